@@ -1,0 +1,97 @@
+package adrequest;
+
+import android.util.JsonReader;
+
+import java.io.IOException;
+import java.util.HashMap;
+
+import org.welnovan.androidclient.app.models.ads.AdUnit;
+import org.welnovan.androidclient.app.request.BaseRequest;
+
+/**
+ * Sends a GET to ads/placements with optional query parameters and reads placementMap.
+ */
+public abstract class AdPlacementsRequest extends BaseRequest<AdPlacementsRequest.AdPlacementsResponse>
+{
+    public static class AdPlacementsResponse
+    {
+        public HashMap placementMap;
+
+        public HashMap getPlacementMap()
+        {
+            return placementMap;
+        }
+
+        public void setPlacementMap(HashMap hashmap)
+        {
+            placementMap = hashmap;
+        }
+
+        public AdPlacementsResponse()
+        {
+            // Empty by default, so a response lacking placementMap yields an empty map, not null.
+            placementMap = new HashMap();
+        }
+    }
+
+
+    public android.net.Uri.Builder uriBuilder;
+
+    public AdPlacementsRequest()
+    {
+        uriBuilder = new android.net.Uri.Builder();
+        // An encoded path is appended as is, without further escaping.
+        uriBuilder.appendEncodedPath("ads/placements");
+    }
+
+    /**
+     * The URL includes every with call made before this one.
+     */
+    public void sendRequest()
+    {
+        get(uriBuilder.build().toString());
+    }
+
+    @Override
+    public AdPlacementsResponse parseResponse(JsonReader jsonreader)
+            throws IOException
+    {
+        AdPlacementsResponse adplacementsresponse = new AdPlacementsResponse();
+        jsonreader.beginObject();
+        do
+        {
+            if (!jsonreader.hasNext())
+            {
+                break;
+            }
+            String s = jsonreader.nextName();
+            if (s.equals("placementMap"))
+            {
+                adplacementsresponse.setPlacementMap(AdUnit.parseAdMap(jsonreader));
+            }
+            else
+            {
+                jsonreader.skipValue();
+            }
+        } while (true);
+        jsonreader.endObject();
+        return adplacementsresponse;
+    }
+
+    public AdPlacementsRequest withCampaignId(String s)
+    {
+        // A null campaign id adds no parameter at all.
+        if (s != null)
+        {
+            uriBuilder.appendQueryParameter("campaignId", s);
+        }
+        return this;
+    }
+
+    public AdPlacementsRequest withIds(String s)
+    {
+        // Each call appends another ids parameter rather than replacing an earlier one.
+        uriBuilder.appendQueryParameter("ids", s);
+        return this;
+    }
+}

@@ -1,0 +1,20 @@
+package app.membership;
+
+import java.util.Set;
+
+import kotlin.collections.T_2;
+
+public final class MembershipTiers {
+    /**
+     * One set of tier names, built once when the class loads and returned as is by the getter.
+     */
+    public static final Set<String> MEMBERSHIP_TIERS = T_2.h(new String[]{"Megapass", "ExtrasPlus"});
+    public static final MembershipTiers INSTANCE = new MembershipTiers();
+
+    private MembershipTiers() {
+    }
+
+    public static final Set<String> getMembershipTiers() {
+        return MEMBERSHIP_TIERS;
+    }
+}

@@ -1,0 +1,39 @@
+package com.raltetia.core.di;
+
+import java.util.Map;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import inject.ServiceProvider;
+
+import callbacks.EventParams;
+
+/**
+ * Produces the font family store from the font map that is supplied.
+ */
+public final class FontFamilyStoreFactory implements Factory<EventParams> {
+
+    public final ServiceProvider<Map<String, String>> mapProvider;
+
+    public FontFamilyStoreFactory(ServiceProvider<Map<String, String>> mapProvider) {
+        this.mapProvider = mapProvider;
+    }
+
+    public static FontFamilyStoreFactory create(ServiceProvider<Map<String, String>> mapProvider) {
+        return new FontFamilyStoreFactory(mapProvider);
+    }
+
+    /**
+     * Calls createFontFamilyStore on every invocation. The component wraps this factory to share
+     * one result.
+     */
+    public static EventParams provideFontFamilyStore(Map<String, String> map) {
+        return Preconditions.e(CoreModule.INSTANCE.createFontFamilyStore(map));
+    }
+
+    @Override
+    public EventParams get() {
+        return provideFontFamilyStore(mapProvider.get());
+    }
+}

@@ -1,0 +1,162 @@
+package com.raltetia.core.uicomponent
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.gestures.Orientation
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+
+import com.raltetia.core.ui.UiAction
+import com.raltetia.core.uimodel.BottomSheetUiModel
+import com.raltetia.core.uimodel.ColumnChildGroup
+import com.raltetia.core.uimodel.ColumnChildItems
+import com.raltetia.core.uicomponent.ComponentState
+import com.raltetia.core.uimodel.DistributionScope
+import com.raltetia.core.uimodel.ModifierPropertiesUiModel
+import com.raltetia.core.uimodel.OneByOneUiModel
+import com.raltetia.core.uimodel.overflowModifier
+import com.raltetia.core.uimodel.toComposeHorizontalAlignment
+
+@Composable
+fun BottomSheetComponent(
+    uiModel: BottomSheetUiModel,
+    windowSize: WindowSize,
+    breakpointIndex: Int,
+    componentState: ComponentState,
+    onEventSent: (UiAction) -> Unit,
+    content: @Composable DistributionScope.(Modifier) -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    // Falls back to the last available breakpoint, or 0 when there are no properties
+    val breakpointIndexToAccess =
+        if (breakpointIndex <= uiModel.properties.orEmpty().lastIndex) breakpointIndex else uiModel.properties.orEmpty().lastIndex.coerceAtLeast(0)
+    // also returns the non-null image, so the elvis branch runs only when there is no background
+    // image.
+    uiModel.backgroundImageUiModel?.also { backgroundImage ->
+        Box(
+            Modifier
+                .then(modifier.background(uiModel.backgroundColor ?: Color.Transparent))
+        ) {
+            // Drawn before the content so it sits underneath; matchParentSize fills the Box
+            // without changing its measured size.
+            RenderComponent(
+                uiModel = backgroundImage,
+                windowSize = windowSize,
+                breakpointIndex = breakpointIndex,
+                componentState = componentState,
+                modifier = Modifier.then(modifier.then(Modifier.matchParentSize())),
+                onEventSent = onEventSent,
+            )
+            BottomSheetContent(
+                uiModel = uiModel,
+                windowSize = windowSize,
+                breakpointIndexToAccess = breakpointIndexToAccess,
+                breakpointIndex = breakpointIndex,
+                content = content,
+                componentState = componentState,
+                onEventSent = onEventSent,
+                modifier = modifier
+            )
+        }
+    } ?: BottomSheetContent(
+        uiModel = uiModel,
+        windowSize = windowSize,
+        breakpointIndexToAccess = breakpointIndexToAccess,
+        breakpointIndex = breakpointIndex,
+        content = content,
+        componentState = componentState,
+        onEventSent = onEventSent,
+        modifier = modifier
+    )
+}
+
+@Composable
+fun BottomSheetContent(
+    uiModel: BottomSheetUiModel,
+    windowSize: WindowSize,
+    breakpointIndexToAccess: Int,
+    breakpointIndex: Int,
+    content: @Composable DistributionScope.(Modifier) -> Unit,
+    componentState: ComponentState,
+    onEventSent: (UiAction) -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    val styleState = getStateStyle(
+        transitionProperty = uiModel.transitionProperty,
+        rules = uiModel.transitionPredicates,
+        windowSize = windowSize,
+        componentState = componentState,
+        breakpointIndex = breakpointIndex,
+    ).value
+    // An index past the list yields null properties, so the animated style gets no breakpoint
+    // values.
+    val breakpointProperties =
+        uiModel.properties?.getOrNull(breakpointIndexToAccess)?.defaultValue as ModifierPropertiesUiModel?
+    Column(
+        modifier
+            .then(
+                styleModifier(
+                    animatedStyle(
+                        styleState,
+                        breakpointProperties,
+                        uiModel.transitionProperty,
+                        componentState.currentState,
+                        uiModel.transitionDuration,
+                    ),
+                    componentState.currentState,
+                )
+            )
+            .overflowModifier(
+                overflow = uiModel.overflow[breakpointIndexToAccess],
+                orientation = Orientation.Vertical,
+            )
+    ) {
+        uiModel.children.forEach { componentUiModel ->
+            val unwrappedChild = componentUiModel.unwrapFirstChild()
+            val properties = when (unwrappedChild) {
+                is ColumnChildGroup -> unwrappedChild.children?.map { it.defaultValue as ModifierPropertiesUiModel? }
+                is ColumnChildItems -> unwrappedChild.children?.map { it.defaultValue as ModifierPropertiesUiModel? }
+            }
+            // Falls back to the child's last breakpoint only when the bottom sheet itself has properties
+            val breakpointIndexToAccessCurrent =
+                if (breakpointIndex <= properties.orEmpty().lastIndex) {
+                    breakpointIndex
+                } else if (!uiModel.properties.isNullOrEmpty()) {
+                    properties.orEmpty().lastIndex
+                } else {
+                    // Without sheet properties, a child with too few breakpoints reads its first
+                    // entry instead of its last.
+                    0
+                }
+            // Alignment is chained before weight, and both come from the same child breakpoint.
+            var childModifier: Modifier = Modifier
+            properties?.getOrNull(breakpointIndexToAccessCurrent)?.alignSelfHorizontal?.also {
+                childModifier = childModifier.align(it.toComposeHorizontalAlignment())
+            }
+
+            // Compose's weight requires a value above zero and throws otherwise.
+            properties?.getOrNull(breakpointIndexToAccessCurrent)?.weight?.also {
+                childModifier = childModifier.weight(it.toFloat())
+            }
+            // OneByOne children go to the caller's content lambda with the computed modifier,
+            // passing the unwrapped model rather than the wrapper.
+            if (unwrappedChild is OneByOneUiModel) {
+                content(unwrappedChild, childModifier)
+            } else {
+                // Passes the original wrapped model and the unclamped breakpointIndex; only this
+                // child's alignment and weight use the clamped index.
+                RenderComponent(
+                    uiModel = componentUiModel,
+                    windowSize = windowSize,
+                    breakpointIndex = breakpointIndex,
+                    componentState = componentState,
+                    modifier = childModifier,
+                    content = content,
+                    onEventSent = onEventSent
+                )
+            }
+        }
+    }
+}

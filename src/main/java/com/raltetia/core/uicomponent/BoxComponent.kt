@@ -1,0 +1,175 @@
+package com.raltetia.core.uicomponent
+
+import androidx.compose.foundation.gestures.Orientation
+import androidx.compose.foundation.layout.Box
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.semantics.semantics
+
+import com.raltetia.core.ui.UiEvent
+import com.raltetia.core.uimodel.AlignSelf
+import com.raltetia.core.uimodel.BoxUiModel
+import com.raltetia.core.uicomponent.ComponentState
+import com.raltetia.core.uimodel.ContainerLayoutUiModel
+import com.raltetia.core.uimodel.DistributionUiModel
+import com.raltetia.core.uimodel.PseudoState
+import com.raltetia.core.uimodel.StyledLayoutUiModel
+import com.raltetia.core.uimodel.getStateValue
+import com.raltetia.core.uimodel.overflowModifier
+
+@Suppress("LongMethod")
+@Composable
+fun BoxComponent(
+    uiModel: BoxUiModel,
+    breakpointIndex: Int,
+    windowSize: Long,
+    componentState: ComponentState,
+    pseudoState: PseudoState,
+    onEventSent: (UiEvent) -> Unit,
+    modifier: Modifier = Modifier,
+    distributionContent: (@Composable (DistributionUiModel, Modifier) -> Unit)? = null
+) {
+    // Clamp the breakpoint to the last defined style. For example, breakpoint 3 with two styles
+    // gives 1, and null or empty styles give 0.
+    val index = if (breakpointIndex <= ((uiModel.properties?.size ?: 0) - 1)) {
+        breakpointIndex
+    } else if (uiModel.properties.isNullOrEmpty().not()) {
+        (uiModel.properties?.size ?: 0) - 1
+    } else {
+        0
+    }
+
+    // Recomputed only when the pseudo-state or the clamped index changes.
+    val properties = remember(key1 = pseudoState, key2 = index) {
+        getStateValue(pseudoState, index, uiModel.properties)
+    }
+
+    val background = remember(key1 = pseudoState, key2 = index) {
+        // Falls back to Alignment.o() when no alignment is defined for this state and breakpoint.
+        getStateValue(pseudoState, index, uiModel.alignments) ?: Alignment.o()
+    }
+
+    val accessibility = if (uiModel.groupDescendants) {
+        Modifier.semantics(mergeDescendants = true) {}
+    } else {
+        Modifier
+    }
+
+    val stateStyle = getStateStyle(
+        uiModel = uiModel.transitionProperty,
+        transitions = uiModel.transitionPredicates,
+        windowSize = windowSize,
+        componentState = componentState,
+        styleId = breakpointIndex
+    )
+
+    val animatedComponent = updateTransitionData(
+        targetUiModel = stateStyle.value,
+        currentUiModel = properties,
+        uiProperty = uiModel.transitionProperty,
+        isVisible = componentState.isVisible,
+        transitionDuration = uiModel.transitionDuration
+    )
+
+    // Modifier order matters: the caller's modifier is outermost, followed by the semantics merge,
+    // then the animated style, with overflow applied last.
+    val overflowModifier = Modifier
+        .then(modifier)
+        .then(accessibility)
+        .then(getModifier(animatedComponent, componentState.isVisible))
+        .overflowModifier(uiModel.overflow[index], Orientation.Vertical)
+
+    Box(
+        modifier = overflowModifier,
+        contentAlignment = background
+    ) {
+        uiModel.children.forEach { child ->
+            val childProperties = when (val childUiModel = resolveUiModel(child)) {
+                is StyledLayoutUiModel ->
+                    childUiModel.styles?.map { it.properties }
+                is ContainerLayoutUiModel ->
+                    childUiModel.styles?.map { it.properties }
+            }
+            val maxIndex = childProperties?.size ?: 0
+
+            // Same clamping as the box, but against this child's own style count. For example,
+            // breakpoint 2 with one child style gives 0.
+            val styleIndex = if (breakpointIndex <= maxIndex - 1) {
+                breakpointIndex
+            } else if (childProperties.isNullOrEmpty().not()) {
+                maxIndex - 1
+            } else {
+                0
+            }
+
+            var banner: Modifier = Modifier
+            // The child's alignSelf is resolved against the box's content alignment, so it only
+            // moves the child within the same alignment group.
+            childProperties?.getOrNull(styleIndex)?.alignSelf?.let {
+                banner = banner.then(Modifier.align(background.resolveComponentState(it)))
+            }
+
+            if (childProperties?.getOrNull(styleIndex)?.matchParent == true) {
+                // matchParentSize sizes the child after the box is measured, so it never enlarges
+                // the box.
+                banner = banner.then(Modifier.matchParentSize())
+            }
+
+            Component(
+                uiModel = child,
+                breakpointIndex = breakpointIndex,
+                windowSize = windowSize,
+                componentState = componentState,
+                modifier = banner,
+                distributionContent = distributionContent,
+                onEventSent = onEventSent
+            )
+        }
+    }
+}
+
+/**
+ * The three groups of alignments each map Center and End to a member of that same group. Any other
+ * alignSelf maps to the group's first member.
+ */
+fun Alignment.resolveComponentState(alignSelf: AlignSelf): Alignment {
+    return if (this == Alignment.m() || this == Alignment.e() || this == Alignment.b()) {
+        when (alignSelf) {
+            AlignSelf.Center -> {
+                Alignment.e()
+            }
+            AlignSelf.End -> {
+                Alignment.b()
+            }
+            else -> {
+                Alignment.m()
+            }
+        }
+    } else if (this == Alignment.n() || this == Alignment.f() || this == Alignment.c()) {
+        when (alignSelf) {
+            AlignSelf.Center -> {
+                Alignment.f()
+            }
+            AlignSelf.End -> {
+                Alignment.c()
+            }
+            else -> {
+                Alignment.n()
+            }
+        }
+    } else {
+        when (alignSelf) {
+            AlignSelf.Center -> {
+                Alignment.h()
+            }
+            AlignSelf.End -> {
+                Alignment.d()
+            }
+            else -> {
+                Alignment.o()
+            }
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.raltetia.core.uicomponent
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+import com.raltetia.core.ui.UiAction
+import com.raltetia.core.uimodel.ProgressControlUiModel
+import com.raltetia.core.uimodel.ProgressDirection
+import com.raltetia.core.uimodel.ScreenConfig
+
+@Composable
+fun ProgressControlButtonComponent(
+    uiModel: ProgressControlUiModel,
+    windowSize: Long,
+    breakpointIndex: Int,
+    componentState: ScreenConfig,
+    modifier: Modifier = Modifier,
+    onEventSent: (UiAction) -> Unit,
+) {
+    // Button styling and layout are delegated; only the click behavior differs.
+    ButtonComponent(
+        uiModel = uiModel,
+        fullSizeScreenWidth = windowSize,
+        breakpointIndex = breakpointIndex,
+        componentState = componentState,
+        onEventSent = onEventSent,
+        modifier = modifier,
+        onClick = {
+            if (uiModel.direction == ProgressDirection.Backward) {
+                onEventSent.invoke(UiAction.NavigateToPreviousOffers(breakpointIndex))
+            } else {
+                // Any direction other than Backward moves forward. Both actions carry the current
+                // breakpointIndex.
+                onEventSent.invoke(UiAction.NavigateToNextOffers(breakpointIndex))
+            }
+        },
+    )
+}

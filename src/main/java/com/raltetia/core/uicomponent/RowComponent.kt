@@ -1,0 +1,213 @@
+package com.raltetia.core.uicomponent
+
+import androidx.compose.foundation.gestures.Orientation
+import androidx.compose.foundation.layout.IntrinsicSize
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.height
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.BiasAlignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.semantics.semantics
+
+import com.raltetia.core.ui.UiAction
+import com.raltetia.core.uimodel.ColumnChildGroup
+import com.raltetia.core.uimodel.ColumnChildItems
+import com.raltetia.core.uicomponent.ComponentState
+import com.raltetia.core.uimodel.DistributionScope
+import com.raltetia.core.uimodel.ModifierPropertiesUiModel
+import com.raltetia.core.uimodel.PseudoState
+import com.raltetia.core.uimodel.RowUiModel
+import com.raltetia.core.uimodel.SpacingUiModel
+import com.raltetia.core.uimodel.overflowModifier
+import com.raltetia.core.uimodel.resolvePseudoStateValue
+import com.raltetia.core.uimodel.toComposeVerticalAlignment
+
+@Suppress("CYCLOMATIC_COMPLEX_METHOD", "LongMethod", "CFC_TOO_MANY_FUNCTION", "CFC_TOO_MANY_IF_STATEMENTS")
+@Composable
+internal fun RowComponent(
+    uiModel: RowUiModel,
+    windowSize: Long,
+    breakpointIndex: Int,
+    componentState: ComponentState,
+    pseudoState: PseudoState,
+    onEventSent: (UiAction) -> Unit,
+    distributionContent: @Composable (DistributionScope, Modifier) -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    // Clamp the breakpoint index to the available properties, falling back to the last one
+    val breakpointIndexToAccess = if (breakpointIndex <= (uiModel.properties?.size ?: 0) - 1) {
+        // The index falls back to the last properties entry, or to 0 when properties is null or
+        // empty. For example, 3 entries and index 5 give 2, and null properties give 0 for any
+        // non-negative index.
+        breakpointIndex
+    } else if (!uiModel.properties.isNullOrEmpty()) {
+        (uiModel.properties?.size ?: 0) - 1
+    } else {
+        0
+    }
+
+    // Resolve base pseudo-state modifier properties
+    val pseudoModifierProps = remember(pseudoState, breakpointIndexToAccess) {
+        resolvePseudoStateValue(pseudoState, breakpointIndexToAccess, uiModel.properties)
+    }
+
+    // Merge the descendants' semantics when the row groups them
+    val accessibilityModifier = if (uiModel.groupDescendants) {
+        // The empty block adds no properties of its own. It only makes accessibility services read
+        // the row's children as one node.
+        Modifier.semantics(mergeDescendants = true) {}
+    } else {
+        Modifier
+    }
+
+    // Resolve the style state for the current window size and component state
+    val stateStyle = rememberStyleState(
+        uiModel.transitionProperty,
+        uiModel.stateStyles,
+        windowSize,
+        componentState,
+        breakpointIndex,
+    )
+
+    // Combine the style state with the base properties
+    val updatedStyleProps = stateStyle.value.updateTransitionData(
+        baseProps = pseudoModifierProps,
+        transitionProperty = uiModel.transitionProperty,
+        isVisible = componentState.isVisible,
+        duration = uiModel.transitionDuration,
+    )
+
+    // Whether any child is aligned with SpacingUiModel.Two
+    val anyStretchItem = remember { mutableStateOf(false) }
+
+    // Re-run whenever the pseudo state or the accessed breakpoint changes; only ever sets the flag
+    LaunchedEffect(pseudoState, breakpointIndexToAccess) {
+        uiModel.children.forEach { child ->
+            val childPropsList = flattenComponents(
+                component = child,
+                breakpointIndex = breakpointIndexToAccess,
+                windowSize = windowSize,
+                componentState = componentState,
+            ).map { wrapped ->
+                when (wrapped) {
+                    is ColumnChildGroup -> wrapped.items?.map { it.properties as ModifierPropertiesUiModel }
+                    is ColumnChildItems -> wrapped.items?.map { it.properties as ModifierPropertiesUiModel }
+                }
+            }
+            for (childProps in childPropsList) {
+                // The fallback to the child's last entry depends on the row's own properties, not
+                // the child's. When the row has no properties, the child's entry 0 is read.
+                val childIndex = if (breakpointIndex <= (childProps?.size ?: 0) - 1) {
+                    breakpointIndex
+                } else {
+                    if (!uiModel.properties.isNullOrEmpty()) (childProps?.size ?: 0) - 1 else 0
+                }
+                val childAlignSelf = childProps?.elementAtOrNull(childIndex)?.alignSelfVertical
+                if (childAlignSelf == SpacingUiModel.Two) {
+                    anyStretchItem.value = true
+                    // This exits only the loop over this child's flattened groups. The remaining
+                    // children are still scanned, though the flag cannot go back to false.
+                    break
+                }
+            }
+        }
+    }
+
+    // Size the row to its minimum intrinsic height when it has an intrinsic size or a stretched child
+    val shouldFillHeight = updatedStyleProps.intrinsicSize != null || anyStretchItem.value
+
+    // The overflow lookup requires uiModel.overflow to have an entry at breakpointIndexToAccess,
+    // which is 0 when the row has no properties.
+    val styledModifier = Modifier
+        .then(modifier)
+        .then(accessibilityModifier)
+        .then(styleModifier(updatedStyleProps, componentState.isVisible))
+        .then(
+            if (shouldFillHeight) {
+                // Children here may use fillMaxHeight. Min intrinsic height makes that fill
+                // resolve to the tallest child's height rather than the full incoming height
+                // constraint.
+                Modifier.height(IntrinsicSize.Min)
+            } else {
+                Modifier
+            },
+        )
+        .overflowModifier(
+            overflowUiModel = uiModel.overflow[breakpointIndexToAccess],
+            orientation = Orientation.Horizontal,
+        )
+
+    // A bias of -1 aligns children to the top, 0 to the centre and 1 to the bottom.
+    Row(
+        modifier = styledModifier,
+        horizontalArrangement = updatedStyleProps.horizontalArrangement,
+        verticalAlignment = BiasAlignment.Vertical(updatedStyleProps.alignmentBias),
+    ) {
+        uiModel.children.forEach { child ->
+            when (val wrapped = unwrapFirstChild(child)) {
+                is ColumnChildGroup,
+                is ColumnChildItems,
+                -> {
+                    // Every item's properties must be a ModifierPropertiesUiModel, or the cast
+                    // throws.
+                    var currentChildProps: ModifierPropertiesUiModel? = when (wrapped) {
+                        is ColumnChildGroup -> wrapped.items?.map { it.properties as ModifierPropertiesUiModel }
+                        is ColumnChildItems -> wrapped.items?.map { it.properties as ModifierPropertiesUiModel }
+                    }?.let { allChildProps ->
+                        // fall back to the last element when the row has properties
+                        val fallbackIndex = if (!uiModel.properties.isNullOrEmpty()) {
+                            allChildProps.size - 1
+                        } else {
+                            0
+                        }
+                        val nextIndex =
+                            if (breakpointIndex <= (allChildProps.size - 1)) breakpointIndex else fallbackIndex
+                        // With an empty item list and row properties present, the index is -1.
+                        // This yields null, so the child gets no alignment, weight or stretch.
+                        allChildProps.elementAtOrNull(nextIndex)
+                    }
+
+                    val alignSelfAlignment =
+                        currentChildProps?.alignSelfVertical?.let { alignSelf ->
+                            Modifier.align(
+                                alignSelf.toComposeVerticalAlignment(),
+                            )
+                        }
+                    // Compose's weight modifier rejects values that are not greater than zero, so
+                    // weight must be positive.
+                    val horizontalWeight = currentChildProps?.weight?.let { weight ->
+                        Modifier.weight(
+                            weight.toFloat(),
+                        )
+                    }
+                    // An intrinsic-size row makes every child fill its height, regardless of the
+                    // child's own alignment.
+                    val heightSizeModifier = when {
+                        // Fill the row's height when it has an intrinsic size
+                        updatedStyleProps.intrinsicSize != null -> Modifier.fillMaxHeight()
+                        // Children aligned with SpacingUiModel.Two fill the row's height
+                        currentChildProps?.alignSelfVertical == SpacingUiModel.Two -> Modifier.fillMaxHeight()
+                        else -> Modifier
+                    }
+                    renderComponent(
+                        component = child,
+                        currentBreakpoint = breakpointIndex,
+                        windowSize = windowSize,
+                        componentState = componentState,
+                        modifier = Modifier
+                            .then(alignSelfAlignment ?: Modifier)
+                            .then(horizontalWeight ?: Modifier)
+                            .then(heightSizeModifier),
+                        pseudoState = pseudoState,
+                        distributionContent = distributionContent,
+                        onEventSent = onEventSent,
+                    )
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.raltetia.core.uicomponent
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import com.raltetia.core.ui.UiAction
+import com.raltetia.core.uimodel.ScreenConfig
+import com.raltetia.core.uimodel.StaticLinkUiModel
+
+/**
+ * Draws the link with ButtonComponent. A click sends UrlSelection with the model's src and
+ * openTarget.
+ */
+@Composable
+fun StaticLinkComponent(
+    uiModel: StaticLinkUiModel,
+    windowSize: Long,
+    breakpointIndex: Int,
+    componentState: ScreenConfig,
+    onEventSent: (UiAction) -> Unit,
+    modifier: Modifier = Modifier
+) {
+    ButtonComponent(
+        uiModel = uiModel,
+        windowSize = windowSize,
+        breakpointIndex = breakpointIndex,
+        componentState = componentState,
+        onEventSent = onEventSent,
+        onClick = { onEventSent(UiAction.UrlSelection(uiModel.src, uiModel.openTarget)) },
+        modifier = modifier
+    )
+}

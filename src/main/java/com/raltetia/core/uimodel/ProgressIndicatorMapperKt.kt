@@ -1,0 +1,140 @@
+package com.raltetia.core.uimodel
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.ui.Alignment
+import layout.model.PredicatedStyleModel
+import layout.model.ProgressIndicatorItemStyleModel
+import layout.model.ProgressIndicatorModel
+
+/**
+ * Converts a [ProgressIndicatorItemStyleModel] into an [IndicatorItemUiModel] for UI representation.
+ *
+ * @param hideFromAccessibility Indicates if this indicator item should be hidden from accessibility services.
+ * @return An [IndicatorItemUiModel] representing the indicator item.
+ */
+fun ProgressIndicatorItemStyleModel.toIndicatorItemUiModel(
+    hideFromAccessibility: Boolean
+): IndicatorItemUiModel {
+    // Map properties to BasicStateBlockUiModel if they exist.
+    val basicProperties = properties?.mapIndexed { index, model ->
+        toBasicStateBlockUiModel(model, containerProperties?.getOrNull(index))
+    }
+
+    // Convert containerProperties to alignment pairs or use default alignment pair.
+    val alignments = containerProperties?.map { toAlignmentPair(it.arrangements, it.alignments) }
+        ?: listOf(BasicStateBlockUiModel(Alignment.o()))
+
+    // The cast throws ClassCastException if toRichTextUiModel returns any other text model, so
+    // item text must map to basic text.
+    val text = toRichTextUiModel(this.text, hideFromAccessibility) as BasicTextUiModel
+
+    // Convert transition properties to ModifierPropertiesUiModel if available.
+    val transitionProperties = this.transitionProperties?.let {
+        when (it) {
+            is PredicatedStyleModel -> {
+                it.style?.let { innerStyle ->
+                    toStyleUiModel(innerStyle.primary, innerStyle.secondary, innerStyle.overrides)
+                }
+            }
+            else -> null
+        }
+    }
+
+    // Predicates are null, not empty, when the transition properties are absent or not predicated.
+    val transitionPredicates = when (val r = this.transitionProperties) {
+        is PredicatedStyleModel -> r.predicates?.map { toUiPredicate(it) }
+        else -> null
+    }
+
+    // The duration is taken from the style's order; it is 0 when there are no transition
+    // properties or they are not predicated.
+    val transitionDuration = when (val r = this.transitionProperties) {
+        is PredicatedStyleModel -> r.order
+        else -> 0
+    }
+
+    return IndicatorItemUiModel(
+        properties = basicProperties,
+        alignments = alignments,
+        text = text,
+        transitionProperty = transitionProperties,
+        transitionPredicates = transitionPredicates,
+        transitionDuration = transitionDuration
+    )
+}
+
+/**
+ * Converts a [ProgressIndicatorModel] to a [ProgressIndicatorUiModel] for UI representation.
+ *
+ * @param hideFromAccessibility Indicates if the progress indicator should be hidden from accessibility services.
+ * @return A [ProgressIndicatorUiModel] representing the progress indicator.
+ */
+internal fun ProgressIndicatorModel.toProgressIndicatorUiModel(
+    hideFromAccessibility: Boolean
+): ProgressIndicatorUiModel {
+    // Map properties to BasicStateBlockUiModel if they exist.
+    val basicProperties = properties?.mapIndexed { index, model ->
+        toBasicStateBlockUiModel(model, containerProperties?.getOrNull(index))
+    }
+
+    // Arrangements and alignments are built from the same containerProperties, so both lists hold
+    // one entry per container state, or a single default entry when it is null.
+    val horizontalArrangement = containerProperties?.map {
+        toArrangements(arrangements = it.arrangements, gaps = it.gaps)
+    } ?: listOf(BasicStateBlockUiModel(Arrangement.f()))
+
+    val verticalAlignment = containerProperties?.map {
+        toAlignments(alignments = it.alignments)
+    } ?: listOf(BasicStateBlockUiModel(Alignment.l()))
+
+    val indicator = toBindStateUiModel(this.indicator)
+
+    // The default item is always mapped; active and seen stay null when absent. All three share
+    // the same hideFromAccessibility value.
+    val indicatorItem = this.indicatorItem.toIndicatorItemUiModel(hideFromAccessibility)
+
+    val activeIndicatorItem = this.activeIndicatorItem?.toIndicatorItemUiModel(hideFromAccessibility)
+
+    val seenIndicatorItem = this.seenIndicatorItem?.toIndicatorItemUiModel(hideFromAccessibility)
+
+    // Convert transition properties to ModifierPropertiesUiModel if available.
+    val transitionProperties = this.transitionProperties?.let {
+        when (it) {
+            is PredicatedStyleModel -> {
+                // Only primary and secondary are passed here; the item mapping also passes
+                // overrides.
+                it.style?.let { innerStyle ->
+                    toStyleUiModel(innerStyle.primary, innerStyle.secondary)
+                }
+            }
+            else -> null
+        }
+    }
+
+    val transitionPredicates = when (val r = this.transitionProperties) {
+        is PredicatedStyleModel -> r.predicates?.map { toUiPredicate(it) }
+        else -> null
+    }
+
+    val transitionDuration = when (val r = this.transitionProperties) {
+        is PredicatedStyleModel -> r.order
+        else -> 0
+    }
+
+    // accessibilityHidden comes from the model's own field; hideFromAccessibility only reaches the
+    // indicator items.
+    return ProgressIndicatorUiModel(
+        properties = basicProperties,
+        horizontalArrangements = horizontalArrangement,
+        verticalAlignments = verticalAlignment,
+        indicator = indicator,
+        indicatorItem = indicatorItem,
+        activeIndicatorItem = activeIndicatorItem,
+        seenIndicatorItem = seenIndicatorItem,
+        startPosition = startPosition,
+        accessibilityHidden = accessibilityHidden,
+        transitionProperty = transitionProperties,
+        transitionPredicates = transitionPredicates,
+        transitionDuration = transitionDuration
+    )
+}

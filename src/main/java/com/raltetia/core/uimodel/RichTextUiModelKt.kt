@@ -1,0 +1,360 @@
+package com.raltetia.core.uimodel
+
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.BaselineShift
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextDecoration
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.TextUnitKt
+import content.ContainerStyle
+import layout.BackgroundPropertiesModel
+import layout.model.BaseTextModel
+import layout.model.BasicStateBlock
+import layout.model.Banner
+import layout.model.Card2
+import layout.model.Divider
+import layout.model.PredicatedStyleModel
+import layout.model.Progress
+import layout.model.ScreenState
+import layout.model.Switch
+import layout.model.TextStylingPropertiesModel
+import layout.select
+import java.util.Locale
+
+/**
+ * A null alignment maps to the same shift as CardCompact.
+ */
+internal fun Card2?.toTextAlignAmount(): Float {
+    return when (this) {
+        Card2.CardExpanded -> BaselineShift.Companion.b()
+        Card2.CardOutlined -> BaselineShift.Companion.c()
+        Card2.CardCompact, null -> BaselineShift.Companion.a()
+    }
+}
+
+/**
+ * Null means no font style, so it is left unset.
+ */
+internal fun Switch?.toFontStyle(): FontStyle? {
+    return when (this) {
+        Switch.SwitchOn -> FontStyle.c(FontStyle.Companion.a())
+        Switch.SwitchOff -> FontStyle.c(FontStyle.Companion.b())
+        null -> null
+    }
+}
+
+internal fun ScreenState?.toFontWeight(): FontWeight? {
+    return when (this) {
+        ScreenState.ScreenStateLoading -> FontWeight.Companion.e()
+        ScreenState.ScreenStateError -> FontWeight.Companion.f()
+        ScreenState.ScreenStateEmpty -> FontWeight.Companion.g()
+        ScreenState.ScreenStateContent -> FontWeight.Companion.h()
+        ScreenState.ScreenStateIdle -> FontWeight.Companion.i()
+        ScreenState.ScreenStateRefreshing -> FontWeight.Companion.j()
+        ScreenState.ScreenStatePaused -> FontWeight.Companion.k()
+        ScreenState.ScreenStateStopped -> FontWeight.Companion.l()
+        ScreenState.ScreenStateDismissed -> FontWeight.Companion.m()
+        null -> null
+    }
+}
+
+internal fun toHorizontalTextAlign(horizontalTextAlign: Banner): Int {
+    return when (horizontalTextAlign) {
+        Banner.BannerTop -> TextAlign.Companion.a()
+        Banner.BannerBottom -> TextAlign.Companion.b()
+        Banner.BannerInfo -> TextAlign.Companion.c()
+        Banner.BannerWarning -> TextAlign.Companion.d()
+        Banner.BannerError -> TextAlign.Companion.e()
+        Banner.BannerHidden -> TextAlign.Companion.f()
+    }
+}
+
+internal fun Divider?.toTextDecoration(): TextDecoration? {
+    return when (this) {
+        Divider.DividerVertical -> TextDecoration.Companion.b()
+        Divider.DividerInset -> TextDecoration.Companion.d()
+        Divider.DividerHorizontal -> TextDecoration.Companion.c()
+        null -> null
+    }
+}
+
+/**
+ * Null or any unlisted value gives None.
+ */
+internal fun Progress?.toTextTransform(): TextTransformUiModel {
+    return when (this) {
+        Progress.ProgressIndeterminate -> TextTransformUiModel.Capitalize
+        Progress.ProgressDeterminate -> TextTransformUiModel.Lowercase
+        Progress.ProgressBuffering -> TextTransformUiModel.None
+        Progress.ProgressComplete -> TextTransformUiModel.UpperCase
+        else -> TextTransformUiModel.None
+    }
+}
+
+/**
+ * Without a placeholder transform, every ContainerStyle goes straight to its binding model. With
+ * one, only literal alignment text is rewritten, and bindings are left as they are.
+ */
+internal fun toTextContentUiModel(text: ContainerStyle, placeholder: Progress?): ContentSource {
+    return placeholder?.let {
+        when (text) {
+            is ContainerStyle.ContainerBinding -> text.toBindStateUiModel()
+            is ContainerStyle.ContainerAlignment -> {
+                // Null text becomes an empty string, so the transform always gets a value.
+                val value = text.text ?: ""
+                ContentSource.Text(getTransformText(value, placeholder))
+            }
+            is ContainerStyle.ContainerEmpty -> ContentSource.Empty
+        }
+    } ?: text.toBindStateUiModel()
+}
+
+/**
+ * Each case must stay in step with toTextTransform, which maps the same Progress values for the
+ * styling model. A null placeholder returns the text unchanged.
+ */
+internal fun getTransformText(text: String, placeholder: Progress?): String {
+    return placeholder?.run {
+        when (this) {
+            Progress.ProgressIndeterminate -> text
+                .split(" ")
+                .joinToString(" ") { str ->
+                    if (str.isNotEmpty()) {
+                        // Only a lowercase first character is title-cased, using the default
+                        // locale, and the rest of the word is kept as is. Splitting on single
+                        // spaces keeps empty pieces, so runs of spaces survive: "hello  wORLD"
+                        // becomes "Hello  WORLD".
+                        str[0]
+                            .let { if (it.isLowerCase()) it.titlecase(Locale.getDefault()) else it.toString() } + str.substring(1)
+                    } else str
+                }
+
+            // Kotlin's lowercase() and uppercase() use the invariant locale, unlike the
+            // title-casing above.
+            Progress.ProgressDeterminate -> text.lowercase()
+            Progress.ProgressComplete -> text.uppercase()
+            Progress.ProgressBuffering -> text
+        }
+    } ?: text
+}
+
+internal fun TextStylingPropertiesModel.toSpanStyle(
+    text: ContainerStyle,
+    isDark: Boolean
+): TextStylingUiModel {
+    // Missing color, size, line height and spacing fall back to fixed defaults. A null lineLimit
+    // means no limit (Int.MAX_VALUE).
+    return TextStylingUiModel(
+        text = toTextContentUiModel(text, placeholder = textTransform),
+        textColor = this.textColor?.select(isDark)?.let { parseColor(it) } ?: Color.Companion.f(),
+        fontSize = fontSize?.let { TextUnitKt.e(it) } ?: TextUnit.Companion.a(),
+        fontFamily = fontFamily,
+        fontWeight = fontWeight.toFontWeight(),
+        lineHeight = lineHeight?.let { TextUnitKt.e(it) } ?: TextUnit.Companion.a(),
+        textAlign = toHorizontalTextAlign(horizontalTextAlign),
+        baselineTextAlign = BaselineShift.d(baselineTextAlign.toTextAlignAmount()),
+        fontStyle = fontStyle.toFontStyle(),
+        letterSpacing = letterSpacing?.let { TextUnitKt.e(it) } ?: TextUnit.Companion.a(),
+        textDecoration = textDecoration.toTextDecoration(),
+        textTransform = textTransform.toTextTransform(),
+        maxLines = lineLimit ?: Int.MAX_VALUE
+    )
+}
+
+/**
+ * Whether a background image is present is judged only from the default state of the first
+ * properties entry.
+ */
+internal fun BaseTextModel.toRichTextUiModel(isDark: Boolean): ElementUiModel? {
+    // With a background image, every state is copied without its background
+    val strippedBackgroundPairs = properties?.firstOrNull()?.defaultState?.background?.backgroundImage?.let {
+        // When there is an image, the background is cleared from every state, so the layout
+        // properties carry none. The background is built once by buildBackgroundUiModel.
+        properties?.map { style ->
+            style.copy(
+                defaultState = style.defaultState.copy(background = null),
+                pressed = style.pressed?.copy(background = null),
+                hovered = style.hovered?.copy(background = null),
+                focussed = style.focussed?.copy(background = null),
+                disabled = style.disabled?.copy(background = null)
+            )
+        }
+    }
+
+    // Stays null when properties is null. The background branches below only run when properties
+    // has a first entry, so the [0] access there has an element.
+    val layoutProperties = strippedBackgroundPairs?.map { style ->
+        style.toBasicStateBlockUiModel(null)
+    } ?: properties?.map { style ->
+        style.toBasicStateBlockUiModel(null)
+    }
+
+    // With no styles, one default block is used. ProgressBuffering leaves the text untouched, and
+    // maxLines of Int.MAX_VALUE means no line limit.
+    val richTextProperties = if (styles.isEmpty()) {
+        listOf(
+            BasicStateBlockUiModel(
+                defaultValue = TextStylingUiModel(
+                    text = toTextContentUiModel(text, Progress.ProgressBuffering),
+                    textColor = Color.Companion.f(),
+                    fontSize = TextUnit.Companion.a(),
+                    lineHeight = TextUnit.Companion.a(),
+                    textAlign = TextAlign.Companion.f(),
+                    letterSpacing = TextUnit.Companion.a(),
+                    maxLines = Int.MAX_VALUE
+                )
+            )
+        )
+    } else {
+        styles.map { styles ->
+            toStyledTextGroup(text = text, styles = styles, isDark = isDark)
+        }
+    }
+
+    // Transition data is read only from a PredicatedStyleModel. Any other type gives null style
+    // and predicates, and position 0.
+    val transitionStyle = (transitionProperties as? PredicatedStyleModel)?.style?.let {
+        toModifierPropertiesUiModel(it.container, it.background, it.border)
+    }
+    val predicates = (transitionProperties as? PredicatedStyleModel)?.predicates?.map {
+        it.toUiPredicate()
+    }
+    val position = (transitionProperties as? PredicatedStyleModel)?.order ?: 0
+
+    return when (this) {
+        is BaseTextModel.PlainTextModel -> {
+            // If buildBackgroundUiModel returns null, the plain wrapper is built instead, still
+            // with the stripped properties.
+            if (properties?.firstOrNull()?.defaultState?.background?.backgroundImage != null) {
+                LayoutUiModelFactory.buildBackgroundUiModel(
+                    element = ElementWrapper(
+                        properties = layoutProperties,
+                        richText = richTextProperties,
+                        transitionProperties = transitionStyle,
+                        predicates = predicates,
+                        position = position
+                    ),
+                    defaultState = layoutProperties!![0].defaultValue as ModifierPropertiesUiModel,
+                    background = properties?.firstOrNull()?.defaultState?.background as BackgroundPropertiesModel,
+                    transitionProperties = transitionStyle,
+                    predicates = predicates,
+                    position = position,
+                    isDark = isDark
+                ) ?: ElementWrapper(
+                    properties = layoutProperties,
+                    richText = richTextProperties,
+                    transitionProperties = transitionStyle,
+                    predicates = predicates,
+                    position = position
+                )
+            } else {
+                ElementWrapper(
+                    properties = layoutProperties,
+                    richText = richTextProperties,
+                    transitionProperties = transitionStyle,
+                    predicates = predicates,
+                    position = position
+                )
+            }
+        }
+
+        else -> {
+            // Every model that is not PlainTextModel becomes a RichTextUiModel. Without link
+            // styles, links fall back to the same unstyled default block.
+            val linkProperties =
+                if (this is BaseTextModel.LinkTextModel && this.linkStyles.isNotEmpty()) {
+                    this.linkStyles.map {
+                        toStyledTextGroup(text = text, styles = it, isDark = isDark)
+                    }
+                } else {
+                    listOf(
+                        BasicStateBlockUiModel(
+                            defaultValue = TextStylingUiModel(
+                                text = toTextContentUiModel(text, Progress.ProgressBuffering),
+                                textColor = Color.Companion.f(),
+                                fontSize = TextUnit.Companion.a(),
+                                lineHeight = TextUnit.Companion.a(),
+                                textAlign = TextAlign.Companion.f(),
+                                letterSpacing = TextUnit.Companion.a(),
+                                maxLines = Int.MAX_VALUE
+                            )
+                        )
+                    )
+                }
+
+            if (properties?.firstOrNull()?.defaultState?.background?.backgroundImage != null) {
+                LayoutUiModelFactory.buildBackgroundUiModel(
+                    element = RichTextUiModel(
+                        properties = layoutProperties,
+                        richText = richTextProperties,
+                        transitionProperties = transitionStyle,
+                        predicates = predicates,
+                        position = position,
+                        linkProperties = linkProperties,
+                        linkTarget = linkOpenTarget.toLinkTarget()
+                    ),
+                    defaultState = layoutProperties!![0].defaultValue as ModifierPropertiesUiModel,
+                    background = properties?.firstOrNull()?.defaultState?.background as BackgroundPropertiesModel,
+                    transitionProperties = transitionStyle,
+                    predicates = predicates,
+                    position = position,
+                    isDark = isDark
+                ) ?: run {
+                    RichTextUiModel(
+                        properties = layoutProperties,
+                        richText = richTextProperties,
+                        transitionProperties = transitionStyle,
+                        predicates = predicates,
+                        position = position,
+                        linkProperties = linkProperties,
+                        linkTarget = linkOpenTarget.toLinkTarget()
+                    )
+                }
+            } else {
+                RichTextUiModel(
+                    properties = layoutProperties,
+                    richText = richTextProperties,
+                    transitionProperties = transitionStyle,
+                    predicates = predicates,
+                    position = position,
+                    linkProperties = linkProperties,
+                    linkTarget = linkOpenTarget.toLinkTarget()
+                )
+            }
+        }
+    }
+}
+
+internal fun toStyledTextGroup(
+    text: ContainerStyle,
+    styles: BasicStateBlock<*>,
+    isDark: Boolean
+): BasicStateBlockUiModel<TextStylingUiModel> {
+    // Every state is cast to TextStylingPropertiesModel, so a block holding any other state type
+    // throws here. Null optional states stay null.
+    val defaultStyle = (styles.defaultState as TextStylingPropertiesModel)
+    return BasicStateBlockUiModel(
+        defaultValue = defaultStyle.toSpanStyle(
+            text = text,
+            isDark = isDark
+        ),
+        pressed = (styles.pressed as TextStylingPropertiesModel?)?.toSpanStyle(
+            text = text,
+            isDark = isDark
+        ),
+        hovered = (styles.hovered as TextStylingPropertiesModel?)?.toSpanStyle(
+            text = text,
+            isDark = isDark
+        ),
+        focussed = (styles.focussed as TextStylingPropertiesModel?)?.toSpanStyle(
+            text = text,
+            isDark = isDark
+        ),
+        disabled = (styles.disabled as TextStylingPropertiesModel?)?.toSpanStyle(
+            text = text,
+            isDark = isDark
+        ),
+    )
+}

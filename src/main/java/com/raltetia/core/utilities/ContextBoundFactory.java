@@ -1,0 +1,28 @@
+package com.raltetia.core.utilities;
+
+import android.content.Context;
+
+/**
+ * Dagger factory for FileManager; every get() builds a new FileManager rather than reusing one.
+ */
+public final class ContextBoundFactory implements dagger.internal.Factory<FileManager> {
+  public final provider.ServiceProvider contextProvider;
+
+  public ContextBoundFactory(provider.ServiceProvider<Context> contextProvider) {
+    this.contextProvider = contextProvider;
+  }
+
+  public static ContextBoundFactory create(provider.ServiceProvider contextProvider) {
+    return new ContextBoundFactory(contextProvider);
+  }
+
+  public static FileManager newInstance(Context context) {
+    return new FileManager(context);
+  }
+
+  @Override
+  public FileManager get() {
+    // Raw provider, so a non-Context value fails here with ClassCastException.
+    return newInstance((Context) contextProvider.get());
+  }
+}

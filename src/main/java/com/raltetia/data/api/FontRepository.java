@@ -1,0 +1,25 @@
+package com.raltetia.data.api;
+
+import app.events.IconItemModel;
+
+import http.Url;
+
+import kotlin.coroutines.Continuation;
+
+import okhttp3.A_2;
+
+public interface FontRepository {
+    /**
+     * Suspending call; the result is an IconItemModel delivered through the continuation.
+     */
+    Object downloadFontData(
+        @Url String url,
+        String fontName,
+        Continuation<? super IconItemModel> continuation
+    );
+
+    Object downloadFont(
+        @Url String url,
+        Continuation<? super A_2> continuation
+    );
+}

@@ -1,0 +1,58 @@
+package com.raltetia.data.impl.repository
+
+import com.raltetia.data.api.AttributesRepository
+import com.raltetia.data.api.TimingsRepository
+import com.raltetia.data.impl.repository.mapper.NetworkModelMapper
+import com.raltetia.network.RoktNetworkDataSource
+import com.raltetia.network.api.LayoutRequest
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+import layout.model.PlacementExperience
+
+internal class RoktLayoutRepositoryImpl(
+    private val ioDispatcher: CoroutineDispatcher,
+    private val datasource: RoktNetworkDataSource,
+    private val domainMapper: NetworkModelMapper,
+    private val sessionStore: SessionStore,
+    private val timingsRepository: TimingsRepository,
+
+    ) : AttributesRepository {
+
+    private var savedPlacement: PlacementExperience? = null
+
+    override fun getSavedPlacement(): Flow<PlacementExperience?> = flow {
+        emit(savedPlacement)
+    }.flowOn(ioDispatcher)
+
+    override fun getExperience(
+        viewName: String,
+        attributes: Map<String, String>?,
+        colorMode: String,
+    ): Flow<PlacementExperience?> =
+        flow {
+            // Null attributes send no consent settings and leave the timeout unchanged.
+            val consentSettings = attributes?.let(::buildRequestParams)
+            attributes?.let(::getTimingMillis)?.let(timingsRepository::setTimeout)
+            val request = LayoutRequest(
+                viewName = viewName,
+                attributes = toExperienceAttributes(attributes).withColorMode(colorMode),
+                consentSettings = consentSettings,
+            )
+            val roktId = sessionStore.getSessionIfValid()
+            val response = datasource.fetchExperiences(request, roktId)
+            // Only a header of exactly "placements" uses the placements mapper; any other value,
+            // or none, maps as layouts.
+            val placement = when (response.experienceTypeHeader) {
+                "placements" -> domainMapper.mapExperiencePlacements(response)
+                else -> domainMapper.mapExperienceLayouts(response)
+            }
+            // The stored session changes only when mapping yields a placement; a null result keeps
+            // the previous one.
+            placement?.let { sessionStore.setSession(it.sessionId) }
+            // Overwritten even with null, so getSavedPlacement then emits null.
+            savedPlacement = placement
+            emit(placement)
+        }.flowOn(ioDispatcher)
+}

@@ -1,0 +1,130 @@
+package com.raltetia.data.impl.repository.mapper
+
+import com.raltetia.network.model.BasicStateStylingBlock
+import com.raltetia.network.model.ChildDto
+import com.raltetia.network.model.Shadow
+import layout.model.BasicStateBlock
+import layout.model.ContainerShadow
+import layout.model.Offset
+import layout.model.StatelessStylingBlock
+import layout.model.ThemeColorModel
+
+// Values set on model take precedence; missing ones are taken from existingModel.
+internal fun mergeInsets(model: Shadow?, existingModel: Shadow?): Shadow? {
+    val theModel =
+        if (model == null && existingModel == null) {
+            null
+        } else {
+            // Throws IllegalArgumentException when either shadow is present but neither sets a
+            // color.
+            Shadow(
+                offsetX = model?.offsetX ?: existingModel?.offsetX,
+                offsetY = model?.offsetY ?: existingModel?.offsetY,
+                blurRadius = model?.blurRadius ?: existingModel?.blurRadius,
+                spreadRadius = model?.spreadRadius ?: existingModel?.spreadRadius,
+                color = requireNotNull(model?.color ?: existingModel?.color)
+            )
+        }
+    return theModel
+}
+
+internal fun toPropertySet(properties: BasicStateStylingBlock<Shadow>): BasicStateBlock<ContainerShadow> {
+    return with(properties) {
+        // With no default state, the shadow has zero offset, no color, and zero blur and spread.
+        BasicStateBlock(
+            defaultState = defaultState?.toRect() ?: ContainerShadow(
+                Offset(0, 0),
+                ThemeColorModel(null, null),
+                0.0f,
+                0.0f
+            ),
+            pressed = properties.pressed?.toRect(),
+            hovered = properties.hovered?.toRect(),
+            focussed = properties.focussed?.toRect(),
+            disabled = properties.disabled?.toRect(),
+        )
+    }
+}
+
+/**
+ * A missing offset axis becomes 0.
+ */
+internal fun Shadow.toRect() = ContainerShadow(
+    offset = Offset(x = offsetX?.toInt() ?: 0, y = offsetY?.toInt() ?: 0),
+    color = color.mapColor(),
+    blurRadius = blurRadius,
+    spreadRadius = spreadRadius
+)
+
+// Each entry inherits unset values from the previous entries; state values fall back to the default state.
+internal fun toPropertySets(properties: List<BasicStateStylingBlock<Shadow>>): List<BasicStateBlock<ContainerShadow>> {
+    val result = ArrayList<BasicStateBlock<ContainerShadow>>(properties.size)
+
+    var existingDefaultModel: Shadow? = null
+    var existingPressedModel: Shadow? = null
+    var existingHoveredModel: Shadow? = null
+    var existingFocussedModel: Shadow? = null
+    var existingDisabledModel: Shadow? = null
+    for (d in properties) {
+        val theDefaultModel = mergeInsets(d.defaultState, existingDefaultModel)
+        // A state is merged only when this entry sets it, so an entry without it leaves it null
+        // and the next entry's state no longer inherits from earlier ones.
+        val thePressedModel = d.pressed?.let {
+            mergeInsets(it, existingPressedModel)
+        }
+        val theHoveredModel = d.hovered?.let {
+            mergeInsets(it, existingHoveredModel)
+        }
+        val theFocussedModel = d.focussed?.let {
+            mergeInsets(it, existingFocussedModel)
+        }
+        val theDisabledModel = d.disabled?.let {
+            mergeInsets(it, existingDisabledModel)
+        }
+
+        // Any state left null after merging becomes a copy of this entry's merged default.
+        val de = toPropertySet(
+            BasicStateStylingBlock(
+                defaultState = theDefaultModel,
+                pressed = mergeInsets(thePressedModel, theDefaultModel),
+                hovered = mergeInsets(theHoveredModel, theDefaultModel),
+                focussed = mergeInsets(theFocussedModel, theDefaultModel),
+                disabled = mergeInsets(theDisabledModel, theDefaultModel)
+            )
+        )
+
+        result.add(de)
+        existingDefaultModel = theDefaultModel
+        // The stored states are the ones from before the default fallback, so default values never
+        // carry forward as state values.
+        existingPressedModel = thePressedModel
+        existingHoveredModel = theHoveredModel
+        existingFocussedModel = theFocussedModel
+        existingDisabledModel = theDisabledModel
+    }
+    return result
+}
+
+internal fun toFrames(properties: List<ChildDto<Shadow>>): List<StatelessStylingBlock<ContainerShadow>> {
+    val result = ArrayList<StatelessStylingBlock<ContainerShadow>>(properties.size)
+
+    var existingModel: Shadow? = null
+    for (d in properties) {
+        // An entry with no shadow repeats the previous merged shadow, so a gap never resets the
+        // inheritance here.
+        val theModel = mergeInsets(d.shadow, existingModel)
+
+        result.add(
+            StatelessStylingBlock(
+                theModel?.toRect() ?: ContainerShadow(
+                    Offset(0, 0),
+                    ThemeColorModel(null, null),
+                    0.0f,
+                    0.0f
+                )
+            )
+        )
+        existingModel = theModel
+    }
+    return result
+}

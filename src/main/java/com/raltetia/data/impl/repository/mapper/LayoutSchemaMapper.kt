@@ -1,0 +1,286 @@
+package com.raltetia.data.impl.repository.mapper
+
+import com.raltetia.core.model.placement.OfferLayout
+import com.raltetia.data.api.BindValueRepository
+import com.raltetia.network.model.AccessibilityGroupedLayoutChildren
+import com.raltetia.network.model.BasicStateStylingBlock
+import com.raltetia.network.model.ConditionalStyleTransition
+import com.raltetia.network.model.DimensionStylingProperties
+import com.raltetia.network.model.DimensionWidthFitValue
+import com.raltetia.network.model.DimensionWidthValue
+import com.raltetia.network.model.LayoutSchemaModel
+import com.raltetia.network.model.LayoutStyle
+import com.raltetia.network.model.RowElements
+import com.raltetia.network.model.RowModel
+import com.raltetia.network.model.RowStyle
+import com.raltetia.network.model.RowTransitions
+import com.raltetia.network.model.ScrollableRowModel
+import com.raltetia.network.model.ScrollableRowStyle
+import layout.model.LayoutModel
+import layout.model.PredicatedStyleModel
+import layout.model.RowModel as LayoutRowModel
+
+/**
+ * Copies the six style groups by position, so the order must match the RowStyle constructor.
+ */
+internal fun ScrollableRowStyle.toLayoutStyle(): RowStyle = RowStyle(
+    container,
+    background,
+    border,
+    dimension,
+    flexChild,
+    spacing
+)
+
+/**
+ * Grouped rows are built with hasWeight set, unlike plain rows.
+ */
+internal fun RowModel<AccessibilityGroupedLayoutChildren>.mapGroupedLayout(
+    positionsMap: Map<String, List<Int>>?,
+    offerLayout: OfferLayout?,
+    dataBinding: BindValueRepository,
+    layoutType: LayoutType
+): LayoutModel {
+    val children = mapGroupedChildren(positionsMap, offerLayout, dataBinding, layoutType)
+
+    return buildLayout(
+        this,
+        positionsMap,
+        children,
+        layoutType,
+        hasWeight = true
+    )
+}
+
+internal fun RowModel<LayoutSchemaModel>.mapLayout(
+    positionsMap: Map<String, List<Int>>?,
+    offerLayout: OfferLayout?,
+    accessibilityState: String?,
+    dataBinding: BindValueRepository,
+    layoutType: LayoutType
+): LayoutModel {
+    val children = mapChildren(positionsMap, offerLayout, accessibilityState, dataBinding, layoutType)
+
+    return buildLayout(
+        this,
+        positionsMap,
+        children,
+        layoutType
+    )
+}
+
+/**
+ * The scrollable row is rewrapped as a RowModel so buildLayout can read its styles; it is built
+ * without weight and with isSchemaLayout set.
+ */
+internal fun ScrollableRowModel<LayoutSchemaModel>.mapLayoutSchema(
+    positionsMap: Map<String, List<Int>>?,
+    offerLayout: OfferLayout?,
+    accessibilityState: String?,
+    dataBinding: BindValueRepository,
+    layoutType: LayoutType
+): LayoutModel {
+    val children = mapScrollableChildren(positionsMap, offerLayout, accessibilityState, dataBinding, layoutType)
+
+    // defaultState is always converted, while the other states stay null when absent.
+    val schemaStateStyles = styles?.elements?.own?.map {
+        BasicStateStylingBlock(
+            defaultState = it.defaultState.toLayoutStyle(),
+            pressed = it.pressed?.toLayoutStyle(),
+            hovered = it.hovered?.toLayoutStyle(),
+            focussed = it.focussed?.toLayoutStyle(),
+            disabled = it.disabled?.toLayoutStyle(),
+        )
+    }
+
+    val transition = styles?.conditionalTransitions?.let {
+        ConditionalStyleTransition(
+            predicates = it.predicates,
+            duration = it.duration,
+            value = RowTransitions(
+                it.value.own?.toLayoutStyle()
+            )
+        )
+    }
+
+    // When there are no own element styles this is null, so any conditional transition is dropped
+    // too.
+    val styles = schemaStateStyles?.let {
+        LayoutStyle(
+            elements = RowElements(
+                own = it
+            ),
+            conditionalTransitions = transition
+        )
+    }
+
+    // Children go in twice: inside the wrapper for its type, and as the already mapped list that
+    // buildLayout actually places.
+    return buildLayout(
+        RowModel(
+            styles,
+            children,
+        ),
+        positionsMap,
+        children,
+        layoutType,
+        hasWeight = false,
+        isSchemaLayout = true
+    )
+}
+
+internal fun RowModel<AccessibilityGroupedLayoutChildren>.mapGroupedChildren(
+    positionsMap: Map<String, List<Int>>?,
+    offerLayout: OfferLayout?,
+    bindRepo: BindValueRepository,
+    layoutTypeForAssets: LayoutType
+): List<LayoutModel> = children.map {
+    it.toGroupedLayoutModel(positionsMap, offerLayout, bindRepo, layoutTypeForAssets)
+}
+
+internal fun RowModel<LayoutSchemaModel>.mapChildren(
+    positionsMap: Map<String, List<Int>>?,
+    offerLayout: OfferLayout?,
+    accessibilityState: String?,
+    bindRepo: BindValueRepository,
+    layoutType: LayoutType
+): List<LayoutModel> = children.map {
+    it.toLayoutModel(positionsMap, offerLayout, accessibilityState, bindRepo, layoutType)
+}
+
+internal fun ScrollableRowModel<LayoutSchemaModel>.mapScrollableChildren(
+    positionsMap: Map<String, List<Int>>?,
+    offerLayout: OfferLayout?,
+    accessibilityState: String?,
+    bindRepo: BindValueRepository,
+    layoutType: LayoutType
+): List<LayoutModel> = children.map {
+    it.toLayoutModel(positionsMap, offerLayout, accessibilityState, bindRepo, layoutType)
+}
+
+internal fun buildLayout(
+    model: RowModel<*>,
+    positionsMap: Map<String, List<Int>>?,
+    children: List<LayoutModel>,
+    layoutTypeForAssets: LayoutType,
+    hasWeight: Boolean = false,
+    isSchemaLayout: Boolean = false
+): LayoutRowModel {
+    // Only the first own entry's default state decides the fallback dimension and the order.
+    val parentClosestStyle = model.styles?.elements?.own?.firstOrNull()?.defaultState
+
+    // A row without an explicit width fits its content
+    val dimension = if (parentClosestStyle?.dimension?.width != null) {
+        parentClosestStyle.dimension
+    } else {
+        // Keeps the other dimension fields and replaces only the width. With no style at all,
+        // every field is null apart from the fit width.
+        parentClosestStyle?.dimension?.copy(
+            width = DimensionWidthValue.WidthFit(DimensionWidthFitValue.FitWidth)
+        ) ?: DimensionStylingProperties(
+            null,
+            null,
+            DimensionWidthValue.WidthFit(DimensionWidthFitValue.FitWidth),
+            null,
+            null,
+            null,
+            null
+        )
+    }
+
+    // Predicates are resolved against the same layout type used for assets. The transition style
+    // takes the six groups from its own value, each null when own is null.
+    val conditionalStyle =
+        model.styles?.conditionalTransitions?.let { conditionalTransitions ->
+            PredicatedStyleModel(
+                predicates = conditionalTransitions.predicates.map { predicate ->
+                    mapWhenPredicate(predicate, layoutTypeForAssets)
+                },
+                duration = conditionalTransitions.duration,
+                style = toElementStyle(
+                    conditionalTransitions.value.own?.container,
+                    conditionalTransitions.value.own?.background,
+                    conditionalTransitions.value.own?.border,
+                    conditionalTransitions.value.own?.dimension,
+                    conditionalTransitions.value.own?.flexChild,
+                    conditionalTransitions.value.own?.spacing
+                )
+            )
+        }
+    // The count of own entries, or null when there are no styles.
+    val elements = model.styles?.elements?.own?.size
+    // The six lists below are parallel: index i in each describes the same own entry, so they
+    // share its length and order.
+    return buildContainerModel(
+        positionsMap,
+        children,
+        elements,
+        model.styles?.elements?.own?.map {
+            BasicStateStylingBlock(
+                defaultState = it.defaultState.container,
+                pressed = it.pressed?.container,
+                hovered = it.hovered?.container,
+                focussed = it.focussed?.container,
+                disabled = it.disabled?.container
+            )
+        },
+        model.styles?.elements?.own?.map {
+            BasicStateStylingBlock(
+                defaultState = it.defaultState.background,
+                pressed = it.pressed?.background,
+                hovered = it.hovered?.background,
+                focussed = it.focussed?.background,
+                disabled = it.disabled?.background
+            )
+        },
+        model.styles?.elements?.own?.map {
+            BasicStateStylingBlock(
+                defaultState = it.defaultState.border,
+                pressed = it.pressed?.border,
+                hovered = it.hovered?.border,
+                focussed = it.focussed?.border,
+                disabled = it.disabled?.border
+            )
+        },
+        model.styles?.elements?.own?.map {
+            BasicStateStylingBlock(
+                defaultState = it.defaultState.dimension,
+                pressed = it.pressed?.dimension,
+                hovered = it.hovered?.dimension,
+                focussed = it.focussed?.dimension,
+                disabled = it.disabled?.dimension
+            )
+        },
+        model.styles?.elements?.own?.map {
+            BasicStateStylingBlock(
+                defaultState = it.defaultState.flexChild,
+                pressed = it.pressed?.flexChild,
+                hovered = it.hovered?.flexChild,
+                focussed = it.focussed?.flexChild,
+                disabled = it.disabled?.flexChild
+            )
+        },
+        model.styles?.elements?.own?.map {
+            BasicStateStylingBlock(
+                defaultState = it.defaultState.spacing,
+                pressed = it.pressed?.spacing,
+                hovered = it.hovered?.spacing,
+                focussed = it.focussed?.spacing,
+                disabled = it.disabled?.spacing
+            )
+        },
+        dimension,
+        isSchemaLayout = isSchemaLayout
+    ).let {
+        // The order falls back to 0 when the first default state has no flexChild order.
+        LayoutRowModel(
+            orientation = it.properties,
+            breakpoints = it.breakpoints,
+            order = model.styles?.elements?.own?.firstOrNull()?.defaultState?.flexChild?.order ?: 0,
+            hasWeight = hasWeight,
+            containerStyles = it.containerProperties,
+            conditionalStyle = conditionalStyle,
+            children = it.children
+        )
+    }
+}

@@ -1,0 +1,14 @@
+package com.raltetia.marketing.impl.ui
+
+import androidx.compose.ui.unit.k_2
+
+internal data class MarketingOfferWindowState(
+    val windowSize: k_2,
+    val breakpointIndex: Int,
+) {
+    /**
+     * Prints with the label MarketingOfferState instead of the class name.
+     */
+    override fun toString(): String =
+        "MarketingOfferState(windowSize=$windowSize, breakpointIndex=$breakpointIndex)"
+}

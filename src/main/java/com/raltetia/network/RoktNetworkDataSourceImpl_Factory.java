@@ -1,0 +1,34 @@
+package com.raltetia.network;
+
+import com.raltetia.network.api.RoktApi;
+
+import dagger.internal.Factory;
+
+import inject.ServiceProvider;
+
+/**
+ * No caching: get resolves apiProvider and builds a new data source every time.
+ */
+public final class RoktNetworkDataSourceImpl_Factory implements Factory<RoktNetworkDataSourceImpl> {
+  public final ServiceProvider<RoktApi> apiProvider;
+
+  public RoktNetworkDataSourceImpl_Factory(ServiceProvider<RoktApi> apiProvider) {
+    this.apiProvider = apiProvider;
+  }
+
+  public static RoktNetworkDataSourceImpl_Factory create(ServiceProvider<RoktApi> apiProvider) {
+    return new RoktNetworkDataSourceImpl_Factory(apiProvider);
+  }
+
+  /**
+   * Used where a RoktApi is already at hand, skipping the provider.
+   */
+  public static RoktNetworkDataSourceImpl newInstance(RoktApi api) {
+    return new RoktNetworkDataSourceImpl(api);
+  }
+
+  @Override
+  public RoktNetworkDataSourceImpl get() {
+    return newInstance(apiProvider.get());
+  }
+}

@@ -1,0 +1,11 @@
+package com.raltetia.network.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * A payload without own decodes to null through the default.
+ */
+@Serializable
+internal data class BasicTextTransitions(
+    val own: BasicTextStyle? = null,
+)

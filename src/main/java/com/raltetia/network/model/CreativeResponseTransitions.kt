@@ -1,0 +1,11 @@
+package com.raltetia.network.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * The own field has a default, so a payload without it decodes to null.
+ */
+@Serializable
+data class CreativeResponseTransitions(
+    val own: CreativeResponseStyles? = null
+)

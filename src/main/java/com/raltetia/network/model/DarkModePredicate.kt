@@ -1,0 +1,12 @@
+package com.raltetia.network.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Both fields have no default, so each must be present when decoding.
+ */
+@Serializable
+internal data class DarkModePredicate(
+    val condition: EqualityWhenCondition,
+    val value: Boolean,
+)

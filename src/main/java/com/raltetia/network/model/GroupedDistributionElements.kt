@@ -1,0 +1,11 @@
+package com.raltetia.network.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * The own field has no default, so JSON without it fails to decode.
+ */
+@Serializable
+internal data class GroupedDistributionElements(
+    val own: List<ChildDto<GroupedDistributionStyles>>
+)

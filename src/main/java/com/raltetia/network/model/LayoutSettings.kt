@@ -1,0 +1,11 @@
+package com.raltetia.network.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * A payload without closeOnComplete decodes to null, not false.
+ */
+@Serializable
+internal data class LayoutSettings(
+    val closeOnComplete: Boolean? = null,
+)

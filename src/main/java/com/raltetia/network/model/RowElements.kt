@@ -1,0 +1,11 @@
+package com.raltetia.network.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * The list of own elements is required, so decoding fails if the key is absent.
+ */
+@Serializable
+internal data class RowElements(
+    val own: List<ElementWrapper<RowElement>>
+)

@@ -1,0 +1,12 @@
+package com.raltetia.network.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * styles may be omitted from JSON; children has no default, so decoding requires it.
+ */
+@Serializable
+data class RowModel<Children, Predicates>(
+    val styles: StyleMap<RowElements, PredicatedStyle<RowTransitions, Predicates>>? = null,
+    val children: List<Children>
+)

@@ -1,0 +1,11 @@
+package com.raltetia.network.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * The own field defaults to null, so input without it still deserializes.
+ */
+@Serializable
+data class RowTransitions(
+    val own: RowElement? = null
+)

@@ -1,0 +1,11 @@
+package com.raltetia.network.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * The own field has no default, so decoding fails when it is absent.
+ */
+@Serializable
+internal data class StaticLinkElements(
+    val own: List<ElementWrapper<StaticLinkStyles>>,
+)

@@ -1,0 +1,11 @@
+package com.raltetia.network.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * The own style defaults to null, so a payload without it still decodes.
+ */
+@Serializable
+internal data class ZStackTransitions(
+    val own: ZStackStyle? = null
+)

@@ -1,0 +1,29 @@
+package com.raltetia.roktsdk;
+
+import dagger.internal.Factory;
+
+import providers.ServiceProvider;
+
+/**
+ * Builds a DeviceConfigurationProvider that depends only on an ApplicationStateRepository.
+ */
+public final class DeviceConfigurationProvider_Factory implements Factory<DeviceConfigurationProvider> {
+    private final ServiceProvider<ApplicationStateRepository> applicationStateRepositoryProvider;
+
+    public DeviceConfigurationProvider_Factory(ServiceProvider<ApplicationStateRepository> serviceProvider) {
+        this.applicationStateRepositoryProvider = serviceProvider;
+    }
+
+    public static DeviceConfigurationProvider_Factory create(ServiceProvider<ApplicationStateRepository> serviceProvider) {
+        return new DeviceConfigurationProvider_Factory(serviceProvider);
+    }
+
+    public static DeviceConfigurationProvider newInstance(ApplicationStateRepository applicationStateRepository) {
+        return new DeviceConfigurationProvider(applicationStateRepository);
+    }
+
+    @Override
+    public DeviceConfigurationProvider get() {
+        return newInstance(this.applicationStateRepositoryProvider.get());
+    }
+}

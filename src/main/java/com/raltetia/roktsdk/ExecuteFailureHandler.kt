@@ -1,0 +1,34 @@
+package com.raltetia.roktsdk
+
+import execution.ExecuteResult
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+@Suppress("LongParameterList")
+internal fun RoktInternalImplementation.handleExecuteFailure(
+    scope: CoroutineScope,
+    viewName: String,
+    attributes: Map<String, String>,
+    callback: Rokt.RoktCallback,
+    timeStampedViewName: String,
+    error: Throwable
+) {
+    captureEventTimeStamps(null)
+    // sendTimings suspends, so it runs in scope without delaying the legacy fallback below.
+    scope.launch {
+        sendTimings() // for failure cases push triggered in here
+    }
+    // Retries through the legacy path, passing the original error along.
+    legacyExecute(
+        viewName = viewName,
+        attributes = attributes,
+        callback = callback,
+        timeStampedViewName = null,
+        executionError = ExecuteResult.ExecutionError(error),
+    )
+    applicationStateRepository.getAllEventListener(viewName).forEach {
+        it.onEvent(RoktEvent.PlacementFailure())
+    }
+    // Cleared by the timestamped name, while listeners are looked up by the plain viewName.
+    applicationStateRepository.clearExecuteLifecycle(timeStampedViewName)
+}

@@ -1,0 +1,888 @@
+package com.raltetia.roktsdk
+
+import layout.model.WrappedPlacementExperience
+import layout.model.PlacementExperience
+import handler.ResultHandler
+import plugin.Plugin
+import android.app.Activity
+import android.app.Application
+import android.graphics.Typeface
+import android.net.Uri
+import androidx.lifecycle.Lifecycle
+import coil.Coil
+import coil.ImageLoader
+import coil.decode.SvgDecoder
+import com.raltetia.core.di.DaggerRoktComponent
+import com.raltetia.core.model.diagnostic.DiagnosticErrorTypeModel
+import com.raltetia.core.model.diagnostic.SeverityModel
+import com.raltetia.core.model.event.EventTypeModel
+import com.raltetia.core.models.ColorMode
+import com.raltetia.core.models.InitState
+import com.raltetia.core.models.PartnerAppConfig
+import com.raltetia.core.models.PartnerAppConfigMode
+import com.raltetia.core.models.SdkConfig
+import com.raltetia.core.uimodel.BottomSheetUiModel
+import com.raltetia.core.uimodel.OverlayUiModel
+import com.raltetia.core.uimodel.toUiModel
+import com.raltetia.core.uicomponent.image.DataUriFetcher
+import com.raltetia.data.api.AttributesRepository
+import com.raltetia.data.api.DiagnosticRepository
+import com.raltetia.data.api.EventRepository
+import com.raltetia.data.api.TimingsRepository
+import com.raltetia.data.impl.repository.di.DaggerRepositoryComponent
+import com.raltetia.roktsdk.di.application.AppProvider
+import com.raltetia.roktsdk.di.application.DaggerApplicationComponent
+import com.raltetia.roktsdk.ui.bottomsheet.BottomSheetActivity
+import com.raltetia.roktsdk.ui.overlay.OverlayActivity
+import java.lang.ref.WeakReference
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+@Suppress("TooManyFunctions")
+internal class RoktInternalImplementation {
+    private val legacyCallbacks: MutableList<RoktLegacy.RoktLegacyCallback> = mutableListOf()
+
+    lateinit var appProvider: AppProvider
+        private set
+    internal lateinit var roktSdkConfig: SdkConfig
+    internal lateinit var roktLayoutRepository: AttributesRepository
+    internal lateinit var roktEventRepository: EventRepository
+    internal lateinit var applicationStateRepository: ApplicationStateRepository
+    internal lateinit var roktDiagnosticRepository: DiagnosticRepository
+    internal lateinit var timingsRepository: TimingsRepository
+    private var eventListeners: MutableMap<String, RoktEventListener> = mutableMapOf()
+    internal lateinit var roktCoroutineApplicationScope: CoroutineScope
+    internal lateinit var activityLifeCycleObserver: ActivityLifeCycleObserver
+
+    internal var environment: Rokt.Environment? = null
+        private set
+    private var frameworkType: Rokt.SdkFrameworkType = Rokt.SdkFrameworkType.Android
+    private var initJob: Job? = null
+    internal lateinit var initRequestHandler: InitRequestHandler
+
+    internal lateinit var deviceConfigurationProvider: DeviceConfigurationProvider
+
+    internal lateinit var ioDispatcher: CoroutineDispatcher
+
+    // The Main Dispatcher is to use when creating the initialisationJob
+    internal lateinit var mainDispatcher: CoroutineDispatcher
+
+    /**
+     * Built on first access from appProvider.context, so touching it before init throws.
+     */
+    internal val imageLoader: ImageLoader by lazy {
+        Coil
+            .imageLoader(appProvider.context)
+            .newBuilder()
+            .components {
+                add(SvgDecoder.Factory())
+                // The data URI fetcher is registered for Uri inputs, alongside SVG decoding.
+                add(DataUriFetcher.Factory(), Uri::class.java)
+            }.build()
+    }
+
+    // region setters
+    internal fun setEnvironment(environment: Rokt.Environment) {
+        this.environment = environment
+        RoktLegacy.setEnvironment(
+            when (environment) {
+                is Rokt.Environment.Custom -> RoktLegacy.Environment.Custom(environment.url)
+                Rokt.Environment.Prod -> RoktLegacy.Environment.Prod
+                Rokt.Environment.ProdDemo -> RoktLegacy.Environment.ProdDemo
+                Rokt.Environment.Stage -> RoktLegacy.Environment.Stage
+                Rokt.Environment.Test -> RoktLegacy.Environment.Test
+                // TestDcui shares the legacy Test environment. It differs only in the header and
+                // URL chosen in this class.
+                Rokt.Environment.TestDcui -> RoktLegacy.Environment.Test
+            },
+        )
+    }
+
+    fun setFrameworkType(frameworkType: Rokt.SdkFrameworkType) {
+        this.frameworkType = frameworkType
+        RoktLegacy.setFrameworkType(
+            when (frameworkType) {
+                Rokt.SdkFrameworkType.Android -> RoktLegacy.SdkFrameworkType.Android
+                Rokt.SdkFrameworkType.Cordova -> RoktLegacy.SdkFrameworkType.Cordova
+                Rokt.SdkFrameworkType.Flutter -> RoktLegacy.SdkFrameworkType.Flutter
+                Rokt.SdkFrameworkType.ReactNative -> RoktLegacy.SdkFrameworkType.ReactNative
+            },
+        )
+    }
+
+    // endregion
+
+    // region events
+    internal fun events(viewName: String = "", createdTimeStamp: Boolean = false): Flow<RoktEvent> =
+        flow {
+            eventsFlow(viewName, createdTimeStamp)
+        }
+    // endregion
+
+    // region eventListeners
+    internal fun registerRoktEventListener(
+        roktEventListener: RoktEventListener,
+        timeStampedViewName: String,
+        lifecycle: Lifecycle? = null,
+    ) {
+        if (isSdkInitialised()) {
+            applicationStateRepository.addEventListener(timeStampedViewName, roktEventListener)
+            if (lifecycle != null) {
+                // The lifecycle is only kept once init has finished.
+                applicationStateRepository.tempLifecycleMap[timeStampedViewName] = lifecycle
+            }
+        } else {
+            // Before init there is no repository, so the listener is kept locally. Any lifecycle
+            // passed now is not stored.
+            eventListeners[timeStampedViewName] = roktEventListener
+        }
+    }
+
+    internal fun unregisterRoktEventListener(timeStampedViewName: String) {
+        if (isSdkInitialised()) {
+            applicationStateRepository.removeEventListeners(timeStampedViewName)
+        }
+        // Always removed from the local map too, because a listener registered before init stays
+        // there after init.
+        eventListeners.remove(timeStampedViewName)
+    }
+    // endregion
+
+    // region execute2Step and execute
+    @JvmOverloads
+    fun execute2Step(
+        viewName: String,
+        attributes: Map<String, String>? = null,
+        callback: Rokt.RoktCallback,
+        embeddedViews: Map<String, WeakReference<Widget>>? = null,
+        roktEventCallback: Rokt.RoktEventCallback,
+        fontRefs: Map<String, WeakReference<Typeface>>? = null,
+        config: RoktConfig? = null,
+    ) = execute(viewName, attributes, callback, embeddedViews, roktEventCallback, fontRefs, null, config)
+
+    internal fun execute(
+        viewName: String,
+        attributes: Map<String, String>?,
+        callback: Rokt.RoktCallback? = null,
+        placeholders: Map<String, WeakReference<Widget>>? = null,
+        eventCallback: Rokt.RoktEventCallback? = null,
+        fontTypefaces: Map<String, WeakReference<Typeface>>? = null,
+        timeStampedViewName: String? = null,
+        config: RoktConfig? = null,
+    ) {
+        // The caller's callback is held weakly. If it has been collected, unload notifications are
+        // skipped.
+        val callbackReference = callback?.let { WeakReference(it) }
+        if (isInitCalled()) {
+            timingsRepository.initTimings()
+            timingsRepository.startTimer()
+            roktCoroutineApplicationScope.launch(mainDispatcher) {
+                // execute can be called while init is still running. Waiting on the active init
+                // job lets this call use the init result instead of failing at once. A finished or
+                // absent job is not awaited.
+                if (!isSdkInitialised()) {
+                    initJob?.let {
+                        if (it.isActive) {
+                            // The init is triggered, need to wait for it to complete
+                            it.join()
+                        }
+                    }
+                }
+                // Both a completed init and a live current activity are required. The activity
+                // reference is weak, so a destroyed activity sends this call down the failure
+                // branch.
+                if (isSdkInitialised() && applicationStateRepository.currentActivity.get() != null) {
+                    val executeId = System.currentTimeMillis().toString()
+
+                    applicationStateRepository.addExecuteStateBag(
+                        executeId,
+                        viewName,
+                        attributes.orEmpty(),
+                        callbackReference,
+                        placeholders,
+                        eventCallback,
+                    )
+
+                    // Null when no config or no color mode is given. getColorMode then receives
+                    // null.
+                    val partnerAppConfigMode =
+                        config?.colorMode?.let { colorMode ->
+                            PartnerAppConfigMode(
+                                colorMode =
+                                    when (colorMode) {
+                                        RoktConfig.ColorMode.LIGHT -> ColorMode.LIGHT
+                                        RoktConfig.ColorMode.DARK -> ColorMode.DARK
+                                        RoktConfig.ColorMode.SYSTEM -> ColorMode.SYSTEM
+                                    },
+                            )
+                        }
+
+                    roktLayoutRepository
+                        .getLayout(
+                            viewName = viewName,
+                            attributes = attributes,
+                            colorModeValue = deviceConfigurationProvider.getColorMode(partnerAppConfigMode?.colorMode),
+                        ).onEach { layoutStatus ->
+                            layoutUpdate(
+                                this@RoktInternalImplementation,
+                                this@launch,
+                                layoutStatus,
+                                viewName,
+                                attributes,
+                                callback,
+                                timeStampedViewName,
+                            )
+                        }.catch {
+                            // catch only sees failures from getLayout and from layoutUpdate in
+                            // onEach. An exception thrown inside collect is downstream of it and
+                            // is not handled here.
+                            layoutError(this@RoktInternalImplementation, callbackReference, viewName)
+                        }.collect { layoutResponse ->
+                            layoutCollect(
+                                this@RoktInternalImplementation,
+                                executeId,
+                                this@launch,
+                                fontTypefaces,
+                                placeholders,
+                                eventCallback,
+                                layoutResponse,
+                                viewName,
+                                attributes,
+                                callback,
+                                callbackReference,
+                                timeStampedViewName,
+                                partnerAppConfigMode,
+                            )
+                        }
+                } else {
+                    timingsRepository.resumeTimings()
+                    // Launched as a child so the close work does not delay the unload, listener
+                    // and diagnostic notifications below.
+                    launch {
+                        closeAfterInitFailure(this@RoktInternalImplementation)
+                    }
+                    callbackReference?.get()?.onUnload(Rokt.UnloadReasons.INIT_FAILED)
+                    // The prefix match targets keys built as the view name plus a suffix. A view
+                    // named "home" also matches keys of a view named "homeV2".
+                    eventListeners
+                        .filter { it.key.startsWith(viewName) }
+                        .forEach {
+                            it.value.onEvent(RoktEvent.PlacementFailure())
+                        }
+
+                    // Safe to read roktSdkConfig here because this branch is only reached after
+                    // isInitCalled() passed.
+                    roktDiagnosticRepository.postDiagnostics(
+                        diagnosticErrorType = DiagnosticErrorTypeModel.NOT_INITIALIZED,
+                        message = roktSdkConfig.initState.message,
+                        severity = SeverityModel.INFO,
+                    )
+                }
+            }
+        } else {
+            // Without init there is no timings, diagnostics or repository state. Only the callback
+            // and locally stored listeners can be told.
+            callbackReference?.get()?.onUnload(Rokt.UnloadReasons.INIT_FAILED)
+            eventListeners
+                .filter { it.key.startsWith(viewName) }
+                .forEach { listener ->
+                    listener.value.onEvent(RoktEvent.PlacementFailure())
+                }
+        }
+    }
+    // endregion
+
+    // region legacyExecute
+    private fun legacyExecute(
+        viewName: String,
+        attributes: Map<String, String>?,
+        callbacks: Rokt.RoktCallback?,
+        embeddedViews: Map<String, WeakReference<WidgetLegacy>>?,
+        eventCallback: ResultHandler<WrappedPlacementExperience?>,
+    ) {
+        RoktLegacy
+            .execute(
+                viewName,
+                attributes,
+                callbacks?.let { convertToLegacyCallback(it, viewName) }?.also {
+                    legacyCallbacks.add(it)
+                } ?: getDefaultLegacyCallback(viewName).also {
+                    legacyCallbacks.add(
+                        it,
+                    )
+                },
+                embeddedViews,
+                eventCallback,
+            )
+    }
+    // endregion
+
+    // region legacyExecuteTwoStep
+    private suspend fun legacyExecute2Step(
+        viewName: String,
+        attributes: Map<String, String>?,
+        callback: Rokt.RoktCallback?,
+        embeddedViews: Map<String, WeakReference<WidgetLegacy>>?,
+        eventCallback: Rokt.RoktEventCallback?,
+        experienceCallback: ResultHandler<WrappedPlacementExperience?>,
+    ) {
+        withContext(mainDispatcher) {
+            legacyExecute(
+                viewName,
+                attributes,
+                callback,
+                embeddedViews,
+                experienceCallback,
+            )
+        }
+    }
+    // endregion
+
+    // region init
+    internal fun init(
+        roktTagId: String,
+        appVersion: String,
+        activity: Activity,
+        fontPostScriptNames: Set<String> = emptySet(),
+        fontFilePathMap: Map<String, String> = emptyMap(),
+        callback: Rokt.RoktInitCallback? = null,
+    ) {
+        val application = activity.application
+        val packageName = activity.application.packageName
+        // The framework type is captured into PartnerAppConfig at init, so setFrameworkType after
+        // init does not change it.
+        initializeAppProvider(
+            application,
+            PartnerAppConfig(packageName, appVersion, roktTagId, getFrameworkTypeString(frameworkType)),
+            fontFilePathMap = fontFilePathMap,
+        )
+        // Timings are cleared before each init so earlier runs do not leak into this one.
+        timingsRepository.clearTimings()
+        // region initialise
+        initJob =
+            roktCoroutineApplicationScope
+                .launch(mainDispatcher) {
+                    initRequestHandler
+                        .init(
+                            fontPostScriptNames,
+                            fontFilePathMap,
+                        ).collect(
+                            InitResultCollector(
+                                roktTagId = roktTagId,
+                                appVersion = appVersion,
+                                activity = activity,
+                            ),
+                        )
+                }.apply {
+                    // Runs once when the job completes, fails or is cancelled, on whatever thread
+                    // completes it.
+                    invokeOnCompletion {
+                        timingsRepository.endTimings()
+                        // Success needs the init state to be INITIALZED and the job to finish
+                        // without an exception. A cancelled job gets a CancellationException, so
+                        // it reports false.
+                        val isSuccess = isSdkInitialised() && it == null
+                        eventListeners
+                            .filter { it.key.startsWith("DEFAULT_ROKT_INIT_EVENT") }
+                            .forEach {
+                                it.value.onEvent(RoktEvent.InitComplete(success = isSuccess))
+                            }
+                        callback?.onInitComplete(success = isSuccess)
+                    }
+                }
+        // Only the Activity overload records a current activity. execute fails without one.
+        applicationStateRepository.setCurrentActivity(WeakReference(activity))
+        // endregion
+    }
+
+    /**
+     * This overload never sets a current activity itself. execute still needs one to be present
+     * before it can show a placement.
+     */
+    internal fun init(
+        roktTagId: String,
+        appVersion: String,
+        application: Application,
+        fontPostScriptNames: Set<String> = emptySet(),
+        fontFilePathMap: Map<String, String> = emptyMap(),
+        callback: Rokt.RoktInitCallback? = null,
+    ) {
+        val packageName = application.packageName
+        initializeAppProvider(
+            application,
+            PartnerAppConfig(packageName, appVersion, roktTagId, getFrameworkTypeString(frameworkType)),
+            fontFilePathMap = fontFilePathMap,
+        )
+        timingsRepository.clearTimings()
+        // region initialise
+        initJob =
+            roktCoroutineApplicationScope
+                .launch(mainDispatcher) {
+                    initRequestHandler
+                        .init(
+                            fontPostScriptNames,
+                            fontFilePathMap,
+                        ).collect(
+                            InitApplicationCollector(
+                                roktTagId = roktTagId,
+                                appVersion = appVersion,
+                                application = application,
+                            ),
+                        )
+                }.apply {
+                    invokeOnCompletion {
+                        timingsRepository.endTimings()
+                        val isSuccess = isSdkInitialised() && it == null
+                        eventListeners
+                            .filter { it.key.startsWith("DEFAULT_ROKT_INIT_EVENT") }
+                            .forEach {
+                                it.value.onEvent(RoktEvent.InitComplete(success = isSuccess))
+                            }
+                        callback?.onInitComplete(success = isSuccess)
+                    }
+                }
+        // endregion
+    }
+    // endregion
+
+    // region close
+    internal fun close() {
+        // Reads an injected repository, so it throws if called before init.
+        applicationStateRepository.closeOverlays()
+    }
+    // endregion
+
+    // region util
+    internal fun isInitCalled(): Boolean = ::appProvider.isInitialized && ::roktSdkConfig.isInitialized
+
+    /**
+     * Requires both init to have been called and the loaded state to be INITIALZED.
+     */
+    internal fun isSdkInitialised(): Boolean = isInitCalled() && roktSdkConfig.initState == InitState.INITIALZED
+
+    /**
+     * An execute counts as successful only while its state bag is still stored.
+     */
+    internal fun isExecuteSuccess(executeId: String): Boolean =
+        isSdkInitialised() && applicationStateRepository.getExecuteStateBag(executeId) != null
+
+    // Any explicitly set environment other than TestDcui uses the placements header
+    private fun getTestEnvironmentHeader(): String =
+        environment?.takeIf { it != Rokt.Environment.TestDcui }?.let { "placements" } ?: "layouts"
+
+    private fun getApiBaseUrl(): String =
+        when (val environment = environment) {
+            is Rokt.Environment.Custom -> environment.url
+            // An unset environment falls back to the Prod URL.
+            Rokt.Environment.Prod, null -> "https://mobile-api.sdk.example"
+            Rokt.Environment.ProdDemo -> "https://mobile-api-demo.sdk.example"
+            Rokt.Environment.Stage -> "https://mobile-api.stage.sdk.example"
+            Rokt.Environment.Test, Rokt.Environment.TestDcui -> ""
+        }
+
+    /**
+     * The stored timings are recorded with ids that may all be null when there is no experience.
+     */
+    private fun captureEventTimeStamps(experience: PlacementExperience?) {
+        timingsRepository.stopTimer()
+        timingsRepository.resumeTimings()
+        timingsRepository.recordTimingEvent(
+            sessionId = experience?.sessionId,
+            viewName = experience?.viewName,
+            pluginId = experience?.token?.pluginId,
+        )
+    }
+
+    private fun getFrameworkTypeString(frameworkType: Rokt.SdkFrameworkType): String =
+        when (frameworkType) {
+            Rokt.SdkFrameworkType.Android -> "android"
+            Rokt.SdkFrameworkType.Cordova -> "cordova"
+            Rokt.SdkFrameworkType.Flutter -> "flutter"
+            Rokt.SdkFrameworkType.ReactNative -> "reactNative"
+        }
+    // endregion
+
+    // region initializeAppProvider
+    private fun initializeAppProvider(
+        application: Application,
+        config: PartnerAppConfig,
+        fontFilePathMap: Map<String, String>,
+    ) {
+        val coreComponent = DaggerRoktComponent.factory().create(application, fontFilePathMap)
+
+        val component =
+            DaggerApplicationComponent
+                .factory()
+                .create(
+                    coreComponent = coreComponent,
+                    repositoryComponent =
+                        DaggerRepositoryComponent.factory().create(
+                            coreComponent,
+                            config,
+                            apiBaseUrl = getApiBaseUrl(),
+                            testEnvironmentHeader = getTestEnvironmentHeader(),
+                        ),
+                    eventListener = eventListeners,
+                ).apply {
+                    // Dagger fills this instance's injected fields here. Until then the lateinit
+                    // repositories, dispatchers and observer throw if read, so nothing that uses
+                    // them may move above this call.
+                    inject(this@RoktInternalImplementation)
+                }
+        // Assigned only after injection, so isInitCalled() turns true only once the injected
+        // fields are in place.
+        appProvider = component
+        // Stopping first means a repeated init leaves a single observation in place rather than
+        // stacking another.
+        activityLifeCycleObserver.stopObserving(application)
+        activityLifeCycleObserver.startObserving(application)
+    }
+    // endregion
+
+    // region layout fetch operation
+    private fun transformWidgets(embeddedViews: Map<String, WeakReference<Widget>>?): Map<String, WeakReference<WidgetLegacy>>? {
+        val widgets = mutableMapOf<String, WeakReference<WidgetLegacy>>()
+        embeddedViews?.forEach { (tagName, widget) ->
+            widget.get()?.let {
+                it.addView(isLegacy = true)
+                widgets[tagName] = WeakReference(it.getWidget())
+            }
+        }
+
+        // Returns null rather than an empty map when no widget is still alive.
+        return widgets.takeIf { it.isNotEmpty() }
+    }
+
+    private suspend fun handlePlugins(
+        identifierTag: String?,
+        plugins: List<Plugin>,
+        viewName: String?,
+        partnerAppConfigMode: String?,
+        partnerDataInfo: PartnerDataInfo,
+        embeddedViews: Map<String, WeakReference<Widget>>?,
+        eventCallbackWeakReference: WeakReference<Rokt.RoktCallback>? = null,
+    ) {
+        // An empty plugin list means nothing to show. The caller gets NO_WIDGET and listeners for
+        // the tag get PlacementFailure.
+        if (plugins.isEmpty()) {
+            sendTimings()
+            eventCallbackWeakReference?.get()?.onUnload(Rokt.UnloadReasons.NO_WIDGET)
+            applicationStateRepository
+                .getAllEventListener(identifierTag)
+                .forEach { listener ->
+                    listener.onEvent(RoktEvent.PlacementFailure())
+                }
+        } else {
+            // SignalLoadStart is posted for every plugin before the display attempt, including
+            // ones that then fail.
+            plugins.forEach { plugin ->
+                roktEventRepository.postEvent(
+                    eventType = EventTypeModel.SignalLoadStart,
+                    viewName = viewName,
+                    jwtToken = plugin.jwtToken,
+                    eventData = plugin.eventData,
+                )
+                // The layout schema decides the route. Overlay and bottom sheet launch their own
+                // activity. Anything else is embedded into the placeholder named by the plugin.
+                when (plugin.layout.schema.toUiModel()) {
+                    is OverlayUiModel ->
+                        applicationStateRepository.currentActivity.get()?.let {
+                            OverlayActivity.startActivity(
+                                context = it,
+                                partnerDataInfo = partnerDataInfo,
+                                experienceResponse = plugin.experienceResponse,
+                                partnerAppConfigMode = partnerAppConfigMode,
+                            )
+                        } ?: handlePluginFailure(
+                            eventCallbackWeakReference,
+                            identifierTag,
+                            plugin,
+                            viewName,
+                            "No current activity to display Overlay",
+                            Rokt.UnloadReasons.UNKNOWN,
+                        )
+
+                    is BottomSheetUiModel ->
+                        applicationStateRepository.currentActivity.get()?.let {
+                            BottomSheetActivity.startActivity(
+                                context = it,
+                                partnerDataInfo = partnerDataInfo,
+                                experienceResponse = plugin.experienceResponse,
+                                partnerAppConfigMode = partnerAppConfigMode,
+                            )
+                        } ?: handlePluginFailure(
+                            eventCallbackWeakReference,
+                            identifierTag,
+                            plugin,
+                            viewName,
+                            "No current activity to display Bottomsheet",
+                            Rokt.UnloadReasons.UNKNOWN,
+                        )
+
+                    else -> {
+                        // A placeholder that is absent or whose widget has been collected counts
+                        // as no match.
+                        val widget = embeddedViews?.get(plugin.placeholderName)?.get()
+                        if (widget == null) {
+                            handlePluginFailure(
+                                eventCallbackWeakReference,
+                                identifierTag,
+                                plugin,
+                                viewName,
+                                "No matching embedded placeholder",
+                                Rokt.UnloadReasons.UNKNOWN_PLACEHOLDER,
+                            )
+                        } else {
+                            widget.addView(
+                                isLegacy = false,
+                                tagName = partnerDataInfo.viewName,
+                                experienceResponse = plugin.experienceResponse,
+                                instanceGuid = partnerAppConfigMode,
+                                timeStampedViewName = partnerDataInfo.timeStampedViewName,
+                                partnerAppConfigMode = partnerDataInfo.partnerAppConfigMode,
+                            )
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private suspend fun handlePluginFailure(
+        eventCallbackWeakReference: WeakReference<Rokt.RoktCallback>?,
+        tagId: String?,
+        plugin: Plugin,
+        viewName: String?,
+        message: String,
+        reason: Rokt.UnloadReasons,
+    ) {
+        // Timings are sent before the caller is told of the failure.
+        sendTimings()
+        eventCallbackWeakReference?.get()?.onUnload(reason)
+        applicationStateRepository
+            .getAllEventListener(tagId)
+            .forEach { listener ->
+                listener.onEvent(RoktEvent.PlacementFailure(plugin.experienceResponse))
+            }
+
+        roktDiagnosticRepository.postDiagnostics(
+            diagnosticErrorType = DiagnosticErrorTypeModel.EXECUTE,
+            message = message,
+            viewName = viewName,
+        )
+    }
+
+    private suspend fun sendTimings() {
+        // runCatching swallows any exception from fetchTimings, so a timing failure never stops
+        // the unload and failure notifications that follow.
+        roktCoroutineApplicationScope.runCatching {
+            timingsRepository.fetchTimings()
+        }
+    }
+
+    // endregion
+
+    // region legacy Callback
+    private fun getDefaultLegacyCallback(viewName: String): RoktLegacy.RoktLegacyCallback =
+        object : RoktLegacy.RoktLegacyCallback {
+            override fun onLoad() {
+            }
+
+            override fun onShouldShowLoadingIndicator() {
+                applicationStateRepository.getAllEventListener(viewName)
+                    .forEach {
+                        it.onEvent(RoktEvent.ShowLoadingIndicator)
+                    }
+            }
+
+            override fun onShouldHideLoadingIndicator() {
+                applicationStateRepository.getAllEventListener(viewName)
+                    .forEach {
+                        it.onEvent(RoktEvent.HideLoadingIndicator)
+                    }
+            }
+
+            override fun onUnload(unloadReasons: RoktLegacy.UnloadReasons) {
+            }
+
+            override fun onPlacementClosed(identifier: String) {
+                applicationStateRepository.getAllEventListener(viewName)
+                    .forEach {
+                        it.onEvent(RoktEvent.PlacementClosed(identifier))
+                    }
+            }
+
+            override fun onPlacementFailure(identifier: String?) {
+                applicationStateRepository.getAllEventListener(viewName)
+                    .forEach {
+                        it.onEvent(RoktEvent.PlacementFailure(identifier))
+                    }
+            }
+
+            override fun onPlacementInteractive(identifier: String) {
+                applicationStateRepository.getAllEventListener(viewName)
+                    .forEach {
+                        it.onEvent(RoktEvent.PlacementInteractive(identifier))
+                    }
+            }
+
+            override fun onPlacementReady(identifier: String) {
+                applicationStateRepository.getAllEventListener(viewName)
+                    .forEach {
+                        it.onEvent(RoktEvent.PlacementReady(identifier))
+                    }
+            }
+
+            override fun onOfferEngagement(identifier: String) {
+                applicationStateRepository.getAllEventListener(viewName)
+                    .forEach {
+                        it.onEvent(RoktEvent.OfferEngagement(identifier))
+                    }
+            }
+
+            override fun onPositiveEngagement(identifier: String) {
+                applicationStateRepository.getAllEventListener(viewName)
+                    .forEach {
+                        it.onEvent(RoktEvent.PositiveEngagement(identifier))
+                    }
+            }
+
+            override fun onPlacementCompleted(identifier: String) {
+                applicationStateRepository.getAllEventListener(viewName)
+                    .forEach {
+                        it.onEvent(RoktEvent.PlacementCompleted(identifier))
+                    }
+            }
+
+            override fun onFirstPositiveEngagement(
+                identifier: String,
+                eventHandler: RoktLegacy.RoktLegacyEventHandler,
+            ) {
+                applicationStateRepository.getAllEventListener(viewName)
+                    .forEach {
+                        it.onEvent(RoktEvent.FirstPositiveEngagement(identifier, FirstEngagementHandler(eventHandler)))
+                    }
+            }
+        }
+
+    private fun convertToLegacyCallback(
+        clientCallback: Rokt.RoktCallback,
+        connectViewName: String,
+    ): RoktLegacy.RoktLegacyCallback =
+        object : RoktLegacy.RoktLegacyCallback {
+            override fun onFirstPositiveEngagement(
+                identifier: String,
+                eventHandler: RoktLegacy.RoktLegacyEventHandler,
+            ) {
+                // The client callback is invoked before the listeners. Each listener gets its own
+                // FirstEngagementHandler wrapping the same legacy handler.
+                clientCallback.onFirstPositiveEngagement(
+                    identifier = identifier,
+                    eventHandler = FirstEngagementHandler(eventHandler),
+                )
+                applicationStateRepository.getAllEventListener(connectViewName)
+                    .forEach {
+                        it.onEvent(RoktEvent.FirstPositiveEngagement(identifier, FirstEngagementHandler(eventHandler)))
+                    }
+            }
+
+            override fun onLoad() {
+            }
+
+            override fun onShouldShowLoadingIndicator() {
+                clientCallback.onShouldShowLoadingIndicator()
+                applicationStateRepository.getAllEventListener(connectViewName)
+                    .forEach {
+                        it.onEvent(RoktEvent.ShowLoadingIndicator)
+                    }
+            }
+
+            override fun onShouldHideLoadingIndicator() {
+                clientCallback.onShouldHideLoadingIndicator()
+                applicationStateRepository.getAllEventListener(connectViewName)
+                    .forEach {
+                        it.onEvent(RoktEvent.HideLoadingIndicator)
+                    }
+            }
+
+            override fun onUnload(unloadReasons: RoktLegacy.UnloadReasons) {
+                // The legacy reason is mapped by enum name. Names with no match in
+                // Rokt.UnloadReasons become NO_WIDGET.
+                clientCallback.onUnload(Rokt.UnloadReasons.fromName(unloadReasons.name) ?: Rokt.UnloadReasons.NO_WIDGET)
+                // unregister the callback once unload is called
+                legacyCallbacks.remove(this)
+            }
+
+            override fun onPlacementClosed(identifier: String) {
+                clientCallback.onPlacementClosed(identifier)
+                applicationStateRepository.getAllEventListener(connectViewName)
+                    .forEach {
+                        it.onEvent(RoktEvent.PlacementClosed(identifier))
+                    }
+            }
+
+            override fun onPlacementFailure(identifier: String?) {
+                // The client callback gets no identifier. Listeners receive it with the event.
+                clientCallback.onPlacementFailure()
+                applicationStateRepository.getAllEventListener(connectViewName)
+                    .forEach {
+                        it.onEvent(RoktEvent.PlacementFailure(identifier))
+                    }
+            }
+
+            override fun onPlacementInteractive(identifier: String) {
+                clientCallback.onPlacementInteractive(identifier)
+                applicationStateRepository.getAllEventListener(connectViewName)
+                    .forEach {
+                        it.onEvent(RoktEvent.PlacementInteractive(identifier))
+                    }
+            }
+
+            override fun onPlacementReady(identifier: String) {
+                clientCallback.onPlacementReady(identifier)
+                applicationStateRepository.getAllEventListener(connectViewName)
+                    .forEach {
+                        it.onEvent(RoktEvent.PlacementReady(identifier))
+                    }
+            }
+
+            override fun onOfferEngagement(identifier: String) {
+                clientCallback.onOfferEngagement(identifier)
+                applicationStateRepository.getAllEventListener(connectViewName)
+                    .forEach {
+                        it.onEvent(RoktEvent.OfferEngagement(identifier))
+                    }
+            }
+
+            override fun onPositiveEngagement(identifier: String) {
+                clientCallback.onPositiveEngagement(identifier)
+                applicationStateRepository.getAllEventListener(connectViewName)
+                    .forEach {
+                        it.onEvent(RoktEvent.PositiveEngagement(identifier))
+                    }
+            }
+
+            override fun onPlacementCompleted(identifier: String) {
+                clientCallback.onPlacementCompleted(identifier)
+                applicationStateRepository.getAllEventListener(connectViewName)
+                    .forEach {
+                        it.onEvent(RoktEvent.PlacementCompleted(identifier))
+                    }
+            }
+        }
+// endregion
+
+    // region dataclass mapping
+    private fun updateEventEndTimestamp(tag: String) {
+        // Does nothing if no state bag exists for the tag.
+        applicationStateRepository.getExecuteStateBag(tag)?.setEventEndTimeStamp(System.currentTimeMillis())
+    }
+// endregion
+}

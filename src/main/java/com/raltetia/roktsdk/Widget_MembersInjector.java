@@ -1,0 +1,52 @@
+package com.raltetia.roktsdk;
+
+import com.raltetia.roktsdk.internal.util.WidgetAnimator;
+import com.raltetia.roktsdk.internal.viewmodel.RoktWidgetViewModel;
+
+import he.b_2;
+
+import hf.a_2;
+
+/**
+ * Sets the widget's view model and animator fields from the two sources given at construction.
+ */
+public final class Widget_MembersInjector implements b_2<Widget> {
+
+    private final a_2<RoktWidgetViewModel> roktWidgetViewModelProvider;
+
+    private final a_2<WidgetAnimator> widgetAnimatorProvider;
+
+    public Widget_MembersInjector(
+            a_2<RoktWidgetViewModel> roktWidgetViewModelProvider1,
+            a_2<WidgetAnimator> widgetAnimatorProvider1
+    ) {
+        this.roktWidgetViewModelProvider = roktWidgetViewModelProvider1;
+        this.widgetAnimatorProvider = widgetAnimatorProvider1;
+    }
+
+    @Override
+    public void injectMembers(Widget widget) {
+        // Each call asks both sources again, view model first, and overwrites whatever the widget
+        // already held.
+        Widget_MembersInjector.injectRoktWidgetViewModel(widget, roktWidgetViewModelProvider.get());
+        Widget_MembersInjector.injectWidgetAnimator(widget, widgetAnimatorProvider.get());
+    }
+
+    public static b_2<Widget> create(
+            a_2<RoktWidgetViewModel> roktWidgetViewModelProvider,
+            a_2<WidgetAnimator> widgetAnimatorProvider
+    ) {
+        return new Widget_MembersInjector(roktWidgetViewModelProvider, widgetAnimatorProvider);
+    }
+
+    public static void injectRoktWidgetViewModel(
+            Widget instance,
+            RoktWidgetViewModel roktWidgetViewModel
+    ) {
+        instance.roktWidgetViewModel = roktWidgetViewModel;
+    }
+
+    public static void injectWidgetAnimator(Widget instance, WidgetAnimator widgetAnimator) {
+        instance.widgetAnimator = widgetAnimator;
+    }
+}

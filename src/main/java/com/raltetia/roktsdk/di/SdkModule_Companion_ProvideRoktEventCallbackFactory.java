@@ -1,0 +1,42 @@
+package com.raltetia.roktsdk.di;
+
+import com.raltetia.roktsdk.ExecuteStateBag;
+import com.raltetia.roktsdk.Rokt;
+
+import dagger.internal.Factory;
+
+import providers.ServiceProvider;
+
+/**
+ * Supplies the Rokt event callback built from an ExecuteStateBag. The field name says placement,
+ * but its type is the execute state bag.
+ */
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes",
+    "KotlinInternal",
+    "KotlinInternalInJava"
+})
+public final class SdkModule_Companion_ProvideRoktEventCallbackFactory implements Factory<Rokt.RoktEventCallback> {
+  private final ServiceProvider<ExecuteStateBag> placementStateBagProvider;
+
+  public SdkModule_Companion_ProvideRoktEventCallbackFactory(
+      ServiceProvider<ExecuteStateBag> placementStateBagProvider) {
+    this.placementStateBagProvider = placementStateBagProvider;
+  }
+
+  @Override
+  public Rokt.RoktEventCallback get() {
+    return provideRoktEventCallback(placementStateBagProvider.get());
+  }
+
+  public static SdkModule_Companion_ProvideRoktEventCallbackFactory create(
+      ServiceProvider<ExecuteStateBag> placementStateBagProvider) {
+    return new SdkModule_Companion_ProvideRoktEventCallbackFactory(placementStateBagProvider);
+  }
+
+  // The SdkModule result is returned as it is, without going through Preconditions.
+  public static Rokt.RoktEventCallback provideRoktEventCallback(ExecuteStateBag placementStateBag) {
+    return SdkModule.Companion.provideRoktEventCallback(placementStateBag);
+  }
+}

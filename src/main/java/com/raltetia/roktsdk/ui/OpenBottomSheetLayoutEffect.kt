@@ -1,0 +1,19 @@
+package com.raltetia.roktsdk.ui
+
+import com.raltetia.roktsdk.RoktSdkContract
+import plugin.Plugin
+
+internal class OpenBottomSheetLayoutEffect(
+    private val viewModel: RoktViewModel,
+    private val pluginModel: Plugin
+) : () -> RoktSdkContract.Effect {
+    /**
+     * The current activity is looked up on each invoke, and pluginId picks the plugin the sheet
+     * shows.
+     */
+    override fun invoke() = RoktSdkContract.Effect.OpenBottomSheetLayout(
+        currentActivity = viewModel.applicationStateRepository.getCurrentActivity(),
+        partnerInfo = viewModel.partnerInfo,
+        pluginId = pluginModel.pluginId
+    )
+}

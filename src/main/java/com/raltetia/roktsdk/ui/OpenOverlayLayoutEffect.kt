@@ -1,0 +1,18 @@
+package com.raltetia.roktsdk.ui
+
+import com.raltetia.roktsdk.RoktSdkContract
+import plugin.Plugin
+
+internal class OpenOverlayLayoutEffect(
+    private val viewModel: RoktViewModel,
+    private val pluginModel: Plugin
+) : () -> RoktSdkContract.Effect {
+    /**
+     * The current activity is read on each invoke, not when the effect is constructed.
+     */
+    override fun invoke() = RoktSdkContract.Effect.OpenOverlayLayout(
+        currentActivity = viewModel.applicationStateRepository.getCurrentActivity(),
+        partnerInfo = viewModel.partnerInfo,
+        pluginId = pluginModel.pluginId
+    )
+}

@@ -1,0 +1,102 @@
+package com.raltetia.roktsdk.ui
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.layout.P_2
+import androidx.compose.ui.platform.LocalView
+import androidx.navigation.n_2
+
+import com.raltetia.core.ui.BaseViewState
+import com.raltetia.core.ui.UiAction
+import com.raltetia.roktsdk.Rokt
+import com.raltetia.roktsdk.RoktSdkContract
+
+import androidx.compose.ui.semantics.q_2
+import androidx.compose.ui.semantics.semantics
+
+internal class RoktScreenContent(
+    private val modifier: Modifier,
+    private val navController: n_2,
+    private val viewState: State<BaseViewState<RoktSdkContract.SdkViewState>>,
+    private val viewModel: RoktViewModel,
+    private val closePlacement: MutableState<Boolean>,
+) {
+    @Composable
+    operator fun invoke() {
+        val state = this.viewState.value
+        // Only a Success state is handled; any other state makes this cast throw, so callers must
+        // compose this only once loading has succeeded.
+        val sdkViewState = (state as BaseViewState.Success<RoktSdkContract.SdkViewState>).model
+        // Keyed on the hash, so a new uiModel with an equal hashCode keeps the previously
+        // remembered instance.
+        val uiModel = remember(sdkViewState.uiModel.hashCode()) {
+            sdkViewState.uiModel
+        }
+        // Set once the user taps inside the placement
+        val isInteracted = remember {
+            mutableStateOf(false)
+        }
+        // Set once the placement has been laid out
+        val isInteractive = remember {
+            mutableStateOf(false)
+        }
+        // Runs once per entry into composition; the empty-timer check keeps a re-entry from
+        // sending a second impression or restarting the timer.
+        LaunchedEffect(Unit) {
+            if (viewModel.layoutViewTimer.isEmpty()) {
+                viewModel.setEvent(UiAction.PageImpression)
+                viewModel.startLayoutViewTimer()
+            }
+        }
+        val view = LocalView.current
+        val sdkConfig = Rokt.roktImplementation.appProvider.roktSdkConfig
+        // Read on every recomposition; if the flag turns off, the tracking effect leaves
+        // composition and is cancelled.
+        if (sdkConfig.isFlagEnabled("mobile-sdk-use-bounding-box")) {
+            LaunchedEffect(Unit) {
+                viewModel.trackBoundingBox(view)
+            }
+        }
+        // The Unit key keeps one tap handler for the whole composition instead of restarting it on
+        // recomposition.
+        val pointerModifier = Modifier.pointerInput(Unit) {
+            interceptTap {
+                isInteracted.value = true
+            }
+        }
+        val onLayoutModifier = P_2.a(
+            pointerModifier.semantics {
+                q_2.a(this, false)
+            },
+        ) {
+            isInteractive.value = true
+        }
+        RoktPlacement(
+            uiModel,
+            sdkViewState.componentState,
+            this.closePlacement.value,
+            this.navController,
+            onLayoutModifier.then(this.modifier),
+            { event: UiAction ->
+                this.viewModel.setEvent(event)
+            },
+        )
+        // Neither flag is reset here, so each event below is sent at most once per composition.
+        if (isInteractive.value) {
+            LaunchedEffect(Unit) {
+                viewModel.setEvent(UiAction.OffersExhausted)
+            }
+        }
+        if (isInteracted.value) {
+            LaunchedEffect(Unit) {
+                viewModel.setEvent(UiAction.GoBack)
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.raltetia.roktsdk.ui
+
+/**
+ * Shared no-op callback. Invoking it does nothing, and one instance serves every caller.
+ */
+internal object RoktScreenEmptyAction2 : () -> Unit { override fun invoke() {} }

@@ -1,0 +1,11 @@
+package com.raltetia.roktsdk.ui
+
+import com.raltetia.core.ui.UiAction
+
+internal suspend fun setFulfillmentEvent(
+    viewModel: RoktViewModel,
+    fulfillmentAttributes: Map<String, String>?
+) {
+    // The attributes are forwarded unchanged, and a null map is passed on as null.
+    viewModel.setEvent(UiAction.CaptureAttributes(fulfillmentAttributes))
+}

@@ -1,0 +1,26 @@
+package functions;
+
+/**
+ * An interface representing a function with 5 argument.
+ *
+ * @param P1 type of first argument.
+ * @param P2 type of second argument.
+ * @param P3 type of third argument.
+ * @param P4 type of fourth argument.
+ * @param P5 type of fifth argument.
+ * @param R return type of the function's result.
+ */
+public interface Function5<P1, P2, P3, P4, P5, R> extends kotlin.h_2<R> {
+
+    /**
+     * Invokes the function with given arguments and returns a result.
+     *
+     * @param value1 first argument
+     * @param value2 second argument
+     * @param value3 third argument
+     * @param value4 fourth argument
+     * @param value5 fifth argument
+     * @return result of function invocation.
+     */
+    Object invoke(Object value1, Object value2, Object value3, Object value4, Object value5);
+}

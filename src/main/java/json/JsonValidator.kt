@@ -1,0 +1,20 @@
+package json
+
+import org.json.b_2
+
+class JsonValidator {
+    companion object {
+        // Valid when non-empty and org.json can parse it without throwing.
+        fun isValidJson(jsonString: String): Boolean {
+            // An empty string is rejected before any parse is attempted.
+            return if (jsonString.isEmpty()) {
+                false
+            } else try {
+                b_2(jsonString)
+                true
+            } catch (e: Exception) {
+                false
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package layout.model
+
+/**
+ * Both fields default to null, so BackgroundPropertiesModel() carries no background.
+ */
+internal data class BackgroundPropertiesModel(
+    val backgroundColor: ThemeColorModel? = null,
+    val backgroundImage: BackgroundImageModel? = null
+)

@@ -1,0 +1,9 @@
+package layout.model
+
+/**
+ * The subtypes are plain classes, so equality is by identity, not by value.
+ */
+internal sealed class Dimension(val value: Float) {
+    class Fixed(value: Float) : Dimension(value)
+    class Relative(value: Float) : Dimension(value)
+}

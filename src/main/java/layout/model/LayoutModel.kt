@@ -1,0 +1,11 @@
+package layout.model
+
+import com.raltetia.core.model.layout.BreakPointModel
+
+/**
+ * Sealed, so every subclass lives in this module and package.
+ */
+internal sealed class LayoutModel {
+    abstract val breakpoints: Map<BreakPointModel, Int>?
+    abstract val order: Int
+}

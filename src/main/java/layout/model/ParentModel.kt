@@ -1,0 +1,8 @@
+package layout.model
+
+internal sealed class ParentModel : LayoutModel() {
+    /**
+     * Shared by GroupedModel and OneByOneModel; children is never null.
+     */
+    abstract val children: List<LayoutModel>
+}

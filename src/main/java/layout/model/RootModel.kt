@@ -1,0 +1,9 @@
+package layout.model
+
+/**
+ * Holds exactly one top-level layout, and closeOnComplete has no default.
+ */
+internal data class RootModel(
+    val layout: LayoutModel,
+    val closeOnComplete: Boolean
+)

@@ -1,0 +1,40 @@
+package org.welnovan.androidclient.app.activities.common
+
+import android.os.Bundle
+import android.widget.ImageView
+import org.welnovan.androidclient.app.AppResources
+import org.welnovan.androidclient.app.activities.BaseActivity
+import org.welnovan.androidclient.app.analytics.AnalyticsEvents
+import org.welnovan.androidclient.app.analytics.AnalyticsManager
+
+class VerifiedReviewInfoActivity : BaseActivity() {
+
+    override val pageInfo: PageInfo
+        get() = PageInfo("VerifiedReviewInfo")
+
+    /**
+     * This screen loads nothing, so there is nothing to redo here.
+     */
+    override fun onNetworkDialogDismissed() {
+        // NOP
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(AppResources.layout.verified_review_info_dialog)
+
+        // Close button
+        this.findViewById<ImageView>(AppResources.id.closeButton).setOnClickListener {
+            AnalyticsManager.getTracker("PageHits_prod").send(AnalyticsEvents.EventHit().setClickLabel("Dismiss").toMap())
+
+            finish()
+            // Called after finish so the closing screen fades out instead of using the default
+            // exit animation.
+            overridePendingTransition(0, android.R.anim.fade_out)
+        }
+
+    }
+
+    companion object
+
+}

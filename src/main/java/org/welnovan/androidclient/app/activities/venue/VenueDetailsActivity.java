@@ -1,0 +1,591 @@
+package org.welnovan.androidclient.app.activities.venue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.google.android.material.appbar.AppBarLayout;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+
+import adrequest.AdPlacementsRequest;
+import venues.VenueDetailsRequest;
+
+import org.welnovan.androidclient.app.R;
+import org.welnovan.androidclient.app.activities.BaseActivity;
+import org.welnovan.androidclient.app.activities.checkout.TargetExclusiveShowtimeActivity;
+import org.welnovan.androidclient.app.activities.checkout.TicketsCheckoutActivity;
+import org.welnovan.androidclient.app.analytics.AnalyticsEvents;
+import org.welnovan.androidclient.app.analytics.AtomAnalytics;
+import org.welnovan.androidclient.app.models.ads.AdUnit;
+import org.welnovan.androidclient.app.models.catalog.FilteredCatalog;
+import org.welnovan.androidclient.app.models.catalog.Production;
+import org.welnovan.androidclient.app.models.catalog.Showtime;
+import org.welnovan.androidclient.app.models.catalog.ShowtimeAttribute;
+import org.welnovan.androidclient.app.models.catalog.ShowtimeInfo;
+import org.welnovan.androidclient.app.models.catalog.Venue;
+import org.welnovan.androidclient.app.models.checkout.CheckoutDataBundle;
+import org.welnovan.androidclient.app.models.common.ShowtimeFilter;
+import org.welnovan.androidclient.app.models.customer.CustomerSession;
+import org.welnovan.androidclient.app.models.customer.DeviceLocation;
+import org.welnovan.androidclient.app.models.places.Place;
+import org.welnovan.androidclient.app.request.BaseRequest;
+import org.welnovan.androidclient.app.viewhelpers.DateHelper;
+import org.welnovan.androidclient.app.viewhelpers.PromotionFilter;
+import org.welnovan.androidclient.app.views.ads.FooterTarget;
+import org.welnovan.androidclient.app.views.browse.ProductionPosterView;
+import org.welnovan.androidclient.app.views.common.ShowtimesFilterView;
+import org.welnovan.androidclient.app.views.showtimes.MaintenanceBanner;
+import org.welnovan.androidclient.app.views.venue.ProductionShowtimesListView;
+import org.welnovan.androidclient.app.views.venue.VenueDetailsHeaderView;
+import org.joda.time.DateTime;
+
+public class VenueDetailsActivity extends BaseActivity {
+    private static final int REQUEST_GET_FILTER = 10012;
+    public List exclusiveShowtimes;
+    public FooterTarget footerTarget;
+    public AdPlacementsRequest footerRequest;
+    public long footerRequestTime;
+    public LinearLayoutManager layoutManager;
+    public AdPlacementsRequest filterRequest;
+    public VenueDetailsRequest showtimesRequest;
+    public MaintenanceBanner maintenanceBanner;
+    public VenueDetailsHeaderView venueDetailsHeaderView;
+    public View loadingSpinner;
+    public View upcomingShowtimesView;
+    public LinearLayout upcomingShowtimesContainer;
+    public ProductionShowtimesListView productionShowtimeListView;
+    public String venueId;
+    public Venue venue;
+    public List productions;
+    public List otherShowtimes;
+    public String selectedFilter;
+    public ShowtimesFilterView showtimesFilterView;
+    public ShowtimeFilter showtimeFilter = new ShowtimeFilter();
+    public List upcomingShowtimes;
+    public int selectedFormatIndex = -1;
+
+    public static Intent createIntentById(Context context, String str) {
+        Intent intent = new Intent(context, (Class<?>) VenueDetailsActivity.class);
+        intent.putExtra("venueId", str);
+        return intent;
+    }
+
+    public static Intent createIntent(Context context, Venue venue) {
+        Intent intent = new Intent(context, (Class<?>) VenueDetailsActivity.class);
+        intent.putExtra("venue", venue);
+        return intent;
+    }
+
+    public static void start(Context context, Venue venue) {
+        context.startActivity(createIntent(context, venue));
+    }
+
+    /**
+     * The context must be an Activity, because it is cast to one to start for a result.
+     */
+    public static void startForResult(Context context, Venue venue, int i2) {
+        ((Activity) context).startActivityForResult(createIntent(context, venue), i2);
+    }
+
+    private void applyFilter(String str) {
+        // A null format, or the format already selected, leaves the list unchanged. The comparison
+        // ignores case.
+        if (str == null || str.equalsIgnoreCase(this.showtimeFilter.getSelectedFormat())) {
+            return;
+        }
+        TextView textView = (TextView) findViewById(R.id.emptyFilterResults);
+        // 8 is View.GONE and 0 is View.VISIBLE.
+        textView.setVisibility(8);
+        this.showtimeFilter.setSelectedFormat(str);
+        this.showtimesFilterView.setFilter(this.showtimeFilter);
+        // "All Formats" shows the full catalog and lets the upcoming strip reappear if it has
+        // entries.
+        if ("All Formats".equalsIgnoreCase(str)) {
+            this.productionShowtimeListView.setShowtimeData(this.venue, this.productions, this.otherShowtimes, this.exclusiveShowtimes, this.selectedFormatIndex);
+            updateUpcomingVisibility(true);
+            return;
+        }
+        // A format the venue does not index, or one with no matching productions, shows the
+        // empty-result message. The full catalog stays listed beneath it instead of an empty list.
+        if (this.venue.getAttributeIndex().containsKey(str)) {
+            FilteredCatalog filteredCatalog = new FilteredCatalog(this.venue, this.productions, (List) this.venue.getAttributeIndex().get(str));
+            if (filteredCatalog.getProductions().isEmpty()) {
+                textView.setText(getString(R.string.showtime_filter_empty_result_venue, str));
+                textView.setVisibility(0);
+                this.productionShowtimeListView.setShowtimeData(this.venue, this.productions, this.otherShowtimes, this.exclusiveShowtimes, this.selectedFormatIndex);
+                updateUpcomingVisibility(true);
+                return;
+            }
+            this.productionShowtimeListView.setShowtimeData(filteredCatalog.getVenue(), filteredCatalog.getProductions(), this.otherShowtimes, this.exclusiveShowtimes, this.selectedFormatIndex);
+            // The upcoming strip is built from all productions, so it is hidden while a specific
+            // format filter is active.
+            updateUpcomingVisibility(false);
+            return;
+        }
+        textView.setText(getString(R.string.showtime_filter_empty_result_venue, str));
+        textView.setVisibility(0);
+        this.productionShowtimeListView.setShowtimeData(this.venue, this.productions, this.otherShowtimes, this.exclusiveShowtimes, this.selectedFormatIndex);
+        updateUpcomingVisibility(true);
+    }
+
+    @Override
+    public PageInfo getPageInfo() {
+        // The venue can be null before the details request returns (when started by id), so every
+        // field is guarded.
+        return new PageInfo("TheaterDetail", this.venue == null ? null : this.venue.getName(), this.venue == null ? null : this.venue.getVenueId(), null, null, this.venue == null ? null : this.venue.getName(), this.venue == null ? null : this.venue.getVenueId());
+    }
+
+    @Override
+    public String getScreenTitle() {
+        return getString(R.string.venueDetailsTitle);
+    }
+
+    public final void onShowtimeClicked(Showtime showtime, Production production, VenueDetailsRequest.VenueDetailsResult venueDetailsResult, View view) {
+        AnalyticsEvents.AnalyticsEventBuilder venueName = new AnalyticsEvents.AnalyticsEventBuilder().setClickLabel("Showtime").setStringValue(showtime.getShowtimeId()).setEntityName(production.getTitle()).setEntityId(production.getProductionId()).setProductionName(production.getTitle()).setProductionId(production.getProductionId()).setVenueName(this.venue.getName());
+        venueName.setVenueId(this.venue.getVenueId());
+        // Only one exclusivity label is sent: Prime exclusive wins over Target, and Target wins
+        // over Netflix.
+        if (showtime.isPrimex()) {
+            venueName.setCustomParam("value2", "PrimeExclusive");
+        } else if (showtime.isTarget()) {
+            venueName.setCustomParam("value2", "TargetExclusiveShowing");
+        } else if (showtime.isNetflix()) {
+            venueName.setCustomParam("value2", "NetflixShowing");
+        }
+        AtomAnalytics.getTracker("PageHits_prod").send(venueName.toMap());
+        CheckoutDataBundle checkoutDataBundle = new CheckoutDataBundle();
+        checkoutDataBundle.setProduction(production);
+        checkoutDataBundle.setVenue(this.venue);
+        ShowtimeInfo showtimeInfo = new ShowtimeInfo();
+        showtimeInfo.setShowtime(showtime);
+        showtimeInfo.setAttributeMap(this.venue.getAttributes());
+        checkoutDataBundle.setShowtimeInfo(showtimeInfo);
+        // Checkout starts with an empty contact list.
+        checkoutDataBundle.setContacts(new LinkedList());
+        checkoutDataBundle.setPromotions(venueDetailsResult.getPromotions());
+        // Target-exclusive showtimes go to their own flow instead of the regular ticket checkout.
+        if (showtime.isTarget()) {
+            TargetExclusiveShowtimeActivity.start(this, checkoutDataBundle);
+        } else {
+            TicketsCheckoutActivity.launch(this, checkoutDataBundle);
+        }
+    }
+
+    public final void onShowAllClicked(VenueDetailsRequest.VenueDetailsResult venueDetailsResult, View view) {
+        AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.AnalyticsEventBuilder().setClickLabel("StartsSoon").toMap());
+        VenueStartingSoonActivity.start(this, this.venue, this.upcomingShowtimes, this.productions, venueDetailsResult.getPromotions());
+    }
+
+    public final void onFooterRefresh() {
+        loadFooterAd();
+    }
+
+    public final void loadShowtimes() {
+        this.showtimesFilterView.setVisibility(8);
+        if (DeviceLocation.isUsable(this.deviceLocation.getPlace())) {
+            // This records the launch count at the time of the request. onResume and onPlaceReady
+            // compare against it to decide whether showtimes must be reloaded.
+            this.pendingTimestamp = CustomerSession.getInstance().getLaunchCount();
+            this.showtimesRequest = new VenueDetailsRequest(this) {
+                @Override
+                public void onSuccess(VenueDetailsRequest.VenueDetailsResult venueDetailsResult) {
+                    VenueDetailsActivity.this.loadingSpinner.setVisibility(8);
+                    VenueDetailsActivity.this.setVenue(venueDetailsResult.getVenueDetails());
+                    VenueDetailsActivity.this.buildUpcomingShowtimes(venueDetailsResult);
+                    VenueDetailsActivity.this.updateShowtimes(venueDetailsResult);
+                }
+            }.withVenueId(this.venueId).withDayOffset(CustomerSession.getInstance().getLaunchCount());
+            this.showtimesRequest.sendRequest();
+            this.startTime = System.currentTimeMillis();
+            return;
+        }
+        // With no usable location, no request is sent. The reload is expected to come through
+        // onPlaceReady once a place is available.
+        ensureLocation();
+    }
+
+    private void loadFilterAd() {
+        AdUnit adUnit = (AdUnit) CustomerSession.getInstance().getAdsByKey().get("venue_filter");
+        // A cached filter ad whose impression has not been sent is reused, and showtimes load at
+        // once. Otherwise a new ad decision is fetched first, and every outcome (success, error,
+        // no network) then calls loadShowtimes. This way updateShowtimes can hand the filter ad to
+        // the filter view.
+        if (adUnit == null || adUnit.isImpressionSent()) {
+            AdPlacementsRequest adPlacementsRequest = this.filterRequest;
+            if (adPlacementsRequest == null || !adPlacementsRequest.isInProgress()) {
+                // The stale entry is dropped before requesting, so the session never keeps an ad
+                // whose impression was already sent.
+                CustomerSession.getInstance().getAdsByKey().remove("venue_filter");
+                this.filterRequest = new AdPlacementsRequest() {
+                    @Override
+                    public void onSuccess(AdPlacementsRequest.AdPlacementsResponse adPlacementsResponse) {
+                        AtomAnalytics.getTracker("AdHits_prod").send(new AnalyticsEvents.PlacementHit("venue_filter").setAction("AdDecided").toMap());
+                        if (adPlacementsResponse.getPlacementMap().isEmpty() || adPlacementsResponse.getPlacementMap().get("venue_filter") == null) {
+                            AtomAnalytics.getTracker("AdHits_prod").send(new AnalyticsEvents.PlacementHit("venue_filter").setAction("AdFailure").setLabel("DecisionEmpty").toMap());
+                        } else {
+                            CustomerSession.getInstance().addAd((AdUnit) adPlacementsResponse.getPlacementMap().get("venue_filter"), "venue_filter");
+                        }
+                        VenueDetailsActivity.this.loadShowtimes();
+                    }
+
+                    @Override
+                    public boolean handleError(BaseRequest.RequestError requestError) {
+                        AtomAnalytics.getTracker("AdHits_prod").send(new AnalyticsEvents.PlacementHit("venue_filter").setAction("AdFailure").setLabel("DecisionError").setStringValue(requestError.getDescription()).toMap());
+                        VenueDetailsActivity.this.loadShowtimes();
+                        return true;
+                    }
+
+                    @Override
+                    public void onNoNetwork(String str) {
+                        AtomAnalytics.getTracker("AdHits_prod").send(new AnalyticsEvents.PlacementHit("venue_filter").setAction("AdFailure").setLabel("DecisionError").setStringValue("failure").toMap());
+                        VenueDetailsActivity.this.loadShowtimes();
+                        super.onNoNetwork(str);
+                    }
+                };
+                if (CustomerSession.getInstance().isPromoApplied()) {
+                    this.filterRequest.withCampaignId(CustomerSession.getInstance().getPromoId());
+                }
+                this.filterRequest.withPlacement("venue_filter");
+                this.filterRequest.sendRequest();
+                AtomAnalytics.getTracker("AdHits_prod").send(new AnalyticsEvents.PlacementHit("venue_filter").setAction("AdRequested").toMap());
+                return;
+            }
+            // While a filter ad request is already in flight, nothing happens here. That request's
+            // callback will call loadShowtimes when it finishes.
+            return;
+        }
+        loadShowtimes();
+    }
+
+    private void loadFooterAd() {
+        AdUnit adUnit = (AdUnit) CustomerSession.getInstance().getAdsByKey().get("venue_footer");
+        // An ad that is already decided but not yet shown is displayed without a network request.
+        if (adUnit != null && !adUnit.isImpressionSent()) {
+            this.footerTarget.setPlacement(adUnit);
+            this.footerTarget.showAd();
+            return;
+        }
+        AdPlacementsRequest adPlacementsRequest = this.footerRequest;
+        // An in-flight footer request is left to finish rather than duplicated.
+        if (adPlacementsRequest == null || !adPlacementsRequest.isInProgress()) {
+            CustomerSession.getInstance().getAdsByKey().remove("venue_footer");
+            this.footerTarget.showLoading();
+            this.footerRequest = new AdPlacementsRequest() {
+                @Override
+                public void onSuccess(AdPlacementsRequest.AdPlacementsResponse adPlacementsResponse) {
+                    AtomAnalytics.getTracker("AdHits_prod").send(new AnalyticsEvents.PlacementHit("venue_footer").setAction("AdDecided").setIntValue((int) (System.currentTimeMillis() - VenueDetailsActivity.this.footerRequestTime)).toMap());
+                    if (adPlacementsResponse.getPlacementMap().isEmpty() || adPlacementsResponse.getPlacementMap().get("venue_footer") == null) {
+                        VenueDetailsActivity.this.footerTarget.hideAd();
+                        AtomAnalytics.getTracker("AdHits_prod").send(new AnalyticsEvents.PlacementHit("venue_footer").setAction("AdFailure").setLabel("DecisionEmpty").toMap());
+                        return;
+                    }
+                    CustomerSession.getInstance().addAd((AdUnit) adPlacementsResponse.getPlacementMap().get("venue_footer"), "venue_footer");
+                    AdUnit adUnit = (AdUnit) adPlacementsResponse.getPlacementMap().get("venue_footer");
+                    if (adUnit != null) {
+                        VenueDetailsActivity.this.footerTarget.setPlacement(adUnit);
+                        VenueDetailsActivity.this.footerTarget.showAd();
+                    } else {
+                        VenueDetailsActivity.this.footerTarget.hideAd();
+                    }
+                }
+
+                @Override
+                public boolean handleError(BaseRequest.RequestError requestError) {
+                    VenueDetailsActivity.this.footerTarget.hideAd();
+                    AtomAnalytics.getTracker("AdHits_prod").send(new AnalyticsEvents.PlacementHit("venue_footer").setAction("AdFailure").setLabel("DecisionError").setStringValue(requestError.getDescription()).toMap());
+                    return true;
+                }
+
+                @Override
+                public void onNoNetwork(String str) {
+                    AtomAnalytics.getTracker("AdHits_prod").send(new AnalyticsEvents.PlacementHit("venue_footer").setAction("AdFailure").setLabel("DecisionError").setStringValue("failure").toMap());
+                    VenueDetailsActivity.this.footerTarget.hideAd();
+                    super.onNoNetwork(str);
+                }
+            };
+            // The timestamp is taken just before sending, so the AdDecided event reports request
+            // latency in milliseconds.
+            this.footerRequestTime = System.currentTimeMillis();
+            if (CustomerSession.getInstance().isPromoApplied()) {
+                this.footerRequest.withCampaignId(CustomerSession.getInstance().getPromoId());
+            }
+            this.footerRequest.withPlacement("venue_footer");
+            this.footerRequest.sendRequest();
+            AtomAnalytics.getTracker("AdHits_prod").send(new AnalyticsEvents.PlacementHit("venue_footer").setAction("AdRequested").toMap());
+        }
+    }
+
+    public final void updateShowtimes(VenueDetailsRequest.VenueDetailsResult venueDetailsResult) {
+        this.productions = venueDetailsResult.getProductions();
+        // Promotions are split into venue-only ones and the rest. removeAll drops from the copy
+        // every element equal to a venue-only promotion.
+        this.exclusiveShowtimes = PromotionFilter.getVenueOnlyPromotions(this.venue, venueDetailsResult.getPromotions());
+        LinkedList linkedList = new LinkedList(venueDetailsResult.getPromotions());
+        linkedList.removeAll(this.exclusiveShowtimes);
+        this.otherShowtimes = linkedList;
+        this.selectedFormatIndex = venueDetailsResult.getDayOffset();
+        // The format choices are rebuilt from the venue's attribute tags on every load.
+        this.showtimeFilter.setFormats(ShowtimeAttribute.flattenTags(this.venue.getAttributes()));
+        this.showtimesFilterView.setFilterPlacement((AdUnit) CustomerSession.getInstance().getAdsByKey().get("venue_filter"));
+        this.showtimesFilterView.setDisplayType(ShowtimesFilterView.Type.DateFilter);
+        this.showtimesFilterView.setFilter(this.showtimeFilter);
+        this.showtimesFilterView.setVisibility(0);
+        // The "All Formats" selection is set directly rather than through applyFilter. applyFilter
+        // would return early if the filter already held that format, leaving the list without
+        // data.
+        if ("All Formats".equalsIgnoreCase(this.selectedFilter)) {
+            this.showtimeFilter.setSelectedFormat(this.selectedFilter);
+            this.productionShowtimeListView.setShowtimeData(this.venue, this.productions, this.otherShowtimes, this.exclusiveShowtimes, this.selectedFormatIndex);
+        } else {
+            applyFilter(this.selectedFilter);
+        }
+        this.venueDetailsHeaderView.setPromotions(this.exclusiveShowtimes);
+    }
+
+    public final void buildUpcomingShowtimes(VenueDetailsRequest.VenueDetailsResult venueDetailsResult) {
+        LinkedList linkedList = new LinkedList();
+        Iterator it = venueDetailsResult.getProductions().iterator();
+        while (it.hasNext()) {
+            linkedList.addAll(venueDetailsResult.getVenueDetails().getShowtimesFor(((Production) it.next()).getProductionId()));
+        }
+        boolean hasMaintenance = venueDetailsResult.getVenueDetails().getMaintenanceInfo() != null;
+        // Showtimes without a local time sort first, and the rest sort in ascending local time.
+        // The upcoming list therefore keeps that order.
+        Collections.sort(linkedList, (showtime1, showtime2) -> compareShowtimesByTime((Showtime) showtime1, (Showtime) showtime2));
+        this.upcomingShowtimes = new LinkedList();
+        // Showtimes starting within the next two hours that can still be booked
+        DateTime dateTimePlusHours = new DateTime().plusHours(2);
+        Iterator it2 = linkedList.iterator();
+        while (it2.hasNext()) {
+            Showtime showtime = (Showtime) it2.next();
+            // Only showtimes with an offer and at least one seat of inventory qualify. The time
+            // check uses getShowDatetime, while the sort above uses the local time.
+            if (dateTimePlusHours.toDate().compareTo(showtime.getShowDatetime()) > 0 && showtime.getOffer() != null && showtime.getAvailableInventory() > 0) {
+                this.upcomingShowtimes.add(showtime);
+            }
+        }
+        if (this.upcomingShowtimes.size() == 0) {
+            this.upcomingShowtimesView.setVisibility(8);
+            return;
+        }
+        this.upcomingShowtimesView.setVisibility(0);
+        // Productions are indexed by id so each showtime can find its production for the poster
+        // and click handler.
+        HashMap map = new HashMap();
+        Iterator it3 = venueDetailsResult.getProductions().iterator();
+        while (it3.hasNext()) {
+            Production production = (Production) it3.next();
+            map.put(production.getProductionId(), production);
+        }
+        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
+        int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.standardGap);
+        int dimensionPixelSize2 = getResources().getDimensionPixelSize(R.dimen.smallGap);
+        // Five posters per row
+        int i2 = ((displayMetrics.widthPixels - (dimensionPixelSize * 4)) - (dimensionPixelSize2 * 10)) / 5;
+        // Posters use a 2:3 aspect ratio, so 145 px wide gives (int) 217.5 = 217 px high.
+        int i3 = (int) (i2 * 1.5d);
+        this.upcomingShowtimesContainer.removeAllViews();
+        int i4 = 0;
+        Iterator it4 = this.upcomingShowtimes.iterator();
+        while (it4.hasNext()) {
+            Showtime showtime2 = (Showtime) it4.next();
+            // Inflating with a root attaches the new row to the container. getChildAt(i4) then
+            // fetches that row, which only works because removeAllViews emptied the container
+            // first.
+            View.inflate(this, R.layout.production_label_poster_view, this.upcomingShowtimesContainer);
+            LinearLayout linearLayout = (LinearLayout) this.upcomingShowtimesContainer.getChildAt(i4);
+            ProductionPosterView productionPosterView = (ProductionPosterView) linearLayout.findViewById(R.id.posterView);
+            productionPosterView.getLayoutParams().width = i2;
+            productionPosterView.getLayoutParams().height = i3;
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) productionPosterView.getLayoutParams();
+            layoutParams.setMargins(dimensionPixelSize2, layoutParams.topMargin, dimensionPixelSize2, layoutParams.bottomMargin);
+            productionPosterView.setLayoutParams(layoutParams);
+            Production production2 = (Production) map.get(showtime2.getProductionId());
+            productionPosterView.bindProductionEnabled(production2, false, false, hasMaintenance);
+            productionPosterView.setOnClickListener(view -> onShowtimeClicked(showtime2, production2, venueDetailsResult, view));
+            TextView textView = (TextView) linearLayout.findViewById(R.id.posterLabel);
+            String upperCase = DateHelper.formatTimeLowerCase(showtime2.getLocalShowDatetime()).toUpperCase();
+            textView.setText(upperCase);
+            textView.setEnabled(!hasMaintenance);
+            // 4 is IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS. The poster is hidden from
+            // accessibility so that the row's content description, set below, is read instead.
+            productionPosterView.setImportantForAccessibility(4);
+            linearLayout.setContentDescription(getString(R.string.ada_showtime_starts_soon, new Object[]{production2.getTitle(), upperCase}));
+            i4++;
+            // At most four poster tiles are added, so i4 is 4 when the loop ends early.
+            if (i4 > 3) {
+                break;
+            }
+        }
+        // When there are more than four upcoming showtimes, a show-all tile takes the fifth slot.
+        // It is child index 4, which is the value i4 holds here.
+        if (this.upcomingShowtimes.size() > 4) {
+            View.inflate(this, R.layout.show_all_button, this.upcomingShowtimesContainer);
+            View childAt = this.upcomingShowtimesContainer.getChildAt(i4);
+            childAt.getLayoutParams().width = i2;
+            childAt.getLayoutParams().height = i3;
+            LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) childAt.getLayoutParams();
+            layoutParams2.setMargins(dimensionPixelSize2, layoutParams2.topMargin, dimensionPixelSize2, layoutParams2.bottomMargin);
+            childAt.setLayoutParams(layoutParams2);
+            childAt.setClickable(true);
+            childAt.setOnClickListener(view -> onShowAllClicked(venueDetailsResult, view));
+        }
+    }
+
+    public final void setVenue(Venue venue) {
+        this.venue = venue;
+        this.getLifecycle().addObserver(this.venueDetailsHeaderView);
+        this.venueDetailsHeaderView.setModelData(venue);
+        this.maintenanceBanner.setModelData(venue.getMaintenanceInfo());
+    }
+
+    public final void updateUpcomingVisibility(boolean z) {
+        View view = this.upcomingShowtimesView;
+        int i2 = 8;
+        if (z) {
+            List list = this.upcomingShowtimes;
+            if (list != null & !list.isEmpty()) {
+                i2 = 0;
+            }
+        }
+        view.setVisibility(i2);
+    }
+
+    /**
+     * Both times null compare equal, and a null time orders before any non-null time.
+     */
+    public static int compareShowtimesByTime(Showtime showtime, Showtime showtime2) {
+        if (showtime.getLocalShowDatetime() == null && showtime2.getLocalShowDatetime() == null) {
+            return 0;
+        }
+        if (showtime.getLocalShowDatetime() == null) {
+            return -1;
+        }
+        if (showtime2.getLocalShowDatetime() == null) {
+            return 1;
+        }
+        return showtime.getLocalShowDatetime().compareTo(showtime2.getLocalShowDatetime());
+    }
+
+    public final void refreshFilterView() {
+        this.showtimesFilterView.refresh();
+    }
+
+    @Override
+    public void onNetworkDialogDismissed() {
+        loadFilterAd();
+    }
+
+    @Override
+    public void onPlaceReady(Place place) {
+        // This reloads only when the launch count has changed since the last showtimes request was
+        // started.
+        if (this.pendingTimestamp != CustomerSession.getInstance().getLaunchCount()) {
+            onNetworkDialogDismissed();
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // -1 is Activity.RESULT_OK. Any other result or request code is passed on to the base
+        // class.
+        if (requestCode == REQUEST_GET_FILTER && resultCode == -1 && data != null) {
+            applyFilter(data.getStringExtra("selectedFilter"));
+        } else {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.venueId = getIntent().getStringExtra("venueId");
+        // When a Venue is passed, its id replaces any venueId extra, and the header is filled
+        // immediately. Otherwise the spinner shows until the request returns.
+        this.venue = (Venue) getIntent().getParcelableExtra("venue");
+        this.selectedFilter = getIntent().getStringExtra("preSelectedFilter");
+        if (this.selectedFilter == null) {
+            // Without a preselected filter, the screen opens on all formats.
+            this.selectedFilter = "All Formats";
+        }
+        setContentView(R.layout.venue_details_activity);
+        this.venueDetailsHeaderView = (VenueDetailsHeaderView) findViewById(R.id.venueDetailsHeader);
+        this.venueDetailsHeaderView.setBannerVisible(false);
+        this.maintenanceBanner = (MaintenanceBanner) findViewById(R.id.venueDetailsMaintenanceBanner);
+        this.loadingSpinner = findViewById(R.id.loadingSpinner);
+        this.upcomingShowtimesView = findViewById(R.id.venueUpcomingShowtimes);
+        this.upcomingShowtimesContainer = (LinearLayout) findViewById(R.id.upcomingShowtimesContainer);
+        this.productionShowtimeListView = (ProductionShowtimesListView) findViewById(R.id.productionShowtimeListView);
+        this.layoutManager = new LinearLayoutManager(this);
+        this.productionShowtimeListView.setLayoutManager(this.layoutManager);
+        this.productionShowtimeListView.setLifecycle(getLifecycle());
+        this.showtimesFilterView = (ShowtimesFilterView) findViewById(R.id.showtimesFilterView);
+        this.showtimesFilterView.setDisplayType(ShowtimesFilterView.Type.DateFilter);
+        refreshFilterView();
+        if (this.venue != null) {
+            this.venueId = this.venue.getVenueId();
+            setVenue(this.venue);
+        } else {
+            this.loadingSpinner.setVisibility(0);
+        }
+        this.showtimesFilterView.setVenueId(this.venueId);
+        this.footerTarget = (FooterTarget) findViewById(R.id.footerTarget);
+        this.footerTarget.setOnRefreshListener(() -> onFooterRefresh());
+        loadFooterAd();
+        // The footer counts as dragged only while the app bar is fully expanded, which is offset
+        // 0.
+        this.footerTarget.setDragged(true);
+        ((AppBarLayout) findViewById(R.id.venueDetailsAppBarLayout)).addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+            @Override
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+                VenueDetailsActivity.this.footerTarget.setDragged(verticalOffset == 0);
+            }
+        });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // This reloads when the launch count has changed, or when the session recorded activity
+        // after the last showtimes request was sent.
+        if (this.pendingTimestamp != CustomerSession.getInstance().getLaunchCount() || CustomerSession.getInstance().getLastActivityTime() > this.startTime) {
+            onNetworkDialogDismissed();
+            refreshFilterView();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // Requests are cancelled and nulled so their callbacks do not touch views after the
+        // activity stops. The null fields also let the in-progress guards start fresh requests
+        // later.
+        VenueDetailsRequest venueDetailsRequest = this.showtimesRequest;
+        if (venueDetailsRequest != null) {
+            venueDetailsRequest.cancel();
+            this.showtimesRequest = null;
+        }
+        AdPlacementsRequest adPlacementsRequest = this.footerRequest;
+        if (adPlacementsRequest != null) {
+            adPlacementsRequest.cancel();
+            this.footerRequest = null;
+        }
+        AdPlacementsRequest adPlacementsRequest2 = this.filterRequest;
+        if (adPlacementsRequest2 != null) {
+            adPlacementsRequest2.cancel();
+            this.filterRequest = null;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package org.welnovan.androidclient.app.fragments.event
+
+import org.welnovan.androidclient.app.activities.event.SeatMapActivity
+import org.welnovan.androidclient.app.analytics.AnalyticsEvents
+import org.welnovan.androidclient.app.analytics.AtomAnalytics
+import org.welnovan.androidclient.app.models.contacts.Contact
+import org.welnovan.androidclient.app.models.events.EventSummary
+import org.welnovan.androidclient.app.views.event.EventTicketListView
+
+class SeatMapContactListener(
+    private val eventSummary: EventSummary,
+    private val fragment: EventDetailsFragment
+) : EventTicketListView.OnContactSelectedListener {
+    /**
+     * Any contact selection logs a "SeatMap" click and opens the seat map. The index and contact
+     * themselves are ignored.
+     */
+    override fun onContactSelected(ticketIndex: Int, contact: Contact?) {
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
+            AnalyticsEvents.EventHit()
+                .setClickLabel("SeatMap")
+                .setProductionName(eventSummary.production?.title)
+                .setProductionId(eventSummary.production?.productionId)
+                .setVenueName(eventSummary.venue?.name)
+                .setVenueId(eventSummary.venue?.venueId).toMap()
+        )
+        // orderDetails is forwarded as it stands, including when it is null.
+        SeatMapActivity.start(fragment.activity, eventSummary, fragment.orderDetails, 4)
+    }
+
+}

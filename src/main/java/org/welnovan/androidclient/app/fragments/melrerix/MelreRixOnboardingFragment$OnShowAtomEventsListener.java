@@ -1,0 +1,11 @@
+package org.welnovan.androidclient.app.fragments.melrerix;
+
+/**
+ * Two outcomes of onboarding: show the events, or dismiss it.
+ */
+public interface MelreRixOnboardingFragment$OnShowAtomEventsListener {
+
+    void onShowAtomEvents();
+
+    void onDismissOnboarding();
+}

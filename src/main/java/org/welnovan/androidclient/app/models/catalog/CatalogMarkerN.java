@@ -1,0 +1,7 @@
+package org.welnovan.androidclient.app.models.catalog;
+
+/**
+ * Empty final class: it declares no fields, methods or constructors.
+ */
+public final class CatalogMarkerN {
+}

@@ -1,0 +1,7 @@
+package org.welnovan.androidclient.app.models.metacritic;
+
+/**
+ * Marker type selecting the parcel constructor of {@link MCScore}.
+ */
+public final class MCScoreMarker {
+}

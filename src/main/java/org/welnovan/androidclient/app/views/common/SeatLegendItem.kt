@@ -1,0 +1,30 @@
+package org.welnovan.androidclient.app.views.common
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.annotation.LayoutRes
+import items.ViewItem
+import org.welnovan.androidclient.app.AppResources
+import org.welnovan.androidclient.app.application.GlideManagers
+import org.welnovan.androidclient.app.models.reservedseating.SeatCategory
+
+class SeatLegendItem(
+    private val seatCategory: SeatCategory,
+    @LayoutRes layoutRes: Int = AppResources.layout.common_seat_legend
+) : ViewItem(layoutRes) {
+
+    /**
+     * Both the label and the icon view are given this category's data on every bind, so a reused
+     * view keeps nothing from an earlier category.
+     */
+    override fun bind(view: View) {
+        view.findViewById<TextView>(AppResources.id.seatLabel).text = seatCategory.displayName
+        GlideManagers.with(view.context)
+            .K(seatCategory.imageUrl)
+            .M0(
+                view.findViewById<ImageView>(AppResources.id.seatIcon)
+            )
+    }
+
+}

@@ -1,0 +1,57 @@
+package org.welnovan.androidclient.app.views.event;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
+import com.bumptech.glide.request.e_2;
+
+import org.welnovan.androidclient.app.application.GlideManagers;
+import org.welnovan.androidclient.app.models.customer.CustomerSession;
+
+/**
+ * Image view that fetches a QR image from a URL, sending the current session's auth token and
+ * session id as headers.
+ */
+public class QRCode extends AppCompatImageView {
+
+    public String data;
+    public boolean loaded = false;
+
+    public QRCode(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public final void loadCode(e_2 requestOptions) {
+        // loaded makes this a one-shot load per content, so repeated calls do not re-request. With
+        // null data nothing loads and loaded stays false, so a later call can still load.
+        if (!loaded && data != null) {
+            loaded = true;
+
+            // The headers are built at request time, so they carry whatever session is current
+            // when the load starts.
+            GlideUrl glideUrl = new GlideUrl(data, new LazyHeaders.Builder()
+                    .b("X-Atom-AuthToken", CustomerSession.getInstance().getAuthToken())
+                    .b("X-MF-SessionId", CustomerSession.getAtomSessionId())
+                    .build());
+
+            GlideManagers.getRequestManager(getContext())
+                    .load(glideUrl)
+                    .r0(true)
+                    .j(com.bumptech.glide.load.engine.h_2.b)
+                    .z0(requestOptions)
+                    .into(this);
+        }
+    }
+
+    public void setContent(String data, e_2 requestOptions) {
+        this.data = data;
+        // Resetting loaded forces a new request even when the same data is set again.
+        loaded = false;
+
+        loadCode(requestOptions);
+    }
+}

@@ -1,0 +1,8 @@
+package org.welnovan.androidclient.app.views.home;
+
+/**
+ * Has no members. Being final, it cannot be subclassed.
+ */
+public final class HomeConstants
+{
+}

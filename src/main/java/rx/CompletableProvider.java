@@ -1,0 +1,8 @@
+package rx;
+
+public interface CompletableProvider<T> {
+    /**
+     * The type parameter T is not used by getSource's signature.
+     */
+    io.reactivex.e_2 getSource();
+}

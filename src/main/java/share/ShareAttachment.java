@@ -1,0 +1,70 @@
+package share;
+
+import com.snap.creativekit.media.d_2;
+
+import java.io.File;
+
+/**
+ * The base class for all share attachments.
+ */
+public abstract class ShareAttachment
+{
+	/**
+	 * Fields are public and start as null, so they can be set directly as well as through the
+	 * setters.
+	 */
+	public String caption = null;
+	public String label = null;
+	public d_2 media = null;
+
+	public ShareAttachment()
+	{
+	}
+
+	/**
+	 * Return the type for the attachment.
+	 * @return The attachment type.
+	 */
+	public abstract String getType();
+
+	/**
+	 * Return the MIME type format string for the attachment.
+	 * @return The MIME type.
+	 */
+	public abstract String getMimeType();
+
+	/**
+	 * Return the media file.
+	 * @return The file being shared.
+	 */
+	public abstract File getFile();
+
+	/**
+	 * Null until setMedia is called or the field is assigned.
+	 */
+	public d_2 getMedia()
+	{
+		return this.media;
+	}
+
+	public String getCaption()
+	{
+		return this.caption;
+	}
+
+	public String getLabel()
+	{
+		return this.label;
+	}
+
+	public void setCaption(String caption)
+	{
+		this.caption = caption;
+	}
+
+	public void setMedia(com.snap.creativekit.media.d_2 media)
+	{
+		this.media = media;
+	}
+
+}
