@@ -12,7 +12,7 @@ public final class AppR {
    * annotation. Every read fetches the field at run time instead of a copy inlined into the
    * caller. That also means any assignment made elsewhere is seen by every later reader.
    */
-  public static final class layout {
+  public static class layout {
     /**
      * Values rise strictly from here to the last entry, and the names run in alphabetical order,
      * so no two names share a value. The 453 names span 619 values, from 2131558428 to 2131559046,
@@ -526,9 +526,9 @@ public final class AppR {
     public static int web_view = 2131559046;
 
     /**
-     * The private constructor keeps this holder of static fields from ever being instantiated.
-     * Declared explicitly, it also stops the compiler from adding a public default constructor.
+     * The protected constructor keeps this holder of static fields from being instantiated, while
+     * AppResources.layout extends it so that the same fields read as AppResources.layout.X.
      */
-    private layout() {}
+    protected layout() {}
   }
 }
