@@ -1,6 +1,6 @@
 package events;
 
-import com.google.firebase.components.A_2;
+import java.util.Objects;
 
 /**
  * The constructor ties the payload to its Class through T; the stored fields and getters are
@@ -11,8 +11,8 @@ public class Event<T> {
     public final Object payload;
 
     public Event(Class<T> type, T payload) {
-        this.type = (Class) A_2.b(type);
-        this.payload = A_2.b(payload);
+        this.type = (Class) Objects.requireNonNull(type);
+        this.payload = Objects.requireNonNull(payload);
     }
 
     public Object getPayload() {

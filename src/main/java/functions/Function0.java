@@ -5,7 +5,7 @@ package functions;
  *
  * @param R return type of the function's result.
  */
-public interface Function0<R> extends kotlin.h_2<R> {
+public interface Function0<R> extends kotlin.Function<R> {
 
     /**
      * Invokes the function with no arguments and returns a result.

@@ -6,7 +6,7 @@ package functions;
  * @param P1 type of first argument.
  * @param R return type of the function's result.
  */
-public interface Function1<P1, R> extends kotlin.h_2<R> {
+public interface Function1<P1, R> extends kotlin.Function<R> {
 
     /**
      * Invokes the function with given argument and returns a result.

@@ -17,5 +17,5 @@ package functions;
  * @param P12 type of twelfth argument.
  * @param R return type of the function's result.
  */
-public interface Function12<P1, P2, P3, P4, P5, P6, P7, P8, P9, P10, P11, P12, R> extends kotlin.h_2<R> {
+public interface Function12<P1, P2, P3, P4, P5, P6, P7, P8, P9, P10, P11, P12, R> extends kotlin.Function<R> {
 }

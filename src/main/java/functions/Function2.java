@@ -7,7 +7,7 @@ package functions;
  * @param P2 type of second argument.
  * @param R return type of the function's result.
  */
-public interface Function2<P1, P2, R> extends kotlin.h_2<R> {
+public interface Function2<P1, P2, R> extends kotlin.Function<R> {
 
     /**
      * Invokes the function with given arguments and returns a result.

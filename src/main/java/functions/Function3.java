@@ -8,7 +8,7 @@ package functions;
  * @param P3 type of third argument.
  * @param R return type of the function's result.
  */
-public interface Function3<P1, P2, P3, R> extends kotlin.h_2<R> {
+public interface Function3<P1, P2, P3, R> extends kotlin.Function<R> {
 
     /**
      * Invokes the function with given arguments and returns a result.

@@ -9,7 +9,7 @@ package functions;
  * @param P4 type of fourth argument.
  * @param R return type of the function's result.
  */
-public interface Function4<P1, P2, P3, P4, R> extends kotlin.h_2<R> {
+public interface Function4<P1, P2, P3, P4, R> extends kotlin.Function<R> {
 
     /**
      * Invokes the function with given arguments and returns a result.

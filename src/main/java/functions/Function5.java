@@ -10,7 +10,7 @@ package functions;
  * @param P5 type of fifth argument.
  * @param R return type of the function's result.
  */
-public interface Function5<P1, P2, P3, P4, P5, R> extends kotlin.h_2<R> {
+public interface Function5<P1, P2, P3, P4, P5, R> extends kotlin.Function<R> {
 
     /**
      * Invokes the function with given arguments and returns a result.

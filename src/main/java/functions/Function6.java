@@ -11,7 +11,7 @@ package functions;
  * @param P6 type of sixth argument.
  * @param R return type of the function's result.
  */
-public interface Function6<P1, P2, P3, P4, P5, P6, R> extends kotlin.h_2<R> {
+public interface Function6<P1, P2, P3, P4, P5, P6, R> extends kotlin.Function<R> {
 
     /**
      * Invokes the function with given arguments and returns a result.

@@ -13,7 +13,7 @@ package functions;
  * @param P8 type of eighth argument.
  * @param R return type of the function's result.
  */
-public interface Function8<P1, P2, P3, P4, P5, P6, P7, P8, R> extends kotlin.h_2<R> {
+public interface Function8<P1, P2, P3, P4, P5, P6, P7, P8, R> extends kotlin.Function<R> {
 
     /**
      * Invokes the function with given arguments and returns a result.

@@ -1,16 +1,16 @@
 package okhttp3;
 
 public interface e_2 extends Cloneable {
-    x_2 request();
-    z_2 execute();
+    Request request();
+    Response execute();
     boolean o();
     void cancel();
-    void t0(f_2 responseCallback);
+    void t0(Callback responseCallback);
 
     /**
      * Nested factory type that produces an e_2 for a given x_2.
      */
     interface a_2 {
-        e_2 a(x_2 request);
+        e_2 a(Request request);
     }
 }

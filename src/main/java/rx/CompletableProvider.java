@@ -4,5 +4,5 @@ public interface CompletableProvider<T> {
     /**
      * The type parameter T is not used by getSource's signature.
      */
-    io.reactivex.e_2 getSource();
+    io.reactivex.CompletableSource getSource();
 }

@@ -1,6 +1,6 @@
 package rx;
 
-public interface ConditionalSubscriber<T> extends io.reactivex.g_2<T> {
+public interface ConditionalSubscriber<T> extends io.reactivex.FlowableSubscriber<T> {
     /**
      * Unlike a plain push, the boolean reports whether the item was taken.
      */

@@ -1,9 +1,9 @@
 package rx;
 
-import streams.Subscription;
+import org.reactivestreams.Subscription;
 
 /**
- * Only combines ElementWrapper and Subscription; it declares no members of its own.
+ * Only combines SimpleQueue and Subscription; it declares no members of its own.
  */
-public interface Pipe<T> extends ElementWrapper<T>, Subscription {
+public interface Pipe<T> extends SimpleQueue<T>, Subscription {
 }

@@ -25,7 +25,7 @@ public final class CircleCropTransformation implements Transformation2 {
         Paint paint = new Paint(3);
         int minSize = Math.min(input.getWidth(), input.getHeight());
         float radius = ((float) minSize) / 2.0f;
-        Bitmap result = Bitmap.createBitmap(minSize, minSize, coil.util.a_2.c(input));
+        Bitmap result = Bitmap.createBitmap(minSize, minSize, input.getConfig() != null ? input.getConfig() : Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
         canvas.drawCircle(radius, radius, radius, paint);
         // SRC_IN keeps bitmap pixels only where the circle already is, so the circle must be drawn

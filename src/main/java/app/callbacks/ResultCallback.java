@@ -1,10 +1,10 @@
 package app.callbacks;
 
-import functions.CallbackResult;
+import com.google.android.gms.common.api.Result;
 
 /**
- * Single-method interface, so a lambda can receive the CallbackResult.
+ * Single-method interface, so a lambda can receive the Result.
  */
 public interface ResultCallback<T> {
-    void onResult(CallbackResult result);
+    void onResult(Result result);
 }

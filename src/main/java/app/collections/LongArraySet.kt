@@ -1,7 +1,5 @@
 package app.collections
 
-import androidx.compose.ui.input.pointer.u_2
-
 /**
  * This is a simple Set<Long> mapping in a backing array.
  */
@@ -54,7 +52,7 @@ class LongArraySet {
     }
 
     fun valueAt(index: Int): Long {
-        return u_2.b(values[index])
+        return values[index]
     }
 
     val isEmpty: Boolean

@@ -1,6 +1,7 @@
 package app.dispatch;
 
-import coil.request.i_2;
+import coil.request.ImageResult;
+import coil.transition.TransitionTarget;
 
 public interface Dispatcher2 {
     void dispatch();
@@ -21,6 +22,6 @@ public interface Dispatcher2 {
 
         Sentinel sentinel = Sentinel.instance;
 
-        Dispatcher2 create(ElementWrapper target, i_2 request);
+        Dispatcher2 create(TransitionTarget target, ImageResult request);
     }
 }

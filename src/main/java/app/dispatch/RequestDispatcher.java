@@ -1,26 +1,27 @@
 package app.dispatch;
 
-import coil.request.e_2;
-import coil.request.i_2;
-import coil.request.p_2;
+import coil.request.ErrorResult;
+import coil.request.ImageResult;
+import coil.request.SuccessResult;
+import coil.transition.TransitionTarget;
 
 public final class RequestDispatcher implements Dispatcher2 {
 
-    public final ElementWrapper target;
-    public final i_2 request;
+    public final TransitionTarget target;
+    public final ImageResult request;
 
-    public RequestDispatcher(ElementWrapper target, i_2 request) {
+    public RequestDispatcher(TransitionTarget target, ImageResult request) {
         this.target = target;
         this.request = request;
     }
 
     @Override
     public void dispatch() {
-        // Only p_2 and e_2 requests trigger a callback; any other i_2 subtype is dropped silently.
-        if (request instanceof p_2) {
-            target.onSuccess(((p_2) request).a());
-        } else if (request instanceof e_2) {
-            target.onError(request.a());
+        // Only SuccessResult and ErrorResult trigger a callback; any other ImageResult subtype is dropped silently.
+        if (request instanceof SuccessResult) {
+            target.onSuccess(((SuccessResult) request).getDrawable());
+        } else if (request instanceof ErrorResult) {
+            target.onError(request.getDrawable());
         }
     }
 
@@ -29,7 +30,7 @@ public final class RequestDispatcher implements Dispatcher2 {
      */
     public static final class Factory implements DispatcherFactory {
         @Override
-        public Dispatcher2 create(ElementWrapper target, i_2 request) {
+        public Dispatcher2 create(TransitionTarget target, ImageResult request) {
             return new RequestDispatcher(target, request);
         }
 

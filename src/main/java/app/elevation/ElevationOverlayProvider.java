@@ -6,9 +6,8 @@ import android.graphics.Color;
 import androidx.core.graphics.ColorUtils;
 
 import com.google.android.material.R;
+import com.google.android.material.color.MaterialColors;
 import com.google.android.material.resources.MaterialAttributes;
-
-import N1.a_2;
 
 public class ElevationOverlayProvider {
 
@@ -23,7 +22,7 @@ public class ElevationOverlayProvider {
     public final int surfaceColor;
 
     public ElevationOverlayProvider(Context context) {
-        this(MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false), a_2.b(context, R.attr.elevationOverlayColor, 0), a_2.b(context, R.attr.elevationOverlayAccentColor, 0), a_2.b(context, R.attr.colorSurface, 0), context.getResources().getDisplayMetrics().density);
+        this(MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false), MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0), MaterialColors.getColor(context, R.attr.elevationOverlayAccentColor, 0), MaterialColors.getColor(context, R.attr.colorSurface, 0), context.getResources().getDisplayMetrics().density);
     }
 
     public ElevationOverlayProvider(boolean enabled2, int overlayColor2, int accentColor2, int surfaceColor2, float density2) {
@@ -44,12 +43,12 @@ public class ElevationOverlayProvider {
         // The alpha is forced opaque for blending, and the caller's original alpha is put back at
         // the end.
         int backgroundColor = ColorUtils.setAlphaComponent(color, 255);
-        int surfaceColor2 = a_2.j(backgroundColor, this.overlayColor, overlayAlphaFraction);
+        int surfaceColor2 = MaterialColors.layer(backgroundColor, this.overlayColor, overlayAlphaFraction);
         if (overlayAlphaFraction > 0.0f) {
             int i = this.accentColor;
             // An accent color of 0 means no accent layer is applied.
             if (i != 0) {
-                surfaceColor2 = a_2.i(surfaceColor2, ColorUtils.setAlphaComponent(i, OVERLAY_ACCENT_ALPHA));
+                surfaceColor2 = MaterialColors.layer(surfaceColor2, ColorUtils.setAlphaComponent(i, OVERLAY_ACCENT_ALPHA));
             }
         }
         return ColorUtils.setAlphaComponent(surfaceColor2, colorAlpha);

@@ -2,11 +2,11 @@ package app.mapper
 
 import android.content.ContentResolver
 import android.net.Uri
+import coil.map.Mapper
 import coil.request.Options
-import coil.util.l_2
 import java.io.File
 
-class FileUriMapper : UriMapper<Uri, File> {
+class FileUriMapper : Mapper<Uri, File> {
     override fun map(data: Uri, options: Options): File? {
         if (!data.isFileUri()) return null
         return when (data.scheme) {
@@ -18,11 +18,11 @@ class FileUriMapper : UriMapper<Uri, File> {
     }
 
     /**
-     * Requires an absolute path and either no scheme or the file scheme.
+     * Requires an absolute path, either no scheme or the file scheme, and no asset path.
      */
     private fun Uri.isFileUri(): Boolean {
-        return !l_2.t(this) && (scheme == null ||
+        return !(scheme == ContentResolver.SCHEME_FILE && pathSegments.firstOrNull() == "android_asset") && (scheme == null ||
             scheme == ContentResolver.SCHEME_FILE) &&
-            path.orEmpty().startsWith('/') && l_2.j(this) != null
+            path.orEmpty().startsWith('/') && pathSegments.firstOrNull() != null
     }
 }

@@ -2,9 +2,10 @@ package app.mapper
 
 import android.content.ContentResolver
 import android.net.Uri
+import coil.map.Mapper
 import coil.request.Options
 
-class ResourceUriMapper : UriMapper<Uri, Uri> {
+class ResourceUriMapper : Mapper<Uri, Uri> {
     override fun map(data: Uri, options: Options): Uri? {
         if (!data.isAndroidResourceUri()) return null
 

@@ -1,12 +1,11 @@
 package app.rx;
 
-import analytics.AnalyticsEvents;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
-import io.reactivex.l_2;
-
-public abstract class ObservableBase<T> extends l_2<T> {
+public abstract class ObservableBase<T> extends Observable<T> {
     /**
-     * Subclasses decide how an AnalyticsEvents observer is fed; nothing here does it.
+     * Subclasses decide how an Observer is fed; nothing here does it.
      */
-    public abstract void subscribeActual(AnalyticsEvents observer);
+    public abstract void subscribeActual(Observer<? super T> observer);
 }

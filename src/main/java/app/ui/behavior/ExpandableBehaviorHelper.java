@@ -6,6 +6,8 @@ import android.view.ViewParent;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
+import com.google.android.material.expandable.ExpandableWidget;
+
 /**
  * Holds a view's expanded flag and component id hint, and carries both through a Bundle.
  */
@@ -15,8 +17,8 @@ public final class ExpandableBehaviorHelper {
   public boolean expanded = false;
   public int expandedComponentIdHint = 0;
 
-  public ExpandableBehaviorHelper(ExpandableView view) {
-    // The cast assumes every ExpandableView is also a View; otherwise construction throws
+  public ExpandableBehaviorHelper(ExpandableWidget view) {
+    // The cast assumes every ExpandableWidget is also a View; otherwise construction throws
     // ClassCastException.
     this.view = (View) view;
   }
@@ -25,7 +27,7 @@ public final class ExpandableBehaviorHelper {
     final ViewParent parent = view.getParent();
     // Only a CoordinatorLayout parent is told; with any other parent, or none, nothing happens.
     if (parent instanceof CoordinatorLayout) {
-      ((CoordinatorLayout) parent).f(view);
+      ((CoordinatorLayout) parent).dispatchDependentViewsChanged(view);
     }
   }
 

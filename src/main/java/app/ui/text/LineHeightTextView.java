@@ -38,7 +38,7 @@ public class LineHeightTextView extends AppCompatTextView {
     }
 
     public static boolean isLineHeightEnabled(Context context) {
-        return com.google.android.material.resources.b_2.b(context, R.attr.textAppearanceLineHeightEnabled, true);
+        return com.google.android.material.resources.MaterialAttributes.resolveBoolean(context, R.attr.textAppearanceLineHeightEnabled, true);
     }
 
     /**
@@ -58,7 +58,7 @@ public class LineHeightTextView extends AppCompatTextView {
         // Index order is priority: the first index with a value of 0 or more wins, and later
         // indices are not read.
         for (int i = 0; i < indices.length && lineHeight < 0; i++) {
-            lineHeight = com.google.android.material.resources.c_2.c(context, attributes, indices[i], -1);
+            lineHeight = com.google.android.material.resources.MaterialResources.getDimensionPixelSize(context, attributes, indices[i], -1);
         }
         return lineHeight;
     }
