@@ -1,9 +1,10 @@
 package api2;
 
-import A4.i_2;
-import A4.k_2;
-import A4.o_2;
-import A4.s_2;
+import retrofit2.http.Body;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 import usermodel.LoginRequestBody;
 import usermodel.LogoutRequestBody;
@@ -18,22 +19,22 @@ import zendesk.conversationkit.android.internal.rest.model.e_2;
  * resumes with Unit and yields no data; login resumes with an e_2.
  */
 public interface ConversationService {
-    @o_2("v2/apps/{appId}/appusers/{appUserId}/logout")
-    @k_2({"Content-Type:application/json"})
+    @POST("v2/apps/{appId}/appusers/{appUserId}/logout")
+    @Headers({"Content-Type:application/json"})
     Object logoutUser(
-            @s_2("appId") String appId,
-            @s_2("appUserId") String appUserId,
-            @i_2("Authorization") String authorization,
-            @A4.a_2 LogoutRequestBody body,
+            @Path("appId") String appId,
+            @Path("appUserId") String appUserId,
+            @Header("Authorization") String authorization,
+            @Body LogoutRequestBody body,
             Continuation<? super Unit> continuation
     );
 
-    @o_2("v2/apps/{appId}/login")
-    @k_2({"Content-Type:application/json"})
+    @POST("v2/apps/{appId}/login")
+    @Headers({"Content-Type:application/json"})
     Object loginUser(
-            @s_2("appId") String appId,
-            @i_2("Authorization") String authorization,
-            @A4.a_2 LoginRequestBody body,
+            @Path("appId") String appId,
+            @Header("Authorization") String authorization,
+            @Body LoginRequestBody body,
             Continuation<? super e_2> continuation
     );
 }

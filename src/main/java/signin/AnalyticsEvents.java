@@ -12,26 +12,26 @@ import java.util.ArrayList;
 public final class AnalyticsEvents implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.D(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         // Both stay null when the parcel lacks fields 1 and 2.
         String text = null;
         ArrayList strings = null;
         while (parcel.dataPosition() < end) {
-            int header = SafeParcelReader.u(parcel);
-            int fieldId = SafeParcelReader.m(header);
+            int header = SafeParcelReader.readHeader(parcel);
+            int fieldId = SafeParcelReader.getFieldId(header);
             // Field 1 fills strings and field 2 fills text; the constructor takes strings first. A
             // repeated ID keeps the last value.
             if (fieldId != 1) {
                 if (fieldId != 2) {
-                    SafeParcelReader.C(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                 } else {
-                    text = SafeParcelReader.g(parcel, header);
+                    text = SafeParcelReader.createString(parcel, header);
                 }
             } else {
-                strings = SafeParcelReader.i(parcel, header);
+                strings = SafeParcelReader.createStringList(parcel, header);
             }
         }
-        SafeParcelReader.l(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new zag(strings, text);
     }
 

@@ -13,7 +13,7 @@ import com.google.android.gms.signin.internal.zak;
  * Answers binder calls made under the ISignInCallbacks descriptor. Only the sign-in result reaches
  * subclasses.
  */
-public abstract class ElementWrapper extends com.google.android.gms.internal.base.b_2 implements SignInCallbacks {
+public abstract class ElementWrapper extends com.google.android.gms.internal.base.zab implements SignInCallbacks {
 
     public ElementWrapper() {
         // Names the remote interface this stub answers for.
@@ -22,37 +22,37 @@ public abstract class ElementWrapper extends com.google.android.gms.internal.bas
 
     // Reads the arguments of each known call; only code 8 is passed on to onSignInResult.
     @Override
-    public final boolean t0(int code, Parcel data, Parcel reply, int flags) {
+    public final boolean zaa(int code, Parcel data, Parcel reply, int flags) {
         zak result;
         switch (code) {
             // Codes 3, 4, 6, 7 and 9 still read their arguments from data and then get an empty
             // success reply. Their values are dropped.
             case 3:
-                com.google.android.gms.internal.base.c_2.a(data, ConnectionResult.CREATOR);
-                com.google.android.gms.internal.base.c_2.a(data, zaa.CREATOR);
-                com.google.android.gms.internal.base.c_2.b(data);
+                com.google.android.gms.internal.base.zac.zaa(data, ConnectionResult.CREATOR);
+                com.google.android.gms.internal.base.zac.zaa(data, zaa.CREATOR);
+                com.google.android.gms.internal.base.zac.zab(data);
                 break;
             case 4:
-                com.google.android.gms.internal.base.c_2.a(data, Status.CREATOR);
-                com.google.android.gms.internal.base.c_2.b(data);
+                com.google.android.gms.internal.base.zac.zaa(data, Status.CREATOR);
+                com.google.android.gms.internal.base.zac.zab(data);
                 break;
             case 6:
-                com.google.android.gms.internal.base.c_2.a(data, Status.CREATOR);
-                com.google.android.gms.internal.base.c_2.b(data);
+                com.google.android.gms.internal.base.zac.zaa(data, Status.CREATOR);
+                com.google.android.gms.internal.base.zac.zab(data);
                 break;
             case 7:
-                com.google.android.gms.internal.base.c_2.a(data, Status.CREATOR);
-                com.google.android.gms.internal.base.c_2.a(data, GoogleSignInAccount.CREATOR);
-                com.google.android.gms.internal.base.c_2.b(data);
+                com.google.android.gms.internal.base.zac.zaa(data, Status.CREATOR);
+                com.google.android.gms.internal.base.zac.zaa(data, GoogleSignInAccount.CREATOR);
+                com.google.android.gms.internal.base.zac.zab(data);
                 break;
             case 8:
-                result = (zak) com.google.android.gms.internal.base.c_2.a(data, zak.CREATOR);
-                com.google.android.gms.internal.base.c_2.b(data);
+                result = (zak) com.google.android.gms.internal.base.zac.zaa(data, zak.CREATOR);
+                com.google.android.gms.internal.base.zac.zab(data);
                 onSignInResult(result);
                 break;
             case 9:
-                com.google.android.gms.internal.base.c_2.a(data, zag.CREATOR);
-                com.google.android.gms.internal.base.c_2.b(data);
+                com.google.android.gms.internal.base.zac.zaa(data, zag.CREATOR);
+                com.google.android.gms.internal.base.zac.zab(data);
                 break;
             // Unknown codes return false without writing a reply.
             default:

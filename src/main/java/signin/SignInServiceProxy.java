@@ -10,7 +10,7 @@ import com.google.android.gms.signin.internal.zai;
 /**
  * Client side of the ISignInService interface named in the constructor.
  */
-public final class SignInServiceProxy extends com.google.android.gms.internal.base.a_2 implements IInterface {
+public final class SignInServiceProxy extends com.google.android.gms.internal.base.zaa implements IInterface {
     public SignInServiceProxy(IBinder binder) {
         super(binder, "com.google.android.gms.signin.internal.ISignInService");
     }
@@ -19,9 +19,9 @@ public final class SignInServiceProxy extends com.google.android.gms.internal.ba
     public final void requestSignIn(zai request, SignInCallbacks callbacks) throws RemoteException {
         // request is written before callbacks. The receiving side must read them in that same
         // order.
-        Parcel data = t0();
-        com.google.android.gms.internal.base.c_2.c(data, request);
-        com.google.android.gms.internal.base.c_2.d(data, callbacks);
-        n1(12, data);
+        Parcel data = zaa();
+        com.google.android.gms.internal.base.zac.zac(data, request);
+        com.google.android.gms.internal.base.zac.zad(data, callbacks);
+        zac(12, data);
     }
 }

@@ -11,7 +11,7 @@ import com.google.android.gms.signin.internal.zaa;
 public final class ZaaCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.D(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         // Absent fields keep these defaults: both ints stay 0 and intent stays null.
         int firstValue = 0;
         Intent intent = null;
@@ -19,23 +19,23 @@ public final class ZaaCreator implements Parcelable.Creator {
         // Fields may arrive in any order. A repeated ID overwrites the earlier value, and only IDs
         // 1, 2 and 3 are kept.
         while (parcel.dataPosition() < end) {
-            int header = SafeParcelReader.u(parcel);
-            int fieldId = SafeParcelReader.m(header);
+            int header = SafeParcelReader.readHeader(parcel);
+            int fieldId = SafeParcelReader.getFieldId(header);
             if (fieldId != 1) {
                 if (fieldId != 2) {
                     if (fieldId != 3) {
-                        SafeParcelReader.C(parcel, header);
+                        SafeParcelReader.skipUnknownField(parcel, header);
                     } else {
-                        intent = (Intent) SafeParcelReader.f(parcel, header, Intent.CREATOR);
+                        intent = (Intent) SafeParcelReader.createParcelable(parcel, header, Intent.CREATOR);
                     }
                 } else {
-                    secondValue = SafeParcelReader.w(parcel, header);
+                    secondValue = SafeParcelReader.readInt(parcel, header);
                 }
             } else {
-                firstValue = SafeParcelReader.w(parcel, header);
+                firstValue = SafeParcelReader.readInt(parcel, header);
             }
         }
-        SafeParcelReader.l(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // The constructor takes field 1, then field 2, then field 3, whatever order they were read
         // in.
         return new zaa(firstValue, secondValue, intent);

@@ -11,25 +11,25 @@ import com.google.android.gms.signin.internal.zai;
 public final class ZaiCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.D(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         // value stays 0 and details stays null when field 1 or 2 is absent.
         int value = 0;
         zat details = null;
         // Fields are read in whatever order they appear. A repeated ID keeps the last value.
         while (parcel.dataPosition() < end) {
-            int header = SafeParcelReader.u(parcel);
-            int fieldId = SafeParcelReader.m(header);
+            int header = SafeParcelReader.readHeader(parcel);
+            int fieldId = SafeParcelReader.getFieldId(header);
             if (fieldId != 1) {
                 if (fieldId != 2) {
-                    SafeParcelReader.C(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                 } else {
-                    details = (zat) SafeParcelReader.f(parcel, header, zat.CREATOR);
+                    details = (zat) SafeParcelReader.createParcelable(parcel, header, zat.CREATOR);
                 }
             } else {
-                value = SafeParcelReader.w(parcel, header);
+                value = SafeParcelReader.readInt(parcel, header);
             }
         }
-        SafeParcelReader.l(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new zai(value, details);
     }
 

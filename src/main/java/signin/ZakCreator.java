@@ -11,7 +11,7 @@ import com.google.android.gms.common.internal.zav;
 public final class ZakCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.D(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         // Defaults of 0 and two nulls remain for any field the parcel omits.
         int value = 0;
         ConnectionResult connectionResult = null;
@@ -19,23 +19,23 @@ public final class ZakCreator implements Parcelable.Creator {
         // The order of fields in the parcel does not matter. A repeated ID keeps the last value,
         // and IDs other than 1, 2 and 3 are not kept.
         while (parcel.dataPosition() < end) {
-            int header = SafeParcelReader.u(parcel);
-            int fieldId = SafeParcelReader.m(header);
+            int header = SafeParcelReader.readHeader(parcel);
+            int fieldId = SafeParcelReader.getFieldId(header);
             if (fieldId != 1) {
                 if (fieldId != 2) {
                     if (fieldId != 3) {
-                        SafeParcelReader.C(parcel, header);
+                        SafeParcelReader.skipUnknownField(parcel, header);
                     } else {
-                        details = (zav) SafeParcelReader.f(parcel, header, zav.CREATOR);
+                        details = (zav) SafeParcelReader.createParcelable(parcel, header, zav.CREATOR);
                     }
                 } else {
-                    connectionResult = (ConnectionResult) SafeParcelReader.f(parcel, header, ConnectionResult.CREATOR);
+                    connectionResult = (ConnectionResult) SafeParcelReader.createParcelable(parcel, header, ConnectionResult.CREATOR);
                 }
             } else {
-                value = SafeParcelReader.w(parcel, header);
+                value = SafeParcelReader.readInt(parcel, header);
             }
         }
-        SafeParcelReader.l(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // Constructor arguments follow the field IDs: 1, then 2, then 3.
         return new com.google.android.gms.signin.internal.zak(value, connectionResult, details);
     }
