@@ -1,0 +1,119 @@
+/*
+ * Stand-in data for the app's own API server (https://api.example/api/<version>/...), which can't be had
+ * here: the small data set that ApiServer serves (cities, theatres, films, auditoriums, concessions). The
+ * schedule is built from it relative to today, so that showtimes always lie ahead.
+ */
+package apiserver
+
+import java.math.BigDecimal
+import java.time.LocalDate
+import java.time.LocalDateTime
+import java.time.LocalTime
+import java.time.ZoneOffset
+import java.time.format.DateTimeFormatter
+
+class City(val id: String, val name: String, val state: String, val postalCode: String, val lat: Double, val lon: Double)
+
+class VenueRecord(
+    val id: String, val name: String, val city: City, val address: String,
+    val lat: Double, val lon: Double, val auditoriums: Int, val circuit: String,
+)
+
+class Film(
+    val id: String, val title: String, val runtime: Int, val rating: String, val genres: List<String>,
+    val releaseOffsetDays: Long, val cast: List<String>, val synopsis: String,
+)
+
+class ProductRecord(val id: String, val name: String, val category: String, val price: BigDecimal, val calories: Int)
+
+class ShowtimeRecord(val id: String, val venue: VenueRecord, val film: Film, val auditoriumId: String, val start: LocalDateTime) {
+    /** The ticket product of a showtime carries the showtime's id; its offers are the ticket types. */
+    val productId get() = id
+}
+
+class TicketType(val offerId: String, val name: String, val price: BigDecimal)
+
+object ApiData {
+    val cities = listOf(
+        City("c1", "Springfield", "IL", "62701", 39.7817, -89.6501),
+        City("c2", "Riverton", "WY", "82501", 43.0250, -108.3801),
+    )
+
+    val venues = listOf(
+        VenueRecord("v1", "Capitol Cinema 8", cities[0], "100 Main St", 39.7990, -89.6440, 3, "Capitol"),
+        VenueRecord("v2", "Lakeside Screens", cities[0], "42 Lake Rd", 39.7600, -89.6800, 2, "Lakeside"),
+        VenueRecord("v3", "Wind River Theatre", cities[1], "7 Federal Blvd", 43.0240, -108.3800, 2, "Independent"),
+    )
+
+    val films = listOf(
+        Film("p1", "The Long Harvest", 128, "PG-13", listOf("Drama"), -20, listOf("Ada Marsh", "Tom Reyes"), "A farm family weathers a hard year."),
+        Film("p2", "Orbit Runners", 104, "PG", listOf("Animation", "Family"), -6, listOf("Lia Chen"), "Two kids race a comet home."),
+        Film("p3", "Night Ledger", 117, "R", listOf("Thriller"), -2, listOf("Sam Okafor", "Ines Duval"), "An accountant finds the wrong numbers."),
+        Film("p4", "Paper Kingdoms", 96, "PG", listOf("Comedy"), 21, listOf("June Park"), "A mapmaker invents a country."),
+        Film("p5", "Deep Current", 133, "PG-13", listOf("Adventure"), 45, listOf("Rafael Ortiz"), "Divers chase a lost signal."),
+    )
+
+    val ticketTypes = listOf(
+        TicketType("adult", "Adult", BigDecimal("12.50")),
+        TicketType("child", "Child", BigDecimal("9.00")),
+        TicketType("senior", "Senior", BigDecimal("10.00")),
+    )
+
+    val products = listOf(
+        ProductRecord("k1", "Popcorn", "Snacks", BigDecimal("7.25"), 600),
+        ProductRecord("k2", "Nachos", "Snacks", BigDecimal("8.00"), 750),
+        ProductRecord("k3", "Fountain Drink", "Drinks", BigDecimal("5.50"), 250),
+        ProductRecord("k4", "Bottled Water", "Drinks", BigDecimal("3.75"), 0),
+    )
+
+    val merchandise = listOf(ProductRecord("m1", "Poster", "Merchandise", BigDecimal("15.00"), 0))
+
+    /** Rows A..F of ten seats each in every auditorium. */
+    val seatRows = listOf("A", "B", "C", "D", "E", "F")
+    const val SEATS_PER_ROW = 10
+
+    private val showTimes = listOf(LocalTime.of(13, 0), LocalTime.of(16, 30), LocalTime.of(19, 45))
+    private val stamp: DateTimeFormatter = DateTimeFormatter.ofPattern("yyyyMMddHHmm")
+
+    val today: LocalDate get() = LocalDate.now(ZoneOffset.UTC)
+
+    fun releaseDate(film: Film): LocalDate = today.plusDays(film.releaseOffsetDays)
+
+    fun nowPlaying(film: Film) = film.releaseOffsetDays <= 0
+
+    /** Seven days of showtimes: each film that plays now, in each theatre, three times a day. */
+    val showtimes: List<ShowtimeRecord> by lazy {
+        val list = ArrayList<ShowtimeRecord>()
+        for (day in 0L until 7L) {
+            val date = today.plusDays(day)
+            for (venue in venues) {
+                films.filter(::nowPlaying).forEachIndexed { index, film ->
+                    val auditorium = "${venue.id}-a${index % venue.auditoriums + 1}"
+                    for (time in showTimes) {
+                        val start = LocalDateTime.of(date, time)
+                        list.add(ShowtimeRecord("s-${venue.id}-${film.id}-${start.format(stamp)}", venue, film, auditorium, start))
+                    }
+                }
+            }
+        }
+        list
+    }
+
+    fun venue(id: String?) = venues.firstOrNull { it.id == id }
+    fun film(id: String?) = films.firstOrNull { it.id == id }
+    fun showtime(id: String?) = showtimes.firstOrNull { it.id == id }
+    fun product(id: String?) = (products + merchandise).firstOrNull { it.id == id }
+    fun ticketType(offerId: String?) = ticketTypes.firstOrNull { offerId != null && offerId.endsWith(":" + it.offerId) }
+
+    fun seatIds(): List<String> = seatRows.flatMap { row -> (1..SEATS_PER_ROW).map { "$row$it" } }
+
+    /** Great-circle distance in miles. */
+    fun distance(lat1: Double, lon1: Double, lat2: Double, lon2: Double): Double {
+        val r = 3958.8
+        val dLat = Math.toRadians(lat2 - lat1)
+        val dLon = Math.toRadians(lon2 - lon1)
+        val a = Math.sin(dLat / 2) * Math.sin(dLat / 2) +
+            Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2)
+        return 2 * r * Math.asin(Math.sqrt(a))
+    }
+}

@@ -1,0 +1,842 @@
+/*
+ * Stand-in for the app's own API server (https://api.example/api/<version>/<path>), which can't be had
+ * here: a small working replacement on this machine's loopback address, built on the JDK's HTTP server.
+ * It serves the endpoints that the app's request classes call, computing every reply from the data set in
+ * ApiData and from what it has been sent (accounts, leases, orders, wallet, favourites, loyalty, referrals).
+ * Request bodies come gzipped as the app sends them; errors carry the body that the app's parseError reads:
+ * {code, description, extras: {message}}. The app reaches it by setting BaseRequest.urlFormat to urlFormat.
+ */
+package apiserver
+
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.booleanOrNull
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.intOrNull
+import java.math.BigDecimal
+import java.math.RoundingMode
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.security.KeyPairGenerator
+import java.security.MessageDigest
+import java.time.LocalDate
+import java.time.LocalDateTime
+import java.time.ZoneOffset
+import java.time.format.DateTimeFormatter
+import java.util.Base64
+import java.util.Collections
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.Executors
+import java.util.zip.GZIPInputStream
+
+/** An error reply: the HTTP status and the body's code and message. */
+class ApiError(val status: Int, val code: String, message: String) : Exception(message)
+
+/** One request as the handlers see it. */
+class ApiCall(
+    val method: String,
+    val version: String,
+    val path: String,
+    private val query: Map<String, List<String>>,
+    private val headers: Map<String, String>,
+    val body: JsonElement?,
+) {
+    fun q(name: String): String? = query[name]?.firstOrNull()?.takeIf { it.isNotEmpty() }
+    fun qs(name: String): List<String> = query[name].orEmpty().flatMap { it.split(',') }.filter { it.isNotEmpty() }
+    fun header(name: String): String? = headers[name.lowercase()]
+    fun obj(): JsonObject = body as? JsonObject ?: throw ApiError(400, "INVALID_REQUEST", "A JSON object body is needed")
+}
+
+/** Decides whether a charge is paid. It answers unpaid unless a test sets it to approve. */
+object PaymentProcessor {
+    @Volatile
+    @JvmStatic
+    var approvesCharges = false
+}
+
+class ApiServer @JvmOverloads constructor(port: Int = 0) {
+
+    private class Route(val method: String, val pattern: Regex, val handler: (ApiCall, List<String>) -> Any?)
+
+    private class Account(
+        val id: String, var firstName: String, var lastName: String, val email: String,
+        val passwordHash: String, val salt: String,
+    ) {
+        val favoriteVenues: MutableSet<String> = Collections.synchronizedSet(LinkedHashSet())
+        val paymentMethods = ConcurrentHashMap<String, MutableMap<String, Any?>>()
+        val loyaltyCards = ConcurrentHashMap<String, String>()
+        val referrals = Collections.synchronizedList(ArrayList<Map<String, Any?>>())
+    }
+
+    private class Lease(val clientRequestId: String, val showtimeId: String, val seats: List<String>, val expires: Long)
+
+    private class Order(
+        val id: String, val eventId: String, val accountId: String, val showtime: ShowtimeRecord?,
+        val items: List<PricedItem>, val seats: List<String>, val paid: Boolean, val created: Long,
+    ) {
+        @Volatile var canceled = false
+    }
+
+    private class PricedItem(val productId: String, val offerId: String?, val name: String, val quantity: Int, val unit: BigDecimal, val seats: List<String>) {
+        val amount: BigDecimal get() = unit.multiply(BigDecimal(quantity))
+    }
+
+    private val http: HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+    private val routes = ArrayList<Route>()
+    private val accounts = ConcurrentHashMap<String, Account>()
+    private val tokens = ConcurrentHashMap<String, String>()
+    private val leases = ConcurrentHashMap<String, Lease>()
+    private val orders = ConcurrentHashMap<String, Order>()
+
+    val port: Int get() = http.address.port
+
+    /** The value for the app's BaseRequest.urlFormat that points it at this server. */
+    val urlFormat: String get() = "http://" + InetAddress.getLoopbackAddress().hostAddress + ":" + port + "/api/%s"
+
+    init {
+        http.createContext("/") { exchange -> serve(exchange) }
+        discoveryRoutes()
+        checkoutRoutes()
+        customerRoutes()
+    }
+
+    fun start(): ApiServer {
+        http.executor = Executors.newCachedThreadPool()
+        http.start()
+        return this
+    }
+
+    fun stop() = http.stop(0)
+
+    private fun route(method: String, pattern: String, handler: (ApiCall, List<String>) -> Any?) {
+        routes.add(Route(method, Regex(pattern), handler))
+    }
+
+    // ---- HTTP plumbing ----
+
+    private fun serve(exchange: HttpExchange) {
+        var status = 200
+        val reply: Any? = try {
+            val call = readCall(exchange)
+            val matches = routes.filter { it.pattern.matches(call.path) }
+            if (matches.isEmpty()) throw ApiError(404, "NOT_FOUND", "No such endpoint: " + call.path)
+            val route = matches.firstOrNull { it.method == call.method }
+                ?: throw ApiError(405, "METHOD_NOT_ALLOWED", call.method + " is not served on " + call.path)
+            route.handler(call, route.pattern.matchEntire(call.path)!!.groupValues.drop(1))
+        } catch (e: ApiError) {
+            status = e.status
+            mapOf("code" to e.code, "description" to e.message, "extras" to mapOf("message" to e.message))
+        } catch (e: Exception) {
+            status = 400
+            mapOf("code" to "INVALID_REQUEST", "description" to e.toString(), "extras" to mapOf("message" to e.toString()))
+        }
+        val bytes = toJson(reply ?: emptyMap<String, Any>()).toString().toByteArray(Charsets.UTF_8)
+        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        exchange.sendResponseHeaders(status, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+
+    private fun readCall(exchange: HttpExchange): ApiCall {
+        val segments = exchange.requestURI.rawPath.split('/').filter { it.isNotEmpty() }
+        if (segments.size < 3 || segments[0] != "api") throw ApiError(404, "NOT_FOUND", "Paths are /api/<version>/<path>")
+        val query = LinkedHashMap<String, MutableList<String>>()
+        exchange.requestURI.rawQuery?.split('&')?.filter { it.isNotEmpty() }?.forEach { pair ->
+            val key = URLDecoder.decode(pair.substringBefore('='), "UTF-8")
+            val value = URLDecoder.decode(pair.substringAfter('=', ""), "UTF-8")
+            query.getOrPut(key) { ArrayList() }.add(value)
+        }
+        val headers = exchange.requestHeaders.entries.associate { it.key.lowercase() to it.value.first() }
+        var input = exchange.requestBody
+        if (headers["content-encoding"].equals("gzip", ignoreCase = true)) input = GZIPInputStream(input)
+        val text = input.use { String(it.readBytes(), Charsets.UTF_8) }
+        val body = if (text.isBlank()) null else Json.parseToJsonElement(text)
+        val path = segments.drop(2).joinToString("/") { URLDecoder.decode(it, "UTF-8") }
+        return ApiCall(exchange.requestMethod.uppercase(), segments[1], path, query, headers, body)
+    }
+
+    private fun toJson(value: Any?): JsonElement = when (value) {
+        null -> JsonNull
+        is JsonElement -> value
+        is String -> JsonPrimitive(value)
+        is BigDecimal -> JsonPrimitive(value.setScale(2, RoundingMode.HALF_UP).toPlainString())
+        is Number -> JsonPrimitive(value)
+        is Boolean -> JsonPrimitive(value)
+        is Map<*, *> -> JsonObject(value.entries.filter { it.value != null }.associate { it.key.toString() to toJson(it.value) })
+        is Iterable<*> -> JsonArray(value.map { toJson(it) })
+        else -> JsonPrimitive(value.toString())
+    }
+
+    private fun JsonObject.str(name: String): String? = (this[name] as? JsonPrimitive)?.contentOrNull
+    private fun JsonObject.int(name: String): Int? = (this[name] as? JsonPrimitive)?.intOrNull
+    private fun JsonObject.bool(name: String): Boolean? = (this[name] as? JsonPrimitive)?.booleanOrNull
+    private fun JsonObject.array(name: String): List<JsonElement> = (this[name] as? JsonArray).orEmpty()
+    private fun JsonElement.strings(): List<String> = (this as? JsonArray).orEmpty().mapNotNull { (it as? JsonPrimitive)?.contentOrNull }
+
+    // ---- what the replies are made of ----
+
+    private val isoUtc = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+    private val localFormat = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")
+
+    private fun money(value: BigDecimal) = mapOf("value" to value, "currencyCode" to "USD")
+
+    private fun production(film: Film) = mapOf(
+        "productionId" to film.id,
+        "title" to film.title,
+        "runtime" to film.runtime,
+        "mpaaRating" to film.rating,
+        "productionGenres" to film.genres,
+        "releaseDate" to ApiData.releaseDate(film).toString(),
+        "cast" to film.cast,
+        "synopsis" to film.synopsis,
+    )
+
+    private fun venue(v: VenueRecord, call: ApiCall, account: Account?): Map<String, Any?> {
+        val here = location(call)
+        return mapOf(
+            "venueId" to v.id,
+            "name" to v.name,
+            "address" to v.address + ", " + v.city.name + ", " + v.city.state,
+            "postal" to v.city.postalCode,
+            "lat" to v.lat,
+            "lon" to v.lon,
+            "distance" to here?.let { ApiData.distance(it.first, it.second, v.lat, v.lon) },
+            "distanceUnits" to "mi",
+            "isFavorite" to (account?.favoriteVenues?.contains(v.id) ?: false),
+            "isSupported" to true,
+            "concessionsSupported" to true,
+            "ticketScanningSupported" to true,
+            "circuit" to mapOf("displayName" to v.circuit),
+        )
+    }
+
+    private fun venueDetails(v: VenueRecord, account: Account?) = mapOf(
+        "venueId" to v.id,
+        "name" to v.name,
+        "address1" to v.address,
+        "city" to v.city.name,
+        "state" to v.city.state,
+        "postal" to v.city.postalCode,
+        "latitude" to v.lat.toString(),
+        "longitude" to v.lon.toString(),
+        "isFavorite" to (account?.favoriteVenues?.contains(v.id) ?: false),
+        "isSupported" to true,
+        "concessionsSupported" to true,
+        "ticketScanningSupported" to true,
+        "circuit" to mapOf("displayName" to v.circuit),
+    )
+
+    private fun showtime(s: ShowtimeRecord): Map<String, Any?> {
+        val cheapest = ApiData.ticketTypes.minByOrNull { it.price }!!
+        return mapOf(
+            "showtimeId" to s.id,
+            "productionId" to s.film.id,
+            "productId" to s.productId,
+            "venueId" to s.venue.id,
+            "auditoriumId" to s.auditoriumId,
+            "showDatetime" to s.start.atOffset(ZoneOffset.UTC).format(isoUtc),
+            "localShowdatetime" to s.start.format(localFormat),
+            "availableInventory" to availableSeats(s).size,
+            "availableInventoryValid" to true,
+            "reserved" to true,
+            "formatType" to "Standard",
+            "offer" to mapOf(
+                "offerId" to s.id + ":" + cheapest.offerId,
+                "basePrice" to money(cheapest.price),
+                "listPrice" to money(cheapest.price),
+            ),
+        )
+    }
+
+    private fun showtimeData(list: List<ShowtimeRecord>) =
+        mapOf("showtimes" to list.map(::showtime), "attributeMap" to emptyMap<String, Any>())
+
+    private fun productEntry(p: ProductRecord) = mapOf(
+        "productId" to p.id,
+        "productName" to p.name,
+        "productType" to if (p.category == "Merchandise") "Merchandise" else "Concession",
+        "productCategory" to p.category,
+        "minCalories" to p.calories,
+        "maxCalories" to p.calories,
+        "offer" to mapOf("offerId" to p.id + ":std", "basePrice" to money(p.price), "listPrice" to money(p.price)),
+    )
+
+    private fun catalog(products: List<ProductRecord>): Map<String, Any?> {
+        val groups = products.groupBy { it.category }
+        val groupMap = LinkedHashMap<String, Any?>()
+        groupMap["root"] = mapOf("id" to "root", "title" to "Menu", "productGroupIds" to groups.keys.toList())
+        for ((name, items) in groups) {
+            groupMap[name] = mapOf("id" to name, "title" to name, "productIds" to items.map { it.id })
+        }
+        return mapOf(
+            "rootProductGroup" to "root",
+            "productGroupMap" to groupMap,
+            "productMap" to products.associate { it.id to productEntry(it) },
+            "productOptionMap" to emptyMap<String, Any>(),
+            "badgeMap" to emptyMap<String, Any>(),
+        )
+    }
+
+    // ---- shared rules ----
+
+    /** The caller's place: the query's lat/lon, else the headers the app sends on every request. */
+    private fun location(call: ApiCall): Pair<Double, Double>? {
+        val lat = (call.q("lat") ?: call.header("X-Atom-Lat"))?.toDoubleOrNull()
+        val lon = (call.q("lon") ?: call.header("X-Atom-Lon"))?.toDoubleOrNull()
+        return if (lat != null && lon != null) lat to lon else null
+    }
+
+    private fun venuesNear(call: ApiCall): List<VenueRecord> {
+        val here = location(call) ?: return ApiData.venues
+        val radius = call.q("radius")?.toDoubleOrNull() ?: 20.0
+        return ApiData.venues.filter { ApiData.distance(here.first, here.second, it.lat, it.lon) <= radius }
+    }
+
+    /** A date parameter as the app sends it (ISO date or date-time); only its date counts. */
+    private fun day(value: String?): LocalDate? =
+        value?.takeIf { it.length >= 10 }?.let { runCatching { LocalDate.parse(it.substring(0, 10)) }.getOrNull() }
+
+    private fun inRange(s: ShowtimeRecord, from: LocalDate?, to: LocalDate?): Boolean {
+        val date = s.start.toLocalDate()
+        return (from == null || !date.isBefore(from)) && (to == null || !date.isAfter(to))
+    }
+
+    private fun showtimesFor(call: ApiCall, venueIds: Collection<String>?, filmIds: Collection<String>?): List<ShowtimeRecord> {
+        val from = day(call.q("startDate")) ?: day(call.q("localDateStart"))
+        val to = day(call.q("endDate")) ?: day(call.q("localDateEnd"))
+        val now = LocalDateTime.now(ZoneOffset.UTC)
+        return ApiData.showtimes.filter {
+            (venueIds == null || it.venue.id in venueIds) && (filmIds == null || it.film.id in filmIds) &&
+                inRange(it, from, to) && it.start.isAfter(now)
+        }
+    }
+
+    private fun soldSeats(showtimeId: String): Set<String> =
+        orders.values.filter { it.showtime?.id == showtimeId && it.paid && !it.canceled }.flatMap { it.seats }.toSet()
+
+    private fun heldSeats(showtimeId: String, exceptRequest: String?): Set<String> {
+        val now = System.currentTimeMillis()
+        return leases.values.filter { it.showtimeId == showtimeId && it.expires > now && it.clientRequestId != exceptRequest }
+            .flatMap { it.seats }.toSet()
+    }
+
+    private fun availableSeats(s: ShowtimeRecord, exceptRequest: String? = null): List<String> {
+        val taken = soldSeats(s.id) + heldSeats(s.id, exceptRequest)
+        return ApiData.seatIds().filter { it !in taken }
+    }
+
+    private fun accountOrNull(call: ApiCall): Account? = call.header("X-Atom-AuthToken")?.let { tokens[it] }?.let { accounts[it] }
+
+    private fun account(call: ApiCall): Account =
+        accountOrNull(call) ?: throw ApiError(401, "UNAUTHORIZED", "Sign in to continue")
+
+    private fun hash(password: String, salt: String): String =
+        Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-256").digest((salt + password).toByteArray()))
+
+    private fun newId(prefix: String) = prefix + UUID.randomUUID().toString().replace("-", "").substring(0, 12)
+
+    // ---- discovery ----
+
+    private fun discoveryRoutes() {
+        route("GET", "discovery/search") { call, _ ->
+            val text = call.q("q")?.lowercase()
+            val venues = venuesNear(call).filter {
+                text == null || call.q("termSearchOnly") != "true" || it.name.lowercase().contains(text) || it.city.name.lowercase().contains(text)
+            }
+            val films = ApiData.films.filter { film ->
+                text == null || film.title.lowercase().contains(text) || film.cast.any { it.lowercase().contains(text) } ||
+                    film.genres.any { it.lowercase().contains(text) }
+            }
+            val shows = showtimesFor(call, venues.map { it.id }, films.map { it.id })
+            val venueMap = venues.associate { v -> v.id to shows.filter { it.venue.id == v.id }.map { it.film.id }.distinct() }
+            val playing = films.filter { f -> shows.any { it.film.id == f.id } }
+            val account = accountOrNull(call)
+            mapOf(
+                "productions" to films.map(::production),
+                "featuredProductions" to playing.take(1).map(::production),
+                "venueProductions" to playing.map(::production),
+                "venues" to venues.map { venue(it, call, account) },
+                "venueMap" to venueMap,
+                "promotions" to emptyList<Any>(),
+            )
+        }
+        route("GET", "discovery/showtimes") { call, _ ->
+            val venueIds = call.qs("venueId").ifEmpty { null } ?: venuesNear(call).map { it.id }
+            val shows = showtimesFor(call, venueIds, call.qs("productionId").ifEmpty { null })
+                .let { list -> call.q("pageSize")?.toIntOrNull()?.let { list.take(it) } ?: list }
+            val account = accountOrNull(call)
+            mapOf(
+                "venues" to shows.map { it.venue }.distinct().map { venue(it, call, account) },
+                "showtimeData" to showtimeData(shows),
+                "promotions" to emptyList<Any>(),
+            )
+        }
+        route("GET", "discovery/productions/showtimes/dates") { call, _ ->
+            val shows = showtimesFor(call, call.qs("venueIds").ifEmpty { null }, call.qs("productionIds").ifEmpty { null })
+            val dates = shows.groupBy { it.start.toLocalDate() }.toSortedMap()
+            mapOf("dates" to dates.map { (date, list) ->
+                mapOf(
+                    "localDate" to date.atStartOfDay().format(localFormat),
+                    "date" to date.atStartOfDay().atOffset(ZoneOffset.UTC).format(isoUtc),
+                    "firstShowtime" to list.minOf { it.start }.format(localFormat),
+                )
+            })
+        }
+        route("GET", "discovery/productions") { call, _ ->
+            val ids = call.qs("ids")
+            mapOf("productions" to ApiData.films.filter { ids.isEmpty() || it.id in ids }.map(::production))
+        }
+        route("GET", "discovery/browse/coming-soon") { call, _ ->
+            val extra = call.qs("additionalProductionIds")
+            val soon = ApiData.films.filter { !ApiData.nowPlaying(it) || it.id in extra }.sortedBy { it.releaseOffsetDays }
+            mapOf("productions" to soon.map(::production), "featuredProductions" to soon.take(1).map(::production))
+        }
+        route("GET", "aggregation/venue-details") { call, _ ->
+            val v = ApiData.venue(call.q("venueId")) ?: throw ApiError(404, "VENUE_NOT_FOUND", "No such theatre")
+            val shows = showtimesFor(call, listOf(v.id), null)
+            mapOf(
+                "venue" to venueDetails(v, accountOrNull(call)),
+                "simpleShowtimeData" to showtimeData(shows),
+                "productions" to shows.map { it.film }.distinct().map(::production),
+                "promotions" to emptyList<Any>(),
+            )
+        }
+        route("GET", "discovery/location/suggestions") { call, _ ->
+            val prefix = call.q("prefix")?.lowercase() ?: ""
+            val max = call.q("maxResults")?.toIntOrNull() ?: 5
+            mapOf("atomLocations" to ApiData.cities.filter {
+                it.name.lowercase().startsWith(prefix) || it.postalCode.startsWith(prefix)
+            }.take(max).map {
+                mapOf(
+                    "internalId" to it.id, "city" to it.name, "state" to it.state, "country" to "US",
+                    "selectionName" to it.name + ", " + it.state, "postalCode" to it.postalCode,
+                    "latlon" to mapOf("lat" to it.lat.toString(), "lon" to it.lon.toString()),
+                )
+            })
+        }
+        route("GET", "discovery/products") { _, _ -> catalog(ApiData.products) }
+        route("GET", "discovery/products/merchandise") { _, _ -> catalog(ApiData.merchandise) }
+        route("GET", "products/recommended") { _, _ ->
+            val pick = ApiData.products.sortedBy { it.price }.take(2)
+            mapOf(
+                "upsellMessage" to "Add " + pick.joinToString(" and ") { it.name.lowercase() } + " to your night out",
+                "products" to pick.map(::productEntry),
+                "promotions" to emptyList<Any>(),
+            )
+        }
+        route("GET", "discovery/auditoriums") { call, _ ->
+            val s = ApiData.showtime(call.q("showtimeId")) ?: throw ApiError(404, "SHOWTIME_NOT_FOUND", "No such showtime")
+            val free = availableSeats(s, call.q("clientRequestId")).toSet()
+            val rows = ApiData.seatRows.map { row ->
+                (1..ApiData.SEATS_PER_ROW).map { n ->
+                    mapOf("seatId" to "$row$n", "seatName" to "$row$n", "seatType" to "Standard", "isAvailable" to ("$row$n" in free))
+                }
+            }
+            val wanted = call.q("tickets")?.toIntOrNull() ?: 0
+            mapOf(
+                "layoutArea" to mapOf("rows" to listOf(listOf(mapOf(
+                    "rows" to rows, "rowsCount" to rows.size, "maxColumnCount" to ApiData.SEATS_PER_ROW,
+                )))),
+                "occupiedSeats" to emptyMap<String, Any>(),
+                "legend" to listOf(mapOf("seatType" to "Standard", "displayName" to "Standard seat")),
+                "recommendedSeats" to recommend(free, wanted),
+            )
+        }
+        route("GET", "inventory/concession/delivery") { call, _ ->
+            val s = ApiData.showtime(call.q("showtimeId")) ?: throw ApiError(404, "SHOWTIME_NOT_FOUND", "No such showtime")
+            val times = (1..3).map { s.start.minusMinutes(15L * it) }.reversed()
+            mapOf(
+                "deliveryType" to "Pickup",
+                "deliveryTimes" to times.map { mapOf("localTime" to it.format(localFormat), "utcTime" to it.atOffset(ZoneOffset.UTC).format(isoUtc)) },
+                "suggestedDeliveryTime" to times.last().format(localFormat),
+            )
+        }
+        route("POST", "configs/search") { call, _ ->
+            val keys = call.obj().array("configKeys").mapNotNull { (it as? JsonObject)?.str("key") }
+            val configs = LinkedHashMap<String, Any?>()
+            if ("changeShowtimesSeatmap" in keys) configs["changeShowtimesSeatmap"] = mapOf("isEnabled" to true)
+            if ("obfuscatedDeviceIdVariables" in keys) configs["obfuscatedDeviceIdVariables"] = emptyList<Any>()
+            mapOf("configs" to configs)
+        }
+        route("GET", "ads/placements") { call, _ ->
+            val playing = ApiData.films.filter(ApiData::nowPlaying)
+            mapOf("placementMap" to call.qs("ids").mapIndexed { i, id ->
+                val film = playing[i % playing.size]
+                id to mapOf("title" to "Now playing: " + film.title, "campaignId" to (call.q("campaignId") ?: film.id))
+            }.toMap())
+        }
+    }
+
+    /** The best block of seats side by side: the row nearest the middle that has them, centred. */
+    private fun recommend(free: Set<String>, count: Int): List<String> {
+        if (count <= 0) return emptyList()
+        val middle = ApiData.seatRows.size / 2
+        for (row in ApiData.seatRows.sortedBy { Math.abs(ApiData.seatRows.indexOf(it) - middle) }) {
+            val starts = (1..ApiData.SEATS_PER_ROW - count + 1).sortedBy { Math.abs(it + count / 2 - ApiData.SEATS_PER_ROW / 2) }
+            for (start in starts) {
+                val block = (start until start + count).map { "$row$it" }
+                if (block.all { it in free }) return block
+            }
+        }
+        return emptyList()
+    }
+
+    // ---- leases and checkout ----
+
+    /** Prices the order's line items from the data set; a user's mistake becomes an ApiError. */
+    private fun price(order: JsonObject): List<PricedItem> {
+        val items = order.array("lineItems").map { it as? JsonObject ?: throw ApiError(400, "INVALID_REQUEST", "A line item is an object") }
+        if (items.isEmpty()) throw ApiError(400, "EMPTY_ORDER", "Choose at least one item")
+        return items.map { item ->
+            val productId = item.str("productId") ?: throw ApiError(400, "INVALID_REQUEST", "A line item needs a productId")
+            val quantity = item.int("quantity") ?: 1
+            if (quantity <= 0) throw ApiError(400, "INVALID_QUANTITY", "Quantities must be at least one")
+            val seats = item["seatIds"]?.strings().orEmpty()
+            val show = ApiData.showtime(productId)
+            if (show != null) {
+                val type = ApiData.ticketType(item.str("offerId")) ?: throw ApiError(400, "INVALID_OFFER", "No such ticket type")
+                PricedItem(productId, item.str("offerId"), type.name + " ticket, " + show.film.title, quantity, type.price, seats)
+            } else {
+                val product = ApiData.product(productId) ?: throw ApiError(400, "PRODUCT_NOT_FOUND", "No such product: $productId")
+                PricedItem(productId, item.str("offerId"), product.name, quantity, product.price, emptyList())
+            }
+        }
+    }
+
+    private fun receipt(items: List<PricedItem>): Map<String, Any?> {
+        val subtotal = items.fold(BigDecimal.ZERO) { sum, it -> sum.add(it.amount) }
+        val tax = subtotal.multiply(BigDecimal("0.08")).setScale(2, RoundingMode.HALF_UP)
+        return mapOf(
+            "items" to items.map {
+                mapOf(
+                    "productId" to it.productId, "offerId" to it.offerId, "productName" to it.name,
+                    "quantity" to it.quantity, "amount" to it.amount.setScale(2).toPlainString(),
+                    "seatName" to it.seats.joinToString(", ").ifEmpty { null },
+                )
+            },
+            "subtotal" to subtotal.setScale(2).toPlainString(),
+            "tax" to tax.toPlainString(),
+            "total" to subtotal.add(tax).setScale(2).toPlainString(),
+        )
+    }
+
+    private fun orderParameters(call: ApiCall): JsonObject =
+        call.obj()["orderParameters"] as? JsonObject ?: throw ApiError(400, "INVALID_REQUEST", "orderParameters is needed")
+
+    /** Ticket seats must be held by this order's lease (its clientRequestId) and not sold. */
+    private fun checkSeats(items: List<PricedItem>, clientRequestId: String?) {
+        for (item in items) {
+            val show = ApiData.showtime(item.productId) ?: continue
+            if (item.seats.isEmpty()) continue
+            if (item.seats.size != item.quantity) throw ApiError(400, "SEAT_COUNT_MISMATCH", "Choose one seat per ticket")
+            val lease = clientRequestId?.let { leases[it] }
+            val held = lease != null && lease.showtimeId == show.id && lease.expires > System.currentTimeMillis()
+            if (!held || !lease!!.seats.containsAll(item.seats)) throw ApiError(409, "LEASE_EXPIRED", "Your seats are no longer held")
+            if (item.seats.any { it in soldSeats(show.id) }) throw ApiError(409, "SEAT_UNAVAILABLE", "A seat was taken")
+        }
+    }
+
+    private fun checkoutRoutes() {
+        route("POST", "inventory/lease") { call, _ ->
+            val body = call.obj()
+            val requestId = body.str("clientRequestId") ?: throw ApiError(400, "INVALID_REQUEST", "clientRequestId is needed")
+            val items = body.array("leaseItems").filterIsInstance<JsonObject>()
+            if (items.isEmpty()) throw ApiError(400, "INVALID_REQUEST", "Nothing to hold")
+            val show = ApiData.showtime(items.first().str("productId")) ?: throw ApiError(404, "SHOWTIME_NOT_FOUND", "No such showtime")
+            val seats = items.flatMap { it["seatIds"]?.strings().orEmpty() }
+            synchronized(leases) {
+                val free = availableSeats(show, requestId)
+                val taken = seats.filter { it !in free }
+                if (taken.isNotEmpty()) throw ApiError(409, "SEAT_UNAVAILABLE", "Seats no longer available: " + taken.joinToString(", "))
+                leases[requestId] = Lease(requestId, show.id, seats, System.currentTimeMillis() + LEASE_SECONDS * 1000L)
+            }
+            mapOf("leaseDurationSeconds" to LEASE_SECONDS)
+        }
+        route("POST", "aggregation/checkout/refresh") { call, _ ->
+            val s = ApiData.showtime(call.obj().str("showtimeId")) ?: throw ApiError(404, "SHOWTIME_NOT_FOUND", "No such showtime")
+            mapOf(
+                "showtimesResponse" to mapOf(
+                    "venues" to listOf(venue(s.venue, call, accountOrNull(call))),
+                    "showtimeData" to showtimeData(listOf(s)),
+                ),
+                "maxTicketQuantity" to minOf(MAX_TICKETS, availableSeats(s).size),
+                "maxTicketByDisplayType" to ApiData.ticketTypes.associate { it.name to MAX_TICKETS },
+                "cancellationPolicyMessage" to "Orders can be canceled until the showtime starts.",
+            )
+        }
+        route("POST", "customer/checkout/preview") { call, _ ->
+            account(call)
+            try {
+                mapOf("orderReceipt" to receipt(price(orderParameters(call))))
+            } catch (e: ApiError) {
+                if (e.status != 400) throw e
+                mapOf("userInputError" to mapOf("code" to e.code, "description" to e.message))
+            }
+        }
+        route("POST", "customer/checkout") { call, _ ->
+            val account = account(call)
+            val parameters = orderParameters(call)
+            val items = price(parameters)
+            val requestId = parameters.str("clientRequestId")
+            val show = items.firstNotNullOfOrNull { ApiData.showtime(it.productId) }
+            val order = synchronized(leases) {
+                checkSeats(items, requestId)
+                val paid = PaymentProcessor.approvesCharges
+                val order = Order(newId("o"), newId("e"), account.id, show, items, items.flatMap { it.seats }, paid, System.currentTimeMillis())
+                orders[order.id] = order
+                if (paid && requestId != null) leases.remove(requestId)
+                order
+            }
+            mapOf("orderId" to order.id, "eventId" to order.eventId)
+        }
+        route("GET", "customer/orders/([^/]+)/status") { call, (id) ->
+            val order = ownOrder(call, id)
+            val settled = System.currentTimeMillis() - order.created >= SETTLE_MILLIS
+            when {
+                order.canceled -> mapOf("orderStatus" to "Canceled")
+                !settled -> mapOf("orderStatus" to "Processing")
+                order.paid -> mapOf("orderStatus" to "Fulfilled")
+                else -> mapOf("orderStatus" to "Failed", "orderStatusReason" to "The payment was declined", "orderStatusReasonCode" to "PAYMENT_DECLINED")
+            }
+        }
+        route("GET", "customer/orders/([^/]+)") { call, (id) ->
+            val order = ownOrder(call, id)
+            mapOf("order" to mapOf(
+                "orderId" to order.id,
+                "eventId" to order.eventId,
+                "orderStatus" to status(order),
+                "receipt" to receipt(order.items),
+                "changeSeatsSupported" to false,
+            ))
+        }
+        route("DELETE", "customer/orders/([^/]+)") { call, (id) ->
+            val order = ownOrder(call, id)
+            if (order.showtime != null && order.showtime.start.isBefore(LocalDateTime.now(ZoneOffset.UTC))) {
+                throw ApiError(400, "ORDER_NOT_CANCELABLE", "The showtime has started")
+            }
+            order.canceled = true
+            emptyMap<String, Any>()
+        }
+    }
+
+    private fun status(order: Order) = when {
+        order.canceled -> "Canceled"
+        System.currentTimeMillis() - order.created < SETTLE_MILLIS -> "Processing"
+        order.paid -> "Fulfilled"
+        else -> "Failed"
+    }
+
+    private fun ownOrder(call: ApiCall, id: String): Order {
+        val account = account(call)
+        return orders[id]?.takeIf { it.accountId == account.id } ?: throw ApiError(404, "ORDER_NOT_FOUND", "No such order")
+    }
+
+    private fun event(order: Order, call: ApiCall) = mapOf(
+        "eventId" to order.eventId,
+        "orderId" to order.id,
+        "orderStatus" to status(order),
+        "name" to order.showtime?.film?.title,
+        "status" to if (order.canceled) "Canceled" else "Active",
+        "tickets" to order.items.filter { ApiData.showtime(it.productId) != null }.sumOf { it.quantity },
+        "eventTicketCount" to order.seats.size,
+        "concessions" to order.items.filter { ApiData.product(it.productId) != null }.sumOf { it.quantity },
+        "production" to order.showtime?.film?.let(::production),
+        "venue" to order.showtime?.venue?.let { venue(it, call, accounts[order.accountId]) },
+        "simpleShowtime" to order.showtime?.let { mapOf("showtime" to showtime(it)) },
+        "expired" to (order.showtime?.start?.isBefore(LocalDateTime.now(ZoneOffset.UTC)) ?: false),
+        "supportsConcessions" to true,
+    )
+
+    private fun upcoming(account: Account) = orders.values
+        .filter { it.accountId == account.id && it.paid && !it.canceled && it.showtime != null }
+        .sortedBy { it.showtime!!.start }
+
+    // ---- accounts and the customer's own data ----
+
+    private fun authReply(account: Account): Map<String, Any?> {
+        val token = UUID.randomUUID().toString()
+        tokens[token] = account.id
+        val key = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair().private
+        return mapOf(
+            "accountId" to account.id,
+            "atomToken" to token,
+            "privateKey" to Base64.getEncoder().encodeToString(key.encoded),
+            "customer" to mapOf(
+                "customerId" to account.id, "firstName" to account.firstName, "lastName" to account.lastName,
+                "contactValue" to account.email,
+            ),
+            "identities" to emptyList<Any>(),
+        )
+    }
+
+    private fun customerRoutes() {
+        route("POST", "customer/account") { call, _ ->
+            val body = call.obj()
+            val email = (body.str("identityValue") ?: body.str("email"))?.trim()?.lowercase()
+            val password = body.str("password")
+            if (email.isNullOrEmpty() || !email.contains('@')) throw ApiError(400, "INVALID_EMAIL", "Enter a valid email address")
+            if (password == null || password.length < 8) throw ApiError(400, "INVALID_PASSWORD", "Passwords have at least 8 characters")
+            val salt = UUID.randomUUID().toString()
+            val account = Account(newId("a"), body.str("firstName") ?: "", body.str("lastName") ?: "", email, hash(password, salt), salt)
+            synchronized(accounts) {
+                if (accounts.values.any { it.email == email }) throw ApiError(409, "ACCOUNT_EXISTS", "An account with this email exists")
+                accounts[account.id] = account
+            }
+            authReply(account)
+        }
+        route("POST", "customer/account/authenticate") { call, _ ->
+            val body = call.obj()
+            val email = (body.str("identityValue") ?: body.str("email"))?.trim()?.lowercase()
+            val account = accounts.values.firstOrNull { it.email == email }
+            if (account == null || account.passwordHash != hash(body.str("password") ?: "", account.salt)) {
+                throw ApiError(401, "INVALID_CREDENTIALS", "The email or password is wrong")
+            }
+            authReply(account)
+        }
+        route("GET", "aggregation/myevents") { call, _ ->
+            val account = account(call)
+            mapOf("events" to orders.values.filter { it.accountId == account.id }.sortedBy { it.created }.map { event(it, call) },
+                "polls" to emptyList<Any>(), "promotions" to emptyList<Any>())
+        }
+        route("GET", "customer/events/([^/]+)") { call, (id) ->
+            val account = account(call)
+            val order = orders.values.firstOrNull { it.eventId == id && it.accountId == account.id }
+                ?: throw ApiError(404, "EVENT_NOT_FOUND", "No such event")
+            mapOf("event" to event(order, call), "promotions" to emptyList<Any>(), "showProductPopup" to false)
+        }
+        route("GET", "customer/pendingEventSummary") { call, _ ->
+            val account = account(call)
+            mapOf("pendingRequestCount" to 0, "inboxUnreadCount" to 0, "upcomingEventId" to upcoming(account).firstOrNull()?.eventId)
+        }
+        route("GET", "customer/groups") { call, _ ->
+            account(call)
+            mapOf("groups" to emptyList<Any>(), "recentInvitees" to emptyList<Any>())
+        }
+        route("GET", "customer/wallet/payment-methods") { call, _ ->
+            val account = account(call)
+            mapOf(
+                "creditCards" to account.paymentMethods.values.toList(),
+                "payPalAccounts" to emptyList<Any>(), "venmoAccounts" to emptyList<Any>(), "amazonPayAccounts" to emptyList<Any>(),
+            )
+        }
+        route("POST", "customer/wallet") { call, _ ->
+            val account = account(call)
+            val body = call.obj()
+            val nonce = body.str("nonce") ?: throw ApiError(400, "INVALID_PAYMENT_METHOD", "The card could not be read")
+            val digits = nonce.filter { it.isDigit() }
+            val id = newId("pm")
+            val useAsDefault = body.bool("useAsDefault") ?: account.paymentMethods.isEmpty()
+            if (useAsDefault) account.paymentMethods.values.forEach { it["useAsDefault"] = false }
+            account.paymentMethods[id] = mutableMapOf(
+                "paymentInstrumentId" to id, "paymentMethodType" to (body.str("paymentMethodType") ?: "CreditCard"),
+                "cardType" to "Card", "lastFour" to digits.takeLast(4).padStart(4, '0'), "useAsDefault" to useAsDefault,
+            )
+            mapOf("paymentMethodId" to id)
+        }
+        route("PUT", "customer/wallet/payment-methods/([^/]+)") { call, (id) ->
+            val account = account(call)
+            val method = account.paymentMethods[id] ?: throw ApiError(404, "PAYMENT_METHOD_NOT_FOUND", "No such payment method")
+            if (call.obj().bool("useAsDefault") == true) {
+                account.paymentMethods.values.forEach { it["useAsDefault"] = false }
+                method["useAsDefault"] = true
+            }
+            emptyMap<String, Any>()
+        }
+        route("DELETE", "customer/wallet/payment-methods/([^/]+)") { call, (id) ->
+            account(call).paymentMethods.remove(id) ?: throw ApiError(404, "PAYMENT_METHOD_NOT_FOUND", "No such payment method")
+            emptyMap<String, Any>()
+        }
+        route("GET", "customer/wallet/gift-cards") { call, _ ->
+            account(call)
+            mapOf("giftCards" to emptyList<Any>())
+        }
+        route("GET", "customer/wallet/client-token") { call, _ ->
+            account(call)
+            mapOf("clientToken" to UUID.randomUUID().toString())
+        }
+        route("PUT", "customer/preferences/favorites/venues") { call, _ ->
+            val venueId = call.obj().str("venueId")
+            if (ApiData.venue(venueId) == null) throw ApiError(404, "VENUE_NOT_FOUND", "No such theatre")
+            account(call).favoriteVenues.add(venueId!!)
+            emptyMap<String, Any>()
+        }
+        route("DELETE", "customer/preferences/favorites/venues/([^/]+)") { call, (id) ->
+            account(call).favoriteVenues.remove(id)
+            emptyMap<String, Any>()
+        }
+        route("GET", "customer/loyalty") { call, _ ->
+            val account = account(call)
+            mapOf("loyaltyDetails" to account.loyaltyCards.map { (vendor, card) -> loyalty(vendor, card) },
+                "distributorLoyaltyDetails" to emptyList<Any>())
+        }
+        route("GET", "customer/loyalty/showtime/([^/]+)") { call, (id) ->
+            val account = account(call)
+            val show = ApiData.showtime(id) ?: throw ApiError(404, "SHOWTIME_NOT_FOUND", "No such showtime")
+            mapOf("vendorLoyaltyDetail" to loyalty(show.venue.circuit, account.loyaltyCards[show.venue.circuit]),
+                "distributorLoyaltyDetails" to emptyList<Any>())
+        }
+        route("PUT", "customer/loyalty/vendor/([^/]+)") { call, (vendor) ->
+            val card = call.obj().str("loyaltyCardNumber")?.trim()
+            if (card.isNullOrEmpty() || !card.all { it.isLetterOrDigit() }) throw ApiError(400, "INVALID_LOYALTY_CARD", "Enter the card number")
+            account(call).loyaltyCards[vendor] = card
+            mapOf("loyaltyDetail" to loyalty(vendor, card))
+        }
+        route("DELETE", "customer/loyalty/vendor/([^/]+)") { call, (vendor) ->
+            account(call).loyaltyCards.remove(vendor)
+            emptyMap<String, Any>()
+        }
+        route("GET", "customer/program/referral") { call, _ ->
+            val account = account(call)
+            mapOf(
+                "referralProgram" to mapOf("referralProgramId" to "share-and-earn", "title" to "Share and earn"),
+                "referralDetails" to mapOf("referralCount" to account.referrals.size),
+            )
+        }
+        route("POST", "customer/program/referral") { call, _ ->
+            val account = account(call)
+            val referrals = call.obj().array("referrals").filterIsInstance<JsonObject>()
+            if (referrals.isEmpty()) throw ApiError(400, "INVALID_REQUEST", "Name someone to invite")
+            referrals.forEach { r ->
+                val contact = r.str("contactValue") ?: throw ApiError(400, "INVALID_CONTACT", "Each invitation needs an email or phone")
+                account.referrals.add(mapOf("firstName" to r.str("firstName"), "lastName" to r.str("lastName"), "contactValue" to contact))
+            }
+            mapOf("referralDetails" to mapOf("referralCount" to account.referrals.size))
+        }
+        route("GET", "customer/program/referral/paginated/([^/]+)") { call, _ ->
+            mapOf("referrals" to account(call).referrals.toList())
+        }
+        route("GET", "lyft/token") { call, _ ->
+            account(call)
+            mapOf("clientId" to "ride-share", "accessToken" to UUID.randomUUID().toString(), "expiresIn" to 3600)
+        }
+        route("POST", "customer/regions") { call, _ ->
+            val account = account(call)
+            val id = call.obj().str("monitoringIdentifier")
+            mapOf("monitoringEnabled" to upcoming(account).any { it.eventId == id })
+        }
+    }
+
+    private fun loyalty(vendor: String, card: String?) =
+        mapOf("vendorId" to vendor, "loyaltyCardNumber" to card, "isLinked" to (card != null))
+
+    companion object {
+        const val LEASE_SECONDS = 400
+        const val MAX_TICKETS = 10
+        /** How long a placed order stays Processing before its payment settles. */
+        const val SETTLE_MILLIS = 1000L
+
+        /** The README's command: serves until stopped, on the port given (8080 by default). */
+        @JvmStatic
+        fun main(args: Array<String>) {
+            val server = ApiServer(args.firstOrNull()?.toInt() ?: 8080).start()
+            println("API server up; BaseRequest.urlFormat = " + server.urlFormat)
+        }
+    }
+}
