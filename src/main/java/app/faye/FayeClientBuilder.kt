@@ -2,7 +2,7 @@ package app.faye
 
 import okhttp3.OkHttpClient
 import zendesk.faye.internal.DefaultFayeClient
-import zendesk.faye.internal.b_2
+import zendesk.faye.internal.FayeHttpTransport
 
 class FayeClientBuilder(private val serverUrl: String) {
     var httpClient: OkHttpClient? = null
@@ -10,11 +10,11 @@ class FayeClientBuilder(private val serverUrl: String) {
 
     fun build(): FayeClient {
         // A new OkHttpClient is created when none was supplied.
-        val fayeHttpClient = b_2(httpClient ?: OkHttpClient())
+        val fayeHttpClient = FayeHttpTransport(httpClient ?: OkHttpClient())
 
         return DefaultFayeClient(serverUrl, fayeHttpClient).apply {
-            // a is called only when extension is non-null.
-            extension?.let { this.a(it) }
+            // addExtension is called only when extension is non-null.
+            extension?.let { this.addExtension(it) }
         }
     }
 }

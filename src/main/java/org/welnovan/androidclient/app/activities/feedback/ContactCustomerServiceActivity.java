@@ -30,7 +30,7 @@ public class ContactCustomerServiceActivity extends BaseActivity {
         // visible.
         this.overridePendingTransition(0, 0);
         this.setContentView(AppResources.layout.transparent);
-        Zendesk.i().j().a(this);
+        Zendesk.getInstance().getMessaging().showMessaging(this);
     }
 
     public void onNetworkDialogDismissed() {

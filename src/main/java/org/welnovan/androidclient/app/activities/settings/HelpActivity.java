@@ -130,7 +130,7 @@ public class HelpActivity extends BaseActivity implements AdapterView.OnItemClic
             WebViewActivity.start(HelpActivity.this, "https://www.cinema-app.example" + getResources().getString(AppResources.string.helpURL), getString(AppResources.string.settingsHelpLoading));
         } else if(icon == AppResources.drawable.contact_customer_service) {
             AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit().setClickLabel("ContactCustomerService").toMap());
-            Zendesk.i().j().a(HelpActivity.this);
+            Zendesk.getInstance().getMessaging().showMessaging(HelpActivity.this);
             overridePendingTransition(AppResources.anim.animate_left_in, AppResources.anim.animate_left_out);
         } else if(icon == AppResources.drawable.ic_legal) {
             AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit().setClickLabel("Legal").toMap());

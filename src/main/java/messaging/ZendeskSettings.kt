@@ -1,0 +1,4 @@
+package messaging
+
+/** Options handed to Zendesk.initialize; the app starts messaging with the defaults. */
+class ZendeskSettings
