@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpServer
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonArray
@@ -20,6 +21,7 @@ import kotlinx.serialization.json.put
 import java.io.Closeable
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.time.LocalDateTime
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
@@ -35,6 +37,7 @@ class MessagingBackend(private val channelKey: String, private val holdMillis: L
     val appId = "app-" + UUID.randomUUID()
     private val users = ConcurrentHashMap<String, User>()
     private val conversations = ConcurrentHashMap<String, CopyOnWriteArrayList<JsonObject>>()
+    private val createdAt = ConcurrentHashMap<String, String>()
     private val fayeSessions = ConcurrentHashMap<String, FayeSession>()
     private val executor = Executors.newCachedThreadPool()
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
@@ -85,24 +88,26 @@ class MessagingBackend(private val channelKey: String, private val holdMillis: L
                 val user = User("user-" + UUID.randomUUID(), UUID.randomUUID().toString(), "conversation-" + UUID.randomUUID())
                 users[user.id] = user
                 conversations[user.conversationId] = CopyOnWriteArrayList()
+                createdAt[user.conversationId] = LocalDateTime.now().toString()
                 reply(exchange, 201, buildJsonObject {
                     put("appUser", buildJsonObject { put("_id", user.id) })
                     put("conversation", buildJsonObject { put("_id", user.conversationId) })
                     put("sessionToken", user.token)
                 })
             }
-            path.size == 6 && path.subList(0, 4) == listOf("v2", "apps", appId, "conversations") && path[5] == "messages" -> {
+            path.size >= 5 && path.subList(0, 4) == listOf("v2", "apps", appId, "conversations") -> {
                 val token = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
-                if (users.values.none { it.token == token && it.conversationId == path[4] }) {
-                    return reply(exchange, 401, buildJsonObject { put("error", "not this user's conversation") })
-                }
-                if (method == "GET") {
-                    reply(exchange, 200, buildJsonObject { put("messages", JsonArray(messages(path[4]))) })
-                } else {
+                val user = users.values.firstOrNull { it.token == token && it.conversationId == path[4] }
+                    ?: return reply(exchange, 401, buildJsonObject { put("error", "not this user's conversation") })
+                if (method == "GET" && path.size == 5) {
+                    reply(exchange, 200, buildJsonObject { put("conversation", conversationJson(user)) })
+                } else if (method == "POST" && path.size == 6 && path[5] == "messages") {
                     val body = Json.parseToJsonElement(exchange.requestBody.readBytes().decodeToString()).jsonObject
                     val text = body.getValue("text").jsonPrimitive.content
                     if (text.isBlank()) return reply(exchange, 400, buildJsonObject { put("error", "empty message") })
                     reply(exchange, 201, buildJsonObject { put("message", addMessage(path[4], "user", text)) })
+                } else {
+                    reply(exchange, 404, buildJsonObject { put("error", "no such resource") })
                 }
             }
             method == "POST" && path == listOf("faye") -> {
@@ -153,6 +158,20 @@ class MessagingBackend(private val channelKey: String, private val holdMillis: L
                 listOf(answer(true))
             }
             else -> listOf(answer(false, mapOf("error" to JsonPrimitive("403::clients may not publish"))))
+        }
+    }
+
+    private fun conversationJson(user: User): JsonObject {
+        val messages = messages(user.conversationId)
+        val myself = buildJsonObject { put("id", "participant-" + user.id); put("userId", user.id) }
+        return buildJsonObject {
+            put("id", user.conversationId); put("displayName", "Customer service"); put("description", JsonNull)
+            put("iconUrl", JsonNull); put("type", "personal"); put("isDefault", true)
+            put("business", buildJsonArray { add(JsonPrimitive(appId)) }); put("businessLastRead", JsonNull)
+            put("lastUpdatedAt", messages.lastOrNull()?.get("received") ?: JsonNull)
+            put("myself", myself); put("participants", buildJsonArray { add(myself) })
+            put("messages", JsonArray(messages)); put("hasPrevious", false); put("status", "active")
+            put("metadata", buildJsonObject { }); put("createdAt", createdAt.getValue(user.conversationId))
         }
     }
 

@@ -4,8 +4,12 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
+import app.serializer.AnySerializer
+import app.serializer.LocalDateTimeSerializer
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.modules.SerializersModule
+import kotlinx.serialization.modules.contextual
 import messaging.ZendeskSettings
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -13,6 +17,7 @@ import zendesk.conversationkit.android.ConversationKit
 import zendesk.settings.model.AppDto
 import zendesk.settings.model.BaseUrlDto
 import java.io.IOException
+import java.time.LocalDateTime
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
@@ -30,7 +35,13 @@ class Zendesk internal constructor(val messaging: Messaging) {
         @Volatile
         var settingsUrl: String = "https://messaging.example/"
 
-        internal val json = Json { ignoreUnknownKeys = true }
+        internal val json = Json {
+            ignoreUnknownKeys = true
+            serializersModule = SerializersModule {
+                contextual(LocalDateTime::class, LocalDateTimeSerializer)
+                contextual(Any::class, AnySerializer)
+            }
+        }
         internal val httpClient = OkHttpClient()
         internal val executor: ExecutorService = Executors.newCachedThreadPool()
         internal val mainHandler = Handler(Looper.getMainLooper())

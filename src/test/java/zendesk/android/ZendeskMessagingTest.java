@@ -89,6 +89,7 @@ public class ZendeskMessagingTest {
         // Opened again, the screen shows the same conversation.
         MessagingActivity again = Robolectric.buildActivity(MessagingActivity.class, started).setup().get();
         waitFor(() -> shown(again).size() == 2);
+        assertEquals("Customer service", again.getTitle().toString());
         assertEquals(1, backend.conversationIds().size());
     }
 

@@ -4,7 +4,6 @@ import android.content.Context
 import app.faye.FayeClient
 import app.faye.FayeClientBuilder
 import app.faye.FayeExtension
-import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonObject
@@ -15,6 +14,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import zendesk.android.Zendesk
+import zendesk.conversationkit.android.model.Conversation
 import zendesk.conversationkit.android.model.Message
 import java.io.IOException
 
@@ -55,10 +55,10 @@ class ConversationKit(context: Context, private val baseUrl: String, val appId: 
         return made
     }
 
-    /** The conversation's messages, oldest first. Blocks: call it off the main thread. */
-    fun messages(): List<Message> {
-        val reply = call(authorized("/conversations/" + session().conversationId + "/messages").build())
-        return Zendesk.json.decodeFromJsonElement(ListSerializer(Message.serializer()), reply.getValue("messages"))
+    /** The user's conversation with its messages, oldest first. Blocks: call it off the main thread. */
+    fun conversation(): Conversation {
+        val reply = call(authorized("/conversations/" + session().conversationId).build())
+        return Zendesk.json.decodeFromJsonElement(Conversation.serializer(), reply.getValue("conversation"))
     }
 
     /** Sends [text] as the user's message and returns it as the server stored it. Blocks. */

@@ -20,8 +20,8 @@ data class Conversation(
     @Contextual
     val businessLastRead: LocalDateTime?,
     val lastUpdatedAt: Double?,
-    val myself: BreakpointCondition?,
-    val participants: List<BreakpointCondition>,
+    val myself: Participant?,
+    val participants: List<Participant>,
     val messages: List<Message>,
     val hasPrevious: Boolean,
     val status: ConversationStatus,

@@ -49,7 +49,10 @@ class MessagingActivity : AppCompatActivity() {
                 background({ kit.sendMessage(text) }) { show(listOf(it)) }
             }
         }
-        background({ kit.messages() }) { show(it) }
+        background({ kit.conversation() }) { conversation ->
+            conversation.displayName?.let { title = it }
+            show(conversation.messages)
+        }
         Zendesk.executor.execute {
             try {
                 val client = kit.connectRealtime { message -> runOnUiThread { show(listOf(message)) } }
