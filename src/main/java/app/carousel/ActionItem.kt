@@ -1,6 +1,6 @@
 package app.carousel
 
-import zendesk.core.ui.android.internal.model.MessageActionSize
+import zendesk.conversationkit.android.model.MessageItemSize
 
 /**
  * The clickListener default is unreachable through the subclasses, which all require one.
@@ -40,6 +40,6 @@ internal sealed class ActionItem(
         text: String,
         clickListener: (actionItem: ActionItem) -> Unit,
         val url: String,
-        val size: MessageActionSize
+        val size: MessageItemSize
     ) : ActionItem(id = id, text = text, clickListener = clickListener, enabled = false)
 }

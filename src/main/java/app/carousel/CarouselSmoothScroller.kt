@@ -1,12 +1,12 @@
 package app.carousel
 
 import android.content.Context
-import androidx.recyclerview.widget.o_2
+import androidx.recyclerview.widget.LinearSmoothScroller
 
-internal class CarouselSmoothScroller(context: Context) : o_2(context) {
+internal class CarouselSmoothScroller(context: Context) : LinearSmoothScroller(context) {
 
     // Offset that moves the view's center onto the box's center
-    override fun s(
+    override fun calculateDtToFit(
         viewStart: Int,
         viewEnd: Int,
         boxStart: Int,

@@ -3,30 +3,30 @@ package app.carousel
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.p_2
+import androidx.recyclerview.widget.LinearSnapHelper
 
 /**
- * Holds its own LinearLayoutManager reference and queries it, not the layout manager passed to h.
+ * Holds its own LinearLayoutManager reference and queries it, not the layout manager passed to findSnapView.
  */
 internal class CarouselSnapHelper(
     private val linearLayoutManager: LinearLayoutManager
-) : p_2() {
+) : LinearSnapHelper() {
     /**
-     * Returns null when e2() is 0 or h2() equals a() - 1; only otherwise defers to the base class.
+     * Returns null when the first fully visible item is the first one or the last fully visible item is the last one; only otherwise defers to the base class.
      */
-    override fun h(layoutManager: RecyclerView.o_2): View? {
+    override fun findSnapView(layoutManager: RecyclerView.LayoutManager): View? {
         return when {
             // At the beginning - no snap view
-            (linearLayoutManager.e2() == 0) -> {
+            (linearLayoutManager.findFirstCompletelyVisibleItemPosition() == 0) -> {
                 null
             }
             // At the end - no snap view
-            (linearLayoutManager.a() - 1 == linearLayoutManager.h2()) -> {
+            (linearLayoutManager.itemCount - 1 == linearLayoutManager.findLastCompletelyVisibleItemPosition()) -> {
                 null
             }
             // In the middle - let the base snap helper handle the snapping
             else -> {
-                super.h(layoutManager)
+                super.findSnapView(layoutManager)
             }
         }
     }

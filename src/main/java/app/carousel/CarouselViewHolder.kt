@@ -7,4 +7,4 @@ import androidx.recyclerview.widget.RecyclerView
  * Declares no members; it only gives carousel holders a common supertype.
  */
 internal abstract class CarouselViewHolder(view: View) :
-    RecyclerView.D_2(view)
+    RecyclerView.ViewHolder(view)

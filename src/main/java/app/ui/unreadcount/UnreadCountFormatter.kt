@@ -1,7 +1,7 @@
 package app.ui.unreadcount
 
 import android.content.Context
-import zendesk.ui.android.R
+import org.welnovan.androidclient.app.R
 
 internal object UnreadCountFormatter {
     fun format(count: Int, context: Context): String {

@@ -4,12 +4,12 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.core.view.isVisible
-import zendesk.ui.android.R
+import org.welnovan.androidclient.app.R
 
 internal class UnreadCountViewHolder(
     val rootView: View
 ) {
-    val countView: TextView = rootView.findViewById(R.id.zuia_conversation_unread_count)
+    val countView: TextView = rootView.findViewById<TextView>(R.id.zuia_conversation_unread_count)!!
 
     fun bind(count: Int, badgeColor: Int) {
         val visible = count > 0

@@ -15,8 +15,8 @@ public interface MessagingActivityInjector {
     /**
      * Creates the injector
      */
-    MessagingActivityInjector create(androidx.appcompat.app.d_2 appCompatActivity,
-        androidx.savedstate.e_2 savedStateRegistryOwner,
+    MessagingActivityInjector create(androidx.appcompat.app.AppCompatActivity appCompatActivity,
+        androidx.savedstate.SavedStateRegistryOwner savedStateRegistryOwner,
         Bundle bundle);
   }
 
