@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.welnovan.androidclient.app.R;
 
 import java.util.ArrayList;
@@ -86,11 +87,25 @@ public class ZendeskMessagingTest {
         assertEquals("They are in your wallet now", shown(activity).get(1));
         screen.destroy();
 
-        // Opened again, the screen shows the same conversation.
+        // After the next start of the app, the screen shows the same conversation.
+        initialize(CHANNEL_KEY);
         MessagingActivity again = Robolectric.buildActivity(MessagingActivity.class, started).setup().get();
         waitFor(() -> shown(again).size() == 2);
         assertEquals("Customer service", again.getTitle().toString());
         assertEquals(1, backend.conversationIds().size());
+    }
+
+    @Test
+    public void sendingWithoutTheServerTellsTheUser() {
+        initialize(CHANNEL_KEY);
+        MessagingActivity activity = Robolectric.buildActivity(MessagingActivity.class).setup().get();
+        waitFor(() -> backend.conversationIds().size() == 1);
+        backend.close();
+        ((EditText) activity.findViewById(R.id.messaging_input)).setText("Hello?");
+        activity.findViewById(R.id.messaging_send).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(activity.getString(R.string.messaging_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, shown(activity).size());
     }
 
     private static Zendesk initialize(String channelKey) {
