@@ -3,6 +3,7 @@ package zendesk.messaging.android.internal.di;
 import android.content.Context;
 
 import dagger.internal.Factory;
+import dagger.internal.Provider;
 
 /**
  * Supplies the Boolean that isTwentyFourHourFormat reports for the context. It is computed again
@@ -11,10 +12,10 @@ import dagger.internal.Factory;
 public final class MessagingEnabledFactory implements Factory<Boolean> {
   public final TimeFormatHelper timeFormatHelper;
 
-  public final g3.a_2 contextProvider;
+  public final Provider contextProvider;
 
   public MessagingEnabledFactory(TimeFormatHelper timeFormatHelper,
-      g3.a_2<Context> contextProvider) {
+      Provider<Context> contextProvider) {
     this.timeFormatHelper = timeFormatHelper;
     this.contextProvider = contextProvider;
   }
@@ -25,7 +26,7 @@ public final class MessagingEnabledFactory implements Factory<Boolean> {
   }
 
   public static MessagingEnabledFactory create(TimeFormatHelper timeFormatHelper,
-      g3.a_2 contextProvider) {
+      Provider contextProvider) {
     return new MessagingEnabledFactory(timeFormatHelper, contextProvider);
   }
 
