@@ -56,6 +56,9 @@ class MessagingBackend(private val channelKey: String, private val holdMillis: L
         server.start()
     }
 
+    /** The front-end events that the SDK reported, oldest first. */
+    val events = CopyOnWriteArrayList<JsonObject>()
+
     /** The ids of the conversations that users have started. */
     fun conversationIds(): Set<String> = conversations.keys.toSet()
 
@@ -109,6 +112,13 @@ class MessagingBackend(private val channelKey: String, private val holdMillis: L
                 } else {
                     reply(exchange, 404, buildJsonObject { put("error", "no such resource") })
                 }
+            }
+            method == "POST" && path == listOf("frontendevents", "dl") -> {
+                val client = exchange.requestURI.rawQuery?.split('&')?.firstOrNull { it.startsWith("client=") }?.removePrefix("client=")
+                if (client == null || !users.containsKey(client)) return reply(exchange, 401, buildJsonObject { put("error", "unknown client") })
+                val body = Json.parseToJsonElement(exchange.requestBody.readBytes().decodeToString()).jsonObject
+                body.getValue("events").jsonArray.forEach { events.add(it.jsonObject) }
+                reply(exchange, 202, buildJsonObject { })
             }
             method == "POST" && path == listOf("faye") -> {
                 val requests = Json.parseToJsonElement(exchange.requestBody.readBytes().decodeToString()).jsonArray

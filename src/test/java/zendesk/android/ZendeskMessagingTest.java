@@ -80,6 +80,8 @@ public class ZendeskMessagingTest {
         activity.findViewById(R.id.messaging_send).performClick();
         waitFor(() -> backend.conversationIds().size() == 1 && shown(activity).size() == 1);
         String conversation = backend.conversationIds().iterator().next();
+        waitFor(() -> backend.getEvents().size() == 1);
+        assertEquals("\"screen_opened\"", backend.getEvents().get(0).get("type").toString());
         assertEquals("My tickets did not arrive", backend.messages(conversation).get(0).get("text").toString().replace("\"", ""));
 
         backend.replyAsAgent(conversation, "They are in your wallet now");

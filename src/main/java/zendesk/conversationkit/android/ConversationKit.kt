@@ -5,6 +5,7 @@ import app.faye.FayeClient
 import app.faye.FayeClientBuilder
 import app.faye.FayeExtension
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.buildJsonArray
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
@@ -53,6 +54,23 @@ class ConversationKit(context: Context, private val baseUrl: String, val appId: 
         }
         session = made
         return made
+    }
+
+    /** The id of the user's conversation, made on first use. Blocks. */
+    fun conversationId(): String = session().conversationId
+
+    /** Reports an event of the messaging screens (e.g. "screen_opened") to the server's front-end events. Blocks. */
+    fun sendEvent(type: String) {
+        val session = session()
+        val body = buildJsonObject {
+            put("events", buildJsonArray {
+                add(buildJsonObject { put("type", type); put("appId", appId); put("conversationId", session.conversationId) })
+            })
+        }.toString().toRequestBody("application/json".toMediaType())
+        val url = baseUrl.trimEnd('/') + "/frontendevents/dl?client=" + session.userId
+        client.newCall(Request.Builder().url(url).post(body).build()).execute().use { response ->
+            if (!response.isSuccessful) throw IOException("Events: HTTP " + response.code)
+        }
     }
 
     /** The user's conversation with its messages, oldest first. Blocks: call it off the main thread. */

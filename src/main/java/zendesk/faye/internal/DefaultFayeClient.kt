@@ -48,7 +48,7 @@ class DefaultFayeClient(private val serverUrl: String, private val transport: Fa
     override fun connect() {
         if (running) return
         running = true
-        Thread({ poll() }, "faye").start()
+        Thread({ poll() }, "faye").apply { isDaemon = true }.start()
     }
 
     override fun disconnect() {

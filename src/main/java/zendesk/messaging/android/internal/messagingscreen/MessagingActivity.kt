@@ -11,19 +11,25 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.faye.FayeClient
+import kotlinx.coroutines.launch
 import org.welnovan.androidclient.app.R
 import zendesk.android.Zendesk
 import zendesk.conversationkit.android.ConversationKit
 import zendesk.conversationkit.android.model.Message
+import zendesk.messaging.android.internal.MessagingEntryPointHandler
+import zendesk.messaging.android.internal.analytics.AnalyticsProcessor
+import zendesk.messaging.android.internal.di.MessagingScreenViewModelFactory
 
 /** The conversation screen: the messages of the user's conversation, a field to write one and a send button. */
 class MessagingActivity : AppCompatActivity() {
 
     private val adapter = MessageAdapter()
-    private var conversationKit: ConversationKit? = null
+    private var conversationOpened = false
     @Volatile private var faye: FayeClient? = null
     @Volatile private var destroyed = false
     private lateinit var messageList: RecyclerView
@@ -35,7 +41,6 @@ class MessagingActivity : AppCompatActivity() {
             finish()
             return
         }
-        conversationKit = kit
         setTitle(R.string.messaging_title)
         setContentView(R.layout.messaging_activity)
         messageList = findViewById<RecyclerView>(R.id.messaging_message_list)!!
@@ -49,6 +54,24 @@ class MessagingActivity : AppCompatActivity() {
                 background({ kit.sendMessage(text) }) { show(listOf(it)) }
             }
         }
+        val viewModelFactory = MessagingScreenViewModelFactory()
+            .create(MessagingEntryPointHandler(kit), AnalyticsProcessor(kit), this, intent.extras)
+        val viewModel = ViewModelProvider(this, viewModelFactory)[MessagingScreenViewModel::class.java]
+        lifecycleScope.launch {
+            viewModel.stateFlow.collect { state ->
+                val destination = (state as? SessionStore.Ready)?.destination
+                if (destination is ScreenDestination.Conversation) {
+                    openConversation(kit)
+                } else if (destination == ScreenDestination.None) {
+                    Toast.makeText(this@MessagingActivity, R.string.messaging_error, Toast.LENGTH_SHORT).show()
+                }
+            }
+        }
+    }
+
+    private fun openConversation(kit: ConversationKit) {
+        if (conversationOpened) return
+        conversationOpened = true
         background({ kit.conversation() }) { conversation ->
             conversation.displayName?.let { title = it }
             show(conversation.messages)
