@@ -2,34 +2,37 @@ package zendesk.messaging.android.internal.di;
 
 import android.os.Bundle;
 
+import androidx.savedstate.SavedStateRegistryOwner;
+
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 import zendesk.messaging.android.internal.MessagingEntryPointHandler;
 import zendesk.messaging.android.internal.analytics.AnalyticsProcessor;
-import zendesk.messaging.android.internal.messagingscreen.MessagingViewModelFactory;
+import zendesk.messaging.android.internal.messagingscreen.SavedStateMessagingViewModelFactory;
 
 /**
- * Supplies MessagingViewModelFactory by passing the entry point handler, analytics processor,
+ * Supplies SavedStateMessagingViewModelFactory by passing the entry point handler, analytics processor,
  * saved state owner and bundle to viewModelFactory.create.
  */
-public final class MessagingScreenFactory implements Factory<MessagingViewModelFactory> {
+public final class MessagingScreenFactory implements Factory<SavedStateMessagingViewModelFactory> {
   public final MessagingScreenViewModelFactory viewModelFactory;
 
-  public final g3.a_2 entryPointHandlerProvider;
+  public final Provider entryPointHandlerProvider;
 
-  public final g3.a_2 analyticsProcessorProvider;
+  public final Provider analyticsProcessorProvider;
 
-  public final g3.a_2 savedStateOwnerProvider;
+  public final Provider savedStateOwnerProvider;
 
-  public final g3.a_2 bundleProvider;
+  public final Provider bundleProvider;
 
   public MessagingScreenFactory(
       MessagingScreenViewModelFactory viewModelFactory,
-      g3.a_2<MessagingEntryPointHandler> entryPointHandlerProvider,
-      g3.a_2<AnalyticsProcessor> analyticsProcessorProvider,
-      g3.a_2<androidx.savedstate.e_2> savedStateOwnerProvider,
-      g3.a_2<Bundle> bundleProvider) {
+      Provider<MessagingEntryPointHandler> entryPointHandlerProvider,
+      Provider<AnalyticsProcessor> analyticsProcessorProvider,
+      Provider<SavedStateRegistryOwner> savedStateOwnerProvider,
+      Provider<Bundle> bundleProvider) {
     this.viewModelFactory = viewModelFactory;
     this.entryPointHandlerProvider = entryPointHandlerProvider;
     this.analyticsProcessorProvider = analyticsProcessorProvider;
@@ -38,15 +41,15 @@ public final class MessagingScreenFactory implements Factory<MessagingViewModelF
   }
 
   @Override
-  public MessagingViewModelFactory get() {
+  public SavedStateMessagingViewModelFactory get() {
     // Each get() reads all four providers again, so a new factory is built on every call from the
     // current values.
-    return newInstance(viewModelFactory, (MessagingEntryPointHandler) entryPointHandlerProvider.get(), (AnalyticsProcessor) analyticsProcessorProvider.get(), (androidx.savedstate.e_2) savedStateOwnerProvider.get(), (Bundle) bundleProvider.get());
+    return newInstance(viewModelFactory, (MessagingEntryPointHandler) entryPointHandlerProvider.get(), (AnalyticsProcessor) analyticsProcessorProvider.get(), (SavedStateRegistryOwner) savedStateOwnerProvider.get(), (Bundle) bundleProvider.get());
   }
 
-  public static MessagingViewModelFactory newInstance(
+  public static SavedStateMessagingViewModelFactory newInstance(
       MessagingScreenViewModelFactory factory, MessagingEntryPointHandler entryPointHandler,
-      AnalyticsProcessor analyticsProcessor, androidx.savedstate.e_2 savedStateOwner,
+      AnalyticsProcessor analyticsProcessor, SavedStateRegistryOwner savedStateOwner,
       Bundle bundle) {
     // A null from viewModelFactory.create fails here with NullPointerException. The argument order
     // must match that create method.
