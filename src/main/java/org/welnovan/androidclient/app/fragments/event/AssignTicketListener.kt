@@ -32,7 +32,7 @@ class AssignTicketListener(
                 fragment,
                 eventSummary,
                 it,
-                (if (contact == null || contact.matchesCustomerId(CustomerSession.customerId)) null else contact),
+                (if (contact == null || contact.matchesCustomerId(CustomerSession.getCustomerId())) null else contact),
                 ticketIndex,
                 1
             )

@@ -417,7 +417,7 @@ class EventTicketBottomSheet : BottomSheetDialogFragment() {
             // loading state is left unchanged.
             if (hostActivity == null || hostActivity.isFinishing) return
             try {
-                walletClient.e(
+                walletClient.savePassesJwt(
                     token,
                     this@EventTicketBottomSheet.requireActivity(),
                     1000

@@ -47,7 +47,7 @@ class GooglePayOrderProcessor(
             // and 12.355 as "12.36".
             fragment.startGooglePay(
                 fragment.orderSummary?.balanceDue?.setScale(2, RoundingMode.HALF_EVEN).toString(),
-                product.offer.currency
+                product.offer.currencyCode
             )
         }
     }

@@ -28,7 +28,7 @@ class SaveToGooglePayCallback(
         // Every exception from the wallet call is caught, so it becomes a logged hit and a dialog
         // instead of a crash.
         try {
-            fragment.walletClient.e(token, fragment.requireActivity(), 1000)
+            fragment.walletClient.savePassesJwt(token, fragment.requireActivity(), 1000)
         } catch (e: Exception) {
             AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 AnalyticsEvents.EventHit()

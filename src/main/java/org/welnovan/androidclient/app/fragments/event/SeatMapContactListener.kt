@@ -25,7 +25,7 @@ class SeatMapContactListener(
                 .setVenueId(eventSummary.venue?.venueId).toMap()
         )
         // orderDetails is forwarded as it stands, including when it is null.
-        SeatMapActivity.start(fragment.activity, eventSummary, fragment.orderDetails, 4)
+        SeatMapActivity.startSeatMap(fragment.activity, eventSummary, fragment.orderDetails, 4)
     }
 
 }

@@ -25,7 +25,7 @@ class SeatMapTicketListener(
                 .setVenueId(eventSummary.venue?.venueId).toMap()
         )
         // fragment.orderDetails may be null and is passed on unchanged.
-        SeatMapActivity.start(fragment.activity, eventSummary, fragment.orderDetails, 4)
+        SeatMapActivity.startSeatMap(fragment.activity, eventSummary, fragment.orderDetails, 4)
     }
 
 }
