@@ -40,6 +40,9 @@ open class BaseCheckoutFragment : Fragment(), Observer {
 
     open fun onCheckoutLoaded() {}
 
+    /** The host's footer button was pressed while this step is shown. */
+    open fun onFooterButtonClicked() {}
+
     /**
      * The lateinit fields are filled here, so reading them before this point throws. The footer
      * starts with everything hidden.
@@ -47,7 +50,7 @@ open class BaseCheckoutFragment : Fragment(), Observer {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        checkoutDataBundle = (activity as BaseCheckoutActivity).checkoutDataBundle
+        checkoutDataBundle = (activity as BaseCheckoutActivity).checkoutData
         checkoutSelections = (activity as BaseCheckoutActivity).checkoutSelections
 
         selectedProduct = (activity as BaseCheckoutActivity).selectedProduct

@@ -296,7 +296,7 @@ public class ConcessionCartFragment extends BaseCheckoutFragment {
         AnalyticsManager.resetPageData();
         AnalyticsManager.setPageName("PurchaseCart");
         AnalyticsManager.getTracker("PageHits_prod").send(new AnalyticsEvents.CheckoutPageView(this.checkoutDataBundle).setProductionName(this.checkoutDataBundle.getProduction().getName()).setProductionId(this.checkoutDataBundle.getProduction().getId()).build());
-        setHeaderTitle(getResources().getString(AppResources.string.checkoutCartHeader));
+        setToolbarTitle(getResources().getString(AppResources.string.checkoutCartHeader));
         // Selection changes reach update, which recomputes the subtotal.
         this.checkoutSelections.addObserver(this);
         if (this.checkoutDataBundle.getConcessions() != null) {

@@ -184,7 +184,7 @@ public class ConcessionCategoriesFragment extends BaseCheckoutFragment
         updateFooter(false);
 
         // Override the existing screen title with the product group title
-        setTitle(productGroup.getTitle());
+        setToolbarTitle(productGroup.getTitle());
     }
 
     @Override
@@ -246,7 +246,7 @@ public class ConcessionCategoriesFragment extends BaseCheckoutFragment
         // later start.
         if (productGroup != null)
         {
-            setTitle(productGroup.getTitle());
+            setToolbarTitle(productGroup.getTitle());
         }
     }
 

@@ -191,7 +191,7 @@ public class ConcessionDetailsFragment extends BaseCheckoutFragment {
             updateCartButton();
         }
         updateCheckoutState(false);
-        setScreenTitle(product.getProductName());
+        setToolbarTitle(product.getProductName());
     }
 
     @Override
@@ -461,7 +461,7 @@ public class ConcessionDetailsFragment extends BaseCheckoutFragment {
         // exists.
         if(product != null)
         {
-            setScreenTitle(product.getProductName());
+            setToolbarTitle(product.getProductName());
         }
     }
 

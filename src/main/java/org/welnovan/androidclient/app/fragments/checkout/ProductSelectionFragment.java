@@ -123,7 +123,7 @@ public abstract class ProductSelectionFragment extends BaseCheckoutFragment {
         super.onStart();
 
         if(productGroup != null) {
-            setHeaderTitle(productGroup.getTitle());
+            setToolbarTitle(productGroup.getTitle());
         }
     }
     /**
@@ -166,7 +166,7 @@ public abstract class ProductSelectionFragment extends BaseCheckoutFragment {
 
         // The first footer update runs without animation.
         updateFooter(false);
-        setHeaderTitle(productGroup.getTitle());
+        setToolbarTitle(productGroup.getTitle());
     }
 
     /**

@@ -55,7 +55,7 @@ public class PromoGiftCardFragment extends BaseCheckoutFragment {
         }
         this.checkoutSelections.getStoredValueCards().add(storedValueCard);
         this.checkoutSelections.applyStoredValueCard(storedValueCard);
-        ((CheckoutReviewFragment) getParentFragment()).refreshOrder(false);
+        ((CheckoutReviewFragment) getParentFragment()).reloadOrder(false);
     }
 
     /**
@@ -65,7 +65,7 @@ public class PromoGiftCardFragment extends BaseCheckoutFragment {
     public final void applyPromoCode(String code) {
         this.checkoutSelections.getPromoCodes().add(code);
         AnalyticsManager.getTracker("PageHits_prod").send(new AnalyticsEvents.CheckoutHit(this.checkoutDataBundle).setName("ApplyPromo").setValue(code).build());
-        ((CheckoutReviewFragment) getParentFragment()).refreshOrder(false);
+        ((CheckoutReviewFragment) getParentFragment()).reloadOrder(false);
     }
 
     public final void scanGiftCard(View view) {

@@ -259,7 +259,7 @@ class SeatMapFragment : BaseCheckoutFragment(), SeatGrid.OnSeatSelectionListener
                 .setVenueName(checkoutDataBundle.selectedProduct.venueName)
                 .setProductionName(checkoutDataBundle.selectedProduct.productionName).toMap()
         )
-        setTitle(getString(R.string.reservedSeatingPickSeats))
+        setToolbarTitle(getString(R.string.reservedSeatingPickSeats))
 
         //Show continue button
         footer.show()

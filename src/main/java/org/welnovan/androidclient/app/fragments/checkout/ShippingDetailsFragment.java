@@ -59,7 +59,7 @@ public class ShippingDetailsFragment extends BaseCheckoutFragment implements Tex
     public void onStart() {
         super.onStart();
 
-        this.setHeaderTitle(this.getResources().getString(AppResources.string.checkoutShippingDetailsHeader));
+        this.setToolbarTitle(this.getResources().getString(AppResources.string.checkoutShippingDetailsHeader));
     }
 
     @Override

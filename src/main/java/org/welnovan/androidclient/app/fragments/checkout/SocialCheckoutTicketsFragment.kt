@@ -73,7 +73,7 @@ class SocialCheckoutTicketsFragment : BaseCheckoutFragment() {
         // The pinned header appears this many pixels before the count label reaches the top. For
         // example, with a label top of 400 and a gap of 16, it shows from dy 384.
         scrollOffset = res.getDimensionPixelSize(R.dimen.standardGap)
-        setHeaderTitle(res.getString(R.string.checkout_social_tickets_header))
+        setToolbarTitle(res.getString(R.string.checkout_social_tickets_header))
 
         val showtimeSummary: ProductionSummary = requireView().findViewById(R.id.showtimeSummary)
         showtimeSummary.setProduction(checkoutDataBundle.production)

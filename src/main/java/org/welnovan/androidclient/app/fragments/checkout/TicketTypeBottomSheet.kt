@@ -281,7 +281,7 @@ class TicketTypeBottomSheet : BottomSheetDialogFragment() {
         // by every handler and by renderTicketTypes.
         checkoutActivity = activity as BaseCheckoutActivity
         checkoutSelections = checkoutActivity.checkoutSelections
-        checkoutDataBundle = checkoutActivity.checkoutDataBundle
+        checkoutDataBundle = checkoutActivity.checkoutData
 
         Analytics.getTracker("PageHits_prod").b(
             AnalyticsEvents.CheckoutPageView(checkoutDataBundle)

@@ -337,7 +337,7 @@ public class VendorExperienceFragment extends BaseCheckoutFragment {
         // headerResId stays -1 when the delivery type was not recognised, and then no header is
         // set.
         if (headerResId > 0) {
-            setHeaderTitle(getString(headerResId));
+            setToolbarTitle(getString(headerResId));
         }
     }
 

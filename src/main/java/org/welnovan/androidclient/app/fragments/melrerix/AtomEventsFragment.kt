@@ -53,7 +53,7 @@ class AtomEventsFragment : Fragment() {
         // null binding.
         viewModel.listItems.observe(viewLifecycleOwner, ::onEventsLoaded)
         viewModel.categoryItems.observe(viewLifecycleOwner, ::onCategoriesLoaded)
-        viewModel.error.observe(viewLifecycleOwner, ::onLocationChanged)
+        viewModel.placeName.observe(viewLifecycleOwner, ::onLocationChanged)
         viewModel.dateSelection.observe(viewLifecycleOwner, ::onDateSelectionChanged)
 
         // The host must be an AtomEventsActivity, or this cast throws.
