@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
 import androidx.fragment.app.Fragment
+import app.databinding.CheckoutPrimeVerifyAccountBinding
 import org.welnovan.androidclient.app.AppResources
 import org.welnovan.androidclient.app.activities.customer.SignInActivity
 import org.welnovan.androidclient.app.models.customer.CustomerSession
@@ -23,12 +23,12 @@ class AmazonSignInFragment : Fragment() {
         verificationListener = listener
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(AppResources.layout.checkout_prime_verify_account, container, false)
-
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        view.findViewById<Button>(AppResources.id.amazonButton).setOnClickListener { onAmazonClick() }
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val binding = CheckoutPrimeVerifyAccountBinding.bind(
+            inflater.inflate(AppResources.layout.checkout_prime_verify_account, container, false)
+        )
+        binding.linkPrimeBtn.setOnClickListener { onAmazonClick() }
+        return binding.rootView
     }
 
     private fun onAmazonClick() {

@@ -309,7 +309,7 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
         else {
             footer.setButtonText(getResources().getString(R.string.reviewPurchaseButtonLabel));
         }
-        footer.disable();
+        footer.disableNextButton();
 
         if ((checkoutDataBundle.getExistingOrder() != null) && (checkoutDataBundle.getExistingOrder().getOrderId() != null)) {
             promoCodeContainer.setVisibility(View.GONE);
@@ -409,7 +409,7 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
         }
 
         footer.reset();
-        footer.setTotal(getResources().getString(R.string.yourTotal),
+        footer.showCartTotal(getResources().getString(R.string.yourTotal),
                 PriceFormatter.formatCurrency(orderSummary.getBalanceDue()),
                 false);
 
@@ -442,13 +442,13 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
             // unconfirmed, the footer stays inactive and the method returns early.
             if (PaymentMethod.findDefault(checkoutDataBundle.getPaymentMethods()) != null && PaymentMethod.findDefault(checkoutDataBundle.getPaymentMethods()).getCardType() != null && ABTesting.isCvvCheckEnabled() && orderSummary.getBalanceDue().compareTo(BigDecimal.ZERO) != 0 && "CreditCard".equals(checkoutSelections.getPaymentMethodType())) {
                 if (!cvvConfirmed) {
-                    footer.setInactive();
+                    footer.showDisabledNextButton();
                     return;
                 }
-                footer.enable();
+                footer.showNextButton();
             }
 
-            footer.enable();
+            footer.showNextButton();
         }
     }
 
@@ -461,7 +461,7 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
     {
         receipt.clear();
         rewards.clear();
-        footer.disable();
+        footer.disableNextButton();
 
         promoCodeContainer.setVisibility(View.GONE);
 
@@ -1223,7 +1223,7 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
                 cvvEditText.setText("");
                 ((BaseCheckoutActivity)getActivity()).hideProgress();
                 showCvvStatus(CvvStatus.Success);
-                footer.enable();
+                footer.showNextButton();
             }
 
             @Override

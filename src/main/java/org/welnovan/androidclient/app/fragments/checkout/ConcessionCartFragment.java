@@ -229,7 +229,7 @@ public class ConcessionCartFragment extends BaseCheckoutFragment {
         // A new adapter on every call, so the rows follow the current summary and selections.
         this.cartAdapter = new CartAdapter();
         this.listView.setAdapter(this.cartAdapter);
-        this.footer.refresh();
+        this.footer.reset();
         updateSubtotal();
     }
 

@@ -176,7 +176,7 @@ public class ConcessionCategoriesFragment extends BaseCheckoutFragment
         {
             footer.setButtonText(getResources().getString(checkoutSelections.getConcessionCount() > 0 ? AppResources.string.next : AppResources.string.skip));
 
-            footer.show();
+            footer.showNextButton();
         }
 
         // This always runs and hides the footer again when there are no products or add-ons, so it
@@ -221,14 +221,14 @@ public class ConcessionCategoriesFragment extends BaseCheckoutFragment
         // Add-ons count toward showing the footer even when no products are selected.
         if ((checkoutSelections.getProductCount() + checkoutSelections.getAddOns().size()) > 0)
         {
-            footer.show();
+            footer.showNextButton();
         }
         else
         {
-            footer.hide();
+            footer.hideAll();
         }
 
-        footer.setSummary(Integer.toString(CheckoutOrderHelper.getTotalItemCount(checkoutSelections)), animate);
+        footer.showCartUpdate(Integer.toString(CheckoutOrderHelper.getTotalItemCount(checkoutSelections)), animate);
     }
 
     @Override

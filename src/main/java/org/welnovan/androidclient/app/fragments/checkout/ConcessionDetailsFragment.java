@@ -53,7 +53,7 @@ public class ConcessionDetailsFragment extends BaseCheckoutFragment {
         if (checkoutDataBundle.getConcessions() == null) {
             return;
         }
-        footer.updateCartCount(Integer.toString(CheckoutOrderHelper.getTotalItemCount(checkoutSelections)), z);
+        footer.showCartUpdate(Integer.toString(CheckoutOrderHelper.getTotalItemCount(checkoutSelections)), z);
     }
 
     private void bindProductViews() {
@@ -167,7 +167,7 @@ public class ConcessionDetailsFragment extends BaseCheckoutFragment {
                 }
             });
         }
-        footer.show();
+        footer.showNextButton();
         // In edit mode only add-ons get a remove button, and the footer text and enabled state are
         // left as they are.
         if (isEditMode) {
@@ -372,9 +372,9 @@ public class ConcessionDetailsFragment extends BaseCheckoutFragment {
     public final void updateCartButton() {
         // The footer button is enabled only when every required option has a choice.
         if (selectedProduct.allRequiredOptionsChosen()) {
-            footer.enableButton();
+            footer.showNextButton();
         } else {
-            footer.disableButton();
+            footer.disableNextButton();
         }
     }
 

@@ -262,10 +262,10 @@ class SeatMapFragment : BaseCheckoutFragment(), SeatGrid.OnSeatSelectionListener
         setToolbarTitle(getString(R.string.reservedSeatingPickSeats))
 
         //Show continue button
-        footer.show()
+        footer.showNextButton()
         footer.setButtonText(getString(R.string.reserved_seating_reserve_seats))
         // Next stays disabled until onSelectionChanged sees enough seats.
-        footer.disableNext()
+        footer.disableNextButton()
         binding.auditorium.seatGrid.setOnSeatSelectionListener(this)
 
         //Load seat map for this showtime
@@ -433,8 +433,8 @@ class SeatMapFragment : BaseCheckoutFragment(), SeatGrid.OnSeatSelectionListener
     override fun onSelectionChanged() {
         // Next is enabled only once seats are at least ticketCount. With 3 tickets and 2 seats, it
         // stays disabled.
-        if (checkoutSelections.seats.size < checkoutSelections.ticketCount) footer.disableNext()
-        else footer.enableNext()
+        if (checkoutSelections.seats.size < checkoutSelections.ticketCount) footer.disableNextButton()
+        else footer.showNextButton()
     }
 
     /**

@@ -222,7 +222,7 @@ public class ShippingDetailsFragment extends BaseCheckoutFragment implements Tex
         if (!TextUtils.isEmpty(this.shippingAddress.getPostalCode())) {
             this.postalCodeField.setText(this.shippingAddress.getPostalCode());
         }
-        this.footer.showButton();
+        this.footer.showNextButton();
         this.footer.setButtonText(this.getResources().getString(AppResources.string.next));
 
         // formValid reflects the validation run by the setText calls above. Until validation runs
@@ -233,9 +233,9 @@ public class ShippingDetailsFragment extends BaseCheckoutFragment implements Tex
     // change the state of the next button based on form validity
     private void updateNextButton() {
         if (this.formValid) {
-            this.footer.enableButton();
+            this.footer.showNextButton();
         } else {
-            this.footer.disableButton();
+            this.footer.disableNextButton();
         }
     }
 

@@ -59,7 +59,7 @@ public class ReviewPollFragment extends PlanFragment
                 DateHelper.formatTimeLowerCase(selections.getStartDate()),
                 DateHelper.formatTimeLowerCase(selections.getEndDate())));
 
-        footer.show();
+        footer.showNextButton();
         footer.setButtonText(getString(AppResources.string.send));
         footer.setGreyText(getString(AppResources.string.planSendLabel));
 
