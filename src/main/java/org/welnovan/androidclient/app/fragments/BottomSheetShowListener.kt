@@ -18,6 +18,6 @@ object BottomSheetShowListener : DialogInterface.OnShowListener {
         val parentLayout = bottomSheetDialog.findViewById<FrameLayout>(R.id.design_bottom_sheet)
 
         // Throws if the sheet frame is not found.
-        BottomSheetBehavior.from(parentLayout!!).y0(BottomSheetBehavior.STATE_EXPANDED)
+        BottomSheetBehavior.from(parentLayout!!).setState(BottomSheetBehavior.STATE_EXPANDED)
     }
 }

@@ -38,14 +38,14 @@ class AuthenticateFragment : Fragment() {
 
         // Views and listeners are bound in onStart, so they are set again each time the fragment
         // becomes visible.
-        requireView().findViewById<TextView>(R.id.ffLearnMore).let {
+        requireView().requireViewById<TextView>(R.id.ffLearnMore).let {
             it.text = getString(R.string.learn_more_about_ff_pass).toSpanned()
             it.setOnClickListener(::onLearnMoreClick)
         }
-        requireView().findViewById<Button>(R.id.ffLogInBtn).let {
+        requireView().requireViewById<Button>(R.id.ffLogInBtn).let {
             it.setOnClickListener(::onSignInClick)
         }
-        requireView().findViewById<Button>(R.id.ffSignUpBtn).let {
+        requireView().requireViewById<Button>(R.id.ffSignUpBtn).let {
             it.setOnClickListener(::onSignUpClick)
         }
     }

@@ -250,7 +250,7 @@ class FriendsSelectorFragment : BottomSheetDialogFragment() {
             // dialog.
             val view = layoutInflater.inflate(R.layout.checkout_remove_contact_bottom_sheet, null)
 
-            val primaryAction = view.findViewById<TextView>(R.id.primaryActionBtn)
+            val primaryAction = view.requireViewById<TextView>(R.id.primaryActionBtn)
             primaryAction.text = getString(R.string.checkout_friend_selector_remove_contact, name)
             primaryAction.setOnClickListener { v: View ->
                 onRemoveFriendClick(
@@ -259,7 +259,7 @@ class FriendsSelectorFragment : BottomSheetDialogFragment() {
                 )
             }
 
-            val secondaryAction = view.findViewById<TextView>(R.id.secondaryActionBtn)
+            val secondaryAction = view.requireViewById<TextView>(R.id.secondaryActionBtn)
             secondaryAction.text = getString(R.string.checkout_friend_selector_remove_ticket)
             secondaryAction.setOnClickListener { v: View ->
                 onRemoveTicketClick(

@@ -35,7 +35,7 @@ class SeatLegendFragment : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view.findViewById<ImageView>(R.id.closeBtn).setOnClickListener { onCloseClicked(it) }
+        view.requireViewById<ImageView>(R.id.closeBtn).setOnClickListener { onCloseClicked(it) }
 
         // prepare list of data
         var seatCategoriesList = arguments?.getParcelableArrayList<SeatCategory>("seatCategoriesList")
@@ -52,7 +52,7 @@ class SeatLegendFragment : BottomSheetDialogFragment() {
         var seatLegendAdapter = ContentListAdapter(allSeatItems)
 
         // show the bottom title only when preferred or value seats are listed
-        view.findViewById<TextView>(R.id.seatBottomTitle).visibility =
+        view.requireViewById<TextView>(R.id.seatBottomTitle).visibility =
             if (hasPreferredOrValueSeats(seatCategoriesList)) View.VISIBLE else View.GONE
 
         // setup the recycler

@@ -129,7 +129,7 @@ class SeatMapFragment : BaseCheckoutFragment(), SeatGrid.OnSeatSelectionListener
                     // Calls the base class directly with null data, so this class's own
                     // onActivityResult does not run again.
                     super@SeatMapFragment.onActivityResult(requestCode, resultCode, null)
-                    parentFragmentManager.n1("socialTickets", 0)
+                    parentFragmentManager.popBackStack("socialTickets", 0)
                 } else {
                     AtomAnalytics.getTracker("PageHits_prod").send(
                         AnalyticsEvents.CheckoutHit(checkoutDataBundle)
@@ -529,7 +529,7 @@ class SeatMapFragment : BaseCheckoutFragment(), SeatGrid.OnSeatSelectionListener
                 false
             )
             binding.alternateShowtimes.adapter = adapter
-            binding.alternateShowtimes.v1(activeShowtimeIndex)
+            binding.alternateShowtimes.scrollToPosition(activeShowtimeIndex)
         }
 
         //Cancel previous seat lease request

@@ -80,7 +80,7 @@ class SocialCheckoutTicketsFragment : BaseCheckoutFragment() {
         showtimeSummary.setVenue(checkoutDataBundle.venue)
         showtimeSummary.setShowtimeInfo(checkoutDataBundle.showtimeInfo)
 
-        requireView().findViewById<TextView>(R.id.addTicketButton).setOnClickListener {
+        requireView().requireViewById<TextView>(R.id.addTicketButton).setOnClickListener {
             onAddTicketClicked(
                 it
             )
@@ -92,7 +92,7 @@ class SocialCheckoutTicketsFragment : BaseCheckoutFragment() {
         if (checkoutDataBundle.isPendingConfirmation) {
             onCheckoutLoaded()
         } else {
-            requireView().findViewById<TextView>(R.id.ticketCountLabel).text = getString(R.string.checkout_social_tickets_count_label, 0)
+            requireView().requireViewById<TextView>(R.id.ticketCountLabel).text = getString(R.string.checkout_social_tickets_count_label, 0)
 
             val initialTicket = SocialTicketItemView(requireActivity())
             // Logged-out users get a blank Atom contact, marked Unrecognized, for the placeholder
@@ -100,13 +100,13 @@ class SocialCheckoutTicketsFragment : BaseCheckoutFragment() {
             val contact = if (CustomerSession.isLoggedIn()) CustomerSession.getCurrentCustomer().contact else Contact(Contact.Type.Atom)
             val ticketItem = SocialTicketItem(requireActivity(), if (CustomerSession.isLoggedIn()) SocialTicketItem.Type.Self else SocialTicketItem.Type.Unrecognized, contact)
             initialTicket.bind(ticketItem, checkoutDataBundle.venue.isFeeInfoVisible, checkoutDataBundle.venue.serviceFee.toDouble())
-            requireView().findViewById<LinearLayout>(R.id.ticketList).addView(initialTicket)
+            requireView().requireViewById<LinearLayout>(R.id.ticketList).addView(initialTicket)
 
             footer.setButtonText(getString(R.string.loading))
             footer.disableNextButton()
         }
 
-        val scrollView = requireView().findViewById<ObservableScrollView>(R.id.scrollView)
+        val scrollView = requireView().requireViewById<ObservableScrollView>(R.id.scrollView)
         val fixedLabels = requireView().findViewById<ConstraintLayout>(R.id.fixedTicketLabel)
         scrollView.setObservableScrollViewListener(object : ObservableScrollView.ScrollListener {
 
@@ -116,7 +116,7 @@ class SocialCheckoutTicketsFragment : BaseCheckoutFragment() {
                 if (view == null) return
 
                 // Show the pinned ticket header once the inline ticket count label scrolls out of view
-                fixedLabels.visibility = if (dy >= requireView().findViewById<TextView>(R.id.ticketCountLabel).top - scrollOffset) View.VISIBLE else View.GONE
+                fixedLabels.visibility = if (dy >= requireView().requireViewById<TextView>(R.id.ticketCountLabel).top - scrollOffset) View.VISIBLE else View.GONE
             }
 
             override fun onContentSizeChanged(width: Int, height: Int) {}
@@ -130,13 +130,13 @@ class SocialCheckoutTicketsFragment : BaseCheckoutFragment() {
             return
         }
 
-        requireView().findViewById<TextView>(R.id.ticketCountLabel).text = getString(R.string.checkout_social_tickets_count_label, checkoutSelections.ticketCount)
-        requireView().findViewById<TextView>(R.id.fixedTicketCountLabel).text = getString(R.string.checkout_social_tickets_count_label, checkoutSelections.ticketCount)
+        requireView().requireViewById<TextView>(R.id.ticketCountLabel).text = getString(R.string.checkout_social_tickets_count_label, checkoutSelections.ticketCount)
+        requireView().requireViewById<TextView>(R.id.fixedTicketCountLabel).text = getString(R.string.checkout_social_tickets_count_label, checkoutSelections.ticketCount)
         // Adding stops once the ticket count reaches the per-order maximum.
-        requireView().findViewById<TextView>(R.id.addTicketButton).isEnabled = checkoutSelections.ticketCount < checkoutSelections.maxTicketsPerOrder
+        requireView().requireViewById<TextView>(R.id.addTicketButton).isEnabled = checkoutSelections.ticketCount < checkoutSelections.maxTicketsPerOrder
 
-        val ticketListView = requireView().findViewById<LinearLayout>(R.id.ticketList)
-        val scrollView = requireView().findViewById<ObservableScrollView>(R.id.scrollView)
+        val ticketListView = requireView().requireViewById<LinearLayout>(R.id.ticketList)
+        val scrollView = requireView().requireViewById<ObservableScrollView>(R.id.scrollView)
         // The list is rebuilt from scratch on every refresh. The banner is added first so it sits
         // above the tickets.
         ticketListView.removeAllViews()
@@ -202,7 +202,7 @@ class SocialCheckoutTicketsFragment : BaseCheckoutFragment() {
     }
 
     override fun onCheckoutLoaded() {
-        val feeInfoLinkView = requireView().findViewById<TextView>(R.id.feeInfoLink)
+        val feeInfoLinkView = requireView().requireViewById<TextView>(R.id.feeInfoLink)
         feeInfoLinkView.visibility = if (checkoutDataBundle.venue.isFeeInfoVisible) View.VISIBLE else View.GONE
         feeInfoLinkView.setOnClickListener {
             onFeeInfoClicked(
@@ -213,23 +213,23 @@ class SocialCheckoutTicketsFragment : BaseCheckoutFragment() {
         // The age policy listeners are attached only when a support link exists, because both
         // click handlers read its label and url without a null check.
         if (checkoutDataBundle.supportLink != null) {
-            requireView().findViewById<TextView>(R.id.agePolicyLink).text =
+            requireView().requireViewById<TextView>(R.id.agePolicyLink).text =
                 checkoutDataBundle.supportLink.label
-            requireView().findViewById<TextView>(R.id.fixedAgePolicyLink).text =
+            requireView().requireViewById<TextView>(R.id.fixedAgePolicyLink).text =
                 checkoutDataBundle.supportLink.label
-            requireView().findViewById<TextView>(R.id.agePolicyLink).setOnClickListener {
+            requireView().requireViewById<TextView>(R.id.agePolicyLink).setOnClickListener {
                 onAgePolicyClicked(
                     it
                 )
             }
-            requireView().findViewById<TextView>(R.id.fixedAgePolicyLink).setOnClickListener {
+            requireView().requireViewById<TextView>(R.id.fixedAgePolicyLink).setOnClickListener {
                 onFixedAgePolicyClicked(
                     it
                 )
             }
         }
 
-        requireView().findViewById<TextView>(R.id.addTicketButton).visibility = View.VISIBLE
+        requireView().requireViewById<TextView>(R.id.addTicketButton).visibility = View.VISIBLE
 
         // Ticket types are loaded before the list is refreshed, so the first render can resolve
         // offer details.
@@ -237,7 +237,7 @@ class SocialCheckoutTicketsFragment : BaseCheckoutFragment() {
         refreshTickets(false)
 
         checkoutDataBundle.subscriptionInfo?.let { subsInfo ->
-            requireView().findViewById<SubsCheckoutStripeView>(R.id.subsStatusStripe).bindSubscription(subsInfo, false)
+            requireView().requireViewById<SubsCheckoutStripeView>(R.id.subsStatusStripe).bindSubscription(subsInfo, false)
         }
     }
 
@@ -318,7 +318,7 @@ class SocialCheckoutTicketsFragment : BaseCheckoutFragment() {
                     .toMap()
             )
 
-        FfInterstitialActivity.LAUNCHER.start(requireActivity(), checkoutDataBundle.showtime.showtimeId, rewardProgram, 17)
+        FfInterstitialActivity.launch(requireActivity(), checkoutDataBundle.showtime.showtimeId, rewardProgram, 17)
     }
 
     private fun onTicketTypeClicked(position: Int, v: View) {
@@ -409,7 +409,7 @@ class SocialCheckoutTicketsFragment : BaseCheckoutFragment() {
             } else {
                 ticketSelection.contact
             }
-        SelectContactActivity.LAUNCHER.start(
+        SelectContactActivity.launch(
             this,
             checkoutDataBundle,
             contact,
@@ -432,9 +432,9 @@ class SocialCheckoutTicketsFragment : BaseCheckoutFragment() {
         // The pass banner is shown only for premium-format showtimes when the reward program is
         // missing or has no card number.
         if (rewardProgram?.cardNumber == null && checkoutDataBundle.showtime.isPremiumFormat) {
-            ffBanner.findViewById<Button>(R.id.ffBannerButton)
+            ffBanner.requireViewById<Button>(R.id.ffBannerButton)
                 .setOnClickListener { v -> onFfBannerClicked(rewardProgram, v) }
-            requireView().findViewById<LinearLayout>(R.id.ticketList).addView(ffBanner)
+            requireView().requireViewById<LinearLayout>(R.id.ticketList).addView(ffBanner)
         }
     }
 

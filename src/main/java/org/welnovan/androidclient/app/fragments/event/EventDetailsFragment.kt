@@ -392,13 +392,13 @@ class EventDetailsFragment : Fragment() {
     }
 
     fun launchRoktExperience(){
-        val email = CustomerSession.getInstance().customerContact.identities.find{ it.type.equals("Email",true)}?.value ?: ""
+        val email = CustomerSession.getInstance().customerContact.identities.find{ it.identityType.equals("Email",true)}?.identityValue ?: ""
         if(email.isEmpty()) return
 
         val context = context
         var upperCaseChars = ""
         if (context != null) {
-            val language = context.resources?.configuration?.locales?.toLanguageTags()?.let { language ->
+            val language: String? = context.resources?.configuration?.locales?.toLanguageTags()?.let { language ->
 
                 language.filter{it.isUpperCase()}
             }
@@ -584,7 +584,7 @@ class EventDetailsFragment : Fragment() {
         ConcessionsCheckoutActivity.startConcessionsCheckout(this, checkoutData, orderDetails, checkoutRequestCode)
     }
 
-    fun rereloadTicketRequest() {
+    fun reloadTicketRequest() {
         ticketRequest = EventSummaryRequest(activity, eventSummary?.eventId)
     }
 
@@ -861,11 +861,11 @@ class EventDetailsFragment : Fragment() {
         openConcessions()
     }
     fun bindSubscriptionPlan(){
-        val subProgram = orderDetails?.orderSummary?.subscriptionData?.plan?.product?.planDetails?.programId
+        val subProgram = orderDetails?.receipt?.subscriptionData?.plan?.product?.planDetails?.programId
         if(!"Megapass".equals(subProgram, ignoreCase = true)) return
-        val discount = orderDetails?.orderSummary?.subscriptionData?.plan?.product?.planDetails?.concessionDiscountPercentage
+        val discount = orderDetails?.receipt?.subscriptionData?.plan?.product?.planDetails?.concessionDiscountPercentage
         if( discount == null || discount <= BigDecimal.ZERO) return
-        val subscriptionPlan = orderDetails?.orderSummary?.subscriptionData?.plan
+        val subscriptionPlan = orderDetails?.receipt?.subscriptionData?.plan
         when(subscriptionPlan?.status){
             "Active" -> {
                 binding.subsDiscountCard.setSubscription(subscriptionPlan)

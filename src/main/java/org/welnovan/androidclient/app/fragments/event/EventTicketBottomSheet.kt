@@ -53,7 +53,7 @@ import org.welnovan.androidclient.app.viewhelpers.DateHelper
 import org.welnovan.androidclient.app.viewhelpers.LyftRideShareHelper
 import org.welnovan.androidclient.app.viewhelpers.toSpanned
 import org.welnovan.androidclient.app.views.event.SaveToSamsungWalletBlackButton
-import transition.ImageDataSource
+import com.bumptech.glide.request.transition.Transition
 import request.GooglePassTokenRequest
 import request.SamsungPassTokenRequest
 
@@ -215,20 +215,20 @@ class EventTicketBottomSheet : BottomSheetDialogFragment() {
                 object : CustomTarget<Drawable>(back_width, back_height) {
                     private val bindingRef = WeakReference(this@EventTicketBottomSheet.requireBinding)
 
-                    override fun e(placeholder: Drawable?) {
+                    override fun onLoadCleared(placeholder: Drawable?) {
                         bindingRef.get()?.qrTicketScrollView?.setBackground(null)
                     }
 
                     override fun onResourceReady(
                         myDrawable: Drawable,
-                        transition: ImageDataSource?
+                        transition: Transition<in Drawable>?
                     ) {
                         myDrawable?.let { bindingRef.get()?.qrTicketScrollView?.setBackground(it) }
                     }
                 }
 
             glideRequestManager
-                .n()
+                .asDrawable()
                 .load(backgroundUrl)
                 .into(glideTarget)
 
@@ -592,18 +592,18 @@ class EventTicketBottomSheet : BottomSheetDialogFragment() {
         if (programId == "Megapass") {
             // toBigInteger drops the fraction, so 12.5 is shown as "12".
             requireBinding.concessionsDiscountLabel.text = resources.getString(R.string.subs_plan_status_concessions_discount_megapass, discountPercent.toBigInteger().toString())
-            requireBinding.concessionsDiscountLabel.setTextColor(ContextCompat.c(requireContext(), R.color.subs_concessions_discount_megapass))
-            requireBinding.planLogo.setImageDrawable(ContextCompat.e(requireContext(), R.drawable.subs_plan_logo_megapass))
-            requireBinding.subsConcessionsDiscountBadge.background = ContextCompat.e(requireContext(), R.drawable.subs_qr_code_discount_badge_background_megapass)
+            requireBinding.concessionsDiscountLabel.setTextColor(ContextCompat.getColor(requireContext(), R.color.subs_concessions_discount_megapass))
+            requireBinding.planLogo.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.subs_plan_logo_megapass))
+            requireBinding.subsConcessionsDiscountBadge.background = ContextCompat.getDrawable(requireContext(), R.drawable.subs_qr_code_discount_badge_background_megapass)
             requireBinding.subsConcessionsDiscountBadge.visibility = View.VISIBLE
         } else if (programId == "ExtrasPlus") {
             requireBinding.concessionsDiscountLabel.text = resources.getString(R.string.subs_plan_status_concessions_discount_extrasplus, discountPercent.toBigInteger().toString())
             // Only this program clears the label's compound drawables. A program id matching
             // neither branch leaves the badge, label and logo as the layout defines them.
             requireBinding.concessionsDiscountLabel.setCompoundDrawables(null, null, null, null)
-            requireBinding.concessionsDiscountLabel.setTextColor(ContextCompat.c(requireContext(), R.color.white))
-            requireBinding.planLogo.setImageDrawable(ContextCompat.e(requireContext(), R.drawable.subs_plan_logo_extrasplus))
-            requireBinding.subsConcessionsDiscountBadge.background = ContextCompat.e(requireContext(), R.drawable.subs_qr_code_discount_badge_background_extrasplus)
+            requireBinding.concessionsDiscountLabel.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
+            requireBinding.planLogo.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.subs_plan_logo_extrasplus))
+            requireBinding.subsConcessionsDiscountBadge.background = ContextCompat.getDrawable(requireContext(), R.drawable.subs_qr_code_discount_badge_background_extrasplus)
             requireBinding.subsConcessionsDiscountBadge.visibility = View.VISIBLE
         }
     }
@@ -642,8 +642,8 @@ class EventTicketBottomSheet : BottomSheetDialogFragment() {
         val bottomSheet = dialog.findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet)
         if (bottomSheet != null) {
             val behavior = BottomSheetBehavior.from(bottomSheet)
-            behavior.W0(3)
-            behavior.J0(false)
+            behavior.setState(3)
+            behavior.setDraggable(false)
         }
     }
 

@@ -9,6 +9,6 @@ import org.welnovan.androidclient.app.views.event.EventTicketItem
  */
 class TicketItemComparator : Comparator<EventTicketItem?> {
     override fun compare(o1: EventTicketItem?, o2: EventTicketItem?): Int {
-        return compareValues(o1!!.sortKey(), o2!!.sortKey())
+        return compareValues(o1!!.sortKey, o2!!.sortKey)
     }
 }

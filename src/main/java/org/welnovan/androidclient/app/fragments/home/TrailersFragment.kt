@@ -73,7 +73,7 @@ class TrailersFragment : Fragment() {
         inflater.inflate(R.layout.trailers_fragment, container, false)
 
     fun scrollToTop() =
-        requireView().findViewById<RecyclerView>(R.id.productionRecyclerView).E1(0)
+        requireView().findViewById<RecyclerView>(R.id.productionRecyclerView).smoothScrollToPosition(0)
 
     /**
      * Does nothing when the list was never built (adapter is null) or no position is active.
@@ -87,7 +87,7 @@ class TrailersFragment : Fragment() {
                 val productionRecyclerView = requireView().findViewById<RecyclerView>(R.id.productionRecyclerView)
 
                 // Find any view holder at that position. If not null...
-                productionRecyclerView.g0(trailerListAdapter.activePosition)?.also{ viewHolder ->
+                productionRecyclerView.findViewHolderForAdapterPosition(trailerListAdapter.activePosition)?.also{ viewHolder ->
                     // ..Find the inline trailer inside that holder.
                     trailer = viewHolder.itemView.findViewById(R.id.productionTrailer)
                 }

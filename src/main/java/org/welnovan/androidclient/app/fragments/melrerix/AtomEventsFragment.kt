@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.d0_2
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.appbar.AppBarLayout
 import content.ViewItem
@@ -188,7 +188,7 @@ class AtomEventsFragment : Fragment() {
         // Requires an attached activity, otherwise it throws.
         val activity = this.activity ?: throw Exception("Invalid Activity")
 
-        viewModel = d0_2.a(activity).a(AtomEventsViewModel::class.java)
+        viewModel = ViewModelProvider(requireActivity()).get(AtomEventsViewModel::class.java)
     }
 
     override fun onCreateView(

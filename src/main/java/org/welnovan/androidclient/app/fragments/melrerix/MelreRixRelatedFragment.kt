@@ -44,9 +44,9 @@ class MelreRixRelatedFragment : BottomSheetDialogFragment(), ContentListAdapter.
         AtomAnalytics.getTracker("PageHits_prod").dispatch(hit.toMap())
 
         adapter.setOnItemClickListener(this)
-        view.findViewById<ImageView>(R.id.closeBtn).setOnClickListener(::onCloseClicked)
+        view.requireViewById<ImageView>(R.id.closeBtn).setOnClickListener(::onCloseClicked)
 
-        val list = view.findViewById<RecyclerView>(R.id.relatedAtomEvents)
+        val list = view.requireViewById<RecyclerView>(R.id.relatedAtomEvents)
         list.layoutManager = LinearLayoutManager(context)
         list.adapter = adapter
 
