@@ -573,8 +573,8 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
 
                     bindOrderSummary();
 
-                    if (getChildFragmentManager().w0() > 0) {
-                        PromoGiftCardFragment promoFragment = (PromoGiftCardFragment) getChildFragmentManager().n0(R.id.promoCodeFragment);
+                    if (getChildFragmentManager().getBackStackEntryCount() > 0) {
+                        PromoGiftCardFragment promoFragment = (PromoGiftCardFragment) getChildFragmentManager().findFragmentById(R.id.promoCodeFragment);
                         promoFragment.showPromoError(errorMessage, error);
                     }
                     else {
@@ -602,8 +602,8 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
 
                     ((BaseCheckoutActivity)getActivity()).setOrderSummary(orderSummary);
                     bindOrderSummary();
-                    if (getChildFragmentManager().w0() > 0) {
-                        PromoGiftCardFragment promoFragment = (PromoGiftCardFragment) getChildFragmentManager().n0(R.id.promoCodeFragment);
+                    if (getChildFragmentManager().getBackStackEntryCount() > 0) {
+                        PromoGiftCardFragment promoFragment = (PromoGiftCardFragment) getChildFragmentManager().findFragmentById(R.id.promoCodeFragment);
                         promoFragment.showPromoSuccess();
                     }
 
@@ -659,11 +659,11 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
                         .build());
 
         PromoGiftCardFragment promoFragment = new PromoGiftCardFragment();
-        FragmentTransaction f = getChildFragmentManager().s();
-        f.t(0, android.R.animator.fade_in);
-        f.b(R.id.promoCodeFragment, promoFragment);
-        f.g("PromoCode");
-        f.j();
+        FragmentTransaction f = getChildFragmentManager().beginTransaction();
+        f.setCustomAnimations(0, android.R.animator.fade_in);
+        f.add(R.id.promoCodeFragment, promoFragment);
+        f.addToBackStack("PromoCode");
+        f.commit();
 
         promoCodeContainer.setVisibility(View.GONE);
     }
@@ -726,9 +726,9 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
      */
     public boolean handleBackPressed()
     {
-        if (getChildFragmentManager().w0() > 0)
+        if (getChildFragmentManager().getBackStackEntryCount() > 0)
         {
-            getChildFragmentManager().o1();
+            getChildFragmentManager().popBackStack();
             promoCodeContainer.setVisibility(View.VISIBLE);
             updateCheckoutButton();
             return true;
@@ -824,7 +824,7 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
             return;
         }
 
-        if (getChildFragmentManager().w0() == 0) {
+        if (getChildFragmentManager().getBackStackEntryCount() == 0) {
             if ((checkoutDataBundle.getExistingOrder() != null) && (checkoutDataBundle.getExistingOrder().getOrderId() != null)) {
                 promoCodeContainer.setVisibility(View.GONE);
             }

@@ -54,10 +54,10 @@ public class ConcessionListFragment extends ProductSelectionFragment {
                 int size = getResources().getDimensionPixelSize(AppResources.dimen.concessionsLargeIconSize);
 
                 GlideManagers.getRequestManager(getActivity())
-                        .K(CloudinaryImageHelper.getInstance().fitImageUrl(productGroup.getTitleImageUrl(), 0, size))
-                        .h0(AppResources.drawable.placeholder_parent)
-                        .r1(Integer.MIN_VALUE)
-                        .M0(productIcon);
+                        .load(CloudinaryImageHelper.getInstance().fitImageUrl(productGroup.getTitleImageUrl(), 0, size))
+                        .placeholder(AppResources.drawable.placeholder_parent)
+                        .override(Integer.MIN_VALUE)
+                        .into(productIcon);
             }
         }
 

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.content.ContentListAdapter
 import app.databinding.CheckoutSeatsFragmentBinding
-import views.ViewItem
+import viewitems.ViewItem
 import java.util.LinkedList
 import org.welnovan.androidclient.app.R
 import org.welnovan.androidclient.app.activities.BaseActivity

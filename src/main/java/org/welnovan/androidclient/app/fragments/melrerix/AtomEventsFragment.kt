@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.appbar.AppBarLayout
-import content.ViewItem
+import viewitems.ViewItem
 import app.databinding.AtomEventsListFragmentBinding
 import melrerix.ui.MelreRixCategoryItem
 import kotlin.math.abs

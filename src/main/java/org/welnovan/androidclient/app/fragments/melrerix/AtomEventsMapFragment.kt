@@ -28,7 +28,7 @@ import com.google.maps.android.ui.IconGenerator
 import app.content.ContentListAdapter
 import app.content.DateSnapHelper
 import app.databinding.AtomEventsMapFragmentBinding
-import listitems.ViewItem
+import viewitems.ViewItem
 import markers.MarkerStyle
 import org.welnovan.androidclient.app.R
 import org.welnovan.androidclient.app.activities.melrerix.AtomEventsActivity
@@ -145,7 +145,9 @@ class AtomEventsMapFragment : Fragment(), GoogleMap.OnMarkerClickListener, Googl
         }
     }
 
-    private class EmptyContentItem(@LayoutRes itemLayout: Int) : ViewItem(itemLayout)
+    private class EmptyContentItem(@LayoutRes itemLayout: Int) : ViewItem(itemLayout) {
+        override fun bindView(rootView: View) {}
+    }
 
     private fun setupRecyclerView() {
         val parentActivity = activity

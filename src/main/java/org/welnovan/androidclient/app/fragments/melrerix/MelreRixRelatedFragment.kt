@@ -9,7 +9,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import content.ViewItem
+import viewitems.ViewItem
 import melrerix.ui.MelreRixListItem
 import org.welnovan.androidclient.app.R
 import org.welnovan.androidclient.app.activities.melrerix.MelreRixDetailActivity
