@@ -57,7 +57,7 @@ class AtomEventsFragment : Fragment() {
         viewModel.dateSelection.observe(viewLifecycleOwner, ::onDateSelectionChanged)
 
         // The host must be an AtomEventsActivity, or this cast throws.
-        adapter.setOnItemClickListener(activity as AtomEventsActivity)
+        adapter.onItemClickListener = activity as AtomEventsActivity
         binding.melreRixList.layoutManager = LinearLayoutManager(context)
         binding.melreRixList.adapter = adapter
 
@@ -86,7 +86,7 @@ class AtomEventsFragment : Fragment() {
     }
 
     private fun onEventsLoaded(list: List<ViewItem>) {
-        adapter.setContents(list)
+        adapter.contents = list
         // New contents always restart at the top, not at the previous scroll offset.
         binding.melreRixList.scrollToPosition(0)
     }

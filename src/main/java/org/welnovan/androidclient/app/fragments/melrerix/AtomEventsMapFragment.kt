@@ -186,9 +186,9 @@ class AtomEventsMapFragment : Fragment(), GoogleMap.OnMarkerClickListener, Googl
          */
         viewModel.listItems.observe(viewLifecycleOwner, {
             if (it.isNotEmpty()) {
-                adapter.setContents(it)
+                adapter.contents = it
             } else {
-                adapter.setContents(listOf(EmptyContentItem(R.layout.atom_event_empty_content)))
+                adapter.contents = listOf(EmptyContentItem(R.layout.atom_event_empty_content))
             }
             getBinding().melreRixList.scrollToPosition(0)
         })

@@ -43,7 +43,7 @@ class MelreRixRelatedFragment : BottomSheetDialogFragment(), ContentListAdapter.
 
         AtomAnalytics.getTracker("PageHits_prod").dispatch(hit.toMap())
 
-        adapter.setOnItemClickListener(this)
+        adapter.onItemClickListener = this
         view.requireViewById<ImageView>(R.id.closeBtn).setOnClickListener(::onCloseClicked)
 
         val list = view.requireViewById<RecyclerView>(R.id.relatedAtomEvents)
@@ -51,10 +51,10 @@ class MelreRixRelatedFragment : BottomSheetDialogFragment(), ContentListAdapter.
         list.adapter = adapter
 
         // The event currently shown in the detail screen is marked as selected
-        adapter.setContents(eventDetailsActivity.relatedEvents?.map {
+        adapter.contents = eventDetailsActivity.relatedEvents?.map {
             val isSelected = it.eventId == eventDetailsActivity.event?.eventId
             MelreRixListItem(it, R.layout.atom_event_related_list_item, isSelected, false)
-        } ?: listOf())
+        } ?: listOf()
     }
 
     private fun onCloseClicked(view: View) {
