@@ -30,7 +30,7 @@ class AddRewardCardFragment : Fragment() {
         fun onResult2(success: Boolean)
     }
 
-    companion object Factory {
+    companion object factory {
         /**
          * Both values are stored in arguments so they survive recreation. onStart and
          * saveRewardCard read them back under these same keys.

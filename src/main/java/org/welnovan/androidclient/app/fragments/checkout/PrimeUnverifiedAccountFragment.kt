@@ -25,7 +25,7 @@ class PrimeUnverifiedAccountFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val ret = inflater.inflate(R.layout.checkout_prime_unverified_account, container, false)
-        closeBtn = ret.findViewById(R.id.closeBtn)
+        closeBtn = ret.requireViewById(R.id.closeBtn)
         return ret
     }
 

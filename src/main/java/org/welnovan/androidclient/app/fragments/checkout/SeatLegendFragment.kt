@@ -41,7 +41,7 @@ class SeatLegendFragment : BottomSheetDialogFragment() {
         var seatCategoriesList = arguments?.getParcelableArrayList<SeatCategory>("seatCategoriesList")
 
         // get the seat legend for each seat
-        var allSeatItems = mutableListOf<SeatLegendItem?>()
+        var allSeatItems = mutableListOf<SeatLegendItem>()
         // With no arguments or no list the grid stays empty. Otherwise there is one legend item
         // per category, in argument order.
         seatCategoriesList?.forEach {

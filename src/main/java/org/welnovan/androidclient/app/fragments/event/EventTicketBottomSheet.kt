@@ -308,15 +308,14 @@ class EventTicketBottomSheet : BottomSheetDialogFragment() {
         // joined with ", ". With neither, the text view keeps its layout visibility.
         if (orderDetails?.preparerInfo?.concessionPickupId != null) {
             requireBinding.vendorOrderNumbers.text =
-                toSpanned(resources.getString(R.string.your_snacks_concessions_order_numbers, orderDetails.preparerInfo?.concessionPickupId))
+                resources.getString(R.string.your_snacks_concessions_order_numbers, orderDetails.preparerInfo?.concessionPickupId).toSpanned()
             requireBinding.vendorOrderNumbers.visibility = View.VISIBLE
         } else if (orderDetails?.receipt?.concessionIds?.isNotEmpty() == true) {
-            requireBinding.vendorOrderNumbers.text = toSpanned(
+            requireBinding.vendorOrderNumbers.text =
                 resources.getString(
                     R.string.your_snacks_concessions_confirmation_numbers,
                     orderDetails.receipt?.concessionIds?.joinToString(", ")
-                )
-            )
+                ).toSpanned()
             requireBinding.vendorOrderNumbers.visibility = View.VISIBLE
         }
     }
@@ -410,7 +409,7 @@ class EventTicketBottomSheet : BottomSheetDialogFragment() {
     private inner class GooglePayTokenCallback(activity: FragmentActivity?, ticketId: String) :
         GooglePassTokenRequest(activity as? BaseActivity, ticketId) {
 
-        override fun onToken(token: String) {
+        override fun onSuccess(token: String) {
             // Save the received pass token to Google Pay
             val hostActivity = this@EventTicketBottomSheet.activity
             // A token arriving after the host is gone or finishing is dropped, and the button's
@@ -464,7 +463,7 @@ class EventTicketBottomSheet : BottomSheetDialogFragment() {
     private inner class SamsungWalletTokenCallback(val button: SaveToSamsungWalletBlackButton, activity: FragmentActivity?, ticketId: String) :
         SamsungPassTokenRequest(activity as BaseActivity, ticketId) {
 
-        override fun onToken(token: String) {
+        override fun onSuccess(token: String) {
             // Open the Samsung Wallet link with the received pass token
             val hostActivity = this@EventTicketBottomSheet.activity
             if (hostActivity == null || hostActivity.isFinishing) return
