@@ -116,11 +116,11 @@ open class BaseCheckoutFragment : Fragment(), Observer {
 
             // Falls back to the first loaded ticket type, which requires loadTicketTypes to have
             // run.
-            return findOfferDetail(checkoutSelections.ticketTypes.values.toList(), displayType) ?: ticketTypes[0]
+            return findOfferDetail(checkoutSelections.offerDetails.values.toList(), displayType) ?: ticketTypes[0]
         }
 
         // Non-subscribers default to the normal ticket type (null displayType).
-        return checkoutSelections.ticketTypes.values.find { it.displayType == null } ?: createFallbackOfferDetail()
+        return checkoutSelections.offerDetails.values.find { it.displayType == null } ?: createFallbackOfferDetail()
     }
 
     /**
@@ -134,7 +134,7 @@ open class BaseCheckoutFragment : Fragment(), Observer {
 
         val currentAreaCategory = offerDetail?.areaCategory
 
-        val subscriptionOfferDetails = checkoutSelections.ticketTypes.values.toList().filter { it.areaCategory != null && it.areaCategory.equals(other = currentAreaCategory, ignoreCase = true) }
+        val subscriptionOfferDetails = checkoutSelections.offerDetails.values.toList().filter { it.areaCategory != null && it.areaCategory.equals(other = currentAreaCategory, ignoreCase = true) }
 
         // Find default ticket type to fall back on, depending on if the customer is a subscriber or not
         val subscriptionInfo = checkoutDataBundle.subscriptionInfo
@@ -232,9 +232,9 @@ open class BaseCheckoutFragment : Fragment(), Observer {
      */
     fun loadTicketTypes() {
         // Only load valid offer details, otherwise fall back to a single ticket type
-        if (checkoutDataBundle.showtime.ticketOffers != null) {
-            if (!checkoutDataBundle.showtime.ticketOffers.offerDetails.isNullOrEmpty()) {
-                ticketTypes = excludeDnsOffers(checkoutDataBundle.showtime.ticketOffers.offerDetails).toMutableList()
+        if (checkoutDataBundle.showtime.offerInfo != null) {
+            if (!checkoutDataBundle.showtime.offerInfo.offerDetails.isNullOrEmpty()) {
+                ticketTypes = excludeDnsOffers(checkoutDataBundle.showtime.offerInfo.offerDetails).toMutableList()
             } else {
                 ticketTypes = LinkedList()
 
@@ -257,7 +257,7 @@ open class BaseCheckoutFragment : Fragment(), Observer {
         }
 
         // Clearing first keeps ticket types from an earlier load from surviving the refresh.
-        checkoutSelections.ticketTypes.clear()
+        checkoutSelections.offerDetails.clear()
 
         // Area categories are ordered by their highest-priced offer. For example, A(X, 10), B(Y,
         // 15) and C(X, 12) sort to B, C, A, giving ticketIds [Y, X].
@@ -281,7 +281,7 @@ open class BaseCheckoutFragment : Fragment(), Observer {
 
         for (offerDetail in prioritizedOfferDetails) {
             // A later detail with the same productId replaces the earlier one.
-            checkoutSelections.ticketTypes.put(offerDetail.productId, offerDetail)
+            checkoutSelections.offerDetails.put(offerDetail.productId, offerDetail)
         }
         checkoutSelections.setTicketIds(ticketIds)
     }
@@ -307,7 +307,7 @@ open class BaseCheckoutFragment : Fragment(), Observer {
     class OfferDetailComparator : Comparator<OfferDetail> {
         override fun compare(e1: OfferDetail, e2: OfferDetail): Int {
             // Higher amounts come first
-            return compareValues(e2.offer.amount, e1.offer.amount)
+            return compareValues(e2.offer.listPrice, e1.offer.listPrice)
         }
     }
 }

@@ -97,7 +97,7 @@ class TicketTypeBottomSheet : BottomSheetDialogFragment() {
 
         if (currentOffer?.isGroupWithStandard == true) {
             if (displayType != null) {
-                checkoutSelections.ticketTypes.forEach { offer ->
+                checkoutSelections.offerDetails.forEach { offer ->
                     if (displayType.equals(offer.value.displayType, ignoreCase = true)
                         || offer.value.displayType == null
                     ) {
@@ -105,7 +105,7 @@ class TicketTypeBottomSheet : BottomSheetDialogFragment() {
                     }
                 }
             } else {
-                checkoutSelections.ticketTypes.forEach { offer ->
+                checkoutSelections.offerDetails.forEach { offer ->
                     if (offer.value.displayType == null) {
                         result[offer.key] = offer.value
                     }
@@ -113,13 +113,13 @@ class TicketTypeBottomSheet : BottomSheetDialogFragment() {
             }
         } else {
             if (displayType != null) {
-                checkoutSelections.ticketTypes.forEach { offer ->
+                checkoutSelections.offerDetails.forEach { offer ->
                     if (displayType.equals(offer.value.displayType, ignoreCase = true)) {
                         result[offer.key] = offer.value
                     }
                 }
             } else {
-                checkoutSelections.ticketTypes.forEach { offer ->
+                checkoutSelections.offerDetails.forEach { offer ->
                     if (offer.value.displayType == null) {
                         result[offer.key] = offer.value
                     }
@@ -131,7 +131,7 @@ class TicketTypeBottomSheet : BottomSheetDialogFragment() {
     }
 
     private fun resolveOfferDetail(currentOffer: OfferDetail?, specialOffer: Boolean): OfferDetail {
-        val matchingAreas = checkoutSelections.ticketTypes.values.filter {
+        val matchingAreas = checkoutSelections.offerDetails.values.filter {
             // Offers with a null areaCategory never match. A null current area matches nothing, so
             // the method falls back to the first ticket type.
             it.areaCategory?.equals(currentOffer?.areaCategory, ignoreCase = true) == true
@@ -157,7 +157,7 @@ class TicketTypeBottomSheet : BottomSheetDialogFragment() {
 
         if (offer == null) {
             // Throws NoSuchElementException if ticketTypes is empty.
-            offer = checkoutSelections.ticketTypes.values.first()
+            offer = checkoutSelections.offerDetails.values.first()
         }
 
         // Only recorded as a non-fatal report; the mismatched offer is still returned and used.
