@@ -810,7 +810,7 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
      */
     private void removeGiftCard(StoredValueCard selectGiftCard)
     {
-        List<StoredValueCard> gcSet = checkoutSelections.getGiftCards();
+        List<StoredValueCard> gcSet = checkoutSelections.getStoredValueCards();
         gcSet.remove(selectGiftCard);
     }
 
@@ -838,9 +838,9 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
         receipt.bind(orderSummary, true);
         rewards.setModelData(orderSummary);
 
-        if (checkoutSelections.getGiftCards() != null)
+        if (checkoutSelections.getStoredValueCards() != null)
         {
-            paymentMethodsView.setGiftCards(checkoutSelections.getGiftCards());
+            paymentMethodsView.setGiftCards(checkoutSelections.getStoredValueCards());
         }
 
         if(((BaseCheckoutActivity)getActivity()).isAtomCreditEnabled())
@@ -933,7 +933,7 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
      * nothing matched.
      */
     private void setGiftCardSelected(StoredValueCard card, boolean selected) {
-        for (StoredValueCard giftCard : checkoutSelections.getGiftCards()) {
+        for (StoredValueCard giftCard : checkoutSelections.getStoredValueCards()) {
             if (giftCard.getId().equalsIgnoreCase(card.getId())) {
                 giftCard.setSelected(selected);
                 break;

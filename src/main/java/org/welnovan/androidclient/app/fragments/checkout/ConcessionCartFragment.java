@@ -68,7 +68,7 @@ public class ConcessionCartFragment extends BaseCheckoutFragment {
         public CartAdapter() {
             if (ConcessionCartFragment.this.cartSummary != null) {
                 for (CartSummary.CartEntry entry : ConcessionCartFragment.this.cartSummary.getEntries()) {
-                    if (ConcessionCartFragment.this.checkoutSelections.getSelectedConcessions().get(entry.getProductInstanceIds().get(0)) != null) {
+                    if (ConcessionCartFragment.this.checkoutSelections.getSelectedProducts().get(entry.getProductInstanceIds().get(0)) != null) {
                         this.entries.add(entry);
                     }
                 }
@@ -114,7 +114,7 @@ public class ConcessionCartFragment extends BaseCheckoutFragment {
             // currently bound.
             ConcessionCartSpinner concessionCartSpinner = (ConcessionCartSpinner) (view == null ? View.inflate(ConcessionCartFragment.this.getActivity(), AppResources.layout.checkout_concession_cart_spinner, null) : view);
             final CartSummary.CartEntry cartEntry = this.entries.get(position);
-            final SelectedProduct selectedProduct = ConcessionCartFragment.this.checkoutSelections.getSelectedConcessions().get(cartEntry.getProductInstanceIds().get(0));
+            final SelectedProduct selectedProduct = ConcessionCartFragment.this.checkoutSelections.getSelectedProducts().get(cartEntry.getProductInstanceIds().get(0));
             HashMap map = new HashMap();
             map.put("foodDeliveryFee", ConcessionCartFragment.this.checkoutDataBundle.getVenue().getFoodDeliveryFee());
             map.put("foodServiceFee", ConcessionCartFragment.this.checkoutDataBundle.getVenue().getFoodServiceFee());
@@ -178,9 +178,9 @@ public class ConcessionCartFragment extends BaseCheckoutFragment {
     public final void populateCartList() {
         // Ticket headers are added only once per list view. Later reloads keep the existing
         // headers and only replace the adapter.
-        if (this.listView.getHeaderViewsCount() == 0 && this.checkoutSelections.getTicketQuantity() > 0) {
+        if (this.listView.getHeaderViewsCount() == 0 && this.checkoutSelections.getTicketCount() > 0) {
             for (CartSummary.CartEntry entry : this.cartSummary.getEntries()) {
-                if (this.checkoutSelections.getSelectedConcessions().get(entry.getProductInstanceIds().get(0)) == null) {
+                if (this.checkoutSelections.getSelectedProducts().get(entry.getProductInstanceIds().get(0)) == null) {
                     View ticketView = View.inflate(getActivity(), AppResources.layout.checkout_cart_ticket_spinner, null);
                     ((TextView) ticketView.findViewById(AppResources.id.productionName)).setText(this.checkoutDataBundle.getProduction().getName());
                     // compareTo returning 1 means the list price is above the net price, so the
@@ -222,7 +222,7 @@ public class ConcessionCartFragment extends BaseCheckoutFragment {
                     this.listView.addHeaderView(ticketView);
                 }
             }
-        } else if (this.checkoutSelections.getSelectedConcessions().isEmpty() && this.checkoutSelections.getTicketQuantity() == 0) {
+        } else if (this.checkoutSelections.getSelectedProducts().isEmpty() && this.checkoutSelections.getTicketCount() == 0) {
             // Shown only when nothing at all is selected; it is not hidden again here.
             this.emptyContentMessage.setVisibility(0);
         }
@@ -244,7 +244,7 @@ public class ConcessionCartFragment extends BaseCheckoutFragment {
             return;
         }
         BigDecimal subtotal = this.cartSummary.getTotal().getAmount();
-        if (!this.checkoutSelections.getSelectedConcessions().isEmpty()) {
+        if (!this.checkoutSelections.getSelectedProducts().isEmpty()) {
             // With concessions but no subtotal text, the fee container keeps whatever visibility
             // it had.
             if (this.checkoutDataBundle.getVenue() != null && this.checkoutDataBundle.getVenue().getSubTotalText() != null && !this.checkoutDataBundle.getVenue().getSubTotalText().isEmpty()) {
@@ -257,7 +257,7 @@ public class ConcessionCartFragment extends BaseCheckoutFragment {
             this.feeDisclosureContainer.setVisibility(8);
         }
         if (this.checkoutDataBundle.getVenue().getTicketServiceFee().doubleValue() > 0.0d) {
-            subtotal = subtotal.add(BigDecimal.valueOf(this.checkoutSelections.getSelectedTickets().size() * this.checkoutDataBundle.getVenue().getTicketServiceFee().doubleValue()));
+            subtotal = subtotal.add(BigDecimal.valueOf(this.checkoutSelections.getTicketSelections().size() * this.checkoutDataBundle.getVenue().getTicketServiceFee().doubleValue()));
         }
         this.footer.setSubtotal(getResources().getString(AppResources.string.concessionsCartSubtotal), PriceFormatter.formatCurrency(subtotal), this.checkoutDataBundle.getVenue().getSubtotalNote());
     }
@@ -269,8 +269,8 @@ public class ConcessionCartFragment extends BaseCheckoutFragment {
         if (requestCode == 1 && resultCode == -1) {
             // The entry must be read before removeEntry shifts the rows.
             CartSummary.CartEntry cartEntry = (CartSummary.CartEntry) this.cartAdapter.getItem(this.removePosition);
-            SelectedProduct selectedProduct = this.checkoutSelections.getSelectedConcessions().get(cartEntry.getProductInstanceIds().get(0));
-            this.checkoutSelections.removeConcession(selectedProduct);
+            SelectedProduct selectedProduct = this.checkoutSelections.getSelectedProducts().get(cartEntry.getProductInstanceIds().get(0));
+            this.checkoutSelections.removeProduct(selectedProduct);
             AnalyticsManager.getTracker("PageHits_prod").send(new AnalyticsEvents.CheckoutHit(this.checkoutDataBundle).setName("RemoveConfirm").setLabel(selectedProduct.getProduct().getName()).setProductId(selectedProduct.getProduct().getId()).build());
             this.cartAdapter.removeEntry(this.removePosition);
             // The reload reprices the cart and rebuilds the adapter from the updated selections.

@@ -223,7 +223,7 @@ public abstract class ProductSelectionFragment extends BaseCheckoutFragment {
 
             //not editing, so take the selected product and add it to the list
             selectedProduct2.setSelected(isMerchandise);
-            checkoutSelections.addSelectedProduct(selectedProduct2);
+            checkoutSelections.addProduct(selectedProduct2);
             ((BaseCheckoutActivity) getActivity()).popCategories(false);
         }
     }

@@ -54,7 +54,7 @@ public class PromoGiftCardFragment extends BaseCheckoutFragment {
             this.checkoutSelections.setStoredValueCards(new LinkedList());
         }
         this.checkoutSelections.getStoredValueCards().add(storedValueCard);
-        this.checkoutSelections.applyStoredValueCard(storedValueCard);
+        this.checkoutSelections.setStoredValueCard(storedValueCard);
         ((CheckoutReviewFragment) getParentFragment()).reloadOrder(false);
     }
 

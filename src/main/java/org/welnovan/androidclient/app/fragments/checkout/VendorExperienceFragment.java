@@ -178,21 +178,21 @@ public class VendorExperienceFragment extends BaseCheckoutFragment {
 
         // With seats, the summary uses a plural string keyed on the seat count. With none, a
         // separate string omits the seat list.
-        if(checkoutSelections.getSelectedSeats().size() > 0) {
+        if(checkoutSelections.getSeats().size() > 0) {
             int count = 0;
             StringBuilder sb = new StringBuilder();
-            Collection<Seat> seats = checkoutSelections.getSelectedSeats().values();
+            Collection<Seat> seats = checkoutSelections.getSeats().values();
             // Joins seat names with ", " and no trailing separator. Seats A1, A2, A3 give "A1, A2,
             // A3".
             for (Seat seat : seats) {
                 sb.append(seat.getSeatName());
-                if (++count < checkoutSelections.getSelectedSeats().size()) {
+                if (++count < checkoutSelections.getSeats().size()) {
                     sb.append(", ");
                 }
             }
 
             eventSummaryText.setText(getResources().getQuantityString(AppResources.plurals.checkoutConcessionsVendorExperienceEventSummary,
-                    checkoutSelections.getSelectedSeats().size(),
+                    checkoutSelections.getSeats().size(),
                     checkoutDataBundle.getShowtime().getDisplayDate(),
                     DateHelper.formatTime(checkoutDataBundle.getShowtime().getStartTime()),
                     sb.toString()));
