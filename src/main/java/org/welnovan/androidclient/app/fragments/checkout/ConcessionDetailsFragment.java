@@ -406,7 +406,7 @@ public class ConcessionDetailsFragment extends BaseCheckoutFragment {
                 return;
             }
             loadingSpinner.setVisibility(View.VISIBLE);
-            checkoutDataBundle.loadDeliveryConcessions(new CheckoutDataBundle.DeliveryListener() {
+            checkoutDataBundle.addDeliveryListener(new CheckoutDataBundle.DeliveryListener() {
                 public void onDeliveryChanged() {
                     bindProductViews();
                 }
@@ -415,7 +415,7 @@ public class ConcessionDetailsFragment extends BaseCheckoutFragment {
             bindProductViews();
         } else {
             loadingSpinner.setVisibility(View.VISIBLE);
-            checkoutDataBundle.loadConcessions(new CheckoutDataBundle.ConcessionsListener() {
+            checkoutDataBundle.addConcessionsListener(new CheckoutDataBundle.ConcessionsListener() {
                 public void onConcessionsChanged() {
                     bindProductViews();
                 }

@@ -75,9 +75,9 @@ public abstract class ProductSelectionFragment extends BaseCheckoutFragment {
             } else {
                 // Fetch delivery concessions
                 loadingSpinner.setVisibility(View.VISIBLE);
-                checkoutDataBundle.loadDeliveryConcessions(new CheckoutDataBundle.DeliveryListener() {
+                checkoutDataBundle.addDeliveryListener(new CheckoutDataBundle.DeliveryListener() {
                     @Override
-                    public void onLoaded() {
+                    public void onDeliveryChanged() {
                         loadProductGroup();
                     }
                 });
@@ -89,9 +89,9 @@ public abstract class ProductSelectionFragment extends BaseCheckoutFragment {
             else {
                 // Fetch concessions
                 loadingSpinner.setVisibility(View.VISIBLE);
-                checkoutDataBundle.loadConcessions(new CheckoutDataBundle.ConcessionsListener() {
+                checkoutDataBundle.addConcessionsListener(new CheckoutDataBundle.ConcessionsListener() {
                     @Override
-                    public void onLoaded() {
+                    public void onConcessionsChanged() {
                         loadProductGroup();
                     }
                 });
