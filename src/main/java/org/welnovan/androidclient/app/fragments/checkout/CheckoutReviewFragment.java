@@ -343,8 +343,8 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
 
         // Only the first applicable promotion is shown. The same filter feeds the selector and
         // add-payment screens.
-        final List<Promotion> applicablePromotions = PromotionFilter.getApplicablePaymentPromotions(checkoutDataBundle.getShowtimeId(),
-                checkoutDataBundle.getVenue().getVenueId(), checkoutDataBundle.getProduction().getId(), checkoutDataBundle.getConfig().getPaymentPromotions());
+        final List<Promotion> applicablePromotions = PromotionFilter.getApplicablePaymentPromotions(checkoutDataBundle.getShowtime().getShowtimeId(),
+                checkoutDataBundle.getVenue().getVenueId(), checkoutDataBundle.getProduction().getProductionId(), checkoutDataBundle.getPromotions());
 
         final PromotionBanner promoBanner = (PromotionBanner)getView().findViewById(R.id.paymentMethodPromoBanner);
         if (!applicablePromotions.isEmpty()) {
@@ -775,8 +775,8 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
 
     private void onSelectPaymentMethodClick(String originalSelection, final OrderDetails originalOrder,
                                             View v) {
-        final List<Promotion> applicablePromotions = PromotionFilter.getApplicablePaymentPromotions(checkoutDataBundle.getShowtimeId(),
-                checkoutDataBundle.getVenue().getVenueId(), checkoutDataBundle.getProduction().getId(), checkoutDataBundle.getConfig().getPaymentPromotions());
+        final List<Promotion> applicablePromotions = PromotionFilter.getApplicablePaymentPromotions(checkoutDataBundle.getShowtime().getShowtimeId(),
+                checkoutDataBundle.getVenue().getVenueId(), checkoutDataBundle.getProduction().getProductionId(), checkoutDataBundle.getPromotions());
 
         AtomAnalytics.getTracker("PageHits_prod")
                 .send(new AnalyticsEvents.CheckoutHit(checkoutDataBundle)
@@ -792,8 +792,8 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
 
     private void onAddPaymentMethodClick(View v)
     {
-        final List<Promotion> applicablePromotions = PromotionFilter.getApplicablePaymentPromotions(checkoutDataBundle.getShowtimeId(),
-                checkoutDataBundle.getVenue().getVenueId(), checkoutDataBundle.getProduction().getId(), checkoutDataBundle.getConfig().getPaymentPromotions());
+        final List<Promotion> applicablePromotions = PromotionFilter.getApplicablePaymentPromotions(checkoutDataBundle.getShowtime().getShowtimeId(),
+                checkoutDataBundle.getVenue().getVenueId(), checkoutDataBundle.getProduction().getProductionId(), checkoutDataBundle.getPromotions());
 
         AtomAnalytics.getTracker("PageHits_prod")
                 .send(new AnalyticsEvents.CheckoutHit(checkoutDataBundle)
