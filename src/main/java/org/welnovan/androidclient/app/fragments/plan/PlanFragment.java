@@ -25,12 +25,12 @@ public class PlanFragment extends Fragment
         // footer and selections stay null until this runs, so subclasses use them from onStart
         // onward.
         footer = ((CreatePollActivity)getActivity()).getFooter();
-        selections = ((CreatePollActivity)getActivity()).getSelections();
+        selections = ((CreatePollActivity)getActivity()).getPollSelections();
     }
 
     public void setHeaderText(String line1, String line2)
     {
 
-        ((CreatePollActivity)getActivity()).setHeaderText(line1, line2);
+        ((CreatePollActivity)getActivity()).logMessages(line1, line2);
     }
 }

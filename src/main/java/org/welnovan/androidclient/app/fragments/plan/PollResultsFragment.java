@@ -119,7 +119,7 @@ public class PollResultsFragment extends Fragment
                 public void onClick(View v)
                 {
                     AtomAnalytics.getTracker("PageHits_prod").send((new AnalyticsEvents.EventHit()).setClickLabel("NewPoll").toMap());
-                    CreatePollActivity.start(getActivity());
+                    CreatePollActivity.startCreatePoll(getActivity());
                     // Finishing this activity means leaving the new-poll flow does not return to
                     // the failed poll.
                     getActivity().finish();
@@ -300,7 +300,7 @@ public class PollResultsFragment extends Fragment
                 public void onClick(View v)
                 {
                     AtomAnalytics.getTracker("PageHits_prod").send((new AnalyticsEvents.EventHit()).setClickLabel("FindAnotherTime").toMap());
-                    PlanPickShowtimeActivity.start(getActivity(), winner, pollSummary, 3);
+                    PlanPickShowtimeActivity.startPlanPickShowtime(getActivity(), winner, pollSummary, 3);
                 }
             });
         }
@@ -314,7 +314,7 @@ public class PollResultsFragment extends Fragment
                 {
                     // Only this click event carries the "PlanResultDetail" category.
                     AtomAnalytics.getTracker("PageHits_prod").send(((AnalyticsEvents.EventHit)(new AnalyticsEvents.EventHit()).setCategory("PlanResultDetail")).setClickLabel("PickThisMovie").toMap());
-                    PlanPickShowtimeActivity.start(getActivity(), winner, pollSummary, 3);
+                    PlanPickShowtimeActivity.startPlanPickShowtime(getActivity(), winner, pollSummary, 3);
                 }
             });
         }
