@@ -68,7 +68,7 @@ public class ReviewPollFragment extends PlanFragment
         // to avoid duplicates.
         rankedOptionContainer.clear();
 
-        for (Production production : (List<Production>)selections.getProductions())
+        for (Production production : selections.getProductionList())
         {
             rankedOptionContainer.addProduction(production);
         }
