@@ -1026,13 +1026,13 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
         PaymentMethod selectedPayment = null;
         final OrderDetails orderDetails = ((BaseCheckoutActivity)getActivity()).getOrderDetails();
 
-        if (orderDetails != null && orderDetails.getPaymentMethod() != null && orderDetails.getPaymentMethod().startsWith("GooglePay")) {
+        if (orderDetails != null && orderDetails.getExternalPaymentProvider() != null && orderDetails.getExternalPaymentProvider().startsWith("GooglePay")) {
             selectedPayment = PaymentMethod.findGooglePay(checkoutDataBundle.getPaymentMethods());
         }
-        else if (orderDetails != null && orderDetails.getPaymentMethod() != null && orderDetails.getPaymentMethod().startsWith("SamsungPay")) {
+        else if (orderDetails != null && orderDetails.getExternalPaymentProvider() != null && orderDetails.getExternalPaymentProvider().startsWith("SamsungPay")) {
             selectedPayment = PaymentMethod.findSamsungPay(checkoutDataBundle.getPaymentMethods());
         }
-        else if (!(orderDetails == null || orderDetails.getPaymentMethod() == null || orderDetails.getPaymentMethod().startsWith("GooglePay"))) {
+        else if (!(orderDetails == null || orderDetails.getExternalPaymentProvider() == null || orderDetails.getExternalPaymentProvider().startsWith("GooglePay"))) {
             selectedPayment = null;
         }
         else if (orderDetails == null &&

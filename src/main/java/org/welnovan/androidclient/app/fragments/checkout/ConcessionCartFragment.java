@@ -185,7 +185,7 @@ public class ConcessionCartFragment extends BaseCheckoutFragment {
                     ((TextView) ticketView.findViewById(AppResources.id.productionName)).setText(this.checkoutDataBundle.getProduction().getName());
                     // compareTo returning 1 means the list price is above the net price, so the
                     // higher price is shown struck through beside the net one.
-                    if (entry.getListAmount().getAmount().compareTo(entry.getNetAmount().getAmount()) == 1) {
+                    if (entry.getListAmount().getValue().compareTo(entry.getNetAmount().getValue()) == 1) {
                         TextView listPriceView = (TextView) ticketView.findViewById(AppResources.id.listPrice);
                         listPriceView.setVisibility(0);
                         // strike through the original price
@@ -243,7 +243,7 @@ public class ConcessionCartFragment extends BaseCheckoutFragment {
         if (this.checkoutDataBundle.getConcessions() == null || this.cartSummary == null) {
             return;
         }
-        BigDecimal subtotal = this.cartSummary.getTotal().getAmount();
+        BigDecimal subtotal = this.cartSummary.getTotal().getValue();
         if (!this.checkoutSelections.getSelectedProducts().isEmpty()) {
             // With concessions but no subtotal text, the fee container keeps whatever visibility
             // it had.
