@@ -145,9 +145,9 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
         AtomAnalytics.log2("PurchaseReview");
         AtomAnalytics.getTracker("PageHits_prod")
                 .send(new AnalyticsEvents.CheckoutPageView(checkoutDataBundle)
-                        .setProductionName(checkoutDataBundle.getProduction().getName())
+                        .setProductionName(checkoutDataBundle.getProduction().getTitle())
                         .putValue("value2", ABTesting.getGatewayTosGradVariant())
-                        .setProductionId(checkoutDataBundle.getProduction().getId())
+                        .setProductionId(checkoutDataBundle.getProduction().getProductionId())
                         .build());
 
         setToolbarTitle(getResources().getString(R.string.checkoutReviewHeader));
@@ -157,7 +157,7 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
         summary.setVenue(checkoutDataBundle.getVenue());
         summary.setShowtimeInfo(checkoutDataBundle.getShowtime());
 
-        AtomAnalytics.logProductionView("PurchaseReview", checkoutDataBundle.getProduction().getName(), checkoutDataBundle.getProduction().getId());
+        AtomAnalytics.logProductionView("PurchaseReview", checkoutDataBundle.getProduction().getTitle(), checkoutDataBundle.getProduction().getProductionId());
 
         promoCodeContainer = getView().findViewById(R.id.promoCodeContainer);
         promoCodeView = getView().findViewById(R.id.promoCode);
@@ -356,7 +356,7 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
         }
 
         final TextView cancelView = (TextView)getView().findViewById(R.id.cancelTitle);
-        if (ABTesting.getHideCancelOrderWorryFreeList().contains(checkoutDataBundle.getProduction().getId())) {
+        if (ABTesting.getHideCancelOrderWorryFreeList().contains(checkoutDataBundle.getProduction().getProductionId())) {
             cancelView.setVisibility(View.GONE);
         }
 
@@ -583,7 +583,7 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
                                         .setCategory("Error")
                                         .setAction("PreviewOrder")
                                         .setLabel(error.getCode())
-                                        .putValue("value2", error.getDetail())
+                                        .putValue("value2", error.getDescription())
                                         .build());
                     }
                 }
@@ -676,9 +676,9 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
     private String getErrorMessage(BaseRequest.RequestError error)
     {
         String message;
-        if (error.getDisplayMessage() != null)
+        if (error.getMessage() != null)
         {
-            message = error.getDisplayMessage();
+            message = error.getMessage();
         }
         else
         {
@@ -697,7 +697,7 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
                     message = getString(R.string.promoCodeErrorNotEligible);
                     break;
                 case "INELIGIBLE_PROMO_CODE_FOR_CHANNEL":
-                    message = error.getDetail();
+                    message = error.getDescription();
                     break;
                 case "DUPLICATE_PAYMENT_METHOD":
                     message = getString(R.string.giftCardErrorDuplicate);
@@ -934,8 +934,8 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
      */
     private void setGiftCardSelected(StoredValueCard card, boolean selected) {
         for (StoredValueCard giftCard : checkoutSelections.getStoredValueCards()) {
-            if (giftCard.getId().equalsIgnoreCase(card.getId())) {
-                giftCard.setSelected(selected);
+            if (giftCard.getNumber().equalsIgnoreCase(card.getNumber())) {
+                giftCard.setActive(selected);
                 break;
             }
         }
@@ -1048,7 +1048,7 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
             for (PaymentMethod paymentMethod : checkoutDataBundle.getPaymentMethods())
             {
                 if ((checkoutSelections.getPaymentInstrumentId() != null && paymentMethod.getPaymentInstrumentId().equals(checkoutSelections.getPaymentInstrumentId())) ||
-                        (checkoutSelections.getPaymentInstrumentId() == null && paymentMethod.isDefault()))
+                        (checkoutSelections.getPaymentInstrumentId() == null && paymentMethod.isUseAsDefault()))
                 {
                     selectedPayment = paymentMethod;
                     break;
@@ -1195,7 +1195,7 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
     private void onTokenizeResult(PaymentMethod paymentMethod,
                                  CardNonce paymentMethodNonce, Exception error) {
         if (paymentMethodNonce != null) {
-            updatePaymentMethod(paymentMethodNonce.getString(), paymentMethod.isDefault(), paymentMethod.getPaymentInstrumentId());
+            updatePaymentMethod(paymentMethodNonce.getString(), paymentMethod.isUseAsDefault(), paymentMethod.getPaymentInstrumentId());
         }
         else {
             ((BaseCheckoutActivity)getActivity()).hideProgress();

@@ -124,7 +124,7 @@ public class ConcessionCartFragment extends BaseCheckoutFragment {
                 @Override // android.view.View.OnClickListener
                 public void onClick(View clickedView) {
                     // Only logs and asks; the item is removed after the user confirms.
-                    AnalyticsManager.getTracker("PageHits_prod").send(new AnalyticsEvents.CheckoutHit(ConcessionCartFragment.this.checkoutDataBundle).setName("Remove").setLabel(selectedProduct.getProduct().getName()).setProductId(selectedProduct.getProduct().getId()).build());
+                    AnalyticsManager.getTracker("PageHits_prod").send(new AnalyticsEvents.CheckoutHit(ConcessionCartFragment.this.checkoutDataBundle).setName("Remove").setLabel(selectedProduct.getProduct().getProductName()).setProductId(selectedProduct.getProduct().getProductId()).build());
                     CartAdapter.this.confirmRemove(position);
                 }
             });
@@ -133,9 +133,9 @@ public class ConcessionCartFragment extends BaseCheckoutFragment {
                 public void onClick(View clickedView) {
                     // Edits the same selected product in the details screen; the host activity
                     // must be a BaseCheckoutActivity.
-                    AnalyticsManager.getTracker("PageHits_prod").send(new AnalyticsEvents.CheckoutHit(ConcessionCartFragment.this.checkoutDataBundle).setName("Edit").setLabel(selectedProduct.getProduct().getName()).setProductId(selectedProduct.getProduct().getId()).build());
+                    AnalyticsManager.getTracker("PageHits_prod").send(new AnalyticsEvents.CheckoutHit(ConcessionCartFragment.this.checkoutDataBundle).setName("Edit").setLabel(selectedProduct.getProduct().getProductName()).setProductId(selectedProduct.getProduct().getProductId()).build());
                     ((BaseCheckoutActivity) ConcessionCartFragment.this.getActivity()).setSelectedProduct(selectedProduct);
-                    ((BaseCheckoutActivity) ConcessionCartFragment.this.getActivity()).showProductDetailsNoAddOn(selectedProduct.getProduct().getId(), -1, true, ConcessionCartFragment.this.isMerchandise, 0);
+                    ((BaseCheckoutActivity) ConcessionCartFragment.this.getActivity()).showProductDetailsNoAddOn(selectedProduct.getProduct().getProductId(), -1, true, ConcessionCartFragment.this.isMerchandise, 0);
                 }
             });
             return concessionCartSpinner;
@@ -182,7 +182,7 @@ public class ConcessionCartFragment extends BaseCheckoutFragment {
             for (CartSummary.CartEntry entry : this.cartSummary.getEntries()) {
                 if (this.checkoutSelections.getSelectedProducts().get(entry.getProductInstanceIds().get(0)) == null) {
                     View ticketView = View.inflate(getActivity(), AppResources.layout.checkout_cart_ticket_spinner, null);
-                    ((TextView) ticketView.findViewById(AppResources.id.productionName)).setText(this.checkoutDataBundle.getProduction().getName());
+                    ((TextView) ticketView.findViewById(AppResources.id.productionName)).setText(this.checkoutDataBundle.getProduction().getTitle());
                     // compareTo returning 1 means the list price is above the net price, so the
                     // higher price is shown struck through beside the net one.
                     if (entry.getListAmount().getValue().compareTo(entry.getNetAmount().getValue()) == 1) {
@@ -271,7 +271,7 @@ public class ConcessionCartFragment extends BaseCheckoutFragment {
             CartSummary.CartEntry cartEntry = (CartSummary.CartEntry) this.cartAdapter.getItem(this.removePosition);
             SelectedProduct selectedProduct = this.checkoutSelections.getSelectedProducts().get(cartEntry.getProductInstanceIds().get(0));
             this.checkoutSelections.removeProduct(selectedProduct);
-            AnalyticsManager.getTracker("PageHits_prod").send(new AnalyticsEvents.CheckoutHit(this.checkoutDataBundle).setName("RemoveConfirm").setLabel(selectedProduct.getProduct().getName()).setProductId(selectedProduct.getProduct().getId()).build());
+            AnalyticsManager.getTracker("PageHits_prod").send(new AnalyticsEvents.CheckoutHit(this.checkoutDataBundle).setName("RemoveConfirm").setLabel(selectedProduct.getProduct().getProductName()).setProductId(selectedProduct.getProduct().getProductId()).build());
             this.cartAdapter.removeEntry(this.removePosition);
             // The reload reprices the cart and rebuilds the adapter from the updated selections.
             loadCart();
@@ -295,7 +295,7 @@ public class ConcessionCartFragment extends BaseCheckoutFragment {
         super.onStart();
         AnalyticsManager.resetPageData();
         AnalyticsManager.setPageName("PurchaseCart");
-        AnalyticsManager.getTracker("PageHits_prod").send(new AnalyticsEvents.CheckoutPageView(this.checkoutDataBundle).setProductionName(this.checkoutDataBundle.getProduction().getName()).setProductionId(this.checkoutDataBundle.getProduction().getId()).build());
+        AnalyticsManager.getTracker("PageHits_prod").send(new AnalyticsEvents.CheckoutPageView(this.checkoutDataBundle).setProductionName(this.checkoutDataBundle.getProduction().getTitle()).setProductionId(this.checkoutDataBundle.getProduction().getProductionId()).build());
         setToolbarTitle(getResources().getString(AppResources.string.checkoutCartHeader));
         // Selection changes reach update, which recomputes the subtotal.
         this.checkoutSelections.addObserver(this);

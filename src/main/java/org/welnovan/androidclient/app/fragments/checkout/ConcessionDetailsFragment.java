@@ -106,7 +106,7 @@ public class ConcessionDetailsFragment extends BaseCheckoutFragment {
                 textView2.setPaintFlags(textView2.getPaintFlags() | 16);
                 textView2.setText(PriceFormatter.formatCurrency(product.getOffer().getListPrice()));
             }
-            ((TextView) getView().findViewById(AppResources.id.price)).setText(PriceFormatter.formatCurrency(product.getOffer().getPrice()));
+            ((TextView) getView().findViewById(AppResources.id.price)).setText(PriceFormatter.formatCurrency(product.getOffer().getListPrice()));
         }
         TextView textView3 = (TextView) getView().findViewById(AppResources.id.concessionCalories);
         // -1 means the calorie value is unknown. A range is shown only when both ends are known,
@@ -351,7 +351,7 @@ public class ConcessionDetailsFragment extends BaseCheckoutFragment {
                             selectedOption.setValue(null);
                         }
                         updateCartButton();
-                        AtomAnalytics.getTracker("PageHits_prod").send(((AnalyticsEvents.EventHit) new AnalyticsEvents.CheckoutHit(checkoutDataBundle).setAction("Option").setIntValue(isChecked ? 0 : 1)).setCustomParam("value2", selectedOption.getOption().getName()).toMap());
+                        AtomAnalytics.getTracker("PageHits_prod").send(((AnalyticsEvents.EventHit) new AnalyticsEvents.CheckoutHit(checkoutDataBundle).setAction("Option").setIntValue(isChecked ? 0 : 1)).setCustomParam("value2", selectedOption.getOption().getTitle()).toMap());
                     }
 
                     public void onItemSelected2(int i) {

@@ -63,7 +63,7 @@ public class ConcessionListFragment extends ProductSelectionFragment {
 
         // For merchandise of productions in this A/B list, the fee pane shows an italic
         // direct-shipping note.
-        if (isMerchandise && ABTesting.getHideCancelOrderWorryFreeList().contains(checkoutDataBundle.getProduction().getId())) {
+        if (isMerchandise && ABTesting.getHideCancelOrderWorryFreeList().contains(checkoutDataBundle.getProduction().getProductionId())) {
             // Both views come from onCreateView and may be null.
             if (feeDisclosurePane != null && subTotalView != null) {
                 feeDisclosurePane.setVisibility(View.VISIBLE);

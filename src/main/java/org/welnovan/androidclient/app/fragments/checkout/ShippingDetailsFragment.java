@@ -79,7 +79,7 @@ public class ShippingDetailsFragment extends BaseCheckoutFragment implements Tex
         // page hit
         AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.CheckoutPageView(this.checkoutDataBundle)
                 .setVenueName(this.checkoutDataBundle.getVenue().getName())
-                .setVenueId(this.checkoutDataBundle.getVenue().getId())
+                .setVenueId(this.checkoutDataBundle.getVenue().getVenueId())
                 .toMap());
 
         this.nameField = this.getView().findViewById(AppResources.id.shippingName);
@@ -112,7 +112,7 @@ public class ShippingDetailsFragment extends BaseCheckoutFragment implements Tex
 
         final SupportLink link = this.checkoutDataBundle.getShippingPolicyLink();
 
-        if (link != null && !ABTesting.getHideCancelOrderWorryFreeList().contains(this.checkoutDataBundle.getVenue().getId())) {
+        if (link != null && !ABTesting.getHideCancelOrderWorryFreeList().contains(this.checkoutDataBundle.getVenue().getVenueId())) {
             this.policyLinkText.setText(link.getTitle());
             this.policyView.setVisibility(View.VISIBLE);
             this.policyView.setOnClickListener((v) -> openSupportLink(link, v));

@@ -333,7 +333,7 @@ public class VendorExperienceFragment extends BaseCheckoutFragment {
         super.onStart();
 
         AtomAnalytics.getInstance().log2("ConcessionExperience" + vendorData.getConcessionDeliveryType());
-        AtomAnalytics.getTracker("PageHits_prod").logEvent(new AnalyticsEvents.CheckoutPageView(checkoutDataBundle).setProductionName(checkoutDataBundle.getProduction().getTitle()).setProductionId(checkoutDataBundle.getProduction().getId()).build());
+        AtomAnalytics.getTracker("PageHits_prod").logEvent(new AnalyticsEvents.CheckoutPageView(checkoutDataBundle).setProductionName(checkoutDataBundle.getProduction().getTitle()).setProductionId(checkoutDataBundle.getProduction().getProductionId()).build());
         // headerResId stays -1 when the delivery type was not recognised, and then no header is
         // set.
         if (headerResId > 0) {
