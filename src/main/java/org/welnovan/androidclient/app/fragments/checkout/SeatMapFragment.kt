@@ -256,8 +256,8 @@ class SeatMapFragment : BaseCheckoutFragment(), SeatGrid.OnSeatSelectionListener
         AtomAnalytics.log2("PurchasePickSeats")
         AtomAnalytics.getTracker("PageHits_prod").send(
             AnalyticsEvents.CheckoutPageView(checkoutDataBundle)
-                .setVenueName(checkoutDataBundle.selectedProduct.venueName)
-                .setProductionName(checkoutDataBundle.selectedProduct.productionName).toMap()
+                .setVenueName(checkoutDataBundle.venue.name)
+                .setProductionName(checkoutDataBundle.production.title).toMap()
         )
         setToolbarTitle(getString(R.string.reservedSeatingPickSeats))
 
@@ -544,7 +544,7 @@ class SeatMapFragment : BaseCheckoutFragment(), SeatGrid.OnSeatSelectionListener
         val request = SeatLeaseRequest(forceReload, activity, checkoutDataBundle.showtime?.showtimeId)
         seatLeaseRequest = request
         // If a setter returns null, the setters after it in this chain are skipped.
-        request.setTickets(checkoutSelections.ticketCount)?.setProductionId(checkoutDataBundle.productionId)
+        request.setTickets(checkoutSelections.ticketCount)?.setProductionId(checkoutDataBundle.production.productionId)
             ?.setReleaseExisting(checkoutSelections.seatsChanged)
         // Event ID and area category are sent only when present.
         checkoutDataBundle.eventSummary?.let { seatLeaseRequest?.setEventId(it.eventId) }

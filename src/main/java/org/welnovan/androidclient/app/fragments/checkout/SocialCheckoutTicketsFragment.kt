@@ -64,7 +64,7 @@ class SocialCheckoutTicketsFragment : BaseCheckoutFragment() {
             .dispatch(
                 AnalyticsEvents
                     .PageViewHit(checkoutDataBundle)
-                    .setProductionName(checkoutDataBundle.production.productionName)
+                    .setProductionName(checkoutDataBundle.production.title)
                     .setEntityId(checkoutDataBundle.production.productionId)
                     .toMap()
             )
@@ -303,7 +303,7 @@ class SocialCheckoutTicketsFragment : BaseCheckoutFragment() {
                     .toMap()
             )
 
-        AppAnalytics.logPageView("PurchaseBuyTix", checkoutDataBundle.production.productionName, checkoutDataBundle.production.productionId)
+        AppAnalytics.logPageView("PurchaseBuyTix", checkoutDataBundle.production.title, checkoutDataBundle.production.productionId)
 
         super.onRefresh()
     }
