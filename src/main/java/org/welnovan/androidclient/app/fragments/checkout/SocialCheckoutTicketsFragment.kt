@@ -75,7 +75,7 @@ class SocialCheckoutTicketsFragment : BaseCheckoutFragment() {
         scrollOffset = res.getDimensionPixelSize(R.dimen.standardGap)
         setToolbarTitle(res.getString(R.string.checkout_social_tickets_header))
 
-        val showtimeSummary: ProductionSummary = requireView().findViewById(R.id.showtimeSummary)
+        val showtimeSummary: ProductionSummary = requireView().requireViewById(R.id.showtimeSummary)
         showtimeSummary.setProduction(checkoutDataBundle.production)
         showtimeSummary.setVenue(checkoutDataBundle.venue)
         showtimeSummary.setShowtimeInfo(checkoutDataBundle.showtimeInfo)
@@ -107,7 +107,7 @@ class SocialCheckoutTicketsFragment : BaseCheckoutFragment() {
         }
 
         val scrollView = requireView().requireViewById<ObservableScrollView>(R.id.scrollView)
-        val fixedLabels = requireView().findViewById<ConstraintLayout>(R.id.fixedTicketLabel)
+        val fixedLabels = requireView().requireViewById<ConstraintLayout>(R.id.fixedTicketLabel)
         scrollView.setObservableScrollViewListener(object : ObservableScrollView.ScrollListener {
 
             override fun onScrolled(dx: Int, dy: Int) {

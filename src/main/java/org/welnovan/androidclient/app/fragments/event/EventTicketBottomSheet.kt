@@ -44,7 +44,9 @@ import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import org.welnovan.androidclient.app.application.GlideManagers
 import org.welnovan.androidclient.app.models.catalog.Venue
 import org.welnovan.androidclient.app.models.customer.CustomerSession
+import org.welnovan.androidclient.app.models.events.EventSeat
 import org.welnovan.androidclient.app.models.events.EventSummary
+import org.welnovan.androidclient.app.models.events.Invitation
 import org.welnovan.androidclient.app.models.events.SubscriptionData
 import org.welnovan.androidclient.app.models.orders.OrderDetails
 import org.welnovan.androidclient.app.request.BaseRequest
@@ -264,8 +266,10 @@ class EventTicketBottomSheet : BottomSheetDialogFragment() {
             // Seats come from the current customer's invitation, keyed by that invitation's
             // contactValue. Seats "A1" and "A2" give "A1, A2". With no matching invitation or no
             // seat list, the general admission text with the ticket count is shown.
-            val seatInvitation = eventSummary.invitations?.firstOrNull { it.customer?.key == CustomerSession.getCustomerId() }
-            val seatLabels = eventSummary.eventSeats[seatInvitation?.customer?.contactValue]?.map { it.seatLabel }?.joinToString(", ")
+            @Suppress("UNCHECKED_CAST")
+            val seatInvitation = (eventSummary.invitations as List<Invitation>?)?.firstOrNull { it.customer?.key == CustomerSession.getCustomerId() }
+            @Suppress("UNCHECKED_CAST")
+            val seatLabels = (eventSummary.eventSeats as Map<String?, List<EventSeat>>?)?.get(seatInvitation?.customer?.contactValue)?.map { it.seatLabel }?.joinToString(", ")
             requireBinding.seat.text = seatLabels ?: getString(R.string.general_admission_short_with_count, eventSummary.tickets)
 
             bindGooglePayButton(eventSummary)

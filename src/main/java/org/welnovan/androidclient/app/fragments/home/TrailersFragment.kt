@@ -46,14 +46,14 @@ class TrailersFragment : Fragment() {
 
             adapter = TrailerListAdapter(items, lifecycle)
 
-            val productionRecyclerView: RecyclerView = requireView().findViewById(R.id.productionRecyclerView)
+            val productionRecyclerView: RecyclerView = requireView().requireViewById(R.id.productionRecyclerView)
 
             productionRecyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
             productionRecyclerView.adapter = adapter
 
         } else {
             // Also reached when arguments were missing, because trailers then stays null.
-            val layout: Group = requireView().findViewById(R.id.emptyListContent)
+            val layout: Group = requireView().requireViewById(R.id.emptyListContent)
             layout.visibility = View.VISIBLE
         }
     }
@@ -73,7 +73,7 @@ class TrailersFragment : Fragment() {
         inflater.inflate(R.layout.trailers_fragment, container, false)
 
     fun scrollToTop() =
-        requireView().findViewById<RecyclerView>(R.id.productionRecyclerView).smoothScrollToPosition(0)
+        requireView().requireViewById<RecyclerView>(R.id.productionRecyclerView).smoothScrollToPosition(0)
 
     /**
      * Does nothing when the list was never built (adapter is null) or no position is active.
@@ -84,7 +84,7 @@ class TrailersFragment : Fragment() {
         // If our trailerListAdapter is accessible and isn't reporting no selected positon (-1)...
         adapter?.also{ trailerListAdapter ->
             if (trailerListAdapter.activePosition != -1) {
-                val productionRecyclerView = requireView().findViewById<RecyclerView>(R.id.productionRecyclerView)
+                val productionRecyclerView = requireView().requireViewById<RecyclerView>(R.id.productionRecyclerView)
 
                 // Find any view holder at that position. If not null...
                 productionRecyclerView.findViewHolderForAdapterPosition(trailerListAdapter.activePosition)?.also{ viewHolder ->
