@@ -17,6 +17,7 @@ import app.databinding.CheckoutSeatsFragmentBinding
 import viewitems.ViewItem
 import java.util.LinkedList
 import org.welnovan.androidclient.app.R
+import org.welnovan.androidclient.app.models.catalog.Showtime
 import org.welnovan.androidclient.app.activities.BaseActivity
 import org.welnovan.androidclient.app.activities.checkout.BaseCheckoutActivity
 import org.welnovan.androidclient.app.activities.checkout.TicketsCheckoutActivity
@@ -424,10 +425,7 @@ class SeatMapFragment : BaseCheckoutFragment(), SeatGrid.OnSeatSelectionListener
         }
 
         // Continue button
-        (activity as TicketsCheckoutActivity).requestSeatLease(
-            releasePrevious = false,
-            forceReload = false
-        )
+        (activity as TicketsCheckoutActivity).requestSeatLease(false, false)
     }
 
     override fun onSelectionChanged() {
@@ -482,7 +480,8 @@ class SeatMapFragment : BaseCheckoutFragment(), SeatGrid.OnSeatSelectionListener
 
             val alternateShowtimes = ArrayList<ShowtimeItem>()
             run {
-                checkoutDataBundle.showtimes?.forEachIndexed { i, showtime ->
+                @Suppress("UNCHECKED_CAST")
+                (checkoutDataBundle.showtimes as List<Showtime>?)?.forEachIndexed { i, showtime ->
                     val isActive = checkoutDataBundle.showtime.showtimeId == showtime.showtimeId
                     alternateShowtimes.add(ShowtimeItem(showtime, isActive))
                     if (checkoutDataBundle.showtime.showtimeId == showtime.showtimeId) activeShowtimeIndex = i
