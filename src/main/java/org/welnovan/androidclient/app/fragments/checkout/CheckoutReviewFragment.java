@@ -800,9 +800,9 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
                         .setCheckoutAction("AddPaymentMethod")
                         .build());
 
-        AddPaymentMethodActivity.startAddPaymentWithPromotion(getActivity(), 1,
+        AddPaymentMethodActivity.startWithPromotion(getActivity(), 1,
                 !applicablePromotions.isEmpty() ? applicablePromotions.get(0) : null,
-                checkoutDataBundle.getShowtime().getDetails().getPaymentSettings());
+                checkoutDataBundle.getShowtimeInfo().getShowtime().isPartnerSale());
     }
 
     /**
@@ -1005,7 +1005,7 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
      */
     private void launchAtomCreditPreload() {
         PaymentMethod paymentMethod = PaymentMethod.findDefault(checkoutDataBundle.getPaymentMethods());
-        AtomCreditPreloadActivity.launchActivity(getActivity(),
+        AtomCreditPreloadActivity.start(getActivity(),
                 "Purchase",
                 15,
                 checkoutDataBundle.getAtomCreditOptions(),

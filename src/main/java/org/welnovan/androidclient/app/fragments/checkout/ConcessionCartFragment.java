@@ -79,7 +79,7 @@ public class ConcessionCartFragment extends BaseCheckoutFragment {
             ConcessionCartFragment concessionCartFragment = ConcessionCartFragment.this;
             concessionCartFragment.removePosition = position;
             // Request code 1 ties the dialog result to the handler in onActivityResult.
-            DialogActivity.showConfirmationForResult(concessionCartFragment, "", concessionCartFragment.getString(AppResources.string.concessionsCartConfirmRemove), ConcessionCartFragment.this.getString(AppResources.string.ok), ConcessionCartFragment.this.getString(AppResources.string.cancel), 1);
+            DialogActivity.startDialogFromFragment(concessionCartFragment, "", concessionCartFragment.getString(AppResources.string.concessionsCartConfirmRemove), ConcessionCartFragment.this.getString(AppResources.string.ok), ConcessionCartFragment.this.getString(AppResources.string.cancel), 1);
         }
 
         /**

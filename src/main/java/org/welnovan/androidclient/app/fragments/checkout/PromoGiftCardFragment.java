@@ -73,7 +73,7 @@ public class PromoGiftCardFragment extends BaseCheckoutFragment {
         // starts on a later tap once it is granted.
         if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.CAMERA") == 0) {
             AnalyticsManager.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit().setName("ScanGiftCard").build());
-            GiftCardScanningActivity.start(this, 1);
+            GiftCardScanningActivity.startScanning(this, 1);
         } else {
             // 1001 is matched in onRequestPermissionsResult.
             requestPermissions(new String[]{"android.permission.CAMERA"}, 1001);
@@ -125,7 +125,7 @@ public class PromoGiftCardFragment extends BaseCheckoutFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1 && resultCode == 0 && data != null) {
             AnalyticsManager.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit().setAction("ScanGiftCardSuccess").build());
-            this.promoForm.setScannedValue(((Barcode) data.getParcelableExtra("Barcode")).c);
+            this.promoForm.setScannedValue(((Barcode) data.getParcelableExtra("Barcode")).rawValue);
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }
@@ -155,7 +155,7 @@ public class PromoGiftCardFragment extends BaseCheckoutFragment {
         // Only a denial that needs no rationale gets the message, which after a denial means the
         // user chose not to be asked again. A grant does nothing here.
         if (grantResults.length > 0 && grantResults[0] != 0 && !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), "android.permission.CAMERA")) {
-            DialogActivity.showMessage(this, "", getString(AppResources.string.cameraDontAskAgainMessage));
+            DialogActivity.startMessageDialogFromFragment(this, "", getString(AppResources.string.cameraDontAskAgainMessage));
         }
     }
 
