@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.Group;
+import androidx.viewbinding.ViewBindings;
 
 import org.welnovan.androidclient.app.AppResources;
 import org.welnovan.androidclient.app.views.common.RoundedEditText;
@@ -111,7 +112,7 @@ public final class CustomerCreateProfileBinding {
       // id is reassigned before every lookup so that, on break, it holds the id that came back
       // null.
       id = AppResources.id.avatar;
-      View avatar = U.a_2.a(rootView, id);
+      View avatar = ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
@@ -120,7 +121,7 @@ public final class CustomerCreateProfileBinding {
       AvatarBinding binding_avatar = AvatarBinding.bind(avatar);
 
       id = AppResources.id.dataRateSeparatorLineView;
-      View dataRateSeparatorLine = U.a_2.a(rootView, id);
+      View dataRateSeparatorLine = ViewBindings.findChildViewById(rootView, id);
       if (dataRateSeparatorLine == null) {
         break missingId;
       }
@@ -128,86 +129,86 @@ public final class CustomerCreateProfileBinding {
       id = AppResources.id.dataRatesTextView;
       // The cast runs before the null check. Null passes through, but a view of another type
       // throws ClassCastException instead of the missing-view message.
-      TextView dataRatesText = (TextView) U.a_2.a(rootView, id);
+      TextView dataRatesText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dataRatesText == null) {
         break missingId;
       }
 
       id = AppResources.id.emailIdentity;
-      RoundedEditText emailIdentity = (RoundedEditText) U.a_2.a(rootView, id);
+      RoundedEditText emailIdentity = (RoundedEditText) ViewBindings.findChildViewById(rootView, id);
       if (emailIdentity == null) {
         break missingId;
       }
 
       id = AppResources.id.errorMessage;
-      TextView errorMessage = (TextView) U.a_2.a(rootView, id);
+      TextView errorMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (errorMessage == null) {
         break missingId;
       }
 
       id = AppResources.id.firstName;
-      RoundedEditText firstName = (RoundedEditText) U.a_2.a(rootView, id);
+      RoundedEditText firstName = (RoundedEditText) ViewBindings.findChildViewById(rootView, id);
       if (firstName == null) {
         break missingId;
       }
 
       id = AppResources.id.header;
-      View header = U.a_2.a(rootView, id);
+      View header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
       HeaderBinding2 binding_header = HeaderBinding2.bind(header);
 
       id = AppResources.id.lastName;
-      RoundedEditText lastName = (RoundedEditText) U.a_2.a(rootView, id);
+      RoundedEditText lastName = (RoundedEditText) ViewBindings.findChildViewById(rootView, id);
       if (lastName == null) {
         break missingId;
       }
 
       id = AppResources.id.password;
-      RoundedEditText password = (RoundedEditText) U.a_2.a(rootView, id);
+      RoundedEditText password = (RoundedEditText) ViewBindings.findChildViewById(rootView, id);
       if (password == null) {
         break missingId;
       }
 
       id = AppResources.id.passwordDescription;
-      TextView passwordDescription = (TextView) U.a_2.a(rootView, id);
+      TextView passwordDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (passwordDescription == null) {
         break missingId;
       }
 
       id = AppResources.id.passwordFields;
-      Group passwordFields = (Group) U.a_2.a(rootView, id);
+      Group passwordFields = (Group) ViewBindings.findChildViewById(rootView, id);
       if (passwordFields == null) {
         break missingId;
       }
 
       id = AppResources.id.passwordVisibilityToggle;
-      TextView passwordVisibilityToggle = (TextView) U.a_2.a(rootView, id);
+      TextView passwordVisibilityToggle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (passwordVisibilityToggle == null) {
         break missingId;
       }
 
       id = AppResources.id.phoneIdentity;
-      RoundedEditText phoneIdentity = (RoundedEditText) U.a_2.a(rootView, id);
+      RoundedEditText phoneIdentity = (RoundedEditText) ViewBindings.findChildViewById(rootView, id);
       if (phoneIdentity == null) {
         break missingId;
       }
 
       id = AppResources.id.requiredFieldLabel;
-      TextView requiredFieldLabel = (TextView) U.a_2.a(rootView, id);
+      TextView requiredFieldLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (requiredFieldLabel == null) {
         break missingId;
       }
 
       id = AppResources.id.smsSubTextView;
-      TextView smsSubTextView = (TextView) U.a_2.a(rootView, id);
+      TextView smsSubTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (smsSubTextView == null) {
         break missingId;
       }
 
       id = AppResources.id.submitButton;
-      Button submitButton = (Button) U.a_2.a(rootView, id);
+      Button submitButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (submitButton == null) {
         break missingId;
       }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.core.widget.NestedScrollView;
+import androidx.viewbinding.ViewBindings;
 
 import com.lyft.lyftbutton.LyftButton;
 
@@ -148,19 +149,19 @@ public final class EventDetailsFragmentBinding {
       id = AppResources.id.eventContent;
       // Casting before the null check lets null through, but a view of the wrong type throws
       // ClassCastException, not the missing-view message.
-      NestedScrollView eventContent = (NestedScrollView) U.a_2.a(rootView, id);
+      NestedScrollView eventContent = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (eventContent == null) {
         break missingId;
       }
 
       id = AppResources.id.eventContentContainer;
-      ConstraintLayout eventContentContainer = (ConstraintLayout) U.a_2.a(rootView, id);
+      ConstraintLayout eventContentContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (eventContentContainer == null) {
         break missingId;
       }
 
       id = AppResources.id.eventInfoBackground;
-      View eventInfoBackground = U.a_2.a(rootView, id);
+      View eventInfoBackground = ViewBindings.findChildViewById(rootView, id);
       if (eventInfoBackground == null) {
         break missingId;
       }
@@ -168,122 +169,122 @@ public final class EventDetailsFragmentBinding {
       id = AppResources.id.eventLyftButton;
       // LyftButton comes from a separate library; the layout must declare a view of that type
       // under this id.
-      LyftButton eventLyftButton = (LyftButton) U.a_2.a(rootView, id);
+      LyftButton eventLyftButton = (LyftButton) ViewBindings.findChildViewById(rootView, id);
       if (eventLyftButton == null) {
         break missingId;
       }
 
       id = AppResources.id.eventRewardsCard;
-      EventRewardsCardView eventRewardsCard = (EventRewardsCardView) U.a_2.a(rootView, id);
+      EventRewardsCardView eventRewardsCard = (EventRewardsCardView) ViewBindings.findChildViewById(rootView, id);
       if (eventRewardsCard == null) {
         break missingId;
       }
 
       id = AppResources.id.eventSnacks;
-      EventSnacksView eventSnacks = (EventSnacksView) U.a_2.a(rootView, id);
+      EventSnacksView eventSnacks = (EventSnacksView) ViewBindings.findChildViewById(rootView, id);
       if (eventSnacks == null) {
         break missingId;
       }
 
       id = AppResources.id.eventSummaryHeader;
-      EventSummaryHeader eventSummaryHeader = (EventSummaryHeader) U.a_2.a(rootView, id);
+      EventSummaryHeader eventSummaryHeader = (EventSummaryHeader) ViewBindings.findChildViewById(rootView, id);
       if (eventSummaryHeader == null) {
         break missingId;
       }
 
       id = AppResources.id.eventsJoiningContainer;
-      EventTicketListView eventsJoiningContainer = (EventTicketListView) U.a_2.a(rootView, id);
+      EventTicketListView eventsJoiningContainer = (EventTicketListView) ViewBindings.findChildViewById(rootView, id);
       if (eventsJoiningContainer == null) {
         break missingId;
       }
 
       id = AppResources.id.eventsTicketsContainer;
-      EventTicketListView eventsTicketsContainer = (EventTicketListView) U.a_2.a(rootView, id);
+      EventTicketListView eventsTicketsContainer = (EventTicketListView) ViewBindings.findChildViewById(rootView, id);
       if (eventsTicketsContainer == null) {
         break missingId;
       }
 
       id = AppResources.id.goingTicketContainer;
-      LinearLayout goingTicketContainer = (LinearLayout) U.a_2.a(rootView, id);
+      LinearLayout goingTicketContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (goingTicketContainer == null) {
         break missingId;
       }
 
       id = AppResources.id.helpCenterButton;
-      Button helpCenterButton = (Button) U.a_2.a(rootView, id);
+      Button helpCenterButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (helpCenterButton == null) {
         break missingId;
       }
 
       id = AppResources.id.howToScanTickets;
-      ImageView howToScanTickets = (ImageView) U.a_2.a(rootView, id);
+      ImageView howToScanTickets = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (howToScanTickets == null) {
         break missingId;
       }
 
       id = AppResources.id.joiningCountLabel;
-      TextView joiningCountLabel = (TextView) U.a_2.a(rootView, id);
+      TextView joiningCountLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (joiningCountLabel == null) {
         break missingId;
       }
 
       id = AppResources.id.manageOrderLabel;
-      TextView manageOrderLabel = (TextView) U.a_2.a(rootView, id);
+      TextView manageOrderLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (manageOrderLabel == null) {
         break missingId;
       }
 
       id = AppResources.id.pendingOrderMessage;
-      TextView pendingOrderMessage = (TextView) U.a_2.a(rootView, id);
+      TextView pendingOrderMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (pendingOrderMessage == null) {
         break missingId;
       }
 
       id = AppResources.id.rideShareLabel;
-      TextView rideShareLabel = (TextView) U.a_2.a(rootView, id);
+      TextView rideShareLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (rideShareLabel == null) {
         break missingId;
       }
 
       id = AppResources.id.rideShareLayout;
-      LinearLayout rideShareLayout = (LinearLayout) U.a_2.a(rootView, id);
+      LinearLayout rideShareLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rideShareLayout == null) {
         break missingId;
       }
 
       id = AppResources.id.subsDiscountCard;
-      SubsConcessionsDiscountCard subsDiscountCard = (SubsConcessionsDiscountCard) U.a_2.a(rootView, id);
+      SubsConcessionsDiscountCard subsDiscountCard = (SubsConcessionsDiscountCard) ViewBindings.findChildViewById(rootView, id);
       if (subsDiscountCard == null) {
         break missingId;
       }
 
       id = AppResources.id.ticketCountLabel;
-      TextView ticketCountLabel = (TextView) U.a_2.a(rootView, id);
+      TextView ticketCountLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (ticketCountLabel == null) {
         break missingId;
       }
 
       id = AppResources.id.viewReceiptBtn;
-      Button viewReceiptBtn = (Button) U.a_2.a(rootView, id);
+      Button viewReceiptBtn = (Button) ViewBindings.findChildViewById(rootView, id);
       if (viewReceiptBtn == null) {
         break missingId;
       }
 
       id = AppResources.id.whatToDoLabel;
-      TextView whatToDoLabel = (TextView) U.a_2.a(rootView, id);
+      TextView whatToDoLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (whatToDoLabel == null) {
         break missingId;
       }
 
       id = AppResources.id.yourSubsLabel;
-      TextView yourSubsLabel = (TextView) U.a_2.a(rootView, id);
+      TextView yourSubsLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (yourSubsLabel == null) {
         break missingId;
       }
 
       id = AppResources.id.yourSubscriptions;
       // Last lookup; all 23 lookups must succeed before any field is set.
-      Group yourSubscriptions = (Group) U.a_2.a(rootView, id);
+      Group yourSubscriptions = (Group) ViewBindings.findChildViewById(rootView, id);
       if (yourSubscriptions == null) {
         break missingId;
       }

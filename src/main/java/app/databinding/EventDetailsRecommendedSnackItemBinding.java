@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import org.welnovan.androidclient.app.AppResources;
 import org.welnovan.androidclient.app.views.event.SnackIcon;
@@ -81,56 +82,56 @@ public final class EventDetailsRecommendedSnackItemBinding {
       id = AppResources.id.addSnackBtn;
       // A wrong view type throws ClassCastException at the cast, before the null check can report
       // it.
-      TextView addSnackButton = (TextView) U.a_2.a(rootView, id);
+      TextView addSnackButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (addSnackButton == null) {
         break missingId;
       }
 
       id = AppResources.id.buttonBarrier;
-      Barrier buttonBarrier = (Barrier) U.a_2.a(rootView, id);
+      Barrier buttonBarrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (buttonBarrier == null) {
         break missingId;
       }
 
       // The same applies to confirmSnackBtn versus the confirmSnackButton field.
       id = AppResources.id.confirmSnackBtn;
-      TextView confirmSnackButton = (TextView) U.a_2.a(rootView, id);
+      TextView confirmSnackButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (confirmSnackButton == null) {
         break missingId;
       }
 
       id = AppResources.id.progressSpinner;
-      ProgressBar progressSpinner = (ProgressBar) U.a_2.a(rootView, id);
+      ProgressBar progressSpinner = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressSpinner == null) {
         break missingId;
       }
 
       id = AppResources.id.purchaseSuccessIcon;
-      ImageView purchaseSuccessIcon = (ImageView) U.a_2.a(rootView, id);
+      ImageView purchaseSuccessIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (purchaseSuccessIcon == null) {
         break missingId;
       }
 
       id = AppResources.id.snackIcon;
-      SnackIcon snackIcon = (SnackIcon) U.a_2.a(rootView, id);
+      SnackIcon snackIcon = (SnackIcon) ViewBindings.findChildViewById(rootView, id);
       if (snackIcon == null) {
         break missingId;
       }
 
       id = AppResources.id.snackListPrice;
-      TextView snackListPrice = (TextView) U.a_2.a(rootView, id);
+      TextView snackListPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (snackListPrice == null) {
         break missingId;
       }
 
       id = AppResources.id.snackName;
-      TextView snackName = (TextView) U.a_2.a(rootView, id);
+      TextView snackName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (snackName == null) {
         break missingId;
       }
 
       id = AppResources.id.snackPrice;
-      TextView snackPrice = (TextView) U.a_2.a(rootView, id);
+      TextView snackPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (snackPrice == null) {
         break missingId;
       }

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import org.welnovan.androidclient.app.AppResources;
 
@@ -60,7 +61,7 @@ public final class EventRewardsCardBinding {
     missingId: {
       // id is reassigned before each lookup so the error path names the view that came back null.
       id = AppResources.id.loyaltyProgramLabel;
-      TextView loyaltyProgramLabel = (TextView) U.a_2.a(rootView, id);
+      TextView loyaltyProgramLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (loyaltyProgramLabel == null) {
         break missingId;
       }
@@ -70,25 +71,25 @@ public final class EventRewardsCardBinding {
       LinearLayout container = (LinearLayout) rootView;
 
       id = AppResources.id.viewRewardsCard;
-      ConstraintLayout viewRewardsCard = (ConstraintLayout) U.a_2.a(rootView, id);
+      ConstraintLayout viewRewardsCard = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (viewRewardsCard == null) {
         break missingId;
       }
 
       id = AppResources.id.viewRewardsCardImage;
-      ImageView viewRewardsCardImage = (ImageView) U.a_2.a(rootView, id);
+      ImageView viewRewardsCardImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (viewRewardsCardImage == null) {
         break missingId;
       }
 
       id = AppResources.id.viewRewardsCardLogo;
-      ImageView viewRewardsCardLogo = (ImageView) U.a_2.a(rootView, id);
+      ImageView viewRewardsCardLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (viewRewardsCardLogo == null) {
         break missingId;
       }
 
       id = AppResources.id.viewRewardsCardNumber;
-      TextView viewRewardsCardNumber = (TextView) U.a_2.a(rootView, id);
+      TextView viewRewardsCardNumber = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (viewRewardsCardNumber == null) {
         break missingId;
       }

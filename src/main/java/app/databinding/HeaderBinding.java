@@ -1,0 +1,33 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.Toolbar;
+
+/**
+ * Binding for the header that TrailerBinding and TrailersActivityBinding include under the header id: a Toolbar with no
+ * views of its own, the one that BaseActivity sets up. Only bind is offered.
+ */
+public final class HeaderBinding {
+  @NonNull
+  public final Toolbar rootView;
+
+  private HeaderBinding(@NonNull Toolbar rootView) {
+    this.rootView = rootView;
+  }
+
+  @NonNull
+  public Toolbar getRoot() {
+    return rootView;
+  }
+
+  /** The root must be a Toolbar, or the cast throws ClassCastException. */
+  @NonNull
+  public static HeaderBinding bind(@NonNull View rootView) {
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+    return new HeaderBinding((Toolbar) rootView);
+  }
+}
