@@ -2,7 +2,7 @@ package app.content
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.contentitem.ViewItem
+import viewitems.ViewItem
 
 /**
  * A list of [ViewItem]s, for displaying content in a RecyclerView.

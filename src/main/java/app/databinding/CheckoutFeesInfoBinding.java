@@ -99,7 +99,7 @@ public final class CheckoutFeesInfoBinding {
         return bind(root);
     }
 
-    public RelativeLayout getRootView() {
+    public RelativeLayout getRoot() {
         return rootView;
     }
 }

@@ -133,7 +133,7 @@ public final class SubsPlanActivateGiftMegapassBinding {
         return bind(root);
     }
 
-    public RelativeLayout getRootView() {
+    public RelativeLayout getRoot() {
         return rootView;
     }
 }

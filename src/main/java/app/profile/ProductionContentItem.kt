@@ -2,7 +2,7 @@ package app.profile
 
 import android.view.View
 import android.widget.ImageView
-import app.contentitem.ViewItem
+import viewitems.ViewItem
 import org.welnovan.androidclient.app.R
 import org.welnovan.androidclient.app.application.GlideManagers
 import org.welnovan.androidclient.app.models.catalog.Production

@@ -65,7 +65,7 @@ class BottomDialogActivity : BaseActivity(), MessageDialog.MessageDialogListener
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.message_bottom_dialog)
-        val dialog = MessageDialog.BottomSheetFactory.create(
+        val dialog = MessageDialog.Factory.create(
             intent.getStringExtra("title"),
             intent.getStringExtra("message"),
             intent.getStringExtra("primaryActionText"),

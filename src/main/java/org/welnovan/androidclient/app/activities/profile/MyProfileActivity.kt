@@ -545,8 +545,8 @@ class MyProfileActivity : MainTabActivity(), PreferenceListLayout.PreferenceSele
     }
 
     override fun onTabReselected() {
-        binding.scrollView.q(View.FOCUS_UP)
-        binding.scrollView.V(0, 0)
+        binding.contentView.q(View.FOCUS_UP)
+        binding.contentView.V(0, 0)
     }
 
     override fun getCurrentTabIndex(): Int {
@@ -649,7 +649,7 @@ class MyProfileActivity : MainTabActivity(), PreferenceListLayout.PreferenceSele
         super.onCreate(savedInstanceState)
 
         binding = MyProfileBinding.inflate(layoutInflater)
-        setContentView(binding.rootLayout)
+        setContentView(binding.root)
 
         connectedAccountsRecyclerView = findViewById(R.id.profile_connected_accounts_recyclerview)
 

@@ -290,7 +290,7 @@ class AtomCreditBalanceActivity : AuthenticatedActivity() {
         super.onCreate(savedInstanceState)
 
         binding = CreditBalanceActivityBinding.inflate(layoutInflater)
-        setContentView(binding.rootLayout)
+        setContentView(binding.root)
     }
 
     override fun onStop() {

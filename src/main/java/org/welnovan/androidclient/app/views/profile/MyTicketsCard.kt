@@ -38,7 +38,7 @@ class MyTicketsCard @JvmOverloads constructor(context: Context, attrs: Attribute
      * total counts both. For example, 2 events and 1 poll show the event card with a count of 3.
      */
     fun showInvitations(myEvents: MyEventsRequest.MyEvents?) {
-        binding.cardView.visibility = View.VISIBLE
+        binding.view.visibility = View.VISIBLE
         if (myEvents != null) {
             val events: MutableList<EventSummary> = LinkedList()
             val polls: MutableList<PollSummary> = LinkedList()

@@ -63,7 +63,7 @@ class MyWatchlistCard @JvmOverloads constructor(context: Context, attrs: Attribu
             binding.profileProductionList.visibility = VISIBLE
             binding.emptyLayout.visibility = GONE
         }
-        binding.cardView.visibility = VISIBLE
+        binding.view.visibility = VISIBLE
     }
 
     /**
