@@ -1,6 +1,6 @@
 package auth.tokens;
 
-import com.google.android.gms.tasks.j_2;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Supplies tokens and accepts listeners interested in them.
@@ -15,7 +15,7 @@ public interface TokenProvider {
 
     String getToken();
 
-    j_2 getTask();
+    Task<?> getTask();
 
     void storeCredentials(String encodedToken, String type);
 

@@ -28,7 +28,7 @@ import com.snap.loginkit.exceptions.UserDataException
 import com.snap.loginkit.f_2
 import com.snap.loginkit.g_2
 import com.snap.loginkit.i_2
-import connectedaccounts.ConnectedAccountItem
+import app.profile.ConnectedAccount as ConnectedAccountItem
 import app.profile.ConnectedAccountsAdapter
 import app.preferences.CustomerLoadTask
 import app.preferences.PreferenceListResult
