@@ -112,7 +112,7 @@ class CancelOrderDialog : BottomSheetDialogFragment() {
             val dialog = dialogI as BottomSheetDialog
             // The !! throws if the sheet container is not found in the dialog's view.
             val bottomSheet = dialog.findViewById<FrameLayout>(MaterialR.id.design_bottom_sheet)!!
-            BottomSheetBehavior.from(bottomSheet).W0(BottomSheetBehavior.STATE_EXPANDED)
+            BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED)
         }
     }
 

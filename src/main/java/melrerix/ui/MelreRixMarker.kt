@@ -21,7 +21,7 @@ class MelreRixMarker(melreRix: MelreRix) : MapMarkerSource {
             val title = formatPriceLabel(resources)
             markerOptions
                 .position(location)
-                .j1(title)
+                .title(title)
         }
     }
 
