@@ -28,7 +28,7 @@ public final class ContactItemBinding {
         this.logo = logo;
     }
 
-    public ConstraintLayout getRootView() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 

@@ -73,7 +73,7 @@ public final class PaymentMethodSelectorBinding {
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    public PaymentMethodSelector getRootView() {
+    public PaymentMethodSelector getRoot() {
         return rootView;
     }
 }

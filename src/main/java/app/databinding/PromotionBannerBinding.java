@@ -30,7 +30,7 @@ public final class PromotionBannerBinding {
         this.rightImage = rightImage;
     }
 
-    public PromotionBanner getRootView() {
+    public PromotionBanner getRoot() {
         return rootView;
     }
 
