@@ -47,7 +47,7 @@ class SmsConsentDialog : BottomSheetDialogFragment() {
                 val bottomSheet = (dialogInterface as BottomSheetDialog)
                         .findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet)!!
                 BottomSheetBehavior.from(bottomSheet)
-                        .W0(3)
+                        .setState(BottomSheetBehavior.STATE_EXPANDED)
             }
         }
     }
