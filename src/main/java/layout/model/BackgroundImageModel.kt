@@ -3,7 +3,7 @@ package layout.model
 /**
  * Only url is required; position and scaleType default to null.
  */
-internal data class BackgroundImageModel(
+data class BackgroundImageModel(
     val url: ThemeUrlModel,
     val position: Tab? = null,
     val scaleType: Chip? = null

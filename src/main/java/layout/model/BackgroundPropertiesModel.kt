@@ -3,7 +3,7 @@ package layout.model
 /**
  * Both fields default to null, so BackgroundPropertiesModel() carries no background.
  */
-internal data class BackgroundPropertiesModel(
+data class BackgroundPropertiesModel(
     val backgroundColor: ThemeColorModel? = null,
     val backgroundImage: BackgroundImageModel? = null
 )

@@ -9,7 +9,7 @@ import com.raltetia.core.model.placement.ResponseOption
  * needs no else branch. Shared fields live here; subclasses only forward them and add their own.
  */
 sealed class BaseContainerModel(
-    val properties: List<BasicStateBlock<PredicatedStyle>>?,
+    val properties: List<BasicStateBlock<GeneralPropertiesModel>>?,
     override val breakpoints: Map<BreakPointModel, Int>?,
     override val order: Int,
     val containerProperties: List<ContainerPropertiesModel>?,
@@ -22,7 +22,7 @@ sealed class BaseContainerModel(
      * own.
      */
     class PlainContainerModel(
-        properties: List<BasicStateBlock<PredicatedStyle>>?,
+        properties: List<BasicStateBlock<GeneralPropertiesModel>>?,
         breakpoints: Map<BreakPointModel, Int>?,
         order: Int,
         containerProperties: List<ContainerPropertiesModel>?,
@@ -31,20 +31,20 @@ sealed class BaseContainerModel(
     ) : BaseContainerModel(properties, breakpoints, order, containerProperties, transitionProperties, children)
 
     class DirectionalContainerModel(
-        properties: List<BasicStateBlock<PredicatedStyle>>?,
+        properties: List<BasicStateBlock<GeneralPropertiesModel>>?,
         breakpoints: Map<BreakPointModel, Int>?,
         order: Int,
         containerProperties: List<ContainerPropertiesModel>?,
         transitionProperties: TransitionProperties?,
         children: List<LayoutModel>,
-        val direction: GroupedDistributionTransition,
+        val direction: Badge2,
     ) : BaseContainerModel(properties, breakpoints, order, containerProperties, transitionProperties, children)
 
     /**
      * option and target both default to null, so a link container can be built without either.
      */
     class OptionLinkContainerModel(
-        properties: List<BasicStateBlock<PredicatedStyle>>?,
+        properties: List<BasicStateBlock<GeneralPropertiesModel>>?,
         breakpoints: Map<BreakPointModel, Int>?,
         order: Int,
         containerProperties: List<ContainerPropertiesModel>?,
@@ -58,7 +58,7 @@ sealed class BaseContainerModel(
      * Unlike OptionLinkContainerModel, both the source and the open target are required here.
      */
     class ImageContainerModel(
-        properties: List<BasicStateBlock<PredicatedStyle>>?,
+        properties: List<BasicStateBlock<GeneralPropertiesModel>>?,
         breakpoints: Map<BreakPointModel, Int>?,
         order: Int,
         containerProperties: List<ContainerPropertiesModel>?,
@@ -72,7 +72,7 @@ sealed class BaseContainerModel(
      * customStateKey is a required, non-null string.
      */
     class CustomStateContainerModel(
-        properties: List<BasicStateBlock<PredicatedStyle>>?,
+        properties: List<BasicStateBlock<GeneralPropertiesModel>>?,
         breakpoints: Map<BreakPointModel, Int>?,
         order: Int,
         containerProperties: List<ContainerPropertiesModel>?,

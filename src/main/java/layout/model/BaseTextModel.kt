@@ -2,14 +2,14 @@ package layout.model
 
 import com.raltetia.core.model.layout.BreakPointModel
 import com.raltetia.core.model.layout.LinkOpenTarget
-import text.ContainerStyle
+import layout.style.ContainerStyle
 
 /**
  * Sealed, so LinkTextModel and PlainTextModel are the only direct subclasses, and a when over them
  * needs no else branch.
  */
 sealed class BaseTextModel(
-    val properties: List<BasicStateBlock<PredicatedStyle>>?,
+    val properties: List<BasicStateBlock<GeneralPropertiesModel>>?,
     val transitionProperties: TransitionProperties?,
     override val breakpoints: Map<BreakPointModel, Int>?,
     override val order: Int,
@@ -21,7 +21,7 @@ sealed class BaseTextModel(
      * linkStyle is held only on this subclass, and its style argument becomes the base styles.
      */
     class LinkTextModel(
-        properties: List<BasicStateBlock<PredicatedStyle>>?,
+        properties: List<BasicStateBlock<GeneralPropertiesModel>>?,
         transitionProperties: TransitionProperties?,
         breakpoints: Map<BreakPointModel, Int>?,
         order: Int,
@@ -35,7 +35,7 @@ sealed class BaseTextModel(
      * This always passes null as linkOpenTarget, so plain text never carries a link target.
      */
     class PlainTextModel(
-        properties: List<BasicStateBlock<PredicatedStyle>>?,
+        properties: List<BasicStateBlock<GeneralPropertiesModel>>?,
         transitionProperties: TransitionProperties?,
         breakpoints: Map<BreakPointModel, Int>?,
         order: Int,

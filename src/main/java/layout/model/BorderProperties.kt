@@ -4,7 +4,7 @@ class BorderProperties(
     val borderRadius: Float,
     val borderColor: ThemeColorModel,
     val borderWidth: List<Float>,
-    val borderStyle: BorderStyle,
+    val borderStyle: Avatar2,
     val useTopCornerRadius: Boolean
 ) {
     /**

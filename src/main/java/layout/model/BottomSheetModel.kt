@@ -3,7 +3,7 @@ package layout.model
 import com.raltetia.core.model.layout.BreakPointModel
 
 class BottomSheetModel(
-    val properties: List<BasicStateBlock<PredicatedStyle>>?,
+    val properties: List<BasicStateBlock<GeneralPropertiesModel>>?,
     override val breakpoints: Map<BreakPointModel, Int>?,
     override val order: Int,
     val containerProperties: List<ContainerPropertiesModel>?,

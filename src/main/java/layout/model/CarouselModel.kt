@@ -7,14 +7,14 @@ import com.raltetia.core.model.layout.BreakPointModel
  * step when a field is added.
  */
 class CarouselModel(
-    val properties: List<StatelessStylingBlock<PredicatedStyle>>?,
+    val properties: List<StatelessStylingBlock<GeneralPropertiesModel>>?,
     override val breakpoints: Map<BreakPointModel, Int>?,
     override val order: Int,
     val containerProperties: List<ContainerPropertiesStateless>?,
     val settings: CarouselSettingsModel,
     val transitionProperties: TransitionProperties?,
     override val children: List<LayoutModel>,
-) : ParentModelElement() {
+) : ParentModel() {
     /**
      * Lists and maps compare element by element, so the same children in a different order make
      * two carousels unequal.

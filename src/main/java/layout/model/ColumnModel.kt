@@ -7,7 +7,7 @@ import com.raltetia.core.model.layout.BreakPointModel
  * differ only in it are unequal.
  */
 class ColumnModel(
-    val properties: List<BasicStateBlock<PredicatedStyle>>?,
+    val properties: List<BasicStateBlock<GeneralPropertiesModel>>?,
     override val breakpoints: Map<BreakPointModel, Int>?,
     override val order: Int,
     val groupDescendants: Boolean,

@@ -9,7 +9,7 @@ import com.raltetia.core.model.layout.OrderableCondition
  * These are plain classes, so equality is by identity, and an exhaustive when must cover all eight
  * subtypes.
  */
-internal sealed class Condition {
+sealed class Condition {
     class OrderableValue(val condition: OrderableCondition, val value: String) : Condition()
     class ExistenceValue(val condition: ExistenceCondition, val value: String) : Condition()
     class OrderableKeyed(

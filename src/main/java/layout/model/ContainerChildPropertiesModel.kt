@@ -3,7 +3,7 @@ package layout.model
 /**
  * Every field defaults to null, so two default instances are equal and both hash to 0.
  */
-internal class ContainerChildPropertiesModel(
+class ContainerChildPropertiesModel(
     val weight: Float? = null,
     val order: Int? = null,
     val horizontalAlignSelf: Toast2? = null,

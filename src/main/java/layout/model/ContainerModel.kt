@@ -7,7 +7,7 @@ import layout.style.ContainerStyle.ContainerAlignment
  * Not a data class, so equality is by identity. borderProperties is the only parameter with a
  * default.
  */
-internal sealed class ContainerModel(
+sealed class ContainerModel(
     val properties: List<BasicStateBlock<GeneralPropertiesModel>>?,
     val transitionProperties: TransitionProperties?,
     override val breakpoints: Map<BreakPointModel, Int>?,
@@ -22,7 +22,7 @@ internal sealed class ContainerModel(
      * Passes every argument through unchanged, but style and name must be non-null here though the
      * base allows null; name becomes alignment.
      */
-    internal class ContainerPrimaryModel(
+    class ContainerPrimaryModel(
         properties: List<BasicStateBlock<GeneralPropertiesModel>>?,
         transitionProperties: TransitionProperties?,
         breakpoints: Map<BreakPointModel, Int>?,
@@ -45,7 +45,7 @@ internal sealed class ContainerModel(
     /**
      * Identical to the primary variant; only the subclass type tells them apart.
      */
-    internal class ContainerSecondaryModel(
+    class ContainerSecondaryModel(
         properties: List<BasicStateBlock<GeneralPropertiesModel>>?,
         transitionProperties: TransitionProperties?,
         breakpoints: Map<BreakPointModel, Int>?,

@@ -9,8 +9,8 @@ import com.raltetia.core.model.layout.ContainerOverflowModel
 class ContainerPropertiesModel(
     val alignments: BasicStateBlock<Sheet>,
     val arrangements: BasicStateBlock<Pager>,
-    val borderPropertiesModels: BasicStateBlock<AnalyticsEvents>? = null,
-    val shadows: BasicStateBlock<ContainerShadow>? = null,
+    val borderPropertiesModels: BasicStateBlock<BorderProperties>? = null,
+    val shadows: BasicStateBlock<ContainerShadowModel>? = null,
     val overflow: BasicStateBlock<ContainerOverflowModel>? = null,
     val gaps: BasicStateBlock<Float>? = null,
     val blurs: BasicStateBlock<Float>? = null,
@@ -49,3 +49,18 @@ class ContainerPropertiesModel(
         return "ContainerPropertiesBlockState(alignments=$alignments, arrangements=$arrangements, borderPropertiesModels=$borderPropertiesModels, shadows=$shadows, overflow=$overflow, gaps=$gaps, blurs=$blurs)"
     }
 }
+
+/**
+ * The single-state container properties (one value per property), as ElementStyle and the mappers
+ * name them. Every field is optional, but borderPropertiesModel has no default, so callers must
+ * pass it, even as null.
+ */
+data class ContainerProperties(
+    val alignment: Sheet? = null,
+    val arrangement: Pager? = null,
+    val borderPropertiesModel: BorderProperties?,
+    val shadow: ContainerShadowModel? = null,
+    val overflow: ContainerOverflowModel? = null,
+    val gap: Float? = null,
+    val blur: Float? = null
+)

@@ -6,12 +6,12 @@ import com.raltetia.core.model.layout.ContainerOverflowModel
  * Alignments and arrangements are required; the other per-state conditions default to null and may
  * be omitted.
  */
-internal data class ContainerPropertiesStateless(
-    val alignments: DomainStateCondition<Sheet>,
-    val arrangements: DomainStateCondition<Pager>,
-    val borderPropertiesModels: DomainStateCondition<BorderProperties>? = null,
-    val shadows: DomainStateCondition<ContainerShadowModel>? = null,
-    val overflow: DomainStateCondition<ContainerOverflowModel>? = null,
-    val gaps: DomainStateCondition<Float>? = null,
-    val blurs: DomainStateCondition<Float>? = null
+data class ContainerPropertiesStateless(
+    val alignments: StatelessStylingBlock<Sheet>,
+    val arrangements: StatelessStylingBlock<Pager>,
+    val borderPropertiesModels: StatelessStylingBlock<BorderProperties>? = null,
+    val shadows: StatelessStylingBlock<ContainerShadowModel>? = null,
+    val overflow: StatelessStylingBlock<ContainerOverflowModel>? = null,
+    val gaps: StatelessStylingBlock<Float>? = null,
+    val blurs: StatelessStylingBlock<Float>? = null
 )

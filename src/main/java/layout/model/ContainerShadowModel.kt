@@ -3,7 +3,7 @@ package layout.model
 /**
  * Offset and color are required; blurRadius and spreadRadius may be null.
  */
-internal data class ContainerShadowModel(
+data class ContainerShadowModel(
     val offset: Offset,
     val color: ThemeColorModel,
     val blurRadius: Float?,

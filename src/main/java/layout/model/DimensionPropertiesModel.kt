@@ -4,7 +4,7 @@ package layout.model
  * Every field defaults to null, so an instance built with no arguments sets no size, bounds or
  * rotation.
  */
-internal data class DimensionPropertiesModel(
+data class DimensionPropertiesModel(
     val width: Menu2? = null,
     val fixWidth: Int? = null,
     val percentageWidth: Float? = null,

@@ -3,8 +3,8 @@ package layout.model
 /**
  * No equals override, so two instances with equal fields compare unequal.
  */
-internal class ElementStyle(
-    val primary: PredicatedStyle?,
+class ElementStyle(
+    val primary: GeneralPropertiesModel?,
     val secondary: ContainerProperties?,
     val overrides: TextStylingPropertiesModel? = null,
 )

@@ -3,8 +3,8 @@ package layout.model
 /**
  * All four groups are nullable and default to null, so an empty instance is valid.
  */
-internal data class GeneralPropertiesModel(
-    val dimension: DimensionProperties? = null,
+data class GeneralPropertiesModel(
+    val dimension: DimensionPropertiesModel? = null,
     val spacing: SpacingProperties? = null,
     val childPropertiesModel: ContainerChildPropertiesModel? = null,
     val background: BackgroundPropertiesModel? = null,

@@ -6,7 +6,7 @@ import com.raltetia.core.model.layout.BreakPointModel
  * Styling uses stateless blocks; settings is required while properties and containerProperties may
  * be null.
  */
-internal data class GroupedModel(
+data class GroupedModel(
     val properties: List<StatelessStylingBlock<GeneralPropertiesModel>>?,
     override val breakpoints: Map<BreakPointModel, Int>?,
     override val order: Int,

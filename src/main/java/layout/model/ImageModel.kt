@@ -5,7 +5,7 @@ import com.raltetia.core.model.layout.BreakPointModel
 /**
  * url and scaleType are required; alt and borderPropertiesModels may be null.
  */
-internal data class ImageModel(
+data class ImageModel(
     val properties: List<BasicStateBlock<GeneralPropertiesModel>>?,
     val transitionProperties: TransitionProperties?,
     override val breakpoints: Map<BreakPointModel, Int>?,

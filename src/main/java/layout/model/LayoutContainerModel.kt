@@ -7,7 +7,7 @@ import com.raltetia.core.model.layout.BreakPointModel
  * field values.
  */
 class LayoutContainerModel(
-    val styles: List<StatelessStylingBlock<PredicatedStyle>>? = null,
+    val styles: List<StatelessStylingBlock<GeneralPropertiesModel>>? = null,
     val breakpoints: Map<BreakPointModel, Int>? = null,
     val containerProperties: List<ContainerPropertiesStateless>,
     val children: List<LayoutModel> = emptyList()

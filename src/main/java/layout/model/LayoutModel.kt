@@ -5,7 +5,7 @@ import com.raltetia.core.model.layout.BreakPointModel
 /**
  * Sealed, so every subclass lives in this module and package.
  */
-internal sealed class LayoutModel {
+sealed class LayoutModel {
     abstract val breakpoints: Map<BreakPointModel, Int>?
     abstract val order: Int
 }

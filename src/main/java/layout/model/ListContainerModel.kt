@@ -5,7 +5,7 @@ import com.raltetia.core.model.layout.BreakPointModel
 /**
  * Not a LayoutModel: it has no order and breakpoints is not an override.
  */
-internal class ListContainerModel(
+class ListContainerModel(
     val properties: List<BasicStateBlock<GeneralPropertiesModel>>? = null,
     val breakpoints: Map<BreakPointModel, Int>? = null,
     val containerProperties: List<ContainerPropertiesModel>,

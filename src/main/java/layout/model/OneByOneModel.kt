@@ -5,7 +5,7 @@ import com.raltetia.core.model.layout.BreakPointModel
 /**
  * Like GroupedModel but takes a single transition SizeValue in place of a settings object.
  */
-internal data class OneByOneModel(
+data class OneByOneModel(
     val properties: List<StatelessStylingBlock<GeneralPropertiesModel>>?,
     override val breakpoints: Map<BreakPointModel, Int>?,
     override val order: Int,

@@ -5,7 +5,7 @@ import com.raltetia.core.model.layout.BreakPointModel
 /**
  * Unlike RowModel, children has no default, so every overlay must be given an explicit list.
  */
-internal data class OverlayModel(
+data class OverlayModel(
     val properties: List<StatelessStylingBlock<GeneralPropertiesModel>>?,
     override val breakpoints: Map<BreakPointModel, Int>?,
     override val order: Int,

@@ -3,7 +3,7 @@ package layout.model
 /**
  * Both fields may be null, so a wrapper can carry no styling.
  */
-internal data class OverlayWrapper(
+data class OverlayWrapper(
     val background: List<StatelessStylingBlock<BackgroundPropertiesModel>>?,
     val containerProperties: List<ContainerPropertiesStateless>?
 )

@@ -3,7 +3,7 @@ package layout.model
 /**
  * Every side defaults to 0, so Padding() adds no space.
  */
-internal data class Padding(
+data class Padding(
     val top: Int = 0,
     val end: Int = 0,
     val bottom: Int = 0,

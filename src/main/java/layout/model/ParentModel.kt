@@ -1,6 +1,6 @@
 package layout.model
 
-internal sealed class ParentModel : LayoutModel() {
+sealed class ParentModel : LayoutModel() {
     /**
      * Shared by GroupedModel and OneByOneModel; children is never null.
      */

@@ -3,7 +3,7 @@ package layout.model
 /**
  * Only style is required; predicates default to empty and order to 0.
  */
-internal class PredicatedStyleModel(
+class PredicatedStyleModel(
     val predicates: List<Condition> = emptyList(),
     val order: Int = 0,
     val style: ElementStyle,

@@ -3,7 +3,7 @@ package layout.model
 /**
  * text is required, while the styling lists and transitionProperties may be null.
  */
-internal data class ProgressIndicatorItemStyleModel(
+data class ProgressIndicatorItemStyleModel(
     val properties: List<BasicStateBlock<GeneralPropertiesModel>>?,
     val containerProperties: List<ContainerPropertiesModel>?,
     val transitionProperties: TransitionProperties?,

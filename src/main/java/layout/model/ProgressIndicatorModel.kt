@@ -7,7 +7,7 @@ import layout.style.ContainerStyle
  * indicatorItem is required, while activeIndicatorItem and seenIndicatorItem may be null;
  * startPosition is not range-checked here.
  */
-internal data class ProgressIndicatorModel(
+data class ProgressIndicatorModel(
     val properties: List<BasicStateBlock<GeneralPropertiesModel>>?,
     override val breakpoints: Map<BreakPointModel, Int>?,
     override val order: Int,

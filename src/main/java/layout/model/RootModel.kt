@@ -3,7 +3,7 @@ package layout.model
 /**
  * Holds exactly one top-level layout, and closeOnComplete has no default.
  */
-internal data class RootModel(
+data class RootModel(
     val layout: LayoutModel,
     val closeOnComplete: Boolean
 )

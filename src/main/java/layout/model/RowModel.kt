@@ -5,7 +5,7 @@ import com.raltetia.core.model.layout.BreakPointModel
 /**
  * children defaults to an empty list, so a row may be built without children.
  */
-internal data class RowModel(
+data class RowModel(
     val properties: List<BasicStateBlock<GeneralPropertiesModel>>?,
     override val breakpoints: Map<BreakPointModel, Int>?,
     override val order: Int,

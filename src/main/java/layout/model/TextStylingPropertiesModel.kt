@@ -8,14 +8,14 @@ class TextStylingPropertiesModel(
     val textColor: ThemeColorModel? = null,
     val fontSize: Float? = null,
     val fontFamily: String? = null,
-    val fontWeight: FontWeight? = null,
+    val fontWeight: ScreenState? = null,
     val lineHeight: Float? = null,
     val horizontalTextAlign: Banner,
-    val baselineTextAlign: BaselineTextAlign? = null,
-    val fontStyle: FontStyle? = FontStyle.Normal,
-    val textTransform: TextTransform? = null,
+    val baselineTextAlign: Card2? = null,
+    val fontStyle: Switch? = Switch.SwitchOff.INSTANCE,
+    val textTransform: Progress? = null,
     val letterSpacing: Float? = null,
-    val textDecoration: TextDecoration? = null,
+    val textDecoration: Divider? = null,
     val lineLimit: Int? = null
 ) {
     /**

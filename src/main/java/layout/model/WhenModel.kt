@@ -8,7 +8,7 @@ import com.raltetia.core.model.layout.WhenHidden
  * WhenModel built without children has none.
  */
 class WhenModel(
-    val properties: List<BasicStateBlock<PredicatedStyle>>? = null,
+    val properties: List<BasicStateBlock<GeneralPropertiesModel>>? = null,
     override val breakpoints: Map<BreakPointModel, Int>?,
     override val order: Int,
     val predicates: List<Condition>,

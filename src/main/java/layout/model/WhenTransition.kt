@@ -3,7 +3,7 @@ package layout.model
 /**
  * Both lists default to null, so readers must handle null separately from an empty list.
  */
-internal data class WhenTransition(
+data class WhenTransition(
     val inTransition: List<InTransitionData>? = null,
     val outTransition: List<OutTransitionData>? = null
 )

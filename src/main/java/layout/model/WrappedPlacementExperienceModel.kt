@@ -6,7 +6,7 @@ import java.lang.ref.WeakReference
 /**
  * Typefaces are held weakly, so an entry can yield null once its typeface is garbage-collected.
  */
-internal data class WrappedPlacementExperienceModel(
+data class WrappedPlacementExperienceModel(
     val placementExperienceModel: PlacementExperience.PlacementsExperience,
     val signalLoadStartTimestamp: Long?,
     val signalLoadCompleteTimestamp: Long?,

@@ -1,0 +1,3 @@
+package com.raltetia.core.model.layout
+
+enum class ExistenceCondition { Exists, NotExists }

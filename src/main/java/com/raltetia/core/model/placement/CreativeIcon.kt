@@ -1,0 +1,5 @@
+package com.raltetia.core.model.placement
+
+data class CreativeIcon(
+    val data: String,
+)

@@ -1,0 +1,6 @@
+package com.raltetia.core.model.placement
+
+data class Offer(
+    val campaignId: String,
+    val creative: Creative,
+)

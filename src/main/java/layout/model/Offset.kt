@@ -1,0 +1,3 @@
+package layout.model
+
+data class Offset(val x: Int, val y: Int)
