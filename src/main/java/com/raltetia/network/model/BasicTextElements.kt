@@ -7,5 +7,5 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class BasicTextElements(
-    val own: List<ElementWrapper<BasicTextStyle>>
+    val own: List<BasicStateStylingBlock<BasicTextStyle>>
 )

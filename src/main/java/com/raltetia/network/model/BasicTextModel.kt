@@ -8,6 +8,6 @@ import kotlinx.serialization.Serializable
 @Serializable
 public data class BasicTextModel<Predicates>
 constructor(
-    val styles: StyleMap<BasicTextElements, PredicatedStyle<BasicTextTransitions, Predicates>>? = null,
+    val styles: LayoutStyle<BasicTextElements, ConditionalStyleTransition<BasicTextTransitions, Predicates>>? = null,
     val value: String
 )

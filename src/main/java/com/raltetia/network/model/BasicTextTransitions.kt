@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * A payload without own decodes to null through the default.
  */
 @Serializable
-internal data class BasicTextTransitions(
+data class BasicTextTransitions(
     val own: BasicTextStyle? = null,
 )

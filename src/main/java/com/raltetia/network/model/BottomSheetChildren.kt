@@ -19,13 +19,13 @@ public sealed class BottomSheetChildren {
     @Serializable
     @SerialName("BasicText")
     public data class BasicText(
-      public val node: BasicTextNode,
+      public val node: BasicTextNode<WhenPredicate>,
     ) : BottomSheetChildren()
 
     @Serializable
     @SerialName("CarouselDistribution")
     public data class CarouselDistribution(
-      public val node: CarouselDistributionNode,
+      public val node: CarouselDistributionNode<WhenPredicate>,
     ) : BottomSheetChildren()
 
     /**
@@ -35,55 +35,55 @@ public sealed class BottomSheetChildren {
     @Serializable
     @SerialName("Column")
     public data class Column(
-      public val node: ColumnNode<BottomSheetChildren>,
+      public val node: ColumnNode<BottomSheetChildren, WhenPredicate>,
     ) : BottomSheetChildren()
 
     @Serializable
     @SerialName("GroupedDistribution")
     public data class GroupedDistribution(
-      public val node: GroupedDistributionNode,
+      public val node: GroupedDistributionNode<WhenPredicate>,
     ) : BottomSheetChildren()
 
     @Serializable
     @SerialName("OneByOneDistribution")
     public data class OneByOneDistribution(
-      public val node: OneByOneDistributionNode,
+      public val node: OneByOneDistributionNode<WhenPredicate>,
     ) : BottomSheetChildren()
 
     @Serializable
     @SerialName("ProgressControl")
     public data class ProgressControl(
-      public val node: ProgressControlNode<ProgressControlChildren>,
+      public val node: ProgressControlNode<ProgressControlChildren, WhenPredicate>,
     ) : BottomSheetChildren()
 
     @Serializable
     @SerialName("RichText")
     public data class RichText(
-      public val node: RichTextNode,
+      public val node: RichTextNode<WhenPredicate>,
     ) : BottomSheetChildren()
 
     @Serializable
     @SerialName("Row")
     public data class Row(
-      public val node: RowNode<BottomSheetChildren>,
+      public val node: RowNode<BottomSheetChildren, WhenPredicate>,
     ) : BottomSheetChildren()
 
     @Serializable
     @SerialName("StaticImage")
     public data class StaticImage(
-      public val node: StaticImageNode,
+      public val node: StaticImageNode<WhenPredicate>,
     ) : BottomSheetChildren()
 
     @Serializable
     @SerialName("StaticLink")
     public data class StaticLink(
-      public val node: StaticLinkNode<StaticLinkChildren>,
+      public val node: StaticLinkNode<StaticLinkChildren, WhenPredicate>,
     ) : BottomSheetChildren()
 
     @Serializable
     @SerialName("When")
     public data class When(
-      public val node: WhenNode<BottomSheetChildren>,
+      public val node: WhenNode<BottomSheetChildren, WhenPredicate>,
     ) : BottomSheetChildren()
 
     /**
@@ -93,12 +93,12 @@ public sealed class BottomSheetChildren {
     @Serializable
     @SerialName("CloseButton")
     public data class CloseButton(
-        public val node: CloseButtonNode<CloseButtonChildren>
+        public val node: CloseButtonNode<CloseButtonChildren, WhenPredicate>
     ): BottomSheetChildren()
 
     @Serializable
     @SerialName("ProgressIndicator")
     public data class ProgressIndicator(
-        public val node: ProgressIndicatorNode
+        public val node: ProgressIndicatorNode<WhenPredicate>
     ): BottomSheetChildren()
 }

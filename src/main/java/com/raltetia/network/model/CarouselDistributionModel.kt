@@ -10,8 +10,8 @@ import kotlinx.serialization.Serializable
 data class CarouselDistributionModel<Predicates>(
     val viewableItems: List<UInt>,
     val peekThroughSize: List<PeekThroughSize>,
-    val styles: StyleMap<
+    val styles: LayoutStyle<
         CarouselDistributionElements,
-        PredicatedStyle<CarouselDistributionTransitions, Predicates>
+        ConditionalStyleTransition<CarouselDistributionTransitions, Predicates>
     >? = null
 )

@@ -12,7 +12,7 @@ sealed class CloseButtonChildren {
     @Serializable
     @SerialName("BasicText")
     data class BasicText(
-        val node: BasicTextNode,
+        val node: BasicTextNode<WhenPredicate>,
     ) : CloseButtonChildren()
 
     /**
@@ -21,18 +21,18 @@ sealed class CloseButtonChildren {
     @Serializable
     @SerialName("Row")
     data class Row(
-        val node: RowNode<CloseButtonChildren>,
+        val node: RowNode<CloseButtonChildren, WhenPredicate>,
     ) : CloseButtonChildren()
 
     @Serializable
     @SerialName("Column")
     data class Column(
-        val node: ColumnNode<CloseButtonChildren>,
+        val node: ColumnNode<CloseButtonChildren, WhenPredicate>,
     ) : CloseButtonChildren()
 
     @Serializable
     @SerialName("StaticImage")
     data class StaticImage(
-        val node: StaticImageNode,
+        val node: StaticImageNode<WhenPredicate>,
     ) : CloseButtonChildren()
 }

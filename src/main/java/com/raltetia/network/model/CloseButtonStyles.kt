@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Every section defaults to null, so JSON that omits any of these keys still decodes.
  */
 @Serializable
-internal data class CloseButtonStyles(
+data class CloseButtonStyles(
     val container: ContainerStylingProperties? = null,
     val background: BackgroundStylingProperties? = null,
     val border: BorderStylingProperties? = null,

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Every field defaults to null, so any missing key decodes without error.
  */
 @Serializable
-internal data class ContainerStylingProperties(
+data class ContainerStylingProperties(
     val justifyContent: FlexJustification? = null,
     val alignItems: FlexAlignment? = null,
     val shadow: Shadow? = null,

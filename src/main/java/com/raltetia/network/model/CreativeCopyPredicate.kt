@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Both fields have no default, so omitting either one fails decoding.
  */
 @Serializable
-internal data class CreativeCopyPredicate(
+data class CreativeCopyPredicate(
     val condition: ExistenceWhenCondition,
     val value: String
 )

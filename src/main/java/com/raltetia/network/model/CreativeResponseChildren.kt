@@ -14,25 +14,25 @@ public sealed class CreativeResponseChildren {
      */
     @Serializable
     @SerialName("Column")
-    public data class Column(val node: ColumnNode<CreativeResponseChildren>) : CreativeResponseChildren()
+    public data class Column(val node: ColumnNode<CreativeResponseChildren, WhenPredicate>) : CreativeResponseChildren()
 
     @Serializable
     @SerialName("Row")
-    public data class Row(val node: RowNode<CreativeResponseChildren>) : CreativeResponseChildren()
+    public data class Row(val node: RowNode<CreativeResponseChildren, WhenPredicate>) : CreativeResponseChildren()
 
     @Serializable
     @SerialName("DataImage")
-    public data class DataImage(val node: DataImageNode) : CreativeResponseChildren()
+    public data class DataImage(val node: DataImageNode<WhenPredicate>) : CreativeResponseChildren()
 
     @Serializable
     @SerialName("StaticImage")
-    public data class StaticImage(val node: StaticImageNode) : CreativeResponseChildren()
+    public data class StaticImage(val node: StaticImageNode<WhenPredicate>) : CreativeResponseChildren()
 
     @Serializable
     @SerialName("BasicText")
-    public data class BasicText(val node: BasicTextNode) : CreativeResponseChildren()
+    public data class BasicText(val node: BasicTextNode<WhenPredicate>) : CreativeResponseChildren()
 
     @Serializable
     @SerialName("When")
-    public data class When(val node: WhenNode<CreativeResponseChildren>) : CreativeResponseChildren()
+    public data class When(val node: WhenNode<CreativeResponseChildren, WhenPredicate>) : CreativeResponseChildren()
 }

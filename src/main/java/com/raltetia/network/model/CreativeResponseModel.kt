@@ -14,7 +14,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class CreativeResponseModel<Children, Predicates>(
     @SerialName("responseKey") val responseKey: String,
-    @SerialName("styles") val styles: StyleMap<CreativeResponseElements, ConditionalStyleTransition<CreativeResponseTransitions, Predicates>>? = null,
+    @SerialName("styles") val styles: LayoutStyle<CreativeResponseElements, ConditionalStyleTransition<CreativeResponseTransitions, Predicates>>? = null,
     @SerialName("openLinks") val openLinks: LinkOpenTarget? = null,
     @SerialName("children") val children: List<Children>,
 )

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Static image style groups plus container; each missing key decodes as null.
  */
 @Serializable
-internal data class CreativeResponseStyles(
+data class CreativeResponseStyles(
     val container: ContainerStylingProperties? = null,
     val background: BackgroundStylingProperties? = null,
     val border: BorderStylingProperties? = null,

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Both fields have no default, so each must be present when decoding.
  */
 @Serializable
-internal data class DarkModePredicate(
+data class DarkModePredicate(
     val condition: EqualityWhenCondition,
     val value: Boolean,
 )

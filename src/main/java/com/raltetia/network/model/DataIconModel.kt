@@ -7,6 +7,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 public data class DataIconModel<out Predicates>(
-    val styles: StyleMap<DataIconElements, PredicatedStyle<NetworkConditionWrapper, Predicates>>? = null,
+    val styles: LayoutStyle<DataIconElements, ConditionalStyleTransition<DataIconTransitions, Predicates>>? = null,
     val iconKey: String,
 )

@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * own has no default, so decoding fails when the key is absent.
  */
 @Serializable
-internal data class DataImageElements(
-    val own: List<ElementWrapper<DataImageStyles>>,
+data class DataImageElements(
+    val own: List<BasicStateStylingBlock<DataImageStyles>>,
 )

@@ -7,6 +7,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 public data class DataImageModel<out Predicates>(
-    public val styles: StyleMap<DataImageElements, ConditionalStyleTransition<DataImageTransitions, Predicates>>? = null,
+    public val styles: LayoutStyle<DataImageElements, ConditionalStyleTransition<DataImageTransitions, Predicates>>? = null,
     public val imageKey: String,
 )

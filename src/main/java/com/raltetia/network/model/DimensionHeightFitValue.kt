@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * SerialName sets the wire value; keep string identical to it.
  */
 @Serializable
-internal enum class DimensionHeightFitValue(val string: String) {
+enum class DimensionHeightFitValue(val string: String) {
     @SerialName("wrap-content")
     WrapContent(string = "wrap-content"),
     @SerialName("fit-height")

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Decoding picks the subtype by its SerialName, so renaming one breaks existing payloads.
  */
 @Serializable
-internal sealed class DimensionHeightValue {
+sealed class DimensionHeightValue {
     @Serializable
     @SerialName("percentage")
     data class Percentage(val value: Float) : DimensionHeightValue()

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Wire values come from SerialName; nothing ties string to them.
  */
 @Serializable
-internal enum class DimensionWidthFitValue(val string: String) {
+enum class DimensionWidthFitValue(val string: String) {
     @SerialName("wrap-content")
     WrapContent(string = "wrap-content"),
     @SerialName("fit-width")

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Every field defaults to null, so omitted keys decode without error.
  */
 @Serializable
-internal data class FlexChildStylingProperties(
+data class FlexChildStylingProperties(
     val weight: Float? = null,
     val order: Int? = null,
     val alignSelf: FlexAlignment? = null,

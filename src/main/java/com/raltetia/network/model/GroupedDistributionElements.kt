@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * The own field has no default, so JSON without it fails to decode.
  */
 @Serializable
-internal data class GroupedDistributionElements(
-    val own: List<ChildDto<GroupedDistributionStyles>>
+data class GroupedDistributionElements(
+    val own: List<BasicStateStylingBlock<GroupedDistributionStyles>>
 )

@@ -6,10 +6,10 @@ import kotlinx.serialization.Serializable
  * Requires viewableItems and transition; styles may be omitted and then becomes null.
  */
 @Serializable
-internal data class GroupedDistributionModel<Predicates>(
+data class GroupedDistributionModel<Predicates>(
     val viewableItems: List<UInt>,
     val transition: Transition,
-    val styles: StyleMap<
+    val styles: LayoutStyle<
         GroupedDistributionElements,
         ConditionalStyleTransition<
             GroupedDistributionTransitions,

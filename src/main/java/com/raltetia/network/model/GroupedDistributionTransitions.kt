@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * The own styles default to null, so the key may be omitted.
  */
 @Serializable
-internal data class GroupedDistributionTransitions(
+data class GroupedDistributionTransitions(
     val own: GroupedDistributionStyles? = null
 )

@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * A payload without closeOnComplete decodes to null, not false.
  */
 @Serializable
-internal data class LayoutSettings(
+data class LayoutSettings(
     val closeOnComplete: Boolean? = null,
 )

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @ConsistentCopyVisibility
-data class LayoutStyle<ElementsStyles : Any, ConditionalTransitionsStyles : Any> internal constructor(
+data class LayoutStyle<out ElementsStyles : Any, out ConditionalTransitionsStyles : Any> internal constructor(
     val elements: ElementsStyles? = null,
     val conditionalTransitions: ConditionalTransitionsStyles? = null,
 )

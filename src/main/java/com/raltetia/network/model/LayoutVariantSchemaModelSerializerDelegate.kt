@@ -9,7 +9,7 @@ import kotlinx.serialization.SealedClassSerializer
  * required to construct it.
  */
 @OptIn(InternalSerializationApi::class)
-internal object LayoutVariantSchemaModelSerializerDelegate : () -> KSerializer<LayoutVariantSchemaModel> {
+object LayoutVariantSchemaModelSerializerDelegate : () -> KSerializer<LayoutVariantSchemaModel> {
     /**
      * Every call builds a new serializer instance. Decoding picks the subtype by the discriminator
      * value, matched against each subclass serializer's serial name.

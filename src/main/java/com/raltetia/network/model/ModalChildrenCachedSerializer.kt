@@ -6,7 +6,7 @@ import kotlinx.serialization.SealedClassSerializer
 
 // Builds the polymorphic serializer covering every ModalChildren subtype.
 @OptIn(InternalSerializationApi::class)
-internal object ModalChildrenCachedSerializer : () -> KSerializer<ModalChildren> {
+object ModalChildrenCachedSerializer : () -> KSerializer<ModalChildren> {
     /**
      * The two arrays are paired by position: the class at index i is decoded with the serializer
      * at index i, so a new subtype must go into both at the same place. Arrays of different

@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * Constant names are the wire values, so renaming one changes decoding.
  */
 @Serializable
-internal enum class NetworkAction { Url, CaptureOnly }
+enum class NetworkAction { Url, CaptureOnly }

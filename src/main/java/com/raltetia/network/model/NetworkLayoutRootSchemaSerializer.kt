@@ -8,7 +8,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.json.Json
 
-internal object NetworkLayoutRootSchemaSerializer : KSerializer<NetworkLayoutRootSchema> {
+object NetworkLayoutRootSchemaSerializer : KSerializer<NetworkLayoutRootSchema> {
 
     private val dataSerializer = NetworkLayoutRootSchemaData.serializer()
 

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * No field has a default, so decoding fails if any is absent.
  */
 @Serializable
-internal data class NetworkOfferLayout(
+data class NetworkOfferLayout(
     val campaignId: String,
     val creativeId: String,
     val creative: CreativeLayoutModel

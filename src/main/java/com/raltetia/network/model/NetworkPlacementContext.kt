@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * No defaults here, so decoding fails unless all three strings are present.
  */
 @Serializable
-internal data class NetworkPlacementContext(
+data class NetworkPlacementContext(
     val roktTagId: String,
     val pageInstanceGuid: String,
     val token: String,

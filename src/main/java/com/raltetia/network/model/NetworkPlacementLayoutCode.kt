@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @Suppress("EnumNaming")
-internal enum class NetworkPlacementLayoutCode {
+enum class NetworkPlacementLayoutCode {
     @SerialName("MobileSdk.LightboxLayout")
     LightBoxLayout,
 

@@ -7,4 +7,4 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @Suppress("EnumNaming")
-internal enum class NetworkSignalType { SignalResponse, SignalGatedResponse }
+enum class NetworkSignalType { SignalResponse, SignalGatedResponse }

@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * `own` has no default, so a payload without it fails to decode.
  */
 @Serializable
-internal data class OneByOneDistributionElements(
-    val own: List<ChildDto<OneByOneDistributionStyles>>
+data class OneByOneDistributionElements(
+    val own: List<BasicStateStylingBlock<OneByOneDistributionStyles>>
 )

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 public data class OneByOneDistributionModel<Predicates>(
-    val styles: StyleMap<
+    val styles: LayoutStyle<
         OneByOneDistributionElements,
         ConditionalStyleTransition<OneByOneDistributionTransitions, Predicates>
         >? = null,

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * JSON reads the SerialName token; keep each string value equal to it.
  */
 @Serializable
-internal enum class OrderableWhenCondition(val string: String) {
+enum class OrderableWhenCondition(val string: String) {
     @SerialName("is")
     Is("is"),
 

@@ -12,7 +12,7 @@ sealed class OverlayChildren{
 
     @Serializable
     @SerialName("CarouselDistribution")
-    data class CarouselDistribution(val node: CarouselDistributionNode) : OverlayChildren()
+    data class CarouselDistribution(val node: CarouselDistributionNode<WhenPredicate>) : OverlayChildren()
 
     /**
      * Column, Row and When take OverlayChildren as their child type, so these containers can nest
@@ -20,31 +20,31 @@ sealed class OverlayChildren{
      */
     @Serializable
     @SerialName("Column")
-    data class Column(val node: ColumnNode<OverlayChildren>) : OverlayChildren()
+    data class Column(val node: ColumnNode<OverlayChildren, WhenPredicate>) : OverlayChildren()
 
     @Serializable
     @SerialName("OneByOneDistribution")
-    data class OneByOneDistribution(val node: OneByOneDistributionNode) : OverlayChildren()
+    data class OneByOneDistribution(val node: OneByOneDistributionNode<WhenPredicate>) : OverlayChildren()
 
     @Serializable
     @SerialName("Row")
-    data class Row(val node: RowNode<OverlayChildren>) : OverlayChildren()
+    data class Row(val node: RowNode<OverlayChildren, WhenPredicate>) : OverlayChildren()
 
     @Serializable
     @SerialName("BasicText")
-    data class BasicText(val node: BasicTextNode) : OverlayChildren()
+    data class BasicText(val node: BasicTextNode<WhenPredicate>) : OverlayChildren()
 
     @Serializable
     @SerialName("RichText")
-    data class RichText(val node: RichTextNode) : OverlayChildren()
+    data class RichText(val node: RichTextNode<WhenPredicate>) : OverlayChildren()
 
     @Serializable
     @SerialName("ProgressIndicator")
-    data class ProgressIndicator(val node: ProgressIndicatorNode) : OverlayChildren()
+    data class ProgressIndicator(val node: ProgressIndicatorNode<WhenPredicate>) : OverlayChildren()
 
     @Serializable
     @SerialName("StaticImage")
-    data class StaticImage(val node: StaticImageNode) : OverlayChildren()
+    data class StaticImage(val node: StaticImageNode<WhenPredicate>) : OverlayChildren()
 
     /**
      * Unlike the containers above, this node's children are limited to the
@@ -57,21 +57,21 @@ sealed class OverlayChildren{
 
     @Serializable
     @SerialName("CloseButton")
-    data class CloseButton(val node: CloseButtonNode<CloseButtonChildren>) : OverlayChildren()
+    data class CloseButton(val node: CloseButtonNode<CloseButtonChildren, WhenPredicate>) : OverlayChildren()
 
     @Serializable
     @SerialName("ProgressControl")
-    data class ProgressControl(val node: ProgressControlNode<ProgressControlChildren>) : OverlayChildren()
+    data class ProgressControl(val node: ProgressControlNode<ProgressControlChildren, WhenPredicate>) : OverlayChildren()
 
     @Serializable
     @SerialName("StaticLink")
-    data class StaticLink(val node: StaticLinkNode<StaticLinkChildren>) : OverlayChildren()
+    data class StaticLink(val node: StaticLinkNode<StaticLinkChildren, WhenPredicate>) : OverlayChildren()
 
     @Serializable
     @SerialName("When")
-    data class When(val node: WhenNode<OverlayChildren>) : OverlayChildren()
+    data class When(val node: WhenNode<OverlayChildren, WhenPredicate>) : OverlayChildren()
 
     @Serializable
     @SerialName("GroupedDistribution")
-    data class GroupedDistribution(val node: GroupedDistributionNode) : OverlayChildren()
+    data class GroupedDistribution(val node: GroupedDistributionNode<WhenPredicate>) : OverlayChildren()
 }

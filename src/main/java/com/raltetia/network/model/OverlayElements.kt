@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Neither list has a default, so decoding fails unless both keys are present.
  */
 @Serializable
-internal data class OverlayElements(
-    val own: List<ElementWrapper<OverlayStyles>>,
-    val wrapper: List<ElementWrapper<OverlayWrapperStyles>>
+data class OverlayElements(
+    val own: List<BasicStateStylingBlock<OverlayStyles>>,
+    val wrapper: List<BasicStateStylingBlock<OverlayWrapperStyles>>
 )

@@ -8,6 +8,6 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class OverlayModel<out Children, out Predicates>(
     val allowBackdropToClose: Boolean,
-    val styles: LayoutStyle<OverlayElements, PredicatedStyle<OverlayTransitions, Predicates>>? = null,
+    val styles: LayoutStyle<OverlayElements, ConditionalStyleTransition<OverlayTransitions, Predicates>>? = null,
     val children: List<Children>
 )

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Either field may be omitted in input and then decodes as null.
  */
 @Serializable
-internal data class OverlayTransitions(
+data class OverlayTransitions(
     val own: OverlayStyles? = null,
     val wrapper: OverlayWrapperStyles? = null,
 )

@@ -7,6 +7,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 public data class OverlayWrapperStyles(
-    val container: Container? = null,
-    val background: Background2? = null,
+    val container: ContainerStylingProperties? = null,
+    val background: BackgroundStylingProperties? = null,
 )

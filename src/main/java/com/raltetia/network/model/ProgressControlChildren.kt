@@ -11,24 +11,24 @@ import kotlinx.serialization.Serializable
 sealed class ProgressControlChildren {
     @Serializable
     @SerialName("BasicText")
-    data class BasicText(val node: BasicTextNode) : ProgressControlChildren()
+    data class BasicText(val node: BasicTextNode<WhenPredicate>) : ProgressControlChildren()
 
     /**
      * Nesting this same type limits children at every depth.
      */
     @Serializable
     @SerialName("Column")
-    data class Column(val node: ColumnNode<ProgressControlChildren>) : ProgressControlChildren()
+    data class Column(val node: ColumnNode<ProgressControlChildren, WhenPredicate>) : ProgressControlChildren()
 
     @Serializable
     @SerialName("Row")
-    data class Row(val node: RowNode<ProgressControlChildren>) : ProgressControlChildren()
+    data class Row(val node: RowNode<ProgressControlChildren, WhenPredicate>) : ProgressControlChildren()
 
     @Serializable
     @SerialName("StaticImage")
-    data class StaticImage(val node: StaticImageNode) : ProgressControlChildren()
+    data class StaticImage(val node: StaticImageNode<WhenPredicate>) : ProgressControlChildren()
 
     @Serializable
     @SerialName("When")
-    data class When(val node: WhenNode<ProgressControlChildren>) : ProgressControlChildren()
+    data class When(val node: WhenNode<ProgressControlChildren, WhenPredicate>) : ProgressControlChildren()
 }

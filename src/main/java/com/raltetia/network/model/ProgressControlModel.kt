@@ -6,8 +6,8 @@ import kotlinx.serialization.Serializable
  * direction and children have no defaults, so input must supply both.
  */
 @Serializable
-internal data class ProgressControlModel<out Children, out Predicates>(
-    val styles: LayoutStyle<ProgressControlElements, PredicatedStyle<ProgressControlTransitions, Predicates>>? = null,
+data class ProgressControlModel<out Children, out Predicates>(
+    val styles: LayoutStyle<ProgressControlElements, ConditionalStyleTransition<ProgressControlTransitions, Predicates>>? = null,
     val direction: ProgressionDirection,
     val children: List<Children>,
 )

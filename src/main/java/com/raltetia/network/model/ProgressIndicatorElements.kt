@@ -7,8 +7,8 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class ProgressIndicatorElements(
-    val own: List<ElementWrapper<ProgressIndicatorStyles>>,
-    val indicator: List<ElementWrapper<IndicatorStyles>>,
-    val activeIndicator: List<ElementWrapper<IndicatorStyles>>? = null,
-    val seenIndicator: List<ElementWrapper<IndicatorStyles>>? = null
+    val own: List<BasicStateStylingBlock<ProgressIndicatorStyles>>,
+    val indicator: List<BasicStateStylingBlock<IndicatorStyles>>,
+    val activeIndicator: List<BasicStateStylingBlock<IndicatorStyles>>? = null,
+    val seenIndicator: List<BasicStateStylingBlock<IndicatorStyles>>? = null
 )

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("com.raltetia.network.model.ProgressIndicatorModel")
 data class ProgressIndicatorNode<Predicates>(
-    val styles: StyleMap<ProgressIndicatorElements, PredicatedStyle<ProgressIndicatorTransitions, Predicates>>? = null,
+    val styles: LayoutStyle<ProgressIndicatorElements, ConditionalStyleTransition<ProgressIndicatorTransitions, Predicates>>? = null,
     val indicator: String,
     val startPosition: Int? = null,
     val accessibilityHidden: Boolean? = null

@@ -7,6 +7,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 public data class RichTextElements(
-    val own: List<ElementWrapper<RichTextStyle>>,
-    val link: List<ElementWrapper<InLineTextStyle>>? = null,
+    val own: List<BasicStateStylingBlock<RichTextStyle>>,
+    val link: List<BasicStateStylingBlock<InLineTextStyle>>? = null,
 )

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 public data class RichTextModel<Predicates>(
-    val styles: StyleMap<RichTextElements, PredicatedStyle<RichTextTransitions, Predicates>>? = null,
+    val styles: LayoutStyle<RichTextElements, ConditionalStyleTransition<RichTextTransitions, Predicates>>? = null,
     val openLinks: LinkOpenTarget? = null,
     val value: String,
 )

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Both fields default to null, so absent keys decode as null.
  */
 @Serializable
-internal data class RichTextTransitions(
+data class RichTextTransitions(
     val own: RichTextStyle? = null,
     val link: InLineTextStyle? = null,
 )

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Breakpoints and layout are required; missing settings or display become null.
  */
 @Serializable
-internal data class RootSchemaModel<out Layout, out Display, out Settings>(
+data class RootSchemaModel<out Layout, out Display, out Settings>(
     val breakpoints: HashMap<String, Float>,
     val layout: Layout,
     val settings: Settings? = null,

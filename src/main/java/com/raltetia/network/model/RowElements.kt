@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * The list of own elements is required, so decoding fails if the key is absent.
  */
 @Serializable
-internal data class RowElements(
-    val own: List<ElementWrapper<RowElement>>
+data class RowElements(
+    val own: List<BasicStateStylingBlock<RowStyle>>
 )

@@ -7,5 +7,5 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class RowTransitions(
-    val own: RowElement? = null
+    val own: RowStyle? = null
 )

@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
  * under the "node" key.
  */
 @Serializable
-internal sealed class ScrollableChildren {
+sealed class ScrollableChildren {
     @Serializable
     @SerialName("AccessibilityGrouped")
     data class AccessibilityGrouped(

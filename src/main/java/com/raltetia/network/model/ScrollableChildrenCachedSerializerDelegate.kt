@@ -5,7 +5,7 @@ import kotlinx.serialization.SealedClassSerializer
 
 // Builds the polymorphic serializer covering every ScrollableChildren subtype.
 @OptIn(InternalSerializationApi::class)
-internal val scrollableChildrenCachedSerializerDelegate = {
+val scrollableChildrenCachedSerializerDelegate = {
     SealedClassSerializer<ScrollableChildren>(
         "com.raltetia.network.model.ScrollableChildren",
         ScrollableChildren::class,

@@ -10,6 +10,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 public data class ScrollableColumnModel<Children, Predicates>(
-    val styles: StyleMap<ScrollableColumnElements, PredicatedStyle<ScrollableColumnTransitions, Predicates>>? = null,
+    val styles: LayoutStyle<ScrollableColumnElements, ConditionalStyleTransition<ScrollableColumnTransitions, Predicates>>? = null,
     val children: List<Children>
 )

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Each style group defaults to null, so payloads may omit any of them.
  */
 @Serializable
-internal data class ScrollableColumnStyle(
+data class ScrollableColumnStyle(
     val container: ContainerStylingProperties? = null,
     val background: BackgroundStylingProperties? = null,
     val border: BorderStylingProperties? = null,

@@ -5,7 +5,7 @@ import kotlinx.serialization.SealedClassSerializer
 
 // Builds the polymorphic serializer covering every ScrollableLayoutVariantChildren subtype.
 @OptIn(InternalSerializationApi::class)
-internal val scrollableLayoutVariantChildrenCachedSerializerDelegate = {
+val scrollableLayoutVariantChildrenCachedSerializerDelegate = {
     SealedClassSerializer<ScrollableLayoutVariantChildren>(
         "com.raltetia.network.model.ScrollableLayoutVariantChildren",
         ScrollableLayoutVariantChildren::class,

@@ -5,7 +5,7 @@ import kotlinx.serialization.SealedClassSerializer
 
 // Builds the polymorphic serializer covering every ScrollableOuterLayoutChildren subtype.
 @OptIn(InternalSerializationApi::class)
-internal val scrollableOuterLayoutChildrenCachedSerializerDelegate = {
+val scrollableOuterLayoutChildrenCachedSerializerDelegate = {
     SealedClassSerializer<ScrollableOuterLayoutChildren>(
         "com.raltetia.network.model.ScrollableOuterLayoutChildren",
         ScrollableOuterLayoutChildren::class,

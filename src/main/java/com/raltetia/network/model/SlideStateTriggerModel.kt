@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
 data class SlideStateTriggerModel<
     Predicates,
     >(
-    val styles: LayoutStyle<SlideStateTriggerElements, PredicatedStyle<SlideStateTriggerTransitions, Predicates>>? = null,
+    val styles: LayoutStyle<SlideStateTriggerElements, ConditionalStyleTransition<SlideStateTriggerTransitions, Predicates>>? = null,
     val thumb: Thumb? = null,
     val label: SlideStateTriggerLabel? = null,
     val customStateKey: String,

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Each part is optional; a missing key decodes as null instead of failing.
  */
 @Serializable
-internal data class SlideStateTriggerTransitions(
+data class SlideStateTriggerTransitions(
     val own: SlideStateTriggerOwnStyles? = null,
     val thumb: SlideStateTriggerThumbStyles? = null,
     val label: SlideStateTriggerLabelStyles? = null,

@@ -7,5 +7,5 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class StaticIconElements(
-    val own: List<ElementWrapper<StaticIconStyles>>,
+    val own: List<BasicStateStylingBlock<StaticIconStyles>>,
 )

@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * `own` defaults to null, so an absent key still decodes.
  */
 @Serializable
-internal data class StaticIconTransitions(
+data class StaticIconTransitions(
     val own: StaticIconStyles? = null
 )

@@ -6,8 +6,8 @@ import kotlinx.serialization.Serializable
  * Only url lacks a default, so decoding fails when it is absent.
  */
 @Serializable
-internal data class StaticImageModel<Predicates>(
-    val styles: StyleMap<StaticImageElements, PredicatedStyle<StaticImageTransitions, Predicates>>? = null,
+data class StaticImageModel<Predicates>(
+    val styles: LayoutStyle<StaticImageElements, ConditionalStyleTransition<StaticImageTransitions, Predicates>>? = null,
     val alt: String? = null,
     val title: String? = null,
     val url: StaticImageUrl

@@ -11,17 +11,17 @@ import kotlinx.serialization.Serializable
 public sealed class StaticLinkChildren {
     @Serializable
     @SerialName("BasicText")
-    public data class BasicText(val node: BasicTextNode) : StaticLinkChildren()
+    public data class BasicText(val node: BasicTextNode<WhenPredicate>) : StaticLinkChildren()
 
     @Serializable
     @SerialName("StaticImage")
-    public data class StaticImage(val node: StaticImageNode) : StaticLinkChildren()
+    public data class StaticImage(val node: StaticImageNode<WhenPredicate>) : StaticLinkChildren()
 
     @Serializable
     @SerialName("Column")
-    public data class Column(val node: ColumnNode<StaticLinkChildren>) : StaticLinkChildren()
+    public data class Column(val node: ColumnNode<StaticLinkChildren, WhenPredicate>) : StaticLinkChildren()
 
     @Serializable
     @SerialName("Row")
-    public data class Row(val node: RowNode<StaticLinkChildren>) : StaticLinkChildren()
+    public data class Row(val node: RowNode<StaticLinkChildren, WhenPredicate>) : StaticLinkChildren()
 }

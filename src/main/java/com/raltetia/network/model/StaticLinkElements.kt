@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * The own field has no default, so decoding fails when it is absent.
  */
 @Serializable
-internal data class StaticLinkElements(
-    val own: List<ElementWrapper<StaticLinkStyles>>,
+data class StaticLinkElements(
+    val own: List<BasicStateStylingBlock<StaticLinkStyles>>,
 )

@@ -6,9 +6,9 @@ import kotlinx.serialization.Serializable
  * Only styles may be omitted; src, open and children are required when decoding.
  */
 @Serializable
-internal data class StaticLinkModel<Children, Predicates>(
+data class StaticLinkModel<Children, Predicates>(
     val src: String,
     val open: LinkOpenTarget,
-    val styles: StyleMap<StaticLinkElements, PredicatedStyle<StaticLinkTransitions, Predicates>>? = null,
+    val styles: LayoutStyle<StaticLinkElements, ConditionalStyleTransition<StaticLinkTransitions, Predicates>>? = null,
     val children: List<Children>,
 )

@@ -7,5 +7,5 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class ToggleButtonStateTriggerElements(
-    val own: List<ElementWrapper<ToggleButtonStateTriggerStyle>>
+    val own: List<BasicStateStylingBlock<ToggleButtonStateTriggerStyle>>
 )

@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
 @SerialName("com.raltetia.network.model.ToggleButtonStateTriggerModel")
 data class ToggleButtonStateTriggerNode<Children, Predicates>(
     /** common styles **/
-    val styles: StyleMap<ToggleButtonStateTriggerElements, PredicatedStyle<ToggleButtonStateTriggerTransitions, Predicates>>? = null,
+    val styles: LayoutStyle<ToggleButtonStateTriggerElements, ConditionalStyleTransition<ToggleButtonStateTriggerTransitions, Predicates>>? = null,
     val children: List<Children>,
     val customStateKey: String
 ) {

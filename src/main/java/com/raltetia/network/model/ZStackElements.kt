@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * "own" has no default, so decoding fails when the key is absent.
  */
 @Serializable
-internal data class ZStackElements(
-    val own: List<ElementWrapper<ZStackStyle>>,
+data class ZStackElements(
+    val own: List<BasicStateStylingBlock<ZStackStyle>>,
 )

@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * The own style defaults to null, so a payload without it still decodes.
  */
 @Serializable
-internal data class ZStackTransitions(
+data class ZStackTransitions(
     val own: ZStackStyle? = null
 )
