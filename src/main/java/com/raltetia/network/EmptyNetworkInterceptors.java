@@ -2,6 +2,8 @@ package com.raltetia.network;
 
 import java.util.List;
 
+import okhttp3.Interceptor;
+
 import kotlin.collections.CollectionsKt;
 
 /**
@@ -9,7 +11,7 @@ import kotlin.collections.CollectionsKt;
  */
 public final class EmptyNetworkInterceptors implements NetworkInterceptorSource {
   @Override
-  public List getNetworkInterceptors() {
+  public List<Interceptor> getNetworkInterceptors() {
     // Kotlin's empty list is read-only, so callers must not add to it.
     return CollectionsKt.emptyList();
   }

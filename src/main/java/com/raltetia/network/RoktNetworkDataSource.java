@@ -3,7 +3,12 @@ package com.raltetia.network;
 import com.raltetia.network.api.LayoutRequest;
 import com.raltetia.network.model.diagnostic.DiagnosticRequest;
 
-import http.Url;
+import com.raltetia.network.api.InitResponse;
+import com.raltetia.network.model.NetworkExperienceResponse;
+
+import eventrequests.EventRequestResult;
+
+import retrofit2.http.Url;
 
 import java.util.List;
 
@@ -23,20 +28,20 @@ public interface RoktNetworkDataSource {
    * Each method is a Kotlin suspend function. The Object return is either the result or the
    * coroutine suspension marker.
    */
-  Object fetchInit(Continuation $completion);
+  Object fetchInit(Continuation<? super InitResponse> $completion);
 
   /**
    * The parameter order differs from RoktApi, where sessionId comes before the body.
    */
-  Object fetchExperiences(LayoutRequest requestBody, String sessionId, Continuation $completion);
+  Object fetchExperiences(LayoutRequest requestBody, String sessionId, Continuation<? super NetworkExperienceResponse> $completion);
 
-  Object sendEvents(List requestBody, String sessionId, Continuation $completion);
+  Object sendEvents(List<EventRequestResult> requestBody, String sessionId, Continuation<? super kotlin.Unit> $completion);
 
-  Object sendDiagnostics(DiagnosticRequest requestBody, String sessionId, Continuation $completion);
+  Object sendDiagnostics(DiagnosticRequest requestBody, String sessionId, Continuation<? super kotlin.Unit> $completion);
 
   Object headUrl(@Url String url, Continuation<? super Response<Void>> $completion);
 
   Object downloadFile(@Url String url, Continuation<? super ResponseBody> $completion);
 
-  Object sendTimings(TimingsPayload timingsPayload, String sessionId, String pageId, String instanceGuid, Continuation $completion);
+  Object sendTimings(TimingsPayload timingsPayload, String sessionId, String pageId, String instanceGuid, Continuation<? super kotlin.Unit> $completion);
 }

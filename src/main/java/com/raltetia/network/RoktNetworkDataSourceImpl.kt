@@ -1,13 +1,14 @@
 package com.raltetia.network
 
-import P2.TimingsPayload
 import com.raltetia.network.api.InitResponse
 import com.raltetia.network.api.LayoutRequest
 import com.raltetia.network.api.RoktApi
 import com.raltetia.network.model.NetworkExperienceResponse
 import com.raltetia.network.model.diagnostic.DiagnosticRequest
+import eventrequests.EventRequestResult
 import okhttp3.ResponseBody
 import retrofit2.Response
+import timings.TimingsPayload
 
 public class RoktNetworkDataSourceImpl(private val roktApi: RoktApi) : RoktNetworkDataSource {
 
@@ -43,7 +44,7 @@ public class RoktNetworkDataSourceImpl(private val roktApi: RoktApi) : RoktNetwo
         return body
     }
 
-    override suspend fun sendEvents(event: List<RoktEvent>, initToken: String?) {
+    override suspend fun sendEvents(event: List<EventRequestResult>, initToken: String?) {
         roktApi.sendEvents(initToken, event)
     }
 

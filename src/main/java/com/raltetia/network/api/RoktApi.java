@@ -3,16 +3,16 @@ package com.raltetia.network.api;
 import com.raltetia.network.model.NetworkExperienceResponse;
 import com.raltetia.network.model.diagnostic.DiagnosticRequest;
 
-import events.EventRequestResult;
+import eventrequests.EventRequestResult;
 
-import http.Body;
-import http.GET;
-import http.HEAD;
-import http.Header;
-import http.Headers;
-import http.POST;
-import http.Streaming;
-import http.Url;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.HEAD;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 import java.util.List;
 

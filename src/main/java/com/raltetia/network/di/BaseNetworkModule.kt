@@ -93,9 +93,9 @@ abstract class BaseNetworkModule {
                     addHeader("rokt-os-version", Build.VERSION.RELEASE)
                     // OkHttp rejects header values with non-ASCII characters, so device names and
                     // app versions are filtered first.
-                    addHeader("rokt-device-model", with(CoreUtils) { getDeviceName().asciiFilter() })
+                    addHeader("rokt-device-model", with(CoreUtils) { getDeviceName().filterAscii() })
                     addHeader("rokt-package-name", appConfig.clientPackageName)
-                    addHeader("rokt-package-version", with(CoreUtils) { appConfig.appVersion.asciiFilter() })
+                    addHeader("rokt-package-version", with(CoreUtils) { appConfig.appVersion.filterAscii() })
                     addHeader("rokt-tag-id", appConfig.roktTagId)
                     addHeader("rokt-sdk-framework-type", appConfig.frameworkType)
                     addHeader(

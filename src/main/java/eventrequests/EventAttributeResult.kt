@@ -1,0 +1,9 @@
+package eventrequests
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class EventAttributeResult(
+    val name: String,
+    val value: String,
+)
