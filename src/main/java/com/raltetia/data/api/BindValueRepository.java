@@ -3,7 +3,7 @@ package com.raltetia.data.api;
 import com.raltetia.core.model.placement.OfferLayout;
 
 public interface BindValueRepository {
-    style.ContainerStyle bindValue(
+    layout.style.ContainerStyle bindValue(
         String featureName,
         String field,
         OfferLayout layoutPlugin
@@ -17,7 +17,7 @@ public interface BindValueRepository {
 
     final class BindValueDefaults {
         // Bits set in defaultsMask mark the arguments that fall back to their default values.
-        public static style.ContainerStyle bindValueWithDefaults(
+        public static layout.style.ContainerStyle bindValueWithDefaults(
             BindValueRepository bindValueRepository,
             String featureName,
             String field,

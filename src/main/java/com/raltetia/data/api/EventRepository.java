@@ -6,7 +6,7 @@ import event.ObjectDataModel;
 
 import java.util.List;
 
-import kotlin.collections.r_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 
 public interface EventRepository {
@@ -48,8 +48,8 @@ public interface EventRepository {
             // A defaulted token becomes an empty string, not null.
             String resolvedToken = (defaultsMask & 32) != 0 ? "" : token;
             ObjectDataModel resolvedObjectData = (defaultsMask & 64) != 0 ? null : objectData;
-            List resolvedAttributes = (defaultsMask & 128) != 0 ? r_2.m() : attributes;
-            List resolvedMetadata = (defaultsMask & 256) != 0 ? r_2.m() : metadata;
+            List resolvedAttributes = (defaultsMask & 128) != 0 ? CollectionsKt.emptyList() : attributes;
+            List resolvedMetadata = (defaultsMask & 256) != 0 ? CollectionsKt.emptyList() : metadata;
             // Example: mask 48 (16+32) posts with timestamp null and token "", everything else as
             // given.
             return eventRepository.postEvent(

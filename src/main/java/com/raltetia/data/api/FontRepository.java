@@ -2,11 +2,11 @@ package com.raltetia.data.api;
 
 import app.events.IconItemModel;
 
-import http.Url;
+import retrofit2.http.Url;
 
 import kotlin.coroutines.Continuation;
 
-import okhttp3.A_2;
+import okhttp3.ResponseBody;
 
 public interface FontRepository {
     /**
@@ -20,6 +20,6 @@ public interface FontRepository {
 
     Object downloadFont(
         @Url String url,
-        Continuation<? super A_2> continuation
+        Continuation<? super ResponseBody> continuation
     );
 }

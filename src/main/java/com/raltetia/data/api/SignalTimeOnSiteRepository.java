@@ -2,7 +2,7 @@ package com.raltetia.data.api;
 
 import java.util.List;
 
-import kotlin.collections.r_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 
 public interface SignalTimeOnSiteRepository {
@@ -42,12 +42,12 @@ public interface SignalTimeOnSiteRepository {
                         "Super calls with default arguments not supported in this target, function: recordTimeOnSiteStartTime");
             }
             // Bit order: sessionId 1, parentId 2, instanceId 4, token 8, attributes 16, metadata
-            // 32, force 64; e.g. mask 96 replaces metadata with r_2.m() and force with false,
+            // 32, force 64; e.g. mask 96 replaces metadata with CollectionsKt.emptyList() and force with false,
             // keeping attributes.
             return signalTimeOnSiteRepository.recordTimeOnSiteStartTime(
                     sessionId, parentId, instanceId, token,
-                    (defaultsMask & 16) != 0 ? r_2.m() : attributes,
-                    (defaultsMask & 32) != 0 ? r_2.m() : metadata,
+                    (defaultsMask & 16) != 0 ? CollectionsKt.emptyList() : attributes,
+                    (defaultsMask & 32) != 0 ? CollectionsKt.emptyList() : metadata,
                     (defaultsMask & 64) != 0 ? false : force, continuation);
         }
     }

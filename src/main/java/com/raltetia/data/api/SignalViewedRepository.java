@@ -2,7 +2,7 @@ package com.raltetia.data.api;
 
 import java.util.List;
 
-import kotlin.collections.r_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 
 public interface SignalViewedRepository {
@@ -40,12 +40,12 @@ public interface SignalViewedRepository {
             if ((defaultsMask & 16) != 0) {
                 token = "";
             }
-            // Bits 32 and 64 swap attributes and metadata for r_2.m(); e.g. mask 48 changes token
+            // Bits 32 and 64 swap attributes and metadata for CollectionsKt.emptyList(); e.g. mask 48 changes token
             // and attributes only.
             return signalViewedRepository.reportComponentVisibility(
                     visible, sessionId, parentId, instanceId, token,
-                    (defaultsMask & 32) != 0 ? r_2.m() : attributes,
-                    (defaultsMask & 64) != 0 ? r_2.m() : metadata, continuation);
+                    (defaultsMask & 32) != 0 ? CollectionsKt.emptyList() : attributes,
+                    (defaultsMask & 64) != 0 ? CollectionsKt.emptyList() : metadata, continuation);
         }
     }
 }

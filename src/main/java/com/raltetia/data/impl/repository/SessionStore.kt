@@ -1,10 +1,10 @@
 package com.raltetia.data.impl.repository
 
 import com.raltetia.core.models.SdkConfig
-import com.raltetia.core.utilities.TimeProvider
+import com.raltetia.core.utilities.TimeProvider2
 
 internal class SessionStore(
-    private val timeProvider: TimeProvider,
+    private val timeProvider: TimeProvider2,
     private val sdkConfig: SdkConfig
 ) {
     private var session: String? = null
@@ -29,7 +29,7 @@ internal class SessionStore(
     private fun isValid(): Boolean = timeProvider.now() < expiresAt
 
     private fun extendExpiry() {
-        expiresAt = timeProvider.now() + sdkConfig.getSessionTimeout()
+        expiresAt = timeProvider.now() + sdkConfig.sessionTimeout
     }
 
     fun setSession(session: String) {

@@ -1,0 +1,3 @@
+package com.raltetia.core.model.init
+
+enum class FontItemStyleModel { Normal, Bold, Italic }
