@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class BasicStateStylingBlock<T>(
     @SerialName(value = "default")
-    val default: T,
+    val defaultState: T,
     val pressed: T? = null,
     val hovered: T? = null,
     val focussed: T? = null,

@@ -7,5 +7,5 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class CarouselDistributionElements(
-    val own: List<BasicStateStylingBlock<CarouselDistributionStyles>>,
+    val own: List<ChildDto<CarouselDistributionStyles>>,
 )

@@ -7,5 +7,5 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class GroupedDistributionElements(
-    val own: List<BasicStateStylingBlock<GroupedDistributionStyles>>
+    val own: List<ChildDto<GroupedDistributionStyles>>
 )

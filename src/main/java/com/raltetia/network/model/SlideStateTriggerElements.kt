@@ -7,8 +7,8 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class SlideStateTriggerElements(
-    val own: List<BasicStateStylingBlock<SlideStateTriggerOwnStyles>>,
-    val thumb: List<BasicStateStylingBlock<SlideStateTriggerThumbStyles>>? = null,
-    val label: List<BasicStateStylingBlock<SlideStateTriggerLabelStyles>>? = null,
-    val fill: List<BasicStateStylingBlock<SlideStateTriggerFillStyles>>? = null
+    val own: List<ChildDto<SlideStateTriggerOwnStyles>>,
+    val thumb: List<ChildDto<SlideStateTriggerThumbStyles>>? = null,
+    val label: List<ChildDto<SlideStateTriggerLabelStyles>>? = null,
+    val fill: List<ChildDto<SlideStateTriggerFillStyles>>? = null
 )

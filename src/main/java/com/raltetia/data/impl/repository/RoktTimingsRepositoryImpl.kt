@@ -2,7 +2,7 @@ package com.raltetia.data.impl.repository
 
 import com.raltetia.core.models.SdkConfig
 import com.raltetia.core.utilities.CoreUtils
-import com.raltetia.core.utilities.TimeProvider
+import com.raltetia.core.utilities.TimeProvider2
 import com.raltetia.data.api.TimingsRepository
 import com.raltetia.network.RoktNetworkDataSource
 import java.util.Date
@@ -18,7 +18,7 @@ import timings.TimingsPayload
 internal class RoktTimingsRepositoryImpl(
     private val ioDispatcher: CoroutineDispatcher,
     private val datasource: RoktNetworkDataSource,
-    private val timeProvider: TimeProvider,
+    private val timeProvider: TimeProvider2,
     private val roktSdkConfig: SdkConfig,
 ) : TimingsRepository {
     private var sessionId: String? = null
@@ -79,10 +79,10 @@ internal class RoktTimingsRepositoryImpl(
             // way.
             if (roktSdkConfig.isFlagEnabled("mobile-sdk-use-timings-api")) {
                 datasource.sendTimings(
-                    timings = buildPayload(),
-                    sessionId = this@RoktTimingsRepositoryImpl.sessionId,
-                    token = this@RoktTimingsRepositoryImpl.token,
-                    pageInstanceGuid = this@RoktTimingsRepositoryImpl.pageInstanceGuid,
+                    buildPayload(),
+                    this@RoktTimingsRepositoryImpl.sessionId,
+                    this@RoktTimingsRepositoryImpl.token,
+                    this@RoktTimingsRepositoryImpl.pageInstanceGuid,
                 )
             }
         }
@@ -126,7 +126,7 @@ internal class RoktTimingsRepositoryImpl(
 
     private fun buildPayload(): TimingsPayload {
         // systemTime is the moment the payload is built, not any recorded timing.
-        val captured = CoreUtils.roktDateFormat.format(Date())
+        val captured = CoreUtils.createIsoDateFormat().format(Date())
         val pageIdentifier = pageId
         val pageEntityName = pageName
 
