@@ -1,8 +1,6 @@
 package com.raltetia.network
 
-import com.raltetia.core.models.PartnerAppConfig
 import com.raltetia.network.api.LayoutRequest
-import com.raltetia.network.di.BaseNetworkModule
 import com.raltetia.network.model.BasicTextModel
 import com.raltetia.network.model.LayoutSchemaModel
 import kotlinx.coroutines.runBlocking
@@ -16,7 +14,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import retrofit2.HttpException
 
 /** The SDK's requests reach a server on this machine through its own Retrofit client, and the replies are parsed. */
@@ -28,10 +25,7 @@ class RoktNetworkDataSourceTest {
     @Before
     fun setUp() {
         server.start()
-        val appConfig = PartnerAppConfig("org.welnovan.androidclient.app", "5.11.0", "tag-1", "android")
-        val client = BaseNetworkModule.provideOkHttpClient(appConfig, EmptyNetworkInterceptors(), RuntimeEnvironment.getApplication())
-        val api = BaseNetworkModule.provideRoktApi(BaseNetworkModule.provideNetworkJson(), client, server.url("/").toString())
-        dataSource = RoktNetworkDataSourceImpl(api)
+        dataSource = localDataSource(server)
     }
 
     @After

@@ -1,11 +1,8 @@
 package com.raltetia.data.impl.repository
 
-import com.raltetia.core.models.PartnerAppConfig
 import com.raltetia.core.models.SdkConfig
 import com.raltetia.core.utilities.TimeProvider2
-import com.raltetia.network.EmptyNetworkInterceptors
-import com.raltetia.network.RoktNetworkDataSourceImpl
-import com.raltetia.network.di.BaseNetworkModule
+import com.raltetia.network.localDataSource
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -18,7 +15,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /** The page's timings go to v1/timings with the session and page headers, and only when the flag allows. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,17 +23,7 @@ class RoktTimingsRepositoryImplTest {
     private val sdkConfig = SdkConfig()
     private val repository = RoktTimingsRepositoryImpl(
         Dispatchers.IO,
-        RoktNetworkDataSourceImpl(
-            BaseNetworkModule.provideRoktApi(
-                BaseNetworkModule.provideNetworkJson(),
-                BaseNetworkModule.provideOkHttpClient(
-                    PartnerAppConfig("org.welnovan.androidclient.app", "5.11.0", "tag-1", "android"),
-                    EmptyNetworkInterceptors(),
-                    RuntimeEnvironment.getApplication(),
-                ),
-                server.url("/").toString(),
-            ),
-        ),
+        localDataSource(server),
         TimeProvider2(),
         sdkConfig,
     )
