@@ -12,7 +12,7 @@ class TextStylingPropertiesModel(
     val lineHeight: Float? = null,
     val horizontalTextAlign: Banner,
     val baselineTextAlign: Card2? = null,
-    val fontStyle: Switch? = Switch.SwitchOff.INSTANCE,
+    val fontStyle: Switch? = Switch.SwitchOff,
     val textTransform: Progress? = null,
     val letterSpacing: Float? = null,
     val textDecoration: Divider? = null,
