@@ -4,19 +4,19 @@ import com.raltetia.network.api.RoktApi;
 
 import dagger.internal.Factory;
 
-import inject.ServiceProvider;
+import javax.inject.Provider;
 
 /**
  * No caching: get resolves apiProvider and builds a new data source every time.
  */
 public final class RoktNetworkDataSourceImpl_Factory implements Factory<RoktNetworkDataSourceImpl> {
-  public final ServiceProvider<RoktApi> apiProvider;
+  public final Provider<RoktApi> apiProvider;
 
-  public RoktNetworkDataSourceImpl_Factory(ServiceProvider<RoktApi> apiProvider) {
+  public RoktNetworkDataSourceImpl_Factory(Provider<RoktApi> apiProvider) {
     this.apiProvider = apiProvider;
   }
 
-  public static RoktNetworkDataSourceImpl_Factory create(ServiceProvider<RoktApi> apiProvider) {
+  public static RoktNetworkDataSourceImpl_Factory create(Provider<RoktApi> apiProvider) {
     return new RoktNetworkDataSourceImpl_Factory(apiProvider);
   }
 

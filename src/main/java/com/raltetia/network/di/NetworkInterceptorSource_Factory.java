@@ -6,17 +6,17 @@ import com.raltetia.network.NetworkInterceptorSource;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import inject.ServiceProvider;
+import javax.inject.Provider;
 
 public final class NetworkInterceptorSource_Factory implements Factory<NetworkInterceptorSource> {
-  public final ServiceProvider<EmptyNetworkInterceptors> emptyInterceptors;
+  public final Provider<EmptyNetworkInterceptors> emptyInterceptors;
 
-  public NetworkInterceptorSource_Factory(ServiceProvider<EmptyNetworkInterceptors> emptyInterceptors) {
+  public NetworkInterceptorSource_Factory(Provider<EmptyNetworkInterceptors> emptyInterceptors) {
     this.emptyInterceptors = emptyInterceptors;
   }
 
   public static NetworkInterceptorSource_Factory create(
-      ServiceProvider<EmptyNetworkInterceptors> emptyInterceptors) {
+      Provider<EmptyNetworkInterceptors> emptyInterceptors) {
     return new NetworkInterceptorSource_Factory(emptyInterceptors);
   }
 
@@ -26,7 +26,7 @@ public final class NetworkInterceptorSource_Factory implements Factory<NetworkIn
    */
   public static NetworkInterceptorSource provideNetworkInterceptors(
       EmptyNetworkInterceptors emptyInterceptors) {
-    return Preconditions.e(BaseNetworkModule.Companion.provideNetworkInterceptors(emptyInterceptors));
+    return Preconditions.checkNotNullFromProvides(BaseNetworkModule.Companion.provideDebugUtils(emptyInterceptors));
   }
 
   @Override

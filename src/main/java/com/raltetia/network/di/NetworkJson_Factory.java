@@ -15,7 +15,7 @@ public final class NetworkJson_Factory implements Factory<Json> {
   }
 
   public static Json provideJson() {
-    return Preconditions.e(BaseNetworkModule.Companion.provideJson());
+    return Preconditions.checkNotNullFromProvides(BaseNetworkModule.Companion.provideNetworkJson());
   }
 
   @Override

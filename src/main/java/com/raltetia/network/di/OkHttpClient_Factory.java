@@ -8,7 +8,7 @@ import com.raltetia.network.NetworkInterceptorSource;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import inject.ServiceProvider;
+import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
 
@@ -17,30 +17,30 @@ import okhttp3.OkHttpClient;
  * connection pool, depends on that module or the graph's scope.
  */
 public final class OkHttpClient_Factory implements Factory<OkHttpClient> {
-  public final ServiceProvider<PartnerAppConfig> appConfig;
+  public final Provider<PartnerAppConfig> appConfig;
 
-  public final ServiceProvider<NetworkInterceptorSource> interceptorSource;
+  public final Provider<NetworkInterceptorSource> interceptorSource;
 
-  public final ServiceProvider<Context> context;
+  public final Provider<Context> context;
 
-  public OkHttpClient_Factory(ServiceProvider<PartnerAppConfig> appConfig,
-                              ServiceProvider<NetworkInterceptorSource> interceptorSource,
-                              ServiceProvider<Context> context) {
+  public OkHttpClient_Factory(Provider<PartnerAppConfig> appConfig,
+                              Provider<NetworkInterceptorSource> interceptorSource,
+                              Provider<Context> context) {
     this.appConfig = appConfig;
     this.interceptorSource = interceptorSource;
     this.context = context;
   }
 
-  public static OkHttpClient_Factory create(ServiceProvider<PartnerAppConfig> appConfig,
-                                            ServiceProvider<NetworkInterceptorSource> interceptorSource,
-                                            ServiceProvider<Context> context) {
+  public static OkHttpClient_Factory create(Provider<PartnerAppConfig> appConfig,
+                                            Provider<NetworkInterceptorSource> interceptorSource,
+                                            Provider<Context> context) {
     return new OkHttpClient_Factory(appConfig, interceptorSource, context);
   }
 
   public static OkHttpClient provideOkHttpClient(PartnerAppConfig appConfig,
                                                  NetworkInterceptorSource interceptorSource,
                                                  Context context) {
-    return Preconditions.e(BaseNetworkModule.Companion.provideOkHttpClient(appConfig, interceptorSource, context));
+    return Preconditions.checkNotNullFromProvides(BaseNetworkModule.Companion.provideOkHttpClient(appConfig, interceptorSource, context));
   }
 
   @Override

@@ -5,28 +5,28 @@ import com.raltetia.network.api.RoktApi;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import inject.ServiceProvider;
+import javax.inject.Provider;
 
 import kotlinx.serialization.json.Json;
 
 import okhttp3.OkHttpClient;
 
 public final class RoktApi_Factory implements Factory<RoktApi> {
-  public final ServiceProvider<Json> json;
+  public final Provider<Json> json;
 
-  public final ServiceProvider<OkHttpClient> client;
+  public final Provider<OkHttpClient> client;
 
-  public final ServiceProvider<String> baseUrl;
+  public final Provider<String> baseUrl;
 
-  public RoktApi_Factory(ServiceProvider<Json> json, ServiceProvider<OkHttpClient> client,
-      ServiceProvider<String> baseUrl) {
+  public RoktApi_Factory(Provider<Json> json, Provider<OkHttpClient> client,
+      Provider<String> baseUrl) {
     this.json = json;
     this.client = client;
     this.baseUrl = baseUrl;
   }
 
-  public static RoktApi_Factory create(ServiceProvider<Json> json,
-      ServiceProvider<OkHttpClient> client, ServiceProvider<String> baseUrl) {
+  public static RoktApi_Factory create(Provider<Json> json,
+      Provider<OkHttpClient> client, Provider<String> baseUrl) {
     return new RoktApi_Factory(json, client, baseUrl);
   }
 
@@ -35,7 +35,7 @@ public final class RoktApi_Factory implements Factory<RoktApi> {
    */
   public static RoktApi provideRoktApi(Json json, OkHttpClient client,
       String baseUrl) {
-    return Preconditions.e(BaseNetworkModule.Companion.provideRoktApi(json, client, baseUrl));
+    return Preconditions.checkNotNullFromProvides(BaseNetworkModule.Companion.provideRoktApi(json, client, baseUrl));
   }
 
   @Override
