@@ -40,7 +40,7 @@ public abstract class EventAttendanceRequest extends BaseRequest<EventAttendance
 	{
 		setActivity(baseActivity);
 		// The event id is placed into the path as given.
-		get2(String.format("/customer/events/%s/attendance", eventId));
+		get(String.format("/customer/events/%s/attendance", eventId));
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.util.LinkedList;
 import java.util.List;
 
-import okhttp3.x_2;
+import okhttp3.Request;
 
 import org.welnovan.androidclient.app.activities.BaseActivity;
 import org.welnovan.androidclient.app.models.customer.CustomerSession;
@@ -50,7 +50,7 @@ public abstract class EventDetailRequest extends BaseRequest<EventDetailRequest.
 	public EventDetailRequest(BaseActivity baseActivity, String eventId)
 	{
 		setActivity(baseActivity);
-		get2(String.format("/customer/events/%s?ticketVersion=mobileV1&includeAMCConcessions=true&includeFakeOffers=false&includeVendorConcessions=true", eventId));
+		get(String.format("/customer/events/%s?ticketVersion=mobileV1&includeAMCConcessions=true&includeFakeOffers=false&includeVendorConcessions=true", eventId));
 	}
 
 	@Override
@@ -95,12 +95,12 @@ public abstract class EventDetailRequest extends BaseRequest<EventDetailRequest.
 	}
 
 	@Override
-	public x_2.a_2 buildHeaders()
+	public Request.Builder buildHeaders()
 	{
-		x_2.a_2 builder = super.buildHeaders();
+		Request.Builder builder = super.buildHeaders();
 		// The promo header is sent only when the pending code is neither null nor empty.
 		if (!TextUtils.isEmpty(CustomerSession.getInstance().getPendingCode())) {
-			builder.a("X-Atom-Promo", CustomerSession.getInstance().getPendingCode());
+			builder.addHeader("X-Atom-Promo", CustomerSession.getInstance().getPendingCode());
 		}
 		return builder;
 	}

@@ -12,7 +12,7 @@ public abstract class GooglePassTokenRequest extends BaseRequest<String> {
     public GooglePassTokenRequest(BaseActivity baseActivity, String passId) {
         setActivity(baseActivity);
         // The pass id is placed into the path as given.
-        get2(String.format("/customer/googlepasses/%s", passId));
+        get(String.format("/customer/googlepasses/%s", passId));
     }
 
     @Override

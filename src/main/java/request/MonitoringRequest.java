@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.io.StringWriter;
 import java.io.Writer;
 
-import okhttp3.z_2;
+import okhttp3.Response;
 
 import org.welnovan.androidclient.app.request.BaseRequest;
 
@@ -75,17 +75,17 @@ public class MonitoringRequest extends BaseRequest<MonitoringRequest.MonitoringS
     }
 
     /**
-     * Returns null when postSync gives null, its p() check fails, or parsing throws IOException;
+     * Returns null when postSync gives null, it is not successful, or parsing throws IOException;
      * callers must handle null.
      */
     public MonitoringState fetchRegions() {
-        z_2 postSync = postSync("/customer/regions", this.requestBody.toString());
-        if (postSync == null || !postSync.p()) {
+        Response postSync = postSync("/customer/regions", this.requestBody.toString());
+        if (postSync == null || !postSync.isSuccessful()) {
             return null;
         }
-        String.format("onResponse %d %s", Integer.valueOf(postSync.e()), postSync.C().k());
+        String.format("onResponse %d %s", Integer.valueOf(postSync.code()), postSync.request().url());
         try {
-            return parseResponse(new JsonReader(postSync.a().b()));
+            return parseResponse(new JsonReader(postSync.body().charStream()));
         } catch (IOException e) {
             Log.e(logTag, "Exception parsing response", e);
             return null;

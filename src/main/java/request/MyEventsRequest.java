@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.util.LinkedList;
 import java.util.List;
 
-import okhttp3.x_2;
+import okhttp3.Request;
 
 import org.welnovan.androidclient.app.models.customer.CustomerSession;
 import org.welnovan.androidclient.app.models.events.EventSummary;
@@ -65,7 +65,7 @@ public abstract class MyEventsRequest extends BaseRequest<MyEventsRequest.MyEven
 	 */
 	public void requestMyEvents()
 	{
-		get2("/aggregation/myevents?ticketVersion=mobileV1&includeAMCConcessions=true&includeFakeOffers=false&includeVendorConcessions=true");
+		get("/aggregation/myevents?ticketVersion=mobileV1&includeAMCConcessions=true&includeFakeOffers=false&includeVendorConcessions=true");
 	}
 
 	@Override
@@ -116,11 +116,11 @@ public abstract class MyEventsRequest extends BaseRequest<MyEventsRequest.MyEven
 	}
 
 	@Override
-	public x_2.a_2 buildHeaders()
+	public Request.Builder buildHeaders()
 	{
-		x_2.a_2 builder = super.buildHeaders();
+		Request.Builder builder = super.buildHeaders();
 		if (!TextUtils.isEmpty(CustomerSession.getInstance().getPendingCode())) {
-			builder.a("X-Atom-Promo", CustomerSession.getInstance().getPendingCode());
+			builder.addHeader("X-Atom-Promo", CustomerSession.getInstance().getPendingCode());
 		}
 		return builder;
 	}

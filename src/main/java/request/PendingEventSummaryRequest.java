@@ -54,7 +54,7 @@ public abstract class PendingEventSummaryRequest extends BaseRequest<PendingEven
 	public PendingEventSummaryRequest(String latitude, String longitude)
 	{
 		// Latitude and longitude go in as given, e.g. "40.7" and "-74.0" give ?lat=40.7&lon=-74.0.
-		get2(String.format("/customer/pendingEventSummary?lat=%s&lon=%s", latitude, longitude));
+		get(String.format("/customer/pendingEventSummary?lat=%s&lon=%s", latitude, longitude));
 	}
 
 	@Override

@@ -12,7 +12,7 @@ public abstract class SamsungPassTokenRequest extends BaseRequest<String> {
     public SamsungPassTokenRequest(BaseActivity baseActivity, String passId) {
         setActivity(baseActivity);
         // The pass id is placed into the path as given.
-        get2(String.format("/customer/samsungpasses/%s", passId));
+        get(String.format("/customer/samsungpasses/%s", passId));
     }
 
     @Override

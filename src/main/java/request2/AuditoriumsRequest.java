@@ -28,7 +28,7 @@ public abstract class AuditoriumsRequest extends BaseRequest<SeatMap> {
      * are not sent.
      */
     public void doRequest() {
-        get2(this.uriBuilder.build().toString());
+        get(this.uriBuilder.build().toString());
     }
 
     public SeatMap parseResponse(JsonReader reader) throws IOException {

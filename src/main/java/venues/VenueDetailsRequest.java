@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.util.LinkedList;
 import java.util.List;
 
-import okhttp3.x_2;
+import okhttp3.Request;
 
 import org.welnovan.androidclient.app.activities.BaseActivity;
 import org.welnovan.androidclient.app.models.catalog.Preorder;
@@ -16,7 +16,7 @@ import org.welnovan.androidclient.app.models.catalog.Production;
 import org.welnovan.androidclient.app.models.catalog.Showtime;
 import org.welnovan.androidclient.app.models.catalog.ShowtimeData;
 import org.welnovan.androidclient.app.models.catalog.VenueDetails;
-import org.welnovan.androidclient.app.models.catalog.SpecialEventsKt;
+import org.welnovan.androidclient.app.models.catalog.SpecialEventsSerializer;
 import org.welnovan.androidclient.app.models.customer.CustomerSession;
 import org.welnovan.androidclient.app.models.promotions.Promotion;
 import org.welnovan.androidclient.app.request.BaseRequest;
@@ -41,14 +41,14 @@ public abstract class VenueDetailsRequest extends BaseRequest<VenueDetailsReques
 		uriBuilder.appendQueryParameter("includeFakeOffers", "false");
 		uriBuilder.appendQueryParameter("radius", "20");
 		uriBuilder.appendQueryParameter("filterPreOrderProductions", "false");
-		SpecialEventsKt.appendToUri(uriBuilder);
+		SpecialEventsSerializer.appendToUri(uriBuilder);
 	}
 
 	/**
 	 * withDayOffset and withVenueId have to be called before this for their parameters to be sent.
 	 */
 	public void fetch(){
-		get2(uriBuilder.build().toString());
+		get(uriBuilder.build().toString());
 	}
 	
 	/**
@@ -76,13 +76,13 @@ public abstract class VenueDetailsRequest extends BaseRequest<VenueDetailsReques
 	}
 
 	@Override
-	public x_2.a_2 buildHeaders() {
-		x_2.a_2 headerBuilder = super.buildHeaders();
+	public Request.Builder buildHeaders() {
+		Request.Builder headerBuilder = super.buildHeaders();
 
 		// The header is only sent when there is a pending code; TextUtils.isEmpty treats null as
 		// empty.
 		if (!TextUtils.isEmpty(CustomerSession.getInstance().getPendingCode())){
-			headerBuilder.a("X-Atom-Promo", CustomerSession.getInstance().getPendingCode());
+			headerBuilder.addHeader("X-Atom-Promo", CustomerSession.getInstance().getPendingCode());
 		}
 
 		return headerBuilder;

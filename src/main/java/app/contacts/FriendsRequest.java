@@ -58,6 +58,6 @@ public abstract class FriendsRequest extends BaseRequest<FriendsRequest.FriendsR
 
     public FriendsRequest(Context context, String str) {
         // str is formatted into the path as given. The context argument is not used.
-        get2(String.format("/friends/production/%s", new Object[]{str}));
+        get(String.format("/friends/production/%s", new Object[]{str}));
     }
 }

@@ -75,7 +75,7 @@ public abstract class ReviewsRequest extends BaseRequest<ReviewsRequest.ReviewsR
         setActivity(activity);
         // The sort query is appended after formatting, e.g. item 42 gives
         // /items/42/reviews?sortType=Quality.
-        get2(String.format("/items/%s/reviews", itemId) + "?sortType=Quality");
+        get(String.format("/items/%s/reviews", itemId) + "?sortType=Quality");
     }
 
     @Override

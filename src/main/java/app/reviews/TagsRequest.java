@@ -26,7 +26,7 @@ public abstract class TagsRequest extends BaseRequest<List<String>> {
     }
 
     public TagsRequest(Context context, String itemId) {
-        get2(String.format("/items/%s/tags", itemId));
+        get(String.format("/items/%s/tags", itemId));
     }
 
     @Override

@@ -15,7 +15,7 @@ public abstract class ClientTokenRequest extends BaseRequest<String>
     public ClientTokenRequest(BaseActivity activity)
     {
         setActivity(activity);
-        get2("/customer/wallet/client-token");
+        get("/customer/wallet/client-token");
     }
 
     /**

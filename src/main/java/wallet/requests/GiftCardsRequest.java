@@ -18,7 +18,7 @@ public abstract class GiftCardsRequest extends BaseRequest<List<WalletBalance>>
     public GiftCardsRequest(BaseActivity activity)
     {
         setActivity(activity);
-        get2("/customer/wallet/gift-cards");
+        get("/customer/wallet/gift-cards");
     }
 
     @Override

@@ -18,7 +18,7 @@ public abstract class PaymentMethodsRequest extends BaseRequest<List<PaymentMeth
     public PaymentMethodsRequest(BaseActivity activity)
     {
         setActivity(activity);
-        get2("/customer/wallet/payment-methods");
+        get("/customer/wallet/payment-methods");
     }
 
     /**

@@ -525,7 +525,7 @@ public abstract class BaseActivity extends AppCompatActivity implements GoogleAp
      * screen, and false when the caller still has to react. A code whose dialog is suppressed
      * because dialogShown is already set falls through to the end and returns false.
      */
-    protected boolean handleRequestError(BaseRequest.RequestError requestError)
+    public boolean handleRequestError(BaseRequest.RequestError requestError)
     {
         EventHit baseEventHit = new EventHit().setAction("Error").setStringValue(requestError.getCode()).putStringValue("value2", requestError.getDescription());
         // A null code must be caught here, because every branch below calls equals on it.

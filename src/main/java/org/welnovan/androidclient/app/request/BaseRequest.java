@@ -49,7 +49,7 @@ import org.welnovan.androidclient.app.application.WelnoVan;
 import org.welnovan.androidclient.app.models.customer.CustomerSession;
 import org.welnovan.androidclient.app.models.customer.DeviceLocation;
 
-import v3.ElementWrapper;
+import okhttp3.internal.Util;
 
 /**
  * Base for signed API calls. OkHttp runs the callbacks on dispatcher threads. Every outcome is
@@ -57,7 +57,7 @@ import v3.ElementWrapper;
  * set.
  */
 public abstract class BaseRequest<T> implements Callback {
-    public static final MediaType JSON = MediaType.g("application/json; charset=utf-8");
+    public static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
     /**
      * Both clients stay null until initialize runs, so a request sent before that throws
      * NullPointerException.
@@ -130,7 +130,7 @@ public abstract class BaseRequest<T> implements Callback {
         });
     }
 
-    private void postResult(final Object result) {
+    private void postResult(final T result) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -139,7 +139,7 @@ public abstract class BaseRequest<T> implements Callback {
         });
     }
 
-    public abstract Object parseResponse(JsonReader reader)throws IOException;
+    public abstract T parseResponse(JsonReader reader)throws IOException;
 
     /**
      * Returns true only after it has scheduled a retry, and in that case the caller must post
@@ -213,16 +213,16 @@ public abstract class BaseRequest<T> implements Callback {
                     postError(parseError(reader));
                     reader.close();
                 } catch (IOException e) {
-                    postError(new RequestError("SERVER_ERROR", response.code() + ":" + response.request().url().d()));
+                    postError(new RequestError("SERVER_ERROR", response.code() + ":" + response.request().url()));
                 }
             }
         } else {
             inProgress = false;
             try {
                 JsonReader reader = new JsonReader(response.body().charStream());
-                // A response that is neither p() nor 400 or higher is consumed without any
+                // A response that is neither successful nor 400 or higher is consumed without any
                 // callback.
-                if (response.p()) {
+                if (response.isSuccessful()) {
                     postResult(parseResponse(reader));
                 } else if (response.code() >= 400) {
                     postError(parseError(reader));
@@ -232,7 +232,7 @@ public abstract class BaseRequest<T> implements Callback {
                 // A read failure on a GET is retried even for a 4xx. Once retries run out,
                 // SERVER_ERROR is posted.
                 if (!shouldRetry(response)) {
-                    postError(new RequestError("SERVER_ERROR", response.code() + ":" + response.request().url().d()));
+                    postError(new RequestError("SERVER_ERROR", response.code() + ":" + response.request().url()));
                 }
             } catch (IllegalStateException e) {
                 // Malformed response bodies are ignored
@@ -263,24 +263,24 @@ public abstract class BaseRequest<T> implements Callback {
     public final Request.Builder createSignedRequestBuilder(RequestType requestType, String url, String json) {
         Request.Builder requestBuilder = buildHeaders();
 
-        if (CustomerSession.getInstance().getAuthToken() != null && CustomerSession.getInstance().getSigningKey() != null) {
+        if (CustomerSession.getInstance().getAuthToken() != null && CustomerSession.getInstance().getPrivateKey() != null) {
             String timestamp = RequestSigner.formatTimestamp(new Date());
-            String signature = RequestSigner.sign(CustomerSession.getInstance().getSigningKey(), CustomerSession.getInstance().getAuthToken(), requestType.name(), url, json == null ? "" : json, timestamp);
+            String signature = RequestSigner.sign(CustomerSession.getInstance().getPrivateKey(), CustomerSession.getInstance().getAuthToken(), requestType.name(), url, json == null ? "" : json, timestamp);
             // Missing device or ad ids are signed as "", while buildHeaders leaves out their
             // headers in that case.
             String deviceHash = RequestSigner.signDevice(
-                    CustomerSession.getInstance().getSigningKey(),
+                    CustomerSession.getInstance().getPrivateKey(),
                     WelnoVan.getDeviceId() == null ? "" : WelnoVan.getDeviceId(),
-                    WelnoVan.getAdId() != null ? WelnoVan.getAdId() : ""
+                    WelnoVan.getDeviceAdId() != null ? WelnoVan.getDeviceAdId() : ""
             );
             requestBuilder
-                    .h("X-Atom-Signature", signature)
-                    .h("X-Atom-Timestamp", timestamp)
-                    .h("X-Atom-AuthToken", CustomerSession.getInstance().getAuthToken())
-                    .h("X-Atom-DeviceSignature", deviceHash);
+                    .header("X-Atom-Signature", signature)
+                    .header("X-Atom-Timestamp", timestamp)
+                    .header("X-Atom-AuthToken", CustomerSession.getInstance().getAuthToken())
+                    .header("X-Atom-DeviceSignature", deviceHash);
         }
 
-        return requestBuilder.o(url);
+        return requestBuilder.url(url);
     }
 
     /**
@@ -290,21 +290,21 @@ public abstract class BaseRequest<T> implements Callback {
     public Request.Builder buildHeaders() {
         Request.Builder builder = new Request.Builder();
 
-        builder.a("User-Agent", buildUserAgent());
-        builder.a("X-MF-SessionId", CustomerSession.getSessionId());
-        builder.a("X-Atom-Channel", "Android");
+        builder.addHeader("User-Agent", buildUserAgent());
+        builder.addHeader("X-MF-SessionId", CustomerSession.getAtomSessionId());
+        builder.addHeader("X-Atom-Channel", "Android");
 
-        if (DeviceLocation.getCurrent() != null) {
-            builder.a("X-Atom-Lat", DeviceLocation.getCurrent().getLatitude());
-            builder.a("X-Atom-Lon", DeviceLocation.getCurrent().getLongitude());
+        if (DeviceLocation.getInstance() != null) {
+            builder.addHeader("X-Atom-Lat", DeviceLocation.getInstance().getLatitude());
+            builder.addHeader("X-Atom-Lon", DeviceLocation.getInstance().getLongitude());
         }
 
         if (!TextUtils.isEmpty(WelnoVan.getDeviceId())) {
-            builder.a("X-Atom-DeviceId", WelnoVan.getDeviceId());
+            builder.addHeader("X-Atom-DeviceId", WelnoVan.getDeviceId());
         }
 
-        if (!TextUtils.isEmpty(WelnoVan.getAdId())) {
-            builder.a("X-Atom-AdId", WelnoVan.getAdId());
+        if (!TextUtils.isEmpty(WelnoVan.getDeviceAdId())) {
+            builder.addHeader("X-Atom-AdId", WelnoVan.getDeviceAdId());
         }
 
         return builder;
@@ -331,11 +331,11 @@ public abstract class BaseRequest<T> implements Callback {
         // thread at once, and idle threads end after 60 s. How many calls run together is still
         // limited by the Dispatcher itself.
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .dispatcher(new Dispatcher(new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<Runnable>(), ElementWrapper.threadFactory("OkHttp Dispatcher", false))))
-                .e(30, TimeUnit.SECONDS)
-                .M(30, TimeUnit.SECONDS)
-                .O(30, TimeUnit.SECONDS)
-                .a(new GzipRequestInterceptor());
+                .dispatcher(new Dispatcher(new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<Runnable>(), Util.threadFactory("OkHttp Dispatcher", false))))
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS)
+                .addInterceptor(new GzipRequestInterceptor());
         // If either value is null, the client keeps the platform's default TLS setup. A failed
         // createTrustManager or createSocketFactory leads here.
         if (serverSocketFactory != null && trustManager != null)
@@ -437,7 +437,7 @@ public abstract class BaseRequest<T> implements Callback {
 
             Request compressedRequest = originalRequest
                     .newBuilder()
-                    .h("Content-Encoding", "gzip")
+                    .header("Content-Encoding", "gzip")
                     .method(originalRequest.method(), gzip(originalRequest.body()))
                     .build();
             return chain.proceed(compressedRequest);
@@ -454,9 +454,9 @@ public abstract class BaseRequest<T> implements Callback {
      */
     public void post(String url, String json) {
         if (json != null) {
-            request = createSignedRequestBuilder(RequestType.POST, getUrl() + url, json).k(RequestBody.create(JSON, json)).build();
+            request = createSignedRequestBuilder(RequestType.POST, getUrl() + url, json).post(RequestBody.create(JSON, json)).build();
         } else {
-            request = createRequestBuilder(RequestType.POST, getUrl() + url).k(RequestBody.create(null, new byte[0])).build();
+            request = createRequestBuilder(RequestType.POST, getUrl() + url).post(RequestBody.create(null, new byte[0])).build();
         }
         call = gzipClient.newCall(request);
         call.enqueue(this);
@@ -470,9 +470,9 @@ public abstract class BaseRequest<T> implements Callback {
      */
     public Response postSync(final String url, final String json) {
         if (json != null) {
-            request = createSignedRequestBuilder(RequestType.POST, getUrl() + url, json).k(RequestBody.create(JSON, json)).build();
+            request = createSignedRequestBuilder(RequestType.POST, getUrl() + url, json).post(RequestBody.create(JSON, json)).build();
         } else {
-            request = createRequestBuilder(RequestType.POST, getUrl() + url).k(RequestBody.create(null, new byte[0])).build();
+            request = createRequestBuilder(RequestType.POST, getUrl() + url).post(RequestBody.create(null, new byte[0])).build();
         }
 
         try {
@@ -484,9 +484,9 @@ public abstract class BaseRequest<T> implements Callback {
 
     public void put(String url, String json) {
         if (json != null) {
-            request = createSignedRequestBuilder(RequestType.PUT, getUrl() + url, json).l(RequestBody.create(JSON, json)).build();
+            request = createSignedRequestBuilder(RequestType.PUT, getUrl() + url, json).put(RequestBody.create(JSON, json)).build();
         } else {
-            request = createRequestBuilder(RequestType.PUT, getUrl() + url).l(RequestBody.create(null, new byte[0])).build();
+            request = createRequestBuilder(RequestType.PUT, getUrl() + url).put(RequestBody.create(null, new byte[0])).build();
         }
         call = gzipClient.newCall(request);
         call.enqueue(this);
@@ -497,14 +497,14 @@ public abstract class BaseRequest<T> implements Callback {
      * GETs go through client, the same client retry() uses.
      */
     public void get(String url) {
-        request = createRequestBuilder(RequestType.GET, getUrl() + url).g().build();
+        request = createRequestBuilder(RequestType.GET, getUrl() + url).get().build();
         call = client.newCall(request);
         call.enqueue(this);
         inProgress = true;
     }
 
     public void delete(String url) {
-        request = createRequestBuilder(RequestType.DELETE, getUrl() + url).d().build();
+        request = createRequestBuilder(RequestType.DELETE, getUrl() + url).delete().build();
         call = gzipClient.newCall(request);
         call.enqueue(this);
         inProgress = true;
@@ -517,12 +517,12 @@ public abstract class BaseRequest<T> implements Callback {
     public void cancel() {
         cancelled = true;
         inProgress = false;
-        if (call != null && !call.o()) {
+        if (call != null && !call.isCanceled()) {
             call.cancel();
         }
     }
 
-    public abstract void onSuccess(Object result);
+    public abstract void onSuccess(T result);
 
     @SuppressWarnings("unused")
     public void onNoNetwork(final String url) {
@@ -587,7 +587,7 @@ public abstract class BaseRequest<T> implements Callback {
         activity = null;
     }
 
-    public final void deliverResult(final Object result) {
+    public final void deliverResult(final T result) {
         if (cancelled) {
             return;
         }

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.welnovan.androidclient.app.activities.BaseActivity;
-import org.welnovan.androidclient.app.models.catalog.SpecialEventsKt;
+import org.welnovan.androidclient.app.models.catalog.SpecialEventsSerializer;
 import org.welnovan.androidclient.app.models.catalog.SubscriptionInfo;
 import org.welnovan.androidclient.app.models.customer.CustomerSession;
 import org.welnovan.androidclient.app.models.customer.service.SupportLink;
@@ -45,7 +45,7 @@ public abstract class CheckoutRefreshRequest extends BaseRequest<CheckoutRefresh
             jsonWriter.name("includeAreaCategory").value(true);
             // Must stay between beginObject and endObject, since it writes its fields into the
             // same open object.
-            SpecialEventsKt.writeToJson(jsonWriter);
+            SpecialEventsSerializer.writeToJson(jsonWriter);
             jsonWriter.name("includeSubscriptionProducts").value(true);
             jsonWriter.endObject();
 
@@ -135,10 +135,10 @@ public abstract class CheckoutRefreshRequest extends BaseRequest<CheckoutRefresh
     }
 
     @Override
-    public okhttp3.x_2.a_2 buildHeaders() {
-        okhttp3.x_2.a_2 headers = super.buildHeaders();
+    public okhttp3.Request.Builder buildHeaders() {
+        okhttp3.Request.Builder headers = super.buildHeaders();
         if(!TextUtils.isEmpty(CustomerSession.getInstance().getPendingCode())) {
-            headers.a("X-Atom-Promo", CustomerSession.getInstance().getPendingCode());
+            headers.addHeader("X-Atom-Promo", CustomerSession.getInstance().getPendingCode());
         }
         return headers;
     }

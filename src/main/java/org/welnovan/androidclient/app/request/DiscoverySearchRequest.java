@@ -14,7 +14,7 @@ import java.util.Set;
 
 import org.welnovan.androidclient.app.activities.BaseActivity;
 import org.welnovan.androidclient.app.models.catalog.Production;
-import org.welnovan.androidclient.app.models.catalog.SpecialEventsKt;
+import org.welnovan.androidclient.app.models.catalog.SpecialEventsSerializer;
 import org.welnovan.androidclient.app.models.catalog.Venue;
 import org.welnovan.androidclient.app.models.customer.CustomerSession;
 import org.welnovan.androidclient.app.models.promotions.Promotion;
@@ -43,15 +43,15 @@ public abstract class DiscoverySearchRequest extends BaseRequest<DiscoverySearch
         uriBuilder.appendQueryParameter("termSearchOnly", termSearchOnly ? "true" : "false");
         uriBuilder.appendQueryParameter("filterPreOrderProductions", "false");
         uriBuilder.appendQueryParameter("q", query);
-        SpecialEventsKt.appendToUri(uriBuilder);
+        SpecialEventsSerializer.appendToUri(uriBuilder);
     }
 
     /**
-     * Snapshots the builder into the request URL. Call it after every setter, because appends made
-     * later never reach the URL.
+     * Sends the GET with the builder's URL. Call it after every setter, because appends made later
+     * never reach the URL.
      */
     public void setUrl() {
-        setUrl(uriBuilder.build().toString());
+        get(uriBuilder.build().toString());
     }
 
     @Override
@@ -193,12 +193,12 @@ public abstract class DiscoverySearchRequest extends BaseRequest<DiscoverySearch
     }
 
     @Override
-    public okhttp3.x_2.a_2 buildHeaders() {
-        okhttp3.x_2.a_2 headers = super.buildHeaders();
+    public okhttp3.Request.Builder buildHeaders() {
+        okhttp3.Request.Builder headers = super.buildHeaders();
 
         // The promo header is sent only when a pending code is non-empty.
         if (!TextUtils.isEmpty(CustomerSession.getInstance().getPendingCode())) {
-            headers.a("X-Atom-Promo", CustomerSession.getInstance().getPendingCode());
+            headers.addHeader("X-Atom-Promo", CustomerSession.getInstance().getPendingCode());
         }
 
         return headers;

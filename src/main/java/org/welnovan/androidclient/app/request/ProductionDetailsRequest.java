@@ -9,7 +9,7 @@ import java.util.List;
 
 import org.welnovan.androidclient.app.activities.BaseActivity;
 import org.welnovan.androidclient.app.models.catalog.ProductionDetails;
-import org.welnovan.androidclient.app.models.catalog.SpecialEventsKt;
+import org.welnovan.androidclient.app.models.catalog.SpecialEventsSerializer;
 import org.welnovan.androidclient.app.viewhelpers.DateHelper;
 
 /**
@@ -23,7 +23,7 @@ public abstract class ProductionDetailsRequest extends BaseRequest<List<Producti
         urlBuilder = new Uri.Builder();
         urlBuilder.appendEncodedPath("discovery/productions");
         // Special-event parameters are added right after the path, before any filter parameters.
-        SpecialEventsKt.appendToUri(urlBuilder);
+        SpecialEventsSerializer.appendToUri(urlBuilder);
     }
 
     /**

@@ -59,6 +59,20 @@ public class RequestSigner {
         return sign(iosPrivateKey, payload);
     }
 
+    /**
+     * Signs "token;method;url;body;timestamp" for the X-Atom-Signature header.
+     */
+    public static String sign(String privateKey, String authToken, String method, String url, String body, String timestamp) {
+        return sign(privateKey, String.format("%s;%s;%s;%s;%s", authToken, method, url, body, timestamp));
+    }
+
+    /**
+     * Signs "deviceId;adId" for the X-Atom-DeviceSignature header.
+     */
+    public static String signDevice(String privateKey, String deviceId, String adId) {
+        return sign(privateKey, String.format("%s;%s", deviceId, adId));
+    }
+
     public static String formatTimestamp(Date date) {
         // The US locale keeps the digits ASCII on any device locale. The pattern gives millisecond
         // precision with a literal Z, which is why the zone is forced to UTC.

@@ -4,7 +4,7 @@ import android.net.Uri
 import android.util.JsonReader
 import java.util.ArrayList
 import java.util.LinkedList
-import org.welnovan.androidclient.app.models.catalog.CatalogQueryParameters
+import org.welnovan.androidclient.app.models.catalog.SpecialEventsSerializer
 import org.welnovan.androidclient.app.viewhelpers.DateHelper
 
 abstract class ShowtimeDatesRequest(
@@ -35,7 +35,7 @@ abstract class ShowtimeDatesRequest(
         uriBuilder.appendQueryParameter("localDateStart", DateHelper.formatSessionDateLocal(0))
         uriBuilder.appendQueryParameter("localDateEnd", DateHelper.formatNextSessionDateLocal(365))
 
-        CatalogQueryParameters.appendToUri(uriBuilder)
+        SpecialEventsSerializer.appendToUri(uriBuilder)
 
         get(uriBuilder.build().toString())
     }

@@ -8,14 +8,14 @@ import java.io.IOException;
 import java.util.Date;
 
 import org.welnovan.androidclient.app.activities.BaseActivity;
-import org.welnovan.androidclient.app.models.catalog.SpecialEventsKt;
+import org.welnovan.androidclient.app.models.catalog.SpecialEventsSerializer;
 import org.welnovan.androidclient.app.models.customer.CustomerSession;
 import org.welnovan.androidclient.app.models.gateway.VenueData;
 import org.welnovan.androidclient.app.viewhelpers.DateHelper;
 
 /**
  * Abstract request to discovery/search/showtimes. Setters append query parameters and return this
- * for chaining; call setUrl afterwards.
+ * for chaining; call sendRequest afterwards.
  */
 public abstract class ShowtimesRequest extends BaseRequest<VenueData> {
     public Uri.Builder uriBuilder;
@@ -33,11 +33,11 @@ public abstract class ShowtimesRequest extends BaseRequest<VenueData> {
         uriBuilder.appendEncodedPath("discovery/showtimes");
         uriBuilder.appendQueryParameter("flavor", "promos");
         uriBuilder.appendQueryParameter("includeFakeOffers", "false");
-        SpecialEventsKt.appendToUri(uriBuilder);
+        SpecialEventsSerializer.appendToUri(uriBuilder);
     }
 
-    public void setUrl() {
-        setUrl(uriBuilder.build().toString());
+    public void sendRequest() {
+        get(uriBuilder.build().toString());
     }
 
     @Override
@@ -99,13 +99,13 @@ public abstract class ShowtimesRequest extends BaseRequest<VenueData> {
     }
 
     @Override
-    public okhttp3.x_2.a_2 buildHeaders() {
-        okhttp3.x_2.a_2 headers = super.buildHeaders();
+    public okhttp3.Request.Builder buildHeaders() {
+        okhttp3.Request.Builder headers = super.buildHeaders();
 
         // The promo header is added only when a pending code is non-empty, the same as in the
         // search request.
         if (!TextUtils.isEmpty(CustomerSession.getInstance().getPendingCode())) {
-            headers.a("X-Atom-Promo", CustomerSession.getInstance().getPendingCode());
+            headers.addHeader("X-Atom-Promo", CustomerSession.getInstance().getPendingCode());
         }
 
         return headers;

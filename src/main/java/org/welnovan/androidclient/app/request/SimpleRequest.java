@@ -35,7 +35,7 @@ public abstract class SimpleRequest<T> implements Callback {
 
     private okhttp3.Request.Builder buildHeaders() {
         okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
-        builder.a("User-Agent", buildUserAgent());
+        builder.addHeader("User-Agent", buildUserAgent());
         return builder;
     }
 
@@ -70,7 +70,7 @@ public abstract class SimpleRequest<T> implements Callback {
             inProgress = false;
             try {
                 JsonReader reader = new JsonReader(response.body().charStream());
-                if (response.p()) {
+                if (response.isSuccessful()) {
                     postResult(parseResponse(reader));
                 } else if (response.code() >= 400) {
                     postError(parseError(reader));
@@ -152,7 +152,7 @@ public abstract class SimpleRequest<T> implements Callback {
         });
     }
 
-    public final void postResult(final Object result) {
+    public final void postResult(final T result) {
         handler.post(new Runnable() {
             @Override
              public void run() {
@@ -161,7 +161,7 @@ public abstract class SimpleRequest<T> implements Callback {
         });
     }
 
-    public abstract Object parseResponse(JsonReader reader);
+    public abstract T parseResponse(JsonReader reader);
 
 
     /**
@@ -200,7 +200,7 @@ public abstract class SimpleRequest<T> implements Callback {
         client = BaseRequest.createClientBuilder(null, null).build();
     }
 
-    public abstract void onSuccess(Object result);
+    public abstract void onSuccess(T result);
 
     @SuppressWarnings("unused")
     public void onNoNetwork(final String url) {
@@ -216,7 +216,7 @@ public abstract class SimpleRequest<T> implements Callback {
     }
 
     public void get(String url) {
-        request = buildHeaders().o(url).g().build();
+        request = buildHeaders().url(url).get().build();
         client.newCall(request).enqueue(this);
         inProgress = true;
     }
@@ -246,7 +246,7 @@ public abstract class SimpleRequest<T> implements Callback {
         onNoNetwork(url);
     }
 
-    public final void deliverResult(Object result) {
+    public final void deliverResult(T result) {
         if (cancelled) {
             return;
         }

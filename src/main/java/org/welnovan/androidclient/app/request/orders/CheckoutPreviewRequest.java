@@ -7,7 +7,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.IOException;
 
-import okhttp3.x_2;
+import okhttp3.Request;
 
 import org.welnovan.androidclient.app.models.orders.OrderSummary;
 import org.welnovan.androidclient.app.request.BaseRequest;
@@ -72,13 +72,13 @@ public abstract class CheckoutPreviewRequest extends BaseRequest<OrderSummary>
     }
 
     @Override
-    public x_2.a_2 buildHeaders()
+    public Request.Builder buildHeaders()
     {
-        x_2.a_2 headers = super.buildHeaders();
+        Request.Builder headers = super.buildHeaders();
         // The promo header is sent only for a non-empty code.
         if (!TextUtils.isEmpty(promoCode))
         {
-            headers.a("X-Atom-Promo", promoCode);
+            headers.addHeader("X-Atom-Promo", promoCode);
         }
 
         return headers;

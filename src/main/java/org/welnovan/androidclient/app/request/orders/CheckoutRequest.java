@@ -9,7 +9,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import java.io.IOException;
 import java.io.StringWriter;
 
-import okhttp3.x_2;
+import okhttp3.Request;
 
 import org.welnovan.androidclient.app.models.events.InvitationRequest;
 import org.welnovan.androidclient.app.models.orders.OrderRequest;
@@ -68,14 +68,14 @@ public abstract class CheckoutRequest extends BaseRequest<CheckoutRequest.Checko
     }
 
     @Override
-    public x_2.a_2 buildHeaders()
+    public Request.Builder buildHeaders()
     {
-        x_2.a_2 headers = super.buildHeaders();
+        Request.Builder headers = super.buildHeaders();
         // The promo code is sent as a header, not in the body, and is left out when it is null or
         // empty.
         if (!TextUtils.isEmpty(promoCode))
         {
-            headers.a("X-Atom-Promo", promoCode);
+            headers.addHeader("X-Atom-Promo", promoCode);
         }
 
         return headers;

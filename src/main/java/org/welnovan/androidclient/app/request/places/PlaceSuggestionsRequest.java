@@ -72,7 +72,7 @@ public abstract class PlaceSuggestionsRequest extends BaseRequest<List<Place>> {
             }
 
             OkHttpClient client = new OkHttpClient();
-            Request request = new Request.Builder().o(urlBuilder.build().toString()).b();
+            Request request = new Request.Builder().url(urlBuilder.build().toString()).build();
             client.newCall(request).enqueue(this);
         } catch (UnsupportedEncodingException e) {
             // this will never happen?!
