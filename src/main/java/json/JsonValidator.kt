@@ -1,6 +1,6 @@
 package json
 
-import org.json.b_2
+import org.json.JSONObject
 
 class JsonValidator {
     companion object {
@@ -10,7 +10,7 @@ class JsonValidator {
             return if (jsonString.isEmpty()) {
                 false
             } else try {
-                b_2(jsonString)
+                JSONObject(jsonString)
                 true
             } catch (e: Exception) {
                 false

@@ -29,7 +29,7 @@ abstract class PreferenceProductionsRequest(
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.nextName()) {
-                "productions" -> result.productions = Production.readProductionList(reader)
+                "productions" -> result.items = Production.readProductionList(reader)
                 "metadata" -> result.metadata = PreferenceListMetadata.fromJson(reader)
                 else -> reader.skipValue()
             }

@@ -102,13 +102,14 @@ internal abstract class MelreRixDetailsRequest(melreRixId: String, activity: Bas
         reader.endObject()
 
         // Resolve each event's venue and category names from the lookup maps.
-        searchState.params.values.forEach { event ->
-            event.venue = searchState.sortOptions?.get(event.venueId)
+        searchState.params.values.forEach { value ->
+            val event = value as MelreRix
+            event.venue = searchState.sortOptions?.get(event.venueId) as MelreRixVenue?
             // This pass runs only after the whole object is read, because "data" may list events
             // before their venues or categories. An unknown venueId leaves venue null, and
             // category ids with no matching name are dropped.
             event.subCategoryIds = event.categoryIds
-                .mapNotNull { searchState.filters?.get(it)?.name }
+                .mapNotNull { (searchState.filters?.get(it) as MelreRixCategory?)?.name }
         }
 
         return searchState

@@ -30,6 +30,6 @@ abstract class SubscriptionDetailsRequest(baseActivity: BaseActivity, subscripti
     @Throws(IOException::class)
     override fun parseResponse(reader: JsonReader): SubscriptionPlan {
         // The whole body is one plan object, so it is parsed directly.
-        return SubscriptionPlan.Companion.parse(reader)
+        return SubscriptionPlan.parse(reader)
     }
 }

@@ -32,7 +32,7 @@ abstract class SubscriptionPaymentRequest(baseActivity: BaseActivity, subscripti
     @Throws(IOException::class)
     override fun parseResponse(reader: JsonReader): SubscriptionPlan {
         // The reply is read as the plan.
-        val plan: SubscriptionPlan = SubscriptionPlan.Companion.parse(reader)
+        val plan: SubscriptionPlan = SubscriptionPlan.parse(reader)
         return plan
     }
 }

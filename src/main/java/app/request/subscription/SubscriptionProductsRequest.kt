@@ -40,7 +40,7 @@ abstract class SubscriptionProductsRequest(baseActivity: BaseActivity, programId
         while (reader.hasNext()) {
             when (reader.nextName()) {
                 "products" -> {
-                    val layouts: List<Product?> = Product.readProductList(reader)
+                    val layouts: List<Product?> = Product.parseProducts(reader)
                     layoutList.addAll(layouts)
                 }
                 else -> reader.skipValue()

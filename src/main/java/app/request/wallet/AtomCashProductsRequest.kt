@@ -45,7 +45,7 @@ abstract class AtomCashProductsRequest(baseActivity: BaseActivity, marketplaceId
 
             // Only "products" is read; other keys are skipped.
             if(name == "products") {
-                val products = Product.readProductList(reader)
+                val products = Product.parseProducts(reader)
                 productList.addAll(products)
             } else {
                 reader.skipValue()

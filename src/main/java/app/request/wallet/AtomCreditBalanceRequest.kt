@@ -25,7 +25,7 @@ abstract class AtomCreditBalanceRequest(activity: BaseActivity): BaseRequest<Lis
 
 		reader?.beginArray()
 		while(reader?.hasNext() == true) {
-			balances.add(AtomCreditBalance.parseBalance(reader))
+			balances.add(AtomCreditBalance.parse(reader))
 		}
 		reader?.endArray()
 

@@ -39,7 +39,7 @@ abstract class AtomCreditHistoryRequest(baseActivity: BaseActivity, offset: Int,
             val name = reader.nextName()
 
             if(name == "history") {
-                val atomCredits = AtomCreditTransaction.parseTransactions(reader)
+                val atomCredits = AtomCreditTransaction.parseList(reader)
                 atomList.addAll(atomCredits)
             } else {
                 reader.skipValue()

@@ -10,8 +10,8 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.L
 import com.google.android.material.tabs.TabLayout
 import app.databinding.TrailersActivityBinding
-import requests.GatewayRequest
-import requests.GatewayRequest.GatewayResponse
+import gateway.GatewayRequest
+import gateway.GatewayRequest.GatewayResponse
 import org.welnovan.androidclient.app.R
 import org.welnovan.androidclient.app.activities.BaseActivity
 import org.welnovan.androidclient.app.activities.gateway.MainTabActivity
@@ -168,7 +168,7 @@ class TrailersActivity : MainTabActivity() {
                     showTrailers(response)
                 }
             }
-            (request!!).execute(startTime, place)
+            (request!!).requestGateway(startTime, place)
         }
     }
 

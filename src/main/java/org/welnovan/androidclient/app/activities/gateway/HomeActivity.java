@@ -35,9 +35,9 @@ import java.util.Set;
 
 import adrequest.AdPlacementsRequest;
 import adrequest.AdPlacementsRequest.AdPlacementsResponse;
-import appevents.PendingEventsEvent;
-import gatewayrequest.GatewayRequest;
-import gatewayrequest.GatewayRequest.GatewayResponse;
+import event.PendingEventsEvent;
+import gateway.GatewayRequest;
+import gateway.GatewayRequest.GatewayResponse;
 
 import org.welnovan.androidclient.app.R;
 import org.welnovan.androidclient.app.activities.AppMaintenanceActivity;
@@ -800,7 +800,7 @@ public class HomeActivity extends MainTabActivity
 
         place = deviceLocation.getPlace();
 
-        GatewayResponse cachedGateway = CustomerSession.getInstance().getGatewayData();
+        GatewayResponse cachedGateway = CustomerSession.getInstance().getCheckoutState();
         long cachedTime = cachedGateway != null ? cachedGateway.getTimestamp() : 0;
         Place cachedPlace = cachedGateway != null ? cachedGateway.getPlace() : null;
 

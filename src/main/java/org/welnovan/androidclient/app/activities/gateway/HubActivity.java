@@ -19,7 +19,7 @@ import java.util.Date;
 import java.util.List;
 
 import adrequest.AdPlacementsRequest;
-import events.PendingEventsEvent;
+import event.PendingEventsEvent;
 import notificationrequest.GetNotificationsRequest;
 import notificationrequest.MarkAllNotificationsReadRequest;
 import notificationrequest.MarkNotificationOpenedRequest;

@@ -96,7 +96,7 @@ public class EditProfileActivity extends AuthenticatedActivity {
         };
         customerLoadTask.setActivity(this);
         customerLoadTask.setLocation(Location2.getLatitude(), Location2.getLongitude());
-        customerLoadTask.load();
+        customerLoadTask.execute();
     }
 
     @Override

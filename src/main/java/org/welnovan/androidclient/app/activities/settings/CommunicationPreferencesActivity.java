@@ -132,7 +132,7 @@ public class CommunicationPreferencesActivity extends AuthenticatedActivity impl
                 }
             };
             // The task is attached to this activity before it runs.
-            customerLoadTask.attach(this);
+            customerLoadTask.setActivity(this);
             customerLoadTask.execute();
         }
 

@@ -72,7 +72,7 @@ class AtomCreditTransaction() : Parcelable {
                     "creditAmount" -> transaction.creditAmount = BigDecimal(reader.nextDouble())
                     "marketPlaceId" -> transaction.marketPlaceId = reader.nextString()
                     "status" -> transaction.status = reader.nextString()
-                    "createdDate" -> transaction.createdDate = DateHelper.parseDateFromServer(reader.nextString())
+                    "createdDate" -> transaction.createdDate = DateHelper.parseDate(reader.nextString())
                     "offerAmount" -> transaction.offerAmount = BigDecimal(reader.nextDouble())
                     "currency" -> transaction.currency = reader.nextString()
                     "paymentMethod" -> transaction.paymentMethod = PaymentMethod.readFromJson(reader)

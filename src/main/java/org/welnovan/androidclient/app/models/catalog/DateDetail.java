@@ -52,8 +52,7 @@ public class DateDetail implements Parcelable
             switch (nextName)
             {
                 case "date":
-                    // "date" goes through parseDate, while localDate and firstShowtime go through
-                    // parseDateTime.
+                    // "date", localDate and firstShowtime all go through parseDate.
                     String dateString = jsonReader.nextString();
                     Date date = DateHelper.parseDate(dateString);
                     DateDetail.setDate(date);
@@ -61,13 +60,13 @@ public class DateDetail implements Parcelable
 
                 case "localDate":
                     String localDateString = jsonReader.nextString();
-                    Date localDate = DateHelper.parseDateTime(localDateString);
+                    Date localDate = DateHelper.parseDate(localDateString);
                     DateDetail.setLocalDate(localDate);
                     break;
 
                 case "firstShowtime":
                     String firstShowtimeString = jsonReader.nextString();
-                    Date firstShowtime = DateHelper.parseDateTime(firstShowtimeString);
+                    Date firstShowtime = DateHelper.parseDate(firstShowtimeString);
                     DateDetail.setFirstShowtime(firstShowtime);
                     break;
 

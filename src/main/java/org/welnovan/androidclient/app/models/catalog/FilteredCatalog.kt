@@ -21,7 +21,7 @@ class FilteredCatalog {
         this.venueData = VenueData()
         this.venue = Venue(venue)
 
-        val sortedShowtimeList = venue.showtimeList.filter { it.attributes.intersect(filteredAttributes).isNotEmpty()}
+        val sortedShowtimeList = venue.showtimes.filter { it.attributes.intersect(filteredAttributes).isNotEmpty()}
         sortedShowtimeList.forEach{ this.venue.addShowtime(it) }
         // Must run after the showtimes are added. A production survives only when its productionId
         // is a key of the copy's showtimesByKey, so empty filteredAttributes leaves no showtimes
@@ -37,19 +37,21 @@ class FilteredCatalog {
         val newVenueList = LinkedList<Venue>()
 
         newShowtimeData.attributeMap = venueData.showtimesByVenue
-        val filteredShowtimes = venueData.showtimeList.filter { it.attributes.intersect(filteredAttributes).isNotEmpty()}
+        @Suppress("UNCHECKED_CAST")
+        val filteredShowtimes = (venueData.showtimes as List<Showtime>).filter { it.attributes.intersect(filteredAttributes).isNotEmpty()}
         newShowtimeData.showtimes = filteredShowtimes
 
-        newShowtimeData.showtimes.forEach{
+        filteredShowtimes.forEach{
             newVenueIdList.add(it.venueId)
         }
 
         // A venue is kept only when some filtered showtime references its venueId.
-        venueData.venueList.filter { newVenueIdList.contains(it.venueId) }.forEach{
+        @Suppress("UNCHECKED_CAST")
+        (venueData.venues as List<Venue>).filter { newVenueIdList.contains(it.venueId) }.forEach{
             newVenueList.add(Venue(it))
         }
 
-        this.venueData = VenueData(newVenueList, newShowtimeData, LinkedList(), venueData.promotions)
+        this.venueData = VenueData(newVenueList, newShowtimeData, LinkedList(), venueData.getPromotions())
     }
 
     val venueData: VenueData

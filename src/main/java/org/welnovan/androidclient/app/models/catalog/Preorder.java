@@ -70,13 +70,13 @@ public class Preorder implements Parcelable {
   }
 
   /**
-   * Same shape as parseDates, but each string goes through DateHelper.parseLocalDate instead.
+   * Same shape as parseDates, but each string goes through DateHelper.parseIsoDate instead.
    */
   public static List parseLocalDates(JsonReader jsonReader) throws IOException {
     LinkedList linkedList = new LinkedList();
     jsonReader.beginArray();
     while (jsonReader.hasNext()) {
-      linkedList.add(DateHelper.parseLocalDate(jsonReader.nextString()));
+      linkedList.add(DateHelper.parseIsoDate(jsonReader.nextString()));
     }
     jsonReader.endArray();
     return linkedList;

@@ -167,8 +167,8 @@ public class Product implements Parcelable {
     return linkedList;
   }
 
-  public static List parseProducts(JsonReader jsonReader) throws IOException {
-    LinkedList linkedList = new LinkedList();
+  public static List<Product> parseProducts(JsonReader jsonReader) throws IOException {
+    LinkedList<Product> linkedList = new LinkedList<>();
     jsonReader.beginArray();
     while (jsonReader.hasNext()) {
       linkedList.add(parseProduct(jsonReader));

@@ -185,7 +185,7 @@ public class Showtime implements Parcelable
                 // Keys are matched case-sensitively, and this one is spelled with a lowercase d in
                 // "datetime".
                 case "localShowdatetime":
-                    showtime.setLocalShowDatetime(DateHelper.parseLocalDatetime(jsonReader.nextString()));
+                    showtime.setLocalShowDatetime(DateHelper.parseLocalVendorDate(jsonReader.nextString()));
                     break;
                 case "availableInventory":
                     showtime.setAvailableInventory(jsonReader.nextInt());

@@ -39,7 +39,7 @@ class SubscriptionPlan() : Parcelable {
          */
         @JvmStatic
         @Throws(IOException::class)
-        fun parse(jsonReader: JsonReader): SubscriptionPlan? {
+        fun parse(jsonReader: JsonReader): SubscriptionPlan {
             val model = SubscriptionPlan()
             jsonReader.beginObject()
 
@@ -50,7 +50,7 @@ class SubscriptionPlan() : Parcelable {
                     "product" -> model.product = Product.parseProduct(jsonReader)
                     "status" -> model.status = jsonReader.nextString()
                     "statusMessage" -> model.statusMessage = jsonReader.nextString()
-                    "activeBillingCycle" -> model.billingCycle = ActiveBillingCycle.parser.parse(jsonReader)
+                    "activeBillingCycle" -> model.billingCycle = ActiveBillingCycle.parse(jsonReader)
                     "entitlements" -> model.entitlements = SubscriptionPlanEntitlements.SubscriptionPlanEntitlementsParser.parse(jsonReader)
                     "paymentInstrument" -> model.paymentMethod = PaymentMethod.readPayPalOrCreditCard(jsonReader)
                     "minimumSubContractCycles" -> model.minimumSubContractCycles = jsonReader.nextInt()

@@ -235,8 +235,8 @@ public class VenueDetails extends Venue {
     /**
      * The list keeps the order of the JSON array.
      */
-    public static List readVenueDetailsList(JsonReader jsonReader) throws IOException {
-        LinkedList linkedList = new LinkedList();
+    public static List<VenueDetails> readVenueDetailsList(JsonReader jsonReader) throws IOException {
+        LinkedList<VenueDetails> linkedList = new LinkedList<>();
         jsonReader.beginArray();
         while (jsonReader.hasNext()) {
             linkedList.add(readVenueDetails(jsonReader));

@@ -15,11 +15,11 @@ class TicketSelection(
     var invitationParameters: InvitationParameters? = null
 
     /**
-     * True only when displayType equals SUBSCRIPTION_TICKET_TYPE, ignoring case. False when
+     * True only when displayType equals subscriptionTicketType, ignoring case. False when
      * offerDetail or displayType is null.
      */
     val isSpecialOffer: Boolean
-        get() = offerDetail?.displayType?.equals(OfferDetail.SUBSCRIPTION_TICKET_TYPE, true) ?: false
+        get() = offerDetail?.displayType?.equals(OfferDetail.subscriptionTicketType, true) ?: false
 
     /**
      * Reads contact, offerDetail, invitationParameters and label in the order writeToParcel writes

@@ -226,8 +226,8 @@ public class CustomerSession {
 
         new CustomerLoadTask() {
             @Override
-            public void onResponse(CustomerResponse response) {
-                super.onResponse(response);
+            public void onSuccess(CustomerResponse response) {
+                super.onSuccess(response);
 
                 // Login is checked again because the session may have been logged out while the
                 // request was in flight.
@@ -239,7 +239,7 @@ public class CustomerSession {
                     }
                 }
             }
-        }.start();
+        }.execute();
     }
 
     public void clearAmazonAuth() {
@@ -315,7 +315,7 @@ public class CustomerSession {
 
         new PendingEventSummaryRequest(DeviceLocation.getInstance().getLatitude(), DeviceLocation.getInstance().getLongitude()) {
             @Override
-            public void onResponse(PendingEventSummaryRequest.PendingEventSummary summary) {
+            public void onSuccess(PendingEventSummaryRequest.PendingEventSummary summary) {
                 CustomerSession.setPendingCount(CustomerSession.this, summary.getPendingRequestCount());
                 CustomerSession.setServerCount(CustomerSession.this, summary.getInboxUnreadCount());
                 CustomerSession.setReferralCode(CustomerSession.this, summary.getUpcomingEventId());
@@ -346,7 +346,7 @@ public class CustomerSession {
         if (facebookId != null) {
             new FacebookTokenRequest(token, facebookId) {
                 @Override
-                public void onResponse(Void response) {
+                public void onSuccess(Void response) {
                 }
             };
         }
@@ -535,7 +535,7 @@ public class CustomerSession {
 
         new CustomerGroupsRequest() {
             @Override
-            public void onResponse(CustomerGroupsRequest.CustomerGroupsResult groupsResult) {
+            public void onSuccess(CustomerGroupsRequest.CustomerGroupsResult groupsResult) {
                 CustomerSession.setProfileResult(CustomerSession.this, groupsResult);
             }
         }.startRequest();
@@ -754,7 +754,7 @@ public class CustomerSession {
 
         new ConfigSearchRequest(Arrays.asList("obfuscatedDeviceIdVariables", "changeShowtimesSeatmap")) {
             @Override
-            public void onResponse(ConfigSearchRequest.ConfigSearchResponse response) {
+            public void onSuccess(ConfigSearchRequest.ConfigSearchResponse response) {
                 CustomerSession.setFavorites(CustomerSession.this, response.getDeviceIdVariables());
                 CustomerSession.setLocationAvailable(CustomerSession.this, response.isShowtimesSeatmapEnabled());
 

@@ -131,9 +131,9 @@ class MelreRix() : Parcelable {
             // The assignment makes this let block return Unit, which is non-null, so the elvis
             // branch runs only when localDate is null or blank.
             time?.localDate?.takeIf { it.isNotBlank() }?.let {
-                date = DateHelper.parseDateTime(time.localDate)
+                date = DateHelper.parseDate(time.localDate)
             } ?: time?.date?.takeIf { it.isNotBlank() }?.let {
-                date = DateHelper.parseDateTime(time.date)
+                date = DateHelper.parseDate(time.date)
             }
             return date
         }
@@ -156,14 +156,14 @@ class MelreRix() : Parcelable {
                     "tickets" -> event.tickets = AtomTicketPrice.parseList(reader)
                     "isFeatured" -> event.isFeatured = reader.nextBoolean()
                     "classifications" -> event.classifications = parseStringList(reader)
-                    "source" -> event.source = MelreRixSource.Parser.parse(reader)
+                    "source" -> event.source = MelreRixSource.parse(reader)
                     "blackListReason" -> event.blackListReason = reader.nextString()
                     "organizerId" -> event.organizerId = reader.nextString()
                     "isBlacklisted" -> event.isBlacklisted = reader.nextBoolean()
                     "sortOrder" -> event.sortOrder = reader.nextInt()
                     "id" -> event.eventId = reader.nextString()
                     "end" -> {
-                        event.endTime = MelreRixTime.Parser.parse(reader)
+                        event.endTime = MelreRixTime.parse(reader)
                         // endDate becomes null whenever the end object has no usable date string.
                         event.endDate = parseEventDate(event.endTime)
                     }
@@ -171,7 +171,7 @@ class MelreRix() : Parcelable {
                     "rank" -> event.rank = reader.nextInt()
                     "score" -> event.score = reader.nextDouble()
                     "start" -> {
-                        event.startTime = MelreRixTime.Parser.parse(reader)
+                        event.startTime = MelreRixTime.parse(reader)
                         // startDate is non-null, so without a usable date it keeps its default,
                         // the time this object was created.
                         parseEventDate(event.startTime)?.let {

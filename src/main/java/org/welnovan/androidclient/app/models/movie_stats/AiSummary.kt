@@ -48,7 +48,7 @@ data class AiSummary(
             while (reader.hasNext()) {
                 when (reader.nextName()) {
                     "film_id" -> filmId = reader.nextString() ?: ""
-                    "summary" -> summary = Summary.SummaryParser.parse(reader)
+                    "summary" -> summary = Summary.parseSummary(reader)
                     "metadata" -> metadata = Metadata.MetadataParser.parse(reader)
                     "generated_at" -> generatedAt = reader.nextString() ?: ""
                     else -> reader.skipValue()

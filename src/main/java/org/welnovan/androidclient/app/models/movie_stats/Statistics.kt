@@ -90,7 +90,7 @@ data class Statistics(
                     "reviews" -> reviews = reader.nextInt()
                     "lists" -> lists = reader.nextInt()
                     "average_rating" -> averageRating = reader.nextDouble()
-                    "rating_histogram" -> ratingHistogram = RatingHistogram.PARSER.parse(reader)
+                    "rating_histogram" -> ratingHistogram = RatingHistogram.parseList(reader)
                     "updated_at" -> reader.skipValue()
                     else -> reader.skipValue()
                 }

@@ -50,8 +50,8 @@ data class ZalsanexStats(
                 when (reader.nextName()) {
                     "film_id" -> filmId = reader.nextString() ?: ""
                     "total_reviews" -> totalReviews = reader.nextInt()
-                    "statistics" -> statistics = Statistics.StatisticsParser.parse(reader)
-                    "reviews" -> reviews = Review.PARSER.parseList(reader)
+                    "statistics" -> statistics = Statistics.parse(reader)
+                    "reviews" -> reviews = Review.parseList(reader)
                     else -> reader.skipValue()
                 }
             }

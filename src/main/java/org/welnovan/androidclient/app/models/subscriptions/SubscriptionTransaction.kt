@@ -62,7 +62,7 @@ class SubscriptionTransaction : Parcelable {
             while (reader.hasNext()) {
                 val name = reader.nextName()
                 when (name) {
-                    "createdDateTime" -> ret.createdDate = DateHelper.parseDateFromServer(reader.nextString())
+                    "createdDateTime" -> ret.createdDate = DateHelper.parseDate(reader.nextString())
                     "amount" -> ret.amount = BigDecimal(reader.nextString())
                     "status" -> ret.status = reader.nextString()
                     "paymentInstrument" -> {
