@@ -49,7 +49,7 @@ public abstract class DeviceContactsTask extends AsyncTask<Void, Void, List<Cont
         this.contacts = new LinkedList();
         try {
             // Data is read only when the check returns 0. Any other result gives an empty list.
-            if (androidx.core.content.a_2.a(this.context, "android.permission.READ_CONTACTS") == 0) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this.context, "android.permission.READ_CONTACTS") == 0) {
                 // The sort by contact_id is required. The loop below starts a new contact whenever
                 // the id changes.
                 Cursor query = this.contentResolver.query(ContactsContract.Data.CONTENT_URI, CONTACT_PROJECTION, mimeSelection, null, "contact_id");

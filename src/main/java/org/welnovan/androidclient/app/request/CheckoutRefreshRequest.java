@@ -192,20 +192,20 @@ public abstract class CheckoutRefreshRequest extends BaseRequest<CheckoutRefresh
             return subscriptionInfo;
         }
         /**
-         * Returns null if the subscription info, the active plan or its subscription is missing.
+         * Returns null if the subscription info, the active plan or its product is missing.
          */
         public String getSubscriptionName(){
-            if(getSubscriptionInfo() != null && getSubscriptionInfo().getActivePlan() != null && getSubscriptionInfo().getActivePlan().getSubscription() != null) {
-                return getSubscriptionInfo().getActivePlan().getSubscription().getName();
+            if(getSubscriptionInfo() != null && getSubscriptionInfo().getActivePlan() != null && getSubscriptionInfo().getActivePlan().getProduct() != null) {
+                return getSubscriptionInfo().getActivePlan().getProduct().getProductName();
             }
             return null;
         }
         /**
-         * Returns null if any link down to the code info is missing.
+         * The plan's program id; null if any link down to the plan details is missing.
          */
         public String getSubscriptionCode(){
-            if(getSubscriptionInfo() != null && getSubscriptionInfo().getActivePlan() != null && getSubscriptionInfo().getActivePlan().getSubscription() != null && getSubscriptionInfo().getActivePlan().getSubscription().getCodeInfo() != null) {
-                return getSubscriptionInfo().getActivePlan().getSubscription().getCodeInfo().getValue();
+            if(getSubscriptionInfo() != null && getSubscriptionInfo().getActivePlan() != null && getSubscriptionInfo().getActivePlan().getProduct() != null && getSubscriptionInfo().getActivePlan().getProduct().planDetails != null) {
+                return getSubscriptionInfo().getActivePlan().getProduct().planDetails.getProgramId();
             }
             return null;
         }

@@ -36,7 +36,7 @@ public class DeviceProfileRequest extends AsyncTask<Void, Void, Void> {
     public Void doInBackground(Void... params) {
         CustomerName customerName = CustomerName.getInstance();
 
-        if(androidx.core.content.a_2.a(context, "android.permission.READ_CONTACTS") == PackageManager.PERMISSION_GRANTED) {
+        if(androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.READ_CONTACTS") == PackageManager.PERMISSION_GRANTED) {
             try {
                 Cursor cursor = contentResolver.query(ContactsContract.Profile.CONTENT_URI, PROFILE_FIELDS, null, null, null);
 

@@ -106,7 +106,7 @@ public class ConcessionDetailsFragment extends BaseCheckoutFragment {
                 textView2.setPaintFlags(textView2.getPaintFlags() | 16);
                 textView2.setText(PriceFormatter.formatCurrency(product.getOffer().getListPrice()));
             }
-            ((TextView) getView().findViewById(AppResources.id.price)).setText(PriceFormatter.formatCurrency(product.getOffer().getPrice()));
+            ((TextView) getView().findViewById(AppResources.id.price)).setText(PriceFormatter.formatCurrency(product.getOffer().getListPrice()));
         }
         TextView textView3 = (TextView) getView().findViewById(AppResources.id.concessionCalories);
         // -1 means the calorie value is unknown. A range is shown only when both ends are known,

@@ -51,7 +51,7 @@ class FilteredCatalog {
             newVenueList.add(Venue(it))
         }
 
-        this.venueData = VenueData(newVenueList, newShowtimeData, LinkedList(), venueData.getPromotions())
+        this.venueData = VenueData(newVenueList, newShowtimeData, LinkedList<Any?>(), venueData.getPromotions())
     }
 
     val venueData: VenueData

@@ -197,9 +197,9 @@ public class SelectedProduct implements Parcelable
     public String toString()
     {
         String concat;
-        if ((product.getOffer() != null && product.getOffer().getPrice().compareTo(BigDecimal.ZERO) == 1))
+        if ((product.getOffer() != null && product.getOffer().getListPrice().compareTo(BigDecimal.ZERO) == 1))
         {
-            concat = product.getProductName() + " (" + PriceFormatter.formatCurrency(product.getOffer().getPrice()) + ")";
+            concat = product.getProductName() + " (" + PriceFormatter.formatCurrency(product.getOffer().getListPrice()) + ")";
         }
         else
         {

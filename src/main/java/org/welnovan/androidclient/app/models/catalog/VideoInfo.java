@@ -83,7 +83,7 @@ public class VideoInfo implements Parcelable {
         return this.primaryVideoId;
     }
 
-    public HashMap getVideoAssets() {
+    public HashMap<String, VideoAsset> getVideoAssets() {
         return this.videoAssets;
     }
 

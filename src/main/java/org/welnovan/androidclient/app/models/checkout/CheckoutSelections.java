@@ -176,7 +176,7 @@ public class CheckoutSelections extends Observable implements Parcelable {
         for (Object o : this.ticketSelections) {
             TicketSelection ticket = (TicketSelection) o;
             if (!ticket.isSpecialOffer()) {
-                total = total.add(ticket.getOfferDetail().getOffer().getPrice());
+                total = total.add(ticket.getOfferDetail().getOffer().getListPrice());
             }
         }
 
@@ -193,7 +193,7 @@ public class CheckoutSelections extends Observable implements Parcelable {
         for (Object o : ticketSelections) {
             TicketSelection ticket = (TicketSelection) o;
             if (!ticket.isSpecialOffer()) {
-                total = total.add(ticket.getOfferDetail().getOffer().getPrice());
+                total = total.add(ticket.getOfferDetail().getOffer().getListPrice());
             }
         }
 
@@ -248,7 +248,7 @@ public class CheckoutSelections extends Observable implements Parcelable {
     public boolean hasFlaggedProducts() {
         for (Object product : this.selectedProducts.values()) {
             SelectedProduct p = (SelectedProduct) product;
-            if (p.getProduct().isFlagged()) {
+            if (p.getProduct().isShippingAddressRequired()) {
                 return true;
             }
         }
@@ -483,7 +483,7 @@ public class CheckoutSelections extends Observable implements Parcelable {
 
         for (Object o : this.selectedProducts.values()) {
             SelectedProduct p = (SelectedProduct) o;
-            if (!p.getProduct().isFlagged()) {
+            if (!p.getProduct().isShippingAddressRequired()) {
                 ++count;
             }
         }
@@ -618,7 +618,7 @@ public class CheckoutSelections extends Observable implements Parcelable {
 
         for (Object o : this.selectedProducts.values()) {
             SelectedProduct p = (SelectedProduct) o;
-            if (p.getProduct().isFlagged()) {
+            if (p.getProduct().isShippingAddressRequired()) {
                 ++count;
             }
         }

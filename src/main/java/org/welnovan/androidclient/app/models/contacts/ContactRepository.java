@@ -144,7 +144,7 @@ public class ContactRepository
 
     public boolean hasContactsPermission()
     {
-        return androidx.core.content.a_2.a(context, android.Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED;
+        return androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED;
     }
 
     // Base64 of the SHA-1 digest of the address, empty for null input

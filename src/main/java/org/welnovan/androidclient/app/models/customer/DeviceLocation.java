@@ -1,9 +1,5 @@
 package org.welnovan.androidclient.app.models.customer;
 
-import location.FusedLocationClient;
-import location.GeofenceClient;
-import location.LocationCallback;
-import location.SettingsResult;
 
 import android.Manifest;
 import android.content.Context;
@@ -22,11 +18,15 @@ import androidx.collection.ArraySet;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.GeofencingClient;
 import com.google.android.gms.location.LocationAvailability;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
 import com.google.android.gms.tasks.Task;
 
 import java.io.IOException;
@@ -176,7 +176,7 @@ public class DeviceLocation {
         public void onLocationAvailability(LocationAvailability locationAvailability) {
             // This callback only reports the availability flag, as 1 or 0; it changes neither
             // state nor place.
-            final boolean servicesEnabled = locationAvailability.w();
+            final boolean servicesEnabled = locationAvailability.isLocationAvailable();
 
             AppAnalytics.getTracker("DeviceLocation_prod").send(new AnalyticsEvents.AnalyticsEventBuilder()
                             .putStringValue("event", "LocationSettings")
@@ -195,7 +195,7 @@ public class DeviceLocation {
             // earlier entry stays. An empty batch leaves bestResult null, which handleLocation
             // ignores.
             Location bestResult = null;
-            for (Location location : (List<Location>) locationResult.B()) {
+            for (Location location : locationResult.getLocations()) {
                 if (null == bestResult) {
                     bestResult = location;
                 }
@@ -207,9 +207,9 @@ public class DeviceLocation {
         }
     };
 
-    public FusedLocationClient locationClient;
+    public FusedLocationProviderClient locationClient;
     public LocationRequest locationRequest;
-    public GeofenceClient geofencingClient;
+    public GeofencingClient geofencingClient;
 
     // the active location, either obtained from the user's last location request or loaded from the preferences
     public Place place;
@@ -309,13 +309,13 @@ public class DeviceLocation {
         // CustomerSession must already be initialized, because savePlace and the restore branch
         // both call it.
         this.preferences = getPreferences(context);
-        this.locationClient = LocationServices.b(context);
+        this.locationClient = LocationServices.getFusedLocationProviderClient(context);
 
         this.locationRequest = new LocationRequest();
-        this.locationRequest.i1(20000);
-        this.locationRequest.h1(1000);
-        this.locationRequest.j1(102);
-        this.geofencingClient = LocationServices.c(context);
+        this.locationRequest.setInterval(20000);
+        this.locationRequest.setFastestInterval(1000);
+        this.locationRequest.setPriority(102);
+        this.geofencingClient = LocationServices.getGeofencingClient(context);
         this.handler = new Handler();
         this.timeoutRunnable = () -> onLocationTimeout();
 
@@ -506,7 +506,7 @@ public class DeviceLocation {
      *
      * Called once the location settings check has succeeded.
      */
-    public final void requestLocationUpdates(SettingsResult locationSettingsResult) {
+    public final void requestLocationUpdates(LocationSettingsResponse locationSettingsResult) {
 
         // Only coarse location permission is checked here.
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
@@ -520,7 +520,7 @@ public class DeviceLocation {
 
              // The last known fix may be stale; handleLocation drops it unless it is recent.
              locationClient.getLastLocation()
-                    .f(location -> {
+                    .addOnSuccessListener(location -> {
                         handleLocation(location);
                     });
 
@@ -542,15 +542,15 @@ public class DeviceLocation {
         }
 
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
-        builder.a(locationRequest);
+        builder.addLocationRequest(locationRequest);
 
-        Task<SettingsResult> result = LocationServices.d(context).checkLocationSettings(builder.b());
+        Task<LocationSettingsResponse> result = LocationServices.getSettingsClient(context).checkLocationSettings(builder.build());
 
-        result.f(locationSettingsResponse -> {
+        result.addOnSuccessListener(locationSettingsResponse -> {
             requestLocationUpdates(locationSettingsResponse);
         });
 
-        result.d(e -> {
+        result.addOnFailureListener(e -> {
             onSettingsFailure(e);
         });
     }
@@ -602,7 +602,7 @@ public class DeviceLocation {
             state = LocationState.REQUESTED;
 
             locationClient.getLastLocation()
-                    .f(location -> {
+                    .addOnSuccessListener(location -> {
                         handleLocation(location);
                     });
         } else {
@@ -619,8 +619,8 @@ public class DeviceLocation {
         // Removes any geofence registered under inStoreName; the outcome is only reported to
         // analytics.
         geofencingClient.removeGeofences(geofenceList)
-                .f(DeviceLocation::onGeofenceStopped)
-                .d(DeviceLocation::onGeofenceStopFailed);
+                .addOnSuccessListener(DeviceLocation::onGeofenceStopped)
+                .addOnFailureListener(DeviceLocation::onGeofenceStopFailed);
     }
 
     public final void handleLocation(Location location) {
@@ -726,7 +726,7 @@ public class DeviceLocation {
     public static boolean isPlaceValid(Place place) {
         // && binds tighter than ||: a current location must also be recent, while a default or
         // selected place is valid at any age.
-        return place.isCurrentLocation() && isRecent(place) || place.isDefaultLocation() || place.isSelectedLocation();
+        return place.isCurrentLocation() && isRecent(place) || place.isDefaultLocation() || place.isSpecificPlace();
     }
 
     public boolean isNearCurrentPlace(Place place) {

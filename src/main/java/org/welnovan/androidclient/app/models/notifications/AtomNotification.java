@@ -46,6 +46,7 @@ public class AtomNotification implements Parcelable{
     public String tertiaryText;
     public boolean actionable;
     public String payload;
+    public String concessionsReviewItemId;
 
     /**
      * Constructor
@@ -85,6 +86,7 @@ public class AtomNotification implements Parcelable{
         tertiaryText = in.readString();
         actionable = in.readInt() == 1;
         payload = in.readString();
+        concessionsReviewItemId = in.readString();
     }
 
     /**
@@ -240,6 +242,42 @@ public class AtomNotification implements Parcelable{
 
     public void setPinned(boolean pinned) {this.pinned = pinned;}
 
+    public void setConcessionsReviewItemId(String concessionsReviewItemId) {
+        this.concessionsReviewItemId = concessionsReviewItemId;
+    }
+
+    // The push keys below are read from the fields that AtomFCMService stores them in.
+
+    public long getNotificationId() {return notificationId;}
+
+    public String getAction() {return type;}
+
+    public String getProductionId() {return summary;}
+
+    public String getVenueId() {return imageUrl;}
+
+    public String getLandingPageId() {return actionUrl;}
+
+    public String getUrl() {return groupName;}
+
+    public String getOrderId() {return thumbnailUrl;}
+
+    public String getConcessionsReviewItemId() {return concessionsReviewItemId;}
+
+    public String getTicketId() {return body;}
+
+    public boolean getShowProductPopup() {return pinned;}
+
+    public String getOnSuccess() {return detail;}
+
+    public String getExistingAccountMessage() {return secondaryText;}
+
+    public String getFormat() {return tertiaryText;}
+
+    public boolean getPlayTrailer() {return actionable;}
+
+    public String getPlayVideo() {return payload;}
+
     public void setBody(String body) {this.body = body;}
 
     public void setEventId(String eventId) {
@@ -291,5 +329,6 @@ public class AtomNotification implements Parcelable{
         dest.writeString(tertiaryText);
         dest.writeInt(actionable ? 1 : 0);
         dest.writeString(payload);
+        dest.writeString(concessionsReviewItemId);
     }
 }

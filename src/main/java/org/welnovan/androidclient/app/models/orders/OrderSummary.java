@@ -1196,7 +1196,7 @@ public class OrderSummary implements Parcelable {
                 // non-null, or this throws.
                 if ("RegalGiftCard".equalsIgnoreCase(transaction.getExternalPaymentProvider()) ||
                         "NationalGiftCard".equalsIgnoreCase(transaction.getExternalPaymentProvider()) ||
-                        ("AtomGiftCard".equalsIgnoreCase(transaction.getExternalPaymentProvider()) && includeAtomGiftCard && transaction.getMetadata().getValue() != null) ||
+                        ("AtomGiftCard".equalsIgnoreCase(transaction.getExternalPaymentProvider()) && includeAtomGiftCard && transaction.getMetadata().getGiftCardNumber() != null) ||
                         ("AtomGiftCard".equalsIgnoreCase(transaction.getExternalPaymentProvider()) && !includeAtomGiftCard)) {
                     transactions.add(transaction);
                 }
@@ -1221,7 +1221,7 @@ public class OrderSummary implements Parcelable {
             for (OrderTransaction orderTransaction : orderTransactions) {
                 // Unlike getTransactions, this calls getMetadata() on every AtomGiftCard entry, so
                 // each of them needs non-null metadata.
-                if ("AtomGiftCard".equalsIgnoreCase(orderTransaction.getExternalPaymentProvider()) && orderTransaction.getMetadata().getValue() == null) {
+                if ("AtomGiftCard".equalsIgnoreCase(orderTransaction.getExternalPaymentProvider()) && orderTransaction.getMetadata().getGiftCardNumber() == null) {
                     // The running sum starts from result.getAmount(), so a fresh OrderTransaction
                     // must hold a non-null amount. Each matching transaction's amount must be
                     // non-null as well.
@@ -1437,7 +1437,7 @@ public class OrderSummary implements Parcelable {
                     break;
                 case "seatName":                              item.setSeatName(jsonReader.nextString());
                     break;
-                case "beneficiary":                         item.setBeneficiary(Beneficiary.fromJson(jsonReader));
+                case "beneficiary":                         item.setBeneficiary(Beneficiary.parse(jsonReader));
                     break;
                 case "vendorBookingId":                     item.setVendorBookingId(jsonReader.nextString());
                     break;
@@ -1739,7 +1739,7 @@ public class OrderSummary implements Parcelable {
             String rdName = jsonReader.nextName();
 
             switch (rdName) {
-                case "recurringDetails":    recurringReceiptDetails = RecurringReceiptDetails.fromJson(jsonReader);
+                case "recurringDetails":    recurringReceiptDetails = RecurringReceiptDetails.parse(jsonReader);
                     break;
                 default:                    jsonReader.skipValue();
                     break;

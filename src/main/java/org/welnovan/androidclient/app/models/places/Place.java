@@ -417,6 +417,10 @@ public class Place implements Parcelable {
                 latitude == null || longitude == null;
     }
 
+    public boolean isDefaultLocation() {
+        return "default_location".equals(placeId);
+    }
+
     public boolean isCurrentLocation(){
         return (placeId != null && placeId.equals("current_location"));
     }
