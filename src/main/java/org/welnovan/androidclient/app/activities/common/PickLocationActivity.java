@@ -19,7 +19,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.UUID;
 
-import placerequests.PlaceDetailsRequest;
+import org.welnovan.androidclient.app.request.places.PlaceDetailsRequest;
 import location.suggestions.PlaceSuggestionListRequest;
 
 import org.welnovan.androidclient.app.AppResources;

@@ -98,7 +98,7 @@ public abstract class MessageBoardActivity extends AuthenticatedActivity {
     public void onNetworkDialogDismissed() {
         new GetMessagesNetworkRequest(this, getBoardType(), threadId) {
             @Override
-            public void onResponse(GetMessagesResponse response) {
+            public void onSuccess(GetMessagesResponse response) {
                 String.format("received %d messages", response.getMessages().size());
 
                 // The server list replaces the adapter contents wholesale and drops messages added
@@ -259,7 +259,7 @@ public abstract class MessageBoardActivity extends AuthenticatedActivity {
         // The message is added only when the server returns one, so a failed post shows nothing.
         new PostMessageNetworkRequest(this, getBoardType(), threadId, messageText) {
             @Override
-            public void onResponse(Message message) {
+            public void onSuccess(Message message) {
                 if (message != null) {
                     //  add the posted message to the list
                     getAdapter(MessageBoardActivity.this).addMessage(message);

@@ -1,6 +1,6 @@
 package org.welnovan.androidclient.app.views.common;
 
-import places.PlaceDetailsRequest;
+import org.welnovan.androidclient.app.request.places.PlaceDetailsRequest;
 
 import android.content.Context;
 import android.text.Editable;
