@@ -191,12 +191,12 @@ class TrailerActivity : BaseActivity(), j0_2.c_2, Observer {
     private fun updateTrailerControls(isVisible: Boolean) {
         // When controls hide, this branch runs only with no production or once the prompt was
         // dismissed, so the bar is left alone while the tooltip shows.
-        if (isVisible) appBar.y() else if (production == null || FlagStore.isSet(SHARE_PROMPT_KEY)) appBar.l()
+        if (isVisible) appBar.y() else if (production == null || FlagStore.isFlagSet(SHARE_PROMPT_KEY)) appBar.l()
 
         production?.let {
             // Until the prompt flag is set, taps on the video go to onPlayerTouch so the first tap
             // can dismiss the tooltip.
-            if (FlagStore.isSet(SHARE_PROMPT_KEY)) {
+            if (FlagStore.isFlagSet(SHARE_PROMPT_KEY)) {
                 binding.tooltip.root.visibility = View.GONE
                 binding.videoView.setOnTouchListener(null)
             } else {
@@ -226,7 +226,7 @@ class TrailerActivity : BaseActivity(), j0_2.c_2, Observer {
      */
     private fun hideSharePrompt() {
         if (binding.tooltip.root.visibility == View.VISIBLE) {
-            FlagStore.set(SHARE_PROMPT_KEY)
+            FlagStore.setFlag(SHARE_PROMPT_KEY)
             binding.tooltip.root.visibility = View.GONE
         }
     }
@@ -279,7 +279,7 @@ class TrailerActivity : BaseActivity(), j0_2.c_2, Observer {
         // m(false). A later ready state with playWhenReady false and playStarted unset sets
         // playStarted. After that, any ready state dismisses the prompt and calls m(true).
         when (state) {
-            3 -> if (production != null && !FlagStore.isSet(SHARE_PROMPT_KEY)) {
+            3 -> if (production != null && !FlagStore.isFlagSet(SHARE_PROMPT_KEY)) {
                 if (playWhenReady && !playStarted) {
                     binding.videoView.player?.m(false)
                 }

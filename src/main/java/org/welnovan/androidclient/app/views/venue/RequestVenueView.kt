@@ -80,7 +80,7 @@ class RequestVenueView @JvmOverloads constructor(
      * A null venue ID throws NullPointerException here, before the task is built.
      */
     private inner class ConfirmRequestTask(v: String?) : VenueRequestTask(v!!) {
-        override fun onPostExecute(aVoid: Void?) {
+        override fun onSuccess(aVoid: Void?) {
             Analytics
                 .getTracker("PageHits_prod").dispatch(
                     AnalyticsEvents.EventHit()
