@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import contacts.ContactUpdateRequest;
+import preferences.ContactUpdateRequest;
 import org.welnovan.androidclient.app.AppResources;
 import org.welnovan.androidclient.app.activities.AuthenticatedActivity;
 import org.welnovan.androidclient.app.activities.BaseActivity;

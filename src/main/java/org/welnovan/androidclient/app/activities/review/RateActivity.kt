@@ -107,13 +107,13 @@ class RateActivity : AuthenticatedActivity(), RatingStars.RatingSelectedListener
                 if(result.isNotEmpty()) {
                     for (pref in result) {
                         if (pref.preferenceGroup == "customer.movies.watched") {
-                            val productionIds = pref.getValue("productionIds", "")
+                            val productionIds = pref.getPreferenceOrDefault("productionIds", "")
                             // This is a substring check on the stored id string, not a parse into
                             // a list.
                             if (productionIds.contains(production.productionId))
                                 movieWatched = true
                         } else if (pref.preferenceGroup == "customer.movies.watched.verified") {
-                            val productionIds = pref.getValue("productionIds", "")
+                            val productionIds = pref.getPreferenceOrDefault("productionIds", "")
                             if (productionIds.contains(production.productionId))
                                 verified = true
                         }

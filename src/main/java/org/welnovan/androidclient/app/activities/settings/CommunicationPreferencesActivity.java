@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import java.util.List;
 
 import app.preferences.CustomerLoadTask;
-import preferencetasks.ContactUpdateRequest;
-import preferencetasks.PreferencesLoadTask;
+import preferences.ContactUpdateRequest;
+import preferences.PreferencesLoadTask;
 import org.welnovan.androidclient.app.AppResources;
 import org.welnovan.androidclient.app.activities.AuthenticatedActivity;
 import org.welnovan.androidclient.app.activities.BaseActivity;

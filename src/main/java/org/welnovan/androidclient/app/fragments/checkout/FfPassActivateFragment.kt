@@ -17,7 +17,7 @@ import f.a0.o
 
 import lib.core.shared.base.analytics.events.ActionEventBuilder
 import lib.core.shared.base.analytics.events.PageEventBuilder
-import lib.core.shared.base.requests.rewards.AddRewardCardRequest
+import loyalty.VendorLoyaltyCardRequest
 
 import org.welnovan.androidclient.app.R
 import org.welnovan.androidclient.app.activities.BaseActivity
@@ -119,7 +119,7 @@ class FfPassActivateFragment : Fragment() {
             progressDialog?.setMessage(getString(R.string.rewardProgramSavingRewardCard))
             progressDialog?.show()
 
-            object: AddRewardCardRequest(getLifecycleActivity() as? BaseActivity, rewardProgram.programId(), identity) {
+            object: VendorLoyaltyCardRequest(getLifecycleActivity() as? BaseActivity, rewardProgram.vendorId, identity) {
 
                 override fun onSuccess(program: RewardProgram) {
                     progressDialog?.dismiss()
@@ -128,7 +128,7 @@ class FfPassActivateFragment : Fragment() {
 
                 // Returns true only for the two known codes after showing a message. Every error,
                 // handled or not, still reports update(false) to the listener.
-                override fun onError(error: BaseRequest.RequestError): Boolean {
+                override fun handleError(error: BaseRequest.RequestError): Boolean {
                     var acted = false
 
                     progressDialog?.dismiss()

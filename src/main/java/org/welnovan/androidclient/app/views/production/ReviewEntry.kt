@@ -137,9 +137,9 @@ class ReviewEntry : RelativeLayout {
                         .build())
 
         // The request's result is not used.
-        object : FeedbackRequest(review?.key(),
-                review?.id().toString(), FeedbackRequest.Options(like, false, report)) {
-            override fun onResult(result: Void?) {
+        object : FeedbackRequest(review?.itemId,
+                review?.reviewId.toString(), FeedbackRequest.Options(like, false, report)) {
+            override fun onSuccess(result: Void?) {
             }
         }
     }
