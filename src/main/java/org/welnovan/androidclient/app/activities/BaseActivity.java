@@ -273,7 +273,7 @@ public abstract class BaseActivity extends AppCompatActivity implements GoogleAp
                         logOutWithReason(FORCE_LOGGED_OUT_FB);
                 }else if(oldToken == null || !newToken.getToken().equals(oldToken.getToken())) {
                     // The user has logged into Facebook or just resumed a Facebook session, do a sync request to update the account
-                    CustomerSession.getInstance().syncFacebookAccount(newToken.getToken());
+                    CustomerSession.getInstance().updateFacebookToken(newToken.getToken());
                 }
             }
         };

@@ -191,7 +191,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 			}
 		};
 
-		orderProcessor.submitOrder(params, CustomerSession.getInstance().getCheckoutToken());
+		orderProcessor.createOrder(params, CustomerSession.getInstance().getPendingCode());
 	}
 
 	/**
@@ -205,8 +205,8 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 			progressDialog.dismiss();
 		}
 
-		CustomerSession.getInstance().recordPurchase();
-		CustomerSession.getInstance().resetCachedOrders();
+		CustomerSession.getInstance().incrementOrderCount();
+		CustomerSession.getInstance().clearCaches();
 		CustomerSession.getInstance().resetCachedWallet();
 
 		OrderSuccessActivity.launch(this, orderId);
@@ -579,13 +579,13 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 		// Checks run in order: partner verification, prime exclusivity, login, checkout load, then
 		// payment. Request code 16 returns to onActivityResult, where 201 reloads checkout and 401
 		// finishes.
-		if (checkoutData.getShowtime().requiresPartnerVerification() && !CustomerSession.getInstance().isPartnerVerified())
+		if (checkoutData.getShowtime().requiresPartnerVerification() && !CustomerSession.getInstance().isVerified())
 		{
 			WalmartVerificationActivity.startForResult(this, 16);
 			return;
 		}
 
-		if (checkoutData.getShowtime().isPrimeExclusive() && !CustomerSession.getInstance().isPrimeMember())
+		if (checkoutData.getShowtime().isPrimeExclusive() && !CustomerSession.getInstance().hasAmazonAccount())
 		{
 			ExclusivePrimeShowtimeActivity.launch(this, 16);
 			return;
@@ -895,11 +895,11 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 					loadPaymentMethods(true);
 					fragmentTag = null;
 				}
-				else if (checkoutData.getShowtime().isPrimeExclusive() && !CustomerSession.getInstance().isPrimeMember())
+				else if (checkoutData.getShowtime().isPrimeExclusive() && !CustomerSession.getInstance().hasAmazonAccount())
 				{
 					ExclusivePrimeShowtimeActivity.launch(this, 16);
 				}
-				else if (checkoutData.getShowtime().requiresPartnerVerification() && !CustomerSession.getInstance().isPartnerVerified())
+				else if (checkoutData.getShowtime().requiresPartnerVerification() && !CustomerSession.getInstance().isVerified())
 				{
 					WalmartVerificationActivity.startForResult(this, 16);
 				}

@@ -237,8 +237,8 @@ public abstract class AuthenticateActivity extends BaseCustomerActivity {
 	public void closeWithResult() {
 
 		// A login still waiting for phone verification is not kept when this screen closes.
-		if (CustomerSession.getInstance().isPhoneVerificationPending()) {
-			CustomerSession.getInstance().signOut();
+		if (CustomerSession.getInstance().isPendingVerification()) {
+			CustomerSession.getInstance().logout();
 		}
 
 		super.closeWithResult();
@@ -275,8 +275,8 @@ public abstract class AuthenticateActivity extends BaseCustomerActivity {
 	public void onBackPressed() {
 
 		// Same rule as closeWithResult: leaving with phone verification pending signs out.
-		if (CustomerSession.getInstance().isPhoneVerificationPending()) {
-			CustomerSession.getInstance().signOut();
+		if (CustomerSession.getInstance().isPendingVerification()) {
+			CustomerSession.getInstance().logout();
 		}
 
 		super.onBackPressed();
@@ -381,11 +381,11 @@ public abstract class AuthenticateActivity extends BaseCustomerActivity {
 		} else if (identity != null) {
 			// While this flag is set, back and closeWithResult sign the customer out. This keeps a
 			// login without a verified phone from surviving when the flow is left.
-			CustomerSession.getInstance().setPhoneVerificationPending(true);
+			CustomerSession.getInstance().setPendingVerification(true);
 
 			VerifyPhoneActivity.startForResult(this, identity, !isNewAccount, true, 5);
 		} else {
-			CustomerSession.getInstance().setPhoneVerificationPending(true);
+			CustomerSession.getInstance().setPendingVerification(true);
 
 			AddPhoneActivity.startForResult(this, true, 3);
 		}
@@ -511,7 +511,7 @@ public abstract class AuthenticateActivity extends BaseCustomerActivity {
 			completeAccountLogin(pendingAccount, false, "");
 		} else if (resultCode == 1235) {
 			// Sign out and hand the result code back to the caller
-			CustomerSession.getInstance().signOut();
+			CustomerSession.getInstance().logout();
 
 			setResult(resultCode);
 			finish();
@@ -525,7 +525,7 @@ public abstract class AuthenticateActivity extends BaseCustomerActivity {
 			finishAuthentication(true);
 		} else if (requestCode == 4 && resultCode == RESULT_OK) {
 			// Request 4 continues only if the returning screen left a signed-in session.
-			if (CustomerSession.isSignedIn())
+			if (CustomerSession.isLoggedIn())
 			{
 				handleAccountWithoutLink();
 			}
@@ -607,7 +607,7 @@ public abstract class AuthenticateActivity extends BaseCustomerActivity {
 							return true;
 						}
 
-						CustomerSession.getInstance().signOut();
+						CustomerSession.getInstance().logout();
 
 						// Only the register screen redirects to sign-in for AUTH-REQUIRED.
 						// Elsewhere the error falls through to handleError.

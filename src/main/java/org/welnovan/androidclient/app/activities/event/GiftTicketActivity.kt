@@ -360,7 +360,7 @@ class GiftTicketActivity : BaseActivity(), FriendsSelectorFragment.OnSelectionLi
      * selection like any other choice.
      */
     override fun setRemoveTicketAllowed(removeTicketAllowed: Boolean) {
-        val selfContact = CustomerSession.get().customerContact
+        val selfContact = CustomerSession.getInstance().customerContact
 
         binding.eventsTicketsContainer.updateContact(ticketPosition, selfContact)
 

@@ -1014,7 +1014,7 @@ public class HomeActivity extends MainTabActivity
         LampingIndicator indicator = (LampingIndicator)findViewById(R.id.lampingIndicator);
         indicator.updateVisibilityForCart();
         lampingIndicator.updateVisibilityForCart();
-        if (CustomerSession.getInstance().getUpcomingEvent() != null)
+        if (CustomerSession.getInstance().getReferralCode() != null)
         {
             WelnoVan app = (WelnoVan)getApplication();
             // Prompts for the upcoming event only within 25000 ms (25 s) of session start, and
@@ -1033,7 +1033,7 @@ public class HomeActivity extends MainTabActivity
 
     public final void openDeepLinkEvent()
     {
-        EventDetailsActivity.startWithUpcomingEvent(this, CustomerSession.getInstance().getUpcomingEvent(), false, true);
+        EventDetailsActivity.startWithUpcomingEvent(this, CustomerSession.getInstance().getReferralCode(), false, true);
     }
 
     public final void startMaintenance()

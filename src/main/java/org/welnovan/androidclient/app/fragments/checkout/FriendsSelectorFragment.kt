@@ -49,8 +49,8 @@ class FriendsSelectorFragment : BottomSheetDialogFragment() {
         if (CustomerSession.isLoggedIn()) {
             // Cached customer groups are reused, so the request is only made when none are cached
             // yet.
-            if (CustomerSession.getInstance().customerGroups != null) {
-                showRecentFriends(CustomerSession.getInstance().customerGroups.favoriteContactList)
+            if (CustomerSession.getInstance().profileResult != null) {
+                showRecentFriends(CustomerSession.getInstance().profileResult.recentInvitees)
             } else {
                 object : CustomerGroupsRequest() {
                     override fun onSuccess(result: CustomerGroupsRequest.CustomerGroupsResult) {

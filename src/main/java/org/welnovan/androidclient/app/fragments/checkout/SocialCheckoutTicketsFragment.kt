@@ -97,7 +97,7 @@ class SocialCheckoutTicketsFragment : BaseCheckoutFragment() {
             val initialTicket = SocialTicketItemView(requireActivity())
             // Logged-out users get a blank Atom contact, marked Unrecognized, for the placeholder
             // ticket.
-            val contact = if (CustomerSession.isLoggedIn()) CustomerSession.getCurrentCustomer().contact else Contact(Contact.Type.Atom)
+            val contact = if (CustomerSession.isLoggedIn()) CustomerSession.getCurrent().customerContact else Contact(Contact.Type.Atom)
             val ticketItem = SocialTicketItem(requireActivity(), if (CustomerSession.isLoggedIn()) SocialTicketItem.Type.Self else SocialTicketItem.Type.Unrecognized, contact)
             initialTicket.bind(ticketItem, checkoutDataBundle.venue.isFeeInfoVisible, checkoutDataBundle.venue.serviceFee.toDouble())
             requireView().findViewById<LinearLayout>(R.id.ticketList).addView(initialTicket)
@@ -150,7 +150,7 @@ class SocialCheckoutTicketsFragment : BaseCheckoutFragment() {
             // The first ticket always stands for the buyer: its stored contact is ignored, and it
             // shows the customer's own contact when logged in or a blank Atom contact otherwise.
             if (ticketIndex == 0) {
-                contact = if (CustomerSession.isLoggedIn()) CustomerSession.getCurrentCustomer().contact else Contact(Contact.Type.Atom)
+                contact = if (CustomerSession.isLoggedIn()) CustomerSession.getCurrent().customerContact else Contact(Contact.Type.Atom)
                 ticketType = if (CustomerSession.isLoggedIn()) SocialTicketItem.Type.Self else SocialTicketItem.Type.Unrecognized
             } else if (ticket.contact?.type == Contact.Type.Unrecognized
                 || (CustomerSession.isLoggedIn() && ticket.contact?.customerId == CustomerSession.getCustomerId())) {

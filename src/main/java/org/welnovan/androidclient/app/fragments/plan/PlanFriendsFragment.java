@@ -196,9 +196,9 @@ public class PlanFriendsFragment extends PlanFragment implements FriendListView.
         {
             populateRecentGroups();
         }
-        else if(CustomerSession.getInstance().getCachedGroups() != null)
+        else if(CustomerSession.getInstance().getProfileResult() != null)
         {
-            contactGroups = CustomerSession.getInstance().getCachedGroups();
+            contactGroups = CustomerSession.getInstance().getProfileResult();
             populateRecentGroups();
         }
         else

@@ -41,7 +41,7 @@ public class EmptyShowtimesViewHolder extends RecyclerView.ViewHolder implements
 
     public final void onWatchListClicked(Production production, View v)
     {
-        if(CustomerSession.isSignedIn())
+        if(CustomerSession.isLoggedIn())
         {
             FavoriteWatchlistHelper.addToWatchlist(production, true);
         }
