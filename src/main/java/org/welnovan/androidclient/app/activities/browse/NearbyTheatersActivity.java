@@ -111,7 +111,7 @@ public class NearbyTheatersActivity extends MainTabActivity {
         venueRequest = new DiscoverySearchRequest(this, "", false) {
 
             @Override
-            public void onVenuesLoaded(DiscoverySearchRequest.SearchResult results) {
+            public void onSuccess(DiscoverySearchRequest.SearchResult results) {
                 loadingSpinner.setVisibility(View.GONE);
                 venueListView.setModelData(results);
                 populateVenues(results);

@@ -162,7 +162,7 @@ public class PreorderPickShowtimeActivity extends BaseActivity
 
 				// Format options are rebuilt from each response, so the filter only offers formats
 				// present in the loaded showtimes.
-				filter.setFormats(ShowtimeAttribute.flattenTags(venue.getShowtimesByVenue()));
+				filter.setFormats(ShowtimeAttribute.mergeTags(venue.getShowtimesByVenue()));
 				showtimesListView.setShowtimes(production, venue, null, filter);
 				getLifecycle().a(showtimesListView);
 			}

@@ -130,7 +130,7 @@ public class PlanPickShowtimeActivity extends AuthenticatedActivity {
             public void onSuccess(VenueData venueData) {
                 PlanPickShowtimeActivity.this.venueData = venueData;
                 // The format choices come from every showtime the response returned.
-                showtimeFilter.setFormats(ShowtimeAttribute.flattenTags(PlanPickShowtimeActivity.this.venueData.getShowtimesByVenue()));
+                showtimeFilter.setFormats(ShowtimeAttribute.mergeTags(PlanPickShowtimeActivity.this.venueData.getShowtimesByVenue()));
                 showtimesListView.loadShowtimes(production, venueData, null, showtimeFilter);
             }
 

@@ -337,7 +337,7 @@ public class VenueDetailsActivity extends BaseActivity {
         this.otherShowtimes = linkedList;
         this.selectedFormatIndex = venueDetailsResult.getDayOffset();
         // The format choices are rebuilt from the venue's attribute tags on every load.
-        this.showtimeFilter.setFormats(ShowtimeAttribute.flattenTags(this.venue.getAttributes()));
+        this.showtimeFilter.setFormats(ShowtimeAttribute.mergeTags(this.venue.getAttributes()));
         this.showtimesFilterView.setFilterPlacement((AdUnit) CustomerSession.getInstance().getAdsByKey().get("venue_filter"));
         this.showtimesFilterView.setDisplayType(ShowtimesFilterView.Type.DateFilter);
         this.showtimesFilterView.setFilter(this.showtimeFilter);

@@ -149,7 +149,7 @@ public class ProductionShowtimesFragment extends ProductionFragmentBase
                 venueData = data;
                 showtimeFilter = new ShowtimeFilter();
                 // The format choices are built from the tags of all venues in this response.
-                showtimeFilter.setFormats(ShowtimeAttribute.flattenTags(venueData.getShowtimesByVenue()));
+                showtimeFilter.setFormats(ShowtimeAttribute.mergeTags(venueData.getShowtimesByVenue()));
 
                 showtimesListView.setLifecycle(ProductionShowtimesFragment.this.getLifecycle());
 
@@ -340,7 +340,7 @@ public class ProductionShowtimesFragment extends ProductionFragmentBase
                 return null;
 
             // Format filter eligibility: current showtimes must contain the PLF format
-            List<String> currentFormats = ShowtimeAttribute.flattenTags(venueData.getShowtimesByVenue());
+            List<String> currentFormats = ShowtimeAttribute.mergeTags(venueData.getShowtimesByVenue());
             String availableFormat = null;
             // This returns the tag's own casing, not the configured one, so it matches the
             // filter's format list. For example, config "imax" and tag "IMAX" gives "IMAX".
