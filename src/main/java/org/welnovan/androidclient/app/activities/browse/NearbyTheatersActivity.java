@@ -238,7 +238,7 @@ public class NearbyTheatersActivity extends MainTabActivity {
         boolean hasNoData = false;
         if (venueListView.getCount() == 0) {
             if (venueRequest != null) {
-                hasNoData = !venueRequest.isLoading();
+                hasNoData = !venueRequest.isInProgress();
             } else {
                 hasNoData = true;
             }

@@ -813,7 +813,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
                     }
                     statusMessage = checkoutRefreshResult.getOfferChangedMessage();
                     checkoutData.setDeliveryCode(checkoutRefreshResult.getShippingDeliveryMessage());
-                    checkoutData.setHelpLink(checkoutRefreshResult.getShippingFAQSupportLink());
+                    checkoutData.setHelpLink(checkoutRefreshResult.getShippingFAQSupport());
                     
                     checkoutData.setSeatMapId(checkoutRefreshResult.getCancellationPolicyMessage());
 

@@ -364,7 +364,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 		}
 
 		LeaseRequest.LeaseRequestBody params = new LeaseRequest.LeaseRequestBody();
-		params.setBundleId(checkoutData.getBundleId());
+		params.setClientRequestId(checkoutData.getBundleId());
 
 		HashMap<String, LeaseRequest.LeaseItem> items = new HashMap<>();
 
@@ -382,17 +382,17 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 				if (item == null)
 				{
 					item = new LeaseRequest.LeaseItem();
-					item.setTicketId(selection.getTicket().getId());
+					item.setProductId(selection.getTicket().getId());
 					item.setOfferId(selection.getTicket().getOffer().getId());
 				}
 
-				item.addSeat(seatIndex);
+				item.addSeatId(seatIndex);
 
 				items.put(selection.getTicket().getId(), item);
 			}
 		}
 
-		params.setItems(new ArrayList<>(items.values()));
+		params.setLeaseItems(new ArrayList<>(items.values()));
 
 		if (!delayDialog)
 		{

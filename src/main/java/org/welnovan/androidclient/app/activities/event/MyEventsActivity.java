@@ -95,7 +95,7 @@ public class MyEventsActivity extends AuthenticatedActivity
         };
 
         request.setActivity( this );
-        request.fetch();
+        request.requestMyEvents();
     }
 
     @Override

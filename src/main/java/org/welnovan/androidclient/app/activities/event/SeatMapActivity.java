@@ -377,7 +377,7 @@ public class SeatMapActivity extends AuthenticatedActivity implements SeatGrid.O
 
             };
             orderDetailsRequest.setActivity(this);
-            orderDetailsRequest.doRequest();
+            orderDetailsRequest.fetch();
         } else
         {
             loadSeatMap();

@@ -817,7 +817,7 @@ public class ProductionDetailsActivity extends BaseActivity implements DeviceLoc
                 }
             }
         }.withIds(productionId);
-        detailsRequest.sendRequest();
+        detailsRequest.startRequest();
     }
 
     private void toggleWatchList()

@@ -324,8 +324,8 @@ public class ReviewActivity extends AuthenticatedActivity implements ViewPager.O
         }
       };
       // This request is given a context and started explicitly here.
-      request.setContext(this);
-      request.execute();
+      request.setActivity(this);
+      request.fetch();
     }
   }
 

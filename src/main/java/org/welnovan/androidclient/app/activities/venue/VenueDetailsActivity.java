@@ -207,7 +207,7 @@ public class VenueDetailsActivity extends BaseActivity {
                     VenueDetailsActivity.this.updateShowtimes(venueDetailsResult);
                 }
             }.withVenueId(this.venueId).withDayOffset(CustomerSession.getInstance().getLaunchCount());
-            this.showtimesRequest.sendRequest();
+            this.showtimesRequest.fetch();
             this.startTime = System.currentTimeMillis();
             return;
         }

@@ -386,7 +386,7 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
         // An in-flight preview is cancelled on stop. onStart rebinds or reloads afterwards.
         if (orderProcessor != null)
         {
-            orderProcessor.cancel();
+            orderProcessor.cancelRequests();
         }
     }
 
@@ -583,7 +583,7 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
                                         .setCategory("Error")
                                         .setAction("PreviewOrder")
                                         .setLabel(error.getCode())
-                                        .putValue("value2", error.getDetail())
+                                        .putValue("value2", error.getDescription())
                                         .build());
                     }
                 }
@@ -676,9 +676,9 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
     private String getErrorMessage(BaseRequest.RequestError error)
     {
         String message;
-        if (error.getDisplayMessage() != null)
+        if (error.getMessage() != null)
         {
-            message = error.getDisplayMessage();
+            message = error.getMessage();
         }
         else
         {
@@ -697,7 +697,7 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
                     message = getString(R.string.promoCodeErrorNotEligible);
                     break;
                 case "INELIGIBLE_PROMO_CODE_FOR_CHANNEL":
-                    message = error.getDetail();
+                    message = error.getDescription();
                     break;
                 case "DUPLICATE_PAYMENT_METHOD":
                     message = getString(R.string.giftCardErrorDuplicate);
