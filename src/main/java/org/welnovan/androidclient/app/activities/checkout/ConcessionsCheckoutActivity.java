@@ -138,7 +138,7 @@ public class ConcessionsCheckoutActivity extends BaseCheckoutActivity {
             }
         };
 
-        orderProcessor.submitOrder(checkoutData.getShowtime().getId(),
+        orderProcessor.submitOrder(checkoutData.getShowtime().getShowtimeId(),
             checkoutData.getCheckoutId(),
             productsToProcess,
             checkoutData.getPaymentMethod(),
@@ -230,7 +230,7 @@ public class ConcessionsCheckoutActivity extends BaseCheckoutActivity {
                     loadPaymentMethods(true);
                 } else if (paymentMethods.size() == 0) {
                     List<Promotion> paymentPromotions = PromotionFilter.getApplicablePaymentPromotions(
-                        checkoutData.getProduction().getId(),
+                        checkoutData.getProduction().getProductionId(),
                         checkoutData.getVenue().getVenueId(),
                         checkoutData.getTicketSelection().getQuantity(),
                         checkoutData.getPromoCode());

@@ -152,7 +152,7 @@ public class MerchandiseCheckoutActivity extends BaseCheckoutActivity
                     // With no saved payment method, the add-payment screen opens under request
                     // code 1 with the first applicable payment promotion, or null if none applies.
                     List<Promotion> promotions = PromotionFilter
-                            .getApplicablePaymentPromotions(checkoutData.getShowtime().getId(), checkoutData.getVenue().getId(), checkoutData.getProduction().getId(),
+                            .getApplicablePaymentPromotions(checkoutData.getShowtime().getShowtimeId(), checkoutData.getVenue().getVenueId(), checkoutData.getProduction().getProductionId(),
                                     checkoutData.getPromotions());
                     Promotion promotionToDisplay = promotions.isEmpty() ? null : promotions.get(0);
                     AddPaymentMethodActivity.startAddPaymentWithPromotion(this, 1, promotionToDisplay, checkoutData.getShowtimeInfo().getEvent().isWalmartEvent());

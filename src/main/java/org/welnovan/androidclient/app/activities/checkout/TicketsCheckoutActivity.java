@@ -262,8 +262,8 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 			additionalParams.put("amount", orderSummary.getBalanceDue().doubleValue());
 			additionalParams.put("ticketUnits", this.checkoutSelections.getTicketCount());
 			additionalParams.put("concessionUnits", this.checkoutSelections.getSelectedProducts().size());
-			additionalParams.put("productionId", this.checkoutData.getProduction().getId());
-			additionalParams.put("productionName", this.checkoutData.getProduction().getName());
+			additionalParams.put("productionId", this.checkoutData.getProduction().getProductionId());
+			additionalParams.put("productionName", this.checkoutData.getProduction().getTitle());
 			additionalParams.put("orderUnits", this.checkoutSelections.getSelectedProducts().size() + this.checkoutSelections.getTicketCount());
 			additionalParams.put("subTotal", orderSummary.getSubtotal().doubleValue());
 			additionalParams.put("order_id", showtimeId);
@@ -274,7 +274,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 			additionalParams.put("ran_site_id", 0);
 			additionalParams.put("clicked_at", Instant.now().toString());
 			additionalParams.put("transacted_at", Instant.now().toString());
-			additionalParams.put("sku_name", checkoutData.getProduction().getId());
+			additionalParams.put("sku_name", checkoutData.getProduction().getProductionId());
 
 			additionalParams.put("revenue", orderSummary.getSubtotal().doubleValue());
 
@@ -288,8 +288,8 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 						.put("amount", orderSummary.getBalanceDue().doubleValue())
 						.put("ticketUnits", checkoutSelections.getTicketCount())
 						.put("concessionUnits", checkoutSelections.getSelectedProducts().size())
-						.put("productionId", checkoutData.getProduction().getId())
-						.put("productionName", checkoutData.getProduction().getName());
+						.put("productionId", checkoutData.getProduction().getProductionId())
+						.put("productionName", checkoutData.getProduction().getTitle());
 
 					if (checkoutData.getEventSummary() != null && checkoutData.getEventSummary().getVendor() != null)
 					{
@@ -315,11 +315,11 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 			params.putDouble("amount", orderSummary.getBalanceDue().doubleValue());
 			params.putInt("ticketUnits", this.checkoutSelections.getTicketCount());
 			params.putInt("concessionUnits", this.checkoutSelections.getSelectedProducts().size());
-			params.putString("productionId", this.checkoutData.getProduction().getId());
-			params.putString("productionName", this.checkoutData.getProduction().getName());
-			params.putString("venueId", this.checkoutData.getVenue().getId());
+			params.putString("productionId", this.checkoutData.getProduction().getProductionId());
+			params.putString("productionName", this.checkoutData.getProduction().getTitle());
+			params.putString("venueId", this.checkoutData.getVenue().getVenueId());
 			params.putString("venueName", this.checkoutData.getVenue().getName());
-			params.putString("venueZip", this.checkoutData.getVenue().getPostalCode());
+			params.putString("venueZip", this.checkoutData.getVenue().getPostal());
 			params.putInt("orderUnits", this.checkoutSelections.getSelectedProducts().size() + this.checkoutSelections.getTicketCount());
 			params.putString("orderId", hashedId);
 			params.putString("currency", this.checkoutData.getShowtime().getCurrency().getCode());
@@ -345,7 +345,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 	{
 		// Only reserved-seating showtimes take a lease. Otherwise a running countdown is left
 		// untouched.
-		if (!checkoutData.getShowtime().isReservedSeating())
+		if (!checkoutData.getShowtime().isReserved())
 		{
 			return;
 		}
@@ -585,7 +585,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 			return;
 		}
 
-		if (checkoutData.getShowtime().isPrimeExclusive() && !CustomerSession.getInstance().hasAmazonAccount())
+		if (checkoutData.getShowtime().isPrimex() && !CustomerSession.getInstance().hasAmazonAccount())
 		{
 			ExclusivePrimeShowtimeActivity.launch(this, 16);
 			return;
@@ -895,7 +895,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 					loadPaymentMethods(true);
 					fragmentTag = null;
 				}
-				else if (checkoutData.getShowtime().isPrimeExclusive() && !CustomerSession.getInstance().hasAmazonAccount())
+				else if (checkoutData.getShowtime().isPrimex() && !CustomerSession.getInstance().hasAmazonAccount())
 				{
 					ExclusivePrimeShowtimeActivity.launch(this, 16);
 				}
@@ -933,7 +933,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 				}
 				break;
 			case "socialTickets":
-				if (checkoutData.getShowtime().isReservedSeating())
+				if (checkoutData.getShowtime().isReserved())
 				{
 					fragment = new SeatMapFragment();
 					fragmentTag = "seats";
@@ -1095,7 +1095,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 
 		// Reserved seating adds the seat map step. The concession and merchandise callbacks adjust
 		// this count later.
-		totalSteps = checkoutData.getShowtime().isReservedSeating() ? 4 : 3;
+		totalSteps = checkoutData.getShowtime().isReserved() ? 4 : 3;
 
 		progressMeter.setProgress(1, totalSteps);
 

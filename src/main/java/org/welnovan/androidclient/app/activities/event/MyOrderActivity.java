@@ -29,8 +29,8 @@ public class MyOrderActivity extends OrderActivity {
     public BaseActivity.PageInfo getPageInfo() {
         // Both production fields are null when no event summary was read.
         return new BaseActivity.PageInfo("MyOrderDetail",
-                eventSummary != null ? eventSummary.getProduction().getName() : null,
-                eventSummary != null ? eventSummary.getProduction().getId() : null);
+                eventSummary != null ? eventSummary.getProduction().getTitle() : null,
+                eventSummary != null ? eventSummary.getProduction().getProductionId() : null);
     }
 
     @Override

@@ -88,12 +88,12 @@ public abstract class OrderActivity extends AuthenticatedActivity {
     public final void cancelOrder() {
         AnalyticsManager.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit()
                 .setClickLabel("Cancel")
-                .setEntityName(eventSummary.getProduction().getName())
-                .setEntityId(eventSummary.getProduction().getId())
-                .setProductionName(eventSummary.getProduction().getName())
-                .setProductionId(eventSummary.getProduction().getId())
+                .setEntityName(eventSummary.getProduction().getTitle())
+                .setEntityId(eventSummary.getProduction().getProductionId())
+                .setProductionName(eventSummary.getProduction().getTitle())
+                .setProductionId(eventSummary.getProduction().getProductionId())
                 .setVenueName(eventSummary.getVenue().getName())
-                .setVenueId(eventSummary.getVenue().getId())
+                .setVenueId(eventSummary.getVenue().getVenueId())
                 .toMap());
 
         CancelOrderActivity.startCancelOrder(this, orderDetails, 1002);
@@ -190,12 +190,12 @@ public abstract class OrderActivity extends AuthenticatedActivity {
     public final void onCancelClicked(View v) {
         AnalyticsManager.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit()
                 .setClickLabel("Cancel")
-                .setEntityName(eventSummary.getProduction().getName())
-                .setEntityId(eventSummary.getProduction().getId())
-                .setProductionName(eventSummary.getProduction().getName())
-                .setProductionId(eventSummary.getProduction().getId())
+                .setEntityName(eventSummary.getProduction().getTitle())
+                .setEntityId(eventSummary.getProduction().getProductionId())
+                .setProductionName(eventSummary.getProduction().getTitle())
+                .setProductionId(eventSummary.getProduction().getProductionId())
                 .setVenueName(eventSummary.getVenue().getName())
-                .setVenueId(eventSummary.getVenue().getId())
+                .setVenueId(eventSummary.getVenue().getVenueId())
                 .toMap());
         cancelOrder();
     }
@@ -203,12 +203,12 @@ public abstract class OrderActivity extends AuthenticatedActivity {
     public final void onAddEmailClicked(View v) {
         AnalyticsManager.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit()
                 .setClickLabel("AddEmail")
-                .setEntityName(eventSummary.getProduction().getName())
-                .setEntityId(eventSummary.getProduction().getId())
-                .setProductionName(eventSummary.getProduction().getName())
-                .setProductionId(eventSummary.getProduction().getId())
+                .setEntityName(eventSummary.getProduction().getTitle())
+                .setEntityId(eventSummary.getProduction().getProductionId())
+                .setProductionName(eventSummary.getProduction().getTitle())
+                .setProductionId(eventSummary.getProduction().getProductionId())
                 .setVenueName(eventSummary.getVenue().getName())
-                .setVenueId(eventSummary.getVenue().getId())
+                .setVenueId(eventSummary.getVenue().getVenueId())
                 .toMap());
         AddEmailActivity.start(this, 1001);
     }
@@ -216,12 +216,12 @@ public abstract class OrderActivity extends AuthenticatedActivity {
     public final void onResendVerificationClicked(View v) {
         AnalyticsManager.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit()
                 .setClickLabel("ResendVerification")
-                .setEntityName(eventSummary.getProduction().getName())
-                .setEntityId(eventSummary.getProduction().getId())
-                .setProductionName(eventSummary.getProduction().getName())
-                .setProductionId(eventSummary.getProduction().getId())
+                .setEntityName(eventSummary.getProduction().getTitle())
+                .setEntityId(eventSummary.getProduction().getProductionId())
+                .setProductionName(eventSummary.getProduction().getTitle())
+                .setProductionId(eventSummary.getProduction().getProductionId())
                 .setVenueName(eventSummary.getVenue().getName())
-                .setVenueId(eventSummary.getVenue().getId())
+                .setVenueId(eventSummary.getVenue().getVenueId())
                 .toMap());
         sendEmailVerification(email);
     }
@@ -237,12 +237,12 @@ public abstract class OrderActivity extends AuthenticatedActivity {
 
         AnalyticsManager.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit()
                 .setClickLabel("EmailReceipt")
-                .setEntityName(eventSummary.getProduction().getName())
-                .setEntityId(eventSummary.getProduction().getId())
-                .setProductionName(eventSummary.getProduction().getName())
-                .setProductionId(eventSummary.getProduction().getId())
+                .setEntityName(eventSummary.getProduction().getTitle())
+                .setEntityId(eventSummary.getProduction().getProductionId())
+                .setProductionName(eventSummary.getProduction().getTitle())
+                .setProductionId(eventSummary.getProduction().getProductionId())
                 .setVenueName(eventSummary.getVenue().getName())
-                .setVenueId(eventSummary.getVenue().getId())
+                .setVenueId(eventSummary.getVenue().getVenueId())
                 .toMap());
         sendEmailReceipt();
     }
@@ -250,12 +250,12 @@ public abstract class OrderActivity extends AuthenticatedActivity {
     public final void onViewTicketClicked(View v) {
         AnalyticsManager.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit()
                 .setClickLabel("ViewTicket")
-                .setEntityName(eventSummary.getProduction().getName())
-                .setEntityId(eventSummary.getProduction().getId())
-                .setProductionName(eventSummary.getProduction().getName())
-                .setProductionId(eventSummary.getProduction().getId())
+                .setEntityName(eventSummary.getProduction().getTitle())
+                .setEntityId(eventSummary.getProduction().getProductionId())
+                .setProductionName(eventSummary.getProduction().getTitle())
+                .setProductionId(eventSummary.getProduction().getProductionId())
                 .setVenueName(eventSummary.getVenue().getName())
-                .setVenueId(eventSummary.getVenue().getId())
+                .setVenueId(eventSummary.getVenue().getVenueId())
                 .toMap());
         EventDetailsActivity.startWithEventId(this, eventSummary.getEventId(), false);
     }
@@ -319,7 +319,7 @@ public abstract class OrderActivity extends AuthenticatedActivity {
     public void onNetworkDialogDismissed() {
         // Errors are swallowed (handleError returns true), so a failed lookup just leaves the
         // reward card hidden. The card appears only when the program has a non-empty card number.
-        new ShowtimeLoyaltyRequest(this, eventSummary.getShowtime().getId()) {
+        new ShowtimeLoyaltyRequest(this, eventSummary.getShowtime().getShowtimeId()) {
             @Override
             public void onSuccess(ShowtimeLoyaltyResult result) {
                 RewardProgram rewardProgram = result.getVendorProgram();
@@ -518,7 +518,7 @@ public abstract class OrderActivity extends AuthenticatedActivity {
 
         // Runs after the check above, so for listed productions it hides the cancel button and
         // shows the fixed message either way.
-        if (ABTesting.getHideCancelOrderWorryFreeList().contains(eventSummary.getProduction().getId())) {
+        if (ABTesting.getHideCancelOrderWorryFreeList().contains(eventSummary.getProduction().getProductionId())) {
             findViewById(AppResources.id.cancelOrderButton).setVisibility(View.GONE);
             cancelMessageView.setVisibility(View.VISIBLE);
             cancelMessageView.setText("This showtime has specific refund terms.\n" + "Cancellations are not eligible for Nimbus Credit or refunds.");

@@ -92,7 +92,7 @@ public class EventInvitationFragment extends Fragment {
         LinearLayout promotionsContainer = (LinearLayout) getView().findViewById(AppResources.id.promotionsContainer);
         // Keeps only the promotions that match this showtime's attributes, venue id and production
         // id.
-        List appliedPromotions = PromotionFilter.getApplicablePromotions(eventSummary.getShowtime().getAttributes(), eventSummary.getVenue().getId(), production.getId(), promotions);
+        List appliedPromotions = PromotionFilter.getApplicablePromotions(eventSummary.getShowtime().getAttributes(), eventSummary.getVenue().getVenueId(), production.getProductionId(), promotions);
         for (Object p : appliedPromotions) {
             Promotion promotion = (Promotion) p;
             // Inflating with a root attaches the banner and returns the root. The new banner is
@@ -104,7 +104,7 @@ public class EventInvitationFragment extends Fragment {
 
         // Title
         TextView titleText = (TextView) getView().findViewById(AppResources.id.title);
-        titleText.setText(production.getName());
+        titleText.setText(production.getTitle());
         titleText.setOnClickListener(v -> onTitleClick(production, v));
 
         // Avatar
@@ -128,7 +128,7 @@ public class EventInvitationFragment extends Fragment {
         venueAddress.setOnClickListener(v -> onVenueAddressClick(v));
 
         // Trailer
-        if (!TextUtils.isEmpty(production.getTrailerUrl())) {
+        if (!TextUtils.isEmpty(production.getPlayableVideoUrl())) {
             ImageView playButton = (ImageView) getView().findViewById(AppResources.id.playButton);
             if (playButton != null) {
                 playButton.setOnClickListener(v -> onTrailerClick(production, v));
@@ -141,7 +141,7 @@ public class EventInvitationFragment extends Fragment {
         Invitation currentUserInvitation = eventSummary.getInvitation();
         // Treated as sold out when no seats remain or there are no ticket types. Both buttons are
         // then hidden and get no click listeners.
-        if (eventSummary.getShowtime().getSeatsRemaining() == 0 || eventSummary.getShowtime().getTicketTypes() == null) {
+        if (eventSummary.getShowtime().getAvailableInventory() == 0 || eventSummary.getShowtime().getTicketTypes() == null) {
             getView().findViewById(AppResources.id.invitationButtons).setVisibility(View.GONE);
             getView().findViewById(AppResources.id.soldOutMessage).setVisibility(View.VISIBLE);
         } else {
@@ -187,7 +187,7 @@ public class EventInvitationFragment extends Fragment {
         AtomAnalytics.getTracker("PageHits_prod").send(new EventHit()
                 .setClickLabel("ShowMap")
                 .setVenueName(theater.getName())
-                .setVenueId(theater.getId())
+                .setVenueId(theater.getVenueId())
                 .toMap());
         // Spaces become '+' over the whole URI; other characters are left as they are. For
         // example, "Main St Cinema" at "1 Main St", 40.7,-74.0 gives
@@ -210,32 +210,32 @@ public class EventInvitationFragment extends Fragment {
     public final void onTitleClick(Production production, View view) {
         AtomAnalytics.getTracker("PageHits_prod").send(new EventHit()
                 .setClickLabel("MovieDetails")
-                .setProductionName(production.getName())
-                .setProductionId(production.getId())
+                .setProductionName(production.getTitle())
+                .setProductionId(production.getProductionId())
                 .setVenueName(eventSummary.getVenue().getName())
-                .setVenueId(eventSummary.getVenue().getId())
+                .setVenueId(eventSummary.getVenue().getVenueId())
                 .toMap());
-        ProductionDetailsActivity.launchForProduction(getContext(), production, eventSummary.getVenue().getId());
+        ProductionDetailsActivity.launchForProduction(getContext(), production, eventSummary.getVenue().getVenueId());
     }
 
     public final void onTrailerClick(Production production, View view) {
         AtomAnalytics.getTracker("PageHits_prod").send(new EventHit()
                 .setClickLabel("TrailerPlay")
-                .setProductionName(production.getName())
-                .setProductionId(production.getId())
+                .setProductionName(production.getTitle())
+                .setProductionId(production.getProductionId())
                 .setVenueName(eventSummary.getVenue().getName())
-                .setVenueId(eventSummary.getVenue().getId())
+                .setVenueId(eventSummary.getVenue().getVenueId())
                 .toMap());
-        TrailerActivity.start(getContext(), production.getTrailerUrl(), production);
+        TrailerActivity.start(getContext(), production.getPlayableVideoUrl(), production);
     }
 
     public final void onDeclineClick(Production production, View view) {
         AtomAnalytics.getTracker("PageHits_prod").send(new EventHit()
                 .setClickLabel("Decline")
-                .setProductionName(production.getName())
-                .setProductionId(production.getId())
+                .setProductionName(production.getTitle())
+                .setProductionId(production.getProductionId())
                 .setVenueName(eventSummary.getVenue().getName())
-                .setVenueId(eventSummary.getVenue().getId())
+                .setVenueId(eventSummary.getVenue().getVenueId())
                 .toMap());
 
         sendInvitationResponse();
@@ -244,15 +244,15 @@ public class EventInvitationFragment extends Fragment {
     public final void onJoinClick(Production production, View view) {
         EventHit eventHit = new EventHit()
                 .setClickLabel("Join")
-                .setProductionName(production.getName())
-                .setProductionId(production.getId())
+                .setProductionName(production.getTitle())
+                .setProductionId(production.getProductionId())
                 .setVenueName(eventSummary.getVenue().getName())
-                .setVenueId(eventSummary.getVenue().getId());
+                .setVenueId(eventSummary.getVenue().getVenueId());
         // Prime exclusive is checked first, so a showtime flagged both ways is reported as
         // PrimeExclusive.
-        if (eventSummary.getShowtime().isPrimeExclusive()) {
+        if (eventSummary.getShowtime().isPrimex()) {
             eventHit.setCustomParam("value2", "PrimeExclusive");
-        } else if (eventSummary.getShowtime().isTargetExclusive()) {
+        } else if (eventSummary.getShowtime().isTarget()) {
             eventHit.setCustomParam("value2", "TargetExclusiveShowing");
         }
 
@@ -300,7 +300,7 @@ public class EventInvitationFragment extends Fragment {
         checkoutData.setPromoCode(getArguments().getString("inviterId"));
 
         // Target-exclusive showtimes use their own checkout screen.
-        if (eventSummary.getShowtime().isTargetExclusive()) {
+        if (eventSummary.getShowtime().isTarget()) {
             TargetExclusiveShowtimeActivity.start(getActivity(), checkoutData);
         } else {
             TicketsCheckoutActivity.launch(getActivity(), checkoutData);

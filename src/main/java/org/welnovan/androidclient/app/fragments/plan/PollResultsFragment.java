@@ -263,8 +263,8 @@ public class PollResultsFragment extends Fragment
             // getSuggestedVenue() is dereferenced whenever a showtime is present. The format
             // string is parsed as HTML, and flag 0 is the legacy parsing mode.
             winningShowtime.setText(Html.fromHtml(getString(AppResources.string.pollResultsWinningShowtimeFormat,
-                    DateHelper.formatTimeLowerCase(pollSummary.getShowtime().getStartDate()),
-                    DateHelper.formatRelativeDate(getActivity(), pollSummary.getShowtime().getStartDate()),
+                    DateHelper.formatTimeLowerCase(pollSummary.getShowtime().getShowDatetime()),
+                    DateHelper.formatRelativeDate(getActivity(), pollSummary.getShowtime().getShowDatetime()),
                     pollSummary.getSuggestedVenue().getName()), 0));
 
             // Booking is offered only while the suggested showtime is still available. Finding

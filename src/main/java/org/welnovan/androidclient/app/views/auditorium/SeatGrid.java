@@ -363,10 +363,10 @@ public class SeatGrid extends View implements GestureDetector.OnGestureListener,
                          .setIntParam("value2", row + 1)
                          .setEntityName(seat.getSeatName())
                          .setEntityId(seat.getSeatId())
-                         .setProductionName(checkoutBundle.getProduction().getName())
-                         .setProductionId(checkoutBundle.getProduction().getId())
+                         .setProductionName(checkoutBundle.getProduction().getTitle())
+                         .setProductionId(checkoutBundle.getProduction().getProductionId())
                          .setVenueName(checkoutBundle.getVenue().getName())
-                         .setVenueId(checkoutBundle.getVenue().getId())
+                         .setVenueId(checkoutBundle.getVenue().getVenueId())
                          .toMap()
          );
       }
@@ -431,10 +431,10 @@ public class SeatGrid extends View implements GestureDetector.OnGestureListener,
                          .setIntParam("value2", row + 1)
                          .setEntityName(seat.getSeatName())
                          .setEntityId(seat.getSeatId())
-                         .setProductionName(checkoutBundle.getProduction().getName())
-                         .setProductionId(checkoutBundle.getProduction().getId())
+                         .setProductionName(checkoutBundle.getProduction().getTitle())
+                         .setProductionId(checkoutBundle.getProduction().getProductionId())
                          .setVenueName(checkoutBundle.getVenue().getName())
-                         .setVenueId(checkoutBundle.getVenue().getId())
+                         .setVenueId(checkoutBundle.getVenue().getVenueId())
                          .toMap()
          );
       }

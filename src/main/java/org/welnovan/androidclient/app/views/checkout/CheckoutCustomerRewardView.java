@@ -38,7 +38,7 @@ public class CheckoutCustomerRewardView extends RelativeLayout
         // layout-defined visibility.
         if (customerReward.getVenue() != null) {
             TextView location = (TextView) findViewById(AppResources.id.location);
-            location.setText(customerReward.getVenue().getLocationName());
+            location.setText(customerReward.getVenue().getName());
             location.setVisibility(VISIBLE);
         }
 

@@ -422,7 +422,7 @@ public class ProductionSummary
             // "TBD" in any letter case.
             if (production.getMetacritic() == null
                     || production.getMetacritic().getMetascore() == null
-                    || "TBD".equalsIgnoreCase(production.getMetacritic().getMetascore().getScore()))
+                    || "TBD".equalsIgnoreCase(production.getMetacritic().getMetascore().getValue()))
             {
                 metaScore.setVisibility(View.GONE);
             }

@@ -70,7 +70,7 @@ public class Score extends RelativeLayout
 
     public void setModelData(MCScore score)
     {
-        scoreText.setText(score.getScore());
+        scoreText.setText(score.getValue());
         scoreText.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
 
         // The description must be non-null, because a switch on a null String throws.

@@ -39,7 +39,7 @@ public class CountDownTextView extends AppCompatTextView {
 
         // When the showtime has already passed this is zero or negative, and CountDownTimer.start
         // calls onFinish at once, hiding the view.
-        long timeRemaining = eventSummary.getShowtime().getStartDate().getTime() - System.currentTimeMillis();
+        long timeRemaining = eventSummary.getShowtime().getShowDatetime().getTime() - System.currentTimeMillis();
 
         // A 500 ms interval keeps the seconds display from skipping a value between ticks.
         countDownTimer = new CountDownTimer(timeRemaining, 500) {

@@ -40,7 +40,7 @@ public class TicketSummary extends LinearLayout {
         productionSummary.setVenue(eventSummary.getVenue());
         productionSummary.setShowtimeInfo(eventSummary.getShowtimeInfo());
 
-        final Date showtimeDate = eventSummary.getShowtime().getStartDate();
+        final Date showtimeDate = eventSummary.getShowtime().getShowDatetime();
         // True while the start time is still ahead, which picks the countdown text. Once the start
         // time has passed, the started text is used instead. Both strings receive the same
         // DateHelper.getTimeUntil value.

@@ -30,7 +30,7 @@ public class CriticsReviewsHeader extends LinearLayout {
      */
     public final void openMetacriticReviews(Production production, View view)
     {
-        String url = production.getMetacritic().getScore().getUrl();
+        String url = production.getMetacritic().getMetascore().getUrl();
 
         // Without a review URL a click does nothing, and no analytics are sent either.
         if(url != null)
@@ -47,12 +47,12 @@ public class CriticsReviewsHeader extends LinearLayout {
         // MC
         if(production.getMetacritic() != null) {
             MCMetaScoreHeader metaScore = (MCMetaScoreHeader)findViewById(R.id.metaScore);
-            metaScore.bindScore(production.getMetacritic().getScore(), true);
+            metaScore.bindScore(production.getMetacritic().getMetascore(), true);
 
             findViewById(R.id.criticsReviewsHeader).setVisibility(View.VISIBLE);
 
             TextView criticsReviewDesc = (TextView)findViewById(R.id.criticsReviewsCount);
-            criticsReviewDesc.setText(getResources().getString(R.string.criticsReviewsCount, production.getMetacritic().getScore().getCount()));
+            criticsReviewDesc.setText(getResources().getString(R.string.criticsReviewsCount, production.getMetacritic().getMetascore().getCount()));
             criticsReviewDesc.setVisibility(View.VISIBLE);
             findViewById(R.id.criticsReviewsSummary).setOnClickListener(new OnClickListener() {
                 @Override

@@ -31,30 +31,30 @@ public class MCReviewEntry extends RelativeLayout {
      */
     public final void openFullReview(CriticReview review, int reviewIndex, Production production, View view) {
         // Analytics
-        AtomAnalytics.getTracker("PageHits_prod").sendEvent(((AnalyticsEvents.EventHit) ((AnalyticsEvents.EventHit) new AnalyticsEvents.EventHit().setClickLabel(review.getPublication()).setLabel(review.getCriticName())).setCustomValue("value2", reviewIndex))
+        AtomAnalytics.getTracker("PageHits_prod").sendEvent(((AnalyticsEvents.EventHit) ((AnalyticsEvents.EventHit) new AnalyticsEvents.EventHit().setClickLabel(review.getPublication()).setLabel(review.getCritic())).setCustomValue("value2", reviewIndex))
                 .setProductionName(production.getTitle()).setProductionId(production.getProductionId()).toMap());
 
-        WebViewActivity.start(getContext(), review.getReviewUrl(), getContext().getString(R.string.metacriticReviewLoading));
+        WebViewActivity.start(getContext(), review.getUrl(), getContext().getString(R.string.metacriticReviewLoading));
     }
 
     public void setReview(final CriticReview review, final Production production, final int reviewIndex) {
         // Falls back to a bundled placeholder avatar when the review has none.
-        if(review.getAvatarUrl() != null) {
-            ((Avatar)findViewById(R.id.avatar)).setImageURL(review.getAvatarUrl());
+        if(review.getPublicationImageUrl() != null) {
+            ((Avatar)findViewById(R.id.avatar)).setImageURL(review.getPublicationImageUrl());
         } else {
             ((Avatar)findViewById(R.id.avatar)).setImageResource(R.drawable.empty_avatar);
         }
 
-        ((TextView)findViewById(R.id.name)).setText(review.getCriticName());
+        ((TextView)findViewById(R.id.name)).setText(review.getCritic());
         ((TextView)findViewById(R.id.publication)).setText(review.getPublication());
-        ((TextView)findViewById(R.id.reviewText)).setText(Html.fromHtml(review.getReviewText(), Html.FROM_HTML_MODE_LEGACY));
+        ((TextView)findViewById(R.id.reviewText)).setText(Html.fromHtml(review.getQuote(), Html.FROM_HTML_MODE_LEGACY));
 
         MetacriticScoreView mcMetaScoreView = (MetacriticScoreView)findViewById(R.id.mcMetaScore);
         mcMetaScoreView.setModelData(review.getScore());
 
         // The link is wired only when a URL exists and is hidden otherwise; nothing here makes it
         // visible again.
-        if(review.getReviewUrl() != null) {
+        if(review.getUrl() != null) {
             findViewById(R.id.fullReviewLink).setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {

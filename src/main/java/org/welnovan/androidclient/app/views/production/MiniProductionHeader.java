@@ -106,8 +106,8 @@ public class MiniProductionHeader extends ProductionHeader implements Observer {
 
         // MC
         if(production.getMetacritic() != null) {
-            metaScoreView.setText(production.getMetacritic().getScore().getValue());
-            final String rating = production.getMetacritic().getScore().getRating();
+            metaScoreView.setText(production.getMetacritic().getMetascore().getValue());
+            final String rating = production.getMetacritic().getMetascore().getRating();
 
             // The rating must not be null, because a switch on a null String throws. Acclaim and
             // Positive share green, Negative and Dislike share red, and any other rating falls
@@ -132,7 +132,7 @@ public class MiniProductionHeader extends ProductionHeader implements Observer {
                     metaScoreView.setTextColor(ContextCompat.getColor(getContext(), R.color.lightGrey));
                     break;
             }
-            metaScoreView.setContentDescription(getResources().getString(R.string.ada_meta_score, production.getMetacritic().getScore().getValue()));
+            metaScoreView.setContentDescription(getResources().getString(R.string.ada_meta_score, production.getMetacritic().getMetascore().getValue()));
         } else {
             // No Metacritic data: an uppercase TBD in grey, using the same accessibility format.
             metaScoreView.setText(getResources().getString(R.string.metacriticTBD_Uppercase));

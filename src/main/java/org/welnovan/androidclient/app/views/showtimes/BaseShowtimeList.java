@@ -64,11 +64,11 @@ public abstract class BaseShowtimeList extends RelativeLayout
     {
         // A tap acts only when the venue sells tickets, is not under maintenance, has seats left
         // and the showtime has pricing. Otherwise the tap is dropped silently.
-        if (venue.hasTicketing() && venue.getMaintenance() == null && showtime.getAvailableCount() > 0 && showtime.getPricing() != null)
+        if (venue.isSupported() && venue.getMaintenanceInfo() == null && showtime.getAvailableInventory() > 0 && showtime.getPricing() != null)
         {
             AnalyticsEvent.Params params = new AnalyticsEvent.AnalyticsEventBuilder().setName("Showtime").setValue(
-                    showtime.getAnalyticsValue()).setProductionName(production.getName()).setProductionId(production.getId()).setItemName(production.getName()).setItemId(
-                    production.getId()).setVenueName(venue.getName()).setVenueId(venue.getId());
+                    showtime.getAnalyticsValue()).setProductionName(production.getTitle()).setProductionId(production.getProductionId()).setItemName(production.getTitle()).setItemId(
+                    production.getProductionId()).setVenueName(venue.getName()).setVenueId(venue.getVenueId());
 
             // Membership exclusivity takes precedence when both flags are set.
             if (showtime.isMembershipExclusive())
@@ -109,12 +109,12 @@ public abstract class BaseShowtimeList extends RelativeLayout
         AnalyticsEvent.AnalyticsEventBuilder builder = new AnalyticsEvent.AnalyticsEventBuilder()
                 .setName("PreorderShowtimes")
                 .setPosition(representedValue)
-                .setProductionName(production.getName())
-                .setProductionId(production.getId())
-                .setItemName(production.getName())
-                .setItemId(production.getId())
+                .setProductionName(production.getTitle())
+                .setProductionId(production.getProductionId())
+                .setItemName(production.getTitle())
+                .setItemId(production.getProductionId())
                 .setVenueName(venue.getName())
-                .setVenueId(venue.getId());
+                .setVenueId(venue.getVenueId());
 
         AnalyticsTracker.get("PageHits_prod").track(addAnalyticsParams(builder).build());
 
@@ -143,10 +143,10 @@ public abstract class BaseShowtimeList extends RelativeLayout
 
         for (Showtime st : showtimes)
         {
-            paidValue = st.isPremium() ? "Y" : "N";
+            paidValue = st.isPremiumFormat() ? "Y" : "N";
             params.putString("includesPremiumShowtimes", paidValue);
 
-            for (String attributeId : st.getAttributeIds())
+            for (String attributeId : st.getAttributes())
             {
                 allAttributes.add(attributeId);
             }
@@ -172,17 +172,17 @@ public abstract class BaseShowtimeList extends RelativeLayout
 
         if (venue != null)
         {
-            params.putString("venueName", venue.getName()).putString("venueId", venue.getId());
+            params.putString("venueName", venue.getName()).putString("venueId", venue.getVenueId());
         }
 
         if (production != null)
         {
-            params.putString("productionName", production.getName()).putString("productionId", production.getId()).putString(
+            params.putString("productionName", production.getTitle()).putString("productionId", production.getProductionId()).putString(
                     "mpaaRating", production.getMpaaRating()).putNumber("starRating", production.getStarRating());
 
-            if (production.getMetacritic() != null && production.getMetacritic().getMetaScore() != null)
+            if (production.getMetacritic() != null && production.getMetacritic().getMetascore() != null)
             {
-                params.putString("metaScore", production.getMetacritic().getMetaScore().getScore());
+                params.putString("metaScore", production.getMetacritic().getMetascore().getScore());
             }
 
             if (production.getReleaseDate() != null)
@@ -202,8 +202,8 @@ public abstract class BaseShowtimeList extends RelativeLayout
             for (Promotion promo : promotions)
             {
                 String param = "promotion" + numPromotion;
-                params.putString(param + "Text", promo.getText())
-                        .putString(param + "Id", promo.getId())
+                params.putString(param + "Text", promo.getPromoDescription())
+                        .putString(param + "Id", promo.getPromotionId())
                         .putString(param + "BackgroundColor", promo.getBackgroundColor())
                         .putString(param + "TextColor", promo.getTextColor());
 
@@ -230,16 +230,16 @@ public abstract class BaseShowtimeList extends RelativeLayout
         this.preorderPromotions = bannerPromotions;
         // venue must be non-null because it is dereferenced here. production is dereferenced just
         // below.
-        attributesById = venue.getShowtimeAttributes();
+        attributesById = venue.getAttributes();
 
         // The container is cleared first so that repeated setContent calls do not stack banners.
         bannerContainer.removeAllViews();
 
-        List<Promotion> filteredBanners = PromotionFilter.filterForProduction(venue, production.getId(), promotions);
+        List<Promotion> filteredBanners = PromotionFilter.filterForProduction(venue, production.getProductionId(), promotions);
 
         // The banner area and the lists' top gap go together: standardGap padding when the area is
         // shown, 0 when it is gone.
-        if (filteredBanners.size() > 0 || (venue.getMaintenance() != null && allowTomorrowMessage))
+        if (filteredBanners.size() > 0 || (venue.getMaintenanceInfo() != null && allowTomorrowMessage))
         {
             bannerContainer.setVisibility(VISIBLE);
             showtimeList.setPadding(showtimeList.getPaddingLeft(),
@@ -259,12 +259,12 @@ public abstract class BaseShowtimeList extends RelativeLayout
         }
 
         // A maintenance banner replaces all promotion banners, so the two never appear together.
-        if (venue.hasTicketing() && venue.getMaintenance() != null)
+        if (venue.isSupported() && venue.getMaintenanceInfo() != null)
         {
             MaintenanceBanner banner = new MaintenanceBanner(getContext());
             banner.setLayoutParams(
                     new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-            banner.setModelData(venue.getMaintenance());
+            banner.setModelData(venue.getMaintenanceInfo());
             bannerContainer.addView(banner);
         }
         else
@@ -295,7 +295,7 @@ public abstract class BaseShowtimeList extends RelativeLayout
             // Showtimes are selectable only when the venue sells tickets and is not under
             // maintenance.
             showtimeList.setShowtimes(
-                    showtimes, attributesById, selectedAttributes, promotions, venue.hasTicketing() & venue.getMaintenance() == null,
+                    showtimes, attributesById, selectedAttributes, promotions, venue.isSupported() & venue.getMaintenanceInfo() == null,
                     selectedDay);
             showtimeList.setVisibility(VISIBLE);
         }
@@ -307,7 +307,7 @@ public abstract class BaseShowtimeList extends RelativeLayout
 
     public String getUniqueId()
     {
-        return production.getId() + venue.getId();
+        return production.getProductionId() + venue.getVenueId();
     }
 
     @Override

@@ -77,31 +77,31 @@ public abstract class ShowtimesLayout extends RelativeLayout implements Showtime
     public void onShowtimeSelected(final Showtime showtime, int showtimeRow, boolean tomorrow)
     {
         // Only showtimes that can be bought at a venue without maintenance are handled
-        if(venue.isTicketable() && venue.getMaintenance() == null && showtime.getSeatsAvailable() > 0 && showtime.getPricing() != null)
+        if(venue.isSupported() && venue.getMaintenanceInfo() == null && showtime.getAvailableInventory() > 0 && showtime.getPricing() != null)
         {
             // The cast brings back the event-builder type so the production and venue setters can
             // be chained after the base setters.
             AnalyticsEvents.HitBuilder hb = ((AnalyticsEvents.AnalyticsEventBuilder) new AnalyticsEvents.AnalyticsEventBuilder()
                     .setPageName("Showtime")
                     .setShowtimeId(showtime.getShowtimeId()))
-                    .setProductionName(production.getProductionName())
+                    .setProductionName(production.getTitle())
                     .setProductionId(production.getProductionId())
-                    .setContentName(production.getProductionName())
+                    .setContentName(production.getTitle())
                     .setContentId(production.getProductionId())
-                    .setVenueName(venue.getVenueName())
+                    .setVenueName(venue.getName())
                     .setVenueId(venue.getVenueId());
 
             // Only the first matching flag is logged, so a showtime that is both Prime and Target
             // exclusive reports PrimeExclusive.
-            if(showtime.isPrimeExclusive())
+            if(showtime.isPrimex())
             {
                 hb.addDimension("value2", "PrimeExclusive");
             }
-            else if(showtime.isTargetExclusive())
+            else if(showtime.isTarget())
             {
                 hb.addDimension("value2", "TargetExclusiveShowing");
             }
-            else if(showtime.isNetflixShowing())
+            else if(showtime.isNetflix())
             {
                 hb.addDimension("value2", "NetflixShowing");
             }
@@ -146,11 +146,11 @@ public abstract class ShowtimesLayout extends RelativeLayout implements Showtime
         AnalyticsEvents.AnalyticsEventBuilder builder = ((AnalyticsEvents.AnalyticsEventBuilder) new AnalyticsEvents.AnalyticsEventBuilder()
                 .setPageName("PreorderShowtimes")
                 .setPosition(index))
-                .setProductionName(production.getProductionName())
+                .setProductionName(production.getTitle())
                 .setProductionId(production.getProductionId())
-                .setContentName(production.getProductionName())
+                .setContentName(production.getTitle())
                 .setContentId(production.getProductionId())
-                .setVenueName(venue.getVenueName())
+                .setVenueName(venue.getName())
                 .setVenueId(venue.getVenueId());
 
         AnalyticsManager.getLogger("PageHits_prod").log(addTrackingParams(builder).build());
@@ -181,7 +181,7 @@ public abstract class ShowtimesLayout extends RelativeLayout implements Showtime
         for(Iterator it = showtimes.iterator(); it.hasNext();)
         {
             Showtime s = (Showtime)it.next();
-            hb.addDimension("includesPremiumShowtimes", s.isPremium() ? "Y" : "N");
+            hb.addDimension("includesPremiumShowtimes", s.isPremiumFormat() ? "Y" : "N");
 
             // Gathers the union of all showtimes' attributes; the set drops duplicates and gives
             // no fixed order for the joined string.
@@ -209,12 +209,12 @@ public abstract class ShowtimesLayout extends RelativeLayout implements Showtime
 
         if(venue != null)
         {
-            hb.addDimension("venueName", venue.getVenueName()).addDimension("venueId", venue.getVenueId());
+            hb.addDimension("venueName", venue.getName()).addDimension("venueId", venue.getVenueId());
         }
 
         if(production != null)
         {
-            hb.addDimension("productionName", production.getProductionName())
+            hb.addDimension("productionName", production.getTitle())
                     .addDimension("productionId", production.getProductionId())
                     .addDimension("mpaaRating", production.getMpaaRating())
                     .addNumberDimension("starRating", production.getStarRating());
@@ -242,7 +242,7 @@ public abstract class ShowtimesLayout extends RelativeLayout implements Showtime
                 Promotion p = (Promotion)it.next();
                 String prefix = "promotion" + i;
 
-                hb.addDimension(prefix + "Text", p.getText());
+                hb.addDimension(prefix + "Text", p.getPromoDescription());
                 hb.addDimension(prefix + "Id", p.getPromotionId());
                 hb.addDimension(prefix + "BackgroundColor", p.getBackgroundColor());
                 hb.addDimension(prefix + "TextColor", p.getTextColor());
@@ -272,7 +272,7 @@ public abstract class ShowtimesLayout extends RelativeLayout implements Showtime
         this.venue = venue;
         this.promotions = promotions;
         _showtimeFilters = showtimeFilters;
-        _venueAttributes = venue.getAttributeMap();
+        _venueAttributes = venue.getAttributes();
 
         // Clears earlier banners so that repopulating the layout does not stack them.
         promotionsContainer.removeAllViews();
@@ -280,7 +280,7 @@ public abstract class ShowtimesLayout extends RelativeLayout implements Showtime
         List venuePromotions = PromotionFilter.getVenuePromotions(venue, production.getProductionId(), promotions);
 
         // The banner area takes a gap only when it has something to show
-        if(venuePromotions.size() <= 0 && (venue.getMaintenance() == null || !maintenanceBannerEnabled))
+        if(venuePromotions.size() <= 0 && (venue.getMaintenanceInfo() == null || !maintenanceBannerEnabled))
         {
             // With no banner area, the content moves up to the top edge instead of keeping the
             // standard gap.
@@ -296,11 +296,11 @@ public abstract class ShowtimesLayout extends RelativeLayout implements Showtime
         }
 
         // A maintenance notice replaces the promotion banners
-        if(venue.isTicketable() && venue.getMaintenance() != null)
+        if(venue.isSupported() && venue.getMaintenanceInfo() != null)
         {
             MaintenanceBanner banner = new MaintenanceBanner(getContext());
             banner.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-            banner.setModelData(venue.getMaintenance());
+            banner.setModelData(venue.getMaintenanceInfo());
 
             promotionsContainer.addView(banner);
         }
@@ -330,7 +330,7 @@ public abstract class ShowtimesLayout extends RelativeLayout implements Showtime
         {
             // The boolean tells the list whether showtimes can be bought: the venue must be
             // ticketable and have no maintenance.
-            showtimeListContent.setShowtimes(showtimes, _venueAttributes, showtimeAttributeFilters, promotions, venue.isTicketable() & (venue.getMaintenance() == null), showtimeFilterMode);
+            showtimeListContent.setShowtimes(showtimes, _venueAttributes, showtimeAttributeFilters, promotions, venue.isSupported() & (venue.getMaintenanceInfo() == null), showtimeFilterMode);
             showtimeListContent.setVisibility(View.VISIBLE);
         }
         else

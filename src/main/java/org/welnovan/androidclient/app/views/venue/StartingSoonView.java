@@ -86,29 +86,29 @@ public class StartingSoonView extends LinearLayout
 		// Returns without logging or navigating unless ticketing is enabled, there is no
 		// restriction, at least one seat is left and pricing exists. Analytics therefore records
 		// only showtimes that actually open a checkout.
-		if (!venue.isTicketingEnabled() || venue.getTicketingRestriction() != null || showtime.getSeatsAvailable() <= 0 || showtime.getPricing() == null)
+		if (!venue.isSupported() || venue.getTicketingRestriction() != null || showtime.getAvailableInventory() <= 0 || showtime.getPricing() == null)
 			return;
 
 		AnalyticsEvents.AnalyticsEventBuilder event = ((AnalyticsEvents.AnalyticsEventBuilder) new AnalyticsEvents.AnalyticsEventBuilder()
 				.setName("Showtime")
-				.setValue(showtime.getId()))
-				.setProductionId(production.getId())
-				.setProductionName(production.getName())
-				.setContentId(production.getId())
-				.setContentName(production.getName())
-				.setVenueId(venue.getId())
+				.setValue(showtime.getShowtimeId()))
+				.setProductionId(production.getProductionId())
+				.setProductionName(production.getTitle())
+				.setContentId(production.getProductionId())
+				.setContentName(production.getTitle())
+				.setVenueId(venue.getVenueId())
 				.setVenueName(venue.getName());
 		// Only one value2 tag is sent. The prime check wins over target, and target wins over the
 		// streaming-showing check.
-		if (showtime.isPrimeExclusive())
+		if (showtime.isPrimex())
 		{
 			event.putValue("value2", "PrimeExclusive");
 		}
-		else if (showtime.isTargetExclusive())
+		else if (showtime.isTarget())
 		{
 			event.putValue("value2", "TargetExclusiveShowing");
 		}
-		else if (showtime.isNetflixShowing())
+		else if (showtime.isNetflix())
 		{
 			event.putValue("value2", "NetflixShowing");
 		}
@@ -128,7 +128,7 @@ public class StartingSoonView extends LinearLayout
 
 		// Target-exclusive showtimes use their own start screen, and every other showtime goes to
 		// the standard tickets checkout.
-		if (showtime.isTargetExclusive())
+		if (showtime.isTarget())
 		{
 			TargetExclusiveShowtimeActivity.start(getContext(), mCheckoutDataBundle);
 		}

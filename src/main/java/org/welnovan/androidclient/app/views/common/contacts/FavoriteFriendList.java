@@ -201,10 +201,10 @@ public class FavoriteFriendList extends LinearLayout implements View.OnClickList
             AtomAnalytics.getTracker("PageHits_prod")
                     .track(new AnalyticsEvents.EventBuilder()
                     .setClickLabel("RecentFriend")
-                    .setProductionName(event.getProduction().getName())
-                    .setProductionId(event.getProduction().getId())
+                    .setProductionName(event.getProduction().getTitle())
+                    .setProductionId(event.getProduction().getProductionId())
                     .setVenueName(event.getVenue().getName())
-                    .setVenueId(event.getVenue().getId()).build());
+                    .setVenueId(event.getVenue().getVenueId()).build());
         }
         else
         {

@@ -191,10 +191,10 @@ public class FriendGroupList extends LinearLayout implements View.OnClickListene
                     .track(((AnalyticsEvents.EventBuilder) new AnalyticsEvents.EventBuilder()
                     .setClickLabel("RecentGroup")
                     .setIntValue(eligibleContacts.size()))
-                    .setProductionName(event.getProduction().getName())
-                    .setProductionId(event.getProduction().getId())
+                    .setProductionName(event.getProduction().getTitle())
+                    .setProductionId(event.getProduction().getProductionId())
                     .setVenueName(event.getVenue().getName())
-                    .setVenueId(event.getVenue().getId()).build());
+                    .setVenueId(event.getVenue().getVenueId()).build());
         }
         else
         {

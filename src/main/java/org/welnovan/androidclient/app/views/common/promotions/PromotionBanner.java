@@ -51,9 +51,9 @@ public class PromotionBanner extends RelativeLayout {
     }
 
     public void setPromotion(final Promotion promotion){
-        boolean hasLeftImage = !TextUtils.isEmpty(promotion.getLeftImageUrl());
-        boolean hasRightImage = !TextUtils.isEmpty(promotion.getRightImageUrl());
-        boolean hasCenterImage = !TextUtils.isEmpty(promotion.getImageUrl());
+        boolean hasLeftImage = !TextUtils.isEmpty(promotion.getLeftImage());
+        boolean hasRightImage = !TextUtils.isEmpty(promotion.getRightImage());
+        boolean hasCenterImage = !TextUtils.isEmpty(promotion.getPromoImage());
 
         // Text is centered by default. It moves right when only a left image is shown and left
         // when only a right image is shown.
@@ -64,7 +64,7 @@ public class PromotionBanner extends RelativeLayout {
             leftImageView.setVisibility(View.VISIBLE);
 
             GlideManagers.getRequestManager(getContext())
-                    .load(promotion.getLeftImageUrl())
+                    .load(promotion.getLeftImage())
                     .r1(Integer.MIN_VALUE)
                     .into(leftImageView);
 
@@ -76,7 +76,7 @@ public class PromotionBanner extends RelativeLayout {
             rightImageView.setVisibility(View.VISIBLE);
 
             GlideManagers.getRequestManager(getContext())
-                    .load(promotion.getRightImageUrl())
+                    .load(promotion.getRightImage())
                     .r1(Integer.MIN_VALUE)
                     .into(rightImageView);
 
@@ -88,7 +88,7 @@ public class PromotionBanner extends RelativeLayout {
             centerImageView.setVisibility(View.VISIBLE);
 
             GlideManagers.getRequestManager(getContext())
-                    .load(promotion.getImageUrl())
+                    .load(promotion.getPromoImage())
                     .r1(Integer.MIN_VALUE)
                     .into(centerImageView);
 
@@ -101,10 +101,10 @@ public class PromotionBanner extends RelativeLayout {
         }
 
         // Set text for No center image but has Name
-        if(!TextUtils.isEmpty(promotion.getName()) && !hasCenterImage){
+        if(!TextUtils.isEmpty(promotion.getPromotionName()) && !hasCenterImage){
             // The name is shown only when there is no center image, because the center image takes
             // the text's place.
-            nameText.setText(promotion.getName());
+            nameText.setText(promotion.getPromotionName());
             nameText.setGravity(textGravity);
 
             if(!TextUtils.isEmpty(promotion.getTextColor())){
@@ -113,7 +113,7 @@ public class PromotionBanner extends RelativeLayout {
                     // with the promotion id and the current color is kept.
                     nameText.setTextColor(Color.parseColor(promotion.getTextColor()));
                 } catch(Exception exception) {
-                    FirebaseCrashlytics.getInstance().recordException(new Throwable("PromoBanner-Color-" + promotion.getId()));
+                    FirebaseCrashlytics.getInstance().recordException(new Throwable("PromoBanner-Color-" + promotion.getPromotionId()));
                 }
             }
         }
@@ -123,7 +123,7 @@ public class PromotionBanner extends RelativeLayout {
             try{
                 setBannerColor(Color.parseColor(promotion.getBackgroundColor()));
             } catch(Exception exception) {
-                FirebaseCrashlytics.getInstance().recordException(new Throwable("PromoBanner-Color-" + promotion.getId()));
+                FirebaseCrashlytics.getInstance().recordException(new Throwable("PromoBanner-Color-" + promotion.getPromotionId()));
             }
         }
 
@@ -132,10 +132,10 @@ public class PromotionBanner extends RelativeLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit().setName("Promo").setLabel(promotion.getTrackingName()).setCustomValue("value2", promotion.getId()).build());
+                AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit().setName("Promo").setLabel(promotion.getTrackingName()).setCustomValue("value2", promotion.getPromotionId()).build());
 
-                boolean hasMessage  = !TextUtils.isEmpty(promotion.getMessage());
-                boolean hasDeeplink  = !TextUtils.isEmpty(promotion.getDeepLink());
+                boolean hasMessage  = !TextUtils.isEmpty(promotion.getPromoDescription());
+                boolean hasDeeplink  = !TextUtils.isEmpty(promotion.getPromoDeepLinkUrl());
 
                 // With both a message and a link, the intent goes to the confirmation dialog and
                 // is not started here.
@@ -143,24 +143,24 @@ public class PromotionBanner extends RelativeLayout {
                     //Use Link in Dialog
 
                     final Intent deepLink = new Intent(Intent.ACTION_VIEW);
-                    deepLink.setData(Uri.parse(promotion.getDeepLink()));
+                    deepLink.setData(Uri.parse(promotion.getPromoDeepLinkUrl()));
 
-                    DialogActivity.showConfirmation(getContext(), promotion.getName(), promotion.getMessage(), getResources().getString(R.string.ok), getResources().getString(R.string.cancel), deepLink);
+                    DialogActivity.showConfirmation(getContext(), promotion.getPromotionName(), promotion.getPromoDescription(), getResources().getString(R.string.ok), getResources().getString(R.string.cancel), deepLink);
 
                 } else if(hasDeeplink){
                     try {
                         final Intent deepLink = new Intent(Intent.ACTION_VIEW);
-                        deepLink.setData(Uri.parse(promotion.getDeepLink()));
+                        deepLink.setData(Uri.parse(promotion.getPromoDeepLinkUrl()));
                         // startActivity throws when no installed app handles the URI. That failure
                         // is logged as an error event carrying the link.
                         getContext().startActivity(deepLink);//implicit to deeplink
                     } catch (Exception e){
                         AtomAnalytics.getTracker("PageHits_prod")
-                                .send(new AnalyticsEvents.EventHit().setCategory("Error").setAction("PromoDeepLink").setLabel(promotion.getDeepLink()).build());
+                                .send(new AnalyticsEvents.EventHit().setCategory("Error").setAction("PromoDeepLink").setLabel(promotion.getPromoDeepLinkUrl()).build());
                     }
                 } else if(hasMessage){
                     // With neither a message nor a link, a click only sends the hit above.
-                    DialogActivity.showMessage(getContext(), promotion.getName(), promotion.getMessage());
+                    DialogActivity.showMessage(getContext(), promotion.getPromotionName(), promotion.getPromoDescription());
                 }
             }
         });
