@@ -289,7 +289,7 @@ public class MerchandiseCheckoutActivity extends BaseCheckoutActivity
 
             }
         };
-        orderProcessor.updateOrder(checkoutData.getEventSummary().getId(), checkoutData.getBundleId(), lineItems, checkoutData.getComments(), checkoutSelections.getCustomerId(), checkoutSelections.getPromoCode(), checkoutSelections.getShippingAddress(), null);
+        orderProcessor.updateOrder(checkoutData.getEventSummary().getEventId(), checkoutData.getBundleId(), lineItems, checkoutData.getComments(), checkoutSelections.getCustomerId(), checkoutSelections.getPromoCode(), checkoutSelections.getShippingAddress(), null);
     }
 
     @Override

@@ -219,7 +219,7 @@ public class PaymentMethodSelectorActivity extends BaseActivity
 			{
 				int iconSize = getResources().getDimensionPixelSize(AppResources.dimen.iconSize);
 				int iconWidth = getResources().getDimensionPixelSize(AppResources.dimen.paymentMethodIconWidth);
-				GlideManagers.getRequestManager(this).K(paymentMethod.getLogoUrl()).g0(iconWidth, iconSize).c1().M0(paymentProviderImage);
+				GlideManagers.getRequestManager(this).K(paymentMethod.getImageUrl()).g0(iconWidth, iconSize).c1().M0(paymentProviderImage);
 			}
 
 			// The method type must be non-null, or the switch throws. Unknown types hide the
@@ -239,7 +239,7 @@ public class PaymentMethodSelectorActivity extends BaseActivity
 					paymentProviderImage.setContentDescription(paymentMethod.getPaymentMethodType());
 					break;
 				case "Venmo":
-					((TextView) paymentMethodLayout.findViewById(AppResources.id.number)).setText(paymentMethod.getUsername());
+					((TextView) paymentMethodLayout.findViewById(AppResources.id.number)).setText(paymentMethod.getVenmoUsername());
 					paymentProviderImage.setContentDescription(paymentMethod.getPaymentMethodType());
 					break;
 				default:
@@ -259,7 +259,7 @@ public class PaymentMethodSelectorActivity extends BaseActivity
 			// Without an explicit selection, mark the default payment method
 			else if (selectedPaymentMethodId == null)
 			{
-				if (paymentMethod.isDefault())
+				if (paymentMethod.isUseAsDefault())
 				{
 					checkMark.setVisibility(View.VISIBLE);
 					checkMark.setContentDescription(getString(AppResources.string.ada_payment_method_selected));

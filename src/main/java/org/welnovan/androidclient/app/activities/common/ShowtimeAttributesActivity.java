@@ -119,17 +119,17 @@ public class ShowtimeAttributesActivity extends WelnovanActivity
             {
                 int size = getResources().getDimensionPixelSize(R.dimen.showtimeAttributeSizeLarge);
                 ImageRequests.with(this)
-                        .J(ImageHelper.getInstance().getSizedImageUrl(attr.getLogoUrl(), size))
+                        .J(ImageHelper.getInstance().getSizedImageUrl(attr.getIconUrl(), size))
                         .r1(Integer.MIN_VALUE)
                         .M0(attrImage);
-                attrImage.setContentDescription(attr.getTitle());
+                attrImage.setContentDescription(attr.getFriendlyName());
                 attrImage.setVisibility(View.VISIBLE);
                 attrText.setVisibility(View.GONE);
             }
             else
             {
                 // Rows with no logo show the title as text and hide the image.
-                attrText.setText(attr.getTitle());
+                attrText.setText(attr.getFriendlyName());
                 attrImage.setVisibility(View.GONE);
                 attrText.setVisibility(View.VISIBLE);
             }

@@ -80,7 +80,7 @@ public class ShowtimeAttributesSheet extends BottomSheetDialogFragment {
 
             // A missing context prevents image loading, so the row falls back to the text title.
             if (!attribute.isPrimary() || getContext() == null) {
-                title.setText(attribute.getTitle());
+                title.setText(attribute.getFriendlyName());
                 logo.setVisibility(View.GONE);
                 title.setVisibility(View.VISIBLE);
             }else {
@@ -95,7 +95,7 @@ public class ShowtimeAttributesSheet extends BottomSheetDialogFragment {
 
                 // Keeps the title available to accessibility services when only the logo is
                 // visible.
-                logo.setContentDescription(attribute.getTitle());
+                logo.setContentDescription(attribute.getFriendlyName());
 
                 logo.setVisibility(View.VISIBLE);
                 title.setVisibility(View.GONE);

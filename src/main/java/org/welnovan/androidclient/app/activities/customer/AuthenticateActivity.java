@@ -360,7 +360,7 @@ public abstract class AuthenticateActivity extends BaseCustomerActivity {
 		// The first Phone identity is the one offered for verification, but a verified phone
 		// anywhere in the list lets login finish directly.
 		for (Identity curIdentity : account.getIdentities()) {
-			if (curIdentity.getType().equals("Phone")) {
+			if (curIdentity.getIdentityType().equals("Phone")) {
 				if (identity == null) {
 					identity = curIdentity;
 				}

@@ -42,7 +42,7 @@ public abstract class EditIdentityActivity extends BaseCustomerActivity
         updateMessageView = (TextView)findViewById(R.id.identityUpdateMessage);
 
         if (originalIdentity != null)
-            identityField.setText(originalIdentity.getValue());
+            identityField.setText(originalIdentity.getIdentityValue());
 
         // This replaces the base rule: submit is enabled only when the field is non-empty and
         // isIdentityValid() passes. The listener is attached after the prefill above, so the

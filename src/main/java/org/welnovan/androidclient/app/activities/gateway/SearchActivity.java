@@ -218,12 +218,12 @@ public class SearchActivity extends BaseActivity
             TextView title = (TextView) sectionView.findViewById(AppResources.id.filterSectionTitle);
             TextView count = (TextView) sectionView.findViewById(AppResources.id.filterSectionCount);
 
-            title.setText(s.getName());
-            count.setText(String.valueOf(s.getCount()));
+            title.setText(s.getTitle());
+            count.setText(String.valueOf(s.getProductionCount()));
 
             // Case-insensitive match. If currentSection is non-empty but matches no name, no row
             // is selected.
-            if (!TextUtils.isEmpty(currentSection) && currentSection.equalsIgnoreCase(s.getName()))
+            if (!TextUtils.isEmpty(currentSection) && currentSection.equalsIgnoreCase(s.getTitle()))
             {
                 sectionView.setSelected(true);
             }
@@ -337,13 +337,13 @@ public class SearchActivity extends BaseActivity
     public final void onSectionClicked(Section section, View view)
     {
         AtomAnalytics.getTracker("PageHits_prod").sendHit(
-                new AnalyticsEvents.EventHit().setClickLabel("Categories").setStringValue(section.getName()).toMap()
+                new AnalyticsEvents.EventHit().setClickLabel("Categories").setStringValue(section.getTitle()).toMap()
         );
         AtomAnalytics.logEvent("gateway_section_click");
 
         // The caller reads the chosen section from "newSection".
         Intent returnIntent = new Intent();
-        returnIntent.putExtra("newSection", section.getName());
+        returnIntent.putExtra("newSection", section.getTitle());
         setResult(Activity.RESULT_OK, returnIntent);
         finish();
         overridePendingTransition(0, AppResources.anim.slide_down);

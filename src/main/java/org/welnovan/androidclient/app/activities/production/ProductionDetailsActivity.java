@@ -418,7 +418,7 @@ public class ProductionDetailsActivity extends BaseActivity implements DeviceLoc
             case WATCHLIST:
             case ORDER_FOOD:
                 tooltipOverlay.setVisibility(View.GONE);
-                FlagStore.set("tooltip_order_food");
+                FlagStore.setFlag("tooltip_order_food");
                 break;
             case BOTH:
                 watchListTooltipImage.setVisibility(View.GONE);
@@ -426,7 +426,7 @@ public class ProductionDetailsActivity extends BaseActivity implements DeviceLoc
                 orderFoodTooltipCard.setVisibility(View.VISIBLE);
                 orderFoodLabelLayout.setVisibility(View.VISIBLE);
                 tooltipOptions = TooltipOptions.ORDER_FOOD;
-                FlagStore.set("tooltip_watchlist");
+                FlagStore.setFlag("tooltip_watchlist");
                 break;
             default:
                 break;
@@ -925,8 +925,8 @@ public class ProductionDetailsActivity extends BaseActivity implements DeviceLoc
         {
             case WATCHLIST:
             case BOTH:
-                boolean watchListSet = FlagStore.isSet("tooltip_watchlist");
-                boolean orderFoodSet = FlagStore.isSet("tooltip_order_food");
+                boolean watchListSet = FlagStore.isFlagSet("tooltip_watchlist");
+                boolean orderFoodSet = FlagStore.isFlagSet("tooltip_order_food");
 
                 // If both flags are set, the tooltip has been shown and dismissed before - do nothing and return
                 if (watchListSet && orderFoodSet)

@@ -148,19 +148,19 @@ public class InviteActivity extends AuthenticatedActivity implements FriendListV
     if (ContactRepository.getInstance().isLoaded()) {
       // Contacts already loaded, so the list is filled straight away.
       loadContacts();
-    } else if (!ContactRepository.getInstance().hasContactsPermission() && !FlagStore.isSet("contactsPermission")) {
+    } else if (!ContactRepository.getInstance().hasContactsPermission() && !FlagStore.isFlagSet("contactsPermission")) {
       // Request code 2 is handled in onActivityResult, and the flag set below routes later
       // launches to the next branch.
       ContactsPermissionActivity.startForResult(this, 2);
-      FlagStore.markSet("contactsPermission");
-    } else if (!ContactRepository.getInstance().hasContactsPermission() && FlagStore.isSet("contactsPermission")) {
+      FlagStore.setFlag("contactsPermission");
+    } else if (!ContactRepository.getInstance().hasContactsPermission() && FlagStore.isFlagSet("contactsPermission")) {
       // Already asked once and still no permission, so the list shows whatever the repository
       // holds.
       loadContacts();
     } else {
       // The listener is registered before reload so onContactsLoaded fills the list when loading
       // ends.
-      ContactRepository.getInstance().setLoadListener(this);
+      ContactRepository.getInstance().setListener(this);
       ContactRepository.getInstance().reload();
     }
 
@@ -273,7 +273,7 @@ public class InviteActivity extends AuthenticatedActivity implements FriendListV
     if (!ContactRepository.getInstance().hasContactsPermission()) {
       loadContacts();
     } else {
-      ContactRepository.getInstance().setLoadListener(this);
+      ContactRepository.getInstance().setListener(this);
       ContactRepository.getInstance().reload();
       // The customer name is fetched only when contacts permission is held.
       CustomerName.getInstance().fetchName();

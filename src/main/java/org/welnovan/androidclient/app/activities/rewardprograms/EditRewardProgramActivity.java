@@ -175,22 +175,22 @@ public class EditRewardProgramActivity extends AuthenticatedActivity {
             });
         }
 
-        if (this.rewardProgram.getBalanceInfo() != null && !TextUtils.isEmpty(this.rewardProgram.getBalanceInfo().getQrCodeUrl())) {
+        if (this.rewardProgram.getBalanceInfo() != null && !TextUtils.isEmpty(this.rewardProgram.getBalanceInfo().getLoyaltyQRCodeUrl())) {
             int qrCodeWidth = (int)(this.getResources().getDisplayMetrics().widthPixels * 0.6);
             ImageView qrImageView = (ImageView)this.findViewById(AppResources.id.rewardProgramQRCode);
-            GlideManagers.getRequestManager(this).load(this.rewardProgram.getBalanceInfo().getQrCodeUrl()).override(qrCodeWidth, qrCodeWidth).into(qrImageView);
+            GlideManagers.getRequestManager(this).load(this.rewardProgram.getBalanceInfo().getLoyaltyQRCodeUrl()).override(qrCodeWidth, qrCodeWidth).into(qrImageView);
             qrImageView.setVisibility(0);
         }
 
-        if (this.rewardProgram.getBalanceInfo() != null && this.rewardProgram.getBalanceInfo().getCurrentBalance() != null) {
+        if (this.rewardProgram.getBalanceInfo() != null && this.rewardProgram.getBalanceInfo().getBalance() != null) {
             TextView balanceTextView = (TextView)this.findViewById(AppResources.id.rewardProgramBalance);
-            balanceTextView.setText(this.getString(AppResources.string.rewardProgramCurrentBalance, this.rewardProgram.getBalanceInfo().getCurrentBalance().setScale(2)));
+            balanceTextView.setText(this.getString(AppResources.string.rewardProgramCurrentBalance, this.rewardProgram.getBalanceInfo().getBalance().setScale(2)));
             balanceTextView.setVisibility(0);
         }
 
-        if (this.rewardProgram.getBalanceInfo() != null && this.rewardProgram.getBalanceInfo().getAmountToNextReward() != null) {
+        if (this.rewardProgram.getBalanceInfo() != null && this.rewardProgram.getBalanceInfo().getSpendToNextReward() != null) {
             TextView nextRewardTextView = (TextView)this.findViewById(AppResources.id.rewardProgramToNextReward);
-            nextRewardTextView.setText(this.getString(AppResources.string.rewardProgramToNextReward, this.rewardProgram.getBalanceInfo().getAmountToNextReward().setScale(2)));
+            nextRewardTextView.setText(this.getString(AppResources.string.rewardProgramToNextReward, this.rewardProgram.getBalanceInfo().getSpendToNextReward().setScale(2)));
             nextRewardTextView.setVisibility(0);
         }
 

@@ -162,7 +162,7 @@ public class CommunicationPreferencesActivity extends AuthenticatedActivity impl
 
             for (Identity identity : customer.getCustomerContact().getIdentities()){
                 // Only a verified identity of type "Email" makes the email option available.
-                if (identity.getType().equals("Email") && identity.isVerified()) {
+                if (identity.getIdentityType().equals("Email") && identity.isVerified()) {
                     hasEmail = true;
                     break;
                 }

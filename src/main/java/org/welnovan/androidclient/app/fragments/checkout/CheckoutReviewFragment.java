@@ -934,8 +934,8 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
      */
     private void setGiftCardSelected(StoredValueCard card, boolean selected) {
         for (StoredValueCard giftCard : checkoutSelections.getGiftCards()) {
-            if (giftCard.getId().equalsIgnoreCase(card.getId())) {
-                giftCard.setSelected(selected);
+            if (giftCard.getNumber().equalsIgnoreCase(card.getNumber())) {
+                giftCard.setActive(selected);
                 break;
             }
         }
@@ -1048,7 +1048,7 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
             for (PaymentMethod paymentMethod : checkoutDataBundle.getPaymentMethods())
             {
                 if ((checkoutSelections.getPaymentInstrumentId() != null && paymentMethod.getPaymentInstrumentId().equals(checkoutSelections.getPaymentInstrumentId())) ||
-                        (checkoutSelections.getPaymentInstrumentId() == null && paymentMethod.isDefault()))
+                        (checkoutSelections.getPaymentInstrumentId() == null && paymentMethod.isUseAsDefault()))
                 {
                     selectedPayment = paymentMethod;
                     break;
@@ -1195,7 +1195,7 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
     private void onTokenizeResult(PaymentMethod paymentMethod,
                                  CardNonce paymentMethodNonce, Exception error) {
         if (paymentMethodNonce != null) {
-            updatePaymentMethod(paymentMethodNonce.getString(), paymentMethod.isDefault(), paymentMethod.getPaymentInstrumentId());
+            updatePaymentMethod(paymentMethodNonce.getString(), paymentMethod.isUseAsDefault(), paymentMethod.getPaymentInstrumentId());
         }
         else {
             ((BaseCheckoutActivity)getActivity()).hideProgress();

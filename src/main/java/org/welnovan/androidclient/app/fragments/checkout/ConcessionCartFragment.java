@@ -124,7 +124,7 @@ public class ConcessionCartFragment extends BaseCheckoutFragment {
                 @Override // android.view.View.OnClickListener
                 public void onClick(View clickedView) {
                     // Only logs and asks; the item is removed after the user confirms.
-                    AnalyticsManager.getTracker("PageHits_prod").send(new AnalyticsEvents.CheckoutHit(ConcessionCartFragment.this.checkoutDataBundle).setName("Remove").setLabel(selectedProduct.getProduct().getName()).setProductId(selectedProduct.getProduct().getId()).build());
+                    AnalyticsManager.getTracker("PageHits_prod").send(new AnalyticsEvents.CheckoutHit(ConcessionCartFragment.this.checkoutDataBundle).setName("Remove").setLabel(selectedProduct.getProduct().getProductName()).setProductId(selectedProduct.getProduct().getProductId()).build());
                     CartAdapter.this.confirmRemove(position);
                 }
             });
@@ -133,9 +133,9 @@ public class ConcessionCartFragment extends BaseCheckoutFragment {
                 public void onClick(View clickedView) {
                     // Edits the same selected product in the details screen; the host activity
                     // must be a BaseCheckoutActivity.
-                    AnalyticsManager.getTracker("PageHits_prod").send(new AnalyticsEvents.CheckoutHit(ConcessionCartFragment.this.checkoutDataBundle).setName("Edit").setLabel(selectedProduct.getProduct().getName()).setProductId(selectedProduct.getProduct().getId()).build());
+                    AnalyticsManager.getTracker("PageHits_prod").send(new AnalyticsEvents.CheckoutHit(ConcessionCartFragment.this.checkoutDataBundle).setName("Edit").setLabel(selectedProduct.getProduct().getProductName()).setProductId(selectedProduct.getProduct().getProductId()).build());
                     ((BaseCheckoutActivity) ConcessionCartFragment.this.getActivity()).setSelectedProduct(selectedProduct);
-                    ((BaseCheckoutActivity) ConcessionCartFragment.this.getActivity()).showProductDetailsNoAddOn(selectedProduct.getProduct().getId(), -1, true, ConcessionCartFragment.this.isMerchandise, 0);
+                    ((BaseCheckoutActivity) ConcessionCartFragment.this.getActivity()).showProductDetailsNoAddOn(selectedProduct.getProduct().getProductId(), -1, true, ConcessionCartFragment.this.isMerchandise, 0);
                 }
             });
             return concessionCartSpinner;
@@ -271,7 +271,7 @@ public class ConcessionCartFragment extends BaseCheckoutFragment {
             CartSummary.CartEntry cartEntry = (CartSummary.CartEntry) this.cartAdapter.getItem(this.removePosition);
             SelectedProduct selectedProduct = this.checkoutSelections.getSelectedConcessions().get(cartEntry.getProductInstanceIds().get(0));
             this.checkoutSelections.removeConcession(selectedProduct);
-            AnalyticsManager.getTracker("PageHits_prod").send(new AnalyticsEvents.CheckoutHit(this.checkoutDataBundle).setName("RemoveConfirm").setLabel(selectedProduct.getProduct().getName()).setProductId(selectedProduct.getProduct().getId()).build());
+            AnalyticsManager.getTracker("PageHits_prod").send(new AnalyticsEvents.CheckoutHit(this.checkoutDataBundle).setName("RemoveConfirm").setLabel(selectedProduct.getProduct().getProductName()).setProductId(selectedProduct.getProduct().getProductId()).build());
             this.cartAdapter.removeEntry(this.removePosition);
             // The reload reprices the cart and rebuilds the adapter from the updated selections.
             loadCart();

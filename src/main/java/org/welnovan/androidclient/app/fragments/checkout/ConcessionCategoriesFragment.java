@@ -149,7 +149,7 @@ public class ConcessionCategoriesFragment extends BaseCheckoutFragment
                 @Override
                 public void onClick(View v)
                 {
-                    AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.CheckoutHit(checkoutDataBundle).setClickLabel("Concession").setEntityName(childGroup.getName()).toMap());
+                    AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.CheckoutHit(checkoutDataBundle).setClickLabel("Concession").setEntityName(childGroup.getTitle()).toMap());
                     // A group with children opens another category screen at the same stackLevel.
                     // A leaf opens the product list with -1 and both flags false.
                     if (childGroup.getProductGroupIds().size() > 0)

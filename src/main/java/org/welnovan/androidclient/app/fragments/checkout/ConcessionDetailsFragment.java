@@ -351,7 +351,7 @@ public class ConcessionDetailsFragment extends BaseCheckoutFragment {
                             selectedOption.setValue(null);
                         }
                         updateCartButton();
-                        AtomAnalytics.getTracker("PageHits_prod").send(((AnalyticsEvents.EventHit) new AnalyticsEvents.CheckoutHit(checkoutDataBundle).setAction("Option").setIntValue(isChecked ? 0 : 1)).setCustomParam("value2", selectedOption.getOption().getName()).toMap());
+                        AtomAnalytics.getTracker("PageHits_prod").send(((AnalyticsEvents.EventHit) new AnalyticsEvents.CheckoutHit(checkoutDataBundle).setAction("Option").setIntValue(isChecked ? 0 : 1)).setCustomParam("value2", selectedOption.getOption().getTitle()).toMap());
                     }
 
                     public void onItemSelected2(int i) {

@@ -146,7 +146,7 @@ public class PlanFriendsFragment extends PlanFragment implements FriendListView.
         }
         else
         {
-            ContactRepository.getInstance().addLoadListener(this);
+            ContactRepository.getInstance().setListener(this);
             ContactRepository.getInstance().reload();
 
             CustomerName.getInstance().fetchName();
@@ -176,17 +176,17 @@ public class PlanFriendsFragment extends PlanFragment implements FriendListView.
         {
             updateContactList();
         }
-        else if(!ContactRepository.getInstance().hasContactsPermission() && !FlagStore.getFlag("contactsPermission")) {
+        else if(!ContactRepository.getInstance().hasContactsPermission() && !FlagStore.isFlagSet("contactsPermission")) {
             ContactsPermissionActivity.startForResultFromFragment(this, 2);
 
             FlagStore.setFlag("contactsPermission");
         } 
-        else if(!ContactRepository.getInstance().hasContactsPermission() && FlagStore.getFlag("contactsPermission")) {
+        else if(!ContactRepository.getInstance().hasContactsPermission() && FlagStore.isFlagSet("contactsPermission")) {
             updateContactList();
         }
         else
         {
-            ContactRepository.getInstance().addLoadListener(this);
+            ContactRepository.getInstance().setListener(this);
             ContactRepository.getInstance().reload();
         }
 

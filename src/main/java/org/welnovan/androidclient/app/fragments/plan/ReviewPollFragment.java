@@ -81,10 +81,10 @@ public class ReviewPollFragment extends PlanFragment
         deadlineHours = (int)Math.min(6L, TimeUnit.MILLISECONDS.toHours(selections.getStartDate().getTime() - now.getTime()));
         // The default is 2 hours, or fewer when less time remains. With deadlineHours 0 the
         // default is 0, below the picker's minimum of 1.
-        selections.setResponseDeadlineHours(Math.min(2, deadlineHours));
+        selections.setVotesRequired(Math.min(2, deadlineHours));
 
         responseDeadlineView = (TextView)getView().findViewById(AppResources.id.responseDeadline);
-        responseDeadlineView.setText(getString(AppResources.string.planReviewResponseDeadlineFormat, selections.getResponseDeadlineHours()));
+        responseDeadlineView.setText(getString(AppResources.string.planReviewResponseDeadlineFormat, selections.getVotesRequired()));
         getView().findViewById(AppResources.id.responseDeadlineButton).setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -157,7 +157,7 @@ public class ReviewPollFragment extends PlanFragment
         // The picker offers 1 through deadlineHours, starting at the current selection.
         picker.setMaxValue(deadlineHours);
         picker.setMinValue(1);
-        picker.setValue(selections.getResponseDeadlineHours());
+        picker.setValue(selections.getVotesRequired());
         // Blocking descendant focus keeps the picker's text field from being edited, so values are
         // chosen by scrolling only.
         picker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
@@ -190,8 +190,8 @@ public class ReviewPollFragment extends PlanFragment
                     {
                         // Only OK commits the chosen value. Cancel leaves the earlier deadline
                         // unchanged.
-                        selections.setResponseDeadlineHours(picker.getValue());
-                        responseDeadlineView.setText(getString(AppResources.string.planReviewResponseDeadlineFormat, selections.getResponseDeadlineHours()));
+                        selections.setVotesRequired(picker.getValue());
+                        responseDeadlineView.setText(getString(AppResources.string.planReviewResponseDeadlineFormat, selections.getVotesRequired()));
                     }
                 })
                 .setNegativeButton(getString(AppResources.string.cancel), new DialogInterface.OnClickListener()

@@ -91,7 +91,7 @@ public class ProductionDetailsFragment extends ProductionFragmentBase implements
             Analytics.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit().setClickLabel("Imdb").setProductionName(productionDetails.getTitle()).setProductionId(productionDetails.getProductionId()).toMap());
             Intent intent = new Intent(Intent.ACTION_VIEW);
             // The id is prefixed with "tt"; id "1234567" gives .../title/tt1234567.
-            intent.setData(Uri.parse(String.format("http://www.imdb.com/title/tt%s?ref_=ref_ext_APP", productionDetails.getImdbData().getId())));
+            intent.setData(Uri.parse(String.format("http://www.imdb.com/title/tt%s?ref_=ref_ext_APP", productionDetails.getImdbData().getImdbId())));
             startActivity(intent);
         } catch(Exception ignored) {}
     }
@@ -114,7 +114,7 @@ public class ProductionDetailsFragment extends ProductionFragmentBase implements
         }
 
         // The logo gets a click handler only when an IMDb id is present and non-empty.
-        if (productionDetails.getImdbData() != null && !TextUtils.isEmpty(productionDetails.getImdbData().getId())) {
+        if (productionDetails.getImdbData() != null && !TextUtils.isEmpty(productionDetails.getImdbData().getImdbId())) {
             imdbLogo.setOnClickListener(view -> openImdb(view));
         }
     }

@@ -200,8 +200,8 @@ public class AtomSession {
         if(AtomSession.getInstance().getCustomer() != null && AtomSession.getInstance().getCustomer().getIdentities() != null) {
             String token = null;
             for(Identity identity : AtomSession.getInstance().getCustomer().getIdentities()) {
-                if("FBID".equalsIgnoreCase(identity.getType())) {
-                    token = identity.getValue();
+                if("FBID".equalsIgnoreCase(identity.getIdentityType())) {
+                    token = identity.getIdentityValue();
                     break;
                 }
             }
@@ -832,7 +832,7 @@ public class AtomSession {
      */
     public final boolean hasIdentityType(String identityType) {
         for(Identity identity : getInstance().getCustomer().getIdentities()) {
-            if(identityType.equalsIgnoreCase(identity.getType())) {
+            if(identityType.equalsIgnoreCase(identity.getIdentityType())) {
                 return true;
             }
         }

@@ -60,7 +60,7 @@ public class InvitationSummary extends LinearLayout implements View.OnClickListe
         if (eventSummary.getStatus().equals("Closed")) {
             status.setText(getResources().getString(R.string.closed));
             status.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
-        } else if (invitation.getRsvpStatus().equals("Declined")) {
+        } else if (invitation.getResponse().equals("Declined")) {
             status.setText(getResources().getString(R.string.declined));
             status.setTextColor(ContextCompat.getColor(getContext(), R.color.red));
         } else {
