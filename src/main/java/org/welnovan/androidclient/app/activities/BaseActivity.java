@@ -172,7 +172,7 @@ public abstract class BaseActivity extends AppCompatActivity implements GoogleAp
      */
     public void ensureLocation() {
         Place place = deviceLocation.getPlace();
-        if(DeviceLocation.isUsable(place)) {
+        if(DeviceLocation.isPlaceValid(place)) {
             onPlaceReady(place);
 
             if (place.isSpecificPlace()) {

@@ -554,7 +554,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
             {
                 boolean useBenefitsSetting = data.getBooleanExtra("useAListBenefits", true);
                 // Only an actual change of the setting triggers a new order preview.
-                if(useBenefitsSetting != checkoutSelections.isSeatingAllowed())
+                if(useBenefitsSetting != checkoutSelections.getSeatingAllowed())
                 {
                     checkoutSelections.setSeatingAllowed(useBenefitsSetting);
                     CheckoutReviewFragment checkoutReviewFragment = (CheckoutReviewFragment)getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
@@ -791,7 +791,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
                         {
                             ShowtimeInfo showtimeInfo = new ShowtimeInfo();
                             showtimeInfo.setShowtime(checkoutRefreshResult.getShowtimesResponse().getShowtimes().get(0));
-                            showtimeInfo.setAttributeMap(checkoutRefreshResult.getShowtimesResponse().getAttributeMap());
+                            showtimeInfo.setAttributeMap(checkoutRefreshResult.getShowtimesResponse().getShowtimesByVenue());
                             checkoutData.setShowtimeInfo(showtimeInfo);
                         }
 

@@ -620,7 +620,7 @@ public class ProductionDetailsActivity extends BaseActivity implements DeviceLoc
     {
         // Showtimes depend on location, so without a usable place the user is prompted instead of
         // refreshed.
-        if (DeviceLocation.isUsable(deviceLocation.getPlace()))
+        if (DeviceLocation.isPlaceValid(deviceLocation.getPlace()))
         {
             // Only the showtimes page (tag suffix 0) is refreshed, and only if it already exists.
             Refreshable showtimesFragment = (ProductionFragmentBase) getSupportFragmentManager().o0("android:switcher:" + R.id.productionViewPager + ":0");

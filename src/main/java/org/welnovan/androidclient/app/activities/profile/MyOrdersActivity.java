@@ -250,7 +250,7 @@ public class MyOrdersActivity extends AuthenticatedActivity implements AdapterVi
             EventSummary eventSummary = (EventSummary) eventSummaries.get(order.getEventId());
             showtimeSummary.setProduction(eventSummary.getProduction());
             showtimeSummary.setVenue(eventSummary.getVenue());
-            showtimeSummary.setShowtimeInfo(eventSummary.getShowtimeInfo());
+            showtimeSummary.setShowtimeInfo(eventSummary.getSimpleShowtime());
             // A focusable child would take clicks away from the row, and onItemClick would not
             // fire.
             showtimeSummary.setFocusable(false);

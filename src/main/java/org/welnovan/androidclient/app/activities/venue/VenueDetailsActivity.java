@@ -194,7 +194,7 @@ public class VenueDetailsActivity extends BaseActivity {
 
     public final void loadShowtimes() {
         this.showtimesFilterView.setVisibility(8);
-        if (DeviceLocation.isUsable(this.deviceLocation.getPlace())) {
+        if (DeviceLocation.isPlaceValid(this.deviceLocation.getPlace())) {
             // This records the launch count at the time of the request. onResume and onPlaceReady
             // compare against it to decide whether showtimes must be reloaded.
             this.pendingTimestamp = CustomerSession.getInstance().getLaunchCount();

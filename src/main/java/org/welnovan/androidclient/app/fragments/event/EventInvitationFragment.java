@@ -119,7 +119,7 @@ public class EventInvitationFragment extends Fragment {
         ProductionSummary productionSummary = (ProductionSummary) getView().findViewById(AppResources.id.showtimeSummary);
         productionSummary.setProduction(production);
         productionSummary.setVenue(eventSummary.getVenue());
-        productionSummary.bindShowtimeInfo(eventSummary.getShowtimeInfo(), true);
+        productionSummary.bindShowtimeInfo(eventSummary.getSimpleShowtime(), true);
 
         // Venue address
         TextView venueAddress = (TextView) getView().findViewById(AppResources.id.venueAddress);
@@ -286,7 +286,7 @@ public class EventInvitationFragment extends Fragment {
         CheckoutDataBundle checkoutData = new CheckoutDataBundle();
         checkoutData.setProduction(eventSummary.getProduction());
         checkoutData.setVenue(eventSummary.getVenue());
-        checkoutData.setShowtimeInfo(eventSummary.getShowtimeInfo());
+        checkoutData.setShowtimeInfo(eventSummary.getSimpleShowtime());
         checkoutData.setPromotions(promotions);
 
         // A "Closed" event is not attached to the checkout data. Checkout still gets production,

@@ -43,7 +43,7 @@ public class InvitationSummary extends LinearLayout implements View.OnClickListe
         ProductionSummary productionSummary = findViewById(R.id.showtimeSummary);
         productionSummary.setProduction(eventSummary.getProduction());
         productionSummary.setVenue(eventSummary.getVenue());
-        productionSummary.setShowtimeInfo(eventSummary.getShowtimeInfo());
+        productionSummary.setShowtimeInfo(eventSummary.getSimpleShowtime());
 
         // The organizer's first name is upper-cased and placed into a string resource that is
         // rendered as HTML below.

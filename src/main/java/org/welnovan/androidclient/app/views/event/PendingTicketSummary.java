@@ -36,7 +36,7 @@ public class PendingTicketSummary extends LinearLayout {
         ProductionSummary productionSummary = findViewById(R.id.showtimeSummary);
         productionSummary.setProduction(eventSummary.getProduction());
         productionSummary.setVenue(eventSummary.getVenue());
-        productionSummary.setShowtimeInfo(eventSummary.getShowtimeInfo());
+        productionSummary.setShowtimeInfo(eventSummary.getSimpleShowtime());
 
     }
 

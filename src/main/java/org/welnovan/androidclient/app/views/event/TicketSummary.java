@@ -38,7 +38,7 @@ public class TicketSummary extends LinearLayout {
         ProductionSummary productionSummary = findViewById(R.id.showtimeSummary);
         productionSummary.setProduction(eventSummary.getProduction());
         productionSummary.setVenue(eventSummary.getVenue());
-        productionSummary.setShowtimeInfo(eventSummary.getShowtimeInfo());
+        productionSummary.setShowtimeInfo(eventSummary.getSimpleShowtime());
 
         final Date showtimeDate = eventSummary.getShowtime().getShowDatetime();
         // True while the start time is still ahead, which picks the countdown text. Once the start
