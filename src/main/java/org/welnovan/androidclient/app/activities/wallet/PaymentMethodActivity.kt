@@ -19,7 +19,6 @@ import org.welnovan.androidclient.app.analytics.Analytics
 import org.welnovan.androidclient.app.analytics.AnalyticsEvent
 import org.welnovan.androidclient.app.request.BaseRequest
 import org.welnovan.androidclient.app.viewhelpers.ViewHelpers
-import requests.PaymentMethodRequest
 
 /**
  * Base class for activities that are responsible for gathering credit card details
@@ -111,7 +110,7 @@ abstract class PaymentMethodActivity : AuthenticatedActivity() {
 
 	override fun getUnrecognizedAction() = UnrecognizedAction.CLOSE
 
-	var request: PaymentMethodRequest? = null
+	var request: BaseRequest<*>? = null
 
 	lateinit var areaCode: AppCompatEditText
 	lateinit var cvv: AppCompatEditText
