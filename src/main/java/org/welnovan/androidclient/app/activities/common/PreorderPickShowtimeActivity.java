@@ -137,7 +137,7 @@ public class PreorderPickShowtimeActivity extends BaseActivity
 				{
 					adRequest.withCampaignId(CustomerSession.getInstance().getPromoId());
 				}
-				adRequest.withPlacementKey("production_filter");
+				adRequest.withIds("production_filter");
 				adRequest.sendRequest();
 
 				AtomAnalytics.getTracker("AdHits_prod").send(

@@ -509,7 +509,7 @@ public class HomeActivity extends MainTabActivity
             }
         };
 
-        adRequest.setPlacements(TextUtils.join(",", placementKeys));
+        adRequest.withIds(TextUtils.join(",", placementKeys));
         adRequest.sendRequest();
 
         for (String placementKey : (List<String>)placementKeys)

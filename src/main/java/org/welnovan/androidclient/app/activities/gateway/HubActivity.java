@@ -392,7 +392,7 @@ public class HubActivity extends BaseActivity implements AdapterView.OnItemClick
             }
             // Only the "hub_header" placement is requested, with the promo campaign attached when
             // one is applied.
-            this.hubAdRequest.addPlacementKey("hub_header");
+            this.hubAdRequest.withIds("hub_header");
             this.hubAdRequest.sendRequest();
             AtomAnalytics.getTracker("AdHits_prod").send(new PlacementHit("hub_header").setAction("AdRequested").toMap());
         }

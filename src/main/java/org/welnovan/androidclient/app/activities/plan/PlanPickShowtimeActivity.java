@@ -114,7 +114,7 @@ public class PlanPickShowtimeActivity extends AuthenticatedActivity {
                 if(CustomerSession.getInstance().isPromoApplied()){
                     adRequest.withCampaignId(CustomerSession.getInstance().getPromoId());
                 }
-                adRequest.setPlacementKey("production_filter");
+                adRequest.withIds("production_filter");
                 adRequest.sendRequest();
                 AtomAnalytics.getTracker("AdHits_prod").send(new AnalyticsEvents.PlacementHit("production_filter").setAction("AdRequested").toMap());
             }

@@ -176,7 +176,7 @@ public abstract class GalleryActivity extends BaseActivity
                 adRequest.withCampaignId(CustomerSession.getInstance().getPromoId());
             // Keys are sent comma-joined, for example
             // "gallery_interstitial_1,gallery_interstitial_2".
-            adRequest.setPlacementKeys(TextUtils.join(",", keysToLoad));
+            adRequest.withIds(TextUtils.join(",", keysToLoad));
             adRequest.sendRequest();
 
             for (String adKey : keysToLoad)

@@ -355,7 +355,7 @@ public class ProductionDetailedViewActivity extends BaseActivity
                 // A campaign id is attached only while a promo is applied.
                 if (CustomerSession.getInstance().isPromoApplied())
                     adRequest.withCampaignId(CustomerSession.getInstance().getPromoId());
-                adRequest.setPlacementKeys("production_details_footer");
+                adRequest.withIds("production_details_footer");
                 adRequest.sendRequest();
 
                 AtomAnalytics.getInstance("AdHits_prod").logEvent(new AnalyticsEvents.PlacementHit("production_details_footer").setAction("AdRequested").toMap());

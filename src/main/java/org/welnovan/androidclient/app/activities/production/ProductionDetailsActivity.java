@@ -769,7 +769,7 @@ public class ProductionDetailsActivity extends BaseActivity implements DeviceLoc
                     footerAdRequest.withCampaignId(CustomerSession.getInstance().getPromoId());
                 }
 
-                footerAdRequest.withPlacement("production_footer");
+                footerAdRequest.withIds("production_footer");
 
                 footerAdRequest.sendRequest();
 

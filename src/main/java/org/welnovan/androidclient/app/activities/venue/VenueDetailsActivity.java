@@ -257,7 +257,7 @@ public class VenueDetailsActivity extends BaseActivity {
                 if (CustomerSession.getInstance().isPromoApplied()) {
                     this.filterRequest.withCampaignId(CustomerSession.getInstance().getPromoId());
                 }
-                this.filterRequest.withPlacement("venue_filter");
+                this.filterRequest.withIds("venue_filter");
                 this.filterRequest.sendRequest();
                 AtomAnalytics.getTracker("AdHits_prod").send(new AnalyticsEvents.PlacementHit("venue_filter").setAction("AdRequested").toMap());
                 return;
@@ -321,7 +321,7 @@ public class VenueDetailsActivity extends BaseActivity {
             if (CustomerSession.getInstance().isPromoApplied()) {
                 this.footerRequest.withCampaignId(CustomerSession.getInstance().getPromoId());
             }
-            this.footerRequest.withPlacement("venue_footer");
+            this.footerRequest.withIds("venue_footer");
             this.footerRequest.sendRequest();
             AtomAnalytics.getTracker("AdHits_prod").send(new AnalyticsEvents.PlacementHit("venue_footer").setAction("AdRequested").toMap());
         }

@@ -170,7 +170,7 @@ public class ProductionDetailsFragment extends ProductionFragmentBase implements
                 // A promo, when applied, is passed as the campaign id.
                 adRequest.withCampaignId(CustomerSession.getInstance().getPromoId());
             }
-            adRequest.withPlacement("production_details_list");
+            adRequest.withIds("production_details_list");
             adRequest.sendRequest();
             Analytics.getTracker("AdHits_prod").send(new AnalyticsEvents.PlacementHit("production_details_list").setAction("AdRequested").toMap());
         }

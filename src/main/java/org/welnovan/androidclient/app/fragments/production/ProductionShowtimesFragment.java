@@ -116,7 +116,7 @@ public class ProductionShowtimesFragment extends ProductionFragmentBase
                 if(CustomerSession.getInstance().isPromoApplied())
                     adRequest.withCampaignId(CustomerSession.getInstance().getPromoId());
 
-                adRequest.withPlacement(placement);
+                adRequest.withIds(placement);
                 adRequest.sendRequest();
                 AtomAnalytics.getTracker("AdHits_prod").send(new AnalyticsEvents.PlacementHit(placement).setAction("AdRequested").toMap());
             }

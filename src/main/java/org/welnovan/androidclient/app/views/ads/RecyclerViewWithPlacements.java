@@ -180,7 +180,7 @@ public class RecyclerViewWithPlacements extends RecyclerView {
             if (CustomerSession.getInstance().isPromoApplied()) {
                 adRequest.withCampaignId(CustomerSession.getInstance().getPromoId());
             }
-            adRequest.withKeys(TextUtils.join(",", validKeys));
+            adRequest.withIds(TextUtils.join(",", validKeys));
             adRequest.sendRequest();
         }
 
