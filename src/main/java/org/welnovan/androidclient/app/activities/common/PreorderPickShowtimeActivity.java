@@ -137,7 +137,7 @@ public class PreorderPickShowtimeActivity extends BaseActivity
 				{
 					adRequest.withCampaignId(CustomerSession.getInstance().getPromoId());
 				}
-				adRequest.withPlacementKey("production_filter");
+				adRequest.withIds("production_filter");
 				adRequest.sendRequest();
 
 				AtomAnalytics.getTracker("AdHits_prod").send(
@@ -162,7 +162,7 @@ public class PreorderPickShowtimeActivity extends BaseActivity
 
 				// Format options are rebuilt from each response, so the filter only offers formats
 				// present in the loaded showtimes.
-				filter.setFormats(ShowtimeAttribute.flattenTags(venue.getShowtimesByVenue()));
+				filter.setFormats(ShowtimeAttribute.mergeTags(venue.getShowtimesByVenue()));
 				showtimesListView.setShowtimes(production, venue, null, filter);
 				getLifecycle().a(showtimesListView);
 			}

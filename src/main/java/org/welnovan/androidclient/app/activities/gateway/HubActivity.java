@@ -19,7 +19,7 @@ import java.util.Date;
 import java.util.List;
 
 import adrequest.AdPlacementsRequest;
-import events.PendingEventsEvent;
+import event.PendingEventsEvent;
 import notificationrequest.GetNotificationsRequest;
 import notificationrequest.MarkAllNotificationsReadRequest;
 import notificationrequest.MarkNotificationOpenedRequest;
@@ -392,7 +392,7 @@ public class HubActivity extends BaseActivity implements AdapterView.OnItemClick
             }
             // Only the "hub_header" placement is requested, with the promo campaign attached when
             // one is applied.
-            this.hubAdRequest.addPlacementKey("hub_header");
+            this.hubAdRequest.withIds("hub_header");
             this.hubAdRequest.sendRequest();
             AtomAnalytics.getTracker("AdHits_prod").send(new PlacementHit("hub_header").setAction("AdRequested").toMap());
         }

@@ -418,7 +418,7 @@ public class ProductionDetailsActivity extends BaseActivity implements DeviceLoc
             case WATCHLIST:
             case ORDER_FOOD:
                 tooltipOverlay.setVisibility(View.GONE);
-                FlagStore.set("tooltip_order_food");
+                FlagStore.setFlag("tooltip_order_food");
                 break;
             case BOTH:
                 watchListTooltipImage.setVisibility(View.GONE);
@@ -426,7 +426,7 @@ public class ProductionDetailsActivity extends BaseActivity implements DeviceLoc
                 orderFoodTooltipCard.setVisibility(View.VISIBLE);
                 orderFoodLabelLayout.setVisibility(View.VISIBLE);
                 tooltipOptions = TooltipOptions.ORDER_FOOD;
-                FlagStore.set("tooltip_watchlist");
+                FlagStore.setFlag("tooltip_watchlist");
                 break;
             default:
                 break;
@@ -620,7 +620,7 @@ public class ProductionDetailsActivity extends BaseActivity implements DeviceLoc
     {
         // Showtimes depend on location, so without a usable place the user is prompted instead of
         // refreshed.
-        if (DeviceLocation.isUsable(deviceLocation.getPlace()))
+        if (DeviceLocation.isPlaceValid(deviceLocation.getPlace()))
         {
             // Only the showtimes page (tag suffix 0) is refreshed, and only if it already exists.
             Refreshable showtimesFragment = (ProductionFragmentBase) getSupportFragmentManager().o0("android:switcher:" + R.id.productionViewPager + ":0");
@@ -769,7 +769,7 @@ public class ProductionDetailsActivity extends BaseActivity implements DeviceLoc
                     footerAdRequest.withCampaignId(CustomerSession.getInstance().getPromoId());
                 }
 
-                footerAdRequest.withPlacement("production_footer");
+                footerAdRequest.withIds("production_footer");
 
                 footerAdRequest.sendRequest();
 
@@ -817,7 +817,7 @@ public class ProductionDetailsActivity extends BaseActivity implements DeviceLoc
                 }
             }
         }.withIds(productionId);
-        detailsRequest.sendRequest();
+        detailsRequest.startRequest();
     }
 
     private void toggleWatchList()
@@ -925,8 +925,8 @@ public class ProductionDetailsActivity extends BaseActivity implements DeviceLoc
         {
             case WATCHLIST:
             case BOTH:
-                boolean watchListSet = FlagStore.isSet("tooltip_watchlist");
-                boolean orderFoodSet = FlagStore.isSet("tooltip_order_food");
+                boolean watchListSet = FlagStore.isFlagSet("tooltip_watchlist");
+                boolean orderFoodSet = FlagStore.isFlagSet("tooltip_order_food");
 
                 // If both flags are set, the tooltip has been shown and dismissed before - do nothing and return
                 if (watchListSet && orderFoodSet)

@@ -38,9 +38,9 @@ public class TicketSummary extends LinearLayout {
         ProductionSummary productionSummary = findViewById(R.id.showtimeSummary);
         productionSummary.setProduction(eventSummary.getProduction());
         productionSummary.setVenue(eventSummary.getVenue());
-        productionSummary.setShowtimeInfo(eventSummary.getShowtimeInfo());
+        productionSummary.setShowtimeInfo(eventSummary.getSimpleShowtime());
 
-        final Date showtimeDate = eventSummary.getShowtime().getStartDate();
+        final Date showtimeDate = eventSummary.getShowtime().getShowDatetime();
         // True while the start time is still ahead, which picks the countdown text. Once the start
         // time has passed, the started text is used instead. Both strings receive the same
         // DateHelper.getTimeUntil value.
