@@ -5,6 +5,7 @@ import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import com.raltetia.core.models.ColorMode
+import com.raltetia.core.ui.UiAction
 
 /**
  * A LIGHT or DARK mode overrides the system setting; null or any other mode follows the system
@@ -24,7 +25,7 @@ fun isSystemInDarkMode(mode: ColorMode?): Boolean = when (mode) {
 @Composable
 fun launcherForCustomTabActivityResult(
     onClosed: (Boolean) -> Unit,
-    onError: (error: Throwable) -> Unit
+    onError: (UiAction.UrlError) -> Unit
 ) = rememberLauncherForActivityResult(contract = remember { CustomTabsContract(onError) }) {
     // The launcher's Boolean result is passed straight to onClosed.
     onClosed(it)

@@ -12,8 +12,8 @@ internal class OpenBottomSheetLayoutEffect(
      * shows.
      */
     override fun invoke() = RoktSdkContract.Effect.OpenBottomSheetLayout(
-        currentActivity = viewModel.applicationStateRepository.getCurrentActivity(),
-        partnerInfo = viewModel.partnerInfo,
+        activity = viewModel.applicationStateRepository.currentActivity,
+        partnerDataInfo = viewModel.partnerInfo,
         pluginId = pluginModel.pluginId
     )
 }

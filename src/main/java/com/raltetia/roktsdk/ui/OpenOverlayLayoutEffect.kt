@@ -11,8 +11,8 @@ internal class OpenOverlayLayoutEffect(
      * The current activity is read on each invoke, not when the effect is constructed.
      */
     override fun invoke() = RoktSdkContract.Effect.OpenOverlayLayout(
-        currentActivity = viewModel.applicationStateRepository.getCurrentActivity(),
-        partnerInfo = viewModel.partnerInfo,
+        activity = viewModel.applicationStateRepository.currentActivity,
+        partnerDataInfo = viewModel.partnerInfo,
         pluginId = pluginModel.pluginId
     )
 }

@@ -1,38 +1,53 @@
-package com.raltetia.roktsdk.ui.overlay
+package com.raltetia.roktsdk.ui.bottomsheet
 
 import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
+import android.os.Parcelable
 import androidx.activity.ComponentActivity
+import androidx.activity.compose.BackHandler
 import androidx.activity.compose.setContent
 import androidx.compose.animation.animateContentSize
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.input.pointer.pointerInteropFilter
+import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.semantics.isTraversalGroup
 import androidx.compose.ui.semantics.semantics
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.createSavedStateHandle
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.compose.rememberNavController
+import androidx.navigation.NavHostController
 import com.raltetia.core.compose.InternalUrl
+import com.raltetia.core.compose.calculateCurrentBreakpoint
+import com.raltetia.core.compose.calculateWindowSize
 import com.raltetia.core.compose.isSystemInDarkMode
 import com.raltetia.core.compose.launcherForCustomTabActivityResult
 import com.raltetia.core.di.Inject
 import com.raltetia.core.di.LocalCommonProvider
-import com.raltetia.core.di.LocalFontFamilyStore
+import com.raltetia.core.di.LocalFontFamilyStoreProvider
 import com.raltetia.core.di.LocalPluginIdProvider
 import com.raltetia.core.di.getViewModelFactory
-import com.raltetia.core.ui.Action
-import com.raltetia.core.ui.BaseViewState
+import com.raltetia.core.ui.Result2
+import com.raltetia.core.ui.UiAction
+import com.raltetia.core.uicomponent.BottomSheetComponent
 import com.raltetia.core.uicomponent.image.LocalRoktImageLoader
-import com.raltetia.core.uimodel.OverlayUiModel
-import com.raltetia.core.utilities.FontFamilyStoreImpl
+import com.raltetia.core.uimodel.BottomSheetUiModel
+import com.raltetia.core.uimodel.ScreenConfig
+import com.raltetia.core.utilities.FontResolver
+import com.raltetia.core.utilities.findActivity
 import com.raltetia.core.utilities.open
 import com.raltetia.data.api.LocalDataProvider
 import com.raltetia.roktsdk.PartnerDataInfo
@@ -41,12 +56,57 @@ import com.raltetia.roktsdk.RoktSdkContract
 import com.raltetia.roktsdk.di.DaggerRoktSdkComponent
 import com.raltetia.roktsdk.di.LocalSdkProvider
 import com.raltetia.roktsdk.di.application.LocalAppProvider
+import com.raltetia.roktsdk.ui.DistributionComponent
 import com.raltetia.roktsdk.ui.RoktViewModel
+import com.raltetia.roktsdk.ui.overlay.getParcelableCompat
+import com.raltetia.roktsdk.ui.rememberRoktSdkState
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 
+/** The bottom sheet of one plugin, with its offers laid out by the distribution component. */
+@Composable
+fun BottomSheetScreen(
+    uiModel: BottomSheetUiModel,
+    componentState: ScreenConfig,
+    onEventSent: (UiAction) -> Unit,
+    navController: NavHostController,
+    modifier: Modifier = Modifier,
+) {
+    val windowSize = calculateWindowSize(LocalContext.current.findActivity())
+    val breakpoint = calculateCurrentBreakpoint(
+        LocalContext.current.findActivity(),
+        componentState.breakpoints.values.toList()
+    )
+    val state = rememberRoktSdkState(windowSize = windowSize, breakpoint = breakpoint, navController = navController)
+
+    BackHandler(onBack = { onEventSent(UiAction.EmptyOffers) })
+
+    BottomSheetComponent(
+        uiModel = uiModel,
+        windowSize = state.windowSize,
+        breakpointIndex = state.breakpoint,
+        componentState = componentState,
+        onEventSent = onEventSent,
+        content = { childModifier ->
+            DistributionComponent(
+                item = this,
+                windowSize = state.windowSize,
+                componentState = componentState,
+                event = onEventSent,
+                breakpoint = state.breakpoint,
+                state = state,
+                modifier = childModifier
+            )
+        },
+        modifier = modifier
+    )
+    LaunchedEffect(Unit) {
+        onEventSent(UiAction.OffersExhausted)
+    }
+}
+
 @Suppress("TooManyFunctions", "LongParameterList", "UnstableCollections")
-internal class OverlayActivity : ComponentActivity() {
+internal class BottomSheetActivity : ComponentActivity() {
 
     companion object {
         /**
@@ -55,7 +115,7 @@ internal class OverlayActivity : ComponentActivity() {
          */
         fun startActivity(activity: Activity, partnerDataInfo: PartnerDataInfo, pluginId: String, executeId: String) {
             activity.startActivity(
-                Intent(activity, OverlayActivity::class.java)
+                Intent(activity, BottomSheetActivity::class.java)
                     .putExtra("PARTNER_ID", partnerDataInfo)
                     .putExtra("PLUGIN_ID", pluginId)
                     .putExtra("EXECUTE_ID", executeId)
@@ -66,21 +126,7 @@ internal class OverlayActivity : ComponentActivity() {
     @Suppress("LongMethod")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val partnerDataInfo: PartnerDataInfo? =
-            intent.extras?.let {
-                // API 33 added the typed getParcelable overload. Older releases only have the
-                // untyped one.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    it.getParcelable(
-                        "PARTNER_ID",
-                        PartnerDataInfo::class.java
-                    )
-                } else {
-                    it.getParcelable(
-                        "PARTNER_ID"
-                    )
-                }
-            }
+        val partnerDataInfo: PartnerDataInfo? = intent.extras.getParcelableCompat("PARTNER_ID")
         // Missing extras become empty strings, so later calls never receive null ids.
         val pluginId = intent.getStringExtra("PLUGIN_ID") ?: ""
         val executeId = intent.getStringExtra("EXECUTE_ID") ?: ""
@@ -92,7 +138,7 @@ internal class OverlayActivity : ComponentActivity() {
             partnerDataInfo != null
         ) {
             setContent {
-                val appProvider = Rokt.roktImplementation.getAppProvider()
+                val appProvider = Rokt.roktImplementation.appProvider
                 val componentLifecycle =
                     remember {
                         // The remember call keeps a single component across recompositions. The
@@ -108,7 +154,7 @@ internal class OverlayActivity : ComponentActivity() {
                         )
                     }
                 Inject(
-                    factory = componentLifecycle.getViewModelFactory()
+                    viewModelFactory = componentLifecycle.getViewModelFactory()
                 ) {
                     // The view model can only be created when a ViewModelStoreOwner is available
                     if (LocalViewModelStoreOwner.current != null) {
@@ -123,14 +169,14 @@ internal class OverlayActivity : ComponentActivity() {
                         // and URL errors are forwarded unchanged.
                         val launcher =
                             launcherForCustomTabActivityResult(
-                                onClose = { moveToNextOffer ->
+                                onClosed = { moveToNextOffer ->
                                     roktViewModel.setEvent(
-                                        Action.CustomTabClosed(
+                                        UiAction.CustomTabClosed(
                                             moveToNextOffer = moveToNextOffer
                                         )
                                     )
                                 },
-                                onUrlError = { urlError: Action.UrlError ->
+                                onError = { urlError: UiAction.UrlError ->
                                     roktViewModel.setEvent(urlError)
                                 }
                             )
@@ -141,7 +187,7 @@ internal class OverlayActivity : ComponentActivity() {
                         val isDarkModeEnabled = isSystemInDarkMode(partnerDataInfo.partnerAppConfigMode?.colorMode)
 
                         LaunchedEffect(isDarkModeEnabled) {
-                            roktViewModel.setEvent(Action.LoadSavedLayout(isDarkModeEnabled))
+                            roktViewModel.setEvent(UiAction.LoadSavedLayout(isDarkModeEnabled))
                         }
 
                         // Keyed on the flow object, so collection lives as long as this
@@ -165,12 +211,12 @@ internal class OverlayActivity : ComponentActivity() {
                                                 url = effect.url,
                                                 onSuccess = {
                                                     roktViewModel.setEvent(
-                                                        Action.UrlOpenedSuccessfully(
+                                                        UiAction.UrlOpenedSuccessfully(
                                                             moveToNextOffer = effect.moveToNextOffer
                                                         )
                                                     )
                                                 },
-                                                onError = { urlError: Action.UrlError ->
+                                                onError = { urlError: UiAction.UrlError ->
                                                     roktViewModel.setEvent(
                                                         urlError.copy(
                                                             moveToNextOffer = effect.moveToNextOffer,
@@ -196,67 +242,15 @@ internal class OverlayActivity : ComponentActivity() {
                                                 )
                                             } catch (e: ActivityNotFoundException) {
                                                 roktViewModel.setEvent(
-                                                    Action.UrlError(
+                                                    UiAction.UrlError(
                                                         e,
                                                         moveToNextOffer = effect.moveToNextOffer
                                                     )
                                                 )
                                             }
                                         }
-                                    }
-                                }.collect()
-                        }
 
-                        LaunchedEffect(isDarkModeEnabled) {
-                            roktViewModel.setEvent(Action.LoadSavedLayout(isDarkModeEnabled))
-                        }
-
-                        LaunchedEffect(roktViewModel.effect) {
-                            roktViewModel.effect
-                                .onEach { effect ->
-                                    when (effect) {
-                                        RoktSdkContract.Effect.ClosePlacement -> {
-                                            finish()
-                                        }
-
-                                        is RoktSdkContract.Effect.OpenUrlExternal -> {
-                                            context.open(
-                                                url = effect.url,
-                                                onSuccess = {
-                                                    roktViewModel.setEvent(
-                                                        Action.UrlOpenedSuccessfully(
-                                                            moveToNextOffer = effect.moveToNextOffer
-                                                        )
-                                                    )
-                                                },
-                                                onError = { urlError: Action.UrlError ->
-                                                    roktViewModel.setEvent(
-                                                        urlError.copy(
-                                                            moveToNextOffer = effect.moveToNextOffer,
-                                                            incrementOffer = true
-                                                        )
-                                                    )
-                                                }
-                                            )
-                                        }
-
-                                        is RoktSdkContract.Effect.OpenUrlInternal -> {
-                                            try {
-                                                launcher.launch(
-                                                    InternalUrl(
-                                                        url = effect.url,
-                                                        moveToNextOffer = effect.moveToNextOffer
-                                                    )
-                                                )
-                                            } catch (e: ActivityNotFoundException) {
-                                                roktViewModel.setEvent(
-                                                    Action.UrlError(
-                                                        e,
-                                                        moveToNextOffer = effect.moveToNextOffer
-                                                    )
-                                                )
-                                            }
-                                        }
+                                        else -> Unit
                                     }
                                 }.collect()
                         }
@@ -266,32 +260,32 @@ internal class OverlayActivity : ComponentActivity() {
                         val viewState by roktViewModel.viewState.collectAsStateWithLifecycle()
                         val navController = rememberNavController()
 
-                        // Only a Success state carrying an OverlayUiModel renders anything.
+                        // Only a Success state carrying an BottomSheetUiModel renders anything.
                         // Loading, error and other model types leave the screen empty.
-                        if (viewState is BaseViewState.Success<RoktSdkContract.SdkViewState>) {
+                        if (viewState is Result2.Success<RoktSdkContract.SdkViewState>) {
                             val sdkViewState =
-                                (viewState as BaseViewState.Success<RoktSdkContract.SdkViewState>).model
-                            (sdkViewState.uiModel as? OverlayUiModel)?.let {
+                                (viewState as Result2.Success<RoktSdkContract.SdkViewState>).model
+                            (sdkViewState.uiModel as? BottomSheetUiModel)?.let {
                                 CompositionLocalProvider(
-                                    LocalAppProvider provides Rokt.roktImplementation.getAppProvider(),
-                                    LocalDataProvider provides Rokt.roktImplementation.getAppProvider(),
-                                    LocalCommonProvider provides Rokt.roktImplementation.getAppProvider(),
+                                    LocalAppProvider provides Rokt.roktImplementation.appProvider,
+                                    LocalDataProvider provides Rokt.roktImplementation.appProvider,
+                                    LocalCommonProvider provides Rokt.roktImplementation.appProvider,
                                     LocalSdkProvider provides componentLifecycle,
                                     LocalPluginIdProvider provides pluginId,
-                                    LocalFontFamilyStore provides roktViewModel.fontFamilyStore as FontFamilyStoreImpl,
+                                    LocalFontFamilyStoreProvider provides roktViewModel.fontFamilyStore as FontResolver,
                                     LocalRoktImageLoader provides Rokt.roktImplementation.imageLoader,
                                 ) {
                                     // This runs once each time the provider block enters
                                     // composition, not on every recomposition.
                                     LaunchedEffect(Unit) {
-                                        roktViewModel.setEvent(Action.ReloadLayout)
+                                        roktViewModel.setEvent(UiAction.ReloadLayout)
                                     }
-                                    OverlayScreen(
+                                    BottomSheetScreen(
                                         uiModel = remember(sdkViewState.uiModel.hashCode()) {
-                                            sdkViewState.uiModel as OverlayUiModel
+                                            sdkViewState.uiModel as BottomSheetUiModel
                                         },
-                                        componentState = sdkViewState.componentState,
-                                        onEvent = { event ->
+                                        componentState = sdkViewState.screenConfig,
+                                        onEventSent = { event ->
                                             roktViewModel.setEvent(event)
                                         },
                                         navController = navController,
@@ -300,14 +294,14 @@ internal class OverlayActivity : ComponentActivity() {
                                             .semantics(
                                                 mergeDescendants = false
                                             ) {
-                                                androidx.compose.ui.semantics.q_2.a(this, false)
+                                                isTraversalGroup = false
                                             }.animateContentSize(),
                                     )
                                 }
                                 // This sits outside the provider block and runs once each time an
-                                // OverlayUiModel first appears in composition.
+                                // BottomSheetUiModel first appears in composition.
                                 LaunchedEffect(Unit) {
-                                    roktViewModel.setEvent(Action.HideOffers)
+                                    roktViewModel.setEvent(UiAction.HideOffers)
                                 }
                             }
                         }
