@@ -1,6 +1,6 @@
 package com.raltetia.roktsdk
 
-import execution.ExecuteResult
+import result.ExperienceResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -9,7 +9,7 @@ internal fun RoktInternalImplementation.handleExecuteFailure(
     scope: CoroutineScope,
     viewName: String,
     attributes: Map<String, String>,
-    callback: Rokt.RoktCallback,
+    callback: Rokt.RoktCallback?,
     timeStampedViewName: String,
     error: Throwable
 ) {
@@ -24,7 +24,7 @@ internal fun RoktInternalImplementation.handleExecuteFailure(
         attributes = attributes,
         callback = callback,
         timeStampedViewName = null,
-        executionError = ExecuteResult.ExecutionError(error),
+        experienceModel = ExperienceResult.Failure(error),
     )
     applicationStateRepository.getAllEventListener(viewName).forEach {
         it.onEvent(RoktEvent.PlacementFailure())

@@ -2,8 +2,8 @@ package com.raltetia.roktsdk
 
 import layout.model.WrappedPlacementExperience
 import layout.model.PlacementExperience
-import handler.ResultHandler
-import plugin.Plugin
+import result.ExperienceResult
+import plugin.model.Plugin
 import android.app.Activity
 import android.app.Application
 import android.graphics.Typeface
@@ -21,9 +21,6 @@ import com.raltetia.core.models.InitState
 import com.raltetia.core.models.PartnerAppConfig
 import com.raltetia.core.models.PartnerAppConfigMode
 import com.raltetia.core.models.SdkConfig
-import com.raltetia.core.uimodel.BottomSheetUiModel
-import com.raltetia.core.uimodel.OverlayUiModel
-import com.raltetia.core.uimodel.toUiModel
 import com.raltetia.core.uicomponent.image.DataUriFetcher
 import com.raltetia.data.api.AttributesRepository
 import com.raltetia.data.api.DiagnosticRepository
@@ -35,19 +32,22 @@ import com.raltetia.roktsdk.di.application.DaggerApplicationComponent
 import com.raltetia.roktsdk.ui.bottomsheet.BottomSheetActivity
 import com.raltetia.roktsdk.ui.overlay.OverlayActivity
 import java.lang.ref.WeakReference
+import layout.model.BottomSheetModel
+import layout.model.OverlayModel
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.catch
-import kotlinx.coroutines.flow.flow
-import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 @Suppress("TooManyFunctions")
 internal class RoktInternalImplementation {
-    private val legacyCallbacks: MutableList<RoktLegacy.RoktLegacyCallback> = mutableListOf()
+    internal val legacyCallbacks: MutableList<RoktLegacy.RoktLegacyCallback> = mutableListOf()
 
     lateinit var appProvider: AppProvider
         private set
@@ -121,8 +121,9 @@ internal class RoktInternalImplementation {
 
     // region events
     internal fun events(viewName: String = "", createdTimeStamp: Boolean = false): Flow<RoktEvent> =
-        flow {
-            eventsFlow(viewName, createdTimeStamp)
+        callbackFlow {
+            roktEvents(viewName, isGlobal = !createdTimeStamp)
+            awaitClose()
         }
     // endregion
 
@@ -229,44 +230,41 @@ internal class RoktInternalImplementation {
                             viewName = viewName,
                             attributes = attributes,
                             colorModeValue = deviceConfigurationProvider.getColorMode(partnerAppConfigMode?.colorMode),
-                        ).onEach { layoutStatus ->
-                            layoutUpdate(
-                                this@RoktInternalImplementation,
-                                this@launch,
-                                layoutStatus,
-                                viewName,
-                                attributes,
-                                callback,
-                                timeStampedViewName,
-                            )
-                        }.catch {
-                            // catch only sees failures from getLayout and from layoutUpdate in
-                            // onEach. An exception thrown inside collect is downstream of it and
-                            // is not handled here.
-                            layoutError(this@RoktInternalImplementation, callbackReference, viewName)
+                        ).onStart {
+                            handleExecuteLoading(callbackReference, viewName)
+                        }.catch { error ->
+                            // catch only sees failures from getLayout. An exception thrown inside
+                            // collect is downstream of it and is not handled here.
+                            handleExecuteFailure(this@launch, viewName, attributes.orEmpty(), callback, timeStampedViewName.orEmpty(), error)
                         }.collect { layoutResponse ->
-                            layoutCollect(
-                                this@RoktInternalImplementation,
-                                executeId,
-                                this@launch,
-                                fontTypefaces,
-                                placeholders,
-                                eventCallback,
-                                layoutResponse,
-                                viewName,
-                                attributes,
-                                callback,
-                                callbackReference,
-                                timeStampedViewName,
-                                partnerAppConfigMode,
-                            )
+                            if (layoutResponse == null) {
+                                handleExecuteFailure(
+                                    this@launch, viewName, attributes.orEmpty(), callback, timeStampedViewName.orEmpty(),
+                                    IllegalStateException("No layout for $viewName"),
+                                )
+                            } else {
+                                ExecuteEventCollector(
+                                    this@RoktInternalImplementation,
+                                    executeId,
+                                    this@launch,
+                                    fontTypefaces,
+                                    placeholders.orEmpty(),
+                                    eventCallback,
+                                    viewName,
+                                    attributes.orEmpty(),
+                                    callback,
+                                    callbackReference,
+                                    timeStampedViewName.orEmpty(),
+                                    partnerAppConfigMode,
+                                ).emit(layoutResponse)
+                            }
                         }
                 } else {
                     timingsRepository.resumeTimings()
                     // Launched as a child so the close work does not delay the unload, listener
                     // and diagnostic notifications below.
                     launch {
-                        closeAfterInitFailure(this@RoktInternalImplementation)
+                        sendTimings()
                     }
                     callbackReference?.get()?.onUnload(Rokt.UnloadReasons.INIT_FAILED)
                     // The prefix match targets keys built as the view name plus a suffix. A view
@@ -300,47 +298,50 @@ internal class RoktInternalImplementation {
     // endregion
 
     // region legacyExecute
-    private fun legacyExecute(
+    internal fun legacyExecute(
         viewName: String,
         attributes: Map<String, String>?,
-        callbacks: Rokt.RoktCallback?,
-        embeddedViews: Map<String, WeakReference<WidgetLegacy>>?,
-        eventCallback: ResultHandler<WrappedPlacementExperience?>,
+        callback: Rokt.RoktCallback?,
+        placeholders: Map<String, WeakReference<WidgetLegacy>>? = null,
+        experienceModel: ExperienceResult<WrappedPlacementExperience>,
+        timeStampedViewName: String? = null,
     ) {
         RoktLegacy
             .execute(
                 viewName,
                 attributes,
-                callbacks?.let { convertToLegacyCallback(it, viewName) }?.also {
+                callback?.let { convertToLegacyCallback(it, viewName) }?.also {
                     legacyCallbacks.add(it)
                 } ?: getDefaultLegacyCallback(viewName).also {
                     legacyCallbacks.add(
                         it,
                     )
                 },
-                embeddedViews,
-                eventCallback,
+                placeholders,
+                experienceModel,
             )
     }
     // endregion
 
     // region legacyExecuteTwoStep
-    private suspend fun legacyExecute2Step(
+    internal suspend fun legacyExecute2Step(
         viewName: String,
-        attributes: Map<String, String>?,
+        attributes: Map<String, String>,
         callback: Rokt.RoktCallback?,
-        embeddedViews: Map<String, WeakReference<WidgetLegacy>>?,
-        eventCallback: Rokt.RoktEventCallback?,
-        experienceCallback: ResultHandler<WrappedPlacementExperience?>,
+        placeholders: Map<String, WeakReference<WidgetLegacy>>?,
+        roktEventCallback: Rokt.RoktEventCallback?,
+        experienceModel: ExperienceResult<WrappedPlacementExperience>,
     ) {
         withContext(mainDispatcher) {
-            legacyExecute(
+            LegacyExecute2StepLambda(
                 viewName,
                 attributes,
                 callback,
-                embeddedViews,
-                experienceCallback,
-            )
+                placeholders.orEmpty(),
+                experienceModel,
+                this@RoktInternalImplementation,
+                roktEventCallback,
+            )()
         }
     }
     // endregion
@@ -374,7 +375,7 @@ internal class RoktInternalImplementation {
                             fontPostScriptNames,
                             fontFilePathMap,
                         ).collect(
-                            InitResultCollector(
+                            InitWithActivityCollector(
                                 roktTagId = roktTagId,
                                 appVersion = appVersion,
                                 activity = activity,
@@ -430,7 +431,7 @@ internal class RoktInternalImplementation {
                             fontPostScriptNames,
                             fontFilePathMap,
                         ).collect(
-                            InitApplicationCollector(
+                            InitWithApplicationCollector(
                                 roktTagId = roktTagId,
                                 appVersion = appVersion,
                                 application = application,
@@ -484,13 +485,13 @@ internal class RoktInternalImplementation {
             Rokt.Environment.Prod, null -> "https://mobile-api.sdk.example"
             Rokt.Environment.ProdDemo -> "https://mobile-api-demo.sdk.example"
             Rokt.Environment.Stage -> "https://mobile-api.stage.sdk.example"
-            Rokt.Environment.Test, Rokt.Environment.TestDcui -> ""
+            Rokt.Environment.Test, Rokt.Environment.TestDcui -> "https://mobile-api.test.sdk.example"
         }
 
     /**
      * The stored timings are recorded with ids that may all be null when there is no experience.
      */
-    private fun captureEventTimeStamps(experience: PlacementExperience?) {
+    internal fun captureEventTimeStamps(experience: PlacementExperience?) {
         timingsRepository.stopTimer()
         timingsRepository.resumeTimings()
         timingsRepository.recordTimingEvent(
@@ -547,7 +548,7 @@ internal class RoktInternalImplementation {
     // endregion
 
     // region layout fetch operation
-    private fun transformWidgets(embeddedViews: Map<String, WeakReference<Widget>>?): Map<String, WeakReference<WidgetLegacy>>? {
+    internal fun transformWidgets(embeddedViews: Map<String, WeakReference<Widget>>?): Map<String, WeakReference<WidgetLegacy>>? {
         val widgets = mutableMapOf<String, WeakReference<WidgetLegacy>>()
         embeddedViews?.forEach { (tagName, widget) ->
             widget.get()?.let {
@@ -560,68 +561,58 @@ internal class RoktInternalImplementation {
         return widgets.takeIf { it.isNotEmpty() }
     }
 
-    private suspend fun handlePlugins(
-        identifierTag: String?,
-        plugins: List<Plugin>,
-        viewName: String?,
-        partnerAppConfigMode: String?,
-        partnerDataInfo: PartnerDataInfo,
-        embeddedViews: Map<String, WeakReference<Widget>>?,
-        eventCallbackWeakReference: WeakReference<Rokt.RoktCallback>? = null,
+    internal suspend fun handlePlugins(
+        viewName: String,
+        payload: List<Plugin>,
+        sessionId: String,
+        config: String,
+        partnerData: PartnerDataInfo,
+        placeholders: Map<String, WeakReference<Widget>>?,
+        callbackReference: WeakReference<Rokt.RoktCallback>? = null,
     ) {
+        // config carries the execute id the screens look their state bag up by.
+        val executeId = config
         // An empty plugin list means nothing to show. The caller gets NO_WIDGET and listeners for
-        // the tag get PlacementFailure.
-        if (plugins.isEmpty()) {
+        // the view get PlacementFailure.
+        if (payload.isEmpty()) {
             sendTimings()
-            eventCallbackWeakReference?.get()?.onUnload(Rokt.UnloadReasons.NO_WIDGET)
+            callbackReference?.get()?.onUnload(Rokt.UnloadReasons.NO_WIDGET)
             applicationStateRepository
-                .getAllEventListener(identifierTag)
+                .getAllEventListener(viewName)
                 .forEach { listener ->
                     listener.onEvent(RoktEvent.PlacementFailure())
                 }
         } else {
             // SignalLoadStart is posted for every plugin before the display attempt, including
             // ones that then fail.
-            plugins.forEach { plugin ->
+            payload.forEach { plugin ->
                 roktEventRepository.postEvent(
                     eventType = EventTypeModel.SignalLoadStart,
-                    viewName = viewName,
-                    jwtToken = plugin.jwtToken,
-                    eventData = plugin.eventData,
+                    sessionId = sessionId,
+                    parentGuid = plugin.pluginName,
+                    token = plugin.token,
                 )
-                // The layout schema decides the route. Overlay and bottom sheet launch their own
+                // The layout decides the route. Overlay and bottom sheet launch their own
                 // activity. Anything else is embedded into the placeholder named by the plugin.
-                when (plugin.layout.schema.toUiModel()) {
-                    is OverlayUiModel ->
+                when (plugin.layoutSchema.layout) {
+                    is OverlayModel ->
                         applicationStateRepository.currentActivity.get()?.let {
-                            OverlayActivity.startActivity(
-                                context = it,
-                                partnerDataInfo = partnerDataInfo,
-                                experienceResponse = plugin.experienceResponse,
-                                partnerAppConfigMode = partnerAppConfigMode,
-                            )
+                            OverlayActivity.startActivity(it, partnerData, plugin.pluginId, executeId)
                         } ?: handlePluginFailure(
-                            eventCallbackWeakReference,
-                            identifierTag,
-                            plugin,
+                            callbackReference,
                             viewName,
+                            plugin,
                             "No current activity to display Overlay",
                             Rokt.UnloadReasons.UNKNOWN,
                         )
 
-                    is BottomSheetUiModel ->
+                    is BottomSheetModel ->
                         applicationStateRepository.currentActivity.get()?.let {
-                            BottomSheetActivity.startActivity(
-                                context = it,
-                                partnerDataInfo = partnerDataInfo,
-                                experienceResponse = plugin.experienceResponse,
-                                partnerAppConfigMode = partnerAppConfigMode,
-                            )
+                            BottomSheetActivity.startActivity(it, partnerData, plugin.pluginId, executeId)
                         } ?: handlePluginFailure(
-                            eventCallbackWeakReference,
-                            identifierTag,
-                            plugin,
+                            callbackReference,
                             viewName,
+                            plugin,
                             "No current activity to display Bottomsheet",
                             Rokt.UnloadReasons.UNKNOWN,
                         )
@@ -629,24 +620,20 @@ internal class RoktInternalImplementation {
                     else -> {
                         // A placeholder that is absent or whose widget has been collected counts
                         // as no match.
-                        val widget = embeddedViews?.get(plugin.placeholderName)?.get()
+                        val widget = placeholders?.get(plugin.targetElementSelector)?.get()
                         if (widget == null) {
                             handlePluginFailure(
-                                eventCallbackWeakReference,
-                                identifierTag,
-                                plugin,
+                                callbackReference,
                                 viewName,
+                                plugin,
                                 "No matching embedded placeholder",
                                 Rokt.UnloadReasons.UNKNOWN_PLACEHOLDER,
                             )
                         } else {
                             widget.addView(
                                 isLegacy = false,
-                                tagName = partnerDataInfo.viewName,
-                                experienceResponse = plugin.experienceResponse,
-                                instanceGuid = partnerAppConfigMode,
-                                timeStampedViewName = partnerDataInfo.timeStampedViewName,
-                                partnerAppConfigMode = partnerDataInfo.partnerAppConfigMode,
+                                partnerDataInfo = partnerData,
+                                pluginId = plugin.pluginId,
                             )
                         }
                     }
@@ -657,9 +644,8 @@ internal class RoktInternalImplementation {
 
     private suspend fun handlePluginFailure(
         eventCallbackWeakReference: WeakReference<Rokt.RoktCallback>?,
-        tagId: String?,
+        viewName: String,
         plugin: Plugin,
-        viewName: String?,
         message: String,
         reason: Rokt.UnloadReasons,
     ) {
@@ -667,9 +653,9 @@ internal class RoktInternalImplementation {
         sendTimings()
         eventCallbackWeakReference?.get()?.onUnload(reason)
         applicationStateRepository
-            .getAllEventListener(tagId)
+            .getAllEventListener(viewName)
             .forEach { listener ->
-                listener.onEvent(RoktEvent.PlacementFailure(plugin.experienceResponse))
+                listener.onEvent(RoktEvent.PlacementFailure(plugin.pluginId))
             }
 
         roktDiagnosticRepository.postDiagnostics(
@@ -679,7 +665,7 @@ internal class RoktInternalImplementation {
         )
     }
 
-    private suspend fun sendTimings() {
+    internal suspend fun sendTimings() {
         // runCatching swallows any exception from fetchTimings, so a timing failure never stops
         // the unload and failure notifications that follow.
         roktCoroutineApplicationScope.runCatching {
@@ -772,7 +758,7 @@ internal class RoktInternalImplementation {
             }
         }
 
-    private fun convertToLegacyCallback(
+    internal fun convertToLegacyCallback(
         clientCallback: Rokt.RoktCallback,
         connectViewName: String,
     ): RoktLegacy.RoktLegacyCallback =
@@ -880,7 +866,7 @@ internal class RoktInternalImplementation {
 // endregion
 
     // region dataclass mapping
-    private fun updateEventEndTimestamp(tag: String) {
+    internal fun updateEventEndTimestamp(tag: String) {
         // Does nothing if no state bag exists for the tag.
         applicationStateRepository.getExecuteStateBag(tag)?.setEventEndTimeStamp(System.currentTimeMillis())
     }

@@ -3,7 +3,6 @@ package com.raltetia.roktsdk
 import android.app.Activity
 import android.app.Application
 import app.events.WrappedInitModel
-import handler.ResultHandler
 import java.lang.ref.WeakReference
 import layout.model.WrappedPlacementExperience
 import result.ExperienceResult
@@ -43,7 +42,7 @@ internal object RoktLegacy {
         attributes: Map<String, String>?,
         callback: RoktLegacyCallback,
         embeddedViews: Map<String, WeakReference<WidgetLegacy>>?,
-        resultHandler: ResultHandler<WrappedPlacementExperience?>?,
+        experience: ExperienceResult<WrappedPlacementExperience>,
     ) {
         callback.onShouldHideLoadingIndicator()
         callback.onPlacementFailure(viewName)
