@@ -9,7 +9,7 @@ import result.ExperienceResult
 
 /**
  * The entry of the older, View-based generation of the SDK. It keeps the settings and the init
- * result it is handed. That generation's renderer (roktsdk/internal/**: widget view models, footer,
+ * result it is handed. That generation's renderer (the roktsdk.internal packages: widget view models, footer,
  * animator, its own overlay) is not in this tree, so a placements experience sent down this path
  * is reported to the caller as not shown.
  */
