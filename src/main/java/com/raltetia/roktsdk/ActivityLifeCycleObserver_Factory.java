@@ -2,19 +2,19 @@ package com.raltetia.roktsdk;
 
 import dagger.internal.Factory;
 
-import providers.ServiceProvider;
+import javax.inject.Provider;
 
 /**
  * Builds an ActivityLifeCycleObserver from its single repository dependency.
  */
 public final class ActivityLifeCycleObserver_Factory implements Factory<ActivityLifeCycleObserver> {
-    private final ServiceProvider<ApplicationStateRepository> applicationStateRepositoryProvider;
+    private final Provider<ApplicationStateRepository> applicationStateRepositoryProvider;
 
-    public ActivityLifeCycleObserver_Factory(ServiceProvider<ApplicationStateRepository> serviceProvider) {
+    public ActivityLifeCycleObserver_Factory(Provider<ApplicationStateRepository> serviceProvider) {
         this.applicationStateRepositoryProvider = serviceProvider;
     }
 
-    public static ActivityLifeCycleObserver_Factory create(ServiceProvider<ApplicationStateRepository> serviceProvider) {
+    public static ActivityLifeCycleObserver_Factory create(Provider<ApplicationStateRepository> serviceProvider) {
         return new ActivityLifeCycleObserver_Factory(serviceProvider);
     }
 

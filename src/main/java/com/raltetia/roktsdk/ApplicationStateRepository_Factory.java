@@ -2,7 +2,7 @@ package com.raltetia.roktsdk;
 
 import dagger.internal.Factory;
 
-import providers.ServiceProvider;
+import javax.inject.Provider;
 
 import java.util.Map;
 
@@ -10,13 +10,13 @@ import java.util.Map;
  * Builds an ApplicationStateRepository around a map of listeners keyed by string.
  */
 public final class ApplicationStateRepository_Factory implements Factory<ApplicationStateRepository> {
-    private final ServiceProvider<Map<String, RoktEventListener>> roktEventListenersProvider;
+    private final Provider<Map<String, RoktEventListener>> roktEventListenersProvider;
 
-    public ApplicationStateRepository_Factory(ServiceProvider<Map<String, RoktEventListener>> serviceProvider) {
+    public ApplicationStateRepository_Factory(Provider<Map<String, RoktEventListener>> serviceProvider) {
         this.roktEventListenersProvider = serviceProvider;
     }
 
-    public static ApplicationStateRepository_Factory create(ServiceProvider<Map<String, RoktEventListener>> serviceProvider) {
+    public static ApplicationStateRepository_Factory create(Provider<Map<String, RoktEventListener>> serviceProvider) {
         return new ApplicationStateRepository_Factory(serviceProvider);
     }
 

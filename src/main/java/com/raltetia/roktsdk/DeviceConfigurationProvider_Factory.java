@@ -2,19 +2,19 @@ package com.raltetia.roktsdk;
 
 import dagger.internal.Factory;
 
-import providers.ServiceProvider;
+import javax.inject.Provider;
 
 /**
  * Builds a DeviceConfigurationProvider that depends only on an ApplicationStateRepository.
  */
 public final class DeviceConfigurationProvider_Factory implements Factory<DeviceConfigurationProvider> {
-    private final ServiceProvider<ApplicationStateRepository> applicationStateRepositoryProvider;
+    private final Provider<ApplicationStateRepository> applicationStateRepositoryProvider;
 
-    public DeviceConfigurationProvider_Factory(ServiceProvider<ApplicationStateRepository> serviceProvider) {
+    public DeviceConfigurationProvider_Factory(Provider<ApplicationStateRepository> serviceProvider) {
         this.applicationStateRepositoryProvider = serviceProvider;
     }
 
-    public static DeviceConfigurationProvider_Factory create(ServiceProvider<ApplicationStateRepository> serviceProvider) {
+    public static DeviceConfigurationProvider_Factory create(Provider<ApplicationStateRepository> serviceProvider) {
         return new DeviceConfigurationProvider_Factory(serviceProvider);
     }
 

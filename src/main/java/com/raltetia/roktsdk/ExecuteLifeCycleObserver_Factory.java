@@ -6,24 +6,24 @@ import androidx.lifecycle.Lifecycle;
 
 import dagger.internal.Factory;
 
-import providers.ServiceProvider;
+import javax.inject.Provider;
 
 /**
  * Builds an ExecuteLifeCycleObserver from five dependencies, two of which share the Lifecycle
  * type.
  */
 public final class ExecuteLifeCycleObserver_Factory implements Factory<ExecuteLifeCycleObserver> {
-    private final ServiceProvider<Context> contextProvider;
-    private final ServiceProvider<ApplicationStateRepository> applicationStateRepositoryProvider;
-    private final ServiceProvider<PartnerDataInfo> partnerInfoProvider;
-    private final ServiceProvider<Lifecycle> processLifecycleProvider;
-    private final ServiceProvider<Lifecycle> lifecycleProvider;
+    private final Provider<Context> contextProvider;
+    private final Provider<ApplicationStateRepository> applicationStateRepositoryProvider;
+    private final Provider<PartnerDataInfo> partnerInfoProvider;
+    private final Provider<Lifecycle> processLifecycleProvider;
+    private final Provider<Lifecycle> lifecycleProvider;
 
     /**
      * The fourth and fifth arguments are both Lifecycle providers. Swapping them still compiles,
      * so only their position keeps the process lifecycle apart from the other one.
      */
-    public ExecuteLifeCycleObserver_Factory(ServiceProvider<Context> serviceProvider, ServiceProvider<ApplicationStateRepository> serviceProvider2, ServiceProvider<PartnerDataInfo> serviceProvider3, ServiceProvider<Lifecycle> serviceProvider4, ServiceProvider<Lifecycle> serviceProvider5) {
+    public ExecuteLifeCycleObserver_Factory(Provider<Context> serviceProvider, Provider<ApplicationStateRepository> serviceProvider2, Provider<PartnerDataInfo> serviceProvider3, Provider<Lifecycle> serviceProvider4, Provider<Lifecycle> serviceProvider5) {
         this.contextProvider = serviceProvider;
         this.applicationStateRepositoryProvider = serviceProvider2;
         this.partnerInfoProvider = serviceProvider3;
@@ -31,7 +31,7 @@ public final class ExecuteLifeCycleObserver_Factory implements Factory<ExecuteLi
         this.lifecycleProvider = serviceProvider5;
     }
 
-    public static ExecuteLifeCycleObserver_Factory create(ServiceProvider<Context> serviceProvider, ServiceProvider<ApplicationStateRepository> serviceProvider2, ServiceProvider<PartnerDataInfo> serviceProvider3, ServiceProvider<Lifecycle> serviceProvider4, ServiceProvider<Lifecycle> serviceProvider5) {
+    public static ExecuteLifeCycleObserver_Factory create(Provider<Context> serviceProvider, Provider<ApplicationStateRepository> serviceProvider2, Provider<PartnerDataInfo> serviceProvider3, Provider<Lifecycle> serviceProvider4, Provider<Lifecycle> serviceProvider5) {
         return new ExecuteLifeCycleObserver_Factory(serviceProvider, serviceProvider2, serviceProvider3, serviceProvider4, serviceProvider5);
     }
 

@@ -11,7 +11,7 @@ import com.raltetia.data.api.FontRepository;
 
 import dagger.internal.Factory;
 
-import providers.ServiceProvider;
+import javax.inject.Provider;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
@@ -20,20 +20,20 @@ import kotlinx.coroutines.CoroutineDispatcher;
  * so wire by type and position rather than by name.
  */
 public final class FontManager_Factory implements Factory<FontManager> {
-    private final ServiceProvider<CoroutineDispatcher> ioDispatcherProvider;
-    private final ServiceProvider<SharedPrefs> preferenceUtilProvider;
-    private final ServiceProvider<FileManager> assetUtilProvider;
-    private final ServiceProvider<TimeProvider2> timeProvider;
-    private final ServiceProvider<SdkConfig> roktSdkConfigProvider;
-    private final ServiceProvider<FontRepository> fontRepositoryProvider;
-    private final ServiceProvider<EventParams> fontFamilyStoreProvider;
-    private final ServiceProvider<DiagnosticRepository> diagnosticRepositoryProvider;
+    private final Provider<CoroutineDispatcher> ioDispatcherProvider;
+    private final Provider<SharedPrefs> preferenceUtilProvider;
+    private final Provider<FileManager> assetUtilProvider;
+    private final Provider<TimeProvider2> timeProvider;
+    private final Provider<SdkConfig> roktSdkConfigProvider;
+    private final Provider<FontRepository> fontRepositoryProvider;
+    private final Provider<EventParams> fontFamilyStoreProvider;
+    private final Provider<DiagnosticRepository> diagnosticRepositoryProvider;
 
     /**
      * Arguments are stored by position and passed in the same order to the FontManager
      * constructor. Any reordering here must be mirrored in create, newInstance and get.
      */
-    public FontManager_Factory(ServiceProvider<CoroutineDispatcher> serviceProvider, ServiceProvider<SharedPrefs> serviceProvider2, ServiceProvider<FileManager> serviceProvider3, ServiceProvider<TimeProvider2> serviceProvider4, ServiceProvider<SdkConfig> serviceProvider5, ServiceProvider<FontRepository> serviceProvider6, ServiceProvider<EventParams> serviceProvider7, ServiceProvider<DiagnosticRepository> serviceProvider8) {
+    public FontManager_Factory(Provider<CoroutineDispatcher> serviceProvider, Provider<SharedPrefs> serviceProvider2, Provider<FileManager> serviceProvider3, Provider<TimeProvider2> serviceProvider4, Provider<SdkConfig> serviceProvider5, Provider<FontRepository> serviceProvider6, Provider<EventParams> serviceProvider7, Provider<DiagnosticRepository> serviceProvider8) {
         this.ioDispatcherProvider = serviceProvider;
         this.preferenceUtilProvider = serviceProvider2;
         this.assetUtilProvider = serviceProvider3;
@@ -44,7 +44,7 @@ public final class FontManager_Factory implements Factory<FontManager> {
         this.diagnosticRepositoryProvider = serviceProvider8;
     }
 
-    public static FontManager_Factory create(ServiceProvider<CoroutineDispatcher> serviceProvider, ServiceProvider<SharedPrefs> serviceProvider2, ServiceProvider<FileManager> serviceProvider3, ServiceProvider<TimeProvider2> serviceProvider4, ServiceProvider<SdkConfig> serviceProvider5, ServiceProvider<FontRepository> serviceProvider6, ServiceProvider<EventParams> serviceProvider7, ServiceProvider<DiagnosticRepository> serviceProvider8) {
+    public static FontManager_Factory create(Provider<CoroutineDispatcher> serviceProvider, Provider<SharedPrefs> serviceProvider2, Provider<FileManager> serviceProvider3, Provider<TimeProvider2> serviceProvider4, Provider<SdkConfig> serviceProvider5, Provider<FontRepository> serviceProvider6, Provider<EventParams> serviceProvider7, Provider<DiagnosticRepository> serviceProvider8) {
         return new FontManager_Factory(serviceProvider, serviceProvider2, serviceProvider3, serviceProvider4, serviceProvider5, serviceProvider6, serviceProvider7, serviceProvider8);
     }
 

@@ -6,26 +6,26 @@ import com.raltetia.data.api.InitRepository;
 
 import dagger.internal.Factory;
 
-import providers.ServiceProvider;
+import javax.inject.Provider;
 
 /**
  * Builds an InitRequestHandler from the init repository, diagnostics repository, font manager and
  * SDK config.
  */
 public final class InitRequestHandler_Factory implements Factory<InitRequestHandler> {
-    private final ServiceProvider<InitRepository> roktInitRepositoryProvider;
-    private final ServiceProvider<DiagnosticRepository> diagnosticRepositoryProvider;
-    private final ServiceProvider<FontManager> fontManagerProvider;
-    private final ServiceProvider<SdkConfig> roktSdkConfigProvider;
+    private final Provider<InitRepository> roktInitRepositoryProvider;
+    private final Provider<DiagnosticRepository> diagnosticRepositoryProvider;
+    private final Provider<FontManager> fontManagerProvider;
+    private final Provider<SdkConfig> roktSdkConfigProvider;
 
-    public InitRequestHandler_Factory(ServiceProvider<InitRepository> serviceProvider, ServiceProvider<DiagnosticRepository> serviceProvider2, ServiceProvider<FontManager> serviceProvider3, ServiceProvider<SdkConfig> serviceProvider4) {
+    public InitRequestHandler_Factory(Provider<InitRepository> serviceProvider, Provider<DiagnosticRepository> serviceProvider2, Provider<FontManager> serviceProvider3, Provider<SdkConfig> serviceProvider4) {
         this.roktInitRepositoryProvider = serviceProvider;
         this.diagnosticRepositoryProvider = serviceProvider2;
         this.fontManagerProvider = serviceProvider3;
         this.roktSdkConfigProvider = serviceProvider4;
     }
 
-    public static InitRequestHandler_Factory create(ServiceProvider<InitRepository> serviceProvider, ServiceProvider<DiagnosticRepository> serviceProvider2, ServiceProvider<FontManager> serviceProvider3, ServiceProvider<SdkConfig> serviceProvider4) {
+    public static InitRequestHandler_Factory create(Provider<InitRepository> serviceProvider, Provider<DiagnosticRepository> serviceProvider2, Provider<FontManager> serviceProvider3, Provider<SdkConfig> serviceProvider4) {
         return new InitRequestHandler_Factory(serviceProvider, serviceProvider2, serviceProvider3, serviceProvider4);
     }
 

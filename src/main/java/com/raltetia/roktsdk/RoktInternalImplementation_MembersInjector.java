@@ -1,6 +1,6 @@
 package com.raltetia.roktsdk;
 
-import injectors.FieldInjector;
+import dagger.MembersInjector;
 
 import com.raltetia.core.models.SdkConfig;
 import com.raltetia.data.api.AttributesRepository;
@@ -8,7 +8,7 @@ import com.raltetia.data.api.DiagnosticRepository;
 import com.raltetia.data.api.EventRepository;
 import com.raltetia.data.api.TimingsRepository;
 
-import providers.ServiceProvider;
+import javax.inject.Provider;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
@@ -17,26 +17,26 @@ import kotlinx.coroutines.CoroutineScope;
  * Fills the injectable fields of a RoktInternalImplementation that already exists. It does not
  * create the object, so those fields stay unset until injectMembers runs.
  */
-public final class RoktInternalImplementation_MembersInjector implements FieldInjector<RoktInternalImplementation> {
-    private final ServiceProvider<CoroutineScope> roktCoroutineApplicationScopeProvider;
-    private final ServiceProvider<AttributesRepository> roktLayoutRepositoryProvider;
-    private final ServiceProvider<InitRequestHandler> initRequestHandlerProvider;
-    private final ServiceProvider<ActivityLifeCycleObserver> activityLifeCycleObserverProvider;
-    private final ServiceProvider<ApplicationStateRepository> applicationStateRepositoryProvider;
-    private final ServiceProvider<EventRepository> roktEventRepositoryProvider;
-    private final ServiceProvider<DiagnosticRepository> roktDiagnosticRepositoryProvider;
-    private final ServiceProvider<TimingsRepository> timingsRepositoryProvider;
-    private final ServiceProvider<CoroutineDispatcher> mainDispatcherProvider;
-    private final ServiceProvider<CoroutineDispatcher> ioDispatcherProvider;
-    private final ServiceProvider<SdkConfig> roktSdkConfigProvider;
-    private final ServiceProvider<DeviceConfigurationProvider> deviceConfigurationProvider;
+public final class RoktInternalImplementation_MembersInjector implements MembersInjector<RoktInternalImplementation> {
+    private final Provider<CoroutineScope> roktCoroutineApplicationScopeProvider;
+    private final Provider<AttributesRepository> roktLayoutRepositoryProvider;
+    private final Provider<InitRequestHandler> initRequestHandlerProvider;
+    private final Provider<ActivityLifeCycleObserver> activityLifeCycleObserverProvider;
+    private final Provider<ApplicationStateRepository> applicationStateRepositoryProvider;
+    private final Provider<EventRepository> roktEventRepositoryProvider;
+    private final Provider<DiagnosticRepository> roktDiagnosticRepositoryProvider;
+    private final Provider<TimingsRepository> timingsRepositoryProvider;
+    private final Provider<CoroutineDispatcher> mainDispatcherProvider;
+    private final Provider<CoroutineDispatcher> ioDispatcherProvider;
+    private final Provider<SdkConfig> roktSdkConfigProvider;
+    private final Provider<DeviceConfigurationProvider> deviceConfigurationProvider;
 
     /**
      * The ninth and tenth providers are both CoroutineDispatcher: the first is stored as the main
      * dispatcher, the second as the IO dispatcher. Swapping them still compiles but exchanges the
      * two fields.
      */
-    public RoktInternalImplementation_MembersInjector(ServiceProvider<CoroutineScope> serviceProvider, ServiceProvider<AttributesRepository> serviceProvider2, ServiceProvider<InitRequestHandler> serviceProvider3, ServiceProvider<ActivityLifeCycleObserver> serviceProvider4, ServiceProvider<ApplicationStateRepository> serviceProvider5, ServiceProvider<EventRepository> serviceProvider6, ServiceProvider<DiagnosticRepository> serviceProvider7, ServiceProvider<TimingsRepository> serviceProvider8, ServiceProvider<CoroutineDispatcher> serviceProvider9, ServiceProvider<CoroutineDispatcher> serviceProvider10, ServiceProvider<SdkConfig> serviceProvider11, ServiceProvider<DeviceConfigurationProvider> serviceProvider12) {
+    public RoktInternalImplementation_MembersInjector(Provider<CoroutineScope> serviceProvider, Provider<AttributesRepository> serviceProvider2, Provider<InitRequestHandler> serviceProvider3, Provider<ActivityLifeCycleObserver> serviceProvider4, Provider<ApplicationStateRepository> serviceProvider5, Provider<EventRepository> serviceProvider6, Provider<DiagnosticRepository> serviceProvider7, Provider<TimingsRepository> serviceProvider8, Provider<CoroutineDispatcher> serviceProvider9, Provider<CoroutineDispatcher> serviceProvider10, Provider<SdkConfig> serviceProvider11, Provider<DeviceConfigurationProvider> serviceProvider12) {
         this.roktCoroutineApplicationScopeProvider = serviceProvider;
         this.roktLayoutRepositoryProvider = serviceProvider2;
         this.initRequestHandlerProvider = serviceProvider3;
@@ -52,9 +52,9 @@ public final class RoktInternalImplementation_MembersInjector implements FieldIn
     }
 
     /**
-     * Returned as the FieldInjector interface, so callers rely only on injectMembers.
+     * Returned as the MembersInjector interface, so callers rely only on injectMembers.
      */
-    public static FieldInjector<RoktInternalImplementation> create(ServiceProvider<CoroutineScope> serviceProvider, ServiceProvider<AttributesRepository> serviceProvider2, ServiceProvider<InitRequestHandler> serviceProvider3, ServiceProvider<ActivityLifeCycleObserver> serviceProvider4, ServiceProvider<ApplicationStateRepository> serviceProvider5, ServiceProvider<EventRepository> serviceProvider6, ServiceProvider<DiagnosticRepository> serviceProvider7, ServiceProvider<TimingsRepository> serviceProvider8, ServiceProvider<CoroutineDispatcher> serviceProvider9, ServiceProvider<CoroutineDispatcher> serviceProvider10, ServiceProvider<SdkConfig> serviceProvider11, ServiceProvider<DeviceConfigurationProvider> serviceProvider12) {
+    public static MembersInjector<RoktInternalImplementation> create(Provider<CoroutineScope> serviceProvider, Provider<AttributesRepository> serviceProvider2, Provider<InitRequestHandler> serviceProvider3, Provider<ActivityLifeCycleObserver> serviceProvider4, Provider<ApplicationStateRepository> serviceProvider5, Provider<EventRepository> serviceProvider6, Provider<DiagnosticRepository> serviceProvider7, Provider<TimingsRepository> serviceProvider8, Provider<CoroutineDispatcher> serviceProvider9, Provider<CoroutineDispatcher> serviceProvider10, Provider<SdkConfig> serviceProvider11, Provider<DeviceConfigurationProvider> serviceProvider12) {
         return new RoktInternalImplementation_MembersInjector(serviceProvider, serviceProvider2, serviceProvider3, serviceProvider4, serviceProvider5, serviceProvider6, serviceProvider7, serviceProvider8, serviceProvider9, serviceProvider10, serviceProvider11, serviceProvider12);
     }
 

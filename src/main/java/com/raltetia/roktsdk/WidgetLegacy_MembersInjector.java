@@ -1,26 +1,26 @@
 package com.raltetia.roktsdk;
 
-import injectors.FieldInjector;
+import dagger.MembersInjector;
 
 import com.raltetia.roktsdk.internal.util.WidgetAnimator;
 import com.raltetia.roktsdk.internal.viewmodel.RoktWidgetViewModel;
 
-import providers.ServiceProvider;
+import javax.inject.Provider;
 
 /**
  * Sets the view model and animator fields on a WidgetLegacy that already exists. Construction
  * happens elsewhere.
  */
-public final class WidgetLegacy_MembersInjector implements FieldInjector<WidgetLegacy> {
-    private final ServiceProvider<RoktWidgetViewModel> roktWidgetViewModelProvider;
-    private final ServiceProvider<WidgetAnimator> widgetAnimatorProvider;
+public final class WidgetLegacy_MembersInjector implements MembersInjector<WidgetLegacy> {
+    private final Provider<RoktWidgetViewModel> roktWidgetViewModelProvider;
+    private final Provider<WidgetAnimator> widgetAnimatorProvider;
 
-    public WidgetLegacy_MembersInjector(ServiceProvider<RoktWidgetViewModel> serviceProvider, ServiceProvider<WidgetAnimator> serviceProvider2) {
+    public WidgetLegacy_MembersInjector(Provider<RoktWidgetViewModel> serviceProvider, Provider<WidgetAnimator> serviceProvider2) {
         this.roktWidgetViewModelProvider = serviceProvider;
         this.widgetAnimatorProvider = serviceProvider2;
     }
 
-    public static FieldInjector<WidgetLegacy> create(ServiceProvider<RoktWidgetViewModel> serviceProvider, ServiceProvider<WidgetAnimator> serviceProvider2) {
+    public static MembersInjector<WidgetLegacy> create(Provider<RoktWidgetViewModel> serviceProvider, Provider<WidgetAnimator> serviceProvider2) {
         return new WidgetLegacy_MembersInjector(serviceProvider, serviceProvider2);
     }
 

@@ -3,22 +3,22 @@ package com.raltetia.roktsdk;
 import com.raltetia.roktsdk.internal.util.WidgetAnimator;
 import com.raltetia.roktsdk.internal.viewmodel.RoktWidgetViewModel;
 
-import he.b_2;
+import dagger.MembersInjector;
 
-import hf.a_2;
+import javax.inject.Provider;
 
 /**
  * Sets the widget's view model and animator fields from the two sources given at construction.
  */
-public final class Widget_MembersInjector implements b_2<Widget> {
+public final class Widget_MembersInjector implements MembersInjector<Widget> {
 
-    private final a_2<RoktWidgetViewModel> roktWidgetViewModelProvider;
+    private final Provider<RoktWidgetViewModel> roktWidgetViewModelProvider;
 
-    private final a_2<WidgetAnimator> widgetAnimatorProvider;
+    private final Provider<WidgetAnimator> widgetAnimatorProvider;
 
     public Widget_MembersInjector(
-            a_2<RoktWidgetViewModel> roktWidgetViewModelProvider1,
-            a_2<WidgetAnimator> widgetAnimatorProvider1
+            Provider<RoktWidgetViewModel> roktWidgetViewModelProvider1,
+            Provider<WidgetAnimator> widgetAnimatorProvider1
     ) {
         this.roktWidgetViewModelProvider = roktWidgetViewModelProvider1;
         this.widgetAnimatorProvider = widgetAnimatorProvider1;
@@ -32,9 +32,9 @@ public final class Widget_MembersInjector implements b_2<Widget> {
         Widget_MembersInjector.injectWidgetAnimator(widget, widgetAnimatorProvider.get());
     }
 
-    public static b_2<Widget> create(
-            a_2<RoktWidgetViewModel> roktWidgetViewModelProvider,
-            a_2<WidgetAnimator> widgetAnimatorProvider
+    public static MembersInjector<Widget> create(
+            Provider<RoktWidgetViewModel> roktWidgetViewModelProvider,
+            Provider<WidgetAnimator> widgetAnimatorProvider
     ) {
         return new Widget_MembersInjector(roktWidgetViewModelProvider, widgetAnimatorProvider);
     }

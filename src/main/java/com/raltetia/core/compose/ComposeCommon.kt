@@ -23,7 +23,7 @@ fun isSystemInDarkMode(mode: ColorMode?): Boolean = when (mode) {
  * is not recreated on every recomposition.
  */
 @Composable
-fun launcherForCustomTabActivityResult(
+internal fun launcherForCustomTabActivityResult(
     onClosed: (Boolean) -> Unit,
     onError: (UiAction.UrlError) -> Unit
 ) = rememberLauncherForActivityResult(contract = remember { CustomTabsContract(onError) }) {

@@ -13,7 +13,7 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
 
-import inject.ServiceProvider;
+import javax.inject.Provider;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
@@ -43,8 +43,8 @@ public final class DaggerRoktComponent {
 
         @Override
         public RoktComponent create(Context context, Map fontMap) {
-            Preconditions.b(context);
-            Preconditions.b(fontMap);
+            Preconditions.checkNotNull(context);
+            Preconditions.checkNotNull(fontMap);
             return new DaggerRoktComponentImpl(
                     context, fontMap
             );
@@ -54,15 +54,15 @@ public final class DaggerRoktComponent {
     public static final class DaggerRoktComponentImpl implements RoktComponent {
 
         public final DaggerRoktComponentImpl self = this;
-        public ServiceProvider ioDispatcherProvider;
-        public ServiceProvider mainDispatcherProvider;
-        public ServiceProvider diagnosticScopeProvider;
-        public ServiceProvider lifecycleProvider;
-        public ServiceProvider contextProvider;
-        public ServiceProvider roktLifeCycleObserverProvider;
-        public ServiceProvider fontMapProvider;
-        public ServiceProvider fontFamilyStoreProvider;
-        public ServiceProvider roktSdkConfigProvider;
+        public Provider ioDispatcherProvider;
+        public Provider mainDispatcherProvider;
+        public Provider diagnosticScopeProvider;
+        public Provider lifecycleProvider;
+        public Provider contextProvider;
+        public Provider roktLifeCycleObserverProvider;
+        public Provider fontMapProvider;
+        public Provider fontFamilyStoreProvider;
+        public Provider roktSdkConfigProvider;
 
         public final Context context;
         public final Map<String, String> fontMap;
@@ -82,18 +82,18 @@ public final class DaggerRoktComponent {
          * store needs fontMapProvider.
          */
         public final void initialize(Context contextParam, Map<String, String> fontMapParam) {
-            this.ioDispatcherProvider = DoubleCheck.d(IoDispatcherFactory.create());
-            this.mainDispatcherProvider = DoubleCheck.d(MainDispatcherFactory.create());
+            this.ioDispatcherProvider = DoubleCheck.provider(IoDispatcherFactory.create());
+            this.mainDispatcherProvider = DoubleCheck.provider(MainDispatcherFactory.create());
             // The diagnostic scope runs on the main dispatcher, not the IO one.
-            this.diagnosticScopeProvider = DoubleCheck.d(DiagnosticScopeFactory.create(mainDispatcherProvider));
-            this.lifecycleProvider = DoubleCheck.d(LifecycleFactory.create());
+            this.diagnosticScopeProvider = DoubleCheck.provider(DiagnosticScopeFactory.create(mainDispatcherProvider));
+            this.lifecycleProvider = DoubleCheck.provider(LifecycleFactory.create());
             // The context and font map already exist, so InstanceFactory.a wraps them instead of a
             // factory.
-            this.contextProvider = InstanceFactory.a(contextParam);
-            this.roktLifeCycleObserverProvider = DoubleCheck.d(RoktLifeCycleObserverFactory.create(lifecycleProvider, contextProvider));
-            this.fontMapProvider = InstanceFactory.a(fontMapParam);
-            this.fontFamilyStoreProvider = DoubleCheck.d(FontFamilyStoreFactory.create(fontMapProvider));
-            this.roktSdkConfigProvider = DoubleCheck.d(SdkConfigFactory.create());
+            this.contextProvider = InstanceFactory.create(contextParam);
+            this.roktLifeCycleObserverProvider = DoubleCheck.provider(RoktLifeCycleObserverFactory.create(lifecycleProvider, contextProvider));
+            this.fontMapProvider = InstanceFactory.create(fontMapParam);
+            this.fontFamilyStoreProvider = DoubleCheck.provider(FontFamilyStoreFactory.create(fontMapProvider));
+            this.roktSdkConfigProvider = DoubleCheck.provider(SdkConfigFactory.create());
         }
 
         @Override

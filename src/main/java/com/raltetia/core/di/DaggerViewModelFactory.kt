@@ -2,14 +2,14 @@ package com.raltetia.core.di
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
-import provider.ServiceProvider
+import javax.inject.Provider
 
 /**
  * A [ViewModelFactory] that looks up a [DaggerViewModelAssistedFactory] by model class, falling back
  * to the first entry whose key is a subclass of the requested class.
  */
 internal class DaggerViewModelFactory(
-    val assistedFactoryMap: Map<Class<out ViewModel>, ServiceProvider<DaggerViewModelAssistedFactory<*>>>
+    val assistedFactoryMap: Map<Class<out ViewModel>, Provider<DaggerViewModelAssistedFactory<*>>>
 ): ViewModelFactory {
     override fun <T : ViewModel> create(modelClass: Class<T>, handle: SavedStateHandle): T {
         // An exact key wins; otherwise the first subclass key in map iteration order is used.

@@ -3,7 +3,7 @@ package com.raltetia.core.di;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import inject.ServiceProvider;
+import javax.inject.Provider;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
@@ -12,13 +12,13 @@ import kotlinx.coroutines.CoroutineScope;
  * Builds the diagnostic CoroutineScope from the dispatcher that is wired in.
  */
 public final class DiagnosticScopeFactory implements Factory<CoroutineScope> {
-    public final ServiceProvider<CoroutineDispatcher> dispatcherProvider;
+    public final Provider<CoroutineDispatcher> dispatcherProvider;
 
-    public DiagnosticScopeFactory(ServiceProvider<CoroutineDispatcher> dispatcherProvider) {
+    public DiagnosticScopeFactory(Provider<CoroutineDispatcher> dispatcherProvider) {
         this.dispatcherProvider = dispatcherProvider;
     }
 
-    public static DiagnosticScopeFactory create(ServiceProvider<CoroutineDispatcher> dispatcherProvider) {
+    public static DiagnosticScopeFactory create(Provider<CoroutineDispatcher> dispatcherProvider) {
         return new DiagnosticScopeFactory(dispatcherProvider);
     }
 
@@ -27,7 +27,7 @@ public final class DiagnosticScopeFactory implements Factory<CoroutineScope> {
      * factory.
      */
     public static CoroutineScope provideDiagnosticScope(CoroutineDispatcher dispatcher) {
-        return Preconditions.e(CoreModule.INSTANCE.createScope(dispatcher));
+        return Preconditions.checkNotNullFromProvides(CoreModule.INSTANCE.createScope(dispatcher));
     }
 
     @Override

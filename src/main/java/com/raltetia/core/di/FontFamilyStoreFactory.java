@@ -5,7 +5,7 @@ import java.util.Map;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import inject.ServiceProvider;
+import javax.inject.Provider;
 
 import callbacks.EventParams;
 
@@ -14,13 +14,13 @@ import callbacks.EventParams;
  */
 public final class FontFamilyStoreFactory implements Factory<EventParams> {
 
-    public final ServiceProvider<Map<String, String>> mapProvider;
+    public final Provider<Map<String, String>> mapProvider;
 
-    public FontFamilyStoreFactory(ServiceProvider<Map<String, String>> mapProvider) {
+    public FontFamilyStoreFactory(Provider<Map<String, String>> mapProvider) {
         this.mapProvider = mapProvider;
     }
 
-    public static FontFamilyStoreFactory create(ServiceProvider<Map<String, String>> mapProvider) {
+    public static FontFamilyStoreFactory create(Provider<Map<String, String>> mapProvider) {
         return new FontFamilyStoreFactory(mapProvider);
     }
 
@@ -29,7 +29,7 @@ public final class FontFamilyStoreFactory implements Factory<EventParams> {
      * one result.
      */
     public static EventParams provideFontFamilyStore(Map<String, String> map) {
-        return Preconditions.e(CoreModule.INSTANCE.createFontFamilyStore(map));
+        return Preconditions.checkNotNullFromProvides(CoreModule.INSTANCE.createFontFamilyStore(map));
     }
 
     @Override

@@ -7,7 +7,7 @@ import androidx.lifecycle.Lifecycle;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import inject.ServiceProvider;
+import javax.inject.Provider;
 
 import callbacks.ResumeRegistry;
 
@@ -16,17 +16,17 @@ import callbacks.ResumeRegistry;
  */
 public final class RoktLifeCycleObserverFactory implements Factory<ResumeRegistry> {
 
-    public final ServiceProvider<Lifecycle> lifecycleProvider;
+    public final Provider<Lifecycle> lifecycleProvider;
 
-    public final ServiceProvider<Context> contextProvider;
+    public final Provider<Context> contextProvider;
 
-    public RoktLifeCycleObserverFactory(ServiceProvider<Lifecycle> lifecycleProvider, ServiceProvider<Context> contextProvider) {
+    public RoktLifeCycleObserverFactory(Provider<Lifecycle> lifecycleProvider, Provider<Context> contextProvider) {
         this.lifecycleProvider = lifecycleProvider;
         this.contextProvider = contextProvider;
     }
 
-    public static RoktLifeCycleObserverFactory create(ServiceProvider<Lifecycle> lifecycle,
-                                                      ServiceProvider<Context> context) {
+    public static RoktLifeCycleObserverFactory create(Provider<Lifecycle> lifecycle,
+                                                      Provider<Context> context) {
         return new RoktLifeCycleObserverFactory(lifecycle, context);
     }
 
@@ -34,7 +34,7 @@ public final class RoktLifeCycleObserverFactory implements Factory<ResumeRegistr
      * Argument order is lifecycle, then context, matching createFontLoader.
      */
     public static ResumeRegistry provideRoktLifeCycleObserver(Lifecycle lifecycle, Context context) {
-        return Preconditions.e(CoreModule.INSTANCE.createFontLoader(lifecycle, context));
+        return Preconditions.checkNotNullFromProvides(CoreModule.INSTANCE.createFontLoader(lifecycle, context));
     }
 
     @Override

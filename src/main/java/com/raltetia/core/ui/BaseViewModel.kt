@@ -27,19 +27,19 @@ abstract class BaseViewModel<Event, UiState, Effect> : ViewModel() {
 
     /**
      * Keyed as the CoroutineExceptionHandler, so it takes that slot in the context. Uncaught
-     * failures in safeLaunch coroutines become Result.Error.
+     * failures in safeLaunch coroutines become Result2.Error.
      */
     private val handler = ErrorHandler(CoroutineExceptionHandler, this)
 
-    private val _viewState: MutableStateFlow<Result<UiState>> = MutableStateFlow(Result.Loading)
+    private val _viewState: MutableStateFlow<Result2<UiState>> = MutableStateFlow(Result2.Loading)
 
     val viewState = _viewState.asStateFlow()
 
     /**
-     * Clear the result to the [Result.Idle] state.
+     * Clear the result to the [Result2.Idle] state.
      */
     public fun resetViewState() {
-        _viewState.value = Result.Idle
+        _viewState.value = Result2.Idle
     }
 
     /**
@@ -80,7 +80,7 @@ abstract class BaseViewModel<Event, UiState, Effect> : ViewModel() {
     }
 
     open fun handleError(exception: Throwable) {
-        _viewState.value = Result.Error(exception)
+        _viewState.value = Result2.Error(exception)
     }
 
     abstract suspend fun handleEvents(event: Event)
@@ -128,7 +128,7 @@ abstract class BaseViewModel<Event, UiState, Effect> : ViewModel() {
     fun setSuccessState(state: UiState) {
         safeLaunch {
             // StateFlow skips a value equal to the current one.
-            _viewState.emit(Result.Success(state))
+            _viewState.emit(Result2.Success(state))
         }
     }
 

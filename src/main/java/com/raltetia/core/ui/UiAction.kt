@@ -96,7 +96,7 @@ sealed interface UiAction {
     /**
      * Action triggered on a URL link selection
      */
-    data class UrlSelection(val url: String, val linkTarget: LinkTarget) : UiAction
+    data class UrlSelection(val url: String, val linkTarget: LinkTarget, val moveToNextOffer: Boolean = false) : UiAction
 
     /**
      * Action triggered when the offer is dismissed

@@ -6,13 +6,13 @@ import android.content.Context;
  * Dagger factory for FileManager; every get() builds a new FileManager rather than reusing one.
  */
 public final class ContextBoundFactory implements dagger.internal.Factory<FileManager> {
-  public final provider.ServiceProvider contextProvider;
+  public final provider.Provider contextProvider;
 
-  public ContextBoundFactory(provider.ServiceProvider<Context> contextProvider) {
+  public ContextBoundFactory(provider.Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
-  public static ContextBoundFactory create(provider.ServiceProvider contextProvider) {
+  public static ContextBoundFactory create(provider.Provider contextProvider) {
     return new ContextBoundFactory(contextProvider);
   }
 

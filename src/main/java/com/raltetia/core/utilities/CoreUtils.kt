@@ -67,7 +67,7 @@ internal object CoreUtils {
         is HttpException ->
             "ErrorCode: ${code()}, " +
                 "Message: ${message()}, " +
-                "Body: ${response()?.d()?.h()}"
+                "Body: ${response()?.errorBody()?.string()}"
         else -> "$this, Stacktrace: ${stackTrace.contentToString()}"
     }
 }

@@ -1,6 +1,7 @@
 package com.raltetia.core.utilities
 
 import android.content.Context
+import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream
 
@@ -33,3 +34,6 @@ internal class FileManager(private val context: Context) {
         }
     }
 }
+
+/** A file in the app's private files folder. */
+private fun Context.getFilePrivate(name: String): File = File(filesDir, name)

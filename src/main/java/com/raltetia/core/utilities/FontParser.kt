@@ -8,8 +8,8 @@ import androidx.compose.ui.text.font.FontWeight
  */
 internal fun parseFontStyle(fontStyle: String): FontStyle =
     when (fontStyle.lowercase()) {
-        "italic" -> FontStyle.b.a()
-        else -> FontStyle.b.b()
+        "italic" -> FontStyle.Italic
+        else -> FontStyle.Normal
     }
 
 /**
@@ -20,17 +20,17 @@ internal fun parseFontWeight(fontWeight: String): FontWeight =
     try {
         val weight = fontWeight.toInt()
         when (weight) {
-            in 0..199 -> FontWeight.b.e()
-            in 200..299 -> FontWeight.b.f()
-            in 300..399 -> FontWeight.b.g()
-            in 400..499 -> FontWeight.b.h()
-            in 500..599 -> FontWeight.b.i()
-            in 600..699 -> FontWeight.b.j()
-            in 700..799 -> FontWeight.b.k()
-            in 800..899 -> FontWeight.b.l()
-            in 900..999 -> FontWeight.b.m()
-            else -> FontWeight.b.h()
+            in 0..199 -> FontWeight.Thin
+            in 200..299 -> FontWeight.ExtraLight
+            in 300..399 -> FontWeight.Light
+            in 400..499 -> FontWeight.Normal
+            in 500..599 -> FontWeight.Medium
+            in 600..699 -> FontWeight.SemiBold
+            in 700..799 -> FontWeight.Bold
+            in 800..899 -> FontWeight.ExtraBold
+            in 900..999 -> FontWeight.Black
+            else -> FontWeight.Normal
         }
     } catch (e: Exception) {
-        FontWeight.b.h()
+        FontWeight.Normal
     }

@@ -26,7 +26,7 @@ internal class LifecycleHandlers(
     }
 
     private fun registerObserver() {
-        lifecycle.a(this)
+        lifecycle.addObserver(this)
     }
 
     override fun register(destroyHandler: LifecycleListener) {
@@ -54,7 +54,7 @@ internal class LifecycleHandlers(
             destroyHandlers.forEach { it.onDestroy() }
             resumeHandlers.clear()
             destroyHandlers.clear()
-            lifecycle.d(this)
+            lifecycle.removeObserver(this)
         }
     }
 

@@ -44,7 +44,7 @@ import java.util.Map;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
 
-import providers.ServiceProvider;
+import javax.inject.Provider;
 
 /**
  * Entry point for building per-execute SDK components. There are no instances of this class;
@@ -78,10 +78,10 @@ public final class DaggerRoktSdkComponent {
     @Override
     public RoktSdkComponent create(AppProvider appProvider, PartnerDataInfo partnerInfo,
         String pluginId, String executeId, Lifecycle lifecycle) {
-      Preconditions.b(appProvider);
-      Preconditions.b(partnerInfo);
-      Preconditions.b(pluginId);
-      Preconditions.b(executeId);
+      Preconditions.checkNotNull(appProvider);
+      Preconditions.checkNotNull(partnerInfo);
+      Preconditions.checkNotNull(pluginId);
+      Preconditions.checkNotNull(executeId);
       // Unlike the four arguments above, lifecycle is handed on without going through
       // Preconditions.
       return new RoktSdkComponentImpl(appProvider, partnerInfo, pluginId, executeId, lifecycle);
@@ -100,47 +100,47 @@ public final class DaggerRoktSdkComponent {
 
     private final String pluginId;
 
-    private ServiceProvider<MarketingEntryImpl> marketingEntryImplProvider;
+    private Provider<MarketingEntryImpl> marketingEntryImplProvider;
 
-    private ServiceProvider<AttributesRepository> getLayoutRepositoryProvider;
+    private Provider<AttributesRepository> getLayoutRepositoryProvider;
 
-    private ServiceProvider<EventRepository> getEventRepositoryProvider;
+    private Provider<EventRepository> getEventRepositoryProvider;
 
-    private ServiceProvider<SignalTimeOnSiteRepository> getRoktSignalTimeOnSiteRepositoryProvider;
+    private Provider<SignalTimeOnSiteRepository> getRoktSignalTimeOnSiteRepositoryProvider;
 
-    private ServiceProvider<DiagnosticRepository> getDiagnosticRepositoryProvider;
+    private Provider<DiagnosticRepository> getDiagnosticRepositoryProvider;
 
-    private ServiceProvider<TimingsRepository> getTimingsRepositoryProvider;
+    private Provider<TimingsRepository> getTimingsRepositoryProvider;
 
-    private ServiceProvider<SdkConfig> getRoktSdkConfigProvider;
+    private Provider<SdkConfig> getRoktSdkConfigProvider;
 
-    private ServiceProvider<DeviceConfigurationProvider> getDeviceConfigurationProvider;
+    private Provider<DeviceConfigurationProvider> getDeviceConfigurationProvider;
 
-    private ServiceProvider<ApplicationStateRepository> getApplicationStateRepositoryProvider;
+    private Provider<ApplicationStateRepository> getApplicationStateRepositoryProvider;
 
-    private ServiceProvider<PartnerDataInfo> partnerInfoProvider;
+    private Provider<PartnerDataInfo> partnerInfoProvider;
 
-    private ServiceProvider<String> pluginIdProvider;
+    private Provider<String> pluginIdProvider;
 
-    private ServiceProvider<EventParams> getFontFamilyStoreProvider;
+    private Provider<EventParams> getFontFamilyStoreProvider;
 
-    private ServiceProvider<String> executeIdProvider;
+    private Provider<String> executeIdProvider;
 
-    private ServiceProvider<ExecuteStateBag> provideExecuteStateBagProvider;
+    private Provider<ExecuteStateBag> provideExecuteStateBagProvider;
 
-    private ServiceProvider<Rokt.RoktEventCallback> provideRoktEventCallbackProvider;
+    private Provider<Rokt.RoktEventCallback> provideRoktEventCallbackProvider;
 
-    private ServiceProvider<ResumeRegistry> getRoktLifeCycleObserverProvider;
+    private Provider<ResumeRegistry> getRoktLifeCycleObserverProvider;
 
-    private ServiceProvider<Context> getContextProvider;
+    private Provider<Context> getContextProvider;
 
-    private ServiceProvider<Lifecycle> getLifecycleProvider;
+    private Provider<Lifecycle> getLifecycleProvider;
 
-    private ServiceProvider<Lifecycle> lifecycleProvider;
+    private Provider<Lifecycle> lifecycleProvider;
 
-    private ServiceProvider<ExecuteLifeCycleObserver> executeLifeCycleObserverProvider;
+    private Provider<ExecuteLifeCycleObserver> executeLifeCycleObserverProvider;
 
-    private ServiceProvider<RoktViewModel.Factory> factoryProvider;
+    private Provider<RoktViewModel.Factory> factoryProvider;
 
     private RoktViewModel_Factory roktViewModelProvider;
 
@@ -180,7 +180,7 @@ public final class DaggerRoktSdkComponent {
         final String executeIdParam, final Lifecycle lifecycleParam) {
 
       // The marketing entry takes no inputs from this graph, so it can be built first.
-      this.marketingEntryImplProvider = dagger.internal.DoubleCheck.d(MarketingEntryImplFactory.create());
+      this.marketingEntryImplProvider = dagger.internal.DoubleCheck.provider(MarketingEntryImplFactory.create());
       // The Get*Provider wrappers delay the appProvider lookup until get() is called, so nothing
       // is fetched from AppProvider while the graph is being built.
       this.getLayoutRepositoryProvider = new GetLayoutRepositoryProvider(appProviderParam);
@@ -192,25 +192,25 @@ public final class DaggerRoktSdkComponent {
       this.getDeviceConfigurationProvider = new GetDeviceConfigurationProviderProvider(appProviderParam);
       this.getApplicationStateRepositoryProvider = new GetApplicationStateRepositoryProvider(appProviderParam);
       // Values supplied by the caller for this execute are wrapped so they can be passed wherever
-      // a ServiceProvider is expected.
-      this.partnerInfoProvider = dagger.internal.InstanceFactory.a(partnerInfoParam);
-      this.pluginIdProvider = dagger.internal.InstanceFactory.a(pluginIdParam);
+      // a Provider is expected.
+      this.partnerInfoProvider = dagger.internal.InstanceFactory.create(partnerInfoParam);
+      this.pluginIdProvider = dagger.internal.InstanceFactory.create(pluginIdParam);
       this.getFontFamilyStoreProvider = new GetFontFamilyStoreProvider(appProviderParam);
-      this.executeIdProvider = dagger.internal.InstanceFactory.a(executeIdParam);
+      this.executeIdProvider = dagger.internal.InstanceFactory.create(executeIdParam);
       // The state bag needs both app-wide state and this execute's id, so it must come after
       // executeIdProvider and getApplicationStateRepositoryProvider are assigned.
-      this.provideExecuteStateBagProvider = dagger.internal.DoubleCheck.d(SdkModule_Companion_ProvideExecuteStateBagFactory.create(getApplicationStateRepositoryProvider, executeIdProvider));
+      this.provideExecuteStateBagProvider = dagger.internal.DoubleCheck.provider(SdkModule_Companion_ProvideExecuteStateBagFactory.create(getApplicationStateRepositoryProvider, executeIdProvider));
       // Relies on provideExecuteStateBagProvider having been assigned on the line above.
-      this.provideRoktEventCallbackProvider = dagger.internal.DoubleCheck.d(SdkModule_Companion_ProvideRoktEventCallbackFactory.create(provideExecuteStateBagProvider));
+      this.provideRoktEventCallbackProvider = dagger.internal.DoubleCheck.provider(SdkModule_Companion_ProvideRoktEventCallbackFactory.create(provideExecuteStateBagProvider));
       this.getRoktLifeCycleObserverProvider = new GetRoktLifeCycleObserverProvider(appProviderParam);
       this.getContextProvider = new GetContextProvider(appProviderParam);
       // There are two Lifecycle providers. This one asks AppProvider; the next one wraps the
       // lifecycle that was passed to create.
       this.getLifecycleProvider = new GetLifecycleProvider(appProviderParam);
-      this.lifecycleProvider = dagger.internal.InstanceFactory.b(lifecycleParam);
+      this.lifecycleProvider = dagger.internal.InstanceFactory.createNullable(lifecycleParam);
       // getLifecycleProvider and lifecycleProvider have the same type, so swapping their positions
       // here still compiles but gives the observer the wrong lifecycle in each slot.
-      this.executeLifeCycleObserverProvider = dagger.internal.DoubleCheck.d(ExecuteLifeCycleObserver_Factory.create(getContextProvider, getApplicationStateRepositoryProvider, partnerInfoProvider, getLifecycleProvider, lifecycleProvider));
+      this.executeLifeCycleObserverProvider = dagger.internal.DoubleCheck.provider(ExecuteLifeCycleObserver_Factory.create(getContextProvider, getApplicationStateRepositoryProvider, partnerInfoProvider, getLifecycleProvider, lifecycleProvider));
       // Fourteen providers are passed by position, and the order must match
       // RoktViewModel_Factory.create exactly. executeLifeCycleObserverProvider and
       // provideRoktEventCallbackProvider must already be set, which is why this line comes last
@@ -223,12 +223,12 @@ public final class DaggerRoktSdkComponent {
      * The map has a single entry and cannot be modified.
      */
     @SuppressWarnings("unchecked")
-    private Map<Class<? extends ViewModel>, ServiceProvider<AssistedViewModelFactory<?>>> mapOfClassOfAndProviderOfViewModelAssistedFactoryOf(
+    private Map<Class<? extends ViewModel>, Provider<AssistedViewModelFactory<?>>> mapOfClassOfAndProviderOfViewModelAssistedFactoryOf(
         ) {
       // The double raw cast lets factoryProvider, typed for RoktViewModel.Factory, sit in a map
       // whose values are typed as AssistedViewModelFactory. The compiler does not check that these
       // types match.
-      return Collections.<Class<? extends ViewModel>, ServiceProvider<AssistedViewModelFactory<?>>>singletonMap(RoktViewModel.class, (ServiceProvider) (ServiceProvider) factoryProvider);
+      return Collections.<Class<? extends ViewModel>, Provider<AssistedViewModelFactory<?>>>singletonMap(RoktViewModel.class, (Provider) (Provider) factoryProvider);
     }
 
     /**
@@ -237,102 +237,102 @@ public final class DaggerRoktSdkComponent {
      */
     @Override
     public String getBaseUrl() {
-      return Preconditions.d(appProvider.getBaseUrl());
+      return Preconditions.checkNotNullFromComponent(appProvider.getBaseUrl());
     }
 
     @Override
     public EventRepository getEventRepository() {
-      return Preconditions.d(appProvider.getEventRepository());
+      return Preconditions.checkNotNullFromComponent(appProvider.getEventRepository());
     }
 
     @Override
     public FontRepository getFontRepository() {
-      return Preconditions.d(appProvider.getFontRepository());
+      return Preconditions.checkNotNullFromComponent(appProvider.getFontRepository());
     }
 
     @Override
     public Map<String, String> getFontMap() {
-      return Preconditions.d(appProvider.getFontMap());
+      return Preconditions.checkNotNullFromComponent(appProvider.getFontMap());
     }
 
     @Override
     public InitRepository getInitRepository() {
-      return Preconditions.d(appProvider.getInitRepository());
+      return Preconditions.checkNotNullFromComponent(appProvider.getInitRepository());
     }
 
     @Override
     public AttributesRepository getLayoutRepository() {
-      return Preconditions.d(appProvider.getLayoutRepository());
+      return Preconditions.checkNotNullFromComponent(appProvider.getLayoutRepository());
     }
 
     @Override
     public SignalViewedRepository getRoktSignalViewedRepository() {
-      return Preconditions.d(appProvider.getRoktSignalViewedRepository());
+      return Preconditions.checkNotNullFromComponent(appProvider.getRoktSignalViewedRepository());
     }
 
     @Override
     public SignalTimeOnSiteRepository getRoktSignalTimeOnSiteRepository() {
-      return Preconditions.d(appProvider.getRoktSignalTimeOnSiteRepository());
+      return Preconditions.checkNotNullFromComponent(appProvider.getRoktSignalTimeOnSiteRepository());
     }
 
     @Override
     public DiagnosticRepository getDiagnosticRepository() {
-      return Preconditions.d(appProvider.getDiagnosticRepository());
+      return Preconditions.checkNotNullFromComponent(appProvider.getDiagnosticRepository());
     }
 
     @Override
     public TimingsRepository getTimingsRepository() {
-      return Preconditions.d(appProvider.getTimingsRepository());
+      return Preconditions.checkNotNullFromComponent(appProvider.getTimingsRepository());
     }
 
     @Override
     public Context getContext() {
-      return Preconditions.d(appProvider.getContext());
+      return Preconditions.checkNotNullFromComponent(appProvider.getContext());
     }
 
     @Override
     public SdkConfig getRoktSdkConfig() {
-      return Preconditions.d(appProvider.getRoktSdkConfig());
+      return Preconditions.checkNotNullFromComponent(appProvider.getRoktSdkConfig());
     }
 
     @Override
     public String getHeader() {
-      return Preconditions.d(appProvider.getHeader());
+      return Preconditions.checkNotNullFromComponent(appProvider.getHeader());
     }
 
     @Override
     public Lifecycle getLifecycle() {
-      return Preconditions.d(appProvider.getLifecycle());
+      return Preconditions.checkNotNullFromComponent(appProvider.getLifecycle());
     }
 
     @Override
     public ResumeRegistry getRoktLifeCycleObserver() {
-      return Preconditions.d(appProvider.getRoktLifeCycleObserver());
+      return Preconditions.checkNotNullFromComponent(appProvider.getRoktLifeCycleObserver());
     }
 
     @Override
     public CoroutineScope getDiagnosticScope() {
-      return Preconditions.d(appProvider.getDiagnosticScope());
+      return Preconditions.checkNotNullFromComponent(appProvider.getDiagnosticScope());
     }
 
     @Override
     public CoroutineScope getRoktCoroutineApplicationScope() {
-      return Preconditions.d(appProvider.getRoktCoroutineApplicationScope());
+      return Preconditions.checkNotNullFromComponent(appProvider.getRoktCoroutineApplicationScope());
     }
 
     @Override
     public CoroutineDispatcher getCoroutineIODispatcher() {
-      return Preconditions.d(appProvider.getCoroutineIODispatcher());
+      return Preconditions.checkNotNullFromComponent(appProvider.getCoroutineIODispatcher());
     }
 
     @Override
     public CoroutineDispatcher getCoroutineMainDispatcher() {
-      return Preconditions.d(appProvider.getCoroutineMainDispatcher());
+      return Preconditions.checkNotNullFromComponent(appProvider.getCoroutineMainDispatcher());
     }
 
     @Override
     public EventParams getFontFamilyStore() {
-      return Preconditions.d(appProvider.getFontFamilyStore());
+      return Preconditions.checkNotNullFromComponent(appProvider.getFontFamilyStore());
     }
 
     @Override
@@ -367,7 +367,7 @@ public final class DaggerRoktSdkComponent {
      * rather than at component creation. The nested classes below follow the same pattern for
      * their own getter.
      */
-    public static final class GetLayoutRepositoryProvider implements ServiceProvider<AttributesRepository> {
+    public static final class GetLayoutRepositoryProvider implements Provider<AttributesRepository> {
       private final AppProvider appProvider;
 
       public GetLayoutRepositoryProvider(AppProvider appProviderParam) {
@@ -376,11 +376,11 @@ public final class DaggerRoktSdkComponent {
 
       @Override
       public AttributesRepository get() {
-        return Preconditions.d(appProvider.getLayoutRepository());
+        return Preconditions.checkNotNullFromComponent(appProvider.getLayoutRepository());
       }
     }
 
-    public static final class GetEventRepositoryProvider implements ServiceProvider<EventRepository> {
+    public static final class GetEventRepositoryProvider implements Provider<EventRepository> {
       private final AppProvider appProvider;
 
       public GetEventRepositoryProvider(AppProvider appProviderParam) {
@@ -389,11 +389,11 @@ public final class DaggerRoktSdkComponent {
 
       @Override
       public EventRepository get() {
-        return Preconditions.d(appProvider.getEventRepository());
+        return Preconditions.checkNotNullFromComponent(appProvider.getEventRepository());
       }
     }
 
-    public static final class GetRoktSignalTimeOnSiteRepositoryProvider implements ServiceProvider<SignalTimeOnSiteRepository> {
+    public static final class GetRoktSignalTimeOnSiteRepositoryProvider implements Provider<SignalTimeOnSiteRepository> {
       private final AppProvider appProvider;
 
       public GetRoktSignalTimeOnSiteRepositoryProvider(AppProvider appProviderParam) {
@@ -402,11 +402,11 @@ public final class DaggerRoktSdkComponent {
 
       @Override
       public SignalTimeOnSiteRepository get() {
-        return Preconditions.d(appProvider.getRoktSignalTimeOnSiteRepository());
+        return Preconditions.checkNotNullFromComponent(appProvider.getRoktSignalTimeOnSiteRepository());
       }
     }
 
-    public static final class GetDiagnosticRepositoryProvider implements ServiceProvider<DiagnosticRepository> {
+    public static final class GetDiagnosticRepositoryProvider implements Provider<DiagnosticRepository> {
       private final AppProvider appProvider;
 
       public GetDiagnosticRepositoryProvider(AppProvider appProviderParam) {
@@ -415,11 +415,11 @@ public final class DaggerRoktSdkComponent {
 
       @Override
       public DiagnosticRepository get() {
-        return Preconditions.d(appProvider.getDiagnosticRepository());
+        return Preconditions.checkNotNullFromComponent(appProvider.getDiagnosticRepository());
       }
     }
 
-    public static final class GetTimingsRepositoryProvider implements ServiceProvider<TimingsRepository> {
+    public static final class GetTimingsRepositoryProvider implements Provider<TimingsRepository> {
       private final AppProvider appProvider;
 
       public GetTimingsRepositoryProvider(AppProvider appProviderParam) {
@@ -428,11 +428,11 @@ public final class DaggerRoktSdkComponent {
 
       @Override
       public TimingsRepository get() {
-        return Preconditions.d(appProvider.getTimingsRepository());
+        return Preconditions.checkNotNullFromComponent(appProvider.getTimingsRepository());
       }
     }
 
-    public static final class GetRoktSdkConfigProvider implements ServiceProvider<SdkConfig> {
+    public static final class GetRoktSdkConfigProvider implements Provider<SdkConfig> {
       private final AppProvider appProvider;
 
       public GetRoktSdkConfigProvider(AppProvider appProviderParam) {
@@ -441,7 +441,7 @@ public final class DaggerRoktSdkComponent {
 
       @Override
       public SdkConfig get() {
-        return Preconditions.d(appProvider.getRoktSdkConfig());
+        return Preconditions.checkNotNullFromComponent(appProvider.getRoktSdkConfig());
       }
     }
 
@@ -449,7 +449,7 @@ public final class DaggerRoktSdkComponent {
      * "Provider" appears twice in the name because the type being provided is itself
      * DeviceConfigurationProvider.
      */
-    public static final class GetDeviceConfigurationProviderProvider implements ServiceProvider<DeviceConfigurationProvider> {
+    public static final class GetDeviceConfigurationProviderProvider implements Provider<DeviceConfigurationProvider> {
       private final AppProvider appProvider;
 
       public GetDeviceConfigurationProviderProvider(AppProvider appProviderParam) {
@@ -458,11 +458,11 @@ public final class DaggerRoktSdkComponent {
 
       @Override
       public DeviceConfigurationProvider get() {
-        return Preconditions.d(appProvider.getDeviceConfigurationProvider());
+        return Preconditions.checkNotNullFromComponent(appProvider.getDeviceConfigurationProvider());
       }
     }
 
-    public static final class GetApplicationStateRepositoryProvider implements ServiceProvider<ApplicationStateRepository> {
+    public static final class GetApplicationStateRepositoryProvider implements Provider<ApplicationStateRepository> {
       private final AppProvider appProvider;
 
       public GetApplicationStateRepositoryProvider(AppProvider appProviderParam) {
@@ -471,7 +471,7 @@ public final class DaggerRoktSdkComponent {
 
       @Override
       public ApplicationStateRepository get() {
-        return Preconditions.d(appProvider.getApplicationStateRepository());
+        return Preconditions.checkNotNullFromComponent(appProvider.getApplicationStateRepository());
       }
     }
 
@@ -479,7 +479,7 @@ public final class DaggerRoktSdkComponent {
      * Typed as EventParams even though it reads getFontFamilyStore, matching that getter's
      * declared return type.
      */
-    public static final class GetFontFamilyStoreProvider implements ServiceProvider<EventParams> {
+    public static final class GetFontFamilyStoreProvider implements Provider<EventParams> {
       private final AppProvider appProvider;
 
       public GetFontFamilyStoreProvider(AppProvider appProviderParam) {
@@ -488,11 +488,11 @@ public final class DaggerRoktSdkComponent {
 
       @Override
       public EventParams get() {
-        return Preconditions.d(appProvider.getFontFamilyStore());
+        return Preconditions.checkNotNullFromComponent(appProvider.getFontFamilyStore());
       }
     }
 
-    public static final class GetRoktLifeCycleObserverProvider implements ServiceProvider<ResumeRegistry> {
+    public static final class GetRoktLifeCycleObserverProvider implements Provider<ResumeRegistry> {
       private final AppProvider appProvider;
 
       public GetRoktLifeCycleObserverProvider(AppProvider appProviderParam) {
@@ -501,11 +501,11 @@ public final class DaggerRoktSdkComponent {
 
       @Override
       public ResumeRegistry get() {
-        return Preconditions.d(appProvider.getRoktLifeCycleObserver());
+        return Preconditions.checkNotNullFromComponent(appProvider.getRoktLifeCycleObserver());
       }
     }
 
-    public static final class GetContextProvider implements ServiceProvider<Context> {
+    public static final class GetContextProvider implements Provider<Context> {
       private final AppProvider appProvider;
 
       public GetContextProvider(AppProvider appProviderParam) {
@@ -514,11 +514,11 @@ public final class DaggerRoktSdkComponent {
 
       @Override
       public Context get() {
-        return Preconditions.d(appProvider.getContext());
+        return Preconditions.checkNotNullFromComponent(appProvider.getContext());
       }
     }
 
-    public static final class GetLifecycleProvider implements ServiceProvider<Lifecycle> {
+    public static final class GetLifecycleProvider implements Provider<Lifecycle> {
       private final AppProvider appProvider;
 
       public GetLifecycleProvider(AppProvider appProviderParam) {
@@ -527,7 +527,7 @@ public final class DaggerRoktSdkComponent {
 
       @Override
       public Lifecycle get() {
-        return Preconditions.d(appProvider.getLifecycle());
+        return Preconditions.checkNotNullFromComponent(appProvider.getLifecycle());
       }
     }
   }

@@ -6,7 +6,7 @@ import com.raltetia.roktsdk.ExecuteStateBag;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import providers.ServiceProvider;
+import javax.inject.Provider;
 
 /**
  * Produces the ExecuteStateBag for one execute from app-wide application state and the execute id.
@@ -18,13 +18,13 @@ import providers.ServiceProvider;
     "KotlinInternalInJava"
 })
 public final class SdkModule_Companion_ProvideExecuteStateBagFactory implements Factory<ExecuteStateBag> {
-  private final ServiceProvider<ApplicationStateRepository> applicationStateRepositoryProvider;
+  private final Provider<ApplicationStateRepository> applicationStateRepositoryProvider;
 
-  private final ServiceProvider<String> executeIdProvider;
+  private final Provider<String> executeIdProvider;
 
   public SdkModule_Companion_ProvideExecuteStateBagFactory(
-      ServiceProvider<ApplicationStateRepository> applicationStateRepositoryProvider,
-      ServiceProvider<String> executeIdProvider) {
+      Provider<ApplicationStateRepository> applicationStateRepositoryProvider,
+      Provider<String> executeIdProvider) {
     this.applicationStateRepositoryProvider = applicationStateRepositoryProvider;
     this.executeIdProvider = executeIdProvider;
   }
@@ -37,8 +37,8 @@ public final class SdkModule_Companion_ProvideExecuteStateBagFactory implements 
   }
 
   public static SdkModule_Companion_ProvideExecuteStateBagFactory create(
-      ServiceProvider<ApplicationStateRepository> applicationStateRepositoryProvider,
-      ServiceProvider<String> executeIdProvider) {
+      Provider<ApplicationStateRepository> applicationStateRepositoryProvider,
+      Provider<String> executeIdProvider) {
     return new SdkModule_Companion_ProvideExecuteStateBagFactory(applicationStateRepositoryProvider, executeIdProvider);
   }
 
@@ -46,6 +46,6 @@ public final class SdkModule_Companion_ProvideExecuteStateBagFactory implements 
   // before returning it.
   public static ExecuteStateBag provideExecuteStateBag(
       ApplicationStateRepository applicationStateRepository, String executeId) {
-    return Preconditions.e(SdkModule.Companion.provideExecuteStateBag(applicationStateRepository, executeId));
+    return Preconditions.checkNotNullFromProvides(SdkModule.Companion.provideExecuteStateBag(applicationStateRepository, executeId));
   }
 }

@@ -5,7 +5,7 @@ import com.raltetia.roktsdk.Rokt;
 
 import dagger.internal.Factory;
 
-import providers.ServiceProvider;
+import javax.inject.Provider;
 
 /**
  * Supplies the Rokt event callback built from an ExecuteStateBag. The field name says placement,
@@ -18,10 +18,10 @@ import providers.ServiceProvider;
     "KotlinInternalInJava"
 })
 public final class SdkModule_Companion_ProvideRoktEventCallbackFactory implements Factory<Rokt.RoktEventCallback> {
-  private final ServiceProvider<ExecuteStateBag> placementStateBagProvider;
+  private final Provider<ExecuteStateBag> placementStateBagProvider;
 
   public SdkModule_Companion_ProvideRoktEventCallbackFactory(
-      ServiceProvider<ExecuteStateBag> placementStateBagProvider) {
+      Provider<ExecuteStateBag> placementStateBagProvider) {
     this.placementStateBagProvider = placementStateBagProvider;
   }
 
@@ -31,7 +31,7 @@ public final class SdkModule_Companion_ProvideRoktEventCallbackFactory implement
   }
 
   public static SdkModule_Companion_ProvideRoktEventCallbackFactory create(
-      ServiceProvider<ExecuteStateBag> placementStateBagProvider) {
+      Provider<ExecuteStateBag> placementStateBagProvider) {
     return new SdkModule_Companion_ProvideRoktEventCallbackFactory(placementStateBagProvider);
   }
 

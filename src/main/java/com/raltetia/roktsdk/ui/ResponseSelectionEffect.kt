@@ -15,6 +15,6 @@ internal class ResponseSelectionEffect(
      */
     override fun invoke() = RoktSdkContract.Effect.OpenUrlExternal(
         url = (responseModel as ResponseOptionUiModel).url ?: "",
-        isDismissOnClick = event.isMoveToNextOffer
+        moveToNextOffer = event.moveToNextOffer
     )
 }

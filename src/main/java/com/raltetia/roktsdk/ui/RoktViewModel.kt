@@ -299,7 +299,7 @@ internal class RoktViewModel(
                 currentSession.set(null)
                 // The offer id is set to currentOffer, so navigation steps by 0. This re-shows the
                 // offer that was already advanced when the internal tab opened.
-                if (action.isMoveToNextOffer()) {
+                if (action.moveToNextOffer) {
                     setEvent(UiAction.NavigateToNextOffers(breakpointIndex = null, offerId = currentOffer))
                 }
             }
@@ -307,7 +307,7 @@ internal class RoktViewModel(
             is UiAction.UrlOpenedSuccessfully -> {
                 val session = currentSession.get()
                 if (session is ResponseOptionUiModel) {
-                    if (action.isMoveToNextOffer()) {
+                    if (action.moveToNextOffer) {
                         // The offer is advanced now and this is registered as resumable. When the
                         // host resumes, resume() re-emits the advanced offer.
                         incrementOfferIfRequired(NEXT_OFFER)
@@ -324,10 +324,10 @@ internal class RoktViewModel(
                     severity = SeverityModel.ERROR,
                     sessionId = layoutModel.sessionId,
                 )
-                if (action.isMoveToNextOffer()) {
+                if (action.moveToNextOffer) {
                     // The offer is advanced only when the action asks for it. The navigation that
                     // follows always passes currentOffer, so it never adds a second step.
-                    if (action.isIncrementOffer()) {
+                    if (action.incrementOffer) {
                         incrementOfferIfRequired(NEXT_OFFER)
                     }
                     setEvent(UiAction.NavigateToNextOffers(breakpointIndex = null, offerId = currentOffer))
@@ -388,7 +388,7 @@ internal class RoktViewModel(
             roktEvent.onEvent(RoktEvent.OfferEngagement(pluginId))
         }
         // The first-positive handler fires once, before every PositiveEngagement listener event.
-        if (responseModel.isPositive()) {
+        if (responseModel.isPositive) {
             onPositiveEventHandler()
             roktEventListeners.forEach { roktEvent ->
                 roktEvent.onEvent(RoktEvent.PositiveEngagement(pluginId))
@@ -409,21 +409,20 @@ internal class RoktViewModel(
                         incrementOfferIfRequired(NEXT_OFFER)
                         Effect.OpenUrlInternal(
                             responseModel.url ?: "",
-                            response.isMoveToNextOffer()
+                            response.moveToNextOffer
                         )
                     }
                 }
 
-                LinkTarget.External -> {
+                // A passthrough link is handed on to the system, as an external one is.
+                LinkTarget.External, LinkTarget.Passthrough -> {
                     setEffect {
                         Effect.OpenUrlExternal(
                             responseModel.url ?: "",
-                            response.isMoveToNextOffer()
+                            response.moveToNextOffer
                         )
                     }
                 }
-
-                LinkTarget.Passthrough -> TODO()
             }
             // The time-on-site start is recorded for both internal and external links. The flag
             // tells the repository which one it was.
@@ -447,7 +446,7 @@ internal class RoktViewModel(
                 instanceGuid = responseModel.instanceGuid,
                 token = responseModel.token,
             )
-            if (response.isMoveToNextOffer()) {
+            if (response.moveToNextOffer) {
                 // A null offer id advances by one offer after a capture-only response.
                 setEvent(UiAction.NavigateToNextOffers(null))
             }
@@ -457,9 +456,8 @@ internal class RoktViewModel(
     private fun handleUrlSelection(action: UiAction.UrlSelection) {
         currentSession.set(action.url)
         when (action.linkTarget) {
-            LinkTarget.Internal -> setEffect { Effect.OpenUrlInternal(action.url, action.isMoveToNextOffer()) }
-            LinkTarget.External -> setEffect { Effect.OpenUrlExternal(action.url, action.isMoveToNextOffer()) }
-            LinkTarget.Passthrough -> TODO()
+            LinkTarget.Internal -> setEffect { Effect.OpenUrlInternal(action.url, action.moveToNextOffer) }
+            LinkTarget.External, LinkTarget.Passthrough -> setEffect { Effect.OpenUrlExternal(action.url, action.moveToNextOffer) }
         }
     }
 

@@ -42,7 +42,7 @@ import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
 
-import inject.ServiceProvider;
+import javax.inject.Provider;
 
 import java.util.Map;
 
@@ -89,37 +89,37 @@ public final class DaggerApplicationComponent {
         private final RepositoryProvider dataProvider;
         private final CoreDependencies commonProvider;
         private final Map<String, RoktEventListener> roktEventListenerMap;
-        private ServiceProvider<Map<String, RoktEventListener>> roktEventListenerMapProvider;
+        private Provider<Map<String, RoktEventListener>> roktEventListenerMapProvider;
 
-        private ServiceProvider<ApplicationStateRepository> applicationStateRepositoryProvider;
+        private Provider<ApplicationStateRepository> applicationStateRepositoryProvider;
 
-        private ServiceProvider<InitRepository> getInitRepositoryProvider;
+        private Provider<InitRepository> getInitRepositoryProvider;
 
-        private ServiceProvider<DiagnosticRepository> getDiagnosticRepositoryProvider;
+        private Provider<DiagnosticRepository> getDiagnosticRepositoryProvider;
 
-        private ServiceProvider<CoroutineDispatcher> getCoroutineIODispatcherProvider;
+        private Provider<CoroutineDispatcher> getCoroutineIODispatcherProvider;
 
-        private ServiceProvider<Context> getContextProvider;
+        private Provider<Context> getContextProvider;
 
-        private ServiceProvider<FileManager> assetUtilProvider;
+        private Provider<FileManager> assetUtilProvider;
 
-        private ServiceProvider<TimeProvider2> timeProvider;
+        private Provider<TimeProvider2> timeProvider;
 
-        private ServiceProvider<SdkConfig> getRoktSdkConfigProvider;
+        private Provider<SdkConfig> getRoktSdkConfigProvider;
 
-        private ServiceProvider<FontRepository> getFontRepositoryProvider;
+        private Provider<FontRepository> getFontRepositoryProvider;
 
-        private ServiceProvider<EventParams> getFontFamilyStoreProvider;
+        private Provider<EventParams> getFontFamilyStoreProvider;
 
-        private ServiceProvider<FontManager> fontManagerProvider;
+        private Provider<FontManager> fontManagerProvider;
 
-        private ServiceProvider<InitRequestHandler> initRequestHandlerProvider;
+        private Provider<InitRequestHandler> initRequestHandlerProvider;
 
-        private ServiceProvider<ActivityLifeCycleObserver> activityLifeCycleObserverProvider;
+        private Provider<ActivityLifeCycleObserver> activityLifeCycleObserverProvider;
 
-        private ServiceProvider<DeviceConfigurationProvider> deviceConfigurationProvider;
+        private Provider<DeviceConfigurationProvider> deviceConfigurationProvider;
 
-        private ServiceProvider<SharedPrefs> preferenceUtilProvider;
+        private Provider<SharedPrefs> preferenceUtilProvider;
 
         private ApplicationComponentImpl(CoreDependencies commonProvider, RepositoryProvider dataProvider, Map<String, RoktEventListener> roktEventListenerMap) {
             this.dataProvider = dataProvider;
@@ -324,11 +324,11 @@ public final class DaggerApplicationComponent {
         }
 
         /**
-         * Adapts one upstream getter to ServiceProvider so it can feed factories. Nothing is
+         * Adapts one upstream getter to Provider so it can feed factories. Nothing is
          * cached, so a changing upstream value is seen on each get(). The sibling adapters below
          * work the same way.
          */
-        public static final class GetCoroutineIODispatcherProvider implements ServiceProvider<CoroutineDispatcher> {
+        public static final class GetCoroutineIODispatcherProvider implements Provider<CoroutineDispatcher> {
             private final CoreDependencies commonProvider;
 
             public GetCoroutineIODispatcherProvider(CoreDependencies commonProvider) {
@@ -341,7 +341,7 @@ public final class DaggerApplicationComponent {
             }
         }
 
-        public static final class GetDiagnosticRepositoryProvider implements ServiceProvider<DiagnosticRepository> {
+        public static final class GetDiagnosticRepositoryProvider implements Provider<DiagnosticRepository> {
             private final RepositoryProvider dataProvider;
 
             public GetDiagnosticRepositoryProvider(RepositoryProvider dataProvider) {
@@ -354,7 +354,7 @@ public final class DaggerApplicationComponent {
             }
         }
 
-        public static final class GetInitRepositoryProvider implements ServiceProvider<InitRepository> {
+        public static final class GetInitRepositoryProvider implements Provider<InitRepository> {
             private final RepositoryProvider dataProvider;
 
             public GetInitRepositoryProvider(RepositoryProvider dataProvider) {
@@ -367,7 +367,7 @@ public final class DaggerApplicationComponent {
             }
         }
 
-        public static final class GetRoktSdkConfigProvider implements ServiceProvider<SdkConfig> {
+        public static final class GetRoktSdkConfigProvider implements Provider<SdkConfig> {
             private final CoreDependencies commonProvider;
 
             public GetRoktSdkConfigProvider(CoreDependencies commonProvider) {
@@ -380,7 +380,7 @@ public final class DaggerApplicationComponent {
             }
         }
 
-        public static final class GetFontFamilyStoreProvider implements ServiceProvider<EventParams> {
+        public static final class GetFontFamilyStoreProvider implements Provider<EventParams> {
             private final CoreDependencies commonProvider;
 
             public GetFontFamilyStoreProvider(CoreDependencies commonProvider) {
@@ -393,7 +393,7 @@ public final class DaggerApplicationComponent {
             }
         }
 
-        public static final class GetFontRepositoryProvider implements ServiceProvider<FontRepository> {
+        public static final class GetFontRepositoryProvider implements Provider<FontRepository> {
             private final RepositoryProvider dataProvider;
 
             public GetFontRepositoryProvider(RepositoryProvider dataProvider) {
@@ -410,7 +410,7 @@ public final class DaggerApplicationComponent {
          * Context source for the SharedPrefs and FileManager providers. Those are held once
          * created, so only their first creation reads it.
          */
-        public static final class GetContextProvider implements ServiceProvider<Context> {
+        public static final class GetContextProvider implements Provider<Context> {
             private final CoreDependencies commonProvider;
 
             public GetContextProvider(CoreDependencies commonProvider) {

@@ -1,31 +1,31 @@
 package com.raltetia.roktsdk.internal.overlay;
 
-import Y2.b_2;
+import dagger.MembersInjector;
 
 import com.raltetia.roktsdk.internal.util.WidgetAnimator;
 import com.raltetia.roktsdk.internal.viewmodel.RoktWidgetViewModel;
 
-import g3.a_2;
+import javax.inject.Provider;
 
 /**
  * Fills the roktWidgetViewModel and widgetAnimator fields of an OverlayActivity that already
  * exists, since Android creates activities itself and no constructor can take them.
  */
-public final class OverlayActivity_MembersInjector implements b_2<OverlayActivity> {
-    private final a_2<RoktWidgetViewModel> roktWidgetViewModelProvider;
+public final class OverlayActivity_MembersInjector implements MembersInjector<OverlayActivity> {
+    private final Provider<RoktWidgetViewModel> roktWidgetViewModelProvider;
 
-    private final a_2<WidgetAnimator> widgetAnimatorProvider;
+    private final Provider<WidgetAnimator> widgetAnimatorProvider;
 
     public OverlayActivity_MembersInjector(
-            a_2<RoktWidgetViewModel> roktWidgetViewModelProvider,
-            a_2<WidgetAnimator> widgetAnimatorProvider) {
+            Provider<RoktWidgetViewModel> roktWidgetViewModelProvider,
+            Provider<WidgetAnimator> widgetAnimatorProvider) {
         this.roktWidgetViewModelProvider = roktWidgetViewModelProvider;
         this.widgetAnimatorProvider = widgetAnimatorProvider;
     }
 
-    public static b_2<OverlayActivity> create(
-            a_2<RoktWidgetViewModel> roktWidgetViewModelProvider,
-            a_2<WidgetAnimator> widgetAnimatorProvider) {
+    public static MembersInjector<OverlayActivity> create(
+            Provider<RoktWidgetViewModel> roktWidgetViewModelProvider,
+            Provider<WidgetAnimator> widgetAnimatorProvider) {
         return new OverlayActivity_MembersInjector(roktWidgetViewModelProvider, widgetAnimatorProvider);
     }
 

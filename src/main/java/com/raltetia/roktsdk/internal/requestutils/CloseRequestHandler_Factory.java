@@ -7,24 +7,24 @@ import com.raltetia.roktsdk.internal.widget.ApplicationStateRepository;
 
 import dagger.internal.Factory;
 
-import g3.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a CloseRequestHandler from four providers; nothing is cached, so each get() creates a new
  * handler.
  */
 public final class CloseRequestHandler_Factory implements Factory<CloseRequestHandler> {
-    private final a_2<InitStatus> initStatusProvider;
+    private final Provider<InitStatus> initStatusProvider;
 
-    private final a_2<ApplicationStateRepository> applicationStateRepositoryProvider;
+    private final Provider<ApplicationStateRepository> applicationStateRepositoryProvider;
 
-    private final a_2<Logger> loggerProvider;
+    private final Provider<Logger> loggerProvider;
 
-    private final a_2<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    public CloseRequestHandler_Factory(a_2<InitStatus> initStatusProvider,
-            a_2<ApplicationStateRepository> applicationStateRepositoryProvider,
-            a_2<Logger> loggerProvider, a_2<Context> contextProvider) {
+    public CloseRequestHandler_Factory(Provider<InitStatus> initStatusProvider,
+            Provider<ApplicationStateRepository> applicationStateRepositoryProvider,
+            Provider<Logger> loggerProvider, Provider<Context> contextProvider) {
         this.initStatusProvider = initStatusProvider;
         this.applicationStateRepositoryProvider = applicationStateRepositoryProvider;
         this.loggerProvider = loggerProvider;
@@ -40,9 +40,9 @@ public final class CloseRequestHandler_Factory implements Factory<CloseRequestHa
         return newInstance(initStatusProvider.get(), applicationStateRepositoryProvider.get(), loggerProvider.get(), contextProvider.get());
     }
 
-    public static CloseRequestHandler_Factory create(a_2<InitStatus> initStatusProvider,
-            a_2<ApplicationStateRepository> applicationStateRepositoryProvider,
-            a_2<Logger> loggerProvider, a_2<Context> contextProvider) {
+    public static CloseRequestHandler_Factory create(Provider<InitStatus> initStatusProvider,
+            Provider<ApplicationStateRepository> applicationStateRepositoryProvider,
+            Provider<Logger> loggerProvider, Provider<Context> contextProvider) {
         return new CloseRequestHandler_Factory(initStatusProvider, applicationStateRepositoryProvider, loggerProvider, contextProvider);
     }
 

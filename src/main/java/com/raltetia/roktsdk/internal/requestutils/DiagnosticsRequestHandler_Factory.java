@@ -5,31 +5,31 @@ import com.raltetia.roktsdk.internal.util.Logger;
 
 import dagger.internal.Factory;
 
-import g3.a_2;
+import javax.inject.Provider;
 
 /**
  * Needs no other request handler, so it can be built before the event, execute and init handlers
  * that take a DiagnosticsRequestHandler.
  */
 public final class DiagnosticsRequestHandler_Factory implements Factory<DiagnosticsRequestHandler> {
-    private final a_2<RoktAPI> apiProvider;
+    private final Provider<RoktAPI> apiProvider;
 
-    private final a_2<SchedulerProvider> schedulersProvider;
+    private final Provider<SchedulerProvider> schedulersProvider;
 
     /**
      * The boxed Long is unboxed into newInstance's long parameter inside get(); if this provider
      * returns null, get() throws NullPointerException.
      */
-    private final a_2<Long> requestTimeoutMillisProvider;
+    private final Provider<Long> requestTimeoutMillisProvider;
 
-    private final a_2<Logger> loggerProvider;
+    private final Provider<Logger> loggerProvider;
 
-    private final a_2<SessionHandler> sessionHandlerProvider;
+    private final Provider<SessionHandler> sessionHandlerProvider;
 
-    public DiagnosticsRequestHandler_Factory(a_2<RoktAPI> apiProvider,
-            a_2<SchedulerProvider> schedulersProvider,
-            a_2<Long> requestTimeoutMillisProvider, a_2<Logger> loggerProvider,
-            a_2<SessionHandler> sessionHandlerProvider) {
+    public DiagnosticsRequestHandler_Factory(Provider<RoktAPI> apiProvider,
+            Provider<SchedulerProvider> schedulersProvider,
+            Provider<Long> requestTimeoutMillisProvider, Provider<Logger> loggerProvider,
+            Provider<SessionHandler> sessionHandlerProvider) {
         this.apiProvider = apiProvider;
         this.schedulersProvider = schedulersProvider;
         this.requestTimeoutMillisProvider = requestTimeoutMillisProvider;
@@ -46,10 +46,10 @@ public final class DiagnosticsRequestHandler_Factory implements Factory<Diagnost
         return newInstance(apiProvider.get(), schedulersProvider.get(), requestTimeoutMillisProvider.get(), loggerProvider.get(), sessionHandlerProvider.get());
     }
 
-    public static DiagnosticsRequestHandler_Factory create(a_2<RoktAPI> apiProvider,
-            a_2<SchedulerProvider> schedulersProvider,
-            a_2<Long> requestTimeoutMillisProvider, a_2<Logger> loggerProvider,
-            a_2<SessionHandler> sessionHandlerProvider) {
+    public static DiagnosticsRequestHandler_Factory create(Provider<RoktAPI> apiProvider,
+            Provider<SchedulerProvider> schedulersProvider,
+            Provider<Long> requestTimeoutMillisProvider, Provider<Logger> loggerProvider,
+            Provider<SessionHandler> sessionHandlerProvider) {
         return new DiagnosticsRequestHandler_Factory(apiProvider, schedulersProvider, requestTimeoutMillisProvider, loggerProvider, sessionHandlerProvider);
     }
 

@@ -5,34 +5,34 @@ import com.raltetia.roktsdk.internal.util.Logger;
 
 import dagger.internal.Factory;
 
-import g3.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds an EventRequestHandler that takes a DiagnosticsRequestHandler, so the diagnostics
  * provider must be available when get() runs.
  */
 public final class EventRequestHandler_Factory implements Factory<EventRequestHandler> {
-    private final a_2<RoktAPI> apiProvider;
+    private final Provider<RoktAPI> apiProvider;
 
-    private final a_2<SchedulerProvider> schedulersProvider;
+    private final Provider<SchedulerProvider> schedulersProvider;
 
     /**
      * Unboxed into a long in get(); a null from this provider throws NullPointerException before
      * the handler is built.
      */
-    private final a_2<Long> requestTimeoutMillisProvider;
+    private final Provider<Long> requestTimeoutMillisProvider;
 
-    private final a_2<Logger> loggerProvider;
+    private final Provider<Logger> loggerProvider;
 
-    private final a_2<DiagnosticsRequestHandler> diagnosticsHandlerProvider;
+    private final Provider<DiagnosticsRequestHandler> diagnosticsHandlerProvider;
 
-    private final a_2<SessionHandler> sessionHandlerProvider;
+    private final Provider<SessionHandler> sessionHandlerProvider;
 
-    public EventRequestHandler_Factory(a_2<RoktAPI> apiProvider,
-            a_2<SchedulerProvider> schedulersProvider,
-            a_2<Long> requestTimeoutMillisProvider, a_2<Logger> loggerProvider,
-            a_2<DiagnosticsRequestHandler> diagnosticsHandlerProvider,
-            a_2<SessionHandler> sessionHandlerProvider) {
+    public EventRequestHandler_Factory(Provider<RoktAPI> apiProvider,
+            Provider<SchedulerProvider> schedulersProvider,
+            Provider<Long> requestTimeoutMillisProvider, Provider<Logger> loggerProvider,
+            Provider<DiagnosticsRequestHandler> diagnosticsHandlerProvider,
+            Provider<SessionHandler> sessionHandlerProvider) {
         this.apiProvider = apiProvider;
         this.schedulersProvider = schedulersProvider;
         this.requestTimeoutMillisProvider = requestTimeoutMillisProvider;
@@ -50,11 +50,11 @@ public final class EventRequestHandler_Factory implements Factory<EventRequestHa
         return newInstance(apiProvider.get(), schedulersProvider.get(), requestTimeoutMillisProvider.get(), loggerProvider.get(), diagnosticsHandlerProvider.get(), sessionHandlerProvider.get());
     }
 
-    public static EventRequestHandler_Factory create(a_2<RoktAPI> apiProvider,
-            a_2<SchedulerProvider> schedulersProvider,
-            a_2<Long> requestTimeoutMillisProvider, a_2<Logger> loggerProvider,
-            a_2<DiagnosticsRequestHandler> diagnosticsHandlerProvider,
-            a_2<SessionHandler> sessionHandlerProvider) {
+    public static EventRequestHandler_Factory create(Provider<RoktAPI> apiProvider,
+            Provider<SchedulerProvider> schedulersProvider,
+            Provider<Long> requestTimeoutMillisProvider, Provider<Logger> loggerProvider,
+            Provider<DiagnosticsRequestHandler> diagnosticsHandlerProvider,
+            Provider<SessionHandler> sessionHandlerProvider) {
         return new EventRequestHandler_Factory(apiProvider, schedulersProvider, requestTimeoutMillisProvider, loggerProvider, diagnosticsHandlerProvider, sessionHandlerProvider);
     }
 

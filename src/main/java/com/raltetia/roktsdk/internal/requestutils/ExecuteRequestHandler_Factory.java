@@ -9,7 +9,7 @@ import com.raltetia.roktsdk.internal.widget.ApplicationStateRepository;
 
 import dagger.internal.Factory;
 
-import g3.a_2;
+import javax.inject.Provider;
 
 /**
  * Takes ten dependencies, including the diagnostics, event and session handlers. The event handler
@@ -17,35 +17,35 @@ import g3.a_2;
  * those providers return shared instances.
  */
 public final class ExecuteRequestHandler_Factory implements Factory<ExecuteRequestHandler> {
-    private final a_2<RoktAPI> apiProvider;
+    private final Provider<RoktAPI> apiProvider;
 
-    private final a_2<SchedulerProvider> schedulersProvider;
+    private final Provider<SchedulerProvider> schedulersProvider;
 
-    private final a_2<InitStatus> initStatusProvider;
+    private final Provider<InitStatus> initStatusProvider;
 
-    private final a_2<ApplicationStateRepository> applicationStateRepositoryProvider;
+    private final Provider<ApplicationStateRepository> applicationStateRepositoryProvider;
 
-    private final a_2<Logger> loggerProvider;
+    private final Provider<Logger> loggerProvider;
 
-    private final a_2<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    private final a_2<PreferenceUtil> preferenceUtilProvider;
+    private final Provider<PreferenceUtil> preferenceUtilProvider;
 
-    private final a_2<DiagnosticsRequestHandler> diagnosticsHandlerProvider;
+    private final Provider<DiagnosticsRequestHandler> diagnosticsHandlerProvider;
 
-    private final a_2<EventRequestHandler> eventRequestHandlerProvider;
+    private final Provider<EventRequestHandler> eventRequestHandlerProvider;
 
-    private final a_2<SessionHandler> sessionHandlerProvider;
+    private final Provider<SessionHandler> sessionHandlerProvider;
 
-    public ExecuteRequestHandler_Factory(a_2<RoktAPI> apiProvider,
-            a_2<SchedulerProvider> schedulersProvider,
-            a_2<InitStatus> initStatusProvider,
-            a_2<ApplicationStateRepository> applicationStateRepositoryProvider,
-            a_2<Logger> loggerProvider, a_2<Context> contextProvider,
-            a_2<PreferenceUtil> preferenceUtilProvider,
-            a_2<DiagnosticsRequestHandler> diagnosticsHandlerProvider,
-            a_2<EventRequestHandler> eventRequestHandlerProvider,
-            a_2<SessionHandler> sessionHandlerProvider) {
+    public ExecuteRequestHandler_Factory(Provider<RoktAPI> apiProvider,
+            Provider<SchedulerProvider> schedulersProvider,
+            Provider<InitStatus> initStatusProvider,
+            Provider<ApplicationStateRepository> applicationStateRepositoryProvider,
+            Provider<Logger> loggerProvider, Provider<Context> contextProvider,
+            Provider<PreferenceUtil> preferenceUtilProvider,
+            Provider<DiagnosticsRequestHandler> diagnosticsHandlerProvider,
+            Provider<EventRequestHandler> eventRequestHandlerProvider,
+            Provider<SessionHandler> sessionHandlerProvider) {
         this.apiProvider = apiProvider;
         this.schedulersProvider = schedulersProvider;
         this.initStatusProvider = initStatusProvider;
@@ -67,15 +67,15 @@ public final class ExecuteRequestHandler_Factory implements Factory<ExecuteReque
         return newInstance(apiProvider.get(), schedulersProvider.get(), initStatusProvider.get(), applicationStateRepositoryProvider.get(), loggerProvider.get(), contextProvider.get(), preferenceUtilProvider.get(), diagnosticsHandlerProvider.get(), eventRequestHandlerProvider.get(), sessionHandlerProvider.get());
     }
 
-    public static ExecuteRequestHandler_Factory create(a_2<RoktAPI> apiProvider,
-            a_2<SchedulerProvider> schedulersProvider,
-            a_2<InitStatus> initStatusProvider,
-            a_2<ApplicationStateRepository> applicationStateRepositoryProvider,
-            a_2<Logger> loggerProvider, a_2<Context> contextProvider,
-            a_2<PreferenceUtil> preferenceUtilProvider,
-            a_2<DiagnosticsRequestHandler> diagnosticsHandlerProvider,
-            a_2<EventRequestHandler> eventRequestHandlerProvider,
-            a_2<SessionHandler> sessionHandlerProvider) {
+    public static ExecuteRequestHandler_Factory create(Provider<RoktAPI> apiProvider,
+            Provider<SchedulerProvider> schedulersProvider,
+            Provider<InitStatus> initStatusProvider,
+            Provider<ApplicationStateRepository> applicationStateRepositoryProvider,
+            Provider<Logger> loggerProvider, Provider<Context> contextProvider,
+            Provider<PreferenceUtil> preferenceUtilProvider,
+            Provider<DiagnosticsRequestHandler> diagnosticsHandlerProvider,
+            Provider<EventRequestHandler> eventRequestHandlerProvider,
+            Provider<SessionHandler> sessionHandlerProvider) {
         return new ExecuteRequestHandler_Factory(apiProvider, schedulersProvider, initStatusProvider, applicationStateRepositoryProvider, loggerProvider, contextProvider, preferenceUtilProvider, diagnosticsHandlerProvider, eventRequestHandlerProvider, sessionHandlerProvider);
     }
 

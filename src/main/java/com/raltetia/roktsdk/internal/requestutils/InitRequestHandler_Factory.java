@@ -9,7 +9,7 @@ import com.raltetia.roktsdk.internal.util.PreferenceUtil;
 
 import dagger.internal.Factory;
 
-import g3.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds an InitRequestHandler. Of the handlers built here, only this one takes a FontManager. It
@@ -17,29 +17,29 @@ import g3.a_2;
  * provider returns one object.
  */
 public final class InitRequestHandler_Factory implements Factory<InitRequestHandler> {
-    private final a_2<RoktAPI> apiProvider;
+    private final Provider<RoktAPI> apiProvider;
 
-    private final a_2<SchedulerProvider> schedulersProvider;
+    private final Provider<SchedulerProvider> schedulersProvider;
 
-    private final a_2<PreferenceUtil> preferenceProvider;
+    private final Provider<PreferenceUtil> preferenceProvider;
 
-    private final a_2<Logger> loggerProvider;
+    private final Provider<Logger> loggerProvider;
 
-    private final a_2<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    private final a_2<DiagnosticsRequestHandler> diagnosticsRequestHandlerProvider;
+    private final Provider<DiagnosticsRequestHandler> diagnosticsRequestHandlerProvider;
 
-    private final a_2<FontManager> fontManagerProvider;
+    private final Provider<FontManager> fontManagerProvider;
 
-    private final a_2<InitStatus> initStatusProvider;
+    private final Provider<InitStatus> initStatusProvider;
 
-    public InitRequestHandler_Factory(a_2<RoktAPI> apiProvider,
-            a_2<SchedulerProvider> schedulersProvider,
-            a_2<PreferenceUtil> preferenceProvider, a_2<Logger> loggerProvider,
-            a_2<Context> contextProvider,
-            a_2<DiagnosticsRequestHandler> diagnosticsRequestHandlerProvider,
-            a_2<FontManager> fontManagerProvider,
-            a_2<InitStatus> initStatusProvider) {
+    public InitRequestHandler_Factory(Provider<RoktAPI> apiProvider,
+            Provider<SchedulerProvider> schedulersProvider,
+            Provider<PreferenceUtil> preferenceProvider, Provider<Logger> loggerProvider,
+            Provider<Context> contextProvider,
+            Provider<DiagnosticsRequestHandler> diagnosticsRequestHandlerProvider,
+            Provider<FontManager> fontManagerProvider,
+            Provider<InitStatus> initStatusProvider) {
         this.apiProvider = apiProvider;
         this.schedulersProvider = schedulersProvider;
         this.preferenceProvider = preferenceProvider;
@@ -59,13 +59,13 @@ public final class InitRequestHandler_Factory implements Factory<InitRequestHand
         return newInstance(apiProvider.get(), schedulersProvider.get(), preferenceProvider.get(), loggerProvider.get(), contextProvider.get(), diagnosticsRequestHandlerProvider.get(), fontManagerProvider.get(), initStatusProvider.get());
     }
 
-    public static InitRequestHandler_Factory create(a_2<RoktAPI> apiProvider,
-            a_2<SchedulerProvider> schedulersProvider,
-            a_2<PreferenceUtil> preferenceProvider, a_2<Logger> loggerProvider,
-            a_2<Context> contextProvider,
-            a_2<DiagnosticsRequestHandler> diagnosticsRequestHandlerProvider,
-            a_2<FontManager> fontManagerProvider,
-            a_2<InitStatus> initStatusProvider) {
+    public static InitRequestHandler_Factory create(Provider<RoktAPI> apiProvider,
+            Provider<SchedulerProvider> schedulersProvider,
+            Provider<PreferenceUtil> preferenceProvider, Provider<Logger> loggerProvider,
+            Provider<Context> contextProvider,
+            Provider<DiagnosticsRequestHandler> diagnosticsRequestHandlerProvider,
+            Provider<FontManager> fontManagerProvider,
+            Provider<InitStatus> initStatusProvider) {
         return new InitRequestHandler_Factory(apiProvider, schedulersProvider, preferenceProvider, loggerProvider, contextProvider, diagnosticsRequestHandlerProvider, fontManagerProvider, initStatusProvider);
     }
 

@@ -5,19 +5,19 @@ import com.raltetia.roktsdk.internal.util.TimeProvider;
 
 import dagger.internal.Factory;
 
-import g3.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a SessionHandler from a PreferenceUtil and a TimeProvider. Each get() makes a new
  * handler, so handlers share state only through the objects these providers return.
  */
 public final class SessionHandler_Factory implements Factory<SessionHandler> {
-    private final a_2<PreferenceUtil> preferenceUtilProvider;
+    private final Provider<PreferenceUtil> preferenceUtilProvider;
 
-    private final a_2<TimeProvider> timeProvider;
+    private final Provider<TimeProvider> timeProvider;
 
-    public SessionHandler_Factory(a_2<PreferenceUtil> preferenceUtilProvider,
-            a_2<TimeProvider> timeProvider) {
+    public SessionHandler_Factory(Provider<PreferenceUtil> preferenceUtilProvider,
+            Provider<TimeProvider> timeProvider) {
         this.preferenceUtilProvider = preferenceUtilProvider;
         this.timeProvider = timeProvider;
     }
@@ -30,8 +30,8 @@ public final class SessionHandler_Factory implements Factory<SessionHandler> {
         return newInstance(preferenceUtilProvider.get(), timeProvider.get());
     }
 
-    public static SessionHandler_Factory create(a_2<PreferenceUtil> preferenceUtilProvider,
-            a_2<TimeProvider> timeProvider) {
+    public static SessionHandler_Factory create(Provider<PreferenceUtil> preferenceUtilProvider,
+            Provider<TimeProvider> timeProvider) {
         return new SessionHandler_Factory(preferenceUtilProvider, timeProvider);
     }
 

@@ -2,19 +2,19 @@ package com.raltetia.roktsdk.internal.requestutils;
 
 import dagger.internal.Factory;
 
-import g3.a_2;
+import javax.inject.Provider;
 
 /**
  * Pairs a session id string with an event request handler. The id is read from its provider on
  * each get(), so every widget handler keeps the id current when it was built.
  */
 public final class WidgetEventHandler_Factory implements Factory<WidgetEventHandler> {
-    private final a_2<String> sessionIdProvider;
+    private final Provider<String> sessionIdProvider;
 
-    private final a_2<EventRequestHandler> eventRequestHandlerProvider;
+    private final Provider<EventRequestHandler> eventRequestHandlerProvider;
 
-    public WidgetEventHandler_Factory(a_2<String> sessionIdProvider,
-            a_2<EventRequestHandler> eventRequestHandlerProvider) {
+    public WidgetEventHandler_Factory(Provider<String> sessionIdProvider,
+            Provider<EventRequestHandler> eventRequestHandlerProvider) {
         this.sessionIdProvider = sessionIdProvider;
         this.eventRequestHandlerProvider = eventRequestHandlerProvider;
     }
@@ -24,8 +24,8 @@ public final class WidgetEventHandler_Factory implements Factory<WidgetEventHand
         return newInstance(sessionIdProvider.get(), eventRequestHandlerProvider.get());
     }
 
-    public static WidgetEventHandler_Factory create(a_2<String> sessionIdProvider,
-            a_2<EventRequestHandler> eventRequestHandlerProvider) {
+    public static WidgetEventHandler_Factory create(Provider<String> sessionIdProvider,
+            Provider<EventRequestHandler> eventRequestHandlerProvider) {
         return new WidgetEventHandler_Factory(sessionIdProvider, eventRequestHandlerProvider);
     }
 
