@@ -2,7 +2,7 @@ package com.raltetia.roktsdk
 
 import android.annotation.SuppressLint
 import app.events.FontItemModel
-import app.events.FontUpdateStatus
+import app.events.Event
 import app.events.IconItemModel
 import callbacks.EventParams
 import callbacks.FontFace
@@ -11,7 +11,8 @@ import com.raltetia.core.models.InitState
 import com.raltetia.core.models.SdkConfig
 import com.raltetia.core.utilities.CoreUtils
 import com.raltetia.core.utilities.FileManager
-import com.raltetia.core.utilities.FontParser
+import com.raltetia.core.utilities.parseFontStyle
+import com.raltetia.core.utilities.parseFontWeight
 import com.raltetia.core.utilities.SharedPrefs
 import com.raltetia.core.utilities.TimeProvider
 import com.raltetia.data.api.DiagnosticRepository
@@ -22,6 +23,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
+import org.welnovan.androidclient.app.R
 
 class FontManager(
     private val ioDispatcher: CoroutineDispatcher,
@@ -63,7 +65,7 @@ class FontManager(
                     // Picks fonts whose cache entry is missing, older than the cache window, or
                     // whose file is absent, and skips any font already installed on the device.
                     val fontsNotCachedAndNotExpired = fonts.filter { font ->
-                        isFontNotCachedAndNotExpired(font) && !CoreUtils.isFontInstalled(fontPostScriptNameOrFontName(font))
+                        isFontNotCachedAndNotExpired(font) && !CoreUtils.isFontInstalled(FontManagerKt.fontPostScriptNameOrFontName(font))
                     }
                     fontsNotCachedAndNotExpired.map { font ->
                         async {
@@ -81,7 +83,7 @@ class FontManager(
             if (roktSdkConfig.initState == InitState.INITIALZED && successfullyDownloadedFonts.isNotEmpty()) {
                 preferenceUtil.putStringSet(
                     KEY_DOWNLOADED_FONTS,
-                    (fonts.filter { successfullyDownloadedFonts.contains(fontPostScriptNameOrFontName(it)) }).map { getFontKey(it) }
+                    (fonts.filter { successfullyDownloadedFonts.contains(FontManagerKt.fontPostScriptNameOrFontName(it)) }).map { getFontKey(it) }
                         .toSet()
                 )
             }
@@ -90,9 +92,9 @@ class FontManager(
             fontFamilyStore.onFailure(fonts.groupBy { it.fontName }.mapValues {
                 it.value.map {
                     FontFace(
-                        name = fontPostScriptNameOrFontName(it),
-                        weight = FontParser.parseFontWeight(it.fontWeight),
-                        style = FontParser.parseFontStyle(it.fontStyle.value),
+                        name = FontManagerKt.fontPostScriptNameOrFontName(it),
+                        weight = parseFontWeight(it.fontWeight),
+                        style = parseFontStyle(it.fontStyle.value),
                         variationSettings = null
                     )
                 }
@@ -129,7 +131,7 @@ class FontManager(
                 true
             }
 
-            !assetUtil.fileExists(fontPostScriptNameOrFontName(font)) -> {
+            !assetUtil.fileExists(FontManagerKt.fontPostScriptNameOrFontName(font)) -> {
                 true
             }
 
@@ -149,7 +151,7 @@ class FontManager(
     internal suspend fun downloadFont(font: FontItemModel): String {
         val inputStream = fontRepository.downloadFont(font.fontUrl)
         if (!assetUtil.writeFile(
-            fontPostScriptNameOrFontName(font),
+            FontManagerKt.fontPostScriptNameOrFontName(font),
             inputStream.byteStream()
         )
         ) {
@@ -161,11 +163,11 @@ class FontManager(
             preferenceUtil.putLong("${this}$KEY_FONT_TIMESTAMP_SUFFIX", timeProvider.now())
             preferenceUtil.putString(
                 "${this}$KEY_FONT_NAME_SUFFIX",
-                fontPostScriptNameOrFontName(font)
+                FontManagerKt.fontPostScriptNameOrFontName(font)
             )
             preferenceUtil.putString("${this}$KEY_FONT_STYLE_SUFFIX", font.fontStyle.toString())
         }
-        return fontPostScriptNameOrFontName(font)
+        return FontManagerKt.fontPostScriptNameOrFontName(font)
     }
 
     private fun deleteUnusedFonts(fonts: List<FontItemModel>) {
@@ -201,7 +203,7 @@ class FontManager(
                 val fontIconData = updateRoktIcons()
                 // The file and eTag change only on Success. The eTag is stored after the file
                 // write so a failed write leaves the old tag.
-                if (fontIconData.updatedStatus == FontUpdateStatus.Success) {
+                if (fontIconData.updatedStatus == Event.EventSecondary) {
                     if (assetUtil.writeFile(
                         ROKT_ICONS,
                         requireNotNull(fontIconData.fontInputStream)

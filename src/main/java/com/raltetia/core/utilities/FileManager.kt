@@ -36,4 +36,4 @@ internal class FileManager(private val context: Context) {
 }
 
 /** A file in the app's private files folder. */
-private fun Context.getFilePrivate(name: String): File = File(filesDir, name)
+internal fun Context.getFilePrivate(name: String): File = File(filesDir, name)

@@ -7,7 +7,7 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
 import callbacks.EventParams
-import callbacks.FontItem
+import callbacks.FontFace
 import com.raltetia.core.ui.UiAction
 import java.lang.ref.WeakReference
 
@@ -23,19 +23,23 @@ internal class FontResolver(
     var partnerTypefaces: Map<String, WeakReference<Typeface>> = mapOf()
         private set
     private var fallbackFonts: Map<String, String> = mapOf()
-    var familyFonts: Map<String, List<FontItem>> = mapOf()
+    var familyFonts: Map<String, List<FontFace>> = mapOf()
         private set
 
-    override fun onSuccess(typefaces: Map<String, WeakReference<Typeface>>) {
-        this.partnerTypefaces = typefaces
+    // EventParams declares raw maps: each callback receives the typed map its name stands for.
+    @Suppress("UNCHECKED_CAST")
+    override fun onSuccess(typefaces: Map<*, *>) {
+        this.partnerTypefaces = typefaces as Map<String, WeakReference<Typeface>>
     }
 
-    override fun onFailure(fonts: Map<String, List<FontItem>>) {
-        this.familyFonts = fonts
+    @Suppress("UNCHECKED_CAST")
+    override fun onFailure(fonts: Map<*, *>) {
+        this.familyFonts = fonts as Map<String, List<FontFace>>
     }
 
-    override fun onUpdate(fallbacks: Map<String, String>) {
-        this.fallbackFonts = fallbacks
+    @Suppress("UNCHECKED_CAST")
+    override fun onUpdate(fallbacks: Map<*, *>) {
+        this.fallbackFonts = fallbacks as Map<String, String>
     }
 
     override fun getParams(): Map<String, String> {
@@ -73,7 +77,7 @@ internal class FontResolver(
                 // Asset-path fonts skip applyFontVariation. On failure nothing is cached, so the
                 // next call tries again.
                 val nativeTypeface = FontFamily(
-                    loadTypeface(context, fontFilePathMap.getOrDefault(family, ""))
+                    Typeface.createFromAsset(context.assets, fontFilePathMap.getOrDefault(family, ""))
                 )
                 loadedFonts[family] = nativeTypeface
             } catch (e: Exception) {
@@ -87,16 +91,16 @@ internal class FontResolver(
                     val fonts = familyFonts[family]?.map {
                         // File names that are keys of fontFilePathMap load from assets; all others
                         // load through getFilePrivate.
-                        if (fontFilePathMap.containsKey(it.fileName)) {
+                        if (fontFilePathMap.containsKey(it.name)) {
                             Font(
-                                it.fileName,
+                                it.name,
                                 context.assets,
                                 it.weight,
                                 it.style
                             )
                         } else {
                             Font(
-                                context.getFilePrivate(it.fileName),
+                                context.getFilePrivate(it.name),
                                 it.weight,
                                 it.style
                             )
@@ -135,8 +139,8 @@ internal class FontResolver(
         return try {
             resolver.resolve(
                 fontFamily,
-                weight ?: FontWeight.b.d(),
-                style ?: FontStyle.b.b()
+                weight ?: FontWeight.Normal,
+                style ?: FontStyle.Normal
             )
             fontFamily
         } catch (e: Exception) {
