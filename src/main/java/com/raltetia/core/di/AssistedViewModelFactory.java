@@ -1,11 +1,11 @@
 package com.raltetia.core.di;
 
-import androidx.lifecycle.P_2;
+import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
 /**
  * T is bounded by ViewModel, yet create returns plain ViewModel, so callers must cast to T.
  */
 public interface AssistedViewModelFactory<T extends ViewModel> {
-    ViewModel create(P_2 savedStateHandle);
+    ViewModel create(SavedStateHandle savedStateHandle);
 }

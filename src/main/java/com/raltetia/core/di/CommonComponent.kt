@@ -7,6 +7,6 @@ import com.raltetia.core.utilities.FontResolver
 /**
  * Reading this without a provider higher in the tree throws at composition.
  */
-val LocalFontFamilyStoreProvider: ProvidableCompositionLocal<FontResolver> = compositionLocalOf {
+internal val LocalFontFamilyStoreProvider: ProvidableCompositionLocal<FontResolver> = compositionLocalOf {
     error("No FontFamilyStore found!")
 }

@@ -5,11 +5,11 @@ import androidx.lifecycle.ViewModel
 import javax.inject.Provider
 
 /**
- * A [ViewModelFactory] that looks up a [DaggerViewModelAssistedFactory] by model class, falling back
+ * A [ViewModelFactory] that looks up a [AssistedViewModelFactory] by model class, falling back
  * to the first entry whose key is a subclass of the requested class.
  */
 internal class DaggerViewModelFactory(
-    val assistedFactoryMap: Map<Class<out ViewModel>, Provider<DaggerViewModelAssistedFactory<*>>>
+    val assistedFactoryMap: Map<Class<out ViewModel>, Provider<AssistedViewModelFactory<*>>>
 ): ViewModelFactory {
     override fun <T : ViewModel> create(modelClass: Class<T>, handle: SavedStateHandle): T {
         // An exact key wins; otherwise the first subclass key in map iteration order is used.

@@ -1,12 +1,11 @@
 package com.raltetia.core.di;
 
-import androidx.lifecycle.P_2;
+import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
 public interface ViewModelFactory {
     /**
-     * modelClass is a raw Class. Nothing here ties the returned ViewModel to that class, so
-     * callers cast the result.
+     * The factory registered for modelClass (or a subclass of it) builds the model.
      */
-    ViewModel create(Class modelClass, P_2 savedStateHandle);
+    <T extends ViewModel> T create(Class<T> modelClass, SavedStateHandle savedStateHandle);
 }

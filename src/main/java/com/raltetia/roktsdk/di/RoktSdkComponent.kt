@@ -33,8 +33,8 @@ interface RoktSdkComponent : SdkProvider {
          *
          * @param appProvider app provider
          * @param partnerDataInfo caller partner info
-         * @param baseUrl backend api url
-         * @param header header for API calls
+         * @param pluginId the plugin the screen shows
+         * @param executeId the execute whose state bag the screen reads
          * @param lifecycle optional lifecycle, null by default
          *
          * @return RoktSdkComponent providing access to other components
@@ -42,8 +42,8 @@ interface RoktSdkComponent : SdkProvider {
         fun create(
             appProvider: AppProvider,
             partnerDataInfo: PartnerDataInfo,
-            baseUrl: String,
-            header: String,
+            pluginId: String,
+            executeId: String,
             lifecycle: Lifecycle? = null,
         ): RoktSdkComponent
     }
@@ -52,37 +52,37 @@ interface RoktSdkComponent : SdkProvider {
      * Code that only holds an SdkProvider cannot reach viewModelFactory or pluginId, because these
      * two are the only members here that are not overrides.
      */
-    override val context: Context
-    override val roktSdkConfig: SdkConfig
+    override fun getContext(): Context
+    override fun getRoktSdkConfig(): SdkConfig
 
     val viewModelFactory: ViewModelFactory
-    override val fontMap: Map<String, String>
-    override val fontFamilyStore: EventParams
+    override fun getFontMap(): Map<*, *>
+    override fun getFontFamilyStore(): EventParams
     /**
      * This stays non-null even though Factory.create accepts a null lifecycle, so an
      * implementation must always have some lifecycle to return.
      */
-    override val lifecycle: Lifecycle
+    override fun getLifecycle(): Lifecycle
 
-    override val layoutRepository: AttributesRepository
-    override val eventRepository: EventRepository
-    override val initRepository: InitRepository
-    override val timingsRepository: TimingsRepository
-    override val diagnosticRepository: DiagnosticRepository
-    override val fontRepository: FontRepository
+    override fun getLayoutRepository(): AttributesRepository
+    override fun getEventRepository(): EventRepository
+    override fun getInitRepository(): InitRepository
+    override fun getTimingsRepository(): TimingsRepository
+    override fun getDiagnosticRepository(): DiagnosticRepository
+    override fun getFontRepository(): FontRepository
 
     /**
      * The IO and main dispatchers are separate members, so callers choose where work runs instead
      * of relying on a default.
      */
-    override val coroutineIODispatcher: CoroutineDispatcher
-    override val coroutineMainDispatcher: CoroutineDispatcher
-    override val diagnosticScope: CoroutineScope
-    override val roktCoroutineApplicationScope: CoroutineScope
-    override val roktLifeCycleObserver: ResumeRegistry
-    override val header: String
-    override val baseUrl: String
+    override fun getCoroutineIODispatcher(): CoroutineDispatcher
+    override fun getCoroutineMainDispatcher(): CoroutineDispatcher
+    override fun getDiagnosticScope(): CoroutineScope
+    override fun getRoktCoroutineApplicationScope(): CoroutineScope
+    override fun getRoktLifeCycleObserver(): ResumeRegistry
+    override fun getHeader(): String
+    override fun getBaseUrl(): String
     val pluginId: String
-    override val roktSignalViewedRepository: SignalViewedRepository
-    override val roktSignalTimeOnSiteRepository: SignalTimeOnSiteRepository
+    override fun getRoktSignalViewedRepository(): SignalViewedRepository
+    override fun getRoktSignalTimeOnSiteRepository(): SignalTimeOnSiteRepository
 }

@@ -22,7 +22,7 @@ import com.raltetia.core.compose.launcherForCustomTabActivityResult
 import com.raltetia.core.di.Inject
 import com.raltetia.core.di.LocalCommonProvider
 import com.raltetia.core.di.LocalPluginIdProvider
-import com.raltetia.core.di.LocalFontFamilyStore
+import com.raltetia.core.di.LocalFontFamilyStoreProvider
 import com.raltetia.core.di.daggerViewModel
 import com.raltetia.core.models.PartnerAppConfigMode
 import com.raltetia.core.ui.Result2
@@ -30,9 +30,9 @@ import com.raltetia.core.uicomponent.renderComponent
 import com.raltetia.core.uicomponent.image.LocalRoktImageLoader
 import com.raltetia.core.uimodel.ElementUiModel
 import com.raltetia.core.uimodel.ScreenConfig
-import com.raltetia.core.utilities.FontFamilyStoreImpl
+import com.raltetia.core.utilities.FontResolver
 import com.raltetia.core.utilities.fromViewName
-import com.raltetia.core.utilities.getActivity
+import com.raltetia.core.utilities.findActivity
 import com.raltetia.data.api.LocalDataProvider
 import com.raltetia.roktsdk.PartnerDataInfo
 import com.raltetia.roktsdk.Rokt
@@ -61,10 +61,8 @@ internal fun RoktPlacement(
     // Returning before anything is read means a closed placement composes nothing.
     if (closePlacement) return
     val context = LocalContext.current
-    val windowSize = calculateWindowSize(context.getActivity())
-    val breakpoint = calculateCurrentBreakpoint(
-        context.getActivity(),
-        componentState.breakpoints.values.toList(),
+    val windowSize = context.findActivity().calculateWindowSize()
+    val breakpoint = context.findActivity().calculateCurrentBreakpoint(componentState.breakpoints.values.toList(),
     )
 
     val state = rememberRoktSdkState(
@@ -192,8 +190,8 @@ public fun RoktScreen(
                 partnerAppConfigMode = partnerAppConfigMode,
             ),
             pluginId = pluginId.orEmpty(),
-            uniqueId = executeId,
-            tempExecuteLifecycle = applicationProvider.applicationStateRepository.getTempExecuteLifecycle(
+            executeId = executeId,
+            lifecycle = applicationProvider.applicationStateRepository.getTempExecuteLifecycle(
                 viewName = timeStampedViewName.orEmpty(),
             ),
         )
@@ -266,7 +264,7 @@ public fun RoktScreen(
                     LocalCommonProvider provides Rokt.roktImplementation.appProvider,
                     LocalSdkProvider provides component,
                     LocalPluginIdProvider provides currentPluginId,
-                    LocalFontFamilyStore provides (viewModel.fontFamilyStore as FontFamilyStoreImpl),
+                    LocalFontFamilyStoreProvider provides (viewModel.fontFamilyStore as FontResolver),
                     LocalRoktImageLoader provides Rokt.roktImplementation.imageLoader,
                 ) {
                     RoktScreenContent(

@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 
 import com.raltetia.core.compose.InternalUrl
 import com.raltetia.core.ui.UiAction
-import com.raltetia.core.utilities.openUrlExternal
+import com.raltetia.core.utilities.open
 import com.raltetia.roktsdk.RoktSdkContract
 import com.raltetia.roktsdk.ui.bottomsheet.BottomSheetActivity
 import com.raltetia.roktsdk.ui.overlay.OverlayActivity
@@ -46,8 +46,7 @@ internal suspend fun handleRoktEffect(
             )
         }
 
-        is RoktSdkContract.Effect.OpenUrlExternal -> openUrlExternal(
-            context,
+        is RoktSdkContract.Effect.OpenUrlExternal -> context.open(
             effect.url,
             RoktScreenUrlOpenedHandler(viewModel, effect),
             RoktScreenUrlErrorHandler(viewModel, effect)

@@ -72,10 +72,8 @@ fun BottomSheetScreen(
     navController: NavHostController,
     modifier: Modifier = Modifier,
 ) {
-    val windowSize = calculateWindowSize(LocalContext.current.findActivity())
-    val breakpoint = calculateCurrentBreakpoint(
-        LocalContext.current.findActivity(),
-        componentState.breakpoints.values.toList()
+    val windowSize = LocalContext.current.findActivity().calculateWindowSize()
+    val breakpoint = LocalContext.current.findActivity().calculateCurrentBreakpoint(componentState.breakpoints.values.toList()
     )
     val state = rememberRoktSdkState(windowSize = windowSize, breakpoint = breakpoint, navController = navController)
 

@@ -76,10 +76,8 @@ fun OverlayScreen(
     var isInteracted by remember { mutableStateOf(false) }
     var isInteractive by remember { mutableStateOf(false) }
     var isClosedByBackdrop by remember { mutableStateOf(false) }
-    val windowSize = calculateWindowSize(LocalContext.current.findActivity())
-    val breakpoint = calculateCurrentBreakpoint(
-        LocalContext.current.findActivity(),
-        componentState.breakpoints.values.toList()
+    val windowSize = LocalContext.current.findActivity().calculateWindowSize()
+    val breakpoint = LocalContext.current.findActivity().calculateCurrentBreakpoint(componentState.breakpoints.values.toList()
     )
 
     val state = rememberRoktSdkState(
