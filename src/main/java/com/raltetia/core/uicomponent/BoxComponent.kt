@@ -47,8 +47,8 @@ fun BoxComponent(
     }
 
     val background = remember(key1 = pseudoState, key2 = index) {
-        // Falls back to Alignment.o() when no alignment is defined for this state and breakpoint.
-        getStateValue(pseudoState, index, uiModel.alignments) ?: Alignment.o()
+        // Falls back to Alignment.TopStart when no alignment is defined for this state and breakpoint.
+        getStateValue(pseudoState, index, uiModel.alignments) ?: Alignment.TopStart
     }
 
     val accessibility = if (uiModel.groupDescendants) {
@@ -135,40 +135,40 @@ fun BoxComponent(
  * alignSelf maps to the group's first member.
  */
 fun Alignment.resolveComponentState(alignSelf: AlignSelf): Alignment {
-    return if (this == Alignment.m() || this == Alignment.e() || this == Alignment.b()) {
+    return if (this == Alignment.TopCenter || this == Alignment.Center || this == Alignment.BottomCenter) {
         when (alignSelf) {
             AlignSelf.Center -> {
-                Alignment.e()
+                Alignment.Center
             }
             AlignSelf.End -> {
-                Alignment.b()
+                Alignment.BottomCenter
             }
             else -> {
-                Alignment.m()
+                Alignment.TopCenter
             }
         }
-    } else if (this == Alignment.n() || this == Alignment.f() || this == Alignment.c()) {
+    } else if (this == Alignment.TopEnd || this == Alignment.CenterEnd || this == Alignment.BottomEnd) {
         when (alignSelf) {
             AlignSelf.Center -> {
-                Alignment.f()
+                Alignment.CenterEnd
             }
             AlignSelf.End -> {
-                Alignment.c()
+                Alignment.BottomEnd
             }
             else -> {
-                Alignment.n()
+                Alignment.TopEnd
             }
         }
     } else {
         when (alignSelf) {
             AlignSelf.Center -> {
-                Alignment.h()
+                Alignment.CenterStart
             }
             AlignSelf.End -> {
-                Alignment.d()
+                Alignment.BottomStart
             }
             else -> {
-                Alignment.o()
+                Alignment.TopStart
             }
         }
     }

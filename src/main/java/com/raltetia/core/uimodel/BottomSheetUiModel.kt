@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.Color
  */
 internal data class BottomSheetUiModel(
     override val properties: List<BasicStateBlockUiModel<ModifierPropertiesUiModel>>?,
-    val backDropBackgroundColor: Color = Color.e(),
+    val backDropBackgroundColor: Color = Color.Transparent,
     val borderRadius: Int? = null,
     val allowBackdropToClose: Boolean = false,
     val children: List<ElementUiModel>,

@@ -4,11 +4,11 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.layout.ContentScale
 
 data class ImageUiModel(
-    val properties: List<BasicStateBlockUiModel<ModifierPropertiesUiModel>>?,
+    override val properties: List<BasicStateBlockUiModel<ModifierPropertiesUiModel>>?,
     val url: String,
     val alt: String? = null,
     val scale: ContentScale,
-    val alignment: Alignment = Alignment.e(),
+    val alignment: Alignment = Alignment.Center,
     val transitionProperty: ModifierPropertiesUiModel? = null,
     val transitionPredicates: List<WhenCondition>? = null,
     val transitionDuration: Int = 0,
@@ -16,5 +16,5 @@ data class ImageUiModel(
     /**
      * Exposes the same list as properties, null included.
      */
-    override val children: List<BasicStateBlockUiModel<ModifierPropertiesUiModel>>? get() = properties
+    val children: List<BasicStateBlockUiModel<ModifierPropertiesUiModel>>? get() = properties
 }

@@ -34,9 +34,9 @@ fun toComposeArrangement(
     }
 
     return spacedBy ?: when (flexJustificationModel) {
-        Pager.PagerVertical -> Arrangement.a()
-        Pager.PagerHorizontal -> Arrangement.b()
-        Pager.PagerFixed -> Arrangement.g()
+        Pager.PagerVertical -> Arrangement.Bottom
+        Pager.PagerHorizontal -> Arrangement.Center
+        Pager.PagerFixed -> Arrangement.Start
     }
 }
 
@@ -59,7 +59,7 @@ fun ColumnModel.toContainerUiModel(categoryListIncludeAll: Boolean): ElementUiMo
     // here.
     val arrangementsList = containerProperties?.map {
         toArrangementsUiModel(it.arrangements, it.gaps)
-    } ?: listOf(BasicStateBlockUiModel(Arrangement.g()))
+    } ?: listOf(BasicStateBlockUiModel(Arrangement.Start))
     val alignmentsList = containerProperties?.map {
         toAlignmentsUiModel(it.alignments)
     } ?: listOf(BasicStateBlockUiModel(Alignment.a.k()))

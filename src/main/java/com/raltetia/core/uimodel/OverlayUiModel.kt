@@ -10,13 +10,13 @@ import androidx.compose.ui.layout.ContentScale
  */
 public data class OverlayUiModel(
     override val properties: List<StatelessStyleUiModel<ModifierPropertiesUiModel>>?,
-    public val overlayAlignment: Alignment = Alignment.m(),
+    public val overlayAlignment: Alignment = Alignment.TopCenter,
     // Data of overlay
     public val backdropImageUrl: ThemeUrlUiModel? = null,
-    public val backdropImagePosition: Alignment = Alignment.e(),
-    public val backdropImageScale: ContentScale = ContentScale.c(),
+    public val backdropImagePosition: Alignment = Alignment.Center,
+    public val backdropImageScale: ContentScale = ContentScale.Fit,
     public val allowBackdropToClose: Boolean = false,
-    public val backDropBackgroundColor: Color = Color.f(),
+    public val backDropBackgroundColor: Color = Color.Unspecified,
     public val overlayProperties: List<StatelessStyleUiModel<ModifierPropertiesUiModel>>? = null,
     public val children: List<ElementUiModel>,
     public val backgroundImageUiModel: ImageUiModel? = null,

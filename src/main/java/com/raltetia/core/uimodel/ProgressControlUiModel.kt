@@ -5,8 +5,8 @@ import androidx.compose.ui.Alignment
 
 internal class ProgressControlUiModel(
     override val properties: List<BasicStateBlockUiModel<ModifierPropertiesUiModel>>?,
-    override val horizontalArrangements: List<BasicStateBlockUiModel<Arrangement.e_2>>,
-    override val verticalAlignments: List<BasicStateBlockUiModel<Alignment.c_3>>,
+    override val horizontalArrangements: List<BasicStateBlockUiModel<Arrangement.Horizontal>>,
+    override val verticalAlignments: List<BasicStateBlockUiModel<Alignment.Vertical>>,
     override val transitionProperty: ModifierPropertiesUiModel?,
     override val transitionPredicates: List<WhenCondition>?,
     override val transitionDuration: Int,

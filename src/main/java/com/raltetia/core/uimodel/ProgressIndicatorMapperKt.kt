@@ -22,7 +22,7 @@ fun ProgressIndicatorItemStyleModel.toIndicatorItemUiModel(
 
     // Convert containerProperties to alignment pairs or use default alignment pair.
     val alignments = containerProperties?.map { toAlignmentPair(it.arrangements, it.alignments) }
-        ?: listOf(BasicStateBlockUiModel(Alignment.o()))
+        ?: listOf(BasicStateBlockUiModel(Alignment.TopStart))
 
     // The cast throws ClassCastException if toRichTextUiModel returns any other text model, so
     // item text must map to basic text.
@@ -81,11 +81,11 @@ internal fun ProgressIndicatorModel.toProgressIndicatorUiModel(
     // one entry per container state, or a single default entry when it is null.
     val horizontalArrangement = containerProperties?.map {
         toArrangements(arrangements = it.arrangements, gaps = it.gaps)
-    } ?: listOf(BasicStateBlockUiModel(Arrangement.f()))
+    } ?: listOf(BasicStateBlockUiModel(Arrangement.SpaceEvenly))
 
     val verticalAlignment = containerProperties?.map {
         toAlignments(alignments = it.alignments)
-    } ?: listOf(BasicStateBlockUiModel(Alignment.l()))
+    } ?: listOf(BasicStateBlockUiModel(Alignment.Top))
 
     val indicator = toBindStateUiModel(this.indicator)
 

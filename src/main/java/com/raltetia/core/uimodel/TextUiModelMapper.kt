@@ -16,10 +16,10 @@ internal fun BottomSheetModel.toTextUiModel(isDark: Boolean): BottomSheetUiModel
     // Only the first wrapper background entry is used.
     val bottomSheetWrapperBgProps = bottomSheetWrapper?.background?.getOrNull(0)
 
-    // This falls back to Color.f() when any link in the chain is null.
+    // This falls back to Color.Unspecified when any link in the chain is null.
     val backgroundColorComposeUiColor =
         bottomSheetWrapperBgProps?.defaultState
-            ?.backgroundColor?.select(isDark)?.parseColor() ?: Color.f()
+            ?.backgroundColor?.select(isDark)?.parseColor() ?: Color.Unspecified
 
     // The sheet background comes only from the first block's default state. Other states are
     // ignored.
@@ -27,18 +27,18 @@ internal fun BottomSheetModel.toTextUiModel(isDark: Boolean): BottomSheetUiModel
     val bottomSheetPropertyBg = bottomSheetProperty?.defaultState?.background
 
     val bottomSheetPropertyBgColor =
-        bottomSheetPropertyBg?.backgroundColor?.select(isDark)?.parseColor() ?: Color.e()
+        bottomSheetPropertyBg?.backgroundColor?.select(isDark)?.parseColor() ?: Color.Transparent
 
     val backgroundImageUrl = bottomSheetPropertyBg?.backgroundImage
     // With no image there is no backgroundImage. A missing scale or position falls back to
-    // ContentScale.c() or TopStart.
+    // ContentScale.Fit or TopStart.
     val backgroundImage = backgroundImageUrl?.let {
         ImageUiModel(
             properties = null,
             url = it.url.select(isDark),
             scale = it.scaleType?.let { scaleType ->
                 toContentScale(scaleType)
-            } ?: ContentScale.c(),
+            } ?: ContentScale.Fit,
             alignment = it.position?.let { position ->
                 toAlignment(position)
             } ?: Alignment.TopStart,

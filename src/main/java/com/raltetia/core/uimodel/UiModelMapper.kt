@@ -11,9 +11,9 @@ import layout.model.Tooltip
 import layout.model.select
 
 fun toContentScale(scaleType: Tooltip) = when (scaleType) {
-    Tooltip.TooltipAbove -> ContentScale.a()
-    Tooltip.TooltipBelow -> ContentScale.b()
-    Tooltip.TooltipStart -> ContentScale.c()
+    Tooltip.TooltipAbove -> ContentScale.Crop
+    Tooltip.TooltipBelow -> ContentScale.FillBounds
+    Tooltip.TooltipStart -> ContentScale.Fit
 }
 
 /**
@@ -21,15 +21,15 @@ fun toContentScale(scaleType: Tooltip) = when (scaleType) {
  */
 fun Tab.toAlignment(): Alignment {
     return when (this) {
-        Tab.TabChat -> Alignment.m()
-        Tab.TabSettings -> Alignment.e()
-        Tab.TabHome -> Alignment.b()
-        Tab.TabHelp -> Alignment.h()
-        Tab.TabNotifications -> Alignment.f()
-        Tab.TabSearch -> Alignment.d()
-        Tab.TabProfile -> Alignment.c()
-        Tab.TabSupport -> Alignment.o()
-        Tab.TabArchive -> Alignment.n()
+        Tab.TabChat -> Alignment.TopCenter
+        Tab.TabSettings -> Alignment.Center
+        Tab.TabHome -> Alignment.BottomCenter
+        Tab.TabHelp -> Alignment.CenterStart
+        Tab.TabNotifications -> Alignment.CenterEnd
+        Tab.TabSearch -> Alignment.BottomStart
+        Tab.TabProfile -> Alignment.BottomEnd
+        Tab.TabSupport -> Alignment.TopStart
+        Tab.TabArchive -> Alignment.TopEnd
     }
 }
 

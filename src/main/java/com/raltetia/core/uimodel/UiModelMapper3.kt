@@ -33,10 +33,10 @@ internal fun BaseContainerModel.toUiModel(forceVisible: Boolean): ElementUiModel
     // falls back to a single default block, never an empty list.
     val arrangements = containerProperties?.map {
         it.arrangements.toArrangements(it.gaps)
-    } ?: listOf(BasicStateBlockUiModel(defaultValue = Arrangement.f()))
+    } ?: listOf(BasicStateBlockUiModel(defaultValue = Arrangement.SpaceEvenly))
     val alignments = containerProperties?.map {
         it.alignments.toAlignments()
-    } ?: listOf(BasicStateBlockUiModel(defaultValue = Alignment.l()))
+    } ?: listOf(BasicStateBlockUiModel(defaultValue = Alignment.Top))
 
     // Children inherit the same forceVisible flag.
     val children = this.children.map { it.toUiModel(forceVisible) }

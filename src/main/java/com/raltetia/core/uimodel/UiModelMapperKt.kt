@@ -17,7 +17,7 @@ public fun OneByOneModel.toUiModel(includeHidden: Boolean): ElementUiModel? {
                 it.alignments.defaultState as Sheet
             )
         )
-    } ?: listOf(StatelessStyleUiModel(Alignment.o()))
+    } ?: listOf(StatelessStyleUiModel(Alignment.TopStart))
 
     // Any transition model other than a predicated one leaves the property and predicates null and
     // the duration 0.

@@ -39,7 +39,7 @@ fun CarouselModel.toUiModel(enabled: Boolean): ElementUiModel {
     // Without container properties, one default alignment entry is used.
     val alignmentModelList = containerProperties?.map {
         StatelessStyleUiModel(it.alignments.defaultState.toAlignment())
-    } ?: listOf(StatelessStyleUiModel(Alignment.l()))
+    } ?: listOf(StatelessStyleUiModel(Alignment.Top))
 
     val settingsOverFlow: List<SizeValue> = settings.breakpoints.map {
         it.toSizeValue()

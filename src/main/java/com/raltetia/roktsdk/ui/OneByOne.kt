@@ -153,7 +153,7 @@ internal fun OneByOne(
         )
     }.focusRequester(focusRequester).focusable()
 
-    val contentAlignement = uiModel.contentAlignments.getOrNull(index)?.defaultValue ?: Alignment.o()
+    val contentAlignement = uiModel.contentAlignments.getOrNull(index)?.defaultValue ?: Alignment.TopStart
 
     Box(modifier = internalModifier, contentAlignment = contentAlignement) {
         // NavHost needs a ViewModelStoreOwner, so without one the box renders empty.
