@@ -1,6 +1,7 @@
 package com.raltetia.core.uicomponent
 
 import androidx.compose.foundation.background
+import com.raltetia.core.uimodel.ScreenConfig
 import androidx.compose.foundation.gestures.Orientation
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -12,7 +13,6 @@ import com.raltetia.core.ui.UiAction
 import com.raltetia.core.uimodel.BottomSheetUiModel
 import com.raltetia.core.uimodel.ColumnChildGroup
 import com.raltetia.core.uimodel.ColumnChildItems
-import com.raltetia.core.uicomponent.ComponentState
 import com.raltetia.core.uimodel.DistributionScope
 import com.raltetia.core.uimodel.ModifierPropertiesUiModel
 import com.raltetia.core.uimodel.OneByOneUiModel
@@ -24,7 +24,7 @@ fun BottomSheetComponent(
     uiModel: BottomSheetUiModel,
     windowSize: WindowSize,
     breakpointIndex: Int,
-    componentState: ComponentState,
+    componentState: ScreenConfig,
     onEventSent: (UiAction) -> Unit,
     content: @Composable DistributionScope.(Modifier) -> Unit,
     modifier: Modifier = Modifier,
@@ -79,7 +79,7 @@ fun BottomSheetContent(
     breakpointIndexToAccess: Int,
     breakpointIndex: Int,
     content: @Composable DistributionScope.(Modifier) -> Unit,
-    componentState: ComponentState,
+    componentState: ScreenConfig,
     onEventSent: (UiAction) -> Unit,
     modifier: Modifier = Modifier,
 ) {
@@ -93,7 +93,7 @@ fun BottomSheetContent(
     // An index past the list yields null properties, so the animated style gets no breakpoint
     // values.
     val breakpointProperties =
-        uiModel.properties?.getOrNull(breakpointIndexToAccess)?.defaultValue as ModifierPropertiesUiModel?
+        uiModel.properties?.getOrNull(breakpointIndexToAccess)?.default as ModifierPropertiesUiModel?
     Column(
         modifier
             .then(
@@ -116,8 +116,8 @@ fun BottomSheetContent(
         uiModel.children.forEach { componentUiModel ->
             val unwrappedChild = componentUiModel.unwrapFirstChild()
             val properties = when (unwrappedChild) {
-                is ColumnChildGroup -> unwrappedChild.children?.map { it.defaultValue as ModifierPropertiesUiModel? }
-                is ColumnChildItems -> unwrappedChild.children?.map { it.defaultValue as ModifierPropertiesUiModel? }
+                is ColumnChildGroup -> unwrappedChild.children?.map { it.default as ModifierPropertiesUiModel? }
+                is ColumnChildItems -> unwrappedChild.children?.map { it.default as ModifierPropertiesUiModel? }
             }
             // Falls back to the child's last breakpoint only when the bottom sheet itself has properties
             val breakpointIndexToAccessCurrent =

@@ -1,6 +1,7 @@
 package com.raltetia.core.uicomponent
 
 import androidx.compose.foundation.gestures.Orientation
+import com.raltetia.core.uimodel.ScreenConfig
 import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -11,7 +12,6 @@ import androidx.compose.ui.semantics.semantics
 import com.raltetia.core.ui.UiEvent
 import com.raltetia.core.uimodel.AlignSelf
 import com.raltetia.core.uimodel.BoxUiModel
-import com.raltetia.core.uicomponent.ComponentState
 import com.raltetia.core.uimodel.ContainerLayoutUiModel
 import com.raltetia.core.uimodel.DistributionUiModel
 import com.raltetia.core.uimodel.PseudoState
@@ -25,7 +25,7 @@ fun BoxComponent(
     uiModel: BoxUiModel,
     breakpointIndex: Int,
     windowSize: Long,
-    componentState: ComponentState,
+    componentState: ScreenConfig,
     pseudoState: PseudoState,
     onEventSent: (UiEvent) -> Unit,
     modifier: Modifier = Modifier,

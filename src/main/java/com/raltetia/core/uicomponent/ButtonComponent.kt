@@ -112,8 +112,8 @@ internal fun ButtonComponent(
 
     Row(
         modifier = composedModifier,
-        horizontalArrangement = uiModel.horizontalArrangements[itemIndex].defaultValue as Arrangement.Horizontal,
-        verticalAlignment = uiModel.verticalAlignments[itemIndex].defaultValue as Alignment.Vertical,
+        horizontalArrangement = uiModel.horizontalArrangements[itemIndex].default as Arrangement.Horizontal,
+        verticalAlignment = uiModel.verticalAlignments[itemIndex].default as Alignment.Vertical,
     ) {
         uiModel.children.forEach { childUiModel ->
             val unwrappedChild = childUiModel.unwrapFirstChild()
@@ -130,12 +130,12 @@ internal fun ButtonComponent(
                         it.pressed?.let { pressed -> pressedModifierProperties.add(pressed) }
                         it.focussed?.let { focussed -> focussedModifierProperties.add(focussed) }
                         it.hovered?.let { hovered -> hoveredModifierProperties.add(hovered) }
-                        it.defaultValue
+                        it.default
                     }
                 }
 
                 is ColumnChildItems -> {
-                    unwrappedChild.items?.map { it.defaultValue }
+                    unwrappedChild.items?.map { it.default }
                 }
             }
 

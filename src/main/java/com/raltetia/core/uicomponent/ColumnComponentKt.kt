@@ -1,6 +1,7 @@
 package com.raltetia.core.uicomponent
 
 import androidx.compose.foundation.gestures.Orientation
+import com.raltetia.core.uimodel.ScreenConfig
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.foundation.layout.fillMaxHeight
@@ -20,7 +21,6 @@ import com.raltetia.core.ui.UiAction
 import com.raltetia.core.uimodel.ColumnChildGroup
 import com.raltetia.core.uimodel.ColumnChildItems
 import com.raltetia.core.uimodel.ColumnUiModel
-import com.raltetia.core.uicomponent.ComponentState
 import com.raltetia.core.uimodel.DistributionScope
 import com.raltetia.core.uimodel.FlexAlignment
 import com.raltetia.core.uimodel.PseudoState
@@ -34,7 +34,7 @@ fun ColumnComponent(
     uiModel: ColumnUiModel,
     windowSize: Long,
     breakpointIndex: Int,
-    componentState: ComponentState,
+    componentState: ScreenConfig,
     pseudoState: PseudoState,
     onEventSent: (UiAction) -> Unit,
     distributionContent: @Composable (DistributionScope, Modifier) -> Unit,

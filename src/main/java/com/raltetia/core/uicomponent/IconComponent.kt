@@ -66,7 +66,7 @@ fun IconComponent(
     // When the pseudo-state gives no styling, the first entry's default is used, so styling must
     // not be empty.
     val styling = resolvePseudoStateValue(pseudoState, modelIndex, uiModel.styling) as TextStylingUiModel?
-        ?: uiModel.styling[0].defaultValue as TextStylingUiModel
+        ?: uiModel.styling[0].default as TextStylingUiModel
 
     val content = styling.text
     // Only text content is drawn; any other source leaves the icon empty.

@@ -1,6 +1,7 @@
 package com.raltetia.core.uicomponent
 
 import androidx.compose.foundation.background
+import com.raltetia.core.uimodel.ScreenConfig
 import androidx.compose.foundation.gestures.Orientation
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -19,7 +20,6 @@ import com.raltetia.core.ui.UiAction
 import com.raltetia.core.uicomponent.image.LocalImageLoaderProvider
 import com.raltetia.core.uimodel.ColumnChildContainer
 import com.raltetia.core.uimodel.ColumnChildItems
-import com.raltetia.core.uicomponent.ComponentState
 import com.raltetia.core.uimodel.DistributionScope
 import com.raltetia.core.uimodel.ElementUiModel
 import com.raltetia.core.uimodel.OneByOneUiModel
@@ -35,7 +35,7 @@ import com.raltetia.core.uimodel.toHorizontalAlignment
 fun OverlayComponent(
     uiModel: OverlayUiModel,
     windowSize: Long,
-    componentState: ComponentState,
+    componentState: ScreenConfig,
     onEventSent: (UiAction) -> Unit,
     breakpointIndex: Int,
     onClosedByBackdrop: () -> Unit,
@@ -156,7 +156,7 @@ fun OverlayContent(
         modifier: Modifier
     ) -> Unit,
     windowSize: Long,
-    componentState: ComponentState,
+    componentState: ScreenConfig,
     onEventSent: (UiAction) -> Unit,
     modifier: Modifier = Modifier
 ) {

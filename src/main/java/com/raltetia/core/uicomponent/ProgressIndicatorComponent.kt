@@ -19,7 +19,7 @@ import com.raltetia.core.uimodel.ModifierPropertiesUiModel
 import com.raltetia.core.uimodel.ProgressIndicatorUiModel
 import com.raltetia.core.uimodel.PseudoState
 import com.raltetia.core.uimodel.ScreenConfig
-import com.raltetia.core.uimodel.ViewableItemUtils
+import com.raltetia.core.uimodel.clampViewableIndex
 import kotlin.math.ceil
 
 @OptIn(ExperimentalComposeUiApi::class)
@@ -32,7 +32,7 @@ fun ProgressIndicatorComponent(
     breakpointIndex: Int,
     modifier: Modifier = Modifier
 ) {
-    val viewableItems = ViewableItemUtils.clampViewableIndex(breakpointIndex, componentState.viewableItems)
+    val viewableItems = clampViewableIndex(breakpointIndex, componentState.viewableItems)
     // Page count, rounded up so a partial last page still gets an indicator; with 7 items and 3
     // viewable per page this is 3.
     val numberOfItems = ceil(componentState.itemCount.toDouble() / viewableItems).toInt()
@@ -65,7 +65,7 @@ fun ProgressIndicatorComponent(
     }
 
     val style = getStateStyle(uiModel.transitionProperty, uiModel.transitionPredicates, windowSize, componentState, breakpointIndex).value
-    val defaultStyle = uiModel.properties?.getOrNull(index)?.defaultValue as ModifierPropertiesUiModel?
+    val defaultStyle = uiModel.properties?.getOrNull(index)?.default as ModifierPropertiesUiModel?
     val transition = updateTransitionData(style, defaultStyle, uiModel.transitionProperty, componentState.isVisible, uiModel.transitionDuration)
 
     // Rendered only once the current page, counted from 1, has reached startPosition; with
@@ -92,8 +92,8 @@ fun ProgressIndicatorComponent(
                         contentDescription = progressInfo
                     }
                 },
-            horizontalArrangement = uiModel.horizontalArrangements[index].defaultValue as Arrangement.Horizontal,
-            verticalAlignment = uiModel.verticalAlignments[index].defaultValue as Alignment.Vertical
+            horizontalArrangement = uiModel.horizontalArrangements[index].default as Arrangement.Horizontal,
+            verticalAlignment = uiModel.verticalAlignments[index].default as Alignment.Vertical
         ) {
             // The first startPosition - 1 pages get no item, and position maps back to the
             // absolute page index so textList and the page comparisons stay aligned; with 4 pages
@@ -162,7 +162,7 @@ fun IndicatorItemComponent(
     } else {
         0
     }
-    val defaultStyle = indicatorItem.properties?.getOrNull(indexAlignment)?.defaultValue as ModifierPropertiesUiModel?
+    val defaultStyle = indicatorItem.properties?.getOrNull(indexAlignment)?.default as ModifierPropertiesUiModel?
 
     val style = getStateStyle(indicatorItem.transitionProperty, indicatorItem.transitionPredicates, windowSize, componentState, breakpointIndex).value
     val transition = updateTransitionData(style, defaultStyle, indicatorItem.transitionProperty, componentState.isVisible, indicatorItem.transitionDuration)
@@ -174,7 +174,7 @@ fun IndicatorItemComponent(
                 isVisible = componentState.isVisible
             ))
             .semantics(mergeDescendants = true) {},
-        contentAlignment = indicatorItem.contentAlignments[indexAlignment].defaultValue as Alignment
+        contentAlignment = indicatorItem.contentAlignments[indexAlignment].default as Alignment
     ) {
         // An empty label leaves the box without text.
         if (textList[position].isNotEmpty()) {
@@ -185,7 +185,7 @@ fun IndicatorItemComponent(
                         // Every text child gets this page's label as static text in place of its
                         // own content.
                         it.copy(
-                            defaultValue = it.defaultValue.copy(text = ContentSource.StaticValue(textList[position]))
+                            defaultValue = it.default.copy(text = ContentSource.StaticValue(textList[position]))
                         )
                     }
                 ),

@@ -1,6 +1,7 @@
 package com.raltetia.core.uicomponent
 
 import androidx.compose.foundation.gestures.Orientation
+import com.raltetia.core.uimodel.ScreenConfig
 import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxHeight
@@ -16,7 +17,6 @@ import androidx.compose.ui.semantics.semantics
 import com.raltetia.core.ui.UiAction
 import com.raltetia.core.uimodel.ColumnChildGroup
 import com.raltetia.core.uimodel.ColumnChildItems
-import com.raltetia.core.uicomponent.ComponentState
 import com.raltetia.core.uimodel.DistributionScope
 import com.raltetia.core.uimodel.ModifierPropertiesUiModel
 import com.raltetia.core.uimodel.PseudoState
@@ -32,7 +32,7 @@ internal fun RowComponent(
     uiModel: RowUiModel,
     windowSize: Long,
     breakpointIndex: Int,
-    componentState: ComponentState,
+    componentState: ScreenConfig,
     pseudoState: PseudoState,
     onEventSent: (UiAction) -> Unit,
     distributionContent: @Composable (DistributionScope, Modifier) -> Unit,

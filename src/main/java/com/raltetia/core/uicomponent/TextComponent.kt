@@ -68,7 +68,7 @@ fun TextComponent(
         pseudoState = pseudoState,
         breakpointIndex = index,
         values = uiModel.textStylings
-    ) ?: uiModel.textStylings[0].defaultValue
+    ) ?: uiModel.textStylings[0].default
 
     // This call takes the unclamped breakpointIndex, unlike modStyle and textStyle.
     val finalStyle = getStateStyle(
@@ -131,7 +131,7 @@ fun TextComponent(
             pseudoState.isHovered && linkHover != null -> linkHover
             pseudoState.isPressed && linkPress != null -> linkPress
             pseudoState.isDisabled && linkDisabled != null -> linkDisabled
-            else -> linkStylingUiModel?.defaultValue ?: linkStyle[0].defaultValue
+            else -> linkStylingUiModel?.default ?: linkStyle[0].default
         }
         // An unspecified link color or size inherits the body text's transition values.
         val linkDefaultColor = if (state.textColor == Color.Unspecified) {

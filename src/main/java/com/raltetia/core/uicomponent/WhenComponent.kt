@@ -14,7 +14,7 @@ import com.raltetia.core.ui.UiAction
 import com.raltetia.core.uimodel.DistributionScope
 import com.raltetia.core.uimodel.PseudoState
 import com.raltetia.core.uimodel.ScreenConfig
-import com.raltetia.core.uimodel.ViewableItemUtils
+import com.raltetia.core.uimodel.clampViewableIndex
 import com.raltetia.core.uimodel.WhenUiModel
 import com.raltetia.core.uimodel.evaluate
 
@@ -44,7 +44,7 @@ internal fun WhenComponent(
                 windowSize,
                 componentState.selectedIndex,
                 componentState.itemCount,
-                ViewableItemUtils.clampViewableIndex(breakpointIndex, componentState.viewableItems),
+                clampViewableIndex(breakpointIndex, componentState.viewableItems),
                 uiModel.isEnabled,
                 componentState.customStateMap,
                 componentState.creativeCopy

@@ -98,7 +98,7 @@ internal fun RowModel.toRowUiModel(
         // index 0. A null result falls through to the unstripped row below.
         LayoutUiModelFactory.buildBackgroundUiModel(
             rowUiModel,
-            strippedBlocks!![0].defaultValue,
+            strippedBlocks!![0].default,
             background,
             transitionProperty,
             transitionPredicates,
@@ -130,7 +130,7 @@ fun toArrangements(
     gaps: BasicStateBlock<Float>?
 ): BasicStateBlockUiModel<Arrangement.Horizontal> =
     BasicStateBlockUiModel(
-        defaultValue = toArrangement(arrangements.defaultState, gaps?.defaultState),
+        default = toArrangement(arrangements.defaultState, gaps?.defaultState),
         pressed = arrangements.pressed?.let { toArrangement(it, gaps?.pressed) },
         hovered = arrangements.hovered?.let { toArrangement(it, gaps?.hovered) },
         focussed = arrangements.focussed?.let { toArrangement(it, gaps?.focussed) },
@@ -139,7 +139,7 @@ fun toArrangements(
 
 fun toAlignments(alignments: BasicStateBlock<Sheet>): BasicStateBlockUiModel<Alignment.Vertical> =
     BasicStateBlockUiModel(
-        defaultValue = toAlignment(alignments.defaultState),
+        default = toAlignment(alignments.defaultState),
         pressed = alignments.pressed?.let { toAlignment(it) },
         hovered = alignments.hovered?.let { toAlignment(it) },
         focussed = alignments.focussed?.let { toAlignment(it) },

@@ -78,7 +78,7 @@ internal fun ContainerModel.toIconUiModel(
     return if (isRequiredBackgroundImage) {
         LayoutUiModelFactory.buildBackgroundUiModel(
             layout = iconUiModel,
-            properties!![0].defaultValue,
+            properties!![0].default,
             background = firstBlockProperty as BackgroundPropertiesModel,
             transitionStyle = transitionStyle,
             predicates = predicates,

@@ -93,7 +93,7 @@ fun ColumnModel.toContainerUiModel(categoryListIncludeAll: Boolean): ElementUiMo
 
         // properties is non-null and has a first element here, because hasBackgroundImage was
         // true.
-        val arrangement = resolvedProperties!![0].defaultValue
+        val arrangement = resolvedProperties!![0].default
 
         val resolvedBackgroundProperties =
             ColumnUiModel(
@@ -177,7 +177,7 @@ fun toArrangementsUiModel(
         )
     }
     return BasicStateBlockUiModel(
-        defaultValue = default,
+        default = default,
         pressed = pressed,
         hovered = hovered,
         focussed = focussed,
@@ -203,7 +203,7 @@ fun toAlignmentsUiModel(alignments: BasicStateBlock<Sheet>): BasicStateBlockUiMo
         toComposeAlignment(alignment)
     }
     return BasicStateBlockUiModel(
-        defaultValue = default,
+        default = default,
         pressed = pressed,
         hovered = hovered,
         focussed = focussed,

@@ -70,7 +70,7 @@ internal fun GroupedModel.toLayoutUiModel(
     return if (isRequiredBackgroundImage) {
         LayoutUiModelFactory.buildBackgroundUiModel(
             layoutUiModel,
-            groupedPropertiesForLayout!![0].defaultValue,
+            groupedPropertiesForLayout!![0].default,
             background = firstGroupedPropertiesBackground as BackgroundPropertiesModel,
             transitionStyle = transitionStyle,
             predicates = predicates,

@@ -48,7 +48,7 @@ internal fun ZStack.toBoxUiModel(isDark: Boolean): BoxUiModel {
                 ).toBasicStateBlockUiModel(this.containerProperties?.getOrNull(index))
             }
         // Index 0 exists here, because a non-null primaryBackground means blocks is not empty.
-        val boxContentProperties = strippedBlocks[0].defaultValue
+        val boxContentProperties = strippedBlocks[0].default
         buildBackgroundUiModel(
             BoxUiModel(
                 properties = strippedBlocks,

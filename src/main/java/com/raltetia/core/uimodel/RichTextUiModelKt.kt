@@ -196,7 +196,7 @@ internal fun BaseTextModel.toRichTextUiModel(isDark: Boolean): ElementUiModel? {
     val richTextProperties = if (styles.isEmpty()) {
         listOf(
             BasicStateBlockUiModel(
-                defaultValue = TextStylingUiModel(
+                default = TextStylingUiModel(
                     text = toTextContentUiModel(text, Progress.ProgressBuffering),
                     textColor = Color.Companion.f(),
                     fontSize = TextUnit.Companion.a(),
@@ -236,7 +236,7 @@ internal fun BaseTextModel.toRichTextUiModel(isDark: Boolean): ElementUiModel? {
                         predicates = predicates,
                         position = position
                     ),
-                    defaultState = layoutProperties!![0].defaultValue as ModifierPropertiesUiModel,
+                    defaultState = layoutProperties!![0].default as ModifierPropertiesUiModel,
                     background = properties?.firstOrNull()?.defaultState?.background as BackgroundPropertiesModel,
                     transitionProperties = transitionStyle,
                     predicates = predicates,
@@ -271,7 +271,7 @@ internal fun BaseTextModel.toRichTextUiModel(isDark: Boolean): ElementUiModel? {
                 } else {
                     listOf(
                         BasicStateBlockUiModel(
-                            defaultValue = TextStylingUiModel(
+                            default = TextStylingUiModel(
                                 text = toTextContentUiModel(text, Progress.ProgressBuffering),
                                 textColor = Color.Companion.f(),
                                 fontSize = TextUnit.Companion.a(),
@@ -295,7 +295,7 @@ internal fun BaseTextModel.toRichTextUiModel(isDark: Boolean): ElementUiModel? {
                         linkProperties = linkProperties,
                         linkTarget = linkOpenTarget.toLinkTarget()
                     ),
-                    defaultState = layoutProperties!![0].defaultValue as ModifierPropertiesUiModel,
+                    defaultState = layoutProperties!![0].default as ModifierPropertiesUiModel,
                     background = properties?.firstOrNull()?.defaultState?.background as BackgroundPropertiesModel,
                     transitionProperties = transitionStyle,
                     predicates = predicates,
@@ -336,7 +336,7 @@ internal fun toStyledTextGroup(
     // throws here. Null optional states stay null.
     val defaultStyle = (styles.defaultState as TextStylingPropertiesModel)
     return BasicStateBlockUiModel(
-        defaultValue = defaultStyle.toSpanStyle(
+        default = defaultStyle.toSpanStyle(
             text = text,
             isDark = isDark
         ),

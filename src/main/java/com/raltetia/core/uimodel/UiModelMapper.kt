@@ -71,7 +71,7 @@ fun ImageModel.toUiModel(isDarkMode: Boolean): ElementUiModel {
         val imageUiModel = ImageUiModel(properties, url.select(isDarkMode), alt?.takeIf { it.isNotBlank() }, toContentScale(scaleType), transitionProperty = transitionProperty, transitionPredicates = transitionPredicates, transitionDuration = order)
         // properties!! holds because the check above needs a first layer. The background passed in
         // comes from the unstripped first layer. A null result falls through to the plain model.
-        buildBackgroundUiModel(imageUiModel, properties!![0].defaultValue, this.properties?.firstOrNull()?.defaultState?.background as BackgroundPropertiesModel, transitionProperty = transitionProperty, transitionPredicates = transitionPredicates, transitionDuration = order, isDarkMode = isDarkMode)?.let { return it }
+        buildBackgroundUiModel(imageUiModel, properties!![0].default, this.properties?.firstOrNull()?.defaultState?.background as BackgroundPropertiesModel, transitionProperty = transitionProperty, transitionPredicates = transitionPredicates, transitionDuration = order, isDarkMode = isDarkMode)?.let { return it }
     }
     // Orders pair with layers by index, and a missing entry gives null.
     val properties = properties?.mapIndexed { index, it -> it.toUiModel(null, orders?.getOrNull(index)) }

@@ -33,10 +33,10 @@ internal fun BaseContainerModel.toUiModel(forceVisible: Boolean): ElementUiModel
     // falls back to a single default block, never an empty list.
     val arrangements = containerProperties?.map {
         it.arrangements.toArrangements(it.gaps)
-    } ?: listOf(BasicStateBlockUiModel(defaultValue = Arrangement.SpaceEvenly))
+    } ?: listOf(BasicStateBlockUiModel(default = Arrangement.SpaceEvenly))
     val alignments = containerProperties?.map {
         it.alignments.toAlignments()
-    } ?: listOf(BasicStateBlockUiModel(defaultValue = Alignment.Top))
+    } ?: listOf(BasicStateBlockUiModel(default = Alignment.Top))
 
     // Children inherit the same forceVisible flag.
     val children = this.children.map { it.toUiModel(forceVisible) }
@@ -76,7 +76,7 @@ internal fun BaseContainerModel.toUiModel(forceVisible: Boolean): ElementUiModel
         ?.let {
             buildBackgroundUiModel(
                 innerElement = innerElement,
-                modifierPropertyUiModel = stateBlocksMetadata!![0].defaultValue,
+                modifierPropertyUiModel = stateBlocksMetadata!![0].default,
                 background = properties?.firstOrNull()?.defaultState?.background as BackgroundPropertiesModel,
                 transitionProperty = transProp,
                 transitionPredicates = transPredicate,

@@ -71,7 +71,7 @@ public fun OneByOneModel.toUiModel(includeHidden: Boolean): ElementUiModel? {
 
             val backgroundElement = LayoutUiModelFactory.buildBackgroundUiModel(
                 factory = oneByOneModelUiModel,
-                pagerProperties = oneByOneProperties!![0].defaultValue,
+                pagerProperties = oneByOneProperties!![0].default,
                 backgroundStyle = properties?.firstOrNull()?.defaultState?.background as BackgroundPropertiesModel,
                 transitionProperty = transitionProperty,
                 transitionPredicates = transitionPredicates,

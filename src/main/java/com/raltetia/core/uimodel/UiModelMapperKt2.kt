@@ -81,7 +81,7 @@ fun CarouselModel.toUiModel(enabled: Boolean): ElementUiModel {
         // If the factory returns null, the plain carousel is used.
         LayoutUiModelFactory.buildBackgroundUiModel(
             baseModel = carouselChildrenModel,
-            modifierPropertiesExcludingChildWidth = modifierPropertiesModels[0].defaultValue,
+            modifierPropertiesExcludingChildWidth = modifierPropertiesModels[0].default,
             background = firstBackground,
             transitionProperty = transitionProps,
             transitionPredicates = transitionPredicates,

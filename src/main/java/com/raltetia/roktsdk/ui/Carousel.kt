@@ -33,7 +33,7 @@ import com.raltetia.core.uicomponent.updateTransitionData
 import com.raltetia.core.uimodel.CarouselUiModel
 import com.raltetia.core.uimodel.ScreenConfig
 import com.raltetia.core.uimodel.SizeValue
-import com.raltetia.core.uimodel.ViewableItemUtils
+import com.raltetia.core.uimodel.clampViewableIndex
 import com.raltetia.core.ui.UiAction
 import com.raltetia.roktsdk.di.LocalSdkProvider
 import kotlinx.coroutines.flow.debounce
@@ -89,7 +89,7 @@ fun Carousel(
                 onEventSent(
                     UiAction.NextOfferProgressed(
                         index,
-                        ViewableItemUtils.clampViewableIndex(
+                        clampViewableIndex(
                             breakpointIndex,
                             uiModel.viewableItems
                         )
@@ -126,7 +126,7 @@ fun Carousel(
 
     val styleProperties =
         updatedNavigationState.updateTransitionData(
-            properties?.getOrNull(propertyIndex)?.defaultValue,
+            properties?.getOrNull(propertyIndex)?.default,
             uiModel.transitionProperty,
             componentState.isVisible,
             uiModel.transitionDuration
@@ -164,12 +164,12 @@ fun Carousel(
                 breakpointIndex = breakpointIndex,
                 viewableItemsList = uiModel.viewableItems
             ),
-            pageSpacing = uiModel.gaps?.getOrNull(propertyIndex)?.defaultValue ?: 0.dp,
-            verticalAlignment = uiModel.contentAlignments[propertyIndex].defaultValue,
+            pageSpacing = uiModel.gaps?.getOrNull(propertyIndex)?.default ?: 0.dp,
+            verticalAlignment = uiModel.contentAlignments[propertyIndex].default,
             flingBehavior = PagerDefaults.flingBehavior(
                 state = pagerState,
                 pagerSnapDistance = PagerSnapDistance.atMost(
-                    ViewableItemUtils.clampViewableIndex(
+                    clampViewableIndex(
                         breakpointIndex,
                         uiModel.viewableItems
                     )
@@ -186,7 +186,7 @@ fun Carousel(
                     if (it is UiAction.ResponseButtonSelected) {
                         // Moving to the next offer on a response applies only when one item is
                         // viewable.
-                        val moveToNextOffer = ViewableItemUtils.clampViewableIndex(
+                        val moveToNextOffer = clampViewableIndex(
                             breakpointIndex,
                             uiModel.viewableItems
                         ) == 1
@@ -201,7 +201,7 @@ fun Carousel(
             LaunchedEffect(Unit) {
                 onEventSent(
                     UiAction.FirstOfferLoaded(
-                        ViewableItemUtils.clampViewableIndex(breakpointIndex, uiModel.viewableItems)
+                        clampViewableIndex(breakpointIndex, uiModel.viewableItems)
                     )
                 )
             }
@@ -217,7 +217,7 @@ private fun carouselPageSize(
         availableSpace: Int,
         pageSpacing: Int
     ): Int {
-        val clampedIndex = ViewableItemUtils.clampViewableIndex(breakpointIndex, viewableItemsList)
+        val clampedIndex = clampViewableIndex(breakpointIndex, viewableItemsList)
         // Each page gets an equal share of the pager width, so the viewable count is how many
         // pages fit side by side; 1080 px with 3 viewable gives 360 px per page.
         return availableSpace / clampedIndex
@@ -233,11 +233,11 @@ private fun getAccessibilityDescription(
     // Page numbers are counted in groups of viewable items; selectedIndex 4 with 3 viewable gives
     // ceil(1.33) + 1 = 3.
     val currentPage =
-        ceil(selectedIndex.toDouble() / ViewableItemUtils.clampViewableIndex(viewableIndex, uiModel.viewableItems)).toInt() + 1
+        ceil(selectedIndex.toDouble() / clampViewableIndex(viewableIndex, uiModel.viewableItems)).toInt() + 1
 
     // With 7 items and 3 viewable, ceil(2.33) = 3 pages in total.
     val totalPages =
-        ceil(navigationState.itemCount.toDouble() / ViewableItemUtils.clampViewableIndex(viewableIndex, uiModel.viewableItems)).toInt()
+        ceil(navigationState.itemCount.toDouble() / clampViewableIndex(viewableIndex, uiModel.viewableItems)).toInt()
 
     return String.format(
         ACCESSIBILITY_READOUT_TEXT,
@@ -256,7 +256,7 @@ private fun getPeekThroughDimension(
     itemCount: Int,
     viewableItems: List<Int>,
 ): PaddingValues {
-    val clampedViewableIndex = ViewableItemUtils.clampViewableIndex(clampedIndex, viewableItems)
+    val clampedViewableIndex = clampViewableIndex(clampedIndex, viewableItems)
     // No peek sizes means no padding on either side.
     if (peekThroughList.isEmpty()) return PaddingValues(0.dp)
     // Breakpoints past the end of the peek list reuse its last entry.

@@ -125,7 +125,7 @@ fun Grouped(
 
     val contentModifierUiModel = uiModel.groupedProperties?.getOrNull(
         index
-    )?.defaultValue as ModifierPropertiesUiModel?
+    )?.default as ModifierPropertiesUiModel?
 
     val contentModifier = (
         modifier.then(
@@ -140,7 +140,7 @@ fun Grouped(
             )
             )
         )
-    Box(modifier = contentModifier, contentAlignment = uiModel.contentAlignments[index].defaultValue) {
+    Box(modifier = contentModifier, contentAlignment = uiModel.contentAlignments[index].default) {
         // NavHost needs a ViewModelStoreOwner, so without one the Box stays empty.
         if (LocalViewModelStoreOwner.current != null) {
             NavHost(

@@ -132,7 +132,7 @@ internal fun OneByOne(
 
     val offerLayoutStyleState = style.value
 
-    val offerLayoutChild = uiModel.childrenProperties?.getOrNull(index)?.defaultValue
+    val offerLayoutChild = uiModel.childrenProperties?.getOrNull(index)?.default
 
     val flatten = flattenComponents(
         offerLayoutStyleState,
@@ -153,7 +153,7 @@ internal fun OneByOne(
         )
     }.focusRequester(focusRequester).focusable()
 
-    val contentAlignement = uiModel.contentAlignments.getOrNull(index)?.defaultValue ?: Alignment.TopStart
+    val contentAlignement = uiModel.contentAlignments.getOrNull(index)?.default ?: Alignment.TopStart
 
     Box(modifier = internalModifier, contentAlignment = contentAlignement) {
         // NavHost needs a ViewModelStoreOwner, so without one the box renders empty.

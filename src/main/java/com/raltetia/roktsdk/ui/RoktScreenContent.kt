@@ -12,7 +12,7 @@ import androidx.compose.ui.layout.P_2
 import androidx.compose.ui.platform.LocalView
 import androidx.navigation.n_2
 
-import com.raltetia.core.ui.BaseViewState
+import com.raltetia.core.ui.Result2
 import com.raltetia.core.ui.UiAction
 import com.raltetia.roktsdk.Rokt
 import com.raltetia.roktsdk.RoktSdkContract
@@ -23,7 +23,7 @@ import androidx.compose.ui.semantics.semantics
 internal class RoktScreenContent(
     private val modifier: Modifier,
     private val navController: n_2,
-    private val viewState: State<BaseViewState<RoktSdkContract.SdkViewState>>,
+    private val viewState: State<Result2<RoktSdkContract.SdkViewState>>,
     private val viewModel: RoktViewModel,
     private val closePlacement: MutableState<Boolean>,
 ) {
@@ -32,7 +32,7 @@ internal class RoktScreenContent(
         val state = this.viewState.value
         // Only a Success state is handled; any other state makes this cast throw, so callers must
         // compose this only once loading has succeeded.
-        val sdkViewState = (state as BaseViewState.Success<RoktSdkContract.SdkViewState>).model
+        val sdkViewState = (state as Result2.Success<RoktSdkContract.SdkViewState>).model
         // Keyed on the hash, so a new uiModel with an equal hashCode keeps the previously
         // remembered instance.
         val uiModel = remember(sdkViewState.uiModel.hashCode()) {
