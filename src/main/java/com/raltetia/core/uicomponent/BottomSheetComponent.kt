@@ -1,6 +1,7 @@
 package com.raltetia.core.uicomponent
 
 import androidx.compose.foundation.background
+import androidx.compose.ui.unit.DpSize
 import com.raltetia.core.uimodel.ScreenConfig
 import androidx.compose.foundation.gestures.Orientation
 import androidx.compose.foundation.layout.Box
@@ -22,7 +23,7 @@ import com.raltetia.core.uimodel.toComposeHorizontalAlignment
 @Composable
 fun BottomSheetComponent(
     uiModel: BottomSheetUiModel,
-    windowSize: WindowSize,
+    windowSize: DpSize,
     breakpointIndex: Int,
     componentState: ScreenConfig,
     onEventSent: (UiAction) -> Unit,
@@ -45,7 +46,7 @@ fun BottomSheetComponent(
                 uiModel = backgroundImage,
                 windowSize = windowSize,
                 breakpointIndex = breakpointIndex,
-                componentState = componentState,
+                screenConfig = componentState,
                 modifier = Modifier.then(modifier.then(Modifier.matchParentSize())),
                 onEventSent = onEventSent,
             )
@@ -75,7 +76,7 @@ fun BottomSheetComponent(
 @Composable
 fun BottomSheetContent(
     uiModel: BottomSheetUiModel,
-    windowSize: WindowSize,
+    windowSize: DpSize,
     breakpointIndexToAccess: Int,
     breakpointIndex: Int,
     content: @Composable DistributionScope.(Modifier) -> Unit,
@@ -151,9 +152,9 @@ fun BottomSheetContent(
                     uiModel = componentUiModel,
                     windowSize = windowSize,
                     breakpointIndex = breakpointIndex,
-                    componentState = componentState,
+                    screenConfig = componentState,
                     modifier = childModifier,
-                    content = content,
+                    content = { item, itemModifier -> item.content(itemModifier) },
                     onEventSent = onEventSent
                 )
             }

@@ -1,6 +1,7 @@
 package com.raltetia.core.uicomponent
 
 import androidx.compose.foundation.gestures.Orientation
+import androidx.compose.ui.unit.DpSize
 import com.raltetia.core.uimodel.ScreenConfig
 import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
@@ -24,7 +25,7 @@ import com.raltetia.core.uimodel.overflowModifier
 fun BoxComponent(
     uiModel: BoxUiModel,
     breakpointIndex: Int,
-    windowSize: Long,
+    windowSize: DpSize,
     componentState: ScreenConfig,
     pseudoState: PseudoState,
     onEventSent: (UiEvent) -> Unit,

@@ -1,6 +1,7 @@
 package com.raltetia.core.uicomponent
 
 import androidx.compose.foundation.clickable
+import androidx.compose.ui.unit.DpSize
 import androidx.compose.foundation.focusable
 import androidx.compose.foundation.hoverable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -35,7 +36,7 @@ import com.raltetia.core.uimodel.toComposeVerticalAlignment
 @Composable
 internal fun ButtonComponent(
     uiModel: ButtonChildUiModel,
-    windowSize: Long,
+    windowSize: DpSize,
     breakpointIndex: Int,
     componentState: ScreenConfig,
     onEventSent: (UiAction) -> Unit,

@@ -1,6 +1,7 @@
 package com.raltetia.core.uicomponent
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.b0
 import androidx.compose.ui.semantics.semantics
@@ -16,7 +17,7 @@ import com.raltetia.core.uimodel.ScreenConfig
 @Composable
 public fun CloseButtonComponent(
     uiModel: CloseButtonOrigami,
-    windowSize: Long,
+    windowSize: DpSize,
     breakpointIndex: Int,
     componentState: ScreenConfig,
     onEventSent: (UiAction) -> Unit,

@@ -1,6 +1,7 @@
 package com.raltetia.core.uicomponent
 
 import androidx.compose.foundation.gestures.Orientation
+import androidx.compose.ui.unit.DpSize
 import com.raltetia.core.uimodel.ScreenConfig
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.IntrinsicSize
@@ -32,7 +33,7 @@ import com.raltetia.core.uimodel.toColumnCrossAxisAlignment
 @Composable
 fun ColumnComponent(
     uiModel: ColumnUiModel,
-    windowSize: Long,
+    windowSize: DpSize,
     breakpointIndex: Int,
     componentState: ScreenConfig,
     pseudoState: PseudoState,
@@ -188,14 +189,15 @@ fun ColumnComponent(
                     }
                 }
             }
-            group.RenderComponent(
-                breakpointIndex,
-                windowSize,
-                componentState,
-                additionalModifier,
-                pseudoState,
-                distributionContent,
-                onEventSent
+            RenderComponent(
+                uiModel = group,
+                screenConfig = componentState,
+                windowSize = windowSize,
+                breakpointIndex = breakpointIndex,
+                onEventSent = onEventSent,
+                modifier = additionalModifier,
+                pseudoState = pseudoState,
+                content = distributionContent,
             )
         }
     }

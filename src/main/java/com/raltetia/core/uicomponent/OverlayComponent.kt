@@ -1,6 +1,7 @@
 package com.raltetia.core.uicomponent
 
 import androidx.compose.foundation.background
+import androidx.compose.ui.unit.DpSize
 import com.raltetia.core.uimodel.ScreenConfig
 import androidx.compose.foundation.gestures.Orientation
 import androidx.compose.foundation.layout.Box
@@ -34,7 +35,7 @@ import com.raltetia.core.uimodel.toHorizontalAlignment
 @Composable
 fun OverlayComponent(
     uiModel: OverlayUiModel,
-    windowSize: Long,
+    windowSize: DpSize,
     componentState: ScreenConfig,
     onEventSent: (UiAction) -> Unit,
     breakpointIndex: Int,
@@ -46,40 +47,40 @@ fun OverlayComponent(
     modifier: Modifier = Modifier
 ) {
     // Falls back to the last breakpoint when the requested one is out of range, or to 0 when there are none
-    val breakpointIndexToAccess = if (breakpointIndex <= (uiModel.b()?.size ?: 0) - 1) {
+    val breakpointIndexToAccess = if (breakpointIndex <= (uiModel.properties?.size ?: 0) - 1) {
         // For example, with three breakpoints an index of 1 stays 1, while 5 becomes 2 in the next
         // branch.
         breakpointIndex
-    } else if (!uiModel.b().isNullOrEmpty()) {
-        (uiModel.b()?.size ?: 0) - 1
+    } else if (!uiModel.properties.isNullOrEmpty()) {
+        (uiModel.properties?.size ?: 0) - 1
     } else {
         0
     }
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(color = uiModel.d())
+            .background(color = uiModel.backDropBackgroundColor)
     ) {
 
-        // The image is drawn only when uiModel.g() is non-null, filling the backdrop under the
+        // The image is drawn only when uiModel.backdropImageUrl is non-null, filling the backdrop under the
         // popup.
-        uiModel.g()?.let {
+        uiModel.backdropImageUrl?.let {
             AsyncImage(
                 modifier = Modifier.fillMaxSize(),
                 model = ImageRequest.Builder(LocalContext.current)
-                    .data(it.a())
+                    .data(it.urlLight)
                     .allowHardware(true)
                     .build(),
                 contentDescription = "",
                 imageLoader = LocalImageLoaderProvider.current,
-                alignment = uiModel.e(),
-                contentScale = uiModel.f()
+                alignment = uiModel.backdropImagePosition,
+                contentScale = uiModel.backdropImageScale
             )
         }
-        // Back press, and outside clicks when uiModel.c() is true, call onClosedByBackdrop before
+        // Back press, and outside clicks when uiModel.allowBackdropToClose is true, call onClosedByBackdrop before
         // sending EmptyOffers.
         Popup(
-            alignment = uiModel.l(),
+            alignment = uiModel.overlayAlignment,
             onDismissRequest = {
                 onClosedByBackdrop()
                 onEventSent(UiAction.EmptyOffers)
@@ -87,27 +88,27 @@ fun OverlayComponent(
             properties = PopupProperties(
                 focusable = true,
                 dismissOnBackPress = true,
-                dismissOnClickOutside = uiModel.c(),
+                dismissOnClickOutside = uiModel.allowBackdropToClose,
             )
         ) {
             // With a progress indicator, the indicator and the content share one Box with the i()
             // background, or a transparent one when that is null.
-            val progressIndicator = uiModel.j()
+            val progressIndicator = uiModel.backgroundImageUiModel
             if (progressIndicator != null) {
                 Box(
                     modifier = Modifier
                         .background(
-                            color = uiModel.i() ?: Color.Transparent
+                            color = uiModel.backgroundColor ?: Color.Transparent
                         )
                 ) {
                     // matchParentSize sizes the indicator to the Box that OverlayContent measures,
                     // rather than letting it set that size.
                     val modifierWithFill = Modifier.then(modifier.then(Modifier.matchParentSize()))
-                    Children(
-                        element = progressIndicator,
+                    RenderComponent(
+                        uiModel = progressIndicator,
                         breakpointIndex = breakpointIndex,
                         windowSize = windowSize,
-                        componentState = componentState,
+                        screenConfig = componentState,
                         onEventSent = onEventSent,
                         modifier = modifierWithFill
                     )
@@ -155,49 +156,49 @@ fun OverlayContent(
         element: DistributionScope,
         modifier: Modifier
     ) -> Unit,
-    windowSize: Long,
+    windowSize: DpSize,
     componentState: ScreenConfig,
     onEventSent: (UiAction) -> Unit,
     modifier: Modifier = Modifier
 ) {
     val styleState = rememberStyleState(
-        uiModel.p(),
-        uiModel.o(),
+        uiModel.transitionProperty,
+        uiModel.transitionPredicates,
         windowSize,
         componentState,
         breakpointIndex
     ).value
     // Null when there are no modifier properties or the index is past their list.
-    val modifierPropertiesUiModels = uiModel.m()?.getOrNull(breakpointIndexToAccess)?.a()
+    val modifierPropertiesUiModels = uiModel.overlayProperties?.getOrNull(breakpointIndexToAccess)?.default
     val combinedModifier = modifier then propertiesModifier(
         resolveProperties(
             styleState,
             modifierPropertiesUiModels,
-            uiModel.p(),
-            componentState.g(),
-            uiModel.n()
+            uiModel.transitionProperty,
+            componentState.isDarkModeEnabled,
+            uiModel.transitionDuration
         ),
-        componentState.g()
+        componentState.isDarkModeEnabled
     )
 
     Column(
         modifier = combinedModifier.overflow(
-            overFlowUiModel = uiModel.k()[breakpointIndexToAccess],
+            overFlowUiModel = uiModel.overflow[breakpointIndexToAccess],
             orientation = Orientation.Vertical
         )
     ) {
-        uiModel.a()
+        uiModel.children
             .forEach { element: ElementUiModel ->
                 val elementChildGroup: ElementUiModel =
                     element.toColumnChildGroup()
                 // The alignment and weight for each element come from its own breakpoint list,
                 // read from whichever group type it converts to.
                 val breakpoints = when (elementChildGroup) {
-                    is ColumnChildContainer -> elementChildGroup.b()?.map {
-                        it.c()
+                    is ColumnChildContainer -> elementChildGroup.properties?.map {
+                        it.default
                     }
-                    is ColumnChildItems -> elementChildGroup.b()?.map {
-                        it.a()
+                    is ColumnChildItems -> elementChildGroup.properties?.map {
+                        it.default
                     }
                 }
                 val elementBreakpointIndexToAccess =
@@ -205,7 +206,7 @@ fun OverlayContent(
                             ?: 0) - 1
                     ) {
                         breakpointIndex
-                    } else if (!uiModel.b().isNullOrEmpty()) {
+                    } else if (!uiModel.properties.isNullOrEmpty()) {
                         (breakpoints?.size ?: 0) - 1
                     } else {
                         0
@@ -214,14 +215,14 @@ fun OverlayContent(
                 // element then gets no alignment and no weight.
                 val columnAlignmentModifier = breakpoints?.getOrNull(
                     elementBreakpointIndexToAccess
-                )?.a()?.let {
+                )?.alignSelfHorizontal?.let {
                     Modifier.then(Modifier.align(it.toHorizontalAlignment()))
                 } ?: Modifier
 
                 val elementGroupModifier = columnAlignmentModifier.let {
                     // Weight is applied only when B() is non-null; Compose rejects weights that
                     // are not greater than zero.
-                    breakpoints?.getOrNull(elementBreakpointIndexToAccess)?.B()?.let { value ->
+                    breakpoints?.getOrNull(elementBreakpointIndexToAccess)?.weight?.let { value ->
                         it.then(Modifier.weight(value))
                     } ?: it
                 }
@@ -234,10 +235,10 @@ fun OverlayContent(
                         elementGroupModifier
                     )
                 } else {
-                    Children(
-                        element = element,
+                    RenderComponent(
+                        uiModel = element,
                         breakpointIndex = breakpointIndex,
-                        componentState = componentState,
+                        screenConfig = componentState,
                         windowSize = windowSize,
                         modifier = elementGroupModifier,
                         onEventSent = onEventSent,

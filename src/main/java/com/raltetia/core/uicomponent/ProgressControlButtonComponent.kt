@@ -1,6 +1,7 @@
 package com.raltetia.core.uicomponent
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.Modifier
 
 import com.raltetia.core.ui.UiAction
@@ -11,7 +12,7 @@ import com.raltetia.core.uimodel.ScreenConfig
 @Composable
 fun ProgressControlButtonComponent(
     uiModel: ProgressControlUiModel,
-    windowSize: Long,
+    windowSize: DpSize,
     breakpointIndex: Int,
     componentState: ScreenConfig,
     modifier: Modifier = Modifier,

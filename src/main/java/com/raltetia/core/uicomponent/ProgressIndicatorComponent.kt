@@ -1,6 +1,7 @@
 package com.raltetia.core.uicomponent
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.ui.unit.DpSize
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.runtime.Composable
@@ -26,7 +27,7 @@ import kotlin.math.ceil
 @Composable
 fun ProgressIndicatorComponent(
     uiModel: ProgressIndicatorUiModel,
-    windowSize: WindowSize,
+    windowSize: DpSize,
     componentState: ScreenConfig,
     onEventSent: (UiAction) -> Unit,
     breakpointIndex: Int,
@@ -145,7 +146,7 @@ fun ProgressIndicatorComponent(
 @Composable
 fun IndicatorItemComponent(
     indicatorItem: IndicatorItemUiModel,
-    windowSize: WindowSize,
+    windowSize: DpSize,
     textList: List<String>,
     index: Int,
     componentState: ScreenConfig,

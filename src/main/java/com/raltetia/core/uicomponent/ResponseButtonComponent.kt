@@ -1,6 +1,7 @@
 package com.raltetia.core.uicomponent
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.Modifier
 
 import com.raltetia.core.ui.UiAction
@@ -10,7 +11,7 @@ import com.raltetia.core.uimodel.ScreenConfig
 @Composable
 fun ResponseButtonComponent(
     uiModel: ResponseButtonUiModel,
-    windowSize: Long,
+    windowSize: DpSize,
     breakpointIndex: Int,
     componentState: ScreenConfig,
     onEventSent: (UiAction) -> Unit,

@@ -1,6 +1,7 @@
 package com.raltetia.core.uicomponent
 
 import androidx.compose.foundation.gestures.Orientation
+import androidx.compose.ui.unit.DpSize
 import com.raltetia.core.uimodel.ScreenConfig
 import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.foundation.layout.Row
@@ -30,7 +31,7 @@ import com.raltetia.core.uimodel.toComposeVerticalAlignment
 @Composable
 internal fun RowComponent(
     uiModel: RowUiModel,
-    windowSize: Long,
+    windowSize: DpSize,
     breakpointIndex: Int,
     componentState: ScreenConfig,
     pseudoState: PseudoState,
@@ -193,17 +194,17 @@ internal fun RowComponent(
                         currentChildProps?.alignSelfVertical == SpacingUiModel.Two -> Modifier.fillMaxHeight()
                         else -> Modifier
                     }
-                    renderComponent(
-                        component = child,
-                        currentBreakpoint = breakpointIndex,
+                    RenderComponent(
+                        uiModel = child,
+                        breakpointIndex = breakpointIndex,
                         windowSize = windowSize,
-                        componentState = componentState,
+                        screenConfig = componentState,
                         modifier = Modifier
                             .then(alignSelfAlignment ?: Modifier)
                             .then(horizontalWeight ?: Modifier)
                             .then(heightSizeModifier),
                         pseudoState = pseudoState,
-                        distributionContent = distributionContent,
+                        content = distributionContent,
                         onEventSent = onEventSent,
                     )
                 }

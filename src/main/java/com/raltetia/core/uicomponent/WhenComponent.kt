@@ -1,6 +1,7 @@
 package com.raltetia.core.uicomponent
 
 import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.ui.unit.DpSize
 import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.ExitTransition
 import androidx.compose.runtime.Composable
@@ -26,7 +27,7 @@ import com.raltetia.core.uimodel.evaluate
 internal fun WhenComponent(
     uiModel: WhenUiModel,
     breakpointIndex: Int,
-    windowSize: Long,
+    windowSize: DpSize,
     componentState: ScreenConfig,
     pseudoState: PseudoState,
     onEventSent: (UiAction) -> Unit,
@@ -78,15 +79,15 @@ internal fun WhenComponent(
             enter = uiModel.enterTransition,
             exit = uiModel.exitTransition,
             content = {
-                renderComponent(
-                    item,
-                    breakpointIndex,
-                    windowSize,
-                    componentState,
-                    modifier,
-                    pseudoState,
-                    distributionContent,
-                    onEventSent
+                RenderComponent(
+                    uiModel = item,
+                    screenConfig = componentState,
+                    windowSize = windowSize,
+                    breakpointIndex = breakpointIndex,
+                    onEventSent = onEventSent,
+                    modifier = modifier,
+                    pseudoState = pseudoState,
+                    content = distributionContent,
                 )
             }
         )

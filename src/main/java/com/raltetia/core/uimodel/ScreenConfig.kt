@@ -10,5 +10,6 @@ class ScreenConfig(
     val creativeCopy: Map<String, String> = mapOf(),
     var viewableItems: List<Int>,
     val isVisible: Boolean,
-    val customStateMap: Map<String, Int> = mapOf()
+    val customStateMap: Map<String, Int> = mapOf(),
+    val isDarkModeEnabled: Boolean = false,
 )

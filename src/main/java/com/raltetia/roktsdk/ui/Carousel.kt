@@ -1,6 +1,7 @@
 package com.raltetia.roktsdk.ui
 
 import androidx.compose.foundation.focusable
+import androidx.compose.ui.unit.DpSize
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.pager.HorizontalPager
@@ -48,7 +49,7 @@ private const val DEBOUNCE_SWIPEABLE_TIMEOUT = 300L
 @Composable
 fun Carousel(
     uiModel: CarouselUiModel,
-    windowSize: Long,
+    windowSize: DpSize,
     breakpointIndex: Int,
     sdkState: RoktSdkState,
     componentState: ScreenConfig,

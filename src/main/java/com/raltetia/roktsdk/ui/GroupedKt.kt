@@ -1,6 +1,7 @@
 package com.raltetia.roktsdk.ui
 
 import androidx.compose.animation.core.LinearEasing
+import androidx.compose.ui.unit.DpSize
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.layout.Box
@@ -30,7 +31,7 @@ import com.raltetia.roktsdk.di.LocalSdkProvider
 @Composable
 fun Grouped(
     uiModel: GroupedUiModel,
-    windowSize: Long,
+    windowSize: DpSize,
     breakpointIndex: Int,
     sdkState: RoktSdkState,
     componentState: ScreenConfig,

@@ -1,6 +1,7 @@
 package com.raltetia.roktsdk.ui
 
 import androidx.compose.animation.core.D_2
+import androidx.compose.ui.unit.DpSize
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.focusable
@@ -42,7 +43,7 @@ private const val ACCESSIBILITY_READOUT_TEXT = "Offer %d of %d"
 @Composable
 internal fun OneByOne(
     uiModel: OneByOneUiModel,
-    windowSize: Long,
+    windowSize: DpSize,
     breakpointIndex: Int,
     sdkState: RoktSdkState,
     componentState: ScreenConfig,

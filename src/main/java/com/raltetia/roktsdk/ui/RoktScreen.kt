@@ -26,7 +26,7 @@ import com.raltetia.core.di.LocalFontFamilyStoreProvider
 import com.raltetia.core.di.daggerViewModel
 import com.raltetia.core.models.PartnerAppConfigMode
 import com.raltetia.core.ui.Result2
-import com.raltetia.core.uicomponent.renderComponent
+import com.raltetia.core.uicomponent.RenderComponent
 import com.raltetia.core.uicomponent.image.LocalRoktImageLoader
 import com.raltetia.core.uimodel.ElementUiModel
 import com.raltetia.core.uimodel.ScreenConfig
@@ -70,20 +70,20 @@ internal fun RoktPlacement(
         breakpoint = breakpoint,
         navController = navController,
     )
-    renderComponent(
+    RenderComponent(
         uiModel = uiModel,
         screenConfig = componentState,
-        currentBreakpoint = state.breakpoint,
+        breakpointIndex = state.breakpoint,
         windowSize = state.windowSize,
         modifier = modifier,
         content = { childModel, childModifier ->
             DistributionComponent(
-                childElement = childModel,
+                item = childModel,
                 windowSize = state.windowSize,
                 breakpoint = state.breakpoint,
-                rootState = state,
+                state = state,
                 componentState = componentState,
-                onEventSent = onEventSent,
+                event = onEventSent,
                 modifier = childModifier,
             )
         },

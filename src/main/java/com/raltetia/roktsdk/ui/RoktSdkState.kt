@@ -1,5 +1,9 @@
 package com.raltetia.roktsdk.ui
 
+import androidx.compose.runtime.rememberCoroutineScope
+
+import androidx.compose.runtime.remember
+
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.unit.DpSize
@@ -37,5 +41,18 @@ internal class RoktSdkState(
 
     fun onOfferChanged() {
         navController.popBackStack()
+    }
+}
+
+/** Keeps one state holder per window size, breakpoint and navigation controller. */
+@Composable
+internal fun rememberRoktSdkState(
+    windowSize: DpSize,
+    breakpoint: Int,
+    navController: NavController,
+): RoktSdkState {
+    val coroutineScope = rememberCoroutineScope()
+    return remember(windowSize, breakpoint, navController) {
+        RoktSdkState(navController, coroutineScope, windowSize, breakpoint)
     }
 }

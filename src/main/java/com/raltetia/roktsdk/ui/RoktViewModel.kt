@@ -351,7 +351,7 @@ internal class RoktViewModel(
         // instead.
         val roktLayoutStyles = plugin.slots.getOrNull(i)?.offer?.creative?.content ?: emptyMap()
 
-        val screenConfig = ScreenConfig(i, plugin.slots.size, breakpointMap, roktLayoutStyles, currentViewableItems, isDarkModeEnabled.get(), customStateMap)
+        val screenConfig = ScreenConfig(i, plugin.slots.size, breakpointMap, roktLayoutStyles, currentViewableItems, isVisible = true, customStateMap = customStateMap, isDarkModeEnabled = isDarkModeEnabled.get())
         setSuccessState(
             data = SdkViewState(
                 uiModel = uiModel,
