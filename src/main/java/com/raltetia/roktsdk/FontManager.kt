@@ -14,7 +14,7 @@ import com.raltetia.core.utilities.FileManager
 import com.raltetia.core.utilities.parseFontStyle
 import com.raltetia.core.utilities.parseFontWeight
 import com.raltetia.core.utilities.SharedPrefs
-import com.raltetia.core.utilities.TimeProvider
+import com.raltetia.core.utilities.TimeProvider2
 import com.raltetia.data.api.DiagnosticRepository
 import com.raltetia.data.api.FontRepository
 import java.util.concurrent.TimeUnit
@@ -25,11 +25,11 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 import org.welnovan.androidclient.app.R
 
-class FontManager(
+internal class FontManager(
     private val ioDispatcher: CoroutineDispatcher,
     private val preferenceUtil: SharedPrefs,
     private val assetUtil: FileManager,
-    private val timeProvider: TimeProvider,
+    private val timeProvider: TimeProvider2,
     private val roktSdkConfig: SdkConfig,
     private val fontRepository: FontRepository,
     private val fontFamilyStore: EventParams,
@@ -94,7 +94,7 @@ class FontManager(
                     FontFace(
                         name = FontManagerKt.fontPostScriptNameOrFontName(it),
                         weight = parseFontWeight(it.fontWeight),
-                        style = parseFontStyle(it.fontStyle.value),
+                        style = parseFontStyle(it.fontStyle.name),
                         variationSettings = null
                     )
                 }
@@ -105,7 +105,8 @@ class FontManager(
                     font.fontPostScriptName != null
                 }.associate { it.fontName to requireNotNull(it.fontPostScriptName) }
             )
-            fontFamilyStore.params
+            @Suppress("UNCHECKED_CAST")
+            (fontFamilyStore.params as Map<String, String>)
         }
     }
     /**
@@ -203,7 +204,7 @@ class FontManager(
                 val fontIconData = updateRoktIcons()
                 // The file and eTag change only on Success. The eTag is stored after the file
                 // write so a failed write leaves the old tag.
-                if (fontIconData.updatedStatus == Event.EventSecondary) {
+                if (fontIconData.updatedStatus == Event.EventSecondary.INSTANCE) {
                     if (assetUtil.writeFile(
                         ROKT_ICONS,
                         requireNotNull(fontIconData.fontInputStream)

@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.flow
  * Runs init: fetches the configuration, applies its timeouts and feature flags, downloads the
  * fonts the host has not bundled and the icon font, and emits the font files for the legacy init.
  */
-class InitRequestHandler(
+internal class InitRequestHandler(
     private val initRepository: InitRepository,
     private val diagnosticRepository: DiagnosticRepository,
     private val fontManager: FontManager,
@@ -27,7 +27,7 @@ class InitRequestHandler(
         fontFilePathMap: Map<String, String>,
     ): Flow<WrappedInitModel> =
         flow {
-            initRepository.init().collect { response ->
+            initRepository.initialize().collect { response ->
                 roktSdkConfig.requestTimeout = response.clientTimeoutMilliseconds
                 response.clientSessionTimeoutMilliseconds?.let { roktSdkConfig.sessionTimeout = it }
                 roktSdkConfig.customFlags.putAll(response.featureFlags)

@@ -41,16 +41,12 @@ class SdkConfig {
         get() = flagOverrides
 
     /**
-     * Checks whether a feature flag is enabled.
-     * A flag that is disabled by default is never enabled; otherwise it is
-     * enabled only when its override is true.
+     * Checks whether a feature flag is enabled: it is when its override (from the init
+     * configuration) is true.
      * @param key The feature flag key.
-     * @return True if the flag is not disabled by default and its override is true.
+     * @return True if the flag's override is true.
      */
     fun isFlagEnabled(key: String): Boolean {
-        // So "time-on-site" stays off whatever its override says; any other key needs an override
-        // of true.
-        if (defaultFlags[key] == false) return false
         return flagOverrides[key] == true
     }
 }

@@ -18,7 +18,7 @@ import coil.compose.AsyncImage
 import coil.request.ImageRequest
 
 import com.raltetia.core.ui.UiAction
-import com.raltetia.core.uicomponent.image.LocalImageLoaderProvider
+import com.raltetia.core.uicomponent.image.LocalRoktImageLoader
 import com.raltetia.core.uimodel.ColumnChildContainer
 import com.raltetia.core.uimodel.ColumnChildItems
 import com.raltetia.core.uimodel.DistributionScope
@@ -72,7 +72,7 @@ fun OverlayComponent(
                     .allowHardware(true)
                     .build(),
                 contentDescription = "",
-                imageLoader = LocalImageLoaderProvider.current,
+                imageLoader = LocalRoktImageLoader.current,
                 alignment = uiModel.backdropImagePosition,
                 contentScale = uiModel.backdropImageScale
             )

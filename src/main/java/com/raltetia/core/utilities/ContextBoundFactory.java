@@ -6,13 +6,13 @@ import android.content.Context;
  * Dagger factory for FileManager; every get() builds a new FileManager rather than reusing one.
  */
 public final class ContextBoundFactory implements dagger.internal.Factory<FileManager> {
-  public final provider.Provider contextProvider;
+  public final javax.inject.Provider contextProvider;
 
-  public ContextBoundFactory(provider.Provider<Context> contextProvider) {
+  public ContextBoundFactory(javax.inject.Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
-  public static ContextBoundFactory create(provider.Provider contextProvider) {
+  public static ContextBoundFactory create(javax.inject.Provider contextProvider) {
     return new ContextBoundFactory(contextProvider);
   }
 

@@ -6,13 +6,13 @@ import android.content.Context;
  * Dagger factory for SharedPrefs; each get() creates a fresh SharedPrefs from the current Context.
  */
 public final class ContextServiceFactory implements dagger.internal.Factory<SharedPrefs> {
-  public final provider.Provider contextProvider;
+  public final javax.inject.Provider contextProvider;
 
-  public ContextServiceFactory(provider.Provider<Context> contextProvider) {
+  public ContextServiceFactory(javax.inject.Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
-  public static ContextServiceFactory create(provider.Provider contextProvider) {
+  public static ContextServiceFactory create(javax.inject.Provider contextProvider) {
     return new ContextServiceFactory(contextProvider);
   }
 

@@ -42,8 +42,8 @@ class RoktCoroutineApplicationScope(
      * A SupervisorJob keeps one failing child from cancelling its siblings. Uncaught failures go
      * to the diagnostics handler.
      */
-    override val coroutineContext: CoroutineContext
-        get() = SupervisorJob() + mainDispatcher + exceptionHandler
+    override val coroutineContext: CoroutineContext =
+        SupervisorJob() + mainDispatcher + exceptionHandler
 
     // Reports uncaught exceptions of this scope as diagnostics
     internal class DiagnosticExceptionHandler(

@@ -152,7 +152,7 @@ internal class BottomSheetActivity : ComponentActivity() {
                         )
                     }
                 Inject(
-                    viewModelFactory = componentLifecycle.getViewModelFactory()
+                    viewModelFactory = componentLifecycle.viewModelFactory
                 ) {
                     // The view model can only be created when a ViewModelStoreOwner is available
                     if (LocalViewModelStoreOwner.current != null) {

@@ -96,9 +96,9 @@ fun OverlayScreen(
         uiModel = uiModel,
         windowSize = state.windowSize,
         componentState = componentState,
-        event = onEventSent,
-        breakpoint = state.breakpoint,
-        onCloseRequest = { isClosedByBackdrop = true },
+        onEventSent = onEventSent,
+        breakpointIndex = state.breakpoint,
+        onClosedByBackdrop = { isClosedByBackdrop = true },
         content = { item, childModifier ->
             DistributionComponent(
                 item = item,
@@ -188,7 +188,7 @@ internal class OverlayActivity : ComponentActivity() {
                         )
                     }
                 Inject(
-                    viewModelFactory = componentLifecycle.getViewModelFactory()
+                    viewModelFactory = componentLifecycle.viewModelFactory
                 ) {
                     // The view model can only be created when a ViewModelStoreOwner is available
                     if (LocalViewModelStoreOwner.current != null) {
