@@ -2,6 +2,7 @@ package com.raltetia.roktsdk
 
 import android.graphics.Typeface
 import com.raltetia.core.model.event.EventTypeModel
+import event.EventAttribute
 import com.raltetia.core.models.PartnerAppConfigMode
 import result.ExperienceResult
 import java.lang.ref.WeakReference
@@ -11,7 +12,7 @@ import kotlinx.coroutines.launch
 import layout.model.PlacementExperience
 import layout.model.PlacementExperience.PlacementsExperience
 import layout.model.PlacementExperience.PluginsExperience
-import layout.model.WrappedPlacementExperience
+import layout.model.WrappedPlacementExperienceModel
 
 /**
  * Collects placement experiences for one execute call and sends each one either to the legacy
@@ -49,13 +50,13 @@ internal class ExecuteEventCollector(
                     // Tracking runs in its own coroutine so it does not hold up rendering. Errors
                     // thrown inside it are not caught by the catch below.
                     scope.launch {
-                        implementation.trackPlacementsEvent()
+                        implementation.sendTimings()
                     }
 
-                    val placementExperience = WrappedPlacementExperience(
-                        placementsExperience = roktResult,
-                        eventStartTimestamp = eventStartTimestamp,
-                        eventEndTimeStamp = eventEndTimestamp,
+                    val placementExperience = WrappedPlacementExperienceModel(
+                        placementExperienceModel = roktResult,
+                        signalLoadStartTimestamp = eventStartTimestamp,
+                        signalLoadCompleteTimestamp = eventEndTimestamp,
                         fontTypefaces = fontTypefaces
                     )
 
@@ -95,33 +96,46 @@ internal class ExecuteEventCollector(
                         )
                     }
                     val sessionId = roktResult.sessionId
-                    val pageIdentifier = roktResult.placementContext.pageId
-                    val token = roktResult.placementContext.pageInstanceGuid
+                    val pageIdentifier = roktResult.placementContext.identifier
+                    val pageInstanceGuid = roktResult.placementContext.pageInstanceGuid
+                    val token = roktResult.placementContext.token
 
                     implementation.roktEventRepository.postEvent(
-                        eventType = EventTypeModel.SignalInitialize,
-                        sessionId = sessionId,
-                        pageId = pageIdentifier,
-                        pageInstanceGuid = token,
-                        eventStartTimestamp = eventStartTimestamp
+                        EventTypeModel.SignalInitialize,
+                        sessionId,
+                        pageIdentifier,
+                        pageInstanceGuid,
+                        eventStartTimestamp,
+                        token,
+                        null,
+                        emptyList<EventAttribute>(),
+                        emptyList<EventAttribute>(),
                     )
 
                     implementation.roktEventRepository.postEvent(
-                        eventType = EventTypeModel.SignalLoadStart,
-                        sessionId = sessionId,
-                        pageId = pageIdentifier,
-                        pageInstanceGuid = token,
-                        eventStartTimestamp = eventStartTimestamp
+                        EventTypeModel.SignalLoadStart,
+                        sessionId,
+                        pageIdentifier,
+                        pageInstanceGuid,
+                        eventStartTimestamp,
+                        token,
+                        null,
+                        emptyList<EventAttribute>(),
+                        emptyList<EventAttribute>(),
                     )
 
                     // Load complete carries the end timestamp, while initialize and load start
                     // carry the start timestamp.
                     implementation.roktEventRepository.postEvent(
-                        eventType = EventTypeModel.SignalLoadComplete,
-                        sessionId = sessionId,
-                        pageId = pageIdentifier,
-                        pageInstanceGuid = token,
-                        eventStartTimestamp = eventEndTimestamp
+                        EventTypeModel.SignalLoadComplete,
+                        sessionId,
+                        pageIdentifier,
+                        pageInstanceGuid,
+                        eventEndTimestamp,
+                        token,
+                        null,
+                        emptyList<EventAttribute>(),
+                        emptyList<EventAttribute>(),
                     )
 
                     val partnerData = PartnerDataInfo(
@@ -135,7 +149,7 @@ internal class ExecuteEventCollector(
                     // Fonts are released before plugins are handled. The placements branch passes
                     // them into the wrapped experience instead.
                     fontTypefaces?.let { typefaces ->
-                        implementation.appProvider.fontFamilyStore.releaseFontTypefaces(
+                        implementation.appProvider.fontFamilyStore.onSuccess(
                             typefaces
                         )
                     }
@@ -156,7 +170,7 @@ internal class ExecuteEventCollector(
         } catch (exception: java.lang.Exception) {
             // Any exception from either branch is reported. The execute still finishes through
             // single-step legacy execute, with a Failure result and no placeholders.
-            scope.launch { implementation.reportEventFailure() }
+            scope.launch { implementation.sendTimings() }
             implementation.legacyExecute(
                 viewName = viewName,
                 attributes = attributes,

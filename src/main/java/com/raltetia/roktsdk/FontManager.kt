@@ -7,6 +7,7 @@ import app.events.IconItemModel
 import callbacks.EventParams
 import callbacks.FontFace
 import com.raltetia.core.model.diagnostic.DiagnosticErrorTypeModel
+import com.raltetia.core.model.diagnostic.SeverityModel
 import com.raltetia.core.models.InitState
 import com.raltetia.core.models.SdkConfig
 import com.raltetia.core.utilities.CoreUtils
@@ -116,7 +117,7 @@ internal class FontManager(
     private fun getFontKey(font: FontItemModel) = font.hashCode().toString()
 
     private suspend fun invalidateAndPostDiagnostic(t: Throwable) {
-        diagnosticRepository.postDiagnostics(DiagnosticErrorTypeModel.FONT, t.stackTraceToString())
+        diagnosticRepository.postDiagnostics(DiagnosticErrorTypeModel.FONT, t.stackTraceToString(), SeverityModel.ERROR, null, null)
         roktSdkConfig.initState = InitState.FONT_FAILED
     }
 

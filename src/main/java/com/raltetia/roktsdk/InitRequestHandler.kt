@@ -48,9 +48,11 @@ internal class InitRequestHandler(
         }.catch { error ->
             roktSdkConfig.initState = InitState.INIT_FAILED
             diagnosticRepository.postDiagnostics(
-                diagnosticErrorType = DiagnosticErrorTypeModel.ERROR,
-                message = CoreUtils.describeError(error),
-                severity = SeverityModel.ERROR,
+                DiagnosticErrorTypeModel.ERROR,
+                CoreUtils.describeError(error),
+                SeverityModel.ERROR,
+                null,
+                null,
             )
         }
 }

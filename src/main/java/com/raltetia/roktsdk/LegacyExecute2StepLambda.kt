@@ -2,7 +2,7 @@ package com.raltetia.roktsdk
 
 import result.ExperienceResult
 import java.lang.ref.WeakReference
-import layout.model.WrappedPlacementExperience
+import layout.model.WrappedPlacementExperienceModel
 
 /**
  * Runs the legacy two-step execute with a callback converted for the legacy API.
@@ -12,7 +12,7 @@ internal class LegacyExecute2StepLambda(
     private val attributes: Map<String, String>,
     private val callback: Rokt.RoktCallback?,
     private val placeholders: Map<String, WeakReference<WidgetLegacy>>,
-    private val experienceModel: ExperienceResult<WrappedPlacementExperience>,
+    private val experienceModel: ExperienceResult<WrappedPlacementExperienceModel>,
     private val implementation: RoktInternalImplementation,
     private val roktEventCallback: Rokt.RoktEventCallback?
 ) {

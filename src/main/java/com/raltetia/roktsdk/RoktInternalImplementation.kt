@@ -1,6 +1,6 @@
 package com.raltetia.roktsdk
 
-import layout.model.WrappedPlacementExperience
+import layout.model.WrappedPlacementExperienceModel
 import layout.model.PlacementExperience
 import result.ExperienceResult
 import plugin.model.Plugin
@@ -31,6 +31,7 @@ import com.raltetia.roktsdk.di.application.AppProvider
 import com.raltetia.roktsdk.di.application.DaggerApplicationComponent
 import com.raltetia.roktsdk.ui.bottomsheet.BottomSheetActivity
 import com.raltetia.roktsdk.ui.overlay.OverlayActivity
+import event.EventAttribute
 import java.lang.ref.WeakReference
 import layout.model.BottomSheetModel
 import layout.model.OverlayModel
@@ -182,7 +183,7 @@ internal class RoktInternalImplementation {
         // skipped.
         val callbackReference = callback?.let { WeakReference(it) }
         if (isInitCalled()) {
-            timingsRepository.initTimings()
+            timingsRepository.startTimings()
             timingsRepository.startTimer()
             roktCoroutineApplicationScope.launch(mainDispatcher) {
                 // execute can be called while init is still running. Waiting on the active init
@@ -226,10 +227,10 @@ internal class RoktInternalImplementation {
                         }
 
                     roktLayoutRepository
-                        .getLayout(
-                            viewName = viewName,
-                            attributes = attributes,
-                            colorModeValue = deviceConfigurationProvider.getColorMode(partnerAppConfigMode?.colorMode),
+                        .getExperience(
+                            viewName,
+                            attributes,
+                            deviceConfigurationProvider.getColorMode(partnerAppConfigMode?.colorMode),
                         ).onStart {
                             handleExecuteLoading(callbackReference, viewName)
                         }.catch { error ->
@@ -278,9 +279,11 @@ internal class RoktInternalImplementation {
                     // Safe to read roktSdkConfig here because this branch is only reached after
                     // isInitCalled() passed.
                     roktDiagnosticRepository.postDiagnostics(
-                        diagnosticErrorType = DiagnosticErrorTypeModel.NOT_INITIALIZED,
-                        message = roktSdkConfig.initState.message,
-                        severity = SeverityModel.INFO,
+                        DiagnosticErrorTypeModel.NOT_INITIALIZED,
+                        roktSdkConfig.initState.name,
+                        SeverityModel.INFO,
+                        null,
+                        null,
                     )
                 }
             }
@@ -303,7 +306,7 @@ internal class RoktInternalImplementation {
         attributes: Map<String, String>?,
         callback: Rokt.RoktCallback?,
         placeholders: Map<String, WeakReference<WidgetLegacy>>? = null,
-        experienceModel: ExperienceResult<WrappedPlacementExperience>,
+        experienceModel: ExperienceResult<WrappedPlacementExperienceModel>,
         timeStampedViewName: String? = null,
     ) {
         RoktLegacy
@@ -330,7 +333,7 @@ internal class RoktInternalImplementation {
         callback: Rokt.RoktCallback?,
         placeholders: Map<String, WeakReference<WidgetLegacy>>?,
         roktEventCallback: Rokt.RoktEventCallback?,
-        experienceModel: ExperienceResult<WrappedPlacementExperience>,
+        experienceModel: ExperienceResult<WrappedPlacementExperienceModel>,
     ) {
         withContext(mainDispatcher) {
             LegacyExecute2StepLambda(
@@ -495,9 +498,9 @@ internal class RoktInternalImplementation {
         timingsRepository.stopTimer()
         timingsRepository.resumeTimings()
         timingsRepository.recordTimingEvent(
-            sessionId = experience?.sessionId,
-            viewName = experience?.viewName,
-            pluginId = experience?.token?.pluginId,
+            experience?.sessionId,
+            experience?.placementContext?.identifier,
+            experience?.placementContext?.pageInstanceGuid,
         )
     }
 
@@ -522,15 +525,14 @@ internal class RoktInternalImplementation {
             DaggerApplicationComponent
                 .factory()
                 .create(
-                    coreComponent = coreComponent,
-                    repositoryComponent =
-                        DaggerRepositoryComponent.factory().create(
-                            coreComponent,
-                            config,
-                            apiBaseUrl = getApiBaseUrl(),
-                            testEnvironmentHeader = getTestEnvironmentHeader(),
-                        ),
-                    eventListener = eventListeners,
+                    coreComponent,
+                    DaggerRepositoryComponent.factory().create(
+                        coreComponent,
+                        config,
+                        getApiBaseUrl(),
+                        getTestEnvironmentHeader(),
+                    ),
+                    eventListeners,
                 ).apply {
                     // Dagger fills this instance's injected fields here. Until then the lateinit
                     // repositories, dispatchers and observer throw if read, so nothing that uses
@@ -587,10 +589,15 @@ internal class RoktInternalImplementation {
             // ones that then fail.
             payload.forEach { plugin ->
                 roktEventRepository.postEvent(
-                    eventType = EventTypeModel.SignalLoadStart,
-                    sessionId = sessionId,
-                    parentGuid = plugin.pluginName,
-                    token = plugin.token,
+                    EventTypeModel.SignalLoadStart,
+                    sessionId,
+                    sessionId,
+                    plugin.pluginName,
+                    null,
+                    plugin.token,
+                    null,
+                    emptyList<EventAttribute>(),
+                    emptyList<EventAttribute>(),
                 )
                 // The layout decides the route. Overlay and bottom sheet launch their own
                 // activity. Anything else is embedded into the placeholder named by the plugin.
@@ -659,9 +666,11 @@ internal class RoktInternalImplementation {
             }
 
         roktDiagnosticRepository.postDiagnostics(
-            diagnosticErrorType = DiagnosticErrorTypeModel.EXECUTE,
-            message = message,
-            viewName = viewName,
+            DiagnosticErrorTypeModel.EXECUTE,
+            message,
+            SeverityModel.ERROR,
+            null,
+            viewName,
         )
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.Application
 import app.events.WrappedInitModel
 import java.lang.ref.WeakReference
-import layout.model.WrappedPlacementExperience
+import layout.model.WrappedPlacementExperienceModel
 import result.ExperienceResult
 
 /**
@@ -42,7 +42,7 @@ internal object RoktLegacy {
         attributes: Map<String, String>?,
         callback: RoktLegacyCallback,
         embeddedViews: Map<String, WeakReference<WidgetLegacy>>?,
-        experience: ExperienceResult<WrappedPlacementExperience>,
+        experience: ExperienceResult<WrappedPlacementExperienceModel>,
     ) {
         callback.onShouldHideLoadingIndicator()
         callback.onPlacementFailure(viewName)
@@ -55,7 +55,7 @@ internal object RoktLegacy {
         callback: RoktLegacyCallback?,
         embeddedViews: Map<String, WeakReference<WidgetLegacy>>?,
         eventHandler: LegacyExecuteEventHandler,
-        experience: ExperienceResult<WrappedPlacementExperience>,
+        experience: ExperienceResult<WrappedPlacementExperienceModel>,
     ) {
         callback?.onShouldHideLoadingIndicator()
         callback?.onPlacementFailure(viewName)

@@ -63,11 +63,12 @@ internal object CoreUtils {
     internal fun String.filterAscii(): String =
         filter { it in '\u0000'..'\u007F' }.toString()
 
-    fun Throwable.describeError() = when (this) {
+    fun describeError(error: Throwable) = when (error) {
         is HttpException ->
-            "ErrorCode: ${code()}, " +
-                "Message: ${message()}, " +
-                "Body: ${response()?.errorBody()?.string()}"
-        else -> "$this, Stacktrace: ${stackTrace.contentToString()}"
+            "ErrorCode: ${error.code()}, " +
+                "Message: ${error.message()}, " +
+                "Body: ${error.response()?.errorBody()?.string()}"
+        else -> "$error, Stacktrace: ${error.stackTrace.contentToString()}"
     }
+
 }

@@ -38,7 +38,7 @@ abstract class SdkModule {
     }
 
     @Binds
-    abstract fun bindsRoktViewModelFactory(
+    internal abstract fun bindsRoktViewModelFactory(
         factory: RoktViewModel.Factory,
     ): AssistedViewModelFactory<*>
 }
