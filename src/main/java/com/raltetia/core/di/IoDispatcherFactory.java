@@ -15,7 +15,7 @@ public final class IoDispatcherFactory implements Factory<CoroutineDispatcher> {
     }
 
     public static CoroutineDispatcher provideIoDispatcher() {
-        return Preconditions.checkNotNullFromProvides(CoreModule.INSTANCE.getIoDispatcher());
+        return Preconditions.checkNotNullFromProvides(CoreModule.INSTANCE.ioDispatcher());
     }
 
     @Override

@@ -22,7 +22,7 @@ public final class LifecycleFactory implements Factory<Lifecycle> {
     }
 
     public static Lifecycle provideLifecycle() {
-        return Preconditions.checkNotNullFromProvides(CoreModule.INSTANCE.getLifecycle2());
+        return Preconditions.checkNotNullFromProvides(CoreModule.INSTANCE.getLifecycle());
     }
 
     /**

@@ -18,7 +18,7 @@ public final class MainDispatcherFactory implements Factory<CoroutineDispatcher>
      * DaggerRoktComponent also feeds this dispatcher into DiagnosticScopeFactory.
      */
     public static CoroutineDispatcher provideMainDispatcher() {
-        return Preconditions.checkNotNullFromProvides(CoreModule.INSTANCE.getMainDispatcher());
+        return Preconditions.checkNotNullFromProvides(CoreModule.INSTANCE.mainDispatcher());
     }
 
     @Override
