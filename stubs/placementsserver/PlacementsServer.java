@@ -168,10 +168,13 @@ public final class PlacementsServer {
         context.addProperty("roktTagId", tagId == null ? "" : tagId);
         context.addProperty("pageInstanceGuid", UUID.randomUUID().toString());
         context.addProperty("token", UUID.randomUUID().toString());
+        JsonObject meta = new JsonObject();
+        meta.addProperty("pageId", page);
         JsonObject response = new JsonObject();
         response.addProperty("sessionId", sessionId);
         response.addProperty("token", UUID.randomUUID().toString());
         response.add("placementContext", context);
+        response.add("page", meta);
         response.add("plugins", plugins);
         return response;
     }

@@ -1,7 +1,7 @@
 package com.raltetia.roktsdk.ui
 
 import com.raltetia.roktsdk.RoktSdkContract
-import plugin.Plugin
+import plugin.model.Plugin
 
 internal class OpenOverlayLayoutEffect(
     private val viewModel: RoktViewModel,

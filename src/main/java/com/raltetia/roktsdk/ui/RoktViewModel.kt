@@ -43,8 +43,8 @@ import com.raltetia.roktsdk.RoktEventListener
 import com.raltetia.roktsdk.RoktSdkContract.Effect
 import com.raltetia.roktsdk.RoktSdkContract.SdkViewState
 import event.EventAttribute
-import layout.LayoutModel.PlacementExperience
-import plugin.Plugin
+import layout.model.PlacementExperience
+import plugin.model.Plugin
 import java.util.Date
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
@@ -183,7 +183,7 @@ internal class RoktViewModel(
             is UiAction.LoadLayoutExperience -> {
                 // Set before loading, so the first emitted state already carries the right color
                 // mode.
-                isDarkModeEnabled.set(action.darkModeEnabled)
+                isDarkModeEnabled.set(action.isDarkModeEnabled)
                 loadLayoutExperience(action.currentLocation)
             }
 
@@ -200,7 +200,7 @@ internal class RoktViewModel(
             }
 
             is UiAction.LoadSavedLayout -> {
-                isDarkModeEnabled.set(action.darkModeEnabled)
+                isDarkModeEnabled.set(action.isDarkModeEnabled)
                 getSavedPlacement()
             }
 
