@@ -23,9 +23,9 @@ fun toComposeArrangement(
     val spacedBy = gap?.toFloat()?.let {
 
         val align = when (flexJustificationModel) {
-            Pager.PagerHorizontal -> Alignment.a.i()
-            Pager.PagerVertical -> Alignment.a.a()
-            Pager.PagerFixed -> Alignment.a.l()
+            Pager.PagerHorizontal -> Alignment.CenterVertically
+            Pager.PagerVertical -> Alignment.Bottom
+            Pager.PagerFixed -> Alignment.Top
         }
         Arrangement.spacedBy(
             space = it.toInt().dp,
@@ -44,10 +44,10 @@ fun toComposeArrangement(
  * SheetCollapsed and SheetHidden map to the same alignment.
  */
 fun toComposeAlignment(flexAlignmentModel: Sheet) = when (flexAlignmentModel) {
-    Sheet.SheetCollapsed -> Alignment.a.g()
-    Sheet.SheetExpanded -> Alignment.a.j()
-    Sheet.SheetHalfExpanded -> Alignment.a.k()
-    Sheet.SheetHidden -> Alignment.a.g()
+    Sheet.SheetCollapsed -> Alignment.CenterHorizontally
+    Sheet.SheetExpanded -> Alignment.End
+    Sheet.SheetHalfExpanded -> Alignment.Start
+    Sheet.SheetHidden -> Alignment.CenterHorizontally
 }
 
 fun ColumnModel.toContainerUiModel(categoryListIncludeAll: Boolean): ElementUiModel {
@@ -62,7 +62,7 @@ fun ColumnModel.toContainerUiModel(categoryListIncludeAll: Boolean): ElementUiMo
     } ?: listOf(BasicStateBlockUiModel(Arrangement.Start))
     val alignmentsList = containerProperties?.map {
         toAlignmentsUiModel(it.alignments)
-    } ?: listOf(BasicStateBlockUiModel(Alignment.a.k()))
+    } ?: listOf(BasicStateBlockUiModel(Alignment.Start))
     // Unlike arrangements and alignments, an empty list also falls back to Auto.
     val overflowsList =
         containerProperties?.map { toOverflowUiModel(it.overflow?.defaultState) }

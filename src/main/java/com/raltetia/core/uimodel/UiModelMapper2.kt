@@ -20,9 +20,9 @@ import layout.model.select
  */
 internal fun StatelessStylingBlock<GeneralPropertiesModel>?.toAlignment(): Alignment? {
     return when (this?.defaultState?.childPropertiesModel?.horizontalAlignSelf) {
-        Toast.ToastShort -> Alignment.a.e()
-        Toast.ToastLong -> Alignment.a.b()
-        Toast.ToastSuccess -> Alignment.a.m()
+        Toast.ToastShort -> Alignment.Center
+        Toast.ToastLong -> Alignment.BottomCenter
+        Toast.ToastSuccess -> Alignment.TopCenter
         else -> null
     }
 }
@@ -38,33 +38,33 @@ internal fun StatelessStylingBlock<Sheet>?.toHorizontalAlignment(
             // column of the table applies.
             when (pagerProperties?.defaultState ?: Pager.PagerHorizontal) {
                 Pager.PagerHorizontal -> when (defaultState) {
-                    Sheet.SheetHalfExpanded -> Alignment.a.m()
-                    Sheet.SheetCollapsed -> Alignment.a.e()
-                    Sheet.SheetExpanded -> Alignment.a.b()
+                    Sheet.SheetHalfExpanded -> Alignment.TopCenter
+                    Sheet.SheetCollapsed -> Alignment.Center
+                    Sheet.SheetExpanded -> Alignment.BottomCenter
                 }
 
                 Pager.PagerVertical -> when (defaultState) {
-                    Sheet.SheetHalfExpanded -> Alignment.a.n()
-                    Sheet.SheetCollapsed -> Alignment.a.f()
-                    Sheet.SheetExpanded -> Alignment.a.c()
+                    Sheet.SheetHalfExpanded -> Alignment.TopEnd
+                    Sheet.SheetCollapsed -> Alignment.CenterEnd
+                    Sheet.SheetExpanded -> Alignment.BottomEnd
                 }
 
                 Pager.PagerFixed -> when (defaultState) {
-                    Sheet.SheetHalfExpanded -> Alignment.a.o()
-                    Sheet.SheetCollapsed -> Alignment.a.h()
-                    Sheet.SheetExpanded -> Alignment.a.d()
+                    Sheet.SheetHalfExpanded -> Alignment.TopStart
+                    Sheet.SheetCollapsed -> Alignment.CenterStart
+                    Sheet.SheetExpanded -> Alignment.BottomStart
                 }
             }
         }
 
         // Without a sheet state the pager state alone decides the alignment
         else -> when (pagerProperties?.defaultState) {
-            Pager.PagerFixed -> Alignment.a.h()
-            Pager.PagerHorizontal -> Alignment.a.e()
-            Pager.PagerVertical -> Alignment.a.f()
+            Pager.PagerFixed -> Alignment.CenterStart
+            Pager.PagerHorizontal -> Alignment.Center
+            Pager.PagerVertical -> Alignment.CenterEnd
             // Neither state present: this is the result the overlay ends up with when it has no
             // container properties at all.
-            null -> Alignment.a.m()
+            null -> Alignment.TopCenter
         }
     }
 }
@@ -91,24 +91,21 @@ internal fun OverlayModel.toUiModel(isDarkMode: Boolean): OverlayUiModel {
         (it as BackgroundPropertiesModel).backgroundImage?.url
     }?.let { url ->
         url.light?.let { light ->
-            ThemeUrlUiModel(
-                light = light,
-                dark = url.dark,
-            )
+            ThemeUrlUiModel(urlLight = light, urlDark = url.dark)
         }
     }
 
     val alignment = overlayWrapper?.background?.firstOrNull()?.defaultState?.let {
         (it as BackgroundPropertiesModel).backgroundImage?.position?.toAlignment()
-    } ?: Alignment.a.e()
+    } ?: Alignment.Center
 
     val contentScale = overlayWrapper?.background?.firstOrNull()?.defaultState?.let {
         (it as BackgroundPropertiesModel).backgroundImage?.scaleType?.toContentScale()
-    } ?: ContentScale.a.c()
+    } ?: ContentScale.Fit
 
     val backgroundColor = overlayWrapper?.background?.firstOrNull()?.defaultState?.let {
         (it as BackgroundPropertiesModel).backgroundColor?.select(isDarkMode)?.parseColor()
-    } ?: Color.b.f()
+    } ?: Color.Unspecified
 
     val backdropElements =
         properties?.mapIndexed { index, block ->
@@ -127,15 +124,15 @@ internal fun OverlayModel.toUiModel(isDarkMode: Boolean): OverlayUiModel {
             ImageUiModel(
                 null,
                 image = it.url.select(isDarkMode),
-                alignment = it.position?.toAlignment() ?: Alignment.a.o(),
-                scale = it.scaleType?.toContentScale() ?: ContentScale.a.c(),
+                alignment = it.position?.toAlignment() ?: Alignment.TopStart,
+                scale = it.scaleType?.toContentScale() ?: ContentScale.Fit,
             )
         }
 
     val contentColor =
         (properties?.firstOrNull()?.defaultState as? GeneralPropertiesModel)?.background?.backgroundColor?.select(
             isDarkMode,
-        )?.parseColor() ?: Color.b.e()
+        )?.parseColor() ?: Color.Transparent
 
     // One overflow per container properties entry. A null or empty list becomes a single Auto.
     val containerOverflow = containerProperties?.map {
