@@ -122,8 +122,8 @@ internal fun OverlayModel.toUiModel(isDarkMode: Boolean): OverlayUiModel {
     val imageProperties =
         (properties?.firstOrNull()?.defaultState as? GeneralPropertiesModel)?.background?.backgroundImage?.let {
             ImageUiModel(
-                null,
-                image = it.url.select(isDarkMode),
+                properties = null,
+                url = it.url.select(isDarkMode),
                 alignment = it.position?.toAlignment() ?: Alignment.TopStart,
                 scale = it.scaleType?.toContentScale() ?: ContentScale.Fit,
             )
@@ -161,17 +161,17 @@ internal fun OverlayModel.toUiModel(isDarkMode: Boolean): OverlayUiModel {
 
     return OverlayUiModel(
         properties = elements,
-        alignment = alignments,
-        backdropUrl = backdropUrlUiModel,
-        backdropImageAlignment = alignment,
-        scale = contentScale,
-        closeOnBackdropClick = allowBackdropToClose,
-        backdropColor = backgroundColor,
-        backdropProperties = backdropElements,
+        overlayAlignment = alignments,
+        backdropImageUrl = backdropUrlUiModel,
+        backdropImagePosition = alignment,
+        backdropImageScale = contentScale,
+        allowBackdropToClose = allowBackdropToClose,
+        backDropBackgroundColor = backgroundColor,
+        overlayProperties = backdropElements,
         children = children,
-        background = imageProperties,
-        contentColor = contentColor,
-        containerOverflows = containerOverflow,
+        backgroundImageUiModel = imageProperties,
+        backgroundColor = contentColor,
+        overflow = containerOverflow,
         transitionProperty = transitionProperty,
         transitionPredicates = transitionPredicates,
         transitionDuration = animateTo,
