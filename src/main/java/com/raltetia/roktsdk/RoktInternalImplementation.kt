@@ -39,7 +39,6 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onStart
@@ -124,7 +123,6 @@ internal class RoktInternalImplementation {
     internal fun events(viewName: String = "", createdTimeStamp: Boolean = false): Flow<RoktEvent> =
         callbackFlow {
             roktEvents(viewName, isGlobal = !createdTimeStamp)
-            awaitClose()
         }
     // endregion
 
