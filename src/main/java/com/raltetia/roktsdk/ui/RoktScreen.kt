@@ -135,7 +135,7 @@ public fun RoktScreen(
 ) {
     // Remembered without a key, so the check is read once. If the SDK was not initialised at first
     // composition, this call renders nothing for as long as it stays composed.
-    val isSdkInitialised = remember { Rokt.roktImplementation.isSdkInitialised }
+    val isSdkInitialised = remember { Rokt.roktImplementation.isSdkInitialised() }
     if (!isSdkInitialised) return
 
     // These objects are remembered without keys, so they keep calling the lambdas passed in the
