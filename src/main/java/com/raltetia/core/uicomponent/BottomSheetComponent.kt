@@ -1,6 +1,8 @@
 package com.raltetia.core.uicomponent
 
 import androidx.compose.foundation.background
+import androidx.compose.ui.unit.DpSize
+import com.raltetia.core.uimodel.ScreenConfig
 import androidx.compose.foundation.gestures.Orientation
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -12,7 +14,6 @@ import com.raltetia.core.ui.UiAction
 import com.raltetia.core.uimodel.BottomSheetUiModel
 import com.raltetia.core.uimodel.ColumnChildGroup
 import com.raltetia.core.uimodel.ColumnChildItems
-import com.raltetia.core.uicomponent.ComponentState
 import com.raltetia.core.uimodel.DistributionScope
 import com.raltetia.core.uimodel.ModifierPropertiesUiModel
 import com.raltetia.core.uimodel.OneByOneUiModel
@@ -22,9 +23,9 @@ import com.raltetia.core.uimodel.toComposeHorizontalAlignment
 @Composable
 fun BottomSheetComponent(
     uiModel: BottomSheetUiModel,
-    windowSize: WindowSize,
+    windowSize: DpSize,
     breakpointIndex: Int,
-    componentState: ComponentState,
+    componentState: ScreenConfig,
     onEventSent: (UiAction) -> Unit,
     content: @Composable DistributionScope.(Modifier) -> Unit,
     modifier: Modifier = Modifier,
@@ -45,7 +46,7 @@ fun BottomSheetComponent(
                 uiModel = backgroundImage,
                 windowSize = windowSize,
                 breakpointIndex = breakpointIndex,
-                componentState = componentState,
+                screenConfig = componentState,
                 modifier = Modifier.then(modifier.then(Modifier.matchParentSize())),
                 onEventSent = onEventSent,
             )
@@ -75,11 +76,11 @@ fun BottomSheetComponent(
 @Composable
 fun BottomSheetContent(
     uiModel: BottomSheetUiModel,
-    windowSize: WindowSize,
+    windowSize: DpSize,
     breakpointIndexToAccess: Int,
     breakpointIndex: Int,
     content: @Composable DistributionScope.(Modifier) -> Unit,
-    componentState: ComponentState,
+    componentState: ScreenConfig,
     onEventSent: (UiAction) -> Unit,
     modifier: Modifier = Modifier,
 ) {
@@ -93,7 +94,7 @@ fun BottomSheetContent(
     // An index past the list yields null properties, so the animated style gets no breakpoint
     // values.
     val breakpointProperties =
-        uiModel.properties?.getOrNull(breakpointIndexToAccess)?.defaultValue as ModifierPropertiesUiModel?
+        uiModel.properties?.getOrNull(breakpointIndexToAccess)?.default as ModifierPropertiesUiModel?
     Column(
         modifier
             .then(
@@ -116,8 +117,8 @@ fun BottomSheetContent(
         uiModel.children.forEach { componentUiModel ->
             val unwrappedChild = componentUiModel.unwrapFirstChild()
             val properties = when (unwrappedChild) {
-                is ColumnChildGroup -> unwrappedChild.children?.map { it.defaultValue as ModifierPropertiesUiModel? }
-                is ColumnChildItems -> unwrappedChild.children?.map { it.defaultValue as ModifierPropertiesUiModel? }
+                is ColumnChildGroup -> unwrappedChild.children?.map { it.default as ModifierPropertiesUiModel? }
+                is ColumnChildItems -> unwrappedChild.children?.map { it.default as ModifierPropertiesUiModel? }
             }
             // Falls back to the child's last breakpoint only when the bottom sheet itself has properties
             val breakpointIndexToAccessCurrent =
@@ -151,9 +152,9 @@ fun BottomSheetContent(
                     uiModel = componentUiModel,
                     windowSize = windowSize,
                     breakpointIndex = breakpointIndex,
-                    componentState = componentState,
+                    screenConfig = componentState,
                     modifier = childModifier,
-                    content = content,
+                    content = { item, itemModifier -> item.content(itemModifier) },
                     onEventSent = onEventSent
                 )
             }

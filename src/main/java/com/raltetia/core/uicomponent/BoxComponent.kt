@@ -1,6 +1,8 @@
 package com.raltetia.core.uicomponent
 
 import androidx.compose.foundation.gestures.Orientation
+import androidx.compose.ui.unit.DpSize
+import com.raltetia.core.uimodel.ScreenConfig
 import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -11,7 +13,6 @@ import androidx.compose.ui.semantics.semantics
 import com.raltetia.core.ui.UiEvent
 import com.raltetia.core.uimodel.AlignSelf
 import com.raltetia.core.uimodel.BoxUiModel
-import com.raltetia.core.uicomponent.ComponentState
 import com.raltetia.core.uimodel.ContainerLayoutUiModel
 import com.raltetia.core.uimodel.DistributionUiModel
 import com.raltetia.core.uimodel.PseudoState
@@ -24,8 +25,8 @@ import com.raltetia.core.uimodel.overflowModifier
 fun BoxComponent(
     uiModel: BoxUiModel,
     breakpointIndex: Int,
-    windowSize: Long,
-    componentState: ComponentState,
+    windowSize: DpSize,
+    componentState: ScreenConfig,
     pseudoState: PseudoState,
     onEventSent: (UiEvent) -> Unit,
     modifier: Modifier = Modifier,
@@ -47,8 +48,8 @@ fun BoxComponent(
     }
 
     val background = remember(key1 = pseudoState, key2 = index) {
-        // Falls back to Alignment.o() when no alignment is defined for this state and breakpoint.
-        getStateValue(pseudoState, index, uiModel.alignments) ?: Alignment.o()
+        // Falls back to Alignment.TopStart when no alignment is defined for this state and breakpoint.
+        getStateValue(pseudoState, index, uiModel.alignments) ?: Alignment.TopStart
     }
 
     val accessibility = if (uiModel.groupDescendants) {
@@ -135,40 +136,40 @@ fun BoxComponent(
  * alignSelf maps to the group's first member.
  */
 fun Alignment.resolveComponentState(alignSelf: AlignSelf): Alignment {
-    return if (this == Alignment.m() || this == Alignment.e() || this == Alignment.b()) {
+    return if (this == Alignment.TopCenter || this == Alignment.Center || this == Alignment.BottomCenter) {
         when (alignSelf) {
             AlignSelf.Center -> {
-                Alignment.e()
+                Alignment.Center
             }
             AlignSelf.End -> {
-                Alignment.b()
+                Alignment.BottomCenter
             }
             else -> {
-                Alignment.m()
+                Alignment.TopCenter
             }
         }
-    } else if (this == Alignment.n() || this == Alignment.f() || this == Alignment.c()) {
+    } else if (this == Alignment.TopEnd || this == Alignment.CenterEnd || this == Alignment.BottomEnd) {
         when (alignSelf) {
             AlignSelf.Center -> {
-                Alignment.f()
+                Alignment.CenterEnd
             }
             AlignSelf.End -> {
-                Alignment.c()
+                Alignment.BottomEnd
             }
             else -> {
-                Alignment.n()
+                Alignment.TopEnd
             }
         }
     } else {
         when (alignSelf) {
             AlignSelf.Center -> {
-                Alignment.h()
+                Alignment.CenterStart
             }
             AlignSelf.End -> {
-                Alignment.d()
+                Alignment.BottomStart
             }
             else -> {
-                Alignment.o()
+                Alignment.TopStart
             }
         }
     }

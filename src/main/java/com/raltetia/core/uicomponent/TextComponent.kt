@@ -1,6 +1,7 @@
 package com.raltetia.core.uicomponent
 
 import androidx.compose.material3.Text
+import androidx.compose.ui.unit.DpSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -38,7 +39,7 @@ import kotlin.math.min
 fun TextComponent(
     uiModel: TextUiModel,
     breakpointIndex: Int,
-    windowSize: Long,
+    windowSize: DpSize,
     componentState: ScreenConfig,
     pseudoState: PseudoState,
     onEventSent: (UiAction) -> Unit,
@@ -68,7 +69,7 @@ fun TextComponent(
         pseudoState = pseudoState,
         breakpointIndex = index,
         values = uiModel.textStylings
-    ) ?: uiModel.textStylings[0].defaultValue
+    ) ?: uiModel.textStylings[0].default
 
     // This call takes the unclamped breakpointIndex, unlike modStyle and textStyle.
     val finalStyle = getStateStyle(
@@ -131,7 +132,7 @@ fun TextComponent(
             pseudoState.isHovered && linkHover != null -> linkHover
             pseudoState.isPressed && linkPress != null -> linkPress
             pseudoState.isDisabled && linkDisabled != null -> linkDisabled
-            else -> linkStylingUiModel?.defaultValue ?: linkStyle[0].defaultValue
+            else -> linkStylingUiModel?.default ?: linkStyle[0].default
         }
         // An unspecified link color or size inherits the body text's transition values.
         val linkDefaultColor = if (state.textColor == Color.Unspecified) {

@@ -23,9 +23,9 @@ fun toComposeArrangement(
     val spacedBy = gap?.toFloat()?.let {
 
         val align = when (flexJustificationModel) {
-            Pager.PagerHorizontal -> Alignment.a.i()
-            Pager.PagerVertical -> Alignment.a.a()
-            Pager.PagerFixed -> Alignment.a.l()
+            Pager.PagerHorizontal -> Alignment.CenterVertically
+            Pager.PagerVertical -> Alignment.Bottom
+            Pager.PagerFixed -> Alignment.Top
         }
         Arrangement.spacedBy(
             space = it.toInt().dp,
@@ -34,9 +34,9 @@ fun toComposeArrangement(
     }
 
     return spacedBy ?: when (flexJustificationModel) {
-        Pager.PagerVertical -> Arrangement.a()
-        Pager.PagerHorizontal -> Arrangement.b()
-        Pager.PagerFixed -> Arrangement.g()
+        Pager.PagerVertical -> Arrangement.Bottom
+        Pager.PagerHorizontal -> Arrangement.Center
+        Pager.PagerFixed -> Arrangement.Start
     }
 }
 
@@ -44,10 +44,10 @@ fun toComposeArrangement(
  * SheetCollapsed and SheetHidden map to the same alignment.
  */
 fun toComposeAlignment(flexAlignmentModel: Sheet) = when (flexAlignmentModel) {
-    Sheet.SheetCollapsed -> Alignment.a.g()
-    Sheet.SheetExpanded -> Alignment.a.j()
-    Sheet.SheetHalfExpanded -> Alignment.a.k()
-    Sheet.SheetHidden -> Alignment.a.g()
+    Sheet.SheetCollapsed -> Alignment.CenterHorizontally
+    Sheet.SheetExpanded -> Alignment.End
+    Sheet.SheetHalfExpanded -> Alignment.Start
+    Sheet.SheetHidden -> Alignment.CenterHorizontally
 }
 
 fun ColumnModel.toContainerUiModel(categoryListIncludeAll: Boolean): ElementUiModel {
@@ -59,10 +59,10 @@ fun ColumnModel.toContainerUiModel(categoryListIncludeAll: Boolean): ElementUiMo
     // here.
     val arrangementsList = containerProperties?.map {
         toArrangementsUiModel(it.arrangements, it.gaps)
-    } ?: listOf(BasicStateBlockUiModel(Arrangement.g()))
+    } ?: listOf(BasicStateBlockUiModel(Arrangement.Start))
     val alignmentsList = containerProperties?.map {
         toAlignmentsUiModel(it.alignments)
-    } ?: listOf(BasicStateBlockUiModel(Alignment.a.k()))
+    } ?: listOf(BasicStateBlockUiModel(Alignment.Start))
     // Unlike arrangements and alignments, an empty list also falls back to Auto.
     val overflowsList =
         containerProperties?.map { toOverflowUiModel(it.overflow?.defaultState) }
@@ -93,7 +93,7 @@ fun ColumnModel.toContainerUiModel(categoryListIncludeAll: Boolean): ElementUiMo
 
         // properties is non-null and has a first element here, because hasBackgroundImage was
         // true.
-        val arrangement = resolvedProperties!![0].defaultValue
+        val arrangement = resolvedProperties!![0].default
 
         val resolvedBackgroundProperties =
             ColumnUiModel(
@@ -177,7 +177,7 @@ fun toArrangementsUiModel(
         )
     }
     return BasicStateBlockUiModel(
-        defaultValue = default,
+        default = default,
         pressed = pressed,
         hovered = hovered,
         focussed = focussed,
@@ -203,7 +203,7 @@ fun toAlignmentsUiModel(alignments: BasicStateBlock<Sheet>): BasicStateBlockUiMo
         toComposeAlignment(alignment)
     }
     return BasicStateBlockUiModel(
-        defaultValue = default,
+        default = default,
         pressed = pressed,
         hovered = hovered,
         focussed = focussed,

@@ -1,6 +1,7 @@
 package com.raltetia.roktsdk.ui
 
 import androidx.compose.animation.core.D_2
+import androidx.compose.ui.unit.DpSize
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.focusable
@@ -42,7 +43,7 @@ private const val ACCESSIBILITY_READOUT_TEXT = "Offer %d of %d"
 @Composable
 internal fun OneByOne(
     uiModel: OneByOneUiModel,
-    windowSize: Long,
+    windowSize: DpSize,
     breakpointIndex: Int,
     sdkState: RoktSdkState,
     componentState: ScreenConfig,
@@ -132,7 +133,7 @@ internal fun OneByOne(
 
     val offerLayoutStyleState = style.value
 
-    val offerLayoutChild = uiModel.childrenProperties?.getOrNull(index)?.defaultValue
+    val offerLayoutChild = uiModel.childrenProperties?.getOrNull(index)?.default
 
     val flatten = flattenComponents(
         offerLayoutStyleState,
@@ -153,7 +154,7 @@ internal fun OneByOne(
         )
     }.focusRequester(focusRequester).focusable()
 
-    val contentAlignement = uiModel.contentAlignments.getOrNull(index)?.defaultValue ?: Alignment.o()
+    val contentAlignement = uiModel.contentAlignments.getOrNull(index)?.default ?: Alignment.TopStart
 
     Box(modifier = internalModifier, contentAlignment = contentAlignement) {
         // NavHost needs a ViewModelStoreOwner, so without one the box renders empty.

@@ -1,7 +1,7 @@
 package com.raltetia.roktsdk.ui
 
 import com.raltetia.roktsdk.RoktSdkContract
-import plugin.Plugin
+import plugin.model.Plugin
 
 internal class OpenBottomSheetLayoutEffect(
     private val viewModel: RoktViewModel,
@@ -12,8 +12,8 @@ internal class OpenBottomSheetLayoutEffect(
      * shows.
      */
     override fun invoke() = RoktSdkContract.Effect.OpenBottomSheetLayout(
-        currentActivity = viewModel.applicationStateRepository.getCurrentActivity(),
-        partnerInfo = viewModel.partnerInfo,
+        activity = viewModel.applicationStateRepository.currentActivity,
+        partnerDataInfo = viewModel.partnerInfo,
         pluginId = pluginModel.pluginId
     )
 }
