@@ -1,0 +1,7 @@
+package co.lorbemex.android;
+
+public class VoiceCallUploadChannel extends VoiceCallModeChannel {
+    public VoiceCallUploadChannel(VoiceCallChannel voiceCallChannel) {
+        super(voiceCallChannel);
+    }
+}
