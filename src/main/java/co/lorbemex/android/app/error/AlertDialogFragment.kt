@@ -71,25 +71,25 @@ class AlertDialogFragment @Keep constructor() : BaseDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builder = dialogBuilder().apply {
-            layoutRes = R.layout.ujet_dialog_alert
+            layoutResId = R.layout.ujet_dialog_alert
             title = this@AlertDialogFragment.title
             gravity = Gravity.CENTER
             width = ViewGroup.LayoutParams.WRAP_CONTENT
         }
 
-        val dialog = builder.setCancelable(false)
-                .create()
+        val dialog = builder.cancelable(false)
+                .build()
         dialogMessage = message
 
         setupContent()
 
-        dialog.findViewById<ImageView>(R.id.icon).apply {
+        dialog.findViewById<ImageView>(R.id.icon)!!.apply {
             setImageResource(R.drawable.ujet_ic_alert)
             isVisible = alertIconEnabled
         }
 
-        val confirm = dialog.findViewById<FancyButton>(R.id.confirm)
-        ThemeUtils.stylePrimaryButton(appConfig, confirm)
+        val confirm = dialog.findViewById<FancyButton>(R.id.confirm)!!
+        ThemeUtils.applyPrimaryButtonStyle(ujetStyle(), confirm)
         confirm.setOnClickListener {
             sendResult(RESULT_OK)
             dismiss()
