@@ -44,5 +44,6 @@ public final class R {
 
     public static final class string {
         public static final int ujet_common_error = org.welnovan.androidclient.app.R.string.ujet_common_error;
+        public static final int ujet_error_webview_disabled = org.welnovan.androidclient.app.R.string.ujet_error_webview_disabled;
     }
 }

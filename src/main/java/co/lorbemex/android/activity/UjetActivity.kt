@@ -450,7 +450,7 @@ open class UjetActivity : BaseActivity2(), UjetView {
         // simply closes after logging.
         finish()
         if (!ServiceUtils.isServiceRunning(this, UjetChatService::class.java)) {
-            Logger.e("Try to start chat activity without chat service")
+            Logger.error("Try to start chat activity without chat service")
             return
         }
         val i = Intent(this, UjetChatActivity::class.java)

@@ -33,7 +33,7 @@ public class UjetMediaPreviewActivity extends BaseActivity2 implements VideoPlay
     public void handleWebViewDisabled() {
         if (WebViewUtils.isWebViewDisabled(getApplicationContext())) {
             Logger.warn("Web view is disabled");
-            WebViewUtils.notifyWebViewDisabled(getApplicationContext());
+            WebViewUtils.handleWebViewDisabled(getApplicationContext());
         }
     }
 

@@ -351,7 +351,7 @@ object UjetInternal {
         // which would double every count and list entry below.
         application.unregisterActivityLifecycleCallbacks(activityLifecycleCallbacks)
         application.registerActivityLifecycleCallbacks(activityLifecycleCallbacks)
-        Logger.log("Succeed to initialize UJET")
+        Logger.info("Succeed to initialize UJET")
         if (config.enableUncaughtExceptionHandler) {
             val uncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler()
             // If the current default handler is already ours, it is left alone instead of being

@@ -122,7 +122,7 @@ class UjetCallService : CommunicationService() {
 
             localRepository.setCall(null)
 
-            Logger.i("Next call doesn't exist and stop the call service")
+            Logger.info("Next call doesn't exist and stop the call service")
             // A voicemail end keeps the service running so recording can finish. The call is still
             // cleared from the repository above before this return.
             if (!TextUtils.isEmpty(endMessage) && endMessage?.contains("VOICEMAIL") == true) {
@@ -182,7 +182,7 @@ class UjetCallService : CommunicationService() {
                     addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
                 })
             }
-            Logger.e("Call failed with reason: [%s]", reason)
+            Logger.error("Call failed with reason: [%s]", reason)
 
             // The service stops on every failure, whether or not a listener handled it.
             stopSelf()
@@ -252,13 +252,13 @@ class UjetCallService : CommunicationService() {
                 return
             }
 
-            Logger.i("Received the smart action %s", action)
+            Logger.info("Received the smart action %s", action)
 
             // Only one smart action runs at a time. Later ones are dropped, not queued, until
             // onUploadFinished clears the ongoing action.
             val otherAction = localRepository.ongoingSmartAction
             if (otherAction != null) {
-                Logger.i("Skip %s because %s is in progress", action, otherAction)
+                Logger.info("Skip %s because %s is in progress", action, otherAction)
                 return
             }
 
@@ -336,12 +336,12 @@ class UjetCallService : CommunicationService() {
             // A voicemail goes back through handleCallStatus so voicemailState can advance from
             // connecting to recording.
             if (call.isVoicemail) {
-                Logger.i("Connected voip for voicemail %d", call.id)
+                Logger.info("Connected voip for voicemail %d", call.id)
 
                 handleCallStatus(call)
             } else {
                 callManager?.cancel()
-                Logger.i("Connected voip")
+                Logger.info("Connected voip")
             }
         }
 
@@ -352,12 +352,12 @@ class UjetCallService : CommunicationService() {
             }
 
             if (call.isVoicemail) {
-                Logger.i("Reconnected voip for voicemail %d", call.id)
+                Logger.info("Reconnected voip for voicemail %d", call.id)
 
                 handleCallStatus(call)
             } else {
                 callManager?.cancel()
-                Logger.i("Reconnected voip")
+                Logger.info("Reconnected voip")
             }
         }
 
@@ -370,13 +370,13 @@ class UjetCallService : CommunicationService() {
             // This branch is chosen by voicemailCallId, not call.isVoicemail. Setting state 4
             // makes handleCallStatus disconnect and finish a call still in Voicemail status.
             if (voicemailCallId == id) {
-                Logger.i("Disconnected voip for voicemail %d", voicemailCallId)
+                Logger.info("Disconnected voip for voicemail %d", voicemailCallId)
 
                 voicemailState = 4
                 handleCallStatus(call)
             } else {
                 callManager?.cancel()
-                Logger.i("Disconnected voip")
+                Logger.info("Disconnected voip")
             }
         }
     }
@@ -407,7 +407,7 @@ class UjetCallService : CommunicationService() {
         }
 
         override fun onRouteTargetChanged(routeTarget: AudioRouter.Target) {
-            Logger.d("Audio is routed to %s", routeTarget.name)
+            Logger.debug("Audio is routed to %s", routeTarget.name)
         }
 
         override fun onRouteUnavailable() {
@@ -418,12 +418,12 @@ class UjetCallService : CommunicationService() {
 
     val mediaUploadListener = object : MediaUploader.Listener {
         override fun onUploadStarted(mediaFiles: Array<AttachmentModel>) {
-            Logger.d("Start uploading %d media files", mediaFiles.size)
+            Logger.debug("Start uploading %d media files", mediaFiles.size)
         }
 
         override fun onUploadFinished(successMediaFiles: Array<AttachmentModel>, failedMediaFiles: Array<AttachmentModel>) {
             localRepository.clearOngoingSmartAction()
-            Logger.d("%d files uploaded, %d files failed", successMediaFiles.size, failedMediaFiles.size)
+            Logger.debug("%d files uploaded, %d files failed", successMediaFiles.size, failedMediaFiles.size)
         }
     }
 
@@ -443,7 +443,7 @@ class UjetCallService : CommunicationService() {
 
     fun updateMute() {
         val isMuted = muteState.isMuted
-        Logger.v("Mute: %s", isMuted)
+        Logger.verbose("Mute: %s", isMuted)
 
         // The same muteState value goes to the system microphone, the voice provider and the
         // listener, keeping all three in step.
@@ -478,7 +478,7 @@ class UjetCallService : CommunicationService() {
                 if (current != null) {
                     handleCall(current)
                 } else {
-                    Logger.e("No call after played connecting message")
+                    Logger.error("No call after played connecting message")
                 }
             }
 
@@ -492,7 +492,7 @@ class UjetCallService : CommunicationService() {
                 // A lower id than the one being played counts as stale. With currentCallId 12,
                 // call 9 is skipped. A currentCallId of 0 means nothing is playing.
                 if (currentCallId != 0 && callId < currentCallId) {
-                    Logger.d("Skipped playing audible messages for call %d", callId)
+                    Logger.debug("Skipped playing audible messages for call %d", callId)
                 } else {
                     messageQueue.currentCallId = callId
                     messageQueue.onPlayed = onPlayed
@@ -613,7 +613,7 @@ class UjetCallService : CommunicationService() {
                 disconnectVoip = true
             }
             else -> {
-                Logger.i("Call status is ${call.status}")
+                Logger.info("Call status is ${call.status}")
             }
         }
 
@@ -736,19 +736,19 @@ class UjetCallService : CommunicationService() {
         when (call.status) {
             CallStatus.Queued -> {
                 listener.onQueued(call)
-                Logger.d("Call is queued")
+                Logger.debug("Call is queued")
             }
             CallStatus.Assigned -> {
                 listener.onAssigned(call)
-                Logger.d("Call is assigned")
+                Logger.debug("Call is assigned")
             }
             CallStatus.Connecting -> {
                 listener.onConnecting(call)
-                Logger.d("Call is connecting")
+                Logger.debug("Call is connecting")
             }
             CallStatus.Switching -> {
                 listener.onSwitching(call)
-                Logger.d("Call is switching")
+                Logger.debug("Call is switching")
             }
             CallStatus.Connected -> {
                 // Connected is reported only once the agent is known to identityStore. Otherwise
@@ -756,43 +756,43 @@ class UjetCallService : CommunicationService() {
                 val agent = identityStore.findAgent(call)
                 if (agent != null) {
                     listener.onConnected(call, agent)
-                    Logger.d("Call is connected")
+                    Logger.debug("Call is connected")
                 }
             }
             CallStatus.Failed -> {
                 listener.onFailed(call)
-                Logger.d("Call is failed")
+                Logger.debug("Call is failed")
             }
             CallStatus.Finished -> {
                 listener.onFinished(call)
-                Logger.d("Call is finished")
+                Logger.debug("Call is finished")
             }
             CallStatus.Recovered -> {
                 listener.onRecovered(call)
-                Logger.d("Call is recovered")
+                Logger.debug("Call is recovered")
             }
             CallStatus.Voicemail -> {
                 // States 0 and 1 produce no voicemail callback.
                 when (voicemailState) {
                     2 -> {
                         listener.onVoicemailConnecting(call)
-                        Logger.d("Voicemail is connecting")
+                        Logger.debug("Voicemail is connecting")
                     }
                     3 -> {
                         listener.onVoicemailRecording(call)
-                        Logger.d("Voicemail is recording")
+                        Logger.debug("Voicemail is recording")
                     }
                     4 -> {
                         listener.onVoicemailRecorded(call)
-                        Logger.d("Voicemail is recorded")
+                        Logger.debug("Voicemail is recorded")
                     }
                 }
             }
             CallStatus.VoicemailFinished, CallStatus.VoicemailRecorded -> {
                 listener.onVoicemailRecorded(call)
-                Logger.d("Voicemail is recorded")
+                Logger.debug("Voicemail is recorded")
             }
-            else -> Logger.i("Call status is ${call.status}")
+            else -> Logger.info("Call status is ${call.status}")
         }
 
         // Fires at most once per transfer, because handleCallStatus clears pendingCallId when it
@@ -801,14 +801,14 @@ class UjetCallService : CommunicationService() {
             val agent = identityStore.findAgent(call)
             if (agent != null) {
                 listener.onTransferred(agent)
-                Logger.d("Call is transferred")
+                Logger.debug("Call is transferred")
             }
         }
     }
 
     fun updateSpeaker() {
         val isSpeaker = muteState.isSpeakerOn
-        Logger.v("Speaker: %s", isSpeaker)
+        Logger.verbose("Speaker: %s", isSpeaker)
 
         if (isSpeaker) {
             audioRouter?.routeToSpeaker()
@@ -845,7 +845,7 @@ class UjetCallService : CommunicationService() {
 
                         router.route = AudioRouter.Target.Bluetooth
                         router.listener?.onRouteTargetChanged(AudioRouter.Target.Bluetooth)
-                        Logger.v("Routed an audio to the Bluetooth headset")
+                        Logger.verbose("Routed an audio to the Bluetooth headset")
                         true
                     } else {
                         false
@@ -867,11 +867,11 @@ class UjetCallService : CommunicationService() {
 
     override fun onCreate() {
         super.onCreate()
-        Logger.d("UjetCallService created")
+        Logger.debug("UjetCallService created")
 
         audioManager = getSystemService(Context.AUDIO_SERVICE) as? AudioManager
         if (audioManager == null) {
-            Logger.e("Audio is not available on this device")
+            Logger.error("Audio is not available on this device")
         }
 
         audioFocusController = AudioFocusController(this, audioFocusListener).apply {
@@ -973,7 +973,7 @@ class UjetCallService : CommunicationService() {
     }
 
     override fun onDestroy() {
-        Logger.v("Call service destroy")
+        Logger.verbose("Call service destroy")
 
         // Each component has its listener detached before it is stopped, released or closed, so
         // teardown does not call back into this service.
@@ -1017,7 +1017,7 @@ class UjetCallService : CommunicationService() {
             // cancelled below.
             it.show(100011)
             if (it.isSticky) {
-                Logger.v("Hide sticky call notification")
+                Logger.verbose("Hide sticky call notification")
                 // unregisterReceiver throws IllegalArgumentException when the receiver is not
                 // registered.
                 try {
@@ -1114,7 +1114,7 @@ class UjetCallService : CommunicationService() {
             voicemailReason = intent.getStringExtra("voicemail_reason")
             callManager?.handleMenu(menuId, voicemailReason, recordingPermissionStatus)
         } else {
-            Logger.e("Invalid arguments: call id and menu id don't exists")
+            Logger.error("Invalid arguments: call id and menu id don't exists")
         }
 
         super.onStartCommand(intent, flags, startId)

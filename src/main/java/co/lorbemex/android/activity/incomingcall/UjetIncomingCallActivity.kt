@@ -79,7 +79,7 @@ open class UjetIncomingCallActivity @Keep constructor() : BaseActivity(), Incomi
 
     override fun ensureWebViewEnabled() {
         if (WebViewUtils.isWebViewDisabled(applicationContext)) {
-            Logger.e("Web view is disabled")
+            Logger.error("Web view is disabled")
             WebViewUtils.handleWebViewDisabled(applicationContext)
         }
     }

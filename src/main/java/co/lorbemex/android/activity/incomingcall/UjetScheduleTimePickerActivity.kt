@@ -21,7 +21,7 @@ class UjetScheduleTimePickerActivity : BaseActivity(), FragmentManager.OnBackSta
 
     override fun ensureWebViewEnabled() {
         if (WebViewUtils.isWebViewDisabled(applicationContext)) {
-            Logger.e("Web view is disabled")
+            Logger.error("Web view is disabled")
             WebViewUtils.handleWebViewDisabled(applicationContext)
         }
     }

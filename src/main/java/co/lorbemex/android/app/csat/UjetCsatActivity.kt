@@ -66,7 +66,7 @@ class UjetCsatActivity : BaseActivity2(), CsatRatingListener {
 
     override fun closeIfWebViewDisabled() {
         if (WebViewUtils.isWebViewDisabled(applicationContext)) {
-            Logger.e("Web view is disabled")
+            Logger.error("Web view is disabled")
             WebViewUtils.handleWebViewDisabled(applicationContext)
         }
     }

@@ -93,9 +93,9 @@ class VoipAvailability(var activity: Activity?, var client: ApiManager?, var exe
         if (activity != null) {
             if (webView != null) {
                 execOnLoad.run()
-            } else if (WebViewUtils.isDisabled(activity!!.applicationContext)) {
+            } else if (WebViewUtils.isWebViewDisabled(activity!!.applicationContext)) {
                 Logger.error("Web view is disabled")
-                WebViewUtils.handleDisabled(activity!!.applicationContext)
+                WebViewUtils.handleWebViewDisabled(activity!!.applicationContext)
             } else {
                 val web = WebView(activity!!.applicationContext)
                 webView = web

@@ -189,7 +189,7 @@ class CallDeflectionDialogFragment @Keep constructor() : BaseDialogFragment(), C
             val deflections = it.getParcelable<CallDeflection>(ARGS_DEFLECTIONS)
             presenter = CallDeflectionPresenterImpl(appContext, callMenuId, deflections, this)
         } ?: run {
-            Logger.e("CallDeflectionDialogFragment must have an argument")
+            Logger.error("CallDeflectionDialogFragment must have an argument")
             dismiss()
             return
         }

@@ -215,7 +215,7 @@ class InCallFragment @Keep constructor() : UjetFragment(), CallView {
         // A second unbind does nothing, because unbindCallService returns at once when nothing is
         // bound.
         unbindCallService()
-        Logger.d("Unbind UjetCallService to %s", javaClass.simpleName)
+        Logger.debug("Unbind UjetCallService to %s", javaClass.simpleName)
         super.onDestroy()
     }
 
@@ -246,7 +246,7 @@ class InCallFragment @Keep constructor() : UjetFragment(), CallView {
         // The binding lasts only while the fragment is resumed. onResume binds again and restarts
         // the presenter.
         unbindCallService()
-        Logger.d("Unbind UjetCallService to %s", javaClass.simpleName)
+        Logger.debug("Unbind UjetCallService to %s", javaClass.simpleName)
         presenter?.stop()
         releaseProximityLock()
         super.onPause()
@@ -535,7 +535,7 @@ class InCallFragment @Keep constructor() : UjetFragment(), CallView {
             // serviceBound marks the bind request, not the connection, so unbindCallService still
             // unbinds if the fragment pauses before onServiceConnected arrives.
             serviceBound = true
-            Logger.d("Bind UjetCallService to %s", javaClass.simpleName)
+            Logger.debug("Bind UjetCallService to %s", javaClass.simpleName)
             true
         }
     }
@@ -549,7 +549,7 @@ class InCallFragment @Keep constructor() : UjetFragment(), CallView {
             // The failure is only logged, so the fields below are still reset.
             activity?.unbindService(serviceConnection)
         } catch (e: RuntimeException) {
-            Logger.w(e, "Failed to unbind UjetCallService")
+            Logger.warn(e, "Failed to unbind UjetCallService")
         }
         // The presenter reaches the service through serviceHolder, so clearing it here cuts that
         // path as soon as the fragment unbinds.
@@ -601,11 +601,11 @@ class InCallFragment @Keep constructor() : UjetFragment(), CallView {
                 serviceHolder.service = callService
             }
             boundService = callService
-            Logger.d("%s is connected with UjetCallService", this@InCallFragment.javaClass.simpleName)
+            Logger.debug("%s is connected with UjetCallService", this@InCallFragment.javaClass.simpleName)
         }
 
         override fun onServiceDisconnected(name: ComponentName) {
-            Logger.d("%s is disconnected with UjetCallService", this@InCallFragment.javaClass.simpleName)
+            Logger.debug("%s is disconnected with UjetCallService", this@InCallFragment.javaClass.simpleName)
             // Unbinding here resets serviceBound and boundService, so the next onResume binds
             // afresh if the service is still running.
             unbindCallService()

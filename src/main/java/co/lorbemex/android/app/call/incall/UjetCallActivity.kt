@@ -22,7 +22,7 @@ internal class UjetCallActivity : BaseActivity2() {
     override fun ensureWebViewEnabled() {
         if (WebViewUtils.isWebViewDisabled(applicationContext)) {
             Logger.error("Web view is disabled")
-            WebViewUtils.onWebViewDisabled(applicationContext)
+            WebViewUtils.handleWebViewDisabled(applicationContext)
         }
     }
 

@@ -81,7 +81,7 @@ class PhoneNumberInputFragment @Keep constructor() : UjetFragment(), PhoneNumber
         }
 
         if (arguments == null) {
-            Logger.e("Call create type doesn't exists")
+            Logger.error("Call create type doesn't exists")
             finish()
             return
         }

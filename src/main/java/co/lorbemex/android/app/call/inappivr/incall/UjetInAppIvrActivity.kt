@@ -13,9 +13,9 @@ import co.lorbemex.android.WebViewUtils
 class UjetInAppIvrActivity : BaseActivity2() {
 
     override fun ensureWebViewEnabled() {
-        if (WebViewUtils.isDisabled(applicationContext)) {
-            Logger.e("Web view is disabled")
-            WebViewUtils.enable(applicationContext)
+        if (WebViewUtils.isWebViewDisabled(applicationContext)) {
+            Logger.error("Web view is disabled")
+            WebViewUtils.handleWebViewDisabled(applicationContext)
         }
     }
 

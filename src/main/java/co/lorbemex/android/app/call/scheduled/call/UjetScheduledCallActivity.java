@@ -36,7 +36,7 @@ public final class UjetScheduledCallActivity extends BaseActivity2
     public void handleWebViewDisabled() {
         if (WebViewUtils.isWebViewDisabled(getApplicationContext())) {
             Logger.warn("Web view is disabled");
-            WebViewUtils.notifyWebViewDisabled(getApplicationContext());
+            WebViewUtils.handleWebViewDisabled(getApplicationContext());
         }
     }
 

@@ -111,14 +111,14 @@ open class ScreenshotPreviewDialogFragment @Keep constructor() : BaseDialogFragm
             override fun onClick(v: View?) {
                 val presenter = this@ScreenshotPreviewDialogFragment.presenter as ScreenshotPreviewPresenterImpl
                 if (presenter.screenshotSent) {
-                    Logger.d("Already sent a screenshot")
+                    Logger.debug("Already sent a screenshot")
                 } else {
                     // The flag is set before any checks, so a second tap is ignored even when this
                     // attempt fails.
                     presenter.screenshotSent = true
                     val screenshot: Bitmap? = presenter.screenshot
                     if (screenshot == null) {
-                        Logger.e("Can't send empty screenshot")
+                        Logger.error("Can't send empty screenshot")
                         // Without a bitmap the flow is cancelled instead of uploading.
                         presenter.cancel()
                     } else {

@@ -1,0 +1,3 @@
+package co.lorbemex.android
+
+enum class HttpMethod { Get, Post, Put, Delete }
