@@ -51,6 +51,11 @@ abstract class BaseDialogFragment : DialogFragment() {
         var height: Int = ViewGroup.LayoutParams.WRAP_CONTENT
         private var cancelable = true
 
+        fun title(titleResId: Int): DialogBuilder {
+            title = getString(titleResId)
+            return this
+        }
+
         fun cancelable(cancelable: Boolean): DialogBuilder {
             this.cancelable = cancelable
             return this

@@ -2,6 +2,8 @@ package co.lorbemex.android
 
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.StateListDrawable
+import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import co.lorbemex.android.libs.FancyButtons.FancyButton
 
@@ -10,6 +12,18 @@ object ThemeUtils {
     @JvmStatic
     fun applyFont(style: UjetStyle, view: TextView) {
         view.typeface = style.typeface()
+    }
+
+    @JvmStatic
+    fun applyBackground(style: UjetStyle, view: View) {
+        view.setBackgroundColor(style.backgroundColor())
+    }
+
+    @JvmStatic
+    fun styleEditText(style: UjetStyle, editText: EditText) {
+        applyFont(style, editText)
+        editText.setTextColor(style.primaryTextColor())
+        editText.setHintTextColor(style.secondaryTextColor())
     }
 
     /** A filled button in the primary colour with white text. */

@@ -12,5 +12,6 @@ class UjetStyle(val context: Context) {
     fun primaryTextColor(): Int = color(R.color.ujet_text_primary)
     fun secondaryTextColor(): Int = color(R.color.ujet_text_secondary)
     fun dividerColor(): Int = color(R.color.ujet_divider)
+    fun backgroundColor(): Int = color(R.color.ujet_white)
     fun typeface(): Typeface = Typeface.DEFAULT
 }

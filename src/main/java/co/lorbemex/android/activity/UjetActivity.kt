@@ -194,7 +194,7 @@ open class UjetActivity : BaseActivity2(), UjetView {
         // intent.
         presenter = ActivityPresenterImpl(
             this, ServiceProvider.getAuthProvider(this),
-            LocalRepository.getInstance(this, AppConfig.defaults),
+            LocalRepository.getInstance(this, AppConfig.instance),
             ServiceProvider.getDefaults(),
             SessionHelper(ServiceProvider.getContext(this)),
             NavigationHelper(ServiceProvider.getContext(this)),

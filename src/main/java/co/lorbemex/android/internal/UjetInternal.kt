@@ -368,7 +368,7 @@ object UjetInternal {
         val registry = SmartActionsRegistry
         val uploadRepository = ServiceProvider.provideUploadRepository(application)
         registry.uploadRepository = uploadRepository
-        val localRepository = LocalRepository.getInstance(application, AppConfig.databaseName)
+        val localRepository = LocalRepository.getInstance(application, AppConfig.instance)
         registry.localRepository = localRepository
         registry.smartActionsFactory = schedulerProvider
         val cacheDir = File(application.getCacheDir(), "smartActionsCache")

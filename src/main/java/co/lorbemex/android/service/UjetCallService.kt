@@ -926,7 +926,7 @@ class UjetCallService : CommunicationService() {
                 apiManager,
                 uploader,
                 null,
-                LocalRepository.getInstance(this, AppConfig.current)).apply { start() }
+                LocalRepository.getInstance(this, AppConfig.instance)).apply { start() }
 
         chatSync = ChatSync(apiManager)
 
@@ -938,7 +938,7 @@ class UjetCallService : CommunicationService() {
                         ServiceProvider.provideApiManager(this),
                         ServiceProvider.provideChooseLanguage(this),
                         ServiceProvider.provideUseCaseHandler(),
-                        LocalRepository.getInstance(this, AppConfig.current)))
+                        LocalRepository.getInstance(this, AppConfig.instance)))
                 .apply {
                     callEventListener = this@UjetCallService.callEventListener
                     init(true)
@@ -961,7 +961,7 @@ class UjetCallService : CommunicationService() {
         updateSpeaker()
 
         // In notification mode no call screen is launched, and the notification is the only UI.
-        if (!AppConfig.current.isNotificationMode) {
+        if (!AppConfig.instance.isNotificationMode) {
             UjetCallActivity.launcher.start(this)
         }
 

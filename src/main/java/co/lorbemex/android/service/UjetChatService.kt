@@ -477,7 +477,7 @@ class UjetChatService : CommunicationService() {
                 ServiceProvider.provideApiManager(this),
                 ServiceProvider.provideChooseLanguage(this),
                 ServiceProvider.provideUseCaseHandler(),
-                LocalRepository.getInstance(this, AppConfig.storageConfig)
+                LocalRepository.getInstance(this, AppConfig.instance)
             )
         )
         chatController = controller
@@ -534,7 +534,7 @@ class UjetChatService : CommunicationService() {
             sessionApiManager,
             mediaUploader,
             null,
-            LocalRepository.getInstance(this, AppConfig.storageConfig)
+            LocalRepository.getInstance(this, AppConfig.instance)
         )
         chatSession = session
         session.start()

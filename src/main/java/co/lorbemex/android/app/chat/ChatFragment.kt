@@ -199,7 +199,7 @@ open class ChatFragment @Keep constructor() : UjetFragment(), ChatFragmentView,
             this,
             ujetContext(),
             ServiceProvider.provideBiometrics(activity, this),
-            LocalRepository.getInstance(activity, AppConfig.current),
+            LocalRepository.getInstance(activity, AppConfig.instance),
             this,
             ServiceProvider.provideUseCaseHandler(),
             ServiceProvider.provideGetCompany(activity),
@@ -245,7 +245,7 @@ open class ChatFragment @Keep constructor() : UjetFragment(), ChatFragmentView,
         photoButton = view.findViewById<ImageButton>(R.id.photo_button).also {
             it.setBackgroundColor(ujetStyle().primaryColor)
             DrawableCompat.setTint(it.drawable, ujetStyle().iconColor)
-            it.visibility = if (AppConfig.current.hidePhotoButton) View.GONE else View.VISIBLE
+            it.visibility = if (AppConfig.instance.hidePhotoButton) View.GONE else View.VISIBLE
             it.setOnClickListener {
                 chatPresenter?.onPhotoClicked()
             }

@@ -83,12 +83,12 @@ class AlertDialogFragment @Keep constructor() : BaseDialogFragment() {
 
         setupContent()
 
-        dialog.findViewById<ImageView>(R.id.icon)!!.apply {
+        dialog.findViewById<ImageView>(R.id.icon).apply {
             setImageResource(R.drawable.ujet_ic_alert)
             isVisible = alertIconEnabled
         }
 
-        val confirm = dialog.findViewById<FancyButton>(R.id.confirm)!!
+        val confirm = dialog.findViewById<FancyButton>(R.id.confirm)
         ThemeUtils.applyPrimaryButtonStyle(ujetStyle(), confirm)
         confirm.setOnClickListener {
             sendResult(RESULT_OK)

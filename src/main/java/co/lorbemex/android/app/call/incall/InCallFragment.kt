@@ -43,7 +43,7 @@ import co.lorbemex.android.BaseDialogFragment
 import co.lorbemex.android.EmailFragment
 import co.lorbemex.android.EmailUtils
 import co.lorbemex.android.ImageLoader
-import co.lorbemex.android.LocalRepositoryConfig
+import co.lorbemex.android.AppConfig
 import co.lorbemex.android.PhoneNumberFormatter
 import co.lorbemex.android.activity.UjetActivity
 import co.lorbemex.android.app.call.deflection.CallDeflectionDialogFragment
@@ -105,7 +105,7 @@ class InCallFragment @Keep constructor() : UjetFragment(), CallView {
         val context = activity ?: return
         val ujetContext = ServiceProvider.provideUjetContext(context)
         val biometrics = ServiceProvider.provideBiometrics(context, this)
-        val localRepository = LocalRepository.getInstance(context, LocalRepositoryConfig.DEFAULT)
+        val localRepository = LocalRepository.getInstance(context, AppConfig.instance)
         val apiManager = ServiceProvider.provideApiManager(context)
         val useCaseHandler = ServiceProvider.provideUseCaseHandler()
         val getCompany = ServiceProvider.provideGetCompany(context)
@@ -478,7 +478,7 @@ class InCallFragment @Keep constructor() : UjetFragment(), CallView {
         if (isVoicemailReasonEmpty() && !hasRecordingMessage()) {
             val displayPhoneNumber = PhoneNumberFormatter.format(
                 activity,
-                LocalRepository.getInstance(activity, LocalRepositoryConfig.DEFAULT).callRepository.phoneNumber
+                LocalRepository.getInstance(activity, AppConfig.instance).callRepository.phoneNumber
             )
             // The resource is parsed as HTML and flattened to plain text, so no styling from the
             // markup is kept.

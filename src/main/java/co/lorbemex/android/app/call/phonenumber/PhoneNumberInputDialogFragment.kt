@@ -89,7 +89,7 @@ internal class PhoneNumberInputDialogFragment @Keep constructor() : BaseDialogFr
         // Relies on initUjetContext having set ujetContext just above.
         val ujetContext = this.ujetContext!!
         val localRepository = LocalRepository.getInstance(activity,
-            AppConfig.defaultConfig
+            AppConfig.instance
         )
         val apiManager = apiManager()
         val callCreateType = createType ?: return

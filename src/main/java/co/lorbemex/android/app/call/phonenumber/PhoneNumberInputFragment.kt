@@ -103,7 +103,7 @@ class PhoneNumberInputFragment @Keep constructor() : UjetFragment(), PhoneNumber
             PhoneNumberInputPresenterImpl(
                 activity,
                 ujetContext,
-                LocalRepository.getInstance(activity, AppConfig.databaseName),
+                LocalRepository.getInstance(activity, AppConfig.instance),
                 apiManager(),
                 callCreateType ?: return,
                 presetIvrPhoneNumber,

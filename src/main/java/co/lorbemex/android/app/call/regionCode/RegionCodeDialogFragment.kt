@@ -85,7 +85,7 @@ class RegionCodeDialogFragment @Keep constructor() : BaseDialogFragment(), Regio
         // no-op.
         val context = context ?: return
 
-        val localRepository = LocalRepository.getInstance(context, AppConfig.dataConfig)
+        val localRepository = LocalRepository.getInstance(context, AppConfig.instance)
 
         presenter = RegionCodePresenterImpl(localRepository, this)
     }

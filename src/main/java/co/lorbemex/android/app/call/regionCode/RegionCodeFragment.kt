@@ -90,7 +90,7 @@ class RegionCodeFragment @Keep constructor() : UjetFragment(), RegionCodeView {
         // skipped.
         val context = context ?: return
 
-        val localRepository = LocalRepository.getInstance(context, AppConfig.dataConfig)
+        val localRepository = LocalRepository.getInstance(context, AppConfig.instance)
 
         presenter = RegionCodePresenterImpl(localRepository, this)
     }
@@ -107,7 +107,7 @@ class RegionCodeFragment @Keep constructor() : UjetFragment(), RegionCodeView {
 
         val view = inflater.inflate(R.layout.ujet_fragment_region_code, container, false)
 
-        ThemeUtils.styleRootView(ujetStyle(), view)
+        ThemeUtils.applyBackground(ujetStyle(), view)
 
         val countryListView = view.findViewById<ListView>(R.id.country_list_view)
         if (countryListView != null) {

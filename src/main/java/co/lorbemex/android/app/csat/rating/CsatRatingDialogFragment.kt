@@ -358,7 +358,7 @@ constructor() : BaseDialogFragment(), CsatRatingView {
         layoutInflater = LayoutInflater.from(activity)
 
         val context = requireContext()
-        val localRepository = LocalRepository.getInstance(context, AppConfig.repositoryConfig)
+        val localRepository = LocalRepository.getInstance(context, AppConfig.instance)
         val apiManager = apiManager()
         // The presenter is only created here and is started in onResume, so it runs again each
         // time the fragment resumes.

@@ -159,7 +159,7 @@ class TextRequestDialogFragment @Keep constructor() : BaseDialogFragment(), Text
         // The presenter is built here because onCreate runs before onCreateDialog, which casts and
         // uses it. It takes chatChannelSelected, so the arguments must be read first.
         presenter = TextRequestPresenter(
-            LocalRepository.getInstance(context, AppConfig.DEFAULT),
+            LocalRepository.getInstance(context, AppConfig.instance),
             ServiceProvider.provide(context),
             SchedulerProvider.INSTANCE,
             this,

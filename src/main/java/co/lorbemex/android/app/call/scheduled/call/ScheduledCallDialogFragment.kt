@@ -122,7 +122,7 @@ class ScheduledCallDialogFragment : BaseDialogFragment, ScheduledCallView {
         presenter = ScheduledCallPresenterImpl(
             context,
             this,
-            LocalRepository.getInstance(context, AppConfig.config),
+            LocalRepository.getInstance(context, AppConfig.instance),
             apiManager()
         )
     }

@@ -89,7 +89,7 @@ class ScheduleConfirmDialogFragment : BaseDialogFragment, ScheduleConfirmView {
         val activity = activity ?: return
 
         presenter = ScheduleConfirmPresenterImpl(
-            LocalRepository.getInstance(activity, AppConfig.config),
+            LocalRepository.getInstance(activity, AppConfig.instance),
             this
         )
     }

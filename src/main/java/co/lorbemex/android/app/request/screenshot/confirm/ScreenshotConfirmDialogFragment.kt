@@ -44,7 +44,7 @@ open class ScreenshotConfirmDialogFragment @Keep constructor() : BaseDialogFragm
         // Built in onCreate because onCreateDialog, onCancel and onResume all read this lateinit
         // field.
         presenter = ScreenshotConfirmPresenter(context,
-                LocalRepository.getInstance(context, AppConfig.DEFAULT),
+                LocalRepository.getInstance(context, AppConfig.instance),
                 ServiceProvider.getServices(context), this)
     }
 

@@ -59,7 +59,7 @@ open class ScreenshotPreviewDialogFragment @Keep constructor() : BaseDialogFragm
         // methods assume the lateinit presenter was set here.
         context?.apply {
             this@ScreenshotPreviewDialogFragment.presenter = ScreenshotPreviewPresenterImpl(this,
-                    LocalRepository.getInstance(this, AppConfig.DEFAULT),
+                    LocalRepository.getInstance(this, AppConfig.instance),
                     UjetInternal.getCurrentUploadRepository(this),
                     ServiceProvider.getServices(this), this@ScreenshotPreviewDialogFragment)
 
