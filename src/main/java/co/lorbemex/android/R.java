@@ -9,59 +9,59 @@ public final class R {
     }
 
     public static final class color {
-        public static final int ujet_divider = org.welnovan.androidclient.app.R.color.ujet_divider;
-        public static final int ujet_primary = org.welnovan.androidclient.app.R.color.ujet_primary;
-        public static final int ujet_text_primary = org.welnovan.androidclient.app.R.color.ujet_text_primary;
-        public static final int ujet_text_secondary = org.welnovan.androidclient.app.R.color.ujet_text_secondary;
-        public static final int ujet_white = org.welnovan.androidclient.app.R.color.ujet_white;
+        public static int ujet_divider = org.welnovan.androidclient.app.R.color.ujet_divider;
+        public static int ujet_primary = org.welnovan.androidclient.app.R.color.ujet_primary;
+        public static int ujet_text_primary = org.welnovan.androidclient.app.R.color.ujet_text_primary;
+        public static int ujet_text_secondary = org.welnovan.androidclient.app.R.color.ujet_text_secondary;
+        public static int ujet_white = org.welnovan.androidclient.app.R.color.ujet_white;
     }
 
     public static final class dimen {
-        public static final int ujet_button_radius = org.welnovan.androidclient.app.R.dimen.ujet_button_radius;
-        public static final int ujet_button_stroke = org.welnovan.androidclient.app.R.dimen.ujet_button_stroke;
+        public static int ujet_button_radius = org.welnovan.androidclient.app.R.dimen.ujet_button_radius;
+        public static int ujet_button_stroke = org.welnovan.androidclient.app.R.dimen.ujet_button_stroke;
     }
 
     public static final class drawable {
-        public static final int ujet_ic_alert = org.welnovan.androidclient.app.R.drawable.ujet_ic_alert;
+        public static int ujet_ic_alert = org.welnovan.androidclient.app.R.drawable.ujet_ic_alert;
     }
 
     public static final class id {
-        public static final int cancel_button = org.welnovan.androidclient.app.R.id.cancel_button;
-        public static final int confirm = org.welnovan.androidclient.app.R.id.confirm;
-        public static final int country_code = org.welnovan.androidclient.app.R.id.country_code;
-        public static final int country_list_view = org.welnovan.androidclient.app.R.id.country_list_view;
-        public static final int country_name = org.welnovan.androidclient.app.R.id.country_name;
-        public static final int country_search = org.welnovan.androidclient.app.R.id.country_search;
-        public static final int description = org.welnovan.androidclient.app.R.id.description;
-        public static final int divider_line = org.welnovan.androidclient.app.R.id.divider_line;
-        public static final int first_button = org.welnovan.androidclient.app.R.id.first_button;
-        public static final int icon = org.welnovan.androidclient.app.R.id.icon;
-        public static final int message = org.welnovan.androidclient.app.R.id.message;
-        public static final int second_button = org.welnovan.androidclient.app.R.id.second_button;
-        public static final int title = org.welnovan.androidclient.app.R.id.title;
-        public static final int ujet_menu_item_exit = org.welnovan.androidclient.app.R.id.ujet_menu_item_exit;
+        public static int cancel_button = org.welnovan.androidclient.app.R.id.cancel_button;
+        public static int confirm = org.welnovan.androidclient.app.R.id.confirm;
+        public static int country_code = org.welnovan.androidclient.app.R.id.country_code;
+        public static int country_list_view = org.welnovan.androidclient.app.R.id.country_list_view;
+        public static int country_name = org.welnovan.androidclient.app.R.id.country_name;
+        public static int country_search = org.welnovan.androidclient.app.R.id.country_search;
+        public static int description = org.welnovan.androidclient.app.R.id.description;
+        public static int divider_line = org.welnovan.androidclient.app.R.id.divider_line;
+        public static int first_button = org.welnovan.androidclient.app.R.id.first_button;
+        public static int icon = org.welnovan.androidclient.app.R.id.icon;
+        public static int message = org.welnovan.androidclient.app.R.id.message;
+        public static int second_button = org.welnovan.androidclient.app.R.id.second_button;
+        public static int title = org.welnovan.androidclient.app.R.id.title;
+        public static int ujet_menu_item_exit = org.welnovan.androidclient.app.R.id.ujet_menu_item_exit;
     }
 
     public static final class layout {
-        public static final int ujet_country_list_item = org.welnovan.androidclient.app.R.layout.ujet_country_list_item;
-        public static final int ujet_dialog_alert = org.welnovan.androidclient.app.R.layout.ujet_dialog_alert;
-        public static final int ujet_dialog_alert_confirmation = org.welnovan.androidclient.app.R.layout.ujet_dialog_alert_confirmation;
-        public static final int ujet_dialog_region_code = org.welnovan.androidclient.app.R.layout.ujet_dialog_region_code;
-        public static final int ujet_fragment_region_code = org.welnovan.androidclient.app.R.layout.ujet_fragment_region_code;
+        public static int ujet_country_list_item = org.welnovan.androidclient.app.R.layout.ujet_country_list_item;
+        public static int ujet_dialog_alert = org.welnovan.androidclient.app.R.layout.ujet_dialog_alert;
+        public static int ujet_dialog_alert_confirmation = org.welnovan.androidclient.app.R.layout.ujet_dialog_alert_confirmation;
+        public static int ujet_dialog_region_code = org.welnovan.androidclient.app.R.layout.ujet_dialog_region_code;
+        public static int ujet_fragment_region_code = org.welnovan.androidclient.app.R.layout.ujet_fragment_region_code;
     }
 
     public static final class menu {
-        public static final int ujet_menu_exit = org.welnovan.androidclient.app.R.menu.ujet_menu_exit;
+        public static int ujet_menu_exit = org.welnovan.androidclient.app.R.menu.ujet_menu_exit;
     }
 
     public static final class string {
-        public static final int ujet_common_close = org.welnovan.androidclient.app.R.string.ujet_common_close;
-        public static final int ujet_common_error = org.welnovan.androidclient.app.R.string.ujet_common_error;
-        public static final int ujet_common_ok = org.welnovan.androidclient.app.R.string.ujet_common_ok;
-        public static final int ujet_country_calling_code = org.welnovan.androidclient.app.R.string.ujet_country_calling_code;
-        public static final int ujet_country_code_selection_title = org.welnovan.androidclient.app.R.string.ujet_country_code_selection_title;
-        public static final int ujet_country_search_hint = org.welnovan.androidclient.app.R.string.ujet_country_search_hint;
-        public static final int ujet_error_webview_disabled = org.welnovan.androidclient.app.R.string.ujet_error_webview_disabled;
-        public static final int ujet_menu_exit = org.welnovan.androidclient.app.R.string.ujet_menu_exit;
+        public static int ujet_common_close = org.welnovan.androidclient.app.R.string.ujet_common_close;
+        public static int ujet_common_error = org.welnovan.androidclient.app.R.string.ujet_common_error;
+        public static int ujet_common_ok = org.welnovan.androidclient.app.R.string.ujet_common_ok;
+        public static int ujet_country_calling_code = org.welnovan.androidclient.app.R.string.ujet_country_calling_code;
+        public static int ujet_country_code_selection_title = org.welnovan.androidclient.app.R.string.ujet_country_code_selection_title;
+        public static int ujet_country_search_hint = org.welnovan.androidclient.app.R.string.ujet_country_search_hint;
+        public static int ujet_error_webview_disabled = org.welnovan.androidclient.app.R.string.ujet_error_webview_disabled;
+        public static int ujet_menu_exit = org.welnovan.androidclient.app.R.string.ujet_menu_exit;
     }
 }
