@@ -46,6 +46,8 @@ abstract class BaseDialogFragment : DialogFragment() {
     inner class DialogBuilder {
         var layoutResId: Int = 0
         var title: String? = null
+        /** Text for the layout's `description` view. */
+        var message: String? = null
         var gravity: Int? = null
         var width: Int = ViewGroup.LayoutParams.MATCH_PARENT
         var height: Int = ViewGroup.LayoutParams.WRAP_CONTENT
@@ -53,6 +55,11 @@ abstract class BaseDialogFragment : DialogFragment() {
 
         fun title(titleResId: Int): DialogBuilder {
             title = getString(titleResId)
+            return this
+        }
+
+        fun message(messageResId: Int): DialogBuilder {
+            message = getString(messageResId)
             return this
         }
 
@@ -73,6 +80,7 @@ abstract class BaseDialogFragment : DialogFragment() {
                 titleView.text = title
                 titleView.visibility = if (title.isNullOrEmpty()) android.view.View.GONE else android.view.View.VISIBLE
             }
+            message?.let { text -> dialog.findViewById<TextView>(R.id.description)?.text = text }
             dialog.setCancelable(cancelable)
             dialog.setCanceledOnTouchOutside(cancelable)
             isCancelable = cancelable

@@ -23,6 +23,7 @@ public final class R {
 
     public static final class drawable {
         public static int ujet_ic_alert = org.welnovan.androidclient.app.R.drawable.ujet_ic_alert;
+        public static int ujet_ic_check = org.welnovan.androidclient.app.R.drawable.ujet_ic_check;
     }
 
     public static final class id {
@@ -37,6 +38,7 @@ public final class R {
         public static int first_button = org.welnovan.androidclient.app.R.id.first_button;
         public static int icon = org.welnovan.androidclient.app.R.id.icon;
         public static int message = org.welnovan.androidclient.app.R.id.message;
+        public static int next_button = org.welnovan.androidclient.app.R.id.next_button;
         public static int second_button = org.welnovan.androidclient.app.R.id.second_button;
         public static int title = org.welnovan.androidclient.app.R.id.title;
         public static int ujet_menu_item_exit = org.welnovan.androidclient.app.R.id.ujet_menu_item_exit;
@@ -47,6 +49,7 @@ public final class R {
         public static int ujet_dialog_alert = org.welnovan.androidclient.app.R.layout.ujet_dialog_alert;
         public static int ujet_dialog_alert_confirmation = org.welnovan.androidclient.app.R.layout.ujet_dialog_alert_confirmation;
         public static int ujet_dialog_region_code = org.welnovan.androidclient.app.R.layout.ujet_dialog_region_code;
+        public static int ujet_dialog_schedule_confirm = org.welnovan.androidclient.app.R.layout.ujet_dialog_schedule_confirm;
         public static int ujet_fragment_region_code = org.welnovan.androidclient.app.R.layout.ujet_fragment_region_code;
     }
 
@@ -63,5 +66,7 @@ public final class R {
         public static int ujet_country_search_hint = org.welnovan.androidclient.app.R.string.ujet_country_search_hint;
         public static int ujet_error_webview_disabled = org.welnovan.androidclient.app.R.string.ujet_error_webview_disabled;
         public static int ujet_menu_exit = org.welnovan.androidclient.app.R.string.ujet_menu_exit;
+        public static int ujet_scheduled_call_confirm_content = org.welnovan.androidclient.app.R.string.ujet_scheduled_call_confirm_content;
+        public static int ujet_scheduled_call_confirm_title = org.welnovan.androidclient.app.R.string.ujet_scheduled_call_confirm_title;
     }
 }

@@ -96,28 +96,28 @@ class ScheduleConfirmDialogFragment : BaseDialogFragment, ScheduleConfirmView {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builder = dialogBuilder().apply {
-            layoutRes = R.layout.ujet_dialog_schedule_confirm
+            layoutResId = R.layout.ujet_dialog_schedule_confirm
         }.title(R.string.ujet_scheduled_call_confirm_title)
             .message(R.string.ujet_scheduled_call_confirm_content).apply {
                 width = ViewGroup.LayoutParams.WRAP_CONTENT
                 gravity = Gravity.CENTER
             }.cancelable(false)
 
-        val dialog = builder.create()
+        val dialog = builder.build()
 
         descriptionView = dialog.findViewById<TextView?>(R.id.description)?.apply {
-            setTextColor(theme().primaryTextColor())
-            setTypeface(theme().typeface(), Typeface.BOLD)
+            setTextColor(ujetStyle().primaryTextColor())
+            setTypeface(ujetStyle().typeface(), Typeface.BOLD)
         }
 
         // These views are looked up as non-null, so the layout must contain icon and next_button.
         dialog.findViewById<ImageView>(R.id.icon).run {
             setImageResource(R.drawable.ujet_ic_check)
-            setColorFilter(theme().primaryColor())
+            setColorFilter(ujetStyle().colorPrimary())
         }
 
         dialog.findViewById<FancyButton>(R.id.next_button).run {
-            ThemeUtils.applyPositiveStyle(theme(), this)
+            ThemeUtils.applyPrimaryButtonStyle(ujetStyle(), this)
             setOnClickListener { onNextClick(it) }
         }
 

@@ -1,0 +1,6 @@
+package co.lorbemex.android
+
+interface ScheduleConfirmPresenter {
+    fun start()
+    fun onNextClicked()
+}
