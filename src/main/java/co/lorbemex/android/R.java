@@ -37,14 +37,17 @@ public final class R {
         public static int divider_line = org.welnovan.androidclient.app.R.id.divider_line;
         public static int first_button = org.welnovan.androidclient.app.R.id.first_button;
         public static int icon = org.welnovan.androidclient.app.R.id.icon;
+        public static int imageView = org.welnovan.androidclient.app.R.id.imageView;
         public static int message = org.welnovan.androidclient.app.R.id.message;
         public static int next_button = org.welnovan.androidclient.app.R.id.next_button;
+        public static int playbackView = org.welnovan.androidclient.app.R.id.playbackView;
         public static int second_button = org.welnovan.androidclient.app.R.id.second_button;
         public static int title = org.welnovan.androidclient.app.R.id.title;
         public static int ujet_menu_item_exit = org.welnovan.androidclient.app.R.id.ujet_menu_item_exit;
     }
 
     public static final class layout {
+        public static int ujet_activity_media_preview = org.welnovan.androidclient.app.R.layout.ujet_activity_media_preview;
         public static int ujet_country_list_item = org.welnovan.androidclient.app.R.layout.ujet_country_list_item;
         public static int ujet_dialog_alert = org.welnovan.androidclient.app.R.layout.ujet_dialog_alert;
         public static int ujet_dialog_alert_confirmation = org.welnovan.androidclient.app.R.layout.ujet_dialog_alert_confirmation;
@@ -65,6 +68,7 @@ public final class R {
         public static int ujet_country_code_selection_title = org.welnovan.androidclient.app.R.string.ujet_country_code_selection_title;
         public static int ujet_country_search_hint = org.welnovan.androidclient.app.R.string.ujet_country_search_hint;
         public static int ujet_error_webview_disabled = org.welnovan.androidclient.app.R.string.ujet_error_webview_disabled;
+        public static int ujet_media_preview = org.welnovan.androidclient.app.R.string.ujet_media_preview;
         public static int ujet_menu_exit = org.welnovan.androidclient.app.R.string.ujet_menu_exit;
         public static int ujet_scheduled_call_confirm_content = org.welnovan.androidclient.app.R.string.ujet_scheduled_call_confirm_content;
         public static int ujet_scheduled_call_confirm_title = org.welnovan.androidclient.app.R.string.ujet_scheduled_call_confirm_title;

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatDelegate;
 
 import co.lorbemex.android.BaseActivity2;
-import co.lorbemex.android.ImageRequest;
+import co.lorbemex.android.ImageLoader;
 import co.lorbemex.android.Logger;
 import co.lorbemex.android.R;
 import co.lorbemex.android.VideoPlayerCallback;
@@ -30,7 +30,7 @@ public class UjetMediaPreviewActivity extends BaseActivity2 implements VideoPlay
     public ImageView imageView;
 
     @Override
-    public void handleWebViewDisabled() {
+    public void ensureWebViewEnabled() {
         if (WebViewUtils.isWebViewDisabled(getApplicationContext())) {
             Logger.warn("Web view is disabled");
             WebViewUtils.handleWebViewDisabled(getApplicationContext());
@@ -110,7 +110,7 @@ public class UjetMediaPreviewActivity extends BaseActivity2 implements VideoPlay
         // A photo takes precedence when both extras are present. When neither is non-empty, both
         // views stay visible and nothing is loaded.
         if (!TextUtils.isEmpty(photo)) {
-            new ImageRequest(this)
+            new ImageLoader(this)
                     .load(photo)
                     .into(imageView);
             videoPlayer.setVisibility(View.GONE);

@@ -20,7 +20,7 @@ import android.widget.Toast
 import androidx.annotation.Keep
 import co.lorbemex.android.AcceptCallClickListener
 import co.lorbemex.android.AppConfig
-import co.lorbemex.android.BaseActivity
+import co.lorbemex.android.BaseActivity2
 import co.lorbemex.android.CallStatus
 import co.lorbemex.android.DismissCallClickListener
 import co.lorbemex.android.IncomingCallPresenter
@@ -41,7 +41,7 @@ import compat.ServiceLauncher
  * Incoming-call screen. It rings or vibrates according to the ringer mode, then hands off to the
  * call service or the schedule picker. The presenter drives it through IncomingCallView.
  */
-open class UjetIncomingCallActivity @Keep constructor() : BaseActivity(), IncomingCallView {
+open class UjetIncomingCallActivity @Keep constructor() : BaseActivity2(), IncomingCallView {
 
     lateinit var presenter: IncomingCallPresenter
     var agentName: TextView? = null

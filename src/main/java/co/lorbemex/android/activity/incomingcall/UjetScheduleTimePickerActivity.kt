@@ -7,7 +7,7 @@ import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
-import co.lorbemex.android.BaseActivity
+import co.lorbemex.android.BaseActivity2
 import co.lorbemex.android.Logger
 import co.lorbemex.android.R
 import co.lorbemex.android.ServiceProvider
@@ -17,7 +17,7 @@ import co.lorbemex.android.app.call.scheduled.timepicker.ScheduleTimePickerFragm
 /**
  * Hosts ScheduleTimePickerFragment in its own task, launched with NEW_TASK.
  */
-class UjetScheduleTimePickerActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener {
+class UjetScheduleTimePickerActivity : BaseActivity2(), FragmentManager.OnBackStackChangedListener {
 
     override fun ensureWebViewEnabled() {
         if (WebViewUtils.isWebViewDisabled(applicationContext)) {

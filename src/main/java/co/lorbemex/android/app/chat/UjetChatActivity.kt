@@ -21,7 +21,7 @@ class UjetChatActivity : BaseActivity2() {
   private var errorMessage: String? = null
   private var errorType: Boolean = false
 
-  override fun checkWebViewDisabled() {
+  override fun ensureWebViewEnabled() {
     if (WebViewUtils.isWebViewDisabled(applicationContext)) {
       Logger.warn("Web view is disabled")
       WebViewUtils.handleWebViewDisabled(applicationContext)

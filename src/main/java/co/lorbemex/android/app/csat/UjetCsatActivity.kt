@@ -64,7 +64,7 @@ class UjetCsatActivity : BaseActivity2(), CsatRatingListener {
         }
     }
 
-    override fun closeIfWebViewDisabled() {
+    override fun ensureWebViewEnabled() {
         if (WebViewUtils.isWebViewDisabled(applicationContext)) {
             Logger.error("Web view is disabled")
             WebViewUtils.handleWebViewDisabled(applicationContext)

@@ -24,7 +24,6 @@ import androidx.annotation.LayoutRes
 
 import co.lorbemex.android.R
 import co.lorbemex.android.Agent
-import co.lorbemex.android.ActivityImageLoader
 import co.lorbemex.android.AppConfig
 import co.lorbemex.android.BaseDialogFragment
 import co.lorbemex.android.CsatRatingPresenter
@@ -34,7 +33,6 @@ import co.lorbemex.android.CsatRetryDialogFragment
 import co.lorbemex.android.CsatSuccessDialogFragment
 import co.lorbemex.android.ImageLoader
 import co.lorbemex.android.OnCsatRatingListener
-import co.lorbemex.android.PlaceholderImageLoader
 import co.lorbemex.android.ThemeUtils
 import co.lorbemex.android.ViewUtils
 import co.lorbemex.android.common.ui.CircleImageView
@@ -152,7 +150,7 @@ constructor() : BaseDialogFragment(), CsatRatingView {
         if (agent == null) {
             holder.agentAvatar.setImageResource(R.drawable.ujet_agent_sample)
         } else {
-            val imageLoader: ImageLoader = activity?.let { ActivityImageLoader(it) } ?: PlaceholderImageLoader()
+            val imageLoader: ImageLoader = activity?.let { ImageLoader(it) } ?: ImageLoader(null)
             imageLoader.load(agent.avatarUrl())
                     .placeholder(R.drawable.ujet_agent_sample)
                     .into(holder.agentAvatar)

@@ -33,7 +33,7 @@ public final class UjetScheduledCallActivity extends BaseActivity2
     }
 
     @Override
-    public void handleWebViewDisabled() {
+    public void ensureWebViewEnabled() {
         if (WebViewUtils.isWebViewDisabled(getApplicationContext())) {
             Logger.warn("Web view is disabled");
             WebViewUtils.handleWebViewDisabled(getApplicationContext());

@@ -23,9 +23,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import co.lorbemex.android.AppConfig;
 import co.lorbemex.android.BaseDialogFragment;
 import co.lorbemex.android.DialogBuilder;
-import co.lorbemex.android.EmptyImageLoader;
 import co.lorbemex.android.ImageLoader;
-import co.lorbemex.android.ImageRequest;
 import co.lorbemex.android.Logger;
 import co.lorbemex.android.PhotoSelectedPresenter;
 import co.lorbemex.android.PhotoSelectedPresenterImpl;
@@ -287,9 +285,9 @@ public class PhotoSelectedDialogFragment
             // The listener stores the attachment id, not the grid position; removal is by id.
             viewHolder.removeListener.position = attachmentModel.getId();
 
-            // A null context falls back to EmptyImageLoader.
+            // A null context falls back to a loader that shows nothing.
             ImageLoader imageLoader = context == null
-                    ? new EmptyImageLoader() : new ImageRequest(context);
+                    ? new ImageLoader(null) : new ImageLoader(context);
 
             imageLoader.load(attachmentModel.getPath())
                     .animate(false)
