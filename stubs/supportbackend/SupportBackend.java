@@ -13,21 +13,36 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.util.Base64;
+import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Stand-in for the support SDK's backend, which can't be had here. It answers on 127.0.0.1 the
- * calls the SDK makes that are in the build: calls/ice_tokens issues time-limited TURN credentials
- * (user "expiry:id", password HMAC-SHA1 of it under this server's secret) for each VoIP provider
- * asked for. The SDK reaches it through its base-URL setting: new ApiManager(backend.baseUrl(), ...).
+ * calls the SDK makes that are in the build, and keeps what it is sent:
+ * - calls (POST) creates a call, calls/{id} (GET, PUT) reads or updates it;
+ * - {calls|chats}/{id}/smart_actions/{id} (PUT) records how an agent's request stands, and
+ *   .../media (POST) keeps the files the end user sends for it;
+ * - calls/ice_tokens issues time-limited TURN credentials (user "expiry:id", password HMAC-SHA1 of
+ *   it under this server's secret) for each VoIP provider asked for.
+ * The agent's side (a call's status) is set through {@link #setCallStatus}. The SDK reaches the
+ * server through its base-URL setting (UjetOption's endpoint URL).
  */
 public final class SupportBackend {
     private static final long CREDENTIAL_SECONDS = 3600;
+    private static final Pattern CALL = Pattern.compile("calls/(\\d+)");
+    private static final Pattern SMART_ACTION = Pattern.compile("(calls|chats)/(\\d+)/smart_actions/\\d+(/media)?");
 
     private final HttpServer server;
+    private final Map<Integer, JsonObject> calls = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> smartActions = new ConcurrentHashMap<>();
+    private final AtomicInteger ids = new AtomicInteger(1000);
     private final byte[] turnSecret = UUID.randomUUID().toString().getBytes(StandardCharsets.UTF_8);
 
     public SupportBackend() throws IOException {
@@ -48,6 +63,26 @@ public final class SupportBackend {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/api/v1/";
     }
 
+    /** Creates a call as the end user's app does (POST calls) and returns its id. */
+    public int createCall(int menuId, String callType) {
+        JsonObject call = new JsonObject();
+        call.addProperty("menu_id", menuId);
+        call.addProperty("call_type", callType);
+        return newCall(call).get("id").getAsInt();
+    }
+
+    /** The agent's side: the call moves to a status such as "assigned" or "finished". */
+    public void setCallStatus(int callId, String status) {
+        JsonObject call = calls.get(callId);
+        if (call == null) throw new IllegalArgumentException("no call " + callId);
+        call.addProperty("status", status);
+    }
+
+    /** What the backend knows of a smart action ("calls/12/smart_actions/3"), or null. */
+    public JsonObject smartAction(String path) {
+        return smartActions.get(path);
+    }
+
     /** The password that belongs to a TURN user name, as a TURN server sharing the secret checks it. */
     public String turnPassword(String username) {
         try {
@@ -64,14 +99,51 @@ public final class SupportBackend {
         String method = exchange.getRequestMethod();
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         try {
+            Matcher call = CALL.matcher(path);
+            Matcher action = SMART_ACTION.matcher(path);
             if (method.equals("POST") && path.equals("calls/ice_tokens")) {
                 send(exchange, 200, iceTokens(JsonParser.parseString(body).getAsJsonObject()));
+            } else if (method.equals("POST") && path.equals("calls")) {
+                send(exchange, 201, newCall(JsonParser.parseString(body).getAsJsonObject()));
+            } else if (call.matches() && calls.containsKey(Integer.parseInt(call.group(1)))) {
+                JsonObject stored = calls.get(Integer.parseInt(call.group(1)));
+                if (method.equals("PUT")) {
+                    JsonObject update = JsonParser.parseString(body).getAsJsonObject();
+                    for (String key : update.keySet()) {
+                        if (!key.equals("id")) stored.add(key, update.get(key));
+                    }
+                }
+                send(exchange, 200, stored);
+            } else if (action.matches() && method.equals("PUT") && action.group(3) == null) {
+                JsonObject stored = smartActions.computeIfAbsent(path, key -> new JsonObject());
+                JsonObject update = JsonParser.parseString(body).getAsJsonObject();
+                for (String key : update.keySet()) stored.add(key, update.get(key));
+                send(exchange, 200, stored);
+            } else if (action.matches() && method.equals("POST") && action.group(3) != null) {
+                JsonObject media = JsonParser.parseString(body).getAsJsonObject();
+                JsonObject stored = smartActions.computeIfAbsent(path.substring(0, path.length() - "/media".length()), key -> new JsonObject());
+                if (!stored.has("media")) stored.add("media", new JsonArray());
+                JsonObject file = new JsonObject();
+                file.add("type", media.get("type"));
+                file.add("file_name", media.get("file_name"));
+                file.addProperty("bytes", Base64.getDecoder().decode(media.get("data").getAsString()).length);
+                stored.getAsJsonArray("media").add(file);
+                send(exchange, 201, file);
             } else {
                 send(exchange, 404, error("no such endpoint: " + method + " " + path));
             }
         } catch (RuntimeException e) {
             send(exchange, 400, error(String.valueOf(e.getMessage())));
         }
+    }
+
+    private JsonObject newCall(JsonObject request) {
+        JsonObject call = request.deepCopy();
+        int id = ids.incrementAndGet();
+        call.addProperty("id", id);
+        call.addProperty("status", "queued");
+        calls.put(id, call);
+        return call;
     }
 
     private JsonArray iceTokens(JsonObject request) {

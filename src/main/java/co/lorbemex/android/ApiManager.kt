@@ -6,4 +6,8 @@ import java.util.concurrent.Executor
 class ApiManager(val baseUrl: String, executor: Executor, authToken: () -> String? = { null }) {
     val serializer = DefaultSerializer()
     val requestProcessor = RequestProcessor(executor, serializer, authToken)
+
+    fun getCall(callId: Int, callback: ApiCallback<Call>) {
+        requestProcessor.execute(ApiRequest.Builder(baseUrl, "calls/$callId", HttpMethod.Get).build(), Call::class.java, callback)
+    }
 }

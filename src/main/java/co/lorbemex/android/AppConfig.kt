@@ -7,22 +7,27 @@ import android.app.Application
  * [instance] holds the defaults.
  */
 class AppConfig private constructor(options: UjetOption?) {
+    @JvmField
     val sdkVersion: String = SDK_VERSION
     /** The base URL of the SDK's backend. */
+    @JvmField
     val endpointUrl: String = options?.endpointUrl ?: DEFAULT_ENDPOINT
+    @JvmField
     val companyName: String? = options?.companyName
+    @JvmField
     val enableUncaughtExceptionHandler: Boolean = options?.uncaughtExceptionHandlerEnabled ?: true
+    @JvmField
     val hidePhotoButton: Boolean = options?.hidePhotoButton ?: false
+    @JvmField
     val isNotificationMode: Boolean = options?.notificationMode ?: false
 
     companion object {
         const val SDK_VERSION = "1.0"
         const val DEFAULT_ENDPOINT = "http://127.0.0.1/api/v1/"
 
-        @JvmStatic
+        @JvmField
         @Volatile
         var instance: AppConfig = AppConfig(null)
-            private set
 
         @JvmStatic
         fun load(application: Application, options: UjetOption?): AppConfig {

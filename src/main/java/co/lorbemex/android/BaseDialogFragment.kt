@@ -2,8 +2,6 @@ package co.lorbemex.android
 
 import android.app.Dialog
 import android.content.DialogInterface
-import android.view.ViewGroup
-import android.view.Window
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 
@@ -15,9 +13,9 @@ abstract class BaseDialogFragment : DialogFragment() {
     /** The message that [setupContent] puts into the built dialog's `message` view. */
     var dialogMessage: String? = null
 
-    private var builtDialog: Dialog? = null
+    internal var builtDialog: Dialog? = null
 
-    fun dialogBuilder(): DialogBuilder = DialogBuilder()
+    fun dialogBuilder(): DialogBuilder = DialogBuilder(this)
 
     fun ujetStyle(): UjetStyle = UjetStyle(requireContext())
 
@@ -40,52 +38,5 @@ abstract class BaseDialogFragment : DialogFragment() {
 
     open fun sendCancelResult() {
         dismiss()
-    }
-
-    /** Builds a dialog window around one layout, with its title, gravity and size. */
-    inner class DialogBuilder {
-        var layoutResId: Int = 0
-        var title: String? = null
-        /** Text for the layout's `description` view. */
-        var message: String? = null
-        var gravity: Int? = null
-        var width: Int = ViewGroup.LayoutParams.MATCH_PARENT
-        var height: Int = ViewGroup.LayoutParams.WRAP_CONTENT
-        private var cancelable = true
-
-        fun title(titleResId: Int): DialogBuilder {
-            title = getString(titleResId)
-            return this
-        }
-
-        fun message(messageResId: Int): DialogBuilder {
-            message = getString(messageResId)
-            return this
-        }
-
-        fun cancelable(cancelable: Boolean): DialogBuilder {
-            this.cancelable = cancelable
-            return this
-        }
-
-        fun build(): Dialog {
-            val dialog = Dialog(requireContext())
-            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-            dialog.setContentView(layoutResId)
-            dialog.window?.let { window ->
-                window.setLayout(width, height)
-                gravity?.let { window.setGravity(it) }
-            }
-            dialog.findViewById<TextView>(R.id.title)?.let { titleView ->
-                titleView.text = title
-                titleView.visibility = if (title.isNullOrEmpty()) android.view.View.GONE else android.view.View.VISIBLE
-            }
-            message?.let { text -> dialog.findViewById<TextView>(R.id.description)?.text = text }
-            dialog.setCancelable(cancelable)
-            dialog.setCanceledOnTouchOutside(cancelable)
-            isCancelable = cancelable
-            builtDialog = dialog
-            return dialog
-        }
     }
 }

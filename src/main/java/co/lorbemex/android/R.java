@@ -23,10 +23,15 @@ public final class R {
 
     public static final class drawable {
         public static int ujet_ic_alert = org.welnovan.androidclient.app.R.drawable.ujet_ic_alert;
+        public static int ujet_ic_call_white_img = org.welnovan.androidclient.app.R.drawable.ujet_ic_call_white_img;
         public static int ujet_ic_check = org.welnovan.androidclient.app.R.drawable.ujet_ic_check;
     }
 
     public static final class id {
+        public static int agent = org.welnovan.androidclient.app.R.id.agent;
+        public static int agent_avatar = org.welnovan.androidclient.app.R.id.agent_avatar;
+        public static int agent_avatar_image = org.welnovan.androidclient.app.R.id.agent_avatar_image;
+        public static int agent_name = org.welnovan.androidclient.app.R.id.agent_name;
         public static int cancel_button = org.welnovan.androidclient.app.R.id.cancel_button;
         public static int confirm = org.welnovan.androidclient.app.R.id.confirm;
         public static int country_code = org.welnovan.androidclient.app.R.id.country_code;
@@ -38,6 +43,7 @@ public final class R {
         public static int first_button = org.welnovan.androidclient.app.R.id.first_button;
         public static int icon = org.welnovan.androidclient.app.R.id.icon;
         public static int imageView = org.welnovan.androidclient.app.R.id.imageView;
+        public static int menu_path = org.welnovan.androidclient.app.R.id.menu_path;
         public static int message = org.welnovan.androidclient.app.R.id.message;
         public static int next_button = org.welnovan.androidclient.app.R.id.next_button;
         public static int playbackView = org.welnovan.androidclient.app.R.id.playbackView;
@@ -51,6 +57,7 @@ public final class R {
         public static int ujet_country_list_item = org.welnovan.androidclient.app.R.layout.ujet_country_list_item;
         public static int ujet_dialog_alert = org.welnovan.androidclient.app.R.layout.ujet_dialog_alert;
         public static int ujet_dialog_alert_confirmation = org.welnovan.androidclient.app.R.layout.ujet_dialog_alert_confirmation;
+        public static int ujet_dialog_ivr_call = org.welnovan.androidclient.app.R.layout.ujet_dialog_ivr_call;
         public static int ujet_dialog_region_code = org.welnovan.androidclient.app.R.layout.ujet_dialog_region_code;
         public static int ujet_dialog_schedule_confirm = org.welnovan.androidclient.app.R.layout.ujet_dialog_schedule_confirm;
         public static int ujet_fragment_region_code = org.welnovan.androidclient.app.R.layout.ujet_fragment_region_code;
@@ -68,8 +75,12 @@ public final class R {
         public static int ujet_country_code_selection_title = org.welnovan.androidclient.app.R.string.ujet_country_code_selection_title;
         public static int ujet_country_search_hint = org.welnovan.androidclient.app.R.string.ujet_country_search_hint;
         public static int ujet_error_webview_disabled = org.welnovan.androidclient.app.R.string.ujet_error_webview_disabled;
+        public static int ujet_incall_connecting = org.welnovan.androidclient.app.R.string.ujet_incall_connecting;
+        public static int ujet_ivr_call_support_call = org.welnovan.androidclient.app.R.string.ujet_ivr_call_support_call;
         public static int ujet_media_preview = org.welnovan.androidclient.app.R.string.ujet_media_preview;
         public static int ujet_menu_exit = org.welnovan.androidclient.app.R.string.ujet_menu_exit;
+        public static int ujet_notification_channel_call = org.welnovan.androidclient.app.R.string.ujet_notification_channel_call;
+        public static int ujet_notification_title = org.welnovan.androidclient.app.R.string.ujet_notification_title;
         public static int ujet_scheduled_call_confirm_content = org.welnovan.androidclient.app.R.string.ujet_scheduled_call_confirm_content;
         public static int ujet_scheduled_call_confirm_title = org.welnovan.androidclient.app.R.string.ujet_scheduled_call_confirm_title;
     }

@@ -2,6 +2,7 @@ package co.lorbemex.android
 
 import android.content.Context
 import android.graphics.Typeface
+import android.graphics.drawable.Drawable
 import androidx.core.content.ContextCompat
 
 /** The SDK's colours and font, from its colour resources (a host overrides them by name). */
@@ -14,4 +15,9 @@ class UjetStyle(val context: Context) {
     fun dividerColor(): Int = color(R.color.ujet_divider)
     fun backgroundColor(): Int = color(R.color.ujet_white)
     fun typeface(): Typeface = Typeface.DEFAULT
+
+    /** The agents' avatar: the drawable "ujet_agent_avatar" when the host app has one, else none. */
+    fun getAvatarDrawable(): Drawable? =
+        context.resources.getIdentifier("ujet_agent_avatar", "drawable", context.packageName)
+            .takeIf { it != 0 }?.let { ContextCompat.getDrawable(context, it) }
 }

@@ -3,6 +3,10 @@ package co.lorbemex.android.data
 import android.content.Context
 import android.content.SharedPreferences
 import co.lorbemex.android.AppConfig
+import co.lorbemex.android.Call
+import co.lorbemex.android.Company
+import co.lorbemex.android.RateRepository
+import co.lorbemex.android.SmartActionType
 import co.lorbemex.android.DefaultSerializer
 import co.lorbemex.android.clean.entity.device.PhoneNumber
 import java.util.Date
@@ -37,10 +41,47 @@ class LocalRepository private constructor(context: Context) {
             if (value == null) remove(KEY_SCHEDULED_TIME) else putLong(KEY_SCHEDULED_TIME, value.time)
         }.apply()
 
+    val rateRepository = RateRepository(preferences)
+
+    /** The company settings, as last fetched. */
+    var company: Company?
+        get() = read(KEY_COMPANY, Company::class.java)
+        set(value) = write(KEY_COMPANY, value)
+
+    /** The call in progress, as last fetched. */
+    var call: Call?
+        get() = read(KEY_CALL, Call::class.java)
+        set(value) = write(KEY_CALL, value)
+
+    /** The agent's smart action being answered now; one at a time. */
+    val ongoingSmartAction: SmartActionType?
+        get() = SmartActionType.fromValue(preferences.getString(KEY_SMART_ACTION, null))
+
+    val ongoingSmartActionId: Int
+        get() = preferences.getInt(KEY_SMART_ACTION_ID, 0)
+
+    /** [notify] tells whether the end user was told of the request (or it waits for the app). */
+    fun setOngoingSmartAction(id: Int, type: SmartActionType, notify: Boolean) {
+        preferences.edit()
+            .putInt(KEY_SMART_ACTION_ID, id)
+            .putString(KEY_SMART_ACTION, type.value)
+            .putBoolean(KEY_SMART_ACTION_NOTIFIED, notify)
+            .apply()
+    }
+
+    fun clearOngoingSmartAction() {
+        preferences.edit().remove(KEY_SMART_ACTION_ID).remove(KEY_SMART_ACTION).remove(KEY_SMART_ACTION_NOTIFIED).apply()
+    }
+
     companion object {
         const val PREFERENCES = "co.lorbemex.android.data"
         private const val KEY_PHONE_NUMBER = "phone_number"
         private const val KEY_SCHEDULED_TIME = "scheduled_time"
+        private const val KEY_CALL = "call"
+        private const val KEY_COMPANY = "company"
+        private const val KEY_SMART_ACTION = "smart_action"
+        private const val KEY_SMART_ACTION_ID = "smart_action_id"
+        private const val KEY_SMART_ACTION_NOTIFIED = "smart_action_notified"
 
         @Volatile
         private var instance: LocalRepository? = null

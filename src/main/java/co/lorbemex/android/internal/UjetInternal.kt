@@ -14,7 +14,7 @@ import co.lorbemex.android.CommunicationService
 import co.lorbemex.android.Logger
 import co.lorbemex.android.R
 import co.lorbemex.android.ResponseCallbackHolder
-import co.lorbemex.android.ScreenshotUploader
+import co.lorbemex.android.UploadRepository
 import co.lorbemex.android.SchedulerProvider
 import co.lorbemex.android.ServiceProvider
 import co.lorbemex.android.ServiceUtils
@@ -270,7 +270,7 @@ object UjetInternal {
         get() = communicationServiceReference?.get()
 
     @JvmStatic
-    fun getCurrentUploadRepository(context: Context?): ScreenshotUploader? {
+    fun getCurrentUploadRepository(context: Context?): UploadRepository? {
         val communicationService = this.communicationService
         return if (communicationService == null) {
             ServiceProvider.provideUploadRepository(context)

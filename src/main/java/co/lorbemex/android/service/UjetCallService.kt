@@ -916,7 +916,7 @@ class UjetCallService : CommunicationService() {
         }
 
         val uploader = MediaUploader(ServiceProvider.provideApiManager(this),
-                ServiceProvider.provideScreenshotUploader(this)).apply {
+                ServiceProvider.provideUploadRepository(this)).apply {
             listener = mediaUploadListener
         }
         mediaUploader = uploader

@@ -10,6 +10,9 @@ import android.media.AudioManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
+import androidx.core.app.NotificationCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import co.lorbemex.android.ApiCallback;
 import co.lorbemex.android.ApiRequest;
 import co.lorbemex.android.ApiResponse;
@@ -54,6 +57,7 @@ public class UjetInAppIvrCallService extends CommunicationService {
 
     public int callId;
     public Timer pollTimer;
+    public Timer returnTimer;
     public CallNotifier callNotifier;
 
     @Override
@@ -113,15 +117,15 @@ public class UjetInAppIvrCallService extends CommunicationService {
         // Keep the service in the foreground with a sticky call notification
         if (!callNotifier.isForeground) {
             Notification notification = callNotifier.createBuilder("ujet_support_call_channel")
-                    .m(ContextUtils.getNotificationTitle(callNotifier.context))
-                    .l(callNotifier.context.getString(co.lorbemex.android.R.string.ujet_incall_connecting))
-                    .A(0)
-                    .K(1)
-                    .y(true)
-                    .E(co.lorbemex.android.R.drawable.ujet_ic_call_white_img)
-                    .k(callNotifier.createContentIntent(10004))
-                    .h("call")
-                    .c();
+                    .setContentTitle(ContextUtils.getNotificationTitle(callNotifier.context))
+                    .setContentText(callNotifier.context.getString(co.lorbemex.android.R.string.ujet_incall_connecting))
+                    .setPriority(NotificationCompat.PRIORITY_DEFAULT)
+                    .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+                    .setOngoing(true)
+                    .setSmallIcon(co.lorbemex.android.R.drawable.ujet_ic_call_white_img)
+                    .setContentIntent(callNotifier.createContentIntent(10004))
+                    .setCategory(NotificationCompat.CATEGORY_CALL)
+                    .build();
             // Id 10004 is the sticky call notification; onDestroy cancels the same id and leaves
             // the foreground state.
             callNotifier.service.startForeground(10004, notification);
@@ -129,7 +133,7 @@ public class UjetInAppIvrCallService extends CommunicationService {
             callNotifier.isForeground = true;
         }
 
-        mediaUploader = new MediaUploader(apiManager, fileStorage);
+        mediaUploader = new MediaUploader(apiManager, uploadRepository);
         mediaUploader.listener = mediaUploadListener;
         // Register receiver
         IntentFilter filterReceiver = new IntentFilter();
@@ -138,10 +142,11 @@ public class UjetInAppIvrCallService extends CommunicationService {
         filterReceiver.addAction("co.lorbemex.android.SMART_ACTION.UPLOAD_PHOTO");
         filterReceiver.addAction("co.lorbemex.android.SMART_ACTION.UPLOAD_SCREENSHOT");
         filterReceiver.addAction("co.lorbemex.android.SMART_ACTION.DELAYED_RETURN_TO_UJET");
+        filterReceiver.addAction("call_connected");
         filterReceiver.addAction("call_finished");
         actionReceiver = new SmartActionReceiver();
-        u0.a_2.b(getApplicationContext())
-                .c(actionReceiver, filterReceiver);
+        LocalBroadcastManager.getInstance(getApplicationContext())
+                .registerReceiver(actionReceiver, filterReceiver);
 
         requestExecutor = ServiceProvider.provideUseCaseHandler();
 
@@ -239,7 +244,7 @@ public class UjetInAppIvrCallService extends CommunicationService {
             ((CallSessionImpl) ivrSession).end();
             ivrSession = null;
         }
-        u0.a_2.b(getApplicationContext()).e(actionReceiver);
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(actionReceiver);
         actionReceiver = null;
         TelephonyManager manager = (TelephonyManager) getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
         if(manager != null) {

@@ -26,7 +26,7 @@ import co.lorbemex.android.IvrMenuIdSource;
 import co.lorbemex.android.IvrMenuRepository;
 import co.lorbemex.android.R;
 import co.lorbemex.android.ServiceProvider;
-import co.lorbemex.android.ThemeConfig;
+import co.lorbemex.android.UjetStyle;
 import co.lorbemex.android.UseCaseHandler;
 import co.lorbemex.android.common.ui.AutoResizeTextView;
 import co.lorbemex.android.common.ui.CircleImageView;
@@ -109,7 +109,7 @@ public class InAppIvrCallDialogFragment extends BaseDialogFragment
             title = getString(R.string.ujet_ivr_call_support_call);
         }
 
-        DialogBuilder dialogBuilder = createDialogBuilder();
+        DialogBuilder dialogBuilder = dialogBuilder();
         dialogBuilder.title = title;
         dialogBuilder.layoutResId = R.layout.ujet_dialog_ivr_call;
         dialogBuilder.height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -122,22 +122,22 @@ public class InAppIvrCallDialogFragment extends BaseDialogFragment
         // layoutResId.
         agentLayout = dialog.findViewById(R.id.agent);
         agentName = agentLayout.findViewById(R.id.agent_name);
-        ThemeConfig titleConfig = getThemeConfig();
-        agentName.setTextColor(titleConfig.getTextColor());
+        UjetStyle titleConfig = ujetStyle();
+        agentName.setTextColor(titleConfig.primaryTextColor());
 
         agentAvatar = ((FrameLayout) agentLayout.findViewById(R.id.agent_avatar))
                 .findViewById(R.id.agent_avatar_image);
         // A themed avatar replaces the default. The background is cleared and the image reset to
         // transparent first, so nothing from the layout shows behind it.
-        if (this.getThemeConfig().getAvatarDrawable() != null) {
+        if (this.ujetStyle().getAvatarDrawable() != null) {
             agentAvatar.setBackground(null);
             agentAvatar.setImageResource(android.R.color.transparent);
-            agentAvatar.setImageDrawable(this.getThemeConfig().getAvatarDrawable());
+            agentAvatar.setImageDrawable(this.ujetStyle().getAvatarDrawable());
         }
 
         menuPath = dialog.findViewById(R.id.menu_path);
-        ThemeConfig messageConfig = getThemeConfig();
-        menuPath.setTextColor(messageConfig.getTextColor());
+        UjetStyle messageConfig = ujetStyle();
+        menuPath.setTextColor(messageConfig.primaryTextColor());
 
         return dialog;
     }

@@ -31,7 +31,7 @@ public class ScheduleConfirmDialogFragmentTest {
         FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
         Calendar time = Calendar.getInstance(TimeZone.getDefault());
         time.set(2026, Calendar.MARCH, 2, 14, 5, 0);
-        LocalRepository.getInstance(activity, AppConfig.getInstance()).setScheduledTime(time.getTime());
+        LocalRepository.getInstance(activity, AppConfig.instance).setScheduledTime(time.getTime());
 
         ScheduleConfirmDialogFragment confirm = new ScheduleConfirmDialogFragment();
         confirm.show(activity.getSupportFragmentManager(), "confirm");

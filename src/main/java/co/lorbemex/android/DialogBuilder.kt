@@ -1,0 +1,60 @@
+package co.lorbemex.android
+
+import android.app.Dialog
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import android.widget.TextView
+
+/** Builds a dialog window around one layout, with its title, gravity and size. */
+class DialogBuilder(private val fragment: BaseDialogFragment) {
+    @JvmField
+    var layoutResId: Int = 0
+    @JvmField
+    var title: String? = null
+    /** Text for the layout's `description` view. */
+    @JvmField
+    var message: String? = null
+    @JvmField
+    var gravity: Int? = null
+    @JvmField
+    var width: Int = ViewGroup.LayoutParams.MATCH_PARENT
+    @JvmField
+    var height: Int = ViewGroup.LayoutParams.WRAP_CONTENT
+    private var cancelable = true
+
+    fun title(titleResId: Int): DialogBuilder {
+        title = fragment.getString(titleResId)
+        return this
+    }
+
+    fun message(messageResId: Int): DialogBuilder {
+        message = fragment.getString(messageResId)
+        return this
+    }
+
+    fun cancelable(cancelable: Boolean): DialogBuilder {
+        this.cancelable = cancelable
+        return this
+    }
+
+    fun build(): Dialog {
+        val dialog = Dialog(fragment.requireContext())
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog.setContentView(layoutResId)
+        dialog.window?.let { window ->
+            window.setLayout(width, height)
+            gravity?.let { window.setGravity(it) }
+        }
+        dialog.findViewById<TextView>(R.id.title)?.let { titleView ->
+            titleView.text = title
+            titleView.visibility = if (title.isNullOrEmpty()) View.GONE else View.VISIBLE
+        }
+        message?.let { text -> dialog.findViewById<TextView>(R.id.description)?.text = text }
+        dialog.setCancelable(cancelable)
+        dialog.setCanceledOnTouchOutside(cancelable)
+        fragment.isCancelable = cancelable
+        fragment.builtDialog = dialog
+        return dialog
+    }
+}

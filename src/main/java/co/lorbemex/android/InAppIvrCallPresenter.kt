@@ -1,0 +1,6 @@
+package co.lorbemex.android
+
+interface InAppIvrCallPresenter {
+    fun start()
+    fun stop()
+}

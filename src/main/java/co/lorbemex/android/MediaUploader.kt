@@ -1,0 +1,72 @@
+package co.lorbemex.android
+
+import android.util.Base64
+import co.lorbemex.android.data.model.AttachmentModel
+import java.io.File
+
+/**
+ * Sends the attachments the end user picked for an agent's smart action to the backend, one
+ * request each, and tells its [listener] which went through and which failed.
+ */
+class MediaUploader(private val apiManager: ApiManager, private val uploadRepository: UploadRepository) {
+    @JvmField
+    var listener: Listener? = null
+
+    interface Listener {
+        fun onUploadStarted(attachmentModels: Array<AttachmentModel>)
+        fun onUploadFinished(uploaded: Array<AttachmentModel>, failed: Array<AttachmentModel>)
+    }
+
+    fun upload(call: Call, type: AttachmentModel.Type, smartActionId: Int) {
+        val attachments = uploadRepository.pending(type)
+        if (attachments.isEmpty()) return
+        attachments.forEach {
+            it.state = AttachmentModel.State.Pending
+            uploadRepository.updateState(it, AttachmentModel.UploadStatus.Uploading)
+        }
+        listener?.onUploadStarted(attachments.toTypedArray())
+        val uploaded = mutableListOf<AttachmentModel>()
+        val failed = mutableListOf<AttachmentModel>()
+        for (attachment in attachments) {
+            val body = try {
+                apiManager.serializer.serialize(
+                    mapOf(
+                        "type" to type.name.lowercase(),
+                        "file_name" to File(attachment.getPath()).name,
+                        "data" to Base64.encodeToString(File(attachment.getPath()).readBytes(), Base64.NO_WRAP)
+                    )
+                )
+            } catch (e: Exception) {
+                Logger.logException(e, "Can't read %s", attachment.getPath())
+                null
+            }
+            if (body == null) {
+                finish(attachment, false, attachments.size, uploaded, failed)
+                continue
+            }
+            val request = ApiRequest.Builder(apiManager.baseUrl, "calls/${call.id}/smart_actions/$smartActionId/media", HttpMethod.Post)
+                .body(body)
+                .build()
+            apiManager.requestProcessor.execute(request, Any::class.java, object : ApiCallback<Any> {
+                override fun onResponse(request: ApiRequest, response: ApiResponse<Any>) {
+                    finish(attachment, response.isSuccessful, attachments.size, uploaded, failed)
+                }
+
+                override fun onFailure(request: ApiRequest, t: Throwable) {
+                    finish(attachment, false, attachments.size, uploaded, failed)
+                }
+            })
+        }
+    }
+
+    private fun finish(
+        attachment: AttachmentModel, ok: Boolean, total: Int,
+        uploaded: MutableList<AttachmentModel>, failed: MutableList<AttachmentModel>
+    ) {
+        uploadRepository.updateState(attachment, if (ok) AttachmentModel.UploadStatus.Uploaded else AttachmentModel.UploadStatus.Failed)
+        (if (ok) uploaded else failed).add(attachment)
+        if (uploaded.size + failed.size == total) {
+            listener?.onUploadFinished(uploaded.toTypedArray(), failed.toTypedArray())
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package co.lorbemex.android
+
+import android.app.Activity
+import android.content.Context
+import androidx.fragment.app.Fragment
+import co.lorbemex.android.data.LocalRepository
+import java.util.concurrent.Executor
+import java.util.concurrent.Executors
+
+/** Hands out the SDK's shared objects, made once per process from the loaded [AppConfig]. */
+object ServiceProvider {
+    private val executor: Executor by lazy { Executors.newCachedThreadPool() }
+    private var apiManager: ApiManager? = null
+    private var uploadRepository: UploadRepository? = null
+
+    /** The backend client for the configured base URL (a new one when the setting changes). */
+    @JvmStatic
+    @Synchronized
+    fun provideApiManager(context: Context): ApiManager {
+        val baseUrl = AppConfig.instance.endpointUrl
+        return apiManager?.takeIf { it.baseUrl == baseUrl } ?: ApiManager(baseUrl, executor).also { apiManager = it }
+    }
+
+    @JvmStatic
+    @Synchronized
+    fun provideUploadRepository(context: Context): UploadRepository =
+        uploadRepository ?: UploadRepository(context.applicationContext).also { uploadRepository = it }
+
+    @JvmStatic
+    fun provideUseCaseHandler(): UseCaseHandler = UseCaseHandler.instance
+
+    @JvmStatic
+    fun provideInAppIvrCallRepository(context: Context): InAppIvrCallRepository =
+        InAppIvrCallRepository(LocalRepository.getInstance(context, AppConfig.instance))
+
+    @JvmStatic
+    fun provideCallNavigator(activity: Activity?, fragment: Fragment): CallNavigator = CallNavigator(activity, fragment)
+
+    @JvmStatic
+    fun provideIvrMenuIdSource(context: Context): IvrMenuIdSource =
+        IvrMenuIdSource(LocalRepository.getInstance(context, AppConfig.instance))
+
+    @JvmStatic
+    fun provideUjetStyle(context: Context): UjetStyle = UjetStyle(context)
+}
