@@ -26,7 +26,8 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Stand-in for the support SDK's backend, which can't be had here. It answers on 127.0.0.1 the
  * calls the SDK makes that are in the build, and keeps what it is sent:
- * - calls (POST) creates a call, calls/{id} (GET, PUT) reads or updates it;
+ * - calls (POST) creates a call, calls/{id} (GET, PUT) reads or updates it, calls/{id}/rating
+ *   (POST) keeps the end user's rating (1 to 5 stars and feedback) with the call;
  * - {calls|chats}/{id}/smart_actions/{id} (PUT) records how an agent's request stands, and
  *   .../media (POST) keeps the files the end user sends for it;
  * - calls/ice_tokens issues time-limited TURN credentials (user "expiry:id", password HMAC-SHA1 of
@@ -37,6 +38,7 @@ import javax.crypto.spec.SecretKeySpec;
 public final class SupportBackend {
     private static final long CREDENTIAL_SECONDS = 3600;
     private static final Pattern CALL = Pattern.compile("calls/(\\d+)");
+    private static final Pattern RATING = Pattern.compile("calls/\\d+/rating");
     private static final Pattern SMART_ACTION = Pattern.compile("(calls|chats)/(\\d+)/smart_actions/\\d+(/media)?");
 
     private final HttpServer server;
@@ -78,6 +80,11 @@ public final class SupportBackend {
         call.addProperty("status", status);
     }
 
+    /** A call as the backend keeps it, or null. */
+    public JsonObject call(int callId) {
+        return calls.get(callId);
+    }
+
     /** What the backend knows of a smart action ("calls/12/smart_actions/3"), or null. */
     public JsonObject smartAction(String path) {
         return smartActions.get(path);
@@ -105,6 +112,13 @@ public final class SupportBackend {
                 send(exchange, 200, iceTokens(JsonParser.parseString(body).getAsJsonObject()));
             } else if (method.equals("POST") && path.equals("calls")) {
                 send(exchange, 201, newCall(JsonParser.parseString(body).getAsJsonObject()));
+            } else if (method.equals("POST") && RATING.matcher(path).matches()
+                    && calls.containsKey(Integer.parseInt(path.split("/")[1]))) {
+                JsonObject rating = JsonParser.parseString(body).getAsJsonObject();
+                int stars = rating.get("rating").getAsInt();
+                if (stars < 1 || stars > 5) throw new IllegalArgumentException("rating must be 1 to 5");
+                calls.get(Integer.parseInt(path.split("/")[1])).add("rating", rating);
+                send(exchange, 201, rating);
             } else if (call.matches() && calls.containsKey(Integer.parseInt(call.group(1)))) {
                 JsonObject stored = calls.get(Integer.parseInt(call.group(1)));
                 if (method.equals("PUT")) {

@@ -19,6 +19,8 @@ abstract class BaseDialogFragment : DialogFragment() {
 
     fun ujetStyle(): UjetStyle = UjetStyle(requireContext())
 
+    fun apiManager(): ApiManager = ServiceProvider.provideApiManager(requireContext())
+
     /** Shows [dialogMessage] in the last dialog that [dialogBuilder] built. */
     fun setupContent() {
         val message = builtDialog?.findViewById<TextView>(R.id.message) ?: return

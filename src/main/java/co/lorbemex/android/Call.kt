@@ -4,7 +4,8 @@ package co.lorbemex.android
 class Call(
     @SerializedName("id") val id: Int = 0,
     @SerializedName("status") private val status: CallStatus? = null,
-    @SerializedName("menu_id") val menuId: Int = 0
+    @SerializedName("menu_id") val menuId: Int = 0,
+    @SerializedName("agent") val agent: Agent? = null
 ) {
     fun getStatus(): CallStatus = status ?: CallStatus.Queued
 }

@@ -15,6 +15,9 @@ class DialogBuilder(private val fragment: BaseDialogFragment) {
     /** Text for the layout's `description` view. */
     @JvmField
     var message: String? = null
+    /** Content made by the caller, shown under the title instead of [layoutResId]. */
+    @JvmField
+    var customView: View? = null
     @JvmField
     var gravity: Int? = null
     @JvmField
@@ -41,7 +44,13 @@ class DialogBuilder(private val fragment: BaseDialogFragment) {
     fun build(): Dialog {
         val dialog = Dialog(fragment.requireContext())
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        dialog.setContentView(layoutResId)
+        val content = customView
+        if (content != null) {
+            dialog.setContentView(R.layout.ujet_dialog_custom)
+            dialog.findViewById<ViewGroup>(R.id.content_container).addView(content)
+        } else {
+            dialog.setContentView(layoutResId)
+        }
         dialog.window?.let { window ->
             window.setLayout(width, height)
             gravity?.let { window.setGravity(it) }

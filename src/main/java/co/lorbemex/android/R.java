@@ -9,7 +9,11 @@ public final class R {
     }
 
     public static final class color {
+        public static int ujet_accent = org.welnovan.androidclient.app.R.color.ujet_accent;
         public static int ujet_divider = org.welnovan.androidclient.app.R.color.ujet_divider;
+        public static int ujet_error = org.welnovan.androidclient.app.R.color.ujet_error;
+        public static int ujet_picker_disabled_color_dark = org.welnovan.androidclient.app.R.color.ujet_picker_disabled_color_dark;
+        public static int ujet_picker_disabled_color_light = org.welnovan.androidclient.app.R.color.ujet_picker_disabled_color_light;
         public static int ujet_primary = org.welnovan.androidclient.app.R.color.ujet_primary;
         public static int ujet_text_primary = org.welnovan.androidclient.app.R.color.ujet_text_primary;
         public static int ujet_text_secondary = org.welnovan.androidclient.app.R.color.ujet_text_secondary;
@@ -22,6 +26,7 @@ public final class R {
     }
 
     public static final class drawable {
+        public static int ujet_agent_sample = org.welnovan.androidclient.app.R.drawable.ujet_agent_sample;
         public static int ujet_ic_alert = org.welnovan.androidclient.app.R.drawable.ujet_ic_alert;
         public static int ujet_ic_call_white_img = org.welnovan.androidclient.app.R.drawable.ujet_ic_call_white_img;
         public static int ujet_ic_check = org.welnovan.androidclient.app.R.drawable.ujet_ic_check;
@@ -34,6 +39,7 @@ public final class R {
         public static int agent_name = org.welnovan.androidclient.app.R.id.agent_name;
         public static int cancel_button = org.welnovan.androidclient.app.R.id.cancel_button;
         public static int confirm = org.welnovan.androidclient.app.R.id.confirm;
+        public static int content_container = org.welnovan.androidclient.app.R.id.content_container;
         public static int country_code = org.welnovan.androidclient.app.R.id.country_code;
         public static int country_list_view = org.welnovan.androidclient.app.R.id.country_list_view;
         public static int country_name = org.welnovan.androidclient.app.R.id.country_name;
@@ -49,7 +55,15 @@ public final class R {
         public static int playbackView = org.welnovan.androidclient.app.R.id.playbackView;
         public static int second_button = org.welnovan.androidclient.app.R.id.second_button;
         public static int title = org.welnovan.androidclient.app.R.id.title;
+        public static int ujet_agent_avatar = org.welnovan.androidclient.app.R.id.ujet_agent_avatar;
+        public static int ujet_agent_name = org.welnovan.androidclient.app.R.id.ujet_agent_name;
         public static int ujet_menu_item_exit = org.welnovan.androidclient.app.R.id.ujet_menu_item_exit;
+        public static int ujet_rate_button = org.welnovan.androidclient.app.R.id.ujet_rate_button;
+        public static int ujet_rating_title = org.welnovan.androidclient.app.R.id.ujet_rating_title;
+        public static int ujet_scroll_view = org.welnovan.androidclient.app.R.id.ujet_scroll_view;
+        public static int ujet_session_feedback = org.welnovan.androidclient.app.R.id.ujet_session_feedback;
+        public static int ujet_session_feedback_limit = org.welnovan.androidclient.app.R.id.ujet_session_feedback_limit;
+        public static int ujet_session_rate_bar = org.welnovan.androidclient.app.R.id.ujet_session_rate_bar;
     }
 
     public static final class layout {
@@ -57,7 +71,12 @@ public final class R {
         public static int ujet_country_list_item = org.welnovan.androidclient.app.R.layout.ujet_country_list_item;
         public static int ujet_dialog_alert = org.welnovan.androidclient.app.R.layout.ujet_dialog_alert;
         public static int ujet_dialog_alert_confirmation = org.welnovan.androidclient.app.R.layout.ujet_dialog_alert_confirmation;
+        public static int ujet_dialog_base_rating = org.welnovan.androidclient.app.R.layout.ujet_dialog_base_rating;
+        public static int ujet_dialog_custom = org.welnovan.androidclient.app.R.layout.ujet_dialog_custom;
         public static int ujet_dialog_ivr_call = org.welnovan.androidclient.app.R.layout.ujet_dialog_ivr_call;
+        public static int ujet_dialog_rating = org.welnovan.androidclient.app.R.layout.ujet_dialog_rating;
+        public static int ujet_dialog_rating_feedback = org.welnovan.androidclient.app.R.layout.ujet_dialog_rating_feedback;
+        public static int ujet_dialog_rating_sharable = org.welnovan.androidclient.app.R.layout.ujet_dialog_rating_sharable;
         public static int ujet_dialog_region_code = org.welnovan.androidclient.app.R.layout.ujet_dialog_region_code;
         public static int ujet_dialog_schedule_confirm = org.welnovan.androidclient.app.R.layout.ujet_dialog_schedule_confirm;
         public static int ujet_fragment_region_code = org.welnovan.androidclient.app.R.layout.ujet_fragment_region_code;
@@ -71,6 +90,7 @@ public final class R {
         public static int ujet_common_close = org.welnovan.androidclient.app.R.string.ujet_common_close;
         public static int ujet_common_error = org.welnovan.androidclient.app.R.string.ujet_common_error;
         public static int ujet_common_ok = org.welnovan.androidclient.app.R.string.ujet_common_ok;
+        public static int ujet_common_retry = org.welnovan.androidclient.app.R.string.ujet_common_retry;
         public static int ujet_country_calling_code = org.welnovan.androidclient.app.R.string.ujet_country_calling_code;
         public static int ujet_country_code_selection_title = org.welnovan.androidclient.app.R.string.ujet_country_code_selection_title;
         public static int ujet_country_search_hint = org.welnovan.androidclient.app.R.string.ujet_country_search_hint;
@@ -81,6 +101,21 @@ public final class R {
         public static int ujet_menu_exit = org.welnovan.androidclient.app.R.string.ujet_menu_exit;
         public static int ujet_notification_channel_call = org.welnovan.androidclient.app.R.string.ujet_notification_channel_call;
         public static int ujet_notification_title = org.welnovan.androidclient.app.R.string.ujet_notification_title;
+        public static int ujet_rating_feedback_limit = org.welnovan.androidclient.app.R.string.ujet_rating_feedback_limit;
+        public static int ujet_rating_feedback_limit_over = org.welnovan.androidclient.app.R.string.ujet_rating_feedback_limit_over;
+        public static int ujet_rating_feedback_placeholder = org.welnovan.androidclient.app.R.string.ujet_rating_feedback_placeholder;
+        public static int ujet_rating_feedback_placeholder_5 = org.welnovan.androidclient.app.R.string.ujet_rating_feedback_placeholder_5;
+        public static int ujet_rating_feedback_score_1 = org.welnovan.androidclient.app.R.string.ujet_rating_feedback_score_1;
+        public static int ujet_rating_feedback_score_2 = org.welnovan.androidclient.app.R.string.ujet_rating_feedback_score_2;
+        public static int ujet_rating_feedback_score_3 = org.welnovan.androidclient.app.R.string.ujet_rating_feedback_score_3;
+        public static int ujet_rating_feedback_score_4 = org.welnovan.androidclient.app.R.string.ujet_rating_feedback_score_4;
+        public static int ujet_rating_feedback_score_5 = org.welnovan.androidclient.app.R.string.ujet_rating_feedback_score_5;
+        public static int ujet_rating_retry_message = org.welnovan.androidclient.app.R.string.ujet_rating_retry_message;
+        public static int ujet_rating_retry_title = org.welnovan.androidclient.app.R.string.ujet_rating_retry_title;
+        public static int ujet_rating_submit = org.welnovan.androidclient.app.R.string.ujet_rating_submit;
+        public static int ujet_rating_success_message = org.welnovan.androidclient.app.R.string.ujet_rating_success_message;
+        public static int ujet_rating_success_title = org.welnovan.androidclient.app.R.string.ujet_rating_success_title;
+        public static int ujet_rating_title = org.welnovan.androidclient.app.R.string.ujet_rating_title;
         public static int ujet_scheduled_call_confirm_content = org.welnovan.androidclient.app.R.string.ujet_scheduled_call_confirm_content;
         public static int ujet_scheduled_call_confirm_title = org.welnovan.androidclient.app.R.string.ujet_scheduled_call_confirm_title;
     }

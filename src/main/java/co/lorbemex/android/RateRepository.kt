@@ -2,15 +2,29 @@ package co.lorbemex.android
 
 import android.content.SharedPreferences
 
-/** Whether the session that just ended may be rated by the end user. */
-class RateRepository(private val preferences: SharedPreferences) {
+/**
+ * The communication that just ended and whether the end user may rate it: the call or the chat is
+ * kept as JSON under "co.lorbemex.android.rate.call" or "co.lorbemex.android.rate.chat".
+ */
+class RateRepository(val preferences: SharedPreferences, val serializer: DefaultSerializer) {
     fun setRateEnabled(enabled: Boolean) {
         preferences.edit().putBoolean(KEY_RATE_ENABLED, enabled).apply()
     }
 
     fun isRateEnabled(): Boolean = preferences.getBoolean(KEY_RATE_ENABLED, false)
 
-    private companion object {
-        const val KEY_RATE_ENABLED = "rate_enabled"
+    /** The call to rate, if the last communication was a call. */
+    val call: Call?
+        get() = preferences.getString(KEY_CALL, null)?.let { serializer.fromJson(it, Call::class.java) }
+
+    /** Forgets the rated communication once its rating is sent. */
+    fun reset() {
+        preferences.edit().remove(KEY_CALL).remove(KEY_CHAT).remove(KEY_RATE_ENABLED).apply()
+    }
+
+    companion object {
+        const val KEY_CALL = "co.lorbemex.android.rate.call"
+        const val KEY_CHAT = "co.lorbemex.android.rate.chat"
+        private const val KEY_RATE_ENABLED = "rate_enabled"
     }
 }

@@ -1,6 +1,7 @@
 package co.lorbemex.android
 
 import android.content.Context
+import android.content.res.Configuration
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
 import androidx.core.content.ContextCompat
@@ -9,7 +10,12 @@ import androidx.core.content.ContextCompat
 class UjetStyle(val context: Context) {
     private fun color(id: Int) = ContextCompat.getColor(context, id)
 
+    /** The app runs in night mode. */
+    val isDarkMode: Boolean
+        get() = context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
+
     fun colorPrimary(): Int = color(R.color.ujet_primary)
+    fun accentColor(): Int = color(R.color.ujet_accent)
     fun primaryTextColor(): Int = color(R.color.ujet_text_primary)
     fun secondaryTextColor(): Int = color(R.color.ujet_text_secondary)
     fun dividerColor(): Int = color(R.color.ujet_divider)

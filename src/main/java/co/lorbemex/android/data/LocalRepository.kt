@@ -41,7 +41,7 @@ class LocalRepository private constructor(context: Context) {
             if (value == null) remove(KEY_SCHEDULED_TIME) else putLong(KEY_SCHEDULED_TIME, value.time)
         }.apply()
 
-    val rateRepository = RateRepository(preferences)
+    val rateRepository = RateRepository(preferences, serializer)
 
     /** The company settings, as last fetched. */
     var company: Company?

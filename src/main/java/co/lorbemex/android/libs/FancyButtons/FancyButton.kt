@@ -9,7 +9,20 @@ class FancyButton @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
 ) : AppCompatButton(context, attrs) {
+    private var label: CharSequence? = null
+
     init {
         isAllCaps = false
+    }
+
+    /** While work runs, the button shows a progress mark instead of its label. */
+    fun setIndicatorVisible(visible: Boolean) {
+        if (visible && label == null) {
+            label = text
+            text = "\u2026"
+        } else if (!visible && label != null) {
+            text = label
+            label = null
+        }
     }
 }

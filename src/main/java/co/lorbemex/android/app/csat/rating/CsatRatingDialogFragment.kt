@@ -73,7 +73,7 @@ constructor() : BaseDialogFragment(), CsatRatingView {
                 val view = it.getChildAt(index)
                 if (view == newView) {
                     view.visibility = View.VISIBLE
-                    view.setBackgroundColor(themeConfig().backgroundColor())
+                    view.setBackgroundColor(ujetStyle().backgroundColor())
                 } else {
                     view.visibility = View.GONE
                 }
@@ -97,7 +97,7 @@ constructor() : BaseDialogFragment(), CsatRatingView {
         // get the disabled colour for the current mode, and filled or partial stars get the accent
         // colour.
         val disabledDrawable = ratingBarStyle.findDrawableByLayerId(android.R.id.background)
-        val config = themeConfig()
+        val config = ujetStyle()
         val disabledColor = ViewUtils.getColor(config.context,
                 if (config.isDarkMode)
                     R.color.ujet_picker_disabled_color_dark
@@ -105,9 +105,9 @@ constructor() : BaseDialogFragment(), CsatRatingView {
         disabledDrawable.setColorFilter(disabledColor,
                 PorterDuff.Mode.SRC_IN)
         val ratingDrawable = ratingBarStyle.findDrawableByLayerId(android.R.id.progress)
-        ratingDrawable.setColorFilter(themeConfig().accentColor(), PorterDuff.Mode.SRC_IN)
+        ratingDrawable.setColorFilter(ujetStyle().accentColor(), PorterDuff.Mode.SRC_IN)
         val progressDrawable = ratingBarStyle.findDrawableByLayerId(android.R.id.secondaryProgress)
-        progressDrawable.setColorFilter(themeConfig().accentColor(), PorterDuff.Mode.SRC_IN)
+        progressDrawable.setColorFilter(ujetStyle().accentColor(), PorterDuff.Mode.SRC_IN)
 
         val ratingTitle = view.findViewById<TextView>(R.id.ujet_rating_title)
 
@@ -127,7 +127,7 @@ constructor() : BaseDialogFragment(), CsatRatingView {
 
         val submit = view.findViewById<FancyButton>(R.id.ujet_rate_button)
         submit?.let {
-            ThemeUtils.applyButtonTheme(themeConfig(), it)
+            ThemeUtils.applyPrimaryButtonStyle(ujetStyle(), it)
             it.setOnClickListener(submitClickListener)
         }
 
@@ -151,7 +151,7 @@ constructor() : BaseDialogFragment(), CsatRatingView {
             holder.agentAvatar.setImageResource(R.drawable.ujet_agent_sample)
         } else {
             val imageLoader: ImageLoader = activity?.let { ImageLoader(it) } ?: ImageLoader(null)
-            imageLoader.load(agent.avatarUrl())
+            imageLoader.load(agent.avatarUrl)
                     .placeholder(R.drawable.ujet_agent_sample)
                     .into(holder.agentAvatar)
         }
@@ -162,8 +162,8 @@ constructor() : BaseDialogFragment(), CsatRatingView {
             agent: Agent?) {
 
         val agentName: TextView = holder.agentName ?: return
-        agentName.setTextColor(themeConfig().textColor())
-        agentName.text = agent?.name() ?: ""
+        agentName.setTextColor(ujetStyle().primaryTextColor())
+        agentName.text = agent?.name ?: ""
     }
 
     private fun bindRating(
@@ -175,7 +175,7 @@ constructor() : BaseDialogFragment(), CsatRatingView {
         // 3 picks score_3. A value of 0 only clears the bar and leaves the title as it was.
         if (rating > 0) {
             holder.ratingTitle.text = resources.getString(ratingStringIds[rating - 1])
-            holder.ratingTitle.setTextColor(themeConfig().textColor())
+            holder.ratingTitle.setTextColor(ujetStyle().primaryTextColor())
         }
     }
 
@@ -230,7 +230,7 @@ constructor() : BaseDialogFragment(), CsatRatingView {
 
         val feedbackEditText = holder.feedback
         if (feedbackEditText != null) {
-            ThemeUtils.applyEditTextTheme(themeConfig(), feedbackEditText)
+            ThemeUtils.styleEditText(ujetStyle(), feedbackEditText)
             // An empty feedback shows a hint instead. A rating of 5 gets its own placeholder.
             if (TextUtils.isEmpty(feedback)) {
                 feedbackEditText.setHint(
@@ -271,7 +271,7 @@ constructor() : BaseDialogFragment(), CsatRatingView {
 
     override fun updateFeedbackLimit(length: Int) {
         val holder = (feedbackView ?: return).let { viewHolders[it] } ?: return
-        holder.feedbackLimit?.setTextColor(themeConfig().textColor())
+        holder.feedbackLimit?.setTextColor(ujetStyle().primaryTextColor())
 
         val text: String
 
@@ -282,16 +282,16 @@ constructor() : BaseDialogFragment(), CsatRatingView {
                         length.toString(),
                         255.toString())
                 holder.feedbackLimit?.text = text
-                if (holder.feedbackLimit?.currentTextColor != themeConfig().defaultTextColor()) {
-                    holder.feedbackLimit?.setTextColor(themeConfig().defaultTextColor())
+                if (holder.feedbackLimit?.currentTextColor != ujetStyle().secondaryTextColor()) {
+                    holder.feedbackLimit?.setTextColor(ujetStyle().secondaryTextColor())
                 }
             } else {
                 text = resources.getString(R.string.ujet_rating_feedback_limit_over,
                         length.toString(),
                         255.toString())
                 holder.feedbackLimit?.text = text
-                if (holder.feedbackLimit?.currentTextColor != ViewUtils.getColor(themeConfig().context, R.color.ujet_error)) {
-                    holder.feedbackLimit?.setTextColor(ViewUtils.getColor(themeConfig().context, R.color.ujet_error))
+                if (holder.feedbackLimit?.currentTextColor != ViewUtils.getColor(ujetStyle().context, R.color.ujet_error)) {
+                    holder.feedbackLimit?.setTextColor(ViewUtils.getColor(ujetStyle().context, R.color.ujet_error))
                 }
             }
             holder.feedbackLimit?.visibility = View.VISIBLE
@@ -371,7 +371,7 @@ constructor() : BaseDialogFragment(), CsatRatingView {
         selectView(ratingView)
         dialogView = ratingView
 
-        val builder = dialogFactory()
+        val builder = dialogBuilder()
                 .title(R.string.ujet_rating_title)
         builder.customView = dialogContainer
         builder.width = ViewGroup.LayoutParams.WRAP_CONTENT
@@ -379,7 +379,7 @@ constructor() : BaseDialogFragment(), CsatRatingView {
 
         // The dialog cannot be cancelled by back or an outside tap. Closing is reported through
         // onCloseRequested instead.
-        return builder.setCancelable(false).build()
+        return builder.cancelable(false).build()
     }
 
     override fun onDestroyView() {
