@@ -30,6 +30,7 @@ public final class R {
         public static int ujet_ic_alert = org.welnovan.androidclient.app.R.drawable.ujet_ic_alert;
         public static int ujet_ic_call_white_img = org.welnovan.androidclient.app.R.drawable.ujet_ic_call_white_img;
         public static int ujet_ic_check = org.welnovan.androidclient.app.R.drawable.ujet_ic_check;
+        public static int ujet_ic_screenshot = org.welnovan.androidclient.app.R.drawable.ujet_ic_screenshot;
     }
 
     public static final class id {
@@ -54,6 +55,7 @@ public final class R {
         public static int next_button = org.welnovan.androidclient.app.R.id.next_button;
         public static int playbackView = org.welnovan.androidclient.app.R.id.playbackView;
         public static int second_button = org.welnovan.androidclient.app.R.id.second_button;
+        public static int take_screenshot_button = org.welnovan.androidclient.app.R.id.take_screenshot_button;
         public static int title = org.welnovan.androidclient.app.R.id.title;
         public static int ujet_agent_avatar = org.welnovan.androidclient.app.R.id.ujet_agent_avatar;
         public static int ujet_agent_name = org.welnovan.androidclient.app.R.id.ujet_agent_name;
@@ -79,6 +81,7 @@ public final class R {
         public static int ujet_dialog_rating_sharable = org.welnovan.androidclient.app.R.layout.ujet_dialog_rating_sharable;
         public static int ujet_dialog_region_code = org.welnovan.androidclient.app.R.layout.ujet_dialog_region_code;
         public static int ujet_dialog_schedule_confirm = org.welnovan.androidclient.app.R.layout.ujet_dialog_schedule_confirm;
+        public static int ujet_dialog_screenshot_confirm_full = org.welnovan.androidclient.app.R.layout.ujet_dialog_screenshot_confirm_full;
         public static int ujet_fragment_region_code = org.welnovan.androidclient.app.R.layout.ujet_fragment_region_code;
     }
 
@@ -87,6 +90,7 @@ public final class R {
     }
 
     public static final class string {
+        public static int ujet_common_cancel = org.welnovan.androidclient.app.R.string.ujet_common_cancel;
         public static int ujet_common_close = org.welnovan.androidclient.app.R.string.ujet_common_close;
         public static int ujet_common_error = org.welnovan.androidclient.app.R.string.ujet_common_error;
         public static int ujet_common_ok = org.welnovan.androidclient.app.R.string.ujet_common_ok;
@@ -118,5 +122,8 @@ public final class R {
         public static int ujet_rating_title = org.welnovan.androidclient.app.R.string.ujet_rating_title;
         public static int ujet_scheduled_call_confirm_content = org.welnovan.androidclient.app.R.string.ujet_scheduled_call_confirm_content;
         public static int ujet_scheduled_call_confirm_title = org.welnovan.androidclient.app.R.string.ujet_scheduled_call_confirm_title;
+        public static int ujet_screenshot_description = org.welnovan.androidclient.app.R.string.ujet_screenshot_description;
+        public static int ujet_screenshot_take = org.welnovan.androidclient.app.R.string.ujet_screenshot_take;
+        public static int ujet_screenshot_title = org.welnovan.androidclient.app.R.string.ujet_screenshot_title;
     }
 }

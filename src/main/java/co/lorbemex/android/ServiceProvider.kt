@@ -9,7 +9,8 @@ import java.util.concurrent.Executors
 
 /** Hands out the SDK's shared objects, made once per process from the loaded [AppConfig]. */
 object ServiceProvider {
-    private val executor: Executor by lazy { Executors.newCachedThreadPool() }
+    /** One thread, so the backend gets the SDK's requests in the order they are made. */
+    private val executor: Executor by lazy { Executors.newSingleThreadExecutor() }
     private var apiManager: ApiManager? = null
     private var uploadRepository: UploadRepository? = null
 

@@ -43,26 +43,26 @@ open class ScreenshotConfirmDialogFragment @Keep constructor() : BaseDialogFragm
 
         // Built in onCreate because onCreateDialog, onCancel and onResume all read this lateinit
         // field.
-        presenter = ScreenshotConfirmPresenter(context,
-                LocalRepository.getInstance(context, AppConfig.instance),
-                ServiceProvider.getServices(context), this)
+        presenter = ScreenshotConfirmPresenter(requireContext(),
+                LocalRepository.getInstance(requireContext(), AppConfig.instance),
+                ServiceProvider.provideApiManager(requireContext()), this)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builder = dialogBuilder().apply {
-            layoutRes = R.layout.ujet_dialog_screenshot_confirm_full
-        }.setTitle(R.string.ujet_screenshot_title)
-                .setMessage(R.string.ujet_screenshot_description)
+            layoutResId = R.layout.ujet_dialog_screenshot_confirm_full
+        }.title(R.string.ujet_screenshot_title)
+                .message(R.string.ujet_screenshot_description)
                 .apply {
                     width = ViewGroup.LayoutParams.WRAP_CONTENT
                     gravity = Gravity.CENTER
                 }
 
-        val dialog = builder.setCancelable(false)
-                .create()
+        val dialog = builder.cancelable(false)
+                .build()
 
         val cancel = dialog.findViewById<FancyButton>(R.id.cancel_button)
-        ThemeUtils.styleSecondaryButton(appConfig, cancel)
+        ThemeUtils.applySecondaryButtonStyle(ujetStyle(), cancel)
         cancel.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         presenter.cancel()
@@ -72,10 +72,10 @@ open class ScreenshotConfirmDialogFragment @Keep constructor() : BaseDialogFragm
 
         val icon = dialog.findViewById<ImageView>(R.id.icon)
         // Tints the icon with the configured primary color so it matches the styled buttons.
-        icon.setColorFilter(appConfig.primaryColor())
+        icon.setColorFilter(ujetStyle().colorPrimary())
 
         val confirm = dialog.findViewById<FancyButton>(R.id.take_screenshot_button)
-        ThemeUtils.stylePrimaryButton(appConfig, confirm)
+        ThemeUtils.applyPrimaryButtonStyle(ujetStyle(), confirm)
         confirm.setOnClickListener (object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val presenter = this@ScreenshotConfirmDialogFragment.presenter
