@@ -29,7 +29,8 @@ import javax.crypto.spec.SecretKeySpec;
  * - calls (POST) creates a call, calls/{id} (GET, PUT) reads or updates it, calls/{id}/rating
  *   (POST) keeps the end user's rating (1 to 5 stars and feedback) with the call;
  * - {calls|chats}/{id}/smart_actions/{id} (PUT) records how an agent's request stands, and
- *   .../media (POST) keeps the files the end user sends for it;
+ *   .../media (POST) keeps the files the end user sends for it; calls/{id}/smart_actions (POST)
+ *   completes a request with the end user's text;
  * - calls/ice_tokens issues time-limited TURN credentials (user "expiry:id", password HMAC-SHA1 of
  *   it under this server's secret) for each VoIP provider asked for.
  * The agent's side (a call's status) is set through {@link #setCallStatus}. The SDK reaches the
@@ -38,6 +39,7 @@ import javax.crypto.spec.SecretKeySpec;
 public final class SupportBackend {
     private static final long CREDENTIAL_SECONDS = 3600;
     private static final Pattern CALL = Pattern.compile("calls/(\\d+)");
+    private static final Pattern ANSWER = Pattern.compile("calls/\\d+/smart_actions");
     private static final Pattern RATING = Pattern.compile("calls/\\d+/rating");
     private static final Pattern SMART_ACTION = Pattern.compile("(calls|chats)/(\\d+)/smart_actions/\\d+(/media)?");
 
@@ -128,6 +130,15 @@ public final class SupportBackend {
                     }
                 }
                 send(exchange, 200, stored);
+            } else if (ANSWER.matcher(path).matches() && method.equals("POST")
+                    && calls.containsKey(Integer.parseInt(path.split("/")[1]))) {
+                JsonObject answer = JsonParser.parseString(body).getAsJsonObject();
+                String id = answer.has("smart_action_id") ? answer.get("smart_action_id").getAsString()
+                        : String.valueOf(ids.incrementAndGet());
+                JsonObject stored = smartActions.computeIfAbsent(path + "/" + id, key -> new JsonObject());
+                stored.addProperty("status", "completed");
+                stored.add("text", answer.get("text"));
+                send(exchange, 201, stored);
             } else if (action.matches() && method.equals("PUT") && action.group(3) == null) {
                 JsonObject stored = smartActions.computeIfAbsent(path, key -> new JsonObject());
                 JsonObject update = JsonParser.parseString(body).getAsJsonObject();

@@ -7,6 +7,14 @@ class ApiManager(val baseUrl: String, executor: Executor, authToken: () -> Strin
     val serializer = DefaultSerializer()
     val requestProcessor = RequestProcessor(executor, serializer, authToken)
 
+    /** Sends the end user's answer to an agent's request in a call or chat. */
+    fun sendSmartAction(communicationType: String, communicationId: Int, request: SmartActionRequest, callback: ApiCallback<Any>) {
+        val apiRequest = ApiRequest.Builder(baseUrl, "$communicationType/$communicationId/smart_actions", HttpMethod.Post)
+            .body(serializer.serialize(request))
+            .build()
+        requestProcessor.execute(apiRequest, Any::class.java, callback)
+    }
+
     fun getCall(callId: Int, callback: ApiCallback<Call>) {
         requestProcessor.execute(ApiRequest.Builder(baseUrl, "calls/$callId", HttpMethod.Get).build(), Call::class.java, callback)
     }

@@ -50,12 +50,15 @@ public final class R {
         public static int first_button = org.welnovan.androidclient.app.R.id.first_button;
         public static int icon = org.welnovan.androidclient.app.R.id.icon;
         public static int imageView = org.welnovan.androidclient.app.R.id.imageView;
+        public static int max_length_warning = org.welnovan.androidclient.app.R.id.max_length_warning;
         public static int menu_path = org.welnovan.androidclient.app.R.id.menu_path;
         public static int message = org.welnovan.androidclient.app.R.id.message;
         public static int next_button = org.welnovan.androidclient.app.R.id.next_button;
         public static int playbackView = org.welnovan.androidclient.app.R.id.playbackView;
         public static int second_button = org.welnovan.androidclient.app.R.id.second_button;
+        public static int send = org.welnovan.androidclient.app.R.id.send;
         public static int take_screenshot_button = org.welnovan.androidclient.app.R.id.take_screenshot_button;
+        public static int text_request = org.welnovan.androidclient.app.R.id.text_request;
         public static int title = org.welnovan.androidclient.app.R.id.title;
         public static int ujet_agent_avatar = org.welnovan.androidclient.app.R.id.ujet_agent_avatar;
         public static int ujet_agent_name = org.welnovan.androidclient.app.R.id.ujet_agent_name;
@@ -80,6 +83,7 @@ public final class R {
         public static int ujet_dialog_rating_feedback = org.welnovan.androidclient.app.R.layout.ujet_dialog_rating_feedback;
         public static int ujet_dialog_rating_sharable = org.welnovan.androidclient.app.R.layout.ujet_dialog_rating_sharable;
         public static int ujet_dialog_region_code = org.welnovan.androidclient.app.R.layout.ujet_dialog_region_code;
+        public static int ujet_dialog_request_text = org.welnovan.androidclient.app.R.layout.ujet_dialog_request_text;
         public static int ujet_dialog_schedule_confirm = org.welnovan.androidclient.app.R.layout.ujet_dialog_schedule_confirm;
         public static int ujet_dialog_screenshot_confirm_full = org.welnovan.androidclient.app.R.layout.ujet_dialog_screenshot_confirm_full;
         public static int ujet_fragment_region_code = org.welnovan.androidclient.app.R.layout.ujet_fragment_region_code;
@@ -125,5 +129,9 @@ public final class R {
         public static int ujet_screenshot_description = org.welnovan.androidclient.app.R.string.ujet_screenshot_description;
         public static int ujet_screenshot_take = org.welnovan.androidclient.app.R.string.ujet_screenshot_take;
         public static int ujet_screenshot_title = org.welnovan.androidclient.app.R.string.ujet_screenshot_title;
+        public static int ujet_text_hint = org.welnovan.androidclient.app.R.string.ujet_text_hint;
+        public static int ujet_text_limit = org.welnovan.androidclient.app.R.string.ujet_text_limit;
+        public static int ujet_text_send = org.welnovan.androidclient.app.R.string.ujet_text_send;
+        public static int ujet_text_title = org.welnovan.androidclient.app.R.string.ujet_text_title;
     }
 }

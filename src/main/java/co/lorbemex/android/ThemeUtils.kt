@@ -20,6 +20,12 @@ object ThemeUtils {
     }
 
     @JvmStatic
+    fun applyTextStyle(style: UjetStyle, view: TextView) {
+        applyFont(style, view)
+        view.setTextColor(style.primaryTextColor())
+    }
+
+    @JvmStatic
     fun styleEditText(style: UjetStyle, editText: EditText) {
         applyFont(style, editText)
         editText.setTextColor(style.primaryTextColor())

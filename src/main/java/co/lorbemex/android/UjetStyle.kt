@@ -19,6 +19,7 @@ class UjetStyle(val context: Context) {
     fun primaryTextColor(): Int = color(R.color.ujet_text_primary)
     fun secondaryTextColor(): Int = color(R.color.ujet_text_secondary)
     fun dividerColor(): Int = color(R.color.ujet_divider)
+    fun errorColor(): Int = color(R.color.ujet_error)
     fun backgroundColor(): Int = color(R.color.ujet_white)
     fun typeface(): Typeface = Typeface.DEFAULT
 

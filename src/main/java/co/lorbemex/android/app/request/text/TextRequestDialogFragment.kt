@@ -25,7 +25,7 @@ import co.lorbemex.android.TextRequestView
 import co.lorbemex.android.ThemeUtils
 import co.lorbemex.android.data.LocalRepository
 import co.lorbemex.android.libs.FancyButtons.FancyButton
-import localbroadcast.LocalBroadcastSender
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 class TextRequestDialogFragment @Keep constructor() : BaseDialogFragment(), TextRequestView {
 
@@ -55,7 +55,7 @@ class TextRequestDialogFragment @Keep constructor() : BaseDialogFragment(), Text
         val dialog: Dialog = builder.cancelable(false).build()
 
         val cancelButton = dialog.findViewById(R.id.cancel_button) as FancyButton?
-        ThemeUtils.applySecondaryStyle(themeConfig(), cancelButton)
+        ThemeUtils.applySecondaryButtonStyle(ujetStyle(), cancelButton!!)
         // complete(true) marks the request as cancelled. The send path calls complete(false)
         // instead.
         cancelButton!!.setOnClickListener { (presenter as TextRequestPresenter).complete(true) }
@@ -66,16 +66,16 @@ class TextRequestDialogFragment @Keep constructor() : BaseDialogFragment(), Text
             description!!.visibility = View.GONE
         } else {
             description!!.visibility = View.VISIBLE
-            ThemeUtils.applyTextStyle(themeConfig(), description)
-            description!!.setTextColor(themeConfig().getDescriptionTextColor())
+            ThemeUtils.applyTextStyle(ujetStyle(), description!!)
+            description!!.setTextColor(ujetStyle().secondaryTextColor())
             description!!.text = descriptionText
         }
 
         textInput = dialog.findViewById(R.id.text_request) as EditText?
-        ThemeUtils.applySecondaryStyle(themeConfig(), textInput)
+        ThemeUtils.styleEditText(ujetStyle(), textInput!!)
 
         maxLengthWarning = dialog.findViewById(R.id.max_length_warning) as TextView?
-        maxLengthWarning!!.setTextColor(themeConfig().getWarningTextColor())
+        maxLengthWarning!!.setTextColor(ujetStyle().errorColor())
         maxLengthWarning!!.visibility = View.GONE
 
         textInput!!.addTextChangedListener(object : TextWatcher {
@@ -113,7 +113,7 @@ class TextRequestDialogFragment @Keep constructor() : BaseDialogFragment(), Text
         })
 
         sendButton = dialog.findViewById(R.id.send) as FancyButton?
-        ThemeUtils.applyPrimaryStyle(themeConfig(), sendButton)
+        ThemeUtils.applyPrimaryButtonStyle(ujetStyle(), sendButton!!)
         // Send starts disabled and is only enabled by the text watcher once there is valid text.
         sendButton!!.isEnabled = false
         sendButton!!.setOnClickListener {
@@ -159,9 +159,9 @@ class TextRequestDialogFragment @Keep constructor() : BaseDialogFragment(), Text
         // The presenter is built here because onCreate runs before onCreateDialog, which casts and
         // uses it. It takes chatChannelSelected, so the arguments must be read first.
         presenter = TextRequestPresenter(
-            LocalRepository.getInstance(context, AppConfig.instance),
-            ServiceProvider.provide(context),
-            SchedulerProvider.INSTANCE,
+            LocalRepository.getInstance(requireContext(), AppConfig.instance),
+            ServiceProvider.provideApiManager(requireContext()),
+            SchedulerProvider.instance,
             this,
             chatChannelSelected
         )
@@ -222,7 +222,7 @@ class TextRequestDialogFragment @Keep constructor() : BaseDialogFragment(), Text
         val message = Intent("co.lorbemex.broadcast.smart_action.text")
         message.putExtra("text", text)
         message.putExtra("chatChannelSelected", chatChannelSelected)
-        LocalBroadcastSender.getInstance(context).sendBroadcast(message)
+        LocalBroadcastManager.getInstance(context).sendBroadcast(message)
     }
 
     override fun cancelRequest() {
