@@ -25,6 +25,9 @@ class DialogBuilder(private val fragment: BaseDialogFragment) {
     @JvmField
     var height: Int = ViewGroup.LayoutParams.WRAP_CONTENT
     private var cancelable = true
+    /** Whether a touch outside closes the dialog; as [cancelable] unless set. */
+    @JvmField
+    var cancelOnTouchOutside: Boolean? = null
 
     fun title(titleResId: Int): DialogBuilder {
         title = fragment.getString(titleResId)
@@ -61,7 +64,7 @@ class DialogBuilder(private val fragment: BaseDialogFragment) {
         }
         message?.let { text -> dialog.findViewById<TextView>(R.id.description)?.text = text }
         dialog.setCancelable(cancelable)
-        dialog.setCanceledOnTouchOutside(cancelable)
+        dialog.setCanceledOnTouchOutside(cancelOnTouchOutside ?: cancelable)
         fragment.isCancelable = cancelable
         fragment.builtDialog = dialog
         return dialog

@@ -23,14 +23,19 @@ public final class R {
     public static final class dimen {
         public static int ujet_button_radius = org.welnovan.androidclient.app.R.dimen.ujet_button_radius;
         public static int ujet_button_stroke = org.welnovan.androidclient.app.R.dimen.ujet_button_stroke;
+        public static int ujet_channel_button_stroke = org.welnovan.androidclient.app.R.dimen.ujet_channel_button_stroke;
     }
 
     public static final class drawable {
         public static int ujet_agent_sample = org.welnovan.androidclient.app.R.drawable.ujet_agent_sample;
         public static int ujet_ic_alert = org.welnovan.androidclient.app.R.drawable.ujet_ic_alert;
+        public static int ujet_ic_call_now = org.welnovan.androidclient.app.R.drawable.ujet_ic_call_now;
         public static int ujet_ic_call_white_img = org.welnovan.androidclient.app.R.drawable.ujet_ic_call_white_img;
         public static int ujet_ic_check = org.welnovan.androidclient.app.R.drawable.ujet_ic_check;
+        public static int ujet_ic_email = org.welnovan.androidclient.app.R.drawable.ujet_ic_email;
+        public static int ujet_ic_scheduled = org.welnovan.androidclient.app.R.drawable.ujet_ic_scheduled;
         public static int ujet_ic_screenshot = org.welnovan.androidclient.app.R.drawable.ujet_ic_screenshot;
+        public static int ujet_ic_voicemail = org.welnovan.androidclient.app.R.drawable.ujet_ic_voicemail;
     }
 
     public static final class id {
@@ -39,6 +44,13 @@ public final class R {
         public static int agent_avatar_image = org.welnovan.androidclient.app.R.id.agent_avatar_image;
         public static int agent_name = org.welnovan.androidclient.app.R.id.agent_name;
         public static int cancel_button = org.welnovan.androidclient.app.R.id.cancel_button;
+        public static int channel_description = org.welnovan.androidclient.app.R.id.channel_description;
+        public static int channel_email = org.welnovan.androidclient.app.R.id.channel_email;
+        public static int channel_icon = org.welnovan.androidclient.app.R.id.channel_icon;
+        public static int channel_name = org.welnovan.androidclient.app.R.id.channel_name;
+        public static int channel_phone = org.welnovan.androidclient.app.R.id.channel_phone;
+        public static int channel_scheduled_call = org.welnovan.androidclient.app.R.id.channel_scheduled_call;
+        public static int channel_voicemail = org.welnovan.androidclient.app.R.id.channel_voicemail;
         public static int confirm = org.welnovan.androidclient.app.R.id.confirm;
         public static int content_container = org.welnovan.androidclient.app.R.id.content_container;
         public static int country_code = org.welnovan.androidclient.app.R.id.country_code;
@@ -57,6 +69,7 @@ public final class R {
         public static int playbackView = org.welnovan.androidclient.app.R.id.playbackView;
         public static int second_button = org.welnovan.androidclient.app.R.id.second_button;
         public static int send = org.welnovan.androidclient.app.R.id.send;
+        public static int stay_on_hold = org.welnovan.androidclient.app.R.id.stay_on_hold;
         public static int take_screenshot_button = org.welnovan.androidclient.app.R.id.take_screenshot_button;
         public static int text_request = org.welnovan.androidclient.app.R.id.text_request;
         public static int title = org.welnovan.androidclient.app.R.id.title;
@@ -77,6 +90,7 @@ public final class R {
         public static int ujet_dialog_alert = org.welnovan.androidclient.app.R.layout.ujet_dialog_alert;
         public static int ujet_dialog_alert_confirmation = org.welnovan.androidclient.app.R.layout.ujet_dialog_alert_confirmation;
         public static int ujet_dialog_base_rating = org.welnovan.androidclient.app.R.layout.ujet_dialog_base_rating;
+        public static int ujet_dialog_call_deflection = org.welnovan.androidclient.app.R.layout.ujet_dialog_call_deflection;
         public static int ujet_dialog_custom = org.welnovan.androidclient.app.R.layout.ujet_dialog_custom;
         public static int ujet_dialog_ivr_call = org.welnovan.androidclient.app.R.layout.ujet_dialog_ivr_call;
         public static int ujet_dialog_rating = org.welnovan.androidclient.app.R.layout.ujet_dialog_rating;
@@ -94,6 +108,14 @@ public final class R {
     }
 
     public static final class string {
+        public static int ujet_call_delay_deflection_description = org.welnovan.androidclient.app.R.string.ujet_call_delay_deflection_description;
+        public static int ujet_call_delay_deflection_title = org.welnovan.androidclient.app.R.string.ujet_call_delay_deflection_title;
+        public static int ujet_call_delay_stay_on_hold = org.welnovan.androidclient.app.R.string.ujet_call_delay_stay_on_hold;
+        public static int ujet_channel_menu_email = org.welnovan.androidclient.app.R.string.ujet_channel_menu_email;
+        public static int ujet_channel_menu_phone_call = org.welnovan.androidclient.app.R.string.ujet_channel_menu_phone_call;
+        public static int ujet_channel_menu_scheduled_call = org.welnovan.androidclient.app.R.string.ujet_channel_menu_scheduled_call;
+        public static int ujet_channel_menu_scheduled_call_subtitle = org.welnovan.androidclient.app.R.string.ujet_channel_menu_scheduled_call_subtitle;
+        public static int ujet_channel_menu_voicemail = org.welnovan.androidclient.app.R.string.ujet_channel_menu_voicemail;
         public static int ujet_common_cancel = org.welnovan.androidclient.app.R.string.ujet_common_cancel;
         public static int ujet_common_close = org.welnovan.androidclient.app.R.string.ujet_common_close;
         public static int ujet_common_error = org.welnovan.androidclient.app.R.string.ujet_common_error;

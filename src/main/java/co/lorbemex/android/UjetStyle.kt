@@ -23,6 +23,9 @@ class UjetStyle(val context: Context) {
     fun backgroundColor(): Int = color(R.color.ujet_white)
     fun typeface(): Typeface = Typeface.DEFAULT
 
+    /** The corner radius of buttons, as a dimension resource. */
+    fun buttonRadius(): Int = R.dimen.ujet_button_radius
+
     /** The agents' avatar: the drawable "ujet_agent_avatar" when the host app has one, else none. */
     fun getAvatarDrawable(): Drawable? =
         context.resources.getIdentifier("ujet_agent_avatar", "drawable", context.packageName)

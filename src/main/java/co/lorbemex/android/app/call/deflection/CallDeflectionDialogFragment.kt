@@ -26,7 +26,7 @@ import co.lorbemex.android.ThemeUtils
 import co.lorbemex.android.ViewUtils
 import co.lorbemex.android.data.model.CallDeflection
 import co.lorbemex.android.data.model.CallDeflectionType
-import compat.ContextColors
+import androidx.core.content.ContextCompat
 
 /**
  * CallDeflectionDialogFragment is shown when we have a call delay.
@@ -76,7 +76,7 @@ class CallDeflectionDialogFragment @Keep constructor() : BaseDialogFragment(), C
             // This return leaves setupChannelView before the holder is stored, so later
             // setChannelInfo calls for this id do nothing.
             val fragmentContext = this@CallDeflectionDialogFragment.context ?: return
-            val originalDrawable = ContextColors.getDrawable(fragmentContext, iconRes)
+            val originalDrawable = ContextCompat.getDrawable(fragmentContext, iconRes)
             // Stays null when the fragment lost its activity in the meantime
             var iconDrawable: Drawable? = null
             if (originalDrawable != null) {
@@ -199,17 +199,17 @@ class CallDeflectionDialogFragment @Keep constructor() : BaseDialogFragment(), C
         // The dialog is neither cancelable nor dismissed by an outside touch. Leaving goes through
         // the stay on hold button or onCancel, and both go to the presenter.
         val dialog = dialogBuilder().apply {
-            layoutId = R.layout.ujet_dialog_call_deflection
-        }.setTitle(R.string.ujet_call_delay_deflection_title).apply {
+            layoutResId = R.layout.ujet_dialog_call_deflection
+        }.title(R.string.ujet_call_delay_deflection_title).apply {
             gravity = Gravity.CENTER
-        }.setCancelable(false).apply {
+        }.cancelable(false).apply {
             cancelOnTouchOutside = false
         }.build()
 
         // Style header description
         dialog.findViewById<TextView>(R.id.description).apply {
-            ThemeUtils.applyTheme(ujetStyle(), this)
-            setTextColor(ujetStyle().textPrimaryColor())
+            ThemeUtils.applyTextStyle(ujetStyle(), this)
+            setTextColor(ujetStyle().primaryTextColor())
         }
 
         // Setup channel view

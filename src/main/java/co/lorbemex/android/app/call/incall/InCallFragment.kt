@@ -54,7 +54,7 @@ import co.lorbemex.android.app.error.AlertDialogFragment
 import co.lorbemex.android.common.ui.CircleImageView
 import co.lorbemex.android.data.LocalRepository
 import co.lorbemex.android.data.model.CallDeflection
-import co.lorbemex.android.data.model.DeflectionType
+import co.lorbemex.android.data.model.CallDeflectionType
 import co.lorbemex.android.service.UjetCallService
 import java.util.Timer
 
@@ -837,11 +837,11 @@ class InCallFragment @Keep constructor() : UjetFragment(), CallView {
         if (requestCode == REQUEST_CALL_DEFLECT_CODE) {
             val menuId = result.getInt("deflection_menu", 0)
             val deflectionType = result.getString("deflection_type")
-            var deflection: DeflectionType? = null
+            var deflection: CallDeflectionType? = null
             try {
-                // valueOf throws IllegalArgumentException for a name not in DeflectionType. The
+                // valueOf throws IllegalArgumentException for a name not in CallDeflectionType. The
                 // catch leaves deflection null, and no selection reaches the presenter.
-                deflection = deflectionType?.let { DeflectionType.valueOf(it) }
+                deflection = deflectionType?.let { CallDeflectionType.valueOf(it) }
             } catch (e: Exception) {
                 // Unregistered deflection type
             }

@@ -1,0 +1,9 @@
+package co.lorbemex.android
+
+import co.lorbemex.android.data.model.CallDeflectionType
+
+interface CallDeflectionPresenter {
+    fun start()
+    fun onDeflectionSelected(type: CallDeflectionType)
+    fun onCancel()
+}
