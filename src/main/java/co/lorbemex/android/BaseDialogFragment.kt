@@ -15,6 +15,13 @@ abstract class BaseDialogFragment : DialogFragment() {
 
     internal var builtDialog: Dialog? = null
 
+    /** The session's settings from the host, once [initUjetContext] ran. */
+    var ujetContext: UjetContext? = null
+
+    fun initUjetContext(context: android.content.Context) {
+        ujetContext = ServiceProvider.provideUjetContext(context)
+    }
+
     fun dialogBuilder(): DialogBuilder = DialogBuilder(this)
 
     fun ujetStyle(): UjetStyle = UjetStyle(requireContext())

@@ -25,6 +25,10 @@ class DialogBuilder(private val fragment: BaseDialogFragment) {
     @JvmField
     var height: Int = ViewGroup.LayoutParams.WRAP_CONTENT
     private var cancelable = true
+    private var padding = false
+    /** The gravity of the title text. */
+    @JvmField
+    var titleGravity: Int? = null
     /** Whether a touch outside closes the dialog; as [cancelable] unless set. */
     @JvmField
     var cancelOnTouchOutside: Boolean? = null
@@ -36,6 +40,12 @@ class DialogBuilder(private val fragment: BaseDialogFragment) {
 
     fun message(messageResId: Int): DialogBuilder {
         message = fragment.getString(messageResId)
+        return this
+    }
+
+    /** Pads the content by the SDK's dialog padding. */
+    fun useDefaultDialogPadding(padding: Boolean): DialogBuilder {
+        this.padding = padding
         return this
     }
 
@@ -60,9 +70,14 @@ class DialogBuilder(private val fragment: BaseDialogFragment) {
         }
         dialog.findViewById<TextView>(R.id.title)?.let { titleView ->
             titleView.text = title
+            titleGravity?.let { titleView.gravity = it }
             titleView.visibility = if (title.isNullOrEmpty()) View.GONE else View.VISIBLE
         }
         message?.let { text -> dialog.findViewById<TextView>(R.id.description)?.text = text }
+        if (padding) {
+            val pixels = fragment.resources.getDimensionPixelSize(R.dimen.ujet_dialog_padding)
+            dialog.window?.decorView?.setPadding(pixels, pixels, pixels, pixels)
+        }
         dialog.setCancelable(cancelable)
         dialog.setCanceledOnTouchOutside(cancelOnTouchOutside ?: cancelable)
         fragment.isCancelable = cancelable

@@ -24,6 +24,7 @@ public final class R {
         public static int ujet_button_radius = org.welnovan.androidclient.app.R.dimen.ujet_button_radius;
         public static int ujet_button_stroke = org.welnovan.androidclient.app.R.dimen.ujet_button_stroke;
         public static int ujet_channel_button_stroke = org.welnovan.androidclient.app.R.dimen.ujet_channel_button_stroke;
+        public static int ujet_dialog_padding = org.welnovan.androidclient.app.R.dimen.ujet_dialog_padding;
     }
 
     public static final class drawable {
@@ -32,6 +33,7 @@ public final class R {
         public static int ujet_ic_call_now = org.welnovan.androidclient.app.R.drawable.ujet_ic_call_now;
         public static int ujet_ic_call_white_img = org.welnovan.androidclient.app.R.drawable.ujet_ic_call_white_img;
         public static int ujet_ic_check = org.welnovan.androidclient.app.R.drawable.ujet_ic_check;
+        public static int ujet_ic_dropdown = org.welnovan.androidclient.app.R.drawable.ujet_ic_dropdown;
         public static int ujet_ic_email = org.welnovan.androidclient.app.R.drawable.ujet_ic_email;
         public static int ujet_ic_scheduled = org.welnovan.androidclient.app.R.drawable.ujet_ic_scheduled;
         public static int ujet_ic_screenshot = org.welnovan.androidclient.app.R.drawable.ujet_ic_screenshot;
@@ -43,6 +45,7 @@ public final class R {
         public static int agent_avatar = org.welnovan.androidclient.app.R.id.agent_avatar;
         public static int agent_avatar_image = org.welnovan.androidclient.app.R.id.agent_avatar_image;
         public static int agent_name = org.welnovan.androidclient.app.R.id.agent_name;
+        public static int background = org.welnovan.androidclient.app.R.id.background;
         public static int cancel_button = org.welnovan.androidclient.app.R.id.cancel_button;
         public static int channel_description = org.welnovan.androidclient.app.R.id.channel_description;
         public static int channel_email = org.welnovan.androidclient.app.R.id.channel_email;
@@ -54,6 +57,7 @@ public final class R {
         public static int confirm = org.welnovan.androidclient.app.R.id.confirm;
         public static int content_container = org.welnovan.androidclient.app.R.id.content_container;
         public static int country_code = org.welnovan.androidclient.app.R.id.country_code;
+        public static int country_code_icon = org.welnovan.androidclient.app.R.id.country_code_icon;
         public static int country_list_view = org.welnovan.androidclient.app.R.id.country_list_view;
         public static int country_name = org.welnovan.androidclient.app.R.id.country_name;
         public static int country_search = org.welnovan.androidclient.app.R.id.country_search;
@@ -66,9 +70,13 @@ public final class R {
         public static int menu_path = org.welnovan.androidclient.app.R.id.menu_path;
         public static int message = org.welnovan.androidclient.app.R.id.message;
         public static int next_button = org.welnovan.androidclient.app.R.id.next_button;
+        public static int phone_number = org.welnovan.androidclient.app.R.id.phone_number;
+        public static int phone_number_boundary = org.welnovan.androidclient.app.R.id.phone_number_boundary;
+        public static int phone_number_under_bar = org.welnovan.androidclient.app.R.id.phone_number_under_bar;
         public static int playbackView = org.welnovan.androidclient.app.R.id.playbackView;
         public static int second_button = org.welnovan.androidclient.app.R.id.second_button;
         public static int send = org.welnovan.androidclient.app.R.id.send;
+        public static int skip_and_call_button = org.welnovan.androidclient.app.R.id.skip_and_call_button;
         public static int stay_on_hold = org.welnovan.androidclient.app.R.id.stay_on_hold;
         public static int take_screenshot_button = org.welnovan.androidclient.app.R.id.take_screenshot_button;
         public static int text_request = org.welnovan.androidclient.app.R.id.text_request;
@@ -89,6 +97,8 @@ public final class R {
         public static int ujet_country_list_item = org.welnovan.androidclient.app.R.layout.ujet_country_list_item;
         public static int ujet_dialog_alert = org.welnovan.androidclient.app.R.layout.ujet_dialog_alert;
         public static int ujet_dialog_alert_confirmation = org.welnovan.androidclient.app.R.layout.ujet_dialog_alert_confirmation;
+        public static int ujet_dialog_ask_phone_number = org.welnovan.androidclient.app.R.layout.ujet_dialog_ask_phone_number;
+        public static int ujet_dialog_ask_phone_number_for_in_app_ivr = org.welnovan.androidclient.app.R.layout.ujet_dialog_ask_phone_number_for_in_app_ivr;
         public static int ujet_dialog_base_rating = org.welnovan.androidclient.app.R.layout.ujet_dialog_base_rating;
         public static int ujet_dialog_call_deflection = org.welnovan.androidclient.app.R.layout.ujet_dialog_call_deflection;
         public static int ujet_dialog_custom = org.welnovan.androidclient.app.R.layout.ujet_dialog_custom;
@@ -108,6 +118,11 @@ public final class R {
     }
 
     public static final class string {
+        public static int ujet_ask_phone_number_description = org.welnovan.androidclient.app.R.string.ujet_ask_phone_number_description;
+        public static int ujet_ask_phone_number_description_lite = org.welnovan.androidclient.app.R.string.ujet_ask_phone_number_description_lite;
+        public static int ujet_ask_phone_number_skip = org.welnovan.androidclient.app.R.string.ujet_ask_phone_number_skip;
+        public static int ujet_ask_phone_number_title = org.welnovan.androidclient.app.R.string.ujet_ask_phone_number_title;
+        public static int ujet_ask_phone_number_title_lite = org.welnovan.androidclient.app.R.string.ujet_ask_phone_number_title_lite;
         public static int ujet_call_delay_deflection_description = org.welnovan.androidclient.app.R.string.ujet_call_delay_deflection_description;
         public static int ujet_call_delay_deflection_title = org.welnovan.androidclient.app.R.string.ujet_call_delay_deflection_title;
         public static int ujet_call_delay_stay_on_hold = org.welnovan.androidclient.app.R.string.ujet_call_delay_stay_on_hold;
@@ -119,11 +134,14 @@ public final class R {
         public static int ujet_common_cancel = org.welnovan.androidclient.app.R.string.ujet_common_cancel;
         public static int ujet_common_close = org.welnovan.androidclient.app.R.string.ujet_common_close;
         public static int ujet_common_error = org.welnovan.androidclient.app.R.string.ujet_common_error;
+        public static int ujet_common_next = org.welnovan.androidclient.app.R.string.ujet_common_next;
         public static int ujet_common_ok = org.welnovan.androidclient.app.R.string.ujet_common_ok;
         public static int ujet_common_retry = org.welnovan.androidclient.app.R.string.ujet_common_retry;
         public static int ujet_country_calling_code = org.welnovan.androidclient.app.R.string.ujet_country_calling_code;
         public static int ujet_country_code_selection_title = org.welnovan.androidclient.app.R.string.ujet_country_code_selection_title;
         public static int ujet_country_search_hint = org.welnovan.androidclient.app.R.string.ujet_country_search_hint;
+        public static int ujet_error_call_create_fail = org.welnovan.androidclient.app.R.string.ujet_error_call_create_fail;
+        public static int ujet_error_phone_number_invalid = org.welnovan.androidclient.app.R.string.ujet_error_phone_number_invalid;
         public static int ujet_error_webview_disabled = org.welnovan.androidclient.app.R.string.ujet_error_webview_disabled;
         public static int ujet_incall_connecting = org.welnovan.androidclient.app.R.string.ujet_incall_connecting;
         public static int ujet_ivr_call_support_call = org.welnovan.androidclient.app.R.string.ujet_ivr_call_support_call;

@@ -42,5 +42,32 @@ object ServiceProvider {
         IvrMenuIdSource(LocalRepository.getInstance(context, AppConfig.instance))
 
     @JvmStatic
+    fun provideUjetContext(context: Context): UjetContext = UjetContext(context)
+
+    @JvmStatic
+    fun providePhoneNumberRepository(context: Context): PhoneNumberRepository =
+        PhoneNumberRepository(LocalRepository.getInstance(context, AppConfig.instance))
+
+    @JvmStatic
+    fun provideGetPhoneNumber(context: Context): GetPhoneNumber = GetPhoneNumber(providePhoneNumberRepository(context))
+
+    @JvmStatic
+    fun provideGetSelectedMenuId(context: Context): GetSelectedMenuId =
+        GetSelectedMenuId(LocalRepository.getInstance(context, AppConfig.instance))
+
+    @JvmStatic
+    fun provideGetCompany(context: Context): GetCompany = GetCompany(LocalRepository.getInstance(context, AppConfig.instance))
+
+    @JvmStatic
+    fun provideGetSelectedMenu(context: Context): GetSelectedMenu =
+        GetSelectedMenu(LocalRepository.getInstance(context, AppConfig.instance))
+
+    @JvmStatic
+    fun provideGetEndUser(context: Context): GetEndUser = GetEndUser(LocalRepository.getInstance(context, AppConfig.instance))
+
+    @JvmStatic
+    fun provideChooseLanguage(context: Context): ChooseLanguage = ChooseLanguage(provideUjetContext(context))
+
+    @JvmStatic
     fun provideUjetStyle(context: Context): UjetStyle = UjetStyle(context)
 }

@@ -13,6 +13,8 @@ import co.lorbemex.android.OngoingCommunication;
 import co.lorbemex.android.RateRepository;
 import co.lorbemex.android.SmartActionType;
 import co.lorbemex.android.clean.entity.device.PhoneNumber;
+import co.lorbemex.android.clean.entity.enduser.EndUser;
+import co.lorbemex.android.clean.entity.menu.Menu;
 
 /**
  * What the SDK keeps on the device between screens and runs, in the preferences file
@@ -24,6 +26,9 @@ public final class LocalRepository {
     private static final String KEY_SCHEDULED_TIME = "scheduled_time";
     private static final String KEY_CALL = "call";
     private static final String KEY_COMPANY = "company";
+    private static final String KEY_SELECTED_MENU_ID = "selected_menu_id";
+    private static final String KEY_SELECTED_MENU = "selected_menu";
+    private static final String KEY_END_USER = "end_user";
     private static final String KEY_SMART_ACTION = "smart_action";
     private static final String KEY_SMART_ACTION_ID = "smart_action_id";
     private static final String KEY_SMART_ACTION_NOTIFIED = "smart_action_notified";
@@ -102,6 +107,34 @@ public final class LocalRepository {
 
     public void setCompany(Company company) {
         write(KEY_COMPANY, company);
+    }
+
+    /** The menu the end user picked last (0 when none). */
+    public int getSelectedMenuId() {
+        return preferences.getInt(KEY_SELECTED_MENU_ID, 0);
+    }
+
+    public void setSelectedMenuId(int menuId) {
+        preferences.edit().putInt(KEY_SELECTED_MENU_ID, menuId).apply();
+    }
+
+    /** The menu the end user picked last, as the backend sent it. */
+    public Menu getSelectedMenu() {
+        return read(KEY_SELECTED_MENU, Menu.class);
+    }
+
+    public void setSelectedMenu(Menu menu) {
+        write(KEY_SELECTED_MENU, menu);
+        setSelectedMenuId(menu == null ? 0 : menu.getId());
+    }
+
+    /** The end user as the backend knows them. */
+    public EndUser getEndUser() {
+        return read(KEY_END_USER, EndUser.class);
+    }
+
+    public void setEndUser(EndUser endUser) {
+        write(KEY_END_USER, endUser);
     }
 
     /** The call in progress, as last fetched. */

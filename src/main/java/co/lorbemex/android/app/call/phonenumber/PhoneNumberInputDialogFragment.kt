@@ -15,7 +15,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.Keep
 import androidx.core.os.bundleOf
-import callbacks.Callback
 import co.lorbemex.android.AppConfig
 import co.lorbemex.android.BaseDialogFragment
 import co.lorbemex.android.CallCreateType
@@ -104,7 +103,7 @@ internal class PhoneNumberInputDialogFragment @Keep constructor() : BaseDialogFr
         val getEndUser = ServiceProvider.provideGetEndUser(activity)
         val chooseLanguage = ServiceProvider.provideChooseLanguage(activity)
         val informInAppIvrCallMenuId = InformInAppIvrCallMenuId(
-            ServiceProvider.provideInAppIvrRepository(activity)
+            ServiceProvider.provideInAppIvrCallRepository(activity)
         )
         // phoneNumber is null when no IVR number was passed in the arguments.
         presenter = PhoneNumberInputPresenterImpl(activity, ujetContext, localRepository,
@@ -128,13 +127,13 @@ internal class PhoneNumberInputDialogFragment @Keep constructor() : BaseDialogFr
 
     private fun setupDialogViews(dialog: Dialog) {
         val background = dialog.findViewById<View>(R.id.background)
-        background.setBackgroundColor(ujetStyle().colorBackground())
+        background.setBackgroundColor(ujetStyle().backgroundColor())
 
         val nextButton = dialog.findViewById<FancyButton>(R.id.next_button)
         // Both dialog layouts pass through here, so these views are null-checked. The icon,
         // under-bar and boundary views are used unchecked and must exist in both layouts.
         if (nextButton != null) {
-            // Starts disabled; the presenter turns it on through setNextEnabled.
+            // Starts disabled; the presenter turns it on through setNextButtonEnabled.
             nextButton.isEnabled = false
             nextButton.setOnClickListener(nextClickListener)
             ThemeUtils.applyPrimaryButtonStyle(ujetStyle(), nextButton)
@@ -144,7 +143,7 @@ internal class PhoneNumberInputDialogFragment @Keep constructor() : BaseDialogFr
         var countryCodeView = dialog.findViewById<TextView>(R.id.country_code)
         if (countryCodeView != null) {
             ThemeUtils.applyTextStyle(ujetStyle(), countryCodeView)
-            countryCodeView.setTextColor(ujetStyle().colorText())
+            countryCodeView.setTextColor(ujetStyle().primaryTextColor())
             countryCodeView.setOnClickListener(countryCodeClickListener)
         }
 
@@ -174,16 +173,15 @@ internal class PhoneNumberInputDialogFragment @Keep constructor() : BaseDialogFr
         // and the plain layout is used.
         if (createType === CallCreateType.InAppIvrCall) {
             dialog = dialogBuilder()
-                    .apply { layout = R.layout.ujet_dialog_ask_phone_number_for_in_app_ivr }
-                    .setTitle(R.string.ujet_ask_phone_number_title_lite)
+                    .apply { layoutResId = R.layout.ujet_dialog_ask_phone_number_for_in_app_ivr }
+                    .title(R.string.ujet_ask_phone_number_title_lite)
                     .apply {
                         titleGravity = Gravity.CENTER
                         width = ViewGroup.LayoutParams.WRAP_CONTENT
                         height = ViewGroup.LayoutParams.WRAP_CONTENT
                     }
                     .useDefaultDialogPadding(true)
-                    .apply { userDefaultBuilder = true }
-                    .buildDialog()
+                    .build()
 
             setupDialogViews(dialog)
             // Only the IVR layout takes the style's typeface on the input.
@@ -198,19 +196,18 @@ internal class PhoneNumberInputDialogFragment @Keep constructor() : BaseDialogFr
 
             val description = dialog.findViewById<TextView>(R.id.description)
             ThemeUtils.applyTextStyle(ujetStyle(), description)
-            description.setTextColor(ujetStyle().colorTextSecondary())
+            description.setTextColor(ujetStyle().secondaryTextColor())
         } else {
             dialog = dialogBuilder()
                     .apply {
                         titleGravity = Gravity.CENTER
-                        layout = R.layout.ujet_dialog_ask_phone_number
+                        layoutResId = R.layout.ujet_dialog_ask_phone_number
                     }
-                    .setTitle(R.string.ujet_ask_phone_number_title)
-                    .setSubTitle(R.string.ujet_ask_phone_number_description)
+                    .title(R.string.ujet_ask_phone_number_title)
+                    .message(R.string.ujet_ask_phone_number_description)
                     .apply { height = ViewGroup.LayoutParams.WRAP_CONTENT }
                     .useDefaultDialogPadding(true)
-                    .apply { userDefaultBuilder = true }
-                    .buildDialog()
+                    .build()
 
             setupDialogViews(dialog)
         }
@@ -315,7 +312,7 @@ internal class PhoneNumberInputDialogFragment @Keep constructor() : BaseDialogFr
     }
 
     override fun showErrorDialog(title: String?, message: String,
-                                 positiveButtonCallback: Callback<Unit>?) {
+                                 positiveButtonCallback: (() -> Unit)?) {
         // Nothing is shown once detached.
         if (!isAdded) {
             return
@@ -337,13 +334,13 @@ internal class PhoneNumberInputDialogFragment @Keep constructor() : BaseDialogFr
 
     }
 
-    override fun setNextEnabled(enabled: Boolean) {
+    override fun setNextButtonEnabled(enabled: Boolean) {
         nextButton?.isEnabled = enabled
     }
 
     private fun onNextClicked(v: View) {
         // Both buttons are disabled before submitting so a second tap cannot send twice. They come
-        // back through showErrorDialog or setNextEnabled.
+        // back through showErrorDialog or setNextButtonEnabled.
         nextButton?.isEnabled = false
         nextButton?.setIndicatorVisible(true)
         skipButton?.isEnabled = false
