@@ -24,8 +24,8 @@ object ServiceProvider {
 
     @JvmStatic
     @Synchronized
-    fun provideUploadRepository(context: Context): UploadRepository =
-        uploadRepository ?: UploadRepository(context.applicationContext).also { uploadRepository = it }
+    fun provideUploadRepository(context: Context?): UploadRepository =
+        uploadRepository ?: UploadRepository(requireNotNull(context).applicationContext).also { uploadRepository = it }
 
     @JvmStatic
     fun provideUseCaseHandler(): UseCaseHandler = UseCaseHandler.instance
@@ -67,6 +67,14 @@ object ServiceProvider {
 
     @JvmStatic
     fun provideChooseLanguage(context: Context): ChooseLanguage = ChooseLanguage(provideUjetContext(context))
+
+    private val sdkStateTracker = SdkStateTracker()
+
+    @JvmStatic
+    fun provideSdkStateTracker(): SdkStateTracker = sdkStateTracker
+
+    @JvmStatic
+    fun provideUserDataStore(context: Context): UserDataStore = UserDataStore(context)
 
     @JvmStatic
     fun provideUjetStyle(context: Context): UjetStyle = UjetStyle(context)

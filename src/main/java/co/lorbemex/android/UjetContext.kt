@@ -26,6 +26,11 @@ class UjetContext(context: Context) {
         get() = preferences.getString("language", null)
         set(value) = preferences.edit().putString("language", value).apply()
 
+    /** Data the host attaches to the session, kept as JSON. */
+    var unsignedCustomData: UjetCustomData?
+        get() = preferences.getString("unsigned_custom_data", null)?.let { DefaultSerializer().fromJson(it, UjetCustomData::class.java) }
+        set(value) = preferences.edit().putString("unsigned_custom_data", value?.let { DefaultSerializer().serialize(it) }).apply()
+
     fun setSkipSplash(skip: Boolean) {
         preferences.edit().putBoolean("skip_splash", skip).apply()
     }

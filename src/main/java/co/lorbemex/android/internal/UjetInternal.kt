@@ -322,7 +322,7 @@ object UjetInternal {
      */
     @JvmStatic
     fun getUjetRequestListener(): UjetRequestListener? {
-        return ujetRequestListener
+        return ujetRequestListener?.applicationReference?.get() as? UjetRequestListener
     }
 
     /**
@@ -364,7 +364,7 @@ object UjetInternal {
                 )
             }
         }
-        val schedulerProvider = SchedulerProvider
+        val schedulerProvider = SchedulerProvider.instance
         val registry = SmartActionsRegistry
         val uploadRepository = ServiceProvider.provideUploadRepository(application)
         registry.uploadRepository = uploadRepository
@@ -410,7 +410,7 @@ object UjetInternal {
     @JvmStatic
     fun setCommunicationService(service: CommunicationService?) {
         // Passing null clears the reference, so uploads go back to the provider's repository.
-        communicationServiceReference = if (service == null) null else WeakReference<CommunicationService?>(
+        communicationServiceReference = if (service == null) null else WeakReference(
             service
         )
     }

@@ -1,0 +1,4 @@
+package co.lorbemex.android
+
+/** A listener the host registers with the SDK (UjetInternal.ujetErrorListener). */
+interface UjetErrorListener
