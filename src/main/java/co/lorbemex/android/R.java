@@ -142,7 +142,6 @@ public final class R {
         public static int ujet_country_search_hint = org.welnovan.androidclient.app.R.string.ujet_country_search_hint;
         public static int ujet_error_call_create_fail = org.welnovan.androidclient.app.R.string.ujet_error_call_create_fail;
         public static int ujet_error_phone_number_invalid = org.welnovan.androidclient.app.R.string.ujet_error_phone_number_invalid;
-        public static int ujet_error_ujet_sign_payload_listener_not_implemented_android = org.welnovan.androidclient.app.R.string.ujet_error_ujet_sign_payload_listener_not_implemented_android;
         public static int ujet_error_webview_disabled = org.welnovan.androidclient.app.R.string.ujet_error_webview_disabled;
         public static int ujet_incall_connecting = org.welnovan.androidclient.app.R.string.ujet_incall_connecting;
         public static int ujet_ivr_call_support_call = org.welnovan.androidclient.app.R.string.ujet_ivr_call_support_call;

@@ -37,8 +37,8 @@ class UjetChatActivity : BaseActivity2() {
     setSupportActionBar(toolbar)
 
     supportActionBar?.run {
-      w(getString(R.string.ujet_chat_title).uppercase(Locale.ROOT))
-      t(true)
+      setTitle(getString(R.string.ujet_chat_title).uppercase(Locale.ROOT))
+      setDisplayHomeAsUpEnabled(true)
     }
 
     window.statusBarColor = ServiceProvider.provideUjetStyle(this).colorPrimaryDark()
@@ -54,10 +54,10 @@ class UjetChatActivity : BaseActivity2() {
       chatFragment.arguments = args
 
       supportFragmentManager
-        .m()
-        .s(R.anim.ujet_anim_slide_out_left, R.anim.ujet_anim_slide_in_right)
-        .c(R.id.fragment_container, chatFragment, "ChatFragment")
-        .i()
+        .beginTransaction()
+        .setCustomAnimations(R.anim.ujet_anim_slide_out_left, R.anim.ujet_anim_slide_in_right)
+        .add(R.id.fragment_container, chatFragment, "ChatFragment")
+        .commit()
     }
   }
 
@@ -95,22 +95,22 @@ class UjetChatActivity : BaseActivity2() {
     args.putBoolean("error_type", errorType)
 
     supportFragmentManager
-      .m()
-      .s(R.anim.ujet_anim_slide_out_left, R.anim.ujet_anim_slide_in_right)
+      .beginTransaction()
+      .setCustomAnimations(R.anim.ujet_anim_slide_out_left, R.anim.ujet_anim_slide_in_right)
       .also {
         val oldFragment = supportFragmentManager.findFragmentByTag("ChatFragment")
         if (oldFragment != null) {
-          it.p(oldFragment)
+          it.remove(oldFragment)
         }
         chatFragment.arguments = args
       }
-      .c(R.id.fragment_container, chatFragment, "ChatFragment")
-      .i()
+      .add(R.id.fragment_container, chatFragment, "ChatFragment")
+      .commit()
   }
 
   override fun onSupportNavigateUp(): Boolean {
-    if (supportFragmentManager.o0() > 1) {
-      supportFragmentManager.X0()
+    if (supportFragmentManager.backStackEntryCount > 1) {
+      supportFragmentManager.popBackStack()
     } else {
       finish()
     }

@@ -81,9 +81,9 @@ internal class UjetCallActivity : BaseActivity2() {
         // is only built on a first start.
         if (supportFragmentManager.findFragmentByTag("InCallFragment") == null) {
             supportFragmentManager.beginTransaction()
-                    .c(R.id.fragment_container,
-                            InCallFragment.FACTORY.newInstance(errorReason, errorMessage, conflictError), "InCallFragment")
-                    .i()
+                    .add(R.id.fragment_container,
+                            InCallFragment.FACTORY.create(errorReason, errorMessage, conflictError), "InCallFragment")
+                    .commit()
         }
         Logger.debug("UjetCallActivity is created")
     }
@@ -100,11 +100,11 @@ internal class UjetCallActivity : BaseActivity2() {
 
         // Replace old fragment
         val oldFragment = supportFragmentManager.findFragmentByTag("InCallFragment")
-        oldFragment?.let { fragmentTransaction.p(it) }
+        oldFragment?.let { fragmentTransaction.remove(it) }
 
-        fragmentTransaction.c(R.id.fragment_container,
-                InCallFragment.FACTORY.newInstance(errorReason, errorMessage, conflictError), "InCallFragment")
-                .i()
+        fragmentTransaction.add(R.id.fragment_container,
+                InCallFragment.FACTORY.create(errorReason, errorMessage, conflictError), "InCallFragment")
+                .commit()
     }
 
     companion object Launcher {
