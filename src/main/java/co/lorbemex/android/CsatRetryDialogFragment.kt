@@ -35,7 +35,7 @@ class CsatRetryDialogFragment @Keep constructor() : BaseDialogFragment() {
     }
 
     override fun sendCancelResult() {
-        (activity as? OnCsatRatingListener)?.onCsatRatingClosed()
+        (activity as? OnCsatRatingListener)?.onCsatDismissed()
         dismiss()
     }
 }

@@ -28,7 +28,7 @@ class CsatSuccessDialogFragment @Keep constructor() : BaseDialogFragment() {
     }
 
     override fun sendCancelResult() {
-        (activity as? OnCsatRatingListener)?.onCsatRatingClosed()
+        (activity as? OnCsatRatingListener)?.onCsatSubmitted()
         dismiss()
     }
 }

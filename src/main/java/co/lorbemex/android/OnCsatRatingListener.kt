@@ -1,6 +1,7 @@
 package co.lorbemex.android
 
-/** The screen that hosts the rating dialog: told when the rating is over. */
+/** The screen that hosts the rating dialog: told whether the rating was sent or dismissed. */
 interface OnCsatRatingListener {
-    fun onCsatRatingClosed()
+    fun onCsatSubmitted()
+    fun onCsatDismissed()
 }

@@ -4,14 +4,14 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import co.lorbemex.android.BaseActivity2
-import co.lorbemex.android.CsatRatingListener
+import co.lorbemex.android.OnCsatRatingListener
 import co.lorbemex.android.FragmentNavigator
 import co.lorbemex.android.Logger
 import co.lorbemex.android.WebViewUtils
 import co.lorbemex.android.activity.UjetActivity
 import co.lorbemex.android.app.csat.rating.CsatRatingDialogFragment
 
-class UjetCsatActivity : BaseActivity2(), CsatRatingListener {
+class UjetCsatActivity : BaseActivity2(), OnCsatRatingListener {
     /**
      * Whether [UjetActivity] is started with a new communication state when this activity closes.
      */

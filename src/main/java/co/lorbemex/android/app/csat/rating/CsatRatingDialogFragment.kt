@@ -401,7 +401,7 @@ constructor() : BaseDialogFragment(), CsatRatingView {
     }
 
     override fun onCloseRequested() {
-        listener?.onCsatRatingClosed()
+        listener?.onCsatDismissed()
     }
 
     override fun onHidden() {}

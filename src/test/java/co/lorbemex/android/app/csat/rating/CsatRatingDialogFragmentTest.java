@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.function.BooleanSupplier;
 
 import co.lorbemex.android.AppConfig;
+import co.lorbemex.android.CsatSuccessDialogFragment;
 import co.lorbemex.android.OnCsatRatingListener;
 import co.lorbemex.android.R;
 import co.lorbemex.android.RateRepository;
@@ -40,11 +41,17 @@ import supportbackend.SupportBackend;
 @RunWith(RobolectricTestRunner.class)
 public class CsatRatingDialogFragmentTest {
     public static class Host extends FragmentActivity implements OnCsatRatingListener {
-        boolean closed;
+        boolean submitted;
+        boolean dismissed;
 
         @Override
-        public void onCsatRatingClosed() {
-            closed = true;
+        public void onCsatSubmitted() {
+            submitted = true;
+        }
+
+        @Override
+        public void onCsatDismissed() {
+            dismissed = true;
         }
     }
 
@@ -114,7 +121,12 @@ public class CsatRatingDialogFragmentTest {
         assertEquals(4, sent.get("rating").getAsInt());
         assertEquals("Quick and kind", sent.get("feedback").getAsString());
         assertNull(rates.getCall());
-        assertFalse(host.closed);
+        assertFalse(host.submitted);
+        CsatSuccessDialogFragment thanks = (CsatSuccessDialogFragment)
+                host.getSupportFragmentManager().findFragmentByTag("CsatSuccessDialogFragment");
+        thanks.requireDialog().findViewById(R.id.confirm).performClick();
+        assertTrue(host.submitted);
+        assertFalse(host.dismissed);
     }
 
     @Test
