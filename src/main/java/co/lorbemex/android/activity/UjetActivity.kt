@@ -211,8 +211,8 @@ open class UjetActivity : BaseActivity2(), UjetView {
 
         voipAvailability = VoipAvailability(
             this,
-            ServiceProvider.getExecutor(this),
-            ServiceProvider.getServiceLocator().config
+            ServiceProvider.provideApiManager(this),
+            ServiceProvider.getExecutor(this)
         )
         voipAvailability?.let {
             it.executor?.let { ex ->
@@ -409,7 +409,7 @@ open class UjetActivity : BaseActivity2(), UjetView {
     }
 
     override fun showPhoneNumberInput(callCreateType: CallCreateType) {
-        FragmentNavigator.navigateTo(this, PhoneNumberInputFragment.newInstance(callCreateType, null, null), "PhoneNumberInputFragment")
+        FragmentNavigator.navigateTo(this, PhoneNumberInputFragment.create(callCreateType, null, null), "PhoneNumberInputFragment")
     }
 
     override fun showChannel(fetchMenuDetails: Boolean) {

@@ -80,15 +80,15 @@ public class UjetRestoreActivity extends Activity {
         if (restoreType == 1) {
             Logger.info("Restore the call");
 
-            UjetCallActivity.launcher.start(this);
+            UjetCallActivity.Launcher.start(this);
         } else if (restoreType == 2) {
             Logger.info("Restore the chat");
 
-            UjetChatActivity.launcher.start(this);
+            UjetChatActivity.Launcher.start(this);
         } else if (restoreType == 3) {
             Logger.info("Restore the in-app ivr");
 
-            UjetInAppIvrActivity.start(this);
+            UjetInAppIvrActivity.Companion.start(this);
         } else if (restoreType == 4) {
             Logger.info("Restore the host app");
         } else if (restoreType == 5) {

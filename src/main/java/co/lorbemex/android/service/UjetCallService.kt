@@ -962,7 +962,7 @@ class UjetCallService : CommunicationService() {
 
         // In notification mode no call screen is launched, and the notification is the only UI.
         if (!AppConfig.instance.isNotificationMode) {
-            UjetCallActivity.launcher.start(this)
+            UjetCallActivity.start(this)
         }
 
         networkMonitor = ConnectivityMonitor {

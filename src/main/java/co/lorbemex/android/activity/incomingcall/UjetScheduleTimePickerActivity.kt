@@ -66,7 +66,7 @@ class UjetScheduleTimePickerActivity : BaseActivity2(), FragmentManager.OnBackSt
         if (supportFragmentManager.findFragmentByTag("ScheduleTimePickerFragment") == null) {
             // The deflection type may be null, and UjetIncomingCallActivity always passes null.
             val deflectionType = intent?.extras?.getString("schedule_call_deflection_type", null)
-            val fragment = ScheduleTimePickerFragment.factory.newInstance(deflectionType)
+            val fragment = ScheduleTimePickerFragment.newInstance(deflectionType)
             supportFragmentManager
                     .beginTransaction()
                     .replace(R.id.fragment_container, fragment, "ScheduleTimePickerFragment")

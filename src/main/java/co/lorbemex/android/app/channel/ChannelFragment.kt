@@ -468,7 +468,7 @@ class ChannelFragment @Keep constructor() : UjetFragment(), ChannelView, Channel
             val activity = activity ?: return
             if (!isAdded) return
             activity.finish()
-            UjetScheduleTimePickerActivity.launch(activity, deflectionType)
+            UjetScheduleTimePickerActivity.start(activity, deflectionType)
         }
     }
 
@@ -986,7 +986,7 @@ class ChannelFragment @Keep constructor() : UjetFragment(), ChannelView, Channel
 
     private fun showAlert(message: String) {
         if (!isAdded) return
-        AlertDialogFragment.newInstance(
+        AlertDialogFragment.createRequestDialog(
             "ChannelFragment",
             1000,
             null,
@@ -1056,7 +1056,7 @@ class ChannelFragment @Keep constructor() : UjetFragment(), ChannelView, Channel
             ServiceProvider.provideDeflectedEventManager(activity).log("deflected", voicemailReason, "voicemail")
         }
 
-        UjetCallService.startVoicemail(activity, menuId, voicemailReason)
+        UjetCallService.start(activity, menuId, voicemailReason)
     }
 
     /**

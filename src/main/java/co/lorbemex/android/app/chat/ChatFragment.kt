@@ -945,7 +945,7 @@ open class ChatFragment @Keep constructor() : UjetFragment(), ChatFragmentView,
         // DialogFragment.show commits a transaction, which throws once state is saved, so the
         // alert is dropped in that case.
         if (!isAdded || isStateSaved) return
-        AlertDialogFragment.newInstance(message)
+        AlertDialogFragment.createErrorDialog(message)
             .show(parentFragmentManager, "AlertDialogFragment")
     }
 
@@ -953,7 +953,7 @@ open class ChatFragment @Keep constructor() : UjetFragment(), ChatFragmentView,
         if (!isAdded || isStateSaved) return
         // Request key "ChatFragment" with request code 1 is routed back by
         // registerAlertResultListener to onDeflectionAlertClosed.
-        AlertDialogFragment.newInstance(message, "ChatFragment", 1)
+        AlertDialogFragment.createErrorDialogWithRequest(message, "ChatFragment", 1)
             .show(parentFragmentManager, "AlertDialogFragment")
     }
 
@@ -976,7 +976,7 @@ open class ChatFragment @Keep constructor() : UjetFragment(), ChatFragmentView,
 
     override fun showHome() {
         if (!isAdded) return
-        UjetActivity.startHome(
+        UjetActivity.startWithNewCommState(
             activity ?: return,
             true
         )
@@ -1128,7 +1128,7 @@ open class ChatFragment @Keep constructor() : UjetFragment(), ChatFragmentView,
 
             activity.startActivity(intent)
         } else {
-            UjetCsatActivity.dismiss(activity)
+            UjetActivity.startWithNewCommState(activity, true)
         }
     }
 
@@ -1192,7 +1192,7 @@ open class ChatFragment @Keep constructor() : UjetFragment(), ChatFragmentView,
 
     /**
      * The listener is tied to this fragment's lifecycle. Codes 1 and 2 match the values passed to
-     * AlertDialogFragment.newInstance in this class, and other codes are ignored.
+     * AlertDialogFragment.createErrorDialogWithRequest in this class, and other codes are ignored.
      */
     fun registerAlertResultListener() {
         parentFragmentManager.setFragmentResultListener(
@@ -1223,7 +1223,7 @@ open class ChatFragment @Keep constructor() : UjetFragment(), ChatFragmentView,
         } else {
             val message = getString(R.string.ujet_message_chat_deflection_overcapacity)
             if (isAdded && !isStateSaved) {
-                AlertDialogFragment.newInstance(message, "ChatFragment", 2)
+                AlertDialogFragment.createErrorDialogWithRequest(message, "ChatFragment", 2)
                     .show(parentFragmentManager, "AlertDialogFragment")
             }
         }

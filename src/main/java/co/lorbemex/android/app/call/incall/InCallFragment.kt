@@ -382,14 +382,14 @@ class InCallFragment @Keep constructor() : UjetFragment(), CallView {
         if (!TextUtils.isEmpty(voicemailReason)) {
             ServiceProvider.provideAnalytics(activity).track("deflected", voicemailReason, "voicemail")
         }
-        UjetCallService.Companion.startVoicemail(activity, menuId, voicemailReason)
+        UjetCallService.start(activity, menuId, voicemailReason)
     }
 
     override fun showErrorDialog(message: String) {
         // Showing a dialog after onSaveInstanceState throws IllegalStateException, so the call is
         // dropped in that state.
         if (!isAdded || isStateSaved) return
-        AlertDialogFragment.Companion.newInstance(message).show(
+        AlertDialogFragment.createErrorDialog(message).show(
             parentFragmentManager,
             "AlertDialogFragment"
         )
@@ -517,7 +517,7 @@ class InCallFragment @Keep constructor() : UjetFragment(), CallView {
         if (!isAdded) return
 
         val context = activity ?: return
-        UjetActivity.start(context, true)
+        UjetActivity.startWithNewCommState(context, true)
     }
 
     private fun bindCallService(): Boolean {
@@ -665,7 +665,7 @@ class InCallFragment @Keep constructor() : UjetFragment(), CallView {
 
         activity.finishAndRemoveTask()
         unbindCallService()
-        UjetCsatActivity.Companion.start(activity)
+        UjetCsatActivity.start(activity)
     }
 
     override fun showCancelButton() {
@@ -714,7 +714,7 @@ class InCallFragment @Keep constructor() : UjetFragment(), CallView {
         // This is set before the dialog shows and cleared only when the dialog returns RESULT_OK.
         // It is saved across recreation, so the presenter still sees an unconfirmed message.
         afterHourMessagePending = true
-        AlertDialogFragment.Companion.newInstance(
+        AlertDialogFragment.createRequestDialog(
             CALL_VIEW_REQUEST_KEY, REQUEST_AFTER_HOUR, null, message, false
         ).show(parentFragmentManager, "AlertDialogFragment")
     }
@@ -743,7 +743,7 @@ class InCallFragment @Keep constructor() : UjetFragment(), CallView {
             5 -> getString(R.string.ujet_push_video_request)
             else -> getString(R.string.ujet_common_unlock_phone)
         }
-        AlertDialogFragment.Companion.newInstance(
+        AlertDialogFragment.createRequestDialog(
             CALL_VIEW_REQUEST_KEY, REQUEST_SCREEN_UNLOCK, null, message, false
         ).show(parentFragmentManager, "AlertDialogFragment")
     }

@@ -351,7 +351,7 @@ class MenuFragment @Keep constructor() : UjetFragment(), MenuView {
         val activity = this.activity
         if (activity != null && isFragmentReady) {
             activity.finish()
-            UjetChatService.start(activity, menuId)
+            UjetCallService.start(activity, menuId, null)
         }
     }
 
@@ -380,7 +380,7 @@ class MenuFragment @Keep constructor() : UjetFragment(), MenuView {
         }
 
         val message = getString(R.string.ujet_menu_disabled)
-        val alertDialog = AlertDialogFragment.newInstance(MenuFragment::class.java.simpleName,
+        val alertDialog = AlertDialogFragment.createRequestDialog(MenuFragment::class.java.simpleName,
                 MENU_DISABLED_CODE, null, message, true)
         alertDialog.show(parentFragmentManager, "AlertDialogFragment")
     }

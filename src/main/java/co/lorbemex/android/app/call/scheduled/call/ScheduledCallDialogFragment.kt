@@ -220,7 +220,7 @@ class ScheduledCallDialogFragment : BaseDialogFragment, ScheduledCallView {
     override fun restartTimePicker() {
         (activity as? BaseActivity2)?.let {
             it.finishAndRemoveTask()
-            UjetScheduleTimePickerActivity.launcher.start(it, null)
+            UjetScheduleTimePickerActivity.start(it, null)
         }
 
     }
