@@ -111,8 +111,8 @@ class VoipAvailability(var activity: Activity?, var client: ApiManager?, var exe
                         runJavascript(this@VoipAvailability, String.format(Locale.ENGLISH, "window.udp_timeout=%d", 15000L), execOnLoad)
                     }
                 }
-                web.loadUrl("file:///android_asset/twilio/twilio-network-test.html")
                 web.addJavascriptInterface(jsInterface, "ujetAndroid")
+                web.loadUrl("file:///android_asset/twilio/twilio-network-test.html")
                 // A 0x0 view attaches the WebView to the window without taking any visible space.
                 activity!!.addContentView(web, ViewGroup.LayoutParams(0, 0))
             }
