@@ -93,6 +93,17 @@ public class UjetInAppIvrCallServiceTest {
     }
 
     @Test
+    public void withoutACallToFollowTheServiceStops() throws Exception {
+        ServiceProvider.provideInAppIvrCallRepository(app).setArgs(null);
+        boolean[] told = {false};
+        ResponseCallbackHolder.callback = () -> told[0] = true;
+        UjetInAppIvrCallService service = Robolectric.buildService(UjetInAppIvrCallService.class).create().get();
+        waitFor(() -> shadowOf(service).isStoppedBySelf());
+        assertTrue(told[0]);
+        service.onDestroy();
+    }
+
+    @Test
     public void callScreenStaysUntilTheCallFinishes() throws Exception {
         ServiceProvider.provideInAppIvrCallRepository(app).setArgs(new InAppIvrCallArgs(backend.createCall(7, "in_app_ivr"), false));
         UjetInAppIvrActivity activity = Robolectric.buildActivity(UjetInAppIvrActivity.class).setup().get();

@@ -130,6 +130,19 @@ public class CsatRatingDialogFragmentTest {
     }
 
     @Test
+    public void refusedRatingOffersARetry() throws Exception {
+        rates.getPreferences().edit().putString(RateRepository.KEY_CALL, "{\"id\":999999,\"status\":\"finished\"}").apply();
+        Host host = Robolectric.setupActivity(Host.class);
+        CsatRatingDialogFragment rating = show(host);
+        ((RatingBar) visible(rating, R.id.ujet_session_rate_bar)).setRating(5);
+        visible(rating, R.id.ujet_rate_button).performClick();
+
+        waitFor(() -> host.getSupportFragmentManager().findFragmentByTag("CsatRetryDialogFragment") != null);
+        assertNotNull(rates.getCall());
+        assertNull(host.getSupportFragmentManager().findFragmentByTag("CsatSuccessDialogFragment"));
+    }
+
+    @Test
     public void tooLongFeedbackIsNotSent() throws Exception {
         Host host = Robolectric.setupActivity(Host.class);
         CsatRatingDialogFragment rating = show(host);
