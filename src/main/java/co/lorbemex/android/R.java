@@ -2,7 +2,9 @@ package co.lorbemex.android;
 
 /**
  * The support SDK's resources: each entry is the app's resource of that name (aapt builds one
- * table, org.welnovan.androidclient.app.R, from src/main/res).
+ * table, org.welnovan.androidclient.app.R, from src/main/res). One entry for each resource of the
+ * SDK's files in src/main/res (support_*.xml values, ujet_* files and their ids); not constant, so
+ * the ids follow the table as it changes.
  */
 public final class R {
     private R() {
