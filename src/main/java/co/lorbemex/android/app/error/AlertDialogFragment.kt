@@ -71,14 +71,14 @@ class AlertDialogFragment @Keep constructor() : BaseDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builder = dialogBuilder().apply {
-            layoutRes = R.layout.ujet_dialog_alert
+            layoutResId = R.layout.ujet_dialog_alert
             title = this@AlertDialogFragment.title
             gravity = Gravity.CENTER
             width = ViewGroup.LayoutParams.WRAP_CONTENT
         }
 
-        val dialog = builder.setCancelable(false)
-                .create()
+        val dialog = builder.cancelable(false)
+                .build()
         dialogMessage = message
 
         setupContent()
@@ -89,7 +89,7 @@ class AlertDialogFragment @Keep constructor() : BaseDialogFragment() {
         }
 
         val confirm = dialog.findViewById<FancyButton>(R.id.confirm)
-        ThemeUtils.stylePrimaryButton(appConfig, confirm)
+        ThemeUtils.applyPrimaryButtonStyle(ujetStyle(), confirm)
         confirm.setOnClickListener {
             sendResult(RESULT_OK)
             dismiss()

@@ -1,0 +1,209 @@
+package supportbackend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.util.Base64;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Stand-in for the support SDK's backend, which can't be had here. It answers on 127.0.0.1 the
+ * calls the SDK makes that are in the build, and keeps what it is sent:
+ * - calls (POST) creates a call, calls/{id} (GET, PUT) reads or updates it, calls/{id}/rating
+ *   (POST) keeps the end user's rating (1 to 5 stars and feedback) with the call;
+ * - {calls|chats}/{id}/smart_actions/{id} (PUT) records how an agent's request stands, and
+ *   .../media (POST) keeps the files the end user sends for it; calls/{id}/smart_actions (POST)
+ *   completes a request with the end user's text;
+ * - calls/ice_tokens issues time-limited TURN credentials (user "expiry:id", password HMAC-SHA1 of
+ *   it under this server's secret) for each VoIP provider asked for.
+ * The agent's side (a call's status) is set through {@link #setCallStatus}. The SDK reaches the
+ * server through its base-URL setting (UjetOption's endpoint URL).
+ */
+public final class SupportBackend {
+    private static final long CREDENTIAL_SECONDS = 3600;
+    private static final Pattern CALL = Pattern.compile("calls/(\\d+)");
+    private static final Pattern ANSWER = Pattern.compile("calls/\\d+/smart_actions");
+    private static final Pattern RATING = Pattern.compile("calls/\\d+/rating");
+    private static final Pattern SMART_ACTION = Pattern.compile("(calls|chats)/(\\d+)/smart_actions/\\d+(/media)?");
+
+    private final HttpServer server;
+    private final Map<Integer, JsonObject> calls = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> smartActions = new ConcurrentHashMap<>();
+    private final AtomicInteger ids = new AtomicInteger(1000);
+    private final byte[] turnSecret = UUID.randomUUID().toString().getBytes(StandardCharsets.UTF_8);
+
+    public SupportBackend() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+    }
+
+    public SupportBackend start() {
+        server.start();
+        return this;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/api/v1/";
+    }
+
+    /** Creates a call as the end user's app does (POST calls) and returns its id. */
+    public int createCall(int menuId, String callType) {
+        JsonObject call = new JsonObject();
+        call.addProperty("menu_id", menuId);
+        call.addProperty("call_type", callType);
+        return newCall(call).get("id").getAsInt();
+    }
+
+    /** The agent's side: the call moves to a status such as "assigned" or "finished". */
+    public void setCallStatus(int callId, String status) {
+        JsonObject call = calls.get(callId);
+        if (call == null) throw new IllegalArgumentException("no call " + callId);
+        call.addProperty("status", status);
+    }
+
+    /** A call as the backend keeps it, or null. */
+    public JsonObject call(int callId) {
+        return calls.get(callId);
+    }
+
+    /** What the backend knows of a smart action ("calls/12/smart_actions/3"), or null. */
+    public JsonObject smartAction(String path) {
+        return smartActions.get(path);
+    }
+
+    /** The password that belongs to a TURN user name, as a TURN server sharing the secret checks it. */
+    public String turnPassword(String username) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA1");
+            mac.init(new SecretKeySpec(turnSecret, "HmacSHA1"));
+            return Base64.getEncoder().encodeToString(mac.doFinal(username.getBytes(StandardCharsets.UTF_8)));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().replaceFirst("^/api/v1/", "");
+        String method = exchange.getRequestMethod();
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        try {
+            Matcher call = CALL.matcher(path);
+            Matcher action = SMART_ACTION.matcher(path);
+            if (method.equals("POST") && path.equals("calls/ice_tokens")) {
+                send(exchange, 200, iceTokens(JsonParser.parseString(body).getAsJsonObject()));
+            } else if (method.equals("POST") && path.equals("calls")) {
+                send(exchange, 201, newCall(JsonParser.parseString(body).getAsJsonObject()));
+            } else if (method.equals("POST") && RATING.matcher(path).matches()
+                    && calls.containsKey(Integer.parseInt(path.split("/")[1]))) {
+                JsonObject rating = JsonParser.parseString(body).getAsJsonObject();
+                int stars = rating.get("rating").getAsInt();
+                if (stars < 1 || stars > 5) throw new IllegalArgumentException("rating must be 1 to 5");
+                calls.get(Integer.parseInt(path.split("/")[1])).add("rating", rating);
+                send(exchange, 201, rating);
+            } else if (call.matches() && calls.containsKey(Integer.parseInt(call.group(1)))) {
+                JsonObject stored = calls.get(Integer.parseInt(call.group(1)));
+                if (method.equals("PUT")) {
+                    JsonObject update = JsonParser.parseString(body).getAsJsonObject();
+                    for (String key : update.keySet()) {
+                        if (!key.equals("id")) stored.add(key, update.get(key));
+                    }
+                }
+                send(exchange, 200, stored);
+            } else if (ANSWER.matcher(path).matches() && method.equals("POST")
+                    && calls.containsKey(Integer.parseInt(path.split("/")[1]))) {
+                JsonObject answer = JsonParser.parseString(body).getAsJsonObject();
+                String id = answer.has("smart_action_id") ? answer.get("smart_action_id").getAsString()
+                        : String.valueOf(ids.incrementAndGet());
+                JsonObject stored = smartActions.computeIfAbsent(path + "/" + id, key -> new JsonObject());
+                stored.addProperty("status", "completed");
+                stored.add("text", answer.get("text"));
+                send(exchange, 201, stored);
+            } else if (action.matches() && method.equals("PUT") && action.group(3) == null) {
+                JsonObject stored = smartActions.computeIfAbsent(path, key -> new JsonObject());
+                JsonObject update = JsonParser.parseString(body).getAsJsonObject();
+                for (String key : update.keySet()) stored.add(key, update.get(key));
+                send(exchange, 200, stored);
+            } else if (action.matches() && method.equals("POST") && action.group(3) != null) {
+                JsonObject media = JsonParser.parseString(body).getAsJsonObject();
+                JsonObject stored = smartActions.computeIfAbsent(path.substring(0, path.length() - "/media".length()), key -> new JsonObject());
+                if (!stored.has("media")) stored.add("media", new JsonArray());
+                JsonObject file = new JsonObject();
+                file.add("type", media.get("type"));
+                file.add("file_name", media.get("file_name"));
+                file.addProperty("bytes", Base64.getDecoder().decode(media.get("data").getAsString()).length);
+                stored.getAsJsonArray("media").add(file);
+                send(exchange, 201, file);
+            } else {
+                send(exchange, 404, error("no such endpoint: " + method + " " + path));
+            }
+        } catch (RuntimeException e) {
+            send(exchange, 400, error(String.valueOf(e.getMessage())));
+        }
+    }
+
+    private JsonObject newCall(JsonObject request) {
+        JsonObject call = request.deepCopy();
+        int id = ids.incrementAndGet();
+        call.addProperty("id", id);
+        call.addProperty("status", "queued");
+        calls.put(id, call);
+        return call;
+    }
+
+    private JsonArray iceTokens(JsonObject request) {
+        JsonArray answer = new JsonArray();
+        String host = server.getAddress().getHostString();
+        for (JsonElement provider : request.getAsJsonArray("voip_providers")) {
+            String username = (System.currentTimeMillis() / 1000 + CREDENTIAL_SECONDS) + ":" + UUID.randomUUID();
+            JsonObject server = new JsonObject();
+            server.addProperty("urls", "turn:" + host + ":3478?transport=udp");
+            server.addProperty("username", username);
+            server.addProperty("credential", turnPassword(username));
+            JsonArray servers = new JsonArray();
+            servers.add(server);
+            JsonObject token = new JsonObject();
+            token.add("ice_servers", servers);
+            JsonObject info = new JsonObject();
+            info.add("provider", provider);
+            info.addProperty("token", token.toString());
+            answer.add(info);
+        }
+        return answer;
+    }
+
+    private static JsonObject error(String message) {
+        JsonObject error = new JsonObject();
+        error.addProperty("message", message);
+        return error;
+    }
+
+    private static void send(HttpExchange exchange, int status, JsonElement body) throws IOException {
+        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
