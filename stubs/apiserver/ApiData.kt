@@ -24,7 +24,20 @@ class Film(
     val releaseOffsetDays: Long, val cast: List<String>, val synopsis: String,
 )
 
-class ProductRecord(val id: String, val name: String, val category: String, val price: BigDecimal, val calories: Int)
+class ProductRecord(
+    val id: String, val name: String, val category: String, val price: BigDecimal, val calories: Int,
+    val type: String = if (category == "Merchandise") "Merchandise" else "Concession", val program: String? = null,
+)
+
+class CriticRecord(val filmId: String, val critic: String, val publication: String, val score: Int, val quote: String, val daysAfterRelease: Long)
+
+class EventCategory(val id: String, val name: String, val shortName: String)
+
+/** A local event that is no film (a concert, a talk, a market), held at one of the theatres. */
+class LocalEvent(
+    val id: String, val name: String, val categoryId: String, val venue: VenueRecord, val dayOffset: Long, val hour: Int,
+    val hours: Int, val minPrice: Int, val maxPrice: Int, val seriesId: String?, val description: String,
+)
 
 class ShowtimeRecord(val id: String, val venue: VenueRecord, val film: Film, val auditoriumId: String, val start: LocalDateTime) {
     /** The ticket product of a showtime carries the showtime's id; its offers are the ticket types. */
@@ -66,11 +79,57 @@ object ApiData {
         ProductRecord("k4", "Bottled Water", "Drinks", BigDecimal("3.75"), 0),
     )
 
-    val merchandise = listOf(ProductRecord("m1", "Poster", "Merchandise", BigDecimal("15.00"), 0))
+    val merchandise = listOf(
+        ProductRecord("m1", "Poster", "Merchandise", BigDecimal("15.00"), 0),
+        ProductRecord("gc25", "eGift Card", "Merchandise", BigDecimal("25.00"), 0, type = "GiftCard"),
+    )
+
+    /** Subscription plans (program "pass"): each cycle of 30 days holds TICKETS_PER_CYCLE tickets. */
+    val plans = listOf(ProductRecord("plan1", "Monthly Pass", "Subscription", BigDecimal("19.99"), 0, type = "SUBSCRIPTION-PLAN", program = "pass"))
+    const val TICKETS_PER_CYCLE = 3
+    const val CYCLE_DAYS = 30L
+
+    /** Credit that a customer buys (marketplace "m1") and later spends. */
+    val credits = listOf(
+        ProductRecord("cash10", "Credit 10", "Credit", BigDecimal("10.00"), 0, type = "ATOM-CASH", program = "m1"),
+        ProductRecord("cash25", "Credit 25", "Credit", BigDecimal("25.00"), 0, type = "ATOM-CASH", program = "m1"),
+    )
+
+    val critics = listOf(
+        CriticRecord("p1", "R. Vale", "Prairie Review", 82, "Patient and generous.", 3),
+        CriticRecord("p1", "M. Okoro", "City Screen", 71, "Slow, then moving.", 5),
+        CriticRecord("p2", "L. Brandt", "Family Film Weekly", 88, "Bright and quick.", 1),
+        CriticRecord("p3", "D. Iqbal", "The Ledger", 64, "Tense but thin.", 2),
+    )
+
+    /** Tags that a reviewer picks, by polarity. */
+    val goodTags = listOf("Funny", "Moving", "Great cast", "Beautiful", "Smart")
+    val badTags = listOf("Too long", "Predictable", "Loud", "Confusing")
+
+    /** Distributors' reward programs that a customer links with a token: id and name. */
+    val distributorPrograms = listOf("studio-club" to "Studio Club", "family-films" to "Family Films Rewards")
+
+    val eventCategories = listOf(
+        EventCategory("music", "Live music", "Music"),
+        EventCategory("talk", "Talks and readings", "Talks"),
+        EventCategory("market", "Markets and fairs", "Markets"),
+    )
 
     /** Rows A..F of ten seats each in every auditorium. */
     val seatRows = listOf("A", "B", "C", "D", "E", "F")
     const val SEATS_PER_ROW = 10
+
+    val localEvents: List<LocalEvent> by lazy {
+        listOf(
+            LocalEvent("x1", "Jazz at the Capitol", "music", venues[0], 1, 21, 2, 15, 30, "jazz", "A quartet plays standards after the late show."),
+            LocalEvent("x2", "Jazz at the Capitol", "music", venues[0], 8, 21, 2, 15, 30, "jazz", "A quartet plays standards after the late show."),
+            LocalEvent("x3", "Director's talk: The Long Harvest", "talk", venues[1], 2, 18, 1, 0, 0, null, "The director on making a film in one season."),
+            LocalEvent("x4", "Lakeside night market", "market", venues[1], 4, 17, 4, 0, 5, null, "Food stalls and crafts in the theatre's lot."),
+            LocalEvent("x5", "Wind River fiddle night", "music", venues[2], 3, 20, 3, 10, 20, null, "Local fiddlers on the theatre's stage."),
+        )
+    }
+
+    fun event(id: String?) = localEvents.firstOrNull { it.id == id }
 
     private val showTimes = listOf(LocalTime.of(13, 0), LocalTime.of(16, 30), LocalTime.of(19, 45))
     private val stamp: DateTimeFormatter = DateTimeFormatter.ofPattern("yyyyMMddHHmm")
@@ -102,7 +161,7 @@ object ApiData {
     fun venue(id: String?) = venues.firstOrNull { it.id == id }
     fun film(id: String?) = films.firstOrNull { it.id == id }
     fun showtime(id: String?) = showtimes.firstOrNull { it.id == id }
-    fun product(id: String?) = (products + merchandise).firstOrNull { it.id == id }
+    fun product(id: String?) = (products + merchandise + plans + credits).firstOrNull { it.id == id }
     fun ticketType(offerId: String?) = ticketTypes.firstOrNull { offerId != null && offerId.endsWith(":" + it.offerId) }
 
     fun seatIds(): List<String> = seatRows.flatMap { row -> (1..SEATS_PER_ROW).map { "$row$it" } }

@@ -45,8 +45,8 @@ class ApiCall(
     val method: String,
     val version: String,
     val path: String,
-    private val query: Map<String, List<String>>,
-    private val headers: Map<String, String>,
+    internal val query: Map<String, List<String>>,
+    internal val headers: Map<String, String>,
     val body: JsonElement?,
 ) {
     fun q(name: String): String? = query[name]?.firstOrNull()?.takeIf { it.isNotEmpty() }
@@ -64,37 +64,67 @@ object PaymentProcessor {
 
 class ApiServer @JvmOverloads constructor(port: Int = 0) {
 
-    private class Route(val method: String, val pattern: Regex, val handler: (ApiCall, List<String>) -> Any?)
+    internal class Route(val method: String, val pattern: Regex, val handler: (ApiCall, List<String>) -> Any?)
 
-    private class Account(
+    internal class Account(
         val id: String, var firstName: String, var lastName: String, val email: String,
-        val passwordHash: String, val salt: String,
+        @Volatile var passwordHash: String, @Volatile var salt: String,
     ) {
         val favoriteVenues: MutableSet<String> = Collections.synchronizedSet(LinkedHashSet())
         val paymentMethods = ConcurrentHashMap<String, MutableMap<String, Any?>>()
         val loyaltyCards = ConcurrentHashMap<String, String>()
         val referrals = Collections.synchronizedList(ArrayList<Map<String, Any?>>())
+        val identities = Collections.synchronizedList(ArrayList<IdentityRecord>())
+        val deviceTokens: MutableSet<String> = Collections.synchronizedSet(LinkedHashSet())
+        val preferences = ConcurrentHashMap<String, MutableMap<String, String>>()
+        val watchlist: MutableSet<String> = Collections.synchronizedSet(LinkedHashSet())
+        val requestedVenues: MutableSet<String> = Collections.synchronizedSet(LinkedHashSet())
+        val distributorPrograms = ConcurrentHashMap<String, String>()
+        /** Contact values (emails, phones) of the people this customer invited, referred or gave tickets to. */
+        val contacts: MutableSet<String> = Collections.synchronizedSet(LinkedHashSet())
+        val notifications = Collections.synchronizedList(ArrayList<Notice>())
+        val credit = Collections.synchronizedList(ArrayList<CreditEntry>())
+        val giftCards = ConcurrentHashMap<String, BigDecimal>()
+        val subscriptions = Collections.synchronizedList(ArrayList<Subscription>())
     }
 
-    private class Lease(val clientRequestId: String, val showtimeId: String, val seats: List<String>, val expires: Long)
+    internal class Lease(val clientRequestId: String, val showtimeId: String, val seats: List<String>, val expires: Long)
 
-    private class Order(
+    internal class Order(
         val id: String, val eventId: String, val accountId: String, val showtime: ShowtimeRecord?,
-        val items: List<PricedItem>, val seats: List<String>, val paid: Boolean, val created: Long,
+        val items: MutableList<PricedItem>, val paid: Boolean, val created: Long, val paymentInstrumentId: String?,
     ) {
         @Volatile var canceled = false
+        @Volatile var concessionPickupId: String? = null
+        @Volatile var summaryRequests = 0
+        val ticketId get() = "t" + id
+        val seats: List<String> get() = items.flatMap { it.seats }
+        val invitations = Collections.synchronizedList(ArrayList<Invitation>())
     }
 
-    private class PricedItem(val productId: String, val offerId: String?, val name: String, val quantity: Int, val unit: BigDecimal, val seats: List<String>) {
+    internal class PricedItem(val productId: String, val offerId: String?, val name: String, val quantity: Int, val unit: BigDecimal, @Volatile var seats: List<String>) {
         val amount: BigDecimal get() = unit.multiply(BigDecimal(quantity))
+        var orderItemId: String = ""
+        @Volatile var beneficiary: String? = null
     }
 
-    private val http: HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
-    private val routes = ArrayList<Route>()
-    private val accounts = ConcurrentHashMap<String, Account>()
-    private val tokens = ConcurrentHashMap<String, String>()
-    private val leases = ConcurrentHashMap<String, Lease>()
-    private val orders = ConcurrentHashMap<String, Order>()
+    internal val http: HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+    internal val routes = ArrayList<Route>()
+    internal val accounts = ConcurrentHashMap<String, Account>()
+    internal val tokens = ConcurrentHashMap<String, String>()
+    internal val leases = ConcurrentHashMap<String, Lease>()
+    internal val orders = ConcurrentHashMap<String, Order>()
+    internal val reviews = Collections.synchronizedList(ArrayList<ReviewRecord>())
+    internal val polls = ConcurrentHashMap<String, Poll>()
+    internal val boards = ConcurrentHashMap<String, MutableList<BoardMessage>>()
+    /** Codes sent by mail or text for verification, password reset and one-time sign-in: contact value to code. */
+    internal val verificationCodes = ConcurrentHashMap<String, String>()
+    internal val resetCodes = ConcurrentHashMap<String, String>()
+    internal val oneTimeCodes = ConcurrentHashMap<String, String>()
+    /** Who reported being at each event's theatre (its monitoring identifier, the event id). */
+    internal val presence = ConcurrentHashMap<String, MutableSet<String>>()
+    /** Promotion codes held by a checkout (its clientRequestId) until the order is placed or released. */
+    internal val promotionHolds = ConcurrentHashMap<String, String>()
 
     val port: Int get() = http.address.port
 
@@ -106,6 +136,12 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         discoveryRoutes()
         checkoutRoutes()
         customerRoutes()
+        accountRoutes()
+        customerDataRoutes()
+        orderRoutes()
+        reviewRoutes()
+        socialRoutes()
+        contentRoutes()
     }
 
     fun start(): ApiServer {
@@ -116,13 +152,13 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
 
     fun stop() = http.stop(0)
 
-    private fun route(method: String, pattern: String, handler: (ApiCall, List<String>) -> Any?) {
+    internal fun route(method: String, pattern: String, handler: (ApiCall, List<String>) -> Any?) {
         routes.add(Route(method, Regex(pattern), handler))
     }
 
     // ---- HTTP plumbing ----
 
-    private fun serve(exchange: HttpExchange) {
+    internal fun serve(exchange: HttpExchange) {
         var status = 200
         val reply: Any? = try {
             val call = readCall(exchange)
@@ -144,7 +180,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         exchange.responseBody.use { it.write(bytes) }
     }
 
-    private fun readCall(exchange: HttpExchange): ApiCall {
+    internal fun readCall(exchange: HttpExchange): ApiCall {
         val segments = exchange.requestURI.rawPath.split('/').filter { it.isNotEmpty() }
         if (segments.size < 3 || segments[0] != "api") throw ApiError(404, "NOT_FOUND", "Paths are /api/<version>/<path>")
         val query = LinkedHashMap<String, MutableList<String>>()
@@ -162,7 +198,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         return ApiCall(exchange.requestMethod.uppercase(), segments[1], path, query, headers, body)
     }
 
-    private fun toJson(value: Any?): JsonElement = when (value) {
+    internal fun toJson(value: Any?): JsonElement = when (value) {
         null -> JsonNull
         is JsonElement -> value
         is String -> JsonPrimitive(value)
@@ -174,20 +210,24 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         else -> JsonPrimitive(value.toString())
     }
 
-    private fun JsonObject.str(name: String): String? = (this[name] as? JsonPrimitive)?.contentOrNull
-    private fun JsonObject.int(name: String): Int? = (this[name] as? JsonPrimitive)?.intOrNull
-    private fun JsonObject.bool(name: String): Boolean? = (this[name] as? JsonPrimitive)?.booleanOrNull
-    private fun JsonObject.array(name: String): List<JsonElement> = (this[name] as? JsonArray).orEmpty()
-    private fun JsonElement.strings(): List<String> = (this as? JsonArray).orEmpty().mapNotNull { (it as? JsonPrimitive)?.contentOrNull }
+    internal fun JsonObject.str(name: String): String? = (this[name] as? JsonPrimitive)?.contentOrNull
+    internal fun JsonObject.int(name: String): Int? = (this[name] as? JsonPrimitive)?.intOrNull
+    internal fun JsonObject.bool(name: String): Boolean? = (this[name] as? JsonPrimitive)?.booleanOrNull
+    internal fun JsonObject.array(name: String): List<JsonElement> = (this[name] as? JsonArray).orEmpty()
+    internal fun JsonElement.strings(): List<String> = (this as? JsonArray).orEmpty().mapNotNull { (it as? JsonPrimitive)?.contentOrNull }
 
     // ---- what the replies are made of ----
 
-    private val isoUtc = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
-    private val localFormat = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")
+    internal val isoUtc = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+    internal val localFormat = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")
 
-    private fun money(value: BigDecimal) = mapOf("value" to value, "currencyCode" to "USD")
+    internal fun money(value: BigDecimal) = mapOf("value" to value, "currencyCode" to "USD")
 
-    private fun production(film: Film) = mapOf(
+    internal fun productType(id: String) = if (ApiData.showtime(id) != null) "Ticket" else ApiData.product(id)?.type
+
+    internal fun production(film: Film) = mapOf(
+        "starRating" to reviewsOf(film.id).takeIf { it.isNotEmpty() }?.map { it.starRating }?.average(),
+        "numMFRatings" to reviewsOf(film.id).size,
         "productionId" to film.id,
         "title" to film.title,
         "runtime" to film.runtime,
@@ -198,7 +238,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         "synopsis" to film.synopsis,
     )
 
-    private fun venue(v: VenueRecord, call: ApiCall, account: Account?): Map<String, Any?> {
+    internal fun venue(v: VenueRecord, call: ApiCall, account: Account?): Map<String, Any?> {
         val here = location(call)
         return mapOf(
             "venueId" to v.id,
@@ -210,6 +250,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
             "distance" to here?.let { ApiData.distance(it.first, it.second, v.lat, v.lon) },
             "distanceUnits" to "mi",
             "isFavorite" to (account?.favoriteVenues?.contains(v.id) ?: false),
+            "isRequested" to (account?.requestedVenues?.contains(v.id) ?: false),
             "isSupported" to true,
             "concessionsSupported" to true,
             "ticketScanningSupported" to true,
@@ -217,7 +258,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         )
     }
 
-    private fun venueDetails(v: VenueRecord, account: Account?) = mapOf(
+    internal fun venueDetails(v: VenueRecord, account: Account?) = mapOf(
         "venueId" to v.id,
         "name" to v.name,
         "address1" to v.address,
@@ -227,13 +268,14 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         "latitude" to v.lat.toString(),
         "longitude" to v.lon.toString(),
         "isFavorite" to (account?.favoriteVenues?.contains(v.id) ?: false),
+        "isRequested" to (account?.requestedVenues?.contains(v.id) ?: false),
         "isSupported" to true,
         "concessionsSupported" to true,
         "ticketScanningSupported" to true,
         "circuit" to mapOf("displayName" to v.circuit),
     )
 
-    private fun showtime(s: ShowtimeRecord): Map<String, Any?> {
+    internal fun showtime(s: ShowtimeRecord): Map<String, Any?> {
         val cheapest = ApiData.ticketTypes.minByOrNull { it.price }!!
         return mapOf(
             "showtimeId" to s.id,
@@ -255,20 +297,20 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         )
     }
 
-    private fun showtimeData(list: List<ShowtimeRecord>) =
+    internal fun showtimeData(list: List<ShowtimeRecord>) =
         mapOf("showtimes" to list.map(::showtime), "attributeMap" to emptyMap<String, Any>())
 
-    private fun productEntry(p: ProductRecord) = mapOf(
+    internal fun productEntry(p: ProductRecord) = mapOf(
         "productId" to p.id,
         "productName" to p.name,
-        "productType" to if (p.category == "Merchandise") "Merchandise" else "Concession",
+        "productType" to p.type,
         "productCategory" to p.category,
         "minCalories" to p.calories,
         "maxCalories" to p.calories,
         "offer" to mapOf("offerId" to p.id + ":std", "basePrice" to money(p.price), "listPrice" to money(p.price)),
     )
 
-    private fun catalog(products: List<ProductRecord>): Map<String, Any?> {
+    internal fun catalog(products: List<ProductRecord>): Map<String, Any?> {
         val groups = products.groupBy { it.category }
         val groupMap = LinkedHashMap<String, Any?>()
         groupMap["root"] = mapOf("id" to "root", "title" to "Menu", "productGroupIds" to groups.keys.toList())
@@ -287,28 +329,28 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
     // ---- shared rules ----
 
     /** The caller's place: the query's lat/lon, else the headers the app sends on every request. */
-    private fun location(call: ApiCall): Pair<Double, Double>? {
+    internal fun location(call: ApiCall): Pair<Double, Double>? {
         val lat = (call.q("lat") ?: call.header("X-Atom-Lat"))?.toDoubleOrNull()
         val lon = (call.q("lon") ?: call.header("X-Atom-Lon"))?.toDoubleOrNull()
         return if (lat != null && lon != null) lat to lon else null
     }
 
-    private fun venuesNear(call: ApiCall): List<VenueRecord> {
+    internal fun venuesNear(call: ApiCall): List<VenueRecord> {
         val here = location(call) ?: return ApiData.venues
         val radius = call.q("radius")?.toDoubleOrNull() ?: 20.0
         return ApiData.venues.filter { ApiData.distance(here.first, here.second, it.lat, it.lon) <= radius }
     }
 
     /** A date parameter as the app sends it (ISO date or date-time); only its date counts. */
-    private fun day(value: String?): LocalDate? =
+    internal fun day(value: String?): LocalDate? =
         value?.takeIf { it.length >= 10 }?.let { runCatching { LocalDate.parse(it.substring(0, 10)) }.getOrNull() }
 
-    private fun inRange(s: ShowtimeRecord, from: LocalDate?, to: LocalDate?): Boolean {
+    internal fun inRange(s: ShowtimeRecord, from: LocalDate?, to: LocalDate?): Boolean {
         val date = s.start.toLocalDate()
         return (from == null || !date.isBefore(from)) && (to == null || !date.isAfter(to))
     }
 
-    private fun showtimesFor(call: ApiCall, venueIds: Collection<String>?, filmIds: Collection<String>?): List<ShowtimeRecord> {
+    internal fun showtimesFor(call: ApiCall, venueIds: Collection<String>?, filmIds: Collection<String>?): List<ShowtimeRecord> {
         val from = day(call.q("startDate")) ?: day(call.q("localDateStart"))
         val to = day(call.q("endDate")) ?: day(call.q("localDateEnd"))
         val now = LocalDateTime.now(ZoneOffset.UTC)
@@ -318,33 +360,33 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         }
     }
 
-    private fun soldSeats(showtimeId: String): Set<String> =
+    internal fun soldSeats(showtimeId: String): Set<String> =
         orders.values.filter { it.showtime?.id == showtimeId && it.paid && !it.canceled }.flatMap { it.seats }.toSet()
 
-    private fun heldSeats(showtimeId: String, exceptRequest: String?): Set<String> {
+    internal fun heldSeats(showtimeId: String, exceptRequest: String?): Set<String> {
         val now = System.currentTimeMillis()
         return leases.values.filter { it.showtimeId == showtimeId && it.expires > now && it.clientRequestId != exceptRequest }
             .flatMap { it.seats }.toSet()
     }
 
-    private fun availableSeats(s: ShowtimeRecord, exceptRequest: String? = null): List<String> {
+    internal fun availableSeats(s: ShowtimeRecord, exceptRequest: String? = null): List<String> {
         val taken = soldSeats(s.id) + heldSeats(s.id, exceptRequest)
         return ApiData.seatIds().filter { it !in taken }
     }
 
-    private fun accountOrNull(call: ApiCall): Account? = call.header("X-Atom-AuthToken")?.let { tokens[it] }?.let { accounts[it] }
+    internal fun accountOrNull(call: ApiCall): Account? = call.header("X-Atom-AuthToken")?.let { tokens[it] }?.let { accounts[it] }
 
-    private fun account(call: ApiCall): Account =
+    internal fun account(call: ApiCall): Account =
         accountOrNull(call) ?: throw ApiError(401, "UNAUTHORIZED", "Sign in to continue")
 
-    private fun hash(password: String, salt: String): String =
+    internal fun hash(password: String, salt: String): String =
         Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-256").digest((salt + password).toByteArray()))
 
-    private fun newId(prefix: String) = prefix + UUID.randomUUID().toString().replace("-", "").substring(0, 12)
+    internal fun newId(prefix: String) = prefix + UUID.randomUUID().toString().replace("-", "").substring(0, 12)
 
     // ---- discovery ----
 
-    private fun discoveryRoutes() {
+    internal fun discoveryRoutes() {
         route("GET", "discovery/search") { call, _ ->
             val text = call.q("q")?.lowercase()
             val venues = venuesNear(call).filter {
@@ -475,7 +517,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
     }
 
     /** The best block of seats side by side: the row nearest the middle that has them, centred. */
-    private fun recommend(free: Set<String>, count: Int): List<String> {
+    internal fun recommend(free: Set<String>, count: Int): List<String> {
         if (count <= 0) return emptyList()
         val middle = ApiData.seatRows.size / 2
         for (row in ApiData.seatRows.sortedBy { Math.abs(ApiData.seatRows.indexOf(it) - middle) }) {
@@ -491,7 +533,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
     // ---- leases and checkout ----
 
     /** Prices the order's line items from the data set; a user's mistake becomes an ApiError. */
-    private fun price(order: JsonObject): List<PricedItem> {
+    internal fun price(order: JsonObject): List<PricedItem> {
         val items = order.array("lineItems").map { it as? JsonObject ?: throw ApiError(400, "INVALID_REQUEST", "A line item is an object") }
         if (items.isEmpty()) throw ApiError(400, "EMPTY_ORDER", "Choose at least one item")
         return items.map { item ->
@@ -510,7 +552,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         }
     }
 
-    private fun receipt(items: List<PricedItem>): Map<String, Any?> {
+    internal fun receipt(items: List<PricedItem>): Map<String, Any?> {
         val subtotal = items.fold(BigDecimal.ZERO) { sum, it -> sum.add(it.amount) }
         val tax = subtotal.multiply(BigDecimal("0.08")).setScale(2, RoundingMode.HALF_UP)
         return mapOf(
@@ -519,6 +561,9 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
                     "productId" to it.productId, "offerId" to it.offerId, "productName" to it.name,
                     "quantity" to it.quantity, "amount" to it.amount.setScale(2).toPlainString(),
                     "seatName" to it.seats.joinToString(", ").ifEmpty { null },
+                    "seatId" to it.seats.singleOrNull(), "orderItemId" to it.orderItemId.ifEmpty { null },
+                    "productType" to productType(it.productId),
+                    "beneficiary" to it.beneficiary?.let { b -> mapOf("contactValue" to b) },
                 )
             },
             "subtotal" to subtotal.setScale(2).toPlainString(),
@@ -527,11 +572,11 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         )
     }
 
-    private fun orderParameters(call: ApiCall): JsonObject =
+    internal fun orderParameters(call: ApiCall): JsonObject =
         call.obj()["orderParameters"] as? JsonObject ?: throw ApiError(400, "INVALID_REQUEST", "orderParameters is needed")
 
     /** Ticket seats must be held by this order's lease (its clientRequestId) and not sold. */
-    private fun checkSeats(items: List<PricedItem>, clientRequestId: String?) {
+    internal fun checkSeats(items: List<PricedItem>, clientRequestId: String?) {
         for (item in items) {
             val show = ApiData.showtime(item.productId) ?: continue
             if (item.seats.isEmpty()) continue
@@ -543,7 +588,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         }
     }
 
-    private fun checkoutRoutes() {
+    internal fun checkoutRoutes() {
         route("POST", "inventory/lease") { call, _ ->
             val body = call.obj()
             val requestId = body.str("clientRequestId") ?: throw ApiError(400, "INVALID_REQUEST", "clientRequestId is needed")
@@ -573,6 +618,9 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         }
         route("POST", "customer/checkout/preview") { call, _ ->
             account(call)
+            val promo = call.header("X-Atom-Promo")
+            val requestId = orderParameters(call).str("clientRequestId")
+            if (promo != null && requestId != null) promotionHolds[requestId] = promo
             try {
                 mapOf("orderReceipt" to receipt(price(orderParameters(call))))
             } catch (e: ApiError) {
@@ -586,14 +634,26 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
             val items = price(parameters)
             val requestId = parameters.str("clientRequestId")
             val show = items.firstNotNullOfOrNull { ApiData.showtime(it.productId) }
+            if (items.any { productType(it.productId) == "SUBSCRIPTION-PLAN" } && account.subscriptions.any { it.canceled == null }) {
+                throw ApiError(409, "SUBSCRIPTION_EXISTS", "You already have a plan")
+            }
+            val instrument = (parameters["paymentInfo"] as? JsonObject)?.str("paymentInstrumentId")
+            if (instrument != null && !account.paymentMethods.containsKey(instrument)) {
+                throw ApiError(400, "INVALID_PAYMENT_METHOD", "Choose a payment method from your wallet")
+            }
             val order = synchronized(leases) {
                 checkSeats(items, requestId)
                 val paid = PaymentProcessor.approvesCharges
-                val order = Order(newId("o"), newId("e"), account.id, show, items, items.flatMap { it.seats }, paid, System.currentTimeMillis())
+                val order = Order(newId("o"), newId("e"), account.id, show, items.toMutableList(), paid, System.currentTimeMillis(), instrument)
+                items.forEachIndexed { i, item -> item.orderItemId = order.id + "-" + (i + 1) }
                 orders[order.id] = order
-                if (paid && requestId != null) leases.remove(requestId)
+                if (paid && requestId != null) {
+                    leases.remove(requestId)
+                    promotionHolds.remove(requestId)
+                }
                 order
             }
+            if (order.paid) fulfil(account, order)
             mapOf("orderId" to order.id, "eventId" to order.eventId)
         }
         route("GET", "customer/orders/([^/]+)/status") { call, (id) ->
@@ -608,39 +668,43 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         }
         route("GET", "customer/orders/([^/]+)") { call, (id) ->
             val order = ownOrder(call, id)
-            mapOf("order" to mapOf(
-                "orderId" to order.id,
-                "eventId" to order.eventId,
-                "orderStatus" to status(order),
-                "receipt" to receipt(order.items),
-                "changeSeatsSupported" to false,
-            ))
+            mapOf("order" to orderDetails(order))
         }
         route("DELETE", "customer/orders/([^/]+)") { call, (id) ->
             val order = ownOrder(call, id)
             if (order.showtime != null && order.showtime.start.isBefore(LocalDateTime.now(ZoneOffset.UTC))) {
                 throw ApiError(400, "ORDER_NOT_CANCELABLE", "The showtime has started")
             }
+            if (order.canceled) throw ApiError(400, "ORDER_NOT_CANCELABLE", "The order is already canceled")
             order.canceled = true
+            val refund = order.items.fold(BigDecimal.ZERO) { sum, it -> sum.add(it.amount) }
+            if (order.paid && call.q("refundOption") == "AtomCredit") {
+                accounts[order.accountId]?.credit?.add(CreditEntry(refund, refund, "Refund", LocalDateTime.now(ZoneOffset.UTC), null))
+            }
             emptyMap<String, Any>()
         }
     }
 
-    private fun status(order: Order) = when {
+    internal fun status(order: Order) = when {
         order.canceled -> "Canceled"
         System.currentTimeMillis() - order.created < SETTLE_MILLIS -> "Processing"
         order.paid -> "Fulfilled"
         else -> "Failed"
     }
 
-    private fun ownOrder(call: ApiCall, id: String): Order {
+    internal fun ownOrder(call: ApiCall, id: String): Order {
         val account = account(call)
         return orders[id]?.takeIf { it.accountId == account.id } ?: throw ApiError(404, "ORDER_NOT_FOUND", "No such order")
     }
 
-    private fun event(order: Order, call: ApiCall) = mapOf(
+    internal fun event(order: Order, call: ApiCall) = mapOf(
         "eventId" to order.eventId,
         "orderId" to order.id,
+        "ticketId" to order.ticketId,
+        "monitoringIdentifier" to order.eventId,
+        "messageCount" to boards["events/" + order.eventId].orEmpty().size,
+        "organizer" to accounts[order.accountId]?.let(::contact),
+        "invitations" to order.invitations.map { invitation(it) },
         "orderStatus" to status(order),
         "name" to order.showtime?.film?.title,
         "status" to if (order.canceled) "Canceled" else "Active",
@@ -654,13 +718,13 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         "supportsConcessions" to true,
     )
 
-    private fun upcoming(account: Account) = orders.values
+    internal fun upcoming(account: Account) = orders.values
         .filter { it.accountId == account.id && it.paid && !it.canceled && it.showtime != null }
         .sortedBy { it.showtime!!.start }
 
     // ---- accounts and the customer's own data ----
 
-    private fun authReply(account: Account): Map<String, Any?> {
+    internal fun authReply(account: Account): Map<String, Any?> {
         val token = UUID.randomUUID().toString()
         tokens[token] = account.id
         val key = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair().private
@@ -672,11 +736,11 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
                 "customerId" to account.id, "firstName" to account.firstName, "lastName" to account.lastName,
                 "contactValue" to account.email,
             ),
-            "identities" to emptyList<Any>(),
+            "identities" to identities(account),
         )
     }
 
-    private fun customerRoutes() {
+    internal fun customerRoutes() {
         route("POST", "customer/account") { call, _ ->
             val body = call.obj()
             val email = (body.str("identityValue") ?: body.str("email"))?.trim()?.lowercase()
@@ -688,6 +752,12 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
             synchronized(accounts) {
                 if (accounts.values.any { it.email == email }) throw ApiError(409, "ACCOUNT_EXISTS", "An account with this email exists")
                 accounts[account.id] = account
+            }
+            account.identities.add(IdentityRecord("Email", email, false))
+            body.array("identities").filterIsInstance<JsonObject>().forEach { identity ->
+                val type = identity.str("identityType")
+                val value = identity.str("identityValue")?.trim()
+                if (type != null && !value.isNullOrEmpty() && accountByContact(value) == null) account.identities.add(IdentityRecord(type, value, false))
             }
             authReply(account)
         }
@@ -702,22 +772,33 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         }
         route("GET", "aggregation/myevents") { call, _ ->
             val account = account(call)
-            mapOf("events" to orders.values.filter { it.accountId == account.id }.sortedBy { it.created }.map { event(it, call) },
-                "polls" to emptyList<Any>(), "promotions" to emptyList<Any>())
+            mapOf("events" to eventsOf(account).map { event(it, call) },
+                "polls" to pollsOf(account).map { pollSummary(it, account, call) })
         }
         route("GET", "customer/events/([^/]+)") { call, (id) ->
             val account = account(call)
-            val order = orders.values.firstOrNull { it.eventId == id && it.accountId == account.id }
-                ?: throw ApiError(404, "EVENT_NOT_FOUND", "No such event")
-            mapOf("event" to event(order, call), "promotions" to emptyList<Any>(), "showProductPopup" to false)
+            val order = eventsOf(account).firstOrNull { it.eventId == id } ?: throw ApiError(404, "EVENT_NOT_FOUND", "No such event")
+            mapOf("event" to event(order, call), "showProductPopup" to (order.accountId == account.id && order.items.none { productType(it.productId) == "Concession" }))
         }
         route("GET", "customer/pendingEventSummary") { call, _ ->
             val account = account(call)
-            mapOf("pendingRequestCount" to 0, "inboxUnreadCount" to 0, "upcomingEventId" to upcoming(account).firstOrNull()?.eventId)
+            mapOf(
+                "pendingRequestCount" to pendingInvitations(account).size + pollsOf(account).count { poll ->
+                    poll.invites.any { it.contactValue in contactValues(account) && !it.organizer && it.votedProductions == null }
+                },
+                "inboxUnreadCount" to account.notifications.count { !it.read },
+                "upcomingEventId" to upcoming(account).firstOrNull()?.eventId,
+            )
         }
         route("GET", "customer/groups") { call, _ ->
-            account(call)
-            mapOf("groups" to emptyList<Any>(), "recentInvitees" to emptyList<Any>())
+            val account = account(call)
+            val friends = friendsOf(account)
+            mapOf(
+                "groups" to if (friends.isEmpty()) emptyList() else listOf(mapOf("customers" to friends.map(::contact))),
+                "recentInvitees" to account.contacts.toList().takeLast(10).reversed().map { value ->
+                    accountByContact(value)?.let(::contact) ?: mapOf("contactValue" to value)
+                },
+            )
         }
         route("GET", "customer/wallet/payment-methods") { call, _ ->
             val account = account(call)
@@ -754,8 +835,9 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
             emptyMap<String, Any>()
         }
         route("GET", "customer/wallet/gift-cards") { call, _ ->
-            account(call)
-            mapOf("giftCards" to emptyList<Any>())
+            mapOf("giftCards" to account(call).giftCards.map { (id, balance) ->
+                mapOf("cardId" to id, "balance" to balance, "paymentProcessor" to "Internal", "paymentType" to "GiftCard")
+            })
         }
         route("GET", "customer/wallet/client-token") { call, _ ->
             account(call)
@@ -773,20 +855,21 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         }
         route("GET", "customer/loyalty") { call, _ ->
             val account = account(call)
-            mapOf("loyaltyDetails" to account.loyaltyCards.map { (vendor, card) -> loyalty(vendor, card) },
-                "distributorLoyaltyDetails" to emptyList<Any>())
+            mapOf("loyaltyDetails" to account.loyaltyCards.map { (vendor, card) -> loyalty(vendor, card, account) },
+                "distributorLoyaltyDetails" to distributorPrograms(account))
         }
         route("GET", "customer/loyalty/showtime/([^/]+)") { call, (id) ->
             val account = account(call)
             val show = ApiData.showtime(id) ?: throw ApiError(404, "SHOWTIME_NOT_FOUND", "No such showtime")
-            mapOf("vendorLoyaltyDetail" to loyalty(show.venue.circuit, account.loyaltyCards[show.venue.circuit]),
-                "distributorLoyaltyDetails" to emptyList<Any>())
+            mapOf("vendorLoyaltyDetail" to loyalty(show.venue.circuit, account.loyaltyCards[show.venue.circuit], account),
+                "distributorLoyaltyDetails" to distributorPrograms(account))
         }
         route("PUT", "customer/loyalty/vendor/([^/]+)") { call, (vendor) ->
             val card = call.obj().str("loyaltyCardNumber")?.trim()
             if (card.isNullOrEmpty() || !card.all { it.isLetterOrDigit() }) throw ApiError(400, "INVALID_LOYALTY_CARD", "Enter the card number")
-            account(call).loyaltyCards[vendor] = card
-            mapOf("loyaltyDetail" to loyalty(vendor, card))
+            val account = account(call)
+            account.loyaltyCards[vendor] = card
+            mapOf("loyaltyDetail" to loyalty(vendor, card, account))
         }
         route("DELETE", "customer/loyalty/vendor/([^/]+)") { call, (vendor) ->
             account(call).loyaltyCards.remove(vendor)
@@ -806,6 +889,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
             referrals.forEach { r ->
                 val contact = r.str("contactValue") ?: throw ApiError(400, "INVALID_CONTACT", "Each invitation needs an email or phone")
                 account.referrals.add(mapOf("firstName" to r.str("firstName"), "lastName" to r.str("lastName"), "contactValue" to contact))
+                account.contacts.add(contact)
             }
             mapOf("referralDetails" to mapOf("referralCount" to account.referrals.size))
         }
@@ -818,13 +902,27 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         }
         route("POST", "customer/regions") { call, _ ->
             val account = account(call)
-            val id = call.obj().str("monitoringIdentifier")
-            mapOf("monitoringEnabled" to upcoming(account).any { it.eventId == id })
+            val body = call.obj()
+            val id = body.str("monitoringIdentifier")
+            val enabled = eventsOf(account).any { it.eventId == id && !it.canceled && it.paid }
+            if (enabled && id != null) {
+                val here = presence.getOrPut(id) { Collections.synchronizedSet(LinkedHashSet()) }
+                if (body.str("state") == "Inside") here.add(account.id) else here.remove(account.id)
+            }
+            mapOf("monitoringEnabled" to enabled)
         }
     }
 
-    private fun loyalty(vendor: String, card: String?) =
-        mapOf("vendorId" to vendor, "loyaltyCardNumber" to card, "isLinked" to (card != null))
+    /** A card's points: one a dollar spent on paid, uncanceled orders at the circuit's theatres; a reward each 100. */
+    internal fun loyalty(vendor: String, card: String?, account: Account? = null): Map<String, Any?> {
+        val spent = orders.values.filter { it.accountId == account?.id && it.paid && !it.canceled && it.showtime?.venue?.circuit == vendor }
+            .flatMap { it.items }.fold(BigDecimal.ZERO) { sum, it -> sum.add(it.amount) }
+        val points = spent.toInt()
+        return mapOf(
+            "vendorId" to vendor, "loyaltyCardNumber" to card, "loyaltyProgramName" to "$vendor Rewards",
+            "balanceInfo" to if (card == null) null else mapOf("pointsBalance" to points, "spendToNextReward" to BigDecimal(100 - points % 100)),
+        )
+    }
 
     companion object {
         const val LEASE_SECONDS = 400
