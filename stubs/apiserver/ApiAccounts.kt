@@ -222,7 +222,7 @@ internal fun ApiServer.accountRoutes() {
     route("POST", "customer/account/otp/resend") { call, _ ->
         val body = call.obj()
         val value = body.text("identityValue")?.trim()
-        val account = accountByContact(value) ?: body.text("accountId")?.let { accounts[it] }
+        val account = accountByContact(value) ?: body.text("accountId")?.let { accounts[it] } ?: accountOrNull(call)
             ?: throw ApiError(404, "IDENTITY_NOT_FOUND", "No account has this email or phone")
         if (account.identities.none { normalContact(it.value) == normalContact(value ?: "") }) {
             account.identities.add(IdentityRecord(body.text("identityValueType") ?: if (value!!.contains('@')) "Email" else "Phone", value!!, false))

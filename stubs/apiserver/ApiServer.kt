@@ -275,6 +275,21 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         "circuit" to mapOf("displayName" to v.circuit),
     )
 
+    internal fun productionDetails(film: Film, account: Account?) = mapOf(
+        "productionId" to film.id,
+        "productionTitle" to film.title,
+        "runtime" to film.runtime,
+        "mpaaRating" to film.rating,
+        "genres" to film.genres,
+        "synopsis" to film.synopsis,
+        "releaseDates" to listOf(mapOf("releaseDate" to ApiData.releaseDate(film).toString())),
+        "cast" to film.cast.mapIndexed { i, name -> mapOf("contributorId" to film.id + "-c" + (i + 1), "role" to "Actor", "name" to name) },
+        "starRating" to reviewsOf(film.id).takeIf { it.isNotEmpty() }?.map { it.starRating }?.average(),
+        "numMFRatings" to reviewsOf(film.id).size,
+        "inWatchlist" to (account?.watchlist?.contains(film.id) ?: false),
+        "inWatched" to (account?.let { a -> watchedFilms(a).any { it.id == film.id } } ?: false),
+    )
+
     internal fun showtime(s: ShowtimeRecord): Map<String, Any?> {
         val cheapest = ApiData.ticketTypes.minByOrNull { it.price }!!
         return mapOf(
@@ -433,7 +448,8 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         }
         route("GET", "discovery/productions") { call, _ ->
             val ids = call.qs("ids")
-            mapOf("productions" to ApiData.films.filter { ids.isEmpty() || it.id in ids }.map(::production))
+            val account = accountOrNull(call)
+            mapOf("productions" to ApiData.films.filter { ids.isEmpty() || it.id in ids }.map { productionDetails(it, account) })
         }
         route("GET", "discovery/browse/coming-soon") { call, _ ->
             val extra = call.qs("additionalProductionIds")
@@ -482,11 +498,15 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
                 }
             }
             val wanted = call.q("tickets")?.toIntOrNull() ?: 0
+            val me = accountOrNull(call)
+            val people = me?.let { listOf(it) + friendsOf(it) }.orEmpty()
+            val occupied = orders.values.filter { o -> o.showtime?.id == s.id && o.paid && !o.canceled && people.any { it.id == o.accountId } }
+                .flatMap { o -> o.seats.map { it to contact(accounts[o.accountId]!!) } }.toMap()
             mapOf(
                 "layoutArea" to mapOf("rows" to listOf(listOf(mapOf(
                     "rows" to rows, "rowsCount" to rows.size, "maxColumnCount" to ApiData.SEATS_PER_ROW,
                 )))),
-                "occupiedSeats" to emptyMap<String, Any>(),
+                "occupiedSeats" to occupied,
                 "legend" to listOf(mapOf("seatType" to "Standard", "displayName" to "Standard seat")),
                 "recommendedSeats" to recommend(free, wanted),
             )
@@ -497,7 +517,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
             mapOf(
                 "deliveryType" to "Pickup",
                 "deliveryTimes" to times.map { mapOf("localTime" to it.format(localFormat), "utcTime" to it.atOffset(ZoneOffset.UTC).format(isoUtc)) },
-                "suggestedDeliveryTime" to times.last().format(localFormat),
+                "suggestedDeliveryTime" to times.lastIndex,
             )
         }
         route("POST", "configs/search") { call, _ ->
@@ -614,6 +634,9 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
                 "maxTicketQuantity" to minOf(MAX_TICKETS, availableSeats(s).size),
                 "maxTicketByDisplayType" to ApiData.ticketTypes.associate { it.name to MAX_TICKETS },
                 "cancellationPolicyMessage" to "Orders can be canceled until the showtime starts.",
+                "subscriptionInfo" to accountOrNull(call)?.let { a ->
+                    a.subscriptions.firstOrNull { it.canceled == null }?.let { mapOf("activePlan" to subscriptionPlan(a, it)) }
+                },
             )
         }
         route("POST", "customer/checkout/preview") { call, _ ->
@@ -784,7 +807,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
             val account = account(call)
             mapOf(
                 "pendingRequestCount" to pendingInvitations(account).size + pollsOf(account).count { poll ->
-                    poll.invites.any { it.contactValue in contactValues(account) && !it.organizer && it.votedProductions == null }
+                    poll.invites.any { normalContact(it.contactValue) in contactValues(account) && !it.organizer && it.votedProductions == null }
                 },
                 "inboxUnreadCount" to account.notifications.count { !it.read },
                 "upcomingEventId" to upcoming(account).firstOrNull()?.eventId,
@@ -877,10 +900,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         }
         route("GET", "customer/program/referral") { call, _ ->
             val account = account(call)
-            mapOf(
-                "referralProgram" to mapOf("referralProgramId" to "share-and-earn", "title" to "Share and earn"),
-                "referralDetails" to mapOf("referralCount" to account.referrals.size),
-            )
+            mapOf("referralProgram" to REFERRAL_PROGRAM, "referralDetails" to referralDetails(account))
         }
         route("POST", "customer/program/referral") { call, _ ->
             val account = account(call)
@@ -889,12 +909,14 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
             referrals.forEach { r ->
                 val contact = r.str("contactValue") ?: throw ApiError(400, "INVALID_CONTACT", "Each invitation needs an email or phone")
                 account.referrals.add(mapOf("firstName" to r.str("firstName"), "lastName" to r.str("lastName"), "contactValue" to contact))
-                account.contacts.add(contact)
+                account.contacts.add(normalContact(contact))
             }
-            mapOf("referralDetails" to mapOf("referralCount" to account.referrals.size))
+            mapOf("referralProgram" to REFERRAL_PROGRAM, "referralDetails" to referralDetails(account))
         }
-        route("GET", "customer/program/referral/paginated/([^/]+)") { call, _ ->
-            mapOf("referrals" to account(call).referrals.toList())
+        route("GET", "customer/program/referral/paginated/([^/]+)") { call, (cursor) ->
+            val all = referrals(account(call))
+            val from = cursor.toIntOrNull() ?: 0
+            mapOf("referrals" to all.drop(from).take(PAGE_SIZE), "cursor" to if (from + PAGE_SIZE < all.size) (from + PAGE_SIZE).toString() else null)
         }
         route("GET", "lyft/token") { call, _ ->
             account(call)
@@ -914,6 +936,22 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
     }
 
     /** A card's points: one a dollar spent on paid, uncanceled orders at the circuit's theatres; a reward each 100. */
+    /** Each referral's state: Joined once an account holds the contact, else Invited. */
+    internal fun referrals(account: Account) = account.referrals.toList().map { r ->
+        val joined = accountByContact(r["contactValue"] as String)
+        mapOf("status" to if (joined != null) "Joined" else "Invited", "contact" to (joined?.let(::contact) ?: r))
+    }
+
+    internal fun referralDetails(account: Account): Map<String, Any?> {
+        val list = referrals(account)
+        val joined = list.count { it["status"] == "Joined" }
+        return mapOf(
+            "referrals" to list.take(PAGE_SIZE), "cursor" to if (list.size > PAGE_SIZE) PAGE_SIZE.toString() else null,
+            "rewardedAmount" to REFERRAL_REWARD.multiply(BigDecimal(joined)), "unusedAmount" to REFERRAL_REWARD.multiply(BigDecimal(joined)),
+            "currency" to "USD", "nextRewardDescription" to "Earn " + REFERRAL_REWARD + " when a friend you invited joins",
+        )
+    }
+
     internal fun loyalty(vendor: String, card: String?, account: Account? = null): Map<String, Any?> {
         val spent = orders.values.filter { it.accountId == account?.id && it.paid && !it.canceled && it.showtime?.venue?.circuit == vendor }
             .flatMap { it.items }.fold(BigDecimal.ZERO) { sum, it -> sum.add(it.amount) }
@@ -926,6 +964,11 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
 
     companion object {
         const val LEASE_SECONDS = 400
+        val REFERRAL_REWARD = BigDecimal("5.00")
+        val REFERRAL_PROGRAM = mapOf(
+            "referralProgramId" to "share-and-earn", "name" to "Share and earn",
+            "shortDescription" to "Invite friends, earn credit", "description" to "Each friend who joins earns you 5.00 in credit.",
+        )
         const val MAX_TICKETS = 10
         /** How long a placed order stays Processing before its payment settles. */
         const val SETTLE_MILLIS = 1000L
