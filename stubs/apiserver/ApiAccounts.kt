@@ -122,7 +122,7 @@ internal fun ApiServer.creditBalance(account: Account): BigDecimal =
     account.credit.fold(BigDecimal.ZERO) { sum, it -> sum.add(it.amount) }
 
 internal fun ApiServer.orderDetails(order: Order): Map<String, Any?> {
-    val refund = order.items.fold(BigDecimal.ZERO) { sum, it -> sum.add(it.amount) }
+    val refund = total(order.items)
     val cancelable = !order.canceled && order.paid && order.showtime?.start?.isAfter(now()) != false
     return mapOf(
         "orderId" to order.id,
@@ -130,7 +130,7 @@ internal fun ApiServer.orderDetails(order: Order): Map<String, Any?> {
         "orderStatus" to status(order),
         "orderStatusReasonCode" to if (status(order) == "Failed") "PAYMENT_DECLINED" else null,
         "paymentInstrumentId" to order.paymentInstrumentId,
-        "receipt" to receipt(order.items),
+        "receipt" to receipt(order.items, order.tenders),
         "changeSeatsSupported" to (cancelable && order.seats.isNotEmpty()),
         "isPostPurchaseSupported" to cancelable,
         "submittedForPreparation" to (order.concessionPickupId != null),

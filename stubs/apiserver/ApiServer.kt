@@ -97,6 +97,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         @Volatile var canceled = false
         @Volatile var concessionPickupId: String? = null
         @Volatile var summaryRequests = 0
+        @Volatile var tenders: List<Tender> = emptyList()
         val ticketId get() = "t" + id
         val seats: List<String> get() = items.flatMap { it.seats }
         val invitations = Collections.synchronizedList(ArrayList<Invitation>())
@@ -572,9 +573,31 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         }
     }
 
-    internal fun receipt(items: List<PricedItem>): Map<String, Any?> {
+    internal fun total(items: List<PricedItem>): BigDecimal {
+        val subtotal = items.fold(BigDecimal.ZERO) { sum, it -> sum.add(it.amount) }
+        return subtotal.add(subtotal.multiply(BigDecimal("0.08")).setScale(2, RoundingMode.HALF_UP)).setScale(2)
+    }
+
+    /** What pays an order before the card: the customer's credit, then their gift cards, each unless the order excludes it. */
+    internal fun tenders(account: Account, parameters: JsonObject, items: List<PricedItem>): List<Tender> {
+        var due = total(items)
+        val list = ArrayList<Tender>()
+        fun take(label: String, source: String, available: BigDecimal) {
+            val amount = available.min(due)
+            if (amount.signum() > 0) {
+                list.add(Tender(label, source, amount))
+                due = due.subtract(amount)
+            }
+        }
+        if (parameters.bool("excludeAtomCredit") != true) take("Credit", "credit", creditBalance(account))
+        if (parameters.bool("excludeAtomGiftCard") != true) account.giftCards.forEach { (id, balance) -> take("Gift card", id, balance) }
+        return list
+    }
+
+    internal fun receipt(items: List<PricedItem>, tenders: List<Tender> = emptyList()): Map<String, Any?> {
         val subtotal = items.fold(BigDecimal.ZERO) { sum, it -> sum.add(it.amount) }
         val tax = subtotal.multiply(BigDecimal("0.08")).setScale(2, RoundingMode.HALF_UP)
+        val paidBefore = tenders.fold(BigDecimal.ZERO) { sum, it -> sum.add(it.amount) }
         return mapOf(
             "items" to items.map {
                 mapOf(
@@ -588,7 +611,8 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
             },
             "subtotal" to subtotal.setScale(2).toPlainString(),
             "tax" to tax.toPlainString(),
-            "total" to subtotal.add(tax).setScale(2).toPlainString(),
+            "total" to subtotal.add(tax).subtract(paidBefore).setScale(2).toPlainString(),
+            "amountEntries" to tenders.map { mapOf("label" to it.label, "amount" to mapOf("value" to it.amount.negate())) },
         )
     }
 
@@ -640,12 +664,14 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
             )
         }
         route("POST", "customer/checkout/preview") { call, _ ->
-            account(call)
+            val account = account(call)
+            val parameters = orderParameters(call)
             val promo = call.header("X-Atom-Promo")
-            val requestId = orderParameters(call).str("clientRequestId")
+            val requestId = parameters.str("clientRequestId")
             if (promo != null && requestId != null) promotionHolds[requestId] = promo
             try {
-                mapOf("orderReceipt" to receipt(price(orderParameters(call))))
+                val items = price(parameters)
+                mapOf("orderReceipt" to receipt(items, tenders(account, parameters, items)))
             } catch (e: ApiError) {
                 if (e.status != 400) throw e
                 mapOf("userInputError" to mapOf("code" to e.code, "description" to e.message))
@@ -666,9 +692,19 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
             }
             val order = synchronized(leases) {
                 checkSeats(items, requestId)
-                val paid = PaymentProcessor.approvesCharges
+                val tenders = synchronized(account) { tenders(account, parameters, items) }
+                val due = total(items).subtract(tenders.fold(BigDecimal.ZERO) { sum, it -> sum.add(it.amount) })
+                // Credit and gift cards already held pay without the card; anything left goes to the payment processor.
+                val paid = due.signum() == 0 || PaymentProcessor.approvesCharges
                 val order = Order(newId("o"), newId("e"), account.id, show, items.toMutableList(), paid, System.currentTimeMillis(), instrument)
                 items.forEachIndexed { i, item -> item.orderItemId = order.id + "-" + (i + 1) }
+                if (paid) {
+                    order.tenders = tenders
+                    for (t in tenders) {
+                        if (t.source == "credit") account.credit.add(CreditEntry(t.amount.negate(), t.amount, "Redeemed", LocalDateTime.now(ZoneOffset.UTC), null))
+                        else account.giftCards.computeIfPresent(t.source) { _, balance -> balance.subtract(t.amount) }
+                    }
+                }
                 orders[order.id] = order
                 if (paid && requestId != null) {
                     leases.remove(requestId)
@@ -700,9 +736,17 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
             }
             if (order.canceled) throw ApiError(400, "ORDER_NOT_CANCELABLE", "The order is already canceled")
             order.canceled = true
-            val refund = order.items.fold(BigDecimal.ZERO) { sum, it -> sum.add(it.amount) }
-            if (order.paid && call.q("refundOption") == "AtomCredit") {
-                accounts[order.accountId]?.credit?.add(CreditEntry(refund, refund, "Refund", LocalDateTime.now(ZoneOffset.UTC), null))
+            val owner = accounts[order.accountId]
+            if (order.paid && owner != null) {
+                // What credit and gift cards paid goes back to them; the card's part to the card, or to credit if asked.
+                for (t in order.tenders) {
+                    if (t.source == "credit") owner.credit.add(CreditEntry(t.amount, t.amount, "Refund", LocalDateTime.now(ZoneOffset.UTC), null))
+                    else owner.giftCards.computeIfPresent(t.source) { _, balance -> balance.add(t.amount) }
+                }
+                val card = total(order.items).subtract(order.tenders.fold(BigDecimal.ZERO) { sum, it -> sum.add(it.amount) })
+                if (call.q("refundOption") == "AtomCredit" && card.signum() > 0) {
+                    owner.credit.add(CreditEntry(card, card, "Refund", LocalDateTime.now(ZoneOffset.UTC), null))
+                }
             }
             emptyMap<String, Any>()
         }
