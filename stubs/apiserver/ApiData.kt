@@ -29,6 +29,12 @@ class ProductRecord(
     val type: String = if (category == "Merchandise") "Merchandise" else "Concession", val program: String? = null,
 )
 
+/** A promotion: a code that takes a percentage or an amount off each unit of its target (a film's tickets or a product). */
+class PromotionRecord(
+    val id: String, val code: String, val name: String, val description: String, val targetType: String, val targetValue: String,
+    val percentOff: Int?, val amountOff: BigDecimal?,
+)
+
 class CriticRecord(val filmId: String, val critic: String, val publication: String, val score: Int, val quote: String, val daysAfterRelease: Long)
 
 class EventCategory(val id: String, val name: String, val shortName: String)
@@ -93,6 +99,11 @@ object ApiData {
     val credits = listOf(
         ProductRecord("cash10", "Credit 10", "Credit", BigDecimal("10.00"), 0, type = "ATOM-CASH", program = "m1"),
         ProductRecord("cash25", "Credit 25", "Credit", BigDecimal("25.00"), 0, type = "ATOM-CASH", program = "m1"),
+    )
+
+    val promotions = listOf(
+        PromotionRecord("promo1", "FAMILY20", "Family matinee", "20% off tickets to Orbit Runners", "Production", "p2", 20, null),
+        PromotionRecord("promo2", "POP2", "Popcorn deal", "2.00 off each popcorn", "Product", "k1", null, BigDecimal("2.00")),
     )
 
     val critics = listOf(

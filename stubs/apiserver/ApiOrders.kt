@@ -40,10 +40,11 @@ private fun passToken(kind: String, order: Order): String {
 
 internal fun ApiServer.orderRoutes() {
     route("POST", "customer/orders/viewCart") { call, _ ->
-        val items = price(orderParameters(call))
+        val parameters = orderParameters(call)
+        val items = price(parameters, promotionCodes(call, parameters), accountOrNull(call))
         mapOf(
             "cart" to items.map {
-                mapOf("productId" to it.productId, "productInstanceIds" to it.seats, "listAmount" to amount(it.amount), "netAmount" to amount(it.amount))
+                mapOf("productId" to it.productId, "productInstanceIds" to it.seats, "listAmount" to amount(it.listUnit.multiply(BigDecimal(it.quantity))), "netAmount" to amount(it.amount))
             },
             "subtotal" to amount(items.fold(BigDecimal.ZERO) { sum, it -> sum.add(it.amount) }),
         )

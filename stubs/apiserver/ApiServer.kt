@@ -103,9 +103,11 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         val invitations = Collections.synchronizedList(ArrayList<Invitation>())
     }
 
-    internal class PricedItem(val productId: String, val offerId: String?, val name: String, val quantity: Int, val unit: BigDecimal, @Volatile var seats: List<String>) {
+    internal class PricedItem(val productId: String, val offerId: String?, val name: String, val quantity: Int, @Volatile var unit: BigDecimal, @Volatile var seats: List<String>) {
         val amount: BigDecimal get() = unit.multiply(BigDecimal(quantity))
         var orderItemId: String = ""
+        var promotion: PromotionRecord? = null
+        var listUnit: BigDecimal = unit
         @Volatile var beneficiary: String? = null
     }
 
@@ -422,7 +424,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
                 "venueProductions" to playing.map(::production),
                 "venues" to venues.map { venue(it, call, account) },
                 "venueMap" to venueMap,
-                "promotions" to emptyList<Any>(),
+                "promotions" to promotionsFor(playing.map { it.id }),
             )
         }
         route("GET", "discovery/showtimes") { call, _ ->
@@ -433,7 +435,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
             mapOf(
                 "venues" to shows.map { it.venue }.distinct().map { venue(it, call, account) },
                 "showtimeData" to showtimeData(shows),
-                "promotions" to emptyList<Any>(),
+                "promotions" to promotionsFor(shows.map { it.film.id }.distinct()),
             )
         }
         route("GET", "discovery/productions/showtimes/dates") { call, _ ->
@@ -464,7 +466,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
                 "venue" to venueDetails(v, accountOrNull(call)),
                 "simpleShowtimeData" to showtimeData(shows),
                 "productions" to shows.map { it.film }.distinct().map(::production),
-                "promotions" to emptyList<Any>(),
+                "promotions" to promotionsFor(shows.map { it.film.id }.distinct()),
             )
         }
         route("GET", "discovery/location/suggestions") { call, _ ->
@@ -487,7 +489,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
             mapOf(
                 "upsellMessage" to "Add " + pick.joinToString(" and ") { it.name.lowercase() } + " to your night out",
                 "products" to pick.map(::productEntry),
-                "promotions" to emptyList<Any>(),
+                "promotions" to promotionsFor(pick.map { it.id }),
             )
         }
         route("GET", "discovery/auditoriums") { call, _ ->
@@ -554,6 +556,38 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
     // ---- leases and checkout ----
 
     /** Prices the order's line items from the data set; a user's mistake becomes an ApiError. */
+    /** The promotion codes an order asks for: its promotionCodes and the customer's pending code (X-Atom-Promo). */
+    internal fun promotionCodes(call: ApiCall, order: JsonObject): List<String> =
+        (order["promotionCodes"]?.strings().orEmpty() + listOfNotNull(call.header("X-Atom-Promo"))).map { it.trim().uppercase() }.filter { it.isNotEmpty() }.distinct()
+
+    /** Prices the order with its promotions: each code must exist, and a customer uses it once. */
+    internal fun price(order: JsonObject, codes: List<String>, account: Account?): List<PricedItem> {
+        val items = price(order)
+        for (code in codes) {
+            val promo = ApiData.promotions.firstOrNull { it.code == code } ?: throw ApiError(400, "INVALID_PROMOTION", "The code $code is not valid")
+            if (account != null && orders.values.any { o -> o.accountId == account.id && o.paid && !o.canceled && o.items.any { it.promotion?.id == promo.id } }) {
+                throw ApiError(400, "PROMOTION_USED", "You have used the code $code")
+            }
+            for (item in items.filter { it.promotion == null && promotionTarget(it.productId) == promo.targetValue }) {
+                val off = promo.amountOff ?: item.listUnit.multiply(BigDecimal(promo.percentOff ?: 0)).divide(BigDecimal(100))
+                item.promotion = promo
+                item.listUnit = item.unit
+                item.unit = item.unit.subtract(off).max(BigDecimal.ZERO).setScale(2, RoundingMode.HALF_UP)
+            }
+        }
+        return items
+    }
+
+    /** A line's promotion target: a ticket's film, or the product itself. */
+    internal fun promotionTarget(productId: String) = ApiData.showtime(productId)?.film?.id ?: productId
+
+    internal fun promotionsFor(targets: Collection<String>) = ApiData.promotions.filter { it.targetValue in targets }.map {
+        mapOf(
+            "promotionId" to it.id, "promotionName" to it.name, "userFriendlyName" to it.name, "userFriendlyShortName" to it.code,
+            "promoDescription" to it.description, "targetType" to it.targetType, "targetValue" to it.targetValue,
+        )
+    }
+
     internal fun price(order: JsonObject): List<PricedItem> {
         val items = order.array("lineItems").map { it as? JsonObject ?: throw ApiError(400, "INVALID_REQUEST", "A line item is an object") }
         if (items.isEmpty()) throw ApiError(400, "EMPTY_ORDER", "Choose at least one item")
@@ -607,8 +641,14 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
                     "seatId" to it.seats.singleOrNull(), "orderItemId" to it.orderItemId.ifEmpty { null },
                     "productType" to productType(it.productId),
                     "beneficiary" to it.beneficiary?.let { b -> mapOf("contactValue" to b) },
+                    "discounted" to (it.promotion != null),
                 )
             },
+            "orderPromotions" to items.mapNotNull { it.promotion }.distinct().map {
+                mapOf("promotionId" to it.id, "promotionName" to it.name, "userFriendlyName" to it.name, "promotionCode" to it.code)
+            },
+            "totalSavingsAmount" to items.fold(BigDecimal.ZERO) { sum, it -> sum.add(it.listUnit.subtract(it.unit).multiply(BigDecimal(it.quantity))) }
+                .setScale(2).toPlainString(),
             "subtotal" to subtotal.setScale(2).toPlainString(),
             "tax" to tax.toPlainString(),
             "total" to subtotal.add(tax).subtract(paidBefore).setScale(2).toPlainString(),
@@ -670,7 +710,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
             val requestId = parameters.str("clientRequestId")
             if (promo != null && requestId != null) promotionHolds[requestId] = promo
             try {
-                val items = price(parameters)
+                val items = price(parameters, promotionCodes(call, parameters), account)
                 mapOf("orderReceipt" to receipt(items, tenders(account, parameters, items)))
             } catch (e: ApiError) {
                 if (e.status != 400) throw e
@@ -680,7 +720,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         route("POST", "customer/checkout") { call, _ ->
             val account = account(call)
             val parameters = orderParameters(call)
-            val items = price(parameters)
+            val items = price(parameters, promotionCodes(call, parameters), account)
             val requestId = parameters.str("clientRequestId")
             val show = items.firstNotNullOfOrNull { ApiData.showtime(it.productId) }
             if (items.any { productType(it.productId) == "SUBSCRIPTION-PLAN" } && account.subscriptions.any { it.canceled == null }) {
