@@ -2,7 +2,9 @@
  * Stand-in for the app's own API server (https://api.example/api/<version>/<path>), which can't be had
  * here: a small working replacement on this machine's loopback address, built on the JDK's HTTP server.
  * It serves the endpoints that the app's request classes call, computing every reply from the data set in
- * ApiData and from what it has been sent (accounts, leases, orders, wallet, favourites, loyalty, referrals).
+ * ApiData and from what it has been sent (accounts, leases, orders, wallet, favourites, loyalty, referrals);
+ * this file holds discovery, checkout and the first customer endpoints, and ApiAccounts, ApiOrders, ApiSocial
+ * and ApiContent the others, with the records they keep in ApiState.
  * Request bodies come gzipped as the app sends them; errors carry the body that the app's parseError reads:
  * {code, description, extras: {message}}. The app reaches it by setting BaseRequest.urlFormat to urlFormat.
  */
