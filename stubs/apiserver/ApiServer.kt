@@ -2,7 +2,9 @@
  * Stand-in for the app's own API server (https://api.example/api/<version>/<path>), which can't be had
  * here: a small working replacement on this machine's loopback address, built on the JDK's HTTP server.
  * It serves the endpoints that the app's request classes call, computing every reply from the data set in
- * ApiData and from what it has been sent (accounts, leases, orders, wallet, favourites, loyalty, referrals).
+ * ApiData and from what it has been sent (accounts, leases, orders, wallet, favourites, loyalty, referrals);
+ * this file holds discovery, checkout and the first customer endpoints, and ApiAccounts, ApiOrders, ApiSocial
+ * and ApiContent the others, with the records they keep in ApiState.
  * Request bodies come gzipped as the app sends them; errors carry the body that the app's parseError reads:
  * {code, description, extras: {message}}. The app reaches it by setting BaseRequest.urlFormat to urlFormat.
  */
@@ -45,8 +47,8 @@ class ApiCall(
     val method: String,
     val version: String,
     val path: String,
-    private val query: Map<String, List<String>>,
-    private val headers: Map<String, String>,
+    internal val query: Map<String, List<String>>,
+    internal val headers: Map<String, String>,
     val body: JsonElement?,
 ) {
     fun q(name: String): String? = query[name]?.firstOrNull()?.takeIf { it.isNotEmpty() }
@@ -64,37 +66,70 @@ object PaymentProcessor {
 
 class ApiServer @JvmOverloads constructor(port: Int = 0) {
 
-    private class Route(val method: String, val pattern: Regex, val handler: (ApiCall, List<String>) -> Any?)
+    internal class Route(val method: String, val pattern: Regex, val handler: (ApiCall, List<String>) -> Any?)
 
-    private class Account(
+    internal class Account(
         val id: String, var firstName: String, var lastName: String, val email: String,
-        val passwordHash: String, val salt: String,
+        @Volatile var passwordHash: String, @Volatile var salt: String,
     ) {
         val favoriteVenues: MutableSet<String> = Collections.synchronizedSet(LinkedHashSet())
         val paymentMethods = ConcurrentHashMap<String, MutableMap<String, Any?>>()
         val loyaltyCards = ConcurrentHashMap<String, String>()
         val referrals = Collections.synchronizedList(ArrayList<Map<String, Any?>>())
+        val identities = Collections.synchronizedList(ArrayList<IdentityRecord>())
+        val deviceTokens: MutableSet<String> = Collections.synchronizedSet(LinkedHashSet())
+        val preferences = ConcurrentHashMap<String, MutableMap<String, String>>()
+        val watchlist: MutableSet<String> = Collections.synchronizedSet(LinkedHashSet())
+        val requestedVenues: MutableSet<String> = Collections.synchronizedSet(LinkedHashSet())
+        val distributorPrograms = ConcurrentHashMap<String, String>()
+        /** Contact values (emails, phones) of the people this customer invited, referred or gave tickets to. */
+        val contacts: MutableSet<String> = Collections.synchronizedSet(LinkedHashSet())
+        val notifications = Collections.synchronizedList(ArrayList<Notice>())
+        val credit = Collections.synchronizedList(ArrayList<CreditEntry>())
+        val giftCards = ConcurrentHashMap<String, BigDecimal>()
+        val subscriptions = Collections.synchronizedList(ArrayList<Subscription>())
     }
 
-    private class Lease(val clientRequestId: String, val showtimeId: String, val seats: List<String>, val expires: Long)
+    internal class Lease(val clientRequestId: String, val showtimeId: String, val seats: List<String>, val expires: Long)
 
-    private class Order(
+    internal class Order(
         val id: String, val eventId: String, val accountId: String, val showtime: ShowtimeRecord?,
-        val items: List<PricedItem>, val seats: List<String>, val paid: Boolean, val created: Long,
+        val items: MutableList<PricedItem>, val paid: Boolean, val created: Long, val paymentInstrumentId: String?,
     ) {
         @Volatile var canceled = false
+        @Volatile var concessionPickupId: String? = null
+        @Volatile var summaryRequests = 0
+        @Volatile var tenders: List<Tender> = emptyList()
+        val ticketId get() = "t" + id
+        val seats: List<String> get() = items.flatMap { it.seats }
+        val invitations = Collections.synchronizedList(ArrayList<Invitation>())
     }
 
-    private class PricedItem(val productId: String, val offerId: String?, val name: String, val quantity: Int, val unit: BigDecimal, val seats: List<String>) {
+    internal class PricedItem(val productId: String, val offerId: String?, val name: String, val quantity: Int, @Volatile var unit: BigDecimal, @Volatile var seats: List<String>) {
         val amount: BigDecimal get() = unit.multiply(BigDecimal(quantity))
+        var orderItemId: String = ""
+        var promotion: PromotionRecord? = null
+        var listUnit: BigDecimal = unit
+        @Volatile var beneficiary: String? = null
     }
 
-    private val http: HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
-    private val routes = ArrayList<Route>()
-    private val accounts = ConcurrentHashMap<String, Account>()
-    private val tokens = ConcurrentHashMap<String, String>()
-    private val leases = ConcurrentHashMap<String, Lease>()
-    private val orders = ConcurrentHashMap<String, Order>()
+    internal val http: HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+    internal val routes = ArrayList<Route>()
+    internal val accounts = ConcurrentHashMap<String, Account>()
+    internal val tokens = ConcurrentHashMap<String, String>()
+    internal val leases = ConcurrentHashMap<String, Lease>()
+    internal val orders = ConcurrentHashMap<String, Order>()
+    internal val reviews = Collections.synchronizedList(ArrayList<ReviewRecord>())
+    internal val polls = ConcurrentHashMap<String, Poll>()
+    internal val boards = ConcurrentHashMap<String, MutableList<BoardMessage>>()
+    /** Codes sent by mail or text for verification, password reset and one-time sign-in: contact value to code. */
+    internal val verificationCodes = ConcurrentHashMap<String, String>()
+    internal val resetCodes = ConcurrentHashMap<String, String>()
+    internal val oneTimeCodes = ConcurrentHashMap<String, String>()
+    /** Who reported being at each event's theatre (its monitoring identifier, the event id). */
+    internal val presence = ConcurrentHashMap<String, MutableSet<String>>()
+    /** Promotion codes held by a checkout (its clientRequestId) until the order is placed or released. */
+    internal val promotionHolds = ConcurrentHashMap<String, String>()
 
     val port: Int get() = http.address.port
 
@@ -106,6 +141,12 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         discoveryRoutes()
         checkoutRoutes()
         customerRoutes()
+        accountRoutes()
+        customerDataRoutes()
+        orderRoutes()
+        reviewRoutes()
+        socialRoutes()
+        contentRoutes()
     }
 
     fun start(): ApiServer {
@@ -116,13 +157,13 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
 
     fun stop() = http.stop(0)
 
-    private fun route(method: String, pattern: String, handler: (ApiCall, List<String>) -> Any?) {
+    internal fun route(method: String, pattern: String, handler: (ApiCall, List<String>) -> Any?) {
         routes.add(Route(method, Regex(pattern), handler))
     }
 
     // ---- HTTP plumbing ----
 
-    private fun serve(exchange: HttpExchange) {
+    internal fun serve(exchange: HttpExchange) {
         var status = 200
         val reply: Any? = try {
             val call = readCall(exchange)
@@ -144,7 +185,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         exchange.responseBody.use { it.write(bytes) }
     }
 
-    private fun readCall(exchange: HttpExchange): ApiCall {
+    internal fun readCall(exchange: HttpExchange): ApiCall {
         val segments = exchange.requestURI.rawPath.split('/').filter { it.isNotEmpty() }
         if (segments.size < 3 || segments[0] != "api") throw ApiError(404, "NOT_FOUND", "Paths are /api/<version>/<path>")
         val query = LinkedHashMap<String, MutableList<String>>()
@@ -162,7 +203,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         return ApiCall(exchange.requestMethod.uppercase(), segments[1], path, query, headers, body)
     }
 
-    private fun toJson(value: Any?): JsonElement = when (value) {
+    internal fun toJson(value: Any?): JsonElement = when (value) {
         null -> JsonNull
         is JsonElement -> value
         is String -> JsonPrimitive(value)
@@ -174,20 +215,24 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         else -> JsonPrimitive(value.toString())
     }
 
-    private fun JsonObject.str(name: String): String? = (this[name] as? JsonPrimitive)?.contentOrNull
-    private fun JsonObject.int(name: String): Int? = (this[name] as? JsonPrimitive)?.intOrNull
-    private fun JsonObject.bool(name: String): Boolean? = (this[name] as? JsonPrimitive)?.booleanOrNull
-    private fun JsonObject.array(name: String): List<JsonElement> = (this[name] as? JsonArray).orEmpty()
-    private fun JsonElement.strings(): List<String> = (this as? JsonArray).orEmpty().mapNotNull { (it as? JsonPrimitive)?.contentOrNull }
+    internal fun JsonObject.str(name: String): String? = (this[name] as? JsonPrimitive)?.contentOrNull
+    internal fun JsonObject.int(name: String): Int? = (this[name] as? JsonPrimitive)?.intOrNull
+    internal fun JsonObject.bool(name: String): Boolean? = (this[name] as? JsonPrimitive)?.booleanOrNull
+    internal fun JsonObject.array(name: String): List<JsonElement> = (this[name] as? JsonArray).orEmpty()
+    internal fun JsonElement.strings(): List<String> = (this as? JsonArray).orEmpty().mapNotNull { (it as? JsonPrimitive)?.contentOrNull }
 
     // ---- what the replies are made of ----
 
-    private val isoUtc = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
-    private val localFormat = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")
+    internal val isoUtc = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+    internal val localFormat = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")
 
-    private fun money(value: BigDecimal) = mapOf("value" to value, "currencyCode" to "USD")
+    internal fun money(value: BigDecimal) = mapOf("value" to value, "currencyCode" to "USD")
 
-    private fun production(film: Film) = mapOf(
+    internal fun productType(id: String) = if (ApiData.showtime(id) != null) "Ticket" else ApiData.product(id)?.type
+
+    internal fun production(film: Film) = mapOf(
+        "starRating" to reviewsOf(film.id).takeIf { it.isNotEmpty() }?.map { it.starRating }?.average(),
+        "numMFRatings" to reviewsOf(film.id).size,
         "productionId" to film.id,
         "title" to film.title,
         "runtime" to film.runtime,
@@ -198,7 +243,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         "synopsis" to film.synopsis,
     )
 
-    private fun venue(v: VenueRecord, call: ApiCall, account: Account?): Map<String, Any?> {
+    internal fun venue(v: VenueRecord, call: ApiCall, account: Account?): Map<String, Any?> {
         val here = location(call)
         return mapOf(
             "venueId" to v.id,
@@ -210,6 +255,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
             "distance" to here?.let { ApiData.distance(it.first, it.second, v.lat, v.lon) },
             "distanceUnits" to "mi",
             "isFavorite" to (account?.favoriteVenues?.contains(v.id) ?: false),
+            "isRequested" to (account?.requestedVenues?.contains(v.id) ?: false),
             "isSupported" to true,
             "concessionsSupported" to true,
             "ticketScanningSupported" to true,
@@ -217,7 +263,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         )
     }
 
-    private fun venueDetails(v: VenueRecord, account: Account?) = mapOf(
+    internal fun venueDetails(v: VenueRecord, account: Account?) = mapOf(
         "venueId" to v.id,
         "name" to v.name,
         "address1" to v.address,
@@ -227,13 +273,29 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         "latitude" to v.lat.toString(),
         "longitude" to v.lon.toString(),
         "isFavorite" to (account?.favoriteVenues?.contains(v.id) ?: false),
+        "isRequested" to (account?.requestedVenues?.contains(v.id) ?: false),
         "isSupported" to true,
         "concessionsSupported" to true,
         "ticketScanningSupported" to true,
         "circuit" to mapOf("displayName" to v.circuit),
     )
 
-    private fun showtime(s: ShowtimeRecord): Map<String, Any?> {
+    internal fun productionDetails(film: Film, account: Account?) = mapOf(
+        "productionId" to film.id,
+        "productionTitle" to film.title,
+        "runtime" to film.runtime,
+        "mpaaRating" to film.rating,
+        "genres" to film.genres,
+        "synopsis" to film.synopsis,
+        "releaseDates" to listOf(mapOf("releaseDate" to ApiData.releaseDate(film).toString())),
+        "cast" to film.cast.mapIndexed { i, name -> mapOf("contributorId" to film.id + "-c" + (i + 1), "role" to "Actor", "name" to name) },
+        "starRating" to reviewsOf(film.id).takeIf { it.isNotEmpty() }?.map { it.starRating }?.average(),
+        "numMFRatings" to reviewsOf(film.id).size,
+        "inWatchlist" to (account?.watchlist?.contains(film.id) ?: false),
+        "inWatched" to (account?.let { a -> watchedFilms(a).any { it.id == film.id } } ?: false),
+    )
+
+    internal fun showtime(s: ShowtimeRecord): Map<String, Any?> {
         val cheapest = ApiData.ticketTypes.minByOrNull { it.price }!!
         return mapOf(
             "showtimeId" to s.id,
@@ -255,20 +317,20 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         )
     }
 
-    private fun showtimeData(list: List<ShowtimeRecord>) =
+    internal fun showtimeData(list: List<ShowtimeRecord>) =
         mapOf("showtimes" to list.map(::showtime), "attributeMap" to emptyMap<String, Any>())
 
-    private fun productEntry(p: ProductRecord) = mapOf(
+    internal fun productEntry(p: ProductRecord) = mapOf(
         "productId" to p.id,
         "productName" to p.name,
-        "productType" to if (p.category == "Merchandise") "Merchandise" else "Concession",
+        "productType" to p.type,
         "productCategory" to p.category,
         "minCalories" to p.calories,
         "maxCalories" to p.calories,
         "offer" to mapOf("offerId" to p.id + ":std", "basePrice" to money(p.price), "listPrice" to money(p.price)),
     )
 
-    private fun catalog(products: List<ProductRecord>): Map<String, Any?> {
+    internal fun catalog(products: List<ProductRecord>): Map<String, Any?> {
         val groups = products.groupBy { it.category }
         val groupMap = LinkedHashMap<String, Any?>()
         groupMap["root"] = mapOf("id" to "root", "title" to "Menu", "productGroupIds" to groups.keys.toList())
@@ -287,28 +349,28 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
     // ---- shared rules ----
 
     /** The caller's place: the query's lat/lon, else the headers the app sends on every request. */
-    private fun location(call: ApiCall): Pair<Double, Double>? {
+    internal fun location(call: ApiCall): Pair<Double, Double>? {
         val lat = (call.q("lat") ?: call.header("X-Atom-Lat"))?.toDoubleOrNull()
         val lon = (call.q("lon") ?: call.header("X-Atom-Lon"))?.toDoubleOrNull()
         return if (lat != null && lon != null) lat to lon else null
     }
 
-    private fun venuesNear(call: ApiCall): List<VenueRecord> {
+    internal fun venuesNear(call: ApiCall): List<VenueRecord> {
         val here = location(call) ?: return ApiData.venues
         val radius = call.q("radius")?.toDoubleOrNull() ?: 20.0
         return ApiData.venues.filter { ApiData.distance(here.first, here.second, it.lat, it.lon) <= radius }
     }
 
     /** A date parameter as the app sends it (ISO date or date-time); only its date counts. */
-    private fun day(value: String?): LocalDate? =
+    internal fun day(value: String?): LocalDate? =
         value?.takeIf { it.length >= 10 }?.let { runCatching { LocalDate.parse(it.substring(0, 10)) }.getOrNull() }
 
-    private fun inRange(s: ShowtimeRecord, from: LocalDate?, to: LocalDate?): Boolean {
+    internal fun inRange(s: ShowtimeRecord, from: LocalDate?, to: LocalDate?): Boolean {
         val date = s.start.toLocalDate()
         return (from == null || !date.isBefore(from)) && (to == null || !date.isAfter(to))
     }
 
-    private fun showtimesFor(call: ApiCall, venueIds: Collection<String>?, filmIds: Collection<String>?): List<ShowtimeRecord> {
+    internal fun showtimesFor(call: ApiCall, venueIds: Collection<String>?, filmIds: Collection<String>?): List<ShowtimeRecord> {
         val from = day(call.q("startDate")) ?: day(call.q("localDateStart"))
         val to = day(call.q("endDate")) ?: day(call.q("localDateEnd"))
         val now = LocalDateTime.now(ZoneOffset.UTC)
@@ -318,33 +380,33 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         }
     }
 
-    private fun soldSeats(showtimeId: String): Set<String> =
+    internal fun soldSeats(showtimeId: String): Set<String> =
         orders.values.filter { it.showtime?.id == showtimeId && it.paid && !it.canceled }.flatMap { it.seats }.toSet()
 
-    private fun heldSeats(showtimeId: String, exceptRequest: String?): Set<String> {
+    internal fun heldSeats(showtimeId: String, exceptRequest: String?): Set<String> {
         val now = System.currentTimeMillis()
         return leases.values.filter { it.showtimeId == showtimeId && it.expires > now && it.clientRequestId != exceptRequest }
             .flatMap { it.seats }.toSet()
     }
 
-    private fun availableSeats(s: ShowtimeRecord, exceptRequest: String? = null): List<String> {
+    internal fun availableSeats(s: ShowtimeRecord, exceptRequest: String? = null): List<String> {
         val taken = soldSeats(s.id) + heldSeats(s.id, exceptRequest)
         return ApiData.seatIds().filter { it !in taken }
     }
 
-    private fun accountOrNull(call: ApiCall): Account? = call.header("X-Atom-AuthToken")?.let { tokens[it] }?.let { accounts[it] }
+    internal fun accountOrNull(call: ApiCall): Account? = call.header("X-Atom-AuthToken")?.let { tokens[it] }?.let { accounts[it] }
 
-    private fun account(call: ApiCall): Account =
+    internal fun account(call: ApiCall): Account =
         accountOrNull(call) ?: throw ApiError(401, "UNAUTHORIZED", "Sign in to continue")
 
-    private fun hash(password: String, salt: String): String =
+    internal fun hash(password: String, salt: String): String =
         Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-256").digest((salt + password).toByteArray()))
 
-    private fun newId(prefix: String) = prefix + UUID.randomUUID().toString().replace("-", "").substring(0, 12)
+    internal fun newId(prefix: String) = prefix + UUID.randomUUID().toString().replace("-", "").substring(0, 12)
 
     // ---- discovery ----
 
-    private fun discoveryRoutes() {
+    internal fun discoveryRoutes() {
         route("GET", "discovery/search") { call, _ ->
             val text = call.q("q")?.lowercase()
             val venues = venuesNear(call).filter {
@@ -364,7 +426,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
                 "venueProductions" to playing.map(::production),
                 "venues" to venues.map { venue(it, call, account) },
                 "venueMap" to venueMap,
-                "promotions" to emptyList<Any>(),
+                "promotions" to promotionsFor(playing.map { it.id }),
             )
         }
         route("GET", "discovery/showtimes") { call, _ ->
@@ -375,7 +437,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
             mapOf(
                 "venues" to shows.map { it.venue }.distinct().map { venue(it, call, account) },
                 "showtimeData" to showtimeData(shows),
-                "promotions" to emptyList<Any>(),
+                "promotions" to promotionsFor(shows.map { it.film.id }.distinct()),
             )
         }
         route("GET", "discovery/productions/showtimes/dates") { call, _ ->
@@ -391,7 +453,8 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         }
         route("GET", "discovery/productions") { call, _ ->
             val ids = call.qs("ids")
-            mapOf("productions" to ApiData.films.filter { ids.isEmpty() || it.id in ids }.map(::production))
+            val account = accountOrNull(call)
+            mapOf("productions" to ApiData.films.filter { ids.isEmpty() || it.id in ids }.map { productionDetails(it, account) })
         }
         route("GET", "discovery/browse/coming-soon") { call, _ ->
             val extra = call.qs("additionalProductionIds")
@@ -405,7 +468,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
                 "venue" to venueDetails(v, accountOrNull(call)),
                 "simpleShowtimeData" to showtimeData(shows),
                 "productions" to shows.map { it.film }.distinct().map(::production),
-                "promotions" to emptyList<Any>(),
+                "promotions" to promotionsFor(shows.map { it.film.id }.distinct()),
             )
         }
         route("GET", "discovery/location/suggestions") { call, _ ->
@@ -428,7 +491,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
             mapOf(
                 "upsellMessage" to "Add " + pick.joinToString(" and ") { it.name.lowercase() } + " to your night out",
                 "products" to pick.map(::productEntry),
-                "promotions" to emptyList<Any>(),
+                "promotions" to promotionsFor(pick.map { it.id }),
             )
         }
         route("GET", "discovery/auditoriums") { call, _ ->
@@ -440,11 +503,15 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
                 }
             }
             val wanted = call.q("tickets")?.toIntOrNull() ?: 0
+            val me = accountOrNull(call)
+            val people = me?.let { listOf(it) + friendsOf(it) }.orEmpty()
+            val occupied = orders.values.filter { o -> o.showtime?.id == s.id && o.paid && !o.canceled && people.any { it.id == o.accountId } }
+                .flatMap { o -> o.seats.map { it to contact(accounts[o.accountId]!!) } }.toMap()
             mapOf(
                 "layoutArea" to mapOf("rows" to listOf(listOf(mapOf(
                     "rows" to rows, "rowsCount" to rows.size, "maxColumnCount" to ApiData.SEATS_PER_ROW,
                 )))),
-                "occupiedSeats" to emptyMap<String, Any>(),
+                "occupiedSeats" to occupied,
                 "legend" to listOf(mapOf("seatType" to "Standard", "displayName" to "Standard seat")),
                 "recommendedSeats" to recommend(free, wanted),
             )
@@ -455,7 +522,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
             mapOf(
                 "deliveryType" to "Pickup",
                 "deliveryTimes" to times.map { mapOf("localTime" to it.format(localFormat), "utcTime" to it.atOffset(ZoneOffset.UTC).format(isoUtc)) },
-                "suggestedDeliveryTime" to times.last().format(localFormat),
+                "suggestedDeliveryTime" to times.lastIndex,
             )
         }
         route("POST", "configs/search") { call, _ ->
@@ -475,7 +542,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
     }
 
     /** The best block of seats side by side: the row nearest the middle that has them, centred. */
-    private fun recommend(free: Set<String>, count: Int): List<String> {
+    internal fun recommend(free: Set<String>, count: Int): List<String> {
         if (count <= 0) return emptyList()
         val middle = ApiData.seatRows.size / 2
         for (row in ApiData.seatRows.sortedBy { Math.abs(ApiData.seatRows.indexOf(it) - middle) }) {
@@ -491,7 +558,39 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
     // ---- leases and checkout ----
 
     /** Prices the order's line items from the data set; a user's mistake becomes an ApiError. */
-    private fun price(order: JsonObject): List<PricedItem> {
+    /** The promotion codes an order asks for: its promotionCodes and the customer's pending code (X-Atom-Promo). */
+    internal fun promotionCodes(call: ApiCall, order: JsonObject): List<String> =
+        (order["promotionCodes"]?.strings().orEmpty() + listOfNotNull(call.header("X-Atom-Promo"))).map { it.trim().uppercase() }.filter { it.isNotEmpty() }.distinct()
+
+    /** Prices the order with its promotions: each code must exist, and a customer uses it once. */
+    internal fun price(order: JsonObject, codes: List<String>, account: Account?): List<PricedItem> {
+        val items = price(order)
+        for (code in codes) {
+            val promo = ApiData.promotions.firstOrNull { it.code == code } ?: throw ApiError(400, "INVALID_PROMOTION", "The code $code is not valid")
+            if (account != null && orders.values.any { o -> o.accountId == account.id && o.paid && !o.canceled && o.items.any { it.promotion?.id == promo.id } }) {
+                throw ApiError(400, "PROMOTION_USED", "You have used the code $code")
+            }
+            for (item in items.filter { it.promotion == null && promotionTarget(it.productId) == promo.targetValue }) {
+                val off = promo.amountOff ?: item.listUnit.multiply(BigDecimal(promo.percentOff ?: 0)).divide(BigDecimal(100))
+                item.promotion = promo
+                item.listUnit = item.unit
+                item.unit = item.unit.subtract(off).max(BigDecimal.ZERO).setScale(2, RoundingMode.HALF_UP)
+            }
+        }
+        return items
+    }
+
+    /** A line's promotion target: a ticket's film, or the product itself. */
+    internal fun promotionTarget(productId: String) = ApiData.showtime(productId)?.film?.id ?: productId
+
+    internal fun promotionsFor(targets: Collection<String>) = ApiData.promotions.filter { it.targetValue in targets }.map {
+        mapOf(
+            "promotionId" to it.id, "promotionName" to it.name, "userFriendlyName" to it.name, "userFriendlyShortName" to it.code,
+            "promoDescription" to it.description, "targetType" to it.targetType, "targetValue" to it.targetValue,
+        )
+    }
+
+    internal fun price(order: JsonObject): List<PricedItem> {
         val items = order.array("lineItems").map { it as? JsonObject ?: throw ApiError(400, "INVALID_REQUEST", "A line item is an object") }
         if (items.isEmpty()) throw ApiError(400, "EMPTY_ORDER", "Choose at least one item")
         return items.map { item ->
@@ -510,28 +609,60 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         }
     }
 
-    private fun receipt(items: List<PricedItem>): Map<String, Any?> {
+    internal fun total(items: List<PricedItem>): BigDecimal {
+        val subtotal = items.fold(BigDecimal.ZERO) { sum, it -> sum.add(it.amount) }
+        return subtotal.add(subtotal.multiply(BigDecimal("0.08")).setScale(2, RoundingMode.HALF_UP)).setScale(2)
+    }
+
+    /** What pays an order before the card: the customer's credit, then their gift cards, each unless the order excludes it. */
+    internal fun tenders(account: Account, parameters: JsonObject, items: List<PricedItem>): List<Tender> {
+        var due = total(items)
+        val list = ArrayList<Tender>()
+        fun take(label: String, source: String, available: BigDecimal) {
+            val amount = available.min(due)
+            if (amount.signum() > 0) {
+                list.add(Tender(label, source, amount))
+                due = due.subtract(amount)
+            }
+        }
+        if (parameters.bool("excludeAtomCredit") != true) take("Credit", "credit", creditBalance(account))
+        if (parameters.bool("excludeAtomGiftCard") != true) account.giftCards.forEach { (id, balance) -> take("Gift card", id, balance) }
+        return list
+    }
+
+    internal fun receipt(items: List<PricedItem>, tenders: List<Tender> = emptyList()): Map<String, Any?> {
         val subtotal = items.fold(BigDecimal.ZERO) { sum, it -> sum.add(it.amount) }
         val tax = subtotal.multiply(BigDecimal("0.08")).setScale(2, RoundingMode.HALF_UP)
+        val paidBefore = tenders.fold(BigDecimal.ZERO) { sum, it -> sum.add(it.amount) }
         return mapOf(
             "items" to items.map {
                 mapOf(
                     "productId" to it.productId, "offerId" to it.offerId, "productName" to it.name,
                     "quantity" to it.quantity, "amount" to it.amount.setScale(2).toPlainString(),
                     "seatName" to it.seats.joinToString(", ").ifEmpty { null },
+                    "seatId" to it.seats.singleOrNull(), "orderItemId" to it.orderItemId.ifEmpty { null },
+                    "productType" to productType(it.productId),
+                    "beneficiary" to it.beneficiary?.let { b -> mapOf("contactValue" to b) },
+                    "discounted" to (it.promotion != null),
                 )
             },
+            "orderPromotions" to items.mapNotNull { it.promotion }.distinct().map {
+                mapOf("promotionId" to it.id, "promotionName" to it.name, "userFriendlyName" to it.name, "promotionCode" to it.code)
+            },
+            "totalSavingsAmount" to items.fold(BigDecimal.ZERO) { sum, it -> sum.add(it.listUnit.subtract(it.unit).multiply(BigDecimal(it.quantity))) }
+                .setScale(2).toPlainString(),
             "subtotal" to subtotal.setScale(2).toPlainString(),
             "tax" to tax.toPlainString(),
-            "total" to subtotal.add(tax).setScale(2).toPlainString(),
+            "total" to subtotal.add(tax).subtract(paidBefore).setScale(2).toPlainString(),
+            "amountEntries" to tenders.map { mapOf("label" to it.label, "amount" to mapOf("value" to it.amount.negate())) },
         )
     }
 
-    private fun orderParameters(call: ApiCall): JsonObject =
+    internal fun orderParameters(call: ApiCall): JsonObject =
         call.obj()["orderParameters"] as? JsonObject ?: throw ApiError(400, "INVALID_REQUEST", "orderParameters is needed")
 
     /** Ticket seats must be held by this order's lease (its clientRequestId) and not sold. */
-    private fun checkSeats(items: List<PricedItem>, clientRequestId: String?) {
+    internal fun checkSeats(items: List<PricedItem>, clientRequestId: String?) {
         for (item in items) {
             val show = ApiData.showtime(item.productId) ?: continue
             if (item.seats.isEmpty()) continue
@@ -543,7 +674,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         }
     }
 
-    private fun checkoutRoutes() {
+    internal fun checkoutRoutes() {
         route("POST", "inventory/lease") { call, _ ->
             val body = call.obj()
             val requestId = body.str("clientRequestId") ?: throw ApiError(400, "INVALID_REQUEST", "clientRequestId is needed")
@@ -569,12 +700,20 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
                 "maxTicketQuantity" to minOf(MAX_TICKETS, availableSeats(s).size),
                 "maxTicketByDisplayType" to ApiData.ticketTypes.associate { it.name to MAX_TICKETS },
                 "cancellationPolicyMessage" to "Orders can be canceled until the showtime starts.",
+                "subscriptionInfo" to accountOrNull(call)?.let { a ->
+                    a.subscriptions.firstOrNull { it.canceled == null }?.let { mapOf("activePlan" to subscriptionPlan(a, it)) }
+                },
             )
         }
         route("POST", "customer/checkout/preview") { call, _ ->
-            account(call)
+            val account = account(call)
+            val parameters = orderParameters(call)
+            val promo = call.header("X-Atom-Promo")
+            val requestId = parameters.str("clientRequestId")
+            if (promo != null && requestId != null) promotionHolds[requestId] = promo
             try {
-                mapOf("orderReceipt" to receipt(price(orderParameters(call))))
+                val items = price(parameters, promotionCodes(call, parameters), account)
+                mapOf("orderReceipt" to receipt(items, tenders(account, parameters, items)))
             } catch (e: ApiError) {
                 if (e.status != 400) throw e
                 mapOf("userInputError" to mapOf("code" to e.code, "description" to e.message))
@@ -583,17 +722,39 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         route("POST", "customer/checkout") { call, _ ->
             val account = account(call)
             val parameters = orderParameters(call)
-            val items = price(parameters)
+            val items = price(parameters, promotionCodes(call, parameters), account)
             val requestId = parameters.str("clientRequestId")
             val show = items.firstNotNullOfOrNull { ApiData.showtime(it.productId) }
+            if (items.any { productType(it.productId) == "SUBSCRIPTION-PLAN" } && account.subscriptions.any { it.canceled == null }) {
+                throw ApiError(409, "SUBSCRIPTION_EXISTS", "You already have a plan")
+            }
+            val instrument = (parameters["paymentInfo"] as? JsonObject)?.str("paymentInstrumentId")
+            if (instrument != null && !account.paymentMethods.containsKey(instrument)) {
+                throw ApiError(400, "INVALID_PAYMENT_METHOD", "Choose a payment method from your wallet")
+            }
             val order = synchronized(leases) {
                 checkSeats(items, requestId)
-                val paid = PaymentProcessor.approvesCharges
-                val order = Order(newId("o"), newId("e"), account.id, show, items, items.flatMap { it.seats }, paid, System.currentTimeMillis())
+                val tenders = synchronized(account) { tenders(account, parameters, items) }
+                val due = total(items).subtract(tenders.fold(BigDecimal.ZERO) { sum, it -> sum.add(it.amount) })
+                // Credit and gift cards already held pay without the card; anything left goes to the payment processor.
+                val paid = due.signum() == 0 || PaymentProcessor.approvesCharges
+                val order = Order(newId("o"), newId("e"), account.id, show, items.toMutableList(), paid, System.currentTimeMillis(), instrument)
+                items.forEachIndexed { i, item -> item.orderItemId = order.id + "-" + (i + 1) }
+                if (paid) {
+                    order.tenders = tenders
+                    for (t in tenders) {
+                        if (t.source == "credit") account.credit.add(CreditEntry(t.amount.negate(), t.amount, "Redeemed", LocalDateTime.now(ZoneOffset.UTC), null))
+                        else account.giftCards.computeIfPresent(t.source) { _, balance -> balance.subtract(t.amount) }
+                    }
+                }
                 orders[order.id] = order
-                if (paid && requestId != null) leases.remove(requestId)
+                if (paid && requestId != null) {
+                    leases.remove(requestId)
+                    promotionHolds.remove(requestId)
+                }
                 order
             }
+            if (order.paid) fulfil(account, order)
             mapOf("orderId" to order.id, "eventId" to order.eventId)
         }
         route("GET", "customer/orders/([^/]+)/status") { call, (id) ->
@@ -608,39 +769,51 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         }
         route("GET", "customer/orders/([^/]+)") { call, (id) ->
             val order = ownOrder(call, id)
-            mapOf("order" to mapOf(
-                "orderId" to order.id,
-                "eventId" to order.eventId,
-                "orderStatus" to status(order),
-                "receipt" to receipt(order.items),
-                "changeSeatsSupported" to false,
-            ))
+            mapOf("order" to orderDetails(order))
         }
         route("DELETE", "customer/orders/([^/]+)") { call, (id) ->
             val order = ownOrder(call, id)
             if (order.showtime != null && order.showtime.start.isBefore(LocalDateTime.now(ZoneOffset.UTC))) {
                 throw ApiError(400, "ORDER_NOT_CANCELABLE", "The showtime has started")
             }
+            if (order.canceled) throw ApiError(400, "ORDER_NOT_CANCELABLE", "The order is already canceled")
             order.canceled = true
+            val owner = accounts[order.accountId]
+            if (order.paid && owner != null) {
+                // What credit and gift cards paid goes back to them; the card's part to the card, or to credit if asked.
+                for (t in order.tenders) {
+                    if (t.source == "credit") owner.credit.add(CreditEntry(t.amount, t.amount, "Refund", LocalDateTime.now(ZoneOffset.UTC), null))
+                    else owner.giftCards.computeIfPresent(t.source) { _, balance -> balance.add(t.amount) }
+                }
+                val card = total(order.items).subtract(order.tenders.fold(BigDecimal.ZERO) { sum, it -> sum.add(it.amount) })
+                if (call.q("refundOption") == "AtomCredit" && card.signum() > 0) {
+                    owner.credit.add(CreditEntry(card, card, "Refund", LocalDateTime.now(ZoneOffset.UTC), null))
+                }
+            }
             emptyMap<String, Any>()
         }
     }
 
-    private fun status(order: Order) = when {
+    internal fun status(order: Order) = when {
         order.canceled -> "Canceled"
         System.currentTimeMillis() - order.created < SETTLE_MILLIS -> "Processing"
         order.paid -> "Fulfilled"
         else -> "Failed"
     }
 
-    private fun ownOrder(call: ApiCall, id: String): Order {
+    internal fun ownOrder(call: ApiCall, id: String): Order {
         val account = account(call)
         return orders[id]?.takeIf { it.accountId == account.id } ?: throw ApiError(404, "ORDER_NOT_FOUND", "No such order")
     }
 
-    private fun event(order: Order, call: ApiCall) = mapOf(
+    internal fun event(order: Order, call: ApiCall) = mapOf(
         "eventId" to order.eventId,
         "orderId" to order.id,
+        "ticketId" to order.ticketId,
+        "monitoringIdentifier" to order.eventId,
+        "messageCount" to boards["events/" + order.eventId].orEmpty().size,
+        "organizer" to accounts[order.accountId]?.let(::contact),
+        "invitations" to order.invitations.map { invitation(it) },
         "orderStatus" to status(order),
         "name" to order.showtime?.film?.title,
         "status" to if (order.canceled) "Canceled" else "Active",
@@ -654,13 +827,13 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         "supportsConcessions" to true,
     )
 
-    private fun upcoming(account: Account) = orders.values
+    internal fun upcoming(account: Account) = orders.values
         .filter { it.accountId == account.id && it.paid && !it.canceled && it.showtime != null }
         .sortedBy { it.showtime!!.start }
 
     // ---- accounts and the customer's own data ----
 
-    private fun authReply(account: Account): Map<String, Any?> {
+    internal fun authReply(account: Account): Map<String, Any?> {
         val token = UUID.randomUUID().toString()
         tokens[token] = account.id
         val key = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair().private
@@ -672,11 +845,11 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
                 "customerId" to account.id, "firstName" to account.firstName, "lastName" to account.lastName,
                 "contactValue" to account.email,
             ),
-            "identities" to emptyList<Any>(),
+            "identities" to identities(account),
         )
     }
 
-    private fun customerRoutes() {
+    internal fun customerRoutes() {
         route("POST", "customer/account") { call, _ ->
             val body = call.obj()
             val email = (body.str("identityValue") ?: body.str("email"))?.trim()?.lowercase()
@@ -688,6 +861,12 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
             synchronized(accounts) {
                 if (accounts.values.any { it.email == email }) throw ApiError(409, "ACCOUNT_EXISTS", "An account with this email exists")
                 accounts[account.id] = account
+            }
+            account.identities.add(IdentityRecord("Email", email, false))
+            body.array("identities").filterIsInstance<JsonObject>().forEach { identity ->
+                val type = identity.str("identityType")
+                val value = identity.str("identityValue")?.trim()
+                if (type != null && !value.isNullOrEmpty() && accountByContact(value) == null) account.identities.add(IdentityRecord(type, value, false))
             }
             authReply(account)
         }
@@ -702,22 +881,33 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         }
         route("GET", "aggregation/myevents") { call, _ ->
             val account = account(call)
-            mapOf("events" to orders.values.filter { it.accountId == account.id }.sortedBy { it.created }.map { event(it, call) },
-                "polls" to emptyList<Any>(), "promotions" to emptyList<Any>())
+            mapOf("events" to eventsOf(account).map { event(it, call) },
+                "polls" to pollsOf(account).map { pollSummary(it, account, call) })
         }
         route("GET", "customer/events/([^/]+)") { call, (id) ->
             val account = account(call)
-            val order = orders.values.firstOrNull { it.eventId == id && it.accountId == account.id }
-                ?: throw ApiError(404, "EVENT_NOT_FOUND", "No such event")
-            mapOf("event" to event(order, call), "promotions" to emptyList<Any>(), "showProductPopup" to false)
+            val order = eventsOf(account).firstOrNull { it.eventId == id } ?: throw ApiError(404, "EVENT_NOT_FOUND", "No such event")
+            mapOf("event" to event(order, call), "showProductPopup" to (order.accountId == account.id && order.items.none { productType(it.productId) == "Concession" }))
         }
         route("GET", "customer/pendingEventSummary") { call, _ ->
             val account = account(call)
-            mapOf("pendingRequestCount" to 0, "inboxUnreadCount" to 0, "upcomingEventId" to upcoming(account).firstOrNull()?.eventId)
+            mapOf(
+                "pendingRequestCount" to pendingInvitations(account).size + pollsOf(account).count { poll ->
+                    poll.invites.any { normalContact(it.contactValue) in contactValues(account) && !it.organizer && it.votedProductions == null }
+                },
+                "inboxUnreadCount" to account.notifications.count { !it.read },
+                "upcomingEventId" to upcoming(account).firstOrNull()?.eventId,
+            )
         }
         route("GET", "customer/groups") { call, _ ->
-            account(call)
-            mapOf("groups" to emptyList<Any>(), "recentInvitees" to emptyList<Any>())
+            val account = account(call)
+            val friends = friendsOf(account)
+            mapOf(
+                "groups" to if (friends.isEmpty()) emptyList() else listOf(mapOf("customers" to friends.map(::contact))),
+                "recentInvitees" to account.contacts.toList().takeLast(10).reversed().map { value ->
+                    accountByContact(value)?.let(::contact) ?: mapOf("contactValue" to value)
+                },
+            )
         }
         route("GET", "customer/wallet/payment-methods") { call, _ ->
             val account = account(call)
@@ -754,8 +944,9 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
             emptyMap<String, Any>()
         }
         route("GET", "customer/wallet/gift-cards") { call, _ ->
-            account(call)
-            mapOf("giftCards" to emptyList<Any>())
+            mapOf("giftCards" to account(call).giftCards.map { (id, balance) ->
+                mapOf("cardId" to id, "balance" to balance, "paymentProcessor" to "Internal", "paymentType" to "GiftCard")
+            })
         }
         route("GET", "customer/wallet/client-token") { call, _ ->
             account(call)
@@ -773,20 +964,21 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         }
         route("GET", "customer/loyalty") { call, _ ->
             val account = account(call)
-            mapOf("loyaltyDetails" to account.loyaltyCards.map { (vendor, card) -> loyalty(vendor, card) },
-                "distributorLoyaltyDetails" to emptyList<Any>())
+            mapOf("loyaltyDetails" to account.loyaltyCards.map { (vendor, card) -> loyalty(vendor, card, account) },
+                "distributorLoyaltyDetails" to distributorPrograms(account))
         }
         route("GET", "customer/loyalty/showtime/([^/]+)") { call, (id) ->
             val account = account(call)
             val show = ApiData.showtime(id) ?: throw ApiError(404, "SHOWTIME_NOT_FOUND", "No such showtime")
-            mapOf("vendorLoyaltyDetail" to loyalty(show.venue.circuit, account.loyaltyCards[show.venue.circuit]),
-                "distributorLoyaltyDetails" to emptyList<Any>())
+            mapOf("vendorLoyaltyDetail" to loyalty(show.venue.circuit, account.loyaltyCards[show.venue.circuit], account),
+                "distributorLoyaltyDetails" to distributorPrograms(account))
         }
         route("PUT", "customer/loyalty/vendor/([^/]+)") { call, (vendor) ->
             val card = call.obj().str("loyaltyCardNumber")?.trim()
             if (card.isNullOrEmpty() || !card.all { it.isLetterOrDigit() }) throw ApiError(400, "INVALID_LOYALTY_CARD", "Enter the card number")
-            account(call).loyaltyCards[vendor] = card
-            mapOf("loyaltyDetail" to loyalty(vendor, card))
+            val account = account(call)
+            account.loyaltyCards[vendor] = card
+            mapOf("loyaltyDetail" to loyalty(vendor, card, account))
         }
         route("DELETE", "customer/loyalty/vendor/([^/]+)") { call, (vendor) ->
             account(call).loyaltyCards.remove(vendor)
@@ -794,10 +986,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         }
         route("GET", "customer/program/referral") { call, _ ->
             val account = account(call)
-            mapOf(
-                "referralProgram" to mapOf("referralProgramId" to "share-and-earn", "title" to "Share and earn"),
-                "referralDetails" to mapOf("referralCount" to account.referrals.size),
-            )
+            mapOf("referralProgram" to REFERRAL_PROGRAM, "referralDetails" to referralDetails(account))
         }
         route("POST", "customer/program/referral") { call, _ ->
             val account = account(call)
@@ -806,11 +995,14 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
             referrals.forEach { r ->
                 val contact = r.str("contactValue") ?: throw ApiError(400, "INVALID_CONTACT", "Each invitation needs an email or phone")
                 account.referrals.add(mapOf("firstName" to r.str("firstName"), "lastName" to r.str("lastName"), "contactValue" to contact))
+                account.contacts.add(normalContact(contact))
             }
-            mapOf("referralDetails" to mapOf("referralCount" to account.referrals.size))
+            mapOf("referralProgram" to REFERRAL_PROGRAM, "referralDetails" to referralDetails(account))
         }
-        route("GET", "customer/program/referral/paginated/([^/]+)") { call, _ ->
-            mapOf("referrals" to account(call).referrals.toList())
+        route("GET", "customer/program/referral/paginated/([^/]+)") { call, (cursor) ->
+            val all = referrals(account(call))
+            val from = cursor.toIntOrNull() ?: 0
+            mapOf("referrals" to all.drop(from).take(PAGE_SIZE), "cursor" to if (from + PAGE_SIZE < all.size) (from + PAGE_SIZE).toString() else null)
         }
         route("GET", "lyft/token") { call, _ ->
             account(call)
@@ -818,16 +1010,51 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         }
         route("POST", "customer/regions") { call, _ ->
             val account = account(call)
-            val id = call.obj().str("monitoringIdentifier")
-            mapOf("monitoringEnabled" to upcoming(account).any { it.eventId == id })
+            val body = call.obj()
+            val id = body.str("monitoringIdentifier")
+            val enabled = eventsOf(account).any { it.eventId == id && !it.canceled && it.paid }
+            if (enabled && id != null) {
+                val here = presence.getOrPut(id) { Collections.synchronizedSet(LinkedHashSet()) }
+                if (body.str("state") == "Inside") here.add(account.id) else here.remove(account.id)
+            }
+            mapOf("monitoringEnabled" to enabled)
         }
     }
 
-    private fun loyalty(vendor: String, card: String?) =
-        mapOf("vendorId" to vendor, "loyaltyCardNumber" to card, "isLinked" to (card != null))
+    /** A card's points: one a dollar spent on paid, uncanceled orders at the circuit's theatres; a reward each 100. */
+    /** Each referral's state: Joined once an account holds the contact, else Invited. */
+    internal fun referrals(account: Account) = account.referrals.toList().map { r ->
+        val joined = accountByContact(r["contactValue"] as String)
+        mapOf("status" to if (joined != null) "Joined" else "Invited", "contact" to (joined?.let(::contact) ?: r))
+    }
+
+    internal fun referralDetails(account: Account): Map<String, Any?> {
+        val list = referrals(account)
+        val joined = list.count { it["status"] == "Joined" }
+        return mapOf(
+            "referrals" to list.take(PAGE_SIZE), "cursor" to if (list.size > PAGE_SIZE) PAGE_SIZE.toString() else null,
+            "rewardedAmount" to REFERRAL_REWARD.multiply(BigDecimal(joined)), "unusedAmount" to REFERRAL_REWARD.multiply(BigDecimal(joined)),
+            "currency" to "USD", "nextRewardDescription" to "Earn " + REFERRAL_REWARD + " when a friend you invited joins",
+        )
+    }
+
+    internal fun loyalty(vendor: String, card: String?, account: Account? = null): Map<String, Any?> {
+        val spent = orders.values.filter { it.accountId == account?.id && it.paid && !it.canceled && it.showtime?.venue?.circuit == vendor }
+            .flatMap { it.items }.fold(BigDecimal.ZERO) { sum, it -> sum.add(it.amount) }
+        val points = spent.toInt()
+        return mapOf(
+            "vendorId" to vendor, "loyaltyCardNumber" to card, "loyaltyProgramName" to "$vendor Rewards",
+            "balanceInfo" to if (card == null) null else mapOf("pointsBalance" to points, "spendToNextReward" to BigDecimal(100 - points % 100)),
+        )
+    }
 
     companion object {
         const val LEASE_SECONDS = 400
+        val REFERRAL_REWARD = BigDecimal("5.00")
+        val REFERRAL_PROGRAM = mapOf(
+            "referralProgramId" to "share-and-earn", "name" to "Share and earn",
+            "shortDescription" to "Invite friends, earn credit", "description" to "Each friend who joins earns you 5.00 in credit.",
+        )
         const val MAX_TICKETS = 10
         /** How long a placed order stays Processing before its payment settles. */
         const val SETTLE_MILLIS = 1000L
