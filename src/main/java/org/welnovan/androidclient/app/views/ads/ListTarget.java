@@ -162,9 +162,9 @@ public class ListTarget extends AdTargetView implements LifecycleObserver {
             ctaButton.setBackground(ctaBackground);
         }
 
-        if (ad != null) {
+        if (adUnit != null) {
             // Lets a click be reported again for this binding.
-            ad.resetClickSent();
+            adUnit.resetClickSent();
         }
 
         if(!TextUtils.isEmpty(customData.getVideoUrl())) {
@@ -363,7 +363,7 @@ public class ListTarget extends AdTargetView implements LifecycleObserver {
         // Auto-play needs more than 20% visible, the impression already sent, no current playback
         // and no stop just before. While ended is true this branch always fails, so exactly one
         // layout change after a stop is skipped and the flag is cleared.
-        if (visiblePercent > 20 && !video.isPlaying() && !ended && ad.isImpressionSent()) {
+        if (visiblePercent > 20 && !video.isPlaying() && !ended && adUnit.isImpressionSent()) {
             if(!TextUtils.isEmpty(customData.getVideoUrl())) {
                 video.startPlayback();
             }
@@ -454,7 +454,7 @@ public class ListTarget extends AdTargetView implements LifecycleObserver {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(customData.getClickUrl()));
                 getContext().startActivity(intent);
-                ad.fireClick();
+                adUnit.fireClick();
             } catch (ActivityNotFoundException e) {
                 AtomAnalytics.getTracker("AdHits_prod")
                         .send(new AnalyticsEvents.PlacementHit(customData.getMetric())

@@ -551,7 +551,7 @@ public class VenueListView extends RecyclerViewWithPlacements implements Lifecyc
           // Paired with the removeObserver in onViewDetachedFromWindow, so only attached ad rows
           // follow the lifecycle.
           getLifecycleOf(VenueListView.this).addObserver(target);
-          target.start();
+          target.loadPlacement();
           break;
         case TYPE_TITLE:
           ((TextView) holder.itemView).setText(((String) data.get(position)));
