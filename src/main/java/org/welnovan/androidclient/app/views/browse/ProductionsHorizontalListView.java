@@ -60,7 +60,7 @@ public class ProductionsHorizontalListView extends RecyclerView {
 
         @Override
         public void onBindViewHolder(ItemViewHolder itemViewHolder, int position) {
-            ProductionPosterView productionPosterView = (ProductionPosterView)itemViewHolder.getView();
+            ProductionPosterView productionPosterView = (ProductionPosterView)itemViewHolder.itemView;
             productionPosterView.setShowPosterBumper(isShowPosterBumper(ProductionsHorizontalListView.this));
             Production production = (Production) getProductions(ProductionsHorizontalListView.this).get(position);
             // favoriteIds must be non-null, since contains runs on every bind. The loadProductions

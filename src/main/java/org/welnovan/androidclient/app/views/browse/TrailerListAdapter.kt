@@ -18,7 +18,7 @@ class TrailerListAdapter(
     private val lifecycle: Lifecycle
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var contentList: List<TrailerListItem> = contents;
-    private var activePosition = RecyclerView.NO_POSITION
+    var activePosition = RecyclerView.NO_POSITION
 
     /**
      * seekTo then notifyItemChanged rebinds the row, and that rebind resets its trailer.
@@ -31,7 +31,7 @@ class TrailerListAdapter(
     }
 
     override fun getItemViewType(position: Int): Int {
-        return contentList[position].viewType()
+        return contentList[position].viewType
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -43,7 +43,7 @@ class TrailerListItem(
         ProductionDetailsActivity.launchForProduction(v.context, production, null)
     }
 
-    override fun bind(v: View) {
+    override fun bindView(v: View) {
         val productionTrailer = v.findViewById<InlineTrailerV2>(R.id.productionTrailer)
         productionTrailer.bindProduction(production, trailerKey)
         productionTrailer.setMetric(metric)

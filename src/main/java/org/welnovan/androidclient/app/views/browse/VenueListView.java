@@ -339,7 +339,7 @@ public class VenueListView extends RecyclerViewWithPlacements implements Lifecyc
     loadAdsAt(Arrays.asList("locations_list", "locations_list_secondary", "locations_list_three",
         "locations_list_four", "locations_list_five", "locations_list_six", "locations_list_seven",
         "locations_list_eight"), firstPlacementPosition);
-    n(new RecyclerView.OnScrollListener() {
+    addOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override
       public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
@@ -353,10 +353,10 @@ public class VenueListView extends RecyclerViewWithPlacements implements Lifecyc
           int position = getFirstPlacementPosition();
           if (refreshLocationsList(key, getFirstPlacementPosition()) ==
               RecyclerViewWithPlacements.RefreshStatus.IMPRESSION) {
-            if (recyclerView.getLayoutManager().I(position) != null && recyclerView.getLayoutManager().I(
+            if (recyclerView.getLayoutManager().findViewByPosition(position) != null && recyclerView.getLayoutManager().findViewByPosition(
                 getFirstPlacementPosition()) instanceof ListTarget) {
               (
-                  (ListTarget) recyclerView.getLayoutManager().I(getFirstPlacementPosition())).resumeVideo();
+                  (ListTarget) recyclerView.getLayoutManager().findViewByPosition(getFirstPlacementPosition())).resumeVideo();
             }
           }
           if (getResultsAdapter().getItemCount() >= getSecondPlacementPosition() &&
@@ -364,9 +364,9 @@ public class VenueListView extends RecyclerViewWithPlacements implements Lifecyc
             if (refreshLocationsListSecondary(
                 "locations_list_secondary", getSecondPlacementPosition()) ==
                 RecyclerViewWithPlacements.RefreshStatus.IMPRESSION) {
-              if (recyclerView.getLayoutManager().I(getSecondPlacementPosition()) != null &&
-                  recyclerView.getLayoutManager().I(getSecondPlacementPosition()) instanceof ListTarget) {
-                ((ListTarget) recyclerView.getLayoutManager().I(getSecondPlacementPosition())).resumeVideo();
+              if (recyclerView.getLayoutManager().findViewByPosition(getSecondPlacementPosition()) != null &&
+                  recyclerView.getLayoutManager().findViewByPosition(getSecondPlacementPosition()) instanceof ListTarget) {
+                ((ListTarget) recyclerView.getLayoutManager().findViewByPosition(getSecondPlacementPosition())).resumeVideo();
               }
             }
           }
@@ -374,9 +374,9 @@ public class VenueListView extends RecyclerViewWithPlacements implements Lifecyc
               thirdPlacementPosition != -1) {
             if (refreshLocationsListThird("locations_list_three", getThirdPlacementPosition()) ==
                 RefreshStatus.IMPRESSION) {
-              if (recyclerView.getLayoutManager().I(getThirdPlacementPosition()) != null &&
-                  recyclerView.getLayoutManager().I(getThirdPlacementPosition()) instanceof ListTarget) {
-                ((ListTarget) recyclerView.getLayoutManager().I(getThirdPlacementPosition())).resumeVideo();
+              if (recyclerView.getLayoutManager().findViewByPosition(getThirdPlacementPosition()) != null &&
+                  recyclerView.getLayoutManager().findViewByPosition(getThirdPlacementPosition()) instanceof ListTarget) {
+                ((ListTarget) recyclerView.getLayoutManager().findViewByPosition(getThirdPlacementPosition())).resumeVideo();
               }
             }
           }
@@ -385,9 +385,9 @@ public class VenueListView extends RecyclerViewWithPlacements implements Lifecyc
             if (refreshLocationsListFourth(
                 "locations_list_four", getFourthPlacementPosition()) ==
                 RecyclerViewWithPlacements.RefreshStatus.IMPRESSION) {
-              if (recyclerView.getLayoutManager().I(getFourthPlacementPosition()) != null &&
-                  recyclerView.getLayoutManager().I(getFourthPlacementPosition()) instanceof ListTarget) {
-                ((ListTarget) recyclerView.getLayoutManager().I(getFourthPlacementPosition())).resumeVideo();
+              if (recyclerView.getLayoutManager().findViewByPosition(getFourthPlacementPosition()) != null &&
+                  recyclerView.getLayoutManager().findViewByPosition(getFourthPlacementPosition()) instanceof ListTarget) {
+                ((ListTarget) recyclerView.getLayoutManager().findViewByPosition(getFourthPlacementPosition())).resumeVideo();
               }
             }
           }
@@ -396,9 +396,9 @@ public class VenueListView extends RecyclerViewWithPlacements implements Lifecyc
             if (refreshLocationsListFifth(
                 "locations_list_five", getFifthPlacementPosition()) ==
                 RecyclerViewWithPlacements.RefreshStatus.IMPRESSION) {
-              if (recyclerView.getLayoutManager().I(getFifthPlacementPosition()) != null &&
-                  recyclerView.getLayoutManager().I(getFifthPlacementPosition()) instanceof ListTarget) {
-                ((ListTarget) recyclerView.getLayoutManager().I(getFifthPlacementPosition())).resumeVideo();
+              if (recyclerView.getLayoutManager().findViewByPosition(getFifthPlacementPosition()) != null &&
+                  recyclerView.getLayoutManager().findViewByPosition(getFifthPlacementPosition()) instanceof ListTarget) {
+                ((ListTarget) recyclerView.getLayoutManager().findViewByPosition(getFifthPlacementPosition())).resumeVideo();
               }
             }
           }
@@ -407,10 +407,10 @@ public class VenueListView extends RecyclerViewWithPlacements implements Lifecyc
             if (refreshLocationsListSixth(
                 "locations_list_six", getSixthPlacementPosition()) ==
                 RecyclerViewWithPlacements.RefreshStatus.IMPRESSION) {
-              if (recyclerView.getLayoutManager().I(getSixthPlacementPosition()) != null &&
-                  recyclerView.getLayoutManager().I(getSixthPlacementPosition()) instanceof ListTarget) {
+              if (recyclerView.getLayoutManager().findViewByPosition(getSixthPlacementPosition()) != null &&
+                  recyclerView.getLayoutManager().findViewByPosition(getSixthPlacementPosition()) instanceof ListTarget) {
                 (
-                    (ListTarget) recyclerView.getLayoutManager().I(getSixthPlacementPosition())).resumeVideo();
+                    (ListTarget) recyclerView.getLayoutManager().findViewByPosition(getSixthPlacementPosition())).resumeVideo();
               }
             }
           }
@@ -419,10 +419,10 @@ public class VenueListView extends RecyclerViewWithPlacements implements Lifecyc
             if (refreshLocationsListSeventh(
                 "locations_list_seven", getSeventhPlacementPosition()) ==
                 RecyclerViewWithPlacements.RefreshStatus.IMPRESSION) {
-              if (recyclerView.getLayoutManager().I(getSeventhPlacementPosition()) != null &&
-                  recyclerView.getLayoutManager().I(getSeventhPlacementPosition()) instanceof ListTarget) {
+              if (recyclerView.getLayoutManager().findViewByPosition(getSeventhPlacementPosition()) != null &&
+                  recyclerView.getLayoutManager().findViewByPosition(getSeventhPlacementPosition()) instanceof ListTarget) {
                 (
-                    (ListTarget) recyclerView.getLayoutManager().I(getSeventhPlacementPosition())).resumeVideo();
+                    (ListTarget) recyclerView.getLayoutManager().findViewByPosition(getSeventhPlacementPosition())).resumeVideo();
               }
             }
           }
@@ -431,10 +431,10 @@ public class VenueListView extends RecyclerViewWithPlacements implements Lifecyc
             if (refreshLocationsListEighth(
                 "locations_list_eight", getEighthPlacementPosition()) ==
                 RecyclerViewWithPlacements.RefreshStatus.IMPRESSION) {
-              if (recyclerView.getLayoutManager().I(getEighthPlacementPosition()) != null &&
-                  recyclerView.getLayoutManager().I(getEighthPlacementPosition()) instanceof ListTarget) {
+              if (recyclerView.getLayoutManager().findViewByPosition(getEighthPlacementPosition()) != null &&
+                  recyclerView.getLayoutManager().findViewByPosition(getEighthPlacementPosition()) instanceof ListTarget) {
                 (
-                    (ListTarget) recyclerView.getLayoutManager().I(getEighthPlacementPosition())).resumeVideo();
+                    (ListTarget) recyclerView.getLayoutManager().findViewByPosition(getEighthPlacementPosition())).resumeVideo();
               }
             }
           }
@@ -445,10 +445,10 @@ public class VenueListView extends RecyclerViewWithPlacements implements Lifecyc
         if (updated) {
           // Both saved bounds not exceeded and at least one smaller is reported as "Down". Any
           // bound larger is "Up". Both equal sends nothing and keeps the last direction.
-          if (layoutManager.e2() <= lastFirstVisiblePosition &&
-              layoutManager.h2() <= lastLastVisiblePosition) {
-            if (layoutManager.e2() < lastFirstVisiblePosition ||
-                layoutManager.h2() < lastLastVisiblePosition) {
+          if (layoutManager.findFirstVisibleItemPosition() <= lastFirstVisiblePosition &&
+              layoutManager.findLastVisibleItemPosition() <= lastLastVisiblePosition) {
+            if (layoutManager.findFirstVisibleItemPosition() < lastFirstVisiblePosition ||
+                layoutManager.findLastVisibleItemPosition() < lastLastVisiblePosition) {
               // Sends only on a change of direction, to both trackers.
               if (lastScrollDirection != 1) {
                 AtomAnalytics.getTracker("PageHits_prod").send(new EventHit().setSwipeLabel("Down").toMap());
@@ -465,8 +465,8 @@ public class VenueListView extends RecyclerViewWithPlacements implements Lifecyc
           }
         }
         // Saved on every callback so the next comparison uses the latest range.
-        lastFirstVisiblePosition = layoutManager.e2();
-        lastLastVisiblePosition = layoutManager.h2();
+        lastFirstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
+        lastLastVisiblePosition = layoutManager.findLastVisibleItemPosition();
       }
     });
   }

@@ -3,7 +3,7 @@ package org.welnovan.androidclient.app.views.checkout
 import android.view.View
 import android.widget.TextView
 import androidx.annotation.LayoutRes
-import items.ViewItem
+import viewitems.ViewItem
 import org.welnovan.androidclient.app.R
 import org.welnovan.androidclient.app.models.catalog.Showtime
 import org.welnovan.androidclient.app.viewhelpers.DateHelper
@@ -13,7 +13,7 @@ import org.welnovan.androidclient.app.viewhelpers.DateHelper
  * three labels come from local_show_datetime.
  */
 class ShowtimeItem(val showtime: Showtime, var selected: Boolean = false, @LayoutRes layoutRes: Int = R.layout.alternate_showtime) : ViewItem(layoutRes) {
-    override fun bind(rootView: View) {
+    override fun bindView(rootView: View) {
         rootView.isSelected = selected
         rootView.findViewById<TextView>(R.id.weekday).text = DateHelper.formatRelativeDay(showtime.local_show_datetime)
         rootView.findViewById<TextView>(R.id.time).text = DateHelper.formatTimeLowerCase(showtime.local_show_datetime)

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.LayoutRes
-import items.ViewItem
+import viewitems.ViewItem
 import org.welnovan.androidclient.app.AppResources
 import org.welnovan.androidclient.app.application.GlideManagers
 import org.welnovan.androidclient.app.models.reservedseating.SeatCategory
@@ -18,7 +18,7 @@ class SeatLegendItem(
      * Both the label and the icon view are given this category's data on every bind, so a reused
      * view keeps nothing from an earlier category.
      */
-    override fun bind(view: View) {
+    override fun bindView(view: View) {
         view.findViewById<TextView>(AppResources.id.seatLabel).text = seatCategory.displayName
         GlideManagers.with(view.context)
             .K(seatCategory.imageUrl)

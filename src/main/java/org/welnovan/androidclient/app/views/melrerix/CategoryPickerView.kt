@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.content.ContentListAdapter
 import app.databinding.MelreRixCategoryPickerBinding
-import items.ViewItem
+import viewitems.ViewItem
 import org.welnovan.androidclient.app.R
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents.EventHit
 import org.welnovan.androidclient.app.analytics.AtomAnalytics

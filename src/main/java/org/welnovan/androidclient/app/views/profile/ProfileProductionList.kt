@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import items.ViewItem
+import viewitems.ViewItem
 import org.welnovan.androidclient.app.AppResources
 import org.welnovan.androidclient.app.activities.production.ProductionDetailsActivity
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents
@@ -72,7 +72,7 @@ class ProfileProductionList : LinearLayout {
             super.onScrolled(recyclerView, dx, dy)
 
             val totalItemCount = view.layoutManager?.a() ?: 0
-            val lastVisibleItem = (view.layoutManager as LinearLayoutManager).h2()
+            val lastVisibleItem = (view.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
             // Ask for the next page once the end is within three items
             if (!list.loadRequested && totalItemCount <= lastVisibleItem+3) {
                 // Set before calling the listener so later scroll events during the load don't

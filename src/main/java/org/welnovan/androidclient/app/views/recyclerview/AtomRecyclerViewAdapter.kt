@@ -26,7 +26,7 @@ class AtomRecyclerViewAdapter(
     override fun getItemViewType(i: Int): Int {
         // Each content item supplies its own view type, and onCreateViewHolder passes that type on
         // to AtomViewHolder.
-        return this.contentList.get(i).viewType()
+        return this.contentList.get(i).viewType
     }
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, i: Int) {

@@ -84,7 +84,7 @@ class DatePickerView @JvmOverloads constructor(
             }
         }
         // Centre the selected date once it lies past the middle of the strip; otherwise just scroll to it.
-        val holder = binding.datePickerOptions.g0(dateOffset)
+        val holder = binding.datePickerOptions.findViewHolderForAdapterPosition(dateOffset)
         val itemView = holder?.itemView
         if (itemView != null) {
             val offsetX = (binding.datePickerOptions.width / 2) - (itemView.width / 2)
@@ -92,15 +92,15 @@ class DatePickerView @JvmOverloads constructor(
             // scrolls until that item is centred.
             if ((itemView.width * dateOffset) > offsetX) {
                 binding.datePickerOptions.smoothScrollBy(
-                    (itemView.x - offsetX).toInt(), 0, androidx.interpolator.view.animation.c_2()
+                    (itemView.x - offsetX).toInt(), 0, androidx.interpolator.view.animation.FastOutSlowInInterpolator()
                 )
             } else {
-                binding.datePickerOptions.layoutManager?.C1(dateOffset)
+                binding.datePickerOptions.layoutManager?.scrollToPosition(dateOffset)
             }
         } else {
             // With no laid-out holder, there is no width to centre with, so the strip just scrolls
             // to the position.
-            binding.datePickerOptions.layoutManager?.C1(dateOffset)
+            binding.datePickerOptions.layoutManager?.scrollToPosition(dateOffset)
         }
     }
 
