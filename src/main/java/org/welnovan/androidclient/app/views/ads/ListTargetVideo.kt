@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.vectordrawable.graphics.drawable.Animatable2Compat
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
-import com.google.android.exoplayer2.DefaultControlDispatcher
+import com.google.android.exoplayer2.ForwardingPlayer
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
@@ -21,7 +21,6 @@ import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
-import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
 import com.google.android.exoplayer2.util.Util
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import org.welnovan.androidclient.app.R
@@ -34,7 +33,7 @@ import org.welnovan.androidclient.app.analytics.AtomAnalytics
  */
 class ListTargetVideo @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
-) : ConstraintLayout(context, attrs, defStyleAttr), Player.c_2,
+) : ConstraintLayout(context, attrs, defStyleAttr), Player.Listener,
         LifecycleObserver {
     private var player: SimpleExoPlayer? = null
     private var videoUrl: String? = null
@@ -58,26 +57,26 @@ class ListTargetVideo @JvmOverloads constructor(
      * Reads videoUrl here, so setVideoURL must run before startPlayback.
      */
     private fun preparePlayer() {
-        player = SimpleExoPlayer.Builder(context).z()
-        videoView.player = player
+        player = SimpleExoPlayer.Builder(context).build()
+        videoView.player = player?.let { trackPlayPause(it) }
 
         player?.apply {
             // Autoplay muted from the start
-            m(true)
-            d(0f)
-            H(0)
-            val dataSourceFactory = DefaultHttpDataSourceFactory(
-                    Util.c0(context, "atom"), null,
-                    DefaultHttpDataSource.DEFAULT_CONNECT_TIMEOUT_MILLIS,
-                    DefaultHttpDataSource.DEFAULT_READ_TIMEOUT_MILLIS, true
-            )
+            playWhenReady = true
+            volume = 0f
+            repeatMode = Player.REPEAT_MODE_OFF
+            val dataSourceFactory = DefaultHttpDataSource.Factory()
+                    .setUserAgent(Util.getUserAgent(context, "atom"))
+                    .setConnectTimeoutMs(DefaultHttpDataSource.DEFAULT_CONNECT_TIMEOUT_MILLIS)
+                    .setReadTimeoutMs(DefaultHttpDataSource.DEFAULT_READ_TIMEOUT_MILLIS)
+                    .setAllowCrossProtocolRedirects(true)
             val source: ProgressiveMediaSource =
-                    ProgressiveMediaSource.Factory(dataSourceFactory).b(
-                            MediaItem.Builder().e(Uri.parse(videoUrl)).a()
+                    ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(
+                            MediaItem.Builder().setUri(Uri.parse(videoUrl)).build()
                     )
-            S0(this@ListTargetVideo)
-            t1(source, false)
-            t()
+            addListener(this@ListTargetVideo)
+            setMediaSource(source, false)
+            prepare()
         }
     }
 
@@ -115,24 +114,24 @@ class ListTargetVideo @JvmOverloads constructor(
         if (muted) {
             AtomAnalytics.getTracker(
                     "AdHits_prod"
-            ).b(
+            ).dispatch(
                     AnalyticsEvents.PlacementHit(metric)
                             .setAction("Click")
                             .setLabel("UnMute")
                             .toMap())
-            player?.d(1f)
+            player?.volume = 1f
             volumeButton.setImageDrawable(unmutedIcon)
             volumeButton.contentDescription = resources.getString(R.string.ada_mute)
             muted = false
         } else {
             AtomAnalytics.getTracker(
                     "AdHits_prod"
-            ).b(
+            ).dispatch(
                     AnalyticsEvents.PlacementHit(metric)
                             .setAction("Click")
                             .setLabel("Mute")
                             .toMap())
-            player?.d(0f)
+            player?.volume = 0f
             volumeButton.setImageDrawable(mutedIcon)
             volumeButton.contentDescription = resources.getString(R.string.ada_unmute)
             muted = true
@@ -144,8 +143,8 @@ class ListTargetVideo @JvmOverloads constructor(
      * null-safe for the time in between.
      */
     private fun releasePlayer() {
-        player?.l1(this)
-        player?.i1()
+        player?.removeListener(this)
+        player?.release()
         player = null
     }
 
@@ -172,11 +171,11 @@ class ListTargetVideo @JvmOverloads constructor(
      * Raw position in milliseconds, or 0 with no player.
      */
     val videoCurrentPosition: Long
-        get() = player?.W() ?: 0
+        get() = player?.currentPosition ?: 0
 
     // Whole seconds: the position is divided as a long before conversion
     val playerCurrentPosition: Double
-        get() = player?.W()?.div(1000)?.toDouble() ?: 0.0
+        get() = player?.currentPosition?.div(1000)?.toDouble() ?: 0.0
 
     /**
      * Only a playing view is torn down. The loading indicator is shown either way. The volume
@@ -184,7 +183,7 @@ class ListTargetVideo @JvmOverloads constructor(
      */
     fun stopPlayback() {
         if (isPlaying) {
-            player?.k0()
+            player?.stop()
             releasePlayer()
             isPlaying = false
             listener?.onAdStopped()
@@ -197,14 +196,14 @@ class ListTargetVideo @JvmOverloads constructor(
     }
 
     // Playback state changes
-    override fun i(playbackState: Int) {
+    override fun onPlaybackStateChanged(playbackState: Int) {
         when (playbackState) {
             Player.STATE_BUFFERING -> {
             }
             Player.STATE_ENDED -> {
                 AtomAnalytics.getTracker(
                         "AdHits_prod"
-                ).b(
+                ).dispatch(
                         AnalyticsEvents.PlacementHit(metric)
                                 .setAction("Event")
                                 .setLabel("AdCompleted")
@@ -246,8 +245,8 @@ class ListTargetVideo @JvmOverloads constructor(
                 context, R.drawable.ic_video_ad_loading_anim
         )
         // Restarts the loading animation each time it finishes
-        animatedIndicator?.b(object : Animatable2Compat.AnimationCallback() {
-            override fun b(drawable: Drawable?) {
+        animatedIndicator?.registerAnimationCallback(object : Animatable2Compat.AnimationCallback() {
+            override fun onAnimationEnd(drawable: Drawable?) {
                 // The restart is posted to the view's queue rather than run inside the end
                 // callback.
                 loadingIndicator.post { animatedIndicator?.start() }
@@ -263,7 +262,7 @@ class ListTargetVideo @JvmOverloads constructor(
     }
 
     fun setLifecycle(lifecycle: Lifecycle) {
-        lifecycle.a(this)
+        lifecycle.addObserver(this)
     }
 
     fun setVideoURL(videoUrl: String?) {
@@ -274,34 +273,45 @@ class ListTargetVideo @JvmOverloads constructor(
         this.videoUrl = videoUrl
         loadingIndicator.visibility = View.VISIBLE
         volumeButton.visibility = View.VISIBLE
-        videoView.setControlDispatcher(object : DefaultControlDispatcher() {
-            // Tracks play and pause taps on the player controls
-            override fun k(player: Player, playWhenReady: Boolean): Boolean {
-                if (playWhenReady) {
-                    AtomAnalytics.getTracker(
-                            "AdHits_prod"
-                    ).b(
-                            AnalyticsEvents.PlacementHit(metric)
-                                    .setAction("Click")
-                                    .setLabel("AdPlay")
-                                    .toMap())
-                } else {
-                    AtomAnalytics.getTracker(
-                            "AdHits_prod"
-                    ).b(
-                            AnalyticsEvents.PlacementHit(metric)
-                                    .setAction("Click")
-                                    .setLabel("AdPause")
-                                    .toMap())
-                }
-                // Logging only; the default play/pause handling still runs.
-                return super.k(player, playWhenReady)
-            }
-        })
+    }
+
+    /**
+     * The player as the controls see it: play and pause taps are logged, then handled as usual.
+     */
+    private fun trackPlayPause(player: Player): Player = object : ForwardingPlayer(player) {
+        override fun play() {
+            logPlayPause(true)
+            super.play()
+        }
+
+        override fun pause() {
+            logPlayPause(false)
+            super.pause()
+        }
+    }
+
+    private fun logPlayPause(playWhenReady: Boolean) {
+        if (playWhenReady) {
+            AtomAnalytics.getTracker(
+                    "AdHits_prod"
+            ).dispatch(
+                    AnalyticsEvents.PlacementHit(metric)
+                            .setAction("Click")
+                            .setLabel("AdPlay")
+                            .toMap())
+        } else {
+            AtomAnalytics.getTracker(
+                    "AdHits_prod"
+            ).dispatch(
+                    AnalyticsEvents.PlacementHit(metric)
+                            .setAction("Click")
+                            .setLabel("AdPause")
+                            .toMap())
+        }
     }
 
     // Player error
-    override fun u(error: PlaybackException) {
+    override fun onPlayerError(error: PlaybackException) {
         // Stops first, so the view falls back to its loading state before the error is recorded.
         stopPlayback()
         FirebaseCrashlytics.getInstance().recordException(error)

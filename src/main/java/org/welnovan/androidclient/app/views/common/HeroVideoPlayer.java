@@ -6,13 +6,14 @@ import android.util.AttributeSet;
 import android.view.TextureView;
 
 import com.google.android.exoplayer2.PlaybackException;
-import com.google.android.exoplayer2.Y_2;
-import com.google.android.exoplayer2.j0_2;
-import com.google.android.exoplayer2.s0;
-import com.google.android.exoplayer2.source.E_2;
-import com.google.android.exoplayer2.upstream.cache.o_2;
-import com.google.android.exoplayer2.upstream.r_2;
-import com.google.android.exoplayer2.util.O_2;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.cache.Cache;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
+import com.google.android.exoplayer2.util.Util;
 
 import org.welnovan.androidclient.app.views.ads.VideoCaches;
 
@@ -20,11 +21,11 @@ import org.welnovan.androidclient.app.views.ads.VideoCaches;
  * Plays one video from videoUri through the shared VideoCaches cache and reports ready, completion
  * and errors to exoListener.
  */
-public class HeroVideoPlayer extends TextureView implements j0_2.c_2
+public class HeroVideoPlayer extends TextureView implements Player.Listener
 {
-    public s0 player;
+    public ExoPlayer player;
     public Uri videoUri;
-    public o_2 mediaCache;
+    public Cache mediaCache;
     /**
      * prepared makes preparePlayer return early until releasePlayer clears it; released stops
      * releasePlayer from running twice.
@@ -43,9 +44,9 @@ public class HeroVideoPlayer extends TextureView implements j0_2.c_2
     {
         super(context, attrs);
 
-        player = new s0.b_2(context).z();
-        player.S0(this);
-        player.w(this);
+        player = new ExoPlayer.Builder(context).build();
+        player.addListener(this);
+        player.setVideoTextureView(this);
 
         mediaCache = VideoCaches.getCache(context);
     }
@@ -65,30 +66,30 @@ public class HeroVideoPlayer extends TextureView implements j0_2.c_2
         {
             if (player == null)
             {
-                player = new s0.b_2(getContext()).z();
-                player.S0(this);
-                player.w(this);
+                player = new ExoPlayer.Builder(getContext()).build();
+                player.addListener(this);
+                player.setVideoTextureView(this);
             }
 
-            r_2 dataSourceFactory = new r_2(O_2.c0(getContext(), "atom"));
+            DefaultHttpDataSource.Factory dataSourceFactory = new DefaultHttpDataSource.Factory().setUserAgent(Util.getUserAgent(getContext(), "atom"));
 
-            com.google.android.exoplayer2.upstream.cache.a_2.c_2 cacheSourceFactory =
-                    new com.google.android.exoplayer2.upstream.cache.a_2.c_2()
-                    .d(mediaCache)
-                    .e(dataSourceFactory);
+            CacheDataSource.Factory cacheSourceFactory =
+                    new CacheDataSource.Factory()
+                    .setCache(mediaCache)
+                    .setUpstreamDataSourceFactory(dataSourceFactory);
 
-            Y_2 mediaItem = new Y_2.c_2()
-                    .e(videoUri)
-                    .a();
+            MediaItem mediaItem = new MediaItem.Builder()
+                    .setUri(videoUri)
+                    .build();
 
-            E_2 mediaSource = new E_2.b_2(cacheSourceFactory)
-                    .b(mediaItem);
+            ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(cacheSourceFactory)
+                    .createMediaSource(mediaItem);
 
-            player.K(2);
-            player.d(0.0F);
-            player.m(playWhenReady);
-            player.s1(mediaSource);
-            player.t();
+            player.setRepeatMode(Player.REPEAT_MODE_ALL);
+            player.setVolume(0.0F);
+            player.setPlayWhenReady(playWhenReady);
+            player.setMediaSource(mediaSource);
+            player.prepare();
         }
         catch (Exception ex)
         {
@@ -127,7 +128,7 @@ public class HeroVideoPlayer extends TextureView implements j0_2.c_2
 
         if (player != null)
         {
-            player.m(true);
+            player.setPlayWhenReady(true);
         }
     }
 
@@ -138,10 +139,10 @@ public class HeroVideoPlayer extends TextureView implements j0_2.c_2
         // and released is true, so repeat calls do nothing.
         if (!released)
         {
-            playWhenReady = player.B();
+            playWhenReady = player.getPlayWhenReady();
 
-            player.k0();
-            player.i1();
+            player.stop();
+            player.release();
 
             released = true;
             prepared = false;
@@ -152,7 +153,7 @@ public class HeroVideoPlayer extends TextureView implements j0_2.c_2
     /*region ExoPlayer Listeners*/
     // Playback state: 3 = ready, 4 = ended
     @Override
-    public void i(int state)
+    public void onPlaybackStateChanged(int state)
     {
         if (state == 3)
         {
@@ -168,12 +169,12 @@ public class HeroVideoPlayer extends TextureView implements j0_2.c_2
             {
                 exoListener.onComplete();
             }
-            player.k0();
+            player.stop();
         }
     }
 
     @Override
-    public void u(PlaybackException exoError)
+    public void onPlayerError(PlaybackException exoError)
     {
         if (exoListener != null)
         {

@@ -9,20 +9,20 @@ import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource
-import com.google.android.exoplayer2.source.E_2
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.upstream.DataSpec
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
-import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
 import com.google.android.exoplayer2.upstream.RawResourceDataSource
 import com.google.android.exoplayer2.util.Util
-import com.google.android.exoplayer2.video.l_2
+import com.google.android.exoplayer2.video.VideoSize
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 /**
- * Sizes itself in onMeasure to the aspect ratio from d1(), fitting inside the space it is given.
+ * Sizes itself in onMeasure to the aspect ratio of the video format, fitting inside the space it is given.
  */
 class SilentVideoPlayer(context: Context, attrs: AttributeSet) : TextureView(context, attrs),
-    Player.c_2, l_2 {
+    Player.Listener {
 
     interface ExoEventListener {
         fun onComplete()
@@ -43,9 +43,8 @@ class SilentVideoPlayer(context: Context, attrs: AttributeSet) : TextureView(con
     init {
         player = SimpleExoPlayer.Builder(context)
             .build()
-        player?.S0(this)
-        player?.w(this)
-        player?.V0(this)
+        player?.setVideoTextureView(this)
+        player?.addListener(this)
     }
 
     /**
@@ -60,9 +59,9 @@ class SilentVideoPlayer(context: Context, attrs: AttributeSet) : TextureView(con
             // A URL takes priority over resource IDs. With neither set, the source is null,
             // nothing is loaded, and prepared still becomes true.
             val source = if (videoUrl != null) {
-                E_2.b_2(
-                    DefaultHttpDataSourceFactory(Util.getUserAgent(context, "atom"))
-                ).b(
+                ProgressiveMediaSource.Factory(
+                    DefaultHttpDataSource.Factory().setUserAgent(Util.getUserAgent(context, "atom"))
+                ).createMediaSource(
                     MediaItem.Builder().setUri(Uri.parse(videoUrl)).build()
                 )
             } else if (videoResourceIds?.isEmpty() == false) {
@@ -74,12 +73,12 @@ class SilentVideoPlayer(context: Context, attrs: AttributeSet) : TextureView(con
                     val dataSource = RawResourceDataSource(context)
                     dataSource.open(DataSpec(RawResourceDataSource.buildRawResourceUri(it)))
 
-                    val mediaSource = E_2.b_2(
+                    val mediaSource = ProgressiveMediaSource.Factory(
                         DefaultDataSourceFactory(
                             context,
                             Util.getUserAgent(context, "atom")
                         )
-                    ).b(
+                    ).createMediaSource(
                         MediaItem.Builder().setUri(dataSource.getUri()).build()
                     )
                     if (concatenated == null) {
@@ -88,17 +87,17 @@ class SilentVideoPlayer(context: Context, attrs: AttributeSet) : TextureView(con
                         concatenated?.addMediaSource(mediaSource)
                     }
                 }
-                player?.K(2)
+                player?.repeatMode = Player.REPEAT_MODE_ALL
                 concatenated
             } else {
                 null
             }
 
-            player?.d(0f)
-            player?.m(autoPlay)
+            player?.volume = 0f
+            player?.playWhenReady = autoPlay
             source?.let {
-                player?.s1(it)
-                player?.t()
+                player?.setMediaSource(it)
+                player?.prepare()
             }
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(e)
@@ -118,25 +117,20 @@ class SilentVideoPlayer(context: Context, attrs: AttributeSet) : TextureView(con
      */
     fun release() {
         if (!released) {
-            player?.k0()
-            player?.i1()
+            player?.stop()
+            player?.release()
             released = true
             prepared = false
             player = null
         }
     }
 
-    override fun Z(
-        width: Int,
-        height: Int,
-        unappliedRotationDegrees: Int,
-        pixelWidthHeightRatio: Float
-    ) {
-        // A new measure pass lets onMeasure use the latest d1() values.
+    override fun onVideoSizeChanged(videoSize: VideoSize) {
+        // A new measure pass lets onMeasure use the latest video format.
         requestLayout()
     }
 
-    override fun i(state: Int) {
+    override fun onPlaybackStateChanged(state: Int) {
         when (state) {
             Player.STATE_READY -> {
                 ready = true
@@ -145,7 +139,7 @@ class SilentVideoPlayer(context: Context, attrs: AttributeSet) : TextureView(con
             }
             Player.STATE_ENDED -> {
                 eventListener?.onComplete()
-                player?.k0()
+                player?.stop()
             }
         }
     }
@@ -155,17 +149,18 @@ class SilentVideoPlayer(context: Context, attrs: AttributeSet) : TextureView(con
         var targetWidth = View.MeasureSpec.getSize(widthMeasureSpec)
         var targetHeight = View.MeasureSpec.getSize(heightMeasureSpec)
 
-        // Until d1() is available, or if either measured size is zero, the size chosen by super is
+        // Until the video format is known, or if either measured size is zero, the size chosen by super is
         // kept.
-        if (released || targetWidth == 0 || targetHeight == 0 || player?.d1() == null) {
+        if (released || targetWidth == 0 || targetHeight == 0 || player?.videoFormat == null) {
             return
         }
-        // For example, with q=1920, r=1080 and a 1000x1000 spec, 1.78 > 1.0, so height becomes
+        // For example, with width 1920, height 1080 and a 1000x1000 spec, 1.78 > 1.0, so height becomes
         // 1000*1080/1920 = 562 with integer division.
-        if ((player!!.d1()!!.q.toFloat() / player!!.d1()!!.r) > (targetWidth.toFloat() / targetHeight)) {
-            targetHeight = (targetWidth * player!!.d1()!!.r / player!!.d1()!!.q)
+        val format = player!!.videoFormat!!
+        if ((format.width.toFloat() / format.height) > (targetWidth.toFloat() / targetHeight)) {
+            targetHeight = (targetWidth * format.height / format.width)
         } else {
-            targetWidth = (targetHeight * player!!.d1()!!.q / player!!.d1()!!.r)
+            targetWidth = (targetHeight * format.width / format.height)
         }
         setMeasuredDimension(targetWidth, targetHeight)
     }

@@ -11,7 +11,7 @@ import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
-import com.google.android.exoplayer2.upstream.r_2;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.exoplayer2.util.Util;
 
 /**
@@ -52,7 +52,7 @@ public class SplashVideoPlayer extends TextureView implements Player.Listener
 
         try {
             String userAgent = Util.getUserAgent( getContext(), "atom" );
-            ProgressiveMediaSource.Factory mediaSourceFactory = new ProgressiveMediaSource.Factory( new r_2( userAgent ) );
+            ProgressiveMediaSource.Factory mediaSourceFactory = new ProgressiveMediaSource.Factory( new DefaultHttpDataSource.Factory().setUserAgent( userAgent ) );
             ProgressiveMediaSource source = mediaSourceFactory.createMediaSource( new MediaItem.Builder().setUri( videoUri ).build() );
             // Volume 0 matches the initial muted = true.
             player.setVolume( 0 );

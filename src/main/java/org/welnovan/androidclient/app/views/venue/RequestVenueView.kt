@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import dialogs.ConfirmRequestVenueDialog
 import org.welnovan.androidclient.app.AppResources
 import org.welnovan.androidclient.app.activities.customer.SignInActivity
-import org.welnovan.androidclient.app.analytics.Analytics
+import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents
 import org.welnovan.androidclient.app.models.catalog.Venue
 import org.welnovan.androidclient.app.models.customer.CustomerSession

@@ -19,7 +19,7 @@ import org.welnovan.androidclient.app.AppResources
 import org.welnovan.androidclient.app.activities.browse.NearbyTheatersActivity
 import org.welnovan.androidclient.app.activities.common.ConcessionsInfoSheet
 import org.welnovan.androidclient.app.activities.customer.SignInActivity
-import org.welnovan.androidclient.app.analytics.Analytics
+import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents
 import org.welnovan.androidclient.app.models.catalog.Venue
 import org.welnovan.androidclient.app.models.customer.CustomerSession

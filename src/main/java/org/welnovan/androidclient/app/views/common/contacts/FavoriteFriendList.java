@@ -199,18 +199,18 @@ public class FavoriteFriendList extends LinearLayout implements View.OnClickList
         {
             // The event's production and venue must be non-null when an event is present.
             AtomAnalytics.getTracker("PageHits_prod")
-                    .track(new AnalyticsEvents.EventBuilder()
+                    .dispatch(new AnalyticsEvents.EventHit()
                     .setClickLabel("RecentFriend")
                     .setProductionName(event.getProduction().getName())
                     .setProductionId(event.getProduction().getId())
                     .setVenueName(event.getVenue().getName())
-                    .setVenueId(event.getVenue().getId()).build());
+                    .setVenueId(event.getVenue().getId()).toMap());
         }
         else
         {
             AtomAnalytics.getTracker("PageHits_prod")
-                    .track(new AnalyticsEvents.EventBuilder()
-                    .setClickLabel("RecentFriend").build());
+                    .dispatch(new AnalyticsEvents.EventHit()
+                    .setClickLabel("RecentFriend").toMap());
         }
     }
 

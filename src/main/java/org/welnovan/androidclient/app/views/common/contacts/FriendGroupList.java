@@ -188,20 +188,20 @@ public class FriendGroupList extends LinearLayout implements View.OnClickListene
         if (event != null)
         {
             AtomAnalytics.getTracker("PageHits_prod")
-                    .track(((AnalyticsEvents.EventBuilder) new AnalyticsEvents.EventBuilder()
+                    .dispatch(((AnalyticsEvents.EventHit) new AnalyticsEvents.EventHit()
                     .setClickLabel("RecentGroup")
                     .setIntValue(eligibleContacts.size()))
                     .setProductionName(event.getProduction().getName())
                     .setProductionId(event.getProduction().getId())
                     .setVenueName(event.getVenue().getName())
-                    .setVenueId(event.getVenue().getId()).build());
+                    .setVenueId(event.getVenue().getId()).toMap());
         }
         else
         {
             AtomAnalytics.getTracker("PageHits_prod")
-                    .track(((AnalyticsEvents.EventBuilder) new AnalyticsEvents.EventBuilder()
+                    .dispatch(((AnalyticsEvents.EventHit) new AnalyticsEvents.EventHit()
                     .setClickLabel("RecentGroup")
-                    .setIntValue(eligibleContacts.size())).build());
+                    .setIntValue(eligibleContacts.size())).toMap());
         }
     }
 
