@@ -566,7 +566,7 @@ public class VenueListView extends RecyclerViewWithPlacements implements Lifecyc
           if (tags == null) {
             tags = new HashSet();
           }
-          venueResult.bind(
+          venueResult.bindVenue(
               venue, (List) productionsByVenue.get(venue.getVenueId()),
               promotions, tags);
           // Stores the adapter index on the row view.

@@ -38,7 +38,7 @@ class PaymentMethodsView @JvmOverloads constructor(
     }
 
     fun setPaymentMethod(paymentMethod: PaymentMethod, selected: Boolean) {
-        binding.primaryPaymentMethod.setPaymentMethod(paymentMethod, selected)
+        binding.primaryPaymentMethod.bindPaymentMethod(paymentMethod, selected)
         binding.primaryPaymentMethod.visibility = VISIBLE
     }
 

@@ -10,7 +10,7 @@ import org.welnovan.androidclient.app.R;
 import org.welnovan.androidclient.app.models.metacritic.MCScore;
 
 public class MCMetaScoreHeader extends LinearLayout {
-    public MetaScore scoreView;
+    public MetacriticScoreView scoreView;
     public ImageView icon;
 
     public int iconSize;
@@ -41,7 +41,7 @@ public class MCMetaScoreHeader extends LinearLayout {
     public void onFinishInflate() {
         super.onFinishInflate();
 
-        scoreView = (MetaScore)findViewById(R.id.metaScore);
+        scoreView = (MetacriticScoreView)findViewById(R.id.metaScore);
         icon = (ImageView) findViewById(R.id.metacriticIcon);
         // Read once at inflation, in pixels.
         iconSize = getResources().getDimensionPixelSize(R.dimen.largeIconSize);

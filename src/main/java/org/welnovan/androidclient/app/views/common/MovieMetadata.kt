@@ -53,7 +53,7 @@ class MovieMetadata @JvmOverloads constructor(
         // MPAA Rating
         if (!TextUtils.isEmpty(production.mpaaRating)) {
             rating.visibility = View.VISIBLE
-            rating.production = production
+            rating.setProduction(production)
         } else {
             rating.visibility = View.GONE
         }

@@ -63,7 +63,7 @@ class ShowtimesFilterView @JvmOverloads constructor(
             when (value) {
                 Type.Full -> {
                     val newView = ConstraintSet()
-                    newView.q(constraintSet)
+                    newView.clone(constraintSet)
 
                     // With a placement, the date sits above the placement band and the filter
                     // moves into the band, ending at placementGuideline.
@@ -72,11 +72,11 @@ class ShowtimesFilterView @JvmOverloads constructor(
 
                         newView.connect(findViewById<TextView>(R.id.filterSelector).id, TOP, findViewById<View>(R.id.placementBackground).id, TOP, standardGap)
                         newView.connect(findViewById<TextView>(R.id.filterSelector).id, END, findViewById<Guideline>(R.id.placementGuideline).id, START, tinyGap)
-                        findViewById<TextView>(R.id.filterSelector).background = ContextCompat.e(context, R.drawable.atom_white_selector_background)
+                        findViewById<TextView>(R.id.filterSelector).background = ContextCompat.getDrawable(context, R.drawable.atom_white_selector_background)
 
                         // The cast requires this drawable to inflate as a GradientDrawable; any
                         // other type throws ClassCastException.
-                        val bg = ContextCompat.e(context, R.drawable.bottom_rounded_background) as GradientDrawable
+                        val bg = ContextCompat.getDrawable(context, R.drawable.bottom_rounded_background) as GradientDrawable
 
                         // This is #AARRGGBB with alpha 00, fully transparent, used when the style
                         // or its color is missing. Color.parseColor throws
@@ -89,29 +89,29 @@ class ShowtimesFilterView @JvmOverloads constructor(
 
                         findViewById<View>(R.id.placementBackground).background = bg
 
-                        newView.V(findViewById<View>(R.id.placementTarget).id, ConstraintSet.MATCH_CONSTRAINT)
+                        newView.constrainWidth(findViewById<View>(R.id.placementTarget).id, ConstraintSet.MATCH_CONSTRAINT)
 
                         (findViewById<View>(R.id.placementTarget) as FilterTarget).run {
                             setPlacement(filterPlacement)
-                            displayPlacement()
+                            loadPlacement()
                         }
                     }  ?: run {
-                        findViewById<TextView>(R.id.filterSelector).background = ContextCompat.e(context, R.drawable.atom_selector_background)
-                        findViewById<TextView>(R.id.filterSelector).setTextColor(ContextCompat.c(context, R.color.white))
+                        findViewById<TextView>(R.id.filterSelector).background = ContextCompat.getDrawable(context, R.drawable.atom_selector_background)
+                        findViewById<TextView>(R.id.filterSelector).setTextColor(ContextCompat.getColor(context, R.color.white))
                     }
 
-                    newView.i(findViewById(R.id.showtimesFilterContainer))
+                    newView.applyTo(findViewById(R.id.showtimesFilterContainer))
                 }
                 Type.DateLocation -> {
                     val newView = ConstraintSet()
-                    newView.q(constraintSet)
-                    newView.i(findViewById(R.id.showtimesFilterContainer))
+                    newView.clone(constraintSet)
+                    newView.applyTo(findViewById(R.id.showtimesFilterContainer))
 
                     findViewById<TextView>(R.id.filterSelector).visibility = View.GONE
                 }
                 Type.DateFilter -> {
                     val newView = ConstraintSet()
-                    newView.q(constraintSet)
+                    newView.clone(constraintSet)
 
                     filterPlacement?.let { filterPlacement ->
                         newView.connect(findViewById<TextView>(R.id.dateSelector).id, BOTTOM, findViewById<View>(R.id.placementBackground).id, TOP)
@@ -120,9 +120,9 @@ class ShowtimesFilterView @JvmOverloads constructor(
                         newView.connect(findViewById<TextView>(R.id.dateSelector).id, END, PARENT_ID, END, standardGap)
                         newView.connect(findViewById<TextView>(R.id.filterSelector).id, TOP, findViewById<View>(R.id.placementBackground).id, TOP, standardGap)
                         newView.connect(findViewById<TextView>(R.id.filterSelector).id, END, findViewById<Guideline>(R.id.placementGuideline).id, START, tinyGap)
-                        findViewById<TextView>(R.id.filterSelector).background = ContextCompat.e(context, R.drawable.atom_white_selector_background)
+                        findViewById<TextView>(R.id.filterSelector).background = ContextCompat.getDrawable(context, R.drawable.atom_white_selector_background)
 
-                        val bg = ContextCompat.e(context, R.drawable.bottom_rounded_background) as GradientDrawable
+                        val bg = ContextCompat.getDrawable(context, R.drawable.bottom_rounded_background) as GradientDrawable
 
                         var color = "#00000000"
                         filterPlacement.getStyle()?.getBackgroundColor()?.let {
@@ -132,11 +132,11 @@ class ShowtimesFilterView @JvmOverloads constructor(
 
                         findViewById<View>(R.id.placementBackground).background = bg
 
-                        newView.V(findViewById<View>(R.id.placementTarget).id, ConstraintSet.MATCH_CONSTRAINT)
+                        newView.constrainWidth(findViewById<View>(R.id.placementTarget).id, ConstraintSet.MATCH_CONSTRAINT)
 
                         (findViewById<View>(R.id.placementTarget) as FilterTarget).run {
                             setPlacement(filterPlacement)
-                            displayPlacement()
+                            loadPlacement()
                         }
                     } ?: run {
                         // Without a placement, the filter goes right of the guideline at the top
@@ -145,38 +145,38 @@ class ShowtimesFilterView @JvmOverloads constructor(
                         newView.connect(findViewById<TextView>(R.id.filterSelector).id, TOP, PARENT_ID, TOP)
 
                         newView.connect(findViewById<TextView>(R.id.dateSelector).id, BOTTOM, PARENT_ID, BOTTOM, standardGap)
-                        findViewById<TextView>(R.id.filterSelector).background = ContextCompat.e(context, R.drawable.atom_selector_background)
-                        findViewById<TextView>(R.id.filterSelector).setTextColor(ContextCompat.c(context, R.color.white))
+                        findViewById<TextView>(R.id.filterSelector).background = ContextCompat.getDrawable(context, R.drawable.atom_selector_background)
+                        findViewById<TextView>(R.id.filterSelector).setTextColor(ContextCompat.getColor(context, R.color.white))
                     }
 
-                    newView.i(findViewById(R.id.showtimesFilterContainer))
+                    newView.applyTo(findViewById(R.id.showtimesFilterContainer))
 
                     findViewById<TextView>(R.id.locationSelector).visibility = View.GONE
                     updateDateSelector()
                 }
                 Type.Date -> {
                     val newView = ConstraintSet()
-                    newView.q(constraintSet)
+                    newView.clone(constraintSet)
 
                     newView.connect(findViewById<TextView>(R.id.dateSelector).id, END, PARENT_ID, END, standardGap)
 
-                    newView.i(findViewById(R.id.showtimesFilterContainer))
+                    newView.applyTo(findViewById(R.id.showtimesFilterContainer))
                     findViewById<TextView>(R.id.locationSelector).visibility = View.GONE
                     findViewById<TextView>(R.id.filterSelector).visibility = View.GONE
                     updateDateSelector()
                 }
                 Type.Filter -> {
                     val newView = ConstraintSet()
-                    newView.q(constraintSet)
+                    newView.clone(constraintSet)
 
                     filterPlacement?.let { filterPlacement ->
                         newView.connect(findViewById<View>(R.id.placementBackground).id, TOP, PARENT_ID, TOP, 0)
 
                         newView.connect(findViewById<TextView>(R.id.filterSelector).id, TOP, findViewById<View>(R.id.placementBackground).id, TOP, standardGap)
                         newView.connect(findViewById<TextView>(R.id.filterSelector).id, END, findViewById<Guideline>(R.id.placementGuideline).id, START, tinyGap)
-                        findViewById<TextView>(R.id.filterSelector).background = ContextCompat.e(context, R.drawable.atom_white_selector_background)
+                        findViewById<TextView>(R.id.filterSelector).background = ContextCompat.getDrawable(context, R.drawable.atom_white_selector_background)
 
-                        val bg = ContextCompat.e(context, R.drawable.rounded_background) as GradientDrawable
+                        val bg = ContextCompat.getDrawable(context, R.drawable.rounded_background) as GradientDrawable
 
                         var color = "#00000000"
                         filterPlacement.getStyle()?.getBackgroundColor()?.let {
@@ -186,18 +186,18 @@ class ShowtimesFilterView @JvmOverloads constructor(
 
                         findViewById<View>(R.id.placementBackground).background = bg
 
-                        newView.V(findViewById<View>(R.id.placementTarget).id, ConstraintSet.MATCH_CONSTRAINT)
+                        newView.constrainWidth(findViewById<View>(R.id.placementTarget).id, ConstraintSet.MATCH_CONSTRAINT)
 
                         (findViewById<View>(R.id.placementTarget) as FilterTarget).run {
                             setPlacement(filterPlacement)
-                            displayPlacement()
+                            loadPlacement()
                         }
                     } ?: run {
-                        findViewById<TextView>(R.id.filterSelector).background = ContextCompat.e(context, R.drawable.atom_selector_background)
-                        findViewById<TextView>(R.id.filterSelector).setTextColor(ContextCompat.c(context, R.color.white))
+                        findViewById<TextView>(R.id.filterSelector).background = ContextCompat.getDrawable(context, R.drawable.atom_selector_background)
+                        findViewById<TextView>(R.id.filterSelector).setTextColor(ContextCompat.getColor(context, R.color.white))
                     }
 
-                    newView.i(findViewById(R.id.showtimesFilterContainer))
+                    newView.applyTo(findViewById(R.id.showtimesFilterContainer))
 
                     findViewById<TextView>(R.id.dateSelector).visibility = View.GONE
                     findViewById<TextView>(R.id.locationSelector).visibility = View.GONE
@@ -211,7 +211,7 @@ class ShowtimesFilterView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.showtimes_filter, this, true)
 
         // Keep the layout's initial constraints as the base for every display type
-        constraintSet.p(findViewById(R.id.showtimesFilterContainer))
+        constraintSet.clone(findViewById<ConstraintLayout>(R.id.showtimesFilterContainer))
 
         // Both gaps are in pixels, as the connect margins expect.
         standardGap = resources.getDimensionPixelSize(R.dimen.standardGap)
@@ -226,12 +226,12 @@ class ShowtimesFilterView @JvmOverloads constructor(
 
     private fun onFormatClick(showtimeFilter: ShowtimeFilter, view: View) {
         AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvent().withPageName("FormatPicker").toMap())
-        PickShowtimeFilterActivity.launch(context, showtimeFilter)
+        PickShowtimeFilterActivity.start(context, showtimeFilter)
     }
 
     private fun onDateClick(view: View) {
         AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvent().withPageName("DatePicker").toMap())
-        PickDateActivity.launch(context, productionId, venueId)
+        PickDateActivity.start(context, productionId, venueId)
     }
 
     private fun onLocationClick(view: View) {

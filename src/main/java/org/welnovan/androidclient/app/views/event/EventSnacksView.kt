@@ -82,7 +82,7 @@ class EventSnacksView @JvmOverloads constructor(context: Context, attrs: Attribu
         } else {
             binding.snackStripe.visibility = VISIBLE
             binding.snackList.visibility = GONE
-            binding.snackStripe.setPreview(snacks)
+            binding.snackStripe.setSnacks(snacks)
             binding.snackStripe.isClickable = true
             binding.snackStripe.setOnClickListener {
                 if (binding.snackList.visibility == GONE) {

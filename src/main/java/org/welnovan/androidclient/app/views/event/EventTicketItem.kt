@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.annotation.StringRes
 import org.welnovan.androidclient.app.R
 import org.welnovan.androidclient.app.models.contacts.Contact
-import org.welnovan.androidclient.app.models.customer.CustomerIdentity
+import org.welnovan.androidclient.app.models.customer.CustomerSession
 import org.welnovan.androidclient.app.models.events.EventSeat
 
 class EventTicketItem(context: Context, val seat: EventSeat? = null, val contact: Contact? = null, isAccepted: Boolean = false, val metric: String? = null) {
@@ -29,7 +29,7 @@ class EventTicketItem(context: Context, val seat: EventSeat? = null, val contact
     val type: Type = run {
         // With no contact the left side is null, so this holds only if the current customer id is
         // null too.
-        val inviteeIsSelf = contact?.customerId == CustomerIdentity.getCustomerId()
+        val inviteeIsSelf = contact?.customerId == CustomerSession.getCustomerId()
         if (!isAccepted && inviteeIsSelf) {
             Type.Self
         } else if (isAccepted && inviteeIsSelf) {

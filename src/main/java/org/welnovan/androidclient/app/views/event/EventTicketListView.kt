@@ -59,7 +59,7 @@ class EventTicketListView @JvmOverloads constructor(
             entry.eventTicketItem.let { item ->
                 val appliedTo = CustomerSession.getCustomerId() == contact?.customerId
                 items[position] = ContentType(
-                    eventTicketItem = EventTicketItem(context, item.seat, contact, appliedTo, item.ticketId)
+                    eventTicketItem = EventTicketItem(context, item.seat, contact, appliedTo, item.metric)
                 )
             }
         }
@@ -89,7 +89,7 @@ class EventTicketListView @JvmOverloads constructor(
                 else -> { /* do nothing */
                 }
             }
-            holder.itemView.findViewById<TextView>(R.id.contactName).text = item.displayName
+            holder.itemView.findViewById<TextView>(R.id.contactName).text = item.ownerLabel
 
             val contactIdentity = holder.itemView.findViewById<TextView>(R.id.contactIdentity)
             val seatTitle = holder.itemView.findViewById<TextView>(R.id.seatNumber)
@@ -99,12 +99,12 @@ class EventTicketListView @JvmOverloads constructor(
 
             // The identity line is shown only when contact selection is enabled.
             contactIdentity.visibility = if (contactListener != null) VISIBLE else GONE
-            if (!item.identity.isBlank()) {
-                contactIdentity.text = item.identity.toSpanned()
+            if (!item.recipientText.isBlank()) {
+                contactIdentity.text = item.recipientText.toSpanned()
             }
 
-            if (item.seatLabel.isNotEmpty()) {
-                seatTitle.text = item.seatLabel
+            if (item.seatName.isNotEmpty()) {
+                seatTitle.text = item.seatName
             }
 
             // Self rows are never tappable for contact change. The else branch clears the handler

@@ -1,5 +1,7 @@
 package org.welnovan.androidclient.app.views.production
 
+import app.zalsanex.SeeAllClickListener
+import app.zalsanex.SpacingItemDecoration
 import app.reviews.ReviewsRequest
 import android.content.Context
 import android.net.Uri
@@ -52,7 +54,7 @@ class AtomUserReviewsSectionView @JvmOverloads constructor(
     private val readAllLink: TextView
 
     private var production: Production? = null
-    private var readAllClickListener: ReadAllClickListener? = null
+    private var readAllClickListener: SeeAllClickListener? = null
 
     init {
         orientation = VERTICAL
@@ -76,7 +78,7 @@ class AtomUserReviewsSectionView @JvmOverloads constructor(
         reviewsRecycler.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         // 14 dp between cards; at density 2 that is 28 px.
         val spacingPx = (14 * resources.displayMetrics.density).toInt()
-        reviewsRecycler.addItemDecoration(CardSpacingDecoration(spacingPx))
+        reviewsRecycler.addItemDecoration(SpacingItemDecoration(spacingPx))
     }
 
     /** Bind summary data (ratings, tags, reviews) for the production. */
@@ -336,7 +338,7 @@ class AtomUserReviewsSectionView @JvmOverloads constructor(
             .appendPath("reviews")
             .build().toString()
         // With no listener registered, the tap is logged but does nothing else.
-        readAllClickListener?.onReadAllClick(url)
+        readAllClickListener?.onSeeAllClick(url)
     }
 
     /** Launch RateActivity for the current production. */
@@ -354,7 +356,7 @@ class AtomUserReviewsSectionView @JvmOverloads constructor(
     }
 
     /** Register a callback that receives the all-reviews URL. */
-    fun setOnReadAllClickListener(listener: ReadAllClickListener?) {
+    fun setOnReadAllClickListener(listener: SeeAllClickListener?) {
         readAllClickListener = listener
     }
 

@@ -41,7 +41,7 @@ public class ProductionDetailCastCard extends BaseDetailCard
     }
 
     @Override
-    public void onViewAllClick()
+    public void onCardAction()
     {
         // Logs the Cast view-all hit, then opens the detail screen for the production held in
         // productionDetails.
@@ -98,7 +98,7 @@ public class ProductionDetailCastCard extends BaseDetailCard
             // View all appears only when members remain beyond the four shown, that is with 5 or
             // more.
             if (productionDetails.getCastMembers().size() > 4)
-                showViewAll();
+                showViewAllAction();
         }
     }
 

@@ -43,7 +43,7 @@ public class ProductionDetailGoofsCard extends BaseDetailCard
     }
 
     @Override
-    public void onViewAllClick()
+    public void onCardAction()
     {
         ImdbDetail imdbDetail = new ImdbDetail();
         imdbDetail.setGoofs(goofs);
@@ -129,7 +129,7 @@ public class ProductionDetailGoofsCard extends BaseDetailCard
         // though only one is shown. For example, 3 goofs with 2 spoilers show one item and a count
         // of 3.
         if (goofs.size() > 1)
-            showViewAllWithCount(goofs.size());
+            showActionCount(goofs.size());
     }
 
     public void setFullData(List<ImdbGoofs> goofs)

@@ -71,7 +71,7 @@ public class ProductionDetailInfoCard extends BaseDetailCard
     }
 
     @Override
-    public void onViewAllClick() {
+    public void onCardAction() {
 
     }
 

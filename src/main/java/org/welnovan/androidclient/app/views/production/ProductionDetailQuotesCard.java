@@ -111,7 +111,7 @@ public class ProductionDetailQuotesCard extends BaseDetailCard
     }
 
     @Override
-    public void onViewAllClick()
+    public void onCardAction()
     {
         ImdbDetail imdbDetail = new ImdbDetail();
         imdbDetail.setQuotes(quotes);
@@ -172,7 +172,7 @@ public class ProductionDetailQuotesCard extends BaseDetailCard
         // The count is the number of entries, spoilers included, not the number of quotes. For
         // example, two quotes of 3 lines each give a count of 6.
         if (quotes.size() > 1)
-            showViewAllWithCount(quotes.size());
+            showActionCount(quotes.size());
     }
 
     public void setFullData(List<ImdbQuotes> quotes)

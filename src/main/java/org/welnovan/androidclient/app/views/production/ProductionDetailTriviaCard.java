@@ -79,7 +79,7 @@ public class ProductionDetailTriviaCard extends BaseDetailCard
     }
 
     @Override
-    public void onViewAllClick()
+    public void onCardAction()
     {
         ImdbDetail imdbDetail = new ImdbDetail();
         imdbDetail.setTrivia(trivia);
@@ -129,7 +129,7 @@ public class ProductionDetailTriviaCard extends BaseDetailCard
         // The count covers all items, spoilers included, and View all appears from two items on.
         // For example, 4 items with 1 spoiler show one item and a count of 4.
         if (trivia.size() > 1)
-            showViewAllWithCount(trivia.size());
+            showActionCount(trivia.size());
     }
 
     public void setFullData(List<ImdbTrivia> trivia)

@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.views.profile
 
+import org.welnovan.androidclient.app.models.catalog.Production
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -20,19 +21,18 @@ class MoviesIveSeenCard @JvmOverloads constructor(context: Context, attrs: Attri
         }
     }
 
-    override fun getGroupKey(): String? {
-        return "watched"
-    }
+    override val groupKey: String
+        get() = "watched"
 
     /**
      * Only refreshes metadata and the list contents. A null or empty list leaves the current items
      * and the empty state untouched.
      */
-    override fun bindItems(items: List<Any>?, preferenceListMetadata: PreferenceListMetadata?) {
+    override fun bindItems(items: List<*>?, preferenceListMetadata: PreferenceListMetadata?) {
         metadata = preferenceListMetadata
 
         if (items != null && items.isNotEmpty()) {
-            binding.profileProductionList.updateItems(items)
+            binding.profileProductionList.appendProductions(items.filterIsInstance<Production>())
         }
     }
 
@@ -59,7 +59,7 @@ class MoviesIveSeenCard @JvmOverloads constructor(context: Context, attrs: Attri
                 binding.titleText.contentDescription = resources.getString(R.string.movies_i_have_seen_title)
             }
 
-            binding.profileProductionList.setItems(items, this)
+            binding.profileProductionList.showProductions(items.filterIsInstance<Production>(), this)
             binding.profileProductionList.visibility = VISIBLE
             binding.emptyLayout.visibility = GONE
         }

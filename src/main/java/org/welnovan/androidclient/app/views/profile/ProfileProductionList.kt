@@ -71,7 +71,7 @@ class ProfileProductionList : LinearLayout {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
 
-            val totalItemCount = view.layoutManager?.a() ?: 0
+            val totalItemCount = view.layoutManager?.itemCount ?: 0
             val lastVisibleItem = (view.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
             // Ask for the next page once the end is within three items
             if (!list.loadRequested && totalItemCount <= lastVisibleItem+3) {

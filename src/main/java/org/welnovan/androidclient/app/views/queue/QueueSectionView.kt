@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.views.queue
 
+import app.zalsanex.SpacingItemDecoration
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color

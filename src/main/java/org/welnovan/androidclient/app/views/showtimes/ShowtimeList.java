@@ -65,7 +65,7 @@ public class ShowtimeList extends ShowtimesLayout
         data.setVenue(venue);
         ShowtimeInfo showtimeInfo = new ShowtimeInfo();
         showtimeInfo.setShowtime(showtime);
-        showtimeInfo.setAttributeMap(venueAttributes);
+        showtimeInfo.setAttributeMap(_venueAttributes);
         data.setShowtimeInfo(showtimeInfo);
         data.setContacts(attributeFilters);
         data.setPromotions(promotions);

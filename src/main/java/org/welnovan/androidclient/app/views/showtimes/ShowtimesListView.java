@@ -489,7 +489,7 @@ public class ShowtimesListView extends RecyclerViewWithPlacements implements Lif
                     else
                         showtimesFilterView.setDisplayType(ShowtimesFilterView.Type.Full);
                     showtimesFilterView.setFilter(showtimeFilter);
-                    showtimesFilterView.refresh();
+                    showtimesFilterView.refreshSelectors();
                     showtimesFilterView.setProductionId(production.getProductionId());
                     break;
                 case 2:

@@ -56,7 +56,7 @@ public class ProductionShowtimeList extends ShowtimesLayout {
         // Builds a new list so adding the filters never changes the layout's own promotions list;
         // promotions come first, then filters.
         List tagPromos = new LinkedList<>(promotions);
-        tagPromos.addAll(filters);
+        tagPromos.addAll(_showtimeFilters);
         checkoutDataBundle.setPromotions(tagPromos);
 
         // Target showtimes start their own flow and get no list of sibling showtimes.

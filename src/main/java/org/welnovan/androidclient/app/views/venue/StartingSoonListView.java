@@ -58,7 +58,7 @@ public class StartingSoonListView extends RecyclerView {
 
             // A showtime whose production id is not among the given productions gets a null
             // production.
-            startingSoonView.bindShowtime(showtimes.get(position), productionsById.get(showtimes.get(position).getProductionId()), venue, extras);
+            startingSoonView.setData(showtimes.get(position), productionsById.get(showtimes.get(position).getProductionId()), venue, extras);
 
         }
 

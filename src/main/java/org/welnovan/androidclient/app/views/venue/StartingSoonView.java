@@ -57,9 +57,9 @@ public class StartingSoonView extends LinearLayout
 	{
 		this.posterView.setModelData(production);
 		// The flag is true only when the venue has no ticketing restriction. It is passed to
-		// setShowtime and also decides below whether a click listener is attached.
+		// bind and also decides below whether a click listener is attached.
 		final boolean showEntireVenueIsReservedMessage = venue.getTicketingRestriction() == null;
-		this.showtimeEntry.setShowtime(showtime, showEntireVenueIsReservedMessage, false);
+		this.showtimeEntry.bind(showtime, showEntireVenueIsReservedMessage, false);
 		ShowtimeAttribute attribute = showtime.getAttribute(venue.getVendor());
 		if (attribute != null)
 		{
