@@ -467,7 +467,7 @@ public class SeatGrid extends View implements GestureDetector.OnGestureListener,
       for (SeatCategory seatCategory : (List<SeatCategory>)seatMap.getLegend())
       {
          SeatGrid.CategoryBitmapTarget target = new SeatGrid.CategoryBitmapTarget(seatCategory);
-         GlideManagers.getRequestManager(this.getContext()).l().V0(seatCategory.getImageUrl()).J0(target);
+         GlideManagers.getRequestManager(this.getContext()).asBitmap().load(seatCategory.getImageUrl()).into(target);
          this.pendingAvatarRequests.put(seatCategory.getSeatType(), target);
       }
 
@@ -475,13 +475,13 @@ public class SeatGrid extends View implements GestureDetector.OnGestureListener,
       if (CustomerSession.isLoggedIn() && !TextUtils.isEmpty(CustomerSession.getInstance().getCustomerContact().getAvatarUrl()))
       {
          contactAvatarTarget = new SeatGrid.ContactAvatarTarget(CustomerSession.getInstance().getCustomerContact().getKey());
-         GlideManagers.getRequestManager(this.getContext()).l().V0(CustomerSession.getInstance().getCustomerContact().getAvatarUrl()).J0(contactAvatarTarget);
+         GlideManagers.getRequestManager(this.getContext()).asBitmap().load(CustomerSession.getInstance().getCustomerContact().getAvatarUrl()).into(contactAvatarTarget);
          this.pendingAvatarRequests.put(CustomerSession.getInstance().getCustomerContact().getKey(), contactAvatarTarget);
       }
       else
       {
          contactAvatarTarget = new SeatGrid.ContactAvatarTarget("unrecognizedContact");
-         GlideManagers.getRequestManager(this.getContext()).l().T0(AppResources.drawable.selected_avatar).J0(contactAvatarTarget);
+         GlideManagers.getRequestManager(this.getContext()).asBitmap().load(AppResources.drawable.selected_avatar).into(contactAvatarTarget);
          this.pendingAvatarRequests.put("unrecognizedContact", contactAvatarTarget);
       }
 
@@ -490,13 +490,13 @@ public class SeatGrid extends View implements GestureDetector.OnGestureListener,
          if (!TextUtils.isEmpty(contact.getAvatarUrl()))
          {
             contactAvatarTarget = new SeatGrid.ContactAvatarTarget(contact.getKey());
-            GlideManagers.getRequestManager(this.getContext()).l().V0(contact.getAvatarUrl()).J0(contactAvatarTarget);
+            GlideManagers.getRequestManager(this.getContext()).asBitmap().load(contact.getAvatarUrl()).into(contactAvatarTarget);
             this.pendingAvatarRequests.put(contact.getKey(), contactAvatarTarget);
          }
          else if (!TextUtils.isEmpty(contact.getDisplayLabel()))
          {
             contactAvatarTarget = new SeatGrid.ContactAvatarTarget(contact.getKey());
-            GlideManagers.getRequestManager(this.getContext()).l().V0(contact.getDisplayLabel()).J0(contactAvatarTarget);
+            GlideManagers.getRequestManager(this.getContext()).asBitmap().load(contact.getDisplayLabel()).into(contactAvatarTarget);
             this.pendingAvatarRequests.put(contact.getKey(), contactAvatarTarget);
          }
       }
@@ -588,19 +588,19 @@ public class SeatGrid extends View implements GestureDetector.OnGestureListener,
       {
          // Null and unrecognized contacts share the "unrecognizedContact" key.
          String contactKey = ticketSelection.getContact() != null && ticketSelection.getContact().getType() != Contact.Type.Unrecognized ? ticketSelection.getContact().getKey() : "unrecognizedContact";
-         if (ticketSelection.getContact() != null && (!contactKey.equalsIgnoreCase("unrecognizedContact") || !contactKey.equalsIgnoreCase(CustomerSession.getCustomerId())))
+         if (ticketSelection.getContact() != null && (!contactKey.equalsIgnoreCase("unrecognizedContact") && !contactKey.equalsIgnoreCase(CustomerSession.getCustomerId())))
          {
             SeatGrid.ContactAvatarTarget target;
             if (!TextUtils.isEmpty(ticketSelection.getContact().getAvatarUrl()))
             {
                target = new SeatGrid.ContactAvatarTarget(ticketSelection.getContact().getKey());
-               GlideManagers.getRequestManager(this.getContext()).l().V0(ticketSelection.getContact().getAvatarUrl()).J0(target);
+               GlideManagers.getRequestManager(this.getContext()).asBitmap().load(ticketSelection.getContact().getAvatarUrl()).into(target);
                this.pendingAvatarRequests.put(ticketSelection.getContact().getKey(), target);
             }
             else if (!TextUtils.isEmpty(ticketSelection.getContact().getDisplayLabel()))
             {
                target = new SeatGrid.ContactAvatarTarget(ticketSelection.getContact().getKey());
-               GlideManagers.getRequestManager(this.getContext()).l().V0(ticketSelection.getContact().getDisplayLabel()).J0(target);
+               GlideManagers.getRequestManager(this.getContext()).asBitmap().load(ticketSelection.getContact().getDisplayLabel()).into(target);
                this.pendingAvatarRequests.put(ticketSelection.getContact().getKey(), target);
             }
          }

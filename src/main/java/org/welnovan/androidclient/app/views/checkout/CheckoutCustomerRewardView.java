@@ -26,8 +26,8 @@ public class CheckoutCustomerRewardView extends RelativeLayout
         // shows.
         if (!TextUtils.isEmpty(customerReward.getRewardImageUrl())) {
             GlideManagers.getRequestManager(getContext())
-                    .K(customerReward.getRewardImageUrl())
-                    .g0(getResources().getDimensionPixelSize(AppResources.dimen.rewardImageWidth),
+                    .load(customerReward.getRewardImageUrl())
+                    .override(getResources().getDimensionPixelSize(AppResources.dimen.rewardImageWidth),
                             getResources().getDimensionPixelSize(AppResources.dimen.rewardImageHeight))
                     .M0(imageView);
         }

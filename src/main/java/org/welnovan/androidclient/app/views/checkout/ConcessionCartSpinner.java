@@ -79,7 +79,7 @@ public class ConcessionCartSpinner extends LinearLayout {
             int imageWidth = getResources().getDimensionPixelSize(AppResources.dimen.concessionsIconSizeWidth);
 
             GlideManagers.getRequestManager(getContext())
-                    .K(CloudinaryImageHelper.getInstance().fitImageUrl(product.getProductImageUrl(),
+                    .load(CloudinaryImageHelper.getInstance().fitImageUrl(product.getProductImageUrl(),
                             imageWidth, imageSize))
                     .h0(AppResources.drawable.placeholder_parent)
                     .M0(productImage);

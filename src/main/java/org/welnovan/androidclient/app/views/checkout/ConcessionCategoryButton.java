@@ -38,10 +38,10 @@ public class ConcessionCategoryButton extends RelativeLayout {
     public final void updateViews(boolean wide) {
         int imageRes = getResources().getDimensionPixelSize(AppResources.dimen.concessionsLargeIconSize);
 
-        GlideManagers.getRequestManager(getContext()).K(CloudinaryImageHelper.getInstance().fitImageUrl(group.getImageUrl(), 0, imageRes))
-                .h0(AppResources.drawable.placeholder_parent)
-                .r1(Integer.MIN_VALUE)
-                .M0(icon);
+        GlideManagers.getRequestManager(getContext()).load(CloudinaryImageHelper.getInstance().fitImageUrl(group.getImageUrl(), 0, imageRes))
+                .placeholder(AppResources.drawable.placeholder_parent)
+                .override(Integer.MIN_VALUE)
+                .into(icon);
 
         // Wide tiles show the label as text. Narrow tiles expose it only as the content
         // description for accessibility.

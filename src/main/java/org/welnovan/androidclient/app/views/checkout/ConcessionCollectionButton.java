@@ -39,10 +39,10 @@ public class ConcessionCollectionButton extends RelativeLayout {
         int imageRes = getResources().getDimensionPixelSize(AppResources.dimen.concessionsLargeIconSize);
 
         GlideManagers.getRequestManager(getContext())
-                .K(CloudinaryImageHelper.getInstance().fitImageUrl(product.getProductImageUrl(), 0, imageRes))
-                .h0(AppResources.drawable.placeholder_parent)
-                .r1(Integer.MIN_VALUE)
-                .M0(icon);
+                .load(CloudinaryImageHelper.getInstance().fitImageUrl(product.getProductImageUrl(), 0, imageRes))
+                .placeholder(AppResources.drawable.placeholder_parent)
+                .override(Integer.MIN_VALUE)
+                .into(icon);
 
         // Wide tiles show the name as text. Narrow tiles expose it only as the content description
         // for accessibility.

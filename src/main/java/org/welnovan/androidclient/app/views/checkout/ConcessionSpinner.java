@@ -73,9 +73,9 @@ public class ConcessionSpinner extends LinearLayout
             // The image URL is fitted to the same pixel size chosen above, so the download matches
             // the view.
             GlideManagers.getRequestManager(getContext())
-                    .K(CloudinaryImageHelper.getInstance().fitImageUrl(product.getProductImageUrl(), width, height))
-                    .h0(drawable.placeholder_parent)
-                    .M0(productImage);
+                    .load(CloudinaryImageHelper.getInstance().fitImageUrl(product.getProductImageUrl(), width, height))
+                    .placeholder(drawable.placeholder_parent)
+                    .into(productImage);
         }
         else
         {

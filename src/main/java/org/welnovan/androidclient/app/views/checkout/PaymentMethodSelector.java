@@ -112,10 +112,10 @@ public class PaymentMethodSelector extends RelativeLayout
                 int height = getResources().getDimensionPixelSize(dimen.paymentMethodIconWidth);
 
                 GlideManagers.getRequestManager(getContext())
-                        .K(paymentMethod.getImageUrl())
-                        .g0(height, width)
-                        .c1()
-                        .M0(logo);
+                        .load(paymentMethod.getImageUrl())
+                        .override(height, width)
+                        .centerInside()
+                        .into(logo);
             }
         }
     }

@@ -10,7 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.bumptech.glide.request.target.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
 
 import androidx.core.content.ContextCompat;
 
@@ -62,19 +62,19 @@ public class Background extends View {
             String url = CloudinaryImageHelper.getInstance().gradientFadeUrl(imageUrl, getWidth()/2, getHeight()/2, opacity);
 
             GlideManagers.getRequestManager(getContext())
-                    .l()
-                    .V0(url)
-                    .b1()
-                    .J0(new c_2<Bitmap>(getWidth() / 2, getHeight() / 2) {
+                    .asBitmap()
+                    .load(url)
+                    .centerCrop()
+                    .into(new CustomTarget<Bitmap>(getWidth() / 2, getHeight() / 2) {
                         @Override
-                        public void e(Drawable placeholder) {
+                        public void onLoadCleared(Drawable placeholder) {
                             // Clearing the bitmap makes onDraw fall back to the solid fill.
                             Background.this.bitmap = null;
                             Background.this.invalidate();
                         }
 
                         @Override
-                        public void c(Bitmap resource, N0.b_2 transition) {
+                        public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition transition) {
                             Background.this.bitmap = resource;
                             Background.this.invalidate();
                         }

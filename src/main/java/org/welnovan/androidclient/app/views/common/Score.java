@@ -11,7 +11,7 @@ import android.widget.TextView;
 import org.welnovan.androidclient.app.R;
 import org.welnovan.androidclient.app.models.metacritic.MCScore;
 
-import z.a_2;
+import androidx.core.content.ContextCompat;
 
 public class Score extends RelativeLayout
 {
@@ -37,11 +37,11 @@ public class Score extends RelativeLayout
         // after a colour change takes effect.
         setWillNotDraw(false);
 
-        colorLightGrey = a_2.c(context, R.color.lightGrey);
-        colorWhite = a_2.c(context, R.color.white);
-        colorMetacriticGreen = a_2.c(context, R.color.metacritic_green);
-        colorMetacriticYellow = a_2.c(context, R.color.metacritic_yellow);
-        colorRed = a_2.c(context, R.color.red);
+        colorLightGrey = ContextCompat.getColor(context, R.color.lightGrey);
+        colorWhite = ContextCompat.getColor(context, R.color.white);
+        colorMetacriticGreen = ContextCompat.getColor(context, R.color.metacritic_green);
+        colorMetacriticYellow = ContextCompat.getColor(context, R.color.metacritic_yellow);
+        colorRed = ContextCompat.getColor(context, R.color.red);
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.FILL);

@@ -20,9 +20,9 @@ class SeatLegendItem(
      */
     override fun bindView(view: View) {
         view.findViewById<TextView>(AppResources.id.seatLabel).text = seatCategory.displayName
-        GlideManagers.with(view.context)
-            .K(seatCategory.imageUrl)
-            .M0(
+        GlideManagers.getRequestManager(view.context)
+            .load(seatCategory.imageUrl)
+            .into(
                 view.findViewById<ImageView>(AppResources.id.seatIcon)
             )
     }

@@ -1,6 +1,6 @@
 package org.welnovan.androidclient.app.views.event
 
-import C2.a_2
+import com.google.zxing.qrcode.QRCodeWriter
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Bitmap
@@ -44,20 +44,20 @@ class EventRewardsCardView @JvmOverloads constructor(context: Context, attrs: At
     private fun createQrBitmap(content: String?): Bitmap? {
         try {
             if (content != null) {
-                val matrix = a_2().b(
+                val matrix = QRCodeWriter().encode(
                     content, BarcodeFormat.QR_CODE, qrCodeSize, qrCodeSize
                 )
 
                 // Convert bit matrix to bitmap
-                val width = matrix.j()
-                val height = matrix.i()
+                val width = matrix.width
+                val height = matrix.height
                 // One ARGB value per matrix cell, stored row by row. A 300x300 matrix needs 90,000
                 // ints.
                 val pixels = IntArray(width * height)
                 for (y in 0 until height) {
                     val offset = y * width
                     for (x in 0 until width) {
-                        pixels[offset + x] = if (matrix.f(x, y)) {
+                        pixels[offset + x] = if (matrix.get(x, y)) {
                             Color.BLACK
                         } else {
                             Color.WHITE

@@ -72,7 +72,7 @@ class EventSummaryHeader @JvmOverloads constructor(
         GlideManagers.getRequestManager(context)
             .loadString(summary.production?.coverImages)
             .placeholder(R.drawable.placeholder_poster_small)
-            .h1()
+            .centerCrop()
             .into(binding.productionImage)
         binding.productionTitle.text = summary.production?.title
         binding.productionStart.text =

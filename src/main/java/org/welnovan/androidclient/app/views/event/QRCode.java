@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.LazyHeaders;
-import com.bumptech.glide.request.e_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import org.welnovan.androidclient.app.application.GlideManagers;
 import org.welnovan.androidclient.app.models.customer.CustomerSession;
@@ -25,7 +25,7 @@ public class QRCode extends AppCompatImageView {
         super(context, attrs);
     }
 
-    public final void loadCode(e_2 requestOptions) {
+    public final void loadCode(RequestOptions requestOptions) {
         // loaded makes this a one-shot load per content, so repeated calls do not re-request. With
         // null data nothing loads and loaded stays false, so a later call can still load.
         if (!loaded && data != null) {
@@ -34,20 +34,20 @@ public class QRCode extends AppCompatImageView {
             // The headers are built at request time, so they carry whatever session is current
             // when the load starts.
             GlideUrl glideUrl = new GlideUrl(data, new LazyHeaders.Builder()
-                    .b("X-Atom-AuthToken", CustomerSession.getInstance().getAuthToken())
-                    .b("X-MF-SessionId", CustomerSession.getAtomSessionId())
+                    .addHeader("X-Atom-AuthToken", CustomerSession.getInstance().getAuthToken())
+                    .addHeader("X-MF-SessionId", CustomerSession.getAtomSessionId())
                     .build());
 
             GlideManagers.getRequestManager(getContext())
                     .load(glideUrl)
-                    .r0(true)
-                    .j(com.bumptech.glide.load.engine.h_2.b)
-                    .z0(requestOptions)
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                    .apply(requestOptions)
                     .into(this);
         }
     }
 
-    public void setContent(String data, e_2 requestOptions) {
+    public void setContent(String data, RequestOptions requestOptions) {
         this.data = data;
         // Resetting loaded forces a new request even when the same data is set again.
         loaded = false;

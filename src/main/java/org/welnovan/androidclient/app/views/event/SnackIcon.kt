@@ -11,8 +11,8 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import app.databinding.SnackIconBinding
-import transition.ImageDataSource
-import com.bumptech.glide.request.target.c_2
+import com.bumptech.glide.request.transition.Transition
+import com.bumptech.glide.request.target.CustomTarget
 import androidx.core.content.ContextCompat
 import java.util.Locale
 import org.welnovan.androidclient.app.R
@@ -127,22 +127,22 @@ class SnackIcon @JvmOverloads constructor(
         // targetSize is passed as both width and height, so the bitmap is requested square at
         // largeIconSize whatever this view's own size.
         val targetSize = resources.getDimensionPixelSize(R.dimen.largeIconSize)
-        GlideManagers.getRequestManager(context).l()
-            .V0(imageURL)
-            .b1()
-            .J0(object : c_2<Bitmap>(targetSize, targetSize) {
-                override fun e(errorDrawable: Drawable?) {
+        GlideManagers.getRequestManager(context).asBitmap()
+            .load(imageURL)
+            .centerCrop()
+            .into(object : CustomTarget<Bitmap>(targetSize, targetSize) {
+                override fun onLoadCleared(errorDrawable: Drawable?) {
                     clearBitmap()
                 }
 
-                override fun g(placeholderDrawable: Drawable?) {
+                override fun onLoadFailed(placeholderDrawable: Drawable?) {
                     // setCount clears the image, so "?" shows as text until a bitmap replaces it.
                     setCount("?")
                 }
 
-                override fun c(
+                override fun onResourceReady(
                     resource: Bitmap,
-                    transition: ImageDataSource?
+                    transition: Transition<in Bitmap>?
                 ) {
                     setBitmap(resource)
                 }

@@ -210,7 +210,7 @@ public class HeroTarget extends AdTargetView implements HeroVideoPlayer.ExoEvent
             int logoHeight = 0;
 
             // Integer.MIN_VALUE keeps the image at its original size
-            GlideManagers.with(getContext())
+            GlideManagers.getRequestManager(getContext())
                     .load(CloudinaryImageHelper.getInstance().buildImageUrl(adUnit.getLogoImageUrl(), logoWidth, logoHeight))
                     .override(Integer.MIN_VALUE)
                     .into(logoView);
@@ -225,7 +225,7 @@ public class HeroTarget extends AdTargetView implements HeroVideoPlayer.ExoEvent
             int buttonWidth = width * adUnit.getButtonWidthPercent() / 100;
             int buttonHeight = 0;
 
-            GlideManagers.with(getContext())
+            GlideManagers.getRequestManager(getContext())
                     .load(CloudinaryImageHelper.getInstance().buildImageUrl(adUnit.getButtonImageUrl(), buttonWidth, buttonHeight))
                     .override(Integer.MIN_VALUE)
                     .into(buttonView);

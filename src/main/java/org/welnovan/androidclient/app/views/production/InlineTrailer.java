@@ -201,7 +201,7 @@ public class InlineTrailer extends RelativeLayout implements View.OnClickListene
 
         CloudinaryImageHelper cloudinaryImageHelper = CloudinaryImageHelper.getInstance();
         String cloudinaryUrl = cloudinaryImageHelper.fillPosterUrl(imageUrl, width, (int)(width / aspectRatio));
-        GlideManagers.with(getContext()).K(cloudinaryUrl).g0(width, (int)(width / aspectRatio)).b1().M0(image);
+        GlideManagers.getRequestManager(getContext()).load(cloudinaryUrl).override(width, (int)(width / aspectRatio)).centerCrop().into(image);
     }
 
     public void setProduction(Production production) {

@@ -107,7 +107,7 @@ public class ProductionDetailPhotosCard extends BaseDetailCard implements View.O
             GlideManagers.getRequestManager(getContext())
                     .load(imageUrl)
                     .override(thumbnailSize, thumbnailSize)
-                    .b1()
+                    .centerCrop()
                     .into(thumbnail);
 
             i++;

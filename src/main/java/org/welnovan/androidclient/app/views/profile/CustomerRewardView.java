@@ -29,7 +29,7 @@ public class CustomerRewardView extends ConstraintLayout {
         {
             ImageView iv = (ImageView) findViewById(AppResources.id.image);
             if (!TextUtils.isEmpty(customerReward.getRewardImageUrl())) {
-                GlideManagers.with(getContext())
+                GlideManagers.getRequestManager(getContext())
                         .load(customerReward.getRewardImageUrl())
                         .override(getResources().getDimensionPixelSize(AppResources.dimen.profileRewardImageWidth),
                                 getResources().getDimensionPixelSize(AppResources.dimen.profileRewardImageHeight))

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.bumptech.glide.load.resource.bitmap.k_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import org.welnovan.androidclient.app.R
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents
 import org.welnovan.androidclient.app.analytics.AtomAnalytics
@@ -76,7 +76,7 @@ class QueueReviewView @JvmOverloads constructor(
         if (review.profilePicture.isNotEmpty()) {
             GlideManagers.getRequestManager(context)
                 .load(review.profilePicture)
-                .u0(k_2())
+                .transform(CircleCrop())
                 .into(avatar)
         }
 

@@ -51,7 +51,7 @@ public class PlfUpsellBanner extends AppCompatImageView
         {
             GlideManagers.getRequestManager(getContext())
                     .load(url)
-                    .r1(Integer.MIN_VALUE)
+                    .override(Integer.MIN_VALUE)
                     .into(this);
         }
     }

@@ -137,7 +137,7 @@ public class ShowtimeListContent extends LinearLayout implements View.OnClickLis
 
                     // Requests the icon at the exact pixel height of the image view.
                     String url = CloudinaryImageHelper.getInstance().heightOnlyUrl(attribute.getIconUrl(), attrSize);
-                    GlideManagers.getRequestManager(getContext()).load(url).r1(Integer.MIN_VALUE).into(image);
+                    GlideManagers.getRequestManager(getContext()).load(url).override(Integer.MIN_VALUE).into(image);
                 }
             }
 

@@ -7,7 +7,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import java.util.LinkedList
-import kotlin.collections.r_2
 import org.welnovan.androidclient.app.R
 import org.welnovan.androidclient.app.models.catalog.Product
 import org.welnovan.androidclient.app.viewhelpers.PriceFormatter
@@ -54,7 +53,7 @@ class SubsPlanListItemView @JvmOverloads constructor(context: Context, attrs: At
             (findCachedView(R.id.planBenefits) as LinearLayout).removeAllViews()
             // Benefits are cleared first so that binding again replaces the list instead of
             // appending to it.
-            LinkedList(r_2.o(*resources.getStringArray(R.array.subs_plan_benefits_extrasplus))).forEach {
+            LinkedList(listOf(*resources.getStringArray(R.array.subs_plan_benefits_extrasplus))).forEach {
                 val benefitView = BenefitItemView(context)
                 benefitView.bind(it)
                 (findCachedView(R.id.planBenefits) as LinearLayout).addView(benefitView)
@@ -71,7 +70,7 @@ class SubsPlanListItemView @JvmOverloads constructor(context: Context, attrs: At
                     (findCachedView(R.id.planShortDescription) as TextView).text = resources.getString(R.string.subs_plan_benefits_short_desc_megapass)
 
                     (findCachedView(R.id.planBenefits) as LinearLayout).removeAllViews()
-                    LinkedList(r_2.o(*resources.getStringArray(R.array.subs_plan_benefits_megapass))).forEach {
+                    LinkedList(listOf(*resources.getStringArray(R.array.subs_plan_benefits_megapass))).forEach {
                         val benefitView = BenefitItemView(context)
                         benefitView.bind(it)
                         (findCachedView(R.id.planBenefits) as LinearLayout).addView(benefitView)
@@ -82,13 +81,13 @@ class SubsPlanListItemView @JvmOverloads constructor(context: Context, attrs: At
                     (findCachedView(R.id.planShortDescription) as TextView).text = resources.getString(R.string.subs_plan_benefits_short_desc_premium_megapass)
 
                     (findCachedView(R.id.planBenefits) as LinearLayout).removeAllViews()
-                    LinkedList(r_2.o(*resources.getStringArray(R.array.subs_plan_benefits_basic_premium_megapass))).forEach {
+                    LinkedList(listOf(*resources.getStringArray(R.array.subs_plan_benefits_basic_premium_megapass))).forEach {
                         val benefitView = BenefitItemView(context)
                         benefitView.bind(it)
                         (findCachedView(R.id.planBenefits) as LinearLayout).addView(benefitView)
                     }
                     // Premium shows the basic benefits first, then the exclusive ones in yellow.
-                    LinkedList(r_2.o(*resources.getStringArray(R.array.subs_plan_benefits_exclusive_premium_megapass))).forEach {
+                    LinkedList(listOf(*resources.getStringArray(R.array.subs_plan_benefits_exclusive_premium_megapass))).forEach {
                         val benefitView = BenefitItemView(context)
                         benefitView.bind(text = it, textColorRes = R.color.subs_yellow)
                         (findCachedView(R.id.planBenefits) as LinearLayout).addView(benefitView)

@@ -151,8 +151,7 @@ class VenueDetailsHeaderView @JvmOverloads constructor(
         // Needs venue to be set. Calling this before setModelData throws
         // UninitializedPropertyAccessException.
         val isFavorite = FavoriteWatchlistHelper.isFavoriteVenue(venue)
-        // Activated means the venue is not a favorite yet, which is the inverse of isFavorite.
-        binding.favoriteLabel.isActivated = !isFavorite
+        binding.favoriteLabel.isActivated = isFavorite
         binding.favoriteLabel.contentDescription = if (isFavorite) resources.getString(AppResources.string.ada_venue_remove_from_favorites, venue.name) else resources.getString(AppResources.string.ada_venue_add_to_favorites, venue.name)
     }
 

@@ -86,7 +86,7 @@ class VenueHeaderView @JvmOverloads constructor(
         // Needs venue to be set. It is also reached from update, which only fires after
         // setModelData has registered this observer.
         val isFavorite = FavoriteWatchlistHelper.isFavoriteVenue(venue)
-        binding.favoriteLabel.isActivated = !isFavorite
+        binding.favoriteLabel.isActivated = isFavorite
         binding.favoriteLabel.contentDescription = if (isFavorite) resources.getString(AppResources.string.ada_venue_remove_from_favorites, venue.name) else resources.getString(AppResources.string.ada_venue_add_to_favorites, venue.name)
     }
 

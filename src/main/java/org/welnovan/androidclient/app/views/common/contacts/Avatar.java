@@ -219,7 +219,7 @@ public class Avatar extends FrameLayout
         final int width = getResources().getDimensionPixelSize(R.dimen.avatarImageSize);
         final int height = width;
 
-        GlideManagers.getRequestManager(getContext()).asBitmap().load(url).b1().into(new CustomTarget<Bitmap>(width, height)
+        GlideManagers.getRequestManager(getContext()).asBitmap().load(url).centerCrop().into(new CustomTarget<Bitmap>(width, height)
         {
             @Override
             public void onLoadCleared(Drawable placeholder)
@@ -246,7 +246,7 @@ public class Avatar extends FrameLayout
         final int width = getResources().getDimensionPixelSize(R.dimen.avatarImageSize);
         final int height = width;
 
-        GlideManagers.getRequestManager(getContext()).asBitmap().load(uri).b1().into(new CustomTarget<Bitmap>(width, height)
+        GlideManagers.getRequestManager(getContext()).asBitmap().load(uri).centerCrop().into(new CustomTarget<Bitmap>(width, height)
         {
             @Override
             public void onLoadCleared(Drawable placeholder)

@@ -13,10 +13,10 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
-import com.bumptech.glide.request.target.c_2
+import com.bumptech.glide.request.target.CustomTarget
 import app.databinding.CheckoutAvatarBinding
 import java.util.Locale
-import N0.b_2
+import com.bumptech.glide.request.transition.Transition
 import org.welnovan.androidclient.app.AppResources
 import org.welnovan.androidclient.app.application.GlideManagers
 import org.welnovan.androidclient.app.models.contacts.Contact
@@ -157,13 +157,13 @@ class CheckoutAvatar @JvmOverloads constructor(
         val size = resources.getDimensionPixelSize(AppResources.dimen.avatarImageSize)
         // The image is requested at a square avatarImageSize, and the result reaches showBitmap
         // through the target, where it is circle-cropped.
-        GlideManagers.getRequestManager(context).asBitmap().load(imageURL).b1()
+        GlideManagers.getRequestManager(context).asBitmap().load(imageURL).centerCrop()
             .into(UrlImageTarget(size, this))
     }
 
     fun setImageUri(imageUri: Uri) {
         val size = resources.getDimensionPixelSize(AppResources.dimen.avatarImageSize)
-        GlideManagers.getRequestManager(context).asBitmap().load(imageUri).b1()
+        GlideManagers.getRequestManager(context).asBitmap().load(imageUri).centerCrop()
             .into(UriImageTarget(size, this))
     }
 
@@ -178,33 +178,33 @@ class CheckoutAvatar @JvmOverloads constructor(
 
     // Glide targets that hand each outcome of an image load back to the avatar.
     class UrlImageTarget(size: Int, private val avatar: CheckoutAvatar) :
-        c_2<Bitmap>(size, size) {
+        CustomTarget<Bitmap>(size, size) {
 
-        override fun e(drawable: Drawable?) {
+        override fun onLoadCleared(drawable: Drawable?) {
             avatar.clearImage()
         }
 
-        override fun g(drawable: Drawable?) {
+        override fun onLoadFailed(drawable: Drawable?) {
             avatar.showInitials()
         }
 
-        override fun c(resource: Bitmap, transition: b_2<in Bitmap>?) {
+        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
             avatar.showBitmap(resource)
         }
     }
 
     class UriImageTarget(size: Int, private val avatar: CheckoutAvatar) :
-        c_2<Bitmap>(size, size) {
+        CustomTarget<Bitmap>(size, size) {
 
-        override fun e(drawable: Drawable?) {
+        override fun onLoadCleared(drawable: Drawable?) {
             avatar.clearImage()
         }
 
-        override fun g(drawable: Drawable?) {
+        override fun onLoadFailed(drawable: Drawable?) {
             avatar.showInitials()
         }
 
-        override fun c(resource: Bitmap, transition: b_2<in Bitmap>?) {
+        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
             avatar.showBitmap(resource)
         }
     }

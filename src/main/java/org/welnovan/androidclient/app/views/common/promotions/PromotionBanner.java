@@ -65,7 +65,7 @@ public class PromotionBanner extends RelativeLayout {
 
             GlideManagers.getRequestManager(getContext())
                     .load(promotion.getLeftImageUrl())
-                    .r1(Integer.MIN_VALUE)
+                    .override(Integer.MIN_VALUE)
                     .into(leftImageView);
 
             textGravity = Gravity.RIGHT;
@@ -77,7 +77,7 @@ public class PromotionBanner extends RelativeLayout {
 
             GlideManagers.getRequestManager(getContext())
                     .load(promotion.getRightImageUrl())
-                    .r1(Integer.MIN_VALUE)
+                    .override(Integer.MIN_VALUE)
                     .into(rightImageView);
 
             textGravity = Gravity.LEFT;
@@ -89,7 +89,7 @@ public class PromotionBanner extends RelativeLayout {
 
             GlideManagers.getRequestManager(getContext())
                     .load(promotion.getImageUrl())
-                    .r1(Integer.MIN_VALUE)
+                    .override(Integer.MIN_VALUE)
                     .into(centerImageView);
 
         }
