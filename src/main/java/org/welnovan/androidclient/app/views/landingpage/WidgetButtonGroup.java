@@ -217,6 +217,8 @@ public class WidgetButtonGroup extends LandingPageView
             catch (Exception e){}
 
             TypedValue outValue = new TypedValue();
+            // the touch feedback drawn over the button
+            getContext().getTheme().resolveAttribute(android.R.attr.selectableItemBackground, outValue, true);
 
             Drawable[] layers = new Drawable[2];
             layers[0]= drawable;

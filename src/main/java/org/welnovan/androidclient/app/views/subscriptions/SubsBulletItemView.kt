@@ -7,14 +7,15 @@ import android.util.TypedValue
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 
-import kotlinx.android.synthetic.main.subs_bullet_item.view.bulletSymbol
-import kotlinx.android.synthetic.main.subs_bullet_item.view.bulletText
+import android.widget.TextView
 
 import org.welnovan.androidclient.app.R
 
 class SubsBulletItemView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : ConstraintLayout(context, attrs, defStyleAttr) {
 
     fun bindBullet(description: String, color: Int? = null, textSize: Float? = null) {
+        val bulletText = findViewById<TextView>(R.id.bulletText)
+        val bulletSymbol = findViewById<TextView>(R.id.bulletSymbol)
         bulletText.text = description
         color?.let {
             // color is a color resource id, not an ARGB value; null keeps the layout's colors.

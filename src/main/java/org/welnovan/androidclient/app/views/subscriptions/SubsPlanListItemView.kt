@@ -10,7 +10,6 @@ import java.util.LinkedList
 import org.welnovan.androidclient.app.R
 import org.welnovan.androidclient.app.models.catalog.Product
 import org.welnovan.androidclient.app.viewhelpers.PriceFormatter
-import benefits.BenefitItemView
 
 class SubsPlanListItemView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0): ConstraintLayout(context, attrs, defStyleAttr) {
 
@@ -54,8 +53,8 @@ class SubsPlanListItemView @JvmOverloads constructor(context: Context, attrs: At
             // Benefits are cleared first so that binding again replaces the list instead of
             // appending to it.
             LinkedList(listOf(*resources.getStringArray(R.array.subs_plan_benefits_extrasplus))).forEach {
-                val benefitView = BenefitItemView(context)
-                benefitView.bind(it)
+                val benefitView = SubsBulletItemView(context)
+                benefitView.bindBullet(it)
                 (findCachedView(R.id.planBenefits) as LinearLayout).addView(benefitView)
             }
         } else {
@@ -71,8 +70,8 @@ class SubsPlanListItemView @JvmOverloads constructor(context: Context, attrs: At
 
                     (findCachedView(R.id.planBenefits) as LinearLayout).removeAllViews()
                     LinkedList(listOf(*resources.getStringArray(R.array.subs_plan_benefits_megapass))).forEach {
-                        val benefitView = BenefitItemView(context)
-                        benefitView.bind(it)
+                        val benefitView = SubsBulletItemView(context)
+                        benefitView.bindBullet(it)
                         (findCachedView(R.id.planBenefits) as LinearLayout).addView(benefitView)
                     }
                 }
@@ -82,14 +81,14 @@ class SubsPlanListItemView @JvmOverloads constructor(context: Context, attrs: At
 
                     (findCachedView(R.id.planBenefits) as LinearLayout).removeAllViews()
                     LinkedList(listOf(*resources.getStringArray(R.array.subs_plan_benefits_basic_premium_megapass))).forEach {
-                        val benefitView = BenefitItemView(context)
-                        benefitView.bind(it)
+                        val benefitView = SubsBulletItemView(context)
+                        benefitView.bindBullet(it)
                         (findCachedView(R.id.planBenefits) as LinearLayout).addView(benefitView)
                     }
                     // Premium shows the basic benefits first, then the exclusive ones in yellow.
                     LinkedList(listOf(*resources.getStringArray(R.array.subs_plan_benefits_exclusive_premium_megapass))).forEach {
-                        val benefitView = BenefitItemView(context)
-                        benefitView.bind(text = it, textColorRes = R.color.subs_yellow)
+                        val benefitView = SubsBulletItemView(context)
+                        benefitView.bindBullet(description = it, color = R.color.subs_yellow)
                         (findCachedView(R.id.planBenefits) as LinearLayout).addView(benefitView)
                     }
                 }

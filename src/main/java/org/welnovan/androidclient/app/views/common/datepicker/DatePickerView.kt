@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding.CommonDatePickerBinding
-import items.DateItem2
+import dates.DateItem
 import org.welnovan.androidclient.app.AppResources
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents
 import org.welnovan.androidclient.app.analytics.AtomAnalytics
@@ -76,7 +76,7 @@ class DatePickerView @JvmOverloads constructor(
         for (index in 0 until dateAdapter.itemCount) {
             val selected = index == dateOffset
             val item = dateAdapter.contents.getOrNull(index)
-            if (item is DateItem2) {
+            if (item is DateItem) {
                 if (item.isSelected != selected) {
                     item.isSelected = selected
                     dateAdapter.notifyItemChanged(index)
@@ -105,9 +105,9 @@ class DatePickerView @JvmOverloads constructor(
     }
 
     fun setupDates(layoutId: Int, numDays: Int) {
-        val dates = ArrayList<DateItem2>().apply {
+        val dates = ArrayList<DateItem>().apply {
             for (index in 0 until numDays) {
-                add(DateItem2(index, false, layoutId))
+                add(DateItem(index, false, layoutId))
             }
         }
         // At construction the offset is already 0, so the setter returns before using dateAdapter,
