@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.squareup.otto.Subscribe;
 
-import moviedata.DragEvent;
+import events.DragEvent;
 
 import org.welnovan.androidclient.app.application.GlideManagers;
 import org.welnovan.androidclient.app.models.ads.AdUnit;
@@ -77,7 +77,7 @@ public class HeroTarget extends AdTargetView implements HeroVideoPlayer.ExoEvent
     @Override
     public String getImageUrl() {
         // The size comes from the current view size, which is 0 x 0 before layout.
-        return CloudinaryImageHelper.getInstance().fillThumbnailUrl(adUnit.getImageUrl(), getWidth(), getHeight());
+        return CloudinaryImageHelper.getInstance().fillThumbnailUrl(customData.getImageUrl(), getWidth(), getHeight());
     }
 
     @Override
@@ -128,11 +128,11 @@ public class HeroTarget extends AdTargetView implements HeroVideoPlayer.ExoEvent
     @SuppressWarnings("unused")
     @Subscribe
     public void onMovieDataDraggedEvent(DragEvent dragEvent) {
-        // With drag fraction f, alpha becomes 1 - f and scale 1 + f. For f = 0.25 that gives alpha
+        // With drag progress f, alpha becomes 1 - f and scale 1 + f. For f = 0.25 that gives alpha
         // 0.75 and scale 1.25.
-        setAlpha(1 - dragEvent.getFraction());
-        setScaleX(1 + dragEvent.getFraction());
-        setScaleY(1 + dragEvent.getFraction());
+        setAlpha(1 - dragEvent.getProgress());
+        setScaleX(1 + dragEvent.getProgress());
+        setScaleY(1 + dragEvent.getProgress());
 
         invalidate();
     }
@@ -197,40 +197,40 @@ public class HeroTarget extends AdTargetView implements HeroVideoPlayer.ExoEvent
         int width = metrics.widthPixels;
         int height = metrics.heightPixels;
 
-        if (!TextUtils.isEmpty(adUnit.getImageUrl())) {
+        if (!TextUtils.isEmpty(customData.getImageUrl())) {
             showFallback();
         }
-        if (!TextUtils.isEmpty(adUnit.getVideoUrl())) {
-            videoUri = Uri.parse(CloudinaryImageHelper.getInstance().buildVideoUrl(adUnit.getVideoUrl()));
+        if (!TextUtils.isEmpty(customData.getVideoUrl())) {
+            videoUri = Uri.parse(CloudinaryImageHelper.getInstance().buildVideoUrl(customData.getVideoUrl()));
             videoPlayer.setVideoURI(videoUri);
         }
-        if (!TextUtils.isEmpty(adUnit.getLogoImageUrl())) {
+        if (!TextUtils.isEmpty(customData.getLogoImageUrl())) {
             // Integer percent of screen width: 1080 * 25 / 100 = 270 px. A height of 0 is passed.
-            int logoWidth = width * adUnit.getLogoWidthPercent() / 100;
+            int logoWidth = width * customData.getLogoWidthPercent() / 100;
             int logoHeight = 0;
 
             // Integer.MIN_VALUE keeps the image at its original size
             GlideManagers.getRequestManager(getContext())
-                    .load(CloudinaryImageHelper.getInstance().buildImageUrl(adUnit.getLogoImageUrl(), logoWidth, logoHeight))
+                    .load(CloudinaryImageHelper.getInstance().buildImageUrl(customData.getLogoImageUrl(), logoWidth, logoHeight))
                     .override(Integer.MIN_VALUE)
                     .into(logoView);
 
             // Top offset as a truncated percent of screen height: 1920 * 10 / 100 = 192 px.
-            logoView.setY(height * adUnit.getLogoTopPercent() / 100);
+            logoView.setY(height * customData.getLogoTopPercent() / 100);
         } else {
             logoView.setVisibility(GONE);
         }
 
-        if (!TextUtils.isEmpty(adUnit.getButtonImageUrl())) {
-            int buttonWidth = width * adUnit.getButtonWidthPercent() / 100;
+        if (!TextUtils.isEmpty(customData.getButtonImageUrl())) {
+            int buttonWidth = width * customData.getButtonWidthPercent() / 100;
             int buttonHeight = 0;
 
             GlideManagers.getRequestManager(getContext())
-                    .load(CloudinaryImageHelper.getInstance().buildImageUrl(adUnit.getButtonImageUrl(), buttonWidth, buttonHeight))
+                    .load(CloudinaryImageHelper.getInstance().buildImageUrl(customData.getButtonImageUrl(), buttonWidth, buttonHeight))
                     .override(Integer.MIN_VALUE)
                     .into(buttonView);
 
-            buttonView.setY(height * adUnit.getButtonTopPercent() / 100);
+            buttonView.setY(height * customData.getButtonTopPercent() / 100);
 
         } else {
             buttonView.setVisibility(GONE);
