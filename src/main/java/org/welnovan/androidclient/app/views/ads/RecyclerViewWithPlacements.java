@@ -87,7 +87,7 @@ public class RecyclerViewWithPlacements extends RecyclerView {
     public void requestAdsAt(List<String> keys, int position, boolean fireImpressions) {
         final List<String> validKeys = new LinkedList<>();
         for (String key : keys) {
-            AdUnit ad = CustomerSession.getInstance().getAdsByKey().get(key);
+            AdUnit ad = (AdUnit) CustomerSession.getInstance().getAdsByKey().get(key);
             // A cached ad still waiting for its impression is kept and not requested again. Keys
             // with no cached ad, or with an impression already sent, are requested.
             if ( ad != null && !ad.isImpressionSent() ) {
@@ -135,7 +135,7 @@ public class RecyclerViewWithPlacements extends RecyclerView {
                         continue;
                     }
 
-                    CustomerSession.getInstance().addAd(response.getPlacementMap().get(key), key);
+                    CustomerSession.getInstance().addAd((AdUnit) response.getPlacementMap().get(key), key);
 
                     if (fireImpressions) {
                         // Fires the impression at once if the position is already visible enough.
@@ -180,7 +180,7 @@ public class RecyclerViewWithPlacements extends RecyclerView {
             if (CustomerSession.getInstance().isPromoApplied()) {
                 adRequest.withCampaignId(CustomerSession.getInstance().getPromoId());
             }
-            adRequest.withKeys(TextUtils.join(",", validKeys));
+            adRequest.withIds(TextUtils.join(",", validKeys));
             adRequest.sendRequest();
         }
 
@@ -208,7 +208,7 @@ public class RecyclerViewWithPlacements extends RecyclerView {
         if (shouldBeVisible && !isVisible) {
             reportedPositions.put(position, true);
 
-            AdUnit ad = CustomerSession.getInstance().getAdsByKey().get(key);
+            AdUnit ad = (AdUnit) CustomerSession.getInstance().getAdsByKey().get(key);
             // The position is marked even when fireImpression returns false, so no retry happens
             // until it is refreshed.
             if (ad != null && ad.fireImpression()) {
