@@ -122,7 +122,7 @@ class ProductionPosterView : CardView, View.OnClickListener, Observer {
             if (gatewayTracking) {
                 model.addObserver(this)
                 watchListIndicator.setOnClickListener { v ->
-                    if (CustomerSession.isLoggedIn) {
+                    if (CustomerSession.isLoggedIn()) {
                         FavoriteWatchlistHelper.toggleWatchlist(model)
                     } else {
                         // The cast needs the card to sit in an Activity context.
@@ -161,7 +161,7 @@ class ProductionPosterView : CardView, View.OnClickListener, Observer {
      */
     private fun updateWatchListIndicator() {
         production?.let {
-            if (CustomerSession.isLoggedIn) {
+            if (CustomerSession.isLoggedIn()) {
                 watchListIndicator.setImageResource(
                     FavoriteWatchlistHelper.getWatchlistIcon(
                         FavoriteWatchlistHelper.isWatchlisted(
@@ -188,7 +188,7 @@ class ProductionPosterView : CardView, View.OnClickListener, Observer {
                 AnalyticsEvents.EventHit()
                     .setClickLabel("Movie")
                     .setStringValue(HomeActivity.currentSection)
-                    .putStringValue("value2", ABTesting.gatewayTosGradVariant)
+                    .putStringValue("value2", ABTesting.getGatewayTosGradVariant())
                     .setProductionId(production!!.productionId)
                     .setProductionName(production!!.title)
                     .toMap()

@@ -74,16 +74,16 @@ class TrailerListItem(
         v.findViewById<TextView>(R.id.productionDetailsButton).setOnClickListener { view -> onDetailsClicked(v, view) }
     }
 
-    override fun unbind(rootView: View) {
+    override fun unbindView(rootView: View) {
         rootView.findViewById<InlineTrailerV2>(R.id.productionTrailer).resetTrailer()
     }
 
     /**
-     * bind runs first, so the listener and lifecycle are attached to a trailer that already has
+     * bindView runs first, so the listener and lifecycle are attached to a trailer that already has
      * this production.
      */
     fun bindWithLifecycle(v: View, lifecycle: Lifecycle, listener: InlineTrailerV2.TrailerListener?) {
-        bind(v)
+        bindView(v)
         val productionTrailer = v.findViewById<InlineTrailerV2>(R.id.productionTrailer)
         productionTrailer.setListener(listener)
         productionTrailer.setLifecycle(lifecycle)

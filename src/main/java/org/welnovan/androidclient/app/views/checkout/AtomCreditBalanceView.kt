@@ -53,7 +53,7 @@ class AtomCreditBalanceView @JvmOverloads constructor(
         binding.atomCreditSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
             notifyCheckedChanged(buttonView, isChecked)
         }
-        if (ABTesting.isAtomCreditPreloadEnabled) {
+        if (ABTesting.isAtomCreditPreloadEnabled()) {
             binding.atomCreditAction.setOnClickListener {
                 notifyInfoClicked()
             }

@@ -122,10 +122,10 @@ class PaymentMethodView @JvmOverloads constructor(
                 val paymentMethodIconHeight = resources.getDimensionPixelSize(R.dimen.iconSize)
                 val paymentMethodIconWidth = resources.getDimensionPixelSize(R.dimen.paymentMethodIconWidth)
                 val glide = GlideManagers.getRequestManager(context)
-                glide.K(paymentMethod.imageUrl)
-                    .g0(paymentMethodIconWidth, paymentMethodIconHeight)
-                    .c1()
-                    .M0(logoView)
+                glide.load(paymentMethod.imageUrl)
+                    .override(paymentMethodIconWidth, paymentMethodIconHeight)
+                    .centerInside()
+                    .into(logoView)
             }
             activePageHolder.visibility = VISIBLE
             addActionView.visibility = GONE

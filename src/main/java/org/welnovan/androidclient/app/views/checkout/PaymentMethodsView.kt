@@ -26,7 +26,7 @@ class PaymentMethodsView @JvmOverloads constructor(
         CheckoutReviewPaymentMethodsBinding.inflate(LayoutInflater.from(context), this, true)
 
     init {
-        binding.atomCreditBalance.setCreditBalanceListener(object : AtomCreditBalanceView.CreditBalanceListener {
+        binding.atomCreditBalance.creditBalanceListener = object : AtomCreditBalanceView.CreditBalanceListener {
             override fun onCheckedChanged(checked: Boolean) {
                 paymentMethodsListener?.onAtomCreditBalanceChanged(checked)
             }
@@ -34,7 +34,7 @@ class PaymentMethodsView @JvmOverloads constructor(
             override fun onInfoClicked() {
                 paymentMethodsListener?.onAtomCreditBalanceCleared()
             }
-        })
+        }
     }
 
     fun setPaymentMethod(paymentMethod: PaymentMethod, selected: Boolean) {
@@ -86,11 +86,11 @@ class PaymentMethodsView @JvmOverloads constructor(
         val amount = transaction?.amount ?: BigDecimal.ZERO
         if (amount > BigDecimal.ZERO) {
             binding.legacyGiftCardBalance.bindLegacyGiftCard()
-            binding.legacyGiftCardBalance.setLegacyGiftCardListener(object : GiftCardItemView.LegacyGiftCardListener {
+            binding.legacyGiftCardBalance.legacyGiftCardListener = object : GiftCardItemView.LegacyGiftCardListener {
                 override fun onLegacyChecked(checked: Boolean) {
                     paymentMethodsListener?.onLegacyGiftCardChanged(checked)
                 }
-            })
+            }
             binding.legacyGiftCardBalance.visibility = VISIBLE
         }
     }

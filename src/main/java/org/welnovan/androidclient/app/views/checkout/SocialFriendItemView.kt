@@ -23,7 +23,7 @@ class SocialFriendItemView @JvmOverloads constructor(
 
     fun setFriendItem(socialFriendSelectorItem: ContactHolder) {
         binding.contactAvatar.root.contact = socialFriendSelectorItem.contact
-        binding.contactName.text = socialFriendSelectorItem.getFullName2()
+        binding.contactName.text = socialFriendSelectorItem.fullName
     }
 
     /**

@@ -10,7 +10,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.vectordrawable.graphics.drawable.Animatable2Compat
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
-import databinding.SocialTicketSpinnerBinding
+import app.databinding.SocialCheckoutTicketSpinnerBinding
 import org.welnovan.androidclient.app.AppResources
 import org.welnovan.androidclient.app.viewhelpers.toSpanned
 
@@ -20,7 +20,7 @@ class SocialTicketItemView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
-    private val binding = SocialTicketSpinnerBinding.inflate(LayoutInflater.from(context), this)
+    private val binding = SocialCheckoutTicketSpinnerBinding.inflate(LayoutInflater.from(context), this)
 
     fun bind(
         socialTicketItem: SocialTicketItem,

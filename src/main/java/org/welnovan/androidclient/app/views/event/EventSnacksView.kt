@@ -293,7 +293,7 @@ class EventSnacksView @JvmOverloads constructor(context: Context, attrs: Attribu
             // order.
             val cnumString = confirmationNumbers.joinToString(", ")
             val snackInfo = resources.getString(R.string.your_snacks_concessions_confirmation_numbers, cnumString)
-            binding.vendorOrderNumbers.text = snackInfo.toSpanned
+            binding.vendorOrderNumbers.text = snackInfo.toSpanned()
             binding.vendorOrderNumbers.visibility = VISIBLE
         }
         // Shown when either delivery info or confirmation numbers were set on this call.

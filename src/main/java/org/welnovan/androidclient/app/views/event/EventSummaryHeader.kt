@@ -103,7 +103,7 @@ class EventSummaryHeader @JvmOverloads constructor(
         // Productions in this list lose the cancel button, and the invite button takes a 15dp end
         // margin in its place. The else branch restores visibility because the same header can be
         // bound again with another production.
-        if (ABTesting.hideCancelOrderWorryFreeList.contains(summary.production.productionId)) {
+        if (ABTesting.getHideCancelOrderWorryFreeList().contains(summary.production.productionId)) {
             binding.cancelOrderBtn.visibility = GONE
             val layoutParams = binding.inviteFriendsBtn.layoutParams as MarginLayoutParams
             layoutParams.marginEnd = ViewUtils.convertDpToPixels(context, 15.0).toInt()

@@ -195,7 +195,7 @@ class SubsCheckoutStripeView @JvmOverloads constructor(
                 }
                 else -> {}
             }
-        } else if (!eligibility.isAllowed) {
+        } else if (!eligibility.isAllowed()) {
             // Is not allowed to use subscription
             visibility = View.GONE
         } else {

@@ -48,7 +48,7 @@ class RequestVenueView @JvmOverloads constructor(
             return
         }
 
-        if (CustomerSession.isLoggedIn) {
+        if (CustomerSession.isLoggedIn()) {
             // A venue that was already requested is not requested again. Its button is also
             // disabled.
             if (!venue.isRequested) {

@@ -140,7 +140,7 @@ class VenueDetailsHeaderView @JvmOverloads constructor(
             return
         }
 
-        if (CustomerSession.isLoggedIn) {
+        if (CustomerSession.isLoggedIn()) {
             FavoriteWatchlistHelper.toggleFavoriteVenue(venue)
         } else {
             SignInActivity.startWithAmazon(context as Activity, true, 0)

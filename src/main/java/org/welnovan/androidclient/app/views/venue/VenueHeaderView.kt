@@ -75,7 +75,7 @@ class VenueHeaderView @JvmOverloads constructor(
             return
         }
 
-        if (CustomerSession.isLoggedIn) {
+        if (CustomerSession.isLoggedIn()) {
             FavoriteWatchlistHelper.toggleFavoriteVenue(venue)
         } else {
             SignInActivity.startWithAmazon(context as Activity, true, 0)
