@@ -39,9 +39,9 @@ public class FeedbackFooter extends SlidingPanelView {
     public void onSlidOut() {
         // Logged as a dismissal whenever the panel reports it has slid out.
         AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
-                .g("FeedbackPrompt")
-                .n("Dismiss")
-                .a());
+                .setCategory("FeedbackPrompt")
+                .setAction("Dismiss")
+                .toMap());
     }
 
     /**
@@ -67,10 +67,10 @@ public class FeedbackFooter extends SlidingPanelView {
     public final void onReviewInfoRequested(ReviewManager reviewManager, Task task) {
         if (task.q()) {
             AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
-                    .g("FeedbackPrompt")
-                    .n("Review")
-                    .k("InApp")
-                    .a());
+                    .setCategory("FeedbackPrompt")
+                    .setAction("Review")
+                    .setLabel("InApp")
+                    .toMap());
             ReviewInfo reviewInfo = (ReviewInfo) task.m();
             Task<Void> flow =
                     reviewManager.launchReviewFlow((Activity) getContext(), reviewInfo);
@@ -95,9 +95,9 @@ public class FeedbackFooter extends SlidingPanelView {
 
     public final void onHappyClicked(View v) {
         AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
-                .g("FeedbackPrompt")
-                .n("Positive")
-                .a());
+                .setCategory("FeedbackPrompt")
+                .setAction("Positive")
+                .toMap());
 
         // The panel stays shown and waits for the review button.
         feedbackMessage.setText(getResources().getString(R.string.feedbackPromptHaveMoment));
@@ -107,9 +107,9 @@ public class FeedbackFooter extends SlidingPanelView {
 
     public final void onUnhappyClicked(View v) {
         AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
-                .g("FeedbackPrompt")
-                .n("Negative")
-                .a());
+                .setCategory("FeedbackPrompt")
+                .setAction("Negative")
+                .toMap());
 
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.support_service_url)));
         getContext().startActivity(i);
@@ -140,7 +140,7 @@ public class FeedbackFooter extends SlidingPanelView {
         unhappyButton.setOnClickListener(this::onUnhappyClicked);
         reviewAtomButton.setOnClickListener(v -> onReviewClicked(useInAppReview, v));
 
-        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.PageViewHit().g("FeedbackPrompt").a());
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.PageViewHit().setCategory("FeedbackPrompt").toMap());
 
         slideIn();
         // Marked when the prompt is shown, not when the user answers, so a dismissed prompt also
@@ -150,10 +150,10 @@ public class FeedbackFooter extends SlidingPanelView {
 
     public final void openStoreListing() {
         AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
-                .g("FeedbackPrompt")
-                .n("Review")
-                .k("Store")
-                .a());
+                .setCategory("FeedbackPrompt")
+                .setAction("Review")
+                .setLabel("Store")
+                .toMap());
 
         Uri uri = Uri.parse("market://details?id=" + getContext().getPackageName());
         Intent playStoreIntent = new Intent(Intent.ACTION_VIEW, uri);

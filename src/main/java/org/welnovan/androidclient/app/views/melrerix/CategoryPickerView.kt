@@ -87,7 +87,7 @@ class CategoryPickerView @JvmOverloads constructor(
 
         // Must run after scrollToSelection is computed, because that check reads the adapter
         // contents from before this update.
-        adapter.setContents(categories)
+        adapter.contents = categories
 
         // Keep date option visible if it exists and user has a selection
         if (dateOptionVisible && dateSelection != null) {
@@ -108,7 +108,7 @@ class CategoryPickerView @JvmOverloads constructor(
 
         // A date pill inside the list is only logged, never toggled. The listener is still
         // notified below.
-        if (item.layoutId != R.layout.atom_event_category_date_button) {
+        if (item.layout != R.layout.atom_event_category_date_button) {
 
             AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 EventHit()
