@@ -47,7 +47,7 @@ public class BarcodeGraphic extends GraphicOverlay.Graphic {
         if (barcode == null)
             return;
 
-        RectF rect = new RectF(barcode.w());
+        RectF rect = new RectF(barcode.getBoundingBox());
 
         // When facing is 1, the translated left ends up to the right of the translated right.
         rect.left = translateX(rect.left);
@@ -55,7 +55,7 @@ public class BarcodeGraphic extends GraphicOverlay.Graphic {
         rect.right = translateX(rect.right);
         rect.bottom = translateY(rect.bottom);
         canvas.drawRect(rect, this.rectPaint);
-        canvas.drawText(barcode.b, rect.left, rect.bottom, this.textPaint);
+        canvas.drawText(barcode.rawValue, rect.left, rect.bottom, this.textPaint);
     }
 
     public Barcode getBarcode() { return this.barcode; }
