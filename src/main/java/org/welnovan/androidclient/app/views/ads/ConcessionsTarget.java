@@ -24,7 +24,7 @@ public class ConcessionsTarget extends AdTargetView {
     @Override
     public boolean onResourceReady(Drawable resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         AtomAnalytics.getTracker("AdHits_prod")
-                .dispatch(new AnalyticsEvents.PageViewHit("concessions")
+                .dispatch(new AnalyticsEvents.PlacementHit("concessions")
                         .setAction("AdLoaded")
                         .toMap());
 

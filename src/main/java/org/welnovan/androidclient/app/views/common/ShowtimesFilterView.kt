@@ -21,7 +21,7 @@ import org.welnovan.androidclient.app.activities.common.PickDateActivity
 import org.welnovan.androidclient.app.activities.common.PickLocationActivity
 import org.welnovan.androidclient.app.activities.common.PickShowtimeFilterActivity
 import org.welnovan.androidclient.app.analytics.AtomAnalytics
-import org.welnovan.androidclient.app.analytics.Events.AnalyticsEvent
+import org.welnovan.androidclient.app.analytics.AnalyticsEvents
 import org.welnovan.androidclient.app.models.ads.FilterPlacement
 import org.welnovan.androidclient.app.models.common.ShowtimeFilter
 import org.welnovan.androidclient.app.models.customer.CustomerIdentity
@@ -225,17 +225,17 @@ class ShowtimesFilterView @JvmOverloads constructor(
     var filterPlacement: FilterPlacement? = null
 
     private fun onFormatClick(showtimeFilter: ShowtimeFilter, view: View) {
-        AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvent().withPageName("FormatPicker").toMap())
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvents.PageViewHit().setPageName("FormatPicker").toMap())
         PickShowtimeFilterActivity.start(context, showtimeFilter)
     }
 
     private fun onDateClick(view: View) {
-        AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvent().withPageName("DatePicker").toMap())
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvents.PageViewHit().setPageName("DatePicker").toMap())
         PickDateActivity.start(context, productionId, venueId)
     }
 
     private fun onLocationClick(view: View) {
-        AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvent().withPageName("LocationPicker").toMap())
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvents.PageViewHit().setPageName("LocationPicker").toMap())
         PickLocationActivity.launchForResult(context, false, 10011)
     }
 
