@@ -389,7 +389,7 @@ public class ListTarget extends AdTargetView implements LifecycleObserver {
                 .toMap());
 
         if(!TextUtils.isEmpty(customData.getVideoUrl())) {
-            TrailerActivity.startWithOptions(getContext(), customData.getVideoUrl(), null, 0L, false, true);
+            TrailerActivity.startWithExtras(getContext(), customData.getVideoUrl(), null, 0L, false, true);
         }
     }
 

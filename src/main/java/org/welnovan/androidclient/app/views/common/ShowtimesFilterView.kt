@@ -22,7 +22,7 @@ import org.welnovan.androidclient.app.activities.common.PickLocationActivity
 import org.welnovan.androidclient.app.activities.common.PickShowtimeFilterActivity
 import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents
-import org.welnovan.androidclient.app.models.ads.FilterPlacement
+import org.welnovan.androidclient.app.models.ads.AdUnit
 import org.welnovan.androidclient.app.models.common.ShowtimeFilter
 import org.welnovan.androidclient.app.models.customer.CustomerIdentity
 import org.welnovan.androidclient.app.models.customer.DeviceLocation
@@ -222,7 +222,7 @@ class ShowtimesFilterView @JvmOverloads constructor(
      * This is read by the displayType setter and by updateDateSelector. Changing it alone does not
      * redraw.
      */
-    var filterPlacement: FilterPlacement? = null
+    var filterPlacement: AdUnit? = null
 
     private fun onFormatClick(showtimeFilter: ShowtimeFilter, view: View) {
         AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvents.PageViewHit().setPageName("FormatPicker").toMap())
