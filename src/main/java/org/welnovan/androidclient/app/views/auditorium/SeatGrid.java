@@ -1297,15 +1297,15 @@ public class SeatGrid extends View implements GestureDetector.OnGestureListener,
             SeatItem item = (SeatItem) SeatGrid.this.accessibleItems.get(virtualViewId);
             if (item != null && SeatItem.getSeat(item) != null) {
                if (SeatGrid.getSelections(SeatGrid.this).getSeats().containsKey(SeatItem.getSeat(item).getSeatId())) {
-                  info.l0(SeatGrid.this.getResources().getString(AppResources.string.ada_checkout_seat_selected, new Object[]{SeatItem.getSeat(item).getSeatName(), SeatItem.getSeat(item).getSeatType()}));
+                  info.setContentDescription(SeatGrid.this.getResources().getString(AppResources.string.ada_checkout_seat_selected, new Object[]{SeatItem.getSeat(item).getSeatName(), SeatItem.getSeat(item).getSeatType()}));
                } else {
-                  info.l0(SeatGrid.this.getResources().getString(AppResources.string.ada_checkout_seat, new Object[]{SeatItem.getSeat(item).getSeatName(), SeatItem.getSeat(item).getSeatType()}));
+                  info.setContentDescription(SeatGrid.this.getResources().getString(AppResources.string.ada_checkout_seat, new Object[]{SeatItem.getSeat(item).getSeatName(), SeatItem.getSeat(item).getSeatType()}));
                }
                // Item bounds are in content units and are converted to screen pixels for the node.
                SeatGrid.toScreenRect(SeatItem.getBounds(item), this.boundsRect, SeatGrid.this.scale, SeatGrid.getWidthOffset(SeatGrid.this));
-               info.d0(this.boundsRect);
+               info.setBoundsInParent(this.boundsRect);
                if (SeatGrid.isSelectable(SeatGrid.this)) {
-                  info.addAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.i);
+                  info.addAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
                }
             }
          }

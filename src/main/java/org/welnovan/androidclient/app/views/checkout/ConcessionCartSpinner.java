@@ -81,8 +81,8 @@ public class ConcessionCartSpinner extends LinearLayout {
             GlideManagers.getRequestManager(getContext())
                     .load(CloudinaryImageHelper.getInstance().fitImageUrl(product.getProductImageUrl(),
                             imageWidth, imageSize))
-                    .h0(AppResources.drawable.placeholder_parent)
-                    .M0(productImage);
+                    .placeholder(AppResources.drawable.placeholder_parent)
+                    .into(productImage);
         } else {
             productImage.setVisibility(GONE);
         }

@@ -65,13 +65,13 @@ public class FeedbackFooter extends SlidingPanelView {
      * Activity context or the cast throws.
      */
     public final void onReviewInfoRequested(ReviewManager reviewManager, Task task) {
-        if (task.q()) {
+        if (task.isSuccessful()) {
             AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
                     .setCategory("FeedbackPrompt")
                     .setAction("Review")
                     .setLabel("InApp")
                     .toMap());
-            ReviewInfo reviewInfo = (ReviewInfo) task.m();
+            ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
             Task<Void> flow =
                     reviewManager.launchReviewFlow((Activity) getContext(), reviewInfo);
             // The panel slides out only after the review flow task completes, whatever its result.

@@ -32,7 +32,7 @@ public class HomeAppBarLayoutBehavior extends AppBarLayout.Behavior {
     }
 
     @Override
-    public boolean o(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
+    public boolean onInterceptTouchEvent(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
         int action = ev.getAction();
 
         // getAction() is not masked, so pointer-indexed actions match no case.
@@ -49,7 +49,7 @@ public class HomeAppBarLayoutBehavior extends AppBarLayout.Behavior {
                 break;
         }
 
-        return super.o(parent, child, ev);
+        return super.onInterceptTouchEvent(parent, child, ev);
     }
 
     public final void trackScrollDirection() {

@@ -41,7 +41,7 @@ class ProfileUserInfo : ConstraintLayout, SmsConsentDialog.SmsConsentListener {
     }
 
     private fun onEditResult(result: ActivityResult) {
-        val resultCode = result.b()
+        val resultCode = result.resultCode
         handleEditResult(resultCode)
     }
 

@@ -49,9 +49,9 @@ public class RewardProgramView extends ConstraintLayout
         // onFinishInflate.
         if (divider != null) {
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.p(this);
+            constraintSet.clone(this);
             constraintSet.connect(AppResources.id.divider, 6, 0, 6, standardGap);
-            constraintSet.i(this);
+            constraintSet.applyTo(this);
         }
     }
 
@@ -61,9 +61,9 @@ public class RewardProgramView extends ConstraintLayout
     public void constrainDividerToImage() {
         if (divider != null) {
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.p(this);
+            constraintSet.clone(this);
             constraintSet.connect(AppResources.id.divider, 6, AppResources.id.image, 7, standardGap);
-            constraintSet.i(this);
+            constraintSet.applyTo(this);
         }
     }
 
