@@ -18,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.welnovan.androidclient.app.R;
 import org.welnovan.androidclient.app.models.metacritic.MCScore;
 import org.welnovan.androidclient.app.views.common.Footer;
+import org.welnovan.androidclient.app.views.common.MCMetaScoreHeader;
+import org.welnovan.androidclient.app.views.common.MetaScoreHeader;
 import org.welnovan.androidclient.app.views.common.MetacriticScoreView;
 
 /** The checkout footer (hold countdown, cart total, next button) and the metacritic score badge. */
@@ -74,5 +76,29 @@ public class CheckoutFooterAndScoreTest {
         badge.setModelData(score);
         assertEquals(ContextCompat.getColor(context, R.color.lightGrey), badge.paint.getColor());
         assertEquals(ContextCompat.getColor(context, R.color.white), badge.scoreText.getCurrentTextColor());
+    }
+
+    @Test
+    public void scoreHeaderColoursItsNumberByRating() {
+        MetaScoreHeader header = (MetaScoreHeader) LayoutInflater.from(context).inflate(R.layout.common_metascore, null);
+        MCScore score = new MCScore();
+        score.setValue("45");
+        score.setRating("Mixed");
+        header.setModelData(score);
+        assertEquals("45", header.scoreText.getText().toString());
+        assertEquals(ContextCompat.getColor(context, R.color.metacritic_yellow), header.scoreText.getCurrentTextColor());
+    }
+
+    @Test
+    public void metacriticHeaderSizesItsBadgeToTheIcon() {
+        MCMetaScoreHeader header = (MCMetaScoreHeader) LayoutInflater.from(context).inflate(R.layout.mc_metascore, null);
+        MCScore score = new MCScore();
+        score.setValue("90");
+        score.setRating("Positive");
+        header.bindScore(score, true);
+        int iconSize = context.getResources().getDimensionPixelSize(R.dimen.largeIconSize);
+        assertEquals(iconSize, header.scoreView.getLayoutParams().height);
+        assertEquals(iconSize, header.scoreView.getLayoutParams().width);
+        assertEquals("90", header.scoreView.scoreText.getText().toString());
     }
 }
