@@ -205,7 +205,7 @@ class EventSnacksView @JvmOverloads constructor(context: Context, attrs: Attribu
             // Sent every time this branch runs, which is once per bindOrder call that has preparer
             // info.
             AtomAnalytics.getTracker("PageHits_prod").dispatch(
-                AnalyticsEvents.PageView()
+                AnalyticsEvents.PageViewHit()
                     .setProductionName(event.production.productionName)
                     .setProductionId(event.production.productionId)
                     .setVenueName(venue.name)
