@@ -100,7 +100,7 @@ public class ListTarget extends AdTargetView implements LifecycleObserver {
                 // playback.
                 if (value > 0 && !reportedProgress.contains(value)) {
                     AtomAnalytics.getTracker("AdHits_prod")
-                            .send(new AnalyticsEvents.PlacementHit(customData.getMetric())
+                            .dispatch(new AnalyticsEvents.PlacementHit(customData.getMetric())
                                     .setCategory("Gateway")
                                     .setAction("Event")
                                     .setLabel("TrailerProgress")
@@ -162,9 +162,9 @@ public class ListTarget extends AdTargetView implements LifecycleObserver {
             ctaButton.setBackground(ctaBackground);
         }
 
-        if (ad != null) {
+        if (adUnit != null) {
             // Lets a click be reported again for this binding.
-            ad.resetClickSent();
+            adUnit.resetClickSent();
         }
 
         if(!TextUtils.isEmpty(customData.getVideoUrl())) {
@@ -228,7 +228,7 @@ public class ListTarget extends AdTargetView implements LifecycleObserver {
     @Override
     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         // Returning false still lets Glide set the image on the target.
-        AtomAnalytics.getTracker("AdHits_prod").send(new AnalyticsEvents.PlacementHit(customData.getMetric())
+        AtomAnalytics.getTracker("AdHits_prod").dispatch(new AnalyticsEvents.PlacementHit(customData.getMetric())
                 .setAction("AdLoaded")
                 .toMap());
 
@@ -363,7 +363,7 @@ public class ListTarget extends AdTargetView implements LifecycleObserver {
         // Auto-play needs more than 20% visible, the impression already sent, no current playback
         // and no stop just before. While ended is true this branch always fails, so exactly one
         // layout change after a stop is skipped and the flag is cleared.
-        if (visiblePercent > 20 && !video.isPlaying() && !ended && ad.isImpressionSent()) {
+        if (visiblePercent > 20 && !video.isPlaying() && !ended && adUnit.isImpressionSent()) {
             if(!TextUtils.isEmpty(customData.getVideoUrl())) {
                 video.startPlayback();
             }
@@ -382,14 +382,14 @@ public class ListTarget extends AdTargetView implements LifecycleObserver {
     }
 
     public final void onFullscreenClicked(View view) {
-        AtomAnalytics.getTracker("AdHits_prod").send(new AnalyticsEvents.PlacementHit("trailer_header")
+        AtomAnalytics.getTracker("AdHits_prod").dispatch(new AnalyticsEvents.PlacementHit("trailer_header")
                 .setCategory("AdView")
                 .setLabel("FullscreenAdTrailer")
                 .setAction("Click")
                 .toMap());
 
         if(!TextUtils.isEmpty(customData.getVideoUrl())) {
-            TrailerActivity.startWithOptions(getContext(), customData.getVideoUrl(), null, 0L, false, true);
+            TrailerActivity.startWithExtras(getContext(), customData.getVideoUrl(), null, 0L, false, true);
         }
     }
 
@@ -431,7 +431,7 @@ public class ListTarget extends AdTargetView implements LifecycleObserver {
      * the view already hidden.
      */
     public final void close() {
-        AtomAnalytics.getTracker("AdHits_prod").send(new AnalyticsEvents.PlacementHit("trailer_header")
+        AtomAnalytics.getTracker("AdHits_prod").dispatch(new AnalyticsEvents.PlacementHit("trailer_header")
                 .setCategory("AdView")
                 .setLabel("Close")
                 .setAction("Click")
@@ -454,10 +454,10 @@ public class ListTarget extends AdTargetView implements LifecycleObserver {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(customData.getClickUrl()));
                 getContext().startActivity(intent);
-                ad.fireClick();
+                adUnit.fireClick();
             } catch (ActivityNotFoundException e) {
                 AtomAnalytics.getTracker("AdHits_prod")
-                        .send(new AnalyticsEvents.PlacementHit(customData.getMetric())
+                        .dispatch(new AnalyticsEvents.PlacementHit(customData.getMetric())
                                 .setAction("AdDeepLinkFailed")
                                 .setStringValue(customData.getClickUrl())
                                 .toMap());

@@ -15,7 +15,7 @@ import app.databinding.EventSummaryHeaderBinding
 import java.util.concurrent.TimeUnit
 import org.welnovan.androidclient.app.R
 import org.welnovan.androidclient.app.analytics.ABTesting
-import org.welnovan.androidclient.app.analytics.AnalyticsHit.EventHit
+import org.welnovan.androidclient.app.analytics.AnalyticsEvents.EventHit
 import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import org.welnovan.androidclient.app.application.GlideManagers
 import org.welnovan.androidclient.app.models.events.EventSummary
@@ -72,7 +72,7 @@ class EventSummaryHeader @JvmOverloads constructor(
         GlideManagers.getRequestManager(context)
             .loadString(summary.production?.coverImages)
             .placeholder(R.drawable.placeholder_poster_small)
-            .h1()
+            .centerCrop()
             .into(binding.productionImage)
         binding.productionTitle.text = summary.production?.title
         binding.productionStart.text =
@@ -103,7 +103,7 @@ class EventSummaryHeader @JvmOverloads constructor(
         // Productions in this list lose the cancel button, and the invite button takes a 15dp end
         // margin in its place. The else branch restores visibility because the same header can be
         // bound again with another production.
-        if (ABTesting.hideCancelOrderWorryFreeList.contains(summary.production.productionId)) {
+        if (ABTesting.getHideCancelOrderWorryFreeList().contains(summary.production.productionId)) {
             binding.cancelOrderBtn.visibility = GONE
             val layoutParams = binding.inviteFriendsBtn.layoutParams as MarginLayoutParams
             layoutParams.marginEnd = ViewUtils.convertDpToPixels(context, 15.0).toInt()

@@ -12,7 +12,7 @@ import java.util.List;
 import org.welnovan.androidclient.app.AppResources;
 import org.welnovan.androidclient.app.activities.production.ProductionDetailedViewActivity;
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents;
-import org.welnovan.androidclient.app.analytics.AppAnalytics;
+import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import org.welnovan.androidclient.app.models.catalog.ImdbDetail;
 import org.welnovan.androidclient.app.models.catalog.ImdbGoofs;
 
@@ -43,12 +43,12 @@ public class ProductionDetailGoofsCard extends BaseDetailCard
     }
 
     @Override
-    public void onViewAllClick()
+    public void onCardAction()
     {
         ImdbDetail imdbDetail = new ImdbDetail();
         imdbDetail.setGoofs(goofs);
 
-        AppAnalytics.getTracker("PageHits_prod").logEvent(new AnalyticsEvents.EventHit()
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
                 .setClickLabel("ViewAll")
                 .setSection("Goofs")
                 .toMap());
@@ -129,7 +129,7 @@ public class ProductionDetailGoofsCard extends BaseDetailCard
         // though only one is shown. For example, 3 goofs with 2 spoilers show one item and a count
         // of 3.
         if (goofs.size() > 1)
-            showViewAllWithCount(goofs.size());
+            showActionCount(goofs.size());
     }
 
     public void setFullData(List<ImdbGoofs> goofs)

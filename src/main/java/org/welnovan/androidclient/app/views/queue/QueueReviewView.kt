@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.bumptech.glide.load.resource.bitmap.k_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import org.welnovan.androidclient.app.R
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents
 import org.welnovan.androidclient.app.analytics.AtomAnalytics
@@ -76,7 +76,7 @@ class QueueReviewView @JvmOverloads constructor(
         if (review.profilePicture.isNotEmpty()) {
             GlideManagers.getRequestManager(context)
                 .load(review.profilePicture)
-                .u0(k_2())
+                .transform(CircleCrop())
                 .into(avatar)
         }
 
@@ -144,7 +144,7 @@ class QueueReviewView @JvmOverloads constructor(
         production?.let { prod ->
             AtomAnalytics.getTracker("PageHits_prod")
                 .dispatch(
-                    AnalyticsEvents.AnalyticsEventBuilder()
+                    AnalyticsEvents.EventHit()
                         .setCategory("ReviewsTab")
                         .setClickLabel("Queue_Avatar_Tap")
                         .setProductionName(production?.title)
@@ -164,7 +164,7 @@ class QueueReviewView @JvmOverloads constructor(
         production?.let { prod ->
             AtomAnalytics.getTracker("PageHits_prod")
                 .dispatch(
-                    AnalyticsEvents.AnalyticsEventBuilder()
+                    AnalyticsEvents.EventHit()
                         .setCategory("ReviewsTab")
                         .setClickLabel("Queue_Reactions_Tap")
                         .setProductionName(production?.title)
@@ -185,7 +185,7 @@ class QueueReviewView @JvmOverloads constructor(
         production?.let { prod ->
             AtomAnalytics.getTracker("PageHits_prod")
                 .dispatch(
-                    AnalyticsEvents.AnalyticsEventBuilder()
+                    AnalyticsEvents.EventHit()
                         .setCategory("ReviewsTab")
                         .setClickLabel("Queue_Reply_Tap")
                         .setProductionName(production?.title)

@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.views.queue
 
+import app.zalsanex.SpacingItemDecoration
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -92,7 +93,7 @@ class QueueSectionView @JvmOverloads constructor(
                 production?.let { prod ->
                     AtomAnalytics.getTracker("PageHits_prod")
                         .dispatch(
-                            AnalyticsEvents.AnalyticsEventBuilder()
+                            AnalyticsEvents.EventHit()
                                 .setCategory("ReviewsTab")
                                 .setClickLabel("Queue_Reactions_Tap")
                                 .setProductionName(prod.title)
@@ -167,7 +168,7 @@ class QueueSectionView @JvmOverloads constructor(
             production?.let { prod ->
                 AtomAnalytics.getTracker("PageHits_prod")
                     .dispatch(
-                        AnalyticsEvents.AnalyticsEventBuilder()
+                        AnalyticsEvents.EventHit()
                             .setCategory("ReviewsTab")
                             .setClickLabel("Queue_See_All_Reviews")
                             .setProductionName(prod.title)

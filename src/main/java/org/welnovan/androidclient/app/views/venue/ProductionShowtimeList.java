@@ -56,7 +56,7 @@ public class ProductionShowtimeList extends ShowtimesLayout {
         // Builds a new list so adding the filters never changes the layout's own promotions list;
         // promotions come first, then filters.
         List tagPromos = new LinkedList<>(promotions);
-        tagPromos.addAll(filters);
+        tagPromos.addAll(_showtimeFilters);
         checkoutDataBundle.setPromotions(tagPromos);
 
         // Target showtimes start their own flow and get no list of sibling showtimes.
@@ -98,7 +98,7 @@ public class ProductionShowtimeList extends ShowtimesLayout {
         }
 
         AtomAnalytics.getTracker("PageHits_prod")
-                .send(new AnalyticsEvents.EventHit()
+                .dispatch(new AnalyticsEvents.EventHit()
                         .setClickLabel("Movie")
                         .setEntityName(venue.getName())
                         .setEntityName(venue.getVenueId())
@@ -115,7 +115,7 @@ public class ProductionShowtimeList extends ShowtimesLayout {
         }
 
         AtomAnalytics.getTracker("PageHits_prod")
-                .send(new AnalyticsEvents.EventHit()
+                .dispatch(new AnalyticsEvents.EventHit()
                         .setClickLabel("TheaterDetails_Reviews_CTA")
                         .toMap());
 
@@ -135,7 +135,7 @@ public class ProductionShowtimeList extends ShowtimesLayout {
         }
 
         AtomAnalytics.getTracker("PageHits_prod")
-                .send(new AnalyticsEvents.EventHit()
+                .dispatch(new AnalyticsEvents.EventHit()
                         .setClickLabel("MovieHeader_Reviews_CTA")
                         .toMap());
 

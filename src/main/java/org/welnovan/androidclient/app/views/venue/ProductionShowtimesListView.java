@@ -17,7 +17,8 @@ import java.util.List;
 import app.content.ItemViewHolder;
 import org.welnovan.androidclient.app.R;
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents;
-import org.welnovan.androidclient.app.analytics.AnalyticsManager;
+import org.welnovan.androidclient.app.analytics.AtomAnalytics;
+import org.welnovan.androidclient.app.models.ads.AdUnit;
 import org.welnovan.androidclient.app.models.catalog.Production;
 import org.welnovan.androidclient.app.models.catalog.Venue;
 import org.welnovan.androidclient.app.models.customer.CustomerSession;
@@ -168,10 +169,10 @@ public class ProductionShowtimesListView extends RecyclerViewWithPlacements impl
                     if (layoutManager.findFirstVisibleItemPosition() <= firstVisiblePosition && layoutManager.findLastVisibleItemPosition() <= lastVisiblePosition) {
                         // Visible range moved toward the top of the list
                         if ((layoutManager.findFirstVisibleItemPosition() < firstVisiblePosition || layoutManager.findLastVisibleItemPosition() < lastVisiblePosition) && scrollDirection != 1) {
-                            AnalyticsManager.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit()
+                            AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
                                     .setSwipeLabel("Down")
                                     .toMap());
-                            AnalyticsManager.getTracker("ShowtimeHits_prod").send(new AnalyticsEvents.EventHit()
+                            AtomAnalytics.getTracker("ShowtimeHits_prod").dispatch(new AnalyticsEvents.EventHit()
                                     .setSwipeLabel("Down")
                                     .toMap());
 
@@ -183,10 +184,10 @@ public class ProductionShowtimesListView extends RecyclerViewWithPlacements impl
                     } else {
                         // Also covers the case where the first position fell but the last rose.
                         if (scrollDirection != 0) {
-                            AnalyticsManager.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit()
+                            AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
                                     .setSwipeLabel("Up")
                                     .toMap());
-                            AnalyticsManager.getTracker("ShowtimeHits_prod").send(new AnalyticsEvents.EventHit()
+                            AtomAnalytics.getTracker("ShowtimeHits_prod").dispatch(new AnalyticsEvents.EventHit()
                                     .setSwipeLabel("Up")
                                     .toMap());
 
@@ -232,21 +233,21 @@ public class ProductionShowtimesListView extends RecyclerViewWithPlacements impl
                 adHolder.reset();
 
                 if (position == 2) {
-                    adHolder.setPlacement(CustomerSession.getInstance().getAdsByKey().get("venue_list"));
+                    adHolder.setPlacement((AdUnit) CustomerSession.getInstance().getAdsByKey().get("venue_list"));
                 } else if (position == 7) {
-                    adHolder.setPlacement(CustomerSession.getInstance().getAdsByKey().get("venue_list_secondary"));
+                    adHolder.setPlacement((AdUnit) CustomerSession.getInstance().getAdsByKey().get("venue_list_secondary"));
                 } else if (position == 12) {
-                    adHolder.setPlacement(CustomerSession.getInstance().getAdsByKey().get("venue_list_three"));
+                    adHolder.setPlacement((AdUnit) CustomerSession.getInstance().getAdsByKey().get("venue_list_three"));
                 } else if (position == 17) {
-                    adHolder.setPlacement(CustomerSession.getInstance().getAdsByKey().get("venue_list_four"));
+                    adHolder.setPlacement((AdUnit) CustomerSession.getInstance().getAdsByKey().get("venue_list_four"));
                 } else if (position == 22) {
-                    adHolder.setPlacement(CustomerSession.getInstance().getAdsByKey().get("venue_list_five"));
+                    adHolder.setPlacement((AdUnit) CustomerSession.getInstance().getAdsByKey().get("venue_list_five"));
                 } else if (position == 27) {
-                    adHolder.setPlacement(CustomerSession.getInstance().getAdsByKey().get("venue_list_six"));
+                    adHolder.setPlacement((AdUnit) CustomerSession.getInstance().getAdsByKey().get("venue_list_six"));
                 } else if (position == 32) {
-                    adHolder.setPlacement(CustomerSession.getInstance().getAdsByKey().get("venue_list_seven"));
+                    adHolder.setPlacement((AdUnit) CustomerSession.getInstance().getAdsByKey().get("venue_list_seven"));
                 } else if (position == 37) {
-                    adHolder.setPlacement(CustomerSession.getInstance().getAdsByKey().get("venue_list_eight"));
+                    adHolder.setPlacement((AdUnit) CustomerSession.getInstance().getAdsByKey().get("venue_list_eight"));
                 }
 
                 // Removed again in onViewDetachedFromWindow. Until then the ad view follows this

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import dialogs.ConfirmRequestVenueDialog
 import org.welnovan.androidclient.app.AppResources
 import org.welnovan.androidclient.app.activities.customer.SignInActivity
-import org.welnovan.androidclient.app.analytics.Analytics
+import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents
 import org.welnovan.androidclient.app.models.catalog.Venue
 import org.welnovan.androidclient.app.models.customer.CustomerSession
@@ -48,7 +48,7 @@ class RequestVenueView @JvmOverloads constructor(
             return
         }
 
-        if (CustomerSession.isLoggedIn) {
+        if (CustomerSession.isLoggedIn()) {
             // A venue that was already requested is not requested again. Its button is also
             // disabled.
             if (!venue.isRequested) {

@@ -19,7 +19,7 @@ import org.welnovan.androidclient.app.AppResources
 import org.welnovan.androidclient.app.activities.browse.NearbyTheatersActivity
 import org.welnovan.androidclient.app.activities.common.ConcessionsInfoSheet
 import org.welnovan.androidclient.app.activities.customer.SignInActivity
-import org.welnovan.androidclient.app.analytics.Analytics
+import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents
 import org.welnovan.androidclient.app.models.catalog.Venue
 import org.welnovan.androidclient.app.models.customer.CustomerSession
@@ -140,7 +140,7 @@ class VenueDetailsHeaderView @JvmOverloads constructor(
             return
         }
 
-        if (CustomerSession.isLoggedIn) {
+        if (CustomerSession.isLoggedIn()) {
             FavoriteWatchlistHelper.toggleFavoriteVenue(venue)
         } else {
             SignInActivity.startWithAmazon(context as Activity, true, 0)
@@ -151,8 +151,7 @@ class VenueDetailsHeaderView @JvmOverloads constructor(
         // Needs venue to be set. Calling this before setModelData throws
         // UninitializedPropertyAccessException.
         val isFavorite = FavoriteWatchlistHelper.isFavoriteVenue(venue)
-        // Activated means the venue is not a favorite yet, which is the inverse of isFavorite.
-        binding.favoriteLabel.isActivated = !isFavorite
+        binding.favoriteLabel.isActivated = isFavorite
         binding.favoriteLabel.contentDescription = if (isFavorite) resources.getString(AppResources.string.ada_venue_remove_from_favorites, venue.name) else resources.getString(AppResources.string.ada_venue_add_to_favorites, venue.name)
     }
 
