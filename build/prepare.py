@@ -239,13 +239,36 @@ def resources(libs):
     write_library_r(libs, read_symbols(os.path.join(gen, 'R.txt')))
 
 
+def drop_stale_classes():
+    """R's ids are constants that javac copies into every class that reads them: when the resource table
+    changes, the compiled classes go, so that nothing keeps an old id (javac only recompiles what changed)."""
+    table = os.path.join(TARGET, 'generated-r', 'R.txt')
+    stamp = os.path.join(TARGET, 'r-table.txt')
+    if not os.path.exists(table):
+        return
+    now = open(table).read()
+    if os.path.exists(stamp) and open(stamp).read() != now:
+        for folder in ('classes', 'test-classes'):
+            shutil.rmtree(os.path.join(TARGET, folder), ignore_errors=True)
+        for dirpath, _, files in os.walk(os.path.join(TARGET, 'aar')):
+            for f in files:
+                if f.startswith('.done-'):
+                    os.remove(os.path.join(dirpath, f))
+    open(stamp, 'w').write(now)
+
+
 def main():
     mode = sys.argv[1] if len(sys.argv) > 1 else 'build'
     link_sources(mode)
+    if os.path.exists(os.path.join(TARGET, 'generated-r', 'R.txt')):
+        # the table of the last build: compared after aapt below
+        shutil.copyfile(os.path.join(TARGET, 'generated-r', 'R.txt'), os.path.join(TARGET, 'r-table.txt'))
+    libs = [unpack_aar(a, os.path.join(TARGET, 'classes')) for a in aar_list('aars.txt')]
+    resources(libs)
+    drop_stale_classes()
     libs = [unpack_aar(a, os.path.join(TARGET, 'classes')) for a in aar_list('aars.txt')]
     for a in aar_list('test-aars.txt'):
         unpack_aar(a, os.path.join(TARGET, 'test-classes'))
-    resources(libs)
 
 
 if __name__ == '__main__':

@@ -194,7 +194,7 @@ open class UjetActivity : BaseActivity2(), UjetView {
         // intent.
         presenter = ActivityPresenterImpl(
             this, ServiceProvider.getAuthProvider(this),
-            LocalRepository.getInstance(this, AppConfig.defaults),
+            LocalRepository.getInstance(this, AppConfig.instance),
             ServiceProvider.getDefaults(),
             SessionHelper(ServiceProvider.getContext(this)),
             NavigationHelper(ServiceProvider.getContext(this)),
@@ -211,8 +211,8 @@ open class UjetActivity : BaseActivity2(), UjetView {
 
         voipAvailability = VoipAvailability(
             this,
-            ServiceProvider.getExecutor(this),
-            ServiceProvider.getServiceLocator().config
+            ServiceProvider.provideApiManager(this),
+            ServiceProvider.getExecutor(this)
         )
         voipAvailability?.let {
             it.executor?.let { ex ->
@@ -409,7 +409,7 @@ open class UjetActivity : BaseActivity2(), UjetView {
     }
 
     override fun showPhoneNumberInput(callCreateType: CallCreateType) {
-        FragmentNavigator.navigateTo(this, PhoneNumberInputFragment.newInstance(callCreateType, null, null), "PhoneNumberInputFragment")
+        FragmentNavigator.navigateTo(this, PhoneNumberInputFragment.create(callCreateType, null, null), "PhoneNumberInputFragment")
     }
 
     override fun showChannel(fetchMenuDetails: Boolean) {
@@ -450,7 +450,7 @@ open class UjetActivity : BaseActivity2(), UjetView {
         // simply closes after logging.
         finish()
         if (!ServiceUtils.isServiceRunning(this, UjetChatService::class.java)) {
-            Logger.e("Try to start chat activity without chat service")
+            Logger.error("Try to start chat activity without chat service")
             return
         }
         val i = Intent(this, UjetChatActivity::class.java)

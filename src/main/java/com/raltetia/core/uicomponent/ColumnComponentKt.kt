@@ -1,6 +1,8 @@
 package com.raltetia.core.uicomponent
 
 import androidx.compose.foundation.gestures.Orientation
+import androidx.compose.ui.unit.DpSize
+import com.raltetia.core.uimodel.ScreenConfig
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.foundation.layout.fillMaxHeight
@@ -20,7 +22,6 @@ import com.raltetia.core.ui.UiAction
 import com.raltetia.core.uimodel.ColumnChildGroup
 import com.raltetia.core.uimodel.ColumnChildItems
 import com.raltetia.core.uimodel.ColumnUiModel
-import com.raltetia.core.uicomponent.ComponentState
 import com.raltetia.core.uimodel.DistributionScope
 import com.raltetia.core.uimodel.FlexAlignment
 import com.raltetia.core.uimodel.PseudoState
@@ -32,9 +33,9 @@ import com.raltetia.core.uimodel.toColumnCrossAxisAlignment
 @Composable
 fun ColumnComponent(
     uiModel: ColumnUiModel,
-    windowSize: Long,
+    windowSize: DpSize,
     breakpointIndex: Int,
-    componentState: ComponentState,
+    componentState: ScreenConfig,
     pseudoState: PseudoState,
     onEventSent: (UiAction) -> Unit,
     distributionContent: @Composable (DistributionScope, Modifier) -> Unit,
@@ -188,14 +189,15 @@ fun ColumnComponent(
                     }
                 }
             }
-            group.RenderComponent(
-                breakpointIndex,
-                windowSize,
-                componentState,
-                additionalModifier,
-                pseudoState,
-                distributionContent,
-                onEventSent
+            RenderComponent(
+                uiModel = group,
+                screenConfig = componentState,
+                windowSize = windowSize,
+                breakpointIndex = breakpointIndex,
+                onEventSent = onEventSent,
+                modifier = additionalModifier,
+                pseudoState = pseudoState,
+                content = distributionContent,
             )
         }
     }

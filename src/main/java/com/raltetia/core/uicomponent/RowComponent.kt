@@ -1,6 +1,8 @@
 package com.raltetia.core.uicomponent
 
 import androidx.compose.foundation.gestures.Orientation
+import androidx.compose.ui.unit.DpSize
+import com.raltetia.core.uimodel.ScreenConfig
 import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxHeight
@@ -16,7 +18,6 @@ import androidx.compose.ui.semantics.semantics
 import com.raltetia.core.ui.UiAction
 import com.raltetia.core.uimodel.ColumnChildGroup
 import com.raltetia.core.uimodel.ColumnChildItems
-import com.raltetia.core.uicomponent.ComponentState
 import com.raltetia.core.uimodel.DistributionScope
 import com.raltetia.core.uimodel.ModifierPropertiesUiModel
 import com.raltetia.core.uimodel.PseudoState
@@ -30,9 +31,9 @@ import com.raltetia.core.uimodel.toComposeVerticalAlignment
 @Composable
 internal fun RowComponent(
     uiModel: RowUiModel,
-    windowSize: Long,
+    windowSize: DpSize,
     breakpointIndex: Int,
-    componentState: ComponentState,
+    componentState: ScreenConfig,
     pseudoState: PseudoState,
     onEventSent: (UiAction) -> Unit,
     distributionContent: @Composable (DistributionScope, Modifier) -> Unit,
@@ -193,17 +194,17 @@ internal fun RowComponent(
                         currentChildProps?.alignSelfVertical == SpacingUiModel.Two -> Modifier.fillMaxHeight()
                         else -> Modifier
                     }
-                    renderComponent(
-                        component = child,
-                        currentBreakpoint = breakpointIndex,
+                    RenderComponent(
+                        uiModel = child,
+                        breakpointIndex = breakpointIndex,
                         windowSize = windowSize,
-                        componentState = componentState,
+                        screenConfig = componentState,
                         modifier = Modifier
                             .then(alignSelfAlignment ?: Modifier)
                             .then(horizontalWeight ?: Modifier)
                             .then(heightSizeModifier),
                         pseudoState = pseudoState,
-                        distributionContent = distributionContent,
+                        content = distributionContent,
                         onEventSent = onEventSent,
                     )
                 }

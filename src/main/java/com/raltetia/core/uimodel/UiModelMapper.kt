@@ -11,9 +11,9 @@ import layout.model.Tooltip
 import layout.model.select
 
 fun toContentScale(scaleType: Tooltip) = when (scaleType) {
-    Tooltip.TooltipAbove -> ContentScale.a()
-    Tooltip.TooltipBelow -> ContentScale.b()
-    Tooltip.TooltipStart -> ContentScale.c()
+    Tooltip.TooltipAbove -> ContentScale.Crop
+    Tooltip.TooltipBelow -> ContentScale.FillBounds
+    Tooltip.TooltipStart -> ContentScale.Fit
 }
 
 /**
@@ -21,15 +21,15 @@ fun toContentScale(scaleType: Tooltip) = when (scaleType) {
  */
 fun Tab.toAlignment(): Alignment {
     return when (this) {
-        Tab.TabChat -> Alignment.m()
-        Tab.TabSettings -> Alignment.e()
-        Tab.TabHome -> Alignment.b()
-        Tab.TabHelp -> Alignment.h()
-        Tab.TabNotifications -> Alignment.f()
-        Tab.TabSearch -> Alignment.d()
-        Tab.TabProfile -> Alignment.c()
-        Tab.TabSupport -> Alignment.o()
-        Tab.TabArchive -> Alignment.n()
+        Tab.TabChat -> Alignment.TopCenter
+        Tab.TabSettings -> Alignment.Center
+        Tab.TabHome -> Alignment.BottomCenter
+        Tab.TabHelp -> Alignment.CenterStart
+        Tab.TabNotifications -> Alignment.CenterEnd
+        Tab.TabSearch -> Alignment.BottomStart
+        Tab.TabProfile -> Alignment.BottomEnd
+        Tab.TabSupport -> Alignment.TopStart
+        Tab.TabArchive -> Alignment.TopEnd
     }
 }
 
@@ -71,7 +71,7 @@ fun ImageModel.toUiModel(isDarkMode: Boolean): ElementUiModel {
         val imageUiModel = ImageUiModel(properties, url.select(isDarkMode), alt?.takeIf { it.isNotBlank() }, toContentScale(scaleType), transitionProperty = transitionProperty, transitionPredicates = transitionPredicates, transitionDuration = order)
         // properties!! holds because the check above needs a first layer. The background passed in
         // comes from the unstripped first layer. A null result falls through to the plain model.
-        buildBackgroundUiModel(imageUiModel, properties!![0].defaultValue, this.properties?.firstOrNull()?.defaultState?.background as BackgroundPropertiesModel, transitionProperty = transitionProperty, transitionPredicates = transitionPredicates, transitionDuration = order, isDarkMode = isDarkMode)?.let { return it }
+        buildBackgroundUiModel(imageUiModel, properties!![0].default, this.properties?.firstOrNull()?.defaultState?.background as BackgroundPropertiesModel, transitionProperty = transitionProperty, transitionPredicates = transitionPredicates, transitionDuration = order, isDarkMode = isDarkMode)?.let { return it }
     }
     // Orders pair with layers by index, and a missing entry gives null.
     val properties = properties?.mapIndexed { index, it -> it.toUiModel(null, orders?.getOrNull(index)) }

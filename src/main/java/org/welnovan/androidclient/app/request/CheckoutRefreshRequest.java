@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.welnovan.androidclient.app.activities.BaseActivity;
-import org.welnovan.androidclient.app.models.catalog.SpecialEventsKt;
+import org.welnovan.androidclient.app.models.catalog.SpecialEventsSerializer;
 import org.welnovan.androidclient.app.models.catalog.SubscriptionInfo;
 import org.welnovan.androidclient.app.models.customer.CustomerSession;
 import org.welnovan.androidclient.app.models.customer.service.SupportLink;
@@ -45,7 +45,7 @@ public abstract class CheckoutRefreshRequest extends BaseRequest<CheckoutRefresh
             jsonWriter.name("includeAreaCategory").value(true);
             // Must stay between beginObject and endObject, since it writes its fields into the
             // same open object.
-            SpecialEventsKt.writeToJson(jsonWriter);
+            SpecialEventsSerializer.writeToJson(jsonWriter);
             jsonWriter.name("includeSubscriptionProducts").value(true);
             jsonWriter.endObject();
 
@@ -135,10 +135,10 @@ public abstract class CheckoutRefreshRequest extends BaseRequest<CheckoutRefresh
     }
 
     @Override
-    public okhttp3.x_2.a_2 buildHeaders() {
-        okhttp3.x_2.a_2 headers = super.buildHeaders();
+    public okhttp3.Request.Builder buildHeaders() {
+        okhttp3.Request.Builder headers = super.buildHeaders();
         if(!TextUtils.isEmpty(CustomerSession.getInstance().getPendingCode())) {
-            headers.a("X-Atom-Promo", CustomerSession.getInstance().getPendingCode());
+            headers.addHeader("X-Atom-Promo", CustomerSession.getInstance().getPendingCode());
         }
         return headers;
     }
@@ -192,20 +192,20 @@ public abstract class CheckoutRefreshRequest extends BaseRequest<CheckoutRefresh
             return subscriptionInfo;
         }
         /**
-         * Returns null if the subscription info, the active plan or its subscription is missing.
+         * Returns null if the subscription info, the active plan or its product is missing.
          */
         public String getSubscriptionName(){
-            if(getSubscriptionInfo() != null && getSubscriptionInfo().getActivePlan() != null && getSubscriptionInfo().getActivePlan().getSubscription() != null) {
-                return getSubscriptionInfo().getActivePlan().getSubscription().getName();
+            if(getSubscriptionInfo() != null && getSubscriptionInfo().getActivePlan() != null && getSubscriptionInfo().getActivePlan().getProduct() != null) {
+                return getSubscriptionInfo().getActivePlan().getProduct().getProductName();
             }
             return null;
         }
         /**
-         * Returns null if any link down to the code info is missing.
+         * The plan's program id; null if any link down to the plan details is missing.
          */
         public String getSubscriptionCode(){
-            if(getSubscriptionInfo() != null && getSubscriptionInfo().getActivePlan() != null && getSubscriptionInfo().getActivePlan().getSubscription() != null && getSubscriptionInfo().getActivePlan().getSubscription().getCodeInfo() != null) {
-                return getSubscriptionInfo().getActivePlan().getSubscription().getCodeInfo().getValue();
+            if(getSubscriptionInfo() != null && getSubscriptionInfo().getActivePlan() != null && getSubscriptionInfo().getActivePlan().getProduct() != null && getSubscriptionInfo().getActivePlan().getProduct().planDetails != null) {
+                return getSubscriptionInfo().getActivePlan().getProduct().planDetails.getProgramId();
             }
             return null;
         }

@@ -111,7 +111,7 @@ public class NearbyTheatersActivity extends MainTabActivity {
         venueRequest = new DiscoverySearchRequest(this, "", false) {
 
             @Override
-            public void onVenuesLoaded(DiscoverySearchRequest.SearchResult results) {
+            public void onSuccess(DiscoverySearchRequest.SearchResult results) {
                 loadingSpinner.setVisibility(View.GONE);
                 venueListView.setModelData(results);
                 populateVenues(results);
@@ -238,7 +238,7 @@ public class NearbyTheatersActivity extends MainTabActivity {
         boolean hasNoData = false;
         if (venueListView.getCount() == 0) {
             if (venueRequest != null) {
-                hasNoData = !venueRequest.isLoading();
+                hasNoData = !venueRequest.isInProgress();
             } else {
                 hasNoData = true;
             }

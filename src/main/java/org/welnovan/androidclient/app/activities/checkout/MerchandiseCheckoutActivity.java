@@ -152,7 +152,7 @@ public class MerchandiseCheckoutActivity extends BaseCheckoutActivity
                     // With no saved payment method, the add-payment screen opens under request
                     // code 1 with the first applicable payment promotion, or null if none applies.
                     List<Promotion> promotions = PromotionFilter
-                            .getApplicablePaymentPromotions(checkoutData.getShowtime().getId(), checkoutData.getVenue().getId(), checkoutData.getProduction().getId(),
+                            .getApplicablePaymentPromotions(checkoutData.getShowtime().getShowtimeId(), checkoutData.getVenue().getVenueId(), checkoutData.getProduction().getProductionId(),
                                     checkoutData.getPromotions());
                     Promotion promotionToDisplay = promotions.isEmpty() ? null : promotions.get(0);
                     AddPaymentMethodActivity.startAddPaymentWithPromotion(this, 1, promotionToDisplay, checkoutData.getShowtimeInfo().getEvent().isWalmartEvent());
@@ -289,7 +289,7 @@ public class MerchandiseCheckoutActivity extends BaseCheckoutActivity
 
             }
         };
-        orderProcessor.updateOrder(checkoutData.getEventSummary().getId(), checkoutData.getBundleId(), lineItems, checkoutData.getComments(), checkoutSelections.getCustomerId(), checkoutSelections.getPromoCode(), checkoutSelections.getShippingAddress(), null);
+        orderProcessor.updateOrder(checkoutData.getEventSummary().getEventId(), checkoutData.getBundleId(), lineItems, checkoutData.getComments(), checkoutSelections.getCustomerId(), checkoutSelections.getPromoCode(), checkoutSelections.getShippingAddress(), null);
     }
 
     @Override

@@ -386,7 +386,7 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
         // An in-flight preview is cancelled on stop. onStart rebinds or reloads afterwards.
         if (orderProcessor != null)
         {
-            orderProcessor.cancel();
+            orderProcessor.cancelRequests();
         }
     }
 

@@ -250,9 +250,9 @@ public class EventInvitationFragment extends Fragment {
                 .setVenueId(eventSummary.getVenue().getVenueId());
         // Prime exclusive is checked first, so a showtime flagged both ways is reported as
         // PrimeExclusive.
-        if (eventSummary.getShowtime().isPrimeExclusive()) {
+        if (eventSummary.getShowtime().isPrimex()) {
             eventHit.setCustomParam("value2", "PrimeExclusive");
-        } else if (eventSummary.getShowtime().isTargetExclusive()) {
+        } else if (eventSummary.getShowtime().isTarget()) {
             eventHit.setCustomParam("value2", "TargetExclusiveShowing");
         }
 
@@ -300,7 +300,7 @@ public class EventInvitationFragment extends Fragment {
         checkoutData.setPromoCode(getArguments().getString("inviterId"));
 
         // Target-exclusive showtimes use their own checkout screen.
-        if (eventSummary.getShowtime().isTargetExclusive()) {
+        if (eventSummary.getShowtime().isTarget()) {
             TargetExclusiveShowtimeActivity.start(getActivity(), checkoutData);
         } else {
             TicketsCheckoutActivity.launch(getActivity(), checkoutData);

@@ -87,7 +87,7 @@ public class RecyclerViewWithPlacements extends RecyclerView {
     public void requestAdsAt(List<String> keys, int position, boolean fireImpressions) {
         final List<String> validKeys = new LinkedList<>();
         for (String key : keys) {
-            AdUnit ad = CustomerSession.getInstance().getAdsByKey().get(key);
+            AdUnit ad = (AdUnit) CustomerSession.getInstance().getAdsByKey().get(key);
             // A cached ad still waiting for its impression is kept and not requested again. Keys
             // with no cached ad, or with an impression already sent, are requested.
             if ( ad != null && !ad.isImpressionSent() ) {
@@ -117,7 +117,7 @@ public class RecyclerViewWithPlacements extends RecyclerView {
             public void onSuccess(AdPlacementsResponse response) {
                 for (final String key : validKeys) {
                     AtomAnalytics.getTracker("AdHits_prod")
-                            .send(new AnalyticsEvents.PlacementHit(key)
+                            .dispatch(new AnalyticsEvents.PlacementHit(key)
                                     .setAction("AdDecided")
                                     .toMap());
                 }
@@ -127,7 +127,7 @@ public class RecyclerViewWithPlacements extends RecyclerView {
                     // nothing.
                     if (response.getPlacementMap().isEmpty() || response.getPlacementMap().get(key) == null) {
                         AtomAnalytics.getTracker("AdHits_prod")
-                                .send(new AnalyticsEvents.PlacementHit(key)
+                                .dispatch(new AnalyticsEvents.PlacementHit(key)
                                         .setAction("AdFailure")
                                         .setLabel("DecisionEmpty")
                                         .toMap());
@@ -135,7 +135,7 @@ public class RecyclerViewWithPlacements extends RecyclerView {
                         continue;
                     }
 
-                    CustomerSession.getInstance().addAd(response.getPlacementMap().get(key), key);
+                    CustomerSession.getInstance().addAd((AdUnit) response.getPlacementMap().get(key), key);
 
                     if (fireImpressions) {
                         // Fires the impression at once if the position is already visible enough.
@@ -154,7 +154,7 @@ public class RecyclerViewWithPlacements extends RecyclerView {
             public boolean handleError(BaseRequest.RequestError error) {
                 for (final String key : validKeys) {
                     AtomAnalytics.getTracker("AdHits_prod")
-                            .send(new AnalyticsEvents.PlacementHit(key)
+                            .dispatch(new AnalyticsEvents.PlacementHit(key)
                                     .setAction("AdFailure")
                                     .setLabel("DecisionError")
                                     .setStringValue(error.getMessage())
@@ -167,7 +167,7 @@ public class RecyclerViewWithPlacements extends RecyclerView {
             public void onNoNetwork(String message) {
                 for (final String key : validKeys) {
                     AtomAnalytics.getTracker("AdHits_prod")
-                            .send(new AnalyticsEvents.PlacementHit(key)
+                            .dispatch(new AnalyticsEvents.PlacementHit(key)
                                     .setAction("AdFailure")
                                     .setLabel("DecisionError")
                                     .setStringValue("failure")
@@ -180,14 +180,14 @@ public class RecyclerViewWithPlacements extends RecyclerView {
             if (CustomerSession.getInstance().isPromoApplied()) {
                 adRequest.withCampaignId(CustomerSession.getInstance().getPromoId());
             }
-            adRequest.withKeys(TextUtils.join(",", validKeys));
+            adRequest.withIds(TextUtils.join(",", validKeys));
             adRequest.sendRequest();
         }
 
         // Logged once sendRequest has been called, not when it succeeds.
         for (final String key : validKeys) {
             AtomAnalytics.getTracker("AdHits_prod")
-                    .send(new AnalyticsEvents.PlacementHit(key)
+                    .dispatch(new AnalyticsEvents.PlacementHit(key)
                             .setAction("AdRequested")
                             .toMap());
         }
@@ -208,7 +208,7 @@ public class RecyclerViewWithPlacements extends RecyclerView {
         if (shouldBeVisible && !isVisible) {
             reportedPositions.put(position, true);
 
-            AdUnit ad = CustomerSession.getInstance().getAdsByKey().get(key);
+            AdUnit ad = (AdUnit) CustomerSession.getInstance().getAdsByKey().get(key);
             // The position is marked even when fireImpression returns false, so no retry happens
             // until it is refreshed.
             if (ad != null && ad.fireImpression()) {

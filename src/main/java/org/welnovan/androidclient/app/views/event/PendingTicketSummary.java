@@ -36,14 +36,14 @@ public class PendingTicketSummary extends LinearLayout {
         ProductionSummary productionSummary = findViewById(R.id.showtimeSummary);
         productionSummary.setProduction(eventSummary.getProduction());
         productionSummary.setVenue(eventSummary.getVenue());
-        productionSummary.setShowtimeInfo(eventSummary.getShowtimeInfo());
+        productionSummary.setShowtimeInfo(eventSummary.getSimpleShowtime());
 
     }
 
     public final void viewEvent(final View view) {
         // The tag must hold an Integer, otherwise the cast throws.
         AtomAnalytics.getTracker("PageHits_prod")
-                .send(new AnalyticsEvents.EventHit().setName("ViewEvent").setValue((Integer) this.getTag()).build());
+                .dispatch(new AnalyticsEvents.EventHit().setName("ViewEvent").setValue((Integer) this.getTag()).toMap());
 
         EventDetailsActivity.start(getContext(), eventSummary, true);
     }

@@ -38,10 +38,10 @@ public class FeedbackFooter extends SlidingPanelView {
     @Override
     public void onSlidOut() {
         // Logged as a dismissal whenever the panel reports it has slid out.
-        AtomAnalytics.getTracker("PageHits_prod").b(new AnalyticsEvents.EventHit()
-                .g("FeedbackPrompt")
-                .n("Dismiss")
-                .a());
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
+                .setCategory("FeedbackPrompt")
+                .setAction("Dismiss")
+                .toMap());
     }
 
     /**
@@ -65,13 +65,13 @@ public class FeedbackFooter extends SlidingPanelView {
      * Activity context or the cast throws.
      */
     public final void onReviewInfoRequested(ReviewManager reviewManager, Task task) {
-        if (task.q()) {
-            AtomAnalytics.getTracker("PageHits_prod").b(new AnalyticsEvents.EventHit()
-                    .g("FeedbackPrompt")
-                    .n("Review")
-                    .k("InApp")
-                    .a());
-            ReviewInfo reviewInfo = (ReviewInfo) task.m();
+        if (task.isSuccessful()) {
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
+                    .setCategory("FeedbackPrompt")
+                    .setAction("Review")
+                    .setLabel("InApp")
+                    .toMap());
+            ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
             Task<Void> flow =
                     reviewManager.launchReviewFlow((Activity) getContext(), reviewInfo);
             // The panel slides out only after the review flow task completes, whatever its result.
@@ -94,10 +94,10 @@ public class FeedbackFooter extends SlidingPanelView {
     }
 
     public final void onHappyClicked(View v) {
-        AtomAnalytics.getTracker("PageHits_prod").b(new AnalyticsEvents.EventHit()
-                .g("FeedbackPrompt")
-                .n("Positive")
-                .a());
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
+                .setCategory("FeedbackPrompt")
+                .setAction("Positive")
+                .toMap());
 
         // The panel stays shown and waits for the review button.
         feedbackMessage.setText(getResources().getString(R.string.feedbackPromptHaveMoment));
@@ -106,10 +106,10 @@ public class FeedbackFooter extends SlidingPanelView {
     }
 
     public final void onUnhappyClicked(View v) {
-        AtomAnalytics.getTracker("PageHits_prod").b(new AnalyticsEvents.EventHit()
-                .g("FeedbackPrompt")
-                .n("Negative")
-                .a());
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
+                .setCategory("FeedbackPrompt")
+                .setAction("Negative")
+                .toMap());
 
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.support_service_url)));
         getContext().startActivity(i);
@@ -140,7 +140,7 @@ public class FeedbackFooter extends SlidingPanelView {
         unhappyButton.setOnClickListener(this::onUnhappyClicked);
         reviewAtomButton.setOnClickListener(v -> onReviewClicked(useInAppReview, v));
 
-        AtomAnalytics.getTracker("PageHits_prod").b(new AnalyticsEvents.PageViewHit().g("FeedbackPrompt").a());
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.PageViewHit().setCategory("FeedbackPrompt").toMap());
 
         slideIn();
         // Marked when the prompt is shown, not when the user answers, so a dismissed prompt also
@@ -149,11 +149,11 @@ public class FeedbackFooter extends SlidingPanelView {
     }
 
     public final void openStoreListing() {
-        AtomAnalytics.getTracker("PageHits_prod").b(new AnalyticsEvents.EventHit()
-                .g("FeedbackPrompt")
-                .n("Review")
-                .k("Store")
-                .a());
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
+                .setCategory("FeedbackPrompt")
+                .setAction("Review")
+                .setLabel("Store")
+                .toMap());
 
         Uri uri = Uri.parse("market://details?id=" + getContext().getPackageName());
         Intent playStoreIntent = new Intent(Intent.ACTION_VIEW, uri);

@@ -32,7 +32,7 @@ public class HomeAppBarLayoutBehavior extends AppBarLayout.Behavior {
     }
 
     @Override
-    public boolean o(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
+    public boolean onInterceptTouchEvent(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
         int action = ev.getAction();
 
         // getAction() is not masked, so pointer-indexed actions match no case.
@@ -49,18 +49,18 @@ public class HomeAppBarLayoutBehavior extends AppBarLayout.Behavior {
                 break;
         }
 
-        return super.o(parent, child, ev);
+        return super.onInterceptTouchEvent(parent, child, ev);
     }
 
     public final void trackScrollDirection() {
         if (scrollDirection == Direction.UP) {
             // Each direction goes to both trackers. UNKNOWN, such as a tap with no movement, sends
             // nothing.
-            AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.AnalyticsEventBuilder().setSwipeLabel("Up").toMap());
-            AtomAnalytics.getTracker("ShowtimeHits_prod").send(new AnalyticsEvents.AnalyticsEventBuilder().setSwipeLabel("Up").toMap());
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setSwipeLabel("Up").toMap());
+            AtomAnalytics.getTracker("ShowtimeHits_prod").dispatch(new AnalyticsEvents.EventHit().setSwipeLabel("Up").toMap());
         } else if (scrollDirection == Direction.DOWN) {
-            AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.AnalyticsEventBuilder().setSwipeLabel("Down").toMap());
-            AtomAnalytics.getTracker("ShowtimeHits_prod").send(new AnalyticsEvents.AnalyticsEventBuilder().setSwipeLabel("Down").toMap());
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setSwipeLabel("Down").toMap());
+            AtomAnalytics.getTracker("ShowtimeHits_prod").dispatch(new AnalyticsEvents.EventHit().setSwipeLabel("Down").toMap());
         }
     }
 

@@ -1,5 +1,7 @@
 package org.welnovan.androidclient.app.views.production
 
+import app.zalsanex.SeeAllClickListener
+import app.zalsanex.SpacingItemDecoration
 import app.reviews.ReviewsRequest
 import android.content.Context
 import android.net.Uri
@@ -52,7 +54,7 @@ class AtomUserReviewsSectionView @JvmOverloads constructor(
     private val readAllLink: TextView
 
     private var production: Production? = null
-    private var readAllClickListener: ReadAllClickListener? = null
+    private var readAllClickListener: SeeAllClickListener? = null
 
     init {
         orientation = VERTICAL
@@ -76,7 +78,7 @@ class AtomUserReviewsSectionView @JvmOverloads constructor(
         reviewsRecycler.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         // 14 dp between cards; at density 2 that is 28 px.
         val spacingPx = (14 * resources.displayMetrics.density).toInt()
-        reviewsRecycler.addItemDecoration(CardSpacingDecoration(spacingPx))
+        reviewsRecycler.addItemDecoration(SpacingItemDecoration(spacingPx))
     }
 
     /** Bind summary data (ratings, tags, reviews) for the production. */
@@ -310,7 +312,7 @@ class AtomUserReviewsSectionView @JvmOverloads constructor(
 
     /** Log the tap and show the verified-review info. */
     private fun showVerifiedInfo() {
-        AtomAnalytics.getTracker("PageHits_prod").send(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
             AnalyticsEvents.EventHit().setClickLabel("VerifiedReview").toMap()
         )
         VerifiedReviewInfoSheet.show(context)
@@ -318,7 +320,7 @@ class AtomUserReviewsSectionView @JvmOverloads constructor(
 
     /** Forward a "See All Reviews" tap (with analytics) to the host via [setOnReadAllClickListener]. */
     private fun openAllReviews(production: Production) {
-        AtomAnalytics.getTracker("PageHits_prod").send(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
             AnalyticsEvents.EventHit()
                 .setCategory("ReviewsTab")
                 .setClickLabel("Atom_See_All_Reviews")
@@ -336,14 +338,14 @@ class AtomUserReviewsSectionView @JvmOverloads constructor(
             .appendPath("reviews")
             .build().toString()
         // With no listener registered, the tap is logged but does nothing else.
-        readAllClickListener?.onReadAllClick(url)
+        readAllClickListener?.onSeeAllClick(url)
     }
 
     /** Launch RateActivity for the current production. */
     private fun openRateActivity() {
         // A tap before bindSummary has stored a production is ignored.
         val production = this.production ?: return
-        AtomAnalytics.getTracker("PageHits_prod").send(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
             AnalyticsEvents.EventHit()
                 .setClickLabel("CreateReview")
                 .setProductionName(production.title)
@@ -354,7 +356,7 @@ class AtomUserReviewsSectionView @JvmOverloads constructor(
     }
 
     /** Register a callback that receives the all-reviews URL. */
-    fun setOnReadAllClickListener(listener: ReadAllClickListener?) {
+    fun setOnReadAllClickListener(listener: SeeAllClickListener?) {
         readAllClickListener = listener
     }
 

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import org.welnovan.androidclient.app.AppResources;
 import org.welnovan.androidclient.app.activities.production.ProductionDetailedViewActivity;
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents;
-import org.welnovan.androidclient.app.analytics.AppAnalytics;
+import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import org.welnovan.androidclient.app.models.catalog.Contributor;
 import org.welnovan.androidclient.app.models.catalog.ProductionDetails;
 
@@ -41,11 +41,11 @@ public class ProductionDetailCastCard extends BaseDetailCard
     }
 
     @Override
-    public void onViewAllClick()
+    public void onCardAction()
     {
         // Logs the Cast view-all hit, then opens the detail screen for the production held in
         // productionDetails.
-        AppAnalytics.getTracker("PageHits_prod").logEvent(new AnalyticsEvents.EventHit()
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
                 .setClickLabel("ViewAll")
                 .setSection("Cast")
                 .toMap());
@@ -98,7 +98,7 @@ public class ProductionDetailCastCard extends BaseDetailCard
             // View all appears only when members remain beyond the four shown, that is with 5 or
             // more.
             if (productionDetails.getCastMembers().size() > 4)
-                showViewAll();
+                showViewAllAction();
         }
     }
 

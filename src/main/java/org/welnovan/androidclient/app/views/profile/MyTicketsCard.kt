@@ -27,7 +27,7 @@ class MyTicketsCard @JvmOverloads constructor(context: Context, attrs: Attribute
         }
         binding.viewAllButton.setOnClickListener {
             val tracker = AtomAnalytics.getTracker("PageHits_prod")
-            tracker.send(AnalyticsEvents.EventHit().setClickLabel("MyEventTickets").toMap())
+            tracker.dispatch(AnalyticsEvents.EventHit().setClickLabel("MyEventTickets").toMap())
             MyEventsActivity.startClearTop(context)
         }
     }
@@ -38,7 +38,7 @@ class MyTicketsCard @JvmOverloads constructor(context: Context, attrs: Attribute
      * total counts both. For example, 2 events and 1 poll show the event card with a count of 3.
      */
     fun showInvitations(myEvents: MyEventsRequest.MyEvents?) {
-        binding.cardView.visibility = View.VISIBLE
+        binding.view.visibility = View.VISIBLE
         if (myEvents != null) {
             val events: MutableList<EventSummary> = LinkedList()
             val polls: MutableList<PollSummary> = LinkedList()
@@ -137,7 +137,7 @@ class MyTicketsCard @JvmOverloads constructor(context: Context, attrs: Attribute
         // Replaced on every call, so a click always opens the most recently shown event.
         binding.ticketPreviewLayout.setOnClickListener {
             val tracker = AtomAnalytics.getTracker("PageHits_prod")
-            tracker.send(AnalyticsEvents.EventHit().setClickLabel("ViewEvent").setIntValue(1).toMap())
+            tracker.dispatch(AnalyticsEvents.EventHit().setClickLabel("ViewEvent").setIntValue(1).toMap())
             EventDetailsActivity.startFromInteraction(context, summary, true)
         }
     }

@@ -13,7 +13,7 @@ import org.welnovan.androidclient.app.R;
 import org.welnovan.androidclient.app.activities.checkout.TargetExclusiveShowtimeActivity;
 import org.welnovan.androidclient.app.activities.checkout.TicketsCheckoutActivity;
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents;
-import org.welnovan.androidclient.app.analytics.AnalyticsManager;
+import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import org.welnovan.androidclient.app.application.GlideManagers;
 import org.welnovan.androidclient.app.models.catalog.Production;
 import org.welnovan.androidclient.app.models.catalog.Showtime;
@@ -57,15 +57,15 @@ public class StartingSoonView extends LinearLayout
 	{
 		this.posterView.setModelData(production);
 		// The flag is true only when the venue has no ticketing restriction. It is passed to
-		// setShowtime and also decides below whether a click listener is attached.
+		// bind and also decides below whether a click listener is attached.
 		final boolean showEntireVenueIsReservedMessage = venue.getTicketingRestriction() == null;
-		this.showtimeEntry.setShowtime(showtime, showEntireVenueIsReservedMessage, false);
+		this.showtimeEntry.bind(showtime, showEntireVenueIsReservedMessage, false);
 		ShowtimeAttribute attribute = showtime.getAttribute(venue.getVendor());
 		if (attribute != null)
 		{
 			// The image is requested from the CDN at the logo's pixel height so the download
 			// matches the space it fills.
-			GlideManagers.with(this.getContext()).load(CloudinaryImageHelper.getInstance().getImageUrl(attribute.getImageId(), this.attributeLogoHeight)).into(this.attributeLogo);
+			GlideManagers.getRequestManager(this.getContext()).load(CloudinaryImageHelper.getInstance().getImageUrl(attribute.getImageId(), this.attributeLogoHeight)).into(this.attributeLogo);
 			this.attributeLogo.setVisibility(View.VISIBLE);
 			this.attributeLabel.setVisibility(View.GONE);
 		}
@@ -86,33 +86,33 @@ public class StartingSoonView extends LinearLayout
 		// Returns without logging or navigating unless ticketing is enabled, there is no
 		// restriction, at least one seat is left and pricing exists. Analytics therefore records
 		// only showtimes that actually open a checkout.
-		if (!venue.isTicketingEnabled() || venue.getTicketingRestriction() != null || showtime.getSeatsAvailable() <= 0 || showtime.getPricing() == null)
+		if (!venue.isSupported() || venue.getTicketingRestriction() != null || showtime.getAvailableInventory() <= 0 || showtime.getPricing() == null)
 			return;
 
-		AnalyticsEvents.AnalyticsEventBuilder event = ((AnalyticsEvents.AnalyticsEventBuilder) new AnalyticsEvents.AnalyticsEventBuilder()
+		AnalyticsEvents.EventHit event = ((AnalyticsEvents.EventHit) new AnalyticsEvents.EventHit()
 				.setName("Showtime")
-				.setValue(showtime.getId()))
-				.setProductionId(production.getId())
-				.setProductionName(production.getName())
-				.setContentId(production.getId())
-				.setContentName(production.getName())
-				.setVenueId(venue.getId())
+				.setValue(showtime.getShowtimeId()))
+				.setProductionId(production.getProductionId())
+				.setProductionName(production.getTitle())
+				.setContentId(production.getProductionId())
+				.setContentName(production.getTitle())
+				.setVenueId(venue.getVenueId())
 				.setVenueName(venue.getName());
 		// Only one value2 tag is sent. The prime check wins over target, and target wins over the
 		// streaming-showing check.
-		if (showtime.isPrimeExclusive())
+		if (showtime.isPrimex())
 		{
 			event.putValue("value2", "PrimeExclusive");
 		}
-		else if (showtime.isTargetExclusive())
+		else if (showtime.isTarget())
 		{
 			event.putValue("value2", "TargetExclusiveShowing");
 		}
-		else if (showtime.isNetflixShowing())
+		else if (showtime.isNetflix())
 		{
 			event.putValue("value2", "NetflixShowing");
 		}
-		AnalyticsManager.getTracker("PageHits_prod").logEvent(event.build());
+		AtomAnalytics.getTracker("PageHits_prod").dispatch(event.toMap());
 
 		CheckoutDataBundle mCheckoutDataBundle = new CheckoutDataBundle();
 		mCheckoutDataBundle.setProduction(production);
@@ -128,7 +128,7 @@ public class StartingSoonView extends LinearLayout
 
 		// Target-exclusive showtimes use their own start screen, and every other showtime goes to
 		// the standard tickets checkout.
-		if (showtime.isTargetExclusive())
+		if (showtime.isTarget())
 		{
 			TargetExclusiveShowtimeActivity.start(getContext(), mCheckoutDataBundle);
 		}

@@ -16,7 +16,7 @@ import java.util.Observer
 import org.welnovan.androidclient.app.AppResources
 import org.welnovan.androidclient.app.activities.common.ConcessionsInfoSheet
 import org.welnovan.androidclient.app.activities.customer.SignInActivity
-import org.welnovan.androidclient.app.analytics.Analytics
+import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents
 import org.welnovan.androidclient.app.models.catalog.Venue
 import org.welnovan.androidclient.app.models.customer.CustomerSession
@@ -75,7 +75,7 @@ class VenueHeaderView @JvmOverloads constructor(
             return
         }
 
-        if (CustomerSession.isLoggedIn) {
+        if (CustomerSession.isLoggedIn()) {
             FavoriteWatchlistHelper.toggleFavoriteVenue(venue)
         } else {
             SignInActivity.startWithAmazon(context as Activity, true, 0)
@@ -86,7 +86,7 @@ class VenueHeaderView @JvmOverloads constructor(
         // Needs venue to be set. It is also reached from update, which only fires after
         // setModelData has registered this observer.
         val isFavorite = FavoriteWatchlistHelper.isFavoriteVenue(venue)
-        binding.favoriteLabel.isActivated = !isFavorite
+        binding.favoriteLabel.isActivated = isFavorite
         binding.favoriteLabel.contentDescription = if (isFavorite) resources.getString(AppResources.string.ada_venue_remove_from_favorites, venue.name) else resources.getString(AppResources.string.ada_venue_add_to_favorites, venue.name)
     }
 

@@ -33,10 +33,10 @@ public final class UjetScheduledCallActivity extends BaseActivity2
     }
 
     @Override
-    public void handleWebViewDisabled() {
+    public void ensureWebViewEnabled() {
         if (WebViewUtils.isWebViewDisabled(getApplicationContext())) {
             Logger.warn("Web view is disabled");
-            WebViewUtils.notifyWebViewDisabled(getApplicationContext());
+            WebViewUtils.handleWebViewDisabled(getApplicationContext());
         }
     }
 
