@@ -68,21 +68,21 @@ class AtomEventsFragment : Fragment() {
         binding.melreRixLayoutToggle.setOnClickListener(::onMapButtonClicked)
         binding.melreRixDatePicker.setOnClickListener(::onDateButtonClicked)
 
-        binding.categoryPicker.setCategoryChangeListener(object : CategoryPickerView.CategoryChangeListener{
-            override fun onSelectionChanged(item: MelreRixCategoryItem?) {
+        binding.categoryPicker.categoryChangeListener = object : CategoryPickerView.CategoryChangeListener{
+            override fun onSelectionChanged(item: MelreRixCategoryItem) {
                 item?.apply {
                     // The date button inside the picker opens the date picker and leaves the
                     // category filter unchanged.
                     if (this.getLayoutId() == R.layout.atom_event_category_date_button){
                         (activity as? AtomEventsActivity)?.showDatePicker()
                     } else {
-                        viewModel.setSelectedCategoryIds(binding.categoryPicker.getSelectedCategoriesIds().toList())
+                        viewModel.setSelectedCategoryIds(binding.categoryPicker.selectedCategoriesIds.toList())
                     }
                 } ?: kotlin.run {
-                    viewModel.setSelectedCategoryIds(binding.categoryPicker.getSelectedCategoriesIds().toList())
+                    viewModel.setSelectedCategoryIds(binding.categoryPicker.selectedCategoriesIds.toList())
                 }
             }
-        })
+        }
     }
 
     private fun onEventsLoaded(list: List<ViewItem>) {

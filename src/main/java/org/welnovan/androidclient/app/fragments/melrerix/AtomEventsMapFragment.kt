@@ -131,7 +131,7 @@ class AtomEventsMapFragment : Fragment(), GoogleMap.OnMarkerClickListener, Googl
 
             // The visible bounds are stored before the camera target is passed on, so the view
             // model has both when it searches.
-            viewModel.bounds = this@AtomEventsMapFragment.map?.projection?.visibleRegion?.latLngBounds
+            viewModel.setBounds(this@AtomEventsMapFragment.map?.projection?.visibleRegion?.latLngBounds)
             viewModel.selectCurrentLocation(
                 this@AtomEventsMapFragment.map?.cameraPosition?.target,
                 this@AtomEventsMapFragment.getString(R.string.currentLocation)
@@ -199,15 +199,15 @@ class AtomEventsMapFragment : Fragment(), GoogleMap.OnMarkerClickListener, Googl
             this@AtomEventsMapFragment.getBinding().categoryPicker.updateCategories(items, this.viewModel.dateSelection.value)
         })
 
-        this.getBinding().categoryPicker.setCategoryChangeListener(object: CategoryPickerView.CategoryChangeListener {
-            override fun onSelectionChanged(selection: MelreRixCategoryItem?) {
+        this.getBinding().categoryPicker.categoryChangeListener = object: CategoryPickerView.CategoryChangeListener {
+            override fun onSelectionChanged(selection: MelreRixCategoryItem) {
                 if (selection?.itemLayout == R.layout.atom_event_category_date_button) {
                     (this@AtomEventsMapFragment.activity as? AtomEventsActivity)?.showDatePicker()
                 } else {
                     this@AtomEventsMapFragment.viewModel.setSelectedCategoryIds(this@AtomEventsMapFragment.getBinding().categoryPicker.selectedCategoriesIds.toList())
                 }
             }
-        })
+        }
         this.getBinding().categoryPicker.showDateOption(this.viewModel.dateSelection.value)
     }
 
@@ -231,7 +231,7 @@ class AtomEventsMapFragment : Fragment(), GoogleMap.OnMarkerClickListener, Googl
             // stored afterwards are that zoomed view, which is the initial search area.
             moveToDeviceLocation()
             map?.moveCamera(CameraUpdateFactory.zoomTo(13.0f))
-            viewModel.bounds = map?.projection?.visibleRegion?.latLngBounds
+            viewModel.setBounds(map?.projection?.visibleRegion?.latLngBounds)
 
             if (ContextCompat.checkSelfPermission(
                     requireContext(),
