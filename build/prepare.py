@@ -99,6 +99,7 @@ def patch_values(text):
     text = re.sub(r'<attr format="[^"]*" (name="android:[^"]+")', r'<attr \1', text)
     text = text.replace('<attr name="android:lStar"/>', '<attr name="android_lStar" format="float"/>')
     text = re.sub(r'<dimen name="([^"]+)">([^<]*%)</dimen>', r'<item name="\1" type="dimen">\2</item>', text)
+    text = re.sub(r'<dimen name="([^"]+)">(-?[0-9.]+)</dimen>', r'<item name="\1" type="dimen" format="float">\2</item>', text)
     return text
 
 
