@@ -263,17 +263,17 @@ public class ABTesting {
      */
     public static boolean fetchRemoteConfig() {
         final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
-        remoteConfig.w(AppResources.xml.remote_configs_defaults);
+        remoteConfig.setDefaultsAsync(AppResources.xml.remote_configs_defaults);
         final long startTime = System.currentTimeMillis();
 
         AtomAnalytics.getTracker("PageHits_prod")
-                .dispatch(new AnalyticsEvents.AnalyticsEventBuilder()
+                .dispatch(new AnalyticsEvents.HitBuilder()
                         .setCategory("GetExperiment")
                         .setAction("Event")
                         .setLabel("Start")
                         .toMap());
 
-        remoteConfig.i().b(task -> onRemoteConfigFetched(startTime, remoteConfig, task));
+        remoteConfig.fetchAndActivate().addOnCompleteListener(task -> onRemoteConfigFetched(startTime, remoteConfig, task));
 
         return true;
     }
@@ -282,17 +282,17 @@ public class ABTesting {
         // Cast to int, which holds elapsed times up to about 24.8 days (2,147,483,647 ms).
         long elapsedTimeMs = System.currentTimeMillis() - startTime;
         AtomAnalytics.getTracker("PageHits_prod")
-                .dispatch(new AnalyticsEvents.AnalyticsEventBuilder()
+                .dispatch(new AnalyticsEvents.HitBuilder()
                         .setCategory("GetExperiment")
                         .setAction("Event")
                         .setLabel("End")
                         .setIntValue((int) elapsedTimeMs)
                         .toMap());
-        if (!task.q()) {
-            Log.e("ABTesting", "Failed to fetch remote config", task.l());
-            FirebaseCrashlytics.getInstance().recordException(task.l());
+        if (!task.isSuccessful()) {
+            Log.e("ABTesting", "Failed to fetch remote config", task.getException());
+            FirebaseCrashlytics.getInstance().recordException(task.getException());
         }
-        // Values are read even when task.q() is false, so they come from whatever remoteConfig
+        // Values are read even when task.isSuccessful() is false, so they come from whatever remoteConfig
         // holds at that point.
         synchronized (lock) {
             // Lowercased here so that the label switch and the FirebaseBucket lookup match
@@ -316,7 +316,7 @@ public class ABTesting {
             // re-enters the same lock.
             if (isGatewaySectionsTreatment()) {
                 AtomAnalytics.getTracker("PageHits_prod")
-                        .dispatch(new AnalyticsEvents.AnalyticsEventBuilder()
+                        .dispatch(new AnalyticsEvents.HitBuilder()
                                 .setCategory("Gateway")
                                 .setAction("ExperimentTrigger")
                                 .setLabel("GatewaySectionsTest")
@@ -409,7 +409,7 @@ public class ABTesting {
          * Exact, case-sensitive lookup. Any unlisted name gives TYPE_UNKNOWN.
          */
         public static FirebaseBucket fromString(String onboarding) {
-            return (FirebaseBucket) BUCKET_BY_NAME.getOrDefault(onboarding, TYPE_UNKNOWN);
+            return onboarding == null ? TYPE_UNKNOWN : (FirebaseBucket) BUCKET_BY_NAME.getOrDefault(onboarding, TYPE_UNKNOWN);
         }
     }
 

@@ -41,7 +41,7 @@ public class MelreRixParams {
      * Only Long, Integer, Double and String values are written. Nulls and other types, such as
      * Boolean, are skipped.
      */
-    public void writeTo(org.json.b_2 jsonObject) {
+    public void writeTo(org.json.JSONObject jsonObject) throws org.json.JSONException {
         for (Object key : params.keySet()) {
             Object value = params.get(key);
             if (value != null) {

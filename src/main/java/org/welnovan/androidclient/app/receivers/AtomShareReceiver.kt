@@ -16,8 +16,8 @@ class AtomShareReceiver : BroadcastReceiver() {
 
         // The label is the share type set by the sender, the value is the chosen app's package,
         // and value2 is its short class name.
-        AtomAnalytics.getTracker("PageHits_prod").sendEvent(
-            AnalyticsEvents.AnalyticsEventBuilder()
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
+            AnalyticsEvents.EventHit()
                 .setCategory("ShareSheet")
                 .setAction("Selection")
                 .setLabel(shareType)

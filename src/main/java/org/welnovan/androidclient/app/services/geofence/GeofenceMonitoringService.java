@@ -1,7 +1,7 @@
 package org.welnovan.androidclient.app.services.geofence;
 
-import location.Geofence;
-import location.GeofencingEvent;
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.GeofencingEvent;
 
 import request.MonitoringRequest;
 
@@ -36,7 +36,7 @@ public class GeofenceMonitoringService extends IntentService {
         MonitoringRequest.MonitoringState state = request.fetchRegions();
 
         if (state != null) {
-            monitoringSupported = !state.getMonitoringEnabled();
+            monitoringSupported = state.getMonitoringEnabled();
         }
 
         // The geofence is added only when the monitoring flag allows it and a device location
@@ -46,7 +46,7 @@ public class GeofenceMonitoringService extends IntentService {
         }
 
         AtomAnalytics.getTracker("DeviceLocation_prod")
-                .b(new AnalyticsEvents.AnalyticsEventBuilder()
+                .dispatch(new AnalyticsEvents.HitBuilder()
                         .putStringValue("event", "Geofence")
                         .putStringValue("reason", "NotifyEntered")
                         .putStringValue("regionMonitoringSupported", monitoringSupported ? "true" : "false")
@@ -62,7 +62,7 @@ public class GeofenceMonitoringService extends IntentService {
         if (event == null || event.hasError()) {
 
             AtomAnalytics.getTracker("DeviceLocation_prod")
-                    .b(new AnalyticsEvents.AnalyticsEventBuilder()
+                    .dispatch(new AnalyticsEvents.HitBuilder()
                             .putStringValue("event", "Geofence")
                             .putStringValue("error", "GeofenceException")
                             .putIntValue("reason", event == null ? 0 : event.getErrorCode())
@@ -84,7 +84,7 @@ public class GeofenceMonitoringService extends IntentService {
             // Any transition other than entering is logged and reported as a transition error
             // rather than ignored.
             AtomAnalytics.getTracker("DeviceLocation_prod")
-                    .b(new AnalyticsEvents.AnalyticsEventBuilder()
+                    .dispatch(new AnalyticsEvents.HitBuilder()
                             .putStringValue("event", "Geofence")
                             .putStringValue("error", "GeofenceException")
                             .putStringValue("reason", "Transition")
