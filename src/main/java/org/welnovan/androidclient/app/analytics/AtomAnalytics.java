@@ -157,7 +157,7 @@ public class AtomAnalytics implements RecordSink, Application.ActivityLifecycleC
         tracker.setParam("platform", "Android");
         tracker.setParam("osVersion", Build.VERSION.RELEASE);
         tracker.setParam("device", Build.MODEL);
-        tracker.setParam("atomDeviceId", WelnoVan.getDeviceId());
+        tracker.setParam("atomDeviceId", WelnoVan.getAtomDeviceId());
         tracker.setParam("appStore", installer);
     }
 

@@ -1,7 +1,5 @@
 package org.welnovan.androidclient.app.application;
 
-import startup.AppInitializer;
-
 import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationChannel;
@@ -28,6 +26,7 @@ import com.facebook.applinks.AppLinkData;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.jakewharton.threetenabp.AndroidThreeTen;
 import com.raltetia.roktsdk.Rokt;
 import com.singular.sdk.Singular;
 import com.singular.sdk.SingularConfig;
@@ -117,7 +116,7 @@ public class WelnoVan extends Application implements Application.ActivityLifecyc
         return getPrefs().getString("deviceAdId",null);
     }
 
-    public static String getDeviceId() {
+    public static String getAtomDeviceId() {
         return deviceId;
     }
 
@@ -363,7 +362,7 @@ public class WelnoVan extends Application implements Application.ActivityLifecyc
     public void onCreate() {
         super.onCreate();
 
-        AppInitializer.init(this);
+        AndroidThreeTen.init(this);
 
         registerActivityLifecycleCallbacks(new BrazeActivityLifecycleCallbackListener());
 
@@ -422,7 +421,7 @@ public class WelnoVan extends Application implements Application.ActivityLifecyc
 
         // FCM registration is skipped when Play Services is unavailable.
         if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS) {
-            AtomFCMService.register(WelnoVan.this);
+            AtomFCMService.initialize(WelnoVan.this);
         }
 
         AdvertisingIdManager.init(this);

@@ -270,7 +270,7 @@ public abstract class BaseRequest<T> implements Callback {
             // headers in that case.
             String deviceHash = RequestSigner.signDevice(
                     CustomerSession.getInstance().getSigningKey(),
-                    WelnoVan.getDeviceId() == null ? "" : WelnoVan.getDeviceId(),
+                    WelnoVan.getAtomDeviceId() == null ? "" : WelnoVan.getAtomDeviceId(),
                     WelnoVan.getAdId() != null ? WelnoVan.getAdId() : ""
             );
             requestBuilder
@@ -299,8 +299,8 @@ public abstract class BaseRequest<T> implements Callback {
             builder.a("X-Atom-Lon", DeviceLocation.getCurrent().getLongitude());
         }
 
-        if (!TextUtils.isEmpty(WelnoVan.getDeviceId())) {
-            builder.a("X-Atom-DeviceId", WelnoVan.getDeviceId());
+        if (!TextUtils.isEmpty(WelnoVan.getAtomDeviceId())) {
+            builder.a("X-Atom-DeviceId", WelnoVan.getAtomDeviceId());
         }
 
         if (!TextUtils.isEmpty(WelnoVan.getAdId())) {

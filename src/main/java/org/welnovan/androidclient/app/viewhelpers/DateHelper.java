@@ -30,12 +30,12 @@ public class DateHelper {
 
     static {
         TAG = "d";
-        usDateFormat = ISODateTimeFormat.i().withLocale(Locale.US).y();
-        localDateFormat = ISODateTimeFormat.i();
-        timeFormat = DateTimeFormat.b("h:mma");
-        dayOfWeekFormat = DateTimeFormat.b("EEE, MMM dd");
-        vendorDateFormat = DateTimeFormat.b("yyyy-MM-dd'T'HH:mm:ss");
-        isoDateTimeFormat = ISODateTimeFormat.h().withLocale(Locale.US).y();
+        usDateFormat = ISODateTimeFormat.dateOptionalTimeParser().withLocale(Locale.US).withOffsetParsed();
+        localDateFormat = ISODateTimeFormat.dateOptionalTimeParser();
+        timeFormat = DateTimeFormat.forPattern("h:mma");
+        dayOfWeekFormat = DateTimeFormat.forPattern("EEE, MMM dd");
+        vendorDateFormat = DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss");
+        isoDateTimeFormat = ISODateTimeFormat.dateTimeParser().withLocale(Locale.US).withOffsetParsed();
     }
 
     public static String formatDayOffset(int dayOffset) {
@@ -280,7 +280,7 @@ public class DateHelper {
     public static Date parseDate(String dateString) {
         try {
             // Every parse method returns null on any failure and logs it instead of throwing.
-            return usDateFormat.f(dateString).toDate();
+            return usDateFormat.parseDateTime(dateString).toDate();
         } catch (Exception e) {
             Log.e(TAG, "Error parsing date", e);
             return null;
@@ -289,7 +289,7 @@ public class DateHelper {
 
     public static Date parseIsoDate(String dateString) {
         try {
-            return localDateFormat.h(dateString).toDate();
+            return localDateFormat.parseLocalDate(dateString).toDate();
         } catch (Exception e) {
             Log.e(TAG, "Error parsing local date", e);
             return null;
@@ -299,9 +299,9 @@ public class DateHelper {
     public static Date parseVendorDate(String dateString) {
         try {
             // This parses a date only, with no time part.
-            DateTimeFormatter vendorInfoDateFormat = DateTimeFormat.b("yyyy-MM-dd");
+            DateTimeFormatter vendorInfoDateFormat = DateTimeFormat.forPattern("yyyy-MM-dd");
 
-            return vendorInfoDateFormat.f(dateString).toDate();
+            return vendorInfoDateFormat.parseDateTime(dateString).toDate();
         } catch (Exception e) {
             Log.e(TAG, "Error parsing date", e);
             return null;
@@ -310,7 +310,7 @@ public class DateHelper {
 
     public static Date parseLocalVendorDate(String dateString) {
         try {
-            return vendorDateFormat.f(dateString).toDate();
+            return vendorDateFormat.parseDateTime(dateString).toDate();
         } catch (Exception e) {
             Log.e(TAG, "Error parsing local vendor date", e);
             return null;
@@ -457,7 +457,7 @@ public class DateHelper {
     public static String formatFullDay(Context context, int dayOffset) {
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.DAY_OF_MONTH, dayOffset);
-        org.joda.time.base.a_2 dateTime = new DateTime(cal.getTime());
+        org.joda.time.base.AbstractDateTime dateTime = new DateTime(cal.getTime());
 
         if (dayOffset == 0) {
             return dateTime.toString(context.getString(AppResources.string.todayFull));
@@ -581,7 +581,7 @@ public class DateHelper {
     public static String formatMonthDayRelative(Context context, int dayOffset) {
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.DAY_OF_MONTH, dayOffset);
-        org.joda.time.base.a_2 dateTime = new DateTime(cal.getTime());
+        org.joda.time.base.AbstractDateTime dateTime = new DateTime(cal.getTime());
 
         if (dayOffset == 0) {
             return dateTime.toString(context.getString(AppResources.string.todayMonthDay));

@@ -206,7 +206,7 @@ public class HelpActivity extends BaseActivity implements AdapterView.OnItemClic
 
         @Override
         public void onLongPress(MotionEvent e) {
-            ClipData clip = ClipData.newPlainText("device ID", WelnoVan.getDeviceId());
+            ClipData clip = ClipData.newPlainText("device ID", WelnoVan.getAtomDeviceId());
             clipboardManager.setPrimaryClip(clip);
             Toast.makeText(HelpActivity.this, "Device ID copied to clipboard", Toast.LENGTH_SHORT).show();
         }

@@ -761,7 +761,7 @@ public class CustomerSession {
                 // Each received entry gets its hash computed from this device's id before anything
                 // else reads the list.
                 for (AdCredentials credentials : (List<AdCredentials>) CustomerSession.getFavorites(CustomerSession.this)) {
-                    credentials.computeHash(WelnoVan.getDeviceId());
+                    credentials.computeHash(WelnoVan.getAtomDeviceId());
                 }
             }
         };

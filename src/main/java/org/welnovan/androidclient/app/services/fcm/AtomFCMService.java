@@ -62,11 +62,11 @@ public class AtomFCMService extends FirebaseMessagingService {
     }
 
     /**
-     * Stores the token and starts listening for login changes only when q() is true. Otherwise
+     * Stores the token and starts listening for login changes only when the task succeeded. Otherwise
      * nothing is cached and no listener is added.
      */
     public static void onTokenResult(Context context, Task<String> task) {
-        if (!task.q()) {
+        if (!task.isSuccessful()) {
             return;
         }
         pushToken = task.getResult();
@@ -235,7 +235,7 @@ public class AtomFCMService extends FirebaseMessagingService {
             Intent intent = new Intent("Notification");
             intent.putExtra("atomNotification", atomNotification);
 
-            LocalBroadcastManager.getInstance(this).d(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         } else {
             Intent[] intents = NotificationIntents.buildIntentsFromNotification(this, atomNotification);
             // When no intents are built for this notification, it opens the home screen and
@@ -246,30 +246,30 @@ public class AtomFCMService extends FirebaseMessagingService {
                 intents = new Intent[]{intent};
             }
 
-            TaskStackBuilder stackBuilder = TaskStackBuilder.l(this);
-            stackBuilder.h(intents[0]);
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
+            stackBuilder.addNextIntent(intents[0]);
             // Only the first two intents go on the back stack; any further ones are not used.
             if (intents.length > 1) {
-                stackBuilder.h(intents[1]);
+                stackBuilder.addNextIntent(intents[1]);
             }
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "org_welnovan_default_notification_channel");
-            builder.M(1)
-                    .o("event")
-                    .S(AppResources.drawable.icon_notify)
-                    .w("Atom Tickets")
-                    .X(new NotificationCompat.g_2().b(data.get("message")))
-                    .v(data.get("message"))
-                    .l(true);
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH)
+                    .setCategory(NotificationCompat.CATEGORY_EVENT)
+                    .setSmallIcon(AppResources.drawable.icon_notify)
+                    .setContentTitle("Atom Tickets")
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(data.get("message")))
+                    .setContentText(data.get("message"))
+                    .setAutoCancel(true);
 
             // FLAG_CANCEL_CURRENT drops an older pending intent with the same request code, so the
             // newest extras are used. An explicit mutability flag is required when targeting
             // Android 12 or later.
             PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-            builder.u(pendingIntent);
+            builder.setContentIntent(pendingIntent);
 
-            Notification notification = builder.g();
+            Notification notification = builder.build();
             notification.defaults = Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
 
             NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
