@@ -20,9 +20,9 @@ import org.welnovan.androidclient.app.viewhelpers.PromotionFilter;
 public class AnalyticsEvents {
 
     /**
-     * Setters return HitBuilder, not T. Once a chain calls one of them, only HitBuilder methods
-     * can follow unless the result is cast back.
+     * Setters return T, so a chain keeps the subtype's own setters.
      */
+    @SuppressWarnings("unchecked")
     public static class HitBuilder<T extends HitBuilder> {
         public final static String LOG_TAG = "org.welnovan.androidclient.app.analytics.g$f";
         public String action;
@@ -72,56 +72,56 @@ public class AnalyticsEvents {
         /**
          * Double.toString can switch to exponent form. 12.5 gives "12.5", but 1e7 gives "1.0E7".
          */
-        public final HitBuilder setDoubleParam(String name, double value) {
+        public final T setDoubleParam(String name, double value) {
             return setCustomParam(name, Double.toString(value));
         }
 
-        public final HitBuilder setIntParam(String name, int value) {
+        public final T setIntParam(String name, int value) {
             return setCustomParam(name, Integer.toString(value));
         }
 
         /**
          * A null value is logged and dropped. Any value already stored under the name is kept.
          */
-        public final HitBuilder setCustomParam(String name, String value) {
+        public final T setCustomParam(String name, String value) {
             if (value != null) {
                 this.customParams.put(name, value);
             } else {
                 Log.e(LOG_TAG, String.format("Attempting to set %s to null", name));
             }
-            return this;
+            return (T) this;
         }
 
         /**
          * toPlainString never uses an exponent, so new BigDecimal("1E+3") is sent as "1000".
          */
-        public final HitBuilder setDecimalParam(String name, BigDecimal value) {
+        public final T setDecimalParam(String name, BigDecimal value) {
             if (value != null) {
                 this.customParams.put(name, value.toPlainString());
             } else {
                 Log.e(LOG_TAG, String.format("Attempting to set %s to null", name));
             }
-            return this;
+            return (T) this;
         }
 
-        public final HitBuilder setAction(String action) {
+        public final T setAction(String action) {
             this.action = action;
-            return this;
+            return (T) this;
         }
 
-        public final HitBuilder setCategory(String category) {
+        public final T setCategory(String category) {
             this.category = category;
-            return this;
+            return (T) this;
         }
 
-        public final HitBuilder setLabel(String label) {
+        public final T setLabel(String label) {
             this.label = label;
-            return this;
+            return (T) this;
         }
 
-        public final HitBuilder setPageName(String pageName) {
+        public final T setPageName(String pageName) {
             this.pageName = pageName;
-            return this;
+            return (T) this;
         }
 
 
@@ -129,29 +129,29 @@ public class AnalyticsEvents {
          * Stored in extraValues under "value", so setIntValue(3) emits "value" = "3". A custom
          * param named "value" would override it.
          */
-        public final HitBuilder setIntValue(int value) {
+        public final T setIntValue(int value) {
             return putIntValue("value", value);
         }
 
-        public final HitBuilder setStringValue(String value) {
+        public final T setStringValue(String value) {
             return putStringValue("value", value);
         }
 
-        public final HitBuilder putIntValue(String key, int value) {
+        public final T putIntValue(String key, int value) {
             this.extraValues.put(key, Integer.toString(value));
-            return this;
+            return (T) this;
         }
 
         /**
          * As with custom params, a null value is logged and the earlier entry survives.
          */
-        public final HitBuilder putStringValue(String key, String value) {
+        public final T putStringValue(String key, String value) {
             if (value != null) {
                 this.extraValues.put(key, value);
             } else {
                 Log.e(LOG_TAG, String.format("Attempting to set %s to null", key));
             }
-            return this;
+            return (T) this;
         }
     }
 
