@@ -1,5 +1,6 @@
 package app.datepicker
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
@@ -20,7 +21,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 import org.welnovan.androidclient.app.R
 import org.welnovan.androidclient.app.analytics.AnalyticsEvent
-import org.welnovan.androidclient.app.analytics.AnalyticsManager
 import org.welnovan.androidclient.app.models.melrerix.MelreRixDateSelection
 import org.welnovan.androidclient.app.views.common.datepicker.DatePickerView
 import org.welnovan.androidclient.app.viewhelpers.DateHelper
@@ -58,7 +58,7 @@ class DatePickerSheet : BottomSheetDialogFragment(), DatePickerView.DateChangeLi
         savedInstanceState: Bundle?
     ): View = inflater.inflate(R.layout.date_picker_fragment, container, false).apply {
         findViewById<ImageView>(R.id.closeBtn).setOnClickListener {
-            AnalyticsManager.getTracker("PageHits_prod").send(
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 (AnalyticsEvent.ActionEvent().category("DatePickerSheet") as AnalyticsEvent.ActionEvent)
                     .action("Close").build()
             )
@@ -82,12 +82,12 @@ class DatePickerSheet : BottomSheetDialogFragment(), DatePickerView.DateChangeLi
      * A page view is logged each time the view is created, not once per sheet instance.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        AnalyticsManager.getTracker("PageHits_prod").send(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
             (AnalyticsEvent.PageViewEvent().category("DatePickerSheet") as AnalyticsEvent.PageViewEvent).build()
         )
 
         view.findViewById<Button>(R.id.todayButton).setOnClickListener { button ->
-            AnalyticsManager.getTracker("PageHits_prod").send(
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 (AnalyticsEvent.ActionEvent().category("DatePickerSheet") as AnalyticsEvent.ActionEvent)
                     .action("Today").build()
             )
@@ -99,7 +99,7 @@ class DatePickerSheet : BottomSheetDialogFragment(), DatePickerView.DateChangeLi
         }
 
         view.findViewById<Button>(R.id.tomorrowButton).setOnClickListener { button ->
-            AnalyticsManager.getTracker("PageHits_prod").send(
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 (AnalyticsEvent.ActionEvent().category("DatePickerSheet") as AnalyticsEvent.ActionEvent)
                     .action("Tomorrow").build()
             )
@@ -109,7 +109,7 @@ class DatePickerSheet : BottomSheetDialogFragment(), DatePickerView.DateChangeLi
         }
 
         view.findViewById<Button>(R.id.weekendButton).setOnClickListener { button ->
-            AnalyticsManager.getTracker("PageHits_prod").send(
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 (AnalyticsEvent.ActionEvent().category("DatePickerSheet") as AnalyticsEvent.ActionEvent)
                     .action("ThisWeekend").build()
             )
@@ -120,7 +120,7 @@ class DatePickerSheet : BottomSheetDialogFragment(), DatePickerView.DateChangeLi
         }
 
         view.findViewById<Button>(R.id.nextSevenButton).setOnClickListener { button ->
-            AnalyticsManager.getTracker("PageHits_prod").send(
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 (AnalyticsEvent.ActionEvent().category("DatePickerSheet") as AnalyticsEvent.ActionEvent)
                     .action("Next7Days").build()
             )
@@ -130,7 +130,7 @@ class DatePickerSheet : BottomSheetDialogFragment(), DatePickerView.DateChangeLi
         }
 
         view.findViewById<Button>(R.id.nextThirtyButton).setOnClickListener { button ->
-            AnalyticsManager.getTracker("PageHits_prod").send(
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 (AnalyticsEvent.ActionEvent().category("DatePickerSheet") as AnalyticsEvent.ActionEvent)
                     .action("Next30Days").build()
             )
@@ -141,7 +141,7 @@ class DatePickerSheet : BottomSheetDialogFragment(), DatePickerView.DateChangeLi
 
         val datePicker = view.findViewById<DatePickerView>(R.id.datePicker)
         view.findViewById<Button>(R.id.chooseDateButton).setOnClickListener { button ->
-            AnalyticsManager.getTracker("PageHits_prod").send(
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 (AnalyticsEvent.ActionEvent().category("DatePickerSheet") as AnalyticsEvent.ActionEvent)
                     .action("ChooseDate").build()
             )
@@ -160,7 +160,7 @@ class DatePickerSheet : BottomSheetDialogFragment(), DatePickerView.DateChangeLi
         }
 
         view.findViewById<Button>(R.id.showResultsButton).setOnClickListener {
-            AnalyticsManager.getTracker("PageHits_prod").send(
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 ((AnalyticsEvent.ActionEvent().category("DatePickerSheet") as AnalyticsEvent.ActionEvent)
                     .action("ShowResults").label("Strip") as AnalyticsEvent.ActionEvent).build()
             )
@@ -280,7 +280,7 @@ class DatePickerSheet : BottomSheetDialogFragment(), DatePickerView.DateChangeLi
      */
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
-        AnalyticsManager.getTracker("PageHits_prod").send(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
             (AnalyticsEvent.ActionEvent().category("DatePickerSheet") as AnalyticsEvent.ActionEvent)
                 .action("Close").build()
         )

@@ -1,5 +1,6 @@
 package app.datepicker
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import android.app.Dialog
 import android.content.DialogInterface
 import android.graphics.Color
@@ -29,7 +30,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 import org.welnovan.androidclient.app.R
 import org.welnovan.androidclient.app.activities.common.WebViewActivity
-import org.welnovan.androidclient.app.analytics.Analytics
 import org.welnovan.androidclient.app.analytics.AnalyticsEvent.EventHit
 
 /**
@@ -74,8 +74,8 @@ class SmsConsentDialog : BottomSheetDialogFragment() {
 
         val touClick: ClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
-                Analytics.getTracker("PageHits_prod")
-                        .record(EventHit().setClickLabel("TOU").toMap())
+                AtomAnalytics.getTracker("PageHits_prod")
+                        .dispatch(EventHit().setClickLabel("TOU").toMap())
                 WebViewActivity.start(requireContext(), "https://www.cinema.example" + resources.getString(R.string.tosURL), null)
             }
 
@@ -88,8 +88,8 @@ class SmsConsentDialog : BottomSheetDialogFragment() {
 
         val privacyClick: ClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
-                Analytics.getTracker("PageHits_prod")
-                        .record(EventHit().setClickLabel("PrivacyPolicy").toMap())
+                AtomAnalytics.getTracker("PageHits_prod")
+                        .dispatch(EventHit().setClickLabel("PrivacyPolicy").toMap())
                 WebViewActivity.start(requireContext(), "https://www.cinema.example" + resources.getString(R.string.privacyURL), null)
             }
 
@@ -128,8 +128,8 @@ class SmsConsentDialog : BottomSheetDialogFragment() {
         closeButton.setOnClickListener { dismiss() }
 
         continueButton.setOnClickListener {
-            Analytics.getTracker("PageHits_prod")
-                    .record(EventHit().setClickLabel("Continue").toMap())
+            AtomAnalytics.getTracker("PageHits_prod")
+                    .dispatch(EventHit().setClickLabel("Continue").toMap())
             // The sheet is dismissed before the listener hears about Continue.
             dismiss()
             listener?.onContinue()
@@ -138,14 +138,14 @@ class SmsConsentDialog : BottomSheetDialogFragment() {
 
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
-        Analytics.getTracker("PageHits_prod")
-                .record(EventHit().setClickLabel("Close").toMap())
+        AtomAnalytics.getTracker("PageHits_prod")
+                .dispatch(EventHit().setClickLabel("Close").toMap())
     }
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        Analytics.getTracker("PageHits_prod")
-                .record(EventHit().setClickLabel("Close").toMap())
+        AtomAnalytics.getTracker("PageHits_prod")
+                .dispatch(EventHit().setClickLabel("Close").toMap())
     }
 
     fun setListener(listener: SmsConsentListener) {

@@ -49,7 +49,7 @@ class DatePickerFragment : BottomSheetDialogFragment(), DatePickerView.OnDateCha
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
 
-        (AtomAnalytics.getTracker("PageHits_prod").send(
+        (AtomAnalytics.getTracker("PageHits_prod").dispatch(
             ActionEventBuilder().setCategory("DatePickerSheet").setAction("Close").build()
         ))
     }
@@ -71,7 +71,7 @@ class DatePickerFragment : BottomSheetDialogFragment(), DatePickerView.OnDateCha
 
         view.findViewById<ImageView>(R.id.closeBtn).setOnClickListener {
 
-            AtomAnalytics.getTracker("PageHits_prod").send(
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 ActionEventBuilder().setCategory("DatePickerSheet").setAction("Close").build()
             )
 
@@ -191,11 +191,11 @@ class DatePickerFragment : BottomSheetDialogFragment(), DatePickerView.OnDateCha
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        AtomAnalytics.getTracker("PageHits_prod").send(PageViewEventBuilder().setCategory("DatePickerSheet").build())
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(PageViewEventBuilder().setCategory("DatePickerSheet").build())
 
         requireView().findViewById<Button>(R.id.todayButton).setOnClickListener {
 
-            AtomAnalytics.getTracker("PageHits_prod").send(
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 ActionEventBuilder().setCategory("DatePickerSheet").setAction("Today").build()
             )
 
@@ -207,7 +207,7 @@ class DatePickerFragment : BottomSheetDialogFragment(), DatePickerView.OnDateCha
 
         requireView().findViewById<Button>(R.id.tomorrowButton).setOnClickListener {
 
-            AtomAnalytics.getTracker("PageHits_prod").send(
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 ActionEventBuilder().setCategory("DatePickerSheet").setAction("Tomorrow").build()
             )
 
@@ -218,7 +218,7 @@ class DatePickerFragment : BottomSheetDialogFragment(), DatePickerView.OnDateCha
 
         requireView().findViewById<Button>(R.id.weekendButton).setOnClickListener {
 
-            AtomAnalytics.getTracker("PageHits_prod").send(
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 ActionEventBuilder().setCategory("DatePickerSheet").setAction("ThisWeekend").build()
             )
 
@@ -234,7 +234,7 @@ class DatePickerFragment : BottomSheetDialogFragment(), DatePickerView.OnDateCha
 
         requireView().findViewById<Button>(R.id.nextSevenButton).setOnClickListener {
 
-            AtomAnalytics.getTracker("PageHits_prod").send(
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 ActionEventBuilder().setCategory("DatePickerSheet").setAction("Next7Days").build()
             )
 
@@ -246,7 +246,7 @@ class DatePickerFragment : BottomSheetDialogFragment(), DatePickerView.OnDateCha
 
         requireView().findViewById<Button>(R.id.nextThirtyButton).setOnClickListener {
 
-            AtomAnalytics.getTracker("PageHits_prod").send(
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 ActionEventBuilder().setCategory("DatePickerSheet").setAction("Next30Days").build()
             )
 
@@ -258,7 +258,7 @@ class DatePickerFragment : BottomSheetDialogFragment(), DatePickerView.OnDateCha
 
         requireView().findViewById<Button>(R.id.chooseDateButton).setOnClickListener { dateBtn ->
 
-            AtomAnalytics.getTracker("PageHits_prod").send(
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 ActionEventBuilder().setCategory("DatePickerSheet").setAction("ChooseDate").build()
             )
 
@@ -284,7 +284,7 @@ class DatePickerFragment : BottomSheetDialogFragment(), DatePickerView.OnDateCha
 
         requireView().findViewById<Button>(R.id.showResultsButton).setOnClickListener {
 
-            AtomAnalytics.getTracker("PageHits_prod").send(
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 ActionEventBuilder().setCategory("DatePickerSheet").setAction("ShowResults").setLabel("Strip").build()
             )
 

@@ -555,7 +555,7 @@ public abstract class BaseRequest<T> implements Callback {
             handled = activity != null && !activity.isFinishing() && activity.handleRequestError(error);
             if(!handled) {
                 //noinspection ConstantConditions
-                AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.PageViewHit()
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.PageViewHit()
                                         .setAction("Error")
                                         .setLabel("Unexpected")
                                         .setStringValue(error.getCode())

@@ -229,7 +229,7 @@ public abstract class SimpleRequest<T> implements Callback {
         // Unhandled errors go to the "AdHits_prod" tracker, not "PageHits_prod" as in BaseRequest.
         if(!handleError(error)) {
             //noinspection ConstantConditions
-            AtomAnalytics.getTracker("AdHits_prod").send((new AnalyticsEvents.PageViewHit())
+            AtomAnalytics.getTracker("AdHits_prod").dispatch((new AnalyticsEvents.PageViewHit())
                     .setAction("Error")
                     .setLabel("Unexpected")
                     .setStringValue(error.getCode())

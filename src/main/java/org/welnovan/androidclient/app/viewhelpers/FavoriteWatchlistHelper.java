@@ -96,7 +96,7 @@ public class FavoriteWatchlistHelper {
             new RemoveFavoriteVenueRequest(venue.getVenueId()) {
                 @Override
                 public void onSuccess(Void result) {
-                    AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit()
+                    AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
                             .setClickLabel("RemoveFavorite")
                             .setEntityName(venue.getName())
                             .setEntityId(venue.getVenueId())
@@ -111,7 +111,7 @@ public class FavoriteWatchlistHelper {
             new AddFavoriteVenueRequest(venue.getVenueId()) {
                 @Override
                 public void onSuccess(Void result) {
-                    AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit()
+                    AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
                             .setClickLabel("AddFavorite")
                             .setEntityName(venue.getName())
                             .setEntityId(venue.getVenueId())
@@ -138,7 +138,7 @@ public class FavoriteWatchlistHelper {
             new ProductionWatchlistRemoveTask(production.getProductionId()) {
                 @Override
                 public void onSuccess(Void result) {
-                    AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit()
+                    AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
                             .setClickLabel("RemoveFromWatch")
                             .setEntityName(production.getTitle())
                             .setEntityId(production.getProductionId())
@@ -158,7 +158,7 @@ public class FavoriteWatchlistHelper {
             new ProductionWatchlistAddTask(production.getProductionId()) {
                 @Override
                 public void onSuccess(Void result) {
-                    AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit()
+                    AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
                             .setClickLabel("AddToWatch")
                             .setEntityName(production.getTitle())
                             .setEntityId(production.getProductionId())

@@ -156,7 +156,7 @@ class LyftRideShareHelper {
             })
         }
         private fun trackVisibility(pageName: String, visible: Boolean) {
-            AtomAnalytics.getTracker("PageHits_prod").send(AnalyticsEvents.EventHit()
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvents.EventHit()
                 .setPageName(pageName)
                 .setAction("Event")
                 .setLabel("LyftRideShareButtonVisibility")

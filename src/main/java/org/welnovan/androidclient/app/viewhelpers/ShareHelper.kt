@@ -73,7 +73,7 @@ object ShareHelper {
             url?.let {
                 // Keeps any query the link already has and appends ref=movieshare.
                 val shareUri = Uri.parse(url).buildUpon().appendQueryParameter("ref", "movieshare").toString()
-                AtomAnalytics.getTracker("PageHits_prod").send(AnalyticsEvents.EventHit()
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvents.EventHit()
                         .setClickLabel("ShareMovie")
                         .setProductionName(productionPassed.title)
                         .setProductionId(productionPassed.productId).toMap())

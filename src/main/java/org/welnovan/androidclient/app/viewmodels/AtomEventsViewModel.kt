@@ -307,8 +307,8 @@ class AtomEventsViewModel : ViewModel() {
                     return geocoder.getFromLocation(place.lat.toDouble(), place.lon.toDouble(), 1)
                 }
             } catch (e: Exception) {
-                AtomAnalytics.getTracker("PageHits_prod").send(
-                    AnalyticsEvents.EventHit().setCategory("Error").setAction("MelreRixGeoDecodeException").setLabel(e.message).build()
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(
+                    AnalyticsEvents.EventHit().setCategory("Error").setAction("MelreRixGeoDecodeException").setLabel(e.message).toMap()
                 )
             }
 

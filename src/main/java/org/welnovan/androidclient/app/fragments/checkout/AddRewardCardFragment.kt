@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.fragments.checkout
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import android.app.ProgressDialog
 import android.content.Context
 import android.os.Bundle
@@ -15,7 +16,6 @@ import loyalty.VendorLoyaltyCardRequest
 import org.welnovan.androidclient.app.R
 import org.welnovan.androidclient.app.activities.BaseActivity
 import org.welnovan.androidclient.app.activities.dialog.DialogActivity
-import org.welnovan.androidclient.app.analytics.Analytics
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents
 import org.welnovan.androidclient.app.models.rewardprograms.RewardProgram
 import org.welnovan.androidclient.app.request.BaseRequest
@@ -85,7 +85,7 @@ class AddRewardCardFragment : Fragment() {
                 else -> handled = false
             }
             if (handled) {
-                Analytics.getTracker("PageHits_prod").send(
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(
                     AnalyticsEvents.EventHit()
                         .setAction("Error")
                         .setLabel("RewardProgram")
@@ -144,8 +144,8 @@ class AddRewardCardFragment : Fragment() {
             "ExistingAccount"
         }
 
-        Analytics.log2("AddPassModal")
-        Analytics.getTracker("PageHits_prod").send(
+        AtomAnalytics.logAndSetCategory("AddPassModal")
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
             AnalyticsEvents.PageViewHit()
                 .setLabel(premiumCardType)
                 .setStringValue("Diff")
@@ -169,7 +169,7 @@ class AddRewardCardFragment : Fragment() {
     }
 
     private fun onConnectClick(view: View) {
-        Analytics.getTracker("PageHits_prod").send(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
             AnalyticsEvents.EventHit()
                 .setClickLabel("ConnectPass")
                 .setStringValue("Diff").toMap()

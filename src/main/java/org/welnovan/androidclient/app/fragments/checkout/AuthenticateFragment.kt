@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.fragments.checkout
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -14,7 +15,6 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import org.welnovan.androidclient.app.R
 import org.welnovan.androidclient.app.activities.customer.CustomerRegisterActivity
 import org.welnovan.androidclient.app.activities.customer.SignInActivity
-import org.welnovan.androidclient.app.analytics.Analytics
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents
 import org.welnovan.androidclient.app.viewhelpers.toSpanned
 
@@ -29,8 +29,8 @@ class AuthenticateFragment : Fragment() {
     override fun onStart() {
         super.onStart()
 
-        Analytics.log2("AccountRequiredModal")
-        Analytics.getTracker("PageHits_prod").send(
+        AtomAnalytics.logAndSetCategory("AccountRequiredModal")
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
             AnalyticsEvents.PageViewHit()
                 .setStringValue("Diff")
                 .toMap()
@@ -51,7 +51,7 @@ class AuthenticateFragment : Fragment() {
     }
 
     private fun onLearnMoreClick(view: View) {
-        Analytics.getTracker("PageHits_prod").send(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
             AnalyticsEvents.EventHit()
                 .setClickLabel("LearnMore")
                 .setStringValue("Diff").toMap()
@@ -68,7 +68,7 @@ class AuthenticateFragment : Fragment() {
     }
 
     private fun onSignInClick(view: View) {
-        Analytics.getTracker("PageHits_prod").send(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
             AnalyticsEvents.EventHit()
                 .setClickLabel("SignIn")
                 .setStringValue("Diff")
@@ -81,7 +81,7 @@ class AuthenticateFragment : Fragment() {
     }
 
     private fun onSignUpClick(view: View) {
-        Analytics.getTracker("PageHits_prod").send(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
             AnalyticsEvents.EventHit()
                 .setClickLabel("SignUp")
                 .setStringValue("Diff").toMap()

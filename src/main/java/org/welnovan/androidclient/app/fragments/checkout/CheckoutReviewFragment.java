@@ -127,7 +127,7 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
     @Override
     public void onResume() {
         super.onResume();
-        AtomAnalytics.log2("PurchaseReview");
+        AtomAnalytics.logAndSetCategory("PurchaseReview");
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN |
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
     }
@@ -142,13 +142,13 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
 
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN |
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        AtomAnalytics.log2("PurchaseReview");
+        AtomAnalytics.logAndSetCategory("PurchaseReview");
         AtomAnalytics.getTracker("PageHits_prod")
-                .send(new AnalyticsEvents.CheckoutPageView(checkoutDataBundle)
+                .dispatch(new AnalyticsEvents.CheckoutPageView(checkoutDataBundle)
                         .setProductionName(checkoutDataBundle.getProduction().getName())
                         .putValue("value2", ABTesting.getGatewayTosGradVariant())
                         .setProductionId(checkoutDataBundle.getProduction().getId())
-                        .build());
+                        .toMap());
 
         setTitle(getResources().getString(R.string.checkoutReviewHeader));
 
@@ -157,7 +157,7 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
         summary.setVenue(checkoutDataBundle.getVenue());
         summary.setShowtimeInfo(checkoutDataBundle.getShowtime());
 
-        AtomAnalytics.logProductionView("PurchaseReview", checkoutDataBundle.getProduction().getName(), checkoutDataBundle.getProduction().getId());
+        AtomAnalytics.logPageView("PurchaseReview", checkoutDataBundle.getProduction().getName(), checkoutDataBundle.getProduction().getId());
 
         promoCodeContainer = getView().findViewById(R.id.promoCodeContainer);
         promoCodeView = getView().findViewById(R.id.promoCode);
@@ -234,11 +234,11 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
             @Override
             public void onLegacyGiftCardChanged(boolean on) {
                 AtomAnalytics.getTracker("PageHits_prod")
-                        .send(new AnalyticsEvents.CheckoutHit(checkoutDataBundle)
+                        .dispatch(new AnalyticsEvents.CheckoutHit(checkoutDataBundle)
                                 .setCheckoutAction("GiftCardToggle")
                                 .setLabel(on ? "On" : "Off")
                                 .putValue("value2", "Legacy")
-                                .build());
+                                .toMap());
 
                 setLegacyGiftCardEnabled(on);
             }
@@ -246,10 +246,10 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
             @Override
             public void onGiftCardChanged(StoredValueCard card, boolean checked) {
                 AtomAnalytics.getTracker("PageHits_prod")
-                        .send(new AnalyticsEvents.CheckoutHit(checkoutDataBundle)
+                        .dispatch(new AnalyticsEvents.CheckoutHit(checkoutDataBundle)
                                 .setCheckoutAction("GiftCardToggle")
                                 .setLabel(checked ? "On" : "Off")
-                                .build());
+                                .toMap());
 
                 setGiftCardSelected(card, checked);
             }
@@ -262,11 +262,11 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
                 if (on && checkoutSelections.getUseAtomCredit() != null && !checkoutSelections.getUseAtomCredit()) {
                     if (ABTesting.isAtomCreditPreloadEnabled()) {
                         AtomAnalytics.getTracker("PageHits_prod")
-                                .send(new AnalyticsEvents.CheckoutHit(checkoutDataBundle)
+                                .dispatch(new AnalyticsEvents.CheckoutHit(checkoutDataBundle)
                                         .setCheckoutAction("AtomCashToggle")
                                         .setLabel("On")
                                         .putValue("value2", "AddFunds")
-                                        .build());
+                                        .toMap());
 
                         launchAtomCreditPreload();
                     }
@@ -278,10 +278,10 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
 
                 else {
                     AtomAnalytics.getTracker("PageHits_prod")
-                            .send(new AnalyticsEvents.CheckoutHit(checkoutDataBundle)
+                            .dispatch(new AnalyticsEvents.CheckoutHit(checkoutDataBundle)
                                     .setCheckoutAction("AtomCashToggle")
                                     .setLabel(on ? "On" : "Off")
-                                    .build());
+                                    .toMap());
 
                     setRewardBalanceEnabled(on);
                 }
@@ -289,9 +289,9 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
             @Override
             public void onAtomCreditBalanceCleared() {
                 AtomAnalytics.getTracker("PageHits_prod")
-                        .send(new AnalyticsEvents.CheckoutHit(checkoutDataBundle)
+                        .dispatch(new AnalyticsEvents.CheckoutHit(checkoutDataBundle)
                                 .setCheckoutAction("AtomCashAddFunds")
-                                .build());
+                                .toMap());
 
                 launchAtomCreditPreload();
             }
@@ -369,12 +369,12 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
         // case.
         if (!"None".equalsIgnoreCase(ABTesting.getFeesCopyTest())) {
             AtomAnalytics.getTracker("PageHits_prod")
-                    .send(new AnalyticsEvents.EventHit()
+                    .dispatch(new AnalyticsEvents.EventHit()
                             .setScreenName("PurchaseReview")
                             .setCategory("ExperimentTrigger")
                             .setAction(ABTesting.getFeesCopyTestName())
                             .putDimension("variation", ABTesting.getFeesCopyTest())
-                            .build());
+                            .toMap());
         }
     }
 
@@ -579,12 +579,12 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
                     }
                     else {
                         AtomAnalytics.getTracker("PageHits_prod")
-                                .send(new AnalyticsEvents.EventHit()
+                                .dispatch(new AnalyticsEvents.EventHit()
                                         .setCategory("Error")
                                         .setAction("PreviewOrder")
                                         .setLabel(error.getCode())
                                         .putValue("value2", error.getDetail())
-                                        .build());
+                                        .toMap());
                     }
                 }
                 else
@@ -654,9 +654,9 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
     private void onPromoCodeClick(View v)
     {
         AtomAnalytics.getTracker("PageHits_prod")
-                .send(new AnalyticsEvents.CheckoutHit(checkoutDataBundle)
+                .dispatch(new AnalyticsEvents.CheckoutHit(checkoutDataBundle)
                         .setCheckoutAction("PromoCodeGiftCard")
-                        .build());
+                        .toMap());
 
         PromoGiftCardFragment promoFragment = new PromoGiftCardFragment();
         FragmentTransaction f = getChildFragmentManager().s();
@@ -739,9 +739,9 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
 
     private void onAListClick(View view) {
         AtomAnalytics.getTracker("PageHits_prod")
-                .send(new AnalyticsEvents.CheckoutHit(checkoutDataBundle)
+                .dispatch(new AnalyticsEvents.CheckoutHit(checkoutDataBundle)
                         .setCheckoutAction("AListToggle")
-                        .build());
+                        .toMap());
 
         AListManagementActivity.launch(getActivity(), checkoutSelections.getAListStatus(), 19);
     }
@@ -756,9 +756,9 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
 
     private void onEditShippingClick(View view) {
         AtomAnalytics.getTracker("PageHits_prod")
-                .send(new AnalyticsEvents.CheckoutHit(checkoutDataBundle)
+                .dispatch(new AnalyticsEvents.CheckoutHit(checkoutDataBundle)
                         .setCheckoutAction("EditShippingDetails")
-                        .build());
+                        .toMap());
         // Editing shipping steps back one screen rather than opening an editor.
         getActivity().onBackPressed();
     }
@@ -766,9 +766,9 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
     private void onEditConcessionClick(View view) {
         // This listener is attached only when the summary had vendor data.
         AtomAnalytics.getTracker("PageHits_prod")
-                .send(new AnalyticsEvents.CheckoutHit(checkoutDataBundle)
+                .dispatch(new AnalyticsEvents.CheckoutHit(checkoutDataBundle)
                         .setCheckoutAction("EditConcessionExperience" + orderSummary.getVendorData().getConcessionDeliveryType())
-                        .build());
+                        .toMap());
 
         ((BaseCheckoutActivity)getActivity()).showDeliveryDetails();
     }
@@ -779,9 +779,9 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
                 checkoutDataBundle.getVenue().getVenueId(), checkoutDataBundle.getProduction().getId(), checkoutDataBundle.getShowtimeId());
 
         AtomAnalytics.getTracker("PageHits_prod")
-                .send(new AnalyticsEvents.CheckoutHit(checkoutDataBundle)
+                .dispatch(new AnalyticsEvents.CheckoutHit(checkoutDataBundle)
                         .setCheckoutAction("SelectPaymentMethod")
-                        .build());
+                        .toMap());
 
         PaymentMethodSelectorActivity.launchWithPromotion(getActivity(), checkoutDataBundle.getPaymentMethods(),
                 originalSelection, checkoutDataBundle.getSelectedPaymentInstrumentId(),
@@ -796,9 +796,9 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
                 checkoutDataBundle.getVenue().getVenueId(), checkoutDataBundle.getProduction().getId(), checkoutDataBundle.getShowtimeId());
 
         AtomAnalytics.getTracker("PageHits_prod")
-                .send(new AnalyticsEvents.CheckoutHit(checkoutDataBundle)
+                .dispatch(new AnalyticsEvents.CheckoutHit(checkoutDataBundle)
                         .setCheckoutAction("AddPaymentMethod")
-                        .build());
+                        .toMap());
 
         AddPaymentMethodActivity.startAddPaymentWithPromotion(getActivity(), 1,
                 !applicablePromotions.isEmpty() ? applicablePromotions.get(0) : null,
@@ -902,10 +902,10 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
                 }
 
                 AtomAnalytics.getTracker("PageHits_prod")
-                        .send(new AnalyticsEvents.CheckoutPageView(checkoutDataBundle)
+                        .dispatch(new AnalyticsEvents.CheckoutPageView(checkoutDataBundle)
                                 .setScreenName("SubsNotLoggedIn")
                                 .setLabel(subscriptionType)
-                                .build());
+                                .toMap());
                 DialogActivity.startDialogWithActions(getActivity(), "", dialogMessage, buttonLabel, getString(R.string.subs_checkout_offer_changed_dismiss), 18);
             }
         }
@@ -1096,7 +1096,7 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
     }
 
     public void onAddFundsSelected() {
-        AtomAnalytics.log2("PurchaseReview");
+        AtomAnalytics.logAndSetCategory("PurchaseReview");
 
         checkoutSelections.setUseAtomCredit(Boolean.TRUE);
         if (paymentMethodsView != null) {

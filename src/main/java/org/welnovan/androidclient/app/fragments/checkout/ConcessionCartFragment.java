@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.fragments.checkout;
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.SpannableString;
@@ -124,7 +125,7 @@ public class ConcessionCartFragment extends BaseCheckoutFragment {
                 @Override // android.view.View.OnClickListener
                 public void onClick(View clickedView) {
                     // Only logs and asks; the item is removed after the user confirms.
-                    AnalyticsManager.getTracker("PageHits_prod").send(new AnalyticsEvents.CheckoutHit(ConcessionCartFragment.this.checkoutDataBundle).setName("Remove").setLabel(selectedProduct.getProduct().getName()).setProductId(selectedProduct.getProduct().getId()).build());
+                    AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(ConcessionCartFragment.this.checkoutDataBundle).setName("Remove").setLabel(selectedProduct.getProduct().getName()).setProductId(selectedProduct.getProduct().getId()).toMap());
                     CartAdapter.this.confirmRemove(position);
                 }
             });
@@ -133,7 +134,7 @@ public class ConcessionCartFragment extends BaseCheckoutFragment {
                 public void onClick(View clickedView) {
                     // Edits the same selected product in the details screen; the host activity
                     // must be a BaseCheckoutActivity.
-                    AnalyticsManager.getTracker("PageHits_prod").send(new AnalyticsEvents.CheckoutHit(ConcessionCartFragment.this.checkoutDataBundle).setName("Edit").setLabel(selectedProduct.getProduct().getName()).setProductId(selectedProduct.getProduct().getId()).build());
+                    AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(ConcessionCartFragment.this.checkoutDataBundle).setName("Edit").setLabel(selectedProduct.getProduct().getName()).setProductId(selectedProduct.getProduct().getId()).toMap());
                     ((BaseCheckoutActivity) ConcessionCartFragment.this.getActivity()).setSelectedProduct(selectedProduct);
                     ((BaseCheckoutActivity) ConcessionCartFragment.this.getActivity()).showProductDetailsNoAddOn(selectedProduct.getProduct().getId(), -1, true, ConcessionCartFragment.this.isMerchandise, 0);
                 }
@@ -271,7 +272,7 @@ public class ConcessionCartFragment extends BaseCheckoutFragment {
             CartSummary.CartEntry cartEntry = (CartSummary.CartEntry) this.cartAdapter.getItem(this.removePosition);
             SelectedProduct selectedProduct = this.checkoutSelections.getSelectedConcessions().get(cartEntry.getProductInstanceIds().get(0));
             this.checkoutSelections.removeConcession(selectedProduct);
-            AnalyticsManager.getTracker("PageHits_prod").send(new AnalyticsEvents.CheckoutHit(this.checkoutDataBundle).setName("RemoveConfirm").setLabel(selectedProduct.getProduct().getName()).setProductId(selectedProduct.getProduct().getId()).build());
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(this.checkoutDataBundle).setName("RemoveConfirm").setLabel(selectedProduct.getProduct().getName()).setProductId(selectedProduct.getProduct().getId()).toMap());
             this.cartAdapter.removeEntry(this.removePosition);
             // The reload reprices the cart and rebuilds the adapter from the updated selections.
             loadCart();
@@ -294,8 +295,8 @@ public class ConcessionCartFragment extends BaseCheckoutFragment {
     public void onStart() {
         super.onStart();
         AnalyticsManager.resetPageData();
-        AnalyticsManager.setPageName("PurchaseCart");
-        AnalyticsManager.getTracker("PageHits_prod").send(new AnalyticsEvents.CheckoutPageView(this.checkoutDataBundle).setProductionName(this.checkoutDataBundle.getProduction().getName()).setProductionId(this.checkoutDataBundle.getProduction().getId()).build());
+        AtomAnalytics.logAndSetCategory("PurchaseCart");
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(this.checkoutDataBundle).setProductionName(this.checkoutDataBundle.getProduction().getName()).setProductionId(this.checkoutDataBundle.getProduction().getId()).toMap());
         setHeaderTitle(getResources().getString(AppResources.string.checkoutCartHeader));
         // Selection changes reach update, which recomputes the subtotal.
         this.checkoutSelections.addObserver(this);

@@ -104,8 +104,8 @@ public class ConcessionCategoriesFragment extends BaseCheckoutFragment
 
         // Analytics
         AtomAnalytics.getInstance();
-        AtomAnalytics.setScreenName((isMerchandise ? "PurchaseMerchandise" : "PurchaseConcessions"));
-        AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.CheckoutPageView(checkoutDataBundle).toMap());
+        AtomAnalytics.logAndSetCategory((isMerchandise ? "PurchaseMerchandise" : "PurchaseConcessions"));
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(checkoutDataBundle).toMap());
 
         // Usable width is the screen minus one standardGap on each side. For example, 1080 px with
         // a 48 px gap gives 984, so half-width buttons are 492. An odd width loses a pixel to
@@ -149,7 +149,7 @@ public class ConcessionCategoriesFragment extends BaseCheckoutFragment
                 @Override
                 public void onClick(View v)
                 {
-                    AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.CheckoutHit(checkoutDataBundle).setClickLabel("Concession").setEntityName(childGroup.getName()).toMap());
+                    AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutDataBundle).setClickLabel("Concession").setEntityName(childGroup.getName()).toMap());
                     // A group with children opens another category screen at the same stackLevel.
                     // A leaf opens the product list with -1 and both flags false.
                     if (childGroup.getProductGroupIds().size() > 0)
@@ -191,7 +191,7 @@ public class ConcessionCategoriesFragment extends BaseCheckoutFragment
     public void onRefresh()
     {
         // The production id field carries the current merchandise or concession count.
-        AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.CheckoutHit(checkoutDataBundle).setClickLabel(isMerchandise ? "Merchandise" : "Concession").setProductionId(isMerchandise ? checkoutSelections.getMerchandiseCount() : checkoutSelections.getConcessionCount()).toMap());
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutDataBundle).setClickLabel(isMerchandise ? "Merchandise" : "Concession").setProductionId(isMerchandise ? checkoutSelections.getMerchandiseCount() : checkoutSelections.getConcessionCount()).toMap());
         super.onRefresh();
     }
 
@@ -309,7 +309,7 @@ public class ConcessionCategoriesFragment extends BaseCheckoutFragment
     public final void requestAd()
     {
         AtomAnalytics.getTracker("AdHits_prod")
-                .send(new AnalyticsEvents.PlacementHit("concessions")
+                .dispatch(new AnalyticsEvents.PlacementHit("concessions")
                         .setAction("AdOpportunity").toMap());
 
         // A cached ad is reused only while its impression has not been sent. Otherwise a new
@@ -334,7 +334,7 @@ public class ConcessionCategoriesFragment extends BaseCheckoutFragment
                 public void onSuccess(AdPlacementsResponse response)
                 {
                     AtomAnalytics.getTracker("AdHits_prod")
-                            .send(new AnalyticsEvents.PlacementHit("concessions")
+                            .dispatch(new AnalyticsEvents.PlacementHit("concessions")
                                     .setAction("AdDecided")
                                     .setIntValue((int) (System.currentTimeMillis() - adRequestTime)).toMap());
 
@@ -360,7 +360,7 @@ public class ConcessionCategoriesFragment extends BaseCheckoutFragment
                         adTarget.hideAd();
 
                         AtomAnalytics.getTracker("AdHits_prod")
-                                .send(new AnalyticsEvents.PlacementHit("concessions")
+                                .dispatch(new AnalyticsEvents.PlacementHit("concessions")
                                         .setAction("AdFailure").setLabel("DecisionEmpty").toMap());
                     }
                 }
@@ -371,7 +371,7 @@ public class ConcessionCategoriesFragment extends BaseCheckoutFragment
                     adTarget.hideAd();
 
                     AtomAnalytics.getTracker("AdHits_prod")
-                            .send(new AnalyticsEvents.PlacementHit("concessions")
+                            .dispatch(new AnalyticsEvents.PlacementHit("concessions")
                                     .setAction("AdFailure").setLabel("DecisionError").setStringValue(error.getDescription()).toMap());
 
                     return true;
@@ -381,7 +381,7 @@ public class ConcessionCategoriesFragment extends BaseCheckoutFragment
                 public void onNoNetwork(String tag)
                 {
                     AtomAnalytics.getTracker("AdHits_prod")
-                            .send(new AnalyticsEvents.PlacementHit("concessions")
+                            .dispatch(new AnalyticsEvents.PlacementHit("concessions")
                                     .setAction("AdFailure").setLabel("DecisionError").setStringValue("failure").toMap());
 
                     adTarget.hideAd();
@@ -402,7 +402,7 @@ public class ConcessionCategoriesFragment extends BaseCheckoutFragment
             adRequest.sendRequest();
 
             AtomAnalytics.getTracker("AdHits_prod")
-                    .send(new AnalyticsEvents.PlacementHit("concessions")
+                    .dispatch(new AnalyticsEvents.PlacementHit("concessions")
                             .setAction("AdRequested").toMap());
         }
     }

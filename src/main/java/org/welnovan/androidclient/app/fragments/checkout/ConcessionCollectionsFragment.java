@@ -114,7 +114,7 @@ public class ConcessionCollectionsFragment extends ProductSelectionFragment
                     @Override
                     public void onClick(View v)
                     {
-                        AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.CheckoutHit(checkoutDataBundle).setClickLabel("Concession").setEntityName(childGroup.getName()).toMap());
+                        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutDataBundle).setClickLabel("Concession").setEntityName(childGroup.getName()).toMap());
 
                         // Unlike the categories screen, navigation goes one stackLevel deeper and
                         // carries the current option index, select mode and add-on flags.

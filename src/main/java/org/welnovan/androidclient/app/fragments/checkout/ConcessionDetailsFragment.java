@@ -78,7 +78,7 @@ public class ConcessionDetailsFragment extends BaseCheckoutFragment {
         }
 
         AtomAnalytics.getInstance().log("Purchase" + (isMerchandise ? "Merchandise" : "Concession") + product.getProductName() + "Detail");
-        AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.CheckoutPageView(checkoutDataBundle).toMap());
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(checkoutDataBundle).toMap());
         // Registers for selection changes, which reach update() and refresh the cart count.
         checkoutSelections.addObserver(this);
         int dimensionPixelSize;
@@ -196,7 +196,7 @@ public class ConcessionDetailsFragment extends BaseCheckoutFragment {
 
     @Override
     public void onRefresh() {
-        AtomAnalytics.getTracker("PageHits_prod").send(((AnalyticsEvents.EventHit) new AnalyticsEvents.CheckoutHit(checkoutDataBundle).setAction("Add").setIntValue(1)).setCustomParam("value2", selectedProduct.getProduct().getProductName()).toMap());
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(((AnalyticsEvents.EventHit) new AnalyticsEvents.CheckoutHit(checkoutDataBundle).setAction("Add").setIntValue(1)).setCustomParam("value2", selectedProduct.getProduct().getProductName()).toMap());
        // Opened for a slot of a parent: write the product back into that slot and pop to the
        // parent. Otherwise it is a top-level product and is added to the cart.
        if(selectedOptionIndex != -1 && parentSelectedProduct != null){
@@ -277,7 +277,7 @@ public class ConcessionDetailsFragment extends BaseCheckoutFragment {
                                 ((BaseCheckoutActivity) getActivity()).showDetailsFragment(productOption.getProductId(), size, false, true, isMerchandise, stackLevel);
                                 return;
                             }
-                            AtomAnalytics.getTracker("PageHits_prod").send(((AnalyticsEvents.EventHit) new AnalyticsEvents.CheckoutHit(checkoutDataBundle).setAction("AddOn").setIntValue(1)).setCustomParam("value2", product.getProductName()).toMap());
+                            AtomAnalytics.getTracker("PageHits_prod").dispatch(((AnalyticsEvents.EventHit) new AnalyticsEvents.CheckoutHit(checkoutDataBundle).setAction("AddOn").setIntValue(1)).setCustomParam("value2", product.getProductName()).toMap());
                             selectedOption.setSelectedProduct(new SelectedProduct(product));
                             // Rebuild the added list so the new add-on shows, then clear the
                             // activity's selected product.
@@ -351,7 +351,7 @@ public class ConcessionDetailsFragment extends BaseCheckoutFragment {
                             selectedOption.setValue(null);
                         }
                         updateCartButton();
-                        AtomAnalytics.getTracker("PageHits_prod").send(((AnalyticsEvents.EventHit) new AnalyticsEvents.CheckoutHit(checkoutDataBundle).setAction("Option").setIntValue(isChecked ? 0 : 1)).setCustomParam("value2", selectedOption.getOption().getName()).toMap());
+                        AtomAnalytics.getTracker("PageHits_prod").dispatch(((AnalyticsEvents.EventHit) new AnalyticsEvents.CheckoutHit(checkoutDataBundle).setAction("Option").setIntValue(isChecked ? 0 : 1)).setCustomParam("value2", selectedOption.getOption().getName()).toMap());
                     }
 
                     public void onItemSelected2(int i) {
@@ -359,7 +359,7 @@ public class ConcessionDetailsFragment extends BaseCheckoutFragment {
                         // value i - 1, so position 2 picks the value at index 1.
                         if (i != 0) {
                             selectedOption.setValue(productOption.getOptionValues().get(i - 1));
-                            AtomAnalytics.getTracker("PageHits_prod").send(((AnalyticsEvents.EventHit) new AnalyticsEvents.CheckoutHit(checkoutDataBundle).setAction("Option").setIntValue(i - 1)).setCustomParam("value2", selectedOption.getValue().getTitle()).toMap());
+                            AtomAnalytics.getTracker("PageHits_prod").dispatch(((AnalyticsEvents.EventHit) new AnalyticsEvents.CheckoutHit(checkoutDataBundle).setAction("Option").setIntValue(i - 1)).setCustomParam("value2", selectedOption.getValue().getTitle()).toMap());
                             updateCartButton();
                         }
                     }
@@ -427,7 +427,7 @@ public class ConcessionDetailsFragment extends BaseCheckoutFragment {
         // Request code 1 matches showRemoveConfirmation, and -1 is Activity.RESULT_OK, so this
         // runs only when the removal is confirmed.
         if (i == 1 && i2 == -1) {
-            AtomAnalytics.getTracker("PageHits_prod").send(((AnalyticsEvents.EventHit) new AnalyticsEvents.CheckoutHit(checkoutDataBundle).setAction("Remove").setCustomParam("value2", selectedProduct.getProduct().getProductName())).toMap());
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(((AnalyticsEvents.EventHit) new AnalyticsEvents.CheckoutHit(checkoutDataBundle).setAction("Remove").setCustomParam("value2", selectedProduct.getProduct().getProductName())).toMap());
             // Calls the int overload, which removes the add-on at that index in the parent.
             parentSelectedProduct.getConcessionOptions().remove(selectedOptionIndex);
             ((BaseCheckoutActivity) getActivity()).navigateBack(stackLevel);

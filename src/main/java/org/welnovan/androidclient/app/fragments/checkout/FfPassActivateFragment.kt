@@ -73,14 +73,14 @@ class FfPassActivateFragment : Fragment() {
             ffPassTitle.text = getString(R.string.welcome_back)
             pageHits = "ExistingAccount"
         }
-        AtomAnalytics.logBreadcrumb("AddPassModal")
-        AtomAnalytics.getTracker("PageHits_prod").send(PageEventBuilder().apply {
+        AtomAnalytics.logAndSetCategory("AddPassModal")
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(PageEventBuilder().apply {
             setAction(pageHits)
             setLabel("Diff")
         }.build())
         (findCachedView(R.id.ffPassSubmitBtn) as Button).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                AtomAnalytics.getTracker("PageHits_prod").send(ActionEventBuilder().apply {
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(ActionEventBuilder().apply {
                     setTarget("ConnectPass")
                     setLabel("Diff")
                 }.build())
@@ -146,7 +146,7 @@ class FfPassActivateFragment : Fragment() {
 
                     // Only recognised error codes are logged, with the server message attached.
                     if (acted) {
-                        AtomAnalytics.getTracker("PageHits_prod").send(ActionEventBuilder().apply {
+                        AtomAnalytics.getTracker("PageHits_prod").dispatch(ActionEventBuilder().apply {
                             setCategory("Error")
                             setAction("RewardProgram")
                             setLabel(error.errorCode())

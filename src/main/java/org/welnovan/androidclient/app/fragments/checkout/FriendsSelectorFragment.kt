@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.fragments.checkout
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
@@ -14,7 +15,6 @@ import app.databinding.FriendSelectorFragmentBinding
 import org.welnovan.androidclient.app.R
 import org.welnovan.androidclient.app.activities.BaseActivity
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents
-import org.welnovan.androidclient.app.analytics.AppAnalytics
 import org.welnovan.androidclient.app.models.checkout.CheckoutDataBundle
 import org.welnovan.androidclient.app.models.contacts.Contact
 import org.welnovan.androidclient.app.models.contacts.ContactRepository
@@ -100,7 +100,7 @@ class FriendsSelectorFragment : BottomSheetDialogFragment() {
      * dismissal to the listener.
      */
     override fun onCancel(dialog: DialogInterface) {
-        AppAnalytics.getTracker("PageHits_prod").logEvent(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
             AnalyticsEvents.CheckoutHit(checkoutDataBundle).setPageName(parentPageName).setClickLabel("Close").toMap()
         )
         selectionListener.dismiss()
@@ -113,7 +113,7 @@ class FriendsSelectorFragment : BottomSheetDialogFragment() {
     }
 
     private fun onRemoveFriendClick(sheetDialog: BottomSheetDialog, v: View) {
-        AppAnalytics.getTracker("PageHits_prod").logEvent(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
             AnalyticsEvents.CheckoutHit(checkoutDataBundle).setPageName(parentPageName).setClickLabel("RemoveFriend").toMap()
         )
         // "Remove friend" maps to false and "Remove ticket" to true. Only the nested sheet is
@@ -123,7 +123,7 @@ class FriendsSelectorFragment : BottomSheetDialogFragment() {
     }
 
     private fun onRemoveTicketClick(sheetDialog: BottomSheetDialog, v: View) {
-        AppAnalytics.getTracker("PageHits_prod").logEvent(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
             AnalyticsEvents.CheckoutHit(checkoutDataBundle).setPageName(parentPageName).setClickLabel("RemoveTicket").toMap()
         )
         selectionListener.setRemoveTicketAllowed(true)
@@ -152,7 +152,7 @@ class FriendsSelectorFragment : BottomSheetDialogFragment() {
      */
     private fun onFriendItemClick(canRemove: Boolean, selectedFriend: Contact, v: View) {
         if (!canRemove) {
-            AppAnalytics.getTracker("PageHits_prod").logEvent(
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 AnalyticsEvents.CheckoutHit(checkoutDataBundle).setPageName(parentPageName).setClickLabel("RemoveFriend").toMap()
             )
             selectionListener.setRemoveTicketAllowed(false)
@@ -166,14 +166,14 @@ class FriendsSelectorFragment : BottomSheetDialogFragment() {
     }
 
     private fun onCloseClick(v: View) {
-        AppAnalytics.getTracker("PageHits_prod").logEvent(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
             AnalyticsEvents.CheckoutHit(checkoutDataBundle).setPageName(parentPageName).setClickLabel("Close").toMap()
         )
         selectionListener.dismiss()
     }
 
     private fun onSearchClick(v: View) {
-        AppAnalytics.getTracker("PageHits_prod").logEvent(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
             AnalyticsEvents.CheckoutHit(checkoutDataBundle).setPageName(parentPageName).setClickLabel("Search").toMap()
         )
         // Search opens the picker with true; browsing all contacts passes false.
@@ -185,7 +185,7 @@ class FriendsSelectorFragment : BottomSheetDialogFragment() {
     }
 
     private fun requestContactsPermission() {
-        AppAnalytics.getTracker("PageHits_prod").logEvent(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
             AnalyticsEvents.CheckoutHit(checkoutDataBundle)
                 .setPageName(parentPageName)
                 .setClickLabel("Allow")
@@ -200,14 +200,14 @@ class FriendsSelectorFragment : BottomSheetDialogFragment() {
     }
 
     private fun onBrowseAllContactsClick(v: View) {
-        AppAnalytics.getTracker("PageHits_prod").logEvent(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
             AnalyticsEvents.CheckoutHit(checkoutDataBundle).setPageName(parentPageName).setClickLabel("BrowseAllContacts").toMap()
         )
         selectionListener.setContactPickerMode(false)
     }
 
     private fun onRecentFriendClick(c: Contact, v: View) {
-        AppAnalytics.getTracker("PageHits_prod").logEvent(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
             AnalyticsEvents.CheckoutHit(checkoutDataBundle).setPageName(parentPageName).setClickLabel("RecentFriend").toMap()
         )
         selectionListener.onContactSelected(c)

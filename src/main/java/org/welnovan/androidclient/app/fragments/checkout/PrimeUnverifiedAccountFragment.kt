@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.fragments.checkout
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -7,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.Button
 import androidx.fragment.app.Fragment
 import org.welnovan.androidclient.app.R
-import org.welnovan.androidclient.app.analytics.Analytics
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents
 
 /**
@@ -33,8 +33,8 @@ class PrimeUnverifiedAccountFragment : Fragment() {
         super.onStart()
 
         //log analytics
-        Analytics.trackScreen("AmazonPrimeExclusiveSignInNotPrime")
-        Analytics.getTracker("PageHits_prod").b(
+        AtomAnalytics.logAndSetCategory("AmazonPrimeExclusiveSignInNotPrime")
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
             AnalyticsEvents.PageViewHit().toMap())
 
         // initialize view content after views have been created

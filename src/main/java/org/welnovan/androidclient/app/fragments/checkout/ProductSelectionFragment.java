@@ -39,10 +39,10 @@ public abstract class ProductSelectionFragment extends BaseCheckoutFragment {
 
     @Override
     public void onRefresh() {
-        AtomAnalytics.getTracker("PageHits_prod").logEvent(new AnalyticsEvents.CheckoutHit(checkoutDataBundle)
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutDataBundle)
                 .setAction(isMerchandise ? "Merchandise" : "Concession")
                 .setValue(isMerchandise ? checkoutSelections.getMerchandiseQuantity() : checkoutSelections.getConcessionQuantity())
-                .build());
+                .toMap());
         super.onRefresh();
     }
 
@@ -152,7 +152,7 @@ public abstract class ProductSelectionFragment extends BaseCheckoutFragment {
         productGroup = checkoutDataBundle.getConcessions().getProductGroups().get(productGroupId);
 
         AtomAnalytics.getInstance().log2("Purchase" + (isMerchandise ? "Merchandise" : "Concession") + productGroup.getLabel());
-        AtomAnalytics.getTracker("PageHits_prod").logEvent(new AnalyticsEvents.CheckoutPageView(checkoutDataBundle).build());
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(checkoutDataBundle).toMap());
         // From here on, every change to the selections calls update.
         checkoutSelections.addObserver(this);
 
@@ -176,7 +176,7 @@ public abstract class ProductSelectionFragment extends BaseCheckoutFragment {
      * Handles navigating to product detail page if necessary or add the selected product to the list
      */
     public void addProductToSelection(Product product, String productId) {
-        AtomAnalytics.getTracker("PageHits_prod").logEvent(new AnalyticsEvents.CheckoutHit(checkoutDataBundle).setAction("Add").setValue(1).addAttribute("value2", product.getProductName()).build());
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutDataBundle).setAction("Add").setValue(1).addAttribute("value2", product.getProductName()).toMap());
         //if any options are unavailable, the user has to go to the details page
         if (hasUnavailableOptions(product) || product.isForceDetailPage()){
             ((BaseCheckoutActivity)getActivity()).showProductDetailsInStack(productId, isMerchandise, stackLevel);

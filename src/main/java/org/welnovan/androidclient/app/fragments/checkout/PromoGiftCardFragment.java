@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.fragments.checkout;
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -19,7 +20,6 @@ import org.welnovan.androidclient.app.AppResources;
 import org.welnovan.androidclient.app.activities.dialog.DialogActivity;
 import org.welnovan.androidclient.app.activities.giftcards.GiftCardScanningActivity;
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents;
-import org.welnovan.androidclient.app.analytics.AnalyticsManager;
 import org.welnovan.androidclient.app.models.orders.StoredValueCard;
 import org.welnovan.androidclient.app.models.promotions.OrderPromotion;
 import org.welnovan.androidclient.app.request.BaseRequest;
@@ -44,7 +44,7 @@ public class PromoGiftCardFragment extends BaseCheckoutFragment {
      * applied. showPromoError relies on a failed card being the last in that list.
      */
     public final void applyGiftCard(String number, String pin, String cardType) {
-        AnalyticsManager.getTracker("PageHits_prod").send(new AnalyticsEvents.CheckoutHit(this.checkoutDataBundle).setName("ApplyGiftCard").setValue(cardType).build());
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(this.checkoutDataBundle).setName("ApplyGiftCard").setValue(cardType).toMap());
         StoredValueCard storedValueCard = new StoredValueCard();
         storedValueCard.setCardType(cardType);
         storedValueCard.setNumber(number);
@@ -64,7 +64,7 @@ public class PromoGiftCardFragment extends BaseCheckoutFragment {
      */
     public final void applyPromoCode(String code) {
         this.checkoutSelections.getPromoCodes().add(code);
-        AnalyticsManager.getTracker("PageHits_prod").send(new AnalyticsEvents.CheckoutHit(this.checkoutDataBundle).setName("ApplyPromo").setValue(code).build());
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(this.checkoutDataBundle).setName("ApplyPromo").setValue(code).toMap());
         ((CheckoutReviewFragment) getParentFragment()).refreshOrder(false);
     }
 
@@ -72,7 +72,7 @@ public class PromoGiftCardFragment extends BaseCheckoutFragment {
         // 0 is PERMISSION_GRANTED. Without the permission, only the request is made; scanning
         // starts on a later tap once it is granted.
         if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.CAMERA") == 0) {
-            AnalyticsManager.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit().setName("ScanGiftCard").build());
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setName("ScanGiftCard").toMap());
             GiftCardScanningActivity.start(this, 1);
         } else {
             // 1001 is matched in onRequestPermissionsResult.
@@ -124,7 +124,7 @@ public class PromoGiftCardFragment extends BaseCheckoutFragment {
     @Override // androidx.fragment.app.Fragment
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1 && resultCode == 0 && data != null) {
-            AnalyticsManager.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit().setAction("ScanGiftCardSuccess").build());
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setAction("ScanGiftCardSuccess").toMap());
             this.promoForm.setScannedValue(((Barcode) data.getParcelableExtra("Barcode")).c);
         } else {
             super.onActivityResult(requestCode, resultCode, data);
@@ -168,15 +168,15 @@ public class PromoGiftCardFragment extends BaseCheckoutFragment {
         if (inputFieldType == PromoGiftCardForm.InputFieldType.PROMO) {
             if (this.checkoutSelections.getPromoCodes() != null && this.checkoutSelections.getPromoCodes().size() > 0) {
                 String promoCode = this.checkoutSelections.getPromoCodes().get(this.checkoutSelections.getPromoCodes().size() - 1);
-                AnalyticsManager.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit().setCategory("Error").setAction("ApplyPromo").setLabel(promoCode).setValue(requestError.getCode()).addParameter("value2", requestError.getDescription()).build());
-                AnalyticsManager.getTracker("PageHits_prod").send(new AnalyticsEvents.CheckoutPageView(this.checkoutDataBundle).setSection("ApplyPromo").setAction("ApplyPromoFailed").setValue(promoCode).build());
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setCategory("Error").setAction("ApplyPromo").setLabel(promoCode).setValue(requestError.getCode()).addParameter("value2", requestError.getDescription()).toMap());
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(this.checkoutDataBundle).setSection("ApplyPromo").setAction("ApplyPromoFailed").setValue(promoCode).toMap());
                 this.checkoutSelections.getPromoCodes().remove(this.checkoutSelections.getPromoCodes().size() - 1);
             } else {
                 // A promo error with no pending code is recorded, not thrown.
                 FirebaseCrashlytics.getInstance().recordException(new Throwable("PromoCodeError"));
             }
         } else if (inputFieldType == PromoGiftCardForm.InputFieldType.REGAL) {
-            AnalyticsManager.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit().setCategory("Error").setAction("ApplyGiftCard").setValue(requestError.getCode()).addParameter("value2", requestError.getDescription()).build());
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setCategory("Error").setAction("ApplyGiftCard").setValue(requestError.getCode()).addParameter("value2", requestError.getDescription()).toMap());
             this.checkoutSelections.getStoredValueCards().remove(this.checkoutSelections.getStoredValueCards().size() - 1);
         }
         this.promoForm.setError(message);
@@ -215,7 +215,7 @@ public class PromoGiftCardFragment extends BaseCheckoutFragment {
                     }
                 }
                 this.promoForm.setSuccessMessage(promotionName);
-                AnalyticsManager.getTracker("PageHits_prod").send(new AnalyticsEvents.CheckoutPageView(this.checkoutDataBundle).setSection("ApplyPromo").setAction("ApplyPromoSuccess").setValue(promoCode).build());
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(this.checkoutDataBundle).setSection("ApplyPromo").setAction("ApplyPromoSuccess").setValue(promoCode).toMap());
                 return;
             }
             // The rejected code is removed before the form closes.

@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.fragments.checkout
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
@@ -15,7 +16,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.content.ContentListAdapter
 import org.welnovan.androidclient.app.R
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents
-import org.welnovan.androidclient.app.analytics.AnalyticsManager
 import org.welnovan.androidclient.app.models.reservedseating.SeatCategory
 import org.welnovan.androidclient.app.views.common.SeatLegendItem
 
@@ -63,13 +63,13 @@ class SeatLegendFragment : BottomSheetDialogFragment() {
             recyclerView.adapter = seatLegendAdapter
         }
 
-        AnalyticsManager.getTracker("PageHits_prod").sendHit(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
             (AnalyticsEvents.PageViewHit().setCategory("SeatLegendModal") as AnalyticsEvents.PageViewHit).toMap()
         )
     }
 
     private fun onCloseClicked(view: View) {
-        AnalyticsManager.getTracker("PageHits_prod").sendHit(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
             (AnalyticsEvents.EventHit().setCategory("SeatLegendModal") as AnalyticsEvents.EventHit).setClickLabel("Close").toMap()
         )
 
@@ -81,7 +81,7 @@ class SeatLegendFragment : BottomSheetDialogFragment() {
      * so both ways of leaving are reported alike.
      */
     override fun onCancel(dialog: DialogInterface) {
-        AnalyticsManager.getTracker("PageHits_prod").sendHit(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
             (AnalyticsEvents.EventHit().setCategory("SeatLegendModal") as AnalyticsEvents.EventHit).setClickLabel("Close").toMap()
         )
     }

@@ -91,7 +91,7 @@ class SeatMapFragment : BaseCheckoutFragment(), SeatGrid.OnSeatSelectionListener
             }
             if (handled) {
                 // Error analytics are sent only for the codes handled here.
-                AtomAnalytics.getTracker("PageHits_prod").send(
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(
                     AnalyticsEvents.CheckoutHit(checkoutDataBundle)
                         .setAction("Error")
                         .setLabel("Auditorium")
@@ -120,7 +120,7 @@ class SeatMapFragment : BaseCheckoutFragment(), SeatGrid.OnSeatSelectionListener
             // from the change-showtime sheet opened in loadSeatMap.
             if (requestCode == 20) {
                 if (resultCode == 2) {
-                    AtomAnalytics.getTracker("PageHits_prod").send(
+                    AtomAnalytics.getTracker("PageHits_prod").dispatch(
                         AnalyticsEvents.CheckoutHit(checkoutDataBundle)
                             .setCategory("CheckTickets")
                             .setClickLabel("ChangeTickets")
@@ -131,7 +131,7 @@ class SeatMapFragment : BaseCheckoutFragment(), SeatGrid.OnSeatSelectionListener
                     super@SeatMapFragment.onActivityResult(requestCode, resultCode, null)
                     parentFragmentManager.n1("socialTickets", 0)
                 } else {
-                    AtomAnalytics.getTracker("PageHits_prod").send(
+                    AtomAnalytics.getTracker("PageHits_prod").dispatch(
                         AnalyticsEvents.CheckoutHit(checkoutDataBundle)
                             .setCategory("CheckTickets")
                             .setClickLabel("Continue")
@@ -141,7 +141,7 @@ class SeatMapFragment : BaseCheckoutFragment(), SeatGrid.OnSeatSelectionListener
             } else if (requestCode == changeShowtimeRequestCode) {
                 // -1 is Activity.RESULT_OK, meaning the user confirmed the showtime change.
                 if (resultCode == -1) {
-                    AtomAnalytics.getTracker("PageHits_prod").send(
+                    AtomAnalytics.getTracker("PageHits_prod").dispatch(
                         AnalyticsEvents.CheckoutHit(checkoutDataBundle)
                             .setCategory("ChangeShowtimeItemInCart")
                             .setClickLabel("Yes")
@@ -150,7 +150,7 @@ class SeatMapFragment : BaseCheckoutFragment(), SeatGrid.OnSeatSelectionListener
                     // Copied to a local so the null check holds for the reload call.
                     val showtimeId = pendingShowtimeId
                     if (showtimeId != null) {
-                        AtomAnalytics.getTracker("PageHits_prod").send(
+                        AtomAnalytics.getTracker("PageHits_prod").dispatch(
                             AnalyticsEvents.CheckoutHit(checkoutDataBundle)
                                 .setClickLabel("Showtime")
                                 .setStringValue(showtimeId)
@@ -159,7 +159,7 @@ class SeatMapFragment : BaseCheckoutFragment(), SeatGrid.OnSeatSelectionListener
                         (activity as TicketsCheckoutActivity).reloadForShowtimeChange(showtimeId)
                     }
                 } else {
-                    AtomAnalytics.getTracker("PageHits_prod").send(
+                    AtomAnalytics.getTracker("PageHits_prod").dispatch(
                         AnalyticsEvents.CheckoutHit(checkoutDataBundle).setCategory("ChangeShowtimeItemInCart")
                             .setClickLabel("No").toMap()
                     )
@@ -178,7 +178,7 @@ class SeatMapFragment : BaseCheckoutFragment(), SeatGrid.OnSeatSelectionListener
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == changeShowtimeRequestCode) {
             if (resultCode == -1) {
-                AtomAnalytics.getTracker("PageHits_prod").send(
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(
                     AnalyticsEvents.CheckoutHit(checkoutDataBundle)
                         .setCategory("ChangeShowtimeItemInCart")
                         .setClickLabel("Yes")
@@ -186,7 +186,7 @@ class SeatMapFragment : BaseCheckoutFragment(), SeatGrid.OnSeatSelectionListener
                 )
                 val showtimeId = pendingShowtimeId
                 if (showtimeId != null) {
-                    AtomAnalytics.getTracker("PageHits_prod").send(
+                    AtomAnalytics.getTracker("PageHits_prod").dispatch(
                         AnalyticsEvents.CheckoutHit(checkoutDataBundle)
                             .setClickLabel("Showtime")
                             .setStringValue(showtimeId)
@@ -196,7 +196,7 @@ class SeatMapFragment : BaseCheckoutFragment(), SeatGrid.OnSeatSelectionListener
                     (activity as TicketsCheckoutActivity).reloadForShowtimeChange(showtimeId)
                 }
             } else {
-                AtomAnalytics.getTracker("PageHits_prod").send(
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(
                     AnalyticsEvents.CheckoutHit(checkoutDataBundle)
                         .setCategory("ChangeShowtimeItemInCart")
                         .setClickLabel("No")
@@ -224,7 +224,7 @@ class SeatMapFragment : BaseCheckoutFragment(), SeatGrid.OnSeatSelectionListener
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.action_seat_legend) {
-            AtomAnalytics.getTracker("PageHits_prod").send(
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 AnalyticsEvents.CheckoutHit(checkoutDataBundle)
                     .setClickLabel("SeatLegend").toMap()
             )
@@ -253,8 +253,8 @@ class SeatMapFragment : BaseCheckoutFragment(), SeatGrid.OnSeatSelectionListener
     override fun onStart() {
         super.onStart()
 
-        AtomAnalytics.log2("PurchasePickSeats")
-        AtomAnalytics.getTracker("PageHits_prod").send(
+        AtomAnalytics.logAndSetCategory("PurchasePickSeats")
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
             AnalyticsEvents.CheckoutPageView(checkoutDataBundle)
                 .setVenueName(checkoutDataBundle.selectedProduct.venueName)
                 .setProductionName(checkoutDataBundle.selectedProduct.productionName).toMap()
@@ -405,7 +405,7 @@ class SeatMapFragment : BaseCheckoutFragment(), SeatGrid.OnSeatSelectionListener
         if (recommendedSeatIds != null && !recommendedSeatIds!!.isEmpty()) {
             val selectedRecommended: Boolean =
                 recommendedSeatIds?.all { seatID -> checkoutSelections.seats.containsKey(seatID) } == true
-            AtomAnalytics.getTracker("PageHits_prod").send(
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 AnalyticsEvents.CheckoutHit(checkoutDataBundle)
                     .setClickLabel("Next")
                     .setStringValue(
@@ -416,7 +416,7 @@ class SeatMapFragment : BaseCheckoutFragment(), SeatGrid.OnSeatSelectionListener
                     ).toMap()
             )
         } else {
-            AtomAnalytics.getTracker("PageHits_prod").send(
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 AnalyticsEvents.CheckoutHit(checkoutDataBundle)
                     .setClickLabel("Next")
                     .setStringValue("NoRecommendedSeats").toMap()
@@ -499,7 +499,7 @@ class SeatMapFragment : BaseCheckoutFragment(), SeatGrid.OnSeatSelectionListener
                     // otherwise the showtime reloads at once.
                     if (checkoutSelections.countStandardProducts() > 0 || checkoutSelections.countFlaggedProducts() > 0) {
                         // Alert user, warning that the ticket offer may change
-                        AtomAnalytics.getTracker("PageHits_prod").send(
+                        AtomAnalytics.getTracker("PageHits_prod").dispatch(
                             AnalyticsEvents.CheckoutPageView(checkoutDataBundle)
                                 .setCategory("ChangeShowtimeItemInCart").toMap()
                         )
@@ -512,7 +512,7 @@ class SeatMapFragment : BaseCheckoutFragment(), SeatGrid.OnSeatSelectionListener
                             changeShowtimeRequestCode
                         )
                     } else {
-                        AtomAnalytics.getTracker("PageHits_prod").send(
+                        AtomAnalytics.getTracker("PageHits_prod").dispatch(
                             AnalyticsEvents.CheckoutHit(checkoutDataBundle)
                                 .setClickLabel("Showtime")
                                 .setStringValue(pendingShowtimeId).toMap()

@@ -74,10 +74,10 @@ public class ShippingDetailsFragment extends BaseCheckoutFragment implements Tex
         super.onActivityCreated(savedInstanceState);
 
         AtomAnalytics.getInstance();
-        AtomAnalytics.log2("PurchaseShippingDetails");
+        AtomAnalytics.logAndSetCategory("PurchaseShippingDetails");
 
         // page hit
-        AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.CheckoutPageView(this.checkoutDataBundle)
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(this.checkoutDataBundle)
                 .setVenueName(this.checkoutDataBundle.getVenue().getName())
                 .setVenueId(this.checkoutDataBundle.getVenue().getId())
                 .toMap());
@@ -150,7 +150,7 @@ public class ShippingDetailsFragment extends BaseCheckoutFragment implements Tex
 
         this.quickSearchView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.CheckoutHit(checkoutDataBundle)
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutDataBundle)
                         .setClickLabel("QuickSearch")
                         .toMap());
 
@@ -293,7 +293,7 @@ public class ShippingDetailsFragment extends BaseCheckoutFragment implements Tex
     @Override
     public void onRefresh() {
         // event hit
-        AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.CheckoutHit(this.checkoutDataBundle)
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(this.checkoutDataBundle)
                 .setClickLabel("Next")
                 .toMap());
 
@@ -361,7 +361,7 @@ public class ShippingDetailsFragment extends BaseCheckoutFragment implements Tex
      */
     public final void openSupportLink(final SupportLink link, View v) {
         // event hit
-        AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit()
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
                 .setClickLabel(link.getTitle())
                 .toMap());
 

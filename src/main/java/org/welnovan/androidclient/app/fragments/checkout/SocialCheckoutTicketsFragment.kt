@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.fragments.checkout
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -18,7 +19,6 @@ import org.welnovan.androidclient.app.activities.checkout.FfInterstitialActivity
 import org.welnovan.androidclient.app.activities.checkout.SelectContactActivity
 import org.welnovan.androidclient.app.activities.common.WebViewActivity
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents
-import org.welnovan.androidclient.app.analytics.AppAnalytics
 import org.welnovan.androidclient.app.models.checkout.CheckoutSelections
 import org.welnovan.androidclient.app.models.contacts.Contact
 import org.welnovan.androidclient.app.models.customer.CustomerSession
@@ -43,7 +43,7 @@ class SocialCheckoutTicketsFragment : BaseCheckoutFragment() {
     override fun onResume() {
         super.onResume()
 
-        AppAnalytics.logScreenView("PurchaseBuyTix")
+        AtomAnalytics.logAndSetCategory("PurchaseBuyTix")
     }
 
     override fun onCreateView(
@@ -57,9 +57,9 @@ class SocialCheckoutTicketsFragment : BaseCheckoutFragment() {
     override fun onStart() {
         super.onStart()
 
-        AppAnalytics.logScreenView("PurchaseBuyTix")
+        AtomAnalytics.logAndSetCategory("PurchaseBuyTix")
 
-        AppAnalytics
+        AtomAnalytics
             .getTracker("PageHits_prod")
             .dispatch(
                 AnalyticsEvents
@@ -242,7 +242,7 @@ class SocialCheckoutTicketsFragment : BaseCheckoutFragment() {
     }
 
     private fun onFeeInfoClicked(v: View) {
-        AppAnalytics.getTracker("PageHits_prod")
+        AtomAnalytics.getTracker("PageHits_prod")
             .dispatch(
                 AnalyticsEvents
                     .EventHit()
@@ -258,7 +258,7 @@ class SocialCheckoutTicketsFragment : BaseCheckoutFragment() {
     }
 
     private fun onAgePolicyClicked(v: View) {
-        AppAnalytics.getTracker("PageHits_prod")
+        AtomAnalytics.getTracker("PageHits_prod")
             .dispatch(
                 AnalyticsEvents
                     .EventHit()
@@ -270,7 +270,7 @@ class SocialCheckoutTicketsFragment : BaseCheckoutFragment() {
     }
 
     private fun onFixedAgePolicyClicked(v: View) {
-        AppAnalytics.getTracker("PageHits_prod")
+        AtomAnalytics.getTracker("PageHits_prod")
             .dispatch(
                 AnalyticsEvents
                     .EventHit()
@@ -282,7 +282,7 @@ class SocialCheckoutTicketsFragment : BaseCheckoutFragment() {
     }
 
     private fun onAddTicketClicked(v: View) {
-        AppAnalytics.getTracker("PageHits_prod")
+        AtomAnalytics.getTracker("PageHits_prod")
             .dispatch(
                 AnalyticsEvents
                     .CheckoutHit(checkoutDataBundle)
@@ -294,7 +294,7 @@ class SocialCheckoutTicketsFragment : BaseCheckoutFragment() {
     }
 
     override fun onRefresh() {
-        AppAnalytics.getTracker("PageHits_prod")
+        AtomAnalytics.getTracker("PageHits_prod")
             .dispatch(
                 AnalyticsEvents
                     .CheckoutHit(checkoutDataBundle)
@@ -303,13 +303,13 @@ class SocialCheckoutTicketsFragment : BaseCheckoutFragment() {
                     .toMap()
             )
 
-        AppAnalytics.logPageView("PurchaseBuyTix", checkoutDataBundle.production.productionName, checkoutDataBundle.production.productionId)
+        AtomAnalytics.logPageView("PurchaseBuyTix", checkoutDataBundle.production.productionName, checkoutDataBundle.production.productionId)
 
         super.onRefresh()
     }
 
     private fun onFfBannerClicked(rewardProgram: RewardProgram?, v: View) {
-        AppAnalytics.getTracker("PageHits_prod")
+        AtomAnalytics.getTracker("PageHits_prod")
             .dispatch(
                 AnalyticsEvents
                     .CheckoutHit(checkoutDataBundle)
@@ -322,7 +322,7 @@ class SocialCheckoutTicketsFragment : BaseCheckoutFragment() {
     }
 
     private fun onTicketTypeClicked(position: Int, v: View) {
-        AppAnalytics.getTracker("PageHits_prod")
+        AtomAnalytics.getTracker("PageHits_prod")
             .dispatch(
                 AnalyticsEvents
                     .CheckoutHit(checkoutDataBundle)
@@ -334,7 +334,7 @@ class SocialCheckoutTicketsFragment : BaseCheckoutFragment() {
     }
 
     private fun onAssignTicketClicked(position: Int, v: View) {
-        AppAnalytics.getTracker("PageHits_prod")
+        AtomAnalytics.getTracker("PageHits_prod")
             .dispatch(
                 AnalyticsEvents
                     .CheckoutHit(checkoutDataBundle)
@@ -449,7 +449,7 @@ class SocialCheckoutTicketsFragment : BaseCheckoutFragment() {
                 // contact takes precedence over the removal flags.
                 if (ticketPosition > 0) {
                     if (contact != null) {
-                        AppAnalytics.getTracker("PageHits_prod")
+                        AtomAnalytics.getTracker("PageHits_prod")
                             .dispatch(
                                 AnalyticsEvents
                                     .CheckoutHit(checkoutDataBundle)

@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.fragments.checkout
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import android.app.Activity
 import android.app.Dialog
 import android.content.DialogInterface
@@ -14,7 +15,6 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.databinding.TicketSelectorFragmentBinding
 import org.welnovan.androidclient.app.R
 import org.welnovan.androidclient.app.activities.checkout.BaseCheckoutActivity
-import org.welnovan.androidclient.app.analytics.Analytics
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents
 import org.welnovan.androidclient.app.models.catalog.OfferDetail
 import org.welnovan.androidclient.app.models.checkout.CheckoutDataBundle
@@ -39,7 +39,7 @@ class TicketTypeBottomSheet : BottomSheetDialogFragment() {
     private val binding get() = _binding!!
 
     private fun onCloseClicked(view: View) {
-        Analytics.getTracker("PageHits_prod").b(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
             AnalyticsEvents.CheckoutHit(checkoutDataBundle)
                 .setCategory("PurchaseSelectTicketType")
                 .setPageName("PurchaseBuyTix")
@@ -51,7 +51,7 @@ class TicketTypeBottomSheet : BottomSheetDialogFragment() {
     }
 
     private fun onRemoveTicketClicked(view: View) {
-        Analytics.getTracker("PageHits_prod").b(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
             AnalyticsEvents.CheckoutHit(checkoutDataBundle)
                 .setCategory("PurchaseSelectTicketType")
                 .setPageName("PurchaseBuyTix")
@@ -64,7 +64,7 @@ class TicketTypeBottomSheet : BottomSheetDialogFragment() {
     }
 
     private fun onTicketTypeClicked(ticketDetail: Map.Entry<String, OfferDetail>, view: View) {
-        Analytics.getTracker("PageHits_prod").b(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
             AnalyticsEvents.CheckoutHit(checkoutDataBundle)
                 .setCategory("PurchaseSelectTicketType")
                 .setPageName("PurchaseBuyTix")
@@ -246,7 +246,7 @@ class TicketTypeBottomSheet : BottomSheetDialogFragment() {
      * "Close" is logged once either way.
      */
     override fun onCancel(dialog: DialogInterface) {
-        Analytics.getTracker("PageHits_prod").b(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
             AnalyticsEvents.CheckoutHit(checkoutDataBundle)
                 .setCategory("PurchaseSelectTicketType")
                 .setPageName("PurchaseBuyTix")
@@ -283,7 +283,7 @@ class TicketTypeBottomSheet : BottomSheetDialogFragment() {
         checkoutSelections = checkoutActivity.checkoutSelections
         checkoutDataBundle = checkoutActivity.checkoutDataBundle
 
-        Analytics.getTracker("PageHits_prod").b(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
             AnalyticsEvents.CheckoutPageView(checkoutDataBundle)
                 .setCategory("PurchaseSelectTicketType")
                 .setPageName("PurchaseBuyTix")

@@ -109,7 +109,7 @@ public class VendorExperienceFragment extends BaseCheckoutFragment {
         checkoutSelections.setVendorData(vendorData);
 
         ViewHelper.hideSoftKeyboard(getActivity(), footer);
-        AtomAnalytics.getTracker("PageHits_prod").logEvent(new AnalyticsEvents.CheckoutHit(checkoutDataBundle).setAction("Next").setLabel(vendorData.getDeliveryTimeDisplay()).build());
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutDataBundle).setAction("Next").setLabel(vendorData.getDeliveryTimeDisplay()).toMap());
 
         // When opened from the concession flow, the base class moves to the next step. Otherwise
         // this screen returns to the previous one.
@@ -224,7 +224,7 @@ public class VendorExperienceFragment extends BaseCheckoutFragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    AtomAnalytics.getTracker("PageHits_prod").logEvent(new AnalyticsEvents.CheckoutHit(checkoutDataBundle).setAction("OrderName").build());
+                    AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutDataBundle).setAction("OrderName").toMap());
                 }
                 return false;
             }
@@ -280,7 +280,7 @@ public class VendorExperienceFragment extends BaseCheckoutFragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    AtomAnalytics.getTracker("PageHits_prod").logEvent(new AnalyticsEvents.CheckoutHit(checkoutDataBundle).setAction("Time").build());
+                    AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutDataBundle).setAction("Time").toMap());
                 }
                 return false;
             }
@@ -333,7 +333,7 @@ public class VendorExperienceFragment extends BaseCheckoutFragment {
         super.onStart();
 
         AtomAnalytics.getInstance().log2("ConcessionExperience" + vendorData.getConcessionDeliveryType());
-        AtomAnalytics.getTracker("PageHits_prod").logEvent(new AnalyticsEvents.CheckoutPageView(checkoutDataBundle).setProductionName(checkoutDataBundle.getProduction().getTitle()).setProductionId(checkoutDataBundle.getProduction().getId()).build());
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(checkoutDataBundle).setProductionName(checkoutDataBundle.getProduction().getTitle()).setProductionId(checkoutDataBundle.getProduction().getId()).toMap());
         // headerResId stays -1 when the delivery type was not recognised, and then no header is
         // set.
         if (headerResId > 0) {

@@ -634,12 +634,12 @@ class EventDetailsFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        AtomAnalytics.log2(pageName)
+        AtomAnalytics.logAndSetCategory(pageName)
     }
 
     override fun onStart() {
         super.onStart()
-        AtomAnalytics.log2(pageName)
+        AtomAnalytics.logAndSetCategory(pageName)
         val hit = AnalyticsEvents.PageViewHit()
             .setProductionName(eventSummary?.production?.productionName)
             .setProductionId(eventSummary?.production?.productionId)

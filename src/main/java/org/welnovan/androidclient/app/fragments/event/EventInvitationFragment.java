@@ -65,7 +65,7 @@ public class EventInvitationFragment extends Fragment {
         super.onResume();
 
         AtomAnalytics.resetPageContext();
-        AtomAnalytics.trackPageView("EventJoinPage");
+        AtomAnalytics.logAndSetCategory("EventJoinPage");
     }
 
     @Override
@@ -184,7 +184,7 @@ public class EventInvitationFragment extends Fragment {
 
     private void openMap() {
         Venue theater = eventSummary.getVenue();
-        AtomAnalytics.getTracker("PageHits_prod").send(new EventHit()
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new EventHit()
                 .setClickLabel("ShowMap")
                 .setVenueName(theater.getName())
                 .setVenueId(theater.getId())
@@ -208,7 +208,7 @@ public class EventInvitationFragment extends Fragment {
     }
 
     public final void onTitleClick(Production production, View view) {
-        AtomAnalytics.getTracker("PageHits_prod").send(new EventHit()
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new EventHit()
                 .setClickLabel("MovieDetails")
                 .setProductionName(production.getName())
                 .setProductionId(production.getId())
@@ -219,7 +219,7 @@ public class EventInvitationFragment extends Fragment {
     }
 
     public final void onTrailerClick(Production production, View view) {
-        AtomAnalytics.getTracker("PageHits_prod").send(new EventHit()
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new EventHit()
                 .setClickLabel("TrailerPlay")
                 .setProductionName(production.getName())
                 .setProductionId(production.getId())
@@ -230,7 +230,7 @@ public class EventInvitationFragment extends Fragment {
     }
 
     public final void onDeclineClick(Production production, View view) {
-        AtomAnalytics.getTracker("PageHits_prod").send(new EventHit()
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new EventHit()
                 .setClickLabel("Decline")
                 .setProductionName(production.getName())
                 .setProductionId(production.getId())
@@ -256,7 +256,7 @@ public class EventInvitationFragment extends Fragment {
             eventHit.setCustomParam("value2", "TargetExclusiveShowing");
         }
 
-        AtomAnalytics.getTracker("PageHits_prod").send(eventHit.toMap());
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(eventHit.toMap());
         openCheckout();
     }
 

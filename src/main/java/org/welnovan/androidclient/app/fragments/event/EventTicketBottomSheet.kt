@@ -111,7 +111,7 @@ class EventTicketBottomSheet : BottomSheetDialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         // The event details page is tracked again before the dismissal proceeds.
-        AtomAnalytics.trackPage("EventDetails")
+        AtomAnalytics.logAndSetCategory("EventDetails")
         super.onDismiss(dialog)
     }
 
@@ -186,7 +186,7 @@ class EventTicketBottomSheet : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        AtomAnalytics.trackPage(analyticsCategory)
+        AtomAnalytics.logAndSetCategory(analyticsCategory)
 
         walletClient = Pay.getClient(requireActivity())
         glideRequestManager = GlideManagers.getRequestManager(this)

@@ -131,7 +131,7 @@ class ComingSoonFragment : Fragment(){
                 override fun onSuccess(result: AdPlacementsRequest.AdPlacementsResponse) {
                     for (key in neededKeys) {
                         AtomAnalytics.getTracker("AdHits_prod")
-                                .record((AnalyticsEvents.PlacementHit(key).setAction("AdDecided") as AnalyticsEvents.PageViewHit).toMap())
+                                .dispatch((AnalyticsEvents.PlacementHit(key).setAction("AdDecided") as AnalyticsEvents.PageViewHit).toMap())
                     }
                     for (key in neededKeys) {
                         // An empty map or a missing key is logged as a failure and leaves that key
@@ -139,7 +139,7 @@ class ComingSoonFragment : Fragment(){
                         if (result.placementMap
                                 .isEmpty() || result.placementMap[key] == null) {
                             AtomAnalytics.getTracker("AdHits_prod")
-                                    .record((AnalyticsEvents.PlacementHit(key).setAction("AdFailure").setLabel("DecisionEmpty") as AnalyticsEvents.PageViewHit).toMap())
+                                    .dispatch((AnalyticsEvents.PlacementHit(key).setAction("AdFailure").setLabel("DecisionEmpty") as AnalyticsEvents.PageViewHit).toMap())
                         } else {
                             CustomerSession.instance.addAd(result.placementMap[key] as AdUnit?, key)
                         }
@@ -156,7 +156,7 @@ class ComingSoonFragment : Fragment(){
                 public override fun handleError(error: BaseRequest.RequestError): Boolean {
                     for (key in neededKeys) {
                         AtomAnalytics.getTracker("AdHits_prod")
-                                .record((AnalyticsEvents.PlacementHit(key).setAction("AdFailure").setLabel("DecisionError").setStringValue(error.description) as AnalyticsEvents.PageViewHit).toMap())
+                                .dispatch((AnalyticsEvents.PlacementHit(key).setAction("AdFailure").setLabel("DecisionError").setStringValue(error.description) as AnalyticsEvents.PageViewHit).toMap())
                     }
                     if (requestProductions) {
                         requestFeaturedProductions()
@@ -169,7 +169,7 @@ class ComingSoonFragment : Fragment(){
                 override fun onNoNetwork(method: String) {
                     for (key in neededKeys) {
                         AtomAnalytics.getTracker("AdHits_prod")
-                                .record((AnalyticsEvents.PlacementHit(key).setAction("AdFailure").setLabel("DecisionError").setStringValue("failure") as AnalyticsEvents.PageViewHit).toMap())
+                                .dispatch((AnalyticsEvents.PlacementHit(key).setAction("AdFailure").setLabel("DecisionError").setStringValue("failure") as AnalyticsEvents.PageViewHit).toMap())
                     }
                     if (requestProductions) {
                         requestFeaturedProductions()
@@ -189,9 +189,9 @@ class ComingSoonFragment : Fragment(){
             // Both hits are recorded once per key, after the request is sent.
             for (key in neededKeys) {
                 AtomAnalytics.getTracker("AdHits_prod")
-                        .record((AnalyticsEvents.PlacementHit(key).setAction("AdOpportunity") as AnalyticsEvents.PageViewHit).toMap())
+                        .dispatch((AnalyticsEvents.PlacementHit(key).setAction("AdOpportunity") as AnalyticsEvents.PageViewHit).toMap())
                 AtomAnalytics.getTracker("AdHits_prod")
-                        .record((AnalyticsEvents.PlacementHit(key).setAction("AdRequested") as AnalyticsEvents.PageViewHit).toMap())
+                        .dispatch((AnalyticsEvents.PlacementHit(key).setAction("AdRequested") as AnalyticsEvents.PageViewHit).toMap())
             }
         }
     }

@@ -264,7 +264,7 @@ public class HomeFragment extends BaseFragment implements ListTarget.TrailerClos
         sectionFilter = activity.getGatewayData();
         AdUnit newPlacement = (AdUnit) CustomerSession.getInstance().getAdsByKey().get("hero");
         if (heroPlacement == null) {
-            AtomAnalytics.getTracker("AdHits_prod").send(new PlacementHit("hero")
+            AtomAnalytics.getTracker("AdHits_prod").dispatch(new PlacementHit("hero")
                     .setAction("AdFailure")
                     .setLabel("DecisionEmpty")
                     .toMap());
@@ -341,7 +341,7 @@ public class HomeFragment extends BaseFragment implements ListTarget.TrailerClos
                 intent.setData(Uri.parse(deeplink));
                 startActivity(intent);
             } catch (Exception e) {
-                AtomAnalytics.getTracker("AdHits_prod").send(((PageViewHit) new PlacementHit("hero")
+                AtomAnalytics.getTracker("AdHits_prod").dispatch(((PageViewHit) new PlacementHit("hero")
                         .setAction("AdDeepLinkFailed") //reporting failed ad deeplink
                         .setStringValue(deeplink)).toMap());
             }

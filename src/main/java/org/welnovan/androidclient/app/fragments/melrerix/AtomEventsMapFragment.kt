@@ -96,14 +96,14 @@ class AtomEventsMapFragment : Fragment(), GoogleMap.OnMarkerClickListener, Googl
     private fun AtomEventsMapFragmentBinding.setupClickListeners() {
         this.melreRixLayoutToggle.setOnClickListener { view ->
             AtomAnalytics.getTracker("PageHits_prod")
-                .send(AnalyticsEvents.EventHit().setClickLabel("ListView").toMap())
+                .dispatch(AnalyticsEvents.EventHit().setClickLabel("ListView").toMap())
 
             this@AtomEventsMapFragment.viewModel.toggleViewMode()
         }
 
         this.melreRixCurrentLocationButton.setOnClickListener { view ->
             AtomAnalytics.getTracker("PageHits_prod")
-                .send(AnalyticsEvents.EventHit().setClickLabel("Locate").toMap())
+                .dispatch(AnalyticsEvents.EventHit().setClickLabel("Locate").toMap())
 
             // If we don't have location permission, request it.
             if (ContextCompat.checkSelfPermission(
@@ -127,7 +127,7 @@ class AtomEventsMapFragment : Fragment(), GoogleMap.OnMarkerClickListener, Googl
 
         this.atomEventsSearchHereButton.setOnClickListener { view ->
             AtomAnalytics.getTracker("PageHits_prod")
-                .send(AnalyticsEvents.EventHit().setClickLabel("SearchHere").toMap())
+                .dispatch(AnalyticsEvents.EventHit().setClickLabel("SearchHere").toMap())
 
             // The visible bounds are stored before the camera target is passed on, so the view
             // model has both when it searches.
@@ -343,7 +343,7 @@ class AtomEventsMapFragment : Fragment(), GoogleMap.OnMarkerClickListener, Googl
      */
     override fun onMarkerClick(marker: Marker): Boolean {
         AtomAnalytics.getTracker("PageHits_prod")
-            .send(AnalyticsEvents.EventHit().setClickLabel("MapMarker").toMap())
+            .dispatch(AnalyticsEvents.EventHit().setClickLabel("MapMarker").toMap())
 
         val index = marker.tag
         // Markers whose tag is not an Int are ignored.

@@ -98,8 +98,8 @@ public class PlanDateFragment extends PlanFragment implements View.OnClickListen
         super.onStart();
 
         AtomAnalytics.getInstance();
-        AtomAnalytics.log2("PlanPickDay");
-        AtomAnalytics.getTracker("PageHits_prod").send(new PageViewHit().toMap());
+        AtomAnalytics.logAndSetCategory("PlanPickDay");
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new PageViewHit().toMap());
 
         selectedItem = (DateListItem)listLayout.getChildAt(selections.getTicketCount());
         selectedItem.setSelected(true);

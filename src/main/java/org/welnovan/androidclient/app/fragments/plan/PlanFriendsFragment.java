@@ -132,7 +132,7 @@ public class PlanFriendsFragment extends PlanFragment implements FriendListView.
     @Override
     public void onPermissionRequested()
     {
-        AtomAnalytics.getTracker("PageHits_prod").send(new EventHit().setClickLabel("Allow").toMap());
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new EventHit().setClickLabel("Allow").toMap());
         requestPermissions(new String[]{ Manifest.permission.READ_CONTACTS }, 3);
     }
 
@@ -159,8 +159,8 @@ public class PlanFriendsFragment extends PlanFragment implements FriendListView.
         super.onStart();
 
         AtomAnalytics.getInstance();
-        AtomAnalytics.log2("PlanPickFriends");
-        AtomAnalytics.getTracker("PageHits_prod").send(new PageViewHit().toMap());
+        AtomAnalytics.logAndSetCategory("PlanPickFriends");
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new PageViewHit().toMap());
 
         setHeaderText(getString(AppResources.string.planInviteHeader), getString(AppResources.string.planInviteSubHeader));
 

@@ -190,7 +190,7 @@ public class PlanMoviesFragment extends PlanFragment implements AdapterView.OnIt
             AtomAnalytics.logPageView("PlanPickMovies", production.getTitle(), production.getProductionId());
         }
 
-        AtomAnalytics.getTracker("PageHits_prod").send(new EventHit().setClickLabel("Movies").setIntValue(selections.getProductions().size()).toMap());
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new EventHit().setClickLabel("Movies").setIntValue(selections.getProductions().size()).toMap());
 
         updateFooter();
     }
@@ -201,8 +201,8 @@ public class PlanMoviesFragment extends PlanFragment implements AdapterView.OnIt
         super.onStart();
 
         AtomAnalytics.getInstance();
-        AtomAnalytics.log2("PlanPickMovies");
-        AtomAnalytics.getTracker("PageHits_prod").send(new PageViewHit().toMap());
+        AtomAnalytics.logAndSetCategory("PlanPickMovies");
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new PageViewHit().toMap());
         
         // Data kept from an earlier start is shown again without a new request.
         if(productions != null && productions.size() > 0)

@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.fragments.plan;
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -149,8 +150,8 @@ public class PlanVoteFragment extends Fragment implements PlanOption.VoteListene
                     @Override
                     public void onSuccess(Boolean response) {
                         Analytics.prepare();
-                        Analytics.logEvent("PlanResponseComplete");
-                        Analytics.getTracker("PageHits_prod").send(new AnalyticsEvents.PageViewHit().toMap());
+                        AtomAnalytics.logGtmEvent("PlanResponseComplete");
+                        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.PageViewHit().toMap());
                         getProgressDialog(PlanVoteFragment.this).dismiss();
                         DialogActivity.startDialogWithDefaultRequestCode(PlanVoteFragment.this.getActivity(),
                                 PlanVoteFragment.this.getString(R.string.planThankYouTitle),
@@ -269,7 +270,7 @@ public class PlanVoteFragment extends Fragment implements PlanOption.VoteListene
         footer.setButtonOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Analytics.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit().setClickLabel("Next").toMap());
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setClickLabel("Next").toMap());
                 submitVotes(PlanVoteFragment.this);
             }
         });
@@ -283,7 +284,7 @@ public class PlanVoteFragment extends Fragment implements PlanOption.VoteListene
         viewCommentsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Analytics.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit().setClickLabel("ViewComments").toMap());
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setClickLabel("ViewComments").toMap());
                 MessageBoardActivity.openBoard(getActivity(), 1, "polls", getPollSummary(PlanVoteFragment.this).getPollId());
             }
         });
@@ -299,7 +300,7 @@ public class PlanVoteFragment extends Fragment implements PlanOption.VoteListene
         notAvailableButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Analytics.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit().setClickLabel("NotAvailable").toMap());
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setClickLabel("NotAvailable").toMap());
                 markNotAvailable(PlanVoteFragment.this);
             }
         });

@@ -100,7 +100,7 @@ public class PollResultsFragment extends Fragment
             @Override
             public void onClick(View v)
             {
-                AtomAnalytics.getTracker("PageHits_prod").send((new AnalyticsEvents.EventHit()).setClickLabel("ViewComments").toMap());
+                AtomAnalytics.getTracker("PageHits_prod").dispatch((new AnalyticsEvents.EventHit()).setClickLabel("ViewComments").toMap());
                 MessageBoardActivity.openBoard(getActivity(), 1, "polls", pollSummary.getPollId());
             }
         });
@@ -118,7 +118,7 @@ public class PollResultsFragment extends Fragment
                 @Override
                 public void onClick(View v)
                 {
-                    AtomAnalytics.getTracker("PageHits_prod").send((new AnalyticsEvents.EventHit()).setClickLabel("NewPoll").toMap());
+                    AtomAnalytics.getTracker("PageHits_prod").dispatch((new AnalyticsEvents.EventHit()).setClickLabel("NewPoll").toMap());
                     CreatePollActivity.start(getActivity());
                     // Finishing this activity means leaving the new-poll flow does not return to
                     // the failed poll.
@@ -277,7 +277,7 @@ public class PollResultsFragment extends Fragment
                     @Override
                     public void onClick(View v)
                     {
-                        AtomAnalytics.getTracker("PageHits_prod").send((new AnalyticsEvents.EventHit()).setClickLabel("PickThisShowtime").toMap());
+                        AtomAnalytics.getTracker("PageHits_prod").dispatch((new AnalyticsEvents.EventHit()).setClickLabel("PickThisShowtime").toMap());
                         CheckoutDataBundle bundle = new CheckoutDataBundle();
                         bundle.setProduction(winner);
                         bundle.setVenue(pollSummary.getSuggestedVenue());
@@ -299,7 +299,7 @@ public class PollResultsFragment extends Fragment
                 @Override
                 public void onClick(View v)
                 {
-                    AtomAnalytics.getTracker("PageHits_prod").send((new AnalyticsEvents.EventHit()).setClickLabel("FindAnotherTime").toMap());
+                    AtomAnalytics.getTracker("PageHits_prod").dispatch((new AnalyticsEvents.EventHit()).setClickLabel("FindAnotherTime").toMap());
                     PlanPickShowtimeActivity.start(getActivity(), winner, pollSummary, 3);
                 }
             });
@@ -313,7 +313,7 @@ public class PollResultsFragment extends Fragment
                 public void onClick(View v)
                 {
                     // Only this click event carries the "PlanResultDetail" category.
-                    AtomAnalytics.getTracker("PageHits_prod").send(((AnalyticsEvents.EventHit)(new AnalyticsEvents.EventHit()).setCategory("PlanResultDetail")).setClickLabel("PickThisMovie").toMap());
+                    AtomAnalytics.getTracker("PageHits_prod").dispatch(((AnalyticsEvents.EventHit)(new AnalyticsEvents.EventHit()).setCategory("PlanResultDetail")).setClickLabel("PickThisMovie").toMap());
                     PlanPickShowtimeActivity.start(getActivity(), winner, pollSummary, 3);
                 }
             });

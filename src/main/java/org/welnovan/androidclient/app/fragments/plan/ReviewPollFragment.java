@@ -51,8 +51,8 @@ public class ReviewPollFragment extends PlanFragment
         super.onStart();
 
         AtomAnalytics.getInstance();
-        AtomAnalytics.setCurrentPage("PlanReview");
-        AtomAnalytics.getTracker("PageHits_prod").send((new AnalyticsEvents.PageViewHit()).toMap());
+        AtomAnalytics.logAndSetCategory("PlanReview");
+        AtomAnalytics.getTracker("PageHits_prod").dispatch((new AnalyticsEvents.PageViewHit()).toMap());
 
         setHeaderText(getString(AppResources.string.planReviewHeader), getString(AppResources.string.planReviewSubheader,
                 DateHelper.formatRelativeDate(getActivity(), selections.getStartDate()),

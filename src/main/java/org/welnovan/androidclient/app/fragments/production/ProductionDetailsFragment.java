@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.fragments.production;
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -11,7 +12,6 @@ import android.view.ViewGroup;
 import adrequest.AdPlacementsRequest;
 
 import org.welnovan.androidclient.app.R;
-import org.welnovan.androidclient.app.analytics.Analytics;
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents;
 import org.welnovan.androidclient.app.models.ads.AdUnit;
 import org.welnovan.androidclient.app.models.catalog.ProductionDetails;
@@ -88,7 +88,7 @@ public class ProductionDetailsFragment extends ProductionFragmentBase implements
     public final void openImdb(View view) {
         // Any failure, such as no app to open the link, is swallowed silently.
         try {
-            Analytics.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit().setClickLabel("Imdb").setProductionName(productionDetails.getTitle()).setProductionId(productionDetails.getProductionId()).toMap());
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setClickLabel("Imdb").setProductionName(productionDetails.getTitle()).setProductionId(productionDetails.getProductionId()).toMap());
             Intent intent = new Intent(Intent.ACTION_VIEW);
             // The id is prefixed with "tt"; id "1234567" gives .../title/tt1234567.
             intent.setData(Uri.parse(String.format("http://www.imdb.com/title/tt%s?ref_=ref_ext_APP", productionDetails.getImdbData().getId())));
@@ -140,7 +140,7 @@ public class ProductionDetailsFragment extends ProductionFragmentBase implements
             adRequest = new AdPlacementsRequest() {
                 @Override
                 public void onSuccess(AdPlacementsRequest.AdPlacementsResponse response) {
-                    Analytics.getTracker("AdHits_prod").send(new AnalyticsEvents.PlacementHit("production_details_list").setAction("AdDecided").toMap());
+                    AtomAnalytics.getTracker("AdHits_prod").dispatch(new AnalyticsEvents.PlacementHit("production_details_list").setAction("AdDecided").toMap());
                     if (!response.getPlacementMap().isEmpty() && response.getPlacementMap().get("production_details_list") != null) {
                         CustomerSession.getInstance().addAd((AdUnit) response.getPlacementMap().get("production_details_list"), "production_details_list");
                         AdUnit ad = (AdUnit) response.getPlacementMap().get("production_details_list");
@@ -149,20 +149,20 @@ public class ProductionDetailsFragment extends ProductionFragmentBase implements
                             getAdTarget(ProductionDetailsFragment.this).playVideo();
                         }
                     } else {
-                        Analytics.getTracker("AdHits_prod").send(new AnalyticsEvents.PlacementHit("production_details_list").setAction("AdFailure").setLabel("DecisionEmpty").toMap());
+                        AtomAnalytics.getTracker("AdHits_prod").dispatch(new AnalyticsEvents.PlacementHit("production_details_list").setAction("AdFailure").setLabel("DecisionEmpty").toMap());
                     }
                 }
 
                 @Override
                 public boolean handleError(BaseRequest.RequestError error) {
-                    Analytics.getTracker("AdHits_prod").send(new AnalyticsEvents.PlacementHit("production_details_list").setAction("AdFailure").setLabel("DecisionError").setStringValue(error.getDescription()).toMap());
+                    AtomAnalytics.getTracker("AdHits_prod").dispatch(new AnalyticsEvents.PlacementHit("production_details_list").setAction("AdFailure").setLabel("DecisionError").setStringValue(error.getDescription()).toMap());
                     // Returning true consumes every decision error; it is only logged.
                     return true;
                 }
 
                 @Override
                 public void onNoNetwork(String message) {
-                    Analytics.getTracker("AdHits_prod").send(new AnalyticsEvents.PlacementHit("production_details_list").setAction("AdFailure").setLabel("DecisionError").setStringValue("failure").toMap());
+                    AtomAnalytics.getTracker("AdHits_prod").dispatch(new AnalyticsEvents.PlacementHit("production_details_list").setAction("AdFailure").setLabel("DecisionError").setStringValue("failure").toMap());
                     super.onNoNetwork(message);
                 }
             };
@@ -172,7 +172,7 @@ public class ProductionDetailsFragment extends ProductionFragmentBase implements
             }
             adRequest.withPlacement("production_details_list");
             adRequest.sendRequest();
-            Analytics.getTracker("AdHits_prod").send(new AnalyticsEvents.PlacementHit("production_details_list").setAction("AdRequested").toMap());
+            AtomAnalytics.getTracker("AdHits_prod").dispatch(new AnalyticsEvents.PlacementHit("production_details_list").setAction("AdRequested").toMap());
         }
     }
 

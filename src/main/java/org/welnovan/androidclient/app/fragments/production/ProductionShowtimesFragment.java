@@ -84,12 +84,12 @@ public class ProductionShowtimesFragment extends ProductionFragmentBase
                     public void onSuccess(AdPlacementsResponse response)
                     {
                         // Always send a "AdDecided" hit, even if we don't get any ads
-                        AtomAnalytics.getTracker("AdHits_prod").send(new AnalyticsEvents.PlacementHit(placement).setAction("AdDecided").toMap());
+                        AtomAnalytics.getTracker("AdHits_prod").dispatch(new AnalyticsEvents.PlacementHit(placement).setAction("AdDecided").toMap());
 
                         if(!response.getPlacementMap().isEmpty() && response.getPlacementMap().get(placement) != null)
                             CustomerSession.getInstance().addAd(response.getPlacementMap().get(placement), placement);
                         else
-                            AtomAnalytics.getTracker("AdHits_prod").send(new AnalyticsEvents.PlacementHit(placement).setAction("AdFailure").setLabel("DecisionEmpty").toMap());
+                            AtomAnalytics.getTracker("AdHits_prod").dispatch(new AnalyticsEvents.PlacementHit(placement).setAction("AdFailure").setLabel("DecisionEmpty").toMap());
 
                         // Success, error and no-network all end in loadVenues, so showtimes load
                         // whether or not an ad was decided.
@@ -99,7 +99,7 @@ public class ProductionShowtimesFragment extends ProductionFragmentBase
                     @Override
                     public boolean handleError(RequestError error)
                     {
-                        AtomAnalytics.getTracker("AdHits_prod").send(new AnalyticsEvents.PlacementHit(placement).setAction("AdFailure").setLabel("DecisionError").setStringValue(error.getDescription()).toMap());
+                        AtomAnalytics.getTracker("AdHits_prod").dispatch(new AnalyticsEvents.PlacementHit(placement).setAction("AdFailure").setLabel("DecisionError").setStringValue(error.getDescription()).toMap());
                         loadVenues();
                         return true;
                     }
@@ -107,7 +107,7 @@ public class ProductionShowtimesFragment extends ProductionFragmentBase
                     @Override
                     public void onNoNetwork(String description)
                     {
-                        AtomAnalytics.getTracker("AdHits_prod").send(new AnalyticsEvents.PlacementHit(placement).setAction("AdFailure").setLabel("DecisionError").setStringValue("failure").toMap());
+                        AtomAnalytics.getTracker("AdHits_prod").dispatch(new AnalyticsEvents.PlacementHit(placement).setAction("AdFailure").setLabel("DecisionError").setStringValue("failure").toMap());
                         loadVenues();
                         super.onNoNetwork(description);
                     }
@@ -118,7 +118,7 @@ public class ProductionShowtimesFragment extends ProductionFragmentBase
 
                 adRequest.withPlacement(placement);
                 adRequest.sendRequest();
-                AtomAnalytics.getTracker("AdHits_prod").send(new AnalyticsEvents.PlacementHit(placement).setAction("AdRequested").toMap());
+                AtomAnalytics.getTracker("AdHits_prod").dispatch(new AnalyticsEvents.PlacementHit(placement).setAction("AdRequested").toMap());
             }
         }
         else
@@ -174,7 +174,7 @@ public class ProductionShowtimesFragment extends ProductionFragmentBase
                     {
                         writeUpsellImpressed(true);
                         // Fire impression event
-                        AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit()
+                        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
                             .setCategory("ShowtimesPage")
                             .setAction("Event")
                             .setLabel("plf_upsell_impression")
@@ -211,7 +211,7 @@ public class ProductionShowtimesFragment extends ProductionFragmentBase
                 applyFormatFilter(plfFormat);
 
                 // Track click
-                AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit()
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
                     .setCategory("ShowtimesPage")
                     .setAction("Event")
                     .setLabel("plf_upsell_click")

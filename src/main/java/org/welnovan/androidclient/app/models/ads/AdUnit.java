@@ -195,7 +195,7 @@ public class AdUnit {
     public final void sendHit(String url, String action) {
         // A null or empty URL sends nothing and logs a failure with value "Empty".
         if (TextUtils.isEmpty(url)) {
-            AtomAnalytics.getTracker("AdHits_prod").logEvent(
+            AtomAnalytics.getTracker("AdHits_prod").dispatch(
                     new AnalyticsEvents.PlacementHit(customData.getPlacement())
                             .withAction("Ad" + action + "Failed")
                             .withLabel("Error")
@@ -211,7 +211,7 @@ public class AdUnit {
 
             @Override
             public void onSuccess(Void o) {
-                AtomAnalytics.getTracker("AdHits_prod").logEvent(
+                AtomAnalytics.getTracker("AdHits_prod").dispatch(
                         new AnalyticsEvents.PlacementHit(customData.getPlacement())
                                 .withAction("Ad" + action)
                                 .toMap());
@@ -219,7 +219,7 @@ public class AdUnit {
 
             @Override
             public boolean handleError(SimpleRequest.ErrorDetails errorDetails) {
-                AtomAnalytics.getTracker("AdHits_prod").logEvent(
+                AtomAnalytics.getTracker("AdHits_prod").dispatch(
                         new AnalyticsEvents.PlacementHit(customData.getPlacement())
                                 .withAction("Ad" + action + "Failed")
                                 .withLabel("Error")
@@ -231,7 +231,7 @@ public class AdUnit {
 
             @Override
             public void onNoNetwork(String failure) {
-                AtomAnalytics.getTracker("AdHits_prod").logEvent(
+                AtomAnalytics.getTracker("AdHits_prod").dispatch(
                         new AnalyticsEvents.PlacementHit(customData.getPlacement())
                                 .withAction("Ad" + action + "Failed")
                                 .withLabel("Error")

@@ -48,7 +48,7 @@ public class AdvertisingIdManager {
         if (!adInfoReported && adInfo != null) {
             adInfoReported = true;
             String limitAdTracking = adInfo.isLimitAdTrackingEnabled() ? "false" : "true";
-            AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.PageViewHit().setCategory("AppResume").setLabel(adInfo.getId()).setStringValue(limitAdTracking).toMap());
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.PageViewHit().setCategory("AppResume").setLabel(adInfo.getId()).setStringValue(limitAdTracking).toMap());
         }
     }
 

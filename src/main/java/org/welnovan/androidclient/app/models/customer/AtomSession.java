@@ -187,7 +187,7 @@ public class AtomSession {
     public static void regenerateSessionId() {
         atomSessionId = UUID.randomUUID().toString();
         String message = "New atomSessionId=" + atomSessionId;
-        AtomAnalytics.setCustomDimension("atomSessionId", atomSessionId);
+        AtomAnalytics.setTrackerDimension("atomSessionId", atomSessionId);
         FirebaseCrashlytics.getInstance().setCustomKey("atomSessionId", atomSessionId);
         hashedSessionId = ObfuscationVariable.obfuscate(atomSessionId);
     }
@@ -362,7 +362,7 @@ public class AtomSession {
             return;
         }
 
-        AtomAnalytics.setCustomDimension("atomCustomerId", getCustomerId());
+        AtomAnalytics.setTrackerDimension("atomCustomerId", getCustomerId());
 
         new CustomerRequest() {
             @Override
@@ -776,7 +776,7 @@ public class AtomSession {
 
         edit.apply();
 
-        AtomAnalytics.setCustomDimension("atomCustomerId", customerId);
+        AtomAnalytics.setTrackerDimension("atomCustomerId", customerId);
 
         // Last, so listeners see the stored login.
         notifyLoginListeners();

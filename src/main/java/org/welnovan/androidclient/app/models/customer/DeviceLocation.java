@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.models.customer;
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import location.FusedLocationClient;
 import location.GeofenceClient;
 import location.LocationCallback;
@@ -39,7 +40,6 @@ import location.suggestions.LocationSuggestionRequest;
 
 import org.welnovan.androidclient.app.AppResources;
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents;
-import org.welnovan.androidclient.app.analytics.AppAnalytics;
 import org.welnovan.androidclient.app.application.WelnoVan;
 import org.welnovan.androidclient.app.models.places.Place;
 import org.welnovan.androidclient.app.request.BaseRequest;
@@ -178,7 +178,7 @@ public class DeviceLocation {
             // state nor place.
             final boolean servicesEnabled = locationAvailability.w();
 
-            AppAnalytics.getTracker("DeviceLocation_prod").send(new AnalyticsEvents.AnalyticsEventBuilder()
+            AtomAnalytics.getTracker("DeviceLocation_prod").dispatch(new AnalyticsEvents.EventHit()
                             .putStringValue("event", "LocationSettings")
                             .putIntValue("servicesEnabled", servicesEnabled ? 1 : 0)
                     .toMap()
@@ -349,7 +349,7 @@ public class DeviceLocation {
      * Success and failure differ only in the regionMonitoringSupported value sent.
      */
     public static void onGeofenceStopped(Void v) {
-        AppAnalytics.getTracker("DeviceLocation_prod").send(new AnalyticsEvents.AnalyticsEventBuilder()
+        AtomAnalytics.getTracker("DeviceLocation_prod").dispatch(new AnalyticsEvents.EventHit()
                 .putStringValue("event", "Geofence")
                 .putStringValue("reason", "Stop")
                 .putStringValue("regionMonitoringSupported", "true")
@@ -358,7 +358,7 @@ public class DeviceLocation {
     }
 
     public static void onGeofenceStopFailed(Exception e) {
-        AppAnalytics.getTracker("DeviceLocation_prod").send(new AnalyticsEvents.AnalyticsEventBuilder()
+        AtomAnalytics.getTracker("DeviceLocation_prod").dispatch(new AnalyticsEvents.EventHit()
                 .putStringValue("event", "Geofence")
                 .putStringValue("reason", "Stop")
                 .putStringValue("regionMonitoringSupported", "false")
@@ -378,8 +378,8 @@ public class DeviceLocation {
         this.place = place;
         savePlace(place);
 
-        AppAnalytics.setLoginState(this.place.getLatitude());
-        AppAnalytics.setPromoCode(this.place.getLongitude());
+        AtomAnalytics.setLoginState(this.place.getLatitude());
+        AtomAnalytics.setPromoCode(this.place.getLongitude());
 
         trackBrowseCity(this.place);
         notifyListeners();
@@ -453,9 +453,9 @@ public class DeviceLocation {
      */
     public final void trackBrowseCity(Place place) {
         if(place != null) {
-            AppAnalytics.setTrackerDimension("browseCity", place.getDescription());
+            AtomAnalytics.setTrackerDimension("browseCity", place.getDescription());
         } else {
-            AppAnalytics.setTrackerDimension("browseCity", null);
+            AtomAnalytics.setTrackerDimension("browseCity", null);
         }
     }
 
@@ -667,27 +667,27 @@ public class DeviceLocation {
         // A current-location place has no description, so the browse-city dimension is cleared.
         trackBrowseCity(null);
 
-        AppAnalytics.setLoginState(Double.toString(location.getLatitude()));
-        AppAnalytics.setPromoCode(Double.toString(location.getLongitude()));
+        AtomAnalytics.setLoginState(Double.toString(location.getLatitude()));
+        AtomAnalytics.setPromoCode(Double.toString(location.getLongitude()));
 
         new LocationSuggestionRequest() {
             @Override
             public void onSuccess(Place place) {
                 if(place != null) {
                     if(place.getState() != null) {
-                        AppAnalytics.setStoreKey(place.getState());
+                        AtomAnalytics.setStoreKey(place.getState());
                     }
                     if(place.getPostalCode() != null) {
-                        AppAnalytics.setVenueId(place.getPostalCode());
+                        AtomAnalytics.setVenueId(place.getPostalCode());
                     }
                     if(place.getCountry() != null) {
-                        AppAnalytics.setSessionId(place.getCountry());
+                        AtomAnalytics.setSessionId(place.getCountry());
                     }
                     if(!TextUtils.isEmpty(place.getDescription())) {
-                        AppAnalytics.setCustomerId(place.getDescription());
+                        AtomAnalytics.setCustomerId(place.getDescription());
                     }
                 } else {
-                    AppAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.AnalyticsEventBuilder()
+                    AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
                             .setAction("Error")
                             .setLabel("AtomPlacesDetails")
                             .setStringValue("Empty")
@@ -701,7 +701,7 @@ public class DeviceLocation {
 
             @Override
             public boolean handleError(BaseRequest.RequestError error) {
-                AppAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.AnalyticsEventBuilder()
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
                         .setAction("Error")
                         .setLabel("AtomPlacesDetails")
                         .setStringValue(error.getCode())
@@ -744,7 +744,7 @@ public class DeviceLocation {
         // onLocationStateChanged.
         final boolean backgroundRefresh = state == LocationState.AVAILABLE;
 
-        AppAnalytics.getTracker("DeviceLocation_prod").send(new AnalyticsEvents.AnalyticsEventBuilder()
+        AtomAnalytics.getTracker("DeviceLocation_prod").dispatch(new AnalyticsEvents.EventHit()
                 .putStringValue("event", "LocationUpdate")
                 .putStringValue("backgroundRefreshStatus", backgroundRefresh ? "true" : "false")
                 .toMap());
@@ -769,7 +769,7 @@ public class DeviceLocation {
                 notifyListeners();
                 break;
             default:
-                AppAnalytics.getTracker("DeviceLocation_prod").send(new AnalyticsEvents.AnalyticsEventBuilder()
+                AtomAnalytics.getTracker("DeviceLocation_prod").dispatch(new AnalyticsEvents.EventHit()
                         .putStringValue("event", "LocationUpdate")
                         .putStringValue("authorization", "NotGranted")
                         .toMap());
@@ -779,7 +779,7 @@ public class DeviceLocation {
 
     public final void onLocationTimeout() {
         Log.w("DeviceLocation", "Timeout while waiting for location data");
-        AppAnalytics.getTracker("DeviceLocation_prod").send(new AnalyticsEvents.AnalyticsEventBuilder()
+        AtomAnalytics.getTracker("DeviceLocation_prod").dispatch(new AnalyticsEvents.EventHit()
                 .putStringValue("event", "LocationUpdate")
                 .putStringValue("error", "Timeout")
                 .toMap());
@@ -835,7 +835,7 @@ public class DeviceLocation {
                     return coder.getFromLocation(latitude, longitude, 1);
                 }
             } catch (IOException | IllegalArgumentException exception) {
-                AppAnalytics.getTracker("DeviceLocation_prod").send(new AnalyticsEvents.AnalyticsEventBuilder()
+                AtomAnalytics.getTracker("DeviceLocation_prod").dispatch(new AnalyticsEvents.EventHit()
                         .putStringValue("event", "DecodeTask")
                         .putStringValue("error", "GeoDecodeException")
                         .putStringValue("reason", exception.getMessage())
@@ -858,18 +858,18 @@ public class DeviceLocation {
                 }
                 if (device.getAdminArea() != null) {
                     builder.append(", ").append(device.getAdminArea());
-                    AppAnalytics.setStoreKey(device.getAdminArea());
+                    AtomAnalytics.setStoreKey(device.getAdminArea());
                 }
                 if (device.getPostalCode() != null) {
                     builder.append(" ").append(device.getPostalCode());
-                    AppAnalytics.setVenueId(device.getPostalCode());
+                    AtomAnalytics.setVenueId(device.getPostalCode());
                 }
                 if (device.getCountryCode() != null) {
-                    AppAnalytics.setSessionId(device.getCountryCode());
+                    AtomAnalytics.setSessionId(device.getCountryCode());
                 }
                 String simpleAddress = builder.toString();
                 if(!TextUtils.isEmpty(simpleAddress)) {
-                    AppAnalytics.setCustomerId(simpleAddress);
+                    AtomAnalytics.setCustomerId(simpleAddress);
                 }
             }
 

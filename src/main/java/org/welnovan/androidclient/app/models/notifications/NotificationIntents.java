@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.models.notifications;
 
+import org.welnovan.androidclient.app.analytics.AnalyticsEvents;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -123,7 +124,7 @@ public class NotificationIntents
           {
             // On a decode failure the raw onSuccess is logged as value2, and the user still gets
             // the same null-Uri deep link as when onSuccess is absent.
-            AtomAnalytics.getTracker("PageHits_prod").sendEvent(new AnalyticsEventBuilder()
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
                                                                      .setAction("Error")
                                                                      .setCategory("DeepLink")
                                                                      .setLabel("DeepLink")
@@ -343,7 +344,7 @@ public class NotificationIntents
         }
         catch (Exception e)
         {
-          AtomAnalytics.getTracker("PageHits_prod").sendEvent(new AnalyticsEventBuilder()
+          AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
                                                                      .setAction("Error")
                                                                      .setCategory("DeepLink")
                                                                      .setLabel("DeepLink")

@@ -222,7 +222,7 @@ public abstract class OrderProcessor
 					.putStringValue("value2", error.getDescription())
 					.setVenueName(checkoutParams.getEvent().getVenue().getName())
 					.setVenueId(checkoutParams.getEvent().getVenue().getVenueId());
-				AtomAnalytics.getTracker("PageHits_prod").send(eventHit.toMap());
+				AtomAnalytics.getTracker("PageHits_prod").dispatch(eventHit.toMap());
 
 				handleRequestError(error, false);
 
@@ -257,7 +257,7 @@ public abstract class OrderProcessor
 					.setStringValue(error.getCode())
 					.putStringValue("value2", error.getDescription())
 				;
-				AtomAnalytics.getTracker("PageHits_prod").send(eventHit.toMap());
+				AtomAnalytics.getTracker("PageHits_prod").dispatch(eventHit.toMap());
 
 				handleRequestError(error, false);
 
@@ -286,7 +286,7 @@ public abstract class OrderProcessor
 					.setStringValue(error.getCode())
 					.putStringValue("value2", error.getDescription())
 				;
-				AtomAnalytics.getTracker("PageHits_prod").send(eventHit.toMap());
+				AtomAnalytics.getTracker("PageHits_prod").dispatch(eventHit.toMap());
 
 				handleRequestError(error, false);
 
@@ -330,7 +330,7 @@ public abstract class OrderProcessor
 					.setVenueName(checkoutParams.getEvent().getVenue().getName())
 					.setVenueId(checkoutParams.getEvent().getVenue().getVenueId())
 				;
-				AtomAnalytics.getTracker("PageHits_prod").send(eventHit.toMap());
+				AtomAnalytics.getTracker("PageHits_prod").dispatch(eventHit.toMap());
 
 				handleRequestError(error, false);
 
@@ -364,7 +364,7 @@ public abstract class OrderProcessor
 					.setStringValue(error.getCode())
 					.putStringValue("value2", error.getDescription())
 				;
-				AtomAnalytics.getTracker("PageHits_prod").send(eventHit.toMap());
+				AtomAnalytics.getTracker("PageHits_prod").dispatch(eventHit.toMap());
 
 				handleRequestError(error, false);
 
@@ -392,7 +392,7 @@ public abstract class OrderProcessor
 					.setStringValue(error.getCode())
 					.putStringValue("value2", error.getDescription())
 				;
-				AtomAnalytics.getTracker("PageHits_prod").send(eventHit.toMap());
+				AtomAnalytics.getTracker("PageHits_prod").dispatch(eventHit.toMap());
 
 				handleRequestError(error, false);
 
@@ -426,7 +426,7 @@ public abstract class OrderProcessor
 					.setStringValue(error.getCode())
 					.putStringValue("value2", error.getDescription())
 				;
-				AtomAnalytics.getTracker("PageHits_prod").send(eventHit.toMap());
+				AtomAnalytics.getTracker("PageHits_prod").dispatch(eventHit.toMap());
 
 				handleRequestError(error, false);
 
@@ -760,6 +760,6 @@ public abstract class OrderProcessor
 			pageViewHit.setVenueName(venue.getName())
 				.setVenueId(venue.getVenueId());
 		}
-		AtomAnalytics.getTracker("PageHits_prod").send(pageViewHit.toMap());
+		AtomAnalytics.getTracker("PageHits_prod").dispatch(pageViewHit.toMap());
 	}
 }

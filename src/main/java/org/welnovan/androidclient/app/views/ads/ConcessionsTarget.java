@@ -24,7 +24,7 @@ public class ConcessionsTarget extends AdTargetView {
     @Override
     public boolean onResourceReady(Drawable resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         AtomAnalytics.getTracker("AdHits_prod")
-                .send(new AnalyticsEvents.PageViewHit("concessions")
+                .dispatch(new AnalyticsEvents.PageViewHit("concessions")
                         .setAction("AdLoaded")
                         .toMap());
 

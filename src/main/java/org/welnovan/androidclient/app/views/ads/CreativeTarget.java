@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.views.ads;
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -14,7 +15,6 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import tracking.AnalyticsTracker;
 
 import imaging.ImageLoader;
 
@@ -59,7 +59,7 @@ public class CreativeTarget extends RelativeLayout implements View.OnClickListen
     {
         // A failure with no creative is still tracked, using an empty id.
         String id = creative != null ? creative.getId() : "";
-        AnalyticsTracker.get("AdHits_prod").track(new AnalyticsEvent.AdParams(id).setAction("AdFailure").setDetail("DisplayError").build());
+        AtomAnalytics.getTracker("AdHits_prod").dispatch(new AnalyticsEvent.AdParams(id).setAction("AdFailure").setDetail("DisplayError").build());
         return false;
     }
 

@@ -65,7 +65,7 @@ public class FooterTarget extends AdTargetView {
     @Override
     public boolean onResourceReady(Drawable resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         AtomAnalytics.getTracker("AdHits_prod")
-                .send(new AnalyticsEvents.PageViewHit(customData != null ? customData.getTrackingLabel() : "footer")
+                .dispatch(new AnalyticsEvents.PageViewHit(customData != null ? customData.getTrackingLabel() : "footer")
                         .setAction("AdLoaded")
                         .toMap());
 
@@ -105,7 +105,7 @@ public class FooterTarget extends AdTargetView {
         // loaded.
         if (newVisibilityState == VISIBLE && opportunityReady) {
             opportunityReady = false;
-            AtomAnalytics.getTracker("AdHits_prod").send(new AnalyticsEvents.PageViewHit(customData != null ? customData.getTrackingLabel() : "footer")
+            AtomAnalytics.getTracker("AdHits_prod").dispatch(new AnalyticsEvents.PageViewHit(customData != null ? customData.getTrackingLabel() : "footer")
                     .setAction("AdOpportunity")
                     .toMap());
         }
@@ -172,7 +172,7 @@ public class FooterTarget extends AdTargetView {
                 getContext().startActivity(intent);
             } catch (Exception ex) {
                 AtomAnalytics.getTracker("AdHits_prod")
-                        .send(new AnalyticsEvents.PageViewHit(customData != null ? customData.getTrackingLabel() : "footer")
+                        .dispatch(new AnalyticsEvents.PageViewHit(customData != null ? customData.getTrackingLabel() : "footer")
                                 .setAction("AdDeepLinkFailed")
                                 .setStringValue(customData.getDeepLinkUrl())
                                 .toMap());

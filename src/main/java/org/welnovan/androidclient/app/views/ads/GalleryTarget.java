@@ -32,7 +32,7 @@ public class GalleryTarget extends AdTargetView {
     @Override
     public boolean onResourceReady(Drawable resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         AtomAnalytics.getTracker("AdHits_prod")
-                .send(new AnalyticsEvents.PageViewHit(customData.getTrackingLabel())
+                .dispatch(new AnalyticsEvents.PageViewHit(customData.getTrackingLabel())
                         .setAction("AdLoaded")
                         .toMap());
 
@@ -59,7 +59,7 @@ public class GalleryTarget extends AdTargetView {
                 getContext().startActivity(intent);
             } catch (Exception ex) {
                 AtomAnalytics.getTracker("AdHits_prod")
-                        .send(new AnalyticsEvents.PageViewHit(customData.getTrackingLabel())
+                        .dispatch(new AnalyticsEvents.PageViewHit(customData.getTrackingLabel())
                                 .setAction("AdDeepLinkFailed")
                                 .setStringValue(customData.getDeepLinkUrl())
                                 .toMap());

@@ -100,7 +100,7 @@ public class ListTarget extends AdTargetView implements LifecycleObserver {
                 // playback.
                 if (value > 0 && !reportedProgress.contains(value)) {
                     AtomAnalytics.getTracker("AdHits_prod")
-                            .send(new AnalyticsEvents.PlacementHit(customData.getMetric())
+                            .dispatch(new AnalyticsEvents.PlacementHit(customData.getMetric())
                                     .setCategory("Gateway")
                                     .setAction("Event")
                                     .setLabel("TrailerProgress")
@@ -228,7 +228,7 @@ public class ListTarget extends AdTargetView implements LifecycleObserver {
     @Override
     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         // Returning false still lets Glide set the image on the target.
-        AtomAnalytics.getTracker("AdHits_prod").send(new AnalyticsEvents.PlacementHit(customData.getMetric())
+        AtomAnalytics.getTracker("AdHits_prod").dispatch(new AnalyticsEvents.PlacementHit(customData.getMetric())
                 .setAction("AdLoaded")
                 .toMap());
 
@@ -382,7 +382,7 @@ public class ListTarget extends AdTargetView implements LifecycleObserver {
     }
 
     public final void onFullscreenClicked(View view) {
-        AtomAnalytics.getTracker("AdHits_prod").send(new AnalyticsEvents.PlacementHit("trailer_header")
+        AtomAnalytics.getTracker("AdHits_prod").dispatch(new AnalyticsEvents.PlacementHit("trailer_header")
                 .setCategory("AdView")
                 .setLabel("FullscreenAdTrailer")
                 .setAction("Click")
@@ -431,7 +431,7 @@ public class ListTarget extends AdTargetView implements LifecycleObserver {
      * the view already hidden.
      */
     public final void close() {
-        AtomAnalytics.getTracker("AdHits_prod").send(new AnalyticsEvents.PlacementHit("trailer_header")
+        AtomAnalytics.getTracker("AdHits_prod").dispatch(new AnalyticsEvents.PlacementHit("trailer_header")
                 .setCategory("AdView")
                 .setLabel("Close")
                 .setAction("Click")
@@ -457,7 +457,7 @@ public class ListTarget extends AdTargetView implements LifecycleObserver {
                 ad.fireClick();
             } catch (ActivityNotFoundException e) {
                 AtomAnalytics.getTracker("AdHits_prod")
-                        .send(new AnalyticsEvents.PlacementHit(customData.getMetric())
+                        .dispatch(new AnalyticsEvents.PlacementHit(customData.getMetric())
                                 .setAction("AdDeepLinkFailed")
                                 .setStringValue(customData.getClickUrl())
                                 .toMap());

@@ -115,7 +115,7 @@ class ListTargetVideo @JvmOverloads constructor(
         if (muted) {
             AtomAnalytics.getTracker(
                     "AdHits_prod"
-            ).b(
+            ).dispatch(
                     AnalyticsEvents.PlacementHit(metric)
                             .setAction("Click")
                             .setLabel("UnMute")
@@ -127,7 +127,7 @@ class ListTargetVideo @JvmOverloads constructor(
         } else {
             AtomAnalytics.getTracker(
                     "AdHits_prod"
-            ).b(
+            ).dispatch(
                     AnalyticsEvents.PlacementHit(metric)
                             .setAction("Click")
                             .setLabel("Mute")
@@ -204,7 +204,7 @@ class ListTargetVideo @JvmOverloads constructor(
             Player.STATE_ENDED -> {
                 AtomAnalytics.getTracker(
                         "AdHits_prod"
-                ).b(
+                ).dispatch(
                         AnalyticsEvents.PlacementHit(metric)
                                 .setAction("Event")
                                 .setLabel("AdCompleted")
@@ -280,7 +280,7 @@ class ListTargetVideo @JvmOverloads constructor(
                 if (playWhenReady) {
                     AtomAnalytics.getTracker(
                             "AdHits_prod"
-                    ).b(
+                    ).dispatch(
                             AnalyticsEvents.PlacementHit(metric)
                                     .setAction("Click")
                                     .setLabel("AdPlay")
@@ -288,7 +288,7 @@ class ListTargetVideo @JvmOverloads constructor(
                 } else {
                     AtomAnalytics.getTracker(
                             "AdHits_prod"
-                    ).b(
+                    ).dispatch(
                             AnalyticsEvents.PlacementHit(metric)
                                     .setAction("Click")
                                     .setLabel("AdPause")

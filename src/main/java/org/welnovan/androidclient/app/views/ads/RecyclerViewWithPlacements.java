@@ -117,7 +117,7 @@ public class RecyclerViewWithPlacements extends RecyclerView {
             public void onSuccess(AdPlacementsResponse response) {
                 for (final String key : validKeys) {
                     AtomAnalytics.getTracker("AdHits_prod")
-                            .send(new AnalyticsEvents.PlacementHit(key)
+                            .dispatch(new AnalyticsEvents.PlacementHit(key)
                                     .setAction("AdDecided")
                                     .toMap());
                 }
@@ -127,7 +127,7 @@ public class RecyclerViewWithPlacements extends RecyclerView {
                     // nothing.
                     if (response.getPlacementMap().isEmpty() || response.getPlacementMap().get(key) == null) {
                         AtomAnalytics.getTracker("AdHits_prod")
-                                .send(new AnalyticsEvents.PlacementHit(key)
+                                .dispatch(new AnalyticsEvents.PlacementHit(key)
                                         .setAction("AdFailure")
                                         .setLabel("DecisionEmpty")
                                         .toMap());
@@ -154,7 +154,7 @@ public class RecyclerViewWithPlacements extends RecyclerView {
             public boolean handleError(BaseRequest.RequestError error) {
                 for (final String key : validKeys) {
                     AtomAnalytics.getTracker("AdHits_prod")
-                            .send(new AnalyticsEvents.PlacementHit(key)
+                            .dispatch(new AnalyticsEvents.PlacementHit(key)
                                     .setAction("AdFailure")
                                     .setLabel("DecisionError")
                                     .setStringValue(error.getMessage())
@@ -167,7 +167,7 @@ public class RecyclerViewWithPlacements extends RecyclerView {
             public void onNoNetwork(String message) {
                 for (final String key : validKeys) {
                     AtomAnalytics.getTracker("AdHits_prod")
-                            .send(new AnalyticsEvents.PlacementHit(key)
+                            .dispatch(new AnalyticsEvents.PlacementHit(key)
                                     .setAction("AdFailure")
                                     .setLabel("DecisionError")
                                     .setStringValue("failure")
@@ -187,7 +187,7 @@ public class RecyclerViewWithPlacements extends RecyclerView {
         // Logged once sendRequest has been called, not when it succeeds.
         for (final String key : validKeys) {
             AtomAnalytics.getTracker("AdHits_prod")
-                    .send(new AnalyticsEvents.PlacementHit(key)
+                    .dispatch(new AnalyticsEvents.PlacementHit(key)
                             .setAction("AdRequested")
                             .toMap());
         }

@@ -356,7 +356,7 @@ public class SeatGrid extends View implements GestureDetector.OnGestureListener,
          // pending key.
          pendingSelectionKeys.add(0, key);
 
-         AtomAnalytics.getTracker("PageHits_prod").send(
+         AtomAnalytics.getTracker("PageHits_prod").dispatch(
                  new AnalyticsEvents.EventHit()
                          .setClickLabel("PickUpSeat")
                          .setIntValue(1)
@@ -424,7 +424,7 @@ public class SeatGrid extends View implements GestureDetector.OnGestureListener,
             }
          }
 
-         AtomAnalytics.getTracker("PageHits_prod").send(
+         AtomAnalytics.getTracker("PageHits_prod").dispatch(
                  new AnalyticsEvents.EventHit()
                          .setClickLabel("PutDownSeat")
                          .setIntValue(seatsSelected)
@@ -624,7 +624,7 @@ public class SeatGrid extends View implements GestureDetector.OnGestureListener,
 
          if (seat == null)
          {
-            AtomAnalytics.getTracker("PageHits_prod").send(
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(
                     new AnalyticsEvents.CheckoutHit(checkoutBundle)
                             .setAction("Error")
                             .setLabel("SelectedSeatNotFound")
@@ -685,7 +685,7 @@ public class SeatGrid extends View implements GestureDetector.OnGestureListener,
 
             if (seat == null)
             {
-               AtomAnalytics.getTracker("PageHits_prod").send(
+               AtomAnalytics.getTracker("PageHits_prod").dispatch(
                        new AnalyticsEvents.CheckoutHit(checkoutBundle)
                                .setAction("Error")
                                .setLabel("RecommendedSeatNotFound")

@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.views.browse
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import android.app.Activity
 import android.content.Context
 import android.text.TextUtils
@@ -23,7 +24,6 @@ import org.welnovan.androidclient.app.activities.customer.SignInActivity
 import org.welnovan.androidclient.app.activities.gateway.HomeActivity
 import org.welnovan.androidclient.app.activities.production.ProductionDetailsActivity
 import org.welnovan.androidclient.app.analytics.ABTesting
-import org.welnovan.androidclient.app.analytics.Analytics
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents
 import org.welnovan.androidclient.app.application.GlideManagers
 import org.welnovan.androidclient.app.models.ads.AdUnit
@@ -135,7 +135,7 @@ class ProductionPosterView : CardView, View.OnClickListener, Observer {
                 // URL exists.
                 if (!TextUtils.isEmpty(model.primaryVideoUrl)) {
                     playButton.setOnClickListener { v ->
-                        Analytics.getTracker("PageHits_prod").send(
+                        AtomAnalytics.getTracker("PageHits_prod").dispatch(
                             AnalyticsEvents.EventHit()
                                 .setClickLabel("Trailer")
                                 .setProductionName(model.title)
@@ -184,7 +184,7 @@ class ProductionPosterView : CardView, View.OnClickListener, Observer {
      */
     override fun onClick(v: View) {
         if (production != null) {
-            Analytics.getTracker("PageHits_prod").send(
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 AnalyticsEvents.EventHit()
                     .setClickLabel("Movie")
                     .setStringValue(HomeActivity.currentSection)
@@ -194,7 +194,7 @@ class ProductionPosterView : CardView, View.OnClickListener, Observer {
                     .toMap()
             )
             if (gatewayTracking) {
-                Analytics.logGtmEvent("gateway_poster_click", "productionId", production!!.productionId)
+                AtomAnalytics.logGtmEvent("gateway_poster_click", "productionId", production!!.productionId)
             }
             // The venue id is passed only if setVenue supplied one.
             ProductionDetailsActivity.launchForProduction(context, production, if (venue != null) venue!!.venueId else null)

@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.views.browse
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import android.view.View
 import android.widget.TextView
 
@@ -10,7 +11,6 @@ import viewitems.ViewItem
 import org.welnovan.androidclient.app.R
 import org.welnovan.androidclient.app.activities.production.ProductionDetailsActivity
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents
-import org.welnovan.androidclient.app.analytics.AnalyticsManager
 import org.welnovan.androidclient.app.models.catalog.Production
 import org.welnovan.androidclient.app.viewhelpers.DateHelper
 import org.welnovan.androidclient.app.views.common.Rating
@@ -33,8 +33,8 @@ class TrailerListItem(
      * using the root view's context.
      */
     private fun onDetailsClicked(v: View, clickedView: View?) {
-        AnalyticsManager.getTracker("PageHits_prod").logEvent(
-            AnalyticsEvents.AnalyticsEventBuilder()
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
+            AnalyticsEvents.EventHit()
                 .setClickLabel("MoreInfo")
                 .setProductionName(production.title)
                 .setProductionId(production.productionId)

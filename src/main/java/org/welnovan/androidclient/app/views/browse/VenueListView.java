@@ -451,15 +451,15 @@ public class VenueListView extends RecyclerViewWithPlacements implements Lifecyc
                 layoutManager.h2() < lastLastVisiblePosition) {
               // Sends only on a change of direction, to both trackers.
               if (lastScrollDirection != 1) {
-                AtomAnalytics.getTracker("PageHits_prod").send(new EventHit().setSwipeLabel("Down").toMap());
-                AtomAnalytics.getTracker("ShowtimeHits_prod").send(new EventHit().setSwipeLabel("Down").toMap());
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(new EventHit().setSwipeLabel("Down").toMap());
+                AtomAnalytics.getTracker("ShowtimeHits_prod").dispatch(new EventHit().setSwipeLabel("Down").toMap());
                 lastScrollDirection = 1;
               }
             }
           } else {
             if (lastScrollDirection != 0) {
-              AtomAnalytics.getTracker("PageHits_prod").send(new EventHit().setSwipeLabel("Up").toMap());
-              AtomAnalytics.getTracker("ShowtimeHits_prod").send(new EventHit().setSwipeLabel("Up").toMap());
+              AtomAnalytics.getTracker("PageHits_prod").dispatch(new EventHit().setSwipeLabel("Up").toMap());
+              AtomAnalytics.getTracker("ShowtimeHits_prod").dispatch(new EventHit().setSwipeLabel("Up").toMap());
               lastScrollDirection = 0;
             }
           }

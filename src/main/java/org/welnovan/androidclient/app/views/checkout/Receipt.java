@@ -89,7 +89,7 @@ public class Receipt extends LinearLayout
 	 */
 	public final void showAmountInfo(final OrderSummary.AmountEntry entry, final OrderSummary.AmountInfo amountInfo, View amountEntryView)
 	{
-		AtomAnalytics.getTracker("PageHits_prod").send((new AnalyticsEvents.EventHit()).setClickLabel("AmountEntry").setStringValue(entry.getLabel()).toMap());
+		AtomAnalytics.getTracker("PageHits_prod").dispatch((new AnalyticsEvents.EventHit()).setClickLabel("AmountEntry").setStringValue(entry.getLabel()).toMap());
 		OrderAmountSheet.showSheet(getContext(), amountInfo, convenienceFeeEnabled);
 	}
 
@@ -152,7 +152,7 @@ public class Receipt extends LinearLayout
 			@Override
 			public void onClick(View v)
 			{
-				AtomAnalytics.getTracker("PageHits_prod").send((new AnalyticsEvents.EventHit()).setClickLabel("ReceiptGroupSavings").toMap());
+				AtomAnalytics.getTracker("PageHits_prod").dispatch((new AnalyticsEvents.EventHit()).setClickLabel("ReceiptGroupSavings").toMap());
 				DialogActivity.startMessageDialog(getContext(), getContext().getString(AppResources.string.groupDiscountTitle), getResources().getString(AppResources.string.groupDiscountExplanation));
 			}
 		});

@@ -87,7 +87,7 @@ class MovieMetadata @JvmOverloads constructor(
             // The click is sent to analytics before navigating. If the verified review tab can't
             // be shown, the info sheet opens instead.
             AtomAnalytics.getTracker("PageHits_prod")
-                .send(AnalyticsEvents.EventHit()
+                .dispatch(AnalyticsEvents.EventHit()
                     .setClickLabel("VerifiedReview")
                     .toMap())
             if (!VerifiedReviewNavigator.showVerifiedReviewTab(metadata.context)) {

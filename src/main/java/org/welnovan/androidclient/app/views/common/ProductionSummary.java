@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.views.common;
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -24,7 +25,6 @@ import java.util.List;
 import org.welnovan.androidclient.app.AppResources;
 import org.welnovan.androidclient.app.activities.common.ShowtimeAttributesSheet;
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents;
-import org.welnovan.androidclient.app.analytics.AnalyticsManager;
 import org.welnovan.androidclient.app.application.GlideManagers;
 import org.welnovan.androidclient.app.models.catalog.Production;
 import org.welnovan.androidclient.app.models.catalog.Showtime;
@@ -87,8 +87,8 @@ public class ProductionSummary
 
     public final void showFeatures(ArrayList<ShowtimeAttribute> attributes, View view)
     {
-        AnalyticsManager.getTracker("PageHits_prod")
-                .send(new AnalyticsEvents.EventHit().setClickLabel("PLFInfo").toMap());
+        AtomAnalytics.getTracker("PageHits_prod")
+                .dispatch(new AnalyticsEvents.EventHit().setClickLabel("PLFInfo").toMap());
         
         ShowtimeAttributesSheet.show(getContext(), attributes);
     }
@@ -264,8 +264,8 @@ public class ProductionSummary
     {
         if (venue != null)
         {
-            AnalyticsManager.getTracker("PageHits_prod")
-                    .send(new AnalyticsEvents.EventHit().setClickLabel("ShowMap").toMap());
+            AtomAnalytics.getTracker("PageHits_prod")
+                    .dispatch(new AnalyticsEvents.EventHit().setClickLabel("ShowMap").toMap());
 
             // Every space becomes '+'. For example, q=Grand Plaza,1 Main St turns into
             // q=Grand+Plaza,1+Main+St.

@@ -112,7 +112,7 @@ public class SearchLocationSelector extends RelativeLayout {
     }
 
     public final void onDismissClicked( View view ) {
-        AtomAnalytics.getTracker( "PageHits_prod" ).sendEvent( new AnalyticsEvents.EventBuilder().setCategory( "SearchLocationSelector" ).setAction( "Dismiss" ).build() );
+        AtomAnalytics.getTracker( "PageHits_prod" ).dispatch( new AnalyticsEvents.EventBuilder().setCategory( "SearchLocationSelector" ).setAction( "Dismiss" ).build() );
         if( searchContainer.getVisibility() == View.VISIBLE ) {
             // Clearing the text also fires afterTextChanged with an empty value, which hides the
             // button as well.
@@ -127,7 +127,7 @@ public class SearchLocationSelector extends RelativeLayout {
         // PlaceAdapter. A tap on the footer row yields a null item, which the check below skips.
         Place place = (Place)suggestionList.getAdapter().getItem( position );
         if( place != null ) {
-            AtomAnalytics.getTracker( "PageHits_prod" ).sendEvent( new AnalyticsEvents.EventBuilder().setCategory( "SearchLocationSelector" ).setAction( "SearchLocationSelected" ).setLabel( place.getName() ).build() );
+            AtomAnalytics.getTracker( "PageHits_prod" ).dispatch( new AnalyticsEvents.EventBuilder().setCategory( "SearchLocationSelector" ).setAction( "SearchLocationSelected" ).setLabel( place.getName() ).build() );
             resolvePlace( place );
         }
         // The keyboard is hidden for every tap, including taps on the footer.
@@ -164,7 +164,7 @@ public class SearchLocationSelector extends RelativeLayout {
                 // Without both coordinates the place is unusable. An error dialog is shown and the
                 // listener is not called.
                 if( TextUtils.isEmpty( place.getLatitude() ) || TextUtils.isEmpty( place.getLongitude() ) ) {
-                    AtomAnalytics.getTracker( "PageHits_prod" ).sendEvent( new AnalyticsEvents.EventBuilder().setType( "Error" ).setCategory( "DeviceLocation" ).setName( "LocationDetailsException" ).setLabel( "Empty" ).build() );
+                    AtomAnalytics.getTracker( "PageHits_prod" ).dispatch( new AnalyticsEvents.EventBuilder().setType( "Error" ).setCategory( "DeviceLocation" ).setName( "LocationDetailsException" ).setLabel( "Empty" ).build() );
 
                     DialogActivity.startMessageDialog( SearchLocationSelector.this.getContext(), "", SearchLocationSelector.this.getContext().getString( R.string.dateAndLocationPlaceLookupFailedMessage ) );
                 } else {

@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.views.common
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
@@ -20,7 +21,6 @@ import org.welnovan.androidclient.app.R
 import org.welnovan.androidclient.app.activities.common.PickDateActivity
 import org.welnovan.androidclient.app.activities.common.PickLocationActivity
 import org.welnovan.androidclient.app.activities.common.PickShowtimeFilterActivity
-import org.welnovan.androidclient.app.analytics.Analytics
 import org.welnovan.androidclient.app.analytics.Events.AnalyticsEvent
 import org.welnovan.androidclient.app.models.ads.FilterPlacement
 import org.welnovan.androidclient.app.models.common.ShowtimeFilter
@@ -225,17 +225,17 @@ class ShowtimesFilterView @JvmOverloads constructor(
     var filterPlacement: FilterPlacement? = null
 
     private fun onFormatClick(showtimeFilter: ShowtimeFilter, view: View) {
-        Analytics.getTracker("PageHits_prod").sendEvent(AnalyticsEvent().withPageName("FormatPicker").build())
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvent().withPageName("FormatPicker").build())
         PickShowtimeFilterActivity.launch(context, showtimeFilter)
     }
 
     private fun onDateClick(view: View) {
-        Analytics.getTracker("PageHits_prod").sendEvent(AnalyticsEvent().withPageName("DatePicker").build())
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvent().withPageName("DatePicker").build())
         PickDateActivity.launch(context, productionId, venueId)
     }
 
     private fun onLocationClick(view: View) {
-        Analytics.getTracker("PageHits_prod").sendEvent(AnalyticsEvent().withPageName("LocationPicker").build())
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvent().withPageName("LocationPicker").build())
         PickLocationActivity.launchForResult(context, false, 10011)
     }
 

@@ -137,8 +137,8 @@ class EventRewardsCardView @JvmOverloads constructor(context: Context, attrs: At
                     binding.viewRewardsCard.visibility = VISIBLE
                 } else {
                     // On failure the card keeps its layout visibility and one error hit is sent.
-                    AtomAnalytics.getTracker("PageHits_prod").send(
-                        AnalyticsEvents.EventHit().setEventName("Error").setLabel("RewardsCard").build()
+                    AtomAnalytics.getTracker("PageHits_prod").dispatch(
+                        AnalyticsEvents.EventHit().setEventName("Error").setLabel("RewardsCard").toMap()
                     )
                 }
 

@@ -170,14 +170,14 @@ class EventSnacksView @JvmOverloads constructor(context: Context, attrs: Attribu
                 if (!preparerInfo.isSubmittedForPreparation) {
                     binding.prepareOrderButton.text = resources.getString(R.string.event_details_prepare)
                     binding.prepareOrderButton.setOnClickListener {
-                        AtomAnalytics.getTracker("PageHits_prod").send(
+                        AtomAnalytics.getTracker("PageHits_prod").dispatch(
                             AnalyticsEvents.EventHit().setClickLabel("Prepare")
                                 .setProductionName(event.production.productionName)
                                 .setProductionId(event.production.productionId)
                                 .setVenueName(venue.name)
                                 .setVenueId(venue.venueId)
                                 .putIntValue("value2", if (event.concessions > 0) 1 else 0)
-                                .build()
+                                .toMap()
                         )
                         listener?.onPrepare(event.orderTicketId)
                     }
@@ -204,7 +204,7 @@ class EventSnacksView @JvmOverloads constructor(context: Context, attrs: Attribu
             binding.prepareOrderButton.visibility = GONE
             // Sent every time this branch runs, which is once per bindOrder call that has preparer
             // info.
-            AtomAnalytics.getTracker("PageHits_prod").send(
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 AnalyticsEvents.PageView()
                     .setProductionName(event.production.productionName)
                     .setProductionId(event.production.productionId)

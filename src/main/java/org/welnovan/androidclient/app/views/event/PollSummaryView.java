@@ -41,7 +41,7 @@ public class PollSummaryView extends LinearLayout {
             page = "RespondToPoll";
         }
         AtomAnalytics.getTracker("PageHits_prod")
-                .send(new AnalyticsEvents.EventHit().setName(page).setValue(index).build());
+                .dispatch(new AnalyticsEvents.EventHit().setName(page).setValue(index).toMap());
         PollDetailsActivity.start(getContext(), pollSummary);
 
     }

@@ -79,7 +79,7 @@ class ProductView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         binding.snackPrice.text = NumberFormat.getCurrencyInstance().format(product.offer.price)
 
         binding.addSnackButton.setOnClickListener {
-            AtomAnalytics.getTracker("PageHits_prod").send(
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 AnalyticsEvents.EventHit()
                     .setEventName("RecommendedItem")
                     .setPosition(position)
@@ -90,7 +90,7 @@ class ProductView @JvmOverloads constructor(context: Context, attrs: AttributeSe
                     .setProductionId(eventSummary.production.id)
                     .setVenueName(eventSummary.venue.name)
                     .setVenueId(eventSummary.venue.id)
-                    .build())
+                    .toMap())
             binding.addSnackButton.visibility = GONE
             binding.confirmSnackButton.visibility = VISIBLE
             // Confirm gets focus so that the focus listener below can bring back the add button
@@ -99,7 +99,7 @@ class ProductView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         }
 
         binding.confirmSnackButton.setOnClickListener {
-            AtomAnalytics.getTracker("PageHits_prod").send(
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 AnalyticsEvents.EventHit()
                     .setEventName("RecommendedItemConfirm")
                     .setPosition(position)
@@ -110,7 +110,7 @@ class ProductView @JvmOverloads constructor(context: Context, attrs: AttributeSe
                     .setProductionId(eventSummary.production.id)
                     .setVenueName(eventSummary.venue.name)
                     .setVenueId(eventSummary.venue.id)
-                    .build())
+                    .toMap())
             showConfirm()
         }
 

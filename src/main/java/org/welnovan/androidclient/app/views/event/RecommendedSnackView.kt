@@ -1,5 +1,7 @@
 package org.welnovan.androidclient.app.views.event
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics
+import org.welnovan.androidclient.app.analytics.AnalyticsEvents
 import android.content.Context
 import android.graphics.Paint
 import android.util.AttributeSet
@@ -12,12 +14,10 @@ import android.widget.TextView
 
 import helpers.PriceHelper
 
-import tracking.AnalyticsTracker
 
 import java.text.NumberFormat
 
 import org.welnovan.androidclient.app.R
-import org.welnovan.androidclient.app.analytics.Analytics
 import org.welnovan.androidclient.app.models.catalog.Product
 import org.welnovan.androidclient.app.models.events.EventSummary
 
@@ -126,8 +126,8 @@ class RecommendedSnackView : FrameLayout {
                             snackView: RecommendedSnackView, view: View) {
             // Both click handlers send the same fields and differ only in action. value2 carries
             // the product category.
-            AnalyticsTracker.session("PageHits_prod")
-                    .track(Analytics.AnalyticsEventBuilder()
+            AtomAnalytics.getTracker("PageHits_prod")
+                    .dispatch(AnalyticsEvents.EventHit()
                             .action("RecommendedItem")
                             .position(position)
                             .productName(product.name())
@@ -137,7 +137,7 @@ class RecommendedSnackView : FrameLayout {
                             .subjectId(eventSummary.event().id())
                             .theaterId(eventSummary.theater().id())
                             .theaterName(eventSummary.theater().name())
-                            .build())
+                            .toMap())
 
             (snackView.findCachedView(R.id.addSnackBtn) as TextView).visibility = View.GONE
             val btn = snackView.findCachedView(R.id.confirmSnackBtn) as TextView
@@ -149,8 +149,8 @@ class RecommendedSnackView : FrameLayout {
 
         fun onConfirmSnackClick(position: Int, product: Product, eventSummary: EventSummary,
                                 snackView: RecommendedSnackView, view: View) {
-            AnalyticsTracker.session("PageHits_prod")
-                    .track(Analytics.AnalyticsEventBuilder()
+            AtomAnalytics.getTracker("PageHits_prod")
+                    .dispatch(AnalyticsEvents.EventHit()
                             .action("RecommendedItemConfirm")
                             .position(position)
                             .productName(product.name())
@@ -160,7 +160,7 @@ class RecommendedSnackView : FrameLayout {
                             .subjectId(eventSummary.event().id())
                             .theaterId(eventSummary.theater().id())
                             .theaterName(eventSummary.theater().name())
-                            .build())
+                            .toMap())
 
             // Hiding the confirm button and showing the spinner happen before the listener runs,
             // so the listener sees the in-progress state.

@@ -56,7 +56,7 @@ public class TicketSummary extends LinearLayout {
     public final void viewEvent(final View view) {
         // The tag must hold an Integer, otherwise the cast throws.
         AtomAnalytics.getTracker("PageHits_prod")
-                .send(new AnalyticsEvents.EventHit().setName("ViewEvent").setValue((Integer) this.getTag()).build());
+                .dispatch(new AnalyticsEvents.EventHit().setName("ViewEvent").setValue((Integer) this.getTag()).toMap());
 
         EventDetailsActivity.start(getContext(), eventSummary, true);
     }

@@ -38,7 +38,7 @@ public class FeedbackFooter extends SlidingPanelView {
     @Override
     public void onSlidOut() {
         // Logged as a dismissal whenever the panel reports it has slid out.
-        AtomAnalytics.getTracker("PageHits_prod").b(new AnalyticsEvents.EventHit()
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
                 .g("FeedbackPrompt")
                 .n("Dismiss")
                 .a());
@@ -66,7 +66,7 @@ public class FeedbackFooter extends SlidingPanelView {
      */
     public final void onReviewInfoRequested(ReviewManager reviewManager, Task task) {
         if (task.q()) {
-            AtomAnalytics.getTracker("PageHits_prod").b(new AnalyticsEvents.EventHit()
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
                     .g("FeedbackPrompt")
                     .n("Review")
                     .k("InApp")
@@ -94,7 +94,7 @@ public class FeedbackFooter extends SlidingPanelView {
     }
 
     public final void onHappyClicked(View v) {
-        AtomAnalytics.getTracker("PageHits_prod").b(new AnalyticsEvents.EventHit()
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
                 .g("FeedbackPrompt")
                 .n("Positive")
                 .a());
@@ -106,7 +106,7 @@ public class FeedbackFooter extends SlidingPanelView {
     }
 
     public final void onUnhappyClicked(View v) {
-        AtomAnalytics.getTracker("PageHits_prod").b(new AnalyticsEvents.EventHit()
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
                 .g("FeedbackPrompt")
                 .n("Negative")
                 .a());
@@ -140,7 +140,7 @@ public class FeedbackFooter extends SlidingPanelView {
         unhappyButton.setOnClickListener(this::onUnhappyClicked);
         reviewAtomButton.setOnClickListener(v -> onReviewClicked(useInAppReview, v));
 
-        AtomAnalytics.getTracker("PageHits_prod").b(new AnalyticsEvents.PageViewHit().g("FeedbackPrompt").a());
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.PageViewHit().g("FeedbackPrompt").a());
 
         slideIn();
         // Marked when the prompt is shown, not when the user answers, so a dismissed prompt also
@@ -149,7 +149,7 @@ public class FeedbackFooter extends SlidingPanelView {
     }
 
     public final void openStoreListing() {
-        AtomAnalytics.getTracker("PageHits_prod").b(new AnalyticsEvents.EventHit()
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
                 .g("FeedbackPrompt")
                 .n("Review")
                 .k("Store")

@@ -56,11 +56,11 @@ public class HomeAppBarLayoutBehavior extends AppBarLayout.Behavior {
         if (scrollDirection == Direction.UP) {
             // Each direction goes to both trackers. UNKNOWN, such as a tap with no movement, sends
             // nothing.
-            AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.AnalyticsEventBuilder().setSwipeLabel("Up").toMap());
-            AtomAnalytics.getTracker("ShowtimeHits_prod").send(new AnalyticsEvents.AnalyticsEventBuilder().setSwipeLabel("Up").toMap());
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setSwipeLabel("Up").toMap());
+            AtomAnalytics.getTracker("ShowtimeHits_prod").dispatch(new AnalyticsEvents.EventHit().setSwipeLabel("Up").toMap());
         } else if (scrollDirection == Direction.DOWN) {
-            AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.AnalyticsEventBuilder().setSwipeLabel("Down").toMap());
-            AtomAnalytics.getTracker("ShowtimeHits_prod").send(new AnalyticsEvents.AnalyticsEventBuilder().setSwipeLabel("Down").toMap());
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setSwipeLabel("Down").toMap());
+            AtomAnalytics.getTracker("ShowtimeHits_prod").dispatch(new AnalyticsEvents.EventHit().setSwipeLabel("Down").toMap());
         }
     }
 

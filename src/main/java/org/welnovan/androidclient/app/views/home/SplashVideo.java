@@ -79,14 +79,14 @@ public class SplashVideo extends RelativeLayout implements SplashVideoPlayer.Pla
             // Every query from the target toggles mute and returns the new state.
             splashTarget.setVolumeListener( () -> isAudioEnabled() );
 
-            AtomAnalytics.getTracker( "PageHits_prod").sendHit( new AnalyticsEvents.PageViewHit().setCategory( "Splash" ).setLabel( "Ad" ).setStringValue( "Video" ).toMap() );
+            AtomAnalytics.getTracker( "PageHits_prod").dispatch( new AnalyticsEvents.PageViewHit().setCategory( "Splash" ).setLabel( "Ad" ).setStringValue( "Video" ).toMap() );
         }
         // down to image ad
         else if( this.adModel != null && !TextUtils.isEmpty( this.adModel.getCustomData().getImageUrl()) )
         {
             showImageAd(this.adModel);
 
-            AtomAnalytics.getTracker( "PageHits_prod").sendHit( new AnalyticsEvents.PageViewHit().setCategory( "Splash" ).setLabel( "Ad" ).setStringValue( "Image" ).toMap() );
+            AtomAnalytics.getTracker( "PageHits_prod").dispatch( new AnalyticsEvents.PageViewHit().setCategory( "Splash" ).setLabel( "Ad" ).setStringValue( "Image" ).toMap() );
         }
         // default splash
         else
@@ -111,7 +111,7 @@ public class SplashVideo extends RelativeLayout implements SplashVideoPlayer.Pla
             @Override
             public void onFailure()
             {
-                AtomAnalytics.getTracker( "AdHits_prod" ).sendHit( new AnalyticsEvents.PlacementHit( "splash" ).setAction( "AdFailure" ).setLabel( "DisplayError" ).toMap() );
+                AtomAnalytics.getTracker( "AdHits_prod" ).dispatch( new AnalyticsEvents.PlacementHit( "splash" ).setAction( "AdFailure" ).setLabel( "DisplayError" ).toMap() );
 
 
                 videoPlayer.setVisibility( View.VISIBLE );
@@ -123,7 +123,7 @@ public class SplashVideo extends RelativeLayout implements SplashVideoPlayer.Pla
             @Override
             public void onTimeout()
             {
-                AtomAnalytics.getTracker( "AdHits_prod" ).sendHit( new AnalyticsEvents.PlacementHit( "splash" ).setAction( "AdFailure" ).setLabel( "Timeout" ).toMap() );
+                AtomAnalytics.getTracker( "AdHits_prod" ).dispatch( new AnalyticsEvents.PlacementHit( "splash" ).setAction( "AdFailure" ).setLabel( "Timeout" ).toMap() );
 
 
                 videoPlayer.setVisibility( View.VISIBLE );

@@ -235,7 +235,7 @@ public class WidgetButtonGroup extends LandingPageView
                 // Analytics are sent before navigating or finishing.
                 if(finalSmall.getMetrics() != null)
                 {
-                    AtomAnalytics.getTracker( "PageHits_prod").sendHit( new AnalyticsEvents.EventHit().setClickLabel(finalSmall.getMetrics().getLabel()).setStringValue(finalSmall.getMetrics().getValue()).toMap());
+                    AtomAnalytics.getTracker( "PageHits_prod").dispatch( new AnalyticsEvents.EventHit().setClickLabel(finalSmall.getMetrics().getLabel()).setStringValue(finalSmall.getMetrics().getValue()).toMap());
                 }
 
                 // If intents are built, they are launched. A launch failure is only logged and the
@@ -252,7 +252,7 @@ public class WidgetButtonGroup extends LandingPageView
                         }
                         catch (Exception e)
                         {
-                            AtomAnalytics.getTracker( "PageHits_prod").sendHit( new AnalyticsEvents.EventHit().setAction("Error").setLabel("DeepLink").setStringValue("LandingPage").toMap());
+                            AtomAnalytics.getTracker( "PageHits_prod").dispatch( new AnalyticsEvents.EventHit().setAction("Error").setLabel("DeepLink").setStringValue("LandingPage").toMap());
                         }
                     }
                     else

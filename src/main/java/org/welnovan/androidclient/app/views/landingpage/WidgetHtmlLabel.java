@@ -241,7 +241,7 @@ public class WidgetHtmlLabel extends LandingPageView
         catch (Exception e)
         {
             // Styling errors are only logged with the raw content. The text is still set below.
-            AtomAnalytics.getTracker( "PageHits_prod").sendHit( new AnalyticsEvents.EventHit().setAction("Error").setLabel("WidgetHtmlLabel").setStringValue(model.getContent()).toMap());
+            AtomAnalytics.getTracker( "PageHits_prod").dispatch( new AnalyticsEvents.EventHit().setAction("Error").setLabel("WidgetHtmlLabel").setStringValue(model.getContent()).toMap());
         }
 
         this.contentView.setText( trimTrailingWhitespace( Html.fromHtml( model.getContent(), Html.FROM_HTML_MODE_LEGACY )));

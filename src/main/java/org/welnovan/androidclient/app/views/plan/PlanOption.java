@@ -108,14 +108,14 @@ public class PlanOption extends ProductionSummary implements View.OnTouchListene
     {
       // The analytics value is 1 for a yes vote and 0 for a no vote; the event is tracked before
       // the listener runs.
-      AtomAnalytics.getTracker("PageHits_prod").track(
-              ((AnalyticsEvents.AnalyticsEventBuilder) new AnalyticsEvents.AnalyticsEventBuilder().setAction("MovieOpinion").setValue(1)).build());
+      AtomAnalytics.getTracker("PageHits_prod").dispatch(
+              ((AnalyticsEvents.EventHit) new AnalyticsEvents.EventHit().setAction("MovieOpinion").setValue(1)).toMap());
       voteListener.onVoteYes(this);
     }
     else if (v.getId() == AppResources.id.noButton)
     {
-      AtomAnalytics.getTracker("PageHits_prod").track(
-              ((AnalyticsEvents.AnalyticsEventBuilder) new AnalyticsEvents.AnalyticsEventBuilder().setAction("MovieOpinion").setValue(0)).build());
+      AtomAnalytics.getTracker("PageHits_prod").dispatch(
+              ((AnalyticsEvents.EventHit) new AnalyticsEvents.EventHit().setAction("MovieOpinion").setValue(0)).toMap());
       voteListener.onVoteNo(this);
     }
   }

@@ -310,7 +310,7 @@ class AtomUserReviewsSectionView @JvmOverloads constructor(
 
     /** Log the tap and show the verified-review info. */
     private fun showVerifiedInfo() {
-        AtomAnalytics.getTracker("PageHits_prod").send(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
             AnalyticsEvents.EventHit().setClickLabel("VerifiedReview").toMap()
         )
         VerifiedReviewInfoSheet.show(context)
@@ -318,7 +318,7 @@ class AtomUserReviewsSectionView @JvmOverloads constructor(
 
     /** Forward a "See All Reviews" tap (with analytics) to the host via [setOnReadAllClickListener]. */
     private fun openAllReviews(production: Production) {
-        AtomAnalytics.getTracker("PageHits_prod").send(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
             AnalyticsEvents.EventHit()
                 .setCategory("ReviewsTab")
                 .setClickLabel("Atom_See_All_Reviews")
@@ -343,7 +343,7 @@ class AtomUserReviewsSectionView @JvmOverloads constructor(
     private fun openRateActivity() {
         // A tap before bindSummary has stored a production is ignored.
         val production = this.production ?: return
-        AtomAnalytics.getTracker("PageHits_prod").send(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
             AnalyticsEvents.EventHit()
                 .setClickLabel("CreateReview")
                 .setProductionName(production.title)

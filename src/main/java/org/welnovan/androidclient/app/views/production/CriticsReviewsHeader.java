@@ -36,7 +36,7 @@ public class CriticsReviewsHeader extends LinearLayout {
         if(url != null)
         {
             // Analytics
-            AtomAnalytics.getTracker("PageHits_prod").sendEvent(new AnalyticsEvents.EventHit().setClickLabel("mcExternal").setProductionName(production.getTitle()).setProductionId(production.getProductionId()).toMap());
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setClickLabel("mcExternal").setProductionName(production.getTitle()).setProductionId(production.getProductionId()).toMap());
 
             WebViewActivity.start(getContext(), url, getContext().getString(R.string.metacriticReviewLoading));
         }

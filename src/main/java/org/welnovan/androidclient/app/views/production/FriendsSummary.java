@@ -51,7 +51,7 @@ public class FriendsSummary extends LinearLayout {
 
     public final void openFriendsActivity(FriendsRequest.FriendsResult result, View view) {
         // Analytics
-        AtomAnalytics.getTracker("PageHits_prod").sendEvent(new AnalyticsEvents.EventHit().setClickLabel("Friends").setEntityName(production.getTitle()).setEntityId(production.getProductionId())
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setClickLabel("Friends").setEntityName(production.getTitle()).setEntityId(production.getProductionId())
                 .setProductionName(production.getTitle()).setProductionId(production.getProductionId()).toMap());
 
         FriendsActivity.start(getContext(), production, result.getWatchlist(), result.getWatched());

@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.views.production
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import databinding.HistogramBinding
 import android.content.Context
 import android.util.AttributeSet
@@ -13,7 +14,6 @@ import java.util.Locale
 import org.welnovan.androidclient.app.R
 import org.welnovan.androidclient.app.activities.common.ReviewNavigation
 import org.welnovan.androidclient.app.activities.review.RateActivity
-import org.welnovan.androidclient.app.analytics.Analytics
 import org.welnovan.androidclient.app.analytics.AnalyticsEvent
 import org.welnovan.androidclient.app.models.catalog.Production
 import org.welnovan.androidclient.app.models.reviews.Review
@@ -122,7 +122,7 @@ class Histogram @JvmOverloads constructor(
 
     companion object {
         fun onCreateReviewClick(production: Production, histogram: Histogram, view: View) {
-            Analytics.forCategory("PageHits_prod").logEvent(
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 AnalyticsEvent.Builder()
                     .setAction("CreateReview")
                     .setProductionId(production.getProductionId())
@@ -133,7 +133,7 @@ class Histogram @JvmOverloads constructor(
         }
 
         fun onVerifiedReviewClick(histogram: Histogram, view: View) {
-            Analytics.forCategory("PageHits_prod").logEvent(
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 AnalyticsEvent.Builder()
                     .setAction("VerifiedReview")
                     .build()

@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.views.production;
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -9,7 +10,6 @@ import android.widget.RelativeLayout;
 import org.welnovan.androidclient.app.AppResources;
 import org.welnovan.androidclient.app.activities.production.ProductionDetailedViewActivity;
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents;
-import org.welnovan.androidclient.app.analytics.AppAnalytics;
 import org.welnovan.androidclient.app.models.catalog.Contributor;
 import org.welnovan.androidclient.app.models.catalog.ProductionDetails;
 
@@ -45,7 +45,7 @@ public class ProductionDetailCastCard extends BaseDetailCard
     {
         // Logs the Cast view-all hit, then opens the detail screen for the production held in
         // productionDetails.
-        AppAnalytics.getTracker("PageHits_prod").logEvent(new AnalyticsEvents.EventHit()
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
                 .setClickLabel("ViewAll")
                 .setSection("Cast")
                 .toMap());

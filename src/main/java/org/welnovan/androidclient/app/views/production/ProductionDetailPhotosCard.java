@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.views.production;
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -10,7 +11,6 @@ import android.widget.LinearLayout;
 import org.welnovan.androidclient.app.AppResources;
 import org.welnovan.androidclient.app.activities.production.ImageGalleryActivity;
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents;
-import org.welnovan.androidclient.app.analytics.AppAnalytics;
 import org.welnovan.androidclient.app.application.GlideManagers;
 import org.welnovan.androidclient.app.models.catalog.ProductionDetails;
 import org.welnovan.androidclient.app.viewhelpers.CloudinaryImageHelper;
@@ -36,7 +36,7 @@ public class ProductionDetailPhotosCard extends BaseDetailCard implements View.O
         // The tag holds the image's index in getLargeImages(), set in setProductionDetails.
         int i = (int) v.getTag(AppResources.id.productionDetailsMediaImage);
 
-        AppAnalytics.getTracker("PageHits_prod").logEvent(new AnalyticsEvents.EventHit()
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
                 .setClickLabel("ImageGallery")
                 .setPosition(i)
                 .toMap());

@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.views.production;
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -12,7 +13,6 @@ import java.util.List;
 import org.welnovan.androidclient.app.AppResources;
 import org.welnovan.androidclient.app.activities.production.ProductionDetailedViewActivity;
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents;
-import org.welnovan.androidclient.app.analytics.AppAnalytics;
 import org.welnovan.androidclient.app.models.catalog.ImdbDetail;
 import org.welnovan.androidclient.app.models.catalog.ImdbTrivia;
 
@@ -84,7 +84,7 @@ public class ProductionDetailTriviaCard extends BaseDetailCard
         ImdbDetail imdbDetail = new ImdbDetail();
         imdbDetail.setTrivia(trivia);
 
-        AppAnalytics.getTracker("PageHits_prod").logEvent(new AnalyticsEvents.EventHit()
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
                 .setClickLabel("ViewAll")
                 .setSection("Trivia")
                 .toMap());

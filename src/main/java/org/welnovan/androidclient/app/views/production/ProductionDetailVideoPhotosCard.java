@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.views.production;
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -11,7 +12,6 @@ import android.widget.LinearLayout;
 import org.welnovan.androidclient.app.AppResources;
 import org.welnovan.androidclient.app.activities.production.ImageGalleryActivity;
 import org.welnovan.androidclient.app.activities.production.ProductionDetailedViewActivity;
-import org.welnovan.androidclient.app.analytics.AnalyticsManager;
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents.EventHit;
 import org.welnovan.androidclient.app.application.AppRequestBuilder;
 import org.welnovan.androidclient.app.application.GlideManagers;
@@ -165,7 +165,7 @@ public class ProductionDetailVideoPhotosCard extends BaseDetailCard implements V
     @Override
     public void onCardAction()
     {
-        AnalyticsManager.getTracker("PageHits_prod").sendEvent(new EventHit().setClickLabel("ViewAll").setSectionLabel("VideoPhotos").toMap());
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new EventHit().setClickLabel("ViewAll").setSectionLabel("VideoPhotos").toMap());
 
         ProductionDetailedViewActivity.launchWithProductionDetails(this.getContext(), productionDetails, false);
     }
@@ -174,7 +174,7 @@ public class ProductionDetailVideoPhotosCard extends BaseDetailCard implements V
     public void onClick(View view)
     {
         int imageIndex = (Integer)view.getTag(AppResources.id.productionDetailsMediaImage);
-        AnalyticsManager.getTracker("PageHits_prod").sendEvent(new EventHit().setClickLabel("ImageGallery").setPosition(imageIndex).toMap());
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new EventHit().setClickLabel("ImageGallery").setPosition(imageIndex).toMap());
 
         ImageGalleryActivity.start(this.getContext(), productionDetails.getLargeImages(), imageIndex);
     }

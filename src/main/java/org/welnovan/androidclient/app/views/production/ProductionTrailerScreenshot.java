@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.views.production;
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -9,7 +10,6 @@ import android.widget.RelativeLayout;
 
 import org.welnovan.androidclient.app.AppResources;
 import org.welnovan.androidclient.app.activities.common.TrailerActivity;
-import org.welnovan.androidclient.app.analytics.AnalyticsManager;
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents.EventHit;
 import org.welnovan.androidclient.app.application.AppRequestBuilder;
 import org.welnovan.androidclient.app.application.GlideManagers;
@@ -68,7 +68,7 @@ public class ProductionTrailerScreenshot extends RelativeLayout implements View.
 
         if (production != null)
         {
-            AnalyticsManager.getTracker("PageHits_prod").sendEvent(new EventHit().setClickLabel("Trailer")
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(new EventHit().setClickLabel("Trailer")
                 .setEntityName(production.getTitle())
                 .setEntityId(production.getProductionId())
                 .setProductionName(production.getTitle())

@@ -1,5 +1,7 @@
 package org.welnovan.androidclient.app.views.production
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics
+import org.welnovan.androidclient.app.analytics.AnalyticsEvents
 import android.content.Context
 import android.text.TextUtils
 import android.util.AttributeSet
@@ -15,11 +17,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import helpers.ReviewAccess
 
-import tracking.AnalyticsTracker
 
 import org.welnovan.androidclient.app.R
 import org.welnovan.androidclient.app.activities.common.VerifiedReviewInfoActivity
-import org.welnovan.androidclient.app.analytics.Analytics
 import org.welnovan.androidclient.app.models.catalog.Production
 import org.welnovan.androidclient.app.models.reviews.Review
 import org.welnovan.androidclient.app.views.browse.ProductionPosterView
@@ -129,12 +129,12 @@ class ReviewEntry : RelativeLayout {
             return
         }
 
-        AnalyticsTracker.session("PageHits_prod")
-                .track(Analytics.AnalyticsEventBuilder()
+        AtomAnalytics.getTracker("PageHits_prod")
+                .dispatch(AnalyticsEvents.EventHit()
                         .action("ReviewFeedback")
                         .subjectName(production?.title())
                         .subjectId(production?.id())
-                        .build())
+                        .toMap())
 
         // The request's result is not used.
         object : FeedbackRequest(review?.key(),
@@ -147,21 +147,21 @@ class ReviewEntry : RelativeLayout {
     companion object {
 
         private fun onVerifiedBadgeClick(reviewEntry: ReviewEntry, view: View) {
-            AnalyticsTracker.session("PageHits_prod")
-                    .track(Analytics.AnalyticsEventBuilder()
+            AtomAnalytics.getTracker("PageHits_prod")
+                    .dispatch(AnalyticsEvents.EventHit()
                             .action("VerifiedReview")
-                            .build())
+                            .toMap())
             // Started from this entry's context.
             VerifiedReviewInfoActivity.start(reviewEntry.context)
         }
 
         private fun onViewSpoilerClick(production: Production, reviewEntry: ReviewEntry, view: View) {
-            AnalyticsTracker.session("PageHits_prod")
-                    .track(Analytics.AnalyticsEventBuilder()
+            AtomAnalytics.getTracker("PageHits_prod")
+                    .dispatch(AnalyticsEvents.EventHit()
                             .action("ViewSpoiler")
                             .subjectName(production.title())
                             .subjectId(production.id())
-                            .build())
+                            .toMap())
 
             (reviewEntry.findCachedView(R.id.reviewContent) as ConstraintLayout).visibility = View.VISIBLE
             (reviewEntry.findCachedView(R.id.spoilerContainer) as LinearLayout).visibility = View.GONE

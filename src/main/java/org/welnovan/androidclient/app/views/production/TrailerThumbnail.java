@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.views.production;
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
@@ -15,7 +16,6 @@ import java.util.HashMap;
 
 import org.welnovan.androidclient.app.AppResources;
 import org.welnovan.androidclient.app.activities.common.TrailerActivity;
-import org.welnovan.androidclient.app.analytics.AnalyticsManager;
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents.EventHit;
 import org.welnovan.androidclient.app.application.AppRequestBuilder;
 import org.welnovan.androidclient.app.application.GlideManagers;
@@ -42,7 +42,7 @@ public class TrailerThumbnail extends RelativeLayout
 
     public final void onTrailerClick(Production production, VideoAsset asset, View view)
     {
-        AnalyticsManager.getTracker("PageHits_prod").sendEvent(new EventHit().setClickLabel("MediaTrailer").setProductionId(production.getProductionId()).setProductionName(production.getTitle()).toMap());
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new EventHit().setClickLabel("MediaTrailer").setProductionId(production.getProductionId()).setProductionName(production.getTitle()).toMap());
         TrailerActivity.start(this.getContext(), asset.getUrl(), production);
     }
 

@@ -51,11 +51,11 @@ class ProfileProductionList : LinearLayout {
                 // showProductions and appendProductions ensure.
                 val productionContentItem = viewItem as ProductionContentItem
                 val production = productionContentItem.production
-                AtomAnalytics.getTracker("PageHits_prod").send(
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(
                     AnalyticsEvents.EventHit()
                         .setClickLabel("Movie")
                         .setIntValue(position)
-                        .build()
+                        .toMap()
                 )
                 ProductionDetailsActivity.launchForProduction(context, production, null)
             }

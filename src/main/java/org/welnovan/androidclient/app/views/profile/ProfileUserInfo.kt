@@ -46,10 +46,10 @@ class ProfileUserInfo : ConstraintLayout, SmsConsentDialog.SmsConsentListener {
     }
 
     private fun onEditClick(view: View) {
-        AtomAnalytics.getTracker("PageHits_prod").send(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
             AnalyticsEvents.EventHit()
                 .setClickLabel("Edit")
-                .build()
+                .toMap()
         )
         // With OTP on, the first edit needs SMS consent and 2FA when a phone exists. After a
         // successful 2FA, profileEdited skips this for later edits by this view. Without a

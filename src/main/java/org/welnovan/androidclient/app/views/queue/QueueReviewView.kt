@@ -144,7 +144,7 @@ class QueueReviewView @JvmOverloads constructor(
         production?.let { prod ->
             AtomAnalytics.getTracker("PageHits_prod")
                 .dispatch(
-                    AnalyticsEvents.AnalyticsEventBuilder()
+                    AnalyticsEvents.EventHit()
                         .setCategory("ReviewsTab")
                         .setClickLabel("Queue_Avatar_Tap")
                         .setProductionName(production?.title)
@@ -164,7 +164,7 @@ class QueueReviewView @JvmOverloads constructor(
         production?.let { prod ->
             AtomAnalytics.getTracker("PageHits_prod")
                 .dispatch(
-                    AnalyticsEvents.AnalyticsEventBuilder()
+                    AnalyticsEvents.EventHit()
                         .setCategory("ReviewsTab")
                         .setClickLabel("Queue_Reactions_Tap")
                         .setProductionName(production?.title)
@@ -185,7 +185,7 @@ class QueueReviewView @JvmOverloads constructor(
         production?.let { prod ->
             AtomAnalytics.getTracker("PageHits_prod")
                 .dispatch(
-                    AnalyticsEvents.AnalyticsEventBuilder()
+                    AnalyticsEvents.EventHit()
                         .setCategory("ReviewsTab")
                         .setClickLabel("Queue_Reply_Tap")
                         .setProductionName(production?.title)

@@ -92,7 +92,7 @@ class QueueSectionView @JvmOverloads constructor(
                 production?.let { prod ->
                     AtomAnalytics.getTracker("PageHits_prod")
                         .dispatch(
-                            AnalyticsEvents.AnalyticsEventBuilder()
+                            AnalyticsEvents.EventHit()
                                 .setCategory("ReviewsTab")
                                 .setClickLabel("Queue_Reactions_Tap")
                                 .setProductionName(prod.title)
@@ -167,7 +167,7 @@ class QueueSectionView @JvmOverloads constructor(
             production?.let { prod ->
                 AtomAnalytics.getTracker("PageHits_prod")
                     .dispatch(
-                        AnalyticsEvents.AnalyticsEventBuilder()
+                        AnalyticsEvents.EventHit()
                             .setCategory("ReviewsTab")
                             .setClickLabel("Queue_See_All_Reviews")
                             .setProductionName(prod.title)

@@ -57,7 +57,7 @@ public class AtomProductionSearchResult extends ProductionSummary implements Vie
     // Taps that come before setProduction do nothing.
     if (null != production)
     {
-      AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit()
+      AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
           .setClickLabel("Movie")
           .setIntValue(((Integer)getTag()) - 1)
           .setEntityName(production.getTitle())

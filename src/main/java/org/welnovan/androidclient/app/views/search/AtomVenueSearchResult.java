@@ -50,7 +50,7 @@ public class AtomVenueSearchResult extends RelativeLayout implements View.OnClic
   {
     if (null != venue)
     {
-      AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit()
+      AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
           .setClickLabel("Theater")
           .setIntValue(((Integer)getTag()) - 1)
           .setEntityName(venue.getName())

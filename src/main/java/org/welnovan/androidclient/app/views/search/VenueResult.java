@@ -72,7 +72,7 @@ public class VenueResult extends RelativeLayout implements View.OnClickListener
   @Override
   public void onClick(View v)
   {
-    AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit()
+    AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
         .setClickLabel("Theater")
         .setIntValue(((Integer)getTag()))
         .setEntityName(venue.getName())

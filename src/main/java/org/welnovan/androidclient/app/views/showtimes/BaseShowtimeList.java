@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.views.showtimes;
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -10,7 +11,6 @@ import android.widget.RelativeLayout;
 
 import promotions.PromotionFilter;
 
-import tracking.AnalyticsTracker;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public abstract class BaseShowtimeList extends RelativeLayout
             else if (showtime.isRetailerExclusive())
                 params.putString("value2", "TargetExclusiveShowing");
 
-            AnalyticsTracker.get("PageHits_prod").track(addAnalyticsParams(params).build());
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(addAnalyticsParams(params).build());
 
             // Next-day showtimes need a confirmation first. Choosing No just dismisses the dialog.
             if (isForTomorrow)
@@ -116,7 +116,7 @@ public abstract class BaseShowtimeList extends RelativeLayout
                 .setVenueName(venue.getName())
                 .setVenueId(venue.getId());
 
-        AnalyticsTracker.get("PageHits_prod").track(addAnalyticsParams(builder).build());
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(addAnalyticsParams(builder).build());
 
         PreorderPickShowtimeActivity.start(getContext(), production, preorder.getId(), date);
     }
@@ -124,7 +124,7 @@ public abstract class BaseShowtimeList extends RelativeLayout
     @Override
     public void onAttributeInfoClicked(ArrayList<ShowtimeAttribute> showtimeAttributes)
     {
-        AnalyticsTracker.get("PageHits_prod").track(new AnalyticsEvent.AnalyticsEventBuilder().setName("PLFInfo").build());
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvent.AnalyticsEventBuilder().setName("PLFInfo").build());
 
         ShowtimeAttributesActivity.start(getContext(), showtimeAttributes);
     }

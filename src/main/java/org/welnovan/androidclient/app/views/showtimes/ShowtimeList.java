@@ -115,7 +115,7 @@ public class ShowtimeList extends ShowtimesLayout
     public final void onVenueClicked(Venue venue, View v)
     {
         // The venue's name and id are sent both as the entity fields and as the venue fields.
-        AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit().
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().
                 setClickLabel("Theater").
                 setEntityName(venue.getName()).
                 setEntityId(venue.getVenueId()).

@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.views.showtimes;
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -23,7 +24,6 @@ import org.welnovan.androidclient.app.AppResources;
 import org.welnovan.androidclient.app.activities.common.PreorderPickShowtimeActivity;
 import org.welnovan.androidclient.app.activities.common.ShowtimeAttributesSheet;
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents;
-import org.welnovan.androidclient.app.analytics.AnalyticsManager;
 import org.welnovan.androidclient.app.models.catalog.Preorder;
 import org.welnovan.androidclient.app.models.catalog.Production;
 import org.welnovan.androidclient.app.models.catalog.Showtime;
@@ -81,7 +81,7 @@ public abstract class ShowtimesLayout extends RelativeLayout implements Showtime
         {
             // The cast brings back the event-builder type so the production and venue setters can
             // be chained after the base setters.
-            AnalyticsEvents.HitBuilder hb = ((AnalyticsEvents.AnalyticsEventBuilder) new AnalyticsEvents.AnalyticsEventBuilder()
+            AnalyticsEvents.HitBuilder hb = ((AnalyticsEvents.EventHit) new AnalyticsEvents.EventHit()
                     .setPageName("Showtime")
                     .setShowtimeId(showtime.getShowtimeId()))
                     .setProductionName(production.getProductionName())
@@ -107,7 +107,7 @@ public abstract class ShowtimesLayout extends RelativeLayout implements Showtime
             }
 
             // Page-wide dimensions are added after the event-specific ones.
-            AnalyticsManager.getLogger("PageHits_prod").log(addTrackingParams(hb).build());
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(addTrackingParams(hb).build());
 
             // Showtimes for tomorrow need confirmation first
             if(!tomorrow)
@@ -143,7 +143,7 @@ public abstract class ShowtimesLayout extends RelativeLayout implements Showtime
     @Override
     public void onDateSelected(Preorder preorder, Date date, int index)
     {
-        AnalyticsEvents.AnalyticsEventBuilder builder = ((AnalyticsEvents.AnalyticsEventBuilder) new AnalyticsEvents.AnalyticsEventBuilder()
+        AnalyticsEvents.EventHit builder = ((AnalyticsEvents.EventHit) new AnalyticsEvents.EventHit()
                 .setPageName("PreorderShowtimes")
                 .setPosition(index))
                 .setProductionName(production.getProductionName())
@@ -153,7 +153,7 @@ public abstract class ShowtimesLayout extends RelativeLayout implements Showtime
                 .setVenueName(venue.getVenueName())
                 .setVenueId(venue.getVenueId());
 
-        AnalyticsManager.getLogger("PageHits_prod").log(addTrackingParams(builder).build());
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(addTrackingParams(builder).build());
 
         // The venue passed on comes from the preorder, not from this layout's venue.
         PreorderPickShowtimeActivity.start(getContext(), production, preorder.getVenueId(), date);
@@ -162,8 +162,8 @@ public abstract class ShowtimesLayout extends RelativeLayout implements Showtime
     @Override
     public void onAttributesSelected(ArrayList showtimeAttributes)
     {
-        AnalyticsManager.getLogger("PageHits_prod")
-                .log(new AnalyticsEvents.AnalyticsEventBuilder().setPageName("PLFInfo").build());
+        AtomAnalytics.getTracker("PageHits_prod")
+                .dispatch(new AnalyticsEvents.EventHit().setPageName("PLFInfo").toMap());
 
         ShowtimeAttributesSheet.show(getContext(), showtimeAttributes);
     }

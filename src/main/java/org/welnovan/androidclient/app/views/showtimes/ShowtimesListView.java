@@ -261,8 +261,8 @@ public class ShowtimesListView extends RecyclerViewWithPlacements implements Lif
                         // starting value of -1 lets the first movement in either direction send an
                         // event.
                         if (scrollDirection != 0) {
-                            AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit().setSwipeLabel("Up").toMap());
-                            AtomAnalytics.getTracker("ShowtimeHits_prod").send(new AnalyticsEvents.EventHit().setSwipeLabel("Up").toMap());
+                            AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setSwipeLabel("Up").toMap());
+                            AtomAnalytics.getTracker("ShowtimeHits_prod").dispatch(new AnalyticsEvents.EventHit().setSwipeLabel("Up").toMap());
                             scrollDirection = 0;
                         }
 
@@ -270,8 +270,8 @@ public class ShowtimesListView extends RecyclerViewWithPlacements implements Lif
                             || llm.findLastVisibleItemPosition() < lastVisiblePosition) {
 
                         if (scrollDirection != 1) {
-                            AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit().setSwipeLabel("Down").toMap());
-                            AtomAnalytics.getTracker("ShowtimeHits_prod").send(new AnalyticsEvents.EventHit().setSwipeLabel("Down").toMap());
+                            AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setSwipeLabel("Down").toMap());
+                            AtomAnalytics.getTracker("ShowtimeHits_prod").dispatch(new AnalyticsEvents.EventHit().setSwipeLabel("Down").toMap());
                             scrollDirection = 1;
                         }
 

@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.views.subscriptions
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -11,7 +12,6 @@ import java.util.Date
 import org.welnovan.androidclient.app.R
 import org.welnovan.androidclient.app.activities.subscriptions.SubsPlanStatusActivity
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents
-import org.welnovan.androidclient.app.analytics.AnalyticsManager
 import org.welnovan.androidclient.app.models.catalog.SubscriptionEligibility
 import org.welnovan.androidclient.app.models.catalog.SubscriptionInfo
 import org.welnovan.androidclient.app.models.catalog.SubscriptionPlan
@@ -216,7 +216,7 @@ class SubsCheckoutStripeView @JvmOverloads constructor(
      * in the event.
      */
     private fun openPlanStatus(subscriptionPlan: SubscriptionPlan, view: SubsCheckoutStripeView, clickedView: View) {
-        val tracker = AnalyticsManager.getTracker("PageHits_prod")
+        val tracker = AtomAnalytics.getTracker("PageHits_prod")
         tracker.dispatch(
             AnalyticsEvents.EventHit()
                 .setClickLabel("SubsPlanDetails")

@@ -98,7 +98,7 @@ public class ProductionShowtimeList extends ShowtimesLayout {
         }
 
         AtomAnalytics.getTracker("PageHits_prod")
-                .send(new AnalyticsEvents.EventHit()
+                .dispatch(new AnalyticsEvents.EventHit()
                         .setClickLabel("Movie")
                         .setEntityName(venue.getName())
                         .setEntityName(venue.getVenueId())
@@ -115,7 +115,7 @@ public class ProductionShowtimeList extends ShowtimesLayout {
         }
 
         AtomAnalytics.getTracker("PageHits_prod")
-                .send(new AnalyticsEvents.EventHit()
+                .dispatch(new AnalyticsEvents.EventHit()
                         .setClickLabel("TheaterDetails_Reviews_CTA")
                         .toMap());
 
@@ -135,7 +135,7 @@ public class ProductionShowtimeList extends ShowtimesLayout {
         }
 
         AtomAnalytics.getTracker("PageHits_prod")
-                .send(new AnalyticsEvents.EventHit()
+                .dispatch(new AnalyticsEvents.EventHit()
                         .setClickLabel("MovieHeader_Reviews_CTA")
                         .toMap());
 

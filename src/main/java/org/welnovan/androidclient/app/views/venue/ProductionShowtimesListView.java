@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.views.venue;
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
@@ -17,7 +18,6 @@ import java.util.List;
 import app.content.ItemViewHolder;
 import org.welnovan.androidclient.app.R;
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents;
-import org.welnovan.androidclient.app.analytics.AnalyticsManager;
 import org.welnovan.androidclient.app.models.catalog.Production;
 import org.welnovan.androidclient.app.models.catalog.Venue;
 import org.welnovan.androidclient.app.models.customer.CustomerSession;
@@ -168,10 +168,10 @@ public class ProductionShowtimesListView extends RecyclerViewWithPlacements impl
                     if (layoutManager.findFirstVisibleItemPosition() <= firstVisiblePosition && layoutManager.findLastVisibleItemPosition() <= lastVisiblePosition) {
                         // Visible range moved toward the top of the list
                         if ((layoutManager.findFirstVisibleItemPosition() < firstVisiblePosition || layoutManager.findLastVisibleItemPosition() < lastVisiblePosition) && scrollDirection != 1) {
-                            AnalyticsManager.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit()
+                            AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
                                     .setSwipeLabel("Down")
                                     .toMap());
-                            AnalyticsManager.getTracker("ShowtimeHits_prod").send(new AnalyticsEvents.EventHit()
+                            AtomAnalytics.getTracker("ShowtimeHits_prod").dispatch(new AnalyticsEvents.EventHit()
                                     .setSwipeLabel("Down")
                                     .toMap());
 
@@ -183,10 +183,10 @@ public class ProductionShowtimesListView extends RecyclerViewWithPlacements impl
                     } else {
                         // Also covers the case where the first position fell but the last rose.
                         if (scrollDirection != 0) {
-                            AnalyticsManager.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit()
+                            AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
                                     .setSwipeLabel("Up")
                                     .toMap());
-                            AnalyticsManager.getTracker("ShowtimeHits_prod").send(new AnalyticsEvents.EventHit()
+                            AtomAnalytics.getTracker("ShowtimeHits_prod").dispatch(new AnalyticsEvents.EventHit()
                                     .setSwipeLabel("Up")
                                     .toMap());
 

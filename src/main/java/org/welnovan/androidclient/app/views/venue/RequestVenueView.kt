@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.views.venue
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -12,7 +13,6 @@ import androidx.appcompat.app.AppCompatActivity
 import dialogs.ConfirmRequestVenueDialog
 import org.welnovan.androidclient.app.AppResources
 import org.welnovan.androidclient.app.activities.customer.SignInActivity
-import org.welnovan.androidclient.app.analytics.Analytics
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents
 import org.welnovan.androidclient.app.models.catalog.Venue
 import org.welnovan.androidclient.app.models.customer.CustomerSession
@@ -81,7 +81,7 @@ class RequestVenueView @JvmOverloads constructor(
      */
     private inner class ConfirmRequestTask(v: String?) : VenueRequestTask(v!!) {
         override fun onPostExecute(aVoid: Void?) {
-            Analytics
+            AtomAnalytics
                 .getTracker("PageHits_prod").dispatch(
                     AnalyticsEvents.EventHit()
                         .setClickLabel("NotifyVenueAvailable")

@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.views.venue;
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -13,7 +14,6 @@ import org.welnovan.androidclient.app.R;
 import org.welnovan.androidclient.app.activities.checkout.TargetExclusiveShowtimeActivity;
 import org.welnovan.androidclient.app.activities.checkout.TicketsCheckoutActivity;
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents;
-import org.welnovan.androidclient.app.analytics.AnalyticsManager;
 import org.welnovan.androidclient.app.application.GlideManagers;
 import org.welnovan.androidclient.app.models.catalog.Production;
 import org.welnovan.androidclient.app.models.catalog.Showtime;
@@ -89,7 +89,7 @@ public class StartingSoonView extends LinearLayout
 		if (!venue.isTicketingEnabled() || venue.getTicketingRestriction() != null || showtime.getSeatsAvailable() <= 0 || showtime.getPricing() == null)
 			return;
 
-		AnalyticsEvents.AnalyticsEventBuilder event = ((AnalyticsEvents.AnalyticsEventBuilder) new AnalyticsEvents.AnalyticsEventBuilder()
+		AnalyticsEvents.EventHit event = ((AnalyticsEvents.EventHit) new AnalyticsEvents.EventHit()
 				.setName("Showtime")
 				.setValue(showtime.getId()))
 				.setProductionId(production.getId())
@@ -112,7 +112,7 @@ public class StartingSoonView extends LinearLayout
 		{
 			event.putValue("value2", "NetflixShowing");
 		}
-		AnalyticsManager.getTracker("PageHits_prod").logEvent(event.build());
+		AtomAnalytics.getTracker("PageHits_prod").dispatch(event.build());
 
 		CheckoutDataBundle mCheckoutDataBundle = new CheckoutDataBundle();
 		mCheckoutDataBundle.setProduction(production);

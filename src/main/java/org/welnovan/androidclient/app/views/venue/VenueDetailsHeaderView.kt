@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.views.venue
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -19,7 +20,6 @@ import org.welnovan.androidclient.app.AppResources
 import org.welnovan.androidclient.app.activities.browse.NearbyTheatersActivity
 import org.welnovan.androidclient.app.activities.common.ConcessionsInfoSheet
 import org.welnovan.androidclient.app.activities.customer.SignInActivity
-import org.welnovan.androidclient.app.analytics.Analytics
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents
 import org.welnovan.androidclient.app.models.catalog.Venue
 import org.welnovan.androidclient.app.models.customer.CustomerSession
@@ -56,7 +56,7 @@ class VenueDetailsHeaderView @JvmOverloads constructor(
         @JvmName("_onOrderConcessionsClicked")
         @JvmStatic
         private fun VenueDetailsHeaderView.onOrderConcessionsClicked(venue: Venue, view: View?) {
-            Analytics
+            AtomAnalytics
                 .getTracker("PageHits_prod").dispatch(
                     AnalyticsEvents.EventHit()
                         .setClickLabel("OrderConcessionsInfo")
@@ -79,7 +79,7 @@ class VenueDetailsHeaderView @JvmOverloads constructor(
         @JvmName("_onNearbyTheatersClicked")
         @JvmStatic
         private fun VenueDetailsHeaderView.onNearbyTheatersClicked(venue: Venue, view: View?) {
-            Analytics
+            AtomAnalytics
                 .getTracker("PageHits_prod").dispatch(
                     AnalyticsEvents.EventHit()
                         .setClickLabel("ViewNearbyTheaters")
@@ -103,7 +103,7 @@ class VenueDetailsHeaderView @JvmOverloads constructor(
      * geo:47.6,-122.3?q=Elm+Cinema,1+Main+St.
      */
     fun showMap() {
-        Analytics
+        AtomAnalytics
             .getTracker("PageHits_prod").dispatch(
                 AnalyticsEvents.EventHit()
                     .setClickLabel("ShowMap")

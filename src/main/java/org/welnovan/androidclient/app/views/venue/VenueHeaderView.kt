@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.views.venue
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import android.app.Activity
 import android.content.Context
 import android.util.AttributeSet
@@ -16,7 +17,6 @@ import java.util.Observer
 import org.welnovan.androidclient.app.AppResources
 import org.welnovan.androidclient.app.activities.common.ConcessionsInfoSheet
 import org.welnovan.androidclient.app.activities.customer.SignInActivity
-import org.welnovan.androidclient.app.analytics.Analytics
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents
 import org.welnovan.androidclient.app.models.catalog.Venue
 import org.welnovan.androidclient.app.models.customer.CustomerSession
@@ -50,7 +50,7 @@ class VenueHeaderView @JvmOverloads constructor(
         @JvmName("_onOrderConcessionsClicked")
         @JvmStatic
         private fun VenueHeaderView.onOrderConcessionsClicked(venue: Venue, view: View?) {
-            Analytics
+            AtomAnalytics
                 .getTracker("PageHits_prod").dispatch(
                     AnalyticsEvents.EventHit()
                         .setClickLabel("OrderConcessionsInfo")

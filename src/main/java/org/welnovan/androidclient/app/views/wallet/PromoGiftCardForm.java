@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.views.wallet;
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
@@ -23,7 +24,6 @@ import java.math.BigDecimal;
 import org.welnovan.androidclient.app.R;
 import org.welnovan.androidclient.app.activities.common.WebViewActivity;
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents;
-import org.welnovan.androidclient.app.analytics.AnalyticsManager;
 import org.welnovan.androidclient.app.viewhelpers.PriceFormatter;
 import org.welnovan.androidclient.app.viewhelpers.ViewHelper;
 
@@ -233,9 +233,9 @@ public class PromoGiftCardForm extends RelativeLayout
 
 	public final void onCheckBalanceClicked(View view)
 	{
-		AnalyticsManager.getTracker("PageHits_prod").logEvent(new AnalyticsEvents.AnalyticsEventBuilder()
+		AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
 				.setName("GiftCardCheckBalance")
-				.build());
+				.toMap());
 		WebViewActivity.start(getContext(), "https://giftcard-balance.example/check",
 				getResources().getString(R.string.loading));
 	}

@@ -199,7 +199,7 @@ public class FavoriteFriendList extends LinearLayout implements View.OnClickList
         {
             // The event's production and venue must be non-null when an event is present.
             AtomAnalytics.getTracker("PageHits_prod")
-                    .track(new AnalyticsEvents.EventBuilder()
+                    .dispatch(new AnalyticsEvents.EventBuilder()
                     .setClickLabel("RecentFriend")
                     .setProductionName(event.getProduction().getName())
                     .setProductionId(event.getProduction().getId())
@@ -209,7 +209,7 @@ public class FavoriteFriendList extends LinearLayout implements View.OnClickList
         else
         {
             AtomAnalytics.getTracker("PageHits_prod")
-                    .track(new AnalyticsEvents.EventBuilder()
+                    .dispatch(new AnalyticsEvents.EventBuilder()
                     .setClickLabel("RecentFriend").build());
         }
     }

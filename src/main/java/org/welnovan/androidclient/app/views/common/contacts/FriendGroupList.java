@@ -188,7 +188,7 @@ public class FriendGroupList extends LinearLayout implements View.OnClickListene
         if (event != null)
         {
             AtomAnalytics.getTracker("PageHits_prod")
-                    .track(((AnalyticsEvents.EventBuilder) new AnalyticsEvents.EventBuilder()
+                    .dispatch(((AnalyticsEvents.EventBuilder) new AnalyticsEvents.EventBuilder()
                     .setClickLabel("RecentGroup")
                     .setIntValue(eligibleContacts.size()))
                     .setProductionName(event.getProduction().getName())
@@ -199,7 +199,7 @@ public class FriendGroupList extends LinearLayout implements View.OnClickListene
         else
         {
             AtomAnalytics.getTracker("PageHits_prod")
-                    .track(((AnalyticsEvents.EventBuilder) new AnalyticsEvents.EventBuilder()
+                    .dispatch(((AnalyticsEvents.EventBuilder) new AnalyticsEvents.EventBuilder()
                     .setClickLabel("RecentGroup")
                     .setIntValue(eligibleContacts.size())).build());
         }

@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.views.common.contacts;
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -25,7 +26,6 @@ import java.util.Set;
 
 import org.welnovan.androidclient.app.AppResources;
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents;
-import org.welnovan.androidclient.app.analytics.AnalyticsManager;
 import org.welnovan.androidclient.app.models.contacts.Contact;
 import org.welnovan.androidclient.app.models.contacts.ContactRepository;
 import org.welnovan.androidclient.app.models.events.EventSummary;
@@ -98,7 +98,7 @@ public class FriendListView extends ListView implements TextWatcher, AdapterView
 
                 if ( event.getAction() == MotionEvent.ACTION_DOWN )
                 {
-                    AnalyticsManager.getTracker( "PageHits_prod" ).send( new AnalyticsEvents.EventHit().setClickLabel( "FilterFriends" ).toMap() );
+                    AtomAnalytics.getTracker( "PageHits_prod" ).dispatch( new AnalyticsEvents.EventHit().setClickLabel( "FilterFriends" ).toMap() );
                 }
                 return false;
             }
@@ -339,7 +339,7 @@ public class FriendListView extends ListView implements TextWatcher, AdapterView
             onContactToggled( contact.getKey() );
         }
 
-        AnalyticsManager.getTracker( "PageHits_prod" ).send( new AnalyticsEvents.EventHit().setClickLabel( "AddressFriend" ).toMap() );
+        AtomAnalytics.getTracker( "PageHits_prod" ).dispatch( new AnalyticsEvents.EventHit().setClickLabel( "AddressFriend" ).toMap() );
     }
 
     @Override

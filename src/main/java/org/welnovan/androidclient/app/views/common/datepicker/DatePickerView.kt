@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.views.common.datepicker
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import app.content.ContentListAdapter
 import app.content.DateSnapHelper
 import android.content.Context
@@ -11,7 +12,6 @@ import app.databinding.CommonDatePickerBinding
 import items.DateItem2
 import org.welnovan.androidclient.app.AppResources
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents
-import org.welnovan.androidclient.app.analytics.AnalyticsTrackers
 import viewitems.ViewItem
 
 class DatePickerView @JvmOverloads constructor(
@@ -130,11 +130,11 @@ class DatePickerView @JvmOverloads constructor(
 
     override fun onItemClick(viewItem: ViewItem, position: Int) {
         if (analyticsCategory != null) {
-            AnalyticsTrackers.getTracker("PageHits_prod").send(
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 AnalyticsEvents.EventHit().setCategory(analyticsCategory!!).setClickLabel("DatePicker").setAction("Strip").toMap()
             )
         } else {
-            AnalyticsTrackers.getTracker("PageHits_prod").send(
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 AnalyticsEvents.EventHit().setClickLabel("DatePicker").setAction("Strip").toMap()
             )
         }
