@@ -5,19 +5,19 @@ import android.content.res.Resources;
 import android.net.Uri;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
-import com.bumptech.glide.request.a_2;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 /**
  * Same pattern as AppRequestOptions. The overrides narrow the return type so chained calls stay on
  * AppRequestBuilder, and each cast holds only while the superclass returns this builder or another
  * instance of this class.
  */
-public class AppRequestBuilder<TranscodeType> extends h_2<TranscodeType> implements Cloneable {
-    public AppRequestBuilder(Class<TranscodeType> transcodeClass, h_2<?> other) {
+public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
+    public AppRequestBuilder(Class<TranscodeType> transcodeClass, RequestBuilder<?> other) {
         super(transcodeClass, other);
     }
 
@@ -25,24 +25,24 @@ public class AppRequestBuilder<TranscodeType> extends h_2<TranscodeType> impleme
      * AppRequestManager.k uses this constructor, passing its own fields a and b with itself as the
      * request manager.
      */
-    public AppRequestBuilder(c_2 glide, i_2 requestManager, Class<TranscodeType> transcodeClass, Context context) {
+    public AppRequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
-    public AppRequestBuilder u0(com.bumptech.glide.load.h_2 requestListener) {
-        return (AppRequestBuilder)super.u0(requestListener);
+    public AppRequestBuilder transform(com.bumptech.glide.load.Transformation requestListener) {
+        return (AppRequestBuilder)super.transform(requestListener);
     }
 
-    public AppRequestBuilder y0(boolean isModelSet) {
-        return (AppRequestBuilder)super.y0(isModelSet);
+    public AppRequestBuilder useAnimationPool(boolean isModelSet) {
+        return (AppRequestBuilder)super.useAnimationPool(isModelSet);
     }
 
-    public AppRequestBuilder z0(com.bumptech.glide.request.e_2 requestBuilder) {
-        return (AppRequestBuilder)super.z0(requestBuilder);
+    public AppRequestBuilder addListener(com.bumptech.glide.request.RequestListener requestBuilder) {
+        return (AppRequestBuilder)super.addListener(requestBuilder);
     }
 
-    public AppRequestBuilder a(a_2 options) {
-        return (AppRequestBuilder)super.a(options);
+    public AppRequestBuilder apply(BaseRequestOptions options) {
+        return (AppRequestBuilder)super.apply(options);
     }
 
     /**
@@ -51,11 +51,11 @@ public class AppRequestBuilder<TranscodeType> extends h_2<TranscodeType> impleme
      * find callers that use these wrappers.
      */
     public AppRequestBuilder dontAnimate() {
-        return (AppRequestBuilder)super.d();
+        return (AppRequestBuilder)super.dontAnimate();
     }
 
     public AppRequestBuilder dontTransition() {
-        return (AppRequestBuilder)super.e();
+        return (AppRequestBuilder)super.dontTransform();
     }
 
     /**
@@ -66,94 +66,94 @@ public class AppRequestBuilder<TranscodeType> extends h_2<TranscodeType> impleme
         return (AppRequestBuilder)super.clone();
     }
 
-    public AppRequestBuilder i(Class resourceClass) {
-        return (AppRequestBuilder)super.i(resourceClass);
+    public AppRequestBuilder decode(Class resourceClass) {
+        return (AppRequestBuilder)super.decode(resourceClass);
     }
 
-    public AppRequestBuilder j(com.bumptech.glide.load.engine.h_2 diskCacheStrategy) {
-        return (AppRequestBuilder)super.j(diskCacheStrategy);
+    public AppRequestBuilder diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
+        return (AppRequestBuilder)super.diskCacheStrategy(diskCacheStrategy);
     }
 
-    public AppRequestBuilder k(DownsampleStrategy strategy) {
-        return (AppRequestBuilder)super.k(strategy);
+    public AppRequestBuilder downsample(DownsampleStrategy strategy) {
+        return (AppRequestBuilder)super.downsample(strategy);
     }
 
     public AppRequestBuilder withFallback() {
-        return (AppRequestBuilder)super.l();
+        return (AppRequestBuilder)super.fitCenter();
     }
 
-    public AppRequestBuilder O0(com.bumptech.glide.request.e_2 list) {
-        return (AppRequestBuilder)super.O0(list);
+    public AppRequestBuilder listener(com.bumptech.glide.request.RequestListener list) {
+        return (AppRequestBuilder)super.listener(list);
     }
 
     /**
      * Goes through Q0, the Uri overload, rather than U0, which takes any Object.
      */
     public AppRequestBuilder loadFromUri(Uri uri) {
-        return (AppRequestBuilder)super.Q0(uri);
+        return (AppRequestBuilder)super.load(uri);
     }
 
-    public AppRequestBuilder T0(Integer integer) {
-        return (AppRequestBuilder)super.T0(integer);
+    public AppRequestBuilder load(Integer integer) {
+        return (AppRequestBuilder)super.load(integer);
     }
 
-    public AppRequestBuilder U0(Object object) {
-        return (AppRequestBuilder)super.U0(object);
+    public AppRequestBuilder load(Object object) {
+        return (AppRequestBuilder)super.load(object);
     }
 
-    public AppRequestBuilder V0(String string) {
-        return (AppRequestBuilder)super.V0(string);
+    public AppRequestBuilder load(String string) {
+        return (AppRequestBuilder)super.load(string);
     }
 
-    public AppRequestBuilder W() {
-        return (AppRequestBuilder)super.W();
+    public AppRequestBuilder optionalCenterCrop() {
+        return (AppRequestBuilder)super.optionalCenterCrop();
     }
 
-    public AppRequestBuilder X() {
-        return (AppRequestBuilder)super.X();
+    public AppRequestBuilder optionalCenterInside() {
+        return (AppRequestBuilder)super.optionalCenterInside();
     }
 
-    public AppRequestBuilder Z() {
-        return (AppRequestBuilder)super.Z();
+    public AppRequestBuilder optionalCircleCrop() {
+        return (AppRequestBuilder)super.optionalCircleCrop();
     }
 
-    public AppRequestBuilder a0() {
-        return (AppRequestBuilder)super.a0();
+    public AppRequestBuilder optionalFitCenter() {
+        return (AppRequestBuilder)super.optionalFitCenter();
     }
 
     public AppRequestBuilder setPlaceholder(int resourceId) {
-        return (AppRequestBuilder)super.f0(resourceId);
+        return (AppRequestBuilder)super.placeholder(resourceId);
     }
 
-    public AppRequestBuilder g0(int width, int height) {
-        return (AppRequestBuilder)super.g0(width, height);
+    public AppRequestBuilder override(int width, int height) {
+        return (AppRequestBuilder)super.override(width, height);
     }
 
-    public AppRequestBuilder h0(int value) {
-        return (AppRequestBuilder)super.h0(value);
+    public AppRequestBuilder override(int value) {
+        return (AppRequestBuilder)super.override(value);
     }
 
-    public AppRequestBuilder i0(Priority priority) {
-        return (AppRequestBuilder)super.i0(priority);
+    public AppRequestBuilder priority(Priority priority) {
+        return (AppRequestBuilder)super.priority(priority);
     }
 
-    public AppRequestBuilder o0(com.bumptech.glide.load.d_2 option, Object value) {
-        return (AppRequestBuilder)super.o0(option, value);
+    public AppRequestBuilder set(com.bumptech.glide.load.Option option, Object value) {
+        return (AppRequestBuilder)super.set(option, value);
     }
 
-    public AppRequestBuilder p0(com.bumptech.glide.load.c_2 key) {
-        return (AppRequestBuilder)super.p0(key);
+    public AppRequestBuilder signature(com.bumptech.glide.load.Key key) {
+        return (AppRequestBuilder)super.signature(key);
     }
 
-    public AppRequestBuilder q0(float factor) {
-        return (AppRequestBuilder)super.q0(factor);
+    public AppRequestBuilder sizeMultiplier(float factor) {
+        return (AppRequestBuilder)super.sizeMultiplier(factor);
     }
 
-    public AppRequestBuilder r0(boolean flag) {
-        return (AppRequestBuilder)super.r0(flag);
+    public AppRequestBuilder skipMemoryCache(boolean flag) {
+        return (AppRequestBuilder)super.skipMemoryCache(flag);
     }
 
-    public AppRequestBuilder s0(Resources.Theme theme) {
-        return (AppRequestBuilder)super.s0(theme);
+    public AppRequestBuilder theme(Resources.Theme theme) {
+        return (AppRequestBuilder)super.theme(theme);
     }
 }

@@ -2,13 +2,13 @@ package org.welnovan.androidclient.app.application;
 
 import android.content.Context;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.manager.l_2;
-import com.bumptech.glide.manager.s_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
-public class AppRequestManager extends i_2 {
-    public AppRequestManager(c_2 glide, l_2 lifecycle, s_2 treeNode, Context context) {
+public class AppRequestManager extends RequestManager {
+    public AppRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
@@ -16,11 +16,11 @@ public class AppRequestManager extends i_2 {
      * Options that are not already AppRequestOptions are first copied into a new one, so the
      * options passed on from here are always of that subclass.
      */
-    public void A(com.bumptech.glide.request.f_2 options) {
+    public void setRequestOptions(com.bumptech.glide.request.RequestOptions options) {
         if (options instanceof AppRequestOptions) {
-            super.A(options);
+            super.setRequestOptions(options);
         } else {
-            super.A((new AppRequestOptions()).a(options));
+            super.setRequestOptions((new AppRequestOptions()).apply(options));
         }
 
     }
@@ -29,31 +29,31 @@ public class AppRequestManager extends i_2 {
      * Factory for every builder. The casts in the methods below hold only while the superclass
      * creates its builders through this method.
      */
-    public AppRequestBuilder k(Class resourceClass) {
-        return new AppRequestBuilder(this.a, this, resourceClass, this.b);
+    public AppRequestBuilder as(Class resourceClass) {
+        return new AppRequestBuilder(this.glide, this, resourceClass, this.context);
     }
 
-    public AppRequestBuilder l() {
-        return (AppRequestBuilder)super.l();
+    public AppRequestBuilder asBitmap() {
+        return (AppRequestBuilder)super.asBitmap();
     }
 
-    public AppRequestBuilder n() {
-        return (AppRequestBuilder)super.n();
+    public AppRequestBuilder asDrawable() {
+        return (AppRequestBuilder)super.asDrawable();
     }
 
     public AppRequestBuilder asDefaultDrawable() {
-        return (AppRequestBuilder)super.p();
+        return (AppRequestBuilder)super.asDrawable();
     }
 
     public AppRequestBuilder loadResourceId(Integer resourceId) {
-        return (AppRequestBuilder)super.t(resourceId);
+        return (AppRequestBuilder)super.load(resourceId);
     }
 
     public AppRequestBuilder loadModel(Object model) {
-        return (AppRequestBuilder)super.u(model);
+        return (AppRequestBuilder)super.load(model);
     }
 
     public AppRequestBuilder loadString(String string) {
-        return (AppRequestBuilder)super.v(string);
+        return (AppRequestBuilder)super.load(string);
     }
 }

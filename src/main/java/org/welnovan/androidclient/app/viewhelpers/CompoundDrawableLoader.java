@@ -21,17 +21,17 @@ public class CompoundDrawableLoader {
       resources = ctx.getResources();
 
       // The dimension resources are converted to pixels before the load starts.
-      GlideManagers.getRequestManager(ctx).n()
-         .T0(resId)
-         .c1()
-         .J0(new com.bumptech.glide.request.target.c_2<Drawable>(resources.getDimensionPixelSize(widthDimenResId), resources.getDimensionPixelSize(heightDimenResId)) {
+      GlideManagers.getRequestManager(ctx).asDrawable()
+         .load(resId)
+         .dontAnimate()
+         .into(new com.bumptech.glide.request.target.CustomTarget<Drawable>(resources.getDimensionPixelSize(widthDimenResId), resources.getDimensionPixelSize(heightDimenResId)) {
             @Override
-            public void e(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
                clearDrawables();
             }
 
             @Override
-            public void c(Drawable resource, N0.b_2 transition) {
+            public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                setDrawable(resource);
             }
          });
