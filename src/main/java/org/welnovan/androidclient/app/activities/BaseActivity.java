@@ -172,7 +172,7 @@ public abstract class BaseActivity extends AppCompatActivity implements GoogleAp
      */
     public void ensureLocation() {
         Place place = deviceLocation.getPlace();
-        if(DeviceLocation.isUsable(place)) {
+        if(DeviceLocation.isPlaceValid(place)) {
             onPlaceReady(place);
 
             if (place.isSpecificPlace()) {
@@ -273,7 +273,7 @@ public abstract class BaseActivity extends AppCompatActivity implements GoogleAp
                         logOutWithReason(FORCE_LOGGED_OUT_FB);
                 }else if(oldToken == null || !newToken.getToken().equals(oldToken.getToken())) {
                     // The user has logged into Facebook or just resumed a Facebook session, do a sync request to update the account
-                    CustomerSession.getInstance().syncFacebookAccount(newToken.getToken());
+                    CustomerSession.getInstance().updateFacebookToken(newToken.getToken());
                 }
             }
         };
@@ -525,7 +525,7 @@ public abstract class BaseActivity extends AppCompatActivity implements GoogleAp
      * screen, and false when the caller still has to react. A code whose dialog is suppressed
      * because dialogShown is already set falls through to the end and returns false.
      */
-    protected boolean handleRequestError(BaseRequest.RequestError requestError)
+    public boolean handleRequestError(BaseRequest.RequestError requestError)
     {
         EventHit baseEventHit = new EventHit().setAction("Error").setStringValue(requestError.getCode()).putStringValue("value2", requestError.getDescription());
         // A null code must be caught here, because every branch below calls equals on it.

@@ -191,7 +191,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 			}
 		};
 
-		orderProcessor.submitOrder(params, CustomerSession.getInstance().getCheckoutToken());
+		orderProcessor.createOrder(params, CustomerSession.getInstance().getPendingCode());
 	}
 
 	/**
@@ -205,8 +205,8 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 			progressDialog.dismiss();
 		}
 
-		CustomerSession.getInstance().recordPurchase();
-		CustomerSession.getInstance().resetCachedOrders();
+		CustomerSession.getInstance().incrementOrderCount();
+		CustomerSession.getInstance().clearCaches();
 		CustomerSession.getInstance().resetCachedWallet();
 
 		OrderSuccessActivity.launch(this, orderId);
@@ -262,8 +262,8 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 			additionalParams.put("amount", orderSummary.getBalanceDue().doubleValue());
 			additionalParams.put("ticketUnits", this.checkoutSelections.getTicketCount());
 			additionalParams.put("concessionUnits", this.checkoutSelections.getSelectedProducts().size());
-			additionalParams.put("productionId", this.checkoutData.getProduction().getId());
-			additionalParams.put("productionName", this.checkoutData.getProduction().getName());
+			additionalParams.put("productionId", this.checkoutData.getProduction().getProductionId());
+			additionalParams.put("productionName", this.checkoutData.getProduction().getTitle());
 			additionalParams.put("orderUnits", this.checkoutSelections.getSelectedProducts().size() + this.checkoutSelections.getTicketCount());
 			additionalParams.put("subTotal", orderSummary.getSubtotal().doubleValue());
 			additionalParams.put("order_id", showtimeId);
@@ -274,7 +274,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 			additionalParams.put("ran_site_id", 0);
 			additionalParams.put("clicked_at", Instant.now().toString());
 			additionalParams.put("transacted_at", Instant.now().toString());
-			additionalParams.put("sku_name", checkoutData.getProduction().getId());
+			additionalParams.put("sku_name", checkoutData.getProduction().getProductionId());
 
 			additionalParams.put("revenue", orderSummary.getSubtotal().doubleValue());
 
@@ -288,8 +288,8 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 						.put("amount", orderSummary.getBalanceDue().doubleValue())
 						.put("ticketUnits", checkoutSelections.getTicketCount())
 						.put("concessionUnits", checkoutSelections.getSelectedProducts().size())
-						.put("productionId", checkoutData.getProduction().getId())
-						.put("productionName", checkoutData.getProduction().getName());
+						.put("productionId", checkoutData.getProduction().getProductionId())
+						.put("productionName", checkoutData.getProduction().getTitle());
 
 					if (checkoutData.getEventSummary() != null && checkoutData.getEventSummary().getVendor() != null)
 					{
@@ -315,11 +315,11 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 			params.putDouble("amount", orderSummary.getBalanceDue().doubleValue());
 			params.putInt("ticketUnits", this.checkoutSelections.getTicketCount());
 			params.putInt("concessionUnits", this.checkoutSelections.getSelectedProducts().size());
-			params.putString("productionId", this.checkoutData.getProduction().getId());
-			params.putString("productionName", this.checkoutData.getProduction().getName());
-			params.putString("venueId", this.checkoutData.getVenue().getId());
+			params.putString("productionId", this.checkoutData.getProduction().getProductionId());
+			params.putString("productionName", this.checkoutData.getProduction().getTitle());
+			params.putString("venueId", this.checkoutData.getVenue().getVenueId());
 			params.putString("venueName", this.checkoutData.getVenue().getName());
-			params.putString("venueZip", this.checkoutData.getVenue().getPostalCode());
+			params.putString("venueZip", this.checkoutData.getVenue().getPostal());
 			params.putInt("orderUnits", this.checkoutSelections.getSelectedProducts().size() + this.checkoutSelections.getTicketCount());
 			params.putString("orderId", hashedId);
 			params.putString("currency", this.checkoutData.getShowtime().getCurrency().getCode());
@@ -345,7 +345,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 	{
 		// Only reserved-seating showtimes take a lease. Otherwise a running countdown is left
 		// untouched.
-		if (!checkoutData.getShowtime().isReservedSeating())
+		if (!checkoutData.getShowtime().isReserved())
 		{
 			return;
 		}
@@ -364,7 +364,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 		}
 
 		LeaseRequest.LeaseRequestBody params = new LeaseRequest.LeaseRequestBody();
-		params.setBundleId(checkoutData.getBundleId());
+		params.setClientRequestId(checkoutData.getBundleId());
 
 		HashMap<String, LeaseRequest.LeaseItem> items = new HashMap<>();
 
@@ -382,17 +382,17 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 				if (item == null)
 				{
 					item = new LeaseRequest.LeaseItem();
-					item.setTicketId(selection.getTicket().getId());
+					item.setProductId(selection.getTicket().getId());
 					item.setOfferId(selection.getTicket().getOffer().getId());
 				}
 
-				item.addSeat(seatIndex);
+				item.addSeatId(seatIndex);
 
 				items.put(selection.getTicket().getId(), item);
 			}
 		}
 
-		params.setItems(new ArrayList<>(items.values()));
+		params.setLeaseItems(new ArrayList<>(items.values()));
 
 		if (!delayDialog)
 		{
@@ -579,13 +579,13 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 		// Checks run in order: partner verification, prime exclusivity, login, checkout load, then
 		// payment. Request code 16 returns to onActivityResult, where 201 reloads checkout and 401
 		// finishes.
-		if (checkoutData.getShowtime().requiresPartnerVerification() && !CustomerSession.getInstance().isPartnerVerified())
+		if (checkoutData.getShowtime().requiresPartnerVerification() && !CustomerSession.getInstance().isVerified())
 		{
 			WalmartVerificationActivity.startForResult(this, 16);
 			return;
 		}
 
-		if (checkoutData.getShowtime().isPrimeExclusive() && !CustomerSession.getInstance().isPrimeMember())
+		if (checkoutData.getShowtime().isPrimex() && !CustomerSession.getInstance().hasAmazonAccount())
 		{
 			ExclusivePrimeShowtimeActivity.launch(this, 16);
 			return;
@@ -895,11 +895,11 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 					loadPaymentMethods(true);
 					fragmentTag = null;
 				}
-				else if (checkoutData.getShowtime().isPrimeExclusive() && !CustomerSession.getInstance().isPrimeMember())
+				else if (checkoutData.getShowtime().isPrimex() && !CustomerSession.getInstance().hasAmazonAccount())
 				{
 					ExclusivePrimeShowtimeActivity.launch(this, 16);
 				}
-				else if (checkoutData.getShowtime().requiresPartnerVerification() && !CustomerSession.getInstance().isPartnerVerified())
+				else if (checkoutData.getShowtime().requiresPartnerVerification() && !CustomerSession.getInstance().isVerified())
 				{
 					WalmartVerificationActivity.startForResult(this, 16);
 				}
@@ -933,7 +933,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 				}
 				break;
 			case "socialTickets":
-				if (checkoutData.getShowtime().isReservedSeating())
+				if (checkoutData.getShowtime().isReserved())
 				{
 					fragment = new SeatMapFragment();
 					fragmentTag = "seats";
@@ -1095,7 +1095,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 
 		// Reserved seating adds the seat map step. The concession and merchandise callbacks adjust
 		// this count later.
-		totalSteps = checkoutData.getShowtime().isReservedSeating() ? 4 : 3;
+		totalSteps = checkoutData.getShowtime().isReserved() ? 4 : 3;
 
 		progressMeter.setProgress(1, totalSteps);
 

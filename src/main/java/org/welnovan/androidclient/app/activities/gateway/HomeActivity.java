@@ -35,9 +35,9 @@ import java.util.Set;
 
 import adrequest.AdPlacementsRequest;
 import adrequest.AdPlacementsRequest.AdPlacementsResponse;
-import appevents.PendingEventsEvent;
-import gatewayrequest.GatewayRequest;
-import gatewayrequest.GatewayRequest.GatewayResponse;
+import event.PendingEventsEvent;
+import gateway.GatewayRequest;
+import gateway.GatewayRequest.GatewayResponse;
 
 import org.welnovan.androidclient.app.R;
 import org.welnovan.androidclient.app.activities.AppMaintenanceActivity;
@@ -509,7 +509,7 @@ public class HomeActivity extends MainTabActivity
             }
         };
 
-        adRequest.setPlacements(TextUtils.join(",", placementKeys));
+        adRequest.withIds(TextUtils.join(",", placementKeys));
         adRequest.sendRequest();
 
         for (String placementKey : (List<String>)placementKeys)
@@ -800,7 +800,7 @@ public class HomeActivity extends MainTabActivity
 
         place = deviceLocation.getPlace();
 
-        GatewayResponse cachedGateway = CustomerSession.getInstance().getGatewayData();
+        GatewayResponse cachedGateway = CustomerSession.getInstance().getCheckoutState();
         long cachedTime = cachedGateway != null ? cachedGateway.getTimestamp() : 0;
         Place cachedPlace = cachedGateway != null ? cachedGateway.getPlace() : null;
 
@@ -1014,7 +1014,7 @@ public class HomeActivity extends MainTabActivity
         LampingIndicator indicator = (LampingIndicator)findViewById(R.id.lampingIndicator);
         indicator.updateVisibilityForCart();
         lampingIndicator.updateVisibilityForCart();
-        if (CustomerSession.getInstance().getUpcomingEvent() != null)
+        if (CustomerSession.getInstance().getReferralCode() != null)
         {
             WelnoVan app = (WelnoVan)getApplication();
             // Prompts for the upcoming event only within 25000 ms (25 s) of session start, and
@@ -1033,7 +1033,7 @@ public class HomeActivity extends MainTabActivity
 
     public final void openDeepLinkEvent()
     {
-        EventDetailsActivity.startWithUpcomingEvent(this, CustomerSession.getInstance().getUpcomingEvent(), false, true);
+        EventDetailsActivity.startWithUpcomingEvent(this, CustomerSession.getInstance().getReferralCode(), false, true);
     }
 
     public final void startMaintenance()

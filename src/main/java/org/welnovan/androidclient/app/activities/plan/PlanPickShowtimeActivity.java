@@ -114,7 +114,7 @@ public class PlanPickShowtimeActivity extends AuthenticatedActivity {
                 if(CustomerSession.getInstance().isPromoApplied()){
                     adRequest.withCampaignId(CustomerSession.getInstance().getPromoId());
                 }
-                adRequest.setPlacementKey("production_filter");
+                adRequest.withIds("production_filter");
                 adRequest.sendRequest();
                 AtomAnalytics.getTracker("AdHits_prod").dispatch(new AnalyticsEvents.PlacementHit("production_filter").setAction("AdRequested").toMap());
             }
@@ -130,7 +130,7 @@ public class PlanPickShowtimeActivity extends AuthenticatedActivity {
             public void onSuccess(VenueData venueData) {
                 PlanPickShowtimeActivity.this.venueData = venueData;
                 // The format choices come from every showtime the response returned.
-                showtimeFilter.setFormats(ShowtimeAttribute.flattenTags(PlanPickShowtimeActivity.this.venueData.getShowtimesByVenue()));
+                showtimeFilter.setFormats(ShowtimeAttribute.mergeTags(PlanPickShowtimeActivity.this.venueData.getShowtimesByVenue()));
                 showtimesListView.loadShowtimes(production, venueData, null, showtimeFilter);
             }
 

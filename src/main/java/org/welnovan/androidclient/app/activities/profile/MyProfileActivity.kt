@@ -28,7 +28,7 @@ import com.snap.loginkit.exceptions.UserDataException
 import com.snap.loginkit.f_2
 import com.snap.loginkit.g_2
 import com.snap.loginkit.i_2
-import connectedaccounts.ConnectedAccountItem
+import app.profile.ConnectedAccount as ConnectedAccountItem
 import app.profile.ConnectedAccountsAdapter
 import app.preferences.CustomerLoadTask
 import app.preferences.PreferenceListResult
@@ -545,8 +545,8 @@ class MyProfileActivity : MainTabActivity(), PreferenceListLayout.PreferenceSele
     }
 
     override fun onTabReselected() {
-        binding.scrollView.q(View.FOCUS_UP)
-        binding.scrollView.V(0, 0)
+        binding.contentView.q(View.FOCUS_UP)
+        binding.contentView.V(0, 0)
     }
 
     override fun getCurrentTabIndex(): Int {
@@ -649,7 +649,7 @@ class MyProfileActivity : MainTabActivity(), PreferenceListLayout.PreferenceSele
         super.onCreate(savedInstanceState)
 
         binding = MyProfileBinding.inflate(layoutInflater)
-        setContentView(binding.rootLayout)
+        setContentView(binding.root)
 
         connectedAccountsRecyclerView = findViewById(R.id.profile_connected_accounts_recyclerview)
 

@@ -12,8 +12,8 @@ import android.widget.LinearLayout;
 import java.util.List;
 
 import app.preferences.CustomerLoadTask;
-import preferencetasks.ContactUpdateRequest;
-import preferencetasks.PreferencesLoadTask;
+import preferences.ContactUpdateRequest;
+import preferences.PreferencesLoadTask;
 import org.welnovan.androidclient.app.AppResources;
 import org.welnovan.androidclient.app.activities.AuthenticatedActivity;
 import org.welnovan.androidclient.app.activities.BaseActivity;
@@ -132,7 +132,7 @@ public class CommunicationPreferencesActivity extends AuthenticatedActivity impl
                 }
             };
             // The task is attached to this activity before it runs.
-            customerLoadTask.attach(this);
+            customerLoadTask.setActivity(this);
             customerLoadTask.execute();
         }
 
@@ -162,7 +162,7 @@ public class CommunicationPreferencesActivity extends AuthenticatedActivity impl
 
             for (Identity identity : customer.getCustomerContact().getIdentities()){
                 // Only a verified identity of type "Email" makes the email option available.
-                if (identity.getType().equals("Email") && identity.isVerified()) {
+                if (identity.getIdentityType().equals("Email") && identity.isVerified()) {
                     hasEmail = true;
                     break;
                 }

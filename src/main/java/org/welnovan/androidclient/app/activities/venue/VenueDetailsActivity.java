@@ -194,7 +194,7 @@ public class VenueDetailsActivity extends BaseActivity {
 
     public final void loadShowtimes() {
         this.showtimesFilterView.setVisibility(8);
-        if (DeviceLocation.isUsable(this.deviceLocation.getPlace())) {
+        if (DeviceLocation.isPlaceValid(this.deviceLocation.getPlace())) {
             // This records the launch count at the time of the request. onResume and onPlaceReady
             // compare against it to decide whether showtimes must be reloaded.
             this.pendingTimestamp = CustomerSession.getInstance().getLaunchCount();
@@ -207,7 +207,7 @@ public class VenueDetailsActivity extends BaseActivity {
                     VenueDetailsActivity.this.updateShowtimes(venueDetailsResult);
                 }
             }.withVenueId(this.venueId).withDayOffset(CustomerSession.getInstance().getLaunchCount());
-            this.showtimesRequest.sendRequest();
+            this.showtimesRequest.fetch();
             this.startTime = System.currentTimeMillis();
             return;
         }
@@ -257,7 +257,7 @@ public class VenueDetailsActivity extends BaseActivity {
                 if (CustomerSession.getInstance().isPromoApplied()) {
                     this.filterRequest.withCampaignId(CustomerSession.getInstance().getPromoId());
                 }
-                this.filterRequest.withPlacement("venue_filter");
+                this.filterRequest.withIds("venue_filter");
                 this.filterRequest.sendRequest();
                 AtomAnalytics.getTracker("AdHits_prod").dispatch(new AnalyticsEvents.PlacementHit("venue_filter").setAction("AdRequested").toMap());
                 return;
@@ -321,7 +321,7 @@ public class VenueDetailsActivity extends BaseActivity {
             if (CustomerSession.getInstance().isPromoApplied()) {
                 this.footerRequest.withCampaignId(CustomerSession.getInstance().getPromoId());
             }
-            this.footerRequest.withPlacement("venue_footer");
+            this.footerRequest.withIds("venue_footer");
             this.footerRequest.sendRequest();
             AtomAnalytics.getTracker("AdHits_prod").dispatch(new AnalyticsEvents.PlacementHit("venue_footer").setAction("AdRequested").toMap());
         }
@@ -337,7 +337,7 @@ public class VenueDetailsActivity extends BaseActivity {
         this.otherShowtimes = linkedList;
         this.selectedFormatIndex = venueDetailsResult.getDayOffset();
         // The format choices are rebuilt from the venue's attribute tags on every load.
-        this.showtimeFilter.setFormats(ShowtimeAttribute.flattenTags(this.venue.getAttributes()));
+        this.showtimeFilter.setFormats(ShowtimeAttribute.mergeTags(this.venue.getAttributes()));
         this.showtimesFilterView.setFilterPlacement((AdUnit) CustomerSession.getInstance().getAdsByKey().get("venue_filter"));
         this.showtimesFilterView.setDisplayType(ShowtimesFilterView.Type.DateFilter);
         this.showtimesFilterView.setFilter(this.showtimeFilter);
