@@ -14,7 +14,7 @@ import com.google.android.gms.maps.model.LatLngBounds
 import java.lang.ref.WeakReference
 import kotlin.math.min
 import listitems.AtomEventMapData
-import listitems.LayoutItem
+import viewitems.ViewItem
 import org.welnovan.androidclient.app.R
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents
 import org.welnovan.androidclient.app.analytics.AtomAnalytics
@@ -29,7 +29,7 @@ import app.request.discovery.MelreRixCategoriesRequest
 import app.request.discovery.MelreRixSearchRequest
 import app.request.discovery.MelreRixSupportedRequest
 import app.search.MelreRixSearchResult
-import x2.a_2
+import com.google.maps.android.SphericalUtil
 
 class AtomEventsViewModel : ViewModel() {
 
@@ -57,7 +57,7 @@ class AtomEventsViewModel : ViewModel() {
     val viewMode = MutableLiveData<Any>()
     val mapData = MediatorLiveData<AtomEventMapData>()
     val error = MutableLiveData<BaseRequest.RequestError>()
-    val listItems = MediatorLiveData<List<LayoutItem>>()
+    val listItems = MediatorLiveData<List<ViewItem>>()
     val selectedCategoryIds = MutableLiveData<List<String>>()
     val dateSelection = MutableLiveData<MelreRixDateSelection>()
     val loading = MutableLiveData<Boolean>()
@@ -68,9 +68,9 @@ class AtomEventsViewModel : ViewModel() {
     private var dateCallback: MelreRixSupportedRequest? = null
 
     init {
-        loading.p(true)
-        viewMode.p(ViewMode.ListView)
-        selectedCategoryIds.p(listOf())
+        loading.setValue(true)
+        viewMode.setValue(ViewMode.ListView)
+        selectedCategoryIds.setValue(listOf())
 
         // MediatorLiveData runs these sources only while listItems has an active observer.
         listItems.addSource(dateSelection) {
@@ -88,16 +88,16 @@ class AtomEventsViewModel : ViewModel() {
 
         eventsCallback = object : MelreRixSearchRequest() {
             override fun onSuccess(result: MelreRixSearchResult?) {
-                loading.p(false)
-                events.p(result?.events ?: listOf())
+                loading.setValue(false)
+                events.setValue(result?.events ?: listOf())
             }
 
             // Publishing an empty list makes the list fall back to its empty-state row instead of
             // stale results.
-            override fun onError(error: BaseRequest.RequestError?): Boolean {
-                loading.p(false)
-                this@AtomEventsViewModel.error.p(error)
-                events.p(listOf())
+            override fun handleError(error: BaseRequest.RequestError?): Boolean {
+                loading.setValue(false)
+                this@AtomEventsViewModel.error.setValue(error)
+                events.setValue(listOf())
                 return true
             }
         }
@@ -119,7 +119,7 @@ class AtomEventsViewModel : ViewModel() {
             override fun onSuccess(result: MutableList<MelreRixCategory>) {
                 // Rebuilt items keep the current selection, so reloading categories does not clear
                 // chosen filters.
-                categoryItems.p(result.map { category ->
+                categoryItems.setValue(result.map { category ->
                     MelreRixCategoryItem(category, selectedCategoryIds.value?.find { it == category.id } != null)
                 })
             }
@@ -127,7 +127,7 @@ class AtomEventsViewModel : ViewModel() {
     }
 
     fun loadEvents() {
-        loading.p(true)
+        loading.setValue(true)
 
         // The search waits for the supported check so regionSupported is current when an empty
         // result is shown; on error the search still runs with the previous value.
@@ -137,16 +137,16 @@ class AtomEventsViewModel : ViewModel() {
                     regionSupported = supported == true
                     dateRequestNeeded = false
 
-                    eventsCallback?.search(dateSelection.value ?: MelreRixDateSelection.SingleDay(0))
+                    eventsCallback?.applySelection(dateSelection.value ?: MelreRixDateSelection.SingleDay(0))
                 }
 
-                override fun onError(error: BaseRequest.RequestError?): Boolean {
-                    eventsCallback?.search(dateSelection.value ?: MelreRixDateSelection.SingleDay(0))
-                    return super.onError(error)
+                override fun handleError(error: BaseRequest.RequestError?): Boolean {
+                    eventsCallback?.applySelection(dateSelection.value ?: MelreRixDateSelection.SingleDay(0))
+                    return super.handleError(error)
                 }
             }
         } else {
-            eventsCallback?.search(dateSelection.value ?: MelreRixDateSelection.SingleDay(0))
+            eventsCallback?.applySelection(dateSelection.value ?: MelreRixDateSelection.SingleDay(0))
         }
 
         loadCategories()
@@ -167,7 +167,7 @@ class AtomEventsViewModel : ViewModel() {
     }
 
     fun setPlaceName(place: Place) {
-        placeName.p(if (place.city.isNullOrBlank()) place.name else place.city)
+        placeName.setValue(if (place.city.isNullOrBlank()) place.name else place.city)
     }
 
     fun setBounds(bounds: LatLngBounds?) {
@@ -177,9 +177,9 @@ class AtomEventsViewModel : ViewModel() {
     fun toggleViewMode() {
         if (viewMode.value == ViewMode.ListView) {
             initialBoundsPending = true
-            viewMode.p(ViewMode.MapView)
+            viewMode.setValue(ViewMode.MapView)
         } else {
-            viewMode.p(ViewMode.ListView)
+            viewMode.setValue(ViewMode.ListView)
         }
     }
 
@@ -207,7 +207,7 @@ class AtomEventsViewModel : ViewModel() {
     }
 
     fun setSelectedCategoryIds(selectedCategoryIds: List<String>) {
-        this.selectedCategoryIds.p(selectedCategoryIds)
+        this.selectedCategoryIds.setValue(selectedCategoryIds)
 
         // Existing items are changed in place and then republished.
         val categoryItems = this.categoryItems.value?.map {
@@ -215,7 +215,7 @@ class AtomEventsViewModel : ViewModel() {
             it
         } ?: listOf()
 
-        this.categoryItems.p(categoryItems)
+        this.categoryItems.setValue(categoryItems)
     }
 
     fun refreshFilteredEvents() {
@@ -251,7 +251,7 @@ class AtomEventsViewModel : ViewModel() {
     }
 
     fun publishListItems(events: List<MelreRix>) {
-        var items: List<LayoutItem> = events.mapIndexed { index, event ->
+        var items: List<ViewItem> = events.mapIndexed { index, event ->
             if (viewMode.value == ViewMode.ListView && (index + 1) % 4 == 0 && index != 0) {
                 MelreRixListItem(event, R.layout.atom_event_list_featured_item)
             } else {
@@ -268,11 +268,11 @@ class AtomEventsViewModel : ViewModel() {
             }
         }
 
-        listItems.p(items)
+        listItems.setValue(items)
     }
 
     fun publishMapData(events: List<MelreRix>) {
-        mapData.p(AtomEventMapData(bounds, events.map { MelreRixMarker(it) }))
+        mapData.setValue(AtomEventMapData(bounds, events.map { MelreRixMarker(it) }))
     }
 
     /**
@@ -286,10 +286,10 @@ class AtomEventsViewModel : ViewModel() {
         val center = LatLng(DeviceLocation.getInstance().lat.toDouble(), DeviceLocation.getInstance().lon.toDouble())
 
         return LatLngBounds.Builder()
-            .include(a_2.a(center, radiusMeters, 0.0))
-            .include(a_2.a(center, radiusMeters, 90.0))
-            .include(a_2.a(center, radiusMeters, 180.0))
-            .include(a_2.a(center, radiusMeters, 270.0))
+            .include(SphericalUtil.computeOffset(center, radiusMeters, 0.0))
+            .include(SphericalUtil.computeOffset(center, radiusMeters, 90.0))
+            .include(SphericalUtil.computeOffset(center, radiusMeters, 180.0))
+            .include(SphericalUtil.computeOffset(center, radiusMeters, 270.0))
             .build()
     }
 
