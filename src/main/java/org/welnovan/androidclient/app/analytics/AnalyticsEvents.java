@@ -333,15 +333,15 @@ public class AnalyticsEvents {
             this.bundle = bundle;
             if (bundle != null) {
                 if (bundle.getProduction() != null) {
-                    super.setProductionName(bundle.getProduction().getName());
-                    super.setProductionId(bundle.getProduction().getId());
+                    super.setProductionName(bundle.getProduction().getTitle());
+                    super.setProductionId(bundle.getProduction().getProductionId());
                 }
                 if (bundle.getVenue() != null) {
                     super.setVenueName(bundle.getVenue().getName());
-                    super.setVenueId(bundle.getVenue().getId());
+                    super.setVenueId(bundle.getVenue().getVenueId());
                 }
                 if (bundle.getShowtime() != null) {
-                    super.showtimeId = bundle.getShowtime().getId();
+                    super.showtimeId = bundle.getShowtime().getShowtimeId();
                 }
             }
         }
@@ -368,15 +368,15 @@ public class AnalyticsEvents {
             this.bundle = bundle;
             if (bundle != null) {
                 if (bundle.getProduction() != null) {
-                    super.setProductionName(bundle.getProduction().getName());
-                    super.setProductionId(bundle.getProduction().getId());
+                    super.setProductionName(bundle.getProduction().getTitle());
+                    super.setProductionId(bundle.getProduction().getProductionId());
                 }
                 if (bundle.getVenue() != null) {
                     super.setVenueName(bundle.getVenue().getName());
-                    super.setVenueId(bundle.getVenue().getId());
+                    super.setVenueId(bundle.getVenue().getVenueId());
                 }
                 if (bundle.getShowtime() != null) {
-                    super.showtimeId = bundle.getShowtime().getId();
+                    super.showtimeId = bundle.getShowtime().getShowtimeId();
                 }
             }
         }
@@ -444,7 +444,7 @@ public class AnalyticsEvents {
      */
     public static void putPromotionNames(Map map, CheckoutDataBundle bundle) {
         if (bundle != null && bundle.getPromotions() != null && !bundle.getPromotions().isEmpty()) {
-            List<Promotion> promotions = PromotionFilter.getApplicablePromotions(bundle.getShowtime().getId(), bundle.getVenue().getId(), bundle.getProduction().getId(), bundle.getPromotions());
+            List<Promotion> promotions = PromotionFilter.getApplicablePromotions(bundle.getShowtime().getShowtimeId(), bundle.getVenue().getVenueId(), bundle.getProduction().getProductionId(), bundle.getPromotions());
             StringBuilder promoNames = new StringBuilder();
             for (Promotion promotion : promotions) {
                 // Comma-joined with no leading separator: promotions A and B give "A,B".

@@ -25,11 +25,11 @@ public class MelreRixParams {
      */
     public void addCheckoutParams(CheckoutDataBundle checkoutDataBundle) {
         params.put("atom_production_id", checkoutDataBundle.getProduction().getProductionId());
-        params.put("atom_production_name", checkoutDataBundle.getProduction().getName());
+        params.put("atom_production_name", checkoutDataBundle.getProduction().getTitle());
         params.put("atom_venue_id", checkoutDataBundle.getVenue().getVenueId());
         params.put("atom_venue_name", checkoutDataBundle.getVenue().getName());
         params.put("atom_showtime_id", checkoutDataBundle.getShowtime().getShowtimeId());
-        params.put("atom_showtime_localtime", checkoutDataBundle.getShowtime().getLocalTime().toString());
+        params.put("atom_showtime_localtime", checkoutDataBundle.getShowtime().getLocalShowDatetime().toString());
     }
 
     public MelreRixParams put(String key, Object value) {

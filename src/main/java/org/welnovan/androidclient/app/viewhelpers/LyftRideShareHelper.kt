@@ -160,7 +160,7 @@ class LyftRideShareHelper {
                 .setPageName(pageName)
                 .setAction("Event")
                 .setLabel("LyftRideShareButtonVisibility")
-                .setValue(if (visible) "Visible" else "Hidden").toMap())
+                .setStringValue(if (visible) "Visible" else "Hidden").toMap())
         }
         /**
          * Each visibility change is also sent to analytics when a page name is known.
