@@ -30,7 +30,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 import org.welnovan.androidclient.app.R
 import org.welnovan.androidclient.app.activities.common.WebViewActivity
-import org.welnovan.androidclient.app.analytics.AnalyticsEvent.EventHit
+import org.welnovan.androidclient.app.analytics.AnalyticsEvents.EventHit
 
 /**
  * Bottom sheet asking the user to accept SMS terms; Continue stays disabled until the checkbox is

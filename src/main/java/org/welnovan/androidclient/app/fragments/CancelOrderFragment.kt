@@ -93,7 +93,7 @@ class CancelOrderFragment : BottomSheetDialogFragment() {
 		val action = "Close"
 		onDismissCancellationBuilder.setAction(action)
 		val onDismissCancellationEvent = onDismissCancellationBuilder.build()
-		dismissTracker.send(onDismissCancellationEvent)
+		dismissTracker.dispatch(onDismissCancellationEvent)
 		listener?.onDismissCancellation()
 	}
 

@@ -182,13 +182,13 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
         {
             if(resultCode == 2)
             {
-                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setScreenName("CheckTickets").setOption("ChangeTickets").toMap());
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setPageName("CheckTickets").setOption("ChangeTickets").toMap());
                 super.onActivityResult(requestCode, resultCode, null);
                 getSupportFragmentManager().n1("socialTickets", 0);
             }
             else
             {
-                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setScreenName("CheckTickets").setOption("Continue").toMap());
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setPageName("CheckTickets").setOption("Continue").toMap());
             }
         }
     }
@@ -821,10 +821,10 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
                     if (subscriptionCode != null && MembershipTiers.getMembershipTiers().contains(subscriptionCode))
                     {
                         AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData)
-                                .setScreenName("PurchaseType")
+                                .setPageName("PurchaseType")
                                 .setCategory("Event")
                                 .setAction(subscriptionCode)
-                                .putValue("value2", checkoutRefreshResult.getSubscriptionName())
+                                .putStringValue("value2", checkoutRefreshResult.getSubscriptionName())
                                 .toMap()
                         );
                         
@@ -882,7 +882,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
                                 .setCategory("Error")
                                 .setAction("CheckoutRefreshTrustedError")
                                 .setLabel(requestError.getCode())
-                                .putValue("value2", requestError.getDescription())
+                                .putStringValue("value2", requestError.getDescription())
                                 .toMap()
                         );
                         // Request code 13 makes onActivityResult finish this activity when the
@@ -1100,7 +1100,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
                         .setCategory("Error")
                         .setAction("Concessions")
                         .setLabel(requestError.getCode())
-                        .putValue("value2", requestError.getDescription())
+                        .putStringValue("value2", requestError.getDescription())
                         .toMap()
                 );
                 return true;
@@ -1158,7 +1158,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
                         .setCategory("Error")
                         .setAction("Concessions")
                         .setLabel(requestError.getCode())
-                        .putValue("value2", requestError.getDescription())
+                        .putStringValue("value2", requestError.getDescription())
                         .toMap()
                 );
                 return true;

@@ -156,7 +156,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 			@Override
 			public void onOrderComplete(String showtimeId, String tokenValue)
 			{
-				AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(checkoutData).setEventName("PurchaseSuccess").setLabel(showtimeId).putValue("value2", ABTesting.getVariant()).toMap());
+				AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(checkoutData).setPageName("PurchaseSuccess").setLabel(showtimeId).putValue("value2", ABTesting.getVariant()).toMap());
 
 				trackOrderEvent(OrderEvent.Purchase, finalSummary, showtimeId);
 				openOrderSuccess(tokenValue);
@@ -170,7 +170,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 			@Override
 			public void onOrderError(OrderRecoveryArea recoveryArea, String errorMessage)
 			{
-				AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(checkoutData).setEventName("PurchaseError").setLabel(errorMessage).toMap());
+				AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(checkoutData).setPageName("PurchaseError").setLabel(errorMessage).toMap());
 
 				onOrderRecoveryNeeded(recoveryArea, errorMessage);
 			}
@@ -178,7 +178,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 			@Override
 			public void showOrderError(OrderRecoveryArea recoveryArea, String errorMessage, boolean showTrack, String showtimeId)
 			{
-				AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(checkoutData).setEventName("PurchaseError").setLabel(errorMessage).toMap());
+				AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(checkoutData).setPageName("PurchaseError").setLabel(errorMessage).toMap());
 
 				// The order state is reset before recovery. Purchase is tracked only when the
 				// processor asks for it.
@@ -463,7 +463,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 						orderRecoveryArea = OrderProcessor.OrderRecoveryArea.LOYALTY;
 						break;
 					case "ERROR_TRUSTED_DESCRIPTION":
-						AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(checkoutData).setEventName("ErrorDialog").setLabel(requestError.getCode()).putValue("value2", requestError.getMessage()).toMap());
+						AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(checkoutData).setPageName("ErrorDialog").setLabel(requestError.getCode()).putStringValue("value2", requestError.getMessage()).toMap());
 
 						errorMessage = requestError.getMessage();
 						break;
@@ -550,7 +550,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 			{
 				setCountdownText("");
 
-				AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(checkoutData).setEventName("PurchaseStillThere").toMap());
+				AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(checkoutData).setPageName("PurchaseStillThere").toMap());
 
 				// Request code 8 is handled in onActivityResult, which re-leases the seats.
 				DialogActivity.showConfirmationForResult(TicketsCheckoutActivity.this, getString(R.string.reservedSeatingStillThere), getString(R.string.reservedSeatingLetUsKnow), getString(R.string.reservedSeatingYesImHere), 8);
@@ -607,7 +607,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 		{
 			if (statusMessage != null)
 			{
-				AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setEventName("OfferChanged").toMap());
+				AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setPageName("OfferChanged").toMap());
 
 				// The status message is shown once, then cleared.
 				DialogActivity.showMessage(this, "", new String(statusMessage));
@@ -922,7 +922,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 				{
 					if (statusMessage != null)
 					{
-						AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setEventName("OfferChanged").toMap());
+						AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setPageName("OfferChanged").toMap());
 
 						DialogActivity.showMessage(this, "", new String(statusMessage));
 						statusMessage = null;
@@ -1215,7 +1215,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 				String vendorId = checkoutData.getVendorId();
 				if (resultCode == Activity.RESULT_OK)
 				{
-					AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setEventName("SubsNotLoggedIn").setAction("UseSubscription").setLabel(vendorId).toMap());
+					AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setPageName("SubsNotLoggedIn").setAction("UseSubscription").setLabel(vendorId).toMap());
 					// Using a subscription discards the current selections before the ticket
 					// screen is shown again.
 					checkoutSelections.clearSelections();
@@ -1224,20 +1224,20 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 				}
 				else
 				{
-					AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setEventName("SubsNotLoggedIn").setAction("NoThanks").setLabel(vendorId).toMap());
+					AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setPageName("SubsNotLoggedIn").setAction("NoThanks").setLabel(vendorId).toMap());
 				}
 				break;
 			}
 			case 20:
 				if (resultCode == 2)
 				{
-					AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setEventName("CheckTickets").setAction("ChangeTickets").toMap());
+					AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setPageName("CheckTickets").setAction("ChangeTickets").toMap());
 					super.onActivityResult(requestCode, resultCode, data);
 					getSupportFragmentManager().n1("socialTickets", 0);
 				}
 				else
 				{
-					AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setEventName("CheckTickets").setAction("Continue").toMap());
+					AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setPageName("CheckTickets").setAction("Continue").toMap());
 				}
 				break;
 			default:
@@ -1293,7 +1293,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 			}
 			else
 			{
-				AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(checkoutData).setEventName("PurchaseStillThere").toMap());
+				AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(checkoutData).setPageName("PurchaseStillThere").toMap());
 
 				DialogActivity.showConfirmationForResult(TicketsCheckoutActivity.this, getString(R.string.reservedSeatingStillThere), getString(R.string.reservedSeatingLetUsKnow), getString(R.string.reservedSeatingYesImHere), 8);
 			}

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import org.welnovan.androidclient.app.R
 import org.welnovan.androidclient.app.activities.BaseActivity
-import org.welnovan.androidclient.app.analytics.events.AnalyticsEventBuilder
+import org.welnovan.androidclient.app.analytics.AnalyticsEvents.EventHit
 
 /**
  * Base class for Dialog screens with dismiss button
@@ -23,9 +23,9 @@ abstract class DialogInfoActivity : BaseActivity() {
         setContentView(layoutResId)
         findViewById<View>(R.id.btnDismiss).setOnClickListener { view ->
                 AtomAnalytics.getTracker("PageHits_prod").dispatch(
-                    AnalyticsEventBuilder()
+                    EventHit()
                         .action("Dismiss")
-                        .build()
+                        .toMap()
                 )
                 finish()
                 // Called right after finish() so this fade-out replaces the default close

@@ -261,7 +261,7 @@ public abstract class BaseCustomerActivity extends BaseActivity implements TextW
                             .setCategory("Error")
                             .setAction("Account")
                             .setLabel(error.getCode())
-                            .addCustomValue("value2", error.getMessage())
+                            .setCustomParam("value2", error.getMessage())
                             .toMap()
             );
 

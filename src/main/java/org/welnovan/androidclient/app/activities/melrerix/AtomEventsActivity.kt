@@ -19,7 +19,7 @@ import java.io.Serializable
 import org.welnovan.androidclient.app.AppResources
 import org.welnovan.androidclient.app.activities.dialog.DialogActivity
 import org.welnovan.androidclient.app.activities.gateway.MainTabActivity
-import org.welnovan.androidclient.app.analytics.AnalyticsEvents.AnalyticsEventBuilder
+import org.welnovan.androidclient.app.analytics.AnalyticsEvents.EventHit
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents.MelreRixHit
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents.PageViewHit
 import org.welnovan.androidclient.app.analytics.AtomAnalytics
@@ -73,14 +73,14 @@ class AtomEventsActivity : MainTabActivity(), DatePickerSheet.OnDateSelectedList
             place = null
             ensureLocation()
         } else if (requestCode == 2) {
-            AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEventBuilder().setCategory("AppLocationSettings").build())
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(EventHit().setCategory("AppLocationSettings").toMap())
             try {
                 val intent = Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                 val uri = Uri.fromParts("package", packageName, null)
                 intent.data = uri
                 startActivityForResult(intent, 3)
             } catch (e: Exception) {
-                AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEventBuilder().setCategory("LocationSettingsException").build())
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(EventHit().setCategory("LocationSettingsException").toMap())
             }
         } else if (requestCode == 3) {
             // On return from settings, the device location is shown only if it is now available

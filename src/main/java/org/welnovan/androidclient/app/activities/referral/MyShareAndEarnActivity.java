@@ -124,8 +124,8 @@ public class MyShareAndEarnActivity extends AuthenticatedActivity implements Ada
 
 			AtomAnalytics.getTracker( "PageHits_prod" ).dispatch( new AnalyticsEvents.EventHit()
 					.setAction( "Resend" )
-					.setValue( invitations.size() )
-					.setCustomValue( "value2", totalCount - invitations.size() )
+					.setIntValue( invitations.size() )
+					.setIntParam( "value2", totalCount - invitations.size() )
 					.toMap() );
 
 			new ReferralInviteRequest( this, program.getReferralProgramId(), invitations.values() )

@@ -255,7 +255,7 @@ public class RateConcessionsActivity extends AuthenticatedActivity implements Ra
                         .setCategory("Error")
                         .setAction("CreateReviewConcessions")
                         .setLabel(error.getCode())
-                        .setParameter("value2", error.getDescription())
+                        .setCustomParam("value2", error.getDescription())
                         .toMap()
         );
 

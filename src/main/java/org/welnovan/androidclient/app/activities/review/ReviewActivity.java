@@ -425,7 +425,7 @@ public class ReviewActivity extends AuthenticatedActivity implements ViewPager.O
             .setProductionName(production.getTitle())
             .setProductionId(production.getProductionId())
             .setLabel(error.getCode())
-            .setParameter("value2", error.getDescription())
+            .setCustomParam("value2", error.getDescription())
           .toMap()
         );
 

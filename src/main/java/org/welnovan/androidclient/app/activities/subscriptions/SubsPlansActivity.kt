@@ -137,7 +137,7 @@ class SubsPlansActivity : BaseActivity()
             helpLinkView.setOnClickListener {
                 val tracker = AtomAnalytics.getTracker("PageHits_prod")
 
-                tracker.send(
+                tracker.dispatch(
                     AnalyticsEvents.EventHit()
                     .setClickLabel("Questions")
                     .setStringValue(this.programId)
@@ -160,7 +160,7 @@ class SubsPlansActivity : BaseActivity()
         getPassView.setOnClickListener {
             val tracker = AtomAnalytics.getTracker("PageHits_prod")
 
-            tracker.send(AnalyticsEvents.EventHit()
+            tracker.dispatch(AnalyticsEvents.EventHit()
                 .setClickLabel("GetPass")
                 .setStringValue(this.programId)
                 .putStringValue("value2", this.subsPlan.productId)
@@ -280,7 +280,7 @@ class SubsPlansActivity : BaseActivity()
 
         val tracker = AtomAnalytics.getTracker("PageHits_prod")
 
-        tracker.send(AnalyticsEvents.PageViewHit()
+        tracker.dispatch(AnalyticsEvents.PageViewHit()
             .setStringValue(this.programId)
             .toMap())
     }

@@ -168,7 +168,7 @@ class SubsProgramDetailsActivity : BaseActivity()
         videoButton.setOnClickListener {
             val tracker = AtomAnalytics.getTracker("PageHits_prod")
 
-            tracker.send(AnalyticsEvents.EventHit()
+            tracker.dispatch(AnalyticsEvents.EventHit()
                 .setClickLabel("Video")
                 .setStringValue(this.programId)
                 .toMap())
@@ -181,7 +181,7 @@ class SubsProgramDetailsActivity : BaseActivity()
     {
         val tracker = AtomAnalytics.getTracker("PageHits_prod")
 
-        tracker.send(AnalyticsEvents.EventHit()
+        tracker.dispatch(AnalyticsEvents.EventHit()
             .setClickLabel("EnterGiftCode")
             .setStringValue(this.programId)
             .toMap())
@@ -194,7 +194,7 @@ class SubsProgramDetailsActivity : BaseActivity()
     {
         val tracker = AtomAnalytics.getTracker("PageHits_prod")
 
-        tracker.send(AnalyticsEvents.EventHit()
+        tracker.dispatch(AnalyticsEvents.EventHit()
             .setClickLabel("PurchaseGift")
             .setStringValue(this.programId)
             .toMap())
@@ -216,7 +216,7 @@ class SubsProgramDetailsActivity : BaseActivity()
     {
         val tracker = AtomAnalytics.getTracker("PageHits_prod")
 
-        tracker.send(AnalyticsEvents.EventHit()
+        tracker.dispatch(AnalyticsEvents.EventHit()
             .setClickLabel("SeePlans")
             .setStringValue(this.programId)
             .toMap())
@@ -232,7 +232,7 @@ class SubsProgramDetailsActivity : BaseActivity()
 
         val tracker = AtomAnalytics.getTracker("PageHits_prod")
 
-        tracker.send(
+        tracker.dispatch(
             AnalyticsEvents.PageViewHit()
             .setStringValue(this.programId)
             .toMap()

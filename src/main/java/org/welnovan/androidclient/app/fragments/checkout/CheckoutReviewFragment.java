@@ -370,7 +370,7 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
         if (!"None".equalsIgnoreCase(ABTesting.getFeesCopyTest())) {
             AtomAnalytics.getTracker("PageHits_prod")
                     .dispatch(new AnalyticsEvents.EventHit()
-                            .setScreenName("PurchaseReview")
+                            .setPageName("PurchaseReview")
                             .setCategory("ExperimentTrigger")
                             .setAction(ABTesting.getFeesCopyTestName())
                             .putDimension("variation", ABTesting.getFeesCopyTest())
@@ -583,7 +583,7 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
                                         .setCategory("Error")
                                         .setAction("PreviewOrder")
                                         .setLabel(error.getCode())
-                                        .putValue("value2", error.getDescription())
+                                        .putStringValue("value2", error.getDescription())
                                         .toMap());
                     }
                 }
@@ -903,7 +903,7 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
 
                 AtomAnalytics.getTracker("PageHits_prod")
                         .dispatch(new AnalyticsEvents.CheckoutPageView(checkoutDataBundle)
-                                .setScreenName("SubsNotLoggedIn")
+                                .setPageName("SubsNotLoggedIn")
                                 .setLabel(subscriptionType)
                                 .toMap());
                 DialogActivity.startDialogWithActions(getActivity(), "", dialogMessage, buttonLabel, getString(R.string.subs_checkout_offer_changed_dismiss), 18);

@@ -197,7 +197,7 @@ public class AdUnit {
         if (TextUtils.isEmpty(url)) {
             AtomAnalytics.getTracker("AdHits_prod").dispatch(
                     new AnalyticsEvents.PlacementHit(customData.getPlacement())
-                            .withAction("Ad" + action + "Failed")
+                            .setAction("Ad" + action + "Failed")
                             .withLabel("Error")
                             .withValue("Empty")
                             .toMap());
@@ -213,7 +213,7 @@ public class AdUnit {
             public void onSuccess(Void o) {
                 AtomAnalytics.getTracker("AdHits_prod").dispatch(
                         new AnalyticsEvents.PlacementHit(customData.getPlacement())
-                                .withAction("Ad" + action)
+                                .setAction("Ad" + action)
                                 .toMap());
             }
 
@@ -221,7 +221,7 @@ public class AdUnit {
             public boolean handleError(SimpleRequest.ErrorDetails errorDetails) {
                 AtomAnalytics.getTracker("AdHits_prod").dispatch(
                         new AnalyticsEvents.PlacementHit(customData.getPlacement())
-                                .withAction("Ad" + action + "Failed")
+                                .setAction("Ad" + action + "Failed")
                                 .withLabel("Error")
                                 .withValue(errorDetails.getCode())
                                 .putStringValue("value2", "Code")
@@ -233,7 +233,7 @@ public class AdUnit {
             public void onNoNetwork(String failure) {
                 AtomAnalytics.getTracker("AdHits_prod").dispatch(
                         new AnalyticsEvents.PlacementHit(customData.getPlacement())
-                                .withAction("Ad" + action + "Failed")
+                                .setAction("Ad" + action + "Failed")
                                 .withLabel("Error")
                                 .withValue("Failure")
                                 .putStringValue("value2", "Code")

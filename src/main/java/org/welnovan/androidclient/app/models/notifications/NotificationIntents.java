@@ -33,7 +33,7 @@ import org.welnovan.androidclient.app.activities.settings.AtomCreditBalanceActiv
 import org.welnovan.androidclient.app.activities.settings.HelpActivity;
 import org.welnovan.androidclient.app.activities.venue.VenueDetailsActivity;
 import org.welnovan.androidclient.app.activities.wallet.ManagePaymentMethodsActivity;
-import org.welnovan.androidclient.app.analytics.AnalyticsEvents.AnalyticsEventBuilder;
+import org.welnovan.androidclient.app.analytics.AnalyticsEvents.EventHit;
 import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import org.welnovan.androidclient.app.models.customer.CustomerSession;
 

@@ -15,7 +15,7 @@ import app.databinding.EventSummaryHeaderBinding
 import java.util.concurrent.TimeUnit
 import org.welnovan.androidclient.app.R
 import org.welnovan.androidclient.app.analytics.ABTesting
-import org.welnovan.androidclient.app.analytics.AnalyticsHit.EventHit
+import org.welnovan.androidclient.app.analytics.AnalyticsEvents.EventHit
 import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import org.welnovan.androidclient.app.application.GlideManagers
 import org.welnovan.androidclient.app.models.events.EventSummary

@@ -51,7 +51,7 @@ class ProductionStatsView @JvmOverloads constructor(context: Context, attrs: Att
             // analytics events.
             setOnClickListener {
                 val tracker = AtomAnalytics.getTracker("PageHits_prod")
-                tracker.send(AnalyticsEvents.EventHit().setClickLabel("TheaterDetails_Reviews_CTA").toMap())
+                tracker.dispatch(AnalyticsEvents.EventHit().setClickLabel("TheaterDetails_Reviews_CTA").toMap())
                 if (onNavigateToReviewsListener != null) {
                     onNavigateToReviewsListener!!.invoke()
                 }

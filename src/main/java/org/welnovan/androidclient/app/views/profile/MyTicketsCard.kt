@@ -27,7 +27,7 @@ class MyTicketsCard @JvmOverloads constructor(context: Context, attrs: Attribute
         }
         binding.viewAllButton.setOnClickListener {
             val tracker = AtomAnalytics.getTracker("PageHits_prod")
-            tracker.send(AnalyticsEvents.EventHit().setClickLabel("MyEventTickets").toMap())
+            tracker.dispatch(AnalyticsEvents.EventHit().setClickLabel("MyEventTickets").toMap())
             MyEventsActivity.startClearTop(context)
         }
     }
@@ -137,7 +137,7 @@ class MyTicketsCard @JvmOverloads constructor(context: Context, attrs: Attribute
         // Replaced on every call, so a click always opens the most recently shown event.
         binding.ticketPreviewLayout.setOnClickListener {
             val tracker = AtomAnalytics.getTracker("PageHits_prod")
-            tracker.send(AnalyticsEvents.EventHit().setClickLabel("ViewEvent").setIntValue(1).toMap())
+            tracker.dispatch(AnalyticsEvents.EventHit().setClickLabel("ViewEvent").setIntValue(1).toMap())
             EventDetailsActivity.startFromInteraction(context, summary, true)
         }
     }
