@@ -1,5 +1,6 @@
 package app.datepicker
 
+import org.welnovan.androidclient.app.analytics.AnalyticsEvents
 import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import android.app.Dialog
 import android.content.DialogInterface
@@ -20,7 +21,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 import org.welnovan.androidclient.app.R
-import org.welnovan.androidclient.app.analytics.AnalyticsEvent
 import org.welnovan.androidclient.app.models.melrerix.MelreRixDateSelection
 import org.welnovan.androidclient.app.views.common.datepicker.DatePickerView
 import org.welnovan.androidclient.app.viewhelpers.DateHelper
@@ -59,8 +59,8 @@ class DatePickerSheet : BottomSheetDialogFragment(), DatePickerView.DateChangeLi
     ): View = inflater.inflate(R.layout.date_picker_fragment, container, false).apply {
         findViewById<ImageView>(R.id.closeBtn).setOnClickListener {
             AtomAnalytics.getTracker("PageHits_prod").dispatch(
-                (AnalyticsEvent.ActionEvent().category("DatePickerSheet") as AnalyticsEvent.ActionEvent)
-                    .action("Close").build()
+                (AnalyticsEvents.EventHit().setCategory("DatePickerSheet") as AnalyticsEvents.EventHit)
+                    .setAction("Close").toMap()
             )
             dismiss()
         }
@@ -83,13 +83,13 @@ class DatePickerSheet : BottomSheetDialogFragment(), DatePickerView.DateChangeLi
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         AtomAnalytics.getTracker("PageHits_prod").dispatch(
-            (AnalyticsEvent.PageViewEvent().category("DatePickerSheet") as AnalyticsEvent.PageViewEvent).build()
+            (AnalyticsEvents.PageViewHit().setCategory("DatePickerSheet") as AnalyticsEvents.PageViewHit).toMap()
         )
 
         view.findViewById<Button>(R.id.todayButton).setOnClickListener { button ->
             AtomAnalytics.getTracker("PageHits_prod").dispatch(
-                (AnalyticsEvent.ActionEvent().category("DatePickerSheet") as AnalyticsEvent.ActionEvent)
-                    .action("Today").build()
+                (AnalyticsEvents.EventHit().setCategory("DatePickerSheet") as AnalyticsEvents.EventHit)
+                    .setAction("Today").toMap()
             )
             // Tapping the button that is already selected is only logged and does not reset the
             // selection.
@@ -100,8 +100,8 @@ class DatePickerSheet : BottomSheetDialogFragment(), DatePickerView.DateChangeLi
 
         view.findViewById<Button>(R.id.tomorrowButton).setOnClickListener { button ->
             AtomAnalytics.getTracker("PageHits_prod").dispatch(
-                (AnalyticsEvent.ActionEvent().category("DatePickerSheet") as AnalyticsEvent.ActionEvent)
-                    .action("Tomorrow").build()
+                (AnalyticsEvents.EventHit().setCategory("DatePickerSheet") as AnalyticsEvents.EventHit)
+                    .setAction("Tomorrow").toMap()
             )
             if (!button.isSelected) {
                 selectDate(MelreRixDateSelection.SingleDay(1))
@@ -110,8 +110,8 @@ class DatePickerSheet : BottomSheetDialogFragment(), DatePickerView.DateChangeLi
 
         view.findViewById<Button>(R.id.weekendButton).setOnClickListener { button ->
             AtomAnalytics.getTracker("PageHits_prod").dispatch(
-                (AnalyticsEvent.ActionEvent().category("DatePickerSheet") as AnalyticsEvent.ActionEvent)
-                    .action("ThisWeekend").build()
+                (AnalyticsEvents.EventHit().setCategory("DatePickerSheet") as AnalyticsEvents.EventHit)
+                    .setAction("ThisWeekend").toMap()
             )
             if (!button.isSelected) {
                 val startOffset = DateHelper.daysUntilWeekday(1)
@@ -121,8 +121,8 @@ class DatePickerSheet : BottomSheetDialogFragment(), DatePickerView.DateChangeLi
 
         view.findViewById<Button>(R.id.nextSevenButton).setOnClickListener { button ->
             AtomAnalytics.getTracker("PageHits_prod").dispatch(
-                (AnalyticsEvent.ActionEvent().category("DatePickerSheet") as AnalyticsEvent.ActionEvent)
-                    .action("Next7Days").build()
+                (AnalyticsEvents.EventHit().setCategory("DatePickerSheet") as AnalyticsEvents.EventHit)
+                    .setAction("Next7Days").toMap()
             )
             if (!button.isSelected) {
                 selectDate(MelreRixDateSelection.NextSevenDays())
@@ -131,8 +131,8 @@ class DatePickerSheet : BottomSheetDialogFragment(), DatePickerView.DateChangeLi
 
         view.findViewById<Button>(R.id.nextThirtyButton).setOnClickListener { button ->
             AtomAnalytics.getTracker("PageHits_prod").dispatch(
-                (AnalyticsEvent.ActionEvent().category("DatePickerSheet") as AnalyticsEvent.ActionEvent)
-                    .action("Next30Days").build()
+                (AnalyticsEvents.EventHit().setCategory("DatePickerSheet") as AnalyticsEvents.EventHit)
+                    .setAction("Next30Days").toMap()
             )
             if (!button.isSelected) {
                 selectDate(MelreRixDateSelection.NextThirtyDays())
@@ -142,8 +142,8 @@ class DatePickerSheet : BottomSheetDialogFragment(), DatePickerView.DateChangeLi
         val datePicker = view.findViewById<DatePickerView>(R.id.datePicker)
         view.findViewById<Button>(R.id.chooseDateButton).setOnClickListener { button ->
             AtomAnalytics.getTracker("PageHits_prod").dispatch(
-                (AnalyticsEvent.ActionEvent().category("DatePickerSheet") as AnalyticsEvent.ActionEvent)
-                    .action("ChooseDate").build()
+                (AnalyticsEvents.EventHit().setCategory("DatePickerSheet") as AnalyticsEvents.EventHit)
+                    .setAction("ChooseDate").toMap()
             )
             if (!button.isSelected) {
                 clearButtonSelection()
@@ -161,8 +161,8 @@ class DatePickerSheet : BottomSheetDialogFragment(), DatePickerView.DateChangeLi
 
         view.findViewById<Button>(R.id.showResultsButton).setOnClickListener {
             AtomAnalytics.getTracker("PageHits_prod").dispatch(
-                ((AnalyticsEvent.ActionEvent().category("DatePickerSheet") as AnalyticsEvent.ActionEvent)
-                    .action("ShowResults").label("Strip") as AnalyticsEvent.ActionEvent).build()
+                ((AnalyticsEvents.EventHit().setCategory("DatePickerSheet") as AnalyticsEvents.EventHit)
+                    .setAction("ShowResults").setLabel("Strip") as AnalyticsEvents.EventHit).toMap()
             )
             // The sheet closes even when no listener is set.
             listener?.onDateSelected(selection)
@@ -281,8 +281,8 @@ class DatePickerSheet : BottomSheetDialogFragment(), DatePickerView.DateChangeLi
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
         AtomAnalytics.getTracker("PageHits_prod").dispatch(
-            (AnalyticsEvent.ActionEvent().category("DatePickerSheet") as AnalyticsEvent.ActionEvent)
-                .action("Close").build()
+            (AnalyticsEvents.EventHit().setCategory("DatePickerSheet") as AnalyticsEvents.EventHit)
+                .setAction("Close").toMap()
         )
     }
 }

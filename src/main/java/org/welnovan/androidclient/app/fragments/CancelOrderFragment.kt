@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.fragments
 
+import org.welnovan.androidclient.app.analytics.AnalyticsEvents
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
@@ -16,7 +17,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import java.math.BigDecimal
 import org.welnovan.androidclient.app.R
 import org.welnovan.androidclient.app.analytics.AtomAnalytics
-import org.welnovan.androidclient.app.analytics.HitBuilders
 import org.welnovan.androidclient.app.models.orders.OrderDetails
 import org.welnovan.androidclient.app.models.orders.RefundOption
 import org.welnovan.androidclient.app.utils.MoneyFormatter
@@ -74,7 +74,7 @@ class CancelOrderFragment : BottomSheetDialogFragment() {
 	override fun onCancel(dialog: DialogInterface) {
 		super.onCancel(dialog)
 		val t = AtomAnalytics.getTracker("PageHits_prod")
-		val onDismissCancellationBuilder = HitBuilders.ScreenViewBuilder()
+		val onDismissCancellationBuilder = AnalyticsEvents.PageViewHit()
 		val action = "Close"
 		onDismissCancellationBuilder.setAction(action)
 		val onDismissCancellationEvent = onDismissCancellationBuilder.build()
@@ -89,7 +89,7 @@ class CancelOrderFragment : BottomSheetDialogFragment() {
 	override fun onDismiss(dialog: DialogInterface) {
 		super.onDismiss(dialog)
 		val dismissTracker = AtomAnalytics.getTracker("PageHits_prod")
-		val onDismissCancellationBuilder = HitBuilders.ScreenViewBuilder()
+		val onDismissCancellationBuilder = AnalyticsEvents.PageViewHit()
 		val action = "Close"
 		onDismissCancellationBuilder.setAction(action)
 		val onDismissCancellationEvent = onDismissCancellationBuilder.build()
@@ -141,7 +141,7 @@ class CancelOrderFragment : BottomSheetDialogFragment() {
 				requireView().findViewById<TextView>(R.id.description).text = buildDescription(option, isSub, productName, cancelDescription)
 				selectedOption = 0
 				val t = AtomAnalytics.getTracker("PageHits_prod")
-				val OnCancelClickBuilder = HitBuilders.ScreenViewBuilder()
+				val OnCancelClickBuilder = AnalyticsEvents.PageViewHit()
 				val action = toAnalyticsLabel(option.refundType)
 				OnCancelClickBuilder.setAction(action)
 				val onCancelClickEvent = OnCancelClickBuilder.build()
@@ -160,7 +160,7 @@ class CancelOrderFragment : BottomSheetDialogFragment() {
 				requireView().findViewById<TextView>(R.id.description).text = buildDescription(option, isSub, productName, cancelDescription)
 				selectedOption = 1
 				val t = AtomAnalytics.getTracker("PageHits_prod")
-				val OnCancelClickBuilder = HitBuilders.ScreenViewBuilder()
+				val OnCancelClickBuilder = AnalyticsEvents.PageViewHit()
 				val action = toAnalyticsLabel(option.refundType)
 				OnCancelClickBuilder.setAction(action)
 				val onCancelClickEvent = OnCancelClickBuilder.build()
@@ -178,7 +178,7 @@ class CancelOrderFragment : BottomSheetDialogFragment() {
 
 		requireView().findViewById<Button>(R.id.positiveBtn).setOnClickListener {
 			val t = AtomAnalytics.getTracker("PageHits_prod")
-			val OnConfirmClickBuilder = HitBuilders.ScreenViewBuilder()
+			val OnConfirmClickBuilder = AnalyticsEvents.PageViewHit()
 			val action = "Confirm"
 			OnConfirmClickBuilder.setAction(action)
 			// An index with no matching option falls back to "Unknown", which toAnalyticsLabel

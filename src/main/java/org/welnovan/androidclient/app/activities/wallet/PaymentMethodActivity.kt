@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.activities.wallet
 
+import org.welnovan.androidclient.app.analytics.AnalyticsEvents
 import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import android.app.ProgressDialog
 import android.os.Bundle
@@ -16,7 +17,6 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.core.content.ContextCompat
 import org.welnovan.androidclient.app.R
 import org.welnovan.androidclient.app.activities.AuthenticatedActivity
-import org.welnovan.androidclient.app.analytics.AnalyticsEvent
 import org.welnovan.androidclient.app.request.BaseRequest
 import org.welnovan.androidclient.app.viewhelpers.ViewHelpers
 
@@ -156,12 +156,12 @@ abstract class PaymentMethodActivity : AuthenticatedActivity() {
 		errorMessageView.visibility = View.VISIBLE
 
 		AtomAnalytics.getTracker("PageHits_prod")
-				.dispatch(AnalyticsEvent.Event()
+				.dispatch(AnalyticsEvents.EventHit()
 						.category("Error")
 						.action("PaymentMethod")
 						.label(error.code)
 						.param("value2", error.description)
-						.build())
+						.toMap())
 
 		// A failed request must not leave the non-cancelable progress dialog on screen.
 		dismissProgressDialog()

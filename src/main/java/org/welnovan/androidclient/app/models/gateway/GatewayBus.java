@@ -1,12 +1,12 @@
 package org.welnovan.androidclient.app.models.gateway;
 
+import org.welnovan.androidclient.app.analytics.AnalyticsEvents;
 import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import com.squareup.otto.Bus;
 
 import java.util.LinkedList;
 import java.util.List;
 
-import org.welnovan.androidclient.app.analytics.AnalyticsEvent;
 
 /**
  * Process-wide Otto bus that also records what it has registered.
@@ -45,7 +45,7 @@ public class GatewayBus extends Bus
         }
         catch (Exception e)
         {
-            AtomAnalytics.getTracker("PageHits_prod").dispatch(((AnalyticsEvent.AnalyticsEventBuilder)((AnalyticsEvent.AnalyticsEventBuilder)((AnalyticsEvent.AnalyticsEventBuilder)(new AnalyticsEvent.AnalyticsEventBuilder()).setAction("Error")).setLabel("GatewayBus")).setStringValue(e.getMessage())).toMap());
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(((AnalyticsEvents.EventHit)((AnalyticsEvents.EventHit)((AnalyticsEvents.EventHit)(new AnalyticsEvents.EventHit()).setAction("Error")).setLabel("GatewayBus")).setStringValue(e.getMessage())).toMap());
         }
 
     }
@@ -61,7 +61,7 @@ public class GatewayBus extends Bus
         }
         catch (Exception e)
         {
-            AtomAnalytics.getTracker("PageHits_prod").dispatch(((AnalyticsEvent.AnalyticsEventBuilder)((AnalyticsEvent.AnalyticsEventBuilder)((AnalyticsEvent.AnalyticsEventBuilder)(new AnalyticsEvent.AnalyticsEventBuilder()).setAction("Error")).setLabel("GatewayBus")).setStringValue(e.getMessage())).toMap());
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(((AnalyticsEvents.EventHit)((AnalyticsEvents.EventHit)((AnalyticsEvents.EventHit)(new AnalyticsEvents.EventHit()).setAction("Error")).setLabel("GatewayBus")).setStringValue(e.getMessage())).toMap());
         }
 
     }

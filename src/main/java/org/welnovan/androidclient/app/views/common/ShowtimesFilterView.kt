@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.views.common
 
+import org.welnovan.androidclient.app.analytics.AnalyticsEvents
 import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import android.content.Context
 import android.graphics.Color
@@ -21,7 +22,6 @@ import org.welnovan.androidclient.app.R
 import org.welnovan.androidclient.app.activities.common.PickDateActivity
 import org.welnovan.androidclient.app.activities.common.PickLocationActivity
 import org.welnovan.androidclient.app.activities.common.PickShowtimeFilterActivity
-import org.welnovan.androidclient.app.analytics.Events.AnalyticsEvent
 import org.welnovan.androidclient.app.models.ads.FilterPlacement
 import org.welnovan.androidclient.app.models.common.ShowtimeFilter
 import org.welnovan.androidclient.app.models.customer.CustomerIdentity
@@ -225,17 +225,17 @@ class ShowtimesFilterView @JvmOverloads constructor(
     var filterPlacement: FilterPlacement? = null
 
     private fun onFormatClick(showtimeFilter: ShowtimeFilter, view: View) {
-        AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvent().withPageName("FormatPicker").build())
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvents.EventHit().setPageName("FormatPicker").toMap())
         PickShowtimeFilterActivity.launch(context, showtimeFilter)
     }
 
     private fun onDateClick(view: View) {
-        AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvent().withPageName("DatePicker").build())
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvents.EventHit().setPageName("DatePicker").toMap())
         PickDateActivity.launch(context, productionId, venueId)
     }
 
     private fun onLocationClick(view: View) {
-        AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvent().withPageName("LocationPicker").build())
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvents.EventHit().setPageName("LocationPicker").toMap())
         PickLocationActivity.launchForResult(context, false, 10011)
     }
 

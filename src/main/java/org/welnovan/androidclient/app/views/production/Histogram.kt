@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.views.production
 
+import org.welnovan.androidclient.app.analytics.AnalyticsEvents
 import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import databinding.HistogramBinding
 import android.content.Context
@@ -14,7 +15,6 @@ import java.util.Locale
 import org.welnovan.androidclient.app.R
 import org.welnovan.androidclient.app.activities.common.ReviewNavigation
 import org.welnovan.androidclient.app.activities.review.RateActivity
-import org.welnovan.androidclient.app.analytics.AnalyticsEvent
 import org.welnovan.androidclient.app.models.catalog.Production
 import org.welnovan.androidclient.app.models.reviews.Review
 import org.welnovan.androidclient.app.views.common.ReviewStars
@@ -123,20 +123,20 @@ class Histogram @JvmOverloads constructor(
     companion object {
         fun onCreateReviewClick(production: Production, histogram: Histogram, view: View) {
             AtomAnalytics.getTracker("PageHits_prod").dispatch(
-                AnalyticsEvent.Builder()
+                AnalyticsEvents.EventHit()
                     .setAction("CreateReview")
                     .setProductionId(production.getProductionId())
                     .setProductionName(production.getProductionName())
-                    .build()
+                    .toMap()
             )
             RateActivity.Companion.start(histogram.getContext(), production, 0)
         }
 
         fun onVerifiedReviewClick(histogram: Histogram, view: View) {
             AtomAnalytics.getTracker("PageHits_prod").dispatch(
-                AnalyticsEvent.Builder()
+                AnalyticsEvents.EventHit()
                     .setAction("VerifiedReview")
-                    .build()
+                    .toMap()
             )
             ReviewNavigation.showVerifiedReviewInfo(histogram.getContext())
         }

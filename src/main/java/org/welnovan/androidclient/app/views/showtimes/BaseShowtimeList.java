@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.views.showtimes;
 
+import org.welnovan.androidclient.app.analytics.AnalyticsEvents;
 import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -66,7 +67,7 @@ public abstract class BaseShowtimeList extends RelativeLayout
         // and the showtime has pricing. Otherwise the tap is dropped silently.
         if (venue.isSupported() && venue.getMaintenanceInfo() == null && showtime.getAvailableInventory() > 0 && showtime.getPricing() != null)
         {
-            AnalyticsEvent.Params params = new AnalyticsEvent.AnalyticsEventBuilder().setName("Showtime").setValue(
+            AnalyticsEvent.Params params = new AnalyticsEvents.EventHit().setName("Showtime").setValue(
                     showtime.getAnalyticsValue()).setProductionName(production.getTitle()).setProductionId(production.getProductionId()).setItemName(production.getTitle()).setItemId(
                     production.getProductionId()).setVenueName(venue.getName()).setVenueId(venue.getVenueId());
 
@@ -106,7 +107,7 @@ public abstract class BaseShowtimeList extends RelativeLayout
     @Override
     public void onPreorderDateSelected(Preorder preorder, Date date, int representedValue)
     {
-        AnalyticsEvent.AnalyticsEventBuilder builder = new AnalyticsEvent.AnalyticsEventBuilder()
+        AnalyticsEvents.EventHit builder = new AnalyticsEvents.EventHit()
                 .setName("PreorderShowtimes")
                 .setPosition(representedValue)
                 .setProductionName(production.getTitle())
@@ -124,7 +125,7 @@ public abstract class BaseShowtimeList extends RelativeLayout
     @Override
     public void onAttributeInfoClicked(ArrayList<ShowtimeAttribute> showtimeAttributes)
     {
-        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvent.AnalyticsEventBuilder().setName("PLFInfo").build());
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setName("PLFInfo").toMap());
 
         ShowtimeAttributesActivity.start(getContext(), showtimeAttributes);
     }
