@@ -61,7 +61,7 @@ object ShareHelper {
                     context,
                     ShareType.SHOWTIME_INVITATION,
                     message,
-                    SnapShareActivity.launcher.createIntent(context, ShareType.SHOWTIME_INVITATION, null, eventSummary)
+                    SnapShareActivity.ShareLauncher.createIntent(context, ShareType.SHOWTIME_INVITATION, null, eventSummary)
             )
         } ?: FirebaseCrashlytics.getInstance().recordException(Throwable("Missing event public share link"))
     }
@@ -76,17 +76,17 @@ object ShareHelper {
                 AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvents.EventHit()
                         .setClickLabel("ShareMovie")
                         .setProductionName(productionPassed.title)
-                        .setProductionId(productionPassed.productId).toMap())
+                        .setProductionId(productionPassed.productionId).toMap())
 
                 val message = context.resources.getString(AppResources.string.share_movie_invite, productionPassed.title, shareUri)
                 startShareChooser(
                         context,
                         ShareType.PRODUCTION,
                         message,
-                        SnapShareActivity.launcher.createIntent(context, ShareType.PRODUCTION, production, null)
+                        SnapShareActivity.ShareLauncher.createIntent(context, ShareType.PRODUCTION, production, null)
                 )
-            } ?: FirebaseCrashlytics.getInstance().recordException(Throwable("Missing share link: ${productionPassed.productId}:${productionPassed.title}"))
-        } ?: FirebaseCrashlytics.getInstance().recordException(Throwable("Missing share link: ${production?.productId}:${production?.title}"))
+            } ?: FirebaseCrashlytics.getInstance().recordException(Throwable("Missing share link: ${productionPassed.productionId}:${productionPassed.title}"))
+        } ?: FirebaseCrashlytics.getInstance().recordException(Throwable("Missing share link: ${production?.productionId}:${production?.title}"))
     }
 
     @JvmStatic
@@ -102,8 +102,8 @@ object ShareHelper {
                 val shareUri = uri.toString()
                 val message = context.resources.getString(AppResources.string.share_movie_trailer_invite, productionPassed.title, shareUri)
                 startShareChooser(context, ShareType.TRAILER_VIDEO, message)
-            } ?: FirebaseCrashlytics.getInstance().recordException(Throwable("Missing share link: ${productionPassed.productId}:${productionPassed.title}"))
-        } ?: FirebaseCrashlytics.getInstance().recordException(Throwable("Missing share link: ${production?.productId}:${production?.title}"))
+            } ?: FirebaseCrashlytics.getInstance().recordException(Throwable("Missing share link: ${productionPassed.productionId}:${productionPassed.title}"))
+        } ?: FirebaseCrashlytics.getInstance().recordException(Throwable("Missing share link: ${production?.productionId}:${production?.title}"))
 
     }
 

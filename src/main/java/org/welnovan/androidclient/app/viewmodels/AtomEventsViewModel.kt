@@ -116,7 +116,7 @@ class AtomEventsViewModel : ViewModel() {
 
     fun loadCategories() {
         categoryCallback = object : MelreRixCategoriesRequest() {
-            override fun onSuccess(result: MutableList<MelreRixCategory>) {
+            override fun onSuccess(result: List<MelreRixCategory>) {
                 // Rebuilt items keep the current selection, so reloading categories does not clear
                 // chosen filters.
                 categoryItems.setValue(result.map { category ->
@@ -195,10 +195,10 @@ class AtomEventsViewModel : ViewModel() {
             // DeviceLocation and loads events, so no load happens here.
             setPlaceId("")
             setCity(defaultName)
-            setTimestamp(0)
+            setUpdatedTime(0)
 
-            setLat(l.latitude.toString())
-            setLon(l.longitude.toString())
+            setLatitude(l.latitude.toString())
+            setLongitude(l.longitude.toString())
         }
 
         dateRequestNeeded = true
@@ -239,7 +239,7 @@ class AtomEventsViewModel : ViewModel() {
             // Only events whose venue lies inside the visible map area
             val visibleEvents = filteredEvents.filter { event ->
                 event.venue?.let { venue ->
-                    bounds?.contains(LatLng(venue.coordinates.latitude, venue.coordinates.longitude))
+                    bounds?.contains(LatLng(venue.location.latitude, venue.location.longitude))
                 } ?: false
             }
 
@@ -283,7 +283,7 @@ class AtomEventsViewModel : ViewModel() {
         val radiusMeters = (if (radius > 5) min(radius + 2, 20f) else 5f) * 1609.344
 
         // Centred on the stored device location, not on the event.
-        val center = LatLng(DeviceLocation.getInstance().lat.toDouble(), DeviceLocation.getInstance().lon.toDouble())
+        val center = LatLng(DeviceLocation.getInstance().latitude.toDouble(), DeviceLocation.getInstance().longitude.toDouble())
 
         return LatLngBounds.Builder()
             .include(SphericalUtil.computeOffset(center, radiusMeters, 0.0))
@@ -304,7 +304,7 @@ class AtomEventsViewModel : ViewModel() {
                 if (Geocoder.isPresent()) {
                     val geocoder = Geocoder(WelnoVan.getAppContext())
 
-                    return geocoder.getFromLocation(place.lat.toDouble(), place.lon.toDouble(), 1)
+                    return geocoder.getFromLocation(place.latitude.toDouble(), place.longitude.toDouble(), 1)
                 }
             } catch (e: Exception) {
                 AtomAnalytics.getTracker("PageHits_prod").dispatch(
@@ -323,7 +323,7 @@ class AtomEventsViewModel : ViewModel() {
             if (place.placeId.isEmpty()) {
                 address?.locality?.let { place.setCity(it) }
                 place.setName(place.city)
-                place.setDisplayName(place.city)
+                place.setDescription(place.city)
                 DeviceLocation.getInstance().setPlace(place)
                 viewModelRef.get()?.loadEvents()
                 viewModelRef.get()?.setPlaceName(place)
