@@ -129,7 +129,7 @@ public class CreatePollActivity extends AuthenticatedActivity implements Fragmen
                 new CreatePollRequest(this, pollCreationParams) {
                     @Override
                     public void onSuccess(String resultMessage) {
-                        AtomAnalytics.clearCategory();
+                        AtomAnalytics.logAndSetCategory(null);
                         AtomAnalytics.logAndSetCategory("PlanSuccess");
                         AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.PageViewHit().toMap());
 

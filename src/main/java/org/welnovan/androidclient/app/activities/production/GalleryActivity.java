@@ -132,7 +132,7 @@ public abstract class GalleryActivity extends BaseActivity
                 {
                     for (String adKey : keysToLoad)
                     {
-                        AtomAnalytics.getInstance("AdHits_prod").logEvent(new AnalyticsEvents.PlacementHit(adKey).setAction("AdDecided").toMap());
+                        AtomAnalytics.getTracker("AdHits_prod").dispatch(new AnalyticsEvents.PlacementHit(adKey).setAction("AdDecided").toMap());
                     }
 
                     for (String adKey : keysToLoad)
@@ -143,7 +143,7 @@ public abstract class GalleryActivity extends BaseActivity
                         }
                         else
                         {
-                            AtomAnalytics.getInstance("AdHits_prod").logEvent(new AnalyticsEvents.PlacementHit(adKey).setAction("AdFailure").setLabel("DecisionEmpty").toMap());
+                            AtomAnalytics.getTracker("AdHits_prod").dispatch(new AnalyticsEvents.PlacementHit(adKey).setAction("AdFailure").setLabel("DecisionEmpty").toMap());
                         }
                     }
 
@@ -157,7 +157,7 @@ public abstract class GalleryActivity extends BaseActivity
                 {
                     for (String adKey : keysToLoad)
                     {
-                        AtomAnalytics.getInstance("AdHits_prod").logEvent(new AnalyticsEvents.PlacementHit(adKey).setAction("AdFailure").setLabel("DecisionError").setStringValue(requestError.getDescription()).toMap());
+                        AtomAnalytics.getTracker("AdHits_prod").dispatch(new AnalyticsEvents.PlacementHit(adKey).setAction("AdFailure").setLabel("DecisionError").setStringValue(requestError.getDescription()).toMap());
                     }
                     return true;
                 }
@@ -167,7 +167,7 @@ public abstract class GalleryActivity extends BaseActivity
                 {
                     for (String adKey : keysToLoad)
                     {
-                        AtomAnalytics.getInstance("AdHits_prod").logEvent(new AnalyticsEvents.PlacementHit(adKey).setAction("AdFailure").setLabel("DecisionError").setStringValue("failure").toMap());
+                        AtomAnalytics.getTracker("AdHits_prod").dispatch(new AnalyticsEvents.PlacementHit(adKey).setAction("AdFailure").setLabel("DecisionError").setStringValue("failure").toMap());
                     }
                 }
             };
@@ -181,7 +181,7 @@ public abstract class GalleryActivity extends BaseActivity
 
             for (String adKey : keysToLoad)
             {
-                AtomAnalytics.getInstance("AdHits_prod").logEvent(new AnalyticsEvents.PlacementHit(adKey).setAction("AdRequested").toMap());
+                AtomAnalytics.getTracker("AdHits_prod").dispatch(new AnalyticsEvents.PlacementHit(adKey).setAction("AdRequested").toMap());
             }
         }
     }
@@ -320,7 +320,7 @@ public abstract class GalleryActivity extends BaseActivity
                     placement.fireImpression();
                 }
 
-                AtomAnalytics.getInstance("PageHits_prod").logEvent(new AnalyticsEvents.EventHit().setSwipeLabel("Swipe").setIntValue(position).toMap());
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setSwipeLabel("Swipe").setIntValue(position).toMap());
             }
             else if (currentPage != position && currentPage != -1)
             {
@@ -346,7 +346,7 @@ public abstract class GalleryActivity extends BaseActivity
                     loadAds(Arrays.asList(new String[]{adKey}));
                 }
 
-                AtomAnalytics.getInstance("PageHits_prod").logEvent(new AnalyticsEvents.EventHit().setSwipeLabel("Swipe").setIntValue(position).toMap());
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setSwipeLabel("Swipe").setIntValue(position).toMap());
             }
 
             currentPage = position;

@@ -196,7 +196,7 @@ public class InviteActivity extends AuthenticatedActivity implements FriendListV
   @Override
   public void onAuthenticatedResume() {
     super.onAuthenticatedResume();
-    AtomAnalytics.reset();
+    AtomAnalytics.logAndSetCategory(null);
     AtomAnalytics.logAndSetCategory("CreateReferrals");
   }
 

@@ -25,7 +25,6 @@ import org.welnovan.androidclient.app.AppResources;
 import org.welnovan.androidclient.app.activities.checkout.BaseCheckoutActivity;
 import org.welnovan.androidclient.app.activities.dialog.DialogActivity;
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents;
-import org.welnovan.androidclient.app.analytics.AnalyticsManager;
 import org.welnovan.androidclient.app.models.catalog.SelectedProduct;
 import org.welnovan.androidclient.app.models.checkout.CheckoutDataBundle;
 import org.welnovan.androidclient.app.models.orders.CartSummary;
@@ -294,7 +293,7 @@ public class ConcessionCartFragment extends BaseCheckoutFragment {
     @Override // androidx.fragment.app.Fragment
     public void onStart() {
         super.onStart();
-        AnalyticsManager.resetPageData();
+        AtomAnalytics.logAndSetCategory(null);
         AtomAnalytics.logAndSetCategory("PurchaseCart");
         AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(this.checkoutDataBundle).setProductionName(this.checkoutDataBundle.getProduction().getName()).setProductionId(this.checkoutDataBundle.getProduction().getId()).toMap());
         setHeaderTitle(getResources().getString(AppResources.string.checkoutCartHeader));

@@ -64,7 +64,7 @@ public class EventInvitationFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        AtomAnalytics.resetPageContext();
+        AtomAnalytics.logAndSetCategory(null);
         AtomAnalytics.logAndSetCategory("EventJoinPage");
     }
 
