@@ -550,7 +550,7 @@ public abstract class AuthenticateActivity extends BaseCustomerActivity {
 				AtomAnalytics.getTracker("PageHits_prod").dispatch(
 						new AnalyticsEvents.EventHit()
 								.setCategory("Error")
-								.setScreenName("DeepLink")
+								.setPageName("DeepLink")
 								.setAction("DeepLink")
 								.setLabel("onSuccess")
 								.setCustomValue("value2", onSuccessAction)

@@ -373,7 +373,7 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
                             .setPageName("PurchaseReview")
                             .setCategory("ExperimentTrigger")
                             .setAction(ABTesting.getFeesCopyTestName())
-                            .putDimension("variation", ABTesting.getFeesCopyTest())
+                            .setCustomParam("variation", ABTesting.getFeesCopyTest())
                             .toMap());
         }
     }

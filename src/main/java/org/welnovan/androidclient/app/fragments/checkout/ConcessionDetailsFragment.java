@@ -77,7 +77,7 @@ public class ConcessionDetailsFragment extends BaseCheckoutFragment {
             product = selectedProduct.getProduct();
         }
 
-        AtomAnalytics.getInstance().log("Purchase" + (isMerchandise ? "Merchandise" : "Concession") + product.getProductName() + "Detail");
+        AtomAnalytics.logAndSetCategory("Purchase" + (isMerchandise ? "Merchandise" : "Concession") + product.getProductName() + "Detail");
         AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(checkoutDataBundle).toMap());
         // Registers for selection changes, which reach update() and refresh the cart count.
         checkoutSelections.addObserver(this);

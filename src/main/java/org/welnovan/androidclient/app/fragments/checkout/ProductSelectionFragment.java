@@ -151,7 +151,7 @@ public abstract class ProductSelectionFragment extends BaseCheckoutFragment {
 
         productGroup = checkoutDataBundle.getConcessions().getProductGroups().get(productGroupId);
 
-        AtomAnalytics.getInstance().log2("Purchase" + (isMerchandise ? "Merchandise" : "Concession") + productGroup.getLabel());
+        AtomAnalytics.logAndSetCategory("Purchase" + (isMerchandise ? "Merchandise" : "Concession") + productGroup.getLabel());
         AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(checkoutDataBundle).toMap());
         // From here on, every change to the selections calls update.
         checkoutSelections.addObserver(this);

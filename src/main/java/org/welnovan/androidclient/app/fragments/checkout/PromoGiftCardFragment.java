@@ -168,7 +168,7 @@ public class PromoGiftCardFragment extends BaseCheckoutFragment {
         if (inputFieldType == PromoGiftCardForm.InputFieldType.PROMO) {
             if (this.checkoutSelections.getPromoCodes() != null && this.checkoutSelections.getPromoCodes().size() > 0) {
                 String promoCode = this.checkoutSelections.getPromoCodes().get(this.checkoutSelections.getPromoCodes().size() - 1);
-                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setCategory("Error").setAction("ApplyPromo").setLabel(promoCode).setStringValue(requestError.getCode()).addParameter("value2", requestError.getDescription()).toMap());
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setCategory("Error").setAction("ApplyPromo").setLabel(promoCode).setStringValue(requestError.getCode()).setCustomParam("value2", requestError.getDescription()).toMap());
                 AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(this.checkoutDataBundle).setSection("ApplyPromo").setAction("ApplyPromoFailed").setValue(promoCode).toMap());
                 this.checkoutSelections.getPromoCodes().remove(this.checkoutSelections.getPromoCodes().size() - 1);
             } else {
@@ -176,7 +176,7 @@ public class PromoGiftCardFragment extends BaseCheckoutFragment {
                 FirebaseCrashlytics.getInstance().recordException(new Throwable("PromoCodeError"));
             }
         } else if (inputFieldType == PromoGiftCardForm.InputFieldType.REGAL) {
-            AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setCategory("Error").setAction("ApplyGiftCard").setStringValue(requestError.getCode()).addParameter("value2", requestError.getDescription()).toMap());
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setCategory("Error").setAction("ApplyGiftCard").setStringValue(requestError.getCode()).setCustomParam("value2", requestError.getDescription()).toMap());
             this.checkoutSelections.getStoredValueCards().remove(this.checkoutSelections.getStoredValueCards().size() - 1);
         }
         this.promoForm.setError(message);

@@ -332,7 +332,7 @@ public class VendorExperienceFragment extends BaseCheckoutFragment {
     public void onStart() {
         super.onStart();
 
-        AtomAnalytics.getInstance().log2("ConcessionExperience" + vendorData.getConcessionDeliveryType());
+        AtomAnalytics.logAndSetCategory("ConcessionExperience" + vendorData.getConcessionDeliveryType());
         AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(checkoutDataBundle).setProductionName(checkoutDataBundle.getProduction().getTitle()).setProductionId(checkoutDataBundle.getProduction().getId()).toMap());
         // headerResId stays -1 when the delivery type was not recognised, and then no header is
         // set.

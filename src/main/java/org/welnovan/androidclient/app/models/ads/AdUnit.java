@@ -198,7 +198,7 @@ public class AdUnit {
             AtomAnalytics.getTracker("AdHits_prod").dispatch(
                     new AnalyticsEvents.PlacementHit(customData.getPlacement())
                             .setAction("Ad" + action + "Failed")
-                            .withLabel("Error")
+                            .setLabel("Error")
                             .withValue("Empty")
                             .toMap());
 
@@ -222,7 +222,7 @@ public class AdUnit {
                 AtomAnalytics.getTracker("AdHits_prod").dispatch(
                         new AnalyticsEvents.PlacementHit(customData.getPlacement())
                                 .setAction("Ad" + action + "Failed")
-                                .withLabel("Error")
+                                .setLabel("Error")
                                 .withValue(errorDetails.getCode())
                                 .putStringValue("value2", "Code")
                                 .toMap());
@@ -234,7 +234,7 @@ public class AdUnit {
                 AtomAnalytics.getTracker("AdHits_prod").dispatch(
                         new AnalyticsEvents.PlacementHit(customData.getPlacement())
                                 .setAction("Ad" + action + "Failed")
-                                .withLabel("Error")
+                                .setLabel("Error")
                                 .withValue("Failure")
                                 .putStringValue("value2", "Code")
                                 .toMap());

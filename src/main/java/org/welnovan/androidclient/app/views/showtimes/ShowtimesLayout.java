@@ -216,7 +216,7 @@ public abstract class ShowtimesLayout extends RelativeLayout implements Showtime
         {
             hb.setCustomParam("productionName", production.getTitle())
                     .setCustomParam("productionId", production.getProductionId())
-                    .addDimension("mpaaRating", production.getMpaaRating())
+                    .setCustomParam("mpaaRating", production.getMpaaRating())
                     .addNumberDimension("starRating", production.getStarRating());
 
             if(production.getScores() != null && production.getScores().getMetaScore() != null)
