@@ -39,7 +39,7 @@ fun CarouselModel.toUiModel(enabled: Boolean): ElementUiModel {
     // Without container properties, one default alignment entry is used.
     val alignmentModelList = containerProperties?.map {
         StatelessStyleUiModel(it.alignments.defaultState.toAlignment())
-    } ?: listOf(StatelessStyleUiModel(Alignment.l()))
+    } ?: listOf(StatelessStyleUiModel(Alignment.Top))
 
     val settingsOverFlow: List<SizeValue> = settings.breakpoints.map {
         it.toSizeValue()
@@ -81,7 +81,7 @@ fun CarouselModel.toUiModel(enabled: Boolean): ElementUiModel {
         // If the factory returns null, the plain carousel is used.
         LayoutUiModelFactory.buildBackgroundUiModel(
             baseModel = carouselChildrenModel,
-            modifierPropertiesExcludingChildWidth = modifierPropertiesModels[0].defaultValue,
+            modifierPropertiesExcludingChildWidth = modifierPropertiesModels[0].default,
             background = firstBackground,
             transitionProperty = transitionProps,
             transitionPredicates = transitionPredicates,

@@ -1,6 +1,5 @@
 package org.welnovan.androidclient.app.views.common;
 
-import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -25,6 +24,7 @@ import java.util.List;
 import org.welnovan.androidclient.app.AppResources;
 import org.welnovan.androidclient.app.activities.common.ShowtimeAttributesSheet;
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents;
+import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import org.welnovan.androidclient.app.application.GlideManagers;
 import org.welnovan.androidclient.app.models.catalog.Production;
 import org.welnovan.androidclient.app.models.catalog.Showtime;

@@ -82,7 +82,7 @@ class EventSnacksView @JvmOverloads constructor(context: Context, attrs: Attribu
         } else {
             binding.snackStripe.visibility = VISIBLE
             binding.snackList.visibility = GONE
-            binding.snackStripe.setPreview(snacks)
+            binding.snackStripe.setSnacks(snacks)
             binding.snackStripe.isClickable = true
             binding.snackStripe.setOnClickListener {
                 if (binding.snackList.visibility == GONE) {
@@ -205,14 +205,14 @@ class EventSnacksView @JvmOverloads constructor(context: Context, attrs: Attribu
             // Sent every time this branch runs, which is once per bindOrder call that has preparer
             // info.
             AtomAnalytics.getTracker("PageHits_prod").dispatch(
-                AnalyticsEvents.PageView()
+                AnalyticsEvents.PageViewHit()
                     .setProductionName(event.production.productionName)
                     .setProductionId(event.production.productionId)
                     .setVenueName(venue.name)
                     .setVenueId(venue.venueId)
                     .setStringValue("NoPreparerAvailable")
                     .putIntValue("value2", if (event.concessions > 0) 1 else 0)
-                    .build()
+                    .toMap()
             )
         }
     }
@@ -293,7 +293,7 @@ class EventSnacksView @JvmOverloads constructor(context: Context, attrs: Attribu
             // order.
             val cnumString = confirmationNumbers.joinToString(", ")
             val snackInfo = resources.getString(R.string.your_snacks_concessions_confirmation_numbers, cnumString)
-            binding.vendorOrderNumbers.text = snackInfo.toSpanned
+            binding.vendorOrderNumbers.text = snackInfo.toSpanned()
             binding.vendorOrderNumbers.visibility = VISIBLE
         }
         // Shown when either delivery info or confirmation numbers were set on this call.

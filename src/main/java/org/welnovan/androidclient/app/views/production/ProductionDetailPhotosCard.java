@@ -1,6 +1,5 @@
 package org.welnovan.androidclient.app.views.production;
 
-import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -11,6 +10,7 @@ import android.widget.LinearLayout;
 import org.welnovan.androidclient.app.AppResources;
 import org.welnovan.androidclient.app.activities.production.ImageGalleryActivity;
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents;
+import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import org.welnovan.androidclient.app.application.GlideManagers;
 import org.welnovan.androidclient.app.models.catalog.ProductionDetails;
 import org.welnovan.androidclient.app.viewhelpers.CloudinaryImageHelper;
@@ -107,7 +107,7 @@ public class ProductionDetailPhotosCard extends BaseDetailCard implements View.O
             GlideManagers.getRequestManager(getContext())
                     .load(imageUrl)
                     .override(thumbnailSize, thumbnailSize)
-                    .b1()
+                    .centerCrop()
                     .into(thumbnail);
 
             i++;

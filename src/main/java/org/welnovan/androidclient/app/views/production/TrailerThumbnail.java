@@ -1,6 +1,5 @@
 package org.welnovan.androidclient.app.views.production;
 
-import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
@@ -16,6 +15,7 @@ import java.util.HashMap;
 
 import org.welnovan.androidclient.app.AppResources;
 import org.welnovan.androidclient.app.activities.common.TrailerActivity;
+import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents.EventHit;
 import org.welnovan.androidclient.app.application.AppRequestBuilder;
 import org.welnovan.androidclient.app.application.GlideManagers;

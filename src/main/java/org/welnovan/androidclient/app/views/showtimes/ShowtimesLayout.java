@@ -1,6 +1,5 @@
 package org.welnovan.androidclient.app.views.showtimes;
 
-import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -24,6 +23,7 @@ import org.welnovan.androidclient.app.AppResources;
 import org.welnovan.androidclient.app.activities.common.PreorderPickShowtimeActivity;
 import org.welnovan.androidclient.app.activities.common.ShowtimeAttributesSheet;
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents;
+import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import org.welnovan.androidclient.app.models.catalog.Preorder;
 import org.welnovan.androidclient.app.models.catalog.Production;
 import org.welnovan.androidclient.app.models.catalog.Showtime;
@@ -95,19 +95,19 @@ public abstract class ShowtimesLayout extends RelativeLayout implements Showtime
             // exclusive reports PrimeExclusive.
             if(showtime.isPrimex())
             {
-                hb.setCustomParam("value2", "PrimeExclusive");
+                hb.addDimension("value2", "PrimeExclusive");
             }
             else if(showtime.isTarget())
             {
-                hb.setCustomParam("value2", "TargetExclusiveShowing");
+                hb.addDimension("value2", "TargetExclusiveShowing");
             }
             else if(showtime.isNetflix())
             {
-                hb.setCustomParam("value2", "NetflixShowing");
+                hb.addDimension("value2", "NetflixShowing");
             }
 
             // Page-wide dimensions are added after the event-specific ones.
-            AtomAnalytics.getTracker("PageHits_prod").dispatch(addTrackingParams(hb).build());
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(addTrackingParams(hb).toMap());
 
             // Showtimes for tomorrow need confirmation first
             if(!tomorrow)
@@ -153,7 +153,7 @@ public abstract class ShowtimesLayout extends RelativeLayout implements Showtime
                 .setVenueName(venue.getName())
                 .setVenueId(venue.getVenueId());
 
-        AtomAnalytics.getTracker("PageHits_prod").dispatch(addTrackingParams(builder).build());
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(addTrackingParams(builder).toMap());
 
         // The venue passed on comes from the preorder, not from this layout's venue.
         PreorderPickShowtimeActivity.start(getContext(), production, preorder.getVenueId(), date);
@@ -203,20 +203,20 @@ public abstract class ShowtimesLayout extends RelativeLayout implements Showtime
             // A set holding only an empty string joins to an empty string, which is not sent.
             if(!TextUtils.isEmpty(attributeString))
             {
-                hb.setCustomParam("showtimeL1Attributes", attributeString);
+                hb.addDimension("showtimeL1Attributes", attributeString);
             }
         }
 
         if(venue != null)
         {
-            hb.setCustomParam("venueName", venue.getName()).setCustomParam("venueId", venue.getVenueId());
+            hb.addDimension("venueName", venue.getName()).addDimension("venueId", venue.getVenueId());
         }
 
         if(production != null)
         {
-            hb.setCustomParam("productionName", production.getTitle())
-                    .setCustomParam("productionId", production.getProductionId())
-                    .setCustomParam("mpaaRating", production.getMpaaRating())
+            hb.addDimension("productionName", production.getTitle())
+                    .addDimension("productionId", production.getProductionId())
+                    .addDimension("mpaaRating", production.getMpaaRating())
                     .addNumberDimension("starRating", production.getStarRating());
 
             if(production.getScores() != null && production.getScores().getMetaScore() != null)
@@ -226,13 +226,13 @@ public abstract class ShowtimesLayout extends RelativeLayout implements Showtime
 
             if(production.getReleaseDate() != null)
             {
-                hb.setCustomParam("releaseDate", production.getReleaseDate().toString());
+                hb.addDimension("releaseDate", production.getReleaseDate().toString());
             }
         }
 
         if(promotions != null)
         {
-            hb.setIntParam("numPromotions", promotions.size());
+            hb.addIntDimension("numPromotions", promotions.size());
 
             int i = 1;
             // Keys are numbered from 1, giving promotion1Text, promotion1Id, promotion2Text and so
@@ -242,18 +242,18 @@ public abstract class ShowtimesLayout extends RelativeLayout implements Showtime
                 Promotion p = (Promotion)it.next();
                 String prefix = "promotion" + i;
 
-                hb.setCustomParam(prefix + "Text", p.getPromoDescription());
-                hb.setCustomParam(prefix + "Id", p.getPromotionId());
-                hb.setCustomParam(prefix + "BackgroundColor", p.getBackgroundColor());
-                hb.setCustomParam(prefix + "TextColor", p.getTextColor());
+                hb.addDimension(prefix + "Text", p.getPromoDescription());
+                hb.addDimension(prefix + "Id", p.getPromotionId());
+                hb.addDimension(prefix + "BackgroundColor", p.getBackgroundColor());
+                hb.addDimension(prefix + "TextColor", p.getTextColor());
             }
 
         }
 
-        hb.setIntParam("numShowtimes", showtimes.size());
-        hb.setCustomParam("environment", "release");
-        hb.setDecimalParam("minPrice", minPrice);
-        hb.setDecimalParam("maxPrice", maxPrice);
+        hb.addIntDimension("numShowtimes", showtimes.size());
+        hb.addDimension("environment", "release");
+        hb.addDecimalDimension("minPrice", minPrice);
+        hb.addDecimalDimension("maxPrice", maxPrice);
 
         hb.addDimension("isPreorder", preorder != null ? "Y" : "N");
 

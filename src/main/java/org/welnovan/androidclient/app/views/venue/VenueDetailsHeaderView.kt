@@ -1,6 +1,5 @@
 package org.welnovan.androidclient.app.views.venue
 
-import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -20,6 +19,7 @@ import org.welnovan.androidclient.app.AppResources
 import org.welnovan.androidclient.app.activities.browse.NearbyTheatersActivity
 import org.welnovan.androidclient.app.activities.common.ConcessionsInfoSheet
 import org.welnovan.androidclient.app.activities.customer.SignInActivity
+import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents
 import org.welnovan.androidclient.app.models.catalog.Venue
 import org.welnovan.androidclient.app.models.customer.CustomerSession
@@ -56,7 +56,7 @@ class VenueDetailsHeaderView @JvmOverloads constructor(
         @JvmName("_onOrderConcessionsClicked")
         @JvmStatic
         private fun VenueDetailsHeaderView.onOrderConcessionsClicked(venue: Venue, view: View?) {
-            AtomAnalytics
+            Analytics
                 .getTracker("PageHits_prod").dispatch(
                     AnalyticsEvents.EventHit()
                         .setClickLabel("OrderConcessionsInfo")
@@ -79,7 +79,7 @@ class VenueDetailsHeaderView @JvmOverloads constructor(
         @JvmName("_onNearbyTheatersClicked")
         @JvmStatic
         private fun VenueDetailsHeaderView.onNearbyTheatersClicked(venue: Venue, view: View?) {
-            AtomAnalytics
+            Analytics
                 .getTracker("PageHits_prod").dispatch(
                     AnalyticsEvents.EventHit()
                         .setClickLabel("ViewNearbyTheaters")
@@ -103,7 +103,7 @@ class VenueDetailsHeaderView @JvmOverloads constructor(
      * geo:47.6,-122.3?q=Elm+Cinema,1+Main+St.
      */
     fun showMap() {
-        AtomAnalytics
+        Analytics
             .getTracker("PageHits_prod").dispatch(
                 AnalyticsEvents.EventHit()
                     .setClickLabel("ShowMap")
@@ -140,7 +140,7 @@ class VenueDetailsHeaderView @JvmOverloads constructor(
             return
         }
 
-        if (CustomerSession.isLoggedIn) {
+        if (CustomerSession.isLoggedIn()) {
             FavoriteWatchlistHelper.toggleFavoriteVenue(venue)
         } else {
             SignInActivity.startWithAmazon(context as Activity, true, 0)
@@ -151,8 +151,7 @@ class VenueDetailsHeaderView @JvmOverloads constructor(
         // Needs venue to be set. Calling this before setModelData throws
         // UninitializedPropertyAccessException.
         val isFavorite = FavoriteWatchlistHelper.isFavoriteVenue(venue)
-        // Activated means the venue is not a favorite yet, which is the inverse of isFavorite.
-        binding.favoriteLabel.isActivated = !isFavorite
+        binding.favoriteLabel.isActivated = isFavorite
         binding.favoriteLabel.contentDescription = if (isFavorite) resources.getString(AppResources.string.ada_venue_remove_from_favorites, venue.name) else resources.getString(AppResources.string.ada_venue_add_to_favorites, venue.name)
     }
 

@@ -1,6 +1,5 @@
 package org.welnovan.androidclient.app.views.venue
 
-import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import android.app.Activity
 import android.content.Context
 import android.util.AttributeSet
@@ -17,6 +16,7 @@ import java.util.Observer
 import org.welnovan.androidclient.app.AppResources
 import org.welnovan.androidclient.app.activities.common.ConcessionsInfoSheet
 import org.welnovan.androidclient.app.activities.customer.SignInActivity
+import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents
 import org.welnovan.androidclient.app.models.catalog.Venue
 import org.welnovan.androidclient.app.models.customer.CustomerSession
@@ -50,7 +50,7 @@ class VenueHeaderView @JvmOverloads constructor(
         @JvmName("_onOrderConcessionsClicked")
         @JvmStatic
         private fun VenueHeaderView.onOrderConcessionsClicked(venue: Venue, view: View?) {
-            AtomAnalytics
+            Analytics
                 .getTracker("PageHits_prod").dispatch(
                     AnalyticsEvents.EventHit()
                         .setClickLabel("OrderConcessionsInfo")
@@ -75,7 +75,7 @@ class VenueHeaderView @JvmOverloads constructor(
             return
         }
 
-        if (CustomerSession.isLoggedIn) {
+        if (CustomerSession.isLoggedIn()) {
             FavoriteWatchlistHelper.toggleFavoriteVenue(venue)
         } else {
             SignInActivity.startWithAmazon(context as Activity, true, 0)
@@ -86,7 +86,7 @@ class VenueHeaderView @JvmOverloads constructor(
         // Needs venue to be set. It is also reached from update, which only fires after
         // setModelData has registered this observer.
         val isFavorite = FavoriteWatchlistHelper.isFavoriteVenue(venue)
-        binding.favoriteLabel.isActivated = !isFavorite
+        binding.favoriteLabel.isActivated = isFavorite
         binding.favoriteLabel.contentDescription = if (isFavorite) resources.getString(AppResources.string.ada_venue_remove_from_favorites, venue.name) else resources.getString(AppResources.string.ada_venue_add_to_favorites, venue.name)
     }
 

@@ -122,7 +122,7 @@ class ScheduledCallDialogFragment : BaseDialogFragment, ScheduledCallView {
         presenter = ScheduledCallPresenterImpl(
             context,
             this,
-            LocalRepository.getInstance(context, AppConfig.config),
+            LocalRepository.getInstance(context, AppConfig.instance),
             apiManager()
         )
     }
@@ -220,7 +220,7 @@ class ScheduledCallDialogFragment : BaseDialogFragment, ScheduledCallView {
     override fun restartTimePicker() {
         (activity as? BaseActivity2)?.let {
             it.finishAndRemoveTask()
-            UjetScheduleTimePickerActivity.launcher.start(it, null)
+            UjetScheduleTimePickerActivity.start(it, null)
         }
 
     }

@@ -1,6 +1,5 @@
 package org.welnovan.androidclient.app.views.common.datepicker
 
-import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import app.content.ContentListAdapter
 import app.content.DateSnapHelper
 import android.content.Context
@@ -9,9 +8,10 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding.CommonDatePickerBinding
-import items.DateItem2
+import dates.DateItem
 import org.welnovan.androidclient.app.AppResources
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents
+import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import viewitems.ViewItem
 
 class DatePickerView @JvmOverloads constructor(
@@ -76,7 +76,7 @@ class DatePickerView @JvmOverloads constructor(
         for (index in 0 until dateAdapter.itemCount) {
             val selected = index == dateOffset
             val item = dateAdapter.contents.getOrNull(index)
-            if (item is DateItem2) {
+            if (item is DateItem) {
                 if (item.isSelected != selected) {
                     item.isSelected = selected
                     dateAdapter.notifyItemChanged(index)
@@ -84,7 +84,7 @@ class DatePickerView @JvmOverloads constructor(
             }
         }
         // Centre the selected date once it lies past the middle of the strip; otherwise just scroll to it.
-        val holder = binding.datePickerOptions.g0(dateOffset)
+        val holder = binding.datePickerOptions.findViewHolderForAdapterPosition(dateOffset)
         val itemView = holder?.itemView
         if (itemView != null) {
             val offsetX = (binding.datePickerOptions.width / 2) - (itemView.width / 2)
@@ -92,22 +92,22 @@ class DatePickerView @JvmOverloads constructor(
             // scrolls until that item is centred.
             if ((itemView.width * dateOffset) > offsetX) {
                 binding.datePickerOptions.smoothScrollBy(
-                    (itemView.x - offsetX).toInt(), 0, androidx.interpolator.view.animation.c_2()
+                    (itemView.x - offsetX).toInt(), 0, androidx.interpolator.view.animation.FastOutSlowInInterpolator()
                 )
             } else {
-                binding.datePickerOptions.layoutManager?.C1(dateOffset)
+                binding.datePickerOptions.layoutManager?.scrollToPosition(dateOffset)
             }
         } else {
             // With no laid-out holder, there is no width to centre with, so the strip just scrolls
             // to the position.
-            binding.datePickerOptions.layoutManager?.C1(dateOffset)
+            binding.datePickerOptions.layoutManager?.scrollToPosition(dateOffset)
         }
     }
 
     fun setupDates(layoutId: Int, numDays: Int) {
-        val dates = ArrayList<DateItem2>().apply {
+        val dates = ArrayList<DateItem>().apply {
             for (index in 0 until numDays) {
-                add(DateItem2(index, false, layoutId))
+                add(DateItem(index, false, layoutId))
             }
         }
         // At construction the offset is already 0, so the setter returns before using dateAdapter,
