@@ -1061,8 +1061,8 @@ public class HomeActivity extends MainTabActivity
         // required, since 5110 <= 5110; against "5.10.0" (5100) it is not. An unset
         // newTermsAccepted preference counts as not accepted.
         int appVersion = Integer.parseInt("5.11.0".replace(".", ""));
-        int termsVersion = Integer.parseInt(ABTesting.getTermsMinVersion().replace(".", ""));
-        if (ABTesting.isNewTermsEnabled() && appVersion <= termsVersion)
+        int termsVersion = Integer.parseInt(ABTesting.getShowTosPpAppVersion().replace(".", ""));
+        if (ABTesting.getShowTosPp() && appVersion <= termsVersion)
         {
             return !WelnoVan.getPreferences().getBoolean("newTermsAccepted", false);
         }

@@ -1070,7 +1070,7 @@ class EventDetailsFragment : Fragment() {
         saveToGooglePayBtn.isEnabled = true
     }
     fun bindSaveToSamsungWallet() {
-        if (!ABTesting.isSamsungWalletEnabled()) return
+        if (!ABTesting.isShowSamsungWallet()) return
         if (isSamsungDevice()) {
             val url = URL("")
             try {

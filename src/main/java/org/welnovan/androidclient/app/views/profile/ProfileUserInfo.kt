@@ -54,7 +54,7 @@ class ProfileUserInfo : ConstraintLayout, SmsConsentDialog.SmsConsentListener {
         // With OTP on, the first edit needs SMS consent and 2FA when a phone exists. After a
         // successful 2FA, profileEdited skips this for later edits by this view. Without a
         // FragmentManager the click does nothing.
-        val otpEnabled = ABTesting.isEditProfileOTPOn()
+        val otpEnabled = ABTesting.getEditInfoOtpEnabled()
         if (otpEnabled) {
             if (profileEdited) {
                 EditProfileActivity.launchForResult(context, 102)
