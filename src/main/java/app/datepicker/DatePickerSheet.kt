@@ -1,5 +1,7 @@
 package app.datepicker
 
+import org.welnovan.androidclient.app.analytics.AnalyticsEvents
+import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
@@ -19,8 +21,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 import org.welnovan.androidclient.app.R
-import org.welnovan.androidclient.app.analytics.AnalyticsEvent
-import org.welnovan.androidclient.app.analytics.AnalyticsManager
 import org.welnovan.androidclient.app.models.melrerix.MelreRixDateSelection
 import org.welnovan.androidclient.app.views.common.datepicker.DatePickerView
 import org.welnovan.androidclient.app.viewhelpers.DateHelper
@@ -58,9 +58,9 @@ class DatePickerSheet : BottomSheetDialogFragment(), DatePickerView.DateChangeLi
         savedInstanceState: Bundle?
     ): View = inflater.inflate(R.layout.date_picker_fragment, container, false).apply {
         findViewById<ImageView>(R.id.closeBtn).setOnClickListener {
-            AnalyticsManager.getTracker("PageHits_prod").send(
-                (AnalyticsEvent.ActionEvent().category("DatePickerSheet") as AnalyticsEvent.ActionEvent)
-                    .action("Close").build()
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(
+                (AnalyticsEvents.EventHit().setCategory("DatePickerSheet") as AnalyticsEvents.EventHit)
+                    .setAction("Close").toMap()
             )
             dismiss()
         }
@@ -82,14 +82,14 @@ class DatePickerSheet : BottomSheetDialogFragment(), DatePickerView.DateChangeLi
      * A page view is logged each time the view is created, not once per sheet instance.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        AnalyticsManager.getTracker("PageHits_prod").send(
-            (AnalyticsEvent.PageViewEvent().category("DatePickerSheet") as AnalyticsEvent.PageViewEvent).build()
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
+            (AnalyticsEvents.PageViewHit().setCategory("DatePickerSheet") as AnalyticsEvents.PageViewHit).toMap()
         )
 
         view.findViewById<Button>(R.id.todayButton).setOnClickListener { button ->
-            AnalyticsManager.getTracker("PageHits_prod").send(
-                (AnalyticsEvent.ActionEvent().category("DatePickerSheet") as AnalyticsEvent.ActionEvent)
-                    .action("Today").build()
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(
+                (AnalyticsEvents.EventHit().setCategory("DatePickerSheet") as AnalyticsEvents.EventHit)
+                    .setAction("Today").toMap()
             )
             // Tapping the button that is already selected is only logged and does not reset the
             // selection.
@@ -99,9 +99,9 @@ class DatePickerSheet : BottomSheetDialogFragment(), DatePickerView.DateChangeLi
         }
 
         view.findViewById<Button>(R.id.tomorrowButton).setOnClickListener { button ->
-            AnalyticsManager.getTracker("PageHits_prod").send(
-                (AnalyticsEvent.ActionEvent().category("DatePickerSheet") as AnalyticsEvent.ActionEvent)
-                    .action("Tomorrow").build()
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(
+                (AnalyticsEvents.EventHit().setCategory("DatePickerSheet") as AnalyticsEvents.EventHit)
+                    .setAction("Tomorrow").toMap()
             )
             if (!button.isSelected) {
                 selectDate(MelreRixDateSelection.SingleDay(1))
@@ -109,9 +109,9 @@ class DatePickerSheet : BottomSheetDialogFragment(), DatePickerView.DateChangeLi
         }
 
         view.findViewById<Button>(R.id.weekendButton).setOnClickListener { button ->
-            AnalyticsManager.getTracker("PageHits_prod").send(
-                (AnalyticsEvent.ActionEvent().category("DatePickerSheet") as AnalyticsEvent.ActionEvent)
-                    .action("ThisWeekend").build()
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(
+                (AnalyticsEvents.EventHit().setCategory("DatePickerSheet") as AnalyticsEvents.EventHit)
+                    .setAction("ThisWeekend").toMap()
             )
             if (!button.isSelected) {
                 val startOffset = DateHelper.daysUntilWeekday(1)
@@ -120,9 +120,9 @@ class DatePickerSheet : BottomSheetDialogFragment(), DatePickerView.DateChangeLi
         }
 
         view.findViewById<Button>(R.id.nextSevenButton).setOnClickListener { button ->
-            AnalyticsManager.getTracker("PageHits_prod").send(
-                (AnalyticsEvent.ActionEvent().category("DatePickerSheet") as AnalyticsEvent.ActionEvent)
-                    .action("Next7Days").build()
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(
+                (AnalyticsEvents.EventHit().setCategory("DatePickerSheet") as AnalyticsEvents.EventHit)
+                    .setAction("Next7Days").toMap()
             )
             if (!button.isSelected) {
                 selectDate(MelreRixDateSelection.NextSevenDays())
@@ -130,9 +130,9 @@ class DatePickerSheet : BottomSheetDialogFragment(), DatePickerView.DateChangeLi
         }
 
         view.findViewById<Button>(R.id.nextThirtyButton).setOnClickListener { button ->
-            AnalyticsManager.getTracker("PageHits_prod").send(
-                (AnalyticsEvent.ActionEvent().category("DatePickerSheet") as AnalyticsEvent.ActionEvent)
-                    .action("Next30Days").build()
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(
+                (AnalyticsEvents.EventHit().setCategory("DatePickerSheet") as AnalyticsEvents.EventHit)
+                    .setAction("Next30Days").toMap()
             )
             if (!button.isSelected) {
                 selectDate(MelreRixDateSelection.NextThirtyDays())
@@ -141,9 +141,9 @@ class DatePickerSheet : BottomSheetDialogFragment(), DatePickerView.DateChangeLi
 
         val datePicker = view.findViewById<DatePickerView>(R.id.datePicker)
         view.findViewById<Button>(R.id.chooseDateButton).setOnClickListener { button ->
-            AnalyticsManager.getTracker("PageHits_prod").send(
-                (AnalyticsEvent.ActionEvent().category("DatePickerSheet") as AnalyticsEvent.ActionEvent)
-                    .action("ChooseDate").build()
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(
+                (AnalyticsEvents.EventHit().setCategory("DatePickerSheet") as AnalyticsEvents.EventHit)
+                    .setAction("ChooseDate").toMap()
             )
             if (!button.isSelected) {
                 clearButtonSelection()
@@ -160,9 +160,9 @@ class DatePickerSheet : BottomSheetDialogFragment(), DatePickerView.DateChangeLi
         }
 
         view.findViewById<Button>(R.id.showResultsButton).setOnClickListener {
-            AnalyticsManager.getTracker("PageHits_prod").send(
-                ((AnalyticsEvent.ActionEvent().category("DatePickerSheet") as AnalyticsEvent.ActionEvent)
-                    .action("ShowResults").label("Strip") as AnalyticsEvent.ActionEvent).build()
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(
+                ((AnalyticsEvents.EventHit().setCategory("DatePickerSheet") as AnalyticsEvents.EventHit)
+                    .setAction("ShowResults").setLabel("Strip") as AnalyticsEvents.EventHit).toMap()
             )
             // The sheet closes even when no listener is set.
             listener?.onDateSelected(selection)
@@ -280,9 +280,9 @@ class DatePickerSheet : BottomSheetDialogFragment(), DatePickerView.DateChangeLi
      */
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
-        AnalyticsManager.getTracker("PageHits_prod").send(
-            (AnalyticsEvent.ActionEvent().category("DatePickerSheet") as AnalyticsEvent.ActionEvent)
-                .action("Close").build()
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
+            (AnalyticsEvents.EventHit().setCategory("DatePickerSheet") as AnalyticsEvents.EventHit)
+                .setAction("Close").toMap()
         )
     }
 }

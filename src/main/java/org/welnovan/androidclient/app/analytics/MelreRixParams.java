@@ -25,11 +25,11 @@ public class MelreRixParams {
      */
     public void addCheckoutParams(CheckoutDataBundle checkoutDataBundle) {
         params.put("atom_production_id", checkoutDataBundle.getProduction().getProductionId());
-        params.put("atom_production_name", checkoutDataBundle.getProduction().getName());
+        params.put("atom_production_name", checkoutDataBundle.getProduction().getTitle());
         params.put("atom_venue_id", checkoutDataBundle.getVenue().getVenueId());
         params.put("atom_venue_name", checkoutDataBundle.getVenue().getName());
         params.put("atom_showtime_id", checkoutDataBundle.getShowtime().getShowtimeId());
-        params.put("atom_showtime_localtime", checkoutDataBundle.getShowtime().getLocalTime().toString());
+        params.put("atom_showtime_localtime", checkoutDataBundle.getShowtime().getLocalShowDatetime().toString());
     }
 
     public MelreRixParams put(String key, Object value) {
@@ -41,7 +41,7 @@ public class MelreRixParams {
      * Only Long, Integer, Double and String values are written. Nulls and other types, such as
      * Boolean, are skipped.
      */
-    public void writeTo(org.json.b_2 jsonObject) {
+    public void writeTo(org.json.JSONObject jsonObject) throws org.json.JSONException {
         for (Object key : params.keySet()) {
             Object value = params.get(key);
             if (value != null) {

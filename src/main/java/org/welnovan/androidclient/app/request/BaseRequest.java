@@ -270,7 +270,7 @@ public abstract class BaseRequest<T> implements Callback {
             // headers in that case.
             String deviceHash = RequestSigner.signDevice(
                     CustomerSession.getInstance().getPrivateKey(),
-                    WelnoVan.getDeviceId() == null ? "" : WelnoVan.getDeviceId(),
+                    WelnoVan.getAtomDeviceId() == null ? "" : WelnoVan.getAtomDeviceId(),
                     WelnoVan.getDeviceAdId() != null ? WelnoVan.getDeviceAdId() : ""
             );
             requestBuilder
@@ -299,8 +299,8 @@ public abstract class BaseRequest<T> implements Callback {
             builder.addHeader("X-Atom-Lon", DeviceLocation.getInstance().getLongitude());
         }
 
-        if (!TextUtils.isEmpty(WelnoVan.getDeviceId())) {
-            builder.addHeader("X-Atom-DeviceId", WelnoVan.getDeviceId());
+        if (!TextUtils.isEmpty(WelnoVan.getAtomDeviceId())) {
+            builder.addHeader("X-Atom-DeviceId", WelnoVan.getAtomDeviceId());
         }
 
         if (!TextUtils.isEmpty(WelnoVan.getDeviceAdId())) {
@@ -555,7 +555,7 @@ public abstract class BaseRequest<T> implements Callback {
             handled = activity != null && !activity.isFinishing() && activity.handleRequestError(error);
             if(!handled) {
                 //noinspection ConstantConditions
-                AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.PageViewHit()
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.PageViewHit()
                                         .setAction("Error")
                                         .setLabel("Unexpected")
                                         .setStringValue(error.getCode())

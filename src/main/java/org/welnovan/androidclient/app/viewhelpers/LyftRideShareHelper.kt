@@ -156,11 +156,11 @@ class LyftRideShareHelper {
             })
         }
         private fun trackVisibility(pageName: String, visible: Boolean) {
-            AtomAnalytics.getTracker("PageHits_prod").send(AnalyticsEvents.EventHit()
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvents.EventHit()
                 .setPageName(pageName)
                 .setAction("Event")
                 .setLabel("LyftRideShareButtonVisibility")
-                .setValue(if (visible) "Visible" else "Hidden").toMap())
+                .setStringValue(if (visible) "Visible" else "Hidden").toMap())
         }
         /**
          * Each visibility change is also sent to analytics when a page name is known.

@@ -1,11 +1,11 @@
 package org.welnovan.androidclient.app.activities.common
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import android.os.Bundle
 import android.view.View
 import org.welnovan.androidclient.app.R
 import org.welnovan.androidclient.app.activities.BaseActivity
-import org.welnovan.androidclient.app.analytics.events.AnalyticsEventBuilder
-import tracking.AnalyticsTracker
+import org.welnovan.androidclient.app.analytics.AnalyticsEvents.EventHit
 
 /**
  * Base class for Dialog screens with dismiss button
@@ -22,10 +22,10 @@ abstract class DialogInfoActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(layoutResId)
         findViewById<View>(R.id.btnDismiss).setOnClickListener { view ->
-                AnalyticsTracker.forScreen("PageHits_prod").track(
-                    AnalyticsEventBuilder()
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(
+                    EventHit()
                         .action("Dismiss")
-                        .build()
+                        .toMap()
                 )
                 finish()
                 // Called right after finish() so this fade-out replaces the default close

@@ -1,5 +1,7 @@
 package org.welnovan.androidclient.app.activities.customer;
 
+import org.welnovan.androidclient.app.analytics.AnalyticsEvents;
+import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -28,7 +30,6 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import gh.AnalyticsTracker;
 import gh.AttributionData;
 import ji.AuthResult;
 import ji.BaseAuthRequest;
@@ -36,7 +37,6 @@ import org.welnovan.androidclient.app.R;
 import org.welnovan.androidclient.app.activities.common.DeepLinkActivity;
 import org.welnovan.androidclient.app.activities.dialog.DialogActivity;
 import org.welnovan.androidclient.app.analytics.ABTesting;
-import org.welnovan.androidclient.app.analytics.AnalyticsEvent;
 import org.welnovan.androidclient.app.application.WelnoVan;
 import org.welnovan.androidclient.app.models.customer.Identity;
 import org.welnovan.androidclient.app.models.customer.SnapProviderData;
@@ -101,16 +101,16 @@ public abstract class AuthenticateActivity extends BaseCustomerActivity {
 				public void onError(FacebookException error) {
 					if (error != null) {
 						if (error.getMessage() != null) {
-							AnalyticsTracker.getTracker("PageHits_prod").send(
-									new AnalyticsEvent.AnalyticsEventBuilder()
+							AtomAnalytics.getTracker("PageHits_prod").dispatch(
+									new AnalyticsEvents.EventHit()
 											.setCategory("FacebookException")
 											.setLabel(error.getMessage())
-											.build());
+											.toMap());
 						} else {
-							AnalyticsTracker.getTracker("PageHits_prod").send(
-									new AnalyticsEvent.AnalyticsEventBuilder()
+							AtomAnalytics.getTracker("PageHits_prod").dispatch(
+									new AnalyticsEvents.EventHit()
 											.setCategory("FacebookException")
-											.build());
+											.toMap());
 						}
 
 					}
@@ -139,11 +139,11 @@ public abstract class AuthenticateActivity extends BaseCustomerActivity {
 
 				@Override
 				public void a(AuthError ae) {
-					AnalyticsTracker.getTracker("PageHits_prod").send(
-							new AnalyticsEvent.AnalyticsEventBuilder()
+					AtomAnalytics.getTracker("PageHits_prod").dispatch(
+							new AnalyticsEvents.EventHit()
 									.setCategory("AmazonException")
 									.setLabel(ae.toString())
-									.build());
+									.toMap());
 				}
 			});
 
@@ -183,20 +183,20 @@ public abstract class AuthenticateActivity extends BaseCustomerActivity {
 	private void onFacebookClicked(View view) {
 
 		loginMethod = "Facebook";
-		AnalyticsTracker.getTracker("PageHits_prod").send(
-				new AnalyticsEvent.AnalyticsEventBuilder()
+		AtomAnalytics.getTracker("PageHits_prod").dispatch(
+				new AnalyticsEvents.EventHit()
 						.setButton("Facebook")
-						.build());
+						.toMap());
 
 		loginWithFacebook();
 	}
 
 	private void onAmazonClicked(View view) {
 		loginMethod = "Amazon";
-		AnalyticsTracker.getTracker("PageHits_prod").send(
-				new AnalyticsEvent.AnalyticsEventBuilder()
+		AtomAnalytics.getTracker("PageHits_prod").dispatch(
+				new AnalyticsEvents.EventHit()
 						.setButton("Amazon")
-						.build());
+						.toMap());
 
 		AuthorizeRequest request = new AuthorizeRequest.a_2(amazonAuthClient)
 				.a(n2.b_2.a())
@@ -208,20 +208,20 @@ public abstract class AuthenticateActivity extends BaseCustomerActivity {
 
 	private void onGoogleClicked(View view) {
 		loginMethod = "Google";
-		AnalyticsTracker.getTracker("PageHits_prod").send(
-				new AnalyticsEvent.AnalyticsEventBuilder()
+		AtomAnalytics.getTracker("PageHits_prod").dispatch(
+				new AnalyticsEvents.EventHit()
 						.setButton("Google")
-						.build());
+						.toMap());
 
 		loginWithGoogle();
 	}
 
 	private void onSnapchatClicked(View view) {
 		loginMethod = "Snapchat";
-		AnalyticsTracker.getTracker("PageHits_prod").send(
-				new AnalyticsEvent.AnalyticsEventBuilder()
+		AtomAnalytics.getTracker("PageHits_prod").dispatch(
+				new AnalyticsEvents.EventHit()
 						.setButton("Snapchat")
-						.build());
+						.toMap());
 
 		loginWithSnapchat();
 	}
@@ -397,7 +397,7 @@ public abstract class AuthenticateActivity extends BaseCustomerActivity {
 				"GoogleUserId".equals(method) ? "LoginSuccessGoogle" :
 				"SnapUserId".equals(method) ? "LoginSuccessSnapchat" : "LoginSuccessAtom";
 
-		AnalyticsTracker.logEvent(analyticsKey, "customerId", CustomerSession.getCustomerId());
+		AtomAnalytics.logGtmEvent(analyticsKey, "customerId", CustomerSession.getCustomerId());
 	}
 
 	public void handleAccountWithoutLink() {
@@ -409,13 +409,13 @@ public abstract class AuthenticateActivity extends BaseCustomerActivity {
 		// loginMethod is set only by the button handlers, so a login that did not start from a
 		// button sends no Authenticated event.
 		if (!TextUtils.isEmpty(loginMethod)) {
-			AnalyticsTracker.getTracker("PageHits_prod").send(
-					new AnalyticsEvent.AnalyticsEventBuilder()
+			AtomAnalytics.getTracker("PageHits_prod").dispatch(
+					new AnalyticsEvents.EventHit()
 							.setScreenName(getPageInfo().getName())
 							.setCategory("Event")
 							.setAction("Authenticated")
 							.setLabel(loginMethod)
-							.build());
+							.toMap());
 
 			// Only the four social methods get this second event. Other non-empty values get just
 			// the Authenticated event.
@@ -424,13 +424,13 @@ public abstract class AuthenticateActivity extends BaseCustomerActivity {
 				case "Facebook":
 				case "Amazon":
 				case "Google":
-					AnalyticsTracker.getTracker("PageHits_prod").send(
-							new AnalyticsEvent.AnalyticsEventBuilder()
+					AtomAnalytics.getTracker("PageHits_prod").dispatch(
+							new AnalyticsEvents.EventHit()
 									.setScreenName(getPageInfo().getName())
 									.setCategory("Event")
 									.setAction(loginMethod)
 									.setLabel("ConnectionSuccess")
-									.build());
+									.toMap());
 					break;
 			}
 		}
@@ -462,19 +462,19 @@ public abstract class AuthenticateActivity extends BaseCustomerActivity {
 				// appears above the deep-linked screen.
 				startActivities(tasks.toArray(new Intent[tasks.size()]));
 			} catch (Exception e) {
-				AnalyticsTracker.getTracker("PageHits_prod").send(
-						new AnalyticsEvent.AnalyticsEventBuilder()
+				AtomAnalytics.getTracker("PageHits_prod").dispatch(
+						new AnalyticsEvents.EventHit()
 								.setCategory("Error")
 								.setAction("DeepLink")
 								.setLabel("Redirect")
-								.build());
+								.toMap());
 			}
 		}
 	}
 
 	public void onSignupSuccess() {
 		try {
-			AnalyticsTracker.logEvent("SignupSuccess", "customerId", CustomerSession.getCustomerId());
+			AtomAnalytics.logGtmEvent("SignupSuccess", "customerId", CustomerSession.getCustomerId());
 
 			AttributionData attributionData = new AttributionData();
 			JSONObject jsonObject = new JSONObject();
@@ -482,11 +482,11 @@ public abstract class AuthenticateActivity extends BaseCustomerActivity {
 
 			WelnoVan.trackAttributionEvent("Registration_Complete", jsonObject);
 		} catch (Exception ae) {
-			AnalyticsTracker.getTracker("PageHits_prod").send(
-					new AnalyticsEvent.AnalyticsEventBuilder()
+			AtomAnalytics.getTracker("PageHits_prod").dispatch(
+					new AnalyticsEvents.EventHit()
 							.setCategory("Error")
 							.setAction("AttributionException")
-							.build());
+							.toMap());
 		}
 
 		Intent deepLink = createDeepLinkIntent();
@@ -547,14 +547,14 @@ public abstract class AuthenticateActivity extends BaseCustomerActivity {
 				Uri link = Uri.parse(URLDecoder.decode(onSuccessAction, "utf-8"));
 				return DeepLinkActivity.createIntent(this, link, false);
 			} catch (Exception e) {
-				AnalyticsTracker.getTracker("PageHits_prod").send(
-						new AnalyticsEvent.AnalyticsEventBuilder()
+				AtomAnalytics.getTracker("PageHits_prod").dispatch(
+						new AnalyticsEvents.EventHit()
 								.setCategory("Error")
-								.setScreenName("DeepLink")
+								.setPageName("DeepLink")
 								.setAction("DeepLink")
 								.setLabel("onSuccess")
 								.setCustomValue("value2", onSuccessAction)
-								.build());
+								.toMap());
 			}
 
 			// A decoding or parsing failure still yields a deep-link intent, with a null link.

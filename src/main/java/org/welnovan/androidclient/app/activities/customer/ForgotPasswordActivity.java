@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import org.welnovan.androidclient.app.AppResources;
 import org.welnovan.androidclient.app.analytics.AtomAnalytics;
-import org.welnovan.androidclient.app.analytics.Hits.EventHit;
+import org.welnovan.androidclient.app.analytics.AnalyticsEvents.EventHit;
 import org.welnovan.androidclient.app.request.BaseRequest;
 import org.welnovan.androidclient.app.views.common.RoundedEditText;
 
@@ -43,7 +43,7 @@ public class ForgotPasswordActivity extends FormActivity
         hideErrorMessage();
 
         AtomAnalytics.getTracker("PageHits_prod")
-                .send(new EventHit()
+                .dispatch(new EventHit()
                         .setClickLabel("Submit")
                         .toMap());
 

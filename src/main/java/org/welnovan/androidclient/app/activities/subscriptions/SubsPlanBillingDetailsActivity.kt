@@ -12,8 +12,8 @@ import org.welnovan.androidclient.app.activities.AuthenticatedActivity
 import org.welnovan.androidclient.app.activities.BaseActivity
 import org.welnovan.androidclient.app.activities.checkout.PaymentMethodSelectorActivity
 import org.welnovan.androidclient.app.activities.dialog.DialogActivity
-import org.welnovan.androidclient.app.analytics.AnalyticsHits.EventHit
-import org.welnovan.androidclient.app.analytics.AnalyticsHits.PageViewHit
+import org.welnovan.androidclient.app.analytics.AnalyticsEvents.EventHit
+import org.welnovan.androidclient.app.analytics.AnalyticsEvents.PageViewHit
 import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import org.welnovan.androidclient.app.models.catalog.SubscriptionPlan
 import org.welnovan.androidclient.app.models.subscriptions.SubscriptionTransaction
@@ -65,7 +65,7 @@ class SubsPlanBillingDetailsActivity : AuthenticatedActivity() {
     override fun onAuthenticatedResume() {
         super.onAuthenticatedResume()
 
-        AtomAnalytics.trackScreen("SubsBillingDetails")
+        AtomAnalytics.logAndSetCategory("SubsBillingDetails")
 
         // The page hit is sent on every resume, including returns from the dialog and the payment
         // selector.
@@ -73,7 +73,7 @@ class SubsPlanBillingDetailsActivity : AuthenticatedActivity() {
         val hit = PageViewHit()
             .setStringValue(planName)
             .putStringValue("value2", productCode)
-        tracker.send(hit.toMap())
+        tracker.dispatch(hit.toMap())
     }
 
     override fun onNetworkDialogDismissed() {
@@ -165,7 +165,7 @@ class SubsPlanBillingDetailsActivity : AuthenticatedActivity() {
                     binding.subsCancelPlanLink.setTextColor(ContextCompat.getColor(this, R.color.white))
                 } else {
                     binding.subsCancelPlanLink.setOnClickListener {
-                        AtomAnalytics.getTracker("PageHits_prod").send(
+                        AtomAnalytics.getTracker("PageHits_prod").dispatch(
                             EventHit()
                                 .setClickLabel("CancelPlan")
                                 .setStringValue(planName)
@@ -212,7 +212,7 @@ class SubsPlanBillingDetailsActivity : AuthenticatedActivity() {
                             .setCategory("SubsBillingDetailsConfirmCancel")
                             .setStringValue(planName)
                             .putStringValue("value2", productCode)
-                        tracker.send(hit.toMap())
+                        tracker.dispatch(hit.toMap())
 
                         DialogActivity.startDialogWithActions(
                             this,
@@ -227,7 +227,7 @@ class SubsPlanBillingDetailsActivity : AuthenticatedActivity() {
             }
             "PastDue" -> {
                 binding.subsCancelPlanLink.setOnClickListener {
-                    AtomAnalytics.getTracker("PageHits_prod").send(
+                    AtomAnalytics.getTracker("PageHits_prod").dispatch(
                         EventHit()
                             .setClickLabel("CancelPlan")
                             .setStringValue(planName)
@@ -240,7 +240,7 @@ class SubsPlanBillingDetailsActivity : AuthenticatedActivity() {
                         .setCategory("SubsBillingDetailsConfirmCancel")
                         .setStringValue(planName)
                         .putStringValue("value2", productCode)
-                    tracker.send(hit.toMap())
+                    tracker.dispatch(hit.toMap())
 
                     // The past-due confirmation has an empty title, unlike the Active one.
                     DialogActivity.startDialogWithActions(
@@ -289,7 +289,7 @@ class SubsPlanBillingDetailsActivity : AuthenticatedActivity() {
                     .setLabel("SubsCancel")
                     .setStringValue(error.code)
                     .putStringValue("value2", error.description)
-                tracker.send(hit.toMap())
+                tracker.dispatch(hit.toMap())
                 return false
             }
         }
@@ -318,7 +318,7 @@ class SubsPlanBillingDetailsActivity : AuthenticatedActivity() {
         when (subscriptionPlan.status) {
             "Active", "PastDue" -> {
                 binding.subsPaymentMethod.setOnClickListener {
-                    AtomAnalytics.getTracker("PageHits_prod").send(
+                    AtomAnalytics.getTracker("PageHits_prod").dispatch(
                         EventHit()
                             .setClickLabel("EditPaymentInstrument")
                             .setStringValue(planName)
@@ -347,7 +347,7 @@ class SubsPlanBillingDetailsActivity : AuthenticatedActivity() {
             // tracked as "NotNow".
             cancelRequestCode -> {
                 if (resultCode == RESULT_OK) {
-                    AtomAnalytics.getTracker("PageHits_prod").send(
+                    AtomAnalytics.getTracker("PageHits_prod").dispatch(
                         EventHit()
                             .setCategory("SubsBillingDetailsConfirmCancel")
                             .setClickLabel("Confirm")
@@ -358,7 +358,7 @@ class SubsPlanBillingDetailsActivity : AuthenticatedActivity() {
 
                     cancelSubscription()
                 } else {
-                    AtomAnalytics.getTracker("PageHits_prod").send(
+                    AtomAnalytics.getTracker("PageHits_prod").dispatch(
                         EventHit()
                             .setCategory("SubsBillingDetailsConfirmCancel")
                             .setClickLabel("NotNow")

@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.activities.subscriptions
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -18,7 +19,6 @@ import org.welnovan.androidclient.app.activities.BaseActivity
 import org.welnovan.androidclient.app.activities.common.WebViewActivity
 import org.welnovan.androidclient.app.activities.dialog.DialogActivity
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents
-import org.welnovan.androidclient.app.analytics.AnalyticsManager
 import org.welnovan.androidclient.app.models.catalog.Product
 import org.welnovan.androidclient.app.request.BaseRequest
 import org.welnovan.androidclient.app.views.subscriptions.SubsPlanListItemView
@@ -135,9 +135,9 @@ class SubsPlansActivity : BaseActivity()
         {
             // Reads subsPlan at tap time, so it follows the tier selected at that moment.
             helpLinkView.setOnClickListener {
-                val tracker = AnalyticsManager.getTracker("PageHits_prod")
+                val tracker = AtomAnalytics.getTracker("PageHits_prod")
 
-                tracker.send(
+                tracker.dispatch(
                     AnalyticsEvents.EventHit()
                     .setClickLabel("Questions")
                     .setStringValue(this.programId)
@@ -158,9 +158,9 @@ class SubsPlansActivity : BaseActivity()
             helpLinkView.setVisibility(View.GONE)
         }
         getPassView.setOnClickListener {
-            val tracker = AnalyticsManager.getTracker("PageHits_prod")
+            val tracker = AtomAnalytics.getTracker("PageHits_prod")
 
-            tracker.send(AnalyticsEvents.EventHit()
+            tracker.dispatch(AnalyticsEvents.EventHit()
                 .setClickLabel("GetPass")
                 .setStringValue(this.programId)
                 .putStringValue("value2", this.subsPlan.productId)
@@ -276,11 +276,11 @@ class SubsPlansActivity : BaseActivity()
     {
         super.onResume()
 
-        AnalyticsManager.logPageView("SubsPickPlan")
+        AtomAnalytics.logAndSetCategory("SubsPickPlan")
 
-        val tracker = AnalyticsManager.getTracker("PageHits_prod")
+        val tracker = AtomAnalytics.getTracker("PageHits_prod")
 
-        tracker.send(AnalyticsEvents.PageViewHit()
+        tracker.dispatch(AnalyticsEvents.PageViewHit()
             .setStringValue(this.programId)
             .toMap())
     }

@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.activities.subscriptions
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -19,7 +20,6 @@ import org.welnovan.androidclient.app.activities.BaseActivity
 import org.welnovan.androidclient.app.activities.common.TrailerActivity
 import org.welnovan.androidclient.app.activities.dialog.DialogActivity
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents
-import org.welnovan.androidclient.app.analytics.AnalyticsManager
 import org.welnovan.androidclient.app.application.GlideManagers
 
 /**
@@ -166,9 +166,9 @@ class SubsProgramDetailsActivity : BaseActivity()
             .into(videoThumbnailView)
 
         videoButton.setOnClickListener {
-            val tracker = AnalyticsManager.getTracker("PageHits_prod")
+            val tracker = AtomAnalytics.getTracker("PageHits_prod")
 
-            tracker.send(AnalyticsEvents.EventHit()
+            tracker.dispatch(AnalyticsEvents.EventHit()
                 .setClickLabel("Video")
                 .setStringValue(this.programId)
                 .toMap())
@@ -179,9 +179,9 @@ class SubsProgramDetailsActivity : BaseActivity()
 
     fun openActivateGift()
     {
-        val tracker = AnalyticsManager.getTracker("PageHits_prod")
+        val tracker = AtomAnalytics.getTracker("PageHits_prod")
 
-        tracker.send(AnalyticsEvents.EventHit()
+        tracker.dispatch(AnalyticsEvents.EventHit()
             .setClickLabel("EnterGiftCode")
             .setStringValue(this.programId)
             .toMap())
@@ -192,9 +192,9 @@ class SubsProgramDetailsActivity : BaseActivity()
 
     fun openGiftPurchase()
     {
-        val tracker = AnalyticsManager.getTracker("PageHits_prod")
+        val tracker = AtomAnalytics.getTracker("PageHits_prod")
 
-        tracker.send(AnalyticsEvents.EventHit()
+        tracker.dispatch(AnalyticsEvents.EventHit()
             .setClickLabel("PurchaseGift")
             .setStringValue(this.programId)
             .toMap())
@@ -214,9 +214,9 @@ class SubsProgramDetailsActivity : BaseActivity()
 
     fun openPlans()
     {
-        val tracker = AnalyticsManager.getTracker("PageHits_prod")
+        val tracker = AtomAnalytics.getTracker("PageHits_prod")
 
-        tracker.send(AnalyticsEvents.EventHit()
+        tracker.dispatch(AnalyticsEvents.EventHit()
             .setClickLabel("SeePlans")
             .setStringValue(this.programId)
             .toMap())
@@ -228,11 +228,11 @@ class SubsProgramDetailsActivity : BaseActivity()
     {
         super.onResume()
 
-        AnalyticsManager.logPageView("SubsLandingPage")
+        AtomAnalytics.logAndSetCategory("SubsLandingPage")
 
-        val tracker = AnalyticsManager.getTracker("PageHits_prod")
+        val tracker = AtomAnalytics.getTracker("PageHits_prod")
 
-        tracker.send(
+        tracker.dispatch(
             AnalyticsEvents.PageViewHit()
             .setStringValue(this.programId)
             .toMap()

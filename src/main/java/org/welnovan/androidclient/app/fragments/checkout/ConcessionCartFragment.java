@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.fragments.checkout;
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.SpannableString;
@@ -24,7 +25,6 @@ import org.welnovan.androidclient.app.AppResources;
 import org.welnovan.androidclient.app.activities.checkout.BaseCheckoutActivity;
 import org.welnovan.androidclient.app.activities.dialog.DialogActivity;
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents;
-import org.welnovan.androidclient.app.analytics.AnalyticsManager;
 import org.welnovan.androidclient.app.models.catalog.SelectedProduct;
 import org.welnovan.androidclient.app.models.checkout.CheckoutDataBundle;
 import org.welnovan.androidclient.app.models.orders.CartSummary;
@@ -124,7 +124,7 @@ public class ConcessionCartFragment extends BaseCheckoutFragment {
                 @Override // android.view.View.OnClickListener
                 public void onClick(View clickedView) {
                     // Only logs and asks; the item is removed after the user confirms.
-                    AnalyticsManager.getTracker("PageHits_prod").send(new AnalyticsEvents.CheckoutHit(ConcessionCartFragment.this.checkoutDataBundle).setName("Remove").setLabel(selectedProduct.getProduct().getProductName()).setProductId(selectedProduct.getProduct().getProductId()).build());
+                    AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(ConcessionCartFragment.this.checkoutDataBundle).setName("Remove").setLabel(selectedProduct.getProduct().getProductName()).setProductId(selectedProduct.getProduct().getProductId()).toMap());
                     CartAdapter.this.confirmRemove(position);
                 }
             });
@@ -133,7 +133,7 @@ public class ConcessionCartFragment extends BaseCheckoutFragment {
                 public void onClick(View clickedView) {
                     // Edits the same selected product in the details screen; the host activity
                     // must be a BaseCheckoutActivity.
-                    AnalyticsManager.getTracker("PageHits_prod").send(new AnalyticsEvents.CheckoutHit(ConcessionCartFragment.this.checkoutDataBundle).setName("Edit").setLabel(selectedProduct.getProduct().getProductName()).setProductId(selectedProduct.getProduct().getProductId()).build());
+                    AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(ConcessionCartFragment.this.checkoutDataBundle).setName("Edit").setLabel(selectedProduct.getProduct().getProductName()).setProductId(selectedProduct.getProduct().getProductId()).toMap());
                     ((BaseCheckoutActivity) ConcessionCartFragment.this.getActivity()).setSelectedProduct(selectedProduct);
                     ((BaseCheckoutActivity) ConcessionCartFragment.this.getActivity()).showProductDetailsNoAddOn(selectedProduct.getProduct().getProductId(), -1, true, ConcessionCartFragment.this.isMerchandise, 0);
                 }
@@ -271,7 +271,7 @@ public class ConcessionCartFragment extends BaseCheckoutFragment {
             CartSummary.CartEntry cartEntry = (CartSummary.CartEntry) this.cartAdapter.getItem(this.removePosition);
             SelectedProduct selectedProduct = this.checkoutSelections.getSelectedProducts().get(cartEntry.getProductInstanceIds().get(0));
             this.checkoutSelections.removeProduct(selectedProduct);
-            AnalyticsManager.getTracker("PageHits_prod").send(new AnalyticsEvents.CheckoutHit(this.checkoutDataBundle).setName("RemoveConfirm").setLabel(selectedProduct.getProduct().getProductName()).setProductId(selectedProduct.getProduct().getProductId()).build());
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(this.checkoutDataBundle).setName("RemoveConfirm").setLabel(selectedProduct.getProduct().getProductName()).setProductId(selectedProduct.getProduct().getProductId()).toMap());
             this.cartAdapter.removeEntry(this.removePosition);
             // The reload reprices the cart and rebuilds the adapter from the updated selections.
             loadCart();
@@ -293,9 +293,9 @@ public class ConcessionCartFragment extends BaseCheckoutFragment {
     @Override // androidx.fragment.app.Fragment
     public void onStart() {
         super.onStart();
-        AnalyticsManager.resetPageData();
-        AnalyticsManager.setPageName("PurchaseCart");
-        AnalyticsManager.getTracker("PageHits_prod").send(new AnalyticsEvents.CheckoutPageView(this.checkoutDataBundle).setProductionName(this.checkoutDataBundle.getProduction().getTitle()).setProductionId(this.checkoutDataBundle.getProduction().getProductionId()).build());
+        AtomAnalytics.logAndSetCategory(null);
+        AtomAnalytics.logAndSetCategory("PurchaseCart");
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(this.checkoutDataBundle).setProductionName(this.checkoutDataBundle.getProduction().getTitle()).setProductionId(this.checkoutDataBundle.getProduction().getProductionId()).toMap());
         setToolbarTitle(getResources().getString(AppResources.string.checkoutCartHeader));
         // Selection changes reach update, which recomputes the subtotal.
         this.checkoutSelections.addObserver(this);

@@ -64,8 +64,8 @@ public class EventInvitationFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        AtomAnalytics.resetPageContext();
-        AtomAnalytics.trackPageView("EventJoinPage");
+        AtomAnalytics.logAndSetCategory(null);
+        AtomAnalytics.logAndSetCategory("EventJoinPage");
     }
 
     @Override
@@ -184,7 +184,7 @@ public class EventInvitationFragment extends Fragment {
 
     private void openMap() {
         Venue theater = eventSummary.getVenue();
-        AtomAnalytics.getTracker("PageHits_prod").send(new EventHit()
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new EventHit()
                 .setClickLabel("ShowMap")
                 .setVenueName(theater.getName())
                 .setVenueId(theater.getVenueId())
@@ -208,7 +208,7 @@ public class EventInvitationFragment extends Fragment {
     }
 
     public final void onTitleClick(Production production, View view) {
-        AtomAnalytics.getTracker("PageHits_prod").send(new EventHit()
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new EventHit()
                 .setClickLabel("MovieDetails")
                 .setProductionName(production.getTitle())
                 .setProductionId(production.getProductionId())
@@ -219,7 +219,7 @@ public class EventInvitationFragment extends Fragment {
     }
 
     public final void onTrailerClick(Production production, View view) {
-        AtomAnalytics.getTracker("PageHits_prod").send(new EventHit()
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new EventHit()
                 .setClickLabel("TrailerPlay")
                 .setProductionName(production.getTitle())
                 .setProductionId(production.getProductionId())
@@ -230,7 +230,7 @@ public class EventInvitationFragment extends Fragment {
     }
 
     public final void onDeclineClick(Production production, View view) {
-        AtomAnalytics.getTracker("PageHits_prod").send(new EventHit()
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new EventHit()
                 .setClickLabel("Decline")
                 .setProductionName(production.getTitle())
                 .setProductionId(production.getProductionId())
@@ -256,7 +256,7 @@ public class EventInvitationFragment extends Fragment {
             eventHit.setCustomParam("value2", "TargetExclusiveShowing");
         }
 
-        AtomAnalytics.getTracker("PageHits_prod").send(eventHit.toMap());
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(eventHit.toMap());
         openCheckout();
     }
 

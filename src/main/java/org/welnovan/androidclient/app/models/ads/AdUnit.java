@@ -195,10 +195,10 @@ public class AdUnit {
     public final void sendHit(String url, String action) {
         // A null or empty URL sends nothing and logs a failure with value "Empty".
         if (TextUtils.isEmpty(url)) {
-            AtomAnalytics.getTracker("AdHits_prod").logEvent(
+            AtomAnalytics.getTracker("AdHits_prod").dispatch(
                     new AnalyticsEvents.PlacementHit(customData.getPlacement())
-                            .withAction("Ad" + action + "Failed")
-                            .withLabel("Error")
+                            .setAction("Ad" + action + "Failed")
+                            .setLabel("Error")
                             .withValue("Empty")
                             .toMap());
 
@@ -211,18 +211,18 @@ public class AdUnit {
 
             @Override
             public void onSuccess(Void o) {
-                AtomAnalytics.getTracker("AdHits_prod").logEvent(
+                AtomAnalytics.getTracker("AdHits_prod").dispatch(
                         new AnalyticsEvents.PlacementHit(customData.getPlacement())
-                                .withAction("Ad" + action)
+                                .setAction("Ad" + action)
                                 .toMap());
             }
 
             @Override
             public boolean handleError(SimpleRequest.ErrorDetails errorDetails) {
-                AtomAnalytics.getTracker("AdHits_prod").logEvent(
+                AtomAnalytics.getTracker("AdHits_prod").dispatch(
                         new AnalyticsEvents.PlacementHit(customData.getPlacement())
-                                .withAction("Ad" + action + "Failed")
-                                .withLabel("Error")
+                                .setAction("Ad" + action + "Failed")
+                                .setLabel("Error")
                                 .withValue(errorDetails.getCode())
                                 .putStringValue("value2", "Code")
                                 .toMap());
@@ -231,10 +231,10 @@ public class AdUnit {
 
             @Override
             public void onNoNetwork(String failure) {
-                AtomAnalytics.getTracker("AdHits_prod").logEvent(
+                AtomAnalytics.getTracker("AdHits_prod").dispatch(
                         new AnalyticsEvents.PlacementHit(customData.getPlacement())
-                                .withAction("Ad" + action + "Failed")
-                                .withLabel("Error")
+                                .setAction("Ad" + action + "Failed")
+                                .setLabel("Error")
                                 .withValue("Failure")
                                 .putStringValue("value2", "Code")
                                 .toMap());

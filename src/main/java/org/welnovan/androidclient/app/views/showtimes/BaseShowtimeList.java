@@ -1,5 +1,7 @@
 package org.welnovan.androidclient.app.views.showtimes;
 
+import org.welnovan.androidclient.app.analytics.AnalyticsEvents;
+import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -10,7 +12,6 @@ import android.widget.RelativeLayout;
 
 import promotions.PromotionFilter;
 
-import tracking.AnalyticsTracker;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -66,7 +67,7 @@ public abstract class BaseShowtimeList extends RelativeLayout
         // and the showtime has pricing. Otherwise the tap is dropped silently.
         if (venue.isSupported() && venue.getMaintenanceInfo() == null && showtime.getAvailableInventory() > 0 && showtime.getPricing() != null)
         {
-            AnalyticsEvent.Params params = new AnalyticsEvent.AnalyticsEventBuilder().setName("Showtime").setValue(
+            AnalyticsEvent.Params params = new AnalyticsEvents.EventHit().setName("Showtime").setValue(
                     showtime.getAnalyticsValue()).setProductionName(production.getTitle()).setProductionId(production.getProductionId()).setItemName(production.getTitle()).setItemId(
                     production.getProductionId()).setVenueName(venue.getName()).setVenueId(venue.getVenueId());
 
@@ -76,7 +77,7 @@ public abstract class BaseShowtimeList extends RelativeLayout
             else if (showtime.isRetailerExclusive())
                 params.putString("value2", "TargetExclusiveShowing");
 
-            AnalyticsTracker.get("PageHits_prod").track(addAnalyticsParams(params).build());
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(addAnalyticsParams(params).build());
 
             // Next-day showtimes need a confirmation first. Choosing No just dismisses the dialog.
             if (isForTomorrow)
@@ -106,7 +107,7 @@ public abstract class BaseShowtimeList extends RelativeLayout
     @Override
     public void onPreorderDateSelected(Preorder preorder, Date date, int representedValue)
     {
-        AnalyticsEvent.AnalyticsEventBuilder builder = new AnalyticsEvent.AnalyticsEventBuilder()
+        AnalyticsEvents.EventHit builder = new AnalyticsEvents.EventHit()
                 .setName("PreorderShowtimes")
                 .setPosition(representedValue)
                 .setProductionName(production.getTitle())
@@ -116,7 +117,7 @@ public abstract class BaseShowtimeList extends RelativeLayout
                 .setVenueName(venue.getName())
                 .setVenueId(venue.getVenueId());
 
-        AnalyticsTracker.get("PageHits_prod").track(addAnalyticsParams(builder).build());
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(addAnalyticsParams(builder).build());
 
         PreorderPickShowtimeActivity.start(getContext(), production, preorder.getId(), date);
     }
@@ -124,7 +125,7 @@ public abstract class BaseShowtimeList extends RelativeLayout
     @Override
     public void onAttributeInfoClicked(ArrayList<ShowtimeAttribute> showtimeAttributes)
     {
-        AnalyticsTracker.get("PageHits_prod").track(new AnalyticsEvent.AnalyticsEventBuilder().setName("PLFInfo").build());
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setName("PLFInfo").toMap());
 
         ShowtimeAttributesActivity.start(getContext(), showtimeAttributes);
     }
