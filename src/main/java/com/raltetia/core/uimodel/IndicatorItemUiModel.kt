@@ -5,7 +5,7 @@ import androidx.compose.ui.Alignment
 public class IndicatorItemUiModel(
     override val properties: List<BasicStateBlockUiModel<ModifierPropertiesUiModel>>?,
     public val contentAlignments: List<BasicStateBlockUiModel<Alignment>>,
-    public val basicTextUiModel: ElementWrapper,
+    public val basicTextUiModel: RichTextUiModel,
     public val transitionProperty: ModifierPropertiesUiModel?,
     public val transitionPredicates: List<WhenCondition>? = null,
     public val transitionDuration: Int,

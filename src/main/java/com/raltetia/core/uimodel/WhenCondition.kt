@@ -4,7 +4,7 @@ package com.raltetia.core.uimodel
  * Each variant pairs a condition operator with the operands it needs. OrderableValueWhen is the
  * only one whose value may be null.
  */
-internal sealed class WhenCondition {
+sealed class WhenCondition {
     class EqualityInputValueWhen(
         val condition: EqualityWhenUiCondition,
         val input: String,
