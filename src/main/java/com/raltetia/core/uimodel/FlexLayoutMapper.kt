@@ -6,7 +6,7 @@ import androidx.compose.ui.unit.dp
 import layout.model.BasicStateBlock
 import layout.model.GeneralPropertiesModel
 import layout.model.Pager
-import layout.Predicate
+import layout.model.Condition
 import layout.model.PredicatedStyleModel
 import layout.model.RowModel
 import layout.model.Sheet
@@ -48,9 +48,9 @@ internal fun RowModel.toRowUiModel(
 ): ElementUiModel {
     val predicatedStyle = transitionProperties as? PredicatedStyleModel
     val transitionProperty = predicatedStyle?.style?.let { style ->
-        style.primary.toBackground(style.secondary)
+        toModifierPropertiesUiModel(style.primary, style.secondary)
     }
-    val transitionPredicates = predicatedStyle?.predicates?.map(Predicate::toUiPredicate)
+    val transitionPredicates = predicatedStyle?.predicates?.map(Condition::toUiPredicate)
     val transitionDuration = predicatedStyle?.order ?: 0
     // Only a null containerProperties gets the Start default, while an empty list maps to no
     // arrangements.
@@ -69,7 +69,7 @@ internal fun RowModel.toRowUiModel(
     // Block i pairs with containerProperties[i], and a shorter container list gives null for the
     // remaining blocks.
     val stateBlockProperties = properties?.mapIndexed { index, block ->
-        block.toStateBlockUiModel(containerProperties?.getOrNull(index))
+        block.toBasicStateBlockUiModel(containerProperties?.getOrNull(index))
     }
 
     // Only the first block's default state decides whether a background image is present.
@@ -79,7 +79,7 @@ internal fun RowModel.toRowUiModel(
     // and the background is handed to a wrapping model
     if (background?.backgroundImage != null) {
         val strippedBlocks = properties?.mapIndexed { index, block ->
-            block.withoutBackgrounds().toStateBlockUiModel(containerProperties?.getOrNull(index))
+            block.withoutBackgrounds().toBasicStateBlockUiModel(containerProperties?.getOrNull(index))
         }
 
         val rowUiModel = RowUiModel(
@@ -98,7 +98,7 @@ internal fun RowModel.toRowUiModel(
         // index 0. A null result falls through to the unstripped row below.
         LayoutUiModelFactory.buildBackgroundUiModel(
             rowUiModel,
-            strippedBlocks!![0].default,
+            strippedBlocks!![0].default!!,
             background,
             transitionProperty,
             transitionPredicates,

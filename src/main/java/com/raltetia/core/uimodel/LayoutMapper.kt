@@ -3,7 +3,7 @@ package com.raltetia.core.uimodel
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.unit.dp
-import layout.BackgroundPropertiesModel
+import layout.model.BackgroundPropertiesModel
 import layout.model.BasicStateBlock
 import layout.model.ColumnModel
 import layout.model.Pager
@@ -17,7 +17,7 @@ import layout.model.Sheet
 fun toComposeArrangement(
     flexJustificationModel: Pager,
     gap: Float?,
-): Arrangement.m_2 {
+): Arrangement.Vertical {
     // Each enum value gets its own alignment for the spaced case, separate from the non-spaced
     // mapping below.
     val spacedBy = gap?.toFloat()?.let {
@@ -36,7 +36,7 @@ fun toComposeArrangement(
     return spacedBy ?: when (flexJustificationModel) {
         Pager.PagerVertical -> Arrangement.Bottom
         Pager.PagerHorizontal -> Arrangement.Center
-        Pager.PagerFixed -> Arrangement.Start
+        Pager.PagerFixed -> Arrangement.Top
     }
 }
 
@@ -52,20 +52,20 @@ fun toComposeAlignment(flexAlignmentModel: Sheet) = when (flexAlignmentModel) {
 
 fun ColumnModel.toContainerUiModel(categoryListIncludeAll: Boolean): ElementUiModel {
     val predicatedStyle = transitionProperties as? PredicatedStyleModel
-    val properties = predicatedStyle?.style?.let { toTransitionProperty(it.primary, it.secondary) }
+    val properties = predicatedStyle?.style?.let { toModifierPropertiesUiModel(it.primary, it.secondary) }
     val predicates = predicatedStyle?.predicates?.map { it.toUiPredicate() }
     val order = predicatedStyle?.order ?: 0
     // Only a null containerProperties falls back to one default block; an empty list stays empty
     // here.
     val arrangementsList = containerProperties?.map {
         toArrangementsUiModel(it.arrangements, it.gaps)
-    } ?: listOf(BasicStateBlockUiModel(Arrangement.Start))
+    } ?: listOf(BasicStateBlockUiModel(Arrangement.Top))
     val alignmentsList = containerProperties?.map {
         toAlignmentsUiModel(it.alignments)
     } ?: listOf(BasicStateBlockUiModel(Alignment.Start))
     // Unlike arrangements and alignments, an empty list also falls back to Auto.
     val overflowsList =
-        containerProperties?.map { toOverflowUiModel(it.overflow?.defaultState) }
+        containerProperties?.map { it.overflow?.defaultState.toOverflowUiModel() }
             ?.takeIf { it.isNotEmpty() }
             ?: listOf(OverflowUiModel.Auto)
     val children = this.children.map { it.toUiModel(categoryListIncludeAll) }
@@ -98,9 +98,9 @@ fun ColumnModel.toContainerUiModel(categoryListIncludeAll: Boolean): ElementUiMo
         val resolvedBackgroundProperties =
             ColumnUiModel(
                 properties = resolvedProperties,
-                arrangements = arrangementsList,
-                alignments = alignmentsList,
-                overflows = overflowsList,
+                verticalArrangements = arrangementsList,
+                horizontalAlignments = alignmentsList,
+                overflow = overflowsList,
                 groupDescendants = groupedProperties,
                 children = children,
                 transitionProperty = properties,
@@ -110,13 +110,13 @@ fun ColumnModel.toContainerUiModel(categoryListIncludeAll: Boolean): ElementUiMo
 
         // The cast succeeds because a non-null backgroundImage means background is non-null.
         val backgroundResolved = LayoutUiModelFactory.buildBackgroundUiModel(
-            rootLayoutUiModel = resolvedBackgroundProperties,
-            arrangement = arrangement,
-            background = this.properties?.firstOrNull()?.defaultState?.background as BackgroundPropertiesModel,
+            resolvedBackgroundProperties,
+            arrangement!!,
+            this.properties?.firstOrNull()?.defaultState?.background as BackgroundPropertiesModel,
             transitionProperty = properties,
-            predicates = predicates,
-            order = order,
-            categoryListIncludeAll = categoryListIncludeAll
+            transitionPredicates = predicates,
+            transitionDuration = order,
+            isDarkMode = categoryListIncludeAll
         )
         // If no background model is built, the plain column below is returned, with backgrounds
         // left in.
@@ -129,9 +129,9 @@ fun ColumnModel.toContainerUiModel(categoryListIncludeAll: Boolean): ElementUiMo
         properties = this.properties?.mapIndexed { index, stateBlock ->
             stateBlock.toBasicStateBlockUiModel(this.containerProperties?.getOrNull(index))
         },
-        arrangements = arrangementsList,
-        alignments = alignmentsList,
-        overflows = overflowsList,
+        verticalArrangements = arrangementsList,
+        horizontalAlignments = alignmentsList,
+        overflow = overflowsList,
         groupDescendants = groupedProperties,
         children = children,
         transitionProperty = properties,
@@ -147,7 +147,7 @@ fun ColumnModel.toContainerUiModel(categoryListIncludeAll: Boolean): ElementUiMo
 fun toArrangementsUiModel(
     arrangements: BasicStateBlock<Pager>,
     gaps: BasicStateBlock<Float>?,
-): BasicStateBlockUiModel<Arrangement.m_2> {
+): BasicStateBlockUiModel<Arrangement.Vertical> {
     val default = toComposeArrangement(
         flexJustificationModel = arrangements.defaultState,
         gap = gaps?.defaultState
@@ -188,7 +188,7 @@ fun toArrangementsUiModel(
 /**
  * Unset states stay null rather than copying the default.
  */
-fun toAlignmentsUiModel(alignments: BasicStateBlock<Sheet>): BasicStateBlockUiModel<Alignment.b_2> {
+fun toAlignmentsUiModel(alignments: BasicStateBlock<Sheet>): BasicStateBlockUiModel<Alignment.Horizontal> {
     val default = toComposeAlignment(alignments.defaultState)
     val pressed = alignments.pressed?.let { alignment ->
         toComposeAlignment(alignment)

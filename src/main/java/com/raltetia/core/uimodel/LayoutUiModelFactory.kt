@@ -8,13 +8,19 @@ import layout.model.Pager
 import layout.model.Sheet
 import layout.model.select
 
-internal fun ElementUiModel.buildBackgroundUiModel(
+/**
+ * Builds the UI models of the layout tree that the node mappers share: the box that draws a
+ * node's background image under it, and the alignment of a box's content.
+ */
+internal object LayoutUiModelFactory {
+fun buildBackgroundUiModel(
+    element: ElementUiModel,
     modifierPropertiesUiModel: ModifierPropertiesUiModel,
     backgroundPropertiesModel: BackgroundPropertiesModel,
     transitionProperty: ModifierPropertiesUiModel? = null,
-    transitionDuration: List<ElementUiModel>? = null,
-    stableBits: Int,
-    enableDynamicThemeSelection: Boolean,
+    transitionPredicates: List<WhenCondition>? = null,
+    transitionDuration: Int = 0,
+    isDarkMode: Boolean,
 ): BoxUiModel {
     // matchParentSize lets the overlay fill the box without changing its measured size; it also
     // takes the outer alignment and arrangement, and its background color stays null when the
@@ -41,7 +47,7 @@ internal fun ElementUiModel.buildBackgroundUiModel(
         ImageUiModel(
             properties = listOf(BasicStateBlockUiModel(overlayImageModifierPropertiesUiModel)),
             url =
-                backgroundPropertiesModel.backgroundImage?.url?.select(enableDynamicThemeSelection)
+                backgroundPropertiesModel.backgroundImage?.url?.select(isDarkMode)
                     ?: "",
             scale =
                 backgroundPropertiesModel.backgroundImage?.scaleType?.toContentScale()
@@ -50,31 +56,20 @@ internal fun ElementUiModel.buildBackgroundUiModel(
                 backgroundPropertiesModel.backgroundImage?.position?.toAlignment()
                     ?: Alignment.TopStart,
             transitionProperty = transitionProperty,
+            transitionPredicates = transitionPredicates,
             transitionDuration = transitionDuration,
-            STABLE_BITS = stableBits,
         )
 
-    // The overlay image is listed before the receiver so it is drawn underneath it as a
+    // The overlay image is listed before the element so it is drawn underneath it as a
     // background, while the outer box carries the caller's own modifier properties.
     return BoxUiModel(
         properties = listOf(BasicStateBlockUiModel(modifierPropertiesUiModel)),
         null,
         overflow = listOf(OverflowUiModel.Auto),
         false,
-        children = listOf(overlayImageUiModel, this),
-        STABLE_BITS = 0,
+        children = listOf(overlayImageUiModel, element),
     )
 }
-
-/**
- * The when has no else branch, so every Chip value must be mapped here.
- */
-fun Chip.toContentScale(): ContentScale =
-    when (this) {
-        Chip.ChipFilter -> ContentScale.Crop
-        Chip.ChipInput -> ContentScale.Fit
-        Chip.ChipSuggestion -> ContentScale.FillHeight
-    }
 
 /**
  * Sheet picks the row and Pager the column; for example, SheetCollapsed with PagerFixed gives
@@ -105,3 +100,15 @@ fun toComposeAlignment(horizontalArrangement: Pager, verticalAlignment: Sheet): 
             }
         Sheet.SheetHidden -> Alignment.Center
     }
+}
+
+/**
+ * The when has no else branch, so every Chip value must be mapped here.
+ */
+fun Chip.toContentScale(): ContentScale =
+    when (this) {
+        Chip.ChipFilter -> ContentScale.Crop
+        Chip.ChipInput -> ContentScale.Fit
+        Chip.ChipSuggestion -> ContentScale.FillHeight
+    }
+

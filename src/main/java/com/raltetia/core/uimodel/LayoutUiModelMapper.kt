@@ -6,16 +6,16 @@ import layout.model.GeneralPropertiesModel
 import layout.model.Pager
 import layout.model.PredicatedStyleModel
 import layout.model.Sheet
-import layout.model.ZStack
+import layout.model.ZStackModel
 
-internal fun ZStack.toBoxUiModel(isDark: Boolean): BoxUiModel {
+internal fun ZStackModel.toBoxUiModel(isDark: Boolean): BoxUiModel {
     // Transition fields are only read when transitionProperties is a PredicatedStyleModel.
     // Otherwise property and predicates stay null and the duration is 0.
     val transitionPredicated = this.transitionProperties as? PredicatedStyleModel
     val transitionProperty = transitionPredicated?.style?.let {
         toModifierPropertiesUiModel(it.primary, it.secondary)
     }
-    val transitionPredicates = transitionPredicated?.predicates?.map { toUiPredicate(it) }
+    val transitionPredicates = transitionPredicated?.predicates?.map { it.toUiPredicate() }
     val transitionDuration = transitionPredicated?.order ?: 0
     // A null containerProperties gives one TopStart block. An empty list stays empty, unlike
     // overflows below.
@@ -48,8 +48,8 @@ internal fun ZStack.toBoxUiModel(isDark: Boolean): BoxUiModel {
                 ).toBasicStateBlockUiModel(this.containerProperties?.getOrNull(index))
             }
         // Index 0 exists here, because a non-null primaryBackground means blocks is not empty.
-        val boxContentProperties = strippedBlocks[0].default
-        buildBackgroundUiModel(
+        val boxContentProperties = strippedBlocks[0].default!!
+        LayoutUiModelFactory.buildBackgroundUiModel(
             BoxUiModel(
                 properties = strippedBlocks,
                 alignments = alignments,
@@ -102,8 +102,8 @@ private fun GeneralPropertiesModel.strip() = copy(
  * entry is null.
  */
 internal fun toAlignmentPair(
-    horizontal: BasicStateBlock<Pager?>,
-    vertical: BasicStateBlock<Sheet?>,
+    horizontal: BasicStateBlock<out Pager?>,
+    vertical: BasicStateBlock<out Sheet?>,
 ) = BasicStateBlockUiModel(
     toComposeAlignment(horizontal.defaultState, vertical.defaultState),
     toComposeAlignment(horizontal.pressed, vertical.pressed),

@@ -5,7 +5,7 @@ import androidx.compose.animation.ExitTransition
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
-import androidx.compose.ui.unit.k_2
+import androidx.compose.ui.unit.DpSize
 import com.raltetia.core.model.layout.BooleanCondition
 import com.raltetia.core.model.layout.EqualityCondition
 import com.raltetia.core.model.layout.ExistenceCondition
@@ -21,7 +21,7 @@ import layout.model.WhenModel
  */
 @Suppress("LongParameterList")
 fun WhenUiModel.evaluate(
-    sizeCode: k_2,
+    sizeCode: DpSize,
     width: Int,
     height: Int,
     scale: Int,
@@ -91,7 +91,7 @@ private fun evaluateOrderable(
 @Suppress("CyclomaticComplexMethod", "LongParameterList")
 fun evaluatePredicates(
     predicates: List<WhenCondition>,
-    sizeCode: k_2,
+    sizeCode: DpSize,
     width: Int,
     height: Int,
     scale: Int,
@@ -102,7 +102,7 @@ fun evaluatePredicates(
 ): Boolean {
     val results = predicates.map { predicate ->
         val left = when (predicate) {
-            is WhenCondition.OrderableValueWhen -> sizeCode.j().toInt()
+            is WhenCondition.OrderableValueWhen -> sizeCode.width.value.toInt()
             is WhenCondition.OrderableStringWhen -> (width / scale.toDouble()).toInt()
             is WhenCondition.OrderableTextWhen -> width
             is WhenCondition.OrderableKeyIndexWhen -> customStateMap[predicate.key] ?: 0
@@ -113,7 +113,7 @@ fun evaluatePredicates(
             is WhenCondition.OrderableValueWhen -> {
                 // A value with no BreakPointUiModel, or one missing from breakpoints, yields null
                 // and so a false result.
-                val bp = BreakPointUiModel.fromValue(predicate.value)
+                val bp = predicate.value?.let { BreakPointUiModel.fromValue(it) }
                 if (bp != null) breakpoints[bp] else null
             }
             is WhenCondition.OrderableStringWhen -> {
@@ -165,12 +165,9 @@ fun WhenModel.toUiModel(
     return WhenUiModel(
         properties = null,
         predicates = predicates.map { it.toUiPredicate() },
-        breakpoints = toBreakPointUiModels(breakpoints),
+        breakpoints = breakpoints.toBreakPointUiModels(),
         children = children.map { childModel ->
-            toElementUiModel(
-                childModel,
-                isDarkMode
-            )
+            childModel.toUiModel(isDarkMode)
         },
         isDarkMode = isDarkMode,
         enterTransition = toEnterTransition(transition?.inTransition),

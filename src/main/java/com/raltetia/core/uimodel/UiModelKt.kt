@@ -80,29 +80,6 @@ import layout.model.WhenModel
 import schema.WidthFitModel
 
 /**
- * A null map yields an empty map. Keys map one-to-one, so no entries are merged.
- */
-fun <T> Map<BreakPointModel, T>?.toBreakPointUiModels(): Map<BreakPointUiModel, T> =
-    this?.entries?.associate { (key, value) ->
-        when (key) {
-            BreakPointModel.Landscape -> BreakPointUiModel.Landscape
-            BreakPointModel.Portrait -> BreakPointUiModel.Portrait
-            BreakPointModel.Mobile -> BreakPointUiModel.Mobile
-            BreakPointModel.Desktop -> BreakPointUiModel.Desktop
-        } to value
-    } ?: emptyMap()
-
-/**
- * An absent overflow setting is treated as Visible.
- */
-fun ContainerOverflowModel?.toOverflowUiModel(): OverflowUiModel = when (this) {
-    null, ContainerOverflowModel.Visible -> OverflowUiModel.Visible
-    ContainerOverflowModel.Hidden -> OverflowUiModel.Hidden
-    ContainerOverflowModel.Scroll -> OverflowUiModel.Scroll
-    ContainerOverflowModel.Auto -> OverflowUiModel.Auto
-}
-
-/**
  * Only the default state of each style is used, and no gap is passed for this style.
  */
 fun toComponentStyle(

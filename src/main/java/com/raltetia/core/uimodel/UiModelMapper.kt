@@ -39,7 +39,7 @@ fun Tab.toAlignment(): Alignment {
  */
 fun ImageModel.toUiModel(isDarkMode: Boolean): ElementUiModel {
     val transitionProperty = (transitionProperties as? PredicatedStyleModel)?.style
-        ?.let { it.primary.toStyleUiModel(it.secondary) }
+        ?.let { toModifierPropertiesUiModel(it.primary, it.secondary) }
     val transitionPredicates = (transitionProperties as? PredicatedStyleModel)?.predicates
         ?.map(Condition::toUiPredicate)
     // The order value becomes transitionDuration. It is 0 when transitionProperties is not a
@@ -65,15 +65,15 @@ fun ImageModel.toUiModel(isDarkMode: Boolean): ElementUiModel {
                 hovered = thirdBackground,
                 focussed = fourthBackground,
                 disabled = fifthBackground,
-            ).toUiModel(null, orders?.getOrNull(index))
+            ).toBasicStateBlockUiModel(null, borderPropertiesModels?.getOrNull(index))
         }
         // A blank alt becomes null.
-        val imageUiModel = ImageUiModel(properties, url.select(isDarkMode), alt?.takeIf { it.isNotBlank() }, toContentScale(scaleType), transitionProperty = transitionProperty, transitionPredicates = transitionPredicates, transitionDuration = order)
+        val imageUiModel = ImageUiModel(properties, url.select(isDarkMode) ?: "", alt?.takeIf { it.isNotBlank() }, toContentScale(scaleType), transitionProperty = transitionProperty, transitionPredicates = transitionPredicates, transitionDuration = order)
         // properties!! holds because the check above needs a first layer. The background passed in
         // comes from the unstripped first layer. A null result falls through to the plain model.
-        buildBackgroundUiModel(imageUiModel, properties!![0].default, this.properties?.firstOrNull()?.defaultState?.background as BackgroundPropertiesModel, transitionProperty = transitionProperty, transitionPredicates = transitionPredicates, transitionDuration = order, isDarkMode = isDarkMode)?.let { return it }
+        LayoutUiModelFactory.buildBackgroundUiModel(imageUiModel, properties!![0].default!!, this.properties?.firstOrNull()?.defaultState?.background as BackgroundPropertiesModel, transitionProperty = transitionProperty, transitionPredicates = transitionPredicates, transitionDuration = order, isDarkMode = isDarkMode)?.let { return it }
     }
     // Orders pair with layers by index, and a missing entry gives null.
-    val properties = properties?.mapIndexed { index, it -> it.toUiModel(null, orders?.getOrNull(index)) }
-    return ImageUiModel(properties, url.select(isDarkMode), alt?.takeIf { it.isNotBlank() }, toContentScale(scaleType), transitionProperty = transitionProperty, transitionPredicates = transitionPredicates, transitionDuration = order)
+    val properties = properties?.mapIndexed { index, it -> it.toBasicStateBlockUiModel(null, borderPropertiesModels?.getOrNull(index)) }
+    return ImageUiModel(properties, url.select(isDarkMode) ?: "", alt?.takeIf { it.isNotBlank() }, toContentScale(scaleType), transitionProperty = transitionProperty, transitionPredicates = transitionPredicates, transitionDuration = order)
 }

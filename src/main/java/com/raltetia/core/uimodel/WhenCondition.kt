@@ -1,8 +1,8 @@
 package com.raltetia.core.uimodel
 
 /**
- * Each variant pairs a condition operator with the operands it needs. OrderableValueWhen is the
- * only one whose value may be null.
+ * Each variant pairs a condition operator with the operands it needs. OrderableValueWhen and
+ * OrderableTextWhen are the only ones whose value may be null.
  */
 sealed class WhenCondition {
     class EqualityInputValueWhen(
@@ -29,7 +29,7 @@ sealed class WhenCondition {
 
     class OrderableTextWhen(
         val condition: OrderableWhenUiCondition,
-        val value: String,
+        val value: String?,
     ) : WhenCondition()
 
     class OrderableValueWhen(

@@ -1,0 +1,185 @@
+package com.raltetia.core.uimodel
+
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.ui.unit.DpOffset
+import androidx.compose.ui.unit.dp
+import com.raltetia.core.model.layout.BreakPointModel
+import com.raltetia.core.model.layout.ContainerOverflowModel
+import layout.model.Avatar2
+import layout.model.BasicStateBlock
+import layout.model.BorderProperties
+import layout.model.ContainerProperties
+import layout.model.ContainerPropertiesModel
+import layout.model.ContainerShadowModel
+import layout.model.GeneralPropertiesModel
+import layout.model.LayoutModel
+import layout.model.Pager
+import layout.model.Padding
+import layout.model.RowModel
+import layout.model.Sheet
+import layout.model.Snackbar
+import layout.model.ThemeColorModel
+import layout.model.Toast2
+import layout.model.WhenModel
+import layout.model.ColumnModel
+import layout.model.ImageModel
+import layout.model.ZStackModel
+
+/**
+ * Maps one node of the layout tree to its UI model, with the mapper of its kind. [isDarkMode]
+ * chooses the dark variant of themed URLs and is handed down to the children.
+ */
+internal fun LayoutModel.toUiModel(isDarkMode: Boolean): ElementUiModel = when (this) {
+    is ColumnModel -> toContainerUiModel(isDarkMode)
+    is RowModel -> toRowUiModel(isDarkMode)
+    is ZStackModel -> toBoxUiModel(isDarkMode)
+    is ImageModel -> toUiModel(isDarkMode)
+    is WhenModel -> toUiModel(isDarkMode)
+    else -> throw IllegalArgumentException("No UI model for ${this::class.simpleName}")
+}
+
+/**
+ * A null map yields an empty map. Keys map one-to-one, so no entries are merged.
+ */
+fun <T> Map<BreakPointModel, T>?.toBreakPointUiModels(): Map<BreakPointUiModel, T> =
+    this?.entries?.associate { (key, value) ->
+        when (key) {
+            BreakPointModel.Landscape -> BreakPointUiModel.Landscape
+            BreakPointModel.Portrait -> BreakPointUiModel.Portrait
+            BreakPointModel.Mobile -> BreakPointUiModel.Mobile
+            BreakPointModel.Desktop -> BreakPointUiModel.Desktop
+        } to value
+    } ?: emptyMap()
+
+/**
+ * An absent overflow setting is treated as Visible.
+ */
+fun ContainerOverflowModel?.toOverflowUiModel(): OverflowUiModel = when (this) {
+    null, ContainerOverflowModel.Visible -> OverflowUiModel.Visible
+    ContainerOverflowModel.Hidden -> OverflowUiModel.Hidden
+    ContainerOverflowModel.Scroll -> OverflowUiModel.Scroll
+    ContainerOverflowModel.Auto -> OverflowUiModel.Auto
+}
+
+/**
+ * One state's style: the node's own properties (size, spacing, its place in its parent,
+ * background) and its container's (alignment and arrangement of its children, border, shadow,
+ * gap, blur). Either may be missing.
+ */
+internal fun toModifierPropertiesUiModel(
+    general: GeneralPropertiesModel?,
+    container: ContainerProperties?,
+): ModifierPropertiesUiModel {
+    val dimension = general?.dimension
+    val spacing = general?.spacing
+    val child = general?.childPropertiesModel
+    return ModifierPropertiesUiModel(
+        weight = child?.weight,
+        offset = spacing?.offset?.let { DpOffset(it.x.dp, it.y.dp) },
+        minHeight = dimension?.minHeight?.dp,
+        minWidth = dimension?.minWidth?.dp,
+        maxHeight = dimension?.maxHeight?.dp,
+        maxWidth = dimension?.maxWidth?.dp,
+        fixedHeight = dimension?.fixHeight?.dp,
+        fixedWidth = dimension?.fixWidth?.dp,
+        percentHeight = dimension?.percentageHeight,
+        percentWidth = dimension?.percentageWidth,
+        shadow = container?.shadow?.let {
+            ShadowUiModel(
+                color = it.color.toUiModel(),
+                blurRadius = (it.blurRadius ?: 0f).dp,
+                spreadRadius = it.spreadRadius ?: 0f,
+                offset = DpOffset(it.offset.x.dp, it.offset.y.dp),
+            )
+        },
+        border = container?.borderPropertiesModel?.let {
+            Background(
+                borderRadius = it.borderRadius.dp,
+                borderColor = it.borderColor.toUiModel(),
+                borderWidth = it.borderWidth.map { width -> width.dp },
+                dashed = it.borderStyle == Avatar2.AvatarSmall,
+                useTopCornerRadius = it.useTopCornerRadius,
+            )
+        },
+        blurRadius = container?.blur,
+        backgroundColor = general?.background?.backgroundColor?.toUiModel(),
+        padding = spacing?.padding?.toPaddingValues(),
+        margin = spacing?.margin?.toPaddingValues(),
+        rotateZ = dimension?.rotateZ,
+        arrangementUiModel = container?.arrangement.toAlignmentUiModel(),
+        alignmentUiModel = container?.alignment.toSpacingUiModel(),
+        alignSelfVertical = child?.verticalAlignSelf?.toSpacingUiModel(),
+        alignSelfHorizontal = child?.horizontalAlignSelf?.toSpacingUiModel(),
+        gap = container?.gap,
+    )
+}
+
+/**
+ * A node's style per interaction state: each state pairs the node's properties with its
+ * container's properties of the same state; a state that sets neither stays null.
+ */
+internal fun BasicStateBlock<GeneralPropertiesModel>.toBasicStateBlockUiModel(
+    container: ContainerPropertiesModel?,
+    borders: BasicStateBlock<BorderProperties>? = null,
+): BasicStateBlockUiModel<ModifierPropertiesUiModel> {
+    fun state(general: GeneralPropertiesModel?, pick: (BasicStateBlock<*>) -> Any?): ModifierPropertiesUiModel? {
+        val border = (container?.borderPropertiesModels ?: borders)?.let(pick) as BorderProperties?
+        val own = container?.let {
+            ContainerProperties(
+                alignment = pick(it.alignments) as Sheet?,
+                arrangement = pick(it.arrangements) as Pager?,
+                borderPropertiesModel = border,
+                shadow = it.shadows?.let(pick) as ContainerShadowModel?,
+                overflow = it.overflow?.let(pick) as ContainerOverflowModel?,
+                gap = it.gaps?.let(pick) as Float?,
+                blur = it.blurs?.let(pick) as Float?,
+            )
+        }
+        val containerSet = own != null && (own.alignment != null || own.arrangement != null)
+        return if (general == null && !containerSet && border == null) {
+            null
+        } else {
+            toModifierPropertiesUiModel(general, own ?: border?.let { ContainerProperties(borderPropertiesModel = it) })
+        }
+    }
+    return BasicStateBlockUiModel(
+        default = state(defaultState) { it.defaultState },
+        pressed = state(pressed) { it.pressed },
+        hovered = state(hovered) { it.hovered },
+        focussed = state(focussed) { it.focussed },
+        disabled = state(disabled) { it.disabled },
+    )
+}
+
+private fun ThemeColorModel.toUiModel() = ThemeColorUiModel(light = light, dark = dark)
+
+private fun Padding.toPaddingValues() = PaddingValues(start = start.dp, top = top.dp, end = end.dp, bottom = bottom.dp)
+
+/** The children's arrangement on the main axis, as the row and column mappers read it. */
+private fun Pager?.toAlignmentUiModel(): AlignmentUiModel = when (this) {
+    Pager.PagerHorizontal -> AlignmentUiModel.Center
+    Pager.PagerVertical -> AlignmentUiModel.End
+    else -> AlignmentUiModel.Start
+}
+
+/** The children's alignment on the cross axis: start, center, end, or stretched. */
+private fun Sheet?.toSpacingUiModel(): SpacingUiModel = when (this) {
+    Sheet.SheetCollapsed -> SpacingUiModel.Zero
+    Sheet.SheetExpanded -> SpacingUiModel.One
+    Sheet.SheetHidden -> SpacingUiModel.Two
+    else -> SpacingUiModel.NegativeOne
+}
+
+private fun Toast2.toSpacingUiModel(): SpacingUiModel = when (this) {
+    Toast2.ToastSuccess -> SpacingUiModel.NegativeOne
+    Toast2.ToastShort -> SpacingUiModel.Zero
+    Toast2.ToastLong -> SpacingUiModel.One
+    else -> SpacingUiModel.Two
+}
+
+private fun Snackbar.toSpacingUiModel(): SpacingUiModel = when (this) {
+    Snackbar.SnackbarInfo -> SpacingUiModel.NegativeOne
+    Snackbar.SnackbarWarning -> SpacingUiModel.Zero
+    Snackbar.SnackbarDanger -> SpacingUiModel.One
+    else -> SpacingUiModel.Two
+}

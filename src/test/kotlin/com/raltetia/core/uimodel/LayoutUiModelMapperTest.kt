@@ -1,0 +1,112 @@
+package com.raltetia.core.uimodel
+
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.ui.unit.DpSize
+import androidx.compose.ui.unit.dp
+import com.raltetia.core.model.layout.BreakPointModel
+import com.raltetia.core.model.layout.OrderableCondition
+import layout.model.BackgroundImageModel
+import layout.model.BackgroundPropertiesModel
+import layout.model.BasicStateBlock
+import layout.model.ColumnModel
+import layout.model.Condition
+import layout.model.ContainerPropertiesModel
+import layout.model.GeneralPropertiesModel
+import layout.model.ImageModel
+import layout.model.Padding
+import layout.model.Pager
+import layout.model.RowModel
+import layout.model.Sheet
+import layout.model.SpacingProperties
+import layout.model.ThemeColorModel
+import layout.model.ThemeUrlModel
+import layout.model.Tooltip
+import layout.model.WhenModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+/** The layout tree of an offer, as the data layer builds it, mapped to the UI models the composables draw. */
+class LayoutUiModelMapperTest {
+    private fun background(color: String) = GeneralPropertiesModel(background = BackgroundPropertiesModel(ThemeColorModel(light = color)))
+
+    private val row = RowModel(
+        properties = listOf(
+            BasicStateBlock(
+                defaultState = background("#FFFFFF").copy(spacing = SpacingProperties(padding = Padding(top = 4, start = 8))),
+                pressed = background("#000000"),
+            ),
+        ),
+        breakpoints = null,
+        order = 0,
+        groupDescendants = false,
+        containerProperties = listOf(ContainerPropertiesModel(BasicStateBlock(Sheet.SheetCollapsed), BasicStateBlock(Pager.PagerVertical))),
+        transitionProperties = null,
+    )
+
+    private val image = ImageModel(null, null, null, 0, Tooltip.TooltipStart, url = ThemeUrlModel("light.png", "dark.png"), alt = "")
+
+    private val onDesktop = WhenModel(
+        breakpoints = mapOf(BreakPointModel.Desktop to 700),
+        order = 0,
+        predicates = listOf(Condition.OrderableValue(OrderableCondition.IsAbove, "desktop")),
+        children = listOf(image),
+        transition = null,
+        hide = null,
+    )
+
+    private val tree = ColumnModel(null, null, 0, false, null, null, listOf(row, onDesktop))
+
+    @Test
+    fun aLayoutTreeBecomesTheNodesTheComposablesDrawWithTheirStylesPerState() {
+        val column = tree.toUiModel(isDarkMode = true) as ColumnUiModel
+        val rowUi = column.children[0] as RowUiModel
+        val whenUi = column.children[1] as WhenUiModel
+
+        val style = rowUi.properties!!.single()
+        assertEquals(ThemeColorUiModel(light = "#FFFFFF"), style.default!!.backgroundColor)
+        assertEquals(PaddingValues(start = 8.dp, top = 4.dp), style.default!!.padding)
+        assertEquals(ThemeColorUiModel(light = "#000000"), style.pressed!!.backgroundColor)
+        assertNull(style.hovered)
+        // The container's alignment and arrangement travel with every state that sets them.
+        assertSame(SpacingUiModel.Zero, style.default!!.alignmentUiModel)
+        assertSame(AlignmentUiModel.End, style.default!!.arrangementUiModel)
+
+        val imageUi = whenUi.children.single() as ImageUiModel
+        assertEquals("dark.png", imageUi.url)
+        assertNull(imageUi.alt)
+    }
+
+    @Test
+    fun aWhenNodeShowsItsChildrenOnlyAboveItsBreakpoint() {
+        val whenUi = onDesktop.toUiModel(isDarkMode = false) as WhenUiModel
+        fun showsAt(width: Int) = whenUi.evaluate(DpSize(width.dp, 600.dp), 0, 1, 1, false, emptyMap(), emptyMap())
+
+        assertTrue(showsAt(800))
+        assertFalse(showsAt(700))
+    }
+
+    @Test
+    fun aNodeWithABackgroundImageIsDrawnOverItInABoxAndLosesItsOwnBackground() {
+        val withImage = row.copy(
+            properties = listOf(
+                BasicStateBlock(
+                    GeneralPropertiesModel(
+                        background = BackgroundPropertiesModel(ThemeColorModel(light = "#FF0000"), BackgroundImageModel(ThemeUrlModel("bg.png", null))),
+                    ),
+                ),
+            ),
+        )
+
+        val box = withImage.toUiModel(isDarkMode = false) as BoxUiModel
+        val backdrop = box.children[0] as ImageUiModel
+        val rowUi = box.children[1] as RowUiModel
+
+        assertEquals("bg.png", backdrop.url)
+        assertEquals(ThemeColorUiModel(light = "#FF0000"), backdrop.properties!!.single().default!!.backgroundColor)
+        assertNull(rowUi.properties!!.single().default!!.backgroundColor)
+    }
+}
