@@ -11,7 +11,7 @@ internal data class CarouselUiModel(
     override val properties: List<StatelessStyleUiModel<ModifierPropertiesUiModel>>?,
     override val children: List<ElementUiModel>,
     override val viewableItems: List<Int>,
-    val contentAlignments: List<StatelessStyleUiModel<Alignment>>,
+    val contentAlignments: List<StatelessStyleUiModel<Alignment.Vertical>>,
     val peekThroughSize: List<SizeValue>,
     val gaps: List<StatelessStyleUiModel<Dp>>?,
     val transitionProperty: ModifierPropertiesUiModel? = null,

@@ -10,6 +10,12 @@ import layout.model.BasicStateBlock
 import layout.model.BorderProperties
 import layout.model.ContainerProperties
 import layout.model.ContainerPropertiesModel
+import layout.model.ContainerPropertiesStateless
+import layout.model.StatelessStylingBlock
+import layout.model.SizeValue
+import layout.model.CarouselModel
+import layout.model.GroupedModel
+import layout.model.OneByOneModel
 import layout.model.ContainerShadowModel
 import layout.model.GeneralPropertiesModel
 import layout.model.LayoutModel
@@ -35,6 +41,9 @@ internal fun LayoutModel.toUiModel(isDarkMode: Boolean): ElementUiModel = when (
     is ZStackModel -> toBoxUiModel(isDarkMode)
     is ImageModel -> toUiModel(isDarkMode)
     is WhenModel -> toUiModel(isDarkMode)
+    is OneByOneModel -> toUiModel(isDarkMode)!!
+    is CarouselModel -> toUiModel(isDarkMode)
+    is GroupedModel -> toLayoutUiModel(isDarkMode)
     else -> throw IllegalArgumentException("No UI model for ${this::class.simpleName}")
 }
 
@@ -112,6 +121,36 @@ internal fun toModifierPropertiesUiModel(
         alignSelfHorizontal = child?.horizontalAlignSelf?.toSpacingUiModel(),
         gap = container?.gap,
     )
+}
+
+/**
+ * A distribution's style, which has one state: its own properties and its container's.
+ */
+internal fun StatelessStylingBlock<GeneralPropertiesModel>.toComponentStyle(
+    container: ContainerPropertiesStateless?,
+): StatelessStyleUiModel<ModifierPropertiesUiModel> = StatelessStyleUiModel(
+    toModifierPropertiesUiModel(
+        defaultState,
+        container?.let {
+            ContainerProperties(
+                alignment = it.alignments.defaultState,
+                arrangement = it.arrangements.defaultState,
+                borderPropertiesModel = it.borderPropertiesModels?.defaultState,
+                shadow = it.shadows?.defaultState,
+                overflow = it.overflow?.defaultState,
+                gap = it.gaps?.defaultState,
+                blur = it.blurs?.defaultState,
+            )
+        },
+    ),
+)
+
+/** How a distribution moves from one offer to the next: a fade of the given length in milliseconds. */
+internal object TransitionUiModelMapper {
+    fun toTransitionUiModel(transition: SizeValue): TransitionUiModel = when (transition) {
+        is SizeValue.PixelSize ->
+            TransitionUiModel(AnimationType.FadeInOutWithTween, AnimationType.FadeInOutWithTween, transition.pixels)
+    }
 }
 
 /**

@@ -12,23 +12,23 @@ internal fun GroupedModel.toLayoutUiModel(
     val containerStyles = containerProperties?.map { container ->
         StatelessStyleUiModel(
             LayoutUiModelFactory.toComposeAlignment(
-                container.arrangements.pager,
-                container.alignments.sheet
+                container.arrangements.defaultState,
+                container.alignments.defaultState
             )
         )
-    } ?: listOf(StatelessStyleUiModel(androidx.compose.ui.c_2.a.o()))
+    } ?: listOf(StatelessStyleUiModel(androidx.compose.ui.Alignment.TopStart))
     // Only a PredicatedStyleModel supplies transition data. Otherwise the style and predicates are
     // null and the duration is 0.
     val transitionProperty = (transitionProperties as? PredicatedStyleModel)
     val transitionStyle = transitionProperty?.style?.let {
-        it.primary.toStyleUiModel(it.secondary)
+        toModifierPropertiesUiModel(it.primary, it.secondary)
     }
     val predicates = transitionProperty?.predicates?.map {
         it.toUiPredicate()
     }
     val transitionDuration = transitionProperty?.order ?: 0
     val viewableItems = settings.viewableItems
-    val transition = TransitionUiModelFactory.create(settings.transitionConfig)
+    val transition = TransitionUiModelMapper.toTransitionUiModel(settings.transition)
     val childrenUiModel = children.map {
         it.toUiModel(isPreview)
     }
@@ -55,12 +55,12 @@ internal fun GroupedModel.toLayoutUiModel(
 
     // Layout styles lose the background, but componentProperties still carries the full styles.
     val layoutUiModel = GroupedUiModel(
-        styles = groupedPropertiesForLayout,
+        properties = groupedPropertiesForLayout,
         children = childrenUiModel,
-        containerProperty = containerStyles,
-        viewableChildren = viewableItems,
-        dismissTransition = transition,
-        componentProperties = groupedProperties,
+        contentAlignments = containerStyles,
+        viewableItems = viewableItems,
+        transitionUiModel = transition,
+        groupedProperties = groupedProperties,
         transitionStyle,
         predicates,
         transitionDuration
@@ -70,19 +70,19 @@ internal fun GroupedModel.toLayoutUiModel(
     return if (isRequiredBackgroundImage) {
         LayoutUiModelFactory.buildBackgroundUiModel(
             layoutUiModel,
-            groupedPropertiesForLayout!![0].default,
-            background = firstGroupedPropertiesBackground as BackgroundPropertiesModel,
-            transitionStyle = transitionStyle,
-            predicates = predicates,
-            transitionDuration = transitionDuration,
-            isPreview = isPreview
+            groupedPropertiesForLayout!![0].default!!,
+            firstGroupedPropertiesBackground as BackgroundPropertiesModel,
+            transitionStyle,
+            predicates,
+            transitionDuration,
+            isPreview
         ) ?: GroupedUiModel(
-            styles = groupedProperties,
+            properties = groupedProperties,
             children = childrenUiModel,
-            containerProperty = containerStyles,
-            viewableChildren = viewableItems,
-            dismissTransition = transition,
-            componentProperties = groupedProperties,
+            contentAlignments = containerStyles,
+            viewableItems = viewableItems,
+            transitionUiModel = transition,
+            groupedProperties = groupedProperties,
             transitionStyle,
             predicates,
             transitionDuration

@@ -1,7 +1,7 @@
 package com.raltetia.core.uimodel
 
 import androidx.compose.ui.Alignment
-import layout.BackgroundPropertiesModel
+import layout.model.BackgroundPropertiesModel
 import layout.model.OneByOneModel
 import layout.model.Pager
 import layout.model.PredicatedStyleModel
@@ -36,7 +36,7 @@ public fun OneByOneModel.toUiModel(includeHidden: Boolean): ElementUiModel? {
 
     // Container properties pair with styles by index; a missing index passes null.
     val cachedLayoutProperties = properties?.mapIndexed { index, element ->
-        toComponentStyle(element, cachedLayoutContainerProperties?.getOrNull(index))
+        element.toComponentStyle(cachedLayoutContainerProperties?.getOrNull(index))
     }
 
     // A background image on the first default style is drawn by a wrapping background element,
@@ -45,14 +45,11 @@ public fun OneByOneModel.toUiModel(includeHidden: Boolean): ElementUiModel? {
         properties?.firstOrNull()?.defaultState?.background?.backgroundImage?.let {
             val oneByOneProperties =
                 properties?.mapIndexed { index, propertiesModel ->
-                    toComponentStyle(
-                        propertiesModel.copy(
-                            defaultState = propertiesModel.defaultState.copy(
-                                background = null
-                            )
-                        ),
-                        cachedLayoutContainerProperties?.getOrNull(index)
-                    )
+                    propertiesModel.copy(
+                        defaultState = propertiesModel.defaultState.copy(
+                            background = null
+                        )
+                    ).toComponentStyle(cachedLayoutContainerProperties?.getOrNull(index))
                 }
 
             // The background-free styles become properties, while the unchanged ones stay in
@@ -70,13 +67,13 @@ public fun OneByOneModel.toUiModel(includeHidden: Boolean): ElementUiModel? {
             )
 
             val backgroundElement = LayoutUiModelFactory.buildBackgroundUiModel(
-                factory = oneByOneModelUiModel,
-                pagerProperties = oneByOneProperties!![0].default,
-                backgroundStyle = properties?.firstOrNull()?.defaultState?.background as BackgroundPropertiesModel,
+                oneByOneModelUiModel,
+                oneByOneProperties!![0].default!!,
+                properties?.firstOrNull()?.defaultState?.background as BackgroundPropertiesModel,
                 transitionProperty = transitionProperty,
                 transitionPredicates = transitionPredicates,
                 transitionDuration = transitionDuration,
-                includeHidden = includeHidden
+                isDarkMode = includeHidden
             )
 
             // With no background element, fall back to the plain model with backgrounds kept.

@@ -24,8 +24,8 @@ fun CarouselModel.toUiModel(enabled: Boolean): ElementUiModel {
         (transitionProperties as? PredicatedStyleModel)
             ?.style
             ?.let {
-                it.primary.toModifierProperties(
-                    it.secondary
+                toModifierPropertiesUiModel(
+                    it.primary, it.secondary
                 )
             }
     val transitionPredicates = (transitionProperties as? PredicatedStyleModel)
@@ -38,14 +38,14 @@ fun CarouselModel.toUiModel(enabled: Boolean): ElementUiModel {
             ?: 0
     // Without container properties, one default alignment entry is used.
     val alignmentModelList = containerProperties?.map {
-        StatelessStyleUiModel(it.alignments.defaultState.toAlignment())
+        StatelessStyleUiModel(toAlignment(it.alignments.defaultState))
     } ?: listOf(StatelessStyleUiModel(Alignment.Top))
 
-    val settingsOverFlow: List<SizeValue> = settings.breakpoints.map {
+    val settingsOverFlow: List<SizeValue> = settings.peekThroughSize.map {
         it.toSizeValue()
     }
 
-    val overflow = settings.order
+    val overflow = settings.viewableItems
 
     // Containers without gaps are skipped, so the entries follow only the containers that define
     // gaps.
@@ -80,20 +80,20 @@ fun CarouselModel.toUiModel(enabled: Boolean): ElementUiModel {
         // Index 0 exists here because a non-null first background means properties is non-empty.
         // If the factory returns null, the plain carousel is used.
         LayoutUiModelFactory.buildBackgroundUiModel(
-            baseModel = carouselChildrenModel,
-            modifierPropertiesExcludingChildWidth = modifierPropertiesModels[0].default,
-            background = firstBackground,
+            carouselChildrenModel,
+            modifierPropertiesModels[0].default!!,
+            firstBackground,
             transitionProperty = transitionProps,
             transitionPredicates = transitionPredicates,
             transitionDuration = transitionAnimationOrder,
-            isPreview = enabled
+            isDarkMode = enabled
         ) ?: carouselChildrenModel
     } else {
         carouselChildrenModel
     }
 }
 
-fun Dimension.toSizeValue(): SizeValue = when (this) {
+internal fun Dimension.toSizeValue(): SizeValue = when (this) {
     is Dimension.Fixed -> SizeValue.FixedSize(value)
     is Dimension.Relative -> SizeValue.RelativeSize(value)
 }

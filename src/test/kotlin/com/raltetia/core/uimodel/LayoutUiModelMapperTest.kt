@@ -13,6 +13,8 @@ import layout.model.Condition
 import layout.model.ContainerPropertiesModel
 import layout.model.GeneralPropertiesModel
 import layout.model.ImageModel
+import layout.model.OneByOneModel
+import layout.model.SizeValue
 import layout.model.Padding
 import layout.model.Pager
 import layout.model.RowModel
@@ -108,5 +110,16 @@ class LayoutUiModelMapperTest {
         assertEquals("bg.png", backdrop.url)
         assertEquals(ThemeColorUiModel(light = "#FF0000"), backdrop.properties!!.single().default!!.backgroundColor)
         assertNull(rowUi.properties!!.single().default!!.backgroundColor)
+    }
+
+    @Test
+    fun theOffersOfAOneByOneDistributionAreShownOneAtATimeWithItsFade() {
+        val offers = OneByOneModel(null, null, 0, null, null, SizeValue.PixelSize(300), listOf(tree, tree))
+
+        val distribution = offers.toUiModel(isDarkMode = false) as OneByOneUiModel
+
+        assertEquals(2, distribution.children.size)
+        assertEquals(listOf(1), distribution.viewableItems)
+        assertEquals(TransitionUiModel(AnimationType.FadeInOutWithTween, AnimationType.FadeInOutWithTween, 300), distribution.transitionUiModel)
     }
 }
