@@ -1,6 +1,7 @@
 package com.raltetia.core.uimodel
 
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.dp
 import com.raltetia.core.model.layout.BreakPointModel
@@ -16,6 +17,7 @@ import layout.model.SizeValue
 import layout.model.CarouselModel
 import layout.model.GroupedModel
 import layout.model.OneByOneModel
+import layout.model.OverlayModel
 import layout.model.ContainerShadowModel
 import layout.model.GeneralPropertiesModel
 import layout.model.LayoutModel
@@ -44,6 +46,7 @@ internal fun LayoutModel.toUiModel(isDarkMode: Boolean): ElementUiModel = when (
     is OneByOneModel -> toUiModel(isDarkMode)!!
     is CarouselModel -> toUiModel(isDarkMode)
     is GroupedModel -> toLayoutUiModel(isDarkMode)
+    is OverlayModel -> toUiModel(isDarkMode)
     else -> throw IllegalArgumentException("No UI model for ${this::class.simpleName}")
 }
 
@@ -221,4 +224,18 @@ private fun Snackbar.toSpacingUiModel(): SpacingUiModel = when (this) {
     Snackbar.SnackbarWarning -> SpacingUiModel.Zero
     Snackbar.SnackbarDanger -> SpacingUiModel.One
     else -> SpacingUiModel.Two
+}
+
+/**
+ * A colour written as hex, "#RRGGBB" or "#AARRGGBB"; a string that is no such colour gives
+ * [Color.Unspecified].
+ */
+internal fun String.parseColor(): Color {
+    val hex = removePrefix("#")
+    val value = hex.toLongOrNull(16) ?: return Color.Unspecified
+    return when (hex.length) {
+        6 -> Color(0xFF000000 or value)
+        8 -> Color(value)
+        else -> Color.Unspecified
+    }
 }

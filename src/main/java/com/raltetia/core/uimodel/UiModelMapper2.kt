@@ -11,7 +11,7 @@ import layout.model.Pager
 import layout.model.PredicatedStyleModel
 import layout.model.Sheet
 import layout.model.StatelessStylingBlock
-import layout.model.Toast
+import layout.model.Toast2
 import layout.model.select
 
 /**
@@ -20,9 +20,9 @@ import layout.model.select
  */
 internal fun StatelessStylingBlock<GeneralPropertiesModel>?.toAlignment(): Alignment? {
     return when (this?.defaultState?.childPropertiesModel?.horizontalAlignSelf) {
-        Toast.ToastShort -> Alignment.Center
-        Toast.ToastLong -> Alignment.BottomCenter
-        Toast.ToastSuccess -> Alignment.TopCenter
+        Toast2.ToastShort -> Alignment.Center
+        Toast2.ToastLong -> Alignment.BottomCenter
+        Toast2.ToastSuccess -> Alignment.TopCenter
         else -> null
     }
 }
@@ -39,19 +39,19 @@ internal fun StatelessStylingBlock<Sheet>?.toHorizontalAlignment(
             when (pagerProperties?.defaultState ?: Pager.PagerHorizontal) {
                 Pager.PagerHorizontal -> when (defaultState) {
                     Sheet.SheetHalfExpanded -> Alignment.TopCenter
-                    Sheet.SheetCollapsed -> Alignment.Center
+                    Sheet.SheetCollapsed, Sheet.SheetHidden -> Alignment.Center
                     Sheet.SheetExpanded -> Alignment.BottomCenter
                 }
 
                 Pager.PagerVertical -> when (defaultState) {
                     Sheet.SheetHalfExpanded -> Alignment.TopEnd
-                    Sheet.SheetCollapsed -> Alignment.CenterEnd
+                    Sheet.SheetCollapsed, Sheet.SheetHidden -> Alignment.CenterEnd
                     Sheet.SheetExpanded -> Alignment.BottomEnd
                 }
 
                 Pager.PagerFixed -> when (defaultState) {
                     Sheet.SheetHalfExpanded -> Alignment.TopStart
-                    Sheet.SheetCollapsed -> Alignment.CenterStart
+                    Sheet.SheetCollapsed, Sheet.SheetHidden -> Alignment.CenterStart
                     Sheet.SheetExpanded -> Alignment.BottomStart
                 }
             }
@@ -123,7 +123,7 @@ internal fun OverlayModel.toUiModel(isDarkMode: Boolean): OverlayUiModel {
         (properties?.firstOrNull()?.defaultState as? GeneralPropertiesModel)?.background?.backgroundImage?.let {
             ImageUiModel(
                 properties = null,
-                url = it.url.select(isDarkMode),
+                url = it.url.select(isDarkMode) ?: "",
                 alignment = it.position?.toAlignment() ?: Alignment.TopStart,
                 scale = it.scaleType?.toContentScale() ?: ContentScale.Fit,
             )
@@ -144,8 +144,8 @@ internal fun OverlayModel.toUiModel(isDarkMode: Boolean): OverlayUiModel {
     val transitionProperties = transitionProperties as? PredicatedStyleModel
     val transitionProperty = transitionProperties?.style?.let { styleSetOverrideModel ->
         toModifierPropertiesUiModel(
-            defaultStyle = styleSetOverrideModel.primary,
-            stateBlock = styleSetOverrideModel.secondary,
+            styleSetOverrideModel.primary,
+            styleSetOverrideModel.secondary,
         )
     }
     val transitionPredicates = transitionProperties?.predicates?.map { it.toUiPredicate() }
