@@ -4,6 +4,10 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.dp
+import com.raltetia.core.model.layout.LinkOpenTarget
+import com.raltetia.core.ui.LinkTarget
+import layout.model.BaseTextModel
+import layout.style.ContainerStyle
 import com.raltetia.core.model.layout.BreakPointModel
 import com.raltetia.core.model.layout.ContainerOverflowModel
 import layout.model.Avatar2
@@ -47,6 +51,7 @@ internal fun LayoutModel.toUiModel(isDarkMode: Boolean): ElementUiModel = when (
     is CarouselModel -> toUiModel(isDarkMode)
     is GroupedModel -> toLayoutUiModel(isDarkMode)
     is OverlayModel -> toUiModel(isDarkMode)
+    is BaseTextModel -> toRichTextUiModel(isDarkMode)!!
     else -> throw IllegalArgumentException("No UI model for ${this::class.simpleName}")
 }
 
@@ -238,4 +243,28 @@ internal fun String.parseColor(): Color {
         8 -> Color(value)
         else -> Color.Unspecified
     }
+}
+
+/**
+ * A null target and any target not listed here open externally.
+ */
+fun toLinkTarget(target: LinkOpenTarget?): LinkTarget = when (target) {
+    LinkOpenTarget.Internally -> LinkTarget.Internal
+    LinkOpenTarget.Passthrough -> LinkTarget.Passthrough
+    else -> LinkTarget.External
+}
+
+/**
+ * Where a text's words come from: its own text, a state of the placement it is bound to (such
+ * as the offer's position), a value of the offer's data by key, or nothing.
+ */
+internal fun ContainerStyle.toBindStateUiModel(): ContentSource = when (this) {
+    is ContainerStyle.ContainerAlignment -> ContentSource.Text(text ?: "")
+    is ContainerStyle.ContainerBinding ->
+        if (BindStateUiModel.values().any { it.value == key }) {
+            ContentSource.StateBound(BindStateUiModel.fromValue(key))
+        } else {
+            ContentSource.DataBound(key)
+        }
+    ContainerStyle.ContainerEmpty -> ContentSource.Empty
 }

@@ -7,9 +7,9 @@ import androidx.compose.ui.text.style.BaselineShift
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.TextUnit
-import androidx.compose.ui.unit.TextUnitKt
-import content.ContainerStyle
-import layout.BackgroundPropertiesModel
+import androidx.compose.ui.unit.sp
+import layout.style.ContainerStyle
+import layout.model.BackgroundPropertiesModel
 import layout.model.BaseTextModel
 import layout.model.BasicStateBlock
 import layout.model.Banner
@@ -20,7 +20,7 @@ import layout.model.Progress
 import layout.model.ScreenState
 import layout.model.Switch
 import layout.model.TextStylingPropertiesModel
-import layout.select
+import layout.model.select
 import java.util.Locale
 
 /**
@@ -28,9 +28,9 @@ import java.util.Locale
  */
 internal fun Card2?.toTextAlignAmount(): Float {
     return when (this) {
-        Card2.CardExpanded -> BaselineShift.Companion.b()
-        Card2.CardOutlined -> BaselineShift.Companion.c()
-        Card2.CardCompact, null -> BaselineShift.Companion.a()
+        Card2.CardExpanded -> BaselineShift.Subscript.multiplier
+        Card2.CardOutlined -> BaselineShift.Superscript.multiplier
+        Card2.CardCompact, null -> BaselineShift.None.multiplier
     }
 }
 
@@ -39,43 +39,43 @@ internal fun Card2?.toTextAlignAmount(): Float {
  */
 internal fun Switch?.toFontStyle(): FontStyle? {
     return when (this) {
-        Switch.SwitchOn -> FontStyle.c(FontStyle.Companion.a())
-        Switch.SwitchOff -> FontStyle.c(FontStyle.Companion.b())
+        Switch.SwitchOn -> FontStyle.Italic
+        Switch.SwitchOff -> FontStyle.Normal
         null -> null
     }
 }
 
 internal fun ScreenState?.toFontWeight(): FontWeight? {
     return when (this) {
-        ScreenState.ScreenStateLoading -> FontWeight.Companion.e()
-        ScreenState.ScreenStateError -> FontWeight.Companion.f()
-        ScreenState.ScreenStateEmpty -> FontWeight.Companion.g()
-        ScreenState.ScreenStateContent -> FontWeight.Companion.h()
-        ScreenState.ScreenStateIdle -> FontWeight.Companion.i()
-        ScreenState.ScreenStateRefreshing -> FontWeight.Companion.j()
-        ScreenState.ScreenStatePaused -> FontWeight.Companion.k()
-        ScreenState.ScreenStateStopped -> FontWeight.Companion.l()
-        ScreenState.ScreenStateDismissed -> FontWeight.Companion.m()
+        ScreenState.ScreenStateLoading -> FontWeight.W100
+        ScreenState.ScreenStateError -> FontWeight.W200
+        ScreenState.ScreenStateEmpty -> FontWeight.W300
+        ScreenState.ScreenStateContent -> FontWeight.W400
+        ScreenState.ScreenStateIdle -> FontWeight.W500
+        ScreenState.ScreenStateRefreshing -> FontWeight.W600
+        ScreenState.ScreenStatePaused -> FontWeight.W700
+        ScreenState.ScreenStateStopped -> FontWeight.W800
+        ScreenState.ScreenStateDismissed -> FontWeight.W900
         null -> null
     }
 }
 
-internal fun toHorizontalTextAlign(horizontalTextAlign: Banner): Int {
+internal fun toHorizontalTextAlign(horizontalTextAlign: Banner): TextAlign {
     return when (horizontalTextAlign) {
-        Banner.BannerTop -> TextAlign.Companion.a()
-        Banner.BannerBottom -> TextAlign.Companion.b()
-        Banner.BannerInfo -> TextAlign.Companion.c()
-        Banner.BannerWarning -> TextAlign.Companion.d()
-        Banner.BannerError -> TextAlign.Companion.e()
-        Banner.BannerHidden -> TextAlign.Companion.f()
+        Banner.BannerTop -> TextAlign.Center
+        Banner.BannerBottom -> TextAlign.End
+        Banner.BannerInfo -> TextAlign.Justify
+        Banner.BannerWarning -> TextAlign.Left
+        Banner.BannerError -> TextAlign.Right
+        Banner.BannerHidden -> TextAlign.Start
     }
 }
 
 internal fun Divider?.toTextDecoration(): TextDecoration? {
     return when (this) {
-        Divider.DividerVertical -> TextDecoration.Companion.b()
-        Divider.DividerInset -> TextDecoration.Companion.d()
-        Divider.DividerHorizontal -> TextDecoration.Companion.c()
+        Divider.DividerVertical -> TextDecoration.Underline
+        Divider.DividerInset -> TextDecoration.LineThrough
+        Divider.DividerHorizontal -> TextDecoration.None
         null -> null
     }
 }
@@ -148,15 +148,15 @@ internal fun TextStylingPropertiesModel.toSpanStyle(
     // means no limit (Int.MAX_VALUE).
     return TextStylingUiModel(
         text = toTextContentUiModel(text, placeholder = textTransform),
-        textColor = this.textColor?.select(isDark)?.let { parseColor(it) } ?: Color.Companion.f(),
-        fontSize = fontSize?.let { TextUnitKt.e(it) } ?: TextUnit.Companion.a(),
+        textColor = this.textColor?.select(isDark)?.parseColor() ?: Color.Black,
+        fontSize = fontSize?.let { it.sp } ?: TextUnit.Unspecified,
         fontFamily = fontFamily,
         fontWeight = fontWeight.toFontWeight(),
-        lineHeight = lineHeight?.let { TextUnitKt.e(it) } ?: TextUnit.Companion.a(),
+        lineHeight = lineHeight?.let { it.sp } ?: TextUnit.Unspecified,
         textAlign = toHorizontalTextAlign(horizontalTextAlign),
-        baselineTextAlign = BaselineShift.d(baselineTextAlign.toTextAlignAmount()),
+        baselineShift = BaselineShift(baselineTextAlign.toTextAlignAmount()),
         fontStyle = fontStyle.toFontStyle(),
-        letterSpacing = letterSpacing?.let { TextUnitKt.e(it) } ?: TextUnit.Companion.a(),
+        letterSpacing = letterSpacing?.let { it.sp } ?: TextUnit.Unspecified,
         textDecoration = textDecoration.toTextDecoration(),
         textTransform = textTransform.toTextTransform(),
         maxLines = lineLimit ?: Int.MAX_VALUE
@@ -198,11 +198,11 @@ internal fun BaseTextModel.toRichTextUiModel(isDark: Boolean): ElementUiModel? {
             BasicStateBlockUiModel(
                 default = TextStylingUiModel(
                     text = toTextContentUiModel(text, Progress.ProgressBuffering),
-                    textColor = Color.Companion.f(),
-                    fontSize = TextUnit.Companion.a(),
-                    lineHeight = TextUnit.Companion.a(),
-                    textAlign = TextAlign.Companion.f(),
-                    letterSpacing = TextUnit.Companion.a(),
+                    textColor = Color.Black,
+                    fontSize = TextUnit.Unspecified,
+                    lineHeight = TextUnit.Unspecified,
+                    textAlign = TextAlign.Start,
+                    letterSpacing = TextUnit.Unspecified,
                     maxLines = Int.MAX_VALUE
                 )
             )
@@ -216,7 +216,7 @@ internal fun BaseTextModel.toRichTextUiModel(isDark: Boolean): ElementUiModel? {
     // Transition data is read only from a PredicatedStyleModel. Any other type gives null style
     // and predicates, and position 0.
     val transitionStyle = (transitionProperties as? PredicatedStyleModel)?.style?.let {
-        toModifierPropertiesUiModel(it.container, it.background, it.border)
+        toModifierPropertiesUiModel(it.primary, it.secondary)
     }
     val predicates = (transitionProperties as? PredicatedStyleModel)?.predicates?.map {
         it.toUiPredicate()
@@ -229,33 +229,39 @@ internal fun BaseTextModel.toRichTextUiModel(isDark: Boolean): ElementUiModel? {
             // with the stripped properties.
             if (properties?.firstOrNull()?.defaultState?.background?.backgroundImage != null) {
                 LayoutUiModelFactory.buildBackgroundUiModel(
-                    element = ElementWrapper(
+                    RichTextUiModel(
                         properties = layoutProperties,
-                        richText = richTextProperties,
-                        transitionProperties = transitionStyle,
-                        predicates = predicates,
-                        position = position
+                        styling = richTextProperties,
+                        transitionProperty = transitionStyle,
+                        transitionPredicates = predicates,
+                        transitionDuration = position,
+                        linkStyling = emptyList(),
+                        linkTarget = toLinkTarget(linkOpenTarget)
                     ),
-                    defaultState = layoutProperties!![0].default as ModifierPropertiesUiModel,
-                    background = properties?.firstOrNull()?.defaultState?.background as BackgroundPropertiesModel,
-                    transitionProperties = transitionStyle,
-                    predicates = predicates,
-                    position = position,
-                    isDark = isDark
-                ) ?: ElementWrapper(
+                    layoutProperties!![0].default as ModifierPropertiesUiModel,
+                    properties?.firstOrNull()?.defaultState?.background as BackgroundPropertiesModel,
+                    transitionProperty = transitionStyle,
+                    transitionPredicates = predicates,
+                    transitionDuration = position,
+                    isDarkMode = isDark
+                ) ?: RichTextUiModel(
                     properties = layoutProperties,
-                    richText = richTextProperties,
-                    transitionProperties = transitionStyle,
-                    predicates = predicates,
-                    position = position
+                    styling = richTextProperties,
+                    transitionProperty = transitionStyle,
+                    transitionPredicates = predicates,
+                    transitionDuration = position,
+                    linkStyling = emptyList(),
+                    linkTarget = toLinkTarget(linkOpenTarget)
                 )
             } else {
-                ElementWrapper(
+                RichTextUiModel(
                     properties = layoutProperties,
-                    richText = richTextProperties,
-                    transitionProperties = transitionStyle,
-                    predicates = predicates,
-                    position = position
+                    styling = richTextProperties,
+                    transitionProperty = transitionStyle,
+                    transitionPredicates = predicates,
+                    transitionDuration = position,
+                    linkStyling = emptyList(),
+                    linkTarget = toLinkTarget(linkOpenTarget)
                 )
             }
         }
@@ -264,8 +270,8 @@ internal fun BaseTextModel.toRichTextUiModel(isDark: Boolean): ElementUiModel? {
             // Every model that is not PlainTextModel becomes a RichTextUiModel. Without link
             // styles, links fall back to the same unstyled default block.
             val linkProperties =
-                if (this is BaseTextModel.LinkTextModel && this.linkStyles.isNotEmpty()) {
-                    this.linkStyles.map {
+                if (this is BaseTextModel.LinkTextModel && this.linkStyle.isNotEmpty()) {
+                    this.linkStyle.map {
                         toStyledTextGroup(text = text, styles = it, isDark = isDark)
                     }
                 } else {
@@ -273,11 +279,11 @@ internal fun BaseTextModel.toRichTextUiModel(isDark: Boolean): ElementUiModel? {
                         BasicStateBlockUiModel(
                             default = TextStylingUiModel(
                                 text = toTextContentUiModel(text, Progress.ProgressBuffering),
-                                textColor = Color.Companion.f(),
-                                fontSize = TextUnit.Companion.a(),
-                                lineHeight = TextUnit.Companion.a(),
-                                textAlign = TextAlign.Companion.f(),
-                                letterSpacing = TextUnit.Companion.a(),
+                                textColor = Color.Black,
+                                fontSize = TextUnit.Unspecified,
+                                lineHeight = TextUnit.Unspecified,
+                                textAlign = TextAlign.Start,
+                                letterSpacing = TextUnit.Unspecified,
                                 maxLines = Int.MAX_VALUE
                             )
                         )
@@ -286,41 +292,41 @@ internal fun BaseTextModel.toRichTextUiModel(isDark: Boolean): ElementUiModel? {
 
             if (properties?.firstOrNull()?.defaultState?.background?.backgroundImage != null) {
                 LayoutUiModelFactory.buildBackgroundUiModel(
-                    element = RichTextUiModel(
+                    RichTextUiModel(
                         properties = layoutProperties,
-                        richText = richTextProperties,
-                        transitionProperties = transitionStyle,
-                        predicates = predicates,
-                        position = position,
-                        linkProperties = linkProperties,
-                        linkTarget = linkOpenTarget.toLinkTarget()
+                        styling = richTextProperties,
+                        transitionProperty = transitionStyle,
+                        transitionPredicates = predicates,
+                        transitionDuration = position,
+                        linkStyling = linkProperties,
+                        linkTarget = toLinkTarget(linkOpenTarget)
                     ),
-                    defaultState = layoutProperties!![0].default as ModifierPropertiesUiModel,
-                    background = properties?.firstOrNull()?.defaultState?.background as BackgroundPropertiesModel,
-                    transitionProperties = transitionStyle,
-                    predicates = predicates,
-                    position = position,
-                    isDark = isDark
+                    layoutProperties!![0].default as ModifierPropertiesUiModel,
+                    properties?.firstOrNull()?.defaultState?.background as BackgroundPropertiesModel,
+                    transitionProperty = transitionStyle,
+                    transitionPredicates = predicates,
+                    transitionDuration = position,
+                    isDarkMode = isDark
                 ) ?: run {
                     RichTextUiModel(
                         properties = layoutProperties,
-                        richText = richTextProperties,
-                        transitionProperties = transitionStyle,
-                        predicates = predicates,
-                        position = position,
-                        linkProperties = linkProperties,
-                        linkTarget = linkOpenTarget.toLinkTarget()
+                        styling = richTextProperties,
+                        transitionProperty = transitionStyle,
+                        transitionPredicates = predicates,
+                        transitionDuration = position,
+                        linkStyling = linkProperties,
+                        linkTarget = toLinkTarget(linkOpenTarget)
                     )
                 }
             } else {
                 RichTextUiModel(
                     properties = layoutProperties,
-                    richText = richTextProperties,
-                    transitionProperties = transitionStyle,
-                    predicates = predicates,
-                    position = position,
-                    linkProperties = linkProperties,
-                    linkTarget = linkOpenTarget.toLinkTarget()
+                    styling = richTextProperties,
+                    transitionProperty = transitionStyle,
+                    transitionPredicates = predicates,
+                    transitionDuration = position,
+                    linkStyling = linkProperties,
+                    linkTarget = toLinkTarget(linkOpenTarget)
                 )
             }
         }

@@ -247,15 +247,6 @@ fun toTextAlignment(alignment: TextAlignmentModel?): AlignmentUiModel? = when (a
 }
 
 /**
- * A null target and any target not listed here open externally.
- */
-fun toLinkTarget(target: LinkOpenTarget?): LinkTarget = when (target) {
-    LinkOpenTarget.Internally -> LinkTarget.Internal
-    LinkOpenTarget.Passthrough -> LinkTarget.Passthrough
-    else -> LinkTarget.External
-}
-
-/**
  * Picks the value of the state block at [index] that matches the active pseudo state,
  * falling back to the default value.
  */

@@ -5,7 +5,15 @@ import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 import com.raltetia.core.model.layout.BreakPointModel
 import com.raltetia.core.model.layout.OrderableCondition
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
 import layout.model.BackgroundImageModel
+import layout.model.Banner
+import layout.model.BaseTextModel
+import layout.model.ScreenState
+import layout.model.TextStylingPropertiesModel
+import layout.style.ContainerStyle
 import layout.model.BackgroundPropertiesModel
 import layout.model.BasicStateBlock
 import layout.model.ColumnModel
@@ -121,5 +129,27 @@ class LayoutUiModelMapperTest {
         assertEquals(2, distribution.children.size)
         assertEquals(listOf(1), distribution.viewableItems)
         assertEquals(TransitionUiModel(AnimationType.FadeInOutWithTween, AnimationType.FadeInOutWithTween, 300), distribution.transitionUiModel)
+    }
+
+    @Test
+    fun aTextKeepsItsWordsAndItsStylePerStateAndBoundTextReadsTheOffersData() {
+        val styles = listOf(
+            BasicStateBlock(
+                TextStylingPropertiesModel(ThemeColorModel(light = "#FF0000"), fontSize = 14f, fontWeight = ScreenState.ScreenStatePaused, horizontalTextAlign = Banner.BannerTop),
+                pressed = TextStylingPropertiesModel(ThemeColorModel(light = "#00FF00"), horizontalTextAlign = Banner.BannerTop),
+            ),
+        )
+        val title = BaseTextModel.PlainTextModel(null, null, null, 0, styles, ContainerStyle.ContainerAlignment("Get 20% off"))
+        val bound = BaseTextModel.PlainTextModel(null, null, null, 0, styles, ContainerStyle.ContainerBinding("creative.copy"))
+
+        val text = (title as layout.model.LayoutModel).toUiModel(isDarkMode = false) as RichTextUiModel
+        val style = text.styling.single()
+
+        assertEquals(ContentSource.Text("Get 20% off"), style.default!!.text)
+        assertEquals(Color.Red, style.default!!.textColor)
+        assertEquals(FontWeight.W700, style.default!!.fontWeight)
+        assertEquals(TextAlign.Center, style.default!!.textAlign)
+        assertEquals(Color.Green, style.pressed!!.textColor)
+        assertEquals(ContentSource.DataBound("creative.copy"), (bound.toUiModel(false) as RichTextUiModel).styling.single().default!!.text)
     }
 }
