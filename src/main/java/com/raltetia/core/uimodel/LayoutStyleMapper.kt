@@ -7,6 +7,7 @@ import androidx.compose.ui.unit.dp
 import com.raltetia.core.model.layout.LinkOpenTarget
 import com.raltetia.core.ui.LinkTarget
 import layout.model.BaseTextModel
+import layout.model.BaseContainerModel
 import layout.style.ContainerStyle
 import com.raltetia.core.model.layout.BreakPointModel
 import com.raltetia.core.model.layout.ContainerOverflowModel
@@ -52,6 +53,7 @@ internal fun LayoutModel.toUiModel(isDarkMode: Boolean): ElementUiModel = when (
     is GroupedModel -> toLayoutUiModel(isDarkMode)
     is OverlayModel -> toUiModel(isDarkMode)
     is BaseTextModel -> toRichTextUiModel(isDarkMode)!!
+    is BaseContainerModel -> toUiModel(isDarkMode)
     else -> throw IllegalArgumentException("No UI model for ${this::class.simpleName}")
 }
 

@@ -6,17 +6,17 @@ import com.raltetia.core.model.placement.Action
 import com.raltetia.core.model.placement.ResponseOption
 import com.raltetia.core.model.placement.SignalType
 import layout.model.BackgroundPropertiesModel
-import layout.model.Badge
+import layout.model.Badge2
 import layout.model.BaseContainerModel
 import layout.model.PredicatedStyleModel
 
 /**
- * Exhaustive over Badge, so a new Badge variant fails to compile until it is mapped here.
+ * Exhaustive over Badge2, so a new Badge2 variant fails to compile until it is mapped here.
  * BadgeCount maps to the default state.
  */
-internal fun Badge.toOrientation(): ButtonState = when (this) {
-    Badge.BadgeDot -> ButtonState.DotButtonState
-    Badge.BadgeCount -> ButtonState.DefaultButtonState
+internal fun Badge2.toOrientation(): ButtonState = when (this) {
+    Badge2.BadgeDot -> ButtonState.DotButtonState
+    Badge2.BadgeCount -> ButtonState.DefaultButtonState
 }
 
 /**
@@ -32,10 +32,10 @@ internal fun BaseContainerModel.toUiModel(forceVisible: Boolean): ElementUiModel
     // Builds one arrangement block per containerProperties entry. Without container properties it
     // falls back to a single default block, never an empty list.
     val arrangements = containerProperties?.map {
-        it.arrangements.toArrangements(it.gaps)
+        toArrangements(it.arrangements, it.gaps)
     } ?: listOf(BasicStateBlockUiModel(default = Arrangement.SpaceEvenly))
     val alignments = containerProperties?.map {
-        it.alignments.toAlignments()
+        toAlignments(it.alignments)
     } ?: listOf(BasicStateBlockUiModel(default = Alignment.Top))
 
     // Children inherit the same forceVisible flag.
@@ -45,7 +45,7 @@ internal fun BaseContainerModel.toUiModel(forceVisible: Boolean): ElementUiModel
     // null and the duration is 0.
     val transitionPropertiesModel = (transitionProperties as? PredicatedStyleModel)
     val transProp = transitionPropertiesModel?.style?.let {
-        it.primary.toUiPropertyModel(it.secondary)
+        toModifierPropertiesUiModel(it.primary, it.secondary)
     }
     val transPredicate = transitionPropertiesModel?.predicates?.map { it.toUiPredicate() }
     val transDuration = transitionPropertiesModel?.order ?: 0
@@ -62,9 +62,9 @@ internal fun BaseContainerModel.toUiModel(forceVisible: Boolean): ElementUiModel
             hovered = it.hovered?.copy(background = null),
             focussed = it.focussed?.copy(background = null),
             disabled = it.disabled?.copy(background = null)
-        ).toStateBlockUiModel(containerProperties?.getOrNull(index))
+        ).toBasicStateBlockUiModel(containerProperties?.getOrNull(index))
     } ?: properties?.mapIndexed { index, it ->
-        it.toStateBlockUiModel(containerProperties?.getOrNull(index))
+        it.toBasicStateBlockUiModel(containerProperties?.getOrNull(index))
     }
 
     // Returns null without a background image, and the caller then keeps the element as it is.
@@ -74,14 +74,14 @@ internal fun BaseContainerModel.toUiModel(forceVisible: Boolean): ElementUiModel
     fun withBackground(innerElement: ElementUiModel) = innerElement
         .takeIf { hasBackgroundImage }
         ?.let {
-            buildBackgroundUiModel(
-                innerElement = innerElement,
-                modifierPropertyUiModel = stateBlocksMetadata!![0].default,
-                background = properties?.firstOrNull()?.defaultState?.background as BackgroundPropertiesModel,
+            LayoutUiModelFactory.buildBackgroundUiModel(
+                innerElement,
+                stateBlocksMetadata!![0].default!!,
+                properties?.firstOrNull()?.defaultState?.background as BackgroundPropertiesModel,
                 transitionProperty = transProp,
                 transitionPredicates = transPredicate,
                 transitionDuration = transDuration,
-                forceVisible = forceVisible
+                isDarkMode = forceVisible
             )
         }
 
@@ -89,10 +89,10 @@ internal fun BaseContainerModel.toUiModel(forceVisible: Boolean): ElementUiModel
     // result may then be wrapped by withBackground.
     return when (this) {
         is BaseContainerModel.PlainContainerModel -> {
-            RowUiModel2(
-                stateBlocksMetadata = stateBlocksMetadata,
-                arrangements = arrangements,
-                alignments = alignments,
+            CloseButtonUiModel(
+                properties = stateBlocksMetadata,
+                horizontalArrangements = arrangements,
+                verticalAlignments = alignments,
                 transitionProperty = transProp,
                 transitionPredicates = transPredicate,
                 transitionDuration = transDuration,
@@ -101,44 +101,44 @@ internal fun BaseContainerModel.toUiModel(forceVisible: Boolean): ElementUiModel
         }
 
         is BaseContainerModel.OptionLinkContainerModel -> ResponseButtonUiModel(
-            stateBlocksMetadata = stateBlocksMetadata,
-            arrangements = arrangements,
-            alignments = alignments,
+            properties = stateBlocksMetadata,
+            horizontalArrangements = arrangements,
+            verticalAlignments = alignments,
             children = children,
             transitionProperty = transProp,
             transitionPredicates = transPredicate,
             transitionDuration = transDuration,
-            responseOptionUiModel = this.option.toResponseOptionUiModel(),
-            linkTargetUiModel = this.target.toLinkTarget()
+            responseOption = this.option.toResponseOptionUiModel(),
+            openTarget = toLinkTarget(this.target)
         )
 
         is BaseContainerModel.ImageContainerModel -> StaticLinkUiModel(
-            stateBlocksMetadata = stateBlocksMetadata,
-            arrangements = arrangements,
-            alignments = alignments,
+            properties = stateBlocksMetadata,
+            horizontalArrangements = arrangements,
+            verticalAlignments = alignments,
             transitionProperty = transProp,
             transitionPredicates = transPredicate,
             transitionDuration = transDuration,
             children = children,
-            clickUrl = this.source,
-            linkTargetUiModel = this.openTarget.toLinkTarget()
+            src = this.src,
+            openTarget = toLinkTarget(this.openTarget)
         )
 
         is BaseContainerModel.DirectionalContainerModel -> ProgressControlUiModel(
-            stateBlocksMetadata = stateBlocksMetadata,
-            arrangements = arrangements,
-            alignments = alignments,
+            properties = stateBlocksMetadata,
+            horizontalArrangements = arrangements,
+            verticalAlignments = alignments,
             transitionProperty = transProp,
             transitionPredicates = transPredicate,
             transitionDuration = transDuration,
-            orientation = this.direction.toOrientation(),
+            direction = this.direction.toOrientation(),
             children = children
         )
 
-        is BaseContainerModel.CustomStateContainerModel -> ImageUiModel2(
-            stateBlocksMetadata = stateBlocksMetadata,
-            arrangements = arrangements,
-            alignments = alignments,
+        is BaseContainerModel.CustomStateContainerModel -> ToggleButtonUiModel(
+            properties = stateBlocksMetadata,
+            horizontalArrangements = arrangements,
+            verticalAlignments = alignments,
             transitionProperty = transProp,
             transitionPredicates = transPredicate,
             transitionDuration = transDuration,

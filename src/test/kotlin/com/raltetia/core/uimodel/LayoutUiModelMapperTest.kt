@@ -8,7 +8,13 @@ import com.raltetia.core.model.layout.OrderableCondition
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
+import com.raltetia.core.model.layout.LinkOpenTarget
+import com.raltetia.core.model.placement.Action
+import com.raltetia.core.model.placement.ResponseOption
+import com.raltetia.core.model.placement.SignalType
+import com.raltetia.core.ui.LinkTarget
 import layout.model.BackgroundImageModel
+import layout.model.BaseContainerModel
 import layout.model.Banner
 import layout.model.BaseTextModel
 import layout.model.ScreenState
@@ -151,5 +157,18 @@ class LayoutUiModelMapperTest {
         assertEquals(TextAlign.Center, style.default!!.textAlign)
         assertEquals(Color.Green, style.pressed!!.textColor)
         assertEquals(ContentSource.DataBound("creative.copy"), (bound.toUiModel(false) as RichTextUiModel).styling.single().default!!.text)
+    }
+
+    @Test
+    fun aResponseButtonCarriesItsOfferResponseAndWhereItsLinkOpens() {
+        val option = ResponseOption("r1", Action.Url, "guid", "token", SignalType.SignalGatedResponse, "Yes", "Yes please", "Done", true, "https://offer.example", null)
+        val button = BaseContainerModel.OptionLinkContainerModel(null, null, 0, null, null, listOf(tree), option, LinkOpenTarget.Internally)
+
+        val ui = button.toUiModel(false) as ResponseButtonUiModel
+
+        assertEquals(SignalTypeUiModel.SignalGatedResponse, ui.responseOption!!.signalType)
+        assertEquals(ActionUiModel.Url, ui.responseOption!!.action)
+        assertEquals(LinkTarget.Internal, ui.openTarget)
+        assertTrue(ui.children.single() is ColumnUiModel)
     }
 }
