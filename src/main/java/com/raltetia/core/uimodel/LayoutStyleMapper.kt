@@ -4,10 +4,14 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import layout.model.TextStylingPropertiesModel
+import layout.model.ProgressIndicatorModel
 import com.raltetia.core.model.layout.LinkOpenTarget
 import com.raltetia.core.ui.LinkTarget
 import layout.model.BaseTextModel
 import layout.model.BaseContainerModel
+import layout.model.BottomSheetModel
 import layout.style.ContainerStyle
 import com.raltetia.core.model.layout.BreakPointModel
 import com.raltetia.core.model.layout.ContainerOverflowModel
@@ -54,6 +58,8 @@ internal fun LayoutModel.toUiModel(isDarkMode: Boolean): ElementUiModel = when (
     is OverlayModel -> toUiModel(isDarkMode)
     is BaseTextModel -> toRichTextUiModel(isDarkMode)!!
     is BaseContainerModel -> toUiModel(isDarkMode)
+    is BottomSheetModel -> toTextUiModel(isDarkMode)
+    is ProgressIndicatorModel -> toProgressIndicatorUiModel(isDarkMode)
     else -> throw IllegalArgumentException("No UI model for ${this::class.simpleName}")
 }
 
@@ -83,11 +89,12 @@ fun ContainerOverflowModel?.toOverflowUiModel(): OverflowUiModel = when (this) {
 /**
  * One state's style: the node's own properties (size, spacing, its place in its parent,
  * background) and its container's (alignment and arrangement of its children, border, shadow,
- * gap, blur). Either may be missing.
+ * gap, blur), and for a text its style overrides. Any may be missing.
  */
 internal fun toModifierPropertiesUiModel(
     general: GeneralPropertiesModel?,
     container: ContainerProperties?,
+    overrides: TextStylingPropertiesModel? = null,
 ): ModifierPropertiesUiModel {
     val dimension = general?.dimension
     val spacing = general?.spacing
@@ -130,6 +137,10 @@ internal fun toModifierPropertiesUiModel(
         alignSelfVertical = child?.verticalAlignSelf?.toSpacingUiModel(),
         alignSelfHorizontal = child?.horizontalAlignSelf?.toSpacingUiModel(),
         gap = container?.gap,
+        textColor = overrides?.textColor?.toUiModel(),
+        fontSize = overrides?.fontSize?.sp,
+        fontWeight = overrides?.fontWeight.toFontWeight(),
+        maxLines = overrides?.lineLimit,
     )
 }
 

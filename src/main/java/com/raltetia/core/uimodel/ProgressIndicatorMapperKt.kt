@@ -17,23 +17,23 @@ fun ProgressIndicatorItemStyleModel.toIndicatorItemUiModel(
 ): IndicatorItemUiModel {
     // Map properties to BasicStateBlockUiModel if they exist.
     val basicProperties = properties?.mapIndexed { index, model ->
-        toBasicStateBlockUiModel(model, containerProperties?.getOrNull(index))
+        model.toBasicStateBlockUiModel(containerProperties?.getOrNull(index))
     }
 
     // Convert containerProperties to alignment pairs or use default alignment pair.
     val alignments = containerProperties?.map { toAlignmentPair(it.arrangements, it.alignments) }
         ?: listOf(BasicStateBlockUiModel(Alignment.TopStart))
 
-    // The cast throws ClassCastException if toRichTextUiModel returns any other text model, so
-    // item text must map to basic text.
-    val text = toRichTextUiModel(this.text, hideFromAccessibility) as BasicTextUiModel
+    // The cast throws ClassCastException if toRichTextUiModel returns any other model (a text
+    // with a background image comes back in a box), so item text must map to plain text.
+    val text = this.text.toRichTextUiModel(hideFromAccessibility) as RichTextUiModel
 
     // Convert transition properties to ModifierPropertiesUiModel if available.
     val transitionProperties = this.transitionProperties?.let {
         when (it) {
             is PredicatedStyleModel -> {
                 it.style?.let { innerStyle ->
-                    toStyleUiModel(innerStyle.primary, innerStyle.secondary, innerStyle.overrides)
+                    toModifierPropertiesUiModel(innerStyle.primary, innerStyle.secondary, innerStyle.overrides)
                 }
             }
             else -> null
@@ -42,7 +42,7 @@ fun ProgressIndicatorItemStyleModel.toIndicatorItemUiModel(
 
     // Predicates are null, not empty, when the transition properties are absent or not predicated.
     val transitionPredicates = when (val r = this.transitionProperties) {
-        is PredicatedStyleModel -> r.predicates?.map { toUiPredicate(it) }
+        is PredicatedStyleModel -> r.predicates.map { it.toUiPredicate() }
         else -> null
     }
 
@@ -55,8 +55,8 @@ fun ProgressIndicatorItemStyleModel.toIndicatorItemUiModel(
 
     return IndicatorItemUiModel(
         properties = basicProperties,
-        alignments = alignments,
-        text = text,
+        contentAlignments = alignments,
+        basicTextUiModel = text,
         transitionProperty = transitionProperties,
         transitionPredicates = transitionPredicates,
         transitionDuration = transitionDuration
@@ -74,7 +74,7 @@ internal fun ProgressIndicatorModel.toProgressIndicatorUiModel(
 ): ProgressIndicatorUiModel {
     // Map properties to BasicStateBlockUiModel if they exist.
     val basicProperties = properties?.mapIndexed { index, model ->
-        toBasicStateBlockUiModel(model, containerProperties?.getOrNull(index))
+        model.toBasicStateBlockUiModel(containerProperties?.getOrNull(index))
     }
 
     // Arrangements and alignments are built from the same containerProperties, so both lists hold
@@ -87,7 +87,7 @@ internal fun ProgressIndicatorModel.toProgressIndicatorUiModel(
         toAlignments(alignments = it.alignments)
     } ?: listOf(BasicStateBlockUiModel(Alignment.Top))
 
-    val indicator = toBindStateUiModel(this.indicator)
+    val indicator = this.indicator.toBindStateUiModel()
 
     // The default item is always mapped; active and seen stay null when absent. All three share
     // the same hideFromAccessibility value.
@@ -104,7 +104,7 @@ internal fun ProgressIndicatorModel.toProgressIndicatorUiModel(
                 // Only primary and secondary are passed here; the item mapping also passes
                 // overrides.
                 it.style?.let { innerStyle ->
-                    toStyleUiModel(innerStyle.primary, innerStyle.secondary)
+                    toModifierPropertiesUiModel(innerStyle.primary, innerStyle.secondary)
                 }
             }
             else -> null
@@ -112,7 +112,7 @@ internal fun ProgressIndicatorModel.toProgressIndicatorUiModel(
     }
 
     val transitionPredicates = when (val r = this.transitionProperties) {
-        is PredicatedStyleModel -> r.predicates?.map { toUiPredicate(it) }
+        is PredicatedStyleModel -> r.predicates.map { it.toUiPredicate() }
         else -> null
     }
 

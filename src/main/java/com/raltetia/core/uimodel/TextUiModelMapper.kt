@@ -5,6 +5,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import layout.model.BottomSheetModel
 import layout.model.PredicatedStyleModel
+import layout.model.select
 
 @Suppress("CyclomaticComplexMethod")
 internal fun BottomSheetModel.toTextUiModel(isDark: Boolean): BottomSheetUiModel {
@@ -35,13 +36,9 @@ internal fun BottomSheetModel.toTextUiModel(isDark: Boolean): BottomSheetUiModel
     val backgroundImage = backgroundImageUrl?.let {
         ImageUiModel(
             properties = null,
-            url = it.url.select(isDark),
-            scale = it.scaleType?.let { scaleType ->
-                toContentScale(scaleType)
-            } ?: ContentScale.Fit,
-            alignment = it.position?.let { position ->
-                toAlignment(position)
-            } ?: Alignment.TopStart,
+            url = it.url.select(isDark) ?: "",
+            scale = it.scaleType?.toContentScale() ?: ContentScale.Fit,
+            alignment = it.position?.toAlignment() ?: Alignment.TopStart,
         )
     }
 
@@ -51,7 +48,7 @@ internal fun BottomSheetModel.toTextUiModel(isDark: Boolean): BottomSheetUiModel
 
     // An absent settings object or flag counts as false.
     val bottomSheetSettingsAllowBackdropToClose =
-        bottomSheetSettings?.allowBackdropToClose ?: false
+        settings?.allowBackdropToClose ?: false
     val uiChildren = children.map { it.toUiModel(isDark) }
 
     // Both a null and an empty containerProps fall back to a single Auto entry.
@@ -63,18 +60,18 @@ internal fun BottomSheetModel.toTextUiModel(isDark: Boolean): BottomSheetUiModel
     val transitionProperty = transitionPredicated?.style?.let {
         toModifierPropertiesUiModel(it.primary, it.secondary)
     }
-    val transitionPredicates = transitionPredicated?.predicates?.map { toUiPredicate(it) }
+    val transitionPredicates = transitionPredicated?.predicates?.map { it.toUiPredicate() }
     val transitionDuration = transitionPredicated?.order ?: 0
 
     return BottomSheetUiModel(
         properties = stateBlocks,
-        backgroundColor = backgroundColorComposeUiColor,
-        topRoundedCorner = topRounded?.borderRadius?.toInt(),
-        allowBackDropToClose = bottomSheetSettingsAllowBackdropToClose,
+        backDropBackgroundColor = backgroundColorComposeUiColor,
+        borderRadius = topRounded?.borderRadius?.toInt(),
+        allowBackdropToClose = bottomSheetSettingsAllowBackdropToClose,
         children = uiChildren,
-        backgroundImage = backgroundImage,
-        bottomSheetBackground = bottomSheetPropertyBgColor,
-        overflows = overflows,
+        backgroundImageUiModel = backgroundImage,
+        backgroundColor = bottomSheetPropertyBgColor,
+        overflow = overflows,
         transitionProperty = transitionProperty,
         transitionPredicates = transitionPredicates,
         transitionDuration = transitionDuration,
