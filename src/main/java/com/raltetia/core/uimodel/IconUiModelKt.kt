@@ -4,6 +4,10 @@ import layout.model.BackgroundPropertiesModel
 import layout.model.ContainerModel
 import layout.model.PredicatedStyleModel
 import layout.model.Progress
+import layout.style.ContainerStyle
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.TextUnit
 
 @OptIn(ExperimentalRoktApi::class)
 @Suppress("CyclomaticComplexMethod")
@@ -29,27 +33,24 @@ internal fun ContainerModel.toIconUiModel(
             block
         }
         // Blocks pair with border properties by index. Blocks past the end of that list get null.
-        blockModel.toComponentUiModels(
-            iconStyle = null,
-            component = borderProperties?.getOrNull(index),
-        )
+        blockModel.toBasicStateBlockUiModel(null, borderProperties?.getOrNull(index))
     }
     // With no styles, a single fallback styling is used. Its maxLines of Int.MAX_VALUE sets no
     // line limit.
-    val stylings = if (styles.isNotEmpty()) {
-        styles.map { stylingModel ->
-            alignment.toStyledTextGroup(stylingModel, isPreview)
+    val stylings = if (!styles.isNullOrEmpty()) {
+        styles!!.map { stylingModel ->
+            toStyledTextGroup(alignment ?: ContainerStyle.ContainerEmpty, stylingModel, isPreview)
         }
     } else {
         listOf(
             BasicStateBlockUiModel(
                 TextStylingUiModel(
-                    fontFamily = alignment.toFontFamily(Progress.ProgressBuffering),
-                    textColor = androidx.compose.ui.graphics.I_2.b.f(),
-                    fontSize = androidx.compose.ui.unit.u_2.b.a(),
-                    lineHeight = androidx.compose.ui.unit.u_2.b.a(),
-                    textAlign = androidx.compose.ui.text.style.i_2.b.f(),
-                    letterSpacing = androidx.compose.ui.unit.u_2.b.a(),
+                    text = toTextContentUiModel(alignment ?: ContainerStyle.ContainerEmpty, Progress.ProgressBuffering),
+                    textColor = Color.Black,
+                    fontSize = TextUnit.Unspecified,
+                    lineHeight = TextUnit.Unspecified,
+                    textAlign = TextAlign.Start,
+                    letterSpacing = TextUnit.Unspecified,
                     maxLines = Int.MAX_VALUE
                 )
             )
@@ -59,7 +60,7 @@ internal fun ContainerModel.toIconUiModel(
     // Only a PredicatedStyleModel supplies transition data. Otherwise the duration defaults to 0.
     val transitionProperty = (transitionProperties as? PredicatedStyleModel)
     val transitionStyle = transitionProperty?.style?.let {
-        it.primary.toStyleUiModel(it.secondary, it.overrides)
+        toModifierPropertiesUiModel(it.primary, it.secondary, it.overrides)
     }
     val predicates = transitionProperty?.predicates?.map {
         it.toUiPredicate()
@@ -69,7 +70,7 @@ internal fun ContainerModel.toIconUiModel(
     val iconUiModel = IconUiModel(
         properties = properties,
         styling = stylings,
-        accessibilityHidden = isEnabled,
+        accessibilityHidden = enabled,
         transitionProperty = transitionStyle,
         transitionPredicates = predicates,
         transitionDuration = transitionDuration
@@ -77,13 +78,13 @@ internal fun ContainerModel.toIconUiModel(
 
     return if (isRequiredBackgroundImage) {
         LayoutUiModelFactory.buildBackgroundUiModel(
-            layout = iconUiModel,
-            properties!![0].default,
-            background = firstBlockProperty as BackgroundPropertiesModel,
-            transitionStyle = transitionStyle,
-            predicates = predicates,
-            transitionDuration = transitionDuration,
-            isPreview = isPreview
+            iconUiModel,
+            properties!![0].default!!,
+            firstBlockProperty as BackgroundPropertiesModel,
+            transitionStyle,
+            predicates,
+            transitionDuration,
+            isPreview
         ) ?: iconUiModel
     } else {
         iconUiModel

@@ -7,6 +7,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import layout.model.TextStylingPropertiesModel
 import layout.model.ProgressIndicatorModel
+import layout.model.ContainerModel
 import com.raltetia.core.model.layout.LinkOpenTarget
 import com.raltetia.core.ui.LinkTarget
 import layout.model.BaseTextModel
@@ -60,7 +61,7 @@ internal fun LayoutModel.toUiModel(isDarkMode: Boolean): ElementUiModel = when (
     is BaseContainerModel -> toUiModel(isDarkMode)
     is BottomSheetModel -> toTextUiModel(isDarkMode)
     is ProgressIndicatorModel -> toProgressIndicatorUiModel(isDarkMode)
-    else -> throw IllegalArgumentException("No UI model for ${this::class.simpleName}")
+    is ContainerModel -> toIconUiModel(isDarkMode)
 }
 
 /**
