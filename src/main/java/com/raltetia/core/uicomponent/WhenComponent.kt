@@ -46,7 +46,7 @@ internal fun WhenComponent(
                 componentState.selectedIndex,
                 componentState.itemCount,
                 clampViewableIndex(breakpointIndex, componentState.viewableItems),
-                uiModel.isEnabled,
+                uiModel.isDarkMode,
                 componentState.customStateMap,
                 componentState.creativeCopy
             )

@@ -95,8 +95,8 @@ internal fun OneByOne(
     }
 
     // Animation for the transition between offers
-    val modifierWithTransition = if (uiModel.transitionUiModel.type == AnimationType.FadeInOutWithTween &&
-        uiModel.transitionUiModel.other == AnimationType.FadeInOutWithTween
+    val modifierWithTransition = if (uiModel.transitionUiModel.enterType == AnimationType.FadeInOutWithTween &&
+        uiModel.transitionUiModel.exitType == AnimationType.FadeInOutWithTween
     ) {
         val hideAlpha: Float by animateFloatAsState(
             targetValue = when (animationState) {
