@@ -4,6 +4,8 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 import com.raltetia.core.model.layout.BreakPointModel
+import com.raltetia.core.model.layout.EqualityCondition
+import com.raltetia.core.model.layout.ExistenceCondition
 import com.raltetia.core.model.layout.OrderableCondition
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
@@ -170,5 +172,27 @@ class LayoutUiModelMapperTest {
         assertEquals(ActionUiModel.Url, ui.responseOption!!.action)
         assertEquals(LinkTarget.Internal, ui.openTarget)
         assertTrue(ui.children.single() is ColumnUiModel)
+    }
+
+    @Test
+    fun conditionsReadTheOffersPositionFromTheEndTheCustomStateTheDarkModeAndTheCreativeCopy() {
+        fun holds(condition: Condition, selected: Int = 0, dark: Boolean = false, state: Map<String, Int> = emptyMap(), copy: Map<String, String> = emptyMap()) =
+            evaluatePredicates(listOf(condition.toUiPredicate()), DpSize(400.dp, 800.dp), selected, 4, 1, dark, emptyMap(), state, copy)
+
+        val lastOffer = Condition.OrderableString(OrderableCondition.Is, "-1")
+        assertTrue(holds(lastOffer, selected = 3))
+        assertFalse(holds(lastOffer, selected = 2))
+
+        val toggledOn = Condition.OrderableKeyed(OrderableCondition.Is, "toggle", 1)
+        assertTrue(holds(toggledOn, state = mapOf("toggle" to 1)))
+        assertFalse(holds(toggledOn))
+
+        val darkMode = Condition.EqualityFlag(EqualityCondition.Is, true)
+        assertTrue(holds(darkMode, dark = true))
+        assertFalse(holds(darkMode, dark = false))
+
+        val hasPromo = Condition.ExistenceValue(ExistenceCondition.Exists, "promo")
+        assertTrue(holds(hasPromo, copy = mapOf("promo" to "20% off")))
+        assertFalse(holds(hasPromo, copy = mapOf("promo" to "")))
     }
 }
