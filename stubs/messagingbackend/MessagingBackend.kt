@@ -65,6 +65,9 @@ class MessagingBackend(private val channelKey: String, private val holdMillis: L
     /** The messages of a conversation, oldest first. */
     fun messages(conversationId: String): List<JsonObject> = conversations.getValue(conversationId).toList()
 
+    /** How many realtime clients have subscribed to a user's channel. */
+    fun subscribedClients(): Int = fayeSessions.values.count { it.channels.isNotEmpty() }
+
     /** A support agent answers in the conversation; the user's clients get it at once. */
     fun replyAsAgent(conversationId: String, text: String): JsonObject = addMessage(conversationId, "business", text)
 

@@ -84,6 +84,8 @@ public class ZendeskMessagingTest {
         assertEquals("\"screen_opened\"", backend.getEvents().get(0).get("type").toString());
         assertEquals("My tickets did not arrive", backend.messages(conversation).get(0).get("text").toString().replace("\"", ""));
 
+        // the reply goes to the clients that are subscribed by then
+        waitFor(() -> backend.subscribedClients() == 1);
         backend.replyAsAgent(conversation, "They are in your wallet now");
         waitFor(() -> shown(activity).size() == 2);
         assertEquals("They are in your wallet now", shown(activity).get(1));
