@@ -2,6 +2,7 @@ package com.raltetia.data.api;
 
 import com.raltetia.core.model.event.EventTypeModel;
 
+import event.EventAttribute;
 import event.ObjectDataModel;
 
 import java.util.List;
@@ -18,8 +19,8 @@ public interface EventRepository {
         Long timestamp,
         String token,
         ObjectDataModel objectData,
-        List attributes,
-        List metadata, Continuation continuation);
+        List<EventAttribute> attributes,
+        List<EventAttribute> metadata, Continuation continuation);
 
     public static final class PostEventDefaults {
         // Bits set in defaultsMask mark the arguments that fall back to their default values.

@@ -1,6 +1,6 @@
 package com.raltetia.data.api;
 
-import kotlinx.coroutines.O_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Hands out the data repositories and the coroutine scope; whether calls return shared instances
@@ -27,5 +27,5 @@ public interface RepositoryProvider {
 
     DiagnosticRepository getDiagnosticRepository();
 
-    O_2 getRoktCoroutineApplicationScope();
+    CoroutineScope getRoktCoroutineApplicationScope();
 }

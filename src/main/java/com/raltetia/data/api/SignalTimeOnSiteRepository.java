@@ -1,5 +1,6 @@
 package com.raltetia.data.api;
 
+import event.EventAttribute;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
@@ -16,8 +17,8 @@ public interface SignalTimeOnSiteRepository {
         String parentId,
         String instanceId,
         String token,
-        List attributes,
-        List metadata,
+        List<EventAttribute> attributes,
+        List<EventAttribute> metadata,
         boolean force, Continuation continuation);
 
     final class RecordTimeOnSiteDefaults {

@@ -1,5 +1,6 @@
 package com.raltetia.data.api;
 
+import event.EventAttribute;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
@@ -12,8 +13,8 @@ public interface SignalViewedRepository {
         String parentId,
         String instanceId,
         String token,
-        List attributes,
-        List metadata, Continuation continuation);
+        List<EventAttribute> attributes,
+        List<EventAttribute> metadata, Continuation continuation);
 
     final class ReportVisibilityDefaults {
         // Bits set in defaultsMask mark the arguments that fall back to their default values.

@@ -13,6 +13,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import com.raltetia.core.model.diagnostic.DiagnosticErrorTypeModel
+import com.raltetia.core.model.diagnostic.SeverityModel
 
 class RoktCoroutineApplicationScope(
     private val mainDispatcher: CoroutineDispatcher,
@@ -56,7 +57,10 @@ class RoktCoroutineApplicationScope(
                 scope.diagnosticScope.launch {
                     scope.diagnosticRepository.postDiagnostics(
                         DiagnosticErrorTypeModel.ERROR,
-                        exception.stackTraceToString()
+                        exception.stackTraceToString(),
+                        SeverityModel.ERROR,
+                        null,
+                        null
                     )
                 }
             }

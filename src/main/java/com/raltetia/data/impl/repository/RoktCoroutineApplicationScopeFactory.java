@@ -4,8 +4,8 @@ import callbacks.ResumeRegistry;
 
 import com.raltetia.data.api.DiagnosticRepository;
 
-import kotlinx.coroutines.J_2;
-import kotlinx.coroutines.O_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Dagger factory; get() resolves all four providers on each call, so it builds a new scope object
@@ -13,22 +13,22 @@ import kotlinx.coroutines.O_2;
  */
 public final class RoktCoroutineApplicationScopeFactory
         implements dagger.internal.Factory<RoktCoroutineApplicationScope> {
-    public final provider.ServiceProvider dispatcherProvider;
+    public final javax.inject.Provider dispatcherProvider;
 
-    public final provider.ServiceProvider diagnosticRepositoryProvider;
+    public final javax.inject.Provider diagnosticRepositoryProvider;
 
-    public final provider.ServiceProvider scopeProvider;
+    public final javax.inject.Provider scopeProvider;
 
     /**
      * Supplies the ResumeRegistry that is passed on as exceptionHandler.
      */
-    public final provider.ServiceProvider fontRepositoryProvider;
+    public final javax.inject.Provider fontRepositoryProvider;
 
     public RoktCoroutineApplicationScopeFactory(
-            provider.ServiceProvider<J_2> dispatcherProvider,
-            provider.ServiceProvider<DiagnosticRepository> diagnosticRepositoryProvider,
-            provider.ServiceProvider<O_2> scopeProvider,
-            provider.ServiceProvider<ResumeRegistry> fontRepositoryProvider
+            javax.inject.Provider<CoroutineDispatcher> dispatcherProvider,
+            javax.inject.Provider<DiagnosticRepository> diagnosticRepositoryProvider,
+            javax.inject.Provider<CoroutineScope> scopeProvider,
+            javax.inject.Provider<ResumeRegistry> fontRepositoryProvider
     ) {
         this.dispatcherProvider = dispatcherProvider;
         this.diagnosticRepositoryProvider = diagnosticRepositoryProvider;
@@ -37,10 +37,10 @@ public final class RoktCoroutineApplicationScopeFactory
     }
 
     public static RoktCoroutineApplicationScopeFactory create(
-            provider.ServiceProvider dispatcherProvider,
-            provider.ServiceProvider diagnosticRepositoryProvider,
-            provider.ServiceProvider scopeProvider,
-            provider.ServiceProvider fontRepositoryProvider
+            javax.inject.Provider dispatcherProvider,
+            javax.inject.Provider diagnosticRepositoryProvider,
+            javax.inject.Provider scopeProvider,
+            javax.inject.Provider fontRepositoryProvider
     ) {
         // Argument order must match the constructor; the raw types let swapped providers compile
         // and only fail at the casts in get().
@@ -53,9 +53,9 @@ public final class RoktCoroutineApplicationScopeFactory
     }
 
     public static RoktCoroutineApplicationScope newInstance(
-            J_2 mainDispatcher,
+            CoroutineDispatcher mainDispatcher,
             DiagnosticRepository diagnosticRepository,
-            O_2 diagnosticScope,
+            CoroutineScope diagnosticScope,
             ResumeRegistry exceptionHandler
     ) {
         return new RoktCoroutineApplicationScope(
@@ -71,9 +71,9 @@ public final class RoktCoroutineApplicationScopeFactory
         // Casts follow field order; a provider yielding the wrong type throws ClassCastException
         // here, not at construction.
         return newInstance(
-                (J_2) this.dispatcherProvider.get(),
+                (CoroutineDispatcher) this.dispatcherProvider.get(),
                 (DiagnosticRepository) this.diagnosticRepositoryProvider.get(),
-                (O_2) this.scopeProvider.get(),
+                (CoroutineScope) this.scopeProvider.get(),
                 (ResumeRegistry) this.fontRepositoryProvider.get()
         );
     }

@@ -5,7 +5,7 @@ import com.raltetia.core.model.diagnostic.SeverityModel
 import com.raltetia.data.api.DiagnosticRepository
 import com.raltetia.data.impl.repository.mapper.NetworkModelMapper
 import com.raltetia.network.RoktNetworkDataSource
-import diagnostics.DiagnosticEvent
+import diagnostics.DiagnosticRequest
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
@@ -29,13 +29,13 @@ internal class RoktDiagnosticRepositoryImpl(
             // uncaught-exception handler calls this method.
             try {
 
-                val dto = domainMapper.mapDiagnostic(
+                val dto = domainMapper.transformDiagnosticRequest(
                     buildDiagnosticEvent(message.name, callStack, severity, sessionId, campaignId)
                 )
 
                 datasource.sendDiagnostics(
                     dto,
-                    sessionStore.session
+                    sessionId ?: sessionStore.getSession()
                 )
             } catch (e: Exception) {
                 // Failures while sending diagnostics are ignored
@@ -44,7 +44,7 @@ internal class RoktDiagnosticRepositoryImpl(
     }
 
     /**
-     * The model name is wrapped in brackets: ERROR gives "[ERROR]".
+     * The model name is wrapped in brackets: ERROR gives "[ERROR]". A null severity counts as ERROR.
      */
     private fun buildDiagnosticEvent(
         name: String,
@@ -52,16 +52,13 @@ internal class RoktDiagnosticRepositoryImpl(
         severity: SeverityModel?,
         sessionId: String?,
         campaignId: String?
-    ): DiagnosticEvent {
-        // A null session or campaign id is left out of the attributes rather than stored empty.
-        val attributes = mutableMapOf<String, String>()
-        sessionId?.let { attributes["sessionId"] = it }
-        campaignId?.let { attributes["campaignId"] = it }
-        return DiagnosticEvent(
-            severity = severity,
+    ): DiagnosticRequest {
+        // The session id goes in the request's header; the campaign id, if any, is the parent.
+        return DiagnosticRequest(
+            severity = severity ?: SeverityModel.ERROR,
             message = "[$name]",
-            stackTrace = callStack,
-            attributes = attributes
+            shortError = callStack,
+            parentGuid = campaignId
         )
     }
 

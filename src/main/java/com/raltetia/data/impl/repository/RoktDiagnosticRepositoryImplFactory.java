@@ -4,29 +4,29 @@ import com.raltetia.data.impl.repository.mapper.NetworkModelMapper;
 
 import com.raltetia.network.RoktNetworkDataSource;
 
-import kotlinx.coroutines.J_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Dagger factory; each get() builds a new RoktDiagnosticRepositoryImpl from freshly resolved
  * dependencies.
  */
 public final class RoktDiagnosticRepositoryImplFactory implements dagger.internal.Factory<RoktDiagnosticRepositoryImpl> {
-    public final provider.ServiceProvider dispatcherProvider;
+    public final javax.inject.Provider dispatcherProvider;
 
-    public final provider.ServiceProvider networkProvider;
+    public final javax.inject.Provider networkProvider;
 
-    public final provider.ServiceProvider mapperProvider;
+    public final javax.inject.Provider mapperProvider;
 
     /**
      * Supplies the SessionStore passed on as sessionStore.
      */
-    public final provider.ServiceProvider calculatorProvider;
+    public final javax.inject.Provider calculatorProvider;
 
     public RoktDiagnosticRepositoryImplFactory(
-            provider.ServiceProvider<J_2> dispatcherProvider,
-            provider.ServiceProvider<RoktNetworkDataSource> networkProvider,
-            provider.ServiceProvider<NetworkModelMapper> mapperProvider,
-            provider.ServiceProvider<SessionStore> calculatorProvider
+            javax.inject.Provider<CoroutineDispatcher> dispatcherProvider,
+            javax.inject.Provider<RoktNetworkDataSource> networkProvider,
+            javax.inject.Provider<NetworkModelMapper> mapperProvider,
+            javax.inject.Provider<SessionStore> calculatorProvider
     ) {
         this.dispatcherProvider = dispatcherProvider;
         this.networkProvider = networkProvider;
@@ -35,10 +35,10 @@ public final class RoktDiagnosticRepositoryImplFactory implements dagger.interna
     }
 
     public static RoktDiagnosticRepositoryImplFactory create(
-            provider.ServiceProvider dispatcherProvider,
-            provider.ServiceProvider networkProvider,
-            provider.ServiceProvider mapperProvider,
-            provider.ServiceProvider calculatorProvider
+            javax.inject.Provider dispatcherProvider,
+            javax.inject.Provider networkProvider,
+            javax.inject.Provider mapperProvider,
+            javax.inject.Provider calculatorProvider
     ) {
         // Providers are raw, so swapping two here compiles and surfaces only as a
         // ClassCastException in get().
@@ -51,7 +51,7 @@ public final class RoktDiagnosticRepositoryImplFactory implements dagger.interna
     }
 
     public static RoktDiagnosticRepositoryImpl newInstance(
-            J_2 ioDispatcher,
+            CoroutineDispatcher ioDispatcher,
             RoktNetworkDataSource roktNetworkDataSource,
             NetworkModelMapper domainMapper,
             SessionStore sessionStore
@@ -65,7 +65,7 @@ public final class RoktDiagnosticRepositoryImplFactory implements dagger.interna
         // Order must match the constructor: dispatcher, network source, mapper, then session
         // store.
         return newInstance(
-                (J_2) this.dispatcherProvider.get(),
+                (CoroutineDispatcher) this.dispatcherProvider.get(),
                 (RoktNetworkDataSource) this.networkProvider.get(),
                 (NetworkModelMapper) this.mapperProvider.get(),
                 (SessionStore) this.calculatorProvider.get()

@@ -2,6 +2,7 @@ package com.raltetia.data.impl.repository
 
 import com.raltetia.core.coroutine.chunk
 import com.raltetia.core.model.diagnostic.DiagnosticErrorTypeModel
+import com.raltetia.core.model.diagnostic.SeverityModel
 import com.raltetia.core.model.event.EventTypeModel
 import com.raltetia.core.utilities.CoreUtils
 import com.raltetia.data.api.DiagnosticRepository
@@ -38,7 +39,7 @@ internal class RoktEventRepositoryImpl(
         // The collector runs for as long as the application scope lives. Each batch from chunk
         // goes to EventCollector, which sends it through processEventQueue.
         roktCoroutineApplicationScope.launch {
-            chunk(eventFlow, THROTTLE_WINDOW_MS, CHUNK_SIZE)
+            eventFlow.chunk(THROTTLE_WINDOW_MS, CHUNK_SIZE)
                 .collect(EventCollector(this@RoktEventRepositoryImpl))
         }
     }
@@ -47,12 +48,12 @@ internal class RoktEventRepositoryImpl(
         eventType: EventTypeModel,
         sessionId: String,
         parentGuid: String,
-        token: String,
-        timestampMs: Long?,
         pageInstanceGuid: String,
-        objectDataModel: ObjectDataModel,
-        metadata: List<EventAttribute>,
+        timestampMs: Long?,
+        token: String,
+        objectDataModel: ObjectDataModel?,
         attributes: List<EventAttribute>,
+        metadata: List<EventAttribute>,
     ) {
         // Each event gets a fresh instanceGuid, even when every other field matches an earlier
         // event.
@@ -65,7 +66,7 @@ internal class RoktEventRepositoryImpl(
             ),
             EventAttribute(
                 key = "clientTimeStamp",
-                value = CoreUtils.roktDateFormat.format(
+                value = CoreUtils.createIsoDateFormat().format(
                     if (timestampMs != null) {
                         Date(timestampMs)
                     } else {
@@ -103,8 +104,8 @@ internal class RoktEventRepositoryImpl(
         withContext(ioDispatcher) {
             runCatching {
                 datasource.sendEvents(
-                    events = events.map(domainMapper::mapEvent),
-                    sessionToken = sessionStore.getSession(),
+                    events.map(domainMapper::transformEventRequest),
+                    sessionStore.getSession(),
                 )
 
                 // Events are recorded as sent only after sendEvents returns without throwing. A
@@ -115,7 +116,9 @@ internal class RoktEventRepositoryImpl(
                 roktDiagnosticRepository.postDiagnostics(
                     DiagnosticErrorTypeModel.EVENT,
                     CoreUtils.describeError(it),
-                    sessionId = events.firstOrNull()?.sessionId,
+                    SeverityModel.ERROR,
+                    events.firstOrNull()?.sessionId,
+                    null,
                 )
             }
         }

@@ -6,36 +6,36 @@ import com.raltetia.data.impl.repository.mapper.NetworkModelMapper;
 
 import com.raltetia.network.RoktNetworkDataSource;
 
-import kotlinx.coroutines.J_2;
-import kotlinx.coroutines.O_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Dagger factory; every get() creates a new RoktEventRepositoryImpl with all six providers
  * resolved again.
  */
 public final class RoktEventRepositoryImplFactory implements dagger.internal.Factory<RoktEventRepositoryImpl> {
-    public final provider.ServiceProvider scopeProvider;
+    public final javax.inject.Provider scopeProvider;
 
-    public final provider.ServiceProvider dispatcherProvider;
+    public final javax.inject.Provider dispatcherProvider;
 
-    public final provider.ServiceProvider networkProvider;
+    public final javax.inject.Provider networkProvider;
 
-    public final provider.ServiceProvider diagnosticRepositoryProvider;
+    public final javax.inject.Provider diagnosticRepositoryProvider;
 
-    public final provider.ServiceProvider mapperProvider;
+    public final javax.inject.Provider mapperProvider;
 
     /**
      * Supplies the SessionStore handed to the repository as sessionStore.
      */
-    public final provider.ServiceProvider calculatorProvider;
+    public final javax.inject.Provider calculatorProvider;
 
     public RoktEventRepositoryImplFactory(
-            provider.ServiceProvider<O_2> scopeProvider,
-            provider.ServiceProvider<J_2> dispatcherProvider,
-            provider.ServiceProvider<RoktNetworkDataSource> networkProvider,
-            provider.ServiceProvider<DiagnosticRepository> diagnosticRepositoryProvider,
-            provider.ServiceProvider<NetworkModelMapper> mapperProvider,
-            provider.ServiceProvider<SessionStore> calculatorProvider
+            javax.inject.Provider<CoroutineScope> scopeProvider,
+            javax.inject.Provider<CoroutineDispatcher> dispatcherProvider,
+            javax.inject.Provider<RoktNetworkDataSource> networkProvider,
+            javax.inject.Provider<DiagnosticRepository> diagnosticRepositoryProvider,
+            javax.inject.Provider<NetworkModelMapper> mapperProvider,
+            javax.inject.Provider<SessionStore> calculatorProvider
     ) {
         this.scopeProvider = scopeProvider;
         this.dispatcherProvider = dispatcherProvider;
@@ -46,12 +46,12 @@ public final class RoktEventRepositoryImplFactory implements dagger.internal.Fac
     }
 
     public static RoktEventRepositoryImplFactory create(
-            provider.ServiceProvider scopeProvider,
-            provider.ServiceProvider dispatcherProvider,
-            provider.ServiceProvider networkProvider,
-            provider.ServiceProvider diagnosticRepositoryProvider,
-            provider.ServiceProvider mapperProvider,
-            provider.ServiceProvider calculatorProvider
+            javax.inject.Provider scopeProvider,
+            javax.inject.Provider dispatcherProvider,
+            javax.inject.Provider networkProvider,
+            javax.inject.Provider diagnosticRepositoryProvider,
+            javax.inject.Provider mapperProvider,
+            javax.inject.Provider calculatorProvider
     ) {
         // Raw provider types let a misordered call compile; the mismatch only shows as a
         // ClassCastException in get().
@@ -69,8 +69,8 @@ public final class RoktEventRepositoryImplFactory implements dagger.internal.Fac
      * Typed parameters here, unlike create(), so a misordered direct call fails to compile.
      */
     public static RoktEventRepositoryImpl newInstance(
-            O_2 scope,
-            J_2 ioDispatcher,
+            CoroutineScope scope,
+            CoroutineDispatcher ioDispatcher,
             RoktNetworkDataSource networkDataSource,
             DiagnosticRepository diagnosticRepository,
             NetworkModelMapper domainMapper,
@@ -91,8 +91,8 @@ public final class RoktEventRepositoryImplFactory implements dagger.internal.Fac
         // Arguments are resolved left to right; if one provider throws, the later ones are never
         // called.
         return newInstance(
-                (O_2) this.scopeProvider.get(),
-                (J_2) this.dispatcherProvider.get(),
+                (CoroutineScope) this.scopeProvider.get(),
+                (CoroutineDispatcher) this.dispatcherProvider.get(),
                 (RoktNetworkDataSource) this.networkProvider.get(),
                 (DiagnosticRepository) this.diagnosticRepositoryProvider.get(),
                 (NetworkModelMapper) this.mapperProvider.get(),

@@ -7,13 +7,13 @@ import com.raltetia.network.RoktNetworkDataSource;
  * RoktFontRepositoryImpl.
  */
 public final class RoktFontRepositoryImplFactory implements dagger.internal.Factory<RoktFontRepositoryImpl> {
-    public final provider.ServiceProvider networkProvider;
+    public final javax.inject.Provider networkProvider;
 
-    public RoktFontRepositoryImplFactory(provider.ServiceProvider<RoktNetworkDataSource> networkProvider) {
+    public RoktFontRepositoryImplFactory(javax.inject.Provider<RoktNetworkDataSource> networkProvider) {
         this.networkProvider = networkProvider;
     }
 
-    public static RoktFontRepositoryImplFactory create(provider.ServiceProvider networkProvider) {
+    public static RoktFontRepositoryImplFactory create(javax.inject.Provider networkProvider) {
         return new RoktFontRepositoryImplFactory(networkProvider);
     }
 

@@ -9,12 +9,12 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import app.events.InitResponseModel
 
-class RoktInitRepositoryImpl(
+internal class RoktInitRepositoryImpl(
     private val ioDispatcher: CoroutineDispatcher,
     private val domainMapper: NetworkModelMapper,
     private val datasource: RoktNetworkDataSource,
 ) : InitRepository {
-    override suspend fun init(): Flow<InitResponseModel> {
+    override suspend fun initialize(): Flow<InitResponseModel> {
         // The flow is cold, so each collection fetches again. flowOn runs the fetch and mapping on
         // ioDispatcher.
         return flow {

@@ -4,27 +4,27 @@ import com.raltetia.data.impl.repository.mapper.NetworkModelMapper;
 
 import com.raltetia.network.RoktNetworkDataSource;
 
-import kotlinx.coroutines.J_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Dagger factory; get() builds a new RoktInitRepositoryImpl on every call from the three
  * providers.
  */
 public final class RoktInitRepositoryImplFactory implements dagger.internal.Factory<RoktInitRepositoryImpl> {
-    public final provider.ServiceProvider dispatcherProvider;
+    public final javax.inject.Provider dispatcherProvider;
 
-    public final provider.ServiceProvider mapperProvider;
+    public final javax.inject.Provider mapperProvider;
 
-    public final provider.ServiceProvider networkProvider;
+    public final javax.inject.Provider networkProvider;
 
     /**
      * The mapper comes before the network source here, the reverse of the diagnostic and layout
      * factories.
      */
     public RoktInitRepositoryImplFactory(
-            provider.ServiceProvider<J_2> dispatcherProvider,
-            provider.ServiceProvider<NetworkModelMapper> mapperProvider,
-            provider.ServiceProvider<RoktNetworkDataSource> networkProvider
+            javax.inject.Provider<CoroutineDispatcher> dispatcherProvider,
+            javax.inject.Provider<NetworkModelMapper> mapperProvider,
+            javax.inject.Provider<RoktNetworkDataSource> networkProvider
     ) {
         this.dispatcherProvider = dispatcherProvider;
         this.mapperProvider = mapperProvider;
@@ -32,9 +32,9 @@ public final class RoktInitRepositoryImplFactory implements dagger.internal.Fact
     }
 
     public static RoktInitRepositoryImplFactory create(
-            provider.ServiceProvider dispatcherProvider,
-            provider.ServiceProvider mapperProvider,
-            provider.ServiceProvider networkProvider
+            javax.inject.Provider dispatcherProvider,
+            javax.inject.Provider mapperProvider,
+            javax.inject.Provider networkProvider
     ) {
         // Raw types mean a swapped mapper and network provider still compile, failing only at the
         // casts in get().
@@ -42,7 +42,7 @@ public final class RoktInitRepositoryImplFactory implements dagger.internal.Fact
     }
 
     public static RoktInitRepositoryImpl newInstance(
-            J_2 ioDispatcher,
+            CoroutineDispatcher ioDispatcher,
             NetworkModelMapper domainMapper,
             RoktNetworkDataSource datasource
     ) {
@@ -52,7 +52,7 @@ public final class RoktInitRepositoryImplFactory implements dagger.internal.Fact
     @Override
     public RoktInitRepositoryImpl get() {
         return newInstance(
-                (J_2) this.dispatcherProvider.get(),
+                (CoroutineDispatcher) this.dispatcherProvider.get(),
                 (NetworkModelMapper) this.mapperProvider.get(),
                 (RoktNetworkDataSource) this.networkProvider.get()
         );

@@ -6,36 +6,36 @@ import com.raltetia.data.impl.repository.mapper.NetworkModelMapper;
 
 import com.raltetia.network.RoktNetworkDataSource;
 
-import kotlinx.coroutines.J_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Dagger factory; each get() builds a new RoktLayoutRepositoryImpl, resolving all five providers
  * again.
  */
 public final class RoktLayoutRepositoryImplFactory implements dagger.internal.Factory<RoktLayoutRepositoryImpl> {
-    public final provider.ServiceProvider dispatcherProvider;
+    public final javax.inject.Provider dispatcherProvider;
 
-    public final provider.ServiceProvider networkProvider;
+    public final javax.inject.Provider networkProvider;
 
-    public final provider.ServiceProvider mapperProvider;
+    public final javax.inject.Provider mapperProvider;
 
     /**
      * Supplies the SessionStore passed on as sessionStore.
      */
-    public final provider.ServiceProvider calculatorProvider;
+    public final javax.inject.Provider calculatorProvider;
 
     /**
      * The TimingsRepository comes from its own provider; whether it is shared with other
      * repositories depends on the binding.
      */
-    public final provider.ServiceProvider timingsRepositoryProvider;
+    public final javax.inject.Provider timingsRepositoryProvider;
 
     public RoktLayoutRepositoryImplFactory(
-            provider.ServiceProvider<J_2> dispatcherProvider,
-            provider.ServiceProvider<RoktNetworkDataSource> networkProvider,
-            provider.ServiceProvider<NetworkModelMapper> mapperProvider,
-            provider.ServiceProvider<SessionStore> calculatorProvider,
-            provider.ServiceProvider<TimingsRepository> timingsRepositoryProvider
+            javax.inject.Provider<CoroutineDispatcher> dispatcherProvider,
+            javax.inject.Provider<RoktNetworkDataSource> networkProvider,
+            javax.inject.Provider<NetworkModelMapper> mapperProvider,
+            javax.inject.Provider<SessionStore> calculatorProvider,
+            javax.inject.Provider<TimingsRepository> timingsRepositoryProvider
     ) {
         this.dispatcherProvider = dispatcherProvider;
         this.networkProvider = networkProvider;
@@ -45,11 +45,11 @@ public final class RoktLayoutRepositoryImplFactory implements dagger.internal.Fa
     }
 
     public static RoktLayoutRepositoryImplFactory create(
-            provider.ServiceProvider dispatcherProvider,
-            provider.ServiceProvider networkProvider,
-            provider.ServiceProvider mapperProvider,
-            provider.ServiceProvider calculatorProvider,
-            provider.ServiceProvider timingsRepositoryProvider
+            javax.inject.Provider dispatcherProvider,
+            javax.inject.Provider networkProvider,
+            javax.inject.Provider mapperProvider,
+            javax.inject.Provider calculatorProvider,
+            javax.inject.Provider timingsRepositoryProvider
     ) {
         // Raw provider types let a wrong order compile; the error shows up only as a
         // ClassCastException in get().
@@ -63,7 +63,7 @@ public final class RoktLayoutRepositoryImplFactory implements dagger.internal.Fa
     }
 
     public static RoktLayoutRepositoryImpl newInstance(
-            J_2 ioDispatcher,
+            CoroutineDispatcher ioDispatcher,
             RoktNetworkDataSource datasource,
             NetworkModelMapper domainMapper,
             SessionStore sessionStore,
@@ -77,7 +77,7 @@ public final class RoktLayoutRepositoryImplFactory implements dagger.internal.Fa
         // Providers resolve left to right, so a throwing provider stops the later ones from being
         // called.
         return newInstance(
-                (J_2) this.dispatcherProvider.get(),
+                (CoroutineDispatcher) this.dispatcherProvider.get(),
                 (RoktNetworkDataSource) this.networkProvider.get(),
                 (NetworkModelMapper) this.mapperProvider.get(),
                 (SessionStore) this.calculatorProvider.get(),

@@ -6,8 +6,7 @@ import com.raltetia.core.model.event.EventTypeModel
 import com.raltetia.core.models.SdkConfig
 import com.raltetia.data.api.EventRepository
 import com.raltetia.data.api.SignalTimeOnSiteRepository
-import event.EventExtraAttributeModel
-import event.EventExtraMetaDataModel
+import event.EventAttribute
 import event.EventRequestModel
 import event.ObjectDataModel
 import java.util.concurrent.ConcurrentHashMap
@@ -50,10 +49,10 @@ internal class RoktSignalTimeOnSiteRepositoryImpl(
     override suspend fun recordTimeOnSiteStartTime(
         sessionId: String,
         parentGuid: String,
-        token: String,
         pageInstanceGuid: String,
-        metadata: List<EventExtraMetaDataModel>?,
-        attributes: List<EventExtraAttributeModel>?,
+        token: String,
+        attributes: List<EventAttribute>,
+        metadata: List<EventAttribute>,
         isExternalBrowser: Boolean,
     ) {
         if (isExternalBrowser) {
@@ -89,7 +88,12 @@ internal class RoktSignalTimeOnSiteRepositoryImpl(
         startTimer(parentGuid, isExternalBrowser)
     }
 
-    override fun recordTimeOnSiteEndTime(
+    // Marking a placement's time on site inactive ends its measurement, as leaving the offer's page does.
+    override fun setTimeOnSiteActive(sessionId: String, active: Boolean) {
+        if (!active) recordTimeOnSiteEndTime(sessionId, false)
+    }
+
+    fun recordTimeOnSiteEndTime(
         parentGuid: String,
         isExternalBrowser: Boolean,
     ) {
@@ -138,19 +142,20 @@ internal class RoktSignalTimeOnSiteRepositoryImpl(
         tosEvents[parentGuid]?.let { tosEvent ->
             if (roktSdkConfig.isFlagEnabled("time-on-site")) {
                 eventRepository.postEvent(
-                    eventType = tosEvent.eventType,
-                    sessionId = tosEvent.sessionId,
-                    parentGuid = tosEvent.parentGuid,
-                    token = tosEvent.token,
-                    pageInstanceGuid = tosEvent.pageInstanceGuid,
-                    objectDataModel = ObjectDataModel(
+                    tosEvent.eventType,
+                    tosEvent.sessionId,
+                    tosEvent.parentGuid,
+                    tosEvent.pageInstanceGuid,
+                    null,
+                    tosEvent.token,
+                    ObjectDataModel(
                         durationMs = durationMs,
                         isSupported = IS_SUPPORTED,
                         trigger = trigger,
                         browserType = if (isExternalBrowser) BROWSER_TYPE_EXTERNAL else BROWSER_TYPE_INTERNAL,
                     ),
-                    metadata = tosEvent.metadata,
-                    attributes = tosEvent.attributes,
+                    tosEvent.attributes,
+                    tosEvent.metadata,
                 )
             }
         }

@@ -6,8 +6,8 @@ import com.raltetia.core.models.SdkConfig;
 
 import com.raltetia.data.api.EventRepository;
 
-import kotlinx.coroutines.J_2;
-import kotlinx.coroutines.O_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Dagger factory; every get() creates a new RoktSignalTimeOnSiteRepositoryImpl with freshly
@@ -15,25 +15,25 @@ import kotlinx.coroutines.O_2;
  */
 public final class RoktSignalTimeOnSiteRepositoryImplFactory
         implements dagger.internal.Factory<RoktSignalTimeOnSiteRepositoryImpl> {
-    public final provider.ServiceProvider scopeProvider;
+    public final javax.inject.Provider scopeProvider;
 
-    public final provider.ServiceProvider dispatcherProvider;
+    public final javax.inject.Provider dispatcherProvider;
 
-    public final provider.ServiceProvider eventRepositoryProvider;
+    public final javax.inject.Provider eventRepositoryProvider;
 
     /**
      * Supplies the ResumeRegistry that the repository receives as lifeCycleObserver.
      */
-    public final provider.ServiceProvider fontRepositoryProvider;
+    public final javax.inject.Provider fontRepositoryProvider;
 
-    public final provider.ServiceProvider configProvider;
+    public final javax.inject.Provider configProvider;
 
     public RoktSignalTimeOnSiteRepositoryImplFactory(
-            provider.ServiceProvider<O_2> scopeProvider,
-            provider.ServiceProvider<J_2> dispatcherProvider,
-            provider.ServiceProvider<EventRepository> eventRepositoryProvider,
-            provider.ServiceProvider<ResumeRegistry> fontRepositoryProvider,
-            provider.ServiceProvider<SdkConfig> configProvider
+            javax.inject.Provider<CoroutineScope> scopeProvider,
+            javax.inject.Provider<CoroutineDispatcher> dispatcherProvider,
+            javax.inject.Provider<EventRepository> eventRepositoryProvider,
+            javax.inject.Provider<ResumeRegistry> fontRepositoryProvider,
+            javax.inject.Provider<SdkConfig> configProvider
     ) {
         this.scopeProvider = scopeProvider;
         this.dispatcherProvider = dispatcherProvider;
@@ -43,11 +43,11 @@ public final class RoktSignalTimeOnSiteRepositoryImplFactory
     }
 
     public static RoktSignalTimeOnSiteRepositoryImplFactory create(
-            provider.ServiceProvider scopeProvider,
-            provider.ServiceProvider dispatcherProvider,
-            provider.ServiceProvider eventRepositoryProvider,
-            provider.ServiceProvider fontRepositoryProvider,
-            provider.ServiceProvider configProvider
+            javax.inject.Provider scopeProvider,
+            javax.inject.Provider dispatcherProvider,
+            javax.inject.Provider eventRepositoryProvider,
+            javax.inject.Provider fontRepositoryProvider,
+            javax.inject.Provider configProvider
     ) {
         // Raw types let providers be passed in the wrong order; the error appears only as a
         // ClassCastException in get().
@@ -65,8 +65,8 @@ public final class RoktSignalTimeOnSiteRepositoryImplFactory
      * runtime.
      */
     public static RoktSignalTimeOnSiteRepositoryImpl newInstance(
-            O_2 coroutineScope,
-            J_2 ioDispatcher,
+            CoroutineScope coroutineScope,
+            CoroutineDispatcher ioDispatcher,
             EventRepository eventRepository,
             ResumeRegistry lifeCycleObserver,
             SdkConfig roktSdkConfig
@@ -85,8 +85,8 @@ public final class RoktSignalTimeOnSiteRepositoryImplFactory
         // Resolution runs left to right; a provider that throws prevents the later ones from being
         // called.
         return newInstance(
-                (O_2) this.scopeProvider.get(),
-                (J_2) this.dispatcherProvider.get(),
+                (CoroutineScope) this.scopeProvider.get(),
+                (CoroutineDispatcher) this.dispatcherProvider.get(),
                 (EventRepository) this.eventRepositoryProvider.get(),
                 (ResumeRegistry) this.fontRepositoryProvider.get(),
                 (SdkConfig) this.configProvider.get()

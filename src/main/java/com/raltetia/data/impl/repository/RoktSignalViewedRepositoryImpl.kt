@@ -30,10 +30,10 @@ internal class RoktSignalViewedRepositoryImpl(
         visible: Boolean,
         sessionId: String,
         parentGuid: String,
-        token: String?,
         pageInstanceGuid: String,
-        extraMetadata: List<EventAttribute>,
+        token: String,
         attributes: List<EventAttribute>,
+        metadata: List<EventAttribute>,
     ) {
         withContext(ioDispatcher) {
             val event =
@@ -44,7 +44,7 @@ internal class RoktSignalViewedRepositoryImpl(
                     parentGuid = parentGuid,
                     pageInstanceGuid = pageInstanceGuid,
                     "",
-                    metadata = extraMetadata,
+                    metadata = metadata,
                     attributes = attributes,
                 )
             if (!visible) {
@@ -63,13 +63,15 @@ internal class RoktSignalViewedRepositoryImpl(
                 mutex.withLock {
                     if (viewedSignals.contains(event)) {
                         eventRepository.postEvent(
-                            eventType = event.eventType,
-                            sessionId = event.sessionId,
-                            parentGuid = event.parentGuid,
-                            token = event.token,
-                            pageInstanceGuid = event.pageInstanceGuid,
-                            metadata = event.metadata,
-                            attributes = event.attributes,
+                            event.eventType,
+                            event.sessionId,
+                            event.parentGuid,
+                            event.pageInstanceGuid,
+                            null,
+                            event.token,
+                            null,
+                            event.attributes,
+                            event.metadata,
                         )
                         // Removing after posting means overlapping visible calls for an equal
                         // event, held once by the set, post only once.

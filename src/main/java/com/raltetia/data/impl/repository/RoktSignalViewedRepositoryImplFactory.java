@@ -2,7 +2,7 @@ package com.raltetia.data.impl.repository;
 
 import com.raltetia.data.api.EventRepository;
 
-import kotlinx.coroutines.J_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Dagger factory; each get() pairs the resolved dispatcher and EventRepository in a new
@@ -10,21 +10,21 @@ import kotlinx.coroutines.J_2;
  */
 public final class RoktSignalViewedRepositoryImplFactory
         implements dagger.internal.Factory<RoktSignalViewedRepositoryImpl> {
-    public final provider.ServiceProvider dispatcherProvider;
+    public final javax.inject.Provider dispatcherProvider;
 
-    public final provider.ServiceProvider eventRepositoryProvider;
+    public final javax.inject.Provider eventRepositoryProvider;
 
     public RoktSignalViewedRepositoryImplFactory(
-            provider.ServiceProvider<J_2> dispatcherProvider,
-            provider.ServiceProvider<EventRepository> eventRepositoryProvider
+            javax.inject.Provider<CoroutineDispatcher> dispatcherProvider,
+            javax.inject.Provider<EventRepository> eventRepositoryProvider
     ) {
         this.dispatcherProvider = dispatcherProvider;
         this.eventRepositoryProvider = eventRepositoryProvider;
     }
 
     public static RoktSignalViewedRepositoryImplFactory create(
-            provider.ServiceProvider dispatcherProvider,
-            provider.ServiceProvider eventRepositoryProvider
+            javax.inject.Provider dispatcherProvider,
+            javax.inject.Provider eventRepositoryProvider
     ) {
         // Dispatcher first, then event repository; raw types let a swap compile and fail only at
         // the casts.
@@ -35,7 +35,7 @@ public final class RoktSignalViewedRepositoryImplFactory
      * Typed counterpart of create(); misordered arguments here are a compile error.
      */
     public static RoktSignalViewedRepositoryImpl newInstance(
-            J_2 ioDispatcher,
+            CoroutineDispatcher ioDispatcher,
             EventRepository eventRepository
     ) {
         return new RoktSignalViewedRepositoryImpl(ioDispatcher, eventRepository);
@@ -44,7 +44,7 @@ public final class RoktSignalViewedRepositoryImplFactory
     @Override
     public RoktSignalViewedRepositoryImpl get() {
         return newInstance(
-                (J_2) this.dispatcherProvider.get(),
+                (CoroutineDispatcher) this.dispatcherProvider.get(),
                 (EventRepository) this.eventRepositoryProvider.get()
         );
     }

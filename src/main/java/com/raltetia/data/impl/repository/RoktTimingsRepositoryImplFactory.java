@@ -6,28 +6,28 @@ import com.raltetia.core.utilities.TimeProvider2;
 
 import com.raltetia.network.RoktNetworkDataSource;
 
-import kotlinx.coroutines.J_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Dagger factory; every get() builds a new RoktTimingsRepositoryImpl from the four providers.
  */
 public final class RoktTimingsRepositoryImplFactory implements dagger.internal.Factory<RoktTimingsRepositoryImpl> {
-    public final provider.ServiceProvider dispatcherProvider;
+    public final javax.inject.Provider dispatcherProvider;
 
-    public final provider.ServiceProvider networkProvider;
+    public final javax.inject.Provider networkProvider;
 
     /**
      * Supplies the TimeProvider2 whose now() gives wall-clock milliseconds.
      */
-    public final provider.ServiceProvider clockProvider;
+    public final javax.inject.Provider clockProvider;
 
-    public final provider.ServiceProvider configProvider;
+    public final javax.inject.Provider configProvider;
 
     public RoktTimingsRepositoryImplFactory(
-            provider.ServiceProvider<J_2> dispatcherProvider,
-            provider.ServiceProvider<RoktNetworkDataSource> networkProvider,
-            provider.ServiceProvider<TimeProvider2> clockProvider,
-            provider.ServiceProvider<SdkConfig> configProvider
+            javax.inject.Provider<CoroutineDispatcher> dispatcherProvider,
+            javax.inject.Provider<RoktNetworkDataSource> networkProvider,
+            javax.inject.Provider<TimeProvider2> clockProvider,
+            javax.inject.Provider<SdkConfig> configProvider
     ) {
         this.dispatcherProvider = dispatcherProvider;
         this.networkProvider = networkProvider;
@@ -36,10 +36,10 @@ public final class RoktTimingsRepositoryImplFactory implements dagger.internal.F
     }
 
     public static RoktTimingsRepositoryImplFactory create(
-            provider.ServiceProvider dispatcherProvider,
-            provider.ServiceProvider networkProvider,
-            provider.ServiceProvider clockProvider,
-            provider.ServiceProvider configProvider
+            javax.inject.Provider dispatcherProvider,
+            javax.inject.Provider networkProvider,
+            javax.inject.Provider clockProvider,
+            javax.inject.Provider configProvider
     ) {
         // Raw provider types mean a misordered call compiles and fails only as a
         // ClassCastException in get().
@@ -55,7 +55,7 @@ public final class RoktTimingsRepositoryImplFactory implements dagger.internal.F
      * Typed counterpart of create(); a swapped argument here is caught at compile time.
      */
     public static RoktTimingsRepositoryImpl newInstance(
-            J_2 ioDispatcher,
+            CoroutineDispatcher ioDispatcher,
             RoktNetworkDataSource datasource,
             TimeProvider2 timeProvider,
             SdkConfig roktSdkConfig
@@ -67,7 +67,7 @@ public final class RoktTimingsRepositoryImplFactory implements dagger.internal.F
     public RoktTimingsRepositoryImpl get() {
         // Providers resolve left to right; if one throws, those after it are never called.
         return newInstance(
-                (J_2) this.dispatcherProvider.get(),
+                (CoroutineDispatcher) this.dispatcherProvider.get(),
                 (RoktNetworkDataSource) this.networkProvider.get(),
                 (TimeProvider2) this.clockProvider.get(),
                 (SdkConfig) this.configProvider.get()

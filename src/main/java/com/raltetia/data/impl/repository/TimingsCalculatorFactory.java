@@ -8,21 +8,21 @@ import com.raltetia.core.utilities.TimeProvider2;
  * Produces a SessionStore; each get() builds a new one from the current clock and SdkConfig.
  */
 public final class TimingsCalculatorFactory implements dagger.internal.Factory<SessionStore> {
-    public final provider.ServiceProvider clockProvider;
+    public final javax.inject.Provider clockProvider;
 
-    public final provider.ServiceProvider configProvider;
+    public final javax.inject.Provider configProvider;
 
     public TimingsCalculatorFactory(
-            provider.ServiceProvider<TimeProvider2> clockProvider,
-            provider.ServiceProvider<SdkConfig> configProvider
+            javax.inject.Provider<TimeProvider2> clockProvider,
+            javax.inject.Provider<SdkConfig> configProvider
     ) {
         this.clockProvider = clockProvider;
         this.configProvider = configProvider;
     }
 
     public static TimingsCalculatorFactory create(
-            provider.ServiceProvider clockProvider,
-            provider.ServiceProvider configProvider
+            javax.inject.Provider clockProvider,
+            javax.inject.Provider configProvider
     ) {
         return new TimingsCalculatorFactory(clockProvider, configProvider);
     }

@@ -14,21 +14,21 @@ import com.raltetia.data.api.InitRepository;
 import com.raltetia.data.api.SignalTimeOnSiteRepository;
 import com.raltetia.data.api.SignalViewedRepository;
 import com.raltetia.data.api.TimingsRepository;
-import com.raltetia.data.impl.repository.AttributesRepositoryImpl_Factory;
-import com.raltetia.data.impl.repository.CoroutineApplicationScope_Factory;
-import com.raltetia.data.impl.repository.DiagnosticRepositoryImpl_Factory;
-import com.raltetia.data.impl.repository.EventRepositoryImpl_Factory;
-import com.raltetia.data.impl.repository.FontRepositoryImpl_Factory;
-import com.raltetia.data.impl.repository.InitRepositoryImpl_Factory;
-import com.raltetia.data.impl.repository.SignalTimeOnSiteRepositoryImplFactory;
-import com.raltetia.data.impl.repository.SignalViewedRepositoryImplFactory;
+import com.raltetia.data.impl.repository.RoktLayoutRepositoryImplFactory;
+import com.raltetia.data.impl.repository.RoktCoroutineApplicationScopeFactory;
+import com.raltetia.data.impl.repository.RoktDiagnosticRepositoryImplFactory;
+import com.raltetia.data.impl.repository.RoktEventRepositoryImplFactory;
+import com.raltetia.data.impl.repository.RoktFontRepositoryImplFactory;
+import com.raltetia.data.impl.repository.RoktInitRepositoryImplFactory;
+import com.raltetia.data.impl.repository.RoktSignalTimeOnSiteRepositoryImplFactory;
+import com.raltetia.data.impl.repository.RoktSignalViewedRepositoryImplFactory;
 import com.raltetia.data.impl.repository.TimingsCalculatorFactory;
-import com.raltetia.data.impl.repository.TimingsRepositoryImplFactory;
+import com.raltetia.data.impl.repository.RoktTimingsRepositoryImplFactory;
 import com.raltetia.data.impl.repository.mapper.MapperFactory;
 import com.raltetia.data.impl.repository.mapper.NoArgMapperFactory;
 import com.raltetia.network.EmptyNetworkInterceptors_Factory;
-import com.raltetia.network.NetworkDataSourceImpl_Factory;
-import com.raltetia.network.di.NetworkApi_Factory;
+import com.raltetia.network.RoktNetworkDataSourceImpl_Factory;
+import com.raltetia.network.di.RoktApi_Factory;
 import com.raltetia.network.di.NetworkInterceptorSource_Factory;
 import com.raltetia.network.di.NetworkJson_Factory;
 import com.raltetia.network.di.OkHttpClient_Factory;
@@ -38,7 +38,7 @@ import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScope;
-import lifecycle.LifeCycleObserver;
+import callbacks.ResumeRegistry;
 
 /**
  * Entry point for building a RepositoryComponent; it cannot be instantiated, so callers start from
@@ -63,10 +63,10 @@ public final class DaggerRepositoryComponent {
     @Override
     public RepositoryComponent create(CoreDependencies coreDependencies, PartnerAppConfig partnerAppConfig, String baseUrl, String header) {
       // Each argument is passed to Preconditions.b before any component or provider is created.
-      Preconditions.b(coreDependencies);
-      Preconditions.b(partnerAppConfig);
-      Preconditions.b(baseUrl);
-      Preconditions.b(header);
+      Preconditions.checkNotNull(coreDependencies);
+      Preconditions.checkNotNull(partnerAppConfig);
+      Preconditions.checkNotNull(baseUrl);
+      Preconditions.checkNotNull(header);
       // Every create call yields a separate component with its own providers, so two components
       // never share repository instances.
       return new RepositoryComponentImpl(coreDependencies, partnerAppConfig, baseUrl, header);
@@ -157,73 +157,73 @@ public final class DaggerRepositoryComponent {
     /**
      * All provider fields stay null until initialize returns.
      */
-    public inject.ServiceProvider<CoroutineDispatcher> ioDispatcherProvider;
+    public javax.inject.Provider<CoroutineDispatcher> ioDispatcherProvider;
 
-    public inject.ServiceProvider<CoroutineDispatcher> mainDispatcherProvider;
+    public javax.inject.Provider<CoroutineDispatcher> mainDispatcherProvider;
 
-    public inject.ServiceProvider<CoroutineScope> diagnosticScopeProvider;
+    public javax.inject.Provider<CoroutineScope> diagnosticScopeProvider;
 
-    public inject.ServiceProvider jsonProvider;
+    public javax.inject.Provider jsonProvider;
 
-    public inject.ServiceProvider<PartnerAppConfig> partnerAppConfigProvider;
+    public javax.inject.Provider<PartnerAppConfig> partnerAppConfigProvider;
 
-    public inject.ServiceProvider interceptorSourceProvider;
+    public javax.inject.Provider interceptorSourceProvider;
 
-    public inject.ServiceProvider<Context> contextProvider;
+    public javax.inject.Provider<Context> contextProvider;
 
-    public inject.ServiceProvider okHttpClientProvider;
+    public javax.inject.Provider okHttpClientProvider;
 
-    public inject.ServiceProvider<String> baseUrlProvider;
+    public javax.inject.Provider<String> baseUrlProvider;
 
-    public inject.ServiceProvider apiProvider;
+    public javax.inject.Provider apiProvider;
 
-    public inject.ServiceProvider networkDataSourceProvider;
+    public javax.inject.Provider networkDataSourceProvider;
 
-    public inject.ServiceProvider noArgMapperProvider;
+    public javax.inject.Provider noArgMapperProvider;
 
-    public inject.ServiceProvider mapperProvider;
+    public javax.inject.Provider mapperProvider;
 
-    public inject.ServiceProvider clockProvider;
+    public javax.inject.Provider clockProvider;
 
-    public inject.ServiceProvider<SdkConfig> sdkConfigProvider;
+    public javax.inject.Provider<SdkConfig> sdkConfigProvider;
 
-    public inject.ServiceProvider timingsCalculatorProvider;
+    public javax.inject.Provider timingsCalculatorProvider;
 
-    public inject.ServiceProvider timingsRepositoryImplProvider;
+    public javax.inject.Provider timingsRepositoryImplProvider;
 
-    public inject.ServiceProvider<TimingsRepository> timingsRepositoryProvider;
+    public javax.inject.Provider<TimingsRepository> timingsRepositoryProvider;
 
-    public inject.ServiceProvider<AttributesRepository> layoutRepositoryProvider;
+    public javax.inject.Provider<AttributesRepository> layoutRepositoryProvider;
 
-    public inject.ServiceProvider<LifeCycleObserver> lifeCycleObserverProvider;
+    public javax.inject.Provider<ResumeRegistry> lifeCycleObserverProvider;
 
-    public inject.ServiceProvider diagnosticRepositoryImplProvider;
+    public javax.inject.Provider diagnosticRepositoryImplProvider;
 
-    public inject.ServiceProvider<DiagnosticRepository> diagnosticRepositoryProvider;
+    public javax.inject.Provider<DiagnosticRepository> diagnosticRepositoryProvider;
 
-    public inject.ServiceProvider coroutineApplicationScopeImplProvider;
+    public javax.inject.Provider coroutineApplicationScopeImplProvider;
 
-    public inject.ServiceProvider<CoroutineScope> coroutineApplicationScopeProvider;
+    public javax.inject.Provider<CoroutineScope> coroutineApplicationScopeProvider;
 
-    public inject.ServiceProvider eventRepositoryImplProvider;
+    public javax.inject.Provider eventRepositoryImplProvider;
 
-    public inject.ServiceProvider<EventRepository> eventRepositoryProvider;
+    public javax.inject.Provider<EventRepository> eventRepositoryProvider;
 
-    public inject.ServiceProvider signalViewedRepositoryImplProvider;
+    public javax.inject.Provider signalViewedRepositoryImplProvider;
 
-    public inject.ServiceProvider<SignalViewedRepository> signalViewedRepositoryProvider;
+    public javax.inject.Provider<SignalViewedRepository> signalViewedRepositoryProvider;
 
-    public inject.ServiceProvider signalTimeOnSiteRepositoryImplProvider;
+    public javax.inject.Provider signalTimeOnSiteRepositoryImplProvider;
 
-    public inject.ServiceProvider<SignalTimeOnSiteRepository> signalTimeOnSiteRepositoryProvider;
+    public javax.inject.Provider<SignalTimeOnSiteRepository> signalTimeOnSiteRepositoryProvider;
 
-    public inject.ServiceProvider initRepositoryImplProvider;
+    public javax.inject.Provider initRepositoryImplProvider;
 
-    public inject.ServiceProvider<InitRepository> initRepositoryProvider;
+    public javax.inject.Provider<InitRepository> initRepositoryProvider;
 
-    public inject.ServiceProvider fontRepositoryImplProvider;
+    public javax.inject.Provider fontRepositoryImplProvider;
 
-    public inject.ServiceProvider<FontRepository> fontRepositoryProvider;
+    public javax.inject.Provider<FontRepository> fontRepositoryProvider;
 
     // Wires up all providers; scoped bindings are wrapped in DoubleCheck so they are created once.
     public final void initialize(final CoreDependencies coreDependenciesParam,
@@ -232,56 +232,56 @@ public final class DaggerRepositoryComponent {
       // Order matters here: each factory receives the field's current value. A provider must be
       // assigned above any line that passes it on, or a null is captured.
       this.ioDispatcherProvider = new IoDispatcherProvider(coreDependenciesParam);
-      this.jsonProvider = DoubleCheck.d(NetworkJson_Factory.create());
+      this.jsonProvider = DoubleCheck.provider(NetworkJson_Factory.create());
       // partnerAppConfig and baseUrl are bound from the create arguments rather than built by a
       // factory.
-      this.partnerAppConfigProvider = InstanceFactory.a(partnerAppConfigParam);
-      this.interceptorSourceProvider = DoubleCheck.d(NetworkInterceptorSource_Factory.create(EmptyNetworkInterceptors_Factory.create()));
+      this.partnerAppConfigProvider = InstanceFactory.create(partnerAppConfigParam);
+      this.interceptorSourceProvider = DoubleCheck.provider(NetworkInterceptorSource_Factory.create(EmptyNetworkInterceptors_Factory.create()));
       this.contextProvider = new ContextProvider(coreDependenciesParam);
-      this.okHttpClientProvider = DoubleCheck.d(OkHttpClient_Factory.create(partnerAppConfigProvider, interceptorSourceProvider, contextProvider));
-      this.baseUrlProvider = InstanceFactory.a(baseUrlParam);
-      this.apiProvider = DoubleCheck.d(NetworkApi_Factory.create(jsonProvider, okHttpClientProvider, baseUrlProvider));
-      this.networkDataSourceProvider = DoubleCheck.d(NetworkDataSourceImpl_Factory.create(apiProvider));
-      this.noArgMapperProvider = DoubleCheck.d(NoArgMapperFactory.create());
-      this.mapperProvider = DoubleCheck.d(MapperFactory.create(noArgMapperProvider));
-      this.clockProvider = DoubleCheck.d(TimeProviderFactory.create());
+      this.okHttpClientProvider = DoubleCheck.provider(OkHttpClient_Factory.create(partnerAppConfigProvider, interceptorSourceProvider, contextProvider));
+      this.baseUrlProvider = InstanceFactory.create(baseUrlParam);
+      this.apiProvider = DoubleCheck.provider(RoktApi_Factory.create(jsonProvider, okHttpClientProvider, baseUrlProvider));
+      this.networkDataSourceProvider = DoubleCheck.provider(RoktNetworkDataSourceImpl_Factory.create(apiProvider));
+      this.noArgMapperProvider = DoubleCheck.provider(NoArgMapperFactory.create());
+      this.mapperProvider = DoubleCheck.provider(MapperFactory.create(noArgMapperProvider));
+      this.clockProvider = DoubleCheck.provider(TimeProviderFactory.create());
       // This provider is not wrapped, so every get() asks coreDependencies again.
       this.sdkConfigProvider = new SdkConfigProvider(coreDependenciesParam);
-      this.timingsCalculatorProvider = DoubleCheck.d(TimingsCalculatorFactory.create(clockProvider, sdkConfigProvider));
+      this.timingsCalculatorProvider = DoubleCheck.provider(TimingsCalculatorFactory.create(clockProvider, sdkConfigProvider));
       // The Impl provider is kept separately and wrapped on the next line. Consumers only receive
       // timingsRepositoryProvider, so they all use the wrapped binding; the same pairing repeats
       // for the repositories below.
-      this.timingsRepositoryImplProvider = TimingsRepositoryImplFactory.create(ioDispatcherProvider, networkDataSourceProvider, clockProvider, sdkConfigProvider);
-      this.timingsRepositoryProvider = DoubleCheck.d(timingsRepositoryImplProvider);
+      this.timingsRepositoryImplProvider = RoktTimingsRepositoryImplFactory.create(ioDispatcherProvider, networkDataSourceProvider, clockProvider, sdkConfigProvider);
+      this.timingsRepositoryProvider = DoubleCheck.provider(timingsRepositoryImplProvider);
       // Takes timingsRepositoryProvider, so the timings wiring must stay above this line.
-      this.layoutRepositoryProvider = DoubleCheck.d(AttributesRepositoryImpl_Factory.create(ioDispatcherProvider, networkDataSourceProvider, mapperProvider, timingsCalculatorProvider, timingsRepositoryProvider));
+      this.layoutRepositoryProvider = DoubleCheck.provider((javax.inject.Provider) RoktLayoutRepositoryImplFactory.create(ioDispatcherProvider, networkDataSourceProvider, mapperProvider, timingsCalculatorProvider, timingsRepositoryProvider));
       this.mainDispatcherProvider = new MainDispatcherProvider(coreDependenciesParam);
       this.lifeCycleObserverProvider = new LifeCycleObserverProvider(coreDependenciesParam);
-      this.diagnosticRepositoryImplProvider = DiagnosticRepositoryImpl_Factory.create(ioDispatcherProvider, networkDataSourceProvider, mapperProvider, timingsCalculatorProvider);
-      this.diagnosticRepositoryProvider = DoubleCheck.d(diagnosticRepositoryImplProvider);
+      this.diagnosticRepositoryImplProvider = RoktDiagnosticRepositoryImplFactory.create(ioDispatcherProvider, networkDataSourceProvider, mapperProvider, timingsCalculatorProvider);
+      this.diagnosticRepositoryProvider = DoubleCheck.provider(diagnosticRepositoryImplProvider);
       this.diagnosticScopeProvider = new DiagnosticScopeProvider(coreDependenciesParam);
       // The application scope consumes diagnosticRepositoryProvider, so diagnostics are wired
       // first. The event and signal repositories below consume this scope in turn.
-      this.coroutineApplicationScopeImplProvider = CoroutineApplicationScope_Factory.create(mainDispatcherProvider, diagnosticRepositoryProvider, diagnosticScopeProvider, lifeCycleObserverProvider);
-      this.coroutineApplicationScopeProvider = DoubleCheck.d(coroutineApplicationScopeImplProvider);
-      this.eventRepositoryImplProvider = EventRepositoryImpl_Factory.create(coroutineApplicationScopeProvider, ioDispatcherProvider, networkDataSourceProvider, diagnosticRepositoryProvider, mapperProvider, timingsCalculatorProvider);
-      this.eventRepositoryProvider = DoubleCheck.d(eventRepositoryImplProvider);
+      this.coroutineApplicationScopeImplProvider = RoktCoroutineApplicationScopeFactory.create(mainDispatcherProvider, diagnosticRepositoryProvider, diagnosticScopeProvider, lifeCycleObserverProvider);
+      this.coroutineApplicationScopeProvider = DoubleCheck.provider(coroutineApplicationScopeImplProvider);
+      this.eventRepositoryImplProvider = RoktEventRepositoryImplFactory.create(coroutineApplicationScopeProvider, ioDispatcherProvider, networkDataSourceProvider, diagnosticRepositoryProvider, mapperProvider, timingsCalculatorProvider);
+      this.eventRepositoryProvider = DoubleCheck.provider(eventRepositoryImplProvider);
       // Both signal repositories take eventRepositoryProvider, which must already be assigned.
-      this.signalViewedRepositoryImplProvider = SignalViewedRepositoryImplFactory.create(ioDispatcherProvider, eventRepositoryProvider);
-      this.signalViewedRepositoryProvider = DoubleCheck.d(signalViewedRepositoryImplProvider);
-      this.signalTimeOnSiteRepositoryImplProvider = SignalTimeOnSiteRepositoryImplFactory.create(coroutineApplicationScopeProvider, ioDispatcherProvider, eventRepositoryProvider, lifeCycleObserverProvider, sdkConfigProvider);
-      this.signalTimeOnSiteRepositoryProvider = DoubleCheck.d(signalTimeOnSiteRepositoryImplProvider);
-      this.initRepositoryImplProvider = InitRepositoryImpl_Factory.create(ioDispatcherProvider, mapperProvider, networkDataSourceProvider);
-      this.initRepositoryProvider = DoubleCheck.d(initRepositoryImplProvider);
-      this.fontRepositoryImplProvider = FontRepositoryImpl_Factory.create(networkDataSourceProvider);
-      this.fontRepositoryProvider = DoubleCheck.d(fontRepositoryImplProvider);
+      this.signalViewedRepositoryImplProvider = RoktSignalViewedRepositoryImplFactory.create(ioDispatcherProvider, eventRepositoryProvider);
+      this.signalViewedRepositoryProvider = DoubleCheck.provider(signalViewedRepositoryImplProvider);
+      this.signalTimeOnSiteRepositoryImplProvider = RoktSignalTimeOnSiteRepositoryImplFactory.create(coroutineApplicationScopeProvider, ioDispatcherProvider, eventRepositoryProvider, lifeCycleObserverProvider, sdkConfigProvider);
+      this.signalTimeOnSiteRepositoryProvider = DoubleCheck.provider(signalTimeOnSiteRepositoryImplProvider);
+      this.initRepositoryImplProvider = RoktInitRepositoryImplFactory.create(ioDispatcherProvider, mapperProvider, networkDataSourceProvider);
+      this.initRepositoryProvider = DoubleCheck.provider(initRepositoryImplProvider);
+      this.fontRepositoryImplProvider = RoktFontRepositoryImplFactory.create(networkDataSourceProvider);
+      this.fontRepositoryProvider = DoubleCheck.provider(fontRepositoryImplProvider);
     }
 
     /**
      * Reads the IO dispatcher from coreDependencies on every get(); nothing is stored here, so the
      * result is whatever coreDependencies returns at call time.
      */
-    public static final class IoDispatcherProvider implements inject.ServiceProvider<CoroutineDispatcher> {
+    public static final class IoDispatcherProvider implements javax.inject.Provider<CoroutineDispatcher> {
       public final CoreDependencies coreDependencies;
 
       public IoDispatcherProvider(CoreDependencies coreDependencies) {
@@ -290,7 +290,7 @@ public final class DaggerRepositoryComponent {
 
       @Override
       public CoroutineDispatcher get() {
-        return Preconditions.d(coreDependencies.getCoroutineIODispatcher());
+        return Preconditions.checkNotNullFromComponent(coreDependencies.getCoroutineIODispatcher());
       }
     }
 
@@ -298,7 +298,7 @@ public final class DaggerRepositoryComponent {
      * Like the other CoreDependencies-backed providers, this reads the context again on each
      * get().
      */
-    public static final class ContextProvider implements inject.ServiceProvider<Context> {
+    public static final class ContextProvider implements javax.inject.Provider<Context> {
       public final CoreDependencies coreDependencies;
 
       public ContextProvider(CoreDependencies coreDependencies) {
@@ -307,11 +307,11 @@ public final class DaggerRepositoryComponent {
 
       @Override
       public Context get() {
-        return Preconditions.d(coreDependencies.getContext());
+        return Preconditions.checkNotNullFromComponent(coreDependencies.getContext());
       }
     }
 
-    public static final class SdkConfigProvider implements inject.ServiceProvider<SdkConfig> {
+    public static final class SdkConfigProvider implements javax.inject.Provider<SdkConfig> {
       public final CoreDependencies coreDependencies;
 
       public SdkConfigProvider(CoreDependencies coreDependencies) {
@@ -320,14 +320,14 @@ public final class DaggerRepositoryComponent {
 
       @Override
       public SdkConfig get() {
-        return Preconditions.d(coreDependencies.getRoktSdkConfig());
+        return Preconditions.checkNotNullFromComponent(coreDependencies.getRoktSdkConfig());
       }
     }
 
     /**
      * The main dispatcher feeds only the application scope binding.
      */
-    public static final class MainDispatcherProvider implements inject.ServiceProvider<CoroutineDispatcher> {
+    public static final class MainDispatcherProvider implements javax.inject.Provider<CoroutineDispatcher> {
       public final CoreDependencies coreDependencies;
 
       public MainDispatcherProvider(CoreDependencies coreDependencies) {
@@ -336,7 +336,7 @@ public final class DaggerRepositoryComponent {
 
       @Override
       public CoroutineDispatcher get() {
-        return Preconditions.d(coreDependencies.getCoroutineMainDispatcher());
+        return Preconditions.checkNotNullFromComponent(coreDependencies.getCoroutineMainDispatcher());
       }
     }
 
@@ -344,7 +344,7 @@ public final class DaggerRepositoryComponent {
      * Shared by the application scope and the time-on-site repository; each get() asks
      * coreDependencies again.
      */
-    public static final class LifeCycleObserverProvider implements inject.ServiceProvider<LifeCycleObserver> {
+    public static final class LifeCycleObserverProvider implements javax.inject.Provider<ResumeRegistry> {
       public final CoreDependencies coreDependencies;
 
       public LifeCycleObserverProvider(CoreDependencies coreDependencies) {
@@ -352,15 +352,15 @@ public final class DaggerRepositoryComponent {
       }
 
       @Override
-      public LifeCycleObserver get() {
-        return Preconditions.d(coreDependencies.getRoktLifeCycleObserver());
+      public ResumeRegistry get() {
+        return Preconditions.checkNotNullFromComponent(coreDependencies.getRoktLifeCycleObserver());
       }
     }
 
     /**
      * Supplies the scope handed to CoroutineApplicationScope alongside the diagnostic repository.
      */
-    public static final class DiagnosticScopeProvider implements inject.ServiceProvider<CoroutineScope> {
+    public static final class DiagnosticScopeProvider implements javax.inject.Provider<CoroutineScope> {
       public final CoreDependencies coreDependencies;
 
       public DiagnosticScopeProvider(CoreDependencies coreDependencies) {
@@ -369,7 +369,7 @@ public final class DaggerRepositoryComponent {
 
       @Override
       public CoroutineScope get() {
-        return Preconditions.d(coreDependencies.getDiagnosticScope());
+        return Preconditions.checkNotNullFromComponent(coreDependencies.getDiagnosticScope());
       }
     }
   }

@@ -7,9 +7,9 @@ import com.raltetia.data.api.BindValueRepository;
     "rawtypes"
 })
 public final class MapperFactory implements dagger.internal.Factory<NetworkModelMapper> {
-  public final inject.ServiceProvider<BindValueRepository> provider;
+  public final javax.inject.Provider<BindValueRepository> provider;
 
-  public MapperFactory(inject.ServiceProvider<BindValueRepository> provider) {
+  public MapperFactory(javax.inject.Provider<BindValueRepository> provider) {
     this.provider = provider;
   }
 
@@ -18,7 +18,7 @@ public final class MapperFactory implements dagger.internal.Factory<NetworkModel
     return newInstance(provider.get());
   }
 
-  public static MapperFactory create(inject.ServiceProvider provider) {
+  public static MapperFactory create(javax.inject.Provider provider) {
     return new MapperFactory(provider);
   }
 

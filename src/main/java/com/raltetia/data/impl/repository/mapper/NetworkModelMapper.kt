@@ -18,8 +18,8 @@ import layout.model.PlacementExperience.PluginsExperience
 import layout.model.RootModel
 import layout.model.RowModel
 import layout.model.WhenModel
-import layout.model.ZStack
-import plugins.Plugin
+import layout.model.ZStackModel
+import plugin.model.Plugin
 import eventrequests.EventAttributeResult
 import eventrequests.EventContextResult
 import eventrequests.EventRequestResult
@@ -88,9 +88,9 @@ class NetworkModelMapper(
         val offerLayout = slotLayout.offerLayout?.let { mapOfferLayout(it) }
         val layoutVariant = slotLayout.layoutVariant?.let { mapLayoutVariant(it, breakpoints, offerLayout) }
         return SlotLayout(
-            slotId = slotLayout.slotId,
-            campaignId = slotLayout.campaignId,
-            offerLayout = offerLayout,
+            instanceGuid = slotLayout.slotId.orEmpty(),
+            token = slotLayout.campaignId.orEmpty(),
+            offer = offerLayout,
             layoutVariant = layoutVariant,
         )
     }
@@ -123,10 +123,10 @@ class NetworkModelMapper(
                 },
             attributes =
                 request.attributes
-                    .map { EventAttributeResult(name = it.name, value = it.value) },
+                    .map { EventAttributeResult(name = it.key, value = it.value) },
             metadata =
                 request.metadata
-                    .map { EventAttributeResult(name = it.name, value = it.value) },
+                    .map { EventAttributeResult(name = it.key, value = it.value) },
         )
 
     /**
@@ -174,7 +174,7 @@ class NetworkModelMapper(
         return PlacementsExperience(
             sessionId = response.sessionId,
             token = response.token,
-            page = response.page?.pageId,
+            placementId = response.page?.pageId,
             placementContext = mapPlacementContext(response.placementContext),
             placements = placements,
         )
@@ -193,29 +193,29 @@ class NetworkModelMapper(
         return PluginsExperience(
             sessionId = response.sessionId,
             token = response.token,
-            page = response.page?.pageId,
+            placementId = response.page?.pageId,
             placementContext = mapPlacementContext(response.placementContext),
             plugins = plugins,
         )
     }
 
-    fun mapLayoutSchema(rootSchema: RootSchemaModel): RootModel {
+    fun mapLayoutSchema(rootSchema: RootSchemaModel<LayoutSchemaModel, *, LayoutSettings>): RootModel {
         // This cast is unchecked, so a layout of any other type throws ClassCastException instead
         // of returning null.
-        val layoutSchema = rootSchema.layout as LayoutSchemaModel
+        val layoutSchema = rootSchema.layout
         val breakpoints = rootSchema.breakpoints
 
         // The root is built as OUTER with no offer. Slot variants are built as INNER with their
         // own offer.
-        val rootModel = layoutSchema.toLayoutModel(
-            offer = null,
-            layoutType = LayoutType.OUTER,
+        val rootModel = layoutSchema.mapLayoutSchema(
+            map = breakpoints.mapValues { it.value.toFloat().toInt() },
+            layout = null,
             dataBinding = dataBinding,
-            breakpoints = breakpoints.mapValues { it.value.toFloat().toInt() },
+            layoutType = LayoutType.OUTER,
         )
 
         // Missing settings, or a null closeOnComplete, both default to closing on complete.
-        val settings = rootSchema.settings as LayoutSettings?
+        val settings = rootSchema.settings
         val closeOnComplete = settings?.closeOnComplete ?: true
         return RootModel(
             layout = rootModel,
@@ -345,17 +345,17 @@ class NetworkModelMapper(
 
     fun mapResponseOption(option: ResponseOptionModel): ResponseOption =
         ResponseOption(
-            shortOptionText = option.shortOptionText,
-            action = option.action?.let { mapAction(it) },
-            responseText = option.responseText,
-            instanceGuid = option.instanceGuid,
-            signalType = mapSignalType(option.signalType),
-            eventType = option.eventType,
-            urlOverride = option.urlOverride,
             id = option.id ?: "",
-            order = option.order,
-            positiveResponse = option.positiveResponse,
-            shortClaimText = option.shortClaimText,
+            action = option.action?.let { mapAction(it) },
+            instanceGuid = option.instanceGuid,
+            token = option.token,
+            signalType = mapSignalType(option.signalType),
+            shortLabel = option.shortLabel,
+            longLabel = option.longLabel,
+            shortSuccessLabel = option.shortSuccessLabel,
+            isPositive = option.isPositive,
+            url = option.url,
+            ignoreBranch = option.ignoreBranch,
         )
 
     fun mapSignalType(type: NetworkSignalType): SignalType =
@@ -366,23 +366,23 @@ class NetworkModelMapper(
 
     fun mapSlot(slot: NetworkSlot): Slot =
         Slot(
-            id = slot.id,
             instanceGuid = slot.instanceGuid,
+            token = slot.token,
             offer = slot.offer?.let { mapOffer(it) },
         )
 
-    fun mapInitResponse(initResponse: InitResponse): InitResponseModel =
+    internal fun mapInitResponse(initResponse: InitResponse): InitResponseModel =
         with(initResponse) {
             // A null fonts list stays null and does not become empty. Every features entry is
             // kept, reduced to its match value.
             InitResponseModel(
-                success = success,
-                configurationUrl = configurationUrl,
-                version = version,
+                defaultLaunchDelayMilliseconds = defaultLaunchDelayMilliseconds,
+                clientTimeoutMilliseconds = clientTimeoutMilliseconds,
+                clientSessionTimeoutMilliseconds = clientSessionTimeoutMilliseconds,
                 // Explicitly map optional list using a helper
                 fonts = fonts?.let { fonts -> fonts.map(::mapFontItem) },
-                features =
-                    features.mapValues {
+                featureFlags =
+                    featureFlags.mapValues {
                         it.value.match
                     },
             )
@@ -405,7 +405,7 @@ class NetworkModelMapper(
     fun transformPlacementExperience(experienceResponse: NetworkExperienceResponse): PlacementExperience? =
         buildPlacementExperience(experienceResponse)
 
-    fun mapFontItem(font: NetworkFontItem): FontItemModel =
+    internal fun mapFontItem(font: NetworkFontItem): FontItemModel =
         font.let {
             FontItemModel(
                 fontName = it.fontName,
@@ -426,12 +426,12 @@ class NetworkModelMapper(
     // Adds every slot's layout variant to the first parent model found in the plugin's root layout
     fun attachLayoutVariants(plugin: Plugin): Plugin {
         val rootLayout = plugin.layoutSchema.layout
-        // The matched parent's children list is mutated in place, so the same Plugin instance
+        // The matched parent's children list (built by the mappers as a mutable list) is mutated in place, so the same Plugin instance
         // comes back changed. Only the first parent found receives the variants. When no parent is
         // found, every slot's variant is dropped without error, and slots with no layout variant
         // add nothing.
         rootLayout.findOffer()?.let { offer ->
-            offer.children.addAll(
+            (offer.children as MutableList<LayoutModel>).addAll(
                 plugin.slotLayouts.mapNotNull {
                     it.layoutVariant?.layout
                 },
@@ -448,7 +448,7 @@ class NetworkModelMapper(
     fun LayoutModel.findOffer(): ParentModel? =
         when (val item = this) {
             is OneByOneModel, is CarouselModel, is GroupedModel -> item
-            is ZStack -> findOfferLayout(item.children)
+            is ZStackModel -> findOfferLayout(item.children)
             is ColumnModel -> findOfferLayout(item.children)
             is BottomSheetModel -> findOfferLayout(item.children)
             is OverlayModel -> findOfferLayout(item.children)

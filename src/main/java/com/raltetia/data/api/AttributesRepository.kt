@@ -2,8 +2,19 @@ package com.raltetia.data.api
 
 import com.raltetia.network.api.ConsentSettings
 import kotlinx.coroutines.flow.Flow
+import layout.model.PlacementExperience
 
-interface AnalyticsEvents {
+interface AttributesRepository {
+    /** The experience that the last getExperience call mapped, or null. */
+    fun getSavedPlacement(): Flow<PlacementExperience?>
+
+    /** Fetches and maps the experience of a page for these attributes and colour mode. */
+    fun getExperience(
+        viewName: String,
+        attributes: Map<String, String>?,
+        colorMode: String,
+    ): Flow<PlacementExperience?>
+
     fun observeAttributes(
         pageId: String,
         attributes: Map<String, String>,
