@@ -12,7 +12,7 @@ import layout.model.LayoutModel
 /**
  * Maps only the single child; no extra layout node is added for the grouping itself.
  */
-fun AccessibilityGroupedModel.mapWrapper(
+fun AccessibilityGroupedModel<AccessibilityGroupedLayoutChildren>.mapWrapper(
     map: Map<*, *>?,
     layout: OfferLayout?,
     dataBinding: BindValueRepository,

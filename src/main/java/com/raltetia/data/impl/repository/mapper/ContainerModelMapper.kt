@@ -1,5 +1,7 @@
 package com.raltetia.data.impl.repository.mapper
 
+import com.raltetia.network.model.WhenPredicate
+import com.raltetia.network.model.LayoutSchemaModel
 import com.raltetia.core.model.placement.OfferLayout
 import com.raltetia.core.model.placement.ResponseOption
 import com.raltetia.data.api.BindValueRepository
@@ -16,7 +18,7 @@ import layout.model.PredicatedStyleModel
  * Maps a close-button node to a plain container. The three mappers below follow the same steps and
  * differ only in the model they return and the extra fields they carry.
  */
-internal fun CloseButtonNode.mapPageLayout(
+internal fun CloseButtonNode<LayoutSchemaModel, WhenPredicate>.mapPageLayout(
     map: Map<*, *>,
     layout: OfferLayout,
     dataBinding: BindValueRepository,
@@ -53,56 +55,56 @@ internal fun CloseButtonNode.mapPageLayout(
     // absent.
     val containerStyleStateBlocks = componentElementStates?.map { state ->
         BasicStateStylingBlock(
-            defaultBlock = state.defaultState.container,
-            pressedBlock = state.pressed?.container,
-            hoveredBlock = state.hovered?.container,
-            focussedBlock = state.focussed?.container,
-            disabledBlock = state.disabled?.container
+            defaultState = state.defaultState.container,
+            pressed = state.pressed?.container,
+            hovered = state.hovered?.container,
+            focussed = state.focussed?.container,
+            disabled = state.disabled?.container
         )
     }
     val backgroundStyleStateBlocks = componentElementStates?.map { state ->
         BasicStateStylingBlock(
-            defaultBlock = state.defaultState.background,
-            pressedBlock = state.pressed?.background,
-            hoveredBlock = state.hovered?.background,
-            focussedBlock = state.focussed?.background,
-            disabledBlock = state.disabled?.background
+            defaultState = state.defaultState.background,
+            pressed = state.pressed?.background,
+            hovered = state.hovered?.background,
+            focussed = state.focussed?.background,
+            disabled = state.disabled?.background
         )
     }
     val borderStyleStateBlocks = componentElementStates?.map { state ->
         BasicStateStylingBlock(
-            defaultBlock = state.defaultState.border,
-            pressedBlock = state.pressed?.border,
-            hoveredBlock = state.hovered?.border,
-            focussedBlock = state.focussed?.border,
-            disabledBlock = state.disabled?.border
+            defaultState = state.defaultState.border,
+            pressed = state.pressed?.border,
+            hovered = state.hovered?.border,
+            focussed = state.focussed?.border,
+            disabled = state.disabled?.border
         )
     }
     val dimensionStyleStateBlocks = componentElementStates?.map { state ->
         BasicStateStylingBlock(
-            defaultBlock = state.defaultState.dimension,
-            pressedBlock = state.pressed?.dimension,
-            hoveredBlock = state.hovered?.dimension,
-            focussedBlock = state.focussed?.dimension,
-            disabledBlock = state.disabled?.dimension
+            defaultState = state.defaultState.dimension,
+            pressed = state.pressed?.dimension,
+            hovered = state.hovered?.dimension,
+            focussed = state.focussed?.dimension,
+            disabled = state.disabled?.dimension
         )
     }
     val flexChildStyleStateBlocks = componentElementStates?.map { state ->
         BasicStateStylingBlock(
-            defaultBlock = state.defaultState.flexChild,
-            pressedBlock = state.pressed?.flexChild,
-            hoveredBlock = state.hovered?.flexChild,
-            focussedBlock = state.focussed?.flexChild,
-            disabledBlock = state.disabled?.flexChild
+            defaultState = state.defaultState.flexChild,
+            pressed = state.pressed?.flexChild,
+            hovered = state.hovered?.flexChild,
+            focussed = state.focussed?.flexChild,
+            disabled = state.disabled?.flexChild
         )
     }
     val spacingStyleStateBlocks = componentElementStates?.map { state ->
         BasicStateStylingBlock(
-            defaultBlock = state.defaultState.spacing,
-            pressedBlock = state.pressed?.spacing,
-            hoveredBlock = state.hovered?.spacing,
-            focussedBlock = state.focussed?.spacing,
-            disabledBlock = state.disabled?.spacing
+            defaultState = state.defaultState.spacing,
+            pressed = state.pressed?.spacing,
+            hovered = state.hovered?.spacing,
+            focussed = state.focussed?.spacing,
+            disabled = state.disabled?.spacing
         )
     }
     // Themes are always empty for this node type. The container blocks are passed in the
@@ -133,8 +135,8 @@ internal fun CloseButtonNode.mapPageLayout(
         breakpoints = containerBaseContainerModelBase.breakpoints,
         order = order,
         containerProperties = containerBaseContainerModelBase.containerProperties,
-        predicatedStyle = when_,
-        elements = children
+        transitionProperties = when_,
+        children = children
             .map { it.mapLayoutSchema(map, layout, null, dataBinding, layoutType) }
             .sortedBy { it.order }
     )
@@ -144,7 +146,7 @@ internal fun CloseButtonNode.mapPageLayout(
  * Maps a creative response node to a container that carries a bound ResponseOption and a link
  * target. The styling steps match mapPageLayout.
  */
-internal fun CreativeResponseModel.mapResponseButtonLayout(
+internal fun CreativeResponseModel<LayoutSchemaModel, WhenPredicate>.mapResponseButtonLayout(
     map: Map<*, *>,
     layout: OfferLayout,
     dataBinding: BindValueRepository,
@@ -171,56 +173,56 @@ internal fun CreativeResponseModel.mapResponseButtonLayout(
     val elementCount = componentElementStates?.size
     val containerStyleStateBlocks = componentElementStates?.map { state ->
         BasicStateStylingBlock(
-            defaultBlock = state.defaultState.container,
-            pressedBlock = state.pressed?.container,
-            hoveredBlock = state.hovered?.container,
-            focussedBlock = state.focussed?.container,
-            disabledBlock = state.disabled?.container
+            defaultState = state.defaultState.container,
+            pressed = state.pressed?.container,
+            hovered = state.hovered?.container,
+            focussed = state.focussed?.container,
+            disabled = state.disabled?.container
         )
     }
     val backgroundStyleStateBlocks = componentElementStates?.map { state ->
         BasicStateStylingBlock(
-            defaultBlock = state.defaultState.background,
-            pressedBlock = state.pressed?.background,
-            hoveredBlock = state.hovered?.background,
-            focussedBlock = state.focussed?.background,
-            disabledBlock = state.disabled?.background
+            defaultState = state.defaultState.background,
+            pressed = state.pressed?.background,
+            hovered = state.hovered?.background,
+            focussed = state.focussed?.background,
+            disabled = state.disabled?.background
         )
     }
     val borderStyleStateBlocks = componentElementStates?.map { state ->
         BasicStateStylingBlock(
-            defaultBlock = state.defaultState.border,
-            pressedBlock = state.pressed?.border,
-            hoveredBlock = state.hovered?.border,
-            focussedBlock = state.focussed?.border,
-            disabledBlock = state.disabled?.border
+            defaultState = state.defaultState.border,
+            pressed = state.pressed?.border,
+            hovered = state.hovered?.border,
+            focussed = state.focussed?.border,
+            disabled = state.disabled?.border
         )
     }
     val dimensionStyleStateBlocks = componentElementStates?.map { state ->
         BasicStateStylingBlock(
-            defaultBlock = state.defaultState.dimension,
-            pressedBlock = state.pressed?.dimension,
-            hoveredBlock = state.hovered?.dimension,
-            focussedBlock = state.focussed?.dimension,
-            disabledBlock = state.disabled?.dimension
+            defaultState = state.defaultState.dimension,
+            pressed = state.pressed?.dimension,
+            hovered = state.hovered?.dimension,
+            focussed = state.focussed?.dimension,
+            disabled = state.disabled?.dimension
         )
     }
     val flexChildStyleStateBlocks = componentElementStates?.map { state ->
         BasicStateStylingBlock(
-            defaultBlock = state.defaultState.flexChild,
-            pressedBlock = state.pressed?.flexChild,
-            hoveredBlock = state.hovered?.flexChild,
-            focussedBlock = state.focussed?.flexChild,
-            disabledBlock = state.disabled?.flexChild
+            defaultState = state.defaultState.flexChild,
+            pressed = state.pressed?.flexChild,
+            hovered = state.hovered?.flexChild,
+            focussed = state.focussed?.flexChild,
+            disabled = state.disabled?.flexChild
         )
     }
     val spacingStyleStateBlocks = componentElementStates?.map { state ->
         BasicStateStylingBlock(
-            defaultBlock = state.defaultState.spacing,
-            pressedBlock = state.pressed?.spacing,
-            hoveredBlock = state.hovered?.spacing,
-            focussedBlock = state.focussed?.spacing,
-            disabledBlock = state.disabled?.spacing
+            defaultState = state.defaultState.spacing,
+            pressed = state.pressed?.spacing,
+            hovered = state.hovered?.spacing,
+            focussed = state.focussed?.spacing,
+            disabled = state.disabled?.spacing
         )
     }
     // Themes are empty here as well. The container blocks go in the textStyleStateBlocks slot, as
@@ -261,8 +263,8 @@ internal fun CreativeResponseModel.mapResponseButtonLayout(
         breakpoints = containerBaseContainerModelBase.breakpoints,
         order = order,
         containerProperties = containerBaseContainerModelBase.containerProperties,
-        predicatedStyle = when_,
-        elements = children
+        transitionProperties = when_,
+        children = children
             .map {
                 // Only this mapper hands responseKey down to its children. The other mappers pass
                 // null, so children here can resolve against the same response.
@@ -278,7 +280,7 @@ internal fun CreativeResponseModel.mapResponseButtonLayout(
  * Maps a static link node to an image container whose url is the node's src. The styling steps
  * match mapPageLayout.
  */
-internal fun StaticLinkModel.mapLinkLayout(
+internal fun StaticLinkModel<LayoutSchemaModel, WhenPredicate>.mapLinkLayout(
     map: Map<*, *>,
     layout: OfferLayout,
     dataBinding: BindValueRepository,
@@ -304,56 +306,56 @@ internal fun StaticLinkModel.mapLinkLayout(
     val elementCount = componentElementStates?.size
     val containerStyleStateBlocks = componentElementStates?.map { state ->
         BasicStateStylingBlock(
-            defaultBlock = state.defaultState.container,
-            pressedBlock = state.pressed?.container,
-            hoveredBlock = state.hovered?.container,
-            focussedBlock = state.focussed?.container,
-            disabledBlock = state.disabled?.container
+            defaultState = state.defaultState.container,
+            pressed = state.pressed?.container,
+            hovered = state.hovered?.container,
+            focussed = state.focussed?.container,
+            disabled = state.disabled?.container
         )
     }
     val backgroundStyleStateBlocks = componentElementStates?.map { state ->
         BasicStateStylingBlock(
-            defaultBlock = state.defaultState.background,
-            pressedBlock = state.pressed?.background,
-            hoveredBlock = state.hovered?.background,
-            focussedBlock = state.focussed?.background,
-            disabledBlock = state.disabled?.background
+            defaultState = state.defaultState.background,
+            pressed = state.pressed?.background,
+            hovered = state.hovered?.background,
+            focussed = state.focussed?.background,
+            disabled = state.disabled?.background
         )
     }
     val borderStyleStateBlocks = componentElementStates?.map { state ->
         BasicStateStylingBlock(
-            defaultBlock = state.defaultState.border,
-            pressedBlock = state.pressed?.border,
-            hoveredBlock = state.hovered?.border,
-            focussedBlock = state.focussed?.border,
-            disabledBlock = state.disabled?.border
+            defaultState = state.defaultState.border,
+            pressed = state.pressed?.border,
+            hovered = state.hovered?.border,
+            focussed = state.focussed?.border,
+            disabled = state.disabled?.border
         )
     }
     val dimensionStyleStateBlocks = componentElementStates?.map { state ->
         BasicStateStylingBlock(
-            defaultBlock = state.defaultState.dimension,
-            pressedBlock = state.pressed?.dimension,
-            hoveredBlock = state.hovered?.dimension,
-            focussedBlock = state.focussed?.dimension,
-            disabledBlock = state.disabled?.dimension
+            defaultState = state.defaultState.dimension,
+            pressed = state.pressed?.dimension,
+            hovered = state.hovered?.dimension,
+            focussed = state.focussed?.dimension,
+            disabled = state.disabled?.dimension
         )
     }
     val flexChildStyleStateBlocks = componentElementStates?.map { state ->
         BasicStateStylingBlock(
-            defaultBlock = state.defaultState.flexChild,
-            pressedBlock = state.pressed?.flexChild,
-            hoveredBlock = state.hovered?.flexChild,
-            focussedBlock = state.focussed?.flexChild,
-            disabledBlock = state.disabled?.flexChild
+            defaultState = state.defaultState.flexChild,
+            pressed = state.pressed?.flexChild,
+            hovered = state.hovered?.flexChild,
+            focussed = state.focussed?.flexChild,
+            disabled = state.disabled?.flexChild
         )
     }
     val spacingStyleStateBlocks = componentElementStates?.map { state ->
         BasicStateStylingBlock(
-            defaultBlock = state.defaultState.spacing,
-            pressedBlock = state.pressed?.spacing,
-            hoveredBlock = state.hovered?.spacing,
-            focussedBlock = state.focussed?.spacing,
-            disabledBlock = state.disabled?.spacing
+            defaultState = state.defaultState.spacing,
+            pressed = state.pressed?.spacing,
+            hovered = state.hovered?.spacing,
+            focussed = state.focussed?.spacing,
+            disabled = state.disabled?.spacing
         )
     }
     // Themes are empty and the container blocks go in the textStyleStateBlocks slot, as above.
@@ -385,8 +387,8 @@ internal fun StaticLinkModel.mapLinkLayout(
         breakpoints = containerBaseContainerModelBase.breakpoints,
         order = order,
         containerProperties = containerBaseContainerModelBase.containerProperties,
-        predicatedStyle = when_,
-        elements = children
+        transitionProperties = when_,
+        children = children
             .map {
                 it.mapLayoutSchema(map, layout, null, dataBinding, layoutType)
             }
@@ -400,7 +402,7 @@ internal fun StaticLinkModel.mapLinkLayout(
  * Maps a toggle-button state trigger to a custom-state container that carries the node's state.
  * The styling steps match mapPageLayout.
  */
-internal fun ToggleButtonStateTriggerNode.mapTextLayout(
+internal fun ToggleButtonStateTriggerNode<LayoutSchemaModel, WhenPredicate>.mapTextLayout(
     map: Map<*, *>,
     layout: OfferLayout,
     dataBinding: BindValueRepository,
@@ -426,56 +428,56 @@ internal fun ToggleButtonStateTriggerNode.mapTextLayout(
     val elementCount = componentElementStates?.size
     val containerStyleStateBlocks = componentElementStates?.map { state ->
         BasicStateStylingBlock(
-            defaultBlock = state.defaultState.container,
-            pressedBlock = state.pressed?.container,
-            hoveredBlock = state.hovered?.container,
-            focussedBlock = state.focussed?.container,
-            disabledBlock = state.disabled?.container
+            defaultState = state.defaultState.container,
+            pressed = state.pressed?.container,
+            hovered = state.hovered?.container,
+            focussed = state.focussed?.container,
+            disabled = state.disabled?.container
         )
     }
     val backgroundStyleStateBlocks = componentElementStates?.map { state ->
         BasicStateStylingBlock(
-            defaultBlock = state.defaultState.background,
-            pressedBlock = state.pressed?.background,
-            hoveredBlock = state.hovered?.background,
-            focussedBlock = state.focussed?.background,
-            disabledBlock = state.disabled?.background
+            defaultState = state.defaultState.background,
+            pressed = state.pressed?.background,
+            hovered = state.hovered?.background,
+            focussed = state.focussed?.background,
+            disabled = state.disabled?.background
         )
     }
     val borderStyleStateBlocks = componentElementStates?.map { state ->
         BasicStateStylingBlock(
-            defaultBlock = state.defaultState.border,
-            pressedBlock = state.pressed?.border,
-            hoveredBlock = state.hovered?.border,
-            focussedBlock = state.focussed?.border,
-            disabledBlock = state.disabled?.border
+            defaultState = state.defaultState.border,
+            pressed = state.pressed?.border,
+            hovered = state.hovered?.border,
+            focussed = state.focussed?.border,
+            disabled = state.disabled?.border
         )
     }
     val dimensionStyleStateBlocks = componentElementStates?.map { state ->
         BasicStateStylingBlock(
-            defaultBlock = state.defaultState.dimension,
-            pressedBlock = state.pressed?.dimension,
-            hoveredBlock = state.hovered?.dimension,
-            focussedBlock = state.focussed?.dimension,
-            disabledBlock = state.disabled?.dimension
+            defaultState = state.defaultState.dimension,
+            pressed = state.pressed?.dimension,
+            hovered = state.hovered?.dimension,
+            focussed = state.focussed?.dimension,
+            disabled = state.disabled?.dimension
         )
     }
     val flexChildStyleStateBlocks = componentElementStates?.map { state ->
         BasicStateStylingBlock(
-            defaultBlock = state.defaultState.flexChild,
-            pressedBlock = state.pressed?.flexChild,
-            hoveredBlock = state.hovered?.flexChild,
-            focussedBlock = state.focussed?.flexChild,
-            disabledBlock = state.disabled?.flexChild
+            defaultState = state.defaultState.flexChild,
+            pressed = state.pressed?.flexChild,
+            hovered = state.hovered?.flexChild,
+            focussed = state.focussed?.flexChild,
+            disabled = state.disabled?.flexChild
         )
     }
     val spacingStyleStateBlocks = componentElementStates?.map { state ->
         BasicStateStylingBlock(
-            defaultBlock = state.defaultState.spacing,
-            pressedBlock = state.pressed?.spacing,
-            hoveredBlock = state.hovered?.spacing,
-            focussedBlock = state.focussed?.spacing,
-            disabledBlock = state.disabled?.spacing
+            defaultState = state.defaultState.spacing,
+            pressed = state.pressed?.spacing,
+            hovered = state.hovered?.spacing,
+            focussed = state.focussed?.spacing,
+            disabled = state.disabled?.spacing
         )
     }
     // Themes are empty and the container blocks go in the textStyleStateBlocks slot, as above.
@@ -502,8 +504,8 @@ internal fun ToggleButtonStateTriggerNode.mapTextLayout(
         breakpoints = containerBaseContainerModelBase.breakpoints,
         order = order,
         containerProperties = containerBaseContainerModelBase.containerProperties,
-        predicatedStyle = when_,
-        elements = children
+        transitionProperties = when_,
+        children = children
             .map {
                 it.mapLayoutSchema(map, layout, null, dataBinding, layoutType)
             }

@@ -1,5 +1,7 @@
 package com.raltetia.data.impl.repository.mapper
 
+import com.raltetia.network.model.WhenPredicate
+import com.raltetia.network.model.LayoutSchemaModel
 import com.raltetia.core.model.placement.OfferLayout
 import com.raltetia.data.api.BindValueRepository
 import com.raltetia.network.model.BasicStateStylingBlock
@@ -21,14 +23,14 @@ internal object LayoutMapper {
      * The root column maps its children through AccessibilityGroupedLayoutMapper and is the only
      * builder here that passes isGrouped = true.
      */
-    fun ColumnNode.mapRootLayout(
+    fun ColumnNode<LayoutSchemaModel, WhenPredicate>.mapRootLayout(
         state: Map<String, Any>,
         layoutVariantSchema: OfferLayout,
         dataBinding: BindValueRepository,
         partnerView: LayoutType,
     ): LayoutModel {
         val mappedChildren = children.map {
-            AccessibilityGroupedLayoutMapper.mapChildren(it, state, layoutVariantSchema, dataBinding, partnerView)
+            mapChildren(it, state, layoutVariantSchema, dataBinding, partnerView)
         }
         return buildLayout(state, mappedChildren, partnerView, true)
     }
@@ -37,7 +39,7 @@ internal object LayoutMapper {
      * Children are mapped with LayoutSchemaMapper2 under parentKey. The result is a plain column
      * with isGrouped = false and scrollable = false.
      */
-    fun ColumnNode.mapKeyedLayout(
+    fun ColumnNode<LayoutSchemaModel, WhenPredicate>.mapKeyedLayout(
         state: Map<String, Any>,
         layoutVariantSchema: OfferLayout,
         parentKey: String,
@@ -45,7 +47,7 @@ internal object LayoutMapper {
         partnerView: LayoutType,
     ): LayoutModel {
         val mappedChildren = children.map {
-            LayoutSchemaMapper2.mapLayoutSchema(it, state, layoutVariantSchema, parentKey, dataBinding, partnerView)
+            it.mapLayoutSchema(state, layoutVariantSchema, parentKey, dataBinding, partnerView)
         }
         return buildLayout(state, mappedChildren, partnerView, false)
     }
@@ -54,7 +56,7 @@ internal object LayoutMapper {
      * Builds a scrollable column: isGrouped stays false and scrollable is true. The styles are
      * first rewritten into column form so that the shared buildLayout can read them.
      */
-    fun ScrollableColumnModel.mapGroupedLayout(
+    fun ScrollableColumnModel<LayoutSchemaModel, WhenPredicate>.mapGroupedLayout(
         state: Map<String, Any>,
         layoutVariantSchema: OfferLayout,
         parentKey: String,
@@ -62,7 +64,7 @@ internal object LayoutMapper {
         partnerView: LayoutType,
     ): LayoutModel {
         val mappedChildren = children.map {
-            LayoutSchemaMapper2.mapLayoutSchema(it, state, layoutVariantSchema, parentKey, dataBinding, partnerView)
+            it.mapLayoutSchema(state, layoutVariantSchema, parentKey, dataBinding, partnerView)
         }
         val scrollableColumn = styles?.elements
         // Yields one block per breakpoint, in the same order, with each state converted to a
@@ -124,7 +126,7 @@ internal object LayoutMapper {
      * index order of own. For example, three own entries give three container blocks, three
      * background blocks and so on, all aligned by index.
      */
-    fun ColumnNode.buildLayout(
+    fun ColumnNode<LayoutSchemaModel, WhenPredicate>.buildLayout(
         state: Map<String, Any>,
         mappedChildren: List<Any>,
         partnerView: LayoutType,
@@ -135,9 +137,9 @@ internal object LayoutMapper {
         // target style.
         val predicatedStyleModel = style?.conditionalTransitions?.let {
             PredicatedStyleModel(
-                predicate = it.predicates.map { predicate -> WhenMapper.mapPredicate(predicate, partnerView) },
+                predicate = it.predicates.map { predicate -> predicate.mapPredicate(partnerView) },
                 duration = it.duration,
-                value = LayoutMapper2.buildElementModel(
+                value = buildElementModel(
                     containerStyle = it.value.own?.container,
                     background = it.value.own?.background,
                     border = it.value.own?.border,
@@ -219,7 +221,7 @@ internal object LayoutMapper {
 
         // styleElementItemSize is the number of own breakpoint entries, or null when the column
         // has no styles.
-        val columnSchemaModel = LayoutMapper2.buildContainerModel(
+        val columnSchemaModel = buildContainerModel(
             state = state,
             mappedChildren = mappedChildren,
             styleElementItemSize = style?.elements?.own?.size,
@@ -241,7 +243,7 @@ internal object LayoutMapper {
                 ?.defaultState?.flexChild?.order ?: 0,
             isGrouped = isGrouped,
             containerProperties = columnSchemaModel.containerProperties,
-            predicatedStyle = predicatedStyleModel,
+            transitionProperties = predicatedStyleModel,
             items = columnSchemaModel.children
         )
     }

@@ -1,5 +1,6 @@
 package com.raltetia.data.impl.repository.mapper
 
+import com.raltetia.network.model.WhenPredicate
 import layout.model.ContainerModel
 import layout.model.PredicatedStyleModel
 import style.ContainerStyle
@@ -17,7 +18,7 @@ import com.raltetia.network.model.TextStylingProperties
  * Builds the primary container for a data-bound icon. The layout order comes from the first own
  * state's default flex-child order, and is 0 when any link in that chain is missing.
  */
-fun DataIconModel.toLayout(
+fun DataIconModel<WhenPredicate>.toLayout(
     globalStyles: Map<String, Any?>?,
     layoutSchema: OfferLayout?,
     baseUrl: String?,
@@ -32,7 +33,7 @@ fun DataIconModel.toLayout(
     // Prepare ElementModels
     val predicatedElementModel = conditionalTransitions?.let { conditional ->
         PredicatedStyleModel(
-            predicateProps = conditional.getPredicates().map { WhenMapper.mapPredicate(it, layoutType) },
+            predicateProps = conditional.getPredicates().map { it.mapPredicate(layoutType) },
             duration = conditional.getDuration(),
             style = createElementModel(
                 null,
@@ -132,7 +133,7 @@ fun DataIconModel.toLayout(
  * getValue().getOwn(), alignment uses this model's own name with no data binding, and the result
  * is a ContainerSecondaryModel.
  */
-fun StaticIconModel.toAlternateLayout(
+fun StaticIconModel<WhenPredicate>.toAlternateLayout(
     globalStyles: Map<String, Any?>?,
     layoutType: LayoutType,
 ): ContainerModel {
@@ -142,7 +143,7 @@ fun StaticIconModel.toAlternateLayout(
     // Prepare ElementModels
     val predicatedElementModel = conditionalTransitions?.let { conditional ->
         PredicatedStyleModel(
-            predicateProps = conditional.getPredicates().map { WhenMapper.mapPredicate(it, layoutType) },
+            predicateProps = conditional.getPredicates().map { it.mapPredicate(layoutType) },
             duration = conditional.getDuration(),
             style = createElementModel(
                 null,

@@ -1,5 +1,7 @@
 package com.raltetia.data.impl.repository.mapper
 
+import com.raltetia.network.model.WhenPredicate
+import com.raltetia.network.model.LayoutSchemaModel
 import binding.ContainerStyle
 import com.raltetia.core.model.placement.OfferLayout
 import com.raltetia.data.api.BindValueRepository
@@ -22,7 +24,7 @@ fun mapProgression(progression: ProgressionDirection): Badge2 {
 }
 
 fun mapLayouts(
-    node: ProgressControlNode,
+    node: ProgressControlNode<LayoutSchemaModel, WhenPredicate>,
     cache: Map<String, ContainerStyle>?,
     offerLayout: OfferLayout?,
     dataBindingRepository: BindValueRepository,
@@ -36,7 +38,7 @@ fun mapLayouts(
     )
 }
 
-fun ProgressControlNode.mapToPageModel(
+fun ProgressControlNode<LayoutSchemaModel, WhenPredicate>.mapToPageModel(
     cache: Map<String, ContainerStyle>?,
     offerLayout: OfferLayout?,
     dataBindingRepository: BindValueRepository,

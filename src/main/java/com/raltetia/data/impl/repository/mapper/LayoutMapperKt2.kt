@@ -1,5 +1,6 @@
 package com.raltetia.data.impl.repository.mapper
 
+import com.raltetia.network.model.WhenPredicate
 import com.raltetia.network.model.ChildDto
 import com.raltetia.network.model.GroupedDistributionModel
 import layout.model.GroupedModel
@@ -8,7 +9,7 @@ import layout.model.LayoutModel
 import layout.model.PredicatedStyleModel
 
 @Suppress("ComplexMethod", "CyclomaticComplexMethod", "LongParameterList")
-internal fun GroupedDistributionModel.toLayout(
+internal fun GroupedDistributionModel<WhenPredicate>.toLayout(
     registeredEvents: Map<String, @JvmSuppressWildcards Any?>?,
     layoutType: LayoutType,
 ): GroupedModel {
@@ -16,10 +17,10 @@ internal fun GroupedDistributionModel.toLayout(
     // This is null when there are no conditional transitions, and only their own style is mapped.
     val whenStyleProps = styles?.conditionalTransitions?.let { transitionProps ->
         val predicateModels = transitionProps.predicates.map {
-            WhenMapper.mapPredicate(it, layoutType)
+            it.mapPredicate(layoutType)
         }
         val ownStyle = transitionProps.value.own
-        val elementStyle = LayoutMapper2.buildElementStyle(
+        val elementStyle = buildElementStyle(
             container = ownStyle?.container,
             background = ownStyle?.background,
             border = ownStyle?.border,
@@ -51,7 +52,7 @@ internal fun GroupedDistributionModel.toLayout(
 
     // Conditional styles are passed empty here because they are built separately into
     // whenStyleProps.
-    val flexModel = LayoutMapper2.buildFlexModel(
+    val flexModel = buildFlexModel(
         registeredEvents = registeredEvents,
         size = size,
         container = container,
@@ -68,7 +69,7 @@ internal fun GroupedDistributionModel.toLayout(
     val containerProperties = flexModel.containerProperties
 
     val viewableItems = viewableItems.map { it.toInt() }
-    val transitionProperties = TransitionMapper.toDomainTransition(transition)
+    val transitionProperties = transition.toDomainTransition()
 
     val groupedSettingsModel = GroupedSettingsModel(
         viewableItems = viewableItems,

@@ -1,5 +1,6 @@
 package com.raltetia.data.impl.repository.mapper
 
+import com.raltetia.network.model.WhenPredicate
 import com.raltetia.core.model.placement.OfferLayout
 import com.raltetia.data.api.BindValueRepository
 import com.raltetia.network.model.AccessibilityGroupedLayoutChildren
@@ -35,7 +36,7 @@ internal fun ScrollableRowStyle.toLayoutStyle(): RowStyle = RowStyle(
 /**
  * Grouped rows are built with hasWeight set, unlike plain rows.
  */
-internal fun RowModel<AccessibilityGroupedLayoutChildren>.mapGroupedLayout(
+internal fun RowModel<AccessibilityGroupedLayoutChildren, WhenPredicate>.mapGroupedLayout(
     positionsMap: Map<String, List<Int>>?,
     offerLayout: OfferLayout?,
     dataBinding: BindValueRepository,
@@ -52,7 +53,7 @@ internal fun RowModel<AccessibilityGroupedLayoutChildren>.mapGroupedLayout(
     )
 }
 
-internal fun RowModel<LayoutSchemaModel>.mapLayout(
+internal fun RowModel<LayoutSchemaModel, WhenPredicate>.mapLayout(
     positionsMap: Map<String, List<Int>>?,
     offerLayout: OfferLayout?,
     accessibilityState: String?,
@@ -73,7 +74,7 @@ internal fun RowModel<LayoutSchemaModel>.mapLayout(
  * The scrollable row is rewrapped as a RowModel so buildLayout can read its styles; it is built
  * without weight and with isSchemaLayout set.
  */
-internal fun ScrollableRowModel<LayoutSchemaModel>.mapLayoutSchema(
+internal fun ScrollableRowModel<LayoutSchemaModel, WhenPredicate>.mapLayoutSchema(
     positionsMap: Map<String, List<Int>>?,
     offerLayout: OfferLayout?,
     accessibilityState: String?,
@@ -129,7 +130,7 @@ internal fun ScrollableRowModel<LayoutSchemaModel>.mapLayoutSchema(
     )
 }
 
-internal fun RowModel<AccessibilityGroupedLayoutChildren>.mapGroupedChildren(
+internal fun RowModel<AccessibilityGroupedLayoutChildren, WhenPredicate>.mapGroupedChildren(
     positionsMap: Map<String, List<Int>>?,
     offerLayout: OfferLayout?,
     bindRepo: BindValueRepository,
@@ -138,7 +139,7 @@ internal fun RowModel<AccessibilityGroupedLayoutChildren>.mapGroupedChildren(
     it.toGroupedLayoutModel(positionsMap, offerLayout, bindRepo, layoutTypeForAssets)
 }
 
-internal fun RowModel<LayoutSchemaModel>.mapChildren(
+internal fun RowModel<LayoutSchemaModel, WhenPredicate>.mapChildren(
     positionsMap: Map<String, List<Int>>?,
     offerLayout: OfferLayout?,
     accessibilityState: String?,
@@ -148,7 +149,7 @@ internal fun RowModel<LayoutSchemaModel>.mapChildren(
     it.toLayoutModel(positionsMap, offerLayout, accessibilityState, bindRepo, layoutType)
 }
 
-internal fun ScrollableRowModel<LayoutSchemaModel>.mapScrollableChildren(
+internal fun ScrollableRowModel<LayoutSchemaModel, WhenPredicate>.mapScrollableChildren(
     positionsMap: Map<String, List<Int>>?,
     offerLayout: OfferLayout?,
     accessibilityState: String?,
@@ -159,7 +160,7 @@ internal fun ScrollableRowModel<LayoutSchemaModel>.mapScrollableChildren(
 }
 
 internal fun buildLayout(
-    model: RowModel<*>,
+    model: RowModel<*, WhenPredicate>,
     positionsMap: Map<String, List<Int>>?,
     children: List<LayoutModel>,
     layoutTypeForAssets: LayoutType,

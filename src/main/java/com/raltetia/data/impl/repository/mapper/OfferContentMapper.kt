@@ -1,5 +1,6 @@
 package com.raltetia.data.impl.repository.mapper
 
+import com.raltetia.network.model.WhenPredicate
 import com.raltetia.core.model.placement.CreativeImage
 import com.raltetia.core.model.placement.OfferLayout
 import com.raltetia.data.api.BindValueRepository
@@ -17,7 +18,7 @@ import layout.model.Tooltip
 /**
  * Maps a data image model to an image model for offer content.
  */
-fun DataImageModel.mapOfferContent(
+fun DataImageModel<WhenPredicate>.mapOfferContent(
     map: Map<String, Any>?,
     layout: OfferLayout?,
     key: String?,
@@ -117,7 +118,7 @@ fun DataImageModel.mapOfferContent(
 /**
  * Maps a static image model to an image model for offer content groups.
  */
-fun StaticImageModel.mapOfferContentGroup(
+fun StaticImageModel<WhenPredicate>.mapOfferContentGroup(
     map: Map<String, Any>?,
     layoutType: LayoutType
 ): ImageModel {

@@ -1,5 +1,7 @@
 package com.raltetia.data.impl.repository.mapper
 
+import com.raltetia.network.model.WhenPredicate
+import com.raltetia.network.model.LayoutSchemaModel
 import com.raltetia.core.model.placement.OfferLayout
 import com.raltetia.data.api.BindValueRepository
 import com.raltetia.network.model.BasicStateStylingBlock
@@ -14,7 +16,7 @@ import layout.model.PredicatedStyleModel
  * Maps the bottom sheet's children first, then wraps them in the page, so the page's layoutSchemas
  * are already-mapped children.
  */
-internal fun BottomSheetModel.mapOfferLayout(
+internal fun BottomSheetModel<LayoutSchemaModel, WhenPredicate>.mapOfferLayout(
     assets: Map<*, *>?,
     offerLayout: OfferLayout?,
     dataBinding: BindValueRepository,
@@ -32,7 +34,7 @@ internal fun BottomSheetModel.mapOfferLayout(
 }
 
 private fun mapLayoutSchemas(
-    page: BottomSheetModel,
+    page: BottomSheetModel<LayoutSchemaModel, WhenPredicate>,
     assets: Map<*, *>?,
     layout: OfferLayout?,
     dataBinding: BindValueRepository,
@@ -51,7 +53,7 @@ private fun mapLayoutSchemas(
 }
 
 private fun buildPage(
-    bottomSheet: BottomSheetModel,
+    bottomSheet: BottomSheetModel<LayoutSchemaModel, WhenPredicate>,
     assets: Map<*, *>?,
     layoutSchemas: List<LayoutModel>,
     layoutMeta: LayoutType

@@ -1,5 +1,7 @@
 package com.raltetia.data.impl.repository.mapper
 
+import com.raltetia.network.model.WhenPredicate
+import com.raltetia.network.model.LayoutSchemaModel
 import com.raltetia.network.model.ChildDto
 import com.raltetia.network.model.OverlayStyles
 import com.raltetia.network.model.OverlayTransitions
@@ -8,7 +10,7 @@ import com.raltetia.network.model.OverlayWrapperStyles
 object OfferLayoutMapper2 {
 
     fun toOfferModel(
-        overlay: com.raltetia.network.model.OverlayModel,
+        overlay: com.raltetia.network.model.OverlayModel<LayoutSchemaModel, WhenPredicate>,
         bindingValues: Map<String, Any>?,
         layout: com.raltetia.core.model.placement.OfferLayout?,
         dataBinding: com.raltetia.data.api.BindValueRepository,
@@ -19,7 +21,7 @@ object OfferLayoutMapper2 {
     }
 
     fun mapSchemaModels(
-        overlay: com.raltetia.network.model.OverlayModel,
+        overlay: com.raltetia.network.model.OverlayModel<LayoutSchemaModel, WhenPredicate>,
         bindingValues: Map<String, Any>?,
         layout: com.raltetia.core.model.placement.OfferLayout?,
         dataBinding: com.raltetia.data.api.BindValueRepository,
@@ -38,7 +40,7 @@ object OfferLayoutMapper2 {
     }
 
     fun buildOfferModel(
-        overlay: com.raltetia.network.model.OverlayModel,
+        overlay: com.raltetia.network.model.OverlayModel<LayoutSchemaModel, WhenPredicate>,
         bindingValues: Map<String, Any>?,
         children: List<layout.model.LayoutModel>,
         type: LayoutType,
@@ -46,7 +48,7 @@ object OfferLayoutMapper2 {
         // Null without conditional transitions. The value must be OverlayTransitions or the cast
         // throws.
         val predicatedStyle = overlay.styles?.conditionalTransitions?.let { transitions ->
-            val predicates = transitions.predicates.map { WhenMapper.mapPredicate(it, type) }
+            val predicates = transitions.predicates.map { it.mapPredicate(type) }
             val own = (transitions.value as OverlayTransitions).own
 
             val elementStyle = LayoutMapper.buildElementStyle(
@@ -107,7 +109,7 @@ object OfferLayoutMapper2 {
             order = (overlay.styles?.elements?.own?.getOrNull(0)?.defaultState as OverlayStyles?)?.flexChild?.order ?: 0,
             containerProperties = flexModel.containerProperties,
             settings = layout.model.OverlaySettings(allowBackdropToClose = overlay.allowBackdropToClose),
-            predicatedStyle = predicatedStyle,
+            transitionProperties = predicatedStyle,
             overlayWrapper = wrapperElement?.let { PropertiesMapper.toPropertyList(it) },
             children = flexModel.children,
         )

@@ -1,5 +1,6 @@
 package com.raltetia.data.impl.repository.mapper
 
+import com.raltetia.network.model.WhenPredicate
 import com.raltetia.network.model.ChildDto
 import com.raltetia.network.model.OneByOneDistributionModel
 import com.raltetia.network.model.OneByOneDistributionStyles
@@ -9,7 +10,7 @@ import layout.model.OneByOneModel
 object PageLayoutMapper {
 
     fun toPageModel(
-        distribution: OneByOneDistributionModel,
+        distribution: OneByOneDistributionModel<WhenPredicate>,
         bindingValues: Map<String, Any>?,
         layoutType: LayoutType,
     ): OneByOneModel {
@@ -17,7 +18,7 @@ object PageLayoutMapper {
         // Null when the distribution declares no conditional transitions, so the model then
         // carries no predicated style.
         val predicatedStyle = distribution.styles?.conditionalTransitions?.let { transitions ->
-            val predicates = transitions.predicates.map { WhenMapper.mapPredicate(it, layoutType) }
+            val predicates = transitions.predicates.map { it.mapPredicate(layoutType) }
             // The transition value must be OneByOneDistributionTransitions or the cast throws; a
             // null own leaves every element style argument null.
             val own = (transitions.value as OneByOneDistributionTransitions).own
@@ -66,7 +67,7 @@ object PageLayoutMapper {
             breakpoints = flexModel.breakpoints,
             order = (distribution.styles?.elements?.own?.getOrNull(0)?.value as OneByOneDistributionStyles?)?.flexChild?.order ?: 0,
             containerProperties = flexModel.containerProperties,
-            predicatedStyle = predicatedStyle,
+            transitionProperties = predicatedStyle,
             styleSchedules = Container.toSizeValue(distribution.transition),
             children = mutableListOf(),
         )

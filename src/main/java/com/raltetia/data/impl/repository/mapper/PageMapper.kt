@@ -1,5 +1,6 @@
 package com.raltetia.data.impl.repository.mapper
 
+import com.raltetia.network.model.WhenPredicate
 import com.raltetia.network.model.CarouselDistributionModel
 import com.raltetia.network.model.CarouselDistributionTransitions
 import com.raltetia.network.model.PeekThroughSize
@@ -9,7 +10,7 @@ import layout.model.CarouselSettingsModel
 import layout.model.Dimension
 import layout.model.PredicatedStyleModel
 
-fun CarouselDistributionModel.mapPage(
+fun CarouselDistributionModel<WhenPredicate>.mapPage(
     fonts: Map<String, String>?,
     layoutType: LayoutType
 ): CarouselModel {

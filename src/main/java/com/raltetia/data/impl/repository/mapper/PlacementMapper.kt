@@ -1,5 +1,6 @@
 package com.raltetia.data.impl.repository.mapper
 
+import com.raltetia.network.model.WhenPredicate
 import binding.BindData
 import com.raltetia.core.model.placement.OfferLayout
 import com.raltetia.data.api.BindValueRepository
@@ -147,7 +148,7 @@ fun buildStateBlocks(
     )
 }
 
-fun ProgressIndicatorNode.mapPlacement(
+fun ProgressIndicatorNode<WhenPredicate>.mapPlacement(
     parentProperties: Map<String, Any>?,
     offerLayout: OfferLayout?,
     dataBinding: BindValueRepository,

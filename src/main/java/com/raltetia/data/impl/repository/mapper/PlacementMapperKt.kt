@@ -1,5 +1,6 @@
 package com.raltetia.data.impl.repository.mapper
 
+import com.raltetia.network.model.WhenPredicate
 import com.raltetia.core.model.placement.OfferLayout
 import com.raltetia.data.api.BindValueRepository
 import com.raltetia.network.model.BasicStateStylingBlock
@@ -27,7 +28,7 @@ import layout.model.Switch
 import layout.model.TextStylingPropertiesModel
 import layout.model.BasicStateBlock
 
-internal fun BasicTextModel.toPlacementContent(
+internal fun BasicTextModel<WhenPredicate>.toPlacementContent(
     breakPoints: Map<Breakpoint, ResponsiveDimension>?,
     layout: OfferLayout?,
     layoutId: String?,
@@ -115,7 +116,7 @@ internal fun BasicTextModel.toPlacementContent(
         ?.flexChild?.order ?: 0
     return BaseTextModel.PlainTextModel(
         styles = styleList,
-        predicatedStyle = transitions,
+        transitionProperties = transitions,
         breakpoints = style,
         order = order,
         defaultStyle = defaultStyles,
@@ -183,7 +184,7 @@ internal fun TextStylingProperties?.mergeTextStyles(
     )
 }
 
-internal fun RichTextModel.toOfferContent(
+internal fun RichTextModel<WhenPredicate>.toOfferContent(
     breakPoints: Map<Breakpoint, ResponsiveDimension>?,
     layout: OfferLayout?,
     layoutId: String?,
@@ -288,7 +289,7 @@ internal fun RichTextModel.toOfferContent(
         ?.getOrNull(0)?.defaultState?.flexChild?.order ?: 0
     return BaseTextModel.LinkTextModel(
         styles = styleColorProperties,
-        predicatedStyle = transitions,
+        transitionProperties = transitions,
         breakpoints = style,
         order = order,
         defaultStyle = defaultStyles,

@@ -1,5 +1,6 @@
 package com.raltetia.data.impl.repository.mapper
 
+import com.raltetia.network.model.LayoutSchemaModel
 import com.raltetia.core.model.layout.BooleanCondition
 import com.raltetia.core.model.layout.EqualityCondition
 import com.raltetia.core.model.layout.ExistenceCondition
@@ -25,7 +26,7 @@ import layout.model.OutTransitionData
  * here keep their value.
  */
 @Suppress("SwallowedException", "ParameterWrapping", "ThrowsCount")
-fun WhenModel.toLayout(
+fun WhenModel<LayoutSchemaModel, WhenPredicate>.toLayout(
     layoutMap: Map<*, *>?,
     layout: OfferLayout?,
     parentId: String?,
@@ -54,7 +55,7 @@ fun WhenModel.toLayout(
  * that derives the order.
  */
 private fun mapChildren(
-    whenModel: WhenModel,
+    whenModel: WhenModel<LayoutSchemaModel, WhenPredicate>,
     layoutMap: Map<*, *>?,
     layout: OfferLayout?,
     parentSlotId: String?,
