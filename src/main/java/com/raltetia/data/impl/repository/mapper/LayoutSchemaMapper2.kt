@@ -23,9 +23,7 @@ fun LayoutSchemaModel.mapLayoutSchema(
     // progress branches take no key.
     return when (this) {
         is LayoutSchemaModel.BasicTextModel ->
-            toPlacementContent(
-                node,
-                map,
+            node.toPlacementContent(map,
                 layout,
                 key,
                 dataBinding,
@@ -33,9 +31,7 @@ fun LayoutSchemaModel.mapLayoutSchema(
             )
 
         is LayoutSchemaModel.ColumnModel ->
-            mapKeyedLayout(
-                node,
-                map,
+            node.mapKeyedLayout(map,
                 layout,
                 key,
                 dataBinding,
@@ -43,9 +39,7 @@ fun LayoutSchemaModel.mapLayoutSchema(
             )
 
         is LayoutSchemaModel.CreativeResponseModel ->
-            mapResponseButtonLayout(
-                node,
-                map,
+            node.mapResponseButtonLayout(map,
                 layout,
                 dataBinding,
                 layoutType
@@ -64,18 +58,14 @@ fun LayoutSchemaModel.mapLayoutSchema(
             node.mapOfferContentGroup(map, layoutType)
 
         is LayoutSchemaModel.StaticLinkModel ->
-            mapLinkLayout(
-                node,
-                map,
+            node.mapLinkLayout(map,
                 layout,
                 dataBinding,
                 layoutType
             )
 
         is LayoutSchemaModel.RichTextModel ->
-            toOfferContent(
-                node,
-                map,
+            node.toOfferContent(map,
                 layout,
                 key,
                 dataBinding,
@@ -83,9 +73,7 @@ fun LayoutSchemaModel.mapLayoutSchema(
             )
 
         is LayoutSchemaModel.RowModel ->
-            mapLayoutWithString(
-                node,
-                map,
+            node.mapLayoutWithString(map,
                 layout,
                 key,
                 dataBinding,
@@ -93,9 +81,7 @@ fun LayoutSchemaModel.mapLayoutSchema(
             )
 
         is LayoutSchemaModel.WhenModel ->
-            toLayout(
-                node,
-                map,
+            node.toLayout(map,
                 layout,
                 key,
                 dataBinding,
@@ -103,18 +89,14 @@ fun LayoutSchemaModel.mapLayoutSchema(
             )
 
         is LayoutSchemaModel.AccessibilityGroupedModel ->
-            mapWrapper(
-                node,
-                map,
+            node.mapWrapper(map,
                 layout,
                 dataBinding,
                 layoutType
             )
 
         is LayoutSchemaModel.ZStackModel ->
-            toZStackLayout(
-                node,
-                map,
+            node.toZStackLayout(map,
                 layout,
                 key,
                 dataBinding,
@@ -122,34 +104,28 @@ fun LayoutSchemaModel.mapLayoutSchema(
             )
 
         is LayoutSchemaModel.DataIconModel ->
-            toLayout(node, map, layout, key, dataBinding, layoutType)
+            node.toLayout(map, layout, key, dataBinding, layoutType)
 
         is LayoutSchemaModel.SlideStateTriggerModel -> {
             TODO()
         }
 
         is LayoutSchemaModel.ToggleButtonStateTriggerModel ->
-            mapTextLayout(
-                node,
-                map,
+            node.mapTextLayout(map,
                 layout,
                 dataBinding,
                 layoutType
             )
 
         is LayoutSchemaModel.CloseButtonModel ->
-            mapPageLayout(
-                node,
-                map,
+            node.mapPageLayout(map,
                 layout,
                 dataBinding,
                 layoutType
             )
 
         is LayoutSchemaModel.ScrollableColumnModel ->
-            mapGroupedLayout(
-                node,
-                map,
+            node.mapGroupedLayout(map,
                 layout,
                 key,
                 dataBinding,
@@ -157,9 +133,7 @@ fun LayoutSchemaModel.mapLayoutSchema(
             )
 
         is LayoutSchemaModel.ScrollableRowModel ->
-            mapSchemaLayout(
-                node,
-                map,
+            node.mapSchemaLayout(map,
                 layout,
                 key,
                 dataBinding,
@@ -167,51 +141,43 @@ fun LayoutSchemaModel.mapLayoutSchema(
             )
 
         is LayoutSchemaModel.BottomSheetModel ->
-            mapOfferLayout(
-                node,
-                map,
+            node.mapOfferLayout(map,
                 layout,
                 dataBinding,
                 layoutType
             )
 
         is LayoutSchemaModel.CarouselDistributionModel ->
-            mapPage(node, map, layoutType)
+            node.mapPage(map, layoutType)
 
         is LayoutSchemaModel.GroupedDistributionModel ->
-            toLayout(node, map, layoutType)
+            node.toLayout(map, layoutType)
 
         is LayoutSchemaModel.OneByOneDistributionModel ->
-            toPageModel(node, map, layoutType)
+            node.toPageModel(map, layoutType)
 
         is LayoutSchemaModel.OverlayModel ->
-            toOfferModel(
-                node,
-                map,
+            node.toOfferModel(map,
                 layout,
                 dataBinding,
                 layoutType
             )
 
         is LayoutSchemaModel.ProgressControlModel ->
-            mapToPageModel(
-                node,
-                map,
+            node.mapToPageModel(map,
                 layout,
                 dataBinding,
                 layoutType
             )
 
         is LayoutSchemaModel.ProgressIndicatorModel ->
-            mapPlacement(
-                node,
-                map,
+            node.mapPlacement(map,
                 layout,
                 dataBinding,
                 layoutType
             )
 
         is LayoutSchemaModel.StaticIconModel ->
-            toAlternateLayout(node, map, layoutType)
+            node.toAlternateLayout(map, layoutType)
     }
 }
