@@ -29,7 +29,7 @@ fun mergeBorders(
 }
 
 fun toBorders(
-    properties: BasicStateStylingBlock<BorderStylingProperties>,
+    properties: BasicStateStylingBlock<BorderStylingProperties?>,
     useTopCornerRadius: Boolean
 ): BasicStateBlock<BorderProperties> {
     // Only the default state has a fallback border; the other states stay null when unset.
@@ -38,7 +38,7 @@ fun toBorders(
             ?: BorderProperties(
                 borderRadius = 0f,
                 borderColor = ThemeColorModel(null, null),
-                borderRadiusList = listOf(0f, 0f, 0f, 0f),
+                borderWidth = listOf(0f, 0f, 0f, 0f),
                 borderStyle = Avatar2.AvatarLarge,
                 useTopCornerRadius = false
             ),
@@ -56,18 +56,18 @@ fun toBorderStyle(style: BorderStyle?): Avatar2 = when (style) {
 }
 
 fun BorderStylingProperties.toBorder(useTopCornerRadius: Boolean): BorderProperties {
-    // borderRadiusList is built from borderWidth; a missing width gives four zeros.
+    // the four widths are built from borderWidth; a missing width gives four zeros.
     return BorderProperties(
         borderRadius = borderRadius ?: 0f,
         borderColor = borderColor.mapColor(),
-        borderRadiusList = (borderWidth ?: "0").parseSpacing(),
+        borderWidth = (borderWidth ?: "0").parseSpacing(),
         borderStyle = toBorderStyle(borderStyle),
         useTopCornerRadius = useTopCornerRadius
     )
 }
 
 fun toBorderList(
-    properties: List<BasicStateStylingBlock<BorderStylingProperties>>,
+    properties: List<BasicStateStylingBlock<BorderStylingProperties?>>,
     useTopCornerRadius: Boolean
 ): List<BasicStateBlock<BorderProperties>> {
     // The default state merges with all earlier ones; the other states merge only while they stay set,
@@ -101,7 +101,7 @@ fun toBorderList(
 }
 
 fun toBorderItems(
-    properties: List<ChildDto<BorderStylingProperties>>,
+    properties: List<ChildDto<BorderStylingProperties?>>,
     useTopCornerRadius: Boolean
 ): List<StatelessStylingBlock<BorderProperties>> {
     // Each item merges its border with the ones before it
@@ -115,7 +115,7 @@ fun toBorderItems(
                 ?: BorderProperties(
                     borderRadius = 0f,
                     borderColor = ThemeColorModel(null, null),
-                    borderRadiusList = listOf(0f, 0f, 0f, 0f),
+                    borderWidth = listOf(0f, 0f, 0f, 0f),
                     borderStyle = Avatar2.AvatarLarge,
                     useTopCornerRadius = false
                 )

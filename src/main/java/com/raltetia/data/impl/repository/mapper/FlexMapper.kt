@@ -23,7 +23,7 @@ fun toAlignment(alignment: FlexAlignment?): Sheet = when (alignment) {
 /**
  * Every state gets a non-null result, since toAlignment maps null to its fallback.
  */
-fun toAlignments(properties: BasicStateStylingBlock<FlexAlignment>): BasicStateBlock<Sheet> {
+fun toAlignments(properties: BasicStateStylingBlock<FlexAlignment?>): BasicStateBlock<Sheet> {
     return BasicStateBlock(
         toAlignment(properties.defaultState),
         toAlignment(properties.pressed),
@@ -43,7 +43,7 @@ fun toJustification(justification: FlexJustification?): Pager = when (justificat
     else -> Pager.PagerFixed
 }
 
-fun toJustifications(properties: BasicStateStylingBlock<FlexJustification>): BasicStateBlock<Pager> {
+fun toJustifications(properties: BasicStateStylingBlock<FlexJustification?>): BasicStateBlock<Pager> {
     return BasicStateBlock(
         toJustification(properties.defaultState),
         toJustification(properties.pressed),
@@ -54,7 +54,7 @@ fun toJustifications(properties: BasicStateStylingBlock<FlexJustification>): Bas
 }
 
 fun toAlignmentList(
-    properties: List<BasicStateStylingBlock<FlexAlignment>>
+    properties: List<BasicStateStylingBlock<FlexAlignment?>>
 ): List<BasicStateBlock<Sheet>> {
     // Each state keeps the last value set so far; unset states fall back to the default state
     var defaultAccumulated: FlexAlignment? = null
@@ -88,7 +88,7 @@ fun toAlignmentList(
 }
 
 fun toAlignmentItems(
-    properties: List<ChildDto<FlexAlignment>>
+    properties: List<ChildDto<FlexAlignment?>>
 ): List<StatelessStylingBlock<Sheet>> {
     // Items without a value reuse the last value set so far
     var alignment: FlexAlignment? = null
@@ -107,7 +107,7 @@ fun toAlignmentItems(
 }
 
 fun toJustificationList(
-    properties: List<BasicStateStylingBlock<FlexJustification>>
+    properties: List<BasicStateStylingBlock<FlexJustification?>>
 ): List<BasicStateBlock<Pager>> {
     // Each state keeps the last value set so far; unset states fall back to the default state
     var defaultAccumulated: FlexJustification? = null
@@ -142,7 +142,7 @@ fun toJustificationList(
 }
 
 fun toJustificationItems(
-    properties: List<ChildDto<FlexJustification>>
+    properties: List<ChildDto<FlexJustification?>>
 ): List<StatelessStylingBlock<Pager>> {
     // Items without a value reuse the last value set so far
     var justification: FlexJustification? = null

@@ -29,9 +29,10 @@ import layout.model.StatelessStylingBlock
 /**
  * Keeps only the entries whose keys name a known breakpoint and keys them by that breakpoint.
  */
-fun toBreakPointMap(map: Map<String, Any?>?): Map<BreakPointModel, Any?> = map
+fun toBreakPointMap(map: Map<String, Any?>?): Map<BreakPointModel, Int> = map
     ?.filterKeys { BreakPointModel.fromString(it) != null }
     ?.mapKeys { (key, _) -> BreakPointModel.fromString(key)!! }
+    ?.mapValues { (_, value) -> (value as Number).toInt() }
     ?.toMap()
     .orEmpty()
 
@@ -58,7 +59,7 @@ fun mapSpacings(properties: List<BasicStateStylingBlock<Float?>>): List<BasicSta
         // is still kept and applied once a default appears.
         default?.let { default ->
             BasicStateBlock(
-                default = default,
+                defaultState = default,
                 pressed = pressed ?: default,
                 hovered = hovered ?: default,
                 focussed = focussed ?: default,
@@ -192,35 +193,35 @@ fun buildContainerModel(
             BasicStateStylingBlock(
                 // The explicit dimension only replaces the default state of the first block
                 defaultState = NetworkGeneralProperties(
-                    dimensionStyling = dimension.takeIf { i == 0 }
+                    dimension = dimension.takeIf { i == 0 }
                         ?: dimensions?.getOrNull(i)?.defaultState,
-                    spacingStyling = spacings?.getOrNull(i)?.defaultState,
-                    flexChildStyling = flexChildren?.getOrNull(i)?.defaultState,
-                    backgroundStyling = backgrounds?.getOrNull(i)?.defaultState
+                    spacing = spacings?.getOrNull(i)?.defaultState,
+                    flexChild = flexChildren?.getOrNull(i)?.defaultState,
+                    background = backgrounds?.getOrNull(i)?.defaultState
                 ),
                 pressed = NetworkGeneralProperties(
-                    dimensionStyling = dimensions?.getOrNull(i)?.pressed,
-                    spacingStyling = spacings?.getOrNull(i)?.pressed,
-                    flexChildStyling = flexChildren?.getOrNull(i)?.pressed,
-                    backgroundStyling = backgrounds?.getOrNull(i)?.pressed
+                    dimension = dimensions?.getOrNull(i)?.pressed,
+                    spacing = spacings?.getOrNull(i)?.pressed,
+                    flexChild = flexChildren?.getOrNull(i)?.pressed,
+                    background = backgrounds?.getOrNull(i)?.pressed
                 ),
                 hovered = NetworkGeneralProperties(
-                    dimensionStyling = dimensions?.getOrNull(i)?.hovered,
-                    spacingStyling = spacings?.getOrNull(i)?.hovered,
-                    flexChildStyling = flexChildren?.getOrNull(i)?.hovered,
-                    backgroundStyling = backgrounds?.getOrNull(i)?.hovered
+                    dimension = dimensions?.getOrNull(i)?.hovered,
+                    spacing = spacings?.getOrNull(i)?.hovered,
+                    flexChild = flexChildren?.getOrNull(i)?.hovered,
+                    background = backgrounds?.getOrNull(i)?.hovered
                 ),
                 focussed = NetworkGeneralProperties(
-                    dimensionStyling = dimensions?.getOrNull(i)?.focussed,
-                    spacingStyling = spacings?.getOrNull(i)?.focussed,
-                    flexChildStyling = flexChildren?.getOrNull(i)?.focussed,
-                    backgroundStyling = backgrounds?.getOrNull(i)?.focussed
+                    dimension = dimensions?.getOrNull(i)?.focussed,
+                    spacing = spacings?.getOrNull(i)?.focussed,
+                    flexChild = flexChildren?.getOrNull(i)?.focussed,
+                    background = backgrounds?.getOrNull(i)?.focussed
                 ),
                 disabled = NetworkGeneralProperties(
-                    dimensionStyling = dimensions?.getOrNull(i)?.disabled,
-                    spacingStyling = spacings?.getOrNull(i)?.disabled,
-                    flexChildStyling = flexChildren?.getOrNull(i)?.disabled,
-                    backgroundStyling = backgrounds?.getOrNull(i)?.disabled
+                    dimension = dimensions?.getOrNull(i)?.disabled,
+                    spacing = spacings?.getOrNull(i)?.disabled,
+                    flexChild = flexChildren?.getOrNull(i)?.disabled,
+                    background = backgrounds?.getOrNull(i)?.disabled
                 )
             )
         )
@@ -230,20 +231,17 @@ fun buildContainerModel(
     // getOrNull and may be shorter.
     val justificationList = toJustificationList(justifications)
     val alignmentList = toAlignmentList(alignments)
-    val mappedBorder = toBorderList(
-        borders = borderStates,
-        roundTopCorner = useDefaultTopCornerRadius
-    )
+    val mappedBorder = toBorderList(borderStates, useDefaultTopCornerRadius)
 
     val mappedShadow = toPropertySets(shadows)
     // When scrollable, every one of the size blocks scrolls, and any overflow in the container
     // styling is ignored.
     val mappedOverflow: List<BasicStateBlock<ContainerOverflowModel>?> = when (isScrollable) {
         true -> List(size) {
-            BasicStateBlock(default = ContainerOverflowModel.Scroll)
+            BasicStateBlock(defaultState = ContainerOverflowModel.Scroll)
         }
 
-        else -> resolveOverflowProperties(overflows)
+        else -> OverflowMapper.resolveOverflowProperties(overflows)
     }
     // Gaps and blurs go through mapSpacings, so a value on one block also applies to the blocks
     // after it until replaced.
@@ -257,21 +255,21 @@ fun buildContainerModel(
         contanerProperties.add(
             ContainerPropertiesModel(
                 alignments = alignmentList[i],
-                justifications = justificationList[i],
-                border = mappedBorder.getOrNull(i),
-                shadow = mappedShadow.getOrNull(i),
+                arrangements = justificationList[i],
+                borderPropertiesModels = mappedBorder.getOrNull(i),
+                shadows = mappedShadow.getOrNull(i),
                 overflow = mappedOverflow.getOrNull(i),
-                gap = mappedGaps.getOrNull(i),
-                blur = mappedBlurs.getOrNull(i)
+                gaps = mappedGaps.getOrNull(i),
+                blurs = mappedBlurs.getOrNull(i)
             )
         )
     }
 
-    val sets = mapStylesList(elementStyles)
+    val sets = mapStyles(elementStyles)
     return ListContainerModel(
-        styles = sets,
-        overrides = toBreakPointMap(overrides),
-        properties = contanerProperties,
+        properties = sets,
+        breakpoints = toBreakPointMap(overrides),
+        containerProperties = contanerProperties,
         children = children.sortedBy { it.order }
     )
 }
@@ -317,11 +315,11 @@ fun buildFlexModel(
         elementStyles.add(
             ChildDto(
                 value = NetworkGeneralProperties(
-                    dimensionStyling = dimension.takeIf { i == 0 }
+                    dimension = dimension.takeIf { i == 0 }
                         ?: dimensions?.getOrNull(i)?.value,
-                    spacingStyling = spacings?.getOrNull(i)?.value,
-                    flexChildStyling = flexChildren?.getOrNull(i)?.value,
-                    backgroundStyling = backgrounds?.getOrNull(i)?.value
+                    spacing = spacings?.getOrNull(i)?.value,
+                    flexChild = flexChildren?.getOrNull(i)?.value,
+                    background = backgrounds?.getOrNull(i)?.value
                 )
             )
         )
@@ -332,12 +330,9 @@ fun buildFlexModel(
     // getOrNull.
     val justificationItems = toJustificationItems(justifications)
     val alignmentItems = toAlignmentItems(alignments)
-    val itemBorders = toBorderItems(
-        borders = borderStates,
-        roundTopCorner = useDefaultTopCornerRadius
-    )
+    val itemBorders = toBorderItems(borderStates, useDefaultTopCornerRadius)
     val itemShadows = toFrames(shadows)
-    val itemOverflows = mapOverflowItems(overflows)
+    val itemOverflows = OverflowMapper.mapOverflowItems(overflows)
     // Gaps and blurs carry the last non-null value forward to later blocks.
     val itemGaps = mapFloatValues(gaps)
     val itemBlurs = mapFloatValues(blurs)
@@ -345,13 +340,13 @@ fun buildFlexModel(
     elementStyles.indices.forEach { i ->
         contanerProperties.add(
             ContainerPropertiesStateless(
-                alignment = alignmentItems[i],
-                justification = justificationItems[i],
-                border = itemBorders.getOrNull(i),
-                shadow = itemShadows.getOrNull(i),
+                alignments = alignmentItems[i],
+                arrangements = justificationItems[i],
+                borderPropertiesModels = itemBorders.getOrNull(i),
+                shadows = itemShadows.getOrNull(i),
                 overflow = itemOverflows.getOrNull(i),
-                gap = itemGaps.getOrNull(i),
-                blur = itemBlurs.getOrNull(i)
+                gaps = itemGaps.getOrNull(i),
+                blurs = itemBlurs.getOrNull(i)
             )
         )
     }
@@ -359,8 +354,8 @@ fun buildFlexModel(
     val sets = mapStyleWrappers(elementStyles)
     return LayoutContainerModel(
         styles = sets,
-        overrides = toBreakPointMap(overrides),
-        properties = contanerProperties,
+        breakpoints = toBreakPointMap(overrides),
+        containerProperties = contanerProperties,
         children = children.sortedBy { it.order }
     )
 }
@@ -385,21 +380,16 @@ fun buildElementModel(
             flexChildStyling == null &&
             backgroundStyling == null -> null
 
-        else -> mapStyle(
-            dimensionStyling = dimensionStyling,
-            spacingStyling = spacingStyling,
-            flexChildStyling = flexChildStyling,
-            backgroundStyling = backgroundStyling
-        )
+        else -> mapStyle(dimensionStyling, spacingStyling, flexChildStyling, backgroundStyling)
     }
     // Every field is null when containerStyling is null. The border always passes true, whereas
     // the list builders pass useDefaultTopCornerRadius.
     val containerProperties = ContainerProperties(
-        alignment = containerStyling?.alignItems?.let { it.toAlignment() },
-        justification = containerStyling?.justifyContent?.toJustification(),
-        border = borderStyling?.toBorder(true),
+        alignment = containerStyling?.alignItems?.let { toAlignment(it) },
+        arrangement = containerStyling?.justifyContent?.let { toJustification(it) },
+        borderPropertiesModel = borderStyling?.toBorder(true),
         shadow = containerStyling?.shadow?.toRect(),
-        overflow = containerStyling?.overflow?.toOverflowModel(),
+        overflow = containerStyling?.overflow?.let { with(OverflowMapper) { it.toOverflowModel() } },
         gap = containerStyling?.gap,
         blur = containerStyling?.blur,
     )

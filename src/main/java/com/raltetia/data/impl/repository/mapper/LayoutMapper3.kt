@@ -106,7 +106,7 @@ fun DataIconModel<WhenPredicate>.toLayout(
     // Prepare ElementStyles
     val initialStyles = generalStyles?.mapStylesList()
     // globalStyles may be null and is passed to toBreakPointMap as is.
-    val breakpointStyles = globalStyles.toBreakPointMap()
+    val breakpointStyles = toBreakPointMap(globalStyles)
     val mergedTextStyles = textStates.mergeStyleProperties()
     val borderList = borderStateBlocks.toBorderList(isEditing = false)
     val iconKey = getIconKey()
@@ -211,7 +211,7 @@ fun StaticIconModel<WhenPredicate>.toAlternateLayout(
     }
     // Prepare ElementStyles
     val initialStyles = generalStyles?.mapStylesList()
-    val breakpointStyles = globalStyles.toBreakPointMap()
+    val breakpointStyles = toBreakPointMap(globalStyles)
     val mergedTextStyles = textStates.mergeStyleProperties()
     val borderList = borderStateBlocks.toBorderList(isEditing = false)
 

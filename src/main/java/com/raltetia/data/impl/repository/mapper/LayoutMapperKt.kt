@@ -4,7 +4,7 @@ import com.raltetia.network.model.BasicStateStylingBlock
 import com.raltetia.network.model.ChildDto
 import com.raltetia.network.model.Shadow
 import layout.model.BasicStateBlock
-import layout.model.ContainerShadow
+import layout.model.ContainerShadowModel
 import layout.model.Offset
 import layout.model.StatelessStylingBlock
 import layout.model.ThemeColorModel
@@ -28,11 +28,11 @@ internal fun mergeInsets(model: Shadow?, existingModel: Shadow?): Shadow? {
     return theModel
 }
 
-internal fun toPropertySet(properties: BasicStateStylingBlock<Shadow>): BasicStateBlock<ContainerShadow> {
+internal fun toPropertySet(properties: BasicStateStylingBlock<Shadow?>): BasicStateBlock<ContainerShadowModel> {
     return with(properties) {
         // With no default state, the shadow has zero offset, no color, and zero blur and spread.
         BasicStateBlock(
-            defaultState = defaultState?.toRect() ?: ContainerShadow(
+            defaultState = defaultState?.toRect() ?: ContainerShadowModel(
                 Offset(0, 0),
                 ThemeColorModel(null, null),
                 0.0f,
@@ -49,7 +49,7 @@ internal fun toPropertySet(properties: BasicStateStylingBlock<Shadow>): BasicSta
 /**
  * A missing offset axis becomes 0.
  */
-internal fun Shadow.toRect() = ContainerShadow(
+internal fun Shadow.toRect() = ContainerShadowModel(
     offset = Offset(x = offsetX?.toInt() ?: 0, y = offsetY?.toInt() ?: 0),
     color = color.mapColor(),
     blurRadius = blurRadius,
@@ -57,8 +57,8 @@ internal fun Shadow.toRect() = ContainerShadow(
 )
 
 // Each entry inherits unset values from the previous entries; state values fall back to the default state.
-internal fun toPropertySets(properties: List<BasicStateStylingBlock<Shadow>>): List<BasicStateBlock<ContainerShadow>> {
-    val result = ArrayList<BasicStateBlock<ContainerShadow>>(properties.size)
+internal fun toPropertySets(properties: List<BasicStateStylingBlock<Shadow?>>): List<BasicStateBlock<ContainerShadowModel>> {
+    val result = ArrayList<BasicStateBlock<ContainerShadowModel>>(properties.size)
 
     var existingDefaultModel: Shadow? = null
     var existingPressedModel: Shadow? = null
@@ -105,18 +105,18 @@ internal fun toPropertySets(properties: List<BasicStateStylingBlock<Shadow>>): L
     return result
 }
 
-internal fun toFrames(properties: List<ChildDto<Shadow>>): List<StatelessStylingBlock<ContainerShadow>> {
-    val result = ArrayList<StatelessStylingBlock<ContainerShadow>>(properties.size)
+internal fun toFrames(properties: List<ChildDto<Shadow?>>): List<StatelessStylingBlock<ContainerShadowModel>> {
+    val result = ArrayList<StatelessStylingBlock<ContainerShadowModel>>(properties.size)
 
     var existingModel: Shadow? = null
     for (d in properties) {
         // An entry with no shadow repeats the previous merged shadow, so a gap never resets the
         // inheritance here.
-        val theModel = mergeInsets(d.shadow, existingModel)
+        val theModel = mergeInsets(d.value, existingModel)
 
         result.add(
             StatelessStylingBlock(
-                theModel?.toRect() ?: ContainerShadow(
+                theModel?.toRect() ?: ContainerShadowModel(
                     Offset(0, 0),
                     ThemeColorModel(null, null),
                     0.0f,

@@ -225,7 +225,7 @@ internal fun mapStyleProperties(
     )
 }
 
-private fun mapStyle(
+internal fun mapStyle(
     dimension: DimensionStylingProperties?,
     spacing: SpacingStylingProperties?,
     flexChild: FlexChildStylingProperties?,
@@ -264,7 +264,7 @@ internal fun BackgroundImage.toModel(): BackgroundImageModel = BackgroundImageMo
 )
 
 // Both colors are parsed up front so that an invalid value fails here rather than at render time.
-private fun ThemeColor?.mapColor() = when (this) {
+internal fun ThemeColor?.mapColor() = when (this) {
     // A missing color yields a model with both variants null rather than a null model.
     null -> ThemeColorModel(null, null)
     else -> try {

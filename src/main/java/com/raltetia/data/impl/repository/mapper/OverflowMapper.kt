@@ -69,13 +69,13 @@ internal object OverflowMapper {
      * children before any setting get Visible. An empty list gives an empty result.
      */
     fun mapOverflowItems(
-        properties: List<ChildDto>
+        properties: List<ChildDto<Overflow?>>
     ): List<StatelessStylingBlock<ContainerOverflowModel>> {
         var lastOverflow: Overflow? = null
         return properties.map { block ->
-            block.overflow?.let { lastOverflow = it }
+            block.value?.let { lastOverflow = it }
             StatelessStylingBlock(
-                value = lastOverflow?.toOverflowModel() ?: ContainerOverflowModel.Visible,
+                defaultState = lastOverflow?.toOverflowModel() ?: ContainerOverflowModel.Visible,
             )
         }
     }

@@ -105,7 +105,7 @@ internal fun BasicTextModel<WhenPredicate>.toPlacementContent(
     }
     val styleList = elements
         ?.mapStylesList()
-    val style = breakPoints.toBreakPointMap()
+    val style = toBreakPointMap(breakPoints)
     val defaultStyles = mergeStyleProperties(stylingProperties)
     val value = dataBinding.bindValue(this.value, layoutId, layout)
     // Order comes only from the first entry's default state, and is 0 when any step of that chain
@@ -274,7 +274,7 @@ internal fun RichTextModel<WhenPredicate>.toOfferContent(
         )
     }
 
-    val style = breakPoints.toBreakPointMap()
+    val style = toBreakPointMap(breakPoints)
     val defaultStyles = mergeStyleProperties(stylingProperties)
     val linkStyle = mergeStyleProperties(linkStylingProperties)
     // Any value other than Internally, null included, opens links externally.
