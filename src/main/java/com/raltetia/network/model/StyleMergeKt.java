@@ -12,7 +12,7 @@ public final class StyleMergeKt {
    * When both are provided, the priority's non-null properties are used; the fallback provides
    * defaults for null properties.
    */
-  public static final BackgroundStylingProperties mergeBorder(BackgroundStylingProperties priority, BackgroundStylingProperties fallback) {
+  public static final BackgroundStylingProperties mergeBackground(BackgroundStylingProperties priority, BackgroundStylingProperties fallback) {
     if (priority != null || fallback != null) {
       ThemeColor backgroundColor = null;
       if (priority != null) {
@@ -54,9 +54,9 @@ public final class StyleMergeKt {
       if (alignItems == null && fallback != null) {
         alignItems = fallback.getAlignItems();
       }
-      // If either side has a shadow but neither gives a color, mergeSpacing throws
+      // If either side has a shadow but neither gives a color, mergeShadow throws
       // IllegalArgumentException, and so this whole merge fails.
-      var shadow = mergeSpacing(priority == null ? null : priority.getShadow(), fallback == null ? null : fallback.getShadow());
+      var shadow = mergeShadow(priority == null ? null : priority.getShadow(), fallback == null ? null : fallback.getShadow());
       Overflow overflow = null;
       if (priority != null) {
         overflow = priority.getOverflow();
@@ -66,7 +66,7 @@ public final class StyleMergeKt {
       }
       // Only justifyContent, alignItems, shadow and overflow come from the inputs. The remaining
       // arguments are fixed values, not taken from either input.
-      return new ContainerStylingProperties(justifyContent, alignItems, shadow, overflow, null, null, 48, null);
+      return new ContainerStylingProperties(justifyContent, alignItems, shadow, overflow, null, null);
     }
     return null;
   }
@@ -182,9 +182,9 @@ public final class StyleMergeKt {
     // merge never touches shadows, so it cannot throw.
     if (priority != null || fallback != null) {
       var mergedDimension = mergeDimension(priority == null ? null : priority.getDimension(), fallback == null ? null : fallback.getDimension());
-      var mergeedSpacing = mergeFont(priority == null ? null : priority.getSpacing(), fallback == null ? null : fallback.getSpacing());
+      var mergeedSpacing = mergeSpacing(priority == null ? null : priority.getSpacing(), fallback == null ? null : fallback.getSpacing());
       var mergedFlexChild = mergeFlexItem(priority == null ? null : priority.getFlexChild(), fallback == null ? null : fallback.getFlexChild());
-      var mergedBackground = mergeBorder(priority == null ? null : priority.getBackground(), fallback == null ? null : fallback.getBackground());
+      var mergedBackground = mergeBackground(priority == null ? null : priority.getBackground(), fallback == null ? null : fallback.getBackground());
       return new NetworkGeneralProperties(mergedDimension, mergeedSpacing, mergedFlexChild, mergedBackground);
     }
     return null;
@@ -194,7 +194,7 @@ public final class StyleMergeKt {
    * Returns a new Shadow that merges the shadow properties from the priority element into the
    * fallback element. The merged color is required.
    */
-  public static final Shadow mergeSpacing(Shadow priority, Shadow fallback) {
+  public static final Shadow mergeShadow(Shadow priority, Shadow fallback) {
     if (priority != null || fallback != null) {
       Float offsetX = null;
       if (priority != null) {
@@ -250,7 +250,7 @@ public final class StyleMergeKt {
    * Padding, margin and offset are whole strings, chosen as units. They are not parsed or combined
    * per side.
    */
-  public static final SpacingStylingProperties mergeFont(SpacingStylingProperties priority, SpacingStylingProperties fallback) {
+  public static final SpacingStylingProperties mergeSpacing(SpacingStylingProperties priority, SpacingStylingProperties fallback) {
     if (priority != null || fallback != null) {
       String padding = null;
       if (priority != null) {

@@ -17,26 +17,26 @@ import com.raltetia.network.model.FlexChildStylingProperties
 import com.raltetia.network.model.NetworkGeneralProperties
 import com.raltetia.network.model.SpacingStylingProperties
 import com.raltetia.network.model.ThemeColor
-import com.raltetia.network.model.mergeBackground
-import com.raltetia.network.model.mergeDimension
-import com.raltetia.network.model.mergeElement
-import com.raltetia.network.model.mergeFlexItem
-import com.raltetia.network.model.mergeSpacing
+import com.raltetia.network.model.StyleMergeKt.mergeBackground
+import com.raltetia.network.model.StyleMergeKt.mergeDimension
+import com.raltetia.network.model.StyleMergeKt.mergeElement
+import com.raltetia.network.model.StyleMergeKt.mergeFlexItem
+import com.raltetia.network.model.StyleMergeKt.mergeSpacing
 import layout.model.BackgroundImageModel
-import layout.BackgroundImagePositionModel
-import layout.BackgroundImageScaleModel
 import layout.model.BackgroundPropertiesModel
 import layout.model.BasicStateBlock
-import layout.DimensionHeightFitModel
-import layout.DimensionPropertiesModel
-import layout.DimensionWidthFitModel
-import layout.FlexAlignmentModel
-import layout.FlexChildPropertiesModel
-import layout.FlexItemsAlignmentModel
+import layout.model.Chip
+import layout.model.ContainerChildPropertiesModel
+import layout.model.Dialog2
+import layout.model.DimensionPropertiesModel
+import layout.model.Menu2
+import layout.model.Snackbar
+import layout.model.SpacingProperties
+import layout.model.Tab
+import layout.model.Toast2
 import layout.model.GeneralPropertiesModel
 import layout.model.Offset
 import layout.model.Padding
-import layout.SpacingPropertiesModel
 import layout.model.StatelessStylingBlock
 import layout.model.ThemeColorModel
 import layout.model.ThemeUrlModel
@@ -95,7 +95,7 @@ internal fun mapPropertyWrappers(
     var style: BackgroundStylingProperties? = null
 
     val wrappers = properties.map { child ->
-        child.style?.let { style = it }
+        child.value?.let { style = it }
         // Children before the first non-null style get an empty background model rather than null.
         val props = style?.mapStyleProperty() ?: BackgroundPropertiesModel(null, null)
         StatelessStylingBlock(props)
@@ -155,7 +155,7 @@ internal fun mapStyleWrappers(
     var style: NetworkGeneralProperties? = null
 
     val wrappers = styles.map { child ->
-        val current = child.style
+        val current = child.value
         // Styles accumulate across children in list order, so each child builds on the merged
         // style of the children before it.
         val params = mergeElement(
@@ -268,9 +268,9 @@ internal fun ThemeColor?.mapColor() = when (this) {
     // A missing color yields a model with both variants null rather than a null model.
     null -> ThemeColorModel(null, null)
     else -> try {
-        CoreUtils.parseColor(light)
+        CoreUtils.parseHexColor(light)
         // Dark is optional and is only validated when present.
-        dark?.let { CoreUtils.parseColor(it) }
+        dark?.let { CoreUtils.parseHexColor(it) }
         ThemeColorModel(light, dark)
     } catch (e: Exception) {
         // Any parse failure is rethrown as IllegalArgumentException naming the whole color. The
@@ -279,13 +279,13 @@ internal fun ThemeColor?.mapColor() = when (this) {
     }
 }
 
-private fun SpacingStylingProperties.toSpacingProperties() = SpacingPropertiesModel(
+private fun SpacingStylingProperties.toSpacingProperties() = SpacingProperties(
     padding.mapBoxValues(),
     margin.mapBoxValues(),
     offset.mapSize(),
 )
 
-private fun FlexChildStylingProperties.toFlexChildProperties() = FlexChildPropertiesModel(
+private fun FlexChildStylingProperties.toFlexChildProperties() = ContainerChildPropertiesModel(
     weight,
     order,
     alignSelf.mapAlignment(),
@@ -303,25 +303,25 @@ private fun DimensionStylingProperties.toDimensionProperties() = DimensionProper
     (height as? DimensionHeightValue.Percentage)?.let { it.value / 100 },
     minHeight?.toInt(),
     maxHeight?.toInt(),
-    z,
+    rotateZ,
 )
 
 /**
  * Both a missing fit and a non-Fit width map to null.
  */
-private fun mapWidthFit(fit: DimensionWidthValue.Fit?): DimensionWidthFitModel? = when (fit?.value) {
+private fun mapWidthFit(fit: DimensionWidthValue.Fit?): Menu2? = when (fit?.value) {
     null -> null
-    DimensionWidthFitValue.WrapContent -> DimensionWidthFitModel.WrapContent
-    DimensionWidthFitValue.FitWidth -> DimensionWidthFitModel.FitWidth
+    DimensionWidthFitValue.WrapContent -> Menu2.MenuOpen
+    DimensionWidthFitValue.FitWidth -> Menu2.MenuClosed
 }
 
 /**
  * A null fit, including a height that is Fixed or Percentage, maps to null.
  */
-private fun mapHeightFit(fit: DimensionHeightValue.Fit?): DimensionHeightFitModel? = fit?.let {
+private fun mapHeightFit(fit: DimensionHeightValue.Fit?): Dialog2? = fit?.let {
     when (it.value) {
-        DimensionHeightFitValue.WrapContent -> DimensionHeightFitModel.WrapContent
-        DimensionHeightFitValue.FitHeight -> DimensionHeightFitModel.FitHeight
+        DimensionHeightFitValue.WrapContent -> Dialog2.DialogConfirm
+        DimensionHeightFitValue.FitHeight -> Dialog2.DialogCancel
     }
 }
 
@@ -379,36 +379,36 @@ private fun String?.mapSize(): Offset {
 
 private fun FlexAlignment?.mapAlignment() = when (this) {
     null -> null
-    FlexAlignment.Center -> FlexAlignmentModel.Center
-    FlexAlignment.FlexStart -> FlexAlignmentModel.FlexStart
-    FlexAlignment.FlexEnd -> FlexAlignmentModel.FlexEnd
-    FlexAlignment.Stretch -> FlexAlignmentModel.Stretch
+    FlexAlignment.Center -> Toast2.ToastShort
+    FlexAlignment.FlexStart -> Toast2.ToastSuccess
+    FlexAlignment.FlexEnd -> Toast2.ToastLong
+    FlexAlignment.Stretch -> Toast2.ToastFailure
 }
 
 private fun FlexAlignment?.mapItemsAlignment() = when (this) {
     null -> null
-    FlexAlignment.Center -> FlexItemsAlignmentModel.Center
-    FlexAlignment.FlexStart -> FlexItemsAlignmentModel.FlexStart
-    FlexAlignment.FlexEnd -> FlexItemsAlignmentModel.FlexEnd
-    FlexAlignment.Stretch -> FlexItemsAlignmentModel.Stretch
+    FlexAlignment.Center -> Snackbar.SnackbarInfo
+    FlexAlignment.FlexStart -> Snackbar.SnackbarDanger
+    FlexAlignment.FlexEnd -> Snackbar.SnackbarWarning
+    FlexAlignment.Stretch -> Snackbar.SnackbarSuccess
 }
 
 private fun BackgroundImagePosition?.mapPosition() = when (this) {
     null -> null
-    BackgroundImagePosition.Top -> BackgroundImagePositionModel.Top
-    BackgroundImagePosition.Right -> BackgroundImagePositionModel.Right
-    BackgroundImagePosition.Bottom -> BackgroundImagePositionModel.Bottom
-    BackgroundImagePosition.Left -> BackgroundImagePositionModel.Left
-    BackgroundImagePosition.Center -> BackgroundImagePositionModel.Center
-    BackgroundImagePosition.TopRight -> BackgroundImagePositionModel.TopRight
-    BackgroundImagePosition.TopLeft -> BackgroundImagePositionModel.TopLeft
-    BackgroundImagePosition.BottomLeft -> BackgroundImagePositionModel.BottomLeft
-    BackgroundImagePosition.BottomRight -> BackgroundImagePositionModel.BottomRight
+    BackgroundImagePosition.Top -> Tab.TabChat
+    BackgroundImagePosition.Right -> Tab.TabNotifications
+    BackgroundImagePosition.Bottom -> Tab.TabHome
+    BackgroundImagePosition.Left -> Tab.TabHelp
+    BackgroundImagePosition.Center -> Tab.TabSettings
+    BackgroundImagePosition.TopRight -> Tab.TabArchive
+    BackgroundImagePosition.TopLeft -> Tab.TabSupport
+    BackgroundImagePosition.BottomLeft -> Tab.TabSearch
+    BackgroundImagePosition.BottomRight -> Tab.TabProfile
 }
 
 private fun BackgroundImageScale?.mapScale() = when (this) {
     null -> null
-    BackgroundImageScale.Crop -> BackgroundImageScaleModel.Crop
-    BackgroundImageScale.Fit -> BackgroundImageScaleModel.Fit
-    BackgroundImageScale.Fill -> BackgroundImageScaleModel.Fill
+    BackgroundImageScale.Crop -> Chip.ChipFilter
+    BackgroundImageScale.Fit -> Chip.ChipInput
+    BackgroundImageScale.Fill -> Chip.ChipSuggestion
 }

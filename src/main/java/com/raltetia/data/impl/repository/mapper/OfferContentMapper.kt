@@ -9,7 +9,7 @@ import com.raltetia.network.model.BorderStylingProperties
 import com.raltetia.network.model.DataImageModel
 import com.raltetia.network.model.NetworkGeneralProperties
 import com.raltetia.network.model.StaticImageModel
-import com.raltetia.network.model.mergeElement
+import com.raltetia.network.model.StyleMergeKt.mergeElement
 import layout.model.ImageModel
 import layout.model.PredicatedStyleModel
 import layout.model.ThemeUrlModel

@@ -7,11 +7,11 @@ import com.raltetia.data.api.BindValueRepository
 import com.raltetia.network.model.BasicStateStylingBlock
 import com.raltetia.network.model.IndicatorStyles
 import com.raltetia.network.model.ProgressIndicatorNode
-import com.raltetia.network.model.mergeBackground
-import com.raltetia.network.model.mergeDimension
-import com.raltetia.network.model.mergeFlexContainer
-import com.raltetia.network.model.mergeFlexItem
-import com.raltetia.network.model.mergeSpacing
+import com.raltetia.network.model.StyleMergeKt.mergeBackground
+import com.raltetia.network.model.StyleMergeKt.mergeDimension
+import com.raltetia.network.model.StyleMergeKt.mergeFlexContainer
+import com.raltetia.network.model.StyleMergeKt.mergeFlexItem
+import com.raltetia.network.model.StyleMergeKt.mergeSpacing
 import layout.model.BaseTextModel
 import layout.model.PredicatedStyleModel
 import layout.model.ProgressIndicatorItemStyleModel

@@ -16,7 +16,7 @@ import com.raltetia.network.model.RichTextModel
 import com.raltetia.network.model.TextDecoration
 import com.raltetia.network.model.TextStylingProperties
 import com.raltetia.network.model.TextTransform
-import com.raltetia.network.model.mergeElement
+import com.raltetia.network.model.StyleMergeKt.mergeElement
 import layout.model.BaseTextModel
 import layout.model.Banner
 import layout.model.Card2
