@@ -3,9 +3,7 @@ package com.raltetia.data.impl.repository.mapper
 import com.raltetia.core.model.placement.OfferLayout
 import com.raltetia.data.api.BindValueRepository
 import com.raltetia.network.model.AccessibilityGroupedLayoutChildren
-import com.raltetia.network.model.AccessibilityGroupedLayoutChildren.AccessibilityGroupedLayoutChildrenColumn
-import com.raltetia.network.model.AccessibilityGroupedLayoutChildren.AccessibilityGroupedLayoutChildrenRow
-import com.raltetia.network.model.AccessibilityGroupedLayoutChildren.AccessibilityGroupedLayoutChildrenZStack
+import com.raltetia.data.impl.repository.mapper.LayoutMapper.mapRootLayout
 import com.raltetia.network.model.AccessibilityGroupedModel
 import layout.model.LayoutModel
 
@@ -13,7 +11,7 @@ import layout.model.LayoutModel
  * Maps only the single child; no extra layout node is added for the grouping itself.
  */
 fun AccessibilityGroupedModel<AccessibilityGroupedLayoutChildren>.mapWrapper(
-    map: Map<*, *>?,
+    map: Map<String, Any>?,
     layout: OfferLayout?,
     dataBinding: BindValueRepository,
     layoutType: LayoutType
@@ -25,12 +23,12 @@ fun AccessibilityGroupedModel<AccessibilityGroupedLayoutChildren>.mapWrapper(
  */
 fun mapChildren(
     children: AccessibilityGroupedLayoutChildren,
-    map: Map<*, *>?,
+    map: Map<String, Any>?,
     layout: OfferLayout?,
     dataBinding: BindValueRepository,
     layoutType: LayoutType
 ): LayoutModel = when (children) {
-    is AccessibilityGroupedLayoutChildrenColumn -> children.node.mapRootLayout(map, layout, dataBinding, layoutType)
-    is AccessibilityGroupedLayoutChildrenRow -> children.node.mapLayout(map, layout, dataBinding, layoutType)
-    is AccessibilityGroupedLayoutChildrenZStack -> children.node.mapLayout(map, layout, dataBinding, layoutType)
+    is AccessibilityGroupedLayoutChildren.Column -> children.node.mapRootLayout(map, layout, dataBinding, layoutType)
+    is AccessibilityGroupedLayoutChildren.Row -> children.node.mapGroupedLayout(map, layout, dataBinding, layoutType)
+    is AccessibilityGroupedLayoutChildren.ZStack -> children.node.mapGroupedLayout(map, layout, dataBinding, layoutType)
 }

@@ -19,8 +19,8 @@ import layout.model.PredicatedStyleModel
  * differ only in the model they return and the extra fields they carry.
  */
 internal fun CloseButtonNode<LayoutSchemaModel, WhenPredicate>.mapPageLayout(
-    map: Map<*, *>,
-    layout: OfferLayout,
+    map: Map<String, Any>?,
+    layout: OfferLayout?,
     dataBinding: BindValueRepository,
     layoutType: LayoutType
 ): BaseContainerModel.PlainContainerModel {
@@ -29,15 +29,15 @@ internal fun CloseButtonNode<LayoutSchemaModel, WhenPredicate>.mapPageLayout(
     // slot by slot.
     val when_ = styles?.conditionalTransitions?.let { transition ->
         PredicatedStyleModel(
-            predicates = transition.predicates.map { it.toPredicateModel(layoutType) },
-            duration = transition.duration,
-            style = buildElementStyle(
-                container = transition.value.own?.container,
-                background = transition.value.own?.background,
-                border = transition.value.own?.border,
-                dimension = transition.value.own?.dimension,
-                flexChild = transition.value.own?.flexChild,
-                spacing = transition.value.own?.spacing
+            predicates = transition.predicates.map { it.mapPredicate(layoutType) },
+            order = transition.duration,
+            style = buildElementModel(
+                containerStyling = transition.value.own?.container,
+                backgroundStyling = transition.value.own?.background,
+                borderStyling = transition.value.own?.border,
+                dimensionStyling = transition.value.own?.dimension,
+                flexChildStyling = transition.value.own?.flexChild,
+                spacingStyling = transition.value.own?.spacing
             )
         )
     }
@@ -109,15 +109,15 @@ internal fun CloseButtonNode<LayoutSchemaModel, WhenPredicate>.mapPageLayout(
     }
     // Themes are always empty for this node type. The container blocks are passed in the
     // textStyleStateBlocks slot.
-    val containerBaseContainerModelBase = map.buildContainerModel(
-        themes = emptyList(),
-        elementCount = elementCount,
-        textStyleStateBlocks = containerStyleStateBlocks,
-        backgroundStyleStateBlocks = backgroundStyleStateBlocks,
-        borderStyleStateBlocks = borderStyleStateBlocks,
-        dimensionStyleStateBlocks = dimensionStyleStateBlocks,
-        flexChildStyleStateBlocks = flexChildStyleStateBlocks,
-        spacingStyleStateBlocks = spacingStyleStateBlocks,
+    val containerBaseContainerModelBase = buildContainerModel(overrides = map, 
+        children = emptyList(),
+        id = elementCount,
+        containers = containerStyleStateBlocks,
+        backgrounds = backgroundStyleStateBlocks,
+        borders = borderStyleStateBlocks,
+        dimensions = dimensionStyleStateBlocks,
+        flexChildren = flexChildStyleStateBlocks,
+        spacings = spacingStyleStateBlocks,
     )
     // Only the first entry's default flex-child order counts. It falls back to 0 when the list is
     // null or empty, or when flexChild or its order is null. For example, entries with orders [2,
@@ -147,23 +147,23 @@ internal fun CloseButtonNode<LayoutSchemaModel, WhenPredicate>.mapPageLayout(
  * target. The styling steps match mapPageLayout.
  */
 internal fun CreativeResponseModel<LayoutSchemaModel, WhenPredicate>.mapResponseButtonLayout(
-    map: Map<*, *>,
-    layout: OfferLayout,
+    map: Map<String, Any>?,
+    layout: OfferLayout?,
     dataBinding: BindValueRepository,
     layoutType: LayoutType
 ): BaseContainerModel.OptionLinkContainerModel {
     // Null when the node has no conditional transitions, as in mapPageLayout.
     val when_ = styles?.conditionalTransitions?.let { transition ->
         PredicatedStyleModel(
-            predicates = transition.predicates.map { it.toPredicateModel(layoutType) },
-            duration = transition.duration,
-            style = buildElementStyle(
-                container = transition.value.own?.container,
-                background = transition.value.own?.background,
-                border = transition.value.own?.border,
-                dimension = transition.value.own?.dimension,
-                flexChild = transition.value.own?.flexChild,
-                spacing = transition.value.own?.spacing
+            predicates = transition.predicates.map { it.mapPredicate(layoutType) },
+            order = transition.duration,
+            style = buildElementModel(
+                containerStyling = transition.value.own?.container,
+                backgroundStyling = transition.value.own?.background,
+                borderStyling = transition.value.own?.border,
+                dimensionStyling = transition.value.own?.dimension,
+                flexChildStyling = transition.value.own?.flexChild,
+                spacingStyling = transition.value.own?.spacing
             )
         )
     }
@@ -227,23 +227,19 @@ internal fun CreativeResponseModel<LayoutSchemaModel, WhenPredicate>.mapResponse
     }
     // Themes are empty here as well. The container blocks go in the textStyleStateBlocks slot, as
     // above.
-    val containerBaseContainerModelBase = map.buildContainerModel(
-        themes = emptyList(),
-        elementCount = elementCount,
-        textStyleStateBlocks = containerStyleStateBlocks,
-        backgroundStyleStateBlocks = backgroundStyleStateBlocks,
-        borderStyleStateBlocks = borderStyleStateBlocks,
-        dimensionStyleStateBlocks = dimensionStyleStateBlocks,
-        flexChildStyleStateBlocks = flexChildStyleStateBlocks,
-        spacingStyleStateBlocks = spacingStyleStateBlocks
+    val containerBaseContainerModelBase = buildContainerModel(overrides = map, 
+        children = emptyList(),
+        id = elementCount,
+        containers = containerStyleStateBlocks,
+        backgrounds = backgroundStyleStateBlocks,
+        borders = borderStyleStateBlocks,
+        dimensions = dimensionStyleStateBlocks,
+        flexChildren = flexChildStyleStateBlocks,
+        spacings = spacingStyleStateBlocks
     )
     // The value is bound through the repository against this offer layout using responseKey. The
     // result is stored as the model unchanged.
-    val option = dataBinding.bindValueAsync(
-        key = responseKey,
-        valueType = ResponseOption::class.java,
-        offerLayout = layout
-    )
+    val option = dataBinding.bindValueAsync(responseKey, ResponseOption::class.java, layout) as? ResponseOption
     // Converts the network target to the core layout target. Any value other than the two named
     // ones falls back to Externally.
     val openLinks = when (openLinks) {
@@ -271,8 +267,8 @@ internal fun CreativeResponseModel<LayoutSchemaModel, WhenPredicate>.mapResponse
                 it.mapLayoutSchema(map, layout, responseKey, dataBinding, layoutType)
             }
             .sortedBy { it.order },
-        model = option,
-        openLink = openLinks
+        option = option,
+        target = openLinks
     )
 }
 
@@ -281,23 +277,23 @@ internal fun CreativeResponseModel<LayoutSchemaModel, WhenPredicate>.mapResponse
  * match mapPageLayout.
  */
 internal fun StaticLinkModel<LayoutSchemaModel, WhenPredicate>.mapLinkLayout(
-    map: Map<*, *>,
-    layout: OfferLayout,
+    map: Map<String, Any>?,
+    layout: OfferLayout?,
     dataBinding: BindValueRepository,
     layoutType: LayoutType
 ): BaseContainerModel.ImageContainerModel {
     // Null when the node has no conditional transitions, as in mapPageLayout.
     val when_ = styles?.conditionalTransitions?.let { transition ->
         PredicatedStyleModel(
-            predicates = transition.predicates.map { it.toPredicateModel(layoutType) },
-            duration = transition.duration,
-            style = buildElementStyle(
-                container = transition.value.own?.container,
-                background = transition.value.own?.background,
-                border = transition.value.own?.border,
-                dimension = transition.value.own?.dimension,
-                flexChild = transition.value.own?.flexChild,
-                spacing = transition.value.own?.spacing
+            predicates = transition.predicates.map { it.mapPredicate(layoutType) },
+            order = transition.duration,
+            style = buildElementModel(
+                containerStyling = transition.value.own?.container,
+                backgroundStyling = transition.value.own?.background,
+                borderStyling = transition.value.own?.border,
+                dimensionStyling = transition.value.own?.dimension,
+                flexChildStyling = transition.value.own?.flexChild,
+                spacingStyling = transition.value.own?.spacing
             )
         )
     }
@@ -359,15 +355,15 @@ internal fun StaticLinkModel<LayoutSchemaModel, WhenPredicate>.mapLinkLayout(
         )
     }
     // Themes are empty and the container blocks go in the textStyleStateBlocks slot, as above.
-    val containerBaseContainerModelBase = map.buildContainerModel(
-        themes = emptyList(),
-        elementCount = elementCount,
-        textStyleStateBlocks = containerStyleStateBlocks,
-        backgroundStyleStateBlocks = backgroundStyleStateBlocks,
-        borderStyleStateBlocks = borderStyleStateBlocks,
-        dimensionStyleStateBlocks = dimensionStyleStateBlocks,
-        flexChildStyleStateBlocks = flexChildStyleStateBlocks,
-        spacingStyleStateBlocks = spacingStyleStateBlocks
+    val containerBaseContainerModelBase = buildContainerModel(overrides = map, 
+        children = emptyList(),
+        id = elementCount,
+        containers = containerStyleStateBlocks,
+        backgrounds = backgroundStyleStateBlocks,
+        borders = borderStyleStateBlocks,
+        dimensions = dimensionStyleStateBlocks,
+        flexChildren = flexChildStyleStateBlocks,
+        spacings = spacingStyleStateBlocks
     )
     // This when has no else branch, so it must cover every target. A new network target will not
     // compile here until it gets a mapping.
@@ -393,8 +389,8 @@ internal fun StaticLinkModel<LayoutSchemaModel, WhenPredicate>.mapLinkLayout(
                 it.mapLayoutSchema(map, layout, null, dataBinding, layoutType)
             }
             .sortedBy { it.order },
-        url = src,
-        openLink = openLinks
+        src = src,
+        openTarget = openLinks
     )
 }
 
@@ -403,23 +399,23 @@ internal fun StaticLinkModel<LayoutSchemaModel, WhenPredicate>.mapLinkLayout(
  * The styling steps match mapPageLayout.
  */
 internal fun ToggleButtonStateTriggerNode<LayoutSchemaModel, WhenPredicate>.mapTextLayout(
-    map: Map<*, *>,
-    layout: OfferLayout,
+    map: Map<String, Any>?,
+    layout: OfferLayout?,
     dataBinding: BindValueRepository,
     layoutType: LayoutType
 ): BaseContainerModel.CustomStateContainerModel {
     // Null when the node has no conditional transitions, as in mapPageLayout.
     val when_ = styles?.conditionalTransitions?.let { transition ->
         PredicatedStyleModel(
-            predicates = transition.predicates.map { it.toPredicateModel(layoutType) },
-            duration = transition.duration,
-            style = buildElementStyle(
-                container = transition.value.own?.container,
-                background = transition.value.own?.background,
-                border = transition.value.own?.border,
-                dimension = transition.value.own?.dimension,
-                flexChild = transition.value.own?.flexChild,
-                spacing = transition.value.own?.spacing
+            predicates = transition.predicates.map { it.mapPredicate(layoutType) },
+            order = transition.duration,
+            style = buildElementModel(
+                containerStyling = transition.value.own?.container,
+                backgroundStyling = transition.value.own?.background,
+                borderStyling = transition.value.own?.border,
+                dimensionStyling = transition.value.own?.dimension,
+                flexChildStyling = transition.value.own?.flexChild,
+                spacingStyling = transition.value.own?.spacing
             )
         )
     }
@@ -481,15 +477,15 @@ internal fun ToggleButtonStateTriggerNode<LayoutSchemaModel, WhenPredicate>.mapT
         )
     }
     // Themes are empty and the container blocks go in the textStyleStateBlocks slot, as above.
-    val containerBaseContainerModelBase = map.buildContainerModel(
-        themes = emptyList(),
-        elementCount = elementCount,
-        textStyleStateBlocks = containerStyleStateBlocks,
-        backgroundStyleStateBlocks = backgroundStyleStateBlocks,
-        borderStyleStateBlocks = borderStyleStateBlocks,
-        dimensionStyleStateBlocks = dimensionStyleStateBlocks,
-        flexChildStyleStateBlocks = flexChildStyleStateBlocks,
-        spacingStyleStateBlocks = spacingStyleStateBlocks
+    val containerBaseContainerModelBase = buildContainerModel(overrides = map, 
+        children = emptyList(),
+        id = elementCount,
+        containers = containerStyleStateBlocks,
+        backgrounds = backgroundStyleStateBlocks,
+        borders = borderStyleStateBlocks,
+        dimensions = dimensionStyleStateBlocks,
+        flexChildren = flexChildStyleStateBlocks,
+        spacings = spacingStyleStateBlocks
     )
     // The first entry's default flex-child order, or 0, as in mapPageLayout.
     val order = componentElementStates
@@ -510,6 +506,6 @@ internal fun ToggleButtonStateTriggerNode<LayoutSchemaModel, WhenPredicate>.mapT
                 it.mapLayoutSchema(map, layout, null, dataBinding, layoutType)
             }
             .sortedBy { it.order },
-        state = state
+        customStateKey = customStateKey
     )
 }

@@ -1,6 +1,7 @@
 package com.raltetia.data.impl.repository.mapper
 
 import com.raltetia.network.model.WhenPredicate
+import com.raltetia.network.model.AccessibilityGroupedLayoutChildren
 import com.raltetia.network.model.LayoutSchemaModel
 import com.raltetia.core.model.placement.OfferLayout
 import com.raltetia.data.api.BindValueRepository
@@ -23,9 +24,9 @@ internal object LayoutMapper {
      * The root column maps its children through AccessibilityGroupedLayoutMapper and is the only
      * builder here that passes isGrouped = true.
      */
-    fun ColumnNode<LayoutSchemaModel, WhenPredicate>.mapRootLayout(
-        state: Map<String, Any>,
-        layoutVariantSchema: OfferLayout,
+    fun ColumnNode<AccessibilityGroupedLayoutChildren, WhenPredicate>.mapRootLayout(
+        state: Map<String, Any>?,
+        layoutVariantSchema: OfferLayout?,
         dataBinding: BindValueRepository,
         partnerView: LayoutType,
     ): LayoutModel {
@@ -40,9 +41,9 @@ internal object LayoutMapper {
      * with isGrouped = false and scrollable = false.
      */
     fun ColumnNode<LayoutSchemaModel, WhenPredicate>.mapKeyedLayout(
-        state: Map<String, Any>,
-        layoutVariantSchema: OfferLayout,
-        parentKey: String,
+        state: Map<String, Any>?,
+        layoutVariantSchema: OfferLayout?,
+        parentKey: String?,
         dataBinding: BindValueRepository,
         partnerView: LayoutType,
     ): LayoutModel {
@@ -57,9 +58,9 @@ internal object LayoutMapper {
      * first rewritten into column form so that the shared buildLayout can read them.
      */
     fun ScrollableColumnModel<LayoutSchemaModel, WhenPredicate>.mapGroupedLayout(
-        state: Map<String, Any>,
-        layoutVariantSchema: OfferLayout,
-        parentKey: String,
+        state: Map<String, Any>?,
+        layoutVariantSchema: OfferLayout?,
+        parentKey: String?,
         dataBinding: BindValueRepository,
         partnerView: LayoutType,
     ): LayoutModel {
@@ -80,7 +81,7 @@ internal object LayoutMapper {
         }
         val scrollableColumnTransitions = styles?.conditionalTransitions?.let {
             ConditionalStyleTransition(
-                predicate = it.predicates,
+                predicates = it.predicates,
                 duration = it.duration,
                 value = ColumnTransitions(
                     it.value.own?.toSchemaModel()
@@ -126,9 +127,9 @@ internal object LayoutMapper {
      * index order of own. For example, three own entries give three container blocks, three
      * background blocks and so on, all aligned by index.
      */
-    fun ColumnNode<LayoutSchemaModel, WhenPredicate>.buildLayout(
-        state: Map<String, Any>,
-        mappedChildren: List<Any>,
+    fun ColumnNode<*, WhenPredicate>.buildLayout(
+        state: Map<String, Any>?,
+        mappedChildren: List<LayoutModel>,
         partnerView: LayoutType,
         isGrouped: Boolean = false,
         scrollable: Boolean = false,
@@ -137,15 +138,15 @@ internal object LayoutMapper {
         // target style.
         val predicatedStyleModel = style?.conditionalTransitions?.let {
             PredicatedStyleModel(
-                predicate = it.predicates.map { predicate -> predicate.mapPredicate(partnerView) },
-                duration = it.duration,
-                value = buildElementModel(
-                    containerStyle = it.value.own?.container,
-                    background = it.value.own?.background,
-                    border = it.value.own?.border,
-                    dimension = it.value.own?.dimension,
-                    flexChild = it.value.own?.flexChild,
-                    spacing = it.value.own?.spacing,
+                predicates = it.predicates.map { predicate -> predicate.mapPredicate(partnerView) },
+                order = it.duration,
+                style = buildElementModel(
+                    containerStyling = it.value.own?.container,
+                    backgroundStyling = it.value.own?.background,
+                    borderStyling = it.value.own?.border,
+                    dimensionStyling = it.value.own?.dimension,
+                    flexChildStyling = it.value.own?.flexChild,
+                    spacingStyling = it.value.own?.spacing,
                 )
             )
         }
@@ -222,16 +223,16 @@ internal object LayoutMapper {
         // styleElementItemSize is the number of own breakpoint entries, or null when the column
         // has no styles.
         val columnSchemaModel = buildContainerModel(
-            state = state,
-            mappedChildren = mappedChildren,
-            styleElementItemSize = style?.elements?.own?.size,
-            containerStyles = containerStyles,
-            backgroundStyles = background,
-            borderStyles = border,
-            dimensionStyles = dimension,
-            flexChildStyles = flexChild,
-            spacingStyles = spacing,
-            scrollable = scrollable,
+            overrides = state,
+            children = mappedChildren,
+            id = style?.elements?.own?.size,
+            containers = containerStyles,
+            backgrounds = background,
+            borders = border,
+            dimensions = dimension,
+            flexChildren = flexChild,
+            spacings = spacing,
+            isScrollable = scrollable,
         )
 
         // The column value is the flexChild order of the first breakpoint's default state. It is 0
@@ -239,12 +240,12 @@ internal object LayoutMapper {
         return ColumnModel(
             properties = columnSchemaModel.properties,
             breakpoints = columnSchemaModel.breakpoints,
-            column = style?.elements?.own?.getOrNull(0)
+            order = style?.elements?.own?.getOrNull(0)
                 ?.defaultState?.flexChild?.order ?: 0,
-            isGrouped = isGrouped,
+            groupDescendants = isGrouped,
             containerProperties = columnSchemaModel.containerProperties,
             transitionProperties = predicatedStyleModel,
-            items = columnSchemaModel.children
+            children = columnSchemaModel.children
         )
     }
 }

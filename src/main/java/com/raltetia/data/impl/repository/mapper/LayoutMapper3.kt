@@ -34,7 +34,7 @@ fun DataIconModel<WhenPredicate>.toLayout(
     val predicatedElementModel = conditionalTransitions?.let { conditional ->
         PredicatedStyleModel(
             predicateProps = conditional.getPredicates().map { it.mapPredicate(layoutType) },
-            duration = conditional.getDuration(),
+            order = conditional.getDuration(),
             style = createElementModel(
                 null,
                 conditional.getValue().getStyles()?.getBackground(),
@@ -144,7 +144,7 @@ fun StaticIconModel<WhenPredicate>.toAlternateLayout(
     val predicatedElementModel = conditionalTransitions?.let { conditional ->
         PredicatedStyleModel(
             predicateProps = conditional.getPredicates().map { it.mapPredicate(layoutType) },
-            duration = conditional.getDuration(),
+            order = conditional.getDuration(),
             style = createElementModel(
                 null,
                 conditional.getValue().getOwn()?.getBackground(),

@@ -59,11 +59,11 @@ fun ProgressControlNode<LayoutSchemaModel, WhenPredicate>.mapToPageModel(
         PredicatedStyleModel(
             predicates = it.predicates.map {
                 mapPredicate(
-                    predicate = it,
+                    predicates = it,
                     layoutType = layoutType
                 )
             },
-            duration = it.duration,
+            order = it.duration,
             style = mapElementStyle(
                 container = it.value.own?.container,
                 background = it.value.own?.background,

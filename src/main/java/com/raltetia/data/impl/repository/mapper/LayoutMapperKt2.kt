@@ -20,17 +20,17 @@ internal fun GroupedDistributionModel<WhenPredicate>.toLayout(
             it.mapPredicate(layoutType)
         }
         val ownStyle = transitionProps.value.own
-        val elementStyle = buildElementStyle(
-            container = ownStyle?.container,
-            background = ownStyle?.background,
-            border = ownStyle?.border,
-            spacing = ownStyle?.spacing,
-            flexChild = ownStyle?.flexChild,
-            dimension = ownStyle?.dimension
+        val elementStyle = buildElementModel(
+            containerStyling = ownStyle?.container,
+            backgroundStyling = ownStyle?.background,
+            borderStyling = ownStyle?.border,
+            spacingStyling = ownStyle?.spacing,
+            flexChildStyling = ownStyle?.flexChild,
+            dimensionStyling = ownStyle?.dimension
         )
         PredicatedStyleModel(
             predicates = predicateModels,
-            duration = transitionProps.duration,
+            order = transitionProps.duration,
             style = elementStyle
         )
     }

@@ -20,6 +20,10 @@ import com.raltetia.network.model.ScrollableRowStyle
 import layout.model.LayoutModel
 import layout.model.PredicatedStyleModel
 import layout.model.RowModel as LayoutRowModel
+import layout.model.ZStackModel as LayoutZStackModel
+import com.raltetia.network.model.ZStackModel
+import com.raltetia.network.model.ZStackStyle
+import com.raltetia.network.model.ContainerStylingProperties
 
 /**
  * Copies the six style groups by position, so the order must match the RowStyle constructor.
@@ -37,7 +41,7 @@ internal fun ScrollableRowStyle.toLayoutStyle(): RowStyle = RowStyle(
  * Grouped rows are built with hasWeight set, unlike plain rows.
  */
 internal fun RowModel<AccessibilityGroupedLayoutChildren, WhenPredicate>.mapGroupedLayout(
-    positionsMap: Map<String, List<Int>>?,
+    positionsMap: Map<String, Any>?,
     offerLayout: OfferLayout?,
     dataBinding: BindValueRepository,
     layoutType: LayoutType
@@ -54,7 +58,7 @@ internal fun RowModel<AccessibilityGroupedLayoutChildren, WhenPredicate>.mapGrou
 }
 
 internal fun RowModel<LayoutSchemaModel, WhenPredicate>.mapLayout(
-    positionsMap: Map<String, List<Int>>?,
+    positionsMap: Map<String, Any>?,
     offerLayout: OfferLayout?,
     accessibilityState: String?,
     dataBinding: BindValueRepository,
@@ -75,7 +79,7 @@ internal fun RowModel<LayoutSchemaModel, WhenPredicate>.mapLayout(
  * without weight and with isSchemaLayout set.
  */
 internal fun ScrollableRowModel<LayoutSchemaModel, WhenPredicate>.mapLayoutSchema(
-    positionsMap: Map<String, List<Int>>?,
+    positionsMap: Map<String, Any>?,
     offerLayout: OfferLayout?,
     accessibilityState: String?,
     dataBinding: BindValueRepository,
@@ -131,37 +135,37 @@ internal fun ScrollableRowModel<LayoutSchemaModel, WhenPredicate>.mapLayoutSchem
 }
 
 internal fun RowModel<AccessibilityGroupedLayoutChildren, WhenPredicate>.mapGroupedChildren(
-    positionsMap: Map<String, List<Int>>?,
+    positionsMap: Map<String, Any>?,
     offerLayout: OfferLayout?,
     bindRepo: BindValueRepository,
     layoutTypeForAssets: LayoutType
 ): List<LayoutModel> = children.map {
-    it.toGroupedLayoutModel(positionsMap, offerLayout, bindRepo, layoutTypeForAssets)
+    mapChildren(it, positionsMap, offerLayout, bindRepo, layoutTypeForAssets)
 }
 
 internal fun RowModel<LayoutSchemaModel, WhenPredicate>.mapChildren(
-    positionsMap: Map<String, List<Int>>?,
+    positionsMap: Map<String, Any>?,
     offerLayout: OfferLayout?,
     accessibilityState: String?,
     bindRepo: BindValueRepository,
     layoutType: LayoutType
 ): List<LayoutModel> = children.map {
-    it.toLayoutModel(positionsMap, offerLayout, accessibilityState, bindRepo, layoutType)
+    it.mapLayoutSchema(positionsMap, offerLayout, accessibilityState, bindRepo, layoutType)
 }
 
 internal fun ScrollableRowModel<LayoutSchemaModel, WhenPredicate>.mapScrollableChildren(
-    positionsMap: Map<String, List<Int>>?,
+    positionsMap: Map<String, Any>?,
     offerLayout: OfferLayout?,
     accessibilityState: String?,
     bindRepo: BindValueRepository,
     layoutType: LayoutType
 ): List<LayoutModel> = children.map {
-    it.toLayoutModel(positionsMap, offerLayout, accessibilityState, bindRepo, layoutType)
+    it.mapLayoutSchema(positionsMap, offerLayout, accessibilityState, bindRepo, layoutType)
 }
 
 internal fun buildLayout(
     model: RowModel<*, WhenPredicate>,
-    positionsMap: Map<String, List<Int>>?,
+    positionsMap: Map<String, Any>?,
     children: List<LayoutModel>,
     layoutTypeForAssets: LayoutType,
     hasWeight: Boolean = false,
@@ -177,11 +181,11 @@ internal fun buildLayout(
         // Keeps the other dimension fields and replaces only the width. With no style at all,
         // every field is null apart from the fit width.
         parentClosestStyle?.dimension?.copy(
-            width = DimensionWidthValue.WidthFit(DimensionWidthFitValue.FitWidth)
+            width = DimensionWidthValue.Fit(DimensionWidthFitValue.FitWidth)
         ) ?: DimensionStylingProperties(
             null,
             null,
-            DimensionWidthValue.WidthFit(DimensionWidthFitValue.FitWidth),
+            DimensionWidthValue.Fit(DimensionWidthFitValue.FitWidth),
             null,
             null,
             null,
@@ -195,10 +199,10 @@ internal fun buildLayout(
         model.styles?.conditionalTransitions?.let { conditionalTransitions ->
             PredicatedStyleModel(
                 predicates = conditionalTransitions.predicates.map { predicate ->
-                    mapWhenPredicate(predicate, layoutTypeForAssets)
+                    predicate.mapPredicate(layoutTypeForAssets)
                 },
-                duration = conditionalTransitions.duration,
-                style = toElementStyle(
+                order = conditionalTransitions.duration,
+                style = buildElementModel(
                     conditionalTransitions.value.own?.container,
                     conditionalTransitions.value.own?.background,
                     conditionalTransitions.value.own?.border,
@@ -271,17 +275,99 @@ internal fun buildLayout(
             )
         },
         dimension,
-        isSchemaLayout = isSchemaLayout
+        isScrollable = isSchemaLayout
     ).let {
         // The order falls back to 0 when the first default state has no flexChild order.
         LayoutRowModel(
-            orientation = it.properties,
+            properties = it.properties,
             breakpoints = it.breakpoints,
             order = model.styles?.elements?.own?.firstOrNull()?.defaultState?.flexChild?.order ?: 0,
-            hasWeight = hasWeight,
-            containerStyles = it.containerProperties,
-            conditionalStyle = conditionalStyle,
+            groupDescendants = hasWeight,
+            containerProperties = it.containerProperties,
+            transitionProperties = conditionalStyle,
             children = it.children
         )
     }
+}
+
+/**
+ * A z-stack is a row's container laid over its children instead of beside them: its container
+ * styling has no gap, and a grouped z-stack groups its descendants as a grouped row does.
+ */
+internal fun ZStackModel<LayoutSchemaModel, WhenPredicate>.toZStackLayout(
+    positionsMap: Map<String, Any>?,
+    offerLayout: OfferLayout?,
+    accessibilityState: String?,
+    dataBinding: BindValueRepository,
+    layoutType: LayoutType
+): LayoutModel = buildZStack(
+    this,
+    positionsMap,
+    children.map { it.mapLayoutSchema(positionsMap, offerLayout, accessibilityState, dataBinding, layoutType) },
+    layoutType,
+    groupDescendants = false
+)
+
+internal fun ZStackModel<AccessibilityGroupedLayoutChildren, WhenPredicate>.mapGroupedLayout(
+    positionsMap: Map<String, Any>?,
+    offerLayout: OfferLayout?,
+    dataBinding: BindValueRepository,
+    layoutType: LayoutType
+): LayoutModel = buildZStack(
+    this,
+    positionsMap,
+    children.map { mapChildren(it, positionsMap, offerLayout, dataBinding, layoutType) },
+    layoutType,
+    groupDescendants = true
+)
+
+private fun ZStackStyle.toRowStyle(): RowStyle = RowStyle(
+    container?.let { ContainerStylingProperties(it.justifyContent, it.alignItems, it.shadow, it.overflow, null, it.blur) },
+    background,
+    border,
+    dimension,
+    flexChild,
+    spacing
+)
+
+private fun buildZStack(
+    model: ZStackModel<*, WhenPredicate>,
+    positionsMap: Map<String, Any>?,
+    children: List<LayoutModel>,
+    layoutType: LayoutType,
+    groupDescendants: Boolean
+): LayoutZStackModel {
+    val asRow = RowModel<LayoutModel, WhenPredicate>(
+        model.styles?.let { styles ->
+            LayoutStyle(
+                elements = styles.elements?.let { elements ->
+                    RowElements(
+                        elements.own.map {
+                            BasicStateStylingBlock(
+                                defaultState = it.defaultState.toRowStyle(),
+                                pressed = it.pressed?.toRowStyle(),
+                                hovered = it.hovered?.toRowStyle(),
+                                focussed = it.focussed?.toRowStyle(),
+                                disabled = it.disabled?.toRowStyle(),
+                            )
+                        }
+                    )
+                },
+                conditionalTransitions = styles.conditionalTransitions?.let {
+                    ConditionalStyleTransition(it.predicates, it.duration, RowTransitions(it.value.own?.toRowStyle()))
+                }
+            )
+        },
+        children
+    )
+    val row = buildLayout(asRow, positionsMap, children, layoutType, hasWeight = groupDescendants)
+    return LayoutZStackModel(
+        properties = row.properties,
+        breakpoints = row.breakpoints,
+        order = row.order,
+        groupDescendants = groupDescendants,
+        containerProperties = row.containerProperties,
+        transitionProperties = row.transitionProperties,
+        children = row.children
+    )
 }

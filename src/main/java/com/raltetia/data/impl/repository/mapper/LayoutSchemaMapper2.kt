@@ -4,6 +4,8 @@ import com.raltetia.core.model.placement.OfferLayout
 import com.raltetia.data.api.BindValueRepository
 import com.raltetia.network.model.LayoutSchemaModel
 import layout.model.LayoutModel
+import com.raltetia.data.impl.repository.mapper.LayoutMapper.mapGroupedLayout
+import com.raltetia.data.impl.repository.mapper.LayoutMapper.mapKeyedLayout
 
 /**
  * The suppressions cover the long parameter list and the single large when below.
@@ -73,7 +75,7 @@ fun LayoutSchemaModel.mapLayoutSchema(
             )
 
         is LayoutSchemaModel.RowModel ->
-            node.mapLayoutWithString(map,
+            node.mapLayout(map,
                 layout,
                 key,
                 dataBinding,
@@ -133,7 +135,7 @@ fun LayoutSchemaModel.mapLayoutSchema(
             )
 
         is LayoutSchemaModel.ScrollableRowModel ->
-            node.mapSchemaLayout(map,
+            node.mapLayoutSchema(map,
                 layout,
                 key,
                 dataBinding,
@@ -154,10 +156,10 @@ fun LayoutSchemaModel.mapLayoutSchema(
             node.toLayout(map, layoutType)
 
         is LayoutSchemaModel.OneByOneDistributionModel ->
-            node.toPageModel(map, layoutType)
+            PageLayoutMapper.toPageModel(node, map, layoutType)
 
         is LayoutSchemaModel.OverlayModel ->
-            node.toOfferModel(map,
+            OfferLayoutMapper2.toOfferModel(node, map,
                 layout,
                 dataBinding,
                 layoutType

@@ -36,14 +36,14 @@ fun DataImageModel<WhenPredicate>.mapOfferContent(
             // the same layoutType.
             PredicatedStyleModel(
                 predicates = it.predicates.map { predicate -> mapPredicate(predicate, layoutType) },
-                duration = it.duration,
-                styles = buildElementStyle(
+                order = it.duration,
+                style = buildElementModel(
                     null,
-                    background = it.value.own?.background,
-                    border = it.value.own?.border,
-                    dimension = it.value.own?.dimension,
-                    flexChild = it.value.own?.flexChild,
-                    spacing = it.value.own?.spacing
+                    backgroundStyling = it.value.own?.background,
+                    borderStyling = it.value.own?.border,
+                    dimensionStyling = it.value.own?.dimension,
+                    flexChildStyling = it.value.own?.flexChild,
+                    spacingStyling = it.value.own?.spacing
                 )
             )
         }
@@ -128,14 +128,14 @@ fun StaticImageModel<WhenPredicate>.mapOfferContentGroup(
         conditionalTransitions.let {
             PredicatedStyleModel(
                 predicates = it.predicates.map { predicate -> mapPredicate(predicate, layoutType) },
-                duration = it.duration,
-                styles = buildElementStyle(
+                order = it.duration,
+                style = buildElementModel(
                     null,
-                    background = it.value.own?.background,
-                    border = it.value.own?.border,
-                    dimension = it.value.own?.dimension,
-                    flexChild = it.value.own?.flexChild,
-                    spacing = it.value.own?.spacing
+                    backgroundStyling = it.value.own?.background,
+                    borderStyling = it.value.own?.border,
+                    dimensionStyling = it.value.own?.dimension,
+                    flexChildStyling = it.value.own?.flexChild,
+                    spacingStyling = it.value.own?.spacing
                 )
             )
         }

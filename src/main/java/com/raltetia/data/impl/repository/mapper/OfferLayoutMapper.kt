@@ -66,7 +66,7 @@ private fun buildPage(
             mapPredicate(predicate, layoutMeta)
         }
         val predicatedStyle = transition.value
-        val properties = buildElementStyle(
+        val properties = buildElementModel(
             predicatedStyle.styles?.container,
             predicatedStyle.styles?.background,
             predicatedStyle.styles?.border,
@@ -76,7 +76,7 @@ private fun buildPage(
         )
         PredicatedStyleModel(
             predicates = predicates,
-            duration = styleDuration,
+            order = styleDuration,
             properties = properties
         )
     }

@@ -51,13 +51,13 @@ object OfferLayoutMapper2 {
             val predicates = transitions.predicates.map { it.mapPredicate(type) }
             val own = (transitions.value as OverlayTransitions).own
 
-            val elementStyle = LayoutMapper.buildElementStyle(
-                container = own?.container,
-                background = own?.background,
-                border = own?.border,
-                dimension = own?.dimension,
-                flexChild = own?.flexChild,
-                spacing = own?.spacing,
+            val elementStyle = buildElementModel(
+                containerStyling = own?.container,
+                backgroundStyling = own?.background,
+                borderStyling = own?.border,
+                dimensionStyling = own?.dimension,
+                flexChildStyling = own?.flexChild,
+                spacingStyling = own?.spacing,
             )
 
             layout.model.PredicatedStyleModel(

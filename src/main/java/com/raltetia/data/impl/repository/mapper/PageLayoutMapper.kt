@@ -23,13 +23,13 @@ object PageLayoutMapper {
             // null own leaves every element style argument null.
             val own = (transitions.value as OneByOneDistributionTransitions).own
 
-            val elementStyle = LayoutMapper.buildElementStyle(
-                container = own?.container,
-                background = own?.background,
-                border = own?.border,
-                dimension = own?.dimension,
-                flexChild = own?.flexChild,
-                spacing = own?.spacing,
+            val elementStyle = buildElementModel(
+                containerStyling = own?.container,
+                backgroundStyling = own?.background,
+                borderStyling = own?.border,
+                dimensionStyling = own?.dimension,
+                flexChildStyling = own?.flexChild,
+                spacingStyling = own?.spacing,
             )
 
             layout.model.PredicatedStyleModel(

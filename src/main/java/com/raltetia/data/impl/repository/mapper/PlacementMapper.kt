@@ -178,7 +178,7 @@ fun ProgressIndicatorNode<WhenPredicate>.mapPlacement(
                 }
             PredicatedStyleModel(
                 predicates = predicates,
-                duration = duration,
+                order = duration,
                 style = elementStyle,
             )
         }
@@ -426,7 +426,7 @@ fun ProgressIndicatorNode<WhenPredicate>.mapPlacement(
                 }
             PredicatedStyleModel(
                 predicates = predicates,
-                duration = duration,
+                order = duration,
                 style = elementStyle,
             )
         }
@@ -452,7 +452,7 @@ fun ProgressIndicatorNode<WhenPredicate>.mapPlacement(
                 }
             PredicatedStyleModel(
                 predicates = predicates,
-                duration = duration,
+                order = duration,
                 style = elementStyle,
             )
         }
@@ -478,7 +478,7 @@ fun ProgressIndicatorNode<WhenPredicate>.mapPlacement(
                 }
             PredicatedStyleModel(
                 predicates = predicates,
-                duration = duration,
+                order = duration,
                 style = elementStyle,
             )
         }
