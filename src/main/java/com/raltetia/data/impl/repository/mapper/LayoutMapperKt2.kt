@@ -35,8 +35,6 @@ internal fun GroupedDistributionModel<WhenPredicate>.toLayout(
         )
     }
 
-    val emptyList = emptyList<Nothing>()
-
     val own = styles?.elements?.own
 
     // With no own styles the size is 0 and every list below is null.
@@ -53,15 +51,14 @@ internal fun GroupedDistributionModel<WhenPredicate>.toLayout(
     // Conditional styles are passed empty here because they are built separately into
     // whenStyleProps.
     val flexModel = buildFlexModel(
-        registeredEvents = registeredEvents,
-        size = size,
-        container = container,
-        background = background,
-        border = border,
-        dimension = dimension,
-        margin = margin,
-        padding = padding,
-        whenStyle = emptyList
+        overrides = registeredEvents,
+        id = size,
+        containers = container,
+        backgrounds = background,
+        borders = border,
+        dimensions = dimension,
+        flexChildren = margin,
+        spacings = padding,
     )
 
     val breakpoints = flexModel.breakpoints
@@ -73,7 +70,7 @@ internal fun GroupedDistributionModel<WhenPredicate>.toLayout(
 
     val groupedSettingsModel = GroupedSettingsModel(
         viewableItems = viewableItems,
-        transitionProperties = transitionProperties
+        transition = transitionProperties
     )
 
     val children: List<LayoutModel> = mutableListOf()
@@ -83,11 +80,11 @@ internal fun GroupedDistributionModel<WhenPredicate>.toLayout(
     val order = own?.firstOrNull()?.value?.flexChild?.order ?: 0
 
     return GroupedModel(
-        containerStyles = containerStyles,
-        breakPoints = breakpoints,
+        properties = containerStyles,
+        breakpoints = breakpoints,
         order = order,
-        properties = containerProperties,
-        whenStyle = whenStyleProps,
+        containerProperties = containerProperties,
+        transitionProperties = whenStyleProps,
         settings = groupedSettingsModel,
         children = children,
     )

@@ -29,13 +29,7 @@ object OfferLayoutMapper2 {
     ): List<layout.model.LayoutModel> {
         // One layout model per overlay child, in the same order; no children give an empty list.
         return overlay.children.map {
-            LayoutSchemaMapper2.mapLayoutSchema(
-                schemaModel = it,
-                bindingValues = bindingValues,
-                layout = layout,
-                bindValueRepository = dataBinding,
-                type = type,
-            )
+            it.mapLayoutSchema(bindingValues, layout, null, dataBinding, type)
         }
     }
 
@@ -62,8 +56,8 @@ object OfferLayoutMapper2 {
 
             layout.model.PredicatedStyleModel(
                 predicates = predicates,
-                duration = transitions.duration,
-                styles = elementStyle,
+                order = transitions.duration,
+                style = elementStyle,
             )
         }
 
@@ -79,10 +73,10 @@ object OfferLayoutMapper2 {
 
         // The returned model takes its children from flexModel, not from the children argument
         // directly.
-        val flexModel = LayoutMapper.buildFlexModel(
-            bindingValues = bindingValues,
-            schemaModels = children,
-            size = size,
+        val flexModel = buildFlexModel(
+            overrides = bindingValues,
+            children = children,
+            id = size,
             containers = containers,
             backgrounds = backgrounds,
             borders = borders,
@@ -104,11 +98,11 @@ object OfferLayoutMapper2 {
         }
 
         return layout.model.OverlayModel(
-            styles = flexModel.styles,
+            properties = flexModel.styles,
             breakpoints = flexModel.breakpoints,
             order = (overlay.styles?.elements?.own?.getOrNull(0)?.defaultState as OverlayStyles?)?.flexChild?.order ?: 0,
             containerProperties = flexModel.containerProperties,
-            settings = layout.model.OverlaySettings(allowBackdropToClose = overlay.allowBackdropToClose),
+            settings = layout.model.OverlaySettings(overlay.allowBackdropToClose),
             transitionProperties = predicatedStyle,
             overlayWrapper = wrapperElement?.let { PropertiesMapper.toPropertyList(it) },
             children = flexModel.children,

@@ -34,8 +34,8 @@ object PageLayoutMapper {
 
             layout.model.PredicatedStyleModel(
                 predicates = predicates,
-                duration = transitions.duration,
-                styles = elementStyle,
+                order = transitions.duration,
+                style = elementStyle,
             )
         }
 
@@ -50,10 +50,10 @@ object PageLayoutMapper {
         val flexChildren = distribution.styles?.elements?.own?.map { ChildDto(value = (it.value as OneByOneDistributionStyles).flexChild) }
         val spacings = distribution.styles?.elements?.own?.map { ChildDto(value = (it.value as OneByOneDistributionStyles).spacing) }
 
-        val flexModel = LayoutMapper.buildFlexModel(
-            bindingValues = bindingValues,
-            schemaModels = emptyList(),
-            size = size,
+        val flexModel = buildFlexModel(
+            overrides = bindingValues,
+            children = emptyList(),
+            id = size,
             containers = containers,
             backgrounds = backgrounds,
             borders = borders,
@@ -63,12 +63,12 @@ object PageLayoutMapper {
         )
 
         return OneByOneModel(
-            styles = flexModel.styles,
+            properties = flexModel.styles,
             breakpoints = flexModel.breakpoints,
             order = (distribution.styles?.elements?.own?.getOrNull(0)?.value as OneByOneDistributionStyles?)?.flexChild?.order ?: 0,
             containerProperties = flexModel.containerProperties,
             transitionProperties = predicatedStyle,
-            styleSchedules = Container.toSizeValue(distribution.transition),
+            transition = distribution.transition.toDomainTransition(),
             children = mutableListOf(),
         )
     }

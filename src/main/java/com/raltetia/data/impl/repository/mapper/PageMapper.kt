@@ -4,14 +4,14 @@ import com.raltetia.network.model.WhenPredicate
 import com.raltetia.network.model.CarouselDistributionModel
 import com.raltetia.network.model.CarouselDistributionTransitions
 import com.raltetia.network.model.PeekThroughSize
-import com.raltetia.network.model.StyleBlock
+import com.raltetia.network.model.ChildDto
 import layout.model.CarouselModel
 import layout.model.CarouselSettingsModel
 import layout.model.Dimension
 import layout.model.PredicatedStyleModel
 
 fun CarouselDistributionModel<WhenPredicate>.mapPage(
-    fonts: Map<String, String>?,
+    fonts: Map<String, Any>?,
     layoutType: LayoutType
 ): CarouselModel {
     // Stays null when the carousel declares no conditional transitions.
@@ -22,8 +22,9 @@ fun CarouselDistributionModel<WhenPredicate>.mapPage(
         }
         // Transition styles here must be CarouselDistributionTransitions; any other type makes
         // this cast throw ClassCastException.
-        val carouselStyles = (conditionalTransition.styles as CarouselDistributionTransitions).own
-        val message = carouselStyles?.container.toElementStyle(
+        val carouselStyles = (conditionalTransition.value as CarouselDistributionTransitions).own
+        val message = buildElementModel(
+            carouselStyles?.container,
             carouselStyles?.background,
             carouselStyles?.border,
             carouselStyles?.dimension,
@@ -35,28 +36,28 @@ fun CarouselDistributionModel<WhenPredicate>.mapPage(
     // Each element's style blocks map one to one with styles.elements.own. With no elements,
     // elementCount is 0 and every style list is null.
     val styleModel = buildFlexModel(
-        fonts = fonts,
-        predicates = emptyList(),
-        elementCount = styles?.elements?.own?.size ?: 0,
-        containerStyles = styles?.elements?.own?.map { StyleBlock(it.styles.container) },
-        backgroundStyles = styles?.elements?.own?.map { StyleBlock(it.styles.background) },
-        borderStyles = styles?.elements?.own?.map { StyleBlock(it.styles.border) },
-        dimensionStyles = styles?.elements?.own?.map { StyleBlock(it.styles.dimension) },
-        flexChildStyles = styles?.elements?.own?.map { StyleBlock(it.styles.flexChild) },
-        spacingStyles = styles?.elements?.own?.map { StyleBlock(it.styles.spacing) }
+        overrides = fonts,
+        children = emptyList(),
+        id = styles?.elements?.own?.size ?: 0,
+        containers = styles?.elements?.own?.map { ChildDto(it.value.container) },
+        backgrounds = styles?.elements?.own?.map { ChildDto(it.value.background) },
+        borders = styles?.elements?.own?.map { ChildDto(it.value.border) },
+        dimensions = styles?.elements?.own?.map { ChildDto(it.value.dimension) },
+        flexChildren = styles?.elements?.own?.map { ChildDto(it.value.flexChild) },
+        spacings = styles?.elements?.own?.map { ChildDto(it.value.spacing) }
     )
     return CarouselModel(
-        styles = styleModel.styles,
+        properties = styleModel.styles,
         breakpoints = styleModel.breakpoints,
         // the order is taken from the first element's flex child style
-        order = styles?.elements?.own?.getOrNull(0)?.styles?.flexChild?.order ?: 0,
+        order = styles?.elements?.own?.getOrNull(0)?.value?.flexChild?.order ?: 0,
         containerProperties = styleModel.containerProperties,
-        carouselSettings = CarouselSettingsModel(
-            scrollAmount = viewableItems.map { it.toInt() },
+        settings = CarouselSettingsModel(
+            viewableItems = viewableItems.map { it.toInt() },
             peekThroughSize = peekThroughSize.map { it.mapPeekThroughSize() },
         ),
-        conditionalTransitions = predicatedStyle,
-        items = mutableListOf()
+        transitionProperties = predicatedStyle,
+        children = mutableListOf()
     )
 }
 

@@ -16,10 +16,10 @@ object PropertiesMapper {
         val containers = properties.map { ChildDto(value = it.value.container) }
         val backgrounds = properties.map { ChildDto(value = it.value.background) }
 
-        val flexModel = LayoutMapper.buildFlexModel(
+        val flexModel = buildFlexModel(
             containers = containers,
             backgrounds = backgrounds,
-            size = size,
+            id = size,
         )
 
         // Backgrounds go through mapPropertyWrappers; the component takes the flex model's
@@ -27,8 +27,8 @@ object PropertiesMapper {
         val refinedProperties = properties.map { ChildDto(value = it.value.background) }
 
         return OverlayWrapper(
-            background = refinedProperties.mapPropertyWrappers(),
-            component = flexModel.containerProperties,
+            background = mapPropertyWrappers(refinedProperties),
+            containerProperties = flexModel.containerProperties,
         )
     }
 }

@@ -31,9 +31,9 @@ internal fun mapProperties(properties: List<BasicStateStylingBlock<BottomSheetWr
     // Only containerProperties is taken from this model. Background styling goes through
     // mapPropertiesList below.
     val containerModel = buildContainerModel(
-        variantCount = defaultVariantCount,
-        properties = containerProperties,
-        elementProperties = elementProperties
+        id = defaultVariantCount,
+        containers = containerProperties,
+        backgrounds = elementProperties
     )
 
     // Built the same way as elementProperties, with one block per variant in the same order.
@@ -46,9 +46,9 @@ internal fun mapProperties(properties: List<BasicStateStylingBlock<BottomSheetWr
             disabled = it.disabled?.background
         )
     }
-    val elementProperties1 = mapPropertiesList(defaultElementProperties)
+    val elementProperties1 = mapPropertyList(defaultElementProperties)
     return BottomSheetWrapper(
-        elementProperties = elementProperties1,
+        background = elementProperties1,
         containerProperties = containerModel.containerProperties
     )
 }
