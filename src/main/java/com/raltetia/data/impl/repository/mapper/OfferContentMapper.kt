@@ -35,7 +35,7 @@ fun DataImageModel<WhenPredicate>.mapOfferContent(
             // Only the conditional value's own properties are used; each predicate is mapped with
             // the same layoutType.
             PredicatedStyleModel(
-                predicates = it.predicates.map { predicate -> mapPredicate(predicate, layoutType) },
+                predicates = it.predicates.map { predicate -> predicate.mapPredicate(layoutType) },
                 order = it.duration,
                 style = buildElementModel(
                     null,
@@ -96,22 +96,22 @@ fun DataImageModel<WhenPredicate>.mapOfferContent(
     }
     // The image is bound from imageKey for this layout and may be null. Then light falls back to
     // an empty string, and dark and alt stay null.
-    val imageModel = dataBinding.bindValueAsync(imageKey, CreativeImage::class.java, layout)
-    // zIndex is the flex order of the first block's default state, or 0 when there are no blocks
-    // or no order. Tooltip is always TooltipStart.
+    val imageModel = dataBinding.bindValueAsync(imageKey, CreativeImage::class.java, layout) as? CreativeImage
+    // The order is the flex order of the first block's default state, or 0 when there are no blocks
+    // or no order. The scale type is always TooltipStart.
     return ImageModel(
         // Stylings
-        styles = defaultStyles?.let { mapStylesList(it) },
-        predicatedStyles = predicatedStyles,
+        properties = defaultStyles?.let { mapStyles(it) },
+        transitionProperties = predicatedStyles,
         breakpoints = toBreakPointMap(map),
-        zIndex = layoutStyle?.elements?.own?.getOrNull(0)?.defaultState?.flexChild?.order ?: 0,
-        tooltip = Tooltip.TooltipStart,
+        order = layoutStyle?.elements?.own?.getOrNull(0)?.defaultState?.flexChild?.order ?: 0,
+        scaleType = Tooltip.TooltipStart,
         // Data
-        imageUrls = ThemeUrlModel(
+        url = ThemeUrlModel(
             light = imageModel?.light ?: "",
             dark = imageModel?.dark
         ),
-        altText = imageModel?.alt
+        alt = imageModel?.alt
     )
 }
 
@@ -127,7 +127,7 @@ fun StaticImageModel<WhenPredicate>.mapOfferContentGroup(
     val predicatedStyles = if (layoutStyle != null && conditionalTransitions != null) {
         conditionalTransitions.let {
             PredicatedStyleModel(
-                predicates = it.predicates.map { predicate -> mapPredicate(predicate, layoutType) },
+                predicates = it.predicates.map { predicate -> predicate.mapPredicate(layoutType) },
                 order = it.duration,
                 style = buildElementModel(
                     null,
@@ -245,24 +245,24 @@ fun StaticImageModel<WhenPredicate>.mapOfferContentGroup(
                 )
             )
         }
-    }.toBorderList(false)
+    }.let { toBorderList(it, false) }
 
     return ImageModel(
         // Stylings
-        styles = defaultStyles,
-        predicatedStyles = predicatedStyles,
+        properties = defaultStyles,
+        transitionProperties = predicatedStyles,
         breakpoints = toBreakPointMap(map),
-        zIndex = layoutStyle?.elements?.own?.getOrNull(0)?.defaultState?.flexChild?.order ?: 0,
-        tooltip = Tooltip.TooltipStart,
-        borders = borderStyles,
+        order = layoutStyle?.elements?.own?.getOrNull(0)?.defaultState?.flexChild?.order ?: 0,
+        scaleType = Tooltip.TooltipStart,
+        borderPropertiesModels = borderStyles,
         // Data
-        imageUrls = with(url) {
+        url = with(url) {
             // Light and dark are passed through as given, with no fallback.
             ThemeUrlModel(
                 light = light,
                 dark = dark
             )
         },
-        altText = alt
+        alt = alt
     )
 }

@@ -1,6 +1,6 @@
 package com.raltetia.data.impl.repository.mapper
 
-import binding.ContainerStyle
+import layout.style.ContainerStyle
 import com.raltetia.core.model.placement.CreativeIcon
 import com.raltetia.core.model.placement.CreativeImage
 import com.raltetia.core.model.placement.OfferLayout
@@ -30,9 +30,9 @@ class PlaceholderDataBinding : BindValueRepository {
         // This matches on exact Class equality, so subclasses fall to null. A missing layout,
         // creative layout, map or key also yields null.
         return when (clazz) {
-            ResponseOption::class.java -> layout?.creativeLayout?.responseOptions?.get(inputKey)
-            CreativeImage::class.java -> layout?.creativeLayout?.images?.get(inputKey)
-            CreativeIcon::class.java -> layout?.creativeLayout?.icons?.get(inputKey)
+            ResponseOption::class.java -> layout?.creative?.responseOptionsMap?.get(inputKey)
+            CreativeImage::class.java -> layout?.creative?.imageMap?.get(inputKey)
+            CreativeIcon::class.java -> layout?.creative?.iconMap?.get(inputKey)
             else -> null
         }
     }

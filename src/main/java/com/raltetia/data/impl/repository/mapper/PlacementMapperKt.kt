@@ -27,9 +27,10 @@ import layout.model.ScreenState
 import layout.model.Switch
 import layout.model.TextStylingPropertiesModel
 import layout.model.BasicStateBlock
+import layout.style.ContainerStyle
 
 internal fun BasicTextModel<WhenPredicate>.toPlacementContent(
-    breakPoints: Map<Breakpoint, ResponsiveDimension>?,
+    breakPoints: Map<String, Any>?,
     layout: OfferLayout?,
     layoutId: String?,
     dataBinding: BindValueRepository,
@@ -42,7 +43,7 @@ internal fun BasicTextModel<WhenPredicate>.toPlacementContent(
             }
             PredicatedStyleModel(
                 predicates = predicates,
-                animationDuration = networkConditionalStyleTransitions.duration,
+                order = networkConditionalStyleTransitions.duration,
                 style = buildElementModel(
                     null,
                     networkConditionalStyleTransitions.value.own?.background,
@@ -104,7 +105,7 @@ internal fun BasicTextModel<WhenPredicate>.toPlacementContent(
         )
     }
     val styleList = elements
-        ?.mapStylesList()
+        ?.let { mapStyles(it) }
     val style = toBreakPointMap(breakPoints)
     val defaultStyles = mergeStyleProperties(stylingProperties)
     val value = dataBinding.bindValue(this.value, layoutId, layout)
@@ -115,12 +116,12 @@ internal fun BasicTextModel<WhenPredicate>.toPlacementContent(
         ?.defaultState
         ?.flexChild?.order ?: 0
     return BaseTextModel.PlainTextModel(
-        styles = styleList,
+        properties = styleList,
         transitionProperties = transitions,
         breakpoints = style,
         order = order,
-        defaultStyle = defaultStyles,
-        value = value
+        style = defaultStyles,
+        text = value ?: ContainerStyle.ContainerEmpty
     )
 }
 
@@ -185,7 +186,7 @@ internal fun TextStylingProperties?.mergeTextStyles(
 }
 
 internal fun RichTextModel<WhenPredicate>.toOfferContent(
-    breakPoints: Map<Breakpoint, ResponsiveDimension>?,
+    breakPoints: Map<String, Any>?,
     layout: OfferLayout?,
     layoutId: String?,
     dataBinding: BindValueRepository,
@@ -197,7 +198,7 @@ internal fun RichTextModel<WhenPredicate>.toOfferContent(
         }
         PredicatedStyleModel(
             predicates = predicates,
-            animationDuration = networkConditionalStyleTransitions.duration,
+            order = networkConditionalStyleTransitions.duration,
             style = buildElementModel(
                 null,
                 networkConditionalStyleTransitions.value.own?.background,
@@ -232,31 +233,33 @@ internal fun RichTextModel<WhenPredicate>.toOfferContent(
         )
         // The current entry's values are the receiver and the accumulated value is the argument,
         // so each entry's block also carries what earlier entries set.
-        defaultGeneralProperties = NetworkGeneralProperties(
+        defaultGeneralProperties = mergeElement(NetworkGeneralProperties(
             it.defaultState.dimension,
             it.defaultState.spacing,
             it.defaultState.flexChild,
             it.defaultState.background
-        ).mergeElement(defaultGeneralProperties) as NetworkGeneralProperties
-        pressedGeneralProperties = it.pressed?.let { pressed ->
+        ), defaultGeneralProperties) as NetworkGeneralProperties
+        pressedGeneralProperties = mergeElement(it.pressed?.let { pressed ->
             NetworkGeneralProperties(pressed.dimension, pressed.spacing, pressed.flexChild, pressed.background)
-        }.mergeElement(pressedGeneralProperties)
-        hoveredGeneralProperties = it.hovered?.let { hovered ->
+        }, pressedGeneralProperties)
+        hoveredGeneralProperties = mergeElement(it.hovered?.let { hovered ->
             NetworkGeneralProperties(hovered.dimension, hovered.spacing, hovered.flexChild, hovered.background)
-        }.mergeElement(hoveredGeneralProperties)
-        focussedGeneralProperties = it.focussed?.let { focussed ->
+        }, hoveredGeneralProperties)
+        focussedGeneralProperties = mergeElement(it.focussed?.let { focussed ->
             NetworkGeneralProperties(focussed.dimension, focussed.spacing, focussed.flexChild, focussed.background)
-        }.mergeElement(focussedGeneralProperties)
-        disabledGeneralProperties = it.disabled?.let { disabled ->
+        }, focussedGeneralProperties)
+        disabledGeneralProperties = mergeElement(it.disabled?.let { disabled ->
             NetworkGeneralProperties(disabled.dimension, disabled.spacing, disabled.flexChild, disabled.background)
-        }.mergeElement(disabledGeneralProperties)
-        BasicStateStylingBlock(
-            defaultGeneralProperties,
-            pressedGeneralProperties,
-            hoveredGeneralProperties,
-            focussedGeneralProperties,
-            disabledGeneralProperties
-        ).mapStyleProperties()
+        }, disabledGeneralProperties)
+        mapStyleProperties(
+            BasicStateStylingBlock(
+                defaultGeneralProperties!!,
+                pressedGeneralProperties,
+                hoveredGeneralProperties,
+                focussedGeneralProperties,
+                disabledGeneralProperties
+            )
+        )
     }
 
     val linkStylingProperties = mutableListOf<BasicStateStylingBlock<TextStylingProperties?>>()
@@ -288,14 +291,14 @@ internal fun RichTextModel<WhenPredicate>.toOfferContent(
     val order = styles?.elements?.own
         ?.getOrNull(0)?.defaultState?.flexChild?.order ?: 0
     return BaseTextModel.LinkTextModel(
-        styles = styleColorProperties,
+        properties = styleColorProperties,
         transitionProperties = transitions,
         breakpoints = style,
         order = order,
-        defaultStyle = defaultStyles,
+        style = defaultStyles,
         linkOpenTarget = linkTarget,
         linkStyle = linkStyle,
-        value = value
+        text = value ?: ContainerStyle.ContainerEmpty
     )
 }
 
@@ -318,13 +321,13 @@ internal fun toTextStyles(
  */
 internal fun TextStylingProperties?.toTextStyle(): TextStylingPropertiesModel {
     return TextStylingPropertiesModel(
-        color = this?.textColor?.mapColor(),
+        textColor = this?.textColor?.mapColor(),
         fontSize = this?.fontSize,
         fontFamily = this?.fontFamily,
         fontWeight = this?.fontWeight.toFontWeight(),
         lineHeight = this?.lineHeight,
         horizontalTextAlign = this?.horizontalTextAlign.toFontJustification(),
-        baselineFontAlignment = this?.baselineTextAlign.toBaselineAlignment(),
+        baselineTextAlign = this?.baselineTextAlign.toBaselineAlignment(),
         fontStyle = this?.fontStyle.toFontStyle(),
         textTransform = this?.textTransform.toTextTransform(),
         letterSpacing = this?.letterSpacing,

@@ -18,6 +18,8 @@ import com.raltetia.network.model.WhenModel
 import com.raltetia.network.model.WhenPredicate
 import com.raltetia.network.model.WhenTransition
 import layout.model.Condition
+import layout.model.WhenModel as LayoutWhenModel
+import layout.model.WhenTransition as LayoutWhenTransition
 import layout.model.InTransitionData
 import layout.model.OutTransitionData
 
@@ -27,12 +29,12 @@ import layout.model.OutTransitionData
  */
 @Suppress("SwallowedException", "ParameterWrapping", "ThrowsCount")
 fun WhenModel<LayoutSchemaModel, WhenPredicate>.toLayout(
-    layoutMap: Map<*, *>?,
+    layoutMap: Map<String, Any>?,
     layout: OfferLayout?,
     parentId: String?,
     dataBinding: BindValueRepository,
     layoutType: LayoutType,
-) = model.WhenModel(
+) = LayoutWhenModel(
     breakpoints = toBreakPointMap(layoutMap),
     predicates = this.predicates.map { p -> p.mapPredicate(LayoutType.INNER) },
     children = mapChildren(
@@ -47,7 +49,7 @@ fun WhenModel<LayoutSchemaModel, WhenPredicate>.toLayout(
     hide = this.hide?.let { mapHidden(it) },
     // The order is taken from the first child, laid out without a parent id; 0 when there are no children
     order = this.children.takeIf { it.isNotEmpty() }
-        ?.let { toLayoutSchema(it.first(), layoutMap, layout, null, dataBinding, layoutType).order } ?: 0,
+        ?.let { it.first().mapLayoutSchema(layoutMap, layout, null, dataBinding, layoutType).order } ?: 0,
 )
 
 /**
@@ -56,13 +58,13 @@ fun WhenModel<LayoutSchemaModel, WhenPredicate>.toLayout(
  */
 private fun mapChildren(
     whenModel: WhenModel<LayoutSchemaModel, WhenPredicate>,
-    layoutMap: Map<*, *>?,
+    layoutMap: Map<String, Any>?,
     layout: OfferLayout?,
     parentSlotId: String?,
     bindValueRepository: BindValueRepository,
     layoutType: LayoutType,
 ) = whenModel.children.map { child ->
-    toLayoutSchema(child, layoutMap, layout, parentSlotId, bindValueRepository, layoutType)
+    child.mapLayoutSchema(layoutMap, layout, parentSlotId, bindValueRepository, layoutType)
 }
 
 /**
@@ -99,18 +101,18 @@ private fun mapOrderableCondition(condition: OrderableWhenCondition) = when (con
 /**
  * A missing in or out list stays null rather than becoming empty.
  */
-private fun mapTransitions(whenTransition: WhenTransition): model.WhenTransition =
-    model.WhenTransition(
-        intransition = whenTransition.inTransition?.map {
+private fun mapTransitions(whenTransition: WhenTransition): LayoutWhenTransition =
+    LayoutWhenTransition(
+        inTransition = whenTransition.inTransition?.map {
             // A when with no else over the transition types: a new transition type must get a
             // branch before this compiles.
             when (it) {
-                is InTransition.FadeIn -> InTransitionData.FadeIn(it.settings.duration)
+                is InTransition.FadeIn -> InTransitionData.Animated(it.settings.duration)
             }
         },
-        outtransition = whenTransition.outTransition?.map {
+        outTransition = whenTransition.outTransition?.map {
             when (it) {
-                is OutTransition.FadeOut -> OutTransitionData.FadeOut(it.settings.duration)
+                is OutTransition.FadeOut -> OutTransitionData.Animated(it.settings.duration)
             }
         },
     )
@@ -142,7 +144,7 @@ fun WhenPredicate.mapPredicate(
 
         is WhenPredicate.DarkModePredicate -> Condition.EqualityFlag(
             condition = mapEqualityCondition(predicate.condition),
-            value = predicate.value
+            flag = predicate.value
         )
         is WhenPredicate.CreativeCopyPredicate -> Condition.ExistenceValue(
             condition = mapExistenceCondition(predicate.condition),
@@ -150,16 +152,16 @@ fun WhenPredicate.mapPredicate(
         )
         is WhenPredicate.StaticBooleanPredicate -> Condition.BooleanFlag(
             condition = mapBooleanCondition(predicate.condition),
-            value = predicate.value
+            flag = predicate.value
         )
 
         is WhenPredicate.CustomStatePredicate -> {
             val value = predicate
-            // The state key becomes the compared side and its index the input.
+            // The state key is compared against the predicate value as its index.
             Condition.OrderableKeyed(
-                comparison = mapOrderableCondition(value.condition),
-                compare = value.key,
-                input = value.index
+                condition = mapOrderableCondition(value.condition),
+                key = value.key,
+                index = value.value
             )
         }
 
@@ -167,9 +169,9 @@ fun WhenPredicate.mapPredicate(
             val value = predicate
             // The predicate's input becomes the compared side and its value the input.
             Condition.EqualityInput(
-                comparison = mapEqualityCondition(value.condition),
-                compare = value.input,
-                input = value.value
+                condition = mapEqualityCondition(value.condition),
+                input = value.input,
+                value = value.value
             )
         }
 
