@@ -3,7 +3,7 @@ package com.raltetia.data.impl.repository.mapper
 import com.raltetia.network.model.WhenPredicate
 import layout.model.ContainerModel
 import layout.model.PredicatedStyleModel
-import style.ContainerStyle
+import layout.style.ContainerStyle
 import com.raltetia.core.model.placement.CreativeIcon
 import com.raltetia.core.model.placement.OfferLayout
 import com.raltetia.data.api.BindValueRepository
@@ -25,66 +25,66 @@ fun DataIconModel<WhenPredicate>.toLayout(
     dataBinding: BindValueRepository,
     layoutType: LayoutType,
 ): ContainerModel {
-    val styles = getStyles()
+    val styles = styles
     // When there are no conditional transitions, predicatedStyles stays null. Otherwise, one style
     // model is built from the transition value's styles, with null as its first argument.
-    val conditionalTransitions = styles?.getConditionalTransitions()
+    val conditionalTransitions = styles?.conditionalTransitions
 
     // Prepare ElementModels
     val predicatedElementModel = conditionalTransitions?.let { conditional ->
         PredicatedStyleModel(
-            predicateProps = conditional.getPredicates().map { it.mapPredicate(layoutType) },
-            order = conditional.getDuration(),
-            style = createElementModel(
+            predicates = conditional.predicates.map { it.mapPredicate(layoutType) },
+            order = conditional.duration,
+            style = buildElementModel(
                 null,
-                conditional.getValue().getStyles()?.getBackground(),
-                conditional.getValue().getStyles()?.getBorder(),
-                conditional.getValue().getStyles()?.getDimension(),
-                conditional.getValue().getStyles()?.getFlexChild(),
-                conditional.getValue().getStyles()?.getSpacing(),
-                conditional.getValue().getStyles()?.getText(),
+                conditional.value.own?.background,
+                conditional.value.own?.border,
+                conditional.value.own?.dimension,
+                conditional.value.own?.flexChild,
+                conditional.value.own?.spacing,
+                conditional.value.own?.text,
             ),
         )
     }
 
-    val ownStates = styles?.getElements()?.getOwn()
+    val ownStates = styles?.elements?.own
     // Filled as a side effect of the map below, so it keeps the same order and length as
     // generalStyles. It stays empty when ownStates is null.
     val textStates = mutableListOf<BasicStateStylingBlock<TextStylingProperties?>>()
     val generalStyles = ownStates?.map { block ->
-        val defaultStyles = block.getDefaultState()
-        val pressed = block.getPressed()
-        val hovered = block.getHovered()
-        val focussed = block.getFocussed()
-        val disabled = block.getDisabled()
+        val defaultStyles = block.defaultState
+        val pressed = block.pressed
+        val hovered = block.hovered
+        val focussed = block.focussed
+        val disabled = block.disabled
         textStates.add(
             BasicStateStylingBlock<TextStylingProperties?>(
-                defaultStyles.getText(),
-                pressed?.getText(),
-                hovered?.getText(),
-                focussed?.getText(),
-                disabled?.getText(),
+                defaultStyles.text,
+                pressed?.text,
+                hovered?.text,
+                focussed?.text,
+                disabled?.text,
             ),
         )
         // The default state is read without a null check, while the other four states are
         // nullable. A missing state still gets a NetworkGeneralProperties whose four fields are
         // all null.
-        BasicStateStylingBlock<NetworkGeneralProperties?>(
-            NetworkGeneralProperties(defaultStyles.getDimension(), defaultStyles.getSpacing(), defaultStyles.getFlexChild(), defaultStyles.getBackground()),
-            NetworkGeneralProperties(pressed?.getDimension(), pressed?.getSpacing(), pressed?.getFlexChild(), pressed?.getBackground()),
-            NetworkGeneralProperties(hovered?.getDimension(), hovered?.getSpacing(), hovered?.getFlexChild(), hovered?.getBackground()),
-            NetworkGeneralProperties(focussed?.getDimension(), focussed?.getSpacing(), focussed?.getFlexChild(), focussed?.getBackground()),
-            NetworkGeneralProperties(disabled?.getDimension(), disabled?.getSpacing(), disabled?.getFlexChild(), disabled?.getBackground()),
+        BasicStateStylingBlock<NetworkGeneralProperties>(
+            NetworkGeneralProperties(defaultStyles.dimension, defaultStyles.spacing, defaultStyles.flexChild, defaultStyles.background),
+            NetworkGeneralProperties(pressed?.dimension, pressed?.spacing, pressed?.flexChild, pressed?.background),
+            NetworkGeneralProperties(hovered?.dimension, hovered?.spacing, hovered?.flexChild, hovered?.background),
+            NetworkGeneralProperties(focussed?.dimension, focussed?.spacing, focussed?.flexChild, focussed?.background),
+            NetworkGeneralProperties(disabled?.dimension, disabled?.spacing, disabled?.flexChild, disabled?.background),
         )
     }
     // Maps ownStates one-to-one, so index i here matches index i in ownStates.
     val borderStates = ownStates?.map { block ->
         BasicStateStylingBlock(
-            block.getDefaultState().getBorder(),
-            block.getPressed()?.getBorder(),
-            block.getHovered()?.getBorder(),
-            block.getFocussed()?.getBorder(),
-            block.getDisabled()?.getBorder(),
+            block.defaultState.border,
+            block.pressed?.border,
+            block.hovered?.border,
+            block.focussed?.border,
+            block.disabled?.border,
         )
     }
 
@@ -95,103 +95,103 @@ fun DataIconModel<WhenPredicate>.toLayout(
     repeat(ownStates?.size ?: 0) {
         borderStateBlocks.add(
             BasicStateStylingBlock(
-                borderStates?.getOrNull(it)?.getDefaultState(),
-                borderStates?.getOrNull(it)?.getPressed(),
-                borderStates?.getOrNull(it)?.getHovered(),
-                borderStates?.getOrNull(it)?.getFocussed(),
-                borderStates?.getOrNull(it)?.getDisabled(),
+                borderStates?.getOrNull(it)?.defaultState,
+                borderStates?.getOrNull(it)?.pressed,
+                borderStates?.getOrNull(it)?.hovered,
+                borderStates?.getOrNull(it)?.focussed,
+                borderStates?.getOrNull(it)?.disabled,
             ),
         )
     }
     // Prepare ElementStyles
-    val initialStyles = generalStyles?.mapStylesList()
+    val initialStyles = generalStyles?.let { mapStyles(it) }
     // globalStyles may be null and is passed to toBreakPointMap as is.
     val breakpointStyles = toBreakPointMap(globalStyles)
-    val mergedTextStyles = textStates.mergeStyleProperties()
-    val borderList = borderStateBlocks.toBorderList(isEditing = false)
-    val iconKey = getIconKey()
+    val mergedTextStyles = mergeStyleProperties(textStates)
+    val borderList = toBorderList(borderStateBlocks, false)
+    val iconKey = iconKey
     // The bound value is cast to CreativeIcon?. A null result gives an empty alignment name, and a
     // non-null value of another type throws ClassCastException.
     val icon = dataBinding.bindValueAsync(iconKey,
         CreativeIcon::class.java, layoutSchema) as CreativeIcon?
-    val containerAlignmentStyle = ContainerStyle.ContainerAlignment(icon?.getName() ?: "")
+    val containerAlignmentStyle = ContainerStyle.ContainerAlignment(icon?.data ?: "")
     // Prepare Container
     return ContainerModel.ContainerPrimaryModel(
-        elementStyles = initialStyles,
-        predicatedStyles = predicatedElementModel,
-        screenSpecificStyles = breakpointStyles,
-        order = getStyles()?.getElements()?.getOwn()?.getOrNull(0)?.getDefaultState()?.getFlexChild()?.getOrder() ?: 0,
-        textStyles = mergedTextStyles,
-        borderElements = borderList,
-        isEditing = false,
-        containerAlignment = containerAlignmentStyle,
+        properties = initialStyles,
+        transitionProperties = predicatedElementModel,
+        breakpoints = breakpointStyles,
+        order = styles?.elements?.own?.getOrNull(0)?.defaultState?.flexChild?.order ?: 0,
+        style = mergedTextStyles,
+        borderProperties = borderList,
+        enabled = false,
+        name = containerAlignmentStyle,
     )
 }
 
 /**
  * Mirrors DataIconModel.toLayout with three differences. Conditional styles come from
- * getValue().getOwn(), alignment uses this model's own name with no data binding, and the result
+ * getValue().own, alignment uses this model's own name with no data binding, and the result
  * is a ContainerSecondaryModel.
  */
 fun StaticIconModel<WhenPredicate>.toAlternateLayout(
     globalStyles: Map<String, Any?>?,
     layoutType: LayoutType,
 ): ContainerModel {
-    val styles = getStyles()
-    val conditionalTransitions = styles?.getConditionalTransitions()
+    val styles = styles
+    val conditionalTransitions = styles?.conditionalTransitions
 
     // Prepare ElementModels
     val predicatedElementModel = conditionalTransitions?.let { conditional ->
         PredicatedStyleModel(
-            predicateProps = conditional.getPredicates().map { it.mapPredicate(layoutType) },
-            order = conditional.getDuration(),
-            style = createElementModel(
+            predicates = conditional.predicates.map { it.mapPredicate(layoutType) },
+            order = conditional.duration,
+            style = buildElementModel(
                 null,
-                conditional.getValue().getOwn()?.getBackground(),
-                conditional.getValue().getOwn()?.getBorder(),
-                conditional.getValue().getOwn()?.getDimension(),
-                conditional.getValue().getOwn()?.getFlexChild(),
-                conditional.getValue().getOwn()?.getSpacing(),
-                conditional.getValue().getOwn()?.getText(),
+                conditional.value.own?.background,
+                conditional.value.own?.border,
+                conditional.value.own?.dimension,
+                conditional.value.own?.flexChild,
+                conditional.value.own?.spacing,
+                conditional.value.own?.text,
             ),
         )
     }
 
-    val ownStates = styles?.getElements()?.getOwn()
+    val ownStates = styles?.elements?.own
     val textStates = mutableListOf<BasicStateStylingBlock<TextStylingProperties?>>()
     val generalStyles = ownStates?.map { block ->
-        val defaultStyles = block.getDefaultState()
-        val pressed = block.getPressed()
-        val hovered = block.getHovered()
-        val focussed = block.getFocussed()
-        val disabled = block.getDisabled()
+        val defaultStyles = block.defaultState
+        val pressed = block.pressed
+        val hovered = block.hovered
+        val focussed = block.focussed
+        val disabled = block.disabled
         // Appended in step with the map result, keeping text states index-aligned with
         // generalStyles.
         textStates.add(
             BasicStateStylingBlock<TextStylingProperties?>(
-                defaultStyles.getText(),
-                pressed?.getText(),
-                hovered?.getText(),
-                focussed?.getText(),
-                disabled?.getText(),
+                defaultStyles.text,
+                pressed?.text,
+                hovered?.text,
+                focussed?.text,
+                disabled?.text,
             ),
         )
         // Every state slot gets a NetworkGeneralProperties, even when that state is null.
-        BasicStateStylingBlock<NetworkGeneralProperties?>(
-            NetworkGeneralProperties(defaultStyles.getDimension(), defaultStyles.getSpacing(), defaultStyles.getFlexChild(), defaultStyles.getBackground()),
-            NetworkGeneralProperties(pressed?.getDimension(), pressed?.getSpacing(), pressed?.getFlexChild(), pressed?.getBackground()),
-            NetworkGeneralProperties(hovered?.getDimension(), hovered?.getSpacing(), hovered?.getFlexChild(), hovered?.getBackground()),
-            NetworkGeneralProperties(focussed?.getDimension(), focussed?.getSpacing(), focussed?.getFlexChild(), focussed?.getBackground()),
-            NetworkGeneralProperties(disabled?.getDimension(), disabled?.getSpacing(), disabled?.getFlexChild(), disabled?.getBackground()),
+        BasicStateStylingBlock<NetworkGeneralProperties>(
+            NetworkGeneralProperties(defaultStyles.dimension, defaultStyles.spacing, defaultStyles.flexChild, defaultStyles.background),
+            NetworkGeneralProperties(pressed?.dimension, pressed?.spacing, pressed?.flexChild, pressed?.background),
+            NetworkGeneralProperties(hovered?.dimension, hovered?.spacing, hovered?.flexChild, hovered?.background),
+            NetworkGeneralProperties(focussed?.dimension, focussed?.spacing, focussed?.flexChild, focussed?.background),
+            NetworkGeneralProperties(disabled?.dimension, disabled?.spacing, disabled?.flexChild, disabled?.background),
         )
     }
     val borderStates = ownStates?.map { block ->
         BasicStateStylingBlock(
-            block.getDefaultState().getBorder(),
-            block.getPressed()?.getBorder(),
-            block.getHovered()?.getBorder(),
-            block.getFocussed()?.getBorder(),
-            block.getDisabled()?.getBorder(),
+            block.defaultState.border,
+            block.pressed?.border,
+            block.hovered?.border,
+            block.focussed?.border,
+            block.disabled?.border,
         )
     }
 
@@ -201,31 +201,31 @@ fun StaticIconModel<WhenPredicate>.toAlternateLayout(
     repeat(ownStates?.size ?: 0) {
         borderStateBlocks.add(
             BasicStateStylingBlock(
-                borderStates?.getOrNull(it)?.getDefaultState(),
-                borderStates?.getOrNull(it)?.getPressed(),
-                borderStates?.getOrNull(it)?.getHovered(),
-                borderStates?.getOrNull(it)?.getFocussed(),
-                borderStates?.getOrNull(it)?.getDisabled(),
+                borderStates?.getOrNull(it)?.defaultState,
+                borderStates?.getOrNull(it)?.pressed,
+                borderStates?.getOrNull(it)?.hovered,
+                borderStates?.getOrNull(it)?.focussed,
+                borderStates?.getOrNull(it)?.disabled,
             ),
         )
     }
     // Prepare ElementStyles
-    val initialStyles = generalStyles?.mapStylesList()
+    val initialStyles = generalStyles?.let { mapStyles(it) }
     val breakpointStyles = toBreakPointMap(globalStyles)
-    val mergedTextStyles = textStates.mergeStyleProperties()
-    val borderList = borderStateBlocks.toBorderList(isEditing = false)
+    val mergedTextStyles = mergeStyleProperties(textStates)
+    val borderList = toBorderList(borderStateBlocks, false)
 
     // Container alignment
-    val containerAlignmentStyle = ContainerStyle.ContainerAlignment(getName())
+    val containerAlignmentStyle = ContainerStyle.ContainerAlignment(name)
     // Prepare Container
     return ContainerModel.ContainerSecondaryModel(
-        elementStyles = initialStyles,
-        predicatedStyles = predicatedElementModel,
-        screenSpecificStyles = breakpointStyles,
-        order = getStyles()?.getElements()?.getOwn()?.getOrNull(0)?.getDefaultState()?.getFlexChild()?.getOrder() ?: 0,
-        textStyles = mergedTextStyles,
-        borderElements = borderList,
-        isEditing = false,
-        containerAlignment = containerAlignmentStyle,
+        properties = initialStyles,
+        transitionProperties = predicatedElementModel,
+        breakpoints = breakpointStyles,
+        order = styles?.elements?.own?.getOrNull(0)?.defaultState?.flexChild?.order ?: 0,
+        style = mergedTextStyles,
+        borderProperties = borderList,
+        enabled = false,
+        name = containerAlignmentStyle,
     )
 }

@@ -2,7 +2,6 @@ package com.raltetia.data.impl.repository.mapper
 
 import com.raltetia.network.model.WhenPredicate
 import com.raltetia.network.model.LayoutSchemaModel
-import binding.ContainerStyle
 import com.raltetia.core.model.placement.OfferLayout
 import com.raltetia.data.api.BindValueRepository
 import com.raltetia.network.model.BasicStateStylingBlock
@@ -25,21 +24,16 @@ fun mapProgression(progression: ProgressionDirection): Badge2 {
 
 fun mapLayouts(
     node: ProgressControlNode<LayoutSchemaModel, WhenPredicate>,
-    cache: Map<String, ContainerStyle>?,
+    cache: Map<String, Any>?,
     offerLayout: OfferLayout?,
     dataBindingRepository: BindValueRepository,
     layoutType: LayoutType,
-) = node.layouts.map {
-    it.mapLayoutSchema(
-        cache = cache,
-        offer = offerLayout,
-        dataBindingRepository = dataBindingRepository,
-        layoutType = layoutType,
-    )
+) = node.children.map {
+    it.mapLayoutSchema(cache, offerLayout, null, dataBindingRepository, layoutType)
 }
 
 fun ProgressControlNode<LayoutSchemaModel, WhenPredicate>.mapToPageModel(
-    cache: Map<String, ContainerStyle>?,
+    cache: Map<String, Any>?,
     offerLayout: OfferLayout?,
     dataBindingRepository: BindValueRepository,
     layoutType: LayoutType,
@@ -55,27 +49,24 @@ fun ProgressControlNode<LayoutSchemaModel, WhenPredicate>.mapToPageModel(
     )
     // This stays null when there are no conditional transitions. Only the transition value's own
     // styles feed its style, and each of them may be null.
-    val animataionModel = style?.conditionalTransitions?.let {
+    val animataionModel = styles?.conditionalTransitions?.let {
         PredicatedStyleModel(
             predicates = it.predicates.map {
-                mapPredicate(
-                    predicates = it,
-                    layoutType = layoutType
-                )
+                it.mapPredicate(layoutType)
             },
             order = it.duration,
-            style = mapElementStyle(
-                container = it.value.own?.container,
-                background = it.value.own?.background,
-                border = it.value.own?.border,
-                dimension = it.value.own?.dimension,
-                flexChild = it.value.own?.flexChild,
-                spacing = it.value.own?.spacing,
+            style = buildElementModel(
+                containerStyling = it.value.own?.container,
+                backgroundStyling = it.value.own?.background,
+                borderStyling = it.value.own?.border,
+                dimensionStyling = it.value.own?.dimension,
+                flexChildStyling = it.value.own?.flexChild,
+                spacingStyling = it.value.own?.spacing,
             ),
         )
     }
 
-    val elements = style?.elements?.own
+    val elements = styles?.elements?.own
     // Each property list keeps the element index, so index i in every list refers to the same
     // breakpoint. The default state is always read, while the other states may be null.
     val container = elements?.map {
@@ -104,15 +95,15 @@ fun ProgressControlNode<LayoutSchemaModel, WhenPredicate>.mapToPageModel(
     // together.
     val mappedContainer =
         buildContainerModel(
-            cache = cache,
-            layouts = pageLayouts,
-            breakpoint = breakpoints,
-            container = container,
-            background = background,
-            border = border,
-            dimension = dimension,
-            flexChild = flexChild,
-            spacing = spacing,
+            overrides = cache,
+            children = pageLayouts,
+            id = breakpoints,
+            containers = container,
+            backgrounds = background,
+            borders = border,
+            dimensions = dimension,
+            flexChildren = flexChild,
+            spacings = spacing,
         )
 
     // Order comes only from the first breakpoint's default state; it falls back to 0 when there
@@ -123,9 +114,9 @@ fun ProgressControlNode<LayoutSchemaModel, WhenPredicate>.mapToPageModel(
         properties = mappedContainer.properties,
         breakpoints = mappedContainer.breakpoints,
         order = order,
-        container = mappedContainer.container,
-        animation = animataionModel,
-        slots = pageLayouts,
-        progression = mapProgression(progression = progression)
+        containerProperties = mappedContainer.containerProperties,
+        transitionProperties = animataionModel,
+        children = pageLayouts,
+        direction = mapProgression(progression = direction)
     )
 }

@@ -7,7 +7,7 @@ import com.raltetia.data.api.BindValueRepository
 import com.raltetia.network.model.BasicStateStylingBlock
 import com.raltetia.network.model.BottomSheetModel
 import com.raltetia.network.model.BottomSheetWrapperStyles
-import layout.model.BottomSheetLayoutModel
+import layout.model.BottomSheetModel as BottomSheetLayoutModel
 import layout.model.BottomSheetSettings
 import layout.model.LayoutModel
 import layout.model.PredicatedStyleModel
@@ -17,7 +17,7 @@ import layout.model.PredicatedStyleModel
  * are already-mapped children.
  */
 internal fun BottomSheetModel<LayoutSchemaModel, WhenPredicate>.mapOfferLayout(
-    assets: Map<*, *>?,
+    assets: Map<String, Any>?,
     offerLayout: OfferLayout?,
     dataBinding: BindValueRepository,
     layoutType: LayoutType
@@ -35,7 +35,7 @@ internal fun BottomSheetModel<LayoutSchemaModel, WhenPredicate>.mapOfferLayout(
 
 private fun mapLayoutSchemas(
     page: BottomSheetModel<LayoutSchemaModel, WhenPredicate>,
-    assets: Map<*, *>?,
+    assets: Map<String, Any>?,
     layout: OfferLayout?,
     dataBinding: BindValueRepository,
     layoutMeta: LayoutType
@@ -43,18 +43,13 @@ private fun mapLayoutSchemas(
     // Keeps one mapped schema per child, in the order of page.children. Sorting happens later in
     // buildPage.
     return page.children.map { child ->
-        child.mapLayoutSchema(
-            assets = assets,
-            layout = layout,
-            dataBinding = dataBinding,
-            layoutMeta = layoutMeta
-        )
+        child.mapLayoutSchema(assets, layout, null, dataBinding, layoutMeta)
     }
 }
 
 private fun buildPage(
     bottomSheet: BottomSheetModel<LayoutSchemaModel, WhenPredicate>,
-    assets: Map<*, *>?,
+    assets: Map<String, Any>?,
     layoutSchemas: List<LayoutModel>,
     layoutMeta: LayoutType
 ): LayoutModel {
@@ -63,21 +58,21 @@ private fun buildPage(
     val predicatedStyle = bottomSheet.styles?.conditionalTransitions?.let { transition ->
         val styleDuration = transition.duration
         val predicates = transition.predicates.map { predicate ->
-            mapPredicate(predicate, layoutMeta)
+            predicate.mapPredicate(layoutMeta)
         }
         val predicatedStyle = transition.value
         val properties = buildElementModel(
-            predicatedStyle.styles?.container,
-            predicatedStyle.styles?.background,
-            predicatedStyle.styles?.border,
-            predicatedStyle.styles?.dimension,
-            predicatedStyle.styles?.flexChild,
-            predicatedStyle.styles?.spacing
+            predicatedStyle.own?.container,
+            predicatedStyle.own?.background,
+            predicatedStyle.own?.border,
+            predicatedStyle.own?.dimension,
+            predicatedStyle.own?.flexChild,
+            predicatedStyle.own?.spacing
         )
         PredicatedStyleModel(
             predicates = predicates,
             order = styleDuration,
-            properties = properties
+            style = properties
         )
     }
 
@@ -85,10 +80,10 @@ private fun buildPage(
     // states list, so index i means the same variant in each. All are null, including the count,
     // when states is absent.
     val breakPoints = bottomSheet.styles
-    val layoutVariantsSize = breakPoints?.elements?.states?.size
+    val layoutVariantsSize = breakPoints?.elements?.own?.size
     // defaultState is always read. Pressed, hovered, focussed and disabled become null when that
     // state is missing.
-    val containerProperties = breakPoints?.elements?.states?.map {
+    val containerProperties = breakPoints?.elements?.own?.map {
         BasicStateStylingBlock(
             defaultState = it.defaultState.container,
             pressed = it.pressed?.container,
@@ -97,7 +92,7 @@ private fun buildPage(
             disabled = it.disabled?.container
         )
     }
-    val elementProperties = breakPoints?.elements?.states?.map {
+    val elementProperties = breakPoints?.elements?.own?.map {
         BasicStateStylingBlock(
             defaultState = it.defaultState.background,
             pressed = it.pressed?.background,
@@ -106,7 +101,7 @@ private fun buildPage(
             disabled = it.disabled?.background
         )
     }
-    val borderProperties = breakPoints?.elements?.states?.map {
+    val borderProperties = breakPoints?.elements?.own?.map {
         BasicStateStylingBlock(
             defaultState = it.defaultState.border,
             pressed = it.pressed?.border,
@@ -115,7 +110,7 @@ private fun buildPage(
             disabled = it.disabled?.border
         )
     }
-    val dimensionProperties = breakPoints?.elements?.states?.map {
+    val dimensionProperties = breakPoints?.elements?.own?.map {
         BasicStateStylingBlock(
             defaultState = it.defaultState.dimension,
             pressed = it.pressed?.dimension,
@@ -124,7 +119,7 @@ private fun buildPage(
             disabled = it.disabled?.dimension
         )
     }
-    val flexChildProperties = breakPoints?.elements?.states?.map {
+    val flexChildProperties = breakPoints?.elements?.own?.map {
         BasicStateStylingBlock(
             defaultState = it.defaultState.flexChild,
             pressed = it.pressed?.flexChild,
@@ -133,7 +128,7 @@ private fun buildPage(
             disabled = it.disabled?.flexChild
         )
     }
-    val spacingProperties = breakPoints?.elements?.states?.map {
+    val spacingProperties = breakPoints?.elements?.own?.map {
         BasicStateStylingBlock(
             defaultState = it.defaultState.spacing,
             pressed = it.pressed?.spacing,
@@ -144,21 +139,21 @@ private fun buildPage(
     }
 
     val containerModel = buildContainerModel(
-        constraint = assets,
+        overrides = assets,
         children = layoutSchemas,
-        variantCount = layoutVariantsSize,
-        properties = containerProperties,
-        elementProperties = elementProperties,
-        borderProperties = borderProperties,
-        dimensionProperties = dimensionProperties,
-        flexChildProperties = flexChildProperties,
-        spacingProperties = spacingProperties,
-        isModal = true
+        id = layoutVariantsSize,
+        containers = containerProperties,
+        backgrounds = elementProperties,
+        borders = borderProperties,
+        dimensions = dimensionProperties,
+        flexChildren = flexChildProperties,
+        spacings = spacingProperties,
+        useDefaultTopCornerRadius = true
     )
 
     // Every state gets a BottomSheetWrapperStyles even when the source state is missing, so only
     // its container and background fields end up null, never the state itself.
-    val wrapperStyles = breakPoints?.elements?.wrapperStyles?.map {
+    val wrapperStyles = breakPoints?.elements?.wrapper?.map {
         BasicStateStylingBlock(
             defaultState = BottomSheetWrapperStyles(
                 container = it.defaultState.container,
@@ -190,20 +185,20 @@ private fun buildPage(
     // sortedBy is stable, so children with equal order keep their original relative order.
     val orderedLayoutSchemas = layoutSchemas.sortedBy { it.order }
     // Flex order of the first variant's default state, 0 when not set
-    val position = breakPoints?.elements?.states?.getOrNull(
+    val position = breakPoints?.elements?.own?.getOrNull(
         0
     )?.defaultState?.flexChild?.order ?: 0
 
-    // Styling comes from containerModel, built with isModal = true. The order comes from the first
+    // Styling comes from containerModel, built with the top corner radius. The order comes from the first
     // variant only.
     return BottomSheetLayoutModel(
         properties = containerModel.properties,
-        breakPoints = containerModel.breakpoints,
+        breakpoints = containerModel.breakpoints,
         order = position,
         containerProperties = containerModel.containerProperties,
-        bottomSheetSettings = BottomSheetSettings(bottomSheet.allowBackdropToClose),
-        predicatedStyles = predicatedStyle,
+        settings = BottomSheetSettings(bottomSheet.allowBackdropToClose),
+        transitionProperties = predicatedStyle,
         bottomSheetWrapper = bottomSheetWrapper,
-        layoutSchemas = orderedLayoutSchemas,
+        children = orderedLayoutSchemas,
     )
 }
