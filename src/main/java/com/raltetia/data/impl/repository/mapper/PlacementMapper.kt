@@ -1,7 +1,7 @@
 package com.raltetia.data.impl.repository.mapper
 
 import com.raltetia.network.model.WhenPredicate
-import binding.BindData
+import layout.style.ContainerStyle
 import com.raltetia.core.model.placement.OfferLayout
 import com.raltetia.data.api.BindValueRepository
 import com.raltetia.network.model.BasicStateStylingBlock
@@ -25,19 +25,19 @@ fun IndicatorStyles?.mergeStyles(base: IndicatorStyles?): IndicatorStyles? =
     this?.let {
         it.copy(
             container =
-                it.container.mergeFlexContainer(base?.container),
+                mergeFlexContainer(it.container, base?.container),
             background =
-                it.background.mergeBackground(base?.background),
+                mergeBackground(it.background, base?.background),
             border =
-                it.border.mergeBorder(base?.border),
+                mergeBorders(it.border, base?.border),
             dimension =
-                it.dimension.mergeDimension(base?.dimension),
+                mergeDimension(it.dimension, base?.dimension),
             flexChild =
-                it.flexChild.mergeFlexItem(base?.flexChild),
+                mergeFlexItem(it.flexChild, base?.flexChild),
             spacing =
-                it.spacing.mergeSpacing(base?.spacing),
+                mergeSpacing(it.spacing, base?.spacing),
             text =
-                it.text.mergeFont(base?.text),
+                it.text.mergeTextStyles(base?.text),
         )
     } ?: base
 
@@ -52,8 +52,8 @@ fun buildStateBlocks(
 ): ProgressIndicatorItemStyleModel {
     val containerModel =
         buildContainerModel(
-            stateBlockCount = states.size,
-            containerStates =
+            id = states.size,
+            containers =
                 states.map {
                     BasicStateStylingBlock(
                         it.defaultState.container,
@@ -63,7 +63,7 @@ fun buildStateBlocks(
                         it.disabled?.container,
                     )
                 },
-            backgroundStates =
+            backgrounds =
                 states.map {
                     BasicStateStylingBlock(
                         it.defaultState.background,
@@ -73,7 +73,7 @@ fun buildStateBlocks(
                         it.disabled?.background,
                     )
                 },
-            borderStates =
+            borders =
                 states.map {
                     BasicStateStylingBlock(
                         it.defaultState.border,
@@ -83,7 +83,7 @@ fun buildStateBlocks(
                         it.disabled?.border,
                     )
                 },
-            dimensionStates =
+            dimensions =
                 states.map {
                     BasicStateStylingBlock(
                         it.defaultState.dimension,
@@ -93,7 +93,7 @@ fun buildStateBlocks(
                         it.disabled?.dimension,
                     )
                 },
-            flexChildStates =
+            flexChildren =
                 states.map {
                     BasicStateStylingBlock(
                         it.defaultState.flexChild,
@@ -103,7 +103,7 @@ fun buildStateBlocks(
                         it.disabled?.flexChild,
                     )
                 },
-            spacingStates =
+            spacings =
                 states.map {
                     BasicStateStylingBlock(
                         it.defaultState.spacing,
@@ -130,20 +130,20 @@ fun buildStateBlocks(
     return ProgressIndicatorItemStyleModel(
         properties = containerModel.properties,
         containerProperties = containerModel.containerProperties,
-        transitionStyle = stateTransition,
+        transitionProperties = stateTransition,
         text =
             BaseTextModel.PlainTextModel(
                 properties = containerModel.properties,
-                transitions = stateTransition,
-                filter = null,
+                transitionProperties = stateTransition,
+                breakpoints = null,
                 order =
                     states
                         .getOrNull(0)
                         ?.defaultState
                         ?.flexChild
                         ?.order ?: 0,
-                text = mapTextStyles(textStates),
-                value = BindData.Value(""),
+                style = mergeStyleProperties(textStates),
+                text = ContainerStyle.ContainerAlignment(""),
             ),
     )
 }
@@ -163,17 +163,17 @@ fun ProgressIndicatorNode<WhenPredicate>.mapPlacement(
             val duration = conditionalStyleTransition.duration
             val predicates =
                 conditionalStyleTransition.predicates.map { predicate ->
-                    mapPredicate(predicate, layoutType)
+                    predicate.mapPredicate(layoutType)
                 }
             val elementStyle =
                 conditionalStyleTransition.value.own.let { value ->
                     buildElementModel(
-                        container = value?.container,
-                        background = value?.background,
-                        border = value?.border,
-                        dimension = value?.dimension,
-                        flexChild = value?.flexChild,
-                        spacing = value?.spacing,
+                        containerStyling = value?.container,
+                        backgroundStyling = value?.background,
+                        borderStyling = value?.border,
+                        dimensionStyling = value?.dimension,
+                        flexChildStyling = value?.flexChild,
+                        spacingStyling = value?.spacing,
                     )
                 }
             PredicatedStyleModel(
@@ -187,10 +187,10 @@ fun ProgressIndicatorNode<WhenPredicate>.mapPlacement(
     // breakpointed state keys are passed.
     val containerResult =
         buildContainerModel(
-            progressIndicatorParentProperties = parentProperties,
-            breakpointedStateKeys = emptyList(),
-            stateBlockCount = containerStyle?.elements?.own?.size,
-            containerStates =
+            overrides = parentProperties,
+            children = emptyList(),
+            id = containerStyle?.elements?.own?.size,
+            containers =
                 containerStyle?.elements?.own?.map { element ->
                     BasicStateStylingBlock(
                         element.defaultState.container,
@@ -200,7 +200,7 @@ fun ProgressIndicatorNode<WhenPredicate>.mapPlacement(
                         element.disabled?.container,
                     )
                 },
-            backgroundStates =
+            backgrounds =
                 containerStyle
                     ?.elements
                     ?.own
@@ -213,7 +213,7 @@ fun ProgressIndicatorNode<WhenPredicate>.mapPlacement(
                             element.disabled?.background,
                         )
                     },
-            borderStates =
+            borders =
                 containerStyle
                     ?.elements
                     ?.own
@@ -226,7 +226,7 @@ fun ProgressIndicatorNode<WhenPredicate>.mapPlacement(
                             element.disabled?.border,
                         )
                     },
-            dimensionStates =
+            dimensions =
                 containerStyle
                     ?.elements
                     ?.own
@@ -239,7 +239,7 @@ fun ProgressIndicatorNode<WhenPredicate>.mapPlacement(
                             element.disabled?.dimension,
                         )
                     },
-            flexChildStates =
+            flexChildren =
                 containerStyle
                     ?.elements
                     ?.own
@@ -252,7 +252,7 @@ fun ProgressIndicatorNode<WhenPredicate>.mapPlacement(
                             element.disabled?.flexChild,
                         )
                     },
-            spacingStates =
+            spacings =
                 containerStyle
                     ?.elements
                     ?.own
@@ -410,11 +410,11 @@ fun ProgressIndicatorNode<WhenPredicate>.mapPlacement(
             val duration = conditionalStyleTransition.duration
             val predicates =
                 conditionalStyleTransition.predicates.map { predicate ->
-                    mapPredicate(predicate, layoutType)
+                    predicate.mapPredicate(layoutType)
                 }
             val elementStyle =
                 conditionalStyleTransition.value.indicator.let { value ->
-                    buildIndicatorElementModel(
+                    buildElementModel(
                         value?.container,
                         value?.background,
                         value?.border,
@@ -436,11 +436,11 @@ fun ProgressIndicatorNode<WhenPredicate>.mapPlacement(
             val duration = conditionalStyleTransition.duration
             val predicates =
                 conditionalStyleTransition.predicates.map { predicate ->
-                    mapPredicate(predicate, layoutType)
+                    predicate.mapPredicate(layoutType)
                 }
             val elementStyle =
                 conditionalStyleTransition.value.activeIndicator.let { value ->
-                    buildIndicatorElementModel(
+                    buildElementModel(
                         value?.container,
                         value?.background,
                         value?.border,
@@ -462,11 +462,11 @@ fun ProgressIndicatorNode<WhenPredicate>.mapPlacement(
             val duration = conditionalStyleTransition.duration
             val predicates =
                 conditionalStyleTransition.predicates.map { predicate ->
-                    mapPredicate(predicate, layoutType)
+                    predicate.mapPredicate(layoutType)
                 }
             val elementStyle =
                 conditionalStyleTransition.value.seenIndicator.let { value ->
-                    buildIndicatorElementModel(
+                    buildElementModel(
                         value?.container,
                         value?.background,
                         value?.border,
@@ -489,7 +489,7 @@ fun ProgressIndicatorNode<WhenPredicate>.mapPlacement(
     // false; null keeps it visible.
     return ProgressIndicatorModel(
         properties = containerResult.properties,
-        parentProperties = containerResult.parentProperties,
+        breakpoints = containerResult.breakpoints,
         order =
             containerStyle
                 ?.elements
@@ -499,16 +499,12 @@ fun ProgressIndicatorNode<WhenPredicate>.mapPlacement(
                 ?.flexChild
                 ?.order ?: 0,
         containerProperties = containerResult.containerProperties,
-        transitions = transitionStyle,
-        value =
-            dataBinding.bindValue(
-                valueTemplate = indicator,
-                offerLayout = offerLayout,
-            ),
-        indicatorStateStyles = buildStateBlocks(indicatorStyles, indicatorTransition),
-        indicatorStateFillStyles = activeStyles.ifEmpty { null }?.let { buildStateBlocks(it, activeTransition) },
-        indicatorStatisticsStyles = seenStyles.ifEmpty { null }?.let { buildStateBlocks(it, seenTransition) },
-        numberOfStatisticStyles = startPosition?.toInt()?.takeIf { it > 0 } ?: 1,
-        isAccessibilityHidden = accessible == false,
+        transitionProperties = transitionStyle,
+        indicator = dataBinding.bindValue(indicator, null, offerLayout) ?: ContainerStyle.ContainerEmpty,
+        indicatorItem = buildStateBlocks(indicatorStyles, indicatorTransition),
+        activeIndicatorItem = activeStyles.ifEmpty { null }?.let { buildStateBlocks(it, activeTransition) },
+        seenIndicatorItem = seenStyles.ifEmpty { null }?.let { buildStateBlocks(it, seenTransition) },
+        startPosition = startPosition?.toInt()?.takeIf { it > 0 } ?: 1,
+        accessibilityHidden = accessibilityHidden == true,
     )
 }
