@@ -4,6 +4,8 @@ import com.raltetia.core.model.placement.OfferLayout
 import com.raltetia.data.api.BindValueRepository
 import com.raltetia.network.model.LayoutSchemaModel
 import layout.model.LayoutModel
+import com.raltetia.network.di.BaseNetworkModule
+import com.raltetia.network.model.LayoutVariantSchemaModel
 import com.raltetia.data.impl.repository.mapper.LayoutMapper.mapGroupedLayout
 import com.raltetia.data.impl.repository.mapper.LayoutMapper.mapKeyedLayout
 
@@ -183,3 +185,21 @@ fun LayoutSchemaModel.mapLayoutSchema(
             node.toAlternateLayout(map, layoutType)
     }
 }
+
+/**
+ * A slot's layout variant is written in the layout schema itself, limited to what a variant may
+ * hold, so it is read again as the full schema and mapped by the same dispatcher.
+ */
+fun LayoutVariantSchemaModel.toLayoutModel(
+    breakpoints: Map<String, Int>,
+    layoutType: LayoutType,
+    dataBinding: BindValueRepository,
+    offer: OfferLayout?,
+): LayoutModel = schemaJson
+    .decodeFromJsonElement(
+        LayoutSchemaModel.serializer(),
+        schemaJson.encodeToJsonElement(LayoutVariantSchemaModel.serializer(), this),
+    )
+    .mapLayoutSchema(breakpoints, offer, null, dataBinding, layoutType)
+
+private val schemaJson = BaseNetworkModule.Companion.provideNetworkJson()

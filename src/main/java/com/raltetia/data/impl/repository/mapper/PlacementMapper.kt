@@ -484,9 +484,9 @@ fun ProgressIndicatorNode<WhenPredicate>.mapPlacement(
         }
 
     // order comes from the first own block's default flex child, or 0 when any part is missing.
-    // numberOfStatisticStyles is at least 1: a missing, zero or negative startPosition gives 1,
-    // and 3 gives 3. The node is hidden from accessibility only when accessible is explicitly
-    // false; null keeps it visible.
+    // startPosition is at least 1: a missing, zero or negative startPosition gives 1, and 3 gives
+    // 3. The node is hidden from accessibility only when accessibilityHidden is explicitly true;
+    // null keeps it visible.
     return ProgressIndicatorModel(
         properties = containerResult.properties,
         breakpoints = containerResult.breakpoints,
