@@ -7,7 +7,7 @@ import layout.model.RootModel
  * A layout plugin of an experience reply: its root layout and the layouts of its offer slots.
  */
 data class Plugin(
-    val campaignId: String,
+    val pluginId: String,
     val pluginName: String,
     val targetElementSelector: String,
     val status: String?,

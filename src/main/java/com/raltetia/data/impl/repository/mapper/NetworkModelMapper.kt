@@ -224,12 +224,12 @@ class NetworkModelMapper(
     }
 
     /**
-     * The network plugin id becomes campaignId. The root schema is mapped once for layoutSchema
+     * The network plugin id becomes pluginId. The root schema is mapped once for layoutSchema
      * and read again per slot for its breakpoints.
      */
     fun mapLayout(plugin: NetworkPlugin): Plugin =
         Plugin(
-            campaignId = plugin.id,
+            pluginId = plugin.id,
             pluginName = plugin.name,
             targetElementSelector = plugin.targetElementSelector,
             status = plugin.config.status,
