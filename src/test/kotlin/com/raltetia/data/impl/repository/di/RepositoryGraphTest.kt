@@ -1,6 +1,8 @@
 package com.raltetia.data.impl.repository.di
 
 import com.raltetia.core.di.DaggerRoktComponent
+import com.raltetia.core.model.diagnostic.DiagnosticErrorTypeModel
+import com.raltetia.core.model.diagnostic.SeverityModel
 import com.raltetia.core.model.event.EventTypeModel
 import com.raltetia.core.models.PartnerAppConfig
 import event.EventAttribute
@@ -94,6 +96,19 @@ class RepositoryGraphTest {
         assertEquals(listOf("SignalImpression", "SignalViewed"), server.events().map { it.get("eventType").asString })
         val metadata = server.events().first().getAsJsonArray("metadata").map { it.asJsonObject.get("name").asString }
         assertEquals(listOf("captureMethod", "clientTimeStamp", "k"), metadata)
+    }
+
+    @Test
+    fun diagnosticsReachTheServerNamingTheirErrorType() = runBlocking {
+        repositories.diagnosticRepository.postDiagnostics(
+            DiagnosticErrorTypeModel.EVENT, "java.lang.IllegalStateException: no layout", SeverityModel.WARNING, "s-1", "c-1",
+        )
+
+        val diagnostic = server.diagnostics().single()
+        assertEquals("[EVENT]", diagnostic.get("message").asString)
+        assertEquals("java.lang.IllegalStateException: no layout", diagnostic.get("shortError").asString)
+        assertEquals("WARNING", diagnostic.get("severity").asString)
+        assertEquals("c-1", diagnostic.get("parentGuid").asString)
     }
 
     private fun texts(model: LayoutModel): List<String> = when (model) {
