@@ -70,6 +70,9 @@ class RepositoryGraphTest {
         assertTrue(request.getAsJsonObject("privacyControl").get("noTargeting").asBoolean)
         // the saved placement is the one just mapped
         assertEquals(experience, repositories.layoutRepository.getSavedPlacement().first())
+        // the next request carries the session the reply opened
+        val next = repositories.layoutRepository.getExperience("RoktExperience", emptyMap(), "LIGHT").first()!!
+        assertEquals(experience.sessionId, next.sessionId)
     }
 
     @Test
