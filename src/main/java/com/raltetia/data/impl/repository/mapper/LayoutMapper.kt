@@ -1,5 +1,8 @@
 package com.raltetia.data.impl.repository.mapper
 
+import com.raltetia.network.model.WhenPredicate
+import com.raltetia.network.model.AccessibilityGroupedLayoutChildren
+import com.raltetia.network.model.LayoutSchemaModel
 import com.raltetia.core.model.placement.OfferLayout
 import com.raltetia.data.api.BindValueRepository
 import com.raltetia.network.model.BasicStateStylingBlock
@@ -21,14 +24,14 @@ internal object LayoutMapper {
      * The root column maps its children through AccessibilityGroupedLayoutMapper and is the only
      * builder here that passes isGrouped = true.
      */
-    fun ColumnNode.mapRootLayout(
-        state: Map<String, Any>,
-        layoutVariantSchema: OfferLayout,
+    fun ColumnNode<AccessibilityGroupedLayoutChildren, WhenPredicate>.mapRootLayout(
+        state: Map<String, Any>?,
+        layoutVariantSchema: OfferLayout?,
         dataBinding: BindValueRepository,
         partnerView: LayoutType,
     ): LayoutModel {
         val mappedChildren = children.map {
-            AccessibilityGroupedLayoutMapper.mapChildren(it, state, layoutVariantSchema, dataBinding, partnerView)
+            mapChildren(it, state, layoutVariantSchema, dataBinding, partnerView)
         }
         return buildLayout(state, mappedChildren, partnerView, true)
     }
@@ -37,15 +40,15 @@ internal object LayoutMapper {
      * Children are mapped with LayoutSchemaMapper2 under parentKey. The result is a plain column
      * with isGrouped = false and scrollable = false.
      */
-    fun ColumnNode.mapKeyedLayout(
-        state: Map<String, Any>,
-        layoutVariantSchema: OfferLayout,
-        parentKey: String,
+    fun ColumnNode<LayoutSchemaModel, WhenPredicate>.mapKeyedLayout(
+        state: Map<String, Any>?,
+        layoutVariantSchema: OfferLayout?,
+        parentKey: String?,
         dataBinding: BindValueRepository,
         partnerView: LayoutType,
     ): LayoutModel {
         val mappedChildren = children.map {
-            LayoutSchemaMapper2.mapLayoutSchema(it, state, layoutVariantSchema, parentKey, dataBinding, partnerView)
+            it.mapLayoutSchema(state, layoutVariantSchema, parentKey, dataBinding, partnerView)
         }
         return buildLayout(state, mappedChildren, partnerView, false)
     }
@@ -54,15 +57,15 @@ internal object LayoutMapper {
      * Builds a scrollable column: isGrouped stays false and scrollable is true. The styles are
      * first rewritten into column form so that the shared buildLayout can read them.
      */
-    fun ScrollableColumnModel.mapGroupedLayout(
-        state: Map<String, Any>,
-        layoutVariantSchema: OfferLayout,
-        parentKey: String,
+    fun ScrollableColumnModel<LayoutSchemaModel, WhenPredicate>.mapGroupedLayout(
+        state: Map<String, Any>?,
+        layoutVariantSchema: OfferLayout?,
+        parentKey: String?,
         dataBinding: BindValueRepository,
         partnerView: LayoutType,
     ): LayoutModel {
         val mappedChildren = children.map {
-            LayoutSchemaMapper2.mapLayoutSchema(it, state, layoutVariantSchema, parentKey, dataBinding, partnerView)
+            it.mapLayoutSchema(state, layoutVariantSchema, parentKey, dataBinding, partnerView)
         }
         val scrollableColumn = styles?.elements
         // Yields one block per breakpoint, in the same order, with each state converted to a
@@ -78,7 +81,7 @@ internal object LayoutMapper {
         }
         val scrollableColumnTransitions = styles?.conditionalTransitions?.let {
             ConditionalStyleTransition(
-                predicate = it.predicates,
+                predicates = it.predicates,
                 duration = it.duration,
                 value = ColumnTransitions(
                     it.value.own?.toSchemaModel()
@@ -124,9 +127,9 @@ internal object LayoutMapper {
      * index order of own. For example, three own entries give three container blocks, three
      * background blocks and so on, all aligned by index.
      */
-    fun ColumnNode.buildLayout(
-        state: Map<String, Any>,
-        mappedChildren: List<Any>,
+    fun ColumnNode<*, WhenPredicate>.buildLayout(
+        state: Map<String, Any>?,
+        mappedChildren: List<LayoutModel>,
         partnerView: LayoutType,
         isGrouped: Boolean = false,
         scrollable: Boolean = false,
@@ -135,15 +138,15 @@ internal object LayoutMapper {
         // target style.
         val predicatedStyleModel = style?.conditionalTransitions?.let {
             PredicatedStyleModel(
-                predicate = it.predicates.map { predicate -> WhenMapper.mapPredicate(predicate, partnerView) },
-                duration = it.duration,
-                value = LayoutMapper2.buildElementModel(
-                    containerStyle = it.value.own?.container,
-                    background = it.value.own?.background,
-                    border = it.value.own?.border,
-                    dimension = it.value.own?.dimension,
-                    flexChild = it.value.own?.flexChild,
-                    spacing = it.value.own?.spacing,
+                predicates = it.predicates.map { predicate -> predicate.mapPredicate(partnerView) },
+                order = it.duration,
+                style = buildElementModel(
+                    containerStyling = it.value.own?.container,
+                    backgroundStyling = it.value.own?.background,
+                    borderStyling = it.value.own?.border,
+                    dimensionStyling = it.value.own?.dimension,
+                    flexChildStyling = it.value.own?.flexChild,
+                    spacingStyling = it.value.own?.spacing,
                 )
             )
         }
@@ -219,17 +222,17 @@ internal object LayoutMapper {
 
         // styleElementItemSize is the number of own breakpoint entries, or null when the column
         // has no styles.
-        val columnSchemaModel = LayoutMapper2.buildContainerModel(
-            state = state,
-            mappedChildren = mappedChildren,
-            styleElementItemSize = style?.elements?.own?.size,
-            containerStyles = containerStyles,
-            backgroundStyles = background,
-            borderStyles = border,
-            dimensionStyles = dimension,
-            flexChildStyles = flexChild,
-            spacingStyles = spacing,
-            scrollable = scrollable,
+        val columnSchemaModel = buildContainerModel(
+            overrides = state,
+            children = mappedChildren,
+            id = style?.elements?.own?.size,
+            containers = containerStyles,
+            backgrounds = background,
+            borders = border,
+            dimensions = dimension,
+            flexChildren = flexChild,
+            spacings = spacing,
+            isScrollable = scrollable,
         )
 
         // The column value is the flexChild order of the first breakpoint's default state. It is 0
@@ -237,12 +240,12 @@ internal object LayoutMapper {
         return ColumnModel(
             properties = columnSchemaModel.properties,
             breakpoints = columnSchemaModel.breakpoints,
-            column = style?.elements?.own?.getOrNull(0)
+            order = style?.elements?.own?.getOrNull(0)
                 ?.defaultState?.flexChild?.order ?: 0,
-            isGrouped = isGrouped,
+            groupDescendants = isGrouped,
             containerProperties = columnSchemaModel.containerProperties,
-            predicatedStyle = predicatedStyleModel,
-            items = columnSchemaModel.children
+            transitionProperties = predicatedStyleModel,
+            children = columnSchemaModel.children
         )
     }
 }

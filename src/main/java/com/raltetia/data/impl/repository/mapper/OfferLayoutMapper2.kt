@@ -1,5 +1,7 @@
 package com.raltetia.data.impl.repository.mapper
 
+import com.raltetia.network.model.WhenPredicate
+import com.raltetia.network.model.LayoutSchemaModel
 import com.raltetia.network.model.ChildDto
 import com.raltetia.network.model.OverlayStyles
 import com.raltetia.network.model.OverlayTransitions
@@ -8,7 +10,7 @@ import com.raltetia.network.model.OverlayWrapperStyles
 object OfferLayoutMapper2 {
 
     fun toOfferModel(
-        overlay: com.raltetia.network.model.OverlayModel,
+        overlay: com.raltetia.network.model.OverlayModel<LayoutSchemaModel, WhenPredicate>,
         bindingValues: Map<String, Any>?,
         layout: com.raltetia.core.model.placement.OfferLayout?,
         dataBinding: com.raltetia.data.api.BindValueRepository,
@@ -19,7 +21,7 @@ object OfferLayoutMapper2 {
     }
 
     fun mapSchemaModels(
-        overlay: com.raltetia.network.model.OverlayModel,
+        overlay: com.raltetia.network.model.OverlayModel<LayoutSchemaModel, WhenPredicate>,
         bindingValues: Map<String, Any>?,
         layout: com.raltetia.core.model.placement.OfferLayout?,
         dataBinding: com.raltetia.data.api.BindValueRepository,
@@ -27,18 +29,12 @@ object OfferLayoutMapper2 {
     ): List<layout.model.LayoutModel> {
         // One layout model per overlay child, in the same order; no children give an empty list.
         return overlay.children.map {
-            LayoutSchemaMapper2.mapLayoutSchema(
-                schemaModel = it,
-                bindingValues = bindingValues,
-                layout = layout,
-                bindValueRepository = dataBinding,
-                type = type,
-            )
+            it.mapLayoutSchema(bindingValues, layout, null, dataBinding, type)
         }
     }
 
     fun buildOfferModel(
-        overlay: com.raltetia.network.model.OverlayModel,
+        overlay: com.raltetia.network.model.OverlayModel<LayoutSchemaModel, WhenPredicate>,
         bindingValues: Map<String, Any>?,
         children: List<layout.model.LayoutModel>,
         type: LayoutType,
@@ -46,22 +42,22 @@ object OfferLayoutMapper2 {
         // Null without conditional transitions. The value must be OverlayTransitions or the cast
         // throws.
         val predicatedStyle = overlay.styles?.conditionalTransitions?.let { transitions ->
-            val predicates = transitions.predicates.map { WhenMapper.mapPredicate(it, type) }
+            val predicates = transitions.predicates.map { it.mapPredicate(type) }
             val own = (transitions.value as OverlayTransitions).own
 
-            val elementStyle = LayoutMapper.buildElementStyle(
-                container = own?.container,
-                background = own?.background,
-                border = own?.border,
-                dimension = own?.dimension,
-                flexChild = own?.flexChild,
-                spacing = own?.spacing,
+            val elementStyle = buildElementModel(
+                containerStyling = own?.container,
+                backgroundStyling = own?.background,
+                borderStyling = own?.border,
+                dimensionStyling = own?.dimension,
+                flexChildStyling = own?.flexChild,
+                spacingStyling = own?.spacing,
             )
 
             layout.model.PredicatedStyleModel(
                 predicates = predicates,
-                duration = transitions.duration,
-                styles = elementStyle,
+                order = transitions.duration,
+                style = elementStyle,
             )
         }
 
@@ -77,10 +73,10 @@ object OfferLayoutMapper2 {
 
         // The returned model takes its children from flexModel, not from the children argument
         // directly.
-        val flexModel = LayoutMapper.buildFlexModel(
-            bindingValues = bindingValues,
-            schemaModels = children,
-            size = size,
+        val flexModel = buildFlexModel(
+            overrides = bindingValues,
+            children = children,
+            id = size,
             containers = containers,
             backgrounds = backgrounds,
             borders = borders,
@@ -102,12 +98,12 @@ object OfferLayoutMapper2 {
         }
 
         return layout.model.OverlayModel(
-            styles = flexModel.styles,
+            properties = flexModel.styles,
             breakpoints = flexModel.breakpoints,
             order = (overlay.styles?.elements?.own?.getOrNull(0)?.defaultState as OverlayStyles?)?.flexChild?.order ?: 0,
             containerProperties = flexModel.containerProperties,
-            settings = layout.model.OverlaySettings(allowBackdropToClose = overlay.allowBackdropToClose),
-            predicatedStyle = predicatedStyle,
+            settings = layout.model.OverlaySettings(overlay.allowBackdropToClose),
+            transitionProperties = predicatedStyle,
             overlayWrapper = wrapperElement?.let { PropertiesMapper.toPropertyList(it) },
             children = flexModel.children,
         )

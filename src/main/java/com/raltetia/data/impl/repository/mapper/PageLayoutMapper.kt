@@ -1,5 +1,6 @@
 package com.raltetia.data.impl.repository.mapper
 
+import com.raltetia.network.model.WhenPredicate
 import com.raltetia.network.model.ChildDto
 import com.raltetia.network.model.OneByOneDistributionModel
 import com.raltetia.network.model.OneByOneDistributionStyles
@@ -9,7 +10,7 @@ import layout.model.OneByOneModel
 object PageLayoutMapper {
 
     fun toPageModel(
-        distribution: OneByOneDistributionModel,
+        distribution: OneByOneDistributionModel<WhenPredicate>,
         bindingValues: Map<String, Any>?,
         layoutType: LayoutType,
     ): OneByOneModel {
@@ -17,24 +18,24 @@ object PageLayoutMapper {
         // Null when the distribution declares no conditional transitions, so the model then
         // carries no predicated style.
         val predicatedStyle = distribution.styles?.conditionalTransitions?.let { transitions ->
-            val predicates = transitions.predicates.map { WhenMapper.mapPredicate(it, layoutType) }
+            val predicates = transitions.predicates.map { it.mapPredicate(layoutType) }
             // The transition value must be OneByOneDistributionTransitions or the cast throws; a
             // null own leaves every element style argument null.
             val own = (transitions.value as OneByOneDistributionTransitions).own
 
-            val elementStyle = LayoutMapper.buildElementStyle(
-                container = own?.container,
-                background = own?.background,
-                border = own?.border,
-                dimension = own?.dimension,
-                flexChild = own?.flexChild,
-                spacing = own?.spacing,
+            val elementStyle = buildElementModel(
+                containerStyling = own?.container,
+                backgroundStyling = own?.background,
+                borderStyling = own?.border,
+                dimensionStyling = own?.dimension,
+                flexChildStyling = own?.flexChild,
+                spacingStyling = own?.spacing,
             )
 
             layout.model.PredicatedStyleModel(
                 predicates = predicates,
-                duration = transitions.duration,
-                styles = elementStyle,
+                order = transitions.duration,
+                style = elementStyle,
             )
         }
 
@@ -49,10 +50,10 @@ object PageLayoutMapper {
         val flexChildren = distribution.styles?.elements?.own?.map { ChildDto(value = (it.value as OneByOneDistributionStyles).flexChild) }
         val spacings = distribution.styles?.elements?.own?.map { ChildDto(value = (it.value as OneByOneDistributionStyles).spacing) }
 
-        val flexModel = LayoutMapper.buildFlexModel(
-            bindingValues = bindingValues,
-            schemaModels = emptyList(),
-            size = size,
+        val flexModel = buildFlexModel(
+            overrides = bindingValues,
+            children = emptyList(),
+            id = size,
             containers = containers,
             backgrounds = backgrounds,
             borders = borders,
@@ -62,12 +63,12 @@ object PageLayoutMapper {
         )
 
         return OneByOneModel(
-            styles = flexModel.styles,
+            properties = flexModel.styles,
             breakpoints = flexModel.breakpoints,
             order = (distribution.styles?.elements?.own?.getOrNull(0)?.value as OneByOneDistributionStyles?)?.flexChild?.order ?: 0,
             containerProperties = flexModel.containerProperties,
-            predicatedStyle = predicatedStyle,
-            styleSchedules = Container.toSizeValue(distribution.transition),
+            transitionProperties = predicatedStyle,
+            transition = distribution.transition.toDomainTransition(),
             children = mutableListOf(),
         )
     }

@@ -1,16 +1,17 @@
 package com.raltetia.data.impl.repository.mapper
 
-import binding.BindData
+import com.raltetia.network.model.WhenPredicate
+import layout.style.ContainerStyle
 import com.raltetia.core.model.placement.OfferLayout
 import com.raltetia.data.api.BindValueRepository
 import com.raltetia.network.model.BasicStateStylingBlock
 import com.raltetia.network.model.IndicatorStyles
 import com.raltetia.network.model.ProgressIndicatorNode
-import com.raltetia.network.model.mergeBackground
-import com.raltetia.network.model.mergeDimension
-import com.raltetia.network.model.mergeFlexContainer
-import com.raltetia.network.model.mergeFlexItem
-import com.raltetia.network.model.mergeSpacing
+import com.raltetia.network.model.StyleMergeKt.mergeBackground
+import com.raltetia.network.model.StyleMergeKt.mergeDimension
+import com.raltetia.network.model.StyleMergeKt.mergeFlexContainer
+import com.raltetia.network.model.StyleMergeKt.mergeFlexItem
+import com.raltetia.network.model.StyleMergeKt.mergeSpacing
 import layout.model.BaseTextModel
 import layout.model.PredicatedStyleModel
 import layout.model.ProgressIndicatorItemStyleModel
@@ -24,19 +25,19 @@ fun IndicatorStyles?.mergeStyles(base: IndicatorStyles?): IndicatorStyles? =
     this?.let {
         it.copy(
             container =
-                it.container.mergeFlexContainer(base?.container),
+                mergeFlexContainer(it.container, base?.container),
             background =
-                it.background.mergeBackground(base?.background),
+                mergeBackground(it.background, base?.background),
             border =
-                it.border.mergeBorder(base?.border),
+                mergeBorders(it.border, base?.border),
             dimension =
-                it.dimension.mergeDimension(base?.dimension),
+                mergeDimension(it.dimension, base?.dimension),
             flexChild =
-                it.flexChild.mergeFlexItem(base?.flexChild),
+                mergeFlexItem(it.flexChild, base?.flexChild),
             spacing =
-                it.spacing.mergeSpacing(base?.spacing),
+                mergeSpacing(it.spacing, base?.spacing),
             text =
-                it.text.mergeFont(base?.text),
+                it.text.mergeTextStyles(base?.text),
         )
     } ?: base
 
@@ -51,8 +52,8 @@ fun buildStateBlocks(
 ): ProgressIndicatorItemStyleModel {
     val containerModel =
         buildContainerModel(
-            stateBlockCount = states.size,
-            containerStates =
+            id = states.size,
+            containers =
                 states.map {
                     BasicStateStylingBlock(
                         it.defaultState.container,
@@ -62,7 +63,7 @@ fun buildStateBlocks(
                         it.disabled?.container,
                     )
                 },
-            backgroundStates =
+            backgrounds =
                 states.map {
                     BasicStateStylingBlock(
                         it.defaultState.background,
@@ -72,7 +73,7 @@ fun buildStateBlocks(
                         it.disabled?.background,
                     )
                 },
-            borderStates =
+            borders =
                 states.map {
                     BasicStateStylingBlock(
                         it.defaultState.border,
@@ -82,7 +83,7 @@ fun buildStateBlocks(
                         it.disabled?.border,
                     )
                 },
-            dimensionStates =
+            dimensions =
                 states.map {
                     BasicStateStylingBlock(
                         it.defaultState.dimension,
@@ -92,7 +93,7 @@ fun buildStateBlocks(
                         it.disabled?.dimension,
                     )
                 },
-            flexChildStates =
+            flexChildren =
                 states.map {
                     BasicStateStylingBlock(
                         it.defaultState.flexChild,
@@ -102,7 +103,7 @@ fun buildStateBlocks(
                         it.disabled?.flexChild,
                     )
                 },
-            spacingStates =
+            spacings =
                 states.map {
                     BasicStateStylingBlock(
                         it.defaultState.spacing,
@@ -129,25 +130,25 @@ fun buildStateBlocks(
     return ProgressIndicatorItemStyleModel(
         properties = containerModel.properties,
         containerProperties = containerModel.containerProperties,
-        transitionStyle = stateTransition,
+        transitionProperties = stateTransition,
         text =
             BaseTextModel.PlainTextModel(
                 properties = containerModel.properties,
-                transitions = stateTransition,
-                filter = null,
+                transitionProperties = stateTransition,
+                breakpoints = null,
                 order =
                     states
                         .getOrNull(0)
                         ?.defaultState
                         ?.flexChild
                         ?.order ?: 0,
-                text = mapTextStyles(textStates),
-                value = BindData.Value(""),
+                style = mergeStyleProperties(textStates),
+                text = ContainerStyle.ContainerAlignment(""),
             ),
     )
 }
 
-fun ProgressIndicatorNode.mapPlacement(
+fun ProgressIndicatorNode<WhenPredicate>.mapPlacement(
     parentProperties: Map<String, Any>?,
     offerLayout: OfferLayout?,
     dataBinding: BindValueRepository,
@@ -162,22 +163,22 @@ fun ProgressIndicatorNode.mapPlacement(
             val duration = conditionalStyleTransition.duration
             val predicates =
                 conditionalStyleTransition.predicates.map { predicate ->
-                    mapPredicate(predicate, layoutType)
+                    predicate.mapPredicate(layoutType)
                 }
             val elementStyle =
                 conditionalStyleTransition.value.own.let { value ->
                     buildElementModel(
-                        container = value?.container,
-                        background = value?.background,
-                        border = value?.border,
-                        dimension = value?.dimension,
-                        flexChild = value?.flexChild,
-                        spacing = value?.spacing,
+                        containerStyling = value?.container,
+                        backgroundStyling = value?.background,
+                        borderStyling = value?.border,
+                        dimensionStyling = value?.dimension,
+                        flexChildStyling = value?.flexChild,
+                        spacingStyling = value?.spacing,
                     )
                 }
             PredicatedStyleModel(
                 predicates = predicates,
-                duration = duration,
+                order = duration,
                 style = elementStyle,
             )
         }
@@ -186,10 +187,10 @@ fun ProgressIndicatorNode.mapPlacement(
     // breakpointed state keys are passed.
     val containerResult =
         buildContainerModel(
-            progressIndicatorParentProperties = parentProperties,
-            breakpointedStateKeys = emptyList(),
-            stateBlockCount = containerStyle?.elements?.own?.size,
-            containerStates =
+            overrides = parentProperties,
+            children = emptyList(),
+            id = containerStyle?.elements?.own?.size,
+            containers =
                 containerStyle?.elements?.own?.map { element ->
                     BasicStateStylingBlock(
                         element.defaultState.container,
@@ -199,7 +200,7 @@ fun ProgressIndicatorNode.mapPlacement(
                         element.disabled?.container,
                     )
                 },
-            backgroundStates =
+            backgrounds =
                 containerStyle
                     ?.elements
                     ?.own
@@ -212,7 +213,7 @@ fun ProgressIndicatorNode.mapPlacement(
                             element.disabled?.background,
                         )
                     },
-            borderStates =
+            borders =
                 containerStyle
                     ?.elements
                     ?.own
@@ -225,7 +226,7 @@ fun ProgressIndicatorNode.mapPlacement(
                             element.disabled?.border,
                         )
                     },
-            dimensionStates =
+            dimensions =
                 containerStyle
                     ?.elements
                     ?.own
@@ -238,7 +239,7 @@ fun ProgressIndicatorNode.mapPlacement(
                             element.disabled?.dimension,
                         )
                     },
-            flexChildStates =
+            flexChildren =
                 containerStyle
                     ?.elements
                     ?.own
@@ -251,7 +252,7 @@ fun ProgressIndicatorNode.mapPlacement(
                             element.disabled?.flexChild,
                         )
                     },
-            spacingStates =
+            spacings =
                 containerStyle
                     ?.elements
                     ?.own
@@ -409,11 +410,11 @@ fun ProgressIndicatorNode.mapPlacement(
             val duration = conditionalStyleTransition.duration
             val predicates =
                 conditionalStyleTransition.predicates.map { predicate ->
-                    mapPredicate(predicate, layoutType)
+                    predicate.mapPredicate(layoutType)
                 }
             val elementStyle =
                 conditionalStyleTransition.value.indicator.let { value ->
-                    buildIndicatorElementModel(
+                    buildElementModel(
                         value?.container,
                         value?.background,
                         value?.border,
@@ -425,7 +426,7 @@ fun ProgressIndicatorNode.mapPlacement(
                 }
             PredicatedStyleModel(
                 predicates = predicates,
-                duration = duration,
+                order = duration,
                 style = elementStyle,
             )
         }
@@ -435,11 +436,11 @@ fun ProgressIndicatorNode.mapPlacement(
             val duration = conditionalStyleTransition.duration
             val predicates =
                 conditionalStyleTransition.predicates.map { predicate ->
-                    mapPredicate(predicate, layoutType)
+                    predicate.mapPredicate(layoutType)
                 }
             val elementStyle =
                 conditionalStyleTransition.value.activeIndicator.let { value ->
-                    buildIndicatorElementModel(
+                    buildElementModel(
                         value?.container,
                         value?.background,
                         value?.border,
@@ -451,7 +452,7 @@ fun ProgressIndicatorNode.mapPlacement(
                 }
             PredicatedStyleModel(
                 predicates = predicates,
-                duration = duration,
+                order = duration,
                 style = elementStyle,
             )
         }
@@ -461,11 +462,11 @@ fun ProgressIndicatorNode.mapPlacement(
             val duration = conditionalStyleTransition.duration
             val predicates =
                 conditionalStyleTransition.predicates.map { predicate ->
-                    mapPredicate(predicate, layoutType)
+                    predicate.mapPredicate(layoutType)
                 }
             val elementStyle =
                 conditionalStyleTransition.value.seenIndicator.let { value ->
-                    buildIndicatorElementModel(
+                    buildElementModel(
                         value?.container,
                         value?.background,
                         value?.border,
@@ -477,18 +478,18 @@ fun ProgressIndicatorNode.mapPlacement(
                 }
             PredicatedStyleModel(
                 predicates = predicates,
-                duration = duration,
+                order = duration,
                 style = elementStyle,
             )
         }
 
     // order comes from the first own block's default flex child, or 0 when any part is missing.
-    // numberOfStatisticStyles is at least 1: a missing, zero or negative startPosition gives 1,
-    // and 3 gives 3. The node is hidden from accessibility only when accessible is explicitly
-    // false; null keeps it visible.
+    // startPosition is at least 1: a missing, zero or negative startPosition gives 1, and 3 gives
+    // 3. The node is hidden from accessibility only when accessibilityHidden is explicitly true;
+    // null keeps it visible.
     return ProgressIndicatorModel(
         properties = containerResult.properties,
-        parentProperties = containerResult.parentProperties,
+        breakpoints = containerResult.breakpoints,
         order =
             containerStyle
                 ?.elements
@@ -498,16 +499,12 @@ fun ProgressIndicatorNode.mapPlacement(
                 ?.flexChild
                 ?.order ?: 0,
         containerProperties = containerResult.containerProperties,
-        transitions = transitionStyle,
-        value =
-            dataBinding.bindValue(
-                valueTemplate = indicator,
-                offerLayout = offerLayout,
-            ),
-        indicatorStateStyles = buildStateBlocks(indicatorStyles, indicatorTransition),
-        indicatorStateFillStyles = activeStyles.ifEmpty { null }?.let { buildStateBlocks(it, activeTransition) },
-        indicatorStatisticsStyles = seenStyles.ifEmpty { null }?.let { buildStateBlocks(it, seenTransition) },
-        numberOfStatisticStyles = startPosition?.toInt()?.takeIf { it > 0 } ?: 1,
-        isAccessibilityHidden = accessible == false,
+        transitionProperties = transitionStyle,
+        indicator = dataBinding.bindValue(indicator, null, offerLayout) ?: ContainerStyle.ContainerEmpty,
+        indicatorItem = buildStateBlocks(indicatorStyles, indicatorTransition),
+        activeIndicatorItem = activeStyles.ifEmpty { null }?.let { buildStateBlocks(it, activeTransition) },
+        seenIndicatorItem = seenStyles.ifEmpty { null }?.let { buildStateBlocks(it, seenTransition) },
+        startPosition = startPosition?.toInt()?.takeIf { it > 0 } ?: 1,
+        accessibilityHidden = accessibilityHidden == true,
     )
 }
