@@ -214,7 +214,7 @@ public abstract class BaseActivity extends AppCompatActivity implements GoogleAp
             if (state == DeviceLocation.LocationState.NO_PERMISSION || state == DeviceLocation.LocationState.NO_LOC_SERVICES) {
                 LocationServicesDisabledActivity.launchForResult(this, REQUEST_LOCATION_SERVICES, false, state);
             } else if (state == DeviceLocation.LocationState.TIMED_OUT || state == DeviceLocation.LocationState.UNAVAILABLE) {
-                AtomAnalytics.getTracker(TRACKER_NAME).send(new AnalyticsEvents.EventHit().setCategory("LocationSelector").toMap());
+                AtomAnalytics.getTracker(TRACKER_NAME).dispatch(new AnalyticsEvents.EventHit().setCategory("LocationSelector").toMap());
                 // The result of this dialog opens the pick-location screen, see onActivityResult.
                 DialogActivity.startDialogWithTitleRes(this, R.string.unknownLocationHeader, R.string.unknownLocationMessage, DIALOG_UNKNOWN_LOCATION_ERROR);
             }
@@ -364,9 +364,9 @@ public abstract class BaseActivity extends AppCompatActivity implements GoogleAp
                 // class clears the flag.
                 editor.putBoolean(PREF_NOTIFICATION_DENIED, true);
                 editor.apply();
-                AtomAnalytics.getTracker(TRACKER_NAME).send(new AnalyticsEvents.EventHit().setClickLabel("Deny").toMap());
+                AtomAnalytics.getTracker(TRACKER_NAME).dispatch(new AnalyticsEvents.EventHit().setClickLabel("Deny").toMap());
             } else {
-                AtomAnalytics.getTracker(TRACKER_NAME).send(new AnalyticsEvents.EventHit().setClickLabel("Allow").toMap());
+                AtomAnalytics.getTracker(TRACKER_NAME).dispatch(new AnalyticsEvents.EventHit().setClickLabel("Allow").toMap());
 
             }
         }
@@ -420,7 +420,7 @@ public abstract class BaseActivity extends AppCompatActivity implements GoogleAp
             if (resultCode == RESULT_OK)
             {
                 // User tapped on "Check Settings". Open the network settings panel
-                AtomAnalytics.getTracker(TRACKER_NAME).send(new AnalyticsEvents.EventHit().setClickLabel("CheckSettings").toMap());
+                AtomAnalytics.getTracker(TRACKER_NAME).dispatch(new AnalyticsEvents.EventHit().setClickLabel("CheckSettings").toMap());
                 Intent intent = new android.content.Intent(android.provider.Settings.Panel.ACTION_INTERNET_CONNECTIVITY);
                 startActivityForResult(intent, GOOGLE_PLAY_UNAVAILABLE_CODE);
             }
@@ -429,7 +429,7 @@ public abstract class BaseActivity extends AppCompatActivity implements GoogleAp
                 if (resultCode == 2)
                 {
                     // User tapped on "Not Now"
-                    AtomAnalytics.getTracker(TRACKER_NAME).send(new AnalyticsEvents.EventHit().setClickLabel("NotNow").toMap());
+                    AtomAnalytics.getTracker(TRACKER_NAME).dispatch(new AnalyticsEvents.EventHit().setClickLabel("NotNow").toMap());
                 }
 
                 dialogShown = false;
@@ -459,7 +459,7 @@ public abstract class BaseActivity extends AppCompatActivity implements GoogleAp
         }
         else if (requestCode == DIALOG_FORCE_LOGOUT_ID)
         {
-            AtomAnalytics.getTracker(TRACKER_NAME).send(new AnalyticsEvents.EventHit().setCategory("LoggedOut")
+            AtomAnalytics.getTracker(TRACKER_NAME).dispatch(new AnalyticsEvents.EventHit().setCategory("LoggedOut")
                     .setClickLabel("Dismiss")
                     .toMap());
             // dialogShown stays set after the forced-logout dialog.
@@ -479,7 +479,7 @@ public abstract class BaseActivity extends AppCompatActivity implements GoogleAp
         {
             if (resultCode == RESULT_OK)
             {
-                AtomAnalytics.getTracker(TRACKER_NAME).send(new AnalyticsEvents.EventHit().setClickLabel("Show").toMap());
+                AtomAnalytics.getTracker(TRACKER_NAME).dispatch(new AnalyticsEvents.EventHit().setClickLabel("Show").toMap());
 
                 // With no intents, Show only logs the click.
                 if (notificationIntents != null)
@@ -491,13 +491,13 @@ public abstract class BaseActivity extends AppCompatActivity implements GoogleAp
                     }
                     catch (Exception e)
                     {
-                        AtomAnalytics.getTracker(TRACKER_NAME).send(new AnalyticsEvents.EventHit().setAction("Error").setLabel("NotificationDialog").toMap());
+                        AtomAnalytics.getTracker(TRACKER_NAME).dispatch(new AnalyticsEvents.EventHit().setAction("Error").setLabel("NotificationDialog").toMap());
                     }
                 }
             }
             else
             {
-                AtomAnalytics.getTracker(TRACKER_NAME).send(new AnalyticsEvents.EventHit().setClickLabel("Dismiss").toMap());
+                AtomAnalytics.getTracker(TRACKER_NAME).dispatch(new AnalyticsEvents.EventHit().setClickLabel("Dismiss").toMap());
             }
         }
         else if (requestCode == RESOLVE_ERROR_REQUEST_CODE)
@@ -539,7 +539,7 @@ public abstract class BaseActivity extends AppCompatActivity implements GoogleAp
                 DialogActivity.startDialogWithMessageRes(this, R.string.genericErrorMessage, DIALOG_UNEXPECTED_ERROR);
             }
 
-            AtomAnalytics.getTracker(TRACKER_NAME).send(new PageViewHit().setCategory("ErrorDialog").setLabel("Unexpected").setStringValue(requestError.getCode()).putStringValue("value2", requestError.getDescription()).toMap());
+            AtomAnalytics.getTracker(TRACKER_NAME).dispatch(new PageViewHit().setCategory("ErrorDialog").setLabel("Unexpected").setStringValue(requestError.getCode()).putStringValue("value2", requestError.getDescription()).toMap());
             return false;
         }
 
@@ -550,7 +550,7 @@ public abstract class BaseActivity extends AppCompatActivity implements GoogleAp
             // below. It matches nothing there and returns false from the final block.
             if (!dialogShown)
             {
-                AtomAnalytics.getTracker(TRACKER_NAME).send(baseEventHit.setLabel("AccountDeactivated").toMap());
+                AtomAnalytics.getTracker(TRACKER_NAME).dispatch(baseEventHit.setLabel("AccountDeactivated").toMap());
                 // The positive button result comes back as RESULT_OK under
                 // DIALOG_DEACTIVATED_ERROR, which opens the support page.
                 DialogActivity.startDialogWithActions(this, "", getString(R.string.account_deactivated_error), "Submit Request", "CANCEL", DIALOG_DEACTIVATED_ERROR);
@@ -564,7 +564,7 @@ public abstract class BaseActivity extends AppCompatActivity implements GoogleAp
         {
             if (!dialogShown)
             {
-                AtomAnalytics.getTracker(TRACKER_NAME).send(baseEventHit.setLabel("ServiceException").toMap());
+                AtomAnalytics.getTracker(TRACKER_NAME).dispatch(baseEventHit.setLabel("ServiceException").toMap());
                 DialogActivity.startDialogWithMessageRes(this, R.string.genericErrorMessage, DIALOG_SERVER_ERROR);
                 dialogShown = true;
                 return true;
@@ -574,34 +574,34 @@ public abstract class BaseActivity extends AppCompatActivity implements GoogleAp
         {
             // This dialog is shown even when another is already up. Its result finishes the whole
             // task.
-            AtomAnalytics.getTracker(TRACKER_NAME).send(baseEventHit.setLabel("ClientUpdateRequired").toMap());
+            AtomAnalytics.getTracker(TRACKER_NAME).dispatch(baseEventHit.setLabel("ClientUpdateRequired").toMap());
             DialogActivity.startDialogWithTitleRes(this, R.string.dialogUpdateTitle, R.string.dialogUpdateMessage, DIALOG_UPDATE_CLIENT);
             dialogShown = true;
             return true;
         }
         else if(requestError.getCode().equals("ERROR_TRUSTED_DESCRIPTION"))
         {
-            AtomAnalytics.getTracker(TRACKER_NAME).send(baseEventHit.setLabel("ErrorTrustedDescription").toMap());
+            AtomAnalytics.getTracker(TRACKER_NAME).dispatch(baseEventHit.setLabel("ErrorTrustedDescription").toMap());
             DialogActivity.startMessageDialog(this, "", requestError.getDescription());
             return true;
         }
         else if (requestError.getCode().equals("AUTHENTICATION_ERROR"))
         {
-            AtomAnalytics.getTracker(TRACKER_NAME).send(baseEventHit.setLabel("AuthenticationError").toMap());
+            AtomAnalytics.getTracker(TRACKER_NAME).dispatch(baseEventHit.setLabel("AuthenticationError").toMap());
             CustomerSession.getInstance().logout();
             HomeActivity.startWithFade(this,false);
             return true;
         }
         else if (requestError.getCode().equals("AuthTokenInvalid"))
         {
-            AtomAnalytics.getTracker(TRACKER_NAME).send(baseEventHit.setLabel("AuthenticationTokenInvalid").toMap());
+            AtomAnalytics.getTracker(TRACKER_NAME).dispatch(baseEventHit.setLabel("AuthenticationTokenInvalid").toMap());
             CustomerSession.getInstance().logout();
             HomeActivity.startWithFade(this,false);
             return true;
         }
         else if(requestError.getCode().equals("ActiveAccountRequired"))
         {
-            AtomAnalytics.getTracker(TRACKER_NAME).send(baseEventHit.setLabel("ActiveAccountRequiredError").toMap());
+            AtomAnalytics.getTracker(TRACKER_NAME).dispatch(baseEventHit.setLabel("ActiveAccountRequiredError").toMap());
 
             CustomerSession.getInstance().logout();
 
@@ -614,25 +614,25 @@ public abstract class BaseActivity extends AppCompatActivity implements GoogleAp
         }
         else if(requestError.getCode().equals("AuthTokenRequired"))
         {
-            AtomAnalytics.getTracker(TRACKER_NAME).send(baseEventHit.setLabel("AuthTokenRequired").toMap());
+            AtomAnalytics.getTracker(TRACKER_NAME).dispatch(baseEventHit.setLabel("AuthTokenRequired").toMap());
             // Only logged. Returning false leaves the caller to ask for sign-in.
             return false;
         }
         else if(requestError.getCode().equals("RequestExpired"))
         {
-            AtomAnalytics.getTracker(TRACKER_NAME).send(baseEventHit.setLabel("RequestExpired").toMap());
+            AtomAnalytics.getTracker(TRACKER_NAME).dispatch(baseEventHit.setLabel("RequestExpired").toMap());
             DialogActivity.startMessageDialog(this, "", getString(R.string.dialogIncorrectTimeMessage));
             return true;
         }
         else if (requestError.getCode().equals("ERROR_ACCOUNT_CANNOT_VERIFY"))
         {
-            AtomAnalytics.getTracker(TRACKER_NAME).send(baseEventHit.setLabel("ErrorAccountCannotVerify").toMap());
+            AtomAnalytics.getTracker(TRACKER_NAME).dispatch(baseEventHit.setLabel("ErrorAccountCannotVerify").toMap());
             DialogActivity.startMessageDialog(this, "", getString(R.string.dialogVerifyTooManyAccounts));
             return true;
         }
         else if (requestError.getCode().equals("ERROR_ACCOUNT_NOT_ELIGIBLE"))
         {
-            AtomAnalytics.getTracker(TRACKER_NAME).send(baseEventHit.setLabel("ErrorAccountNotEligible").toMap());
+            AtomAnalytics.getTracker(TRACKER_NAME).dispatch(baseEventHit.setLabel("ErrorAccountNotEligible").toMap());
             DialogActivity.startMessageDialog(this, "", getString(R.string.dialogNcpIneligible));
             return true;
         }
@@ -641,7 +641,7 @@ public abstract class BaseActivity extends AppCompatActivity implements GoogleAp
             if(!dialogShown)
             {
                 dialogShown = true;
-                AtomAnalytics.getTracker(TRACKER_NAME).send(new EventHit().setAction("Error").setLabel("NoNetworkConnection").toMap());
+                AtomAnalytics.getTracker(TRACKER_NAME).dispatch(new EventHit().setAction("Error").setLabel("NoNetworkConnection").toMap());
                 // Uses GOOGLE_PLAY_UNAVAILABLE_CODE so the answer is routed to the network branch
                 // of onActivityResult.
                 DialogActivity.startDialogWithActions(this, getString(R.string.dialogNoNetworkTitle), getString(R.string.dialogNoNetworkMessageAndroid10), getString(R.string.dialogNoNetworkButtonPositiveAndroid10), getString(R.string.dialogNoNetworkButtonNegativeAndroid10), GOOGLE_PLAY_UNAVAILABLE_CODE);
@@ -654,7 +654,7 @@ public abstract class BaseActivity extends AppCompatActivity implements GoogleAp
         {
             DialogActivity.startDialogWithMessageRes(this, R.string.genericErrorMessage, DIALOG_UNEXPECTED_ERROR);
             // Log codes not currently handled
-            AtomAnalytics.getTracker(TRACKER_NAME).send(new PageViewHit().setCategory("ErrorDialog").setLabel("Unexpected").setStringValue(requestError.getCode()).putStringValue("value2", requestError.getDescription()).toMap());
+            AtomAnalytics.getTracker(TRACKER_NAME).dispatch(new PageViewHit().setCategory("ErrorDialog").setLabel("Unexpected").setStringValue(requestError.getCode()).putStringValue("value2", requestError.getDescription()).toMap());
         }
 
          return false;
@@ -701,7 +701,7 @@ public abstract class BaseActivity extends AppCompatActivity implements GoogleAp
         // PageInfo or a false shouldTrackPageView skips it.
         if (pageInfo != null && shouldTrackPageView())
         {
-            AtomAnalytics.log2(pageInfo.getCategoryName());
+            AtomAnalytics.logAndSetCategory(pageInfo.getCategoryName());
 
             PageViewHit pageViewHit = new PageViewHit();
 
@@ -732,7 +732,7 @@ public abstract class BaseActivity extends AppCompatActivity implements GoogleAp
                 pageViewHit.putStringValue("value2", pageInfo.getFirstValue());
             }
 
-            AtomAnalytics.getTracker(TRACKER_NAME).send(pageViewHit.toMap());
+            AtomAnalytics.getTracker(TRACKER_NAME).dispatch(pageViewHit.toMap());
             Bundle pageBundle = new Bundle();
 
             pageBundle.putString("category", pageInfo.getCategoryName());
@@ -825,7 +825,7 @@ public abstract class BaseActivity extends AppCompatActivity implements GoogleAp
             }
         }
 
-        AtomAnalytics.getTracker(TRACKER_NAME).send(eventHit.toMap());
+        AtomAnalytics.getTracker(TRACKER_NAME).dispatch(eventHit.toMap());
 
         super.onBackPressed();
     }
@@ -865,7 +865,7 @@ public abstract class BaseActivity extends AppCompatActivity implements GoogleAp
         else
         {
             // Google play services is unavailable. Show the helper dialog
-            AtomAnalytics.getTracker(TRACKER_NAME).send(new AnalyticsEvents.EventHit().setAction("Error").setLabel("GooglePlayServices").setStringValue("UpdateRequired").toMap());
+            AtomAnalytics.getTracker(TRACKER_NAME).dispatch(new AnalyticsEvents.EventHit().setAction("Error").setLabel("GooglePlayServices").setStringValue("UpdateRequired").toMap());
             GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
             // This dialog also reports under RESOLVE_ERROR_REQUEST_CODE. Dismissing it clears the
             // flag through onGoogleErrorDismissed.
@@ -889,7 +889,7 @@ public abstract class BaseActivity extends AppCompatActivity implements GoogleAp
     private void logOutWithReason(String reason) {
         CustomerSession.getInstance().logout();
         AtomAnalytics.getTracker(TRACKER_NAME)
-                .send(new AnalyticsEvents.PageViewHit().setCategory("LoggedOut").setLabel(reason).toMap());
+                .dispatch(new AnalyticsEvents.PageViewHit().setCategory("LoggedOut").setLabel(reason).toMap());
         DialogActivity.startDialogWithMessageRes(this, R.string.accountLoggedOutError, DIALOG_FORCE_LOGOUT_ID);
     }
     /**

@@ -49,8 +49,8 @@ class AtomCreditCurrencyActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        AtomAnalytics.log("AtomCashPreloadCurrency")
-        AtomAnalytics.getTracker("PageHits_prod").dispatch(PageViewHit().putStringValue("value2", settingsLabel).build())
+        AtomAnalytics.logAndSetCategory("AtomCashPreloadCurrency")
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(PageViewHit().putStringValue("value2", settingsLabel).toMap())
     }
 
     fun onCanadaClicked(view: View) {

@@ -136,8 +136,8 @@ class AtomCreditPreloadActivity : AuthenticatedActivity() {
 
     override fun onAuthenticatedResume() {
         super.onAuthenticatedResume()
-        AtomAnalytics.setScreenName("AtomCashPreload")
-        AtomAnalytics.getTracker("PageHits_prod").dispatch(PageViewHit().putStringValue("value2", originMetric).build())
+        AtomAnalytics.logAndSetCategory("AtomCashPreload")
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(PageViewHit().putStringValue("value2", originMetric).toMap())
     }
 
     override fun onAuthenticatedStart() {
@@ -186,7 +186,7 @@ class AtomCreditPreloadActivity : AuthenticatedActivity() {
             finish()
             overridePendingTransition(0, org.welnovan.androidclient.app.R.anim.slide_down)
         } else if (requestCode == 4) {
-            AtomAnalytics.getTracker("PageHits_prod").dispatch(EventHit().setCategory("AtomCashPreloadSuccess").setClickLabel("Close").putStringValue("value2", originMetric).build())
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(EventHit().setCategory("AtomCashPreloadSuccess").setClickLabel("Close").putStringValue("value2", originMetric).toMap())
             setResult(Activity.RESULT_OK)
             finish()
             overridePendingTransition(0, org.welnovan.androidclient.app.R.anim.slide_down)
@@ -212,7 +212,7 @@ class AtomCreditPreloadActivity : AuthenticatedActivity() {
 
     private fun setupCurrencySelector() {
         currencySelector.setOnClickListener {
-            AtomAnalytics.getTracker("PageHits_prod").dispatch(EventHit().setClickLabel("SelectCurrencyType").putStringValue("value2", originMetric).build())
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(EventHit().setClickLabel("SelectCurrencyType").putStringValue("value2", originMetric).toMap())
             AtomCreditCurrencyActivity.start(this, 5, marketPlaceId)
         }
 
@@ -335,7 +335,7 @@ class AtomCreditPreloadActivity : AuthenticatedActivity() {
                     if (paymentMethodNonce is GooglePayCardNonce) {
                         checkoutSelections.customerId = paymentMethodNonce.getString()
                         checkoutSelections.promoCode = "GooglePay-" + paymentMethodNonce.getCardType()
-                        AtomAnalytics.getTracker("PageHits_prod").dispatch(EventHit().setAction("Event").setLabel("GooglePayBTFinish").build())
+                        AtomAnalytics.getTracker("PageHits_prod").dispatch(EventHit().setAction("Event").setLabel("GooglePayBTFinish").toMap())
                         submitAtomCreditOrder()
                     } else {
                         resetPurchaseUi()
@@ -351,7 +351,7 @@ class AtomCreditPreloadActivity : AuthenticatedActivity() {
             // left unchanged.
             dataCollector.collectDeviceData(this) { deviceData, err -> checkoutData.comments = deviceData }
         } catch (exception: Exception) {
-            AtomAnalytics.getTracker("PageHits_prod").dispatch(EventHit().setAction("Error").setLabel("BTException").setStringValue(exception.message).build())
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(EventHit().setAction("Error").setLabel("BTException").setStringValue(exception.message).toMap())
             markGooglePayFailed()
             FirebaseCrashlytics.getInstance().recordException(exception)
             DialogActivity.startMessageDialog(this, "", getString(org.welnovan.androidclient.app.R.string.orderErrorWallet, "Google Pay"))
@@ -405,7 +405,7 @@ class AtomCreditPreloadActivity : AuthenticatedActivity() {
 
             paymentMethodView.showPaymentMethod(addPaymentMethod)
             paymentMethodView.setOnClickListener {
-                AtomAnalytics.getTracker("PageHits_prod").dispatch(EventHit().setClickLabel("AddPaymentMethod").putStringValue("value2", originMetric).build())
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(EventHit().setClickLabel("AddPaymentMethod").putStringValue("value2", originMetric).toMap())
                 AddPaymentMethodActivity.start(this@AtomCreditPreloadActivity, 1)
             }
         } else {
@@ -413,7 +413,7 @@ class AtomCreditPreloadActivity : AuthenticatedActivity() {
             paymentMethodView.showPaymentMethod(paymentMethod)
             val pays = paymentMethods
             paymentMethodView.setOnClickListener {
-                AtomAnalytics.getTracker("PageHits_prod").dispatch(EventHit().setClickLabel("SelectPaymentMethod").putStringValue("value2", originMetric).build())
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(EventHit().setClickLabel("SelectPaymentMethod").putStringValue("value2", originMetric).toMap())
                 PaymentMethodSelectorActivity.launchWithPromotion(
                     this@AtomCreditPreloadActivity,
                     pays,
@@ -434,7 +434,7 @@ class AtomCreditPreloadActivity : AuthenticatedActivity() {
     }
 
     private fun requestGooglePayPayment(amount: String, currency: String) {
-        AtomAnalytics.getTracker("PageHits_prod").dispatch(EventHit().setAction("Event").setLabel("GooglePayBTStart").build())
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(EventHit().setAction("Event").setLabel("GooglePayBTStart").toMap())
 
         val googlePayRequest = GooglePayRequest()
         googlePayRequest.setTransactionInfo(
@@ -501,7 +501,7 @@ class AtomCreditPreloadActivity : AuthenticatedActivity() {
     }
 
     private fun showPurchaseSuccess() {
-        AtomAnalytics.getTracker("PageHits_prod").dispatch(PageViewHit().setCategory("AtomCashPreloadSuccess").putStringValue("value2", originMetric).build())
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(PageViewHit().setCategory("AtomCashPreloadSuccess").putStringValue("value2", originMetric).toMap())
 
         BottomDialogActivity.launch(this, getString(org.welnovan.androidclient.app.R.string.cha_ching),
             getString(org.welnovan.androidclient.app.R.string.atom_credit_added, selectedProduct?.productName), 4)
@@ -526,7 +526,7 @@ class AtomCreditPreloadActivity : AuthenticatedActivity() {
             progressDialog?.setMessage(getString(org.welnovan.androidclient.app.R.string.checkout_completing_order))
             progressDialog?.show()
 
-            AtomAnalytics.getTracker("PageHits_prod").dispatch(EventHit().setClickLabel("Submit").setStringValue(selectedProduct?.productId).putStringValue("value2", originMetric).build())
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(EventHit().setClickLabel("Submit").setStringValue(selectedProduct?.productId).putStringValue("value2", originMetric).toMap())
             if (PaymentMethod.isGooglePayUsable(paymentMethods)) {
                 // Two decimals with half-even rounding: 12.345 becomes "12.34" and 12.355 becomes
                 // "12.36".

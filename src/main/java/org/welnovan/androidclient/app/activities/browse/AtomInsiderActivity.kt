@@ -92,7 +92,7 @@ class AtomInsiderActivity : MainTabActivity() {
         setContentView(R.layout.atom_insider)
         val quickMenu = intent.getBooleanExtra("shortcutlaunch", false)
         if (quickMenu) {
-            AtomAnalytics.getTracker("PageHits_prod").send(
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 AnalyticsEvents.EventBuilder().setPageName("QuickActionMenu").setEventType("Event").setLabel("News").build()
             )
             CustomerSession.getInstance().alphanumericId = "QuickActionMenu"
@@ -133,8 +133,8 @@ class AtomInsiderActivity : MainTabActivity() {
 
     override fun onResume() {
         super.onResume()
-        AtomAnalytics.getTracker("PageHits_prod").send(AnalyticsEvents.PageViewBuilder().setPageName("Calendar").build())
-        AtomAnalytics.setCurrentScreen("Calendar")
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvents.PageViewBuilder().setPageName("Calendar").build())
+        AtomAnalytics.logAndSetCategory("Calendar")
     }
 
     override fun onTabReselected() {

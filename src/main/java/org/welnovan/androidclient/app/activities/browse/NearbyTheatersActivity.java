@@ -78,10 +78,10 @@ public class NearbyTheatersActivity extends MainTabActivity {
     }
 
     private void openMap(View view) {
-        AtomAnalytics.getTracker("PageHits_prod").logEvent(new AnalyticsEvents.AnalyticsEventBuilder()
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
             .setCategory("TheaterBrowse")
             .setAction("TheaterMapView")
-            .build());
+            .toMap());
 
         Intent intent = new Intent(this, NearbyTheatersMapActivity.class);
         // The extra needs an ArrayList of parcelables, so the venues are copied into one.
@@ -186,10 +186,10 @@ public class NearbyTheatersActivity extends MainTabActivity {
         setContentView(AppResources.layout.nearby_theaters_activity);
 
         if (getIntent().getBooleanExtra("shortcutlaunch", false)) {
-            AtomAnalytics.getTracker("PageHits_prod").logEvent(new AnalyticsEvents.AnalyticsEventBuilder()
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
                 .setCategory("QuickActionMenu")
                 .setEventType("Event")
-                .setLabel("Theaters").build());
+                .setLabel("Theaters").toMap());
             CustomerSession.getInstance().setLaunchSource("QuickActionMenu");
         }
 
@@ -220,9 +220,9 @@ public class NearbyTheatersActivity extends MainTabActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == AppResources.id.action_search) {
-            AtomAnalytics.getTracker("PageHits_prod").logEvent(new AnalyticsEvents.AnalyticsEventBuilder()
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
                 .setAction("Search")
-                .build());
+                .toMap());
             SearchActivity.launch(this);
             return true;
         }

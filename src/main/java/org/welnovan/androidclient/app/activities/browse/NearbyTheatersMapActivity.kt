@@ -37,7 +37,7 @@ class NearbyTheatersMapActivity : AppCompatActivity(), OnMapReadyCallback {
 
         val closeButton = findViewById<ImageView>(R.id.closeButton)
         closeButton.setOnClickListener {
-            AtomAnalytics.getTracker("PageHits_prod").send(
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 AnalyticsEvents.EventBuilder().setPageName("TheaterBrowseMap").setActionName("Close").build()
             )
             finish()
@@ -61,7 +61,7 @@ class NearbyTheatersMapActivity : AppCompatActivity(), OnMapReadyCallback {
         googleMap = map
         googleMap.f().d(true)
 
-        AtomAnalytics.getTracker("PageHits_prod").send(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
             AnalyticsEvents.PageViewBuilder().setPageName("TheaterBrowseMap").build()
         )
         googleMap.i(MapInfoWindowAdapter(this, map))
@@ -108,7 +108,7 @@ class NearbyTheatersMapActivity : AppCompatActivity(), OnMapReadyCallback {
 
             val venue = marker.tag as? Venue
             if (venue != null) {
-                AtomAnalytics.getTracker("PageHits_prod").send(
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(
                     AnalyticsEvents.EventBuilder().setPageName("TheaterBrowseMap").setActionName("Theater")
                         .setVenueName(venue.name).setVenueId(venue.venueId)
                         .setItemName(venue.name).setItemId(venue.venueId).build()
@@ -124,7 +124,7 @@ class NearbyTheatersMapActivity : AppCompatActivity(), OnMapReadyCallback {
             if (venue != null) {
                 // openVenueDetails sends its own Theater event, so this tap logs two events.
                 openVenueDetails(venue)
-                AtomAnalytics.getTracker("PageHits_prod").send(
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(
                     AnalyticsEvents.EventBuilder().setPageName("TheaterBrowseMap").setActionName("TheaterInfo")
                         .setVenueName(venue.name).setVenueId(venue.venueId)
                         .setItemName(venue.name).setItemId(venue.venueId).build()
@@ -156,7 +156,7 @@ class NearbyTheatersMapActivity : AppCompatActivity(), OnMapReadyCallback {
 
     fun openVenueDetails(venue: Venue) {
         // Unlike the map-screen events, this one carries no page name.
-        AtomAnalytics.getTracker("PageHits_prod").send(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
             AnalyticsEvents.EventBuilder().setActionName("Theater")
                 .setVenueName(venue.name).setVenueId(venue.venueId)
                 .setItemName(venue.name).setItemId(venue.venueId).build()

@@ -30,7 +30,7 @@ class AListManagementActivity : BaseActivity() {
          * Logs the new state as an "On"/"Off" click label, then updates the description to match.
          */
         private fun AListManagementActivity.onToggleChanged(buttonView: CompoundButton, isChecked: Boolean) {
-            AtomAnalytics.getTracker("PageHits_prod").send(
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 AnalyticsEvents.EventHit().setClickLabel(
                     when {
                         isChecked -> "On"

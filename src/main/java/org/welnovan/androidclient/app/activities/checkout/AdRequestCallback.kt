@@ -19,7 +19,7 @@ class AdRequestCallback(
         // Each requested key is logged as decided. It is cached only when the response holds a
         // non-null entry for it; otherwise it is logged as an empty decision.
         for (key in adKeys) {
-            AtomAnalytics.getTracker("AdHits_prod").send(
+            AtomAnalytics.getTracker("AdHits_prod").dispatch(
                 AnalyticsEvents.PlacementHit(key)
                     .setAction("AdDecided")
                     .toMap()
@@ -28,7 +28,7 @@ class AdRequestCallback(
             if (adPlacementsResponse.placementMap.isNotEmpty() && adPlacementsResponse.placementMap.get(key) != null) {
                 CustomerSession.getInstance().addAd(adPlacementsResponse.placementMap.get(key), key)
             } else {
-                AtomAnalytics.getTracker("AdHits_prod").send(
+                AtomAnalytics.getTracker("AdHits_prod").dispatch(
                     AnalyticsEvents.PlacementHit(key)
                         .setAction("AdFailure")
                         .setLabel("DecisionEmpty")
@@ -42,7 +42,7 @@ class AdRequestCallback(
     public override fun handleError(error: BaseRequest.RequestError): Boolean {
         // A failed request logs every key as a decision error, carrying the error description.
         for (key in adKeys) {
-            AtomAnalytics.getTracker("AdHits_prod").send(
+            AtomAnalytics.getTracker("AdHits_prod").dispatch(
                 AnalyticsEvents.PlacementHit(key)
                     .setAction("AdFailure")
                     .setLabel("DecisionError")
@@ -57,7 +57,7 @@ class AdRequestCallback(
     public override fun onNoNetwork(method: String) {
         // No network is logged with the same label as an error, with the fixed value "failure".
         for (key in adKeys) {
-            AtomAnalytics.getTracker("AdHits_prod").send(
+            AtomAnalytics.getTracker("AdHits_prod").dispatch(
                 AnalyticsEvents.PlacementHit(key)
                     .setAction("AdFailure")
                     .setLabel("DecisionError")

@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.activities.checkout
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import android.app.ProgressDialog
 import android.content.Context
 import android.content.Intent
@@ -24,7 +25,6 @@ import org.welnovan.androidclient.app.activities.customer.AddPhoneActivity
 import org.welnovan.androidclient.app.activities.customer.SignInActivity
 import org.welnovan.androidclient.app.activities.customer.VerifyPhoneActivity
 import org.welnovan.androidclient.app.analytics.ABTesting
-import org.welnovan.androidclient.app.analytics.Analytics
 import org.welnovan.androidclient.app.analytics.AnalyticsEvent
 import org.welnovan.androidclient.app.models.checkout.CheckoutDataBundle
 import org.welnovan.androidclient.app.models.customer.CustomerIdentity
@@ -97,7 +97,7 @@ class AmazonPromoInterstitialActivity : BaseActivity() {
             // The progress dialog is shown only after a token arrives, so an error here has
             // nothing to dismiss.
             override fun onError(ae: AuthError) {
-                Analytics.forStream("PageHits_prod").logEvent(
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(
                     AnalyticsEvent.Builder().setEventName("AmazonException")
                         .setValue(ae.toString()).build()
                 )
@@ -111,14 +111,14 @@ class AmazonPromoInterstitialActivity : BaseActivity() {
     }
 
     private fun onCloseClicked(button: View?) {
-        Analytics.forStream("PageHits_prod").logEvent(AnalyticsEvent.Builder().setAction("Close").build())
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvent.Builder().setAction("Close").build())
         dismiss()
     }
 
     private fun onCtaClicked(button: View?) {
         when (modalState) {
             State.PROMPT_LOG_IN -> {
-                Analytics.forStream("PageHits_prod").logEvent(AnalyticsEvent.Builder().setAction("Amazon").build())
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvent.Builder().setAction("Amazon").build())
                 // The result comes back through authListener, and on success the token is
                 // exchanged for the user below.
                 AuthorizationManager.authorize(
@@ -130,7 +130,7 @@ class AmazonPromoInterstitialActivity : BaseActivity() {
             }
 
             State.PROMO_ENABLED -> {
-                Analytics.forStream("PageHits_prod").logEvent(AnalyticsEvent.Builder().setAction("Continue").build())
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvent.Builder().setAction("Continue").build())
                 dismiss()
             }
 
@@ -139,7 +139,7 @@ class AmazonPromoInterstitialActivity : BaseActivity() {
 
     private fun onTermsClicked(button: View?) {
         // Open the web URL of Terms & Conditions on the device's default browser
-        Analytics.forStream("PageHits_prod").logEvent(AnalyticsEvent.Builder().setAction("Terms").build())
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvent.Builder().setAction("Terms").build())
 
         // promotion may be absent, leaving url null; any failure opening the link, such as no app
         // for the intent, is recorded and the modal stays open.
@@ -154,7 +154,7 @@ class AmazonPromoInterstitialActivity : BaseActivity() {
     }
 
     private fun onNoThanksClicked(button: View?) {
-        Analytics.forStream("PageHits_prod").logEvent(AnalyticsEvent.Builder().setAction("NoThankYou").build())
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvent.Builder().setAction("NoThankYou").build())
         dismiss()
     }
 
@@ -196,7 +196,7 @@ class AmazonPromoInterstitialActivity : BaseActivity() {
 
         if (hasAuthenticatedPhoneId) {
             // Go back to checkout
-            Analytics.forStream("PageHits_prod").logEvent(AnalyticsEvent.Builder().setAction("Authenticated").build())
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvent.Builder().setAction("Authenticated").build())
             dismiss()
         } else if (phoneIdentity != null) {
             // User has an unauthenticated phone number
@@ -212,7 +212,7 @@ class AmazonPromoInterstitialActivity : BaseActivity() {
             AddPhoneActivity.start(this, true, 3)
         }
 
-        Analytics.trackEvent("LoginSuccessAmazon", "customerId", CustomerIdentity.getCustomerId())
+        AtomAnalytics.logGtmEvent("LoginSuccessAmazon", "customerId", CustomerIdentity.getCustomerId())
     }
 
     private class AmazonUserIdRequest(

@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.activities.checkout;
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -40,7 +41,6 @@ import org.welnovan.androidclient.app.activities.dialog.DialogActivity;
 import org.welnovan.androidclient.app.activities.gateway.HomeActivity;
 import org.welnovan.androidclient.app.activities.rewardprograms.EditRewardProgramActivity;
 import org.welnovan.androidclient.app.activities.wallet.AddPaymentMethodActivity;
-import org.welnovan.androidclient.app.analytics.Analytics;
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents;
 import org.welnovan.androidclient.app.fragments.checkout.BaseCheckoutFragment;
 import org.welnovan.androidclient.app.fragments.checkout.CheckoutReviewFragment;
@@ -182,13 +182,13 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
         {
             if(resultCode == 2)
             {
-                Analytics.getTracker("PageHits_prod").send(new AnalyticsEvents.CheckoutHit(checkoutData).setScreenName("CheckTickets").setOption("ChangeTickets").build());
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setScreenName("CheckTickets").setOption("ChangeTickets").toMap());
                 super.onActivityResult(requestCode, resultCode, null);
                 getSupportFragmentManager().n1("socialTickets", 0);
             }
             else
             {
-                Analytics.getTracker("PageHits_prod").send(new AnalyticsEvents.CheckoutHit(checkoutData).setScreenName("CheckTickets").setOption("Continue").build());
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setScreenName("CheckTickets").setOption("Continue").toMap());
             }
         }
     }
@@ -387,7 +387,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
         {
             if (resultCode == Activity.RESULT_OK)
             {
-                Analytics.logGtmEvent( "payment_method_added" );
+                AtomAnalytics.logGtmEvent( "payment_method_added" );
                 loadPaymentMethods(true);
             }
         }
@@ -399,7 +399,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
                 // Requires a non-null data Intent for an OK result.
                 if (data.hasExtra("selectedPaymentMethodId"))
                 {
-                    Analytics.logGtmEvent( "payment_method_changed" );
+                    AtomAnalytics.logGtmEvent( "payment_method_changed" );
                     checkoutSelections.setShippingMethodId(data.getStringExtra("selectedPaymentMethodId"));
                     // The Google Pay flag is set before the default id, so both agree on the
                     // chosen method.
@@ -412,7 +412,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
                 }
                 else if (data.hasExtra("addedPaymentMethodId"))
                 {
-                    Analytics.logGtmEvent( "payment_method_added" );
+                    AtomAnalytics.logGtmEvent( "payment_method_added" );
                     checkoutSelections.setShippingMethodId(data.getStringExtra("addedPaymentMethodId"));
                     PaymentMethod.setGooglePayDefault(paymentMethods, "GooglePay".equalsIgnoreCase(checkoutSelections.getShippingMethodId()));
                     PaymentMethod.setDefaultPaymentMethod(paymentMethods, checkoutSelections.getShippingMethodId());
@@ -820,12 +820,12 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
                     String subscriptionCode = checkoutRefreshResult.getSubscriptionCode();
                     if (subscriptionCode != null && MembershipTiers.getMembershipTiers().contains(subscriptionCode))
                     {
-                        Analytics.getTracker("PageHits_prod").send(new AnalyticsEvents.CheckoutHit(checkoutData)
+                        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData)
                                 .setScreenName("PurchaseType")
                                 .setCategory("Event")
                                 .setAction(subscriptionCode)
                                 .putValue("value2", checkoutRefreshResult.getSubscriptionName())
-                                .build()
+                                .toMap()
                         );
                         
                         // Must run before setSubscriptionInfo below. Terms count as agreed only
@@ -878,12 +878,12 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
                     }
                     if (requestError.getCode().equals("ERROR_TRUSTED_DESCRIPTION"))
                     {
-                        Analytics.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit()
+                        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
                                 .setCategory("Error")
                                 .setAction("CheckoutRefreshTrustedError")
                                 .setLabel(requestError.getCode())
                                 .putValue("value2", requestError.getDescription())
-                                .build()
+                                .toMap()
                         );
                         // Request code 13 makes onActivityResult finish this activity when the
                         // dialog returns. Returning true keeps the default error handling from
@@ -927,7 +927,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
             case NoMatch:
             case NoArea:
             case NewArea:
-                Analytics.getTracker("PageHits_prod").send(new AnalyticsEvents.CheckoutPageHit(checkoutData).setScreenName("CheckTickets").build());
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageHit(checkoutData).setScreenName("CheckTickets").build());
                 TicketChangeSheet.show(this, "TICKET CHANGE", getString(R.string.reserved_seating_change_showtime_no_match),
                         getString(R.string.reserved_seating_change_showtime_no_match_change),
                         getString(R.string.reserved_seating_change_showtime_no_match_continue), 20);
@@ -1096,12 +1096,12 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
                 concessions = new Concessions();
                 checkoutData.setConcessions(concessions);
                 onConcessionsLoaded(showProgress);
-                Analytics.getTracker("PageHits_prod").send(new AnalyticsEvents.CheckoutHit(checkoutData)
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData)
                         .setCategory("Error")
                         .setAction("Concessions")
                         .setLabel(requestError.getCode())
                         .putValue("value2", requestError.getDescription())
-                        .build()
+                        .toMap()
                 );
                 return true;
             }
@@ -1154,12 +1154,12 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
                 merchandise = new Concessions();
                 checkoutData.setDeliveryConcessions(merchandise);
                 onMerchandiseLoaded(showProgress);
-                Analytics.getTracker("PageHits_prod").send(new AnalyticsEvents.CheckoutHit(checkoutData)
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData)
                         .setCategory("Error")
                         .setAction("Concessions")
                         .setLabel(requestError.getCode())
                         .putValue("value2", requestError.getDescription())
-                        .build()
+                        .toMap()
                 );
                 return true;
             }
@@ -1364,7 +1364,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
     
     public void requestGooglePay(String totalAmount, String currencyCode)
     {
-        Analytics.getTracker("PageHits_prod").send(new AnalyticsEvents.CheckoutHit(checkoutData).setAction("GooglePayBTStart").build());
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setAction("GooglePayBTStart").toMap());
         GooglePayRequest googlePayRequest = new GooglePayRequest();
         googlePayRequest.setTransactionInfo(
                 TransactionInfo.newBuilder()
@@ -1421,7 +1421,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
                 @Override
                 public void onGooglePayFailure(Exception error)
                 {
-                    Analytics.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit().setCategory("Error").setAction("Braintree").setLabel(error.getMessage()).build());
+                    AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setCategory("Error").setAction("Braintree").setLabel(error.getMessage()).toMap());
                     if (BaseCheckoutActivity.this.progressDialog.isShowing())
                     {
                         BaseCheckoutActivity.this.progressDialog.dismiss();
@@ -1463,7 +1463,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
                         BaseCheckoutActivity.this.checkoutSelections.setPromoCode("GooglePay");
                         BaseCheckoutActivity.this.checkoutSelections.setCustomerId(null);
                     }
-                    Analytics.getTracker("PageHits_prod").send(new AnalyticsEvents.CheckoutHit(checkoutData).setAction("GooglePayBTFinish").build());
+                    AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setAction("GooglePayBTFinish").toMap());
                     if(!isFinishing())
                     {
                         // Lets the subclass redraw with the Google Pay selections just stored.
@@ -1476,7 +1476,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
         }
         catch (Exception e)
         {
-            Analytics.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit().setCategory("Error").setAction("BTException").setLabel(e.getMessage()).build());
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setCategory("Error").setAction("BTException").setLabel(e.getMessage()).toMap());
             // The guard stops finishPaymentSetup, and with it restoreStepState, from running
             // twice. That would happen when the exception comes after the first call, from
             // setListener or collectDeviceData.

@@ -75,9 +75,9 @@ public class ConcessionsCheckoutActivity extends BaseCheckoutActivity {
         progressDialog.setMessage(getString(AppResources.string.checkout_completing_order));
         progressDialog.show();
 
-        AtomAnalytics.getTracker("PageHits_prod").logEvent(new AnalyticsEvents.CheckoutHit(checkoutData)
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData)
             .setAction("Submit")
-            .build());
+            .toMap());
 
         // One line item is created per selected product, in the iteration order of the selections
         // map.
@@ -89,10 +89,10 @@ public class ConcessionsCheckoutActivity extends BaseCheckoutActivity {
         orderProcessor = new OrderProcessor(this) {
             @Override
             public void onPurchaseFailed(OrderRecoveryArea errorArea, String message) {
-                AtomAnalytics.getTracker("PageHits_prod").logEvent(new AnalyticsEvents.CheckoutPageView(ConcessionsCheckoutActivity.this.checkoutData)
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(ConcessionsCheckoutActivity.this.checkoutData)
                     .setCategory("ConcessionsPurchaseError")
                     .setErrorMessage(message)
-                    .build());
+                    .toMap());
                 onOrderRecoveryNeeded(errorArea, message);
             }
 
@@ -106,9 +106,9 @@ public class ConcessionsCheckoutActivity extends BaseCheckoutActivity {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                AtomAnalytics.getTracker("PageHits_prod").logEvent(new AnalyticsEvents.CheckoutPageView(ConcessionsCheckoutActivity.this.checkoutData)
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(ConcessionsCheckoutActivity.this.checkoutData)
                     .setCategory("ConcessionsPurchaseSuccess")
-                    .build());
+                    .toMap());
                 setResult(Activity.RESULT_OK);
                 finish();
             }
@@ -131,10 +131,10 @@ public class ConcessionsCheckoutActivity extends BaseCheckoutActivity {
 
             @Override
             public void onRecoverableError(OrderRecoveryArea errorArea, String message, boolean promoApplied, String promoCode) {
-                AtomAnalytics.getTracker("PageHits_prod").logEvent(new AnalyticsEvents.CheckoutPageView(ConcessionsCheckoutActivity.this.checkoutData)
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(ConcessionsCheckoutActivity.this.checkoutData)
                     .setCategory("ConcessionsPurchaseError")
                     .setErrorMessage(message)
-                    .build());
+                    .toMap());
             }
         };
 

@@ -103,7 +103,7 @@ class ExclusivePrimeShowtimeActivity : BaseActivity() {
 
         when (id) {
             AppResources.id.action_close -> {
-                AtomAnalytics.getTracker("PageHits_prod").send(
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(
                     AnalyticsEvents.EventHit()
                         .setAction("Click")
                         .setClickLabel("Close")

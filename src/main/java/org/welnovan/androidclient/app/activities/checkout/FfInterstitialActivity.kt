@@ -46,7 +46,7 @@ class FfInterstitialActivity : BaseActivity(), AddRewardCardFragment.OnResultLis
         setContentView(binding.root)
 
         binding.closeButton.setOnClickListener {
-            AtomAnalytics.getTracker("PageHits_prod").send(
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 AnalyticsEvents.EventHit()
                     .setClickLabel("Close")
                     .setStringValue("Diff")

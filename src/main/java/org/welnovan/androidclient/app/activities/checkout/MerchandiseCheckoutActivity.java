@@ -226,7 +226,7 @@ public class MerchandiseCheckoutActivity extends BaseCheckoutActivity
         progressDialog.setMessage(getString(AppResources.string.checkout_completing_order));
         progressDialog.show();
 
-        AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.CheckoutHit(checkoutData).setAction("Submit").build());
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setAction("Submit").toMap());
 
         List<LineItem> lineItems = new LinkedList<>();
 
@@ -251,7 +251,7 @@ public class MerchandiseCheckoutActivity extends BaseCheckoutActivity
                     progressDialog.dismiss();
                 }
                 AtomAnalytics.getTracker("PageHits_prod")
-                        .send(new AnalyticsEvents.CheckoutPageView(checkoutData).setEventName("MerchandisePurchaseSuccess").build());
+                        .dispatch(new AnalyticsEvents.CheckoutPageView(checkoutData).setEventName("MerchandisePurchaseSuccess").toMap());
 
                 setResult(Activity.RESULT_OK);
                 finish();
@@ -261,13 +261,13 @@ public class MerchandiseCheckoutActivity extends BaseCheckoutActivity
             public void showOrderError(OrderRecoveryArea errorArea, String error, boolean showOnline, String externalPaymentProvider)
             {
                 // Only records the error text as the analytics label.
-                AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.CheckoutPageView(checkoutData).setEventName("MerchandisePurchaseError").setLabel(error).build());
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(checkoutData).setEventName("MerchandisePurchaseError").setLabel(error).toMap());
             }
 
             @Override
             public void onOrderRecoveryNeeded(OrderRecoveryArea area, String error)
             {
-                AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.CheckoutPageView(checkoutData).setEventName("MerchandisePurchaseError").setLabel(error).build());
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(checkoutData).setEventName("MerchandisePurchaseError").setLabel(error).toMap());
                 // Hands over to the activity's own handler, which dismisses the dialog and
                 // regenerates the checkout id.
                 MerchandiseCheckoutActivity.this.onOrderRecoveryNeeded(area, error);

@@ -65,7 +65,7 @@ class OrderSuccessActivity : AuthenticatedActivity() {
 
         @JvmStatic
         private fun onDismissClick(activity: OrderSuccessActivity, view: View?) {
-            AtomAnalytics.getTracker("PageHits_prod").send(
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 AnalyticsEvents.EventHit()
                     .setClickLabel("Dismiss")
                     .toMap()
@@ -75,7 +75,7 @@ class OrderSuccessActivity : AuthenticatedActivity() {
 
         @JvmStatic
         private fun onShareShowtimeClick(activity: OrderSuccessActivity, view: View?) {
-            AtomAnalytics.getTracker("PageHits_prod").send(
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 AnalyticsEvents.EventHit()
                     .setClickLabel("ShareShowtime")
                     .toMap()
@@ -85,7 +85,7 @@ class OrderSuccessActivity : AuthenticatedActivity() {
 
         @JvmStatic
         private fun onMaybeLaterClick(activity: OrderSuccessActivity, view: View?) {
-            AtomAnalytics.getTracker("PageHits_prod").send(
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 AnalyticsEvents.EventHit()
                     .setClickLabel("MaybeLater")
                     .toMap()
@@ -95,7 +95,7 @@ class OrderSuccessActivity : AuthenticatedActivity() {
 
         @JvmStatic
         private fun onShareToSnapClick(activity: OrderSuccessActivity, view: View?) {
-            AtomAnalytics.getTracker("PageHits_prod").send(
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 AnalyticsEvents.EventHit()
                     .setClickLabel("ShareToSnap")
                     .toMap()
@@ -174,9 +174,9 @@ class OrderSuccessActivity : AuthenticatedActivity() {
 
     override fun onAuthenticatedResume() {
         super.onAuthenticatedResume()
-        AtomAnalytics.log("PurchaseSuccessConfirmation")
+        AtomAnalytics.logAndSetCategory("PurchaseSuccessConfirmation")
 
-        AtomAnalytics.getTracker("PageHits_prod").send(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
             AnalyticsEvents.PageViewHit()
                 .setStringValue(if (ShareHelper.isSnapchatInstalled(this)) { "SnapInstalled" } else { "SnapNotInstalled" })
                 .toMap()
@@ -213,12 +213,12 @@ class OrderSuccessActivity : AuthenticatedActivity() {
 
         //add analytics tracking
         for (key in keys) {
-            AtomAnalytics.getTracker("AdHits_prod").send(
+            AtomAnalytics.getTracker("AdHits_prod").dispatch(
                 AnalyticsEvents.PlacementHit(key)
                     .setAction("AdOpportunity")
                     .toMap()
             )
-            AtomAnalytics.getTracker("AdHits_prod").send(
+            AtomAnalytics.getTracker("AdHits_prod").dispatch(
                 AnalyticsEvents.PlacementHit(key)
                     .setAction("AdRequested")
                     .toMap()

@@ -274,7 +274,7 @@ public class PaymentMethodSelectorActivity extends BaseActivity
 	{
 		// The result carries only the instrument id, under the same key the launchers use for the
 		// initial selection.
-		AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.AnalyticsEventBuilder().setAction("SelectPaymentMethod").setLabel(paymentMethod.getPaymentMethodType()).build());
+		AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setAction("SelectPaymentMethod").setLabel(paymentMethod.getPaymentMethodType()).toMap());
 
 		Intent resultIntent = new Intent();
 		resultIntent.putExtra("selectedPaymentMethodId", paymentMethod.getPaymentInstrumentId());

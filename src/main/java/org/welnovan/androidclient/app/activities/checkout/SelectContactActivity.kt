@@ -48,7 +48,7 @@ class SelectContactActivity : BaseActivity(), FriendsSelectorFragment.OnSelectio
 
     override fun onStart() {
         super.onStart()
-        AtomAnalytics.log2("AssignTicket")
+        AtomAnalytics.logAndSetCategory("AssignTicket")
         AtomAnalytics.getTracker("PageHits_prod").dispatch(
             AnalyticsEvents.CheckoutPageView(checkoutData).setPageName("PurchaseBuyTix")
                 .toMap())

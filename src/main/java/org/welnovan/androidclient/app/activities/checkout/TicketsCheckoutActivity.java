@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.activities.checkout;
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -26,7 +27,6 @@ import org.welnovan.androidclient.app.activities.customer.AddPhoneActivity;
 import org.welnovan.androidclient.app.activities.dialog.DialogActivity;
 import org.welnovan.androidclient.app.analytics.ABTesting;
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents;
-import org.welnovan.androidclient.app.analytics.AnalyticsHelper;
 import org.welnovan.androidclient.app.analytics.AttributionParams;
 import org.welnovan.androidclient.app.application.WelnoVan;
 import org.welnovan.androidclient.app.fragments.checkout.CheckoutReviewFragment;
@@ -107,7 +107,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 	@Override
 	public void onCheckoutRefreshed()
 	{
-		AnalyticsHelper.getTracker("PageHits_prod").send(new AnalyticsEvents.CheckoutHit(checkoutData).setAction("Submit").setLabel(footer.getBuyButtonText()).build());
+		AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setAction("Submit").setLabel(footer.getBuyButtonText()).toMap());
 
 		// Cancelling the countdown first means its onFinish prompt cannot appear while the order
 		// is being submitted.
@@ -156,7 +156,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 			@Override
 			public void onOrderComplete(String showtimeId, String tokenValue)
 			{
-				AnalyticsHelper.getTracker("PageHits_prod").send(new AnalyticsEvents.CheckoutPageView(checkoutData).setEventName("PurchaseSuccess").setLabel(showtimeId).putValue("value2", ABTesting.getVariant()).build());
+				AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(checkoutData).setEventName("PurchaseSuccess").setLabel(showtimeId).putValue("value2", ABTesting.getVariant()).toMap());
 
 				trackOrderEvent(OrderEvent.Purchase, finalSummary, showtimeId);
 				openOrderSuccess(tokenValue);
@@ -170,7 +170,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 			@Override
 			public void onOrderError(OrderRecoveryArea recoveryArea, String errorMessage)
 			{
-				AnalyticsHelper.getTracker("PageHits_prod").send(new AnalyticsEvents.CheckoutPageView(checkoutData).setEventName("PurchaseError").setLabel(errorMessage).build());
+				AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(checkoutData).setEventName("PurchaseError").setLabel(errorMessage).toMap());
 
 				onOrderRecoveryNeeded(recoveryArea, errorMessage);
 			}
@@ -178,7 +178,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 			@Override
 			public void showOrderError(OrderRecoveryArea recoveryArea, String errorMessage, boolean showTrack, String showtimeId)
 			{
-				AnalyticsHelper.getTracker("PageHits_prod").send(new AnalyticsEvents.CheckoutPageView(checkoutData).setEventName("PurchaseError").setLabel(errorMessage).build());
+				AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(checkoutData).setEventName("PurchaseError").setLabel(errorMessage).toMap());
 
 				// The order state is reset before recovery. Purchase is tracked only when the
 				// processor asks for it.
@@ -329,15 +329,15 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 			// The GTM confirmation event is sent only once, on OrderCreated.
 			if (orderEvent == OrderEvent.OrderCreated)
 			{
-				AnalyticsHelper.logGtmEvent("PurchaseConfirmationPage", "orderId", hashedId);
+				AtomAnalytics.logGtmEvent("PurchaseConfirmationPage", "orderId", hashedId);
 			}
-			AnalyticsHelper.logFirebaseEvent(orderEvent.toString(), params);
+			AtomAnalytics.logFirebaseEvent(orderEvent.toString(), params);
 		}
 		catch (Exception ex)
 		{
 			// Any exception while tracking is caught here so it cannot break the purchase flow.
 			// Events after the failing step are not sent.
-			AnalyticsHelper.getTracker("PageHits_prod").send(new AnalyticsEvents.AnalyticsEventBuilder().setCategory("Error").setSubcategory("AttributionException").build());
+			AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setCategory("Error").setSubcategory("AttributionException").toMap());
 		}
 	}
 
@@ -411,7 +411,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 					progressDialog.dismiss();
 				}
 
-				AnalyticsHelper.getTracker("PageHits_prod").send(new AnalyticsEvents.CheckoutHit(checkoutData).setCategory("Error").setSubcategory("Lease").setLabel(requestError.getCode()).putValue("value2", delayDialog ? "1" : "0").build());
+				AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setCategory("Error").setSubcategory("Lease").setLabel(requestError.getCode()).putValue("value2", delayDialog ? "1" : "0").toMap());
 
 				// A silent re-lease stops after logging. The seats, seat indexes and lease
 				// deadline are left as they were.
@@ -463,7 +463,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 						orderRecoveryArea = OrderProcessor.OrderRecoveryArea.LOYALTY;
 						break;
 					case "ERROR_TRUSTED_DESCRIPTION":
-						AnalyticsHelper.getTracker("PageHits_prod").send(new AnalyticsEvents.CheckoutPageView(checkoutData).setEventName("ErrorDialog").setLabel(requestError.getCode()).putValue("value2", requestError.getMessage()).build());
+						AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(checkoutData).setEventName("ErrorDialog").setLabel(requestError.getCode()).putValue("value2", requestError.getMessage()).toMap());
 
 						errorMessage = requestError.getMessage();
 						break;
@@ -550,7 +550,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 			{
 				setCountdownText("");
 
-				AnalyticsHelper.getTracker("PageHits_prod").send(new AnalyticsEvents.CheckoutPageView(checkoutData).setEventName("PurchaseStillThere").build());
+				AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(checkoutData).setEventName("PurchaseStillThere").toMap());
 
 				// Request code 8 is handled in onActivityResult, which re-leases the seats.
 				DialogActivity.showConfirmationForResult(TicketsCheckoutActivity.this, getString(R.string.reservedSeatingStillThere), getString(R.string.reservedSeatingLetUsKnow), getString(R.string.reservedSeatingYesImHere), 8);
@@ -607,7 +607,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 		{
 			if (statusMessage != null)
 			{
-				AnalyticsHelper.getTracker("PageHits_prod").send(new AnalyticsEvents.CheckoutHit(checkoutData).setEventName("OfferChanged").build());
+				AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setEventName("OfferChanged").toMap());
 
 				// The status message is shown once, then cleared.
 				DialogActivity.showMessage(this, "", new String(statusMessage));
@@ -754,7 +754,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 			case "review":
 				if (orderSummary == null)
 				{
-					AnalyticsHelper.getTracker("PageHits_prod").send(new AnalyticsEvents.CheckoutHit(checkoutData).setCategory("Error").setSubcategory("EmptyOrderSummary").build());
+					AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setCategory("Error").setSubcategory("EmptyOrderSummary").toMap());
 
 					fragmentTag = null;
 				}
@@ -922,7 +922,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 				{
 					if (statusMessage != null)
 					{
-						AnalyticsHelper.getTracker("PageHits_prod").send(new AnalyticsEvents.CheckoutHit(checkoutData).setEventName("OfferChanged").build());
+						AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setEventName("OfferChanged").toMap());
 
 						DialogActivity.showMessage(this, "", new String(statusMessage));
 						statusMessage = null;
@@ -1099,7 +1099,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 
 		progressMeter.setProgress(1, totalSteps);
 
-		AnalyticsHelper.logGtmEvent("checkout_initiated");
+		AtomAnalytics.logGtmEvent("checkout_initiated");
 	}
 
 	@Override
@@ -1215,7 +1215,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 				String vendorId = checkoutData.getVendorId();
 				if (resultCode == Activity.RESULT_OK)
 				{
-					AnalyticsHelper.getTracker("PageHits_prod").send(new AnalyticsEvents.CheckoutHit(checkoutData).setEventName("SubsNotLoggedIn").setAction("UseSubscription").setLabel(vendorId).build());
+					AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setEventName("SubsNotLoggedIn").setAction("UseSubscription").setLabel(vendorId).toMap());
 					// Using a subscription discards the current selections before the ticket
 					// screen is shown again.
 					checkoutSelections.clearSelections();
@@ -1224,20 +1224,20 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 				}
 				else
 				{
-					AnalyticsHelper.getTracker("PageHits_prod").send(new AnalyticsEvents.CheckoutHit(checkoutData).setEventName("SubsNotLoggedIn").setAction("NoThanks").setLabel(vendorId).build());
+					AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setEventName("SubsNotLoggedIn").setAction("NoThanks").setLabel(vendorId).toMap());
 				}
 				break;
 			}
 			case 20:
 				if (resultCode == 2)
 				{
-					AnalyticsHelper.getTracker("PageHits_prod").send(new AnalyticsEvents.CheckoutHit(checkoutData).setEventName("CheckTickets").setAction("ChangeTickets").build());
+					AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setEventName("CheckTickets").setAction("ChangeTickets").toMap());
 					super.onActivityResult(requestCode, resultCode, data);
 					getSupportFragmentManager().n1("socialTickets", 0);
 				}
 				else
 				{
-					AnalyticsHelper.getTracker("PageHits_prod").send(new AnalyticsEvents.CheckoutHit(checkoutData).setEventName("CheckTickets").setAction("Continue").build());
+					AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setEventName("CheckTickets").setAction("Continue").toMap());
 				}
 				break;
 			default:
@@ -1293,7 +1293,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 			}
 			else
 			{
-				AnalyticsHelper.getTracker("PageHits_prod").send(new AnalyticsEvents.CheckoutPageView(checkoutData).setEventName("PurchaseStillThere").build());
+				AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(checkoutData).setEventName("PurchaseStillThere").toMap());
 
 				DialogActivity.showConfirmationForResult(TicketsCheckoutActivity.this, getString(R.string.reservedSeatingStillThere), getString(R.string.reservedSeatingLetUsKnow), getString(R.string.reservedSeatingYesImHere), 8);
 			}

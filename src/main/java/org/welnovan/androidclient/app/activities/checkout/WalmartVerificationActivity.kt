@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.activities.checkout
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import android.app.Activity
 import android.app.ProgressDialog
 import android.content.Intent
@@ -18,7 +19,6 @@ import org.welnovan.androidclient.app.activities.BaseActivity
 import org.welnovan.androidclient.app.activities.BaseActivity.PageInfo
 import org.welnovan.androidclient.app.activities.common.WebViewActivity
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents
-import org.welnovan.androidclient.app.analytics.AnalyticsManager
 import org.welnovan.androidclient.app.models.customer.CustomerSession
 import org.welnovan.androidclient.app.models.customer.IdentityProfile
 import org.welnovan.androidclient.app.request.BaseRequest
@@ -154,9 +154,9 @@ class WalmartVerificationActivity : BaseActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return if (item.itemId == R.id.action_close) {
-            AnalyticsManager.getTracker("PageHits_prod")
-                .send(
-                    AnalyticsEvents.AnalyticsEventBuilder()
+            AtomAnalytics.getTracker("PageHits_prod")
+                .dispatch(
+                    AnalyticsEvents.EventHit()
                         .setAction("Click")
                         .setClickLabel("Close")
                         .toMap()
@@ -201,9 +201,9 @@ class WalmartVerificationActivity : BaseActivity() {
 
         @JvmStatic
         private fun openTermsOfUse(activity: WalmartVerificationActivity, view: View) {
-            AnalyticsManager.getTracker("PageHits_prod")
-                .send(
-                    AnalyticsEvents.AnalyticsEventBuilder()
+            AtomAnalytics.getTracker("PageHits_prod")
+                .dispatch(
+                    AnalyticsEvents.EventHit()
                         .setClickLabel("TOU")
                         .toMap()
                 )
@@ -216,9 +216,9 @@ class WalmartVerificationActivity : BaseActivity() {
 
         @JvmStatic
         private fun openPrivacyPolicy(activity: WalmartVerificationActivity, view: View) {
-            AnalyticsManager.getTracker("PageHits_prod")
-                .send(
-                    AnalyticsEvents.AnalyticsEventBuilder()
+            AtomAnalytics.getTracker("PageHits_prod")
+                .dispatch(
+                    AnalyticsEvents.EventHit()
                         .setClickLabel("PrivacyPolicy")
                         .toMap()
                 )

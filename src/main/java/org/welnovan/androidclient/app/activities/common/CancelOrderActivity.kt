@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.activities.common
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import android.app.Activity
 import android.app.ProgressDialog
 import android.content.Intent
@@ -14,7 +15,6 @@ import org.welnovan.androidclient.app.activities.BaseActivity
 import org.welnovan.androidclient.app.activities.BaseActivity.PageInfo
 import org.welnovan.androidclient.app.activities.dialog.DialogActivity
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents
-import org.welnovan.androidclient.app.analytics.AnalyticsManager
 import org.welnovan.androidclient.app.models.orders.OrderDetails
 import org.welnovan.androidclient.app.models.orders.RefundOption
 import org.welnovan.androidclient.app.request.BaseRequest
@@ -162,9 +162,9 @@ class CancelOrderActivity : BaseActivity(), CancelOrderDialog.CancelOrderListene
         }
 
         // The error is tracked for every code, whether or not an alert follows.
-        AnalyticsManager.getTracker("PageHits_prod")
-            .send(
-                AnalyticsEvents.AnalyticsEventBuilder()
+        AtomAnalytics.getTracker("PageHits_prod")
+            .dispatch(
+                AnalyticsEvents.EventHit()
                     .setAction("Error")
                     .setLabel("CancelOrder")
                     .setStringValue(error.code)
@@ -180,8 +180,8 @@ class CancelOrderActivity : BaseActivity(), CancelOrderDialog.CancelOrderListene
                 message,
                 DIALOG_REQUEST_CODE
             )
-            AnalyticsManager.getTracker("PageHits_prod")
-                .send(
+            AtomAnalytics.getTracker("PageHits_prod")
+                .dispatch(
                     AnalyticsEvents.PageViewHit()
                         .setCategory("CancelTicketError")
                         .setStringValue(error.code)
@@ -256,8 +256,8 @@ class CancelOrderActivity : BaseActivity(), CancelOrderDialog.CancelOrderListene
         if (!isFinishing && supportFragmentManager != null && !supportFragmentManager.X0()) {
             msgDialog.show(supportFragmentManager, "cancel_success")
 
-            AnalyticsManager.getTracker("PageHits_prod")
-                .send(
+            AtomAnalytics.getTracker("PageHits_prod")
+                .dispatch(
                     AnalyticsEvents.PageViewHit()
                         .setCategory("CancelTicketSuccess")
                         .toMap()
@@ -275,9 +275,9 @@ class CancelOrderActivity : BaseActivity(), CancelOrderDialog.CancelOrderListene
      * Closing the success sheet returns RESULT_OK to the caller.
      */
     override fun onDialogDismissed() {
-        AnalyticsManager.getTracker("PageHits_prod")
-            .send(
-                AnalyticsEvents.AnalyticsEventBuilder()
+        AtomAnalytics.getTracker("PageHits_prod")
+            .dispatch(
+                AnalyticsEvents.EventHit()
                     .setCategory("CancelTicketSuccess")
                     .setClickLabel("Close")
                     .toMap()

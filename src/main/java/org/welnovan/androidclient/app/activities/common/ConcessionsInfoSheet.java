@@ -43,7 +43,7 @@ public class ConcessionsInfoSheet extends BottomSheetDialogFragment {
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
         // Runs for every dismissal, whether by swipe, back or tapping outside.
-        AtomAnalytics.getTracker("PageHits_prod").send(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 new AnalyticsEvents.EventHit()
                         .setClickLabel("Dismiss")
                         .toMap()

@@ -66,14 +66,14 @@ public class ContactsPermissionActivity extends BaseActivity {
     private void onAcceptClicked(View v) {
         // The click is logged before the system prompt appears, so it records the choice to ask,
         // not the grant.
-        AtomAnalytics.getTracker("PageHits_prod").logEvent(new AnalyticsEvents.EventHit().setClickLabel("Yes").toMap());
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setClickLabel("Yes").toMap());
         // Request code 1001 is not checked in onRequestPermissionsResult; any answer ends the
         // dialog.
         ActivityCompat.requestPermissions(this, new String[]{ Manifest.permission.READ_CONTACTS }, 1001);
     }
 
     private void onDeclineClicked(View v) {
-        AtomAnalytics.getTracker("PageHits_prod").logEvent(new AnalyticsEvents.EventHit().setClickLabel("No").toMap());
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setClickLabel("No").toMap());
         finish();
         overridePendingTransition(0, android.R.anim.fade_out);
     }

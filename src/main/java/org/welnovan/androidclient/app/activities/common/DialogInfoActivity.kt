@@ -1,11 +1,11 @@
 package org.welnovan.androidclient.app.activities.common
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import android.os.Bundle
 import android.view.View
 import org.welnovan.androidclient.app.R
 import org.welnovan.androidclient.app.activities.BaseActivity
 import org.welnovan.androidclient.app.analytics.events.AnalyticsEventBuilder
-import tracking.AnalyticsTracker
 
 /**
  * Base class for Dialog screens with dismiss button
@@ -22,7 +22,7 @@ abstract class DialogInfoActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(layoutResId)
         findViewById<View>(R.id.btnDismiss).setOnClickListener { view ->
-                AnalyticsTracker.forScreen("PageHits_prod").track(
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(
                     AnalyticsEventBuilder()
                         .action("Dismiss")
                         .build()

@@ -112,22 +112,22 @@ public class LocationServicesDisabledActivity extends BaseActivity {
         // Codes 1 and 2 return from the enable dialogs started here, whatever their resultCode.
         // Code 1 opens system location settings and code 2 opens this app's details page.
         if (requestCode == 1) {
-            AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit().setCategory("LocationSettings").toMap());
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setCategory("LocationSettings").toMap());
             // A failed start of the settings screen is only logged, and the prompt stays open.
             try {
                 Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 startActivityForResult(intent,3);// request code 3 re-checks the location permission on return
             } catch (Exception e) {
-                AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit().setCategory("LocationSettingsException").toMap());
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setCategory("LocationSettingsException").toMap());
             }
         }else if (requestCode == 2) {
-            AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit().setCategory("AppLocationSettings").toMap());
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setCategory("AppLocationSettings").toMap());
             try {
                 Intent i = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 i.setData(Uri.fromParts("package", getPackageName(), null));
                 startActivityForResult(i, 3);
             } catch (Exception e) {
-                AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit().setCategory("LocationSettingsException").toMap());
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setCategory("LocationSettingsException").toMap());
             }
         }else if (requestCode == 3) {
                 // Back from either settings screen, the prompt closes only if permission is now
@@ -150,7 +150,7 @@ public class LocationServicesDisabledActivity extends BaseActivity {
     }
 
     private void onAllowClicked(View v) {
-        AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit()
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
                 .setClickLabel("Allow").toMap());
 
         // A null locationState also takes the permission branch.
@@ -201,7 +201,7 @@ public class LocationServicesDisabledActivity extends BaseActivity {
     }
 
     public final void onManualInputClicked(View v) {
-        AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit()
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
                 .setClickLabel("Manual").toMap());
 
         if (dismissible) {

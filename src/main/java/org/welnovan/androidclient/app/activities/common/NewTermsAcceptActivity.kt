@@ -59,7 +59,7 @@ class NewTermsAcceptActivity : AppCompatActivity() {
             // write.
             WelnoVan.getPrefs().edit().putBoolean("newTermsAccepted", true).apply()
             AtomAnalytics.getTracker("PageHits_prod")
-                .send(
+                .dispatch(
                     EventHit()
                         .setCategory("UpdatedTermsPage")
                         .setClickLabel("Continue")
@@ -90,7 +90,7 @@ class NewTermsAcceptActivity : AppCompatActivity() {
         val tos = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 AtomAnalytics.getTracker("PageHits_prod")
-                    .send(
+                    .dispatch(
                         EventHit()
                             .setCategory("UpdatedTermsPage")
                             .setClickLabel("TOS")
@@ -108,7 +108,7 @@ class NewTermsAcceptActivity : AppCompatActivity() {
         val privacyPolicy = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 AtomAnalytics.getTracker("PageHits_prod")
-                    .send(
+                    .dispatch(
                         EventHit()
                             .setCategory("UpdatedTermsPage")
                             .setClickLabel("PrivacyPolicy")

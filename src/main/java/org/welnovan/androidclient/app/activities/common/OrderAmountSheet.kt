@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.activities.common
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
@@ -14,7 +15,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import org.welnovan.androidclient.app.AppResources
 import org.welnovan.androidclient.app.analytics.ABTesting
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents
-import org.welnovan.androidclient.app.analytics.AnalyticsManager
 import org.welnovan.androidclient.app.models.orders.OrderSummary
 import org.welnovan.androidclient.app.viewhelpers.PriceFormatter
 
@@ -79,7 +79,7 @@ class OrderAmountSheet : BottomSheetDialogFragment() {
         super.onDismiss(dialog)
         // Sent on every dismissal, including the one onViewCreated triggers when amountInfo is
         // missing.
-        AnalyticsManager.getTracker("PageHits_prod").send(AnalyticsEvents.EventHit().setClickLabel("Dismiss").toMap())
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvents.EventHit().setClickLabel("Dismiss").toMap())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

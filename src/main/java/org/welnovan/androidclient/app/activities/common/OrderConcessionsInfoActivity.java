@@ -15,7 +15,7 @@ public class OrderConcessionsInfoActivity extends BaseActivity {
      * to affect this exit.
      */
     private void onCloseClicked(View v) {
-        AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit()
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
                 .setClickLabel("Dismiss").toMap());
 
         finish();

@@ -67,7 +67,7 @@ class PickDateActivity : BaseActivity(), ContentListAdapter.OnItemClickListener 
     }
 
     private fun onDismissClicked(v: View) {
-        AtomAnalytics.getTracker("PageHits_prod").send(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
             EventHit()
                 .setClickLabel("Close")
                 .toMap()
@@ -79,7 +79,7 @@ class PickDateActivity : BaseActivity(), ContentListAdapter.OnItemClickListener 
         // The adapter is built only from DateItems, so this cast holds.
         val day = (viewItem as DateItem).day
 
-        AtomAnalytics.getTracker("PageHits_prod").send(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
             EventHit()
                 .setClickLabel("Date")
                 .setStringValue(day.toString())

@@ -123,7 +123,7 @@ public class PickLocationActivity extends BaseActivity {
     }
 
     private void onDismissClicked(View v) {
-        AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit()
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
                 .setClickLabel("Close").toMap());
 
         dismiss();
@@ -231,7 +231,7 @@ public class PickLocationActivity extends BaseActivity {
         // Positions include header views. With the current-location row present, that row is
         // position 0.
         if (!suppressCurrentLocation && position == 0) {
-            AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit()
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
                     .setClickLabel("Nearby").toMap());
             if (deviceLocation.hasLocationPermission()) {
                 useNearbyLocation();
@@ -244,10 +244,10 @@ public class PickLocationActivity extends BaseActivity {
             Place place = (Place)suggestionList.getAdapter().getItem(position);
             if (place != null) {
                 if(searchBox.getSearchEditText().getText().length() > 0) {
-                    AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit()
+                    AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
                             .setClickLabel("Search").setStringValue(place.getName()).toMap());
                 } else {
-                    AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit()
+                    AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
                             .setClickLabel("Recent").setStringValue(place.getName()).toMap());
                 }
 
@@ -307,7 +307,7 @@ public class PickLocationActivity extends BaseActivity {
                     } else {
                         // With empty coordinates the failure is logged and a message is shown; the
                         // picker stays open for another choice.
-                        AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit()
+                        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
                                 .setAction("Error").setCategory("DeviceLocation").setLabel("LocationDetailsException").setStringValue("Empty").toMap());
                         DialogActivity.startMessageDialog(PickLocationActivity.this, "", getString(AppResources.string.dateAndLocationPlaceLookupFailedMessage));
                     }
@@ -364,7 +364,7 @@ public class PickLocationActivity extends BaseActivity {
         new PlaceSuggestionListRequest(this, query) {
             @Override
             public boolean handleError(BaseRequest.RequestError error) {
-                AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit()
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
                         .setAction("Error").setLabel("AtomPlaces").setStringValue(error.getCode())
                         .putStringValue("value2", error.getDescription()).toMap());
 

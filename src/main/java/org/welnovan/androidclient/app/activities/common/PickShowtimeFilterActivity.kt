@@ -54,7 +54,7 @@ class PickShowtimeFilterActivity : BaseActivity() {
     }
 
     private fun onDismissClicked(v: View) {
-        AtomAnalytics.getTracker("PageHits_prod").send(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
             EventHit()
                 .setClickLabel("Close")
                 .toMap()
@@ -63,7 +63,7 @@ class PickShowtimeFilterActivity : BaseActivity() {
     }
 
     private fun onFilterClicked(filter: String, position: Int, v: View) {
-        AtomAnalytics.getTracker("PageHits_prod").send(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
             EventHit()
                 .setClickLabel(filter)
                 .setIntValue(position)

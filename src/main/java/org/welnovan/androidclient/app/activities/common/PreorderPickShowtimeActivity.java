@@ -79,7 +79,7 @@ public class PreorderPickShowtimeActivity extends BaseActivity
 				adRequest = new AdPlacementsRequest() {
 					@Override
 					public void onSuccess(AdPlacementsResponse adPlacementsResponse) {
-						AtomAnalytics.getTracker("AdHits_prod").send(
+						AtomAnalytics.getTracker("AdHits_prod").dispatch(
 								new AnalyticsEvents.PlacementHit("production_filter")
 										.setAction("AdDecided")
 										.toMap()
@@ -93,7 +93,7 @@ public class PreorderPickShowtimeActivity extends BaseActivity
 						}
 						else
 						{
-							AtomAnalytics.getTracker("AdHits_prod").send(
+							AtomAnalytics.getTracker("AdHits_prod").dispatch(
 									new AnalyticsEvents.PlacementHit("production_filter")
 											.setAction("AdFailure")
 											.setLabel("DecisionEmpty")
@@ -106,7 +106,7 @@ public class PreorderPickShowtimeActivity extends BaseActivity
 					@Override
 					public boolean handleError(RequestError error)
 					{
-						AtomAnalytics.getTracker("AdHits_prod").send(
+						AtomAnalytics.getTracker("AdHits_prod").dispatch(
 								new AnalyticsEvents.PlacementHit("production_filter")
 										.setAction("AdFailure")
 										.setLabel("DecisionError")
@@ -120,7 +120,7 @@ public class PreorderPickShowtimeActivity extends BaseActivity
 
 					@Override
 					public void onNoNetwork(String errorResult) {
-						AtomAnalytics.getTracker("AdHits_prod").send(
+						AtomAnalytics.getTracker("AdHits_prod").dispatch(
 								new AnalyticsEvents.PlacementHit("production_filter")
 										.setAction("AdFailure")
 										.setLabel("DecisionError")
@@ -140,7 +140,7 @@ public class PreorderPickShowtimeActivity extends BaseActivity
 				adRequest.withIds("production_filter");
 				adRequest.sendRequest();
 
-				AtomAnalytics.getTracker("AdHits_prod").send(
+				AtomAnalytics.getTracker("AdHits_prod").dispatch(
 						new AnalyticsEvents.PlacementHit("production_filter")
 								.setAction("AdRequested")
 								.toMap()

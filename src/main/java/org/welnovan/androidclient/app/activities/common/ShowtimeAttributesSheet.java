@@ -108,7 +108,7 @@ public class ShowtimeAttributesSheet extends BottomSheetDialogFragment {
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
-        AtomAnalytics.getTracker("PageHits_prod").send(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 new AnalyticsEvents.EventHit()
                         .setClickLabel("Dismiss")
                         .toMap()

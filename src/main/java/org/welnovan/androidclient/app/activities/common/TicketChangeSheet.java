@@ -72,7 +72,7 @@ public class TicketChangeSheet extends BottomSheetDialogFragment {
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
-        AtomAnalytics.getTracker("PageHits_prod").send(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 new AnalyticsEvents.EventHit()
                         .setClickLabel("Dismiss")
                         .toMap()

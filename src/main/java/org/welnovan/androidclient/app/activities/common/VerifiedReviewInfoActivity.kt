@@ -1,11 +1,11 @@
 package org.welnovan.androidclient.app.activities.common
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import android.os.Bundle
 import android.widget.ImageView
 import org.welnovan.androidclient.app.AppResources
 import org.welnovan.androidclient.app.activities.BaseActivity
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents
-import org.welnovan.androidclient.app.analytics.AnalyticsManager
 
 class VerifiedReviewInfoActivity : BaseActivity() {
 
@@ -25,7 +25,7 @@ class VerifiedReviewInfoActivity : BaseActivity() {
 
         // Close button
         this.findViewById<ImageView>(AppResources.id.closeButton).setOnClickListener {
-            AnalyticsManager.getTracker("PageHits_prod").send(AnalyticsEvents.EventHit().setClickLabel("Dismiss").toMap())
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvents.EventHit().setClickLabel("Dismiss").toMap())
 
             finish()
             // Called after finish so the closing screen fades out instead of using the default

@@ -61,7 +61,7 @@ public class AddPhoneActivity extends FormActivity
         hideErrorMessage();
 
         AtomAnalytics.getTracker("PageHits_prod")
-                .send(new EventHit()
+                .dispatch(new EventHit()
                         .setClickLabel("Submit")
                         .toMap());
 

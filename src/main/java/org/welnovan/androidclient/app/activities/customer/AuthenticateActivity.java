@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.activities.customer;
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -28,7 +29,6 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import gh.AnalyticsTracker;
 import gh.AttributionData;
 import ji.AuthResult;
 import ji.BaseAuthRequest;
@@ -101,13 +101,13 @@ public abstract class AuthenticateActivity extends BaseCustomerActivity {
 				public void onError(FacebookException error) {
 					if (error != null) {
 						if (error.getMessage() != null) {
-							AnalyticsTracker.getTracker("PageHits_prod").send(
+							AtomAnalytics.getTracker("PageHits_prod").dispatch(
 									new AnalyticsEvent.AnalyticsEventBuilder()
 											.setCategory("FacebookException")
 											.setLabel(error.getMessage())
 											.build());
 						} else {
-							AnalyticsTracker.getTracker("PageHits_prod").send(
+							AtomAnalytics.getTracker("PageHits_prod").dispatch(
 									new AnalyticsEvent.AnalyticsEventBuilder()
 											.setCategory("FacebookException")
 											.build());
@@ -139,7 +139,7 @@ public abstract class AuthenticateActivity extends BaseCustomerActivity {
 
 				@Override
 				public void a(AuthError ae) {
-					AnalyticsTracker.getTracker("PageHits_prod").send(
+					AtomAnalytics.getTracker("PageHits_prod").dispatch(
 							new AnalyticsEvent.AnalyticsEventBuilder()
 									.setCategory("AmazonException")
 									.setLabel(ae.toString())
@@ -183,7 +183,7 @@ public abstract class AuthenticateActivity extends BaseCustomerActivity {
 	private void onFacebookClicked(View view) {
 
 		loginMethod = "Facebook";
-		AnalyticsTracker.getTracker("PageHits_prod").send(
+		AtomAnalytics.getTracker("PageHits_prod").dispatch(
 				new AnalyticsEvent.AnalyticsEventBuilder()
 						.setButton("Facebook")
 						.build());
@@ -193,7 +193,7 @@ public abstract class AuthenticateActivity extends BaseCustomerActivity {
 
 	private void onAmazonClicked(View view) {
 		loginMethod = "Amazon";
-		AnalyticsTracker.getTracker("PageHits_prod").send(
+		AtomAnalytics.getTracker("PageHits_prod").dispatch(
 				new AnalyticsEvent.AnalyticsEventBuilder()
 						.setButton("Amazon")
 						.build());
@@ -208,7 +208,7 @@ public abstract class AuthenticateActivity extends BaseCustomerActivity {
 
 	private void onGoogleClicked(View view) {
 		loginMethod = "Google";
-		AnalyticsTracker.getTracker("PageHits_prod").send(
+		AtomAnalytics.getTracker("PageHits_prod").dispatch(
 				new AnalyticsEvent.AnalyticsEventBuilder()
 						.setButton("Google")
 						.build());
@@ -218,7 +218,7 @@ public abstract class AuthenticateActivity extends BaseCustomerActivity {
 
 	private void onSnapchatClicked(View view) {
 		loginMethod = "Snapchat";
-		AnalyticsTracker.getTracker("PageHits_prod").send(
+		AtomAnalytics.getTracker("PageHits_prod").dispatch(
 				new AnalyticsEvent.AnalyticsEventBuilder()
 						.setButton("Snapchat")
 						.build());
@@ -397,7 +397,7 @@ public abstract class AuthenticateActivity extends BaseCustomerActivity {
 				"GoogleUserId".equals(method) ? "LoginSuccessGoogle" :
 				"SnapUserId".equals(method) ? "LoginSuccessSnapchat" : "LoginSuccessAtom";
 
-		AnalyticsTracker.logEvent(analyticsKey, "customerId", CustomerSession.getCustomerId());
+		AtomAnalytics.logGtmEvent(analyticsKey, "customerId", CustomerSession.getCustomerId());
 	}
 
 	public void handleAccountWithoutLink() {
@@ -409,7 +409,7 @@ public abstract class AuthenticateActivity extends BaseCustomerActivity {
 		// loginMethod is set only by the button handlers, so a login that did not start from a
 		// button sends no Authenticated event.
 		if (!TextUtils.isEmpty(loginMethod)) {
-			AnalyticsTracker.getTracker("PageHits_prod").send(
+			AtomAnalytics.getTracker("PageHits_prod").dispatch(
 					new AnalyticsEvent.AnalyticsEventBuilder()
 							.setScreenName(getPageInfo().getName())
 							.setCategory("Event")
@@ -424,7 +424,7 @@ public abstract class AuthenticateActivity extends BaseCustomerActivity {
 				case "Facebook":
 				case "Amazon":
 				case "Google":
-					AnalyticsTracker.getTracker("PageHits_prod").send(
+					AtomAnalytics.getTracker("PageHits_prod").dispatch(
 							new AnalyticsEvent.AnalyticsEventBuilder()
 									.setScreenName(getPageInfo().getName())
 									.setCategory("Event")
@@ -462,7 +462,7 @@ public abstract class AuthenticateActivity extends BaseCustomerActivity {
 				// appears above the deep-linked screen.
 				startActivities(tasks.toArray(new Intent[tasks.size()]));
 			} catch (Exception e) {
-				AnalyticsTracker.getTracker("PageHits_prod").send(
+				AtomAnalytics.getTracker("PageHits_prod").dispatch(
 						new AnalyticsEvent.AnalyticsEventBuilder()
 								.setCategory("Error")
 								.setAction("DeepLink")
@@ -474,7 +474,7 @@ public abstract class AuthenticateActivity extends BaseCustomerActivity {
 
 	public void onSignupSuccess() {
 		try {
-			AnalyticsTracker.logEvent("SignupSuccess", "customerId", CustomerSession.getCustomerId());
+			AtomAnalytics.logGtmEvent("SignupSuccess", "customerId", CustomerSession.getCustomerId());
 
 			AttributionData attributionData = new AttributionData();
 			JSONObject jsonObject = new JSONObject();
@@ -482,7 +482,7 @@ public abstract class AuthenticateActivity extends BaseCustomerActivity {
 
 			WelnoVan.trackAttributionEvent("Registration_Complete", jsonObject);
 		} catch (Exception ae) {
-			AnalyticsTracker.getTracker("PageHits_prod").send(
+			AtomAnalytics.getTracker("PageHits_prod").dispatch(
 					new AnalyticsEvent.AnalyticsEventBuilder()
 							.setCategory("Error")
 							.setAction("AttributionException")
@@ -547,7 +547,7 @@ public abstract class AuthenticateActivity extends BaseCustomerActivity {
 				Uri link = Uri.parse(URLDecoder.decode(onSuccessAction, "utf-8"));
 				return DeepLinkActivity.createIntent(this, link, false);
 			} catch (Exception e) {
-				AnalyticsTracker.getTracker("PageHits_prod").send(
+				AtomAnalytics.getTracker("PageHits_prod").dispatch(
 						new AnalyticsEvent.AnalyticsEventBuilder()
 								.setCategory("Error")
 								.setScreenName("DeepLink")

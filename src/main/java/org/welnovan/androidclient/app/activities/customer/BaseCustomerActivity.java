@@ -1,5 +1,7 @@
 package org.welnovan.androidclient.app.activities.customer;
 
+import org.welnovan.androidclient.app.analytics.AnalyticsEvents;
+import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,14 +16,12 @@ import android.widget.TextView;
 
 import util.KeyboardUtils;
 
-import tracking.AnalyticsTracker;
 
 import java.util.Arrays;
 import java.util.List;
 
 import org.welnovan.androidclient.app.R;
 import org.welnovan.androidclient.app.activities.BaseActivity;
-import org.welnovan.androidclient.app.analytics.event.AnalyticsEventBuilder;
 import org.welnovan.androidclient.app.request.BaseRequest;
 import org.welnovan.androidclient.app.views.common.RoundedEditText;
 
@@ -89,9 +89,9 @@ public abstract class BaseCustomerActivity extends BaseActivity implements TextW
     {
         // 1235 tells every customer screen below this one to close as well
         setResult(1235);
-        AnalyticsTracker.getTracker("PageHits_prod").logEvent(new AnalyticsEventBuilder()
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
                 .setName("Close")
-                .build());
+                .toMap());
 
         // This runs after finish() so the exit uses a slide-down animation. The 0 means the screen
         // underneath gets no enter animation.
@@ -257,12 +257,12 @@ public abstract class BaseCustomerActivity extends BaseActivity implements TextW
         {
             showError(errorMsg);
 
-            AnalyticsTracker.getTracker("PageHits_prod").logEvent(new AnalyticsEventBuilder()
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
                             .setCategory("Error")
                             .setAction("Account")
                             .setLabel(error.getCode())
                             .addCustomValue("value2", error.getMessage())
-                            .build()
+                            .toMap()
             );
 
             return true;

@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.activities.customer
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -12,7 +13,6 @@ import app.databinding.CustomerCreateProfileBinding
 import org.welnovan.androidclient.app.AppResources
 import org.welnovan.androidclient.app.activities.BaseActivity
 import org.welnovan.androidclient.app.activities.common.WebViewActivity
-import org.welnovan.androidclient.app.analytics.Analytics
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents
 import org.welnovan.androidclient.app.models.customer.CustomerName
 import org.welnovan.androidclient.app.models.customer.Identity
@@ -54,7 +54,7 @@ class CompleteProfileActivity : FormActivity() {
                 putExtra("account_type", accountType)
             }
 
-        Analytics.getTracker("PageHits_prod").send(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
             AnalyticsEvents.EventHit()
                 .setClickLabel("SignUp")
                 .toMap(),
@@ -148,7 +148,7 @@ class CompleteProfileActivity : FormActivity() {
             activity: CompleteProfileActivity,
             view: View,
         ) {
-            Analytics.getTracker("PageHits_prod").send(
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 AnalyticsEvents.EventHit()
                     .setClickLabel("TOU")
                     .toMap(),
@@ -166,7 +166,7 @@ class CompleteProfileActivity : FormActivity() {
             activity: CompleteProfileActivity,
             view: View,
         ) {
-            Analytics.getTracker("PageHits_prod").send(
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 AnalyticsEvents.EventHit()
                     .setClickLabel("PrivacyPolicy")
                     .toMap(),

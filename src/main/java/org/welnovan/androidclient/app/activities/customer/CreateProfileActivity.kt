@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.activities.customer
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -20,7 +21,6 @@ import org.welnovan.androidclient.app.R
 import org.welnovan.androidclient.app.activities.BaseActivity.PageInfo
 import org.welnovan.androidclient.app.activities.common.WebViewActivity
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents.EventHit
-import org.welnovan.androidclient.app.analytics.AppAnalytics
 import org.welnovan.androidclient.app.models.customer.CustomerName
 import org.welnovan.androidclient.app.models.customer.Identity
 import org.welnovan.androidclient.app.request.BaseRequest.RequestError
@@ -101,7 +101,7 @@ class CreateProfileActivity : SocialLoginActivity() {
     }
 
     private fun onTermsClick(v: View) {
-        AppAnalytics.getTracker("PageHits_prod").record(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
             EventHit()
                 .setClickLabel("TOU")
                 .toMap()
@@ -114,7 +114,7 @@ class CreateProfileActivity : SocialLoginActivity() {
     }
 
     private fun onPrivacyClick(v: View) {
-        AppAnalytics.getTracker("PageHits_prod").record(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
             EventHit()
                 .setClickLabel("PrivacyPolicy")
                 .toMap()
@@ -128,7 +128,7 @@ class CreateProfileActivity : SocialLoginActivity() {
 
     private fun onPasswordToggleClick(v: View) {
         if (passwordVisible) {
-            AppAnalytics.getTracker("PageHits_prod").record(
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 EventHit()
                     .setClickLabel("HidePassword")
                     .toMap()
@@ -137,7 +137,7 @@ class CreateProfileActivity : SocialLoginActivity() {
             binding.password.transformationMethod = PasswordTransformationMethod.getInstance()
             passwordVisible = false
         } else {
-            AppAnalytics.getTracker("PageHits_prod").record(
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 EventHit()
                     .setClickLabel("ShowPassword")
                     .toMap()
@@ -208,7 +208,7 @@ class CreateProfileActivity : SocialLoginActivity() {
 
             override fun handleError(error: RequestError): Boolean {
                 // The error code is recorded before the shared error handling decides the result.
-                AppAnalytics.getTracker("PageHits_prod").record(
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(
                     EventHit()
                         .setAction("Error")
                         .setStringValue(error.code)
@@ -222,7 +222,7 @@ class CreateProfileActivity : SocialLoginActivity() {
         // arrives.
         loginProvider = "SignUp"
 
-        AppAnalytics.getTracker("PageHits_prod").record(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
             EventHit()
                 .setClickLabel("SignUp")
                 .toMap()

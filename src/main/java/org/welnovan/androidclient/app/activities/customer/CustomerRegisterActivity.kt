@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.activities.customer
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -12,7 +13,6 @@ import org.welnovan.androidclient.app.activities.BaseActivity.PageInfo
 import org.welnovan.androidclient.app.activities.common.WebViewActivity
 import org.welnovan.androidclient.app.activities.settings.HelpActivity
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents.EventHit
-import org.welnovan.androidclient.app.analytics.AppAnalytics
 
 class CustomerRegisterActivity : SocialLoginActivity() {
     private val termsOfUseLink: TextView by lazy { findViewById(R.id.termsOfUseLink) }
@@ -61,7 +61,7 @@ class CustomerRegisterActivity : SocialLoginActivity() {
         // The provider is cleared so no value set earlier on this screen stays in place for the
         // email flow.
         loginProvider = null
-        AppAnalytics.getTracker("PageHits_prod").record(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
             EventHit()
                 .setClickLabel("ContinueWithEmail")
                 .toMap()
@@ -72,7 +72,7 @@ class CustomerRegisterActivity : SocialLoginActivity() {
 
     private fun onAlreadyHaveAccountClick(v: View) {
         loginProvider = null
-        AppAnalytics.getTracker("PageHits_prod").record(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
             EventHit()
                 .setClickLabel("AlreadyHaveAccount")
                 .toMap()
@@ -82,7 +82,7 @@ class CustomerRegisterActivity : SocialLoginActivity() {
     }
 
     private fun onTermsClick(v: View) {
-        AppAnalytics.getTracker("PageHits_prod").record(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
             EventHit()
                 .setClickLabel("TOU")
                 .toMap()
@@ -91,7 +91,7 @@ class CustomerRegisterActivity : SocialLoginActivity() {
     }
 
     private fun onPrivacyClick(v: View) {
-        AppAnalytics.getTracker("PageHits_prod").record(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
             EventHit()
                 .setClickLabel("PrivacyPolicy")
                 .toMap()
@@ -100,7 +100,7 @@ class CustomerRegisterActivity : SocialLoginActivity() {
     }
 
     private fun onHelpClick(v: View) {
-        AppAnalytics.getTracker("PageHits_prod").record(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
             EventHit()
                 .setClickLabel("Help")
                 .toMap()

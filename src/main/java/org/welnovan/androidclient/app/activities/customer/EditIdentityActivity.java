@@ -1,5 +1,7 @@
 package org.welnovan.androidclient.app.activities.customer;
 
+import org.welnovan.androidclient.app.analytics.AnalyticsEvents;
+import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -7,10 +9,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.TextView;
 
-import tracking.AnalyticsTracker;
 
 import org.welnovan.androidclient.app.R;
-import org.welnovan.androidclient.app.analytics.event.AnalyticsEventBuilder;
 import org.welnovan.androidclient.app.models.customer.Identity;
 import org.welnovan.androidclient.app.views.common.RoundedEditText;
 
@@ -71,9 +71,9 @@ public abstract class EditIdentityActivity extends BaseCustomerActivity
     @Override
     public void closeWithResult()
     {
-        AnalyticsTracker.getTracker("PageHits_prod").logEvent(new AnalyticsEventBuilder()
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
                         .setName("Close")
-                        .build()
+                        .toMap()
         );
 
         finish();

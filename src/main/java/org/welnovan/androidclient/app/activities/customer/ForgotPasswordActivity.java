@@ -43,7 +43,7 @@ public class ForgotPasswordActivity extends FormActivity
         hideErrorMessage();
 
         AtomAnalytics.getTracker("PageHits_prod")
-                .send(new EventHit()
+                .dispatch(new EventHit()
                         .setClickLabel("Submit")
                         .toMap());
 

@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.activities.customer;
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,7 +19,6 @@ import java.util.List;
 import org.welnovan.androidclient.app.R;
 import org.welnovan.androidclient.app.activities.BaseActivity;
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents;
-import org.welnovan.androidclient.app.analytics.AnalyticsManager;
 import org.welnovan.androidclient.app.request.BaseRequest;
 import org.welnovan.androidclient.app.viewhelpers.ViewHelper;
 import org.welnovan.androidclient.app.views.common.RoundedEditText;
@@ -42,10 +42,10 @@ abstract public class FormActivity extends BaseActivity implements TextWatcher
         // Result 1235 makes a parent FormActivity that started this one for a result also finish
         // (see onActivityResult), so one close dismisses the whole chain of forms.
         setResult(1235);
-        AnalyticsManager.getTracker("PageHits_prod").send(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 new AnalyticsEvents.EventHit()
                         .setEventName("Close")
-                        .build());
+                        .toMap());
         finish();
         overridePendingTransition(0, R.anim.animate_down);
     }
@@ -122,13 +122,13 @@ abstract public class FormActivity extends BaseActivity implements TextWatcher
         {
             showErrorMessage(errorMessage);
 
-            AnalyticsManager.getTracker("PageHits_prod").send(
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(
                     new AnalyticsEvents.EventHit()
                             .setCategory("Error")
                             .setAction("Account")
                             .setLabel(requestError.getCode())
                             .addCustomValue("value2", requestError.getMessage())
-                            .build());
+                            .toMap());
 
             return true;
         }

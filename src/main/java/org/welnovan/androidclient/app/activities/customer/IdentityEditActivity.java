@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.activities.customer;
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -8,7 +9,6 @@ import android.widget.TextView;
 
 import org.welnovan.androidclient.app.R;
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents;
-import org.welnovan.androidclient.app.analytics.AnalyticsManager;
 import org.welnovan.androidclient.app.models.customer.Identity;
 import org.welnovan.androidclient.app.views.common.RoundedEditText;
 
@@ -33,10 +33,10 @@ abstract public class IdentityEditActivity extends FormActivity
     @Override
     public void close()
     {
-        AnalyticsManager.getTracker("PageHits_prod").send(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 new AnalyticsEvents.EventHit()
                         .setEventName("Close")
-                        .build());
+                        .toMap());
         finish();
     }
 

@@ -52,7 +52,7 @@ public class ResetPasswordActivity extends FormActivity
         hideErrorMessage();
 
         AtomAnalytics.getTracker("PageHits_prod")
-                .send(new EventHit()
+                .dispatch(new EventHit()
                         .setClickLabel("Submit")
                         .toMap());
 
@@ -145,7 +145,7 @@ public class ResetPasswordActivity extends FormActivity
     private void onSubmitClicked(View view)
     {
         AtomAnalytics.getTracker("PageHits_prod")
-                .send(new EventHit()
+                .dispatch(new EventHit()
                         .setClickLabel("SendNewCode")
                         .toMap());
 

@@ -89,7 +89,7 @@ public class SignInActivity extends SocialLoginActivity implements SmsConsentDia
     private void onSubmitClicked(View view)
     {
         AtomAnalytics.getTracker("PageHits_prod")
-                .send(new EventHit()
+                .dispatch(new EventHit()
                         .setClickLabel("ForgotPassword")
                         .toMap());
 
@@ -103,7 +103,7 @@ public class SignInActivity extends SocialLoginActivity implements SmsConsentDia
         loginProvider = null;
 
         AtomAnalytics.getTracker("PageHits_prod")
-                .send(new EventHit()
+                .dispatch(new EventHit()
                         .setClickLabel("NeedAccount")
                         .toMap());
 
@@ -113,7 +113,7 @@ public class SignInActivity extends SocialLoginActivity implements SmsConsentDia
     private void onGoogleClick(View view)
     {
         AtomAnalytics.getTracker("PageHits_prod")
-                .send(new EventHit()
+                .dispatch(new EventHit()
                         .setClickLabel("Help")
                         .toMap());
 
@@ -262,7 +262,7 @@ public class SignInActivity extends SocialLoginActivity implements SmsConsentDia
         // loginProvider is set before the request is sent.
         loginProvider = "SignIn";
         AtomAnalytics.getTracker("PageHits_prod")
-                .send(new EventHit()
+                .dispatch(new EventHit()
                         .setClickLabel("SignIn")
                         .toMap());
 

@@ -150,9 +150,9 @@ public abstract class SocialLoginActivity extends FormActivity {
                 public void onError(FacebookException e) {
                     if (e != null) {
                         if (e.getMessage() != null) {
-                            AtomAnalytics.getTracker("PageHits_prod").send(new EventHit().setAction("FacebookException").setStringValue(e.getMessage()).toMap());
+                            AtomAnalytics.getTracker("PageHits_prod").dispatch(new EventHit().setAction("FacebookException").setStringValue(e.getMessage()).toMap());
                         } else {
-                            AtomAnalytics.getTracker("PageHits_prod").send(new EventHit().setAction("FacebookException").toMap());
+                            AtomAnalytics.getTracker("PageHits_prod").dispatch(new EventHit().setAction("FacebookException").toMap());
                         }
                     }
                 }
@@ -173,7 +173,7 @@ public abstract class SocialLoginActivity extends FormActivity {
 
                 @Override
                 public void a(AuthError authError) {
-                    AtomAnalytics.getTracker("PageHits_prod").send(new EventHit().setAction("AmazonException").setStringValue(authError.toString()).toMap());
+                    AtomAnalytics.getTracker("PageHits_prod").dispatch(new EventHit().setAction("AmazonException").setStringValue(authError.toString()).toMap());
                 }
 
                 @Override
@@ -226,7 +226,7 @@ public abstract class SocialLoginActivity extends FormActivity {
             melreRixParams.writeTo(json);
             WelnoVan.trackSingularEvent("Registration_Complete", json);
         } catch (Exception e) {
-            AtomAnalytics.getTracker("PageHits_prod").send(new EventHit().setAction("Error").setLabel("AttributionException").toMap());
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(new EventHit().setAction("Error").setLabel("AttributionException").toMap());
         }
         Intent intent = getDeepLinkIntent();
         if (intent != null) {
@@ -275,25 +275,25 @@ public abstract class SocialLoginActivity extends FormActivity {
 
     private void onAmazonClick(View view) {
         this.loginProvider = "Amazon";
-        AtomAnalytics.getTracker("PageHits_prod").send(new EventHit().setClickLabel("Amazon").toMap());
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new EventHit().setClickLabel("Amazon").toMap());
         com.amazon.identity.auth.device.api.authorization.a_2.a(new AuthorizeRequest.a_2(this.amazonAuthorizationManager).a(com.amazon.identity.auth.device.api.authorization.c_2.a()).c(AuthorizeRequest.GrantType.ACCESS_TOKEN).b());
     }
 
     private void onGoogleClick(View view) {
         this.loginProvider = "Google";
-        AtomAnalytics.getTracker("PageHits_prod").send(new EventHit().setClickLabel("Google").toMap());
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new EventHit().setClickLabel("Google").toMap());
         startGoogleLogin();
     }
 
     private void onSubmitClicked(View view) {
         this.loginProvider = "Facebook";
-        AtomAnalytics.getTracker("PageHits_prod").send(new EventHit().setClickLabel("Facebook").toMap());
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new EventHit().setClickLabel("Facebook").toMap());
         startFacebookLogin();
     }
 
     public final void onSnapchatClick(View view) {
         this.loginProvider = "Snapchat";
-        AtomAnalytics.getTracker("PageHits_prod").send(new EventHit().setClickLabel("Snapchat").toMap());
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new EventHit().setClickLabel("Snapchat").toMap());
         startSnapLogin();
     }
 
@@ -433,14 +433,14 @@ public abstract class SocialLoginActivity extends FormActivity {
         // "Authenticated" is logged for any provider; "ConnectionSuccess" only for the four social
         // ones.
         if (!TextUtils.isEmpty(this.loginProvider)) {
-            AtomAnalytics.getTracker("PageHits_prod").send(new EventHit().setCategory(getPageInfo().getPageName()).setAction("Event").setLabel("Authenticated").setStringValue(this.loginProvider).toMap());
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(new EventHit().setCategory(getPageInfo().getPageName()).setAction("Event").setLabel("Authenticated").setStringValue(this.loginProvider).toMap());
             String str = this.loginProvider;
             switch (str) {
                 case "Snapchat":
                 case "Facebook":
                 case "Amazon":
                 case "Google":
-                    AtomAnalytics.getTracker("PageHits_prod").send(new EventHit().setCategory(getPageInfo().getPageName()).setAction("Event").setLabel(this.loginProvider).setStringValue("ConnectionSuccess").toMap());
+                    AtomAnalytics.getTracker("PageHits_prod").dispatch(new EventHit().setCategory(getPageInfo().getPageName()).setAction("Event").setLabel(this.loginProvider).setStringValue("ConnectionSuccess").toMap());
                     break;
             }
 
@@ -475,7 +475,7 @@ public abstract class SocialLoginActivity extends FormActivity {
                 Intent[] intentsArr = new Intent[intents.size()];
                 startActivities(intents.toArray(intentsArr));
             } catch (Exception e) {
-                AtomAnalytics.getTracker("PageHits_prod").send(new EventHit().setAction("Error").setLabel("DeepLink").setStringValue("Redirect").toMap());
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(new EventHit().setAction("Error").setLabel("DeepLink").setStringValue("Redirect").toMap());
             }
         }
     }
@@ -499,7 +499,7 @@ public abstract class SocialLoginActivity extends FormActivity {
             // The URL is percent-decoded before parsing: "a%2Fb+c" becomes "a/b c".
             return DeepLinkActivity.buildDeepLinkIntent(this, Uri.parse(URLDecoder.decode(this.onSuccessUrl, "utf-8")), false);
         } catch (Exception e) {
-            AtomAnalytics.getTracker("PageHits_prod").send(new EventHit().setAction("Error").setCategory("DeepLink").setLabel("DeepLink").setStringValue("onSuccess").putStringValue("value2", this.onSuccessUrl).toMap());
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(new EventHit().setAction("Error").setCategory("DeepLink").setLabel("DeepLink").setStringValue("onSuccess").putStringValue("value2", this.onSuccessUrl).toMap());
             // A bad URL is logged and still yields an intent, built with a null Uri.
             return DeepLinkActivity.buildDeepLinkIntent(this, null, false);
         }

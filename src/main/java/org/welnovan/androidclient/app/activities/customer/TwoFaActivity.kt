@@ -378,7 +378,7 @@ class TwoFaActivity : FormActivity() {
 
     private fun onTermsClick(view: View) {
         AtomAnalytics.getTracker("PageHits_prod")
-            .sendEvent(
+            .dispatch(
                 AnalyticsEvents.EventHit()
                     .setClickLabel("TOU")
                     .toMap(),
@@ -393,7 +393,7 @@ class TwoFaActivity : FormActivity() {
 
     private fun onPrivacyClick(view: View) {
         AtomAnalytics.getTracker("PageHits_prod")
-            .sendEvent(
+            .dispatch(
                 AnalyticsEvents.EventHit()
                     .setClickLabel("PrivacyPolicy")
                     .toMap(),

@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.activities.customer;
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import app.account.request.IdentityPathRequest;
 import app.account.request.NotificationRequest;
 
@@ -11,7 +12,6 @@ import android.widget.TextView;
 
 import org.welnovan.androidclient.app.R;
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents;
-import org.welnovan.androidclient.app.analytics.AnalyticsManager;
 import org.welnovan.androidclient.app.activities.BaseActivity;
 import org.welnovan.androidclient.app.activities.dialog.DialogActivity;
 import org.welnovan.androidclient.app.models.customer.Identity;
@@ -59,14 +59,14 @@ public class VerifyEmailActivity extends FormActivity {
     }
 
     private void onCancelClicked(View view) {
-        AnalyticsManager.getTracker("PageHits_prod")
-                .send(new AnalyticsEvents.EventHit().setClickLabel("Cancel").setEntityName("Email").build());
+        AtomAnalytics.getTracker("PageHits_prod")
+                .dispatch(new AnalyticsEvents.EventHit().setClickLabel("Cancel").setEntityName("Email").toMap());
         submitEmailVerification();
     }
 
     private void onSubmitClicked(View view) {
-        AnalyticsManager.getTracker("PageHits_prod")
-                .send(new AnalyticsEvents.EventHit().setClickLabel("SendNewCode").setEntityName("Email").build());
+        AtomAnalytics.getTracker("PageHits_prod")
+                .dispatch(new AnalyticsEvents.EventHit().setClickLabel("SendNewCode").setEntityName("Email").toMap());
         resendCode();
     }
 
@@ -129,8 +129,8 @@ public class VerifyEmailActivity extends FormActivity {
         // Any result for 32767 closes the screen with RESULT_OK, whatever resultCode the dialog
         // returned; other request codes fall through to FormActivity.
         if (requestCode == 32767) {
-            AnalyticsManager.getTracker("PageHits_prod")
-                    .send(new AnalyticsEvents.EventHit().setClickLabel("VerifySuccess").build());
+            AtomAnalytics.getTracker("PageHits_prod")
+                    .dispatch(new AnalyticsEvents.EventHit().setClickLabel("VerifySuccess").toMap());
 
             data = new Intent();
             data.putExtra("identity", identity);
@@ -144,9 +144,9 @@ public class VerifyEmailActivity extends FormActivity {
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsManager.getTracker("PageHits_prod")
-                .send(new AnalyticsEvents.PageViewHit()
-                        .setEntityName("Email").build());
+        AtomAnalytics.getTracker("PageHits_prod")
+                .dispatch(new AnalyticsEvents.PageViewHit()
+                        .setEntityName("Email").toMap());
     }
 
     public static Identity getIdentity(VerifyEmailActivity activity) {

@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.activities.customer;
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import app.account.request.IdentityPathRequest;
 import app.account.request.NotificationRequest;
 import app.account.request.VerifyAccountRequest;
@@ -15,7 +16,6 @@ import android.widget.TextView;
 
 import org.welnovan.androidclient.app.R;
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents;
-import org.welnovan.androidclient.app.analytics.AnalyticsManager;
 import org.welnovan.androidclient.app.activities.BaseActivity;
 import org.welnovan.androidclient.app.activities.common.WebViewActivity;
 import org.welnovan.androidclient.app.activities.dialog.DialogActivity;
@@ -94,26 +94,26 @@ public class VerifyPhoneActivity extends FormActivity {
     }
 
     private void onCancelClicked(View view) {
-        AnalyticsManager.getTracker("PageHits_prod")
-                .send(new AnalyticsEvents.EventHit().setClickLabel("Cancel").setEntityName("Phone").build());
+        AtomAnalytics.getTracker("PageHits_prod")
+                .dispatch(new AnalyticsEvents.EventHit().setClickLabel("Cancel").setEntityName("Phone").toMap());
         submitPhoneVerification();
     }
 
     private void onTermsClicked(View view) {
-        AnalyticsManager.getTracker("PageHits_prod")
-                .send(new AnalyticsEvents.EventHit().setClickLabel("TOU").build());
+        AtomAnalytics.getTracker("PageHits_prod")
+                .dispatch(new AnalyticsEvents.EventHit().setClickLabel("TOU").toMap());
         WebViewActivity.start(this, "https://www.showtimes.example" + getResources().getString(R.string.tosURL), null);
     }
 
     private void onPrivacyClicked(View view) {
-        AnalyticsManager.getTracker("PageHits_prod")
-                .send(new AnalyticsEvents.EventHit().setClickLabel("PrivacyPolicy").build());
+        AtomAnalytics.getTracker("PageHits_prod")
+                .dispatch(new AnalyticsEvents.EventHit().setClickLabel("PrivacyPolicy").toMap());
         WebViewActivity.start(this, "https://www.showtimes.example" + getResources().getString(R.string.privacyURL), null);
     }
 
     private void onSubmitClicked(View view) {
-        AnalyticsManager.getTracker("PageHits_prod")
-                .send(new AnalyticsEvents.EventHit().setClickLabel("SendNewCode").setEntityName("Phone").build());
+        AtomAnalytics.getTracker("PageHits_prod")
+                .dispatch(new AnalyticsEvents.EventHit().setClickLabel("SendNewCode").setEntityName("Phone").toMap());
         requestCode(true);
     }
 
@@ -129,8 +129,8 @@ public class VerifyPhoneActivity extends FormActivity {
 
     @Override
     public void submit() {
-        AnalyticsManager.getTracker("PageHits_prod")
-                .send(new AnalyticsEvents.EventHit().setClickLabel("Submit").setEntityName("Phone").build());
+        AtomAnalytics.getTracker("PageHits_prod")
+                .dispatch(new AnalyticsEvents.EventHit().setClickLabel("Submit").setEntityName("Phone").toMap());
         hideErrorMessage();
         showProgressDialog(getString(R.string.verifyingAccountMessage));
 
@@ -195,8 +195,8 @@ public class VerifyPhoneActivity extends FormActivity {
         // Any result for 32767 closes the screen with RESULT_OK, whatever resultCode it carries;
         // other codes go to FormActivity.
         if (requestCode == 32767) {
-            AnalyticsManager.getTracker("PageHits_prod")
-                    .send(new AnalyticsEvents.EventHit().setClickLabel("VerifySuccess").build());
+            AtomAnalytics.getTracker("PageHits_prod")
+                    .dispatch(new AnalyticsEvents.EventHit().setClickLabel("VerifySuccess").toMap());
 
             data = new Intent();
             data.putExtra("identity", identity);
@@ -220,9 +220,9 @@ public class VerifyPhoneActivity extends FormActivity {
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsManager.getTracker("PageHits_prod")
-                .send(new AnalyticsEvents.PageViewHit()
-                        .setEntityName("Phone").build());
+        AtomAnalytics.getTracker("PageHits_prod")
+                .dispatch(new AnalyticsEvents.PageViewHit()
+                        .setEntityName("Phone").toMap());
     }
 
     @Override

@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.activities.dialog
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -8,7 +9,6 @@ import app.datepicker.MessageDialog
 import org.welnovan.androidclient.app.R
 import org.welnovan.androidclient.app.activities.BaseActivity
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents
-import org.welnovan.androidclient.app.analytics.AnalyticsManager
 
 class BottomDialogActivity : BaseActivity(), MessageDialog.MessageDialogListener {
     var actionIntent: Intent? = null
@@ -90,7 +90,7 @@ class BottomDialogActivity : BaseActivity(), MessageDialog.MessageDialogListener
             try {
                 startActivity(it)
             } catch (ex: Exception) {
-                AnalyticsManager.getTracker("PageHits_prod").send(
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(
                     AnalyticsEvents.EventHit()
                         .setAction("Error")
                         .setLabel("DialogAction")

@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.activities.dialog;
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -15,7 +16,6 @@ import androidx.fragment.app.Fragment;
 import org.welnovan.androidclient.app.R;
 import org.welnovan.androidclient.app.activities.BaseActivity;
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents;
-import org.welnovan.androidclient.app.analytics.AnalyticsManager;
 
 /**
  * Generic dialog driven entirely by intent extras. The close, secondary and review-thanks buttons
@@ -234,11 +234,11 @@ public class DialogActivity extends BaseActivity
             }
             catch (Exception e)
             {
-                AnalyticsManager.getTracker("PageHits_prod").send(
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(
                         new AnalyticsEvents.EventHit()
                                 .setCategory("Error")
                                 .setAction("DialogAction")
-                                .build());
+                                .toMap());
             }
         }
 
