@@ -62,7 +62,7 @@ import requests.GetNotificationRequest;
  * Base for app screens: page-view and back analytics, in-app notification dialogs, location setup,
  * shared request-error dialogs and Google sign-in.
  */
-public abstract class BaseActivity extends AppCompatActivity implements GoogleApiClient.b_2, GoogleApiClient.a_2, DeviceLocation.DeviceLocationListener
+public abstract class BaseActivity extends AppCompatActivity implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, DeviceLocation.DeviceLocationListener
 {
     private static final String TRACKER_NAME = "PageHits_prod";
     private static final int GOOGLE_PLAY_UNAVAILABLE_CODE = 10001;
@@ -85,7 +85,7 @@ public abstract class BaseActivity extends AppCompatActivity implements GoogleAp
     // Cached so the notification dialog result callback knows which intents to launch
     private Intent[] notificationIntents;
 
-    private Toolbar toolbar;
+    protected Toolbar toolbar;
     protected ActionBar actionBar;
 
     private boolean dialogShown = false;
@@ -96,7 +96,7 @@ public abstract class BaseActivity extends AppCompatActivity implements GoogleAp
     private IntentFilter notificationFilter;
     private AccessTokenTracker accessTokenTracker;
     private long lastUpdateTime = -1;
-    private long startTime = 0;
+    protected long startTime = 0;
     private Place currentPlace;
     protected DeviceLocation deviceLocation;
     private CredentialManager credentialManager;
@@ -148,8 +148,8 @@ public abstract class BaseActivity extends AppCompatActivity implements GoogleAp
                 Credential credential = response.getCredential();
                 // Only a CustomCredential matching the Google ID token type string yields a token.
                 // Any other credential reaches neither callback method.
-                if (credential instanceof CustomCredential && "com.google.android.libraries.identity.googleid.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL".equals(credential.b())) {
-                    String token = GoogleIdTokenCredential.createFrom(credential.a()).d();
+                if (credential instanceof CustomCredential && "com.google.android.libraries.identity.googleid.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL".equals(credential.getType())) {
+                    String token = GoogleIdTokenCredential.createFrom(credential.getData()).getIdToken();
                     callback.onTokenReceived(token);
                 }
             }
@@ -230,8 +230,8 @@ public abstract class BaseActivity extends AppCompatActivity implements GoogleAp
     {
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
-        actionBar.w(getScreenTitle());
-        actionBar.t(true);
+        actionBar.setTitle(getScreenTitle());
+        actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -378,7 +378,7 @@ public abstract class BaseActivity extends AppCompatActivity implements GoogleAp
      */
     protected void requestNotificationPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (androidx.core.content.a_2.a(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                 SharedPreferences prefs = getSharedPreferences("NotificationPrefs", MODE_PRIVATE);
                 boolean alreadyDenied = prefs.getBoolean(PREF_NOTIFICATION_DENIED, false);
 
@@ -463,7 +463,7 @@ public abstract class BaseActivity extends AppCompatActivity implements GoogleAp
                     .setClickLabel("Dismiss")
                     .toMap());
             // dialogShown stays set after the forced-logout dialog.
-            HomeActivity.startWithFade(this, false);
+            HomeActivity.start(this, false);
         }
         else if (requestCode == DIALOG_UNKNOWN_LOCATION_ERROR)
         {
@@ -508,9 +508,9 @@ public abstract class BaseActivity extends AppCompatActivity implements GoogleAp
             if (resultCode == RESULT_OK)
             {
                 // Make sure the app is not already connected or attempting to connect
-                if (!googleApiClient.g() && !googleApiClient.f())
+                if (!googleApiClient.isConnected() && !googleApiClient.isConnecting())
                 {
-                    googleApiClient.a();
+                    googleApiClient.connect();
                 }
             }
         }
@@ -589,14 +589,14 @@ public abstract class BaseActivity extends AppCompatActivity implements GoogleAp
         {
             AtomAnalytics.getTracker(TRACKER_NAME).dispatch(baseEventHit.setLabel("AuthenticationError").toMap());
             CustomerSession.getInstance().logout();
-            HomeActivity.startWithFade(this,false);
+            HomeActivity.start(this,false);
             return true;
         }
         else if (requestError.getCode().equals("AuthTokenInvalid"))
         {
             AtomAnalytics.getTracker(TRACKER_NAME).dispatch(baseEventHit.setLabel("AuthenticationTokenInvalid").toMap());
             CustomerSession.getInstance().logout();
-            HomeActivity.startWithFade(this,false);
+            HomeActivity.start(this,false);
             return true;
         }
         else if(requestError.getCode().equals("ActiveAccountRequired"))
@@ -706,7 +706,7 @@ public abstract class BaseActivity extends AppCompatActivity implements GoogleAp
             PageViewHit pageViewHit = new PageViewHit();
 
             if (pageInfo.action != null) {
-                pageViewHit.setPageAction(pageInfo.action);
+                pageViewHit.setAction(pageInfo.action);
             }
             if (pageInfo.label != null) {
                 // The hit reuses fields: label goes out as entity id, productionDetail as venue
@@ -781,7 +781,7 @@ public abstract class BaseActivity extends AppCompatActivity implements GoogleAp
         // googleApiClient is only ever assigned by subclasses. This call is paired with the one in
         // onStop.
         if(googleApiClient != null)
-            googleApiClient.a();
+            googleApiClient.connect();
 
         // Looked up on the first onStart, after the subclass's onCreate. A layout without
         // R.id.header leaves toolbar null, and the lookup is retried on later starts.
@@ -799,7 +799,7 @@ public abstract class BaseActivity extends AppCompatActivity implements GoogleAp
         super.onStop();
 
         if(googleApiClient != null)
-            googleApiClient.b();
+            googleApiClient.disconnect();
     }
 
     @Override
@@ -847,7 +847,7 @@ public abstract class BaseActivity extends AppCompatActivity implements GoogleAp
             // Already attempting to resolve an error.
             return;
         }
-        else if (connectionResult.E())
+        else if (connectionResult.hasResolution())
         {
             try
             {
@@ -859,7 +859,7 @@ public abstract class BaseActivity extends AppCompatActivity implements GoogleAp
             catch (IntentSender.SendIntentException e)
             {
                 // There was an error with the resolution intent. Try again.
-                googleApiClient.a();
+                googleApiClient.connect();
             }
         }
         else
@@ -869,7 +869,7 @@ public abstract class BaseActivity extends AppCompatActivity implements GoogleAp
             GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
             // This dialog also reports under RESOLVE_ERROR_REQUEST_CODE. Dismissing it clears the
             // flag through onGoogleErrorDismissed.
-            android.app.Dialog dialog = googleApiAvailability.getErrorDialog(this, connectionResult.w(), RESOLVE_ERROR_REQUEST_CODE);
+            android.app.Dialog dialog = googleApiAvailability.getErrorDialog(this, connectionResult.getErrorCode(), RESOLVE_ERROR_REQUEST_CODE);
             dialog.setOnDismissListener(dialogInterface -> onGoogleErrorDismissed(dialogInterface));
             dialog.show();
 
