@@ -893,10 +893,10 @@ public abstract class BaseActivity extends AppCompatActivity implements GoogleAp
         DialogActivity.startDialogWithMessageRes(this, R.string.accountLoggedOutError, DIALOG_FORCE_LOGOUT_ID);
     }
     /**
-     * An inner class, so each instance needs an enclosing BaseActivity. Constructors fill
-     * different subsets, and unset fields stay null and are skipped when hits are built.
+     * Constructors fill different subsets, and unset fields stay null and are skipped when hits
+     * are built.
      */
-    public class PageInfo
+    public static class PageInfo
     {
         private String category;
         private String label;

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import org.welnovan.androidclient.app.AppResources
 import org.welnovan.androidclient.app.activities.BaseActivity
-import org.welnovan.androidclient.app.analytics.AnalyticsEvents.AnalyticsEventBuilder
+import org.welnovan.androidclient.app.analytics.AnalyticsEvents.EventHit
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents.PageViewHit
 import org.welnovan.androidclient.app.analytics.AtomAnalytics
 
@@ -66,11 +66,11 @@ class AtomCreditCurrencyActivity : BaseActivity() {
     fun onSaveClicked(view: View) {
         // Analytics reports "CAD" only for "CANADA" and "USD" for every other id.
         AtomAnalytics.getTracker("PageHits_prod").dispatch(
-            AnalyticsEventBuilder()
+            EventHit()
                 .setClickLabel("Save")
                 .setStringValue(if (marketplaceId == "CANADA") "CAD" else "USD")
                 .putStringValue("value2", settingsLabel)
-                .build()
+                .toMap()
         )
         // Uses the same "marketPlaceId" key as start(), so the caller reads the result back with
         // its launch key.

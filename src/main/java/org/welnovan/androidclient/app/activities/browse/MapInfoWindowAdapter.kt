@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
-import maps.MapMarker
+import com.google.android.gms.maps.model.Marker
 import org.welnovan.androidclient.app.R
 
 /**
@@ -15,12 +15,12 @@ import org.welnovan.androidclient.app.R
  */
 class MapInfoWindowAdapter(private val context: Context, private val map: GoogleMap) : GoogleMap.InfoWindowAdapter {
 
-    override fun a(marker: MapMarker): View? {
+    override fun getInfoWindow(marker: Marker): View? {
         return null
     }
 
     // Builds the popup showing the marker's title and subtitle
-    override fun b(marker: MapMarker): View {
+    override fun getInfoContents(marker: Marker): View {
         // Inflate the custom info window layout
         val view = LayoutInflater.from(context).inflate(R.layout.gmap_popup_window, null)
 
@@ -30,7 +30,7 @@ class MapInfoWindowAdapter(private val context: Context, private val map: Google
 
         // Markers without text still get readable placeholder lines.
         title.text = marker.title ?: "No Title"
-        subtitle.text = marker.subtitle ?: "No Subtitle"
+        subtitle.text = marker.snippet ?: "No Subtitle"
 
         // Center the camera slightly above the marker
         animateToMarker(marker)
@@ -41,17 +41,17 @@ class MapInfoWindowAdapter(private val context: Context, private val map: Google
      * The 0.001 is added to the latitude. That is about 111 m north, since one degree of latitude
      * is roughly 111 km. The marker therefore sits below center and the popup stays visible.
      */
-    private fun animateToMarker(marker: MapMarker) {
+    private fun animateToMarker(marker: Marker) {
         // Get the current position of the marker
         val markerPosition = marker.position
 
         // Move the camera just above the marker's position, keeping the current zoom
         val cameraUpdate = CameraUpdateFactory.newLatLngZoom(
             LatLng(
-                markerPosition.a + 0.001, // Adjust this value to raise the marker
-                markerPosition.b // Same longitude
-            ), map.d().b // Current zoom level
+                markerPosition.latitude + 0.001, // Adjust this value to raise the marker
+                markerPosition.longitude // Same longitude
+            ), map.cameraPosition.zoom // Current zoom level
         )
-        map.b(cameraUpdate)
+        map.animateCamera(cameraUpdate)
     }
 }

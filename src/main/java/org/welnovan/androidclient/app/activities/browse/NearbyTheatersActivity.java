@@ -24,6 +24,7 @@ import org.welnovan.androidclient.app.analytics.AnalyticsEvents;
 import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import org.welnovan.androidclient.app.models.catalog.Venue;
 import org.welnovan.androidclient.app.models.customer.CustomerSession;
+import org.welnovan.androidclient.app.models.customer.DeviceLocation;
 import org.welnovan.androidclient.app.models.places.Place;
 import org.welnovan.androidclient.app.request.DiscoverySearchRequest;
 import org.welnovan.androidclient.app.views.browse.VenueListView;
@@ -45,6 +46,9 @@ public class NearbyTheatersActivity extends MainTabActivity {
     public ImageView mapButton;
     public RelativeLayout mapToolTip;
     public List<Venue> venues;
+    // The date offset and place of the last venue request, compared on resume.
+    private int pendingTimestamp;
+    private Place place;
 
     /**
      * The context must be an Activity, because the transition override below casts it. The fade
@@ -104,7 +108,7 @@ public class NearbyTheatersActivity extends MainTabActivity {
         // These three values are the baseline that onResume compares against to decide whether to
         // reload.
         pendingTimestamp = CustomerSession.getInstance().getLaunchCount();
-        place = Location2.getCurrentPlace();
+        place = DeviceLocation.getInstance().getPlace();
         startTime = System.currentTimeMillis();
         loadingSpinner.setVisibility(View.VISIBLE);
 
@@ -188,7 +192,6 @@ public class NearbyTheatersActivity extends MainTabActivity {
         if (getIntent().getBooleanExtra("shortcutlaunch", false)) {
             AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
                 .setCategory("QuickActionMenu")
-                .setEventType("Event")
                 .setLabel("Theaters").toMap());
             CustomerSession.getInstance().setLaunchSource("QuickActionMenu");
         }
@@ -245,7 +248,7 @@ public class NearbyTheatersActivity extends MainTabActivity {
         }
         // A null place never forces a reload here. Only a changed launch count or a place that is
         // no longer current does.
-        boolean needsNewData = pendingTimestamp != CustomerSession.getInstance().getLaunchCount() || (place != null && !Location2.isCurrentPlace(place));
+        boolean needsNewData = pendingTimestamp != CustomerSession.getInstance().getLaunchCount() || (place != null && !DeviceLocation.getInstance().isNearCurrentPlace(place));
         // A reload is also needed when the session records activity after the last request
         // started.
         boolean needsUpdatedDetails = CustomerSession.getInstance().getLastActivityTime() > startTime;
@@ -261,13 +264,13 @@ public class NearbyTheatersActivity extends MainTabActivity {
         toolbar.setNavigationIcon(null);
 
         actionBar = getSupportActionBar();
-        actionBar.w(getScreenTitle());
+        actionBar.setTitle(getScreenTitle());
 
     }
 
     @Override
     public void onTabReselected() {
-        venueListView.E1(0);
+        venueListView.smoothScrollToPosition(0);
     }
 
     @Override

@@ -32,13 +32,13 @@ class NearbyTheatersMapActivity : AppCompatActivity(), OnMapReadyCallback {
         setContentView(R.layout.nearby_theaters_map_activity)
 
         mapView = findViewById<MapView>(R.id.mapView)
-        mapView.b(savedInstanceState)
+        mapView.onCreate(savedInstanceState)
         mapView.getMapAsync(this)
 
         val closeButton = findViewById<ImageView>(R.id.closeButton)
         closeButton.setOnClickListener {
             AtomAnalytics.getTracker("PageHits_prod").dispatch(
-                AnalyticsEvents.EventBuilder().setPageName("TheaterBrowseMap").setActionName("Close").build()
+                AnalyticsEvents.EventHit().setPageName("TheaterBrowseMap").setAction("Close").toMap()
             )
             finish()
         }
@@ -59,19 +59,19 @@ class NearbyTheatersMapActivity : AppCompatActivity(), OnMapReadyCallback {
 
     override fun onMapReady(map: GoogleMap) {
         googleMap = map
-        googleMap.f().d(true)
+        googleMap.uiSettings.isZoomControlsEnabled = true
 
         AtomAnalytics.getTracker("PageHits_prod").dispatch(
-            AnalyticsEvents.PageViewBuilder().setPageName("TheaterBrowseMap").build()
+            AnalyticsEvents.PageViewHit().setPageName("TheaterBrowseMap").toMap()
         )
-        googleMap.i(MapInfoWindowAdapter(this, map))
+        googleMap.setInfoWindowAdapter(MapInfoWindowAdapter(this, map))
 
         // A missing extra gives an empty list, so no markers are added and the camera does not
         // move.
         val venues = intent.getParcelableArrayListExtra<Venue>("venues") ?: listOf()
         // Venues listed in ABTesting.hideVenuesList are dropped before both marker creation and
         // centering.
-        var filteredVenues = venues.filterNot { ABTesting.hideVenuesList.contains(it.venueId) }
+        var filteredVenues = venues.filterNot { ABTesting.getHideVenuesList().contains(it.venueId) }
 
         var firstMarker: Marker? = null
         for (venue in filteredVenues) {
@@ -82,8 +82,8 @@ class NearbyTheatersMapActivity : AppCompatActivity(), OnMapReadyCallback {
                 val marker = googleMap.addMarker(
                     MarkerOptions()
                         .position(LatLng(venue.latitude, venue.longitude))
-                        .k1(venue.name)
-                        .j1(venue.address)
+                        .title(venue.name)
+                        .snippet(venue.address)
                         .icon(createMarkerIcon(R.drawable.map_pin_icon))
                )
                // The listeners below read the Venue back through this tag. A marker without one
@@ -92,7 +92,7 @@ class NearbyTheatersMapActivity : AppCompatActivity(), OnMapReadyCallback {
                // Only the first supported venue's marker is kept here.
                if (firstMarker == null) {
                    firstMarker = marker
-                   marker?.i()
+                   marker?.showInfoWindow()
                }
             }
         }
@@ -100,18 +100,18 @@ class NearbyTheatersMapActivity : AppCompatActivity(), OnMapReadyCallback {
         if (filteredVenues.isNotEmpty()) {
             // Center the map on the first venue
             val firstVenue = LatLng(filteredVenues[0].latitude, filteredVenues[0].longitude)
-            googleMap.h(CameraUpdateFactory.newLatLngZoom(firstVenue, 10f))
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(firstVenue, 10f))
         }
 
         googleMap.setOnMarkerClickListener { marker: Marker ->
-            marker.i()
+            marker.showInfoWindow()
 
             val venue = marker.tag as? Venue
             if (venue != null) {
                 AtomAnalytics.getTracker("PageHits_prod").dispatch(
-                    AnalyticsEvents.EventBuilder().setPageName("TheaterBrowseMap").setActionName("Theater")
+                    AnalyticsEvents.EventHit().setPageName("TheaterBrowseMap").setAction("Theater")
                         .setVenueName(venue.name).setVenueId(venue.venueId)
-                        .setItemName(venue.name).setItemId(venue.venueId).build()
+                        .setEntityName(venue.name).setEntityId(venue.venueId).toMap()
                 )
             }
             // Returning true consumes the click, so the map's default marker-click handling does
@@ -119,15 +119,15 @@ class NearbyTheatersMapActivity : AppCompatActivity(), OnMapReadyCallback {
             true
         }
 
-        googleMap.l { marker: Marker ->
+        googleMap.setOnInfoWindowClickListener { marker: Marker ->
             val venue = marker.tag as? Venue
             if (venue != null) {
                 // openVenueDetails sends its own Theater event, so this tap logs two events.
                 openVenueDetails(venue)
                 AtomAnalytics.getTracker("PageHits_prod").dispatch(
-                    AnalyticsEvents.EventBuilder().setPageName("TheaterBrowseMap").setActionName("TheaterInfo")
+                    AnalyticsEvents.EventHit().setPageName("TheaterBrowseMap").setAction("TheaterInfo")
                         .setVenueName(venue.name).setVenueId(venue.venueId)
-                        .setItemName(venue.name).setItemId(venue.venueId).build()
+                        .setEntityName(venue.name).setEntityId(venue.venueId).toMap()
                 )
 
             }
@@ -136,30 +136,30 @@ class NearbyTheatersMapActivity : AppCompatActivity(), OnMapReadyCallback {
 
     override fun onResume() {
         super.onResume()
-        mapView.f()
+        mapView.onResume()
     }
 
     override fun onPause() {
         super.onPause()
-        mapView.e()
+        mapView.onPause()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        mapView.c()
+        mapView.onDestroy()
     }
 
     override fun onLowMemory() {
         super.onLowMemory()
-        mapView.d()
+        mapView.onLowMemory()
     }
 
     fun openVenueDetails(venue: Venue) {
         // Unlike the map-screen events, this one carries no page name.
         AtomAnalytics.getTracker("PageHits_prod").dispatch(
-            AnalyticsEvents.EventBuilder().setActionName("Theater")
+            AnalyticsEvents.EventHit().setAction("Theater")
                 .setVenueName(venue.name).setVenueId(venue.venueId)
-                .setItemName(venue.name).setItemId(venue.venueId).build()
+                .setEntityName(venue.name).setEntityId(venue.venueId).toMap()
         )
         VenueDetailsActivity.start(this, venue)
     }

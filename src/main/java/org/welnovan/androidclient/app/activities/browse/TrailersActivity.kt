@@ -41,8 +41,8 @@ class TrailersActivity : MainTabActivity() {
     override fun setupToolbar() {
         setSupportActionBar(toolbar)
         toolbar.navigationIcon = null
-        actionBarCompat = supportActionBar
-        actionBarCompat!!.w(getScreenTitle())
+        actionBar = supportActionBar
+        actionBar!!.setTitle(getScreenTitle())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

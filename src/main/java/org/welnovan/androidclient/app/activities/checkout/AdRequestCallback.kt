@@ -3,6 +3,7 @@ package org.welnovan.androidclient.app.activities.checkout
 import adrequest.AdPlacementsRequest
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents
 import org.welnovan.androidclient.app.analytics.AtomAnalytics
+import org.welnovan.androidclient.app.models.ads.AdUnit
 import org.welnovan.androidclient.app.models.customer.CustomerSession
 import org.welnovan.androidclient.app.request.BaseRequest
 
@@ -26,7 +27,7 @@ class AdRequestCallback(
             )
 
             if (adPlacementsResponse.placementMap.isNotEmpty() && adPlacementsResponse.placementMap.get(key) != null) {
-                CustomerSession.getInstance().addAd(adPlacementsResponse.placementMap.get(key), key)
+                CustomerSession.getInstance().addAd(adPlacementsResponse.placementMap.get(key) as AdUnit, key)
             } else {
                 AtomAnalytics.getTracker("AdHits_prod").dispatch(
                     AnalyticsEvents.PlacementHit(key)

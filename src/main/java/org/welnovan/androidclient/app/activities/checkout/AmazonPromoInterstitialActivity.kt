@@ -98,8 +98,8 @@ class AmazonPromoInterstitialActivity : BaseActivity() {
             // nothing to dismiss.
             override fun onError(ae: AuthError) {
                 AtomAnalytics.getTracker("PageHits_prod").dispatch(
-                    AnalyticsEvent.Builder().setEventName("AmazonException")
-                        .setValue(ae.toString()).build()
+                    AnalyticsEvents.EventHit().setAction("AmazonException")
+                        .setStringValue(ae.toString()).toMap()
                 )
             }
 
@@ -111,14 +111,14 @@ class AmazonPromoInterstitialActivity : BaseActivity() {
     }
 
     private fun onCloseClicked(button: View?) {
-        AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvent.Builder().setAction("Close").build())
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvents.EventHit().setAction("Close").toMap())
         dismiss()
     }
 
     private fun onCtaClicked(button: View?) {
         when (modalState) {
             State.PROMPT_LOG_IN -> {
-                AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvent.Builder().setAction("Amazon").build())
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvents.EventHit().setAction("Amazon").toMap())
                 // The result comes back through authListener, and on success the token is
                 // exchanged for the user below.
                 AuthorizationManager.authorize(
@@ -130,7 +130,7 @@ class AmazonPromoInterstitialActivity : BaseActivity() {
             }
 
             State.PROMO_ENABLED -> {
-                AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvent.Builder().setAction("Continue").build())
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvents.EventHit().setAction("Continue").toMap())
                 dismiss()
             }
 
@@ -139,7 +139,7 @@ class AmazonPromoInterstitialActivity : BaseActivity() {
 
     private fun onTermsClicked(button: View?) {
         // Open the web URL of Terms & Conditions on the device's default browser
-        AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvent.Builder().setAction("Terms").build())
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvents.EventHit().setAction("Terms").toMap())
 
         // promotion may be absent, leaving url null; any failure opening the link, such as no app
         // for the intent, is recorded and the modal stays open.
@@ -154,7 +154,7 @@ class AmazonPromoInterstitialActivity : BaseActivity() {
     }
 
     private fun onNoThanksClicked(button: View?) {
-        AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvent.Builder().setAction("NoThankYou").build())
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvents.EventHit().setAction("NoThankYou").toMap())
         dismiss()
     }
 
@@ -196,7 +196,7 @@ class AmazonPromoInterstitialActivity : BaseActivity() {
 
         if (hasAuthenticatedPhoneId) {
             // Go back to checkout
-            AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvent.Builder().setAction("Authenticated").build())
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvents.EventHit().setAction("Authenticated").toMap())
             dismiss()
         } else if (phoneIdentity != null) {
             // User has an unauthenticated phone number

@@ -23,6 +23,7 @@ import com.braintreepayments.api.GooglePayListener;
 import com.braintreepayments.api.GooglePayRequest;
 import com.braintreepayments.api.PaymentMethodNonce;
 import com.google.android.gms.wallet.TransactionInfo;
+import com.google.android.gms.wallet.WalletConstants;
 
 import app.membership.MembershipTiers;
 import loyalty.ShowtimeLoyaltyRequest;
@@ -166,7 +167,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
         footer.setButtonOnClickListener(this::onFooterButtonClick);
         footer.setCartButtonOnClickListener(this::onCartButtonClick);
         progressMeter = (ProgressMeter)findViewById(R.id.progressMeter);
-        getSupportFragmentManager().n(this);
+        getSupportFragmentManager().addOnBackStackChangedListener(this);
         // Fragment results posted under "REQUEST_KEY" reach handleFragmentResult while this
         // activity's lifecycle allows it.
         getSupportFragmentManager().setFragmentResultListener("REQUEST_KEY", this, this::handleFragmentResult);
@@ -182,13 +183,13 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
         {
             if(resultCode == 2)
             {
-                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setScreenName("CheckTickets").setOption("ChangeTickets").toMap());
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setPageName("CheckTickets").setOption("ChangeTickets").toMap());
                 super.onActivityResult(requestCode, resultCode, null);
-                getSupportFragmentManager().n1("socialTickets", 0);
+                getSupportFragmentManager().popBackStack("socialTickets", 0);
             }
             else
             {
-                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setScreenName("CheckTickets").setOption("Continue").toMap());
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setPageName("CheckTickets").setOption("Continue").toMap());
             }
         }
     }
@@ -628,9 +629,9 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
         
         FragmentTransaction beginTran = getSupportFragmentManager().beginTransaction();
         beginTran.setCustomAnimations(R.animator.slide_left_in, R.animator.slide_left_out, R.animator.slide_right_in, R.animator.slide_right_out);
-        beginTran.q(R.id.fragmentContainer, cartFragment);
+        beginTran.replace(R.id.fragmentContainer, cartFragment);
         beginTran.addToBackStack("editCart");
-        beginTran.i();
+        beginTran.commit();
     }
 
     public void hideProgress()
@@ -673,7 +674,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
                 popIndex = 0;
             }
             
-            getSupportFragmentManager().q1(getSupportFragmentManager().getBackStackEntryAt(popIndex).getName(), 0);
+            getSupportFragmentManager().popBackStackImmediate(getSupportFragmentManager().getBackStackEntryAt(popIndex).getName(), 0);
         }
         else
         {
@@ -821,10 +822,10 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
                     if (subscriptionCode != null && MembershipTiers.getMembershipTiers().contains(subscriptionCode))
                     {
                         AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData)
-                                .setScreenName("PurchaseType")
+                                .setPageName("PurchaseType")
                                 .setCategory("Event")
                                 .setAction(subscriptionCode)
-                                .putValue("value2", checkoutRefreshResult.getSubscriptionName())
+                                .putStringValue("value2", checkoutRefreshResult.getSubscriptionName())
                                 .toMap()
                         );
                         
@@ -882,7 +883,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
                                 .setCategory("Error")
                                 .setAction("CheckoutRefreshTrustedError")
                                 .setLabel(requestError.getCode())
-                                .putValue("value2", requestError.getDescription())
+                                .putStringValue("value2", requestError.getDescription())
                                 .toMap()
                         );
                         // Request code 13 makes onActivityResult finish this activity when the
@@ -927,7 +928,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
             case NoMatch:
             case NoArea:
             case NewArea:
-                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageHit(checkoutData).setScreenName("CheckTickets").build());
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(checkoutData).setPageName("CheckTickets").toMap());
                 TicketChangeSheet.show(this, "TICKET CHANGE", getString(R.string.reserved_seating_change_showtime_no_match),
                         getString(R.string.reserved_seating_change_showtime_no_match_change),
                         getString(R.string.reserved_seating_change_showtime_no_match_continue), 20);
@@ -986,7 +987,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
         selectedProduct = null;
         // Targets the entry named without a count suffix, not the suffixed ones added by
         // showCategories.
-        getSupportFragmentManager().q1(isMerchandise ? "merchandiseCategories" : "concessionCategories", 0);
+        getSupportFragmentManager().popBackStackImmediate(isMerchandise ? "merchandiseCategories" : "concessionCategories", 0);
     }
     
     public void showCategories(String groupId, boolean isMerchandise, int stackLevel)
@@ -1005,9 +1006,9 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
         
         FragmentTransaction beginTran = getSupportFragmentManager().beginTransaction();
         beginTran.setCustomAnimations(R.animator.slide_left_in, R.animator.slide_left_out, R.animator.slide_right_in, R.animator.slide_right_out);
-        beginTran.q(R.id.fragmentContainer, conciergeFragment);
+        beginTran.replace(R.id.fragmentContainer, conciergeFragment);
         beginTran.addToBackStack(fragmentName);
-        beginTran.i();
+        beginTran.commit();
     }
     
     public void showProductCollection(String groupId, int optionIndex, boolean selectMode, boolean isAddOn, boolean isMerchandise, int stackLevel)
@@ -1026,9 +1027,9 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
         
         FragmentTransaction beginTran = getSupportFragmentManager().beginTransaction();
         beginTran.setCustomAnimations(R.animator.slide_left_in, R.animator.slide_left_out, R.animator.slide_right_in, R.animator.slide_right_out);
-        beginTran.q(R.id.fragmentContainer, conciergeFragment);
+        beginTran.replace(R.id.fragmentContainer, conciergeFragment);
         beginTran.addToBackStack(fragmentName);
-        beginTran.i();
+        beginTran.commit();
     }
     
     public void showProductList(String groupId, int optionIndex, boolean selectMode, boolean isAddOn, boolean isMerchandise, int stackLevel)
@@ -1047,9 +1048,9 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
         
         FragmentTransaction beginTran = getSupportFragmentManager().beginTransaction();
         beginTran.setCustomAnimations(R.animator.slide_left_in, R.animator.slide_left_out, R.animator.slide_right_in, R.animator.slide_right_out);
-        beginTran.q(R.id.fragmentContainer, conciergeFragment);
+        beginTran.replace(R.id.fragmentContainer, conciergeFragment);
         beginTran.addToBackStack(fragmentName);
-        beginTran.i();
+        beginTran.commit();
     }
     
     public void showProductDetailsNoAddOn(String productId, int optionIndex, boolean selectMode, boolean isMerchandise, int stackLevel)
@@ -1100,7 +1101,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
                         .setCategory("Error")
                         .setAction("Concessions")
                         .setLabel(requestError.getCode())
-                        .putValue("value2", requestError.getDescription())
+                        .putStringValue("value2", requestError.getDescription())
                         .toMap()
                 );
                 return true;
@@ -1158,7 +1159,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
                         .setCategory("Error")
                         .setAction("Concessions")
                         .setLabel(requestError.getCode())
-                        .putValue("value2", requestError.getDescription())
+                        .putStringValue("value2", requestError.getDescription())
                         .toMap()
                 );
                 return true;
@@ -1368,9 +1369,9 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
         GooglePayRequest googlePayRequest = new GooglePayRequest();
         googlePayRequest.setTransactionInfo(
                 TransactionInfo.newBuilder()
-                        .c(totalAmount)
-                        .d(3)
-                        .b(currencyCode)
+                        .setTotalPrice(totalAmount)
+                        .setTotalPriceStatus(WalletConstants.TOTAL_PRICE_STATUS_FINAL)
+                        .setCurrencyCode(currencyCode)
                         .build());
         googlePayRequest.setShippingAddressRequired(false);
         googlePayRequest.setPhoneNumberRequired(false);
@@ -1520,9 +1521,9 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
         
         FragmentTransaction beginTran = getSupportFragmentManager().beginTransaction();
         beginTran.setCustomAnimations(R.animator.slide_left_in, R.animator.slide_left_out, R.animator.slide_right_in, R.animator.slide_right_out);
-        beginTran.q(R.id.fragmentContainer, deliveryDetailsFragment);
+        beginTran.replace(R.id.fragmentContainer, deliveryDetailsFragment);
         beginTran.addToBackStack("deliveryDetails");
-        beginTran.i();
+        beginTran.commit();
     }
     
     public void showDetailsFragment(String productId, int optionIndex, boolean selectMode, boolean isAddOn, boolean isMerchandise, int stackLevel)
@@ -1541,9 +1542,9 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
         
         FragmentTransaction beginTran = getSupportFragmentManager().beginTransaction();
         beginTran.setCustomAnimations(R.animator.slide_left_in, R.animator.slide_left_out, R.animator.slide_right_in, R.animator.slide_right_out);
-        beginTran.q(R.id.fragmentContainer, conciergeFragment);
+        beginTran.replace(R.id.fragmentContainer, conciergeFragment);
         beginTran.addToBackStack(fragmentName);
-        beginTran.i();
+        beginTran.commit();
     }
     
     public void setSelectedProduct(SelectedProduct selectedProduct)

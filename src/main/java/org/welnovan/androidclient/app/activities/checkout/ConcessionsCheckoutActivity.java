@@ -58,10 +58,10 @@ public class ConcessionsCheckoutActivity extends BaseCheckoutActivity {
                 finish();
             } else {
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                transaction.b(AppResources.id.fragmentContainer, createProductFragment(concessions, false));
+                transaction.add(AppResources.id.fragmentContainer, createProductFragment(concessions, false));
                 // showReview and updateStepIndicator switch on this back-stack tag.
                 transaction.addToBackStack("concessionCategories");
-                transaction.j();
+                transaction.commit();
             }
         }
     }
@@ -258,9 +258,9 @@ public class ConcessionsCheckoutActivity extends BaseCheckoutActivity {
         // The four animations cover enter and exit when pushing, and enter and exit when popping
         // back.
         transaction.setCustomAnimations(AppResources.animator.slide_left_in, AppResources.animator.slide_left_out, AppResources.animator.slide_right_in, AppResources.animator.slide_right_out);
-        transaction.q(AppResources.id.fragmentContainer, fragment);
+        transaction.replace(AppResources.id.fragmentContainer, fragment);
         transaction.addToBackStack(currentFragmentTag);
-        transaction.j();
+        transaction.commit();
     }
 
     @Override
@@ -293,7 +293,7 @@ public class ConcessionsCheckoutActivity extends BaseCheckoutActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 10005) {
-            getSupportFragmentManager().l1();
+            getSupportFragmentManager().popBackStack();
         }
     }
 

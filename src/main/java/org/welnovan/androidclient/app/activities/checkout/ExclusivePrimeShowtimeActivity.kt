@@ -56,7 +56,7 @@ class ExclusivePrimeShowtimeActivity : BaseActivity() {
                         setResult(201)
                         finish()
                     } else {
-                        toolbarController.setTitle(getString(AppResources.string.amazon_unable_to_verify))
+                        actionBar.setTitle(getString(AppResources.string.amazon_unable_to_verify))
                         showFragment(PrimeUnverifiedAccountFragment(), "Unverified")
                     }
                 }
@@ -72,7 +72,7 @@ class ExclusivePrimeShowtimeActivity : BaseActivity() {
                 setResult(201)
                 finish()
             } else {
-                toolbarController.setTitle(getString(AppResources.string.amazon_unable_to_verify))
+                actionBar.setTitle(getString(AppResources.string.amazon_unable_to_verify))
                 showFragment(PrimeUnverifiedAccountFragment(), "Unverified")
             }
         } else {
@@ -125,7 +125,7 @@ class ExclusivePrimeShowtimeActivity : BaseActivity() {
         // The sign-in fragment is added only when the back stack is empty, so each resume does not
         // stack another copy.
         if (supportFragmentManager.backStackEntryCount < 1) {
-            toolbarController.setTitle(getString(AppResources.string.amazon_prime_exclusive))
+            actionBar.setTitle(getString(AppResources.string.amazon_prime_exclusive))
             with (AmazonSignInFragment()) {
                 setVerificationListener {
                     retryFromFragment(this@ExclusivePrimeShowtimeActivity)
@@ -138,7 +138,7 @@ class ExclusivePrimeShowtimeActivity : BaseActivity() {
     override fun setupToolbar() {
         super.setupToolbar()
         // The home button is hidden, so the close menu item is the intended way out.
-        toolbarController.setHomeButtonVisible(false)
+        actionBar.setDisplayHomeAsUpEnabled(false)
     }
 
     fun verifyOnUiThread() = runOnUiThread {

@@ -81,10 +81,10 @@ public class MerchandiseCheckoutActivity extends BaseCheckoutActivity
         }
         else if (getSupportFragmentManager().getBackStackEntryCount() == 0)
         {
-            FragmentTransaction transaction = getSupportFragmentManager().s();
-            transaction.b(AppResources.id.fragmentContainer, createProductFragment(merchandise, true));
-            transaction.g("merchandiseCategories");
-            transaction.j();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(AppResources.id.fragmentContainer, createProductFragment(merchandise, true));
+            transaction.addToBackStack("merchandiseCategories");
+            transaction.commit();
         }
     }
 
@@ -205,14 +205,14 @@ public class MerchandiseCheckoutActivity extends BaseCheckoutActivity
             return;
         }
 
-        transaction = getSupportFragmentManager().s();
+        transaction = getSupportFragmentManager().beginTransaction();
         // The first two animations play going forward and the last two when popping back.
         transaction.setCustomAnimations(AppResources.animator.slide_left_in, AppResources.animator.slide_left_out, AppResources.animator.slide_right_in, AppResources.animator.slide_right_out);
 
-        transaction.q(AppResources.id.fragmentContainer, checkoutFragment);
+        transaction.replace(AppResources.id.fragmentContainer, checkoutFragment);
 
-        transaction.g(backStackTag);
-        transaction.j();
+        transaction.addToBackStack(backStackTag);
+        transaction.commit();
     }
 
     /**
@@ -251,7 +251,7 @@ public class MerchandiseCheckoutActivity extends BaseCheckoutActivity
                     progressDialog.dismiss();
                 }
                 AtomAnalytics.getTracker("PageHits_prod")
-                        .dispatch(new AnalyticsEvents.CheckoutPageView(checkoutData).setEventName("MerchandisePurchaseSuccess").toMap());
+                        .dispatch(new AnalyticsEvents.CheckoutPageView(checkoutData).setAction("MerchandisePurchaseSuccess").toMap());
 
                 setResult(Activity.RESULT_OK);
                 finish();
@@ -261,13 +261,13 @@ public class MerchandiseCheckoutActivity extends BaseCheckoutActivity
             public void showOrderError(OrderRecoveryArea errorArea, String error, boolean showOnline, String externalPaymentProvider)
             {
                 // Only records the error text as the analytics label.
-                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(checkoutData).setEventName("MerchandisePurchaseError").setLabel(error).toMap());
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(checkoutData).setAction("MerchandisePurchaseError").setLabel(error).toMap());
             }
 
             @Override
             public void onOrderRecoveryNeeded(OrderRecoveryArea area, String error)
             {
-                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(checkoutData).setEventName("MerchandisePurchaseError").setLabel(error).toMap());
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(checkoutData).setAction("MerchandisePurchaseError").setLabel(error).toMap());
                 // Hands over to the activity's own handler, which dismisses the dialog and
                 // regenerates the checkout id.
                 MerchandiseCheckoutActivity.this.onOrderRecoveryNeeded(area, error);
@@ -350,7 +350,7 @@ public class MerchandiseCheckoutActivity extends BaseCheckoutActivity
         // Returning from the venue/shipping recovery dialog
         if (requestCode == 10005)
         {
-            getSupportFragmentManager().l1();
+            getSupportFragmentManager().popBackStack();
         }
     }
 }

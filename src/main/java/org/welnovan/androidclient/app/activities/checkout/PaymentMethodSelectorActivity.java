@@ -219,7 +219,7 @@ public class PaymentMethodSelectorActivity extends BaseActivity
 			{
 				int iconSize = getResources().getDimensionPixelSize(AppResources.dimen.iconSize);
 				int iconWidth = getResources().getDimensionPixelSize(AppResources.dimen.paymentMethodIconWidth);
-				GlideManagers.getRequestManager(this).K(paymentMethod.getImageUrl()).g0(iconWidth, iconSize).c1().M0(paymentProviderImage);
+				GlideManagers.getRequestManager(this).load(paymentMethod.getImageUrl()).override(iconWidth, iconSize).centerInside().into(paymentProviderImage);
 			}
 
 			// The method type must be non-null, or the switch throws. Unknown types hide the

@@ -2,7 +2,7 @@ package org.welnovan.androidclient.app.activities.checkout
 
 import android.view.View
 import android.view.ViewTreeObserver
-import com.braze.ui.support.ViewUtils
+import com.braze.ui.support.convertDpToPixels
 import org.welnovan.androidclient.app.models.ads.AdUnit
 
 /**
@@ -15,7 +15,7 @@ class PreDrawListener(
     override fun onPreDraw(): Boolean {
         val width = view.width
         // Leaves 20dp of the target's height unused by the ad.
-        val height = view.height - ViewUtils.convertDpToPixels(activity, 20.0)
+        val height = view.height - convertDpToPixels(activity, 20.0)
         // Removed on the first call, so the ad is placed only once.
         view.viewTreeObserver.removeOnPreDrawListener(this)
 

@@ -59,8 +59,9 @@ class SelectContactActivity : BaseActivity(), FriendsSelectorFragment.OnSelectio
             AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 AnalyticsEvents.CheckoutHit(checkoutData).setPageName("PurchaseBuyTix")
                     .setClickLabel("AddressFriend").toMap())
-            onContactSelected(data?.getParcelableExtra("contact"),
-                data?.getStringExtra("contactMethod"))
+            data?.getParcelableExtra<Contact>("contact")?.let {
+                onContactSelected(it, data.getStringExtra("contactMethod"))
+            }
         } else {
             super.onActivityResult(reqCode, resultCode, data)
         }
@@ -93,7 +94,7 @@ class SelectContactActivity : BaseActivity(), FriendsSelectorFragment.OnSelectio
         overridePendingTransition(0, android.R.anim.fade_out)
     }
 
-    public override fun onContactSelected(contact: Contact?, contactMethod: String?) {
+    public override fun onContactSelected(contact: Contact, contactMethod: String?) {
         val resultIntent = Intent()
         resultIntent.putExtra("selectedContact", contact)
         resultIntent.putExtra("ticketPosition", intent.getIntExtra("ticketPosition", -1))

@@ -117,7 +117,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 		}
 
 		// The cast assumes a CheckoutReviewFragment; any other type throws ClassCastException.
-		final CheckoutReviewFragment fragment = ((CheckoutReviewFragment) getSupportFragmentManager().n0(R.id.fragmentContainer));
+		final CheckoutReviewFragment fragment = ((CheckoutReviewFragment) getSupportFragmentManager().findFragmentById(R.id.fragmentContainer));
 
 		// Without a summary nothing is submitted, although the Submit hit has already been logged
 		// and the timer cancelled.
@@ -156,7 +156,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 			@Override
 			public void onOrderComplete(String showtimeId, String tokenValue)
 			{
-				AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(checkoutData).setEventName("PurchaseSuccess").setLabel(showtimeId).putValue("value2", ABTesting.getVariant()).toMap());
+				AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(checkoutData).setAction("PurchaseSuccess").setLabel(showtimeId).putStringValue("value2", ABTesting.getVariant()).toMap());
 
 				trackOrderEvent(OrderEvent.Purchase, finalSummary, showtimeId);
 				openOrderSuccess(tokenValue);
@@ -170,7 +170,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 			@Override
 			public void onOrderError(OrderRecoveryArea recoveryArea, String errorMessage)
 			{
-				AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(checkoutData).setEventName("PurchaseError").setLabel(errorMessage).toMap());
+				AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(checkoutData).setAction("PurchaseError").setLabel(errorMessage).toMap());
 
 				onOrderRecoveryNeeded(recoveryArea, errorMessage);
 			}
@@ -178,7 +178,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 			@Override
 			public void showOrderError(OrderRecoveryArea recoveryArea, String errorMessage, boolean showTrack, String showtimeId)
 			{
-				AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(checkoutData).setEventName("PurchaseError").setLabel(errorMessage).toMap());
+				AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(checkoutData).setAction("PurchaseError").setLabel(errorMessage).toMap());
 
 				// The order state is reset before recovery. Purchase is tracked only when the
 				// processor asks for it.
@@ -411,7 +411,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 					progressDialog.dismiss();
 				}
 
-				AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setCategory("Error").setSubcategory("Lease").setLabel(requestError.getCode()).putValue("value2", delayDialog ? "1" : "0").toMap());
+				AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setCategory("Error").setSubcategory("Lease").setLabel(requestError.getCode()).putStringValue("value2", delayDialog ? "1" : "0").toMap());
 
 				// A silent re-lease stops after logging. The seats, seat indexes and lease
 				// deadline are left as they were.
@@ -463,7 +463,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 						orderRecoveryArea = OrderProcessor.OrderRecoveryArea.LOYALTY;
 						break;
 					case "ERROR_TRUSTED_DESCRIPTION":
-						AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(checkoutData).setEventName("ErrorDialog").setLabel(requestError.getCode()).putValue("value2", requestError.getMessage()).toMap());
+						AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(checkoutData).setAction("ErrorDialog").setLabel(requestError.getCode()).putStringValue("value2", requestError.getMessage()).toMap());
 
 						errorMessage = requestError.getMessage();
 						break;
@@ -550,10 +550,10 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 			{
 				setCountdownText("");
 
-				AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(checkoutData).setEventName("PurchaseStillThere").toMap());
+				AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(checkoutData).setAction("PurchaseStillThere").toMap());
 
 				// Request code 8 is handled in onActivityResult, which re-leases the seats.
-				DialogActivity.showConfirmationForResult(TicketsCheckoutActivity.this, getString(R.string.reservedSeatingStillThere), getString(R.string.reservedSeatingLetUsKnow), getString(R.string.reservedSeatingYesImHere), 8);
+				DialogActivity.startDialogWithButton(TicketsCheckoutActivity.this, getString(R.string.reservedSeatingStillThere), getString(R.string.reservedSeatingLetUsKnow), getString(R.string.reservedSeatingYesImHere), 8);
 			}
 		}.start();
 	}
@@ -607,20 +607,20 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 		{
 			if (statusMessage != null)
 			{
-				AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setEventName("OfferChanged").toMap());
+				AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setAction("OfferChanged").toMap());
 
 				// The status message is shown once, then cleared.
-				DialogActivity.showMessage(this, "", new String(statusMessage));
+				DialogActivity.startMessageDialog(this, "", new String(statusMessage));
 				statusMessage = null;
 			}
 
 			CheckoutReviewFragment reviewFragment = new CheckoutReviewFragment();
 
-			FragmentTransaction fragmentTransaction = getSupportFragmentManager().s();
-			fragmentTransaction.u(R.animator.slide_left_in, R.animator.slide_left_out, R.animator.slide_right_in, R.animator.slide_right_out);
-			fragmentTransaction.q(R.id.fragmentContainer, reviewFragment);
-			fragmentTransaction.g("review");
-			fragmentTransaction.j();
+			FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+			fragmentTransaction.setCustomAnimations(R.animator.slide_left_in, R.animator.slide_left_out, R.animator.slide_right_in, R.animator.slide_right_out);
+			fragmentTransaction.replace(R.id.fragmentContainer, reviewFragment);
+			fragmentTransaction.addToBackStack("review");
+			fragmentTransaction.commit();
 		}
 	}
 
@@ -631,7 +631,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 		{
 			progressDialog.dismiss();
 
-			String fragmentTag = getSupportFragmentManager().v0(getSupportFragmentManager().w0() - 1).getName();
+			String fragmentTag = getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getName();
 			// Only the seats and socialTickets screens continue to review; any other tag stays
 			// where it is.
 			switch (fragmentTag)
@@ -658,7 +658,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 		{
 			progressDialog.dismiss();
 
-			String fragmentTag = getSupportFragmentManager().v0(getSupportFragmentManager().w0() - 1).getName();
+			String fragmentTag = getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getName();
 			switch (fragmentTag)
 			{
 				case "socialTickets":
@@ -689,41 +689,41 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 		switch (recoveryArea)
 		{
 			case CONCESSION:
-				DialogActivity.showMessageForResult(this, "", errorMessage, 22);
+				DialogActivity.startDialog(this, "", errorMessage, 22);
 				break;
 			case TICKETS:
-				DialogActivity.showMessageForResult(this, "", errorMessage, 5);
+				DialogActivity.startDialog(this, "", errorMessage, 5);
 				break;
 			case PAYMENT_METHOD:
-				DialogActivity.showMessageForResult(this, "", errorMessage, 6);
+				DialogActivity.startDialog(this, "", errorMessage, 6);
 				break;
 			case SEATS:
-				DialogActivity.showMessageForResult(this, "", errorMessage, 7);
+				DialogActivity.startDialog(this, "", errorMessage, 7);
 				break;
 			case REVIEW:
 				AddPhoneActivity.launch(this, true, 9);
 				break;
 			case VENUE:
 			case SHIPPING:
-				DialogActivity.showMessageForResult(this, "", errorMessage, 10005);
+				DialogActivity.startDialog(this, "", errorMessage, 10005);
 				break;
 			case GOOGLE_PAY:
-				DialogActivity.showError(this, "", errorMessage);
+				DialogActivity.startMessageDialog(this, "", errorMessage);
 				break;
 			case LOYALTY:
-				DialogActivity.showMessageForResult(this, "", errorMessage, 10);
+				DialogActivity.startDialog(this, "", errorMessage, 10);
 				break;
 			case VENDOR_EXPERIENCE:
-				DialogActivity.showMessageForResult(this, "", errorMessage, 11);
+				DialogActivity.startDialog(this, "", errorMessage, 11);
 				break;
 			case PREVIEW:
-				DialogActivity.showMessageForResult(this, "", errorMessage, 12);
+				DialogActivity.startDialog(this, "", errorMessage, 12);
 				break;
 			case DISMISS:
-				DialogActivity.showMessageForResult(this, "", errorMessage, 21);
+				DialogActivity.startDialog(this, "", errorMessage, 21);
 				break;
 			default:
-				DialogActivity.showMessageForResult(this, "", errorMessage, 4);
+				DialogActivity.startDialog(this, "", errorMessage, 4);
 				break;
 		}
 	}
@@ -746,7 +746,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 			return;
 		}
 
-		String fragmentTag = getSupportFragmentManager().v0(getSupportFragmentManager().w0() - 1).getName();
+		String fragmentTag = getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getName();
 
 		Fragment fragment = null;
 		switch (fragmentTag)
@@ -770,7 +770,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 					}
 					else if (!orderSummary.isPaidInFull() && PaymentMethod.containsGooglePay(paymentMethods))
 					{
-						CheckoutReviewFragment reviewFragment = ((CheckoutReviewFragment) getSupportFragmentManager().n0(R.id.fragmentContainer));
+						CheckoutReviewFragment reviewFragment = ((CheckoutReviewFragment) getSupportFragmentManager().findFragmentById(R.id.fragmentContainer));
 
 						if (reviewFragment.getOrderSummary() == null)
 						{
@@ -922,9 +922,9 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 				{
 					if (statusMessage != null)
 					{
-						AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setEventName("OfferChanged").toMap());
+						AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setAction("OfferChanged").toMap());
 
-						DialogActivity.showMessage(this, "", new String(statusMessage));
+						DialogActivity.startMessageDialog(this, "", new String(statusMessage));
 						statusMessage = null;
 					}
 
@@ -983,11 +983,11 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 			return;
 		}
 
-		FragmentTransaction fragmentTransaction = getSupportFragmentManager().s();
-		fragmentTransaction.u(R.animator.slide_left_in, R.animator.slide_left_out, R.animator.slide_right_in, R.animator.slide_right_out);
-		fragmentTransaction.q(R.id.fragmentContainer, fragment);
-		fragmentTransaction.g(fragmentTag);
-		fragmentTransaction.j();
+		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.setCustomAnimations(R.animator.slide_left_in, R.animator.slide_left_out, R.animator.slide_right_in, R.animator.slide_right_out);
+		fragmentTransaction.replace(R.id.fragmentContainer, fragment);
+		fragmentTransaction.addToBackStack(fragmentTag);
+		fragmentTransaction.commit();
 	}
 
 
@@ -1016,7 +1016,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 	public final void updateProgressMeter()
 	{
 
-		String tag = getSupportFragmentManager().v0(getSupportFragmentManager().w0() - 1).getName();
+		String tag = getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getName();
 
 		getResources().getDisplayMetrics();
 
@@ -1045,7 +1045,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 			else
 			{
 				// Other screens use the depth as the step, e.g. depth 2 shows step 2.
-				progressMeter.setProgress(getSupportFragmentManager().w0(), totalSteps);
+				progressMeter.setProgress(getSupportFragmentManager().getBackStackEntryCount(), totalSteps);
 			}
 		}
 
@@ -1062,14 +1062,14 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 	@Override
 	public void onBackPressed()
 	{
-		if (getSupportFragmentManager().w0() > 0)
+		if (getSupportFragmentManager().getBackStackEntryCount() > 0)
 		{
-			String fragmentTag = getSupportFragmentManager().v0(getSupportFragmentManager().w0() - 1).getName();
+			String fragmentTag = getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getName();
 			if ("review".equalsIgnoreCase(fragmentTag))
 			{
 				// The review fragment may consume back itself. The activity goes back only when it
 				// does not.
-				boolean showDealsAndDiscounts = ((CheckoutReviewFragment) getSupportFragmentManager().n0(R.id.fragmentContainer)).handleBackPressed();
+				boolean showDealsAndDiscounts = ((CheckoutReviewFragment) getSupportFragmentManager().findFragmentById(R.id.fragmentContainer)).handleBackPressed();
 
 				if (!showDealsAndDiscounts)
 				{
@@ -1108,14 +1108,14 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 		switch (requestCode)
 		{
 			case 7:
-				if (getSupportFragmentManager().v0(getSupportFragmentManager().w0() - 1).getName().equals("seats"))
+				if (getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getName().equals("seats"))
 				{
-					((SeatMapFragment) getSupportFragmentManager().n0(R.id.fragmentContainer)).loadSeatMap(true);
+					((SeatMapFragment) getSupportFragmentManager().findFragmentById(R.id.fragmentContainer)).loadSeatMap(true);
 				}
-				else if (getSupportFragmentManager().w0() > 3)
+				else if (getSupportFragmentManager().getBackStackEntryCount() > 3)
 				{
 					super.onActivityResult(requestCode, resultCode, data);
-					getSupportFragmentManager().n1("seats", 0);
+					getSupportFragmentManager().popBackStack("seats", 0);
 				}
 				break;
 			// The answer to the "still there" prompt. It drops the stale deadline and leases the
@@ -1126,7 +1126,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 				break;
 			case 10005:
 				super.onActivityResult(requestCode, resultCode, data);
-				getSupportFragmentManager().l1();
+				getSupportFragmentManager().popBackStack();
 				break;
 			case 21:
 				finish();
@@ -1156,7 +1156,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 			case 15:
 				if (resultCode == RESULT_OK)
 				{
-					CheckoutReviewFragment reviewFragment = (CheckoutReviewFragment) getSupportFragmentManager().n0(R.id.fragmentContainer);
+					CheckoutReviewFragment reviewFragment = (CheckoutReviewFragment) getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
 					if (reviewFragment != null)
 					{
 						reviewFragment.refresh();
@@ -1215,29 +1215,29 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 				String vendorId = checkoutData.getVendorId();
 				if (resultCode == Activity.RESULT_OK)
 				{
-					AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setEventName("SubsNotLoggedIn").setAction("UseSubscription").setLabel(vendorId).toMap());
+					AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setAction("SubsNotLoggedIn").setAction("UseSubscription").setLabel(vendorId).toMap());
 					// Using a subscription discards the current selections before the ticket
 					// screen is shown again.
 					checkoutSelections.clearSelections();
 					super.onActivityResult(requestCode, resultCode, data);
-					getSupportFragmentManager().n1("socialTickets", 0);
+					getSupportFragmentManager().popBackStack("socialTickets", 0);
 				}
 				else
 				{
-					AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setEventName("SubsNotLoggedIn").setAction("NoThanks").setLabel(vendorId).toMap());
+					AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setAction("SubsNotLoggedIn").setAction("NoThanks").setLabel(vendorId).toMap());
 				}
 				break;
 			}
 			case 20:
 				if (resultCode == 2)
 				{
-					AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setEventName("CheckTickets").setAction("ChangeTickets").toMap());
+					AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setAction("CheckTickets").setAction("ChangeTickets").toMap());
 					super.onActivityResult(requestCode, resultCode, data);
-					getSupportFragmentManager().n1("socialTickets", 0);
+					getSupportFragmentManager().popBackStack("socialTickets", 0);
 				}
 				else
 				{
-					AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setEventName("CheckTickets").setAction("Continue").toMap());
+					AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setAction("CheckTickets").setAction("Continue").toMap());
 				}
 				break;
 			default:
@@ -1249,7 +1249,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 	@Override
 	public void navigateBack()
 	{
-		if (getSupportFragmentManager().w0() == 0)
+		if (getSupportFragmentManager().getBackStackEntryCount() == 0)
 		{
 			finish();
 		}
@@ -1265,13 +1265,13 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 		super.onResume();
 		onNetworkDialogDismissed();
 
-		if (getSupportFragmentManager().w0() == 0)
+		if (getSupportFragmentManager().getBackStackEntryCount() == 0)
 		{
-			FragmentTransaction fragmentTransaction = getSupportFragmentManager().s();
+			FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 			// Checkout starts at the socialTickets screen, the tag showReview advances from.
-			fragmentTransaction.b(R.id.fragmentContainer, new SocialCheckoutTicketsFragment());
-			fragmentTransaction.g("socialTickets");
-			fragmentTransaction.j();
+			fragmentTransaction.add(R.id.fragmentContainer, new SocialCheckoutTicketsFragment());
+			fragmentTransaction.addToBackStack("socialTickets");
+			fragmentTransaction.commit();
 
 			progressMeter.setProgress(1, totalSteps);
 		}
@@ -1293,9 +1293,9 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 			}
 			else
 			{
-				AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(checkoutData).setEventName("PurchaseStillThere").toMap());
+				AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(checkoutData).setAction("PurchaseStillThere").toMap());
 
-				DialogActivity.showConfirmationForResult(TicketsCheckoutActivity.this, getString(R.string.reservedSeatingStillThere), getString(R.string.reservedSeatingLetUsKnow), getString(R.string.reservedSeatingYesImHere), 8);
+				DialogActivity.startDialogWithButton(TicketsCheckoutActivity.this, getString(R.string.reservedSeatingStillThere), getString(R.string.reservedSeatingLetUsKnow), getString(R.string.reservedSeatingYesImHere), 8);
 			}
 		}
 	}

@@ -174,12 +174,12 @@ class WalmartVerificationActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        actionBar.w("Sign In to your Walmart Account".uppercase())
+        actionBar.setTitle("Sign In to your Walmart Account".uppercase())
     }
 
     override fun setupToolbar() {
         super.setupToolbar()
-        actionBar.t(false)
+        actionBar.setDisplayHomeAsUpEnabled(false)
     }
 
     /**

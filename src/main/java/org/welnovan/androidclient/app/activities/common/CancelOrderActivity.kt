@@ -252,8 +252,8 @@ class CancelOrderActivity : BaseActivity(), CancelOrderDialog.CancelOrderListene
         }
 
         // The success sheet and its page hit are sent only while the activity is not finishing and
-        // X0() returns false.
-        if (!isFinishing && supportFragmentManager != null && !supportFragmentManager.X0()) {
+        // the state is not saved yet.
+        if (!isFinishing && supportFragmentManager != null && !supportFragmentManager.isStateSaved()) {
             msgDialog.show(supportFragmentManager, "cancel_success")
 
             AtomAnalytics.getTracker("PageHits_prod")

@@ -23,9 +23,9 @@ abstract class DialogInfoActivity : BaseActivity() {
         setContentView(layoutResId)
         findViewById<View>(R.id.btnDismiss).setOnClickListener { view ->
                 AtomAnalytics.getTracker("PageHits_prod").dispatch(
-                    AnalyticsEventBuilder()
+                    EventHit()
                         .action("Dismiss")
-                        .build()
+                        .toMap()
                 )
                 finish()
                 // Called right after finish() so this fade-out replaces the default close

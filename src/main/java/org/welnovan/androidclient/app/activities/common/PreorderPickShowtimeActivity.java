@@ -164,7 +164,7 @@ public class PreorderPickShowtimeActivity extends BaseActivity
 				// present in the loaded showtimes.
 				filter.setFormats(ShowtimeAttribute.mergeTags(venue.getShowtimesByVenue()));
 				showtimesListView.setShowtimes(production, venue, null, filter);
-				getLifecycle().a(showtimesListView);
+				getLifecycle().addObserver(showtimesListView);
 			}
 		}).setProductionId(production.getProductionId())
 				.setVenueId(venueId)

@@ -27,8 +27,7 @@ import org.welnovan.androidclient.app.views.common.contacts.Avatar
  * email address to the caller.
  */
 class SelectDeviceContactActivity : BaseActivity(), ContactRepository.ContactsLoadListener {
-    override val pageInfo: BaseActivity.PageInfo?
-        get() = null
+    override fun getPageInfo(): BaseActivity.PageInfo? = null
 
     private lateinit var binding: SelectDeviceContactActivityBinding
     private val items = LinkedList<ListItem>()

@@ -49,8 +49,7 @@ class SnapShareActivity : BaseActivity(), T2.c_2 {
     private var shareLink: String? = null
     private var shareType: ShareType? = ShareType.DEFAULT
 
-    override val pageInfo: PageInfo
-        get() = PageInfo("SnapShare")
+    override fun getPageInfo(): PageInfo = PageInfo("SnapShare")
 
     /**
      * Fallback when the sticker path fails. It sends the share text straight to the Snapchat app.

@@ -94,8 +94,8 @@ class TrailerActivity : BaseActivity(), j0_2.c_2, Observer {
             // Milestone 0 is never sent, and each milestone is sent at most once per activity
             // instance because progressMilestones is never cleared.
             if (milestone > 0 && !activity.progressMilestones.contains(milestone)) {
-                AtomAnalytics.getTracker("AdHits_prod").dispatch(PlacementHit("trailer_header").setCategory("FullscreenTrailer").setType("Event")
-                    .setAction("FullscreenTrailerProgress").setParameter("value", milestone.toString()).toMap())
+                AtomAnalytics.getTracker("AdHits_prod").dispatch(PlacementHit("trailer_header").setCategory("FullscreenTrailer")
+                    .setAction("FullscreenTrailerProgress").putStringValue("value", milestone.toString()).toMap())
                 activity.progressMilestones.add(milestone)
             }
         }
@@ -191,7 +191,7 @@ class TrailerActivity : BaseActivity(), j0_2.c_2, Observer {
     private fun updateTrailerControls(isVisible: Boolean) {
         // When controls hide, this branch runs only with no production or once the prompt was
         // dismissed, so the bar is left alone while the tooltip shows.
-        if (isVisible) appBar.y() else if (production == null || FlagStore.isFlagSet(SHARE_PROMPT_KEY)) appBar.l()
+        if (isVisible) actionBar.show() else if (production == null || FlagStore.isFlagSet(SHARE_PROMPT_KEY)) actionBar.hide()
 
         production?.let {
             // Until the prompt flag is set, taps on the video go to onPlayerTouch so the first tap
@@ -295,13 +295,13 @@ class TrailerActivity : BaseActivity(), j0_2.c_2, Observer {
                 if (screenLocked) {
                     AtomAnalytics.getTracker("AdHits_prod").dispatch(PlacementHit("trailer_header")
                         .setCategory("AdView")
-                        .setAction("FullScreenTrailerEnded").setValue(TimeUnit.MILLISECONDS.toSeconds(player?.getDuration() ?: 0).toString())
+                        .setAction("FullScreenTrailerEnded").setStringValue(TimeUnit.MILLISECONDS.toSeconds(player?.getDuration() ?: 0).toString())
                         .toMap())
                 }
                 else {
                     AtomAnalytics.getTracker("PageHits_prod").dispatch(EventHit()
-                        .setType("Event")
-                        .setAction("TrailerCompleted").setValue(TimeUnit.MILLISECONDS.toSeconds(player?.getDuration() ?: 0).toString())
+                        
+                        .setAction("TrailerCompleted").setStringValue(TimeUnit.MILLISECONDS.toSeconds(player?.getDuration() ?: 0).toString())
                         .setProductionName(production?.title)
                         .setProductionId(production?.productionId).toMap())
                 }
@@ -412,7 +412,7 @@ class TrailerActivity : BaseActivity(), j0_2.c_2, Observer {
 
     override fun setupToolbar() {
         super.setupToolbar()
-        appBar.t(true)
+        actionBar.setDisplayHomeAsUpEnabled(true)
     }
 
     override fun onNetworkDialogDismissed() { }
@@ -435,12 +435,12 @@ class TrailerActivity : BaseActivity(), j0_2.c_2, Observer {
         progressTimer.cancel()
         val unit = TimeUnit.MILLISECONDS
         if (screenLocked) {
-            AtomAnalytics.getTracker("AdHits_prod").dispatch(PlacementHit("trailer_header").setCategory("AdView").setAction("FullScreenClose").setValue(unit.toSeconds(player?.getDuration() ?: 0).toString()).setParameter("value2", unit.toSeconds(player?.W() ?: 0).toString()).toMap())
+            AtomAnalytics.getTracker("AdHits_prod").dispatch(PlacementHit("trailer_header").setCategory("AdView").setAction("FullScreenClose").setStringValue(unit.toSeconds(player?.getDuration() ?: 0).toString()).putStringValue("value2", unit.toSeconds(player?.W() ?: 0).toString()).toMap())
         }
         else {
-            AtomAnalytics.getTracker("PageHits_prod").dispatch(EventHit().setType("Event").setAction("TrailerStopped").setValue(
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(EventHit().setAction("TrailerStopped").setStringValue(
                 unit.toSeconds(player?.getDuration() ?: 0).toString())
-                .setParameter("value2", unit.toSeconds(player?.W() ?: 0).toString()).setProductionName(production?.title)
+                .putStringValue("value2", unit.toSeconds(player?.W() ?: 0).toString()).setProductionName(production?.title)
                 .setProductionId(production?.productionId).toMap())
         }
 
@@ -484,7 +484,7 @@ class TrailerActivity : BaseActivity(), j0_2.c_2, Observer {
                 }
 
                 AtomAnalytics.getTracker("PageHits_prod").dispatch(EventHit()
-                    .setClickLabel("Share").setValue(trailerId)
+                    .setClickLabel("Share").setStringValue(trailerId)
                     .setProductionId(production?.productionId)
                     .setProductionName(production?.title).toMap())
                 ShareHelper.shareTrailer(this, trailerId, production)

@@ -9,8 +9,7 @@ import org.welnovan.androidclient.app.analytics.AnalyticsEvents
 
 class VerifiedReviewInfoActivity : BaseActivity() {
 
-    override val pageInfo: PageInfo
-        get() = PageInfo("VerifiedReviewInfo")
+    override fun getPageInfo(): PageInfo = PageInfo("VerifiedReviewInfo")
 
     /**
      * This screen loads nothing, so there is nothing to redo here.

@@ -139,7 +139,7 @@ public class WebViewActivity extends BaseActivity {
                 // empty initial title. A null or non-empty initial title is kept.
                 if ( !TextUtils.isEmpty(title) && pageTitle != null && pageTitle.isEmpty())
                 {
-                    actionBar.w(title);
+                    actionBar.setTitle(title);
                 }
             }
         });

@@ -11,7 +11,7 @@ import app.account.request.IdentityRequest;
 import org.welnovan.androidclient.app.AppResources;
 import org.welnovan.androidclient.app.activities.dialog.DialogActivity;
 import org.welnovan.androidclient.app.analytics.AtomAnalytics;
-import org.welnovan.androidclient.app.analytics.Hits.EventHit;
+import org.welnovan.androidclient.app.analytics.AnalyticsEvents.EventHit;
 import org.welnovan.androidclient.app.models.customer.Identity;
 import org.welnovan.androidclient.app.request.BaseRequest;
 import org.welnovan.androidclient.app.views.common.RoundedEditText;

@@ -102,15 +102,15 @@ public abstract class AuthenticateActivity extends BaseCustomerActivity {
 					if (error != null) {
 						if (error.getMessage() != null) {
 							AtomAnalytics.getTracker("PageHits_prod").dispatch(
-									new AnalyticsEvent.AnalyticsEventBuilder()
+									new AnalyticsEvents.EventHit()
 											.setCategory("FacebookException")
 											.setLabel(error.getMessage())
-											.build());
+											.toMap());
 						} else {
 							AtomAnalytics.getTracker("PageHits_prod").dispatch(
-									new AnalyticsEvent.AnalyticsEventBuilder()
+									new AnalyticsEvents.EventHit()
 											.setCategory("FacebookException")
-											.build());
+											.toMap());
 						}
 
 					}
@@ -140,10 +140,10 @@ public abstract class AuthenticateActivity extends BaseCustomerActivity {
 				@Override
 				public void a(AuthError ae) {
 					AtomAnalytics.getTracker("PageHits_prod").dispatch(
-							new AnalyticsEvent.AnalyticsEventBuilder()
+							new AnalyticsEvents.EventHit()
 									.setCategory("AmazonException")
 									.setLabel(ae.toString())
-									.build());
+									.toMap());
 				}
 			});
 
@@ -184,9 +184,9 @@ public abstract class AuthenticateActivity extends BaseCustomerActivity {
 
 		loginMethod = "Facebook";
 		AtomAnalytics.getTracker("PageHits_prod").dispatch(
-				new AnalyticsEvent.AnalyticsEventBuilder()
+				new AnalyticsEvents.EventHit()
 						.setButton("Facebook")
-						.build());
+						.toMap());
 
 		loginWithFacebook();
 	}
@@ -194,9 +194,9 @@ public abstract class AuthenticateActivity extends BaseCustomerActivity {
 	private void onAmazonClicked(View view) {
 		loginMethod = "Amazon";
 		AtomAnalytics.getTracker("PageHits_prod").dispatch(
-				new AnalyticsEvent.AnalyticsEventBuilder()
+				new AnalyticsEvents.EventHit()
 						.setButton("Amazon")
-						.build());
+						.toMap());
 
 		AuthorizeRequest request = new AuthorizeRequest.a_2(amazonAuthClient)
 				.a(n2.b_2.a())
@@ -209,9 +209,9 @@ public abstract class AuthenticateActivity extends BaseCustomerActivity {
 	private void onGoogleClicked(View view) {
 		loginMethod = "Google";
 		AtomAnalytics.getTracker("PageHits_prod").dispatch(
-				new AnalyticsEvent.AnalyticsEventBuilder()
+				new AnalyticsEvents.EventHit()
 						.setButton("Google")
-						.build());
+						.toMap());
 
 		loginWithGoogle();
 	}
@@ -219,9 +219,9 @@ public abstract class AuthenticateActivity extends BaseCustomerActivity {
 	private void onSnapchatClicked(View view) {
 		loginMethod = "Snapchat";
 		AtomAnalytics.getTracker("PageHits_prod").dispatch(
-				new AnalyticsEvent.AnalyticsEventBuilder()
+				new AnalyticsEvents.EventHit()
 						.setButton("Snapchat")
-						.build());
+						.toMap());
 
 		loginWithSnapchat();
 	}
@@ -410,12 +410,12 @@ public abstract class AuthenticateActivity extends BaseCustomerActivity {
 		// button sends no Authenticated event.
 		if (!TextUtils.isEmpty(loginMethod)) {
 			AtomAnalytics.getTracker("PageHits_prod").dispatch(
-					new AnalyticsEvent.AnalyticsEventBuilder()
-							.setScreenName(getPageInfo().getName())
+					new AnalyticsEvents.EventHit()
+							.setPageName(getPageInfo().getName())
 							.setCategory("Event")
 							.setAction("Authenticated")
 							.setLabel(loginMethod)
-							.build());
+							.toMap());
 
 			// Only the four social methods get this second event. Other non-empty values get just
 			// the Authenticated event.
@@ -425,12 +425,12 @@ public abstract class AuthenticateActivity extends BaseCustomerActivity {
 				case "Amazon":
 				case "Google":
 					AtomAnalytics.getTracker("PageHits_prod").dispatch(
-							new AnalyticsEvent.AnalyticsEventBuilder()
-									.setScreenName(getPageInfo().getName())
+							new AnalyticsEvents.EventHit()
+									.setPageName(getPageInfo().getName())
 									.setCategory("Event")
 									.setAction(loginMethod)
 									.setLabel("ConnectionSuccess")
-									.build());
+									.toMap());
 					break;
 			}
 		}
@@ -463,11 +463,11 @@ public abstract class AuthenticateActivity extends BaseCustomerActivity {
 				startActivities(tasks.toArray(new Intent[tasks.size()]));
 			} catch (Exception e) {
 				AtomAnalytics.getTracker("PageHits_prod").dispatch(
-						new AnalyticsEvent.AnalyticsEventBuilder()
+						new AnalyticsEvents.EventHit()
 								.setCategory("Error")
 								.setAction("DeepLink")
 								.setLabel("Redirect")
-								.build());
+								.toMap());
 			}
 		}
 	}
@@ -483,10 +483,10 @@ public abstract class AuthenticateActivity extends BaseCustomerActivity {
 			WelnoVan.trackAttributionEvent("Registration_Complete", jsonObject);
 		} catch (Exception ae) {
 			AtomAnalytics.getTracker("PageHits_prod").dispatch(
-					new AnalyticsEvent.AnalyticsEventBuilder()
+					new AnalyticsEvents.EventHit()
 							.setCategory("Error")
 							.setAction("AttributionException")
-							.build());
+							.toMap());
 		}
 
 		Intent deepLink = createDeepLinkIntent();
@@ -548,13 +548,13 @@ public abstract class AuthenticateActivity extends BaseCustomerActivity {
 				return DeepLinkActivity.createIntent(this, link, false);
 			} catch (Exception e) {
 				AtomAnalytics.getTracker("PageHits_prod").dispatch(
-						new AnalyticsEvent.AnalyticsEventBuilder()
+						new AnalyticsEvents.EventHit()
 								.setCategory("Error")
-								.setScreenName("DeepLink")
+								.setPageName("DeepLink")
 								.setAction("DeepLink")
 								.setLabel("onSuccess")
 								.setCustomValue("value2", onSuccessAction)
-								.build());
+								.toMap());
 			}
 
 			// A decoding or parsing failure still yields a deep-link intent, with a null link.

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import util.KeyboardUtils;
+import org.welnovan.androidclient.app.viewhelpers.ViewHelper;
 
 
 import java.util.Arrays;
@@ -62,7 +62,7 @@ public abstract class BaseCustomerActivity extends BaseActivity implements TextW
 
     private void onSubmitClicked(View view)
     {
-        KeyboardUtils.hideKeyboard(this, view);
+        ViewHelper.hideKeyboard(this, view);
         performSubmit();
     }
 
@@ -90,7 +90,7 @@ public abstract class BaseCustomerActivity extends BaseActivity implements TextW
         // 1235 tells every customer screen below this one to close as well
         setResult(1235);
         AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
-                .setName("Close")
+                .setAction("Close")
                 .toMap());
 
         // This runs after finish() so the exit uses a slide-down animation. The 0 means the screen
@@ -261,7 +261,7 @@ public abstract class BaseCustomerActivity extends BaseActivity implements TextW
                             .setCategory("Error")
                             .setAction("Account")
                             .setLabel(error.getCode())
-                            .addCustomValue("value2", error.getMessage())
+                            .putStringValue("value2", error.getMessage())
                             .toMap()
             );
 

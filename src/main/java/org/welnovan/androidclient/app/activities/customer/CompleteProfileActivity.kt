@@ -20,8 +20,7 @@ import org.welnovan.androidclient.app.models.customer.SnapProviderData
 import org.welnovan.androidclient.app.models.customer.UserProvidedData
 
 class CompleteProfileActivity : FormActivity() {
-    override val screenTitle: String
-        get() = getString(AppResources.string.create_your_profile)
+    override fun getScreenTitle(): String = getString(AppResources.string.create_your_profile)
 
     var accountType: String? = null
     lateinit var snapProviderData: SnapProviderData
@@ -113,11 +112,9 @@ class CompleteProfileActivity : FormActivity() {
         binding.passwordFields.visibility = View.GONE
     }
 
-    override val pageInfo: BaseActivity.PageInfo
-        get() = BaseActivity.PageInfo("CompleteProfile")
+    override fun getPageInfo(): BaseActivity.PageInfo = BaseActivity.PageInfo("CompleteProfile")
 
-    override val layoutId: Int
-        get() = AppResources.layout.customer_create_profile
+    override fun getLayoutId(): Int = AppResources.layout.customer_create_profile
 
     /**
      * Returns true without inflating or calling super, so this screen adds no menu items.

@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import org.welnovan.androidclient.app.AppResources;
 import org.welnovan.androidclient.app.analytics.AtomAnalytics;
-import org.welnovan.androidclient.app.analytics.Hits.EventHit;
+import org.welnovan.androidclient.app.analytics.AnalyticsEvents.EventHit;
 import org.welnovan.androidclient.app.request.BaseRequest;
 import org.welnovan.androidclient.app.views.common.RoundedEditText;
 

@@ -44,7 +44,7 @@ abstract public class FormActivity extends BaseActivity implements TextWatcher
         setResult(1235);
         AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 new AnalyticsEvents.EventHit()
-                        .setEventName("Close")
+                        .setAction("Close")
                         .toMap());
         finish();
         overridePendingTransition(0, R.anim.animate_down);
@@ -127,7 +127,7 @@ abstract public class FormActivity extends BaseActivity implements TextWatcher
                             .setCategory("Error")
                             .setAction("Account")
                             .setLabel(requestError.getCode())
-                            .addCustomValue("value2", requestError.getMessage())
+                            .putStringValue("value2", requestError.getMessage())
                             .toMap());
 
             return true;

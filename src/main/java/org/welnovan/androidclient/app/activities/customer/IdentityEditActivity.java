@@ -35,7 +35,7 @@ abstract public class IdentityEditActivity extends FormActivity
     {
         AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 new AnalyticsEvents.EventHit()
-                        .setEventName("Close")
+                        .setAction("Close")
                         .toMap());
         finish();
     }

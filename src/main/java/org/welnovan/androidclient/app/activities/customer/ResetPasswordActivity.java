@@ -12,7 +12,7 @@ import android.widget.TextView;
 import org.welnovan.androidclient.app.AppResources;
 import org.welnovan.androidclient.app.activities.dialog.DialogActivity;
 import org.welnovan.androidclient.app.analytics.AtomAnalytics;
-import org.welnovan.androidclient.app.analytics.Hits.EventHit;
+import org.welnovan.androidclient.app.analytics.AnalyticsEvents.EventHit;
 import org.welnovan.androidclient.app.models.customer.CustomerSession;
 import org.welnovan.androidclient.app.request.BaseRequest;
 import org.welnovan.androidclient.app.views.common.RoundedEditText;

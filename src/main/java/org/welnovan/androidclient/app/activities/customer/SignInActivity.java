@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
 import org.welnovan.androidclient.app.AppResources;
 import org.welnovan.androidclient.app.activities.settings.HelpActivity;
 import org.welnovan.androidclient.app.analytics.AtomAnalytics;
-import org.welnovan.androidclient.app.analytics.Hits.EventHit;
+import org.welnovan.androidclient.app.analytics.AnalyticsEvents.EventHit;
 import org.welnovan.androidclient.app.request.BaseRequest;
 import org.welnovan.androidclient.app.views.common.RoundedEditText;
 

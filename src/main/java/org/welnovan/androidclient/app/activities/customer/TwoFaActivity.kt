@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.braze.ui.support.ViewUtils
+import com.braze.ui.support.convertDpToPixels
 import java.io.IOException
 import java.io.StringWriter
 import org.welnovan.androidclient.app.R
@@ -120,7 +120,7 @@ class TwoFaActivity : FormActivity() {
             val params = mainContainerView.layoutParams
             // mainContainerView and mainContainerCardView are bound to the same id, so this
             // resizes that one card to 470dp.
-            params.height = ViewUtils.convertDpToPixels(this, 470.0).toInt()
+            params.height = convertDpToPixels(this, 470.0).toInt()
             mainContainerCardView.layoutParams = params
             identityValueType = "Email"
             val localPart = identity.substring(0, atSymbolIndex)

@@ -23,6 +23,7 @@ import org.welnovan.androidclient.app.models.customer.CustomerSession;
 import org.welnovan.androidclient.app.models.customer.Identity;
 import org.welnovan.androidclient.app.request.BaseRequest;
 import org.welnovan.androidclient.app.views.common.RoundedEditText;
+import org.welnovan.androidclient.app.viewhelpers.ViewHelper;
 
 /**
  * Phone verification screen: the user types the received code and submits it, or asks for a new
@@ -72,7 +73,7 @@ public class VerifyPhoneActivity extends FormActivity {
         message.setText(PhoneNumberUtils.formatNumber(identity.getIdentityValue(),"US"));
 
         codeInput = (RoundedEditText) findViewById(R.id.verificationCode);
-        showCodeInput(codeInput);
+        ViewHelper.showKeyboard(this, codeInput);
 
         findViewById(R.id.sendNewCodeButton).setOnClickListener(this::onSubmitClicked);
         Button cancel = (Button) findViewById(R.id.cancelVerificationButton);

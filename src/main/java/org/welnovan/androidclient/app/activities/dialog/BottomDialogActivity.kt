@@ -59,8 +59,7 @@ class BottomDialogActivity : BaseActivity(), MessageDialog.MessageDialogListener
         }
     }
 
-    override val pageInfo: BaseActivity.PageInfo?
-        get() = null
+    override fun getPageInfo(): BaseActivity.PageInfo? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -57,6 +57,7 @@ public class CustomerSession {
     public static String hashedCustomerId;
     public static String hashedSessionId;
     public static int launchCount;
+    public String launchSource;
     public static String atomSessionId;
 
     public final HashSet<SessionListener> sessionListeners = new HashSet<>();
@@ -505,6 +506,11 @@ public class CustomerSession {
             promoApplied = true;
             promoId = ad.getCampaignId();
         }
+    }
+
+    /** Where the app was opened from (e.g. "QuickActionMenu"), for the session's analytics. */
+    public void setLaunchSource(String source) {
+        launchSource = source;
     }
 
     public void setLaunchCount(int count) {

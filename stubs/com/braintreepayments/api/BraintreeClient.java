@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the Braintree payments SDK's BraintreeClient (the SDK is not served by the
+ * registry; payment processors are not rebuilt). It holds the context and the app's client-token
+ * provider; no gateway is reached, so the configuration is never had.
+ */
+package com.braintreepayments.api;
+
+import android.content.Context;
+
+public class BraintreeClient {
+    final Context context;
+    final ClientTokenProvider clientTokenProvider;
+
+    public BraintreeClient(Context context, ClientTokenProvider clientTokenProvider) {
+        this.context = context;
+        this.clientTokenProvider = clientTokenProvider;
+    }
+
+    public void getConfiguration(ConfigurationCallback callback) {
+        callback.onResult(null, new Exception("Payment gateway unavailable"));
+    }
+}
