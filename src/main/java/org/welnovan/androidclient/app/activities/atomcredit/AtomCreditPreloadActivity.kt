@@ -199,7 +199,7 @@ class AtomCreditPreloadActivity : AuthenticatedActivity() {
                 onNetworkDialogDismissed()
             }
         } else if (requestCode == 6) {
-            AddPaymentMethodActivity.start(this, 1)
+            AddPaymentMethodActivity.startActivity(this, 1)
         } else {
             super.onActivityResult(requestCode, resultCode, data)
         }
@@ -403,14 +403,14 @@ class AtomCreditPreloadActivity : AuthenticatedActivity() {
             val addPaymentMethod = PaymentMethod()
             addPaymentMethod.setPaymentMethodType("None")
 
-            paymentMethodView.showPaymentMethod(addPaymentMethod)
+            paymentMethodView.bindPaymentMethod(addPaymentMethod)
             paymentMethodView.setOnClickListener {
                 AtomAnalytics.getTracker("PageHits_prod").dispatch(EventHit().setClickLabel("AddPaymentMethod").putStringValue("value2", originMetric).toMap())
-                AddPaymentMethodActivity.start(this@AtomCreditPreloadActivity, 1)
+                AddPaymentMethodActivity.startActivity(this@AtomCreditPreloadActivity, 1)
             }
         } else {
             val shippingMethodId = paymentMethod!!.getPaymentInstrumentId()
-            paymentMethodView.showPaymentMethod(paymentMethod)
+            paymentMethodView.bindPaymentMethod(paymentMethod)
             val pays = paymentMethods
             paymentMethodView.setOnClickListener {
                 AtomAnalytics.getTracker("PageHits_prod").dispatch(EventHit().setClickLabel("SelectPaymentMethod").putStringValue("value2", originMetric).toMap())

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.L
+import androidx.fragment.app.FragmentStatePagerAdapter
 import com.google.android.material.tabs.TabLayout
 import app.databinding.TrailersActivityBinding
 import gateway.GatewayRequest
@@ -19,6 +19,8 @@ import org.welnovan.androidclient.app.analytics.AnalyticsEvents
 import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import org.welnovan.androidclient.app.fragments.home.TrailersFragment
 import org.welnovan.androidclient.app.models.customer.CustomerSession
+import org.welnovan.androidclient.app.models.customer.DeviceLocation
+import org.welnovan.androidclient.app.models.places.Place
 import org.welnovan.androidclient.app.models.gateway.TrailerProduction
 
 /**
@@ -29,6 +31,8 @@ class TrailersActivity : MainTabActivity() {
     private val tabTitles2: MutableList<String> = ArrayList()
     lateinit var gatewayLiteResponse: GatewayResponse
     private var request: GatewayRequest? = null
+    // The place of the last load, compared on resume.
+    private var place: Place? = null
     private lateinit var binding: TrailersActivityBinding
     override fun getScreenTitle(): String {
         return getString(R.string.trailers_title)
@@ -57,16 +61,16 @@ class TrailersActivity : MainTabActivity() {
     }
 
     private fun setupViewPager() {
-        binding.trailersTab.s()
+        binding.trailersTab.removeAllTabs()
         // The adapter holds tabTitles2 itself, so titles refilled in showTrailers change its page
         // count.
         binding.trailersViewPager.adapter = TabPagerAdapter(tabTitles2, supportFragmentManager)
         binding.trailersTab.setupWithViewPager(binding.trailersViewPager)
-        binding.trailersTab.h(
-            object : TabLayout.d_2 {
-                override fun a(tab: TabLayout.Tab?) {
+        binding.trailersTab.addOnTabSelectedListener(
+            object : TabLayout.OnTabSelectedListener {
+                override fun onTabSelected(tab: TabLayout.Tab?) {
                     if (tab != null) {
-                        val index = tab.g()
+                        val index = tab.position
                         val tracker = AtomAnalytics.getTracker("PageHits_prod")
                         tracker.dispatch(
                             AnalyticsEvents.EventHit()
@@ -76,14 +80,14 @@ class TrailersActivity : MainTabActivity() {
                     }
                 }
 
-                override fun b(tab: TabLayout.Tab?) {
+                override fun onTabUnselected(tab: TabLayout.Tab?) {
                     if (tab != null) {
-                        val index = tab.g()
+                        val index = tab.position
                         (binding.trailersViewPager.adapter?.instantiateItem(binding.trailersViewPager, index) as TrailersFragment?)?.stopTrailer()
                     }
                 }
 
-                override fun c(tab: TabLayout.Tab?) {
+                override fun onTabReselected(tab: TabLayout.Tab?) {
                 }
             })
         // The content and spinner flip only after the pager is wired, even with zero tabs.
@@ -97,7 +101,7 @@ class TrailersActivity : MainTabActivity() {
         // on change location, we need to refetch data
         if (CustomerSession.getInstance().lastActivityTime <= startTime) {
             val currentPlace = place
-            if (currentPlace == null || locationHelper.isCurrentPlace(currentPlace)) {
+            if (currentPlace == null || DeviceLocation.getInstance().isNearCurrentPlace(currentPlace)) {
                 return
             }
         }
@@ -144,7 +148,7 @@ class TrailersActivity : MainTabActivity() {
 
     override fun onNetworkDialogDismissed() {
         startTime = System.currentTimeMillis()
-        place = locationHelper.currentPlace()
+        place = DeviceLocation.getInstance().place
 
         // try loading from cache
         val checkoutState = CustomerSession.getInstance().checkoutState
@@ -153,7 +157,7 @@ class TrailersActivity : MainTabActivity() {
         val timestamp = checkoutState?.timestamp ?: 0L
         // is cache valid
         if (startTime - timestamp < 300000L &&
-            CustomerSession.getInstance().lastActivityTime < timestamp && locationHelper.isSameLocation(place, checkoutState?.place)
+            CustomerSession.getInstance().lastActivityTime < timestamp && DeviceLocation.getInstance().isNearby(place, checkoutState?.place)
         ) {
             // Adopt the cache's place and time as if the load happened then. For example, for a
             // cache stored at T and read at T+120000, startTime becomes T, so any activity after T
@@ -191,7 +195,7 @@ class TrailersActivity : MainTabActivity() {
      * section at the same position as the title.
      */
     inner class TabPagerAdapter(private val tabTitles: List<String>, fm: FragmentManager) :
-        L(fm) {
+        FragmentStatePagerAdapter(fm) {
         override fun getCount(): Int {
             return tabTitles.size
         }
@@ -205,7 +209,7 @@ class TrailersActivity : MainTabActivity() {
                     TrailerProduction(
                         production.productionId,
                         production.videoId,
-                        gatewayLiteResponse.productionLookup[production.productionId]
+                        gatewayLiteResponse.sectionData.getProduction(production.productionId)
                     )
                 )
             }

@@ -149,9 +149,9 @@ class ExclusivePrimeShowtimeActivity : BaseActivity() {
         // Every fragment goes on the back stack under its tag; the back-stack count checked in
         // onResume relies on this.
         supportFragmentManager.beginTransaction()
-            .q(AppResources.id.primeShowtimeExclusiveContent, fragment)
+            .replace(AppResources.id.primeShowtimeExclusiveContent, fragment)
             .addToBackStack(tag)
-            .j()
+            .commit()
     }
 
 }

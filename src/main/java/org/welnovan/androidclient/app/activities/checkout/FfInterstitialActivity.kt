@@ -61,16 +61,16 @@ class FfInterstitialActivity : BaseActivity(), AddRewardCardFragment.OnResultLis
         if (!CustomerSession.isLoggedIn()) {
             with (AuthenticateFragment()) {
                 supportFragmentManager.beginTransaction()
-                    .q(AppResources.id.ffContent, AuthenticateFragment())
-                    .j()
+                    .replace(AppResources.id.ffContent, AuthenticateFragment())
+                    .commit()
             }
         } else {
             val rewardProgram = intent.getParcelableExtra<RewardProgram>("rewardProgram")
             // When the caller passed a program, its card form is shown without a loyalty request.
             if (rewardProgram != null) {
                 supportFragmentManager.beginTransaction()
-                    .q(AppResources.id.ffContent, AddRewardCardFragment.factory.newInstance(false, rewardProgram))
-                    .j()
+                    .replace(AppResources.id.ffContent, AddRewardCardFragment.newInstance(false, rewardProgram))
+                    .commit()
             } else {
                 loadRewardProgram(false)
             }
@@ -83,22 +83,22 @@ class FfInterstitialActivity : BaseActivity(), AddRewardCardFragment.OnResultLis
             object : ShowtimeLoyaltyRequest(this, it) {
                 override fun onSuccess(result: ShowtimeLoyaltyResult) {
                     // A card already on file means there is nothing left to add
-                    val cardNumber = result.loyaltyDetail.cardNumber
+                    val cardNumber = result.vendorProgram?.cardNumber
                     // An empty card number counts the same as no card.
                     if (cardNumber != null && cardNumber.isNotEmpty()) {
                         setResult(RESULT_OK)
                         finish()
                     } else {
                         supportFragmentManager.beginTransaction()
-                            .q(AppResources.id.ffContent, AddRewardCardFragment.factory.newInstance(newCard, result.loyaltyDetail))
-                            .j()
+                            .replace(AppResources.id.ffContent, AddRewardCardFragment.newInstance(newCard, result.vendorProgram))
+                            .commit()
                     }
                 }
             }
         }
     }
 
-    override fun onRewardCardResult(success: Boolean) {
+    override fun onResult2(success: Boolean) {
         // On failure the screen stays open and no result is set.
         if (success) {
             setResult(RESULT_OK)

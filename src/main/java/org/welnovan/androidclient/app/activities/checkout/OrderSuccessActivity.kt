@@ -100,7 +100,7 @@ class OrderSuccessActivity : AuthenticatedActivity() {
                     .setClickLabel("ShareToSnap")
                     .toMap()
             )
-            SnapShareActivity.start(activity, activity.event)
+            activity.event?.let { SnapShareActivity.launchShowtimeInvite(activity, it) }
         }
     }
 

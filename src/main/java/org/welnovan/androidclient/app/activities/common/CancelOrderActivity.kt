@@ -41,7 +41,7 @@ class CancelOrderActivity : BaseActivity(), CancelOrderDialog.CancelOrderListene
     override fun onRefundOptionSelected(index: Int) {
         // If there is no order, no option list or no entry at that index, a generic error dialog
         // is shown instead. Closing that dialog ends the activity through DIALOG_REQUEST_CODE.
-        orderDetails?.refundOptions?.get(index)?.let { option ->
+        (orderDetails?.refundOptions?.get(index) as RefundOption?)?.let { option ->
             submitRefund(option)
         } ?: run {
             DialogActivity.startDialog(
@@ -225,7 +225,7 @@ class CancelOrderActivity : BaseActivity(), CancelOrderDialog.CancelOrderListene
             // counts as zero, whereas equals would say 0.00 is not 0. A zero refund on a
             // subscription order shows only the subscription text.
             hasSubscription && option.refundAmount.compareTo(BigDecimal.ZERO) == 0 -> {
-                MessageDialog.BottomSheetFactory.newInstance(this.getString(R.string.refund_check),
+                MessageDialog.Factory.create(this.getString(R.string.refund_check),
                                   subscriptionDescription, null, null)
             }
             // The refund type is matched without regard to case.
@@ -236,7 +236,7 @@ class CancelOrderActivity : BaseActivity(), CancelOrderDialog.CancelOrderListene
                 } else {
                     this.getString(R.string.atom_credit_added, PriceFormatter.formatCurrency(option.refundAmount))
                 }
-                MessageDialog.BottomSheetFactory.newInstance(this.getString(R.string.cha_ching), message,
+                MessageDialog.Factory.create(this.getString(R.string.cha_ching), message,
                                   null, null)
             }
             else -> {
@@ -246,7 +246,7 @@ class CancelOrderActivity : BaseActivity(), CancelOrderDialog.CancelOrderListene
                 } else {
                     this.getString(R.string.refund_accepted, PriceFormatter.formatCurrency(option.refundAmount))
                 }
-                MessageDialog.BottomSheetFactory.newInstance(this.getString(R.string.refund_check), message,
+                MessageDialog.Factory.create(this.getString(R.string.refund_check), message,
                                   null, null)
             }
         }

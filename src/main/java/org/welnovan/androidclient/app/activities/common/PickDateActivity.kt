@@ -10,7 +10,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import dates.DateItem
-import listitems.ViewItem
+import viewitems.ViewItem
 import org.welnovan.androidclient.app.R
 import org.welnovan.androidclient.app.activities.BaseActivity
 import org.welnovan.androidclient.app.activities.BaseActivity.PageInfo
@@ -105,7 +105,7 @@ class PickDateActivity : BaseActivity(), ContentListAdapter.OnItemClickListener 
         venueId: String?,
         val activity: PickDateActivity
     ) : ShowtimeDatesRequest(productionId, venueId) {
-        override fun onSuccess(response: List<Number>?) {
+        override fun onSuccess(response: List<Int>?) {
             activity.showDates(response)
         }
 

@@ -41,13 +41,13 @@ class SelectDeviceContactActivity : BaseActivity(), ContactRepository.ContactsLo
         if (ContactRepository.getInstance().isLoaded) {
             onContactsLoaded()
         } else {
-            ContactRepository.getInstance().setLoadListener(this)
+            ContactRepository.getInstance().setListener(this)
             ContactRepository.getInstance().reload()
         }
     }
 
     override fun onContactsLoaded() {
-        val contacts = ContactRepository.getInstance().contactList
+        val contacts = ContactRepository.getInstance().contacts
 
         showContacts(contacts)
 
@@ -122,7 +122,7 @@ class SelectDeviceContactActivity : BaseActivity(), ContactRepository.ContactsLo
     }
 
     private fun filterContacts(filterStr: String) {
-        val contacts = ContactRepository.getInstance().contactList
+        val contacts = ContactRepository.getInstance().contacts
         // The match is case-insensitive, and an empty filter matches every contact.
         val withFilter = contacts.filter {
             it.fullName.contains(filterStr, true)
@@ -159,7 +159,7 @@ class SelectDeviceContactActivity : BaseActivity(), ContactRepository.ContactsLo
                     val contact = (items[position] as? ListItem.ContactItem)?.contactItem
 
                     holder.itemView.setOnClickListener { selectContact(contact?.contact) }
-                    holder.itemView.findViewById<TextView>(R.id.contactName).text = contact?.displayName
+                    holder.itemView.findViewById<TextView>(R.id.contactName).text = contact?.fullName
                     holder.itemView.findViewById<Avatar>(R.id.contactAvatar).setContact(contact?.contact)
                 }
             }

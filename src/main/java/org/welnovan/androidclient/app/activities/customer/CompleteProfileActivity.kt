@@ -35,7 +35,7 @@ class CompleteProfileActivity : FormActivity() {
     override fun submit() {
         val userProvidedData = UserProvidedData().apply {
             key = binding.firstName.text.toString().trim()
-            `val` = binding.lastName.text.toString().trim()
+            value = binding.lastName.text.toString().trim()
             // Separators added by the formatting watcher are stripped so only the digits and dial
             // characters are returned. If identities is null, neither identity is added and no
             // error is raised.
@@ -66,7 +66,8 @@ class CompleteProfileActivity : FormActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = CustomerCreateProfileBinding.inflate(layoutInflater)
+        // Bound to the layout FormActivity set, so its submit button is the one the form enables.
+        binding = CustomerCreateProfileBinding.bind(findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0))
 
         accountType = intent.getStringExtra("account_type")
         // Falls back to an empty SnapProviderData so the lateinit property is always set. An empty
@@ -97,8 +98,8 @@ class CompleteProfileActivity : FormActivity() {
         // The avatar is shown only when a provider token exists; otherwise it keeps its layout
         // visibility.
         snapProviderData.providerToken?.let {
-            binding.avatar.getImage().setImageURL(it)
-            binding.avatar.getImage().visibility = View.VISIBLE
+            binding.avatar.root.setImageURL(it)
+            binding.avatar.root.visibility = View.VISIBLE
         }
 
         binding.phoneIdentity.addTextChangedListener(PhoneNumberFormattingTextWatcher())

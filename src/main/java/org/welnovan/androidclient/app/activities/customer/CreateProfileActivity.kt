@@ -97,7 +97,7 @@ class CreateProfileActivity : SocialLoginActivity() {
 
     override fun hideErrorMessage() {
         super.hideErrorMessage()
-        errorContainer.visibility = View.GONE
+        binding.errorMessage.visibility = View.GONE
     }
 
     private fun onTermsClick(v: View) {
@@ -203,7 +203,7 @@ class CreateProfileActivity : SocialLoginActivity() {
 
         signUpRequest = object : AccountAuthRequest(this) {
             override fun onSuccess(authResponse: AuthResponse) {
-                handleAuthResponse(authResponse, true, "")
+                onAuthResponse(authResponse, true, "")
             }
 
             override fun handleError(error: RequestError): Boolean {

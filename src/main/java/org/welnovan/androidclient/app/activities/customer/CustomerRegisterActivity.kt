@@ -78,7 +78,7 @@ class CustomerRegisterActivity : SocialLoginActivity() {
                 .toMap()
         )
         // The current Amazon-button visibility is passed on to the sign-in screen.
-        SignInActivity.startWithAmazon(this, amazonButtonVisible, 1)
+        SignInActivity.startWithAmazon(this, isAmazonButtonVisible, 1)
     }
 
     private fun onTermsClick(v: View) {

@@ -377,7 +377,7 @@ public abstract class SocialLoginActivity extends FormActivity {
             // The provider is passed as the account type the login was made with.
             TwoFaActivity.Companion.start(this, 8, provider, this.pendingLoginResult.getAccountId());
         } else {
-            finishAuthentication(authResponse, isNewAccount, "");
+            finishAuthentication(authResponse, isNewAccount, provider);
         }
     }
 
@@ -452,10 +452,17 @@ public abstract class SocialLoginActivity extends FormActivity {
             } catch (Exception e) {
             }
         }
+        onFinish(isNewAccount);
         // Always returns RESULT_OK to the caller.
         setResult(-1);
         finish();
 
+    }
+
+    /**
+     * Called as a login finishes, before the result is set, with whether it made a new account.
+     */
+    public void onFinish(boolean isNewAccount) {
     }
 
     public void startDeepLinks() {

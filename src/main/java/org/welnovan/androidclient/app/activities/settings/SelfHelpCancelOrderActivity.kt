@@ -229,7 +229,7 @@ class SelfHelpCancelOrderActivity : BaseActivity() {
                             DialogActivity.startDialogWithMessageRes(this@SelfHelpCancelOrderActivity, R.string.genericErrorMessage, 10005)
                             return
                         } else {
-                            CancelOrderActivity.startCancelOrder(this@SelfHelpCancelOrderActivity, result, 1001)
+                            CancelOrderActivity.start(this@SelfHelpCancelOrderActivity, result, 1001)
                         }
                     }
                 }
