@@ -15,6 +15,10 @@ public class GooglePayClient {
         this.braintreeClient = braintreeClient;
     }
 
+    public GooglePayClient(FragmentActivity activity, BraintreeClient braintreeClient) {
+        this.braintreeClient = braintreeClient;
+    }
+
     public void setListener(GooglePayListener listener) {
         this.listener = listener;
     }

@@ -174,7 +174,7 @@ class AtomCreditPreloadActivity : AuthenticatedActivity() {
             // when the id equals "GooglePay", ignoring case. A newly added id sets
             // paymentMethodAdded, which makes the next start reload the list.
             if (data != null && data.hasExtra("selectedPaymentMethodId")) {
-                val paymentMethods = checkoutData.paymentMethods
+                val paymentMethods = checkoutData.paymentMethods as List<PaymentMethod?>?
                 checkoutSelections.shippingMethodId = data.getStringExtra("selectedPaymentMethodId")
                 PaymentMethod.setGooglePayDefault(paymentMethods, "GooglePay".equals(checkoutSelections.shippingMethodId, ignoreCase = true))
                 PaymentMethod.setDefaultPaymentMethod(paymentMethods, checkoutSelections.shippingMethodId)
@@ -246,10 +246,10 @@ class AtomCreditPreloadActivity : AuthenticatedActivity() {
             override fun onItemClick(viewItem: ViewItem, pos: Int) {
                 // The old highlight is cleared only while selectedIndex still lies inside the
                 // current contents.
-                if (selectedIndex != -1 && selectedIndex < atomCreditProductsAdapter.getContents().size) {
-                    (atomCreditProductsAdapter.getContents()[selectedIndex] as AtomCreditPreloadItem).setSelected(false)
+                if (selectedIndex != -1 && selectedIndex < atomCreditProductsAdapter.contents.size) {
+                    (atomCreditProductsAdapter.contents[selectedIndex] as AtomCreditPreloadItem).selected = false
                 }
-                (viewItem as AtomCreditPreloadItem).setSelected(true)
+                (viewItem as AtomCreditPreloadItem).selected = true
                 selectedIndex = pos
                 atomCreditProductsAdapter.notifyDataSetChanged()
 
@@ -292,7 +292,7 @@ class AtomCreditPreloadActivity : AuthenticatedActivity() {
                 val googlePaySub = LinkedList<PaymentMethod>()
 
                 checkoutData.paymentMethods?.forEach {
-                    if (it.getPaymentMethodType() == "GooglePay") {
+                    if ((it as PaymentMethod).getPaymentMethodType() == "GooglePay") {
                         googlePaySub.add(it)
                     }
                 }
@@ -380,7 +380,7 @@ class AtomCreditPreloadActivity : AuthenticatedActivity() {
         }
 
         var paymentMethod: PaymentMethod?
-        val paymentMethods = checkoutData.paymentMethods
+        val paymentMethods = checkoutData.paymentMethods as List<PaymentMethod?>?
 
         // A usable Google Pay entry wins. Otherwise the entry matching the selected instrument id
         // is shown, or, when none is selected, the entry marked as default.
@@ -411,7 +411,7 @@ class AtomCreditPreloadActivity : AuthenticatedActivity() {
         } else {
             val shippingMethodId = paymentMethod!!.getPaymentInstrumentId()
             paymentMethodView.bindPaymentMethod(paymentMethod)
-            val pays = paymentMethods
+            val pays = paymentMethods as List<PaymentMethod>
             paymentMethodView.setOnClickListener {
                 AtomAnalytics.getTracker("PageHits_prod").dispatch(EventHit().setClickLabel("SelectPaymentMethod").putStringValue("value2", originMetric).toMap())
                 PaymentMethodSelectorActivity.launchWithPromotion(
@@ -422,7 +422,7 @@ class AtomCreditPreloadActivity : AuthenticatedActivity() {
                     2,
                     true,
                     null,
-                    checkoutData.showtimeInfo.showtime.promotion
+                    checkoutData.showtimeInfo?.showtime?.isWalmart ?: false
                 )
             }
             // shippingMethodId holds the chosen payment instrument id, which is what the selector
@@ -512,7 +512,7 @@ class AtomCreditPreloadActivity : AuthenticatedActivity() {
      * under code 6. Nothing happens while no product is selected.
      */
     private fun purchase() {
-        val paymentMethods: List<PaymentMethod?>? = checkoutData.paymentMethods
+        val paymentMethods: List<PaymentMethod?>? = checkoutData.paymentMethods as List<PaymentMethod?>?
 
         if (googlePayFailed && paymentMethods?.isEmpty() == true) {
             DialogActivity.startDialogWithMessageRes(this, org.welnovan.androidclient.app.R.string.orderErrorPaymentInstrumentNotFound, 6)
@@ -531,7 +531,7 @@ class AtomCreditPreloadActivity : AuthenticatedActivity() {
                 // Two decimals with half-even rounding: 12.345 becomes "12.34" and 12.355 becomes
                 // "12.36".
                 val amount = selectedProduct!!.offer.basePrice.setScale(2, BigDecimal.ROUND_HALF_EVEN).toString()
-                val currency = selectedProduct!!.offer.currency
+                val currency = selectedProduct!!.offer.currencyCode
 
                 requestGooglePayPayment(amount, currency)
             } else {
@@ -545,7 +545,7 @@ class AtomCreditPreloadActivity : AuthenticatedActivity() {
     }
 
     private fun setDefaultPaymentType(defaultPaymentType: DefaultPaymentType) {
-        val paymentMethods = checkoutData.paymentMethods
+        val paymentMethods = checkoutData.paymentMethods as List<PaymentMethod?>?
 
         // The session default changes only when no methods are known and the current default is
         // SERVER.

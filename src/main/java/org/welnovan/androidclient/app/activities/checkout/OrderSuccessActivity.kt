@@ -125,16 +125,16 @@ class OrderSuccessActivity : AuthenticatedActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = OrderAdSuccessBinding.inflate(layoutInflater).also { setContentView(it.rootLayout) }
+        binding = OrderAdSuccessBinding.inflate(layoutInflater).also { setContentView(it.root) }
         intent.apply {
             eventId = getStringExtra("eventId")
         }
 
-        adTarget = binding.viewOrderTarget.target()
+        adTarget = binding.viewOrderTarget.root
 
         binding.closeButton.setOnClickListener { view -> onDismissClick(this, view) }
 
-        val email = CustomerSession.getInstance().customerContact.primaryEmail()
+        val email = CustomerSession.getInstance().customerContact.primaryEmail
 
         var msg = ""
 
@@ -143,14 +143,14 @@ class OrderSuccessActivity : AuthenticatedActivity() {
         if (email != null) {
             msg = this@OrderSuccessActivity.getString(R.string.order_success_message_ad, email.address)
         } else {
-            val phone = CustomerSession.getInstance().customerContact.primaryPhone()
+            val phone = CustomerSession.getInstance().customerContact.primaryPhone
             if (phone != null) {
                 msg = this@OrderSuccessActivity.getString(R.string.order_success_message_ad, phone.formattedNumber)
             }
         }
 
         if (msg.isNotEmpty()) {
-            binding.orderSuccessMessage.text = toSpanned(msg)
+            binding.orderSuccessMessage.text = msg.toSpanned()
         }
 
         // Skip the ad request when both placements are already cached
@@ -208,7 +208,7 @@ class OrderSuccessActivity : AuthenticatedActivity() {
     private fun requestAds(keys: List<String>) {
         val request = AdRequestCallback(keys, this)
         // Gives a comma-separated list, e.g. "order_success_page_other,order_success_page".
-        request.placements = TextUtils.join(",", keys)
+        request.withIds(TextUtils.join(",", keys))
         request.sendRequest()
 
         //add analytics tracking
@@ -256,8 +256,8 @@ class OrderSuccessActivity : AuthenticatedActivity() {
                 val placements: List<String> = LinkedList()
                 var adKey = "order_success_page_other"
 
-                val adsOther = CustomerSession.getInstance().adsByKey["order_success_page_other"]
-                val eventAd = CustomerSession.getInstance().adsByKey["order_success_page"]
+                val adsOther = (CustomerSession.getInstance().adsByKey["order_success_page_other"] as AdUnit?)
+                val eventAd = (CustomerSession.getInstance().adsByKey["order_success_page"] as AdUnit?)
 
                 (placements + (adsOther?.customData?.placementKeys() ?: emptyList())
                     + (eventAd?.customData?.placementKeys() ?: emptyList()))
@@ -265,7 +265,7 @@ class OrderSuccessActivity : AuthenticatedActivity() {
                         if (it.isEmpty()) {
                             // no placements: hide the ad area
                             binding.orderSuccessAdLabel.visibility = View.INVISIBLE
-                            binding.viewOrderTarget.target().visibility = View.GONE
+                            binding.viewOrderTarget.root.visibility = View.GONE
 
                             // place the dismiss link below the horizontal stack
                             binding.shareDismissLink.let {
@@ -294,7 +294,7 @@ class OrderSuccessActivity : AuthenticatedActivity() {
                             // The production id is absent from both key lists. The event placement
                             // is still used when its first key is "all"; otherwise the "other"
                             // placement stays.
-                            val firstKey = CustomerSession.getInstance().adsByKey["order_success_page"]?.customData?.placementKeys()?.firstOrNull() ?: ""
+                            val firstKey = (CustomerSession.getInstance().adsByKey["order_success_page"] as AdUnit?)?.customData?.placementKeys()?.firstOrNull() ?: ""
                             if (firstKey == "all") {
                                 adKey = "order_success_page"
                             }
@@ -308,11 +308,11 @@ class OrderSuccessActivity : AuthenticatedActivity() {
                 binding.apply {
                     // The label defaults to visible when the chosen ad or its custom data is
                     // missing.
-                    orderSuccessAdLabel.visibility = if (CustomerSession.getInstance().adsByKey[adKey]?.customData?.isAdLabelVisible ?: true) View.VISIBLE else View.GONE
+                    orderSuccessAdLabel.visibility = if ((CustomerSession.getInstance().adsByKey[adKey] as AdUnit?)?.customData?.isAdLabelVisible ?: true) View.VISIBLE else View.GONE
                 }
                 // The ad may be null. The target is still laid out and shown with a null
                 // placement.
-                placeAd(this@OrderSuccessActivity, CustomerSession.getInstance().adsByKey[adKey])
+                placeAd(this@OrderSuccessActivity, (CustomerSession.getInstance().adsByKey[adKey] as AdUnit?))
             }
 
             // On failure only the spinner is hidden; share actions and the ad stay hidden.

@@ -130,7 +130,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 		// changes later.
 		final OrderSummary finalSummary = fragment.getOrderSummary();
 
-		final CheckoutRequest.CheckoutParams params = CheckoutOrderHelper.buildCheckoutParams(this, checkoutData, checkoutSelections, fragment.getOrderSummary());
+		final CheckoutRequest.CheckoutParams params = CheckoutOrderHelper.createFullOrder(this, checkoutData, checkoutSelections, fragment.getOrderSummary());
 
 		progressDialog.setMessage(getString(R.string.checkout_completing_order));
 		progressDialog.show();
@@ -219,10 +219,10 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 		try
 		{
 			// The flag is only ever set to true here.
-			if (!WelnoVan.getPreferences().getBoolean("firstPurchase", false))
+			if (!WelnoVan.getPrefs().getBoolean("firstPurchase", false))
 			{
 
-				WelnoVan.getPreferences().edit().putBoolean("firstPurchase", true).apply();
+				WelnoVan.getPrefs().edit().putBoolean("firstPurchase", true).apply();
 			}
 			AttributionParams eventParams = new AttributionParams();
 			eventParams.addCheckoutParams(checkoutData);
@@ -248,7 +248,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 			// Order units are the number of selected product entries plus the ticket count, e.g. 2
 			// products and 3 tickets give 5.
 			eventParams.put2("atom_order_total", orderSummary.getBalanceDue().doubleValue())
-					.put2("atom_currency_code", checkoutData.getShowtime().getCurrency().getCode())
+					.put2("atom_currency_code", checkoutData.getShowtime().offer.getCurrencyCode())
 					.put2("atom_order_units", checkoutSelections.getSelectedProducts().size() + checkoutSelections.getTicketCount())
 					.put2("atom_concession_units", checkoutSelections.getSelectedProducts().size())
 					.put2("atom_ticket_units", checkoutSelections.getTicketCount())
@@ -267,7 +267,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 			additionalParams.put("orderUnits", this.checkoutSelections.getSelectedProducts().size() + this.checkoutSelections.getTicketCount());
 			additionalParams.put("subTotal", orderSummary.getSubtotal().doubleValue());
 			additionalParams.put("order_id", showtimeId);
-			additionalParams.put("currency", this.checkoutData.getShowtime().getCurrency().getCode());
+			additionalParams.put("currency", this.checkoutData.getShowtime().offer.getCurrencyCode());
 			additionalParams.put("invitationCount", this.checkoutSelections.getInvitationParameters().size());
 			additionalParams.put("event_id", showtimeId);
 			// Placeholder for the affiliate network site id
@@ -322,7 +322,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 			params.putString("venueZip", this.checkoutData.getVenue().getPostal());
 			params.putInt("orderUnits", this.checkoutSelections.getSelectedProducts().size() + this.checkoutSelections.getTicketCount());
 			params.putString("orderId", hashedId);
-			params.putString("currency", this.checkoutData.getShowtime().getCurrency().getCode());
+			params.putString("currency", this.checkoutData.getShowtime().offer.getCurrencyCode());
 			params.putDouble("ticketAmount", this.checkoutSelections.calculateTicketsTotal().doubleValue());
 			params.putString("customerId", CustomerSession.getCustomerId());
 
@@ -579,9 +579,9 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 		// Checks run in order: partner verification, prime exclusivity, login, checkout load, then
 		// payment. Request code 16 returns to onActivityResult, where 201 reloads checkout and 401
 		// finishes.
-		if (checkoutData.getShowtime().requiresPartnerVerification() && !CustomerSession.getInstance().isVerified())
+		if (checkoutData.getShowtime().isWalmart() && !CustomerSession.getInstance().isVerified())
 		{
-			WalmartVerificationActivity.startForResult(this, 16);
+			WalmartVerificationActivity.start(this, 16);
 			return;
 		}
 
@@ -701,7 +701,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 				DialogActivity.startDialog(this, "", errorMessage, 7);
 				break;
 			case REVIEW:
-				AddPhoneActivity.launch(this, true, 9);
+				AddPhoneActivity.start(this, true, 9);
 				break;
 			case VENUE:
 			case SHIPPING:
@@ -768,7 +768,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 
 						fragmentTag = null;
 					}
-					else if (!orderSummary.isPaidInFull() && PaymentMethod.containsGooglePay(paymentMethods))
+					else if (!orderSummary.isPaidInFull() && PaymentMethod.findGooglePay(paymentMethods) != null)
 					{
 						CheckoutReviewFragment reviewFragment = ((CheckoutReviewFragment) getSupportFragmentManager().findFragmentById(R.id.fragmentContainer));
 
@@ -782,7 +782,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 
 						// The amount is rounded half-even to two places, e.g. 10.005 becomes 10.00
 						// and 10.015 becomes 10.02.
-						requestGooglePay(reviewFragment.getOrderSummary().getBalanceDue().setScale(2, BigDecimal.ROUND_HALF_EVEN).toString(), checkoutData.getShowtime().getCurrency().getCode());
+						requestGooglePay(reviewFragment.getOrderSummary().getBalanceDue().setScale(2, BigDecimal.ROUND_HALF_EVEN).toString(), checkoutData.getShowtime().offer.getCurrencyCode());
 
 						fragmentTag = null;
 					}
@@ -899,9 +899,9 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 				{
 					ExclusivePrimeShowtimeActivity.launch(this, 16);
 				}
-				else if (checkoutData.getShowtime().requiresPartnerVerification() && !CustomerSession.getInstance().isVerified())
+				else if (checkoutData.getShowtime().isWalmart() && !CustomerSession.getInstance().isVerified())
 				{
-					WalmartVerificationActivity.startForResult(this, 16);
+					WalmartVerificationActivity.start(this, 16);
 				}
 				else if (!checkoutData.isCheckoutLoaded())
 				{

@@ -252,7 +252,7 @@ public class NotificationIntents
         }
         case "ViewComingSoon":
         {
-          intent = AtomInsiderActivity.createIntent(context, 1);
+          intent = AtomInsiderActivity.buildIntent(context, 1);
           break;
         }
       }
@@ -459,7 +459,7 @@ public class NotificationIntents
       }
       case "ViewComingSoon":
       {
-        intent = AtomInsiderActivity.createIntent(context, 1);
+        intent = AtomInsiderActivity.buildIntent(context, 1);
         break;
       }
     }
