@@ -248,7 +248,7 @@ class OrderSuccessActivity : AuthenticatedActivity() {
             public override fun onSuccess(eventDetail: EventDetailRequest.EventDetail) {
                 setEvent(this@OrderSuccessActivity, eventDetail.event)
                 refreshActions(this@OrderSuccessActivity)
-                val production: String = eventDetail.event.production.productionId()
+                val production: String = eventDetail.event.production.productionId
 
                 // An empty seed list. The combined list holds the "other" placement's keys
                 // followed by the event placement's keys; a missing ad or missing custom data adds

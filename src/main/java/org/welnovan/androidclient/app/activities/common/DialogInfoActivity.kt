@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import org.welnovan.androidclient.app.R
 import org.welnovan.androidclient.app.activities.BaseActivity
-import org.welnovan.androidclient.app.analytics.events.AnalyticsEventBuilder
+import org.welnovan.androidclient.app.analytics.AnalyticsEvents.EventHit
 
 /**
  * Base class for Dialog screens with dismiss button
@@ -24,7 +24,7 @@ abstract class DialogInfoActivity : BaseActivity() {
         findViewById<View>(R.id.btnDismiss).setOnClickListener { view ->
                 AtomAnalytics.getTracker("PageHits_prod").dispatch(
                     EventHit()
-                        .action("Dismiss")
+                        .setAction("Dismiss")
                         .toMap()
                 )
                 finish()
@@ -40,7 +40,7 @@ abstract class DialogInfoActivity : BaseActivity() {
      */
     abstract val layoutResId: Int
 
-    override fun onPermissionDeclined() {}
+    fun onPermissionDeclined() {}
 
 
     override fun onBackPressed() {

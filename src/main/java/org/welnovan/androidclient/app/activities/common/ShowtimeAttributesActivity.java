@@ -13,10 +13,10 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import org.welnovan.androidclient.app.R;
-import org.welnovan.androidclient.app.activities.WelnovanActivity;
-import org.welnovan.androidclient.app.analytics.Analytics;
-import org.welnovan.androidclient.app.analytics.events.EventBuilder;
-import org.welnovan.androidclient.app.application.ImageRequests;
+import org.welnovan.androidclient.app.activities.BaseActivity;
+import org.welnovan.androidclient.app.analytics.AnalyticsEvents;
+import org.welnovan.androidclient.app.analytics.AtomAnalytics;
+import org.welnovan.androidclient.app.application.GlideManagers;
 import org.welnovan.androidclient.app.models.catalog.ShowtimeAttribute;
 import org.welnovan.androidclient.app.viewhelpers.ImageHelper;
 
@@ -24,7 +24,7 @@ import org.welnovan.androidclient.app.viewhelpers.ImageHelper;
  * Lists the showtime attributes passed in by launch, one inflated row per attribute, and closes
  * with a fade.
  */
-public class ShowtimeAttributesActivity extends WelnovanActivity
+public class ShowtimeAttributesActivity extends BaseActivity
 {
     public static void launch(Context context, ArrayList<ShowtimeAttribute> showtimeAttributes)
     {
@@ -44,13 +44,13 @@ public class ShowtimeAttributesActivity extends WelnovanActivity
      */
     private void onDismissClicked(@SuppressWarnings("unused") View view)
     {
-        Analytics
-                .trackerFor("PageHits_prod")
-                .track
+        AtomAnalytics
+                .getTracker("PageHits_prod")
+                .dispatch
                         (
-                                new EventBuilder()
+                                new AnalyticsEvents.EventHit()
                                         .setAction("Dismiss")
-                                        .build()
+                                        .toMap()
                         );
         finish();
 
@@ -63,8 +63,12 @@ public class ShowtimeAttributesActivity extends WelnovanActivity
         return new PageInfo("PLFInfo");
     }
 
-    @Override
     public void onPageLoaded()
+    {
+    }
+
+    @Override
+    public void onNetworkDialogDismissed()
     {
     }
 
@@ -118,10 +122,10 @@ public class ShowtimeAttributesActivity extends WelnovanActivity
             if (attr.hasLogo())
             {
                 int size = getResources().getDimensionPixelSize(R.dimen.showtimeAttributeSizeLarge);
-                ImageRequests.with(this)
-                        .J(ImageHelper.getInstance().getSizedImageUrl(attr.getIconUrl(), size))
-                        .r1(Integer.MIN_VALUE)
-                        .M0(attrImage);
+                GlideManagers.getRequestManager(this)
+                        .load(ImageHelper.getInstance().getSizedImageUrl(attr.getIconUrl(), size))
+                        .override(Integer.MIN_VALUE)
+                        .into(attrImage);
                 attrImage.setContentDescription(attr.getFriendlyName());
                 attrImage.setVisibility(View.VISIBLE);
                 attrText.setVisibility(View.GONE);

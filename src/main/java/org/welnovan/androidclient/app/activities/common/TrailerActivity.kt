@@ -15,13 +15,13 @@ import android.widget.ImageView
 import com.braze.Braze
 import com.braze.models.outgoing.BrazeProperties
 import com.google.android.exoplayer2.PlaybackException
-import com.google.android.exoplayer2.Y_2
-import com.google.android.exoplayer2.j0_2
-import com.google.android.exoplayer2.j_2
-import com.google.android.exoplayer2.s0
-import com.google.android.exoplayer2.source.E_2
-import com.google.android.exoplayer2.upstream.r_2
-import com.google.android.exoplayer2.util.O_2
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.ForwardingPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
+import com.google.android.exoplayer2.util.Util
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.databinding.TrailerBinding
 import json.reader.FlagStore
@@ -44,7 +44,7 @@ import org.welnovan.androidclient.app.viewhelpers.FavoriteWatchlistHelper
 import org.welnovan.androidclient.app.viewhelpers.ShareHelper
 import org.json.JSONObject
 
-class TrailerActivity : BaseActivity(), j0_2.c_2, Observer {
+class TrailerActivity : BaseActivity(), Player.Listener, Observer {
     private val volumeOnView: ImageView by lazy {
         findViewById(R.id.exo_volumn_on)
     }
@@ -65,7 +65,7 @@ class TrailerActivity : BaseActivity(), j0_2.c_2, Observer {
     private var playbackPosition: Long? = 0
     private var repeatMode: Int? = 0
     private var playWhenReady: Boolean? = true
-    private var player: s0? = null
+    private var player: ExoPlayer? = null
     private lateinit var binding: TrailerBinding
     private var videoUrl: String? = null
     private var production: Production? = null
@@ -83,7 +83,7 @@ class TrailerActivity : BaseActivity(), j0_2.c_2, Observer {
         private fun updateProgress(activity: TrailerActivity) {
             // Percent played, e.g. 45,000 of 120,000 gives 37.5; when both sides fall back to 0
             // the result is not a number and the milestone floors to 0.
-            val progress = ((activity.player?.N() ?: 0) / (activity.player?.getDuration() ?: 0).toDouble()) * 100
+            val progress = ((activity.player?.currentPosition ?: 0) / (activity.player?.duration ?: 0).toDouble()) * 100
             // Floors to a multiple of 5, so 37.5 becomes 35 and 99.2 becomes 95.
             var milestone = ((progress / 5).toInt()) * 5
 
@@ -128,22 +128,34 @@ class TrailerActivity : BaseActivity(), j0_2.c_2, Observer {
 
     private fun startPlayback() {
         progressTimer = Timer()
-        player = s0.b_2(this).z()
-        binding.videoView.player = player
+        player = ExoPlayer.Builder(this).build()
+        // Controller play and pause taps pass through here, so they are logged before they apply.
+        binding.videoView.player = object : ForwardingPlayer(player!!) {
+            override fun play() {
+                onControllerPlayWhenReady(true)
+                super.play()
+            }
+
+            override fun pause() {
+                onControllerPlayWhenReady(false)
+                super.pause()
+            }
+        }
         player?.let {
-            it.m(playWhenReady ?: true)
-            it.H(playbackPosition ?: 0)
-            val mediaSource = E_2
-                .b_2(r_2(O_2.c0(this, "atom"), null, 8000, 8000, true))
-                .b(
-                    Y_2.c_2().e(
-                        Uri.parse(videoUrl)).a())
-            it.S0(this)
-            it.t1(mediaSource, false)
-            it.t()
+            it.playWhenReady = playWhenReady ?: true
+            it.seekTo(playbackPosition ?: 0)
+            val mediaSource = ProgressiveMediaSource
+                .Factory(DefaultHttpDataSource.Factory().setUserAgent(Util.getUserAgent(this, "atom"))
+                    .setConnectTimeoutMs(8000).setReadTimeoutMs(8000).setAllowCrossProtocolRedirects(true))
+                .createMediaSource(
+                    MediaItem.Builder().setUri(
+                        Uri.parse(videoUrl)).build())
+            it.addListener(this)
+            it.setMediaSource(mediaSource, false)
+            it.prepare()
         }
         // Captured here so unmute() has a level to return to when the trailer starts muted.
-        player?.let { volume = it.e1() }
+        player?.let { volume = it.volume }
 
         // audioMute is only ever set from the intent, so one of these branches always runs.
         if (audioMute == true) {
@@ -161,14 +173,14 @@ class TrailerActivity : BaseActivity(), j0_2.c_2, Observer {
     }
 
     private fun mute() {
-        player?.let { volume = it.e1() }
-        player?.a1()?.d(0F)
+        player?.let { volume = it.volume }
+        player?.volume = 0F
         volumeOffIcon.visibility = View.VISIBLE
         volumeOnIcon.visibility = View.INVISIBLE
     }
 
     private fun unmute() {
-        player?.a1()?.d(volume)
+        player?.volume = volume
         volumeOnIcon.visibility = View.VISIBLE
         volumeOffIcon.visibility = View.INVISIBLE
     }
@@ -179,11 +191,11 @@ class TrailerActivity : BaseActivity(), j0_2.c_2, Observer {
      */
     private fun releasePlayer() {
         player?.let {
-            playbackPosition = it.N()
-            repeatMode = it.j()
-            playWhenReady = it.B()
-            it.l1(this)
-            it.i1()
+            playbackPosition = it.currentPosition
+            repeatMode = it.repeatMode
+            playWhenReady = it.playWhenReady
+            it.removeListener(this)
+            it.release()
         }
         player = null
     }
@@ -202,6 +214,37 @@ class TrailerActivity : BaseActivity(), j0_2.c_2, Observer {
             } else {
                 binding.tooltip.root.visibility = View.VISIBLE
                 binding.videoView.setOnTouchListener { view: View, event: MotionEvent -> onPlayerTouch(view, event) }
+            }
+        }
+    }
+
+    /**
+     * A play or pause tap on the controller, logged to the AdHits or PageHits tracker depending on
+     * screenLocked before the player acts on it.
+     */
+    private fun onControllerPlayWhenReady(playWhenReady: Boolean) {
+        if (screenLocked) {
+            AtomAnalytics.getTracker("AdHits_prod").dispatch(PlacementHit("trailer_header").setAction(if (playWhenReady) "FullScreenTrailerPlay" else "FullScreenTrailerPause").toMap())
+        }
+        else {
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(EventHit().setClickLabel(
+                if (playWhenReady) "TrailerPlay" else "TrailerPause").setProductionName(production?.title)
+                .setProductionId(production?.productionId).toMap())
+        }
+
+        if (playWhenReady) {
+            production?.let {
+                // Any failure building properties or logging to Braze is dropped so play
+                // still goes through.
+                try {
+                    val properties = JSONObject()
+                        .put("productionId",
+                            it.productionId)
+                        .put("productionName",
+                            it.title)
+                    val bro = Braze.getInstance(this@TrailerActivity)
+                    bro.logCustomEvent("Watched_Trailer_SDK", BrazeProperties(properties))
+                } catch (ignored: Exception) { }
             }
         }
     }
@@ -232,7 +275,7 @@ class TrailerActivity : BaseActivity(), j0_2.c_2, Observer {
     }
 
     private fun onControllerVisibilityChanged(visibility: Int) {
-        updateTrailerControls(binding.videoView.v())
+        updateTrailerControls(binding.videoView.isControllerVisible)
     }
 
     private fun onMuteClicked(v: View) {
@@ -260,13 +303,13 @@ class TrailerActivity : BaseActivity(), j0_2.c_2, Observer {
     }
 
     /**
-     * Only ACTION_UP is consumed. It dismisses the prompt, calls m(true) and then performClick()
+     * Only ACTION_UP is consumed. It dismisses the prompt, sets playWhenReady and then performClick()
      * so click handling still sees the tap.
      */
     private fun onPlayerTouch(view: View, motionEvent: MotionEvent): Boolean {
         if (motionEvent.action == MotionEvent.ACTION_UP) {
             hideSharePrompt()
-            binding.videoView.player?.m(true)
+            binding.videoView.player?.playWhenReady = true
             view?.performClick()
             return true
         }
@@ -274,18 +317,18 @@ class TrailerActivity : BaseActivity(), j0_2.c_2, Observer {
     }
 
     // Playback states: 3 = ready, 4 = ended
-    override fun c0(playWhenReady: Boolean, state: Int) {
+    override fun onPlayerStateChanged(playWhenReady: Boolean, state: Int) {
         // While the share prompt is pending, the first ready state with playWhenReady set calls
-        // m(false). A later ready state with playWhenReady false and playStarted unset sets
-        // playStarted. After that, any ready state dismisses the prompt and calls m(true).
+        // sets playWhenReady to false. A later ready state with playWhenReady false and playStarted unset sets
+        // playStarted. After that, any ready state dismisses the prompt and sets playWhenReady.
         when (state) {
             3 -> if (production != null && !FlagStore.isFlagSet(SHARE_PROMPT_KEY)) {
                 if (playWhenReady && !playStarted) {
-                    binding.videoView.player?.m(false)
+                    binding.videoView.player?.playWhenReady = false
                 }
                 else if (playStarted) {
                     hideSharePrompt()
-                    binding.videoView.player?.m(true)
+                    binding.videoView.player?.playWhenReady = true
                 }
                 else {
                     playStarted = true
@@ -295,13 +338,13 @@ class TrailerActivity : BaseActivity(), j0_2.c_2, Observer {
                 if (screenLocked) {
                     AtomAnalytics.getTracker("AdHits_prod").dispatch(PlacementHit("trailer_header")
                         .setCategory("AdView")
-                        .setAction("FullScreenTrailerEnded").setStringValue(TimeUnit.MILLISECONDS.toSeconds(player?.getDuration() ?: 0).toString())
+                        .setAction("FullScreenTrailerEnded").setStringValue(TimeUnit.MILLISECONDS.toSeconds(player?.duration ?: 0).toString())
                         .toMap())
                 }
                 else {
                     AtomAnalytics.getTracker("PageHits_prod").dispatch(EventHit()
                         
-                        .setAction("TrailerCompleted").setStringValue(TimeUnit.MILLISECONDS.toSeconds(player?.getDuration() ?: 0).toString())
+                        .setAction("TrailerCompleted").setStringValue(TimeUnit.MILLISECONDS.toSeconds(player?.duration ?: 0).toString())
                         .setProductionName(production?.title)
                         .setProductionId(production?.productionId).toMap())
                 }
@@ -314,7 +357,7 @@ class TrailerActivity : BaseActivity(), j0_2.c_2, Observer {
         }
     }
 
-    override fun u(error: PlaybackException) {
+    override fun onPlayerError(error: PlaybackException) {
         FirebaseCrashlytics.getInstance().recordException(error)
     }
 
@@ -337,39 +380,6 @@ class TrailerActivity : BaseActivity(), j0_2.c_2, Observer {
         setContentView(binding.root)
 
         binding.videoView.setControllerVisibilityListener { visibility -> onControllerVisibilityChanged(visibility) }
-        // Play and pause are logged to the AdHits or PageHits tracker, depending on screenLocked,
-        // before the default handling runs.
-        binding.videoView.setControlDispatcher(object : j_2() {
-            override fun k(player: j0_2, playWhenReady: Boolean): Boolean {
-                if (screenLocked) {
-                    AtomAnalytics.getTracker("AdHits_prod").dispatch(PlacementHit("trailer_header").setAction(if (playWhenReady) "FullScreenTrailerPlay" else "FullScreenTrailerPause").toMap())
-                }
-                else {
-                    AtomAnalytics.getTracker("PageHits_prod").dispatch(EventHit().setClickLabel(
-                        if (playWhenReady) "TrailerPlay" else "TrailerPause").setProductionName(production?.title)
-                        .setProductionId(production?.productionId).toMap())
-                }
-
-                if (playWhenReady) {
-                    production?.let {
-                        // Any failure building properties or logging to Braze is dropped so play
-                        // still goes through.
-                        try {
-                            val properties = JSONObject()
-                                .put("productionId",
-                                    it.productionId)
-                                .put("productionName",
-                                    it.title)
-                            val bro = Braze.getInstance(this@TrailerActivity)
-                            bro.logCustomEvent("Watched_Trailer_SDK", BrazeProperties(properties))
-                        } catch (ignored: Exception) { }
-                    }
-                }
-
-                return super.k(player, playWhenReady)
-            }
-        })
-
         // Runs on every onCreate, so a re-created activity records the view again.
         production?.let {
             Braze.getInstance(this).currentUser?.addToCustomAttributeArray("production_ids_trailer_viewed", it.productionId)
@@ -435,12 +445,12 @@ class TrailerActivity : BaseActivity(), j0_2.c_2, Observer {
         progressTimer.cancel()
         val unit = TimeUnit.MILLISECONDS
         if (screenLocked) {
-            AtomAnalytics.getTracker("AdHits_prod").dispatch(PlacementHit("trailer_header").setCategory("AdView").setAction("FullScreenClose").setStringValue(unit.toSeconds(player?.getDuration() ?: 0).toString()).putStringValue("value2", unit.toSeconds(player?.W() ?: 0).toString()).toMap())
+            AtomAnalytics.getTracker("AdHits_prod").dispatch(PlacementHit("trailer_header").setCategory("AdView").setAction("FullScreenClose").setStringValue(unit.toSeconds(player?.duration ?: 0).toString()).putStringValue("value2", unit.toSeconds(player?.contentPosition ?: 0).toString()).toMap())
         }
         else {
             AtomAnalytics.getTracker("PageHits_prod").dispatch(EventHit().setAction("TrailerStopped").setStringValue(
-                unit.toSeconds(player?.getDuration() ?: 0).toString())
-                .putStringValue("value2", unit.toSeconds(player?.W() ?: 0).toString()).setProductionName(production?.title)
+                unit.toSeconds(player?.duration ?: 0).toString())
+                .putStringValue("value2", unit.toSeconds(player?.contentPosition ?: 0).toString()).setProductionName(production?.title)
                 .setProductionId(production?.productionId).toMap())
         }
 
@@ -487,7 +497,7 @@ class TrailerActivity : BaseActivity(), j0_2.c_2, Observer {
                     .setClickLabel("Share").setStringValue(trailerId)
                     .setProductionId(production?.productionId)
                     .setProductionName(production?.title).toMap())
-                ShareHelper.shareTrailer(this, trailerId, production)
+                ShareHelper.shareTrailer(this, trailerId!!, production)
                 return true
             }
         }

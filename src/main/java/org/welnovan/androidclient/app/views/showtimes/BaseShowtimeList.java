@@ -126,7 +126,7 @@ public abstract class BaseShowtimeList extends RelativeLayout
     {
         AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvent.AnalyticsEventBuilder().setName("PLFInfo").build());
 
-        ShowtimeAttributesActivity.start(getContext(), showtimeAttributes);
+        ShowtimeAttributesActivity.launch(getContext(), showtimeAttributes);
     }
 
     /**
