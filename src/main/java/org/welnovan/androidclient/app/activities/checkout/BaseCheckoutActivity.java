@@ -33,6 +33,7 @@ import wallet.requests.PaymentMethodsRequest;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
+import org.welnovan.androidclient.app.models.catalog.Venue;
 
 import org.welnovan.androidclient.app.R;
 import org.welnovan.androidclient.app.activities.BaseActivity;
@@ -183,13 +184,13 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
         {
             if(resultCode == 2)
             {
-                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setPageName("CheckTickets").setOption("ChangeTickets").toMap());
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setPageName("CheckTickets").setLabel("ChangeTickets").toMap());
                 super.onActivityResult(requestCode, resultCode, null);
                 getSupportFragmentManager().popBackStack("socialTickets", 0);
             }
             else
             {
-                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setPageName("CheckTickets").setOption("Continue").toMap());
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setPageName("CheckTickets").setLabel("Continue").toMap());
             }
         }
     }
@@ -333,7 +334,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
     {
         promotionsContainer.removeAllViews();
         int numBanners = 0;
-        for (Promotion promotion : PromotionFilter.getBannerPromotions(checkoutData.getShowtime().getShowtimeId(), checkoutData.getVenue().getVenueId(), checkoutData.getProduction().getProductionId(), checkoutData.getPromotions()))
+        for (Promotion promotion : (List<Promotion>) PromotionFilter.getApplicablePromotions(checkoutData.getShowtime().getShowtimeId(), checkoutData.getVenue().getVenueId(), checkoutData.getProduction().getProductionId(), checkoutData.getPromotions()))
         {
             // Inflating with the container as root attaches the banner, so it is the container's
             // last child.
@@ -454,7 +455,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
         }
         else if (requestCode == 4)
         {
-            HomeActivity.startWithFade(this, false);
+            HomeActivity.start(this, false);
         }
         else if (requestCode == 5)
         {
@@ -466,7 +467,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
         }
         else if (requestCode == 6)
         {
-            List<Promotion> promotions = PromotionFilter.getPaymentPromotions(
+            List<Promotion> promotions = PromotionFilter.getApplicablePaymentPromotions(
                 checkoutData.getShowtime().getShowtimeId(), checkoutData.getVenue().getVenueId(),
                 checkoutData.getProduction().getProductionId(), checkoutData.getPromotions());
             PaymentMethodSelectorActivity.launchWithPromotion(this, checkoutData.getPaymentMethods(),
@@ -478,7 +479,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
         }
         else if (requestCode == 14)
         {
-            List<Promotion> promotions = PromotionFilter.getPaymentPromotions(
+            List<Promotion> promotions = PromotionFilter.getApplicablePaymentPromotions(
                 checkoutData.getShowtime().getShowtimeId(), checkoutData.getVenue().getVenueId(),
                 checkoutData.getProduction().getProductionId(), checkoutData.getPromotions());
             AddPaymentMethodActivity.startAddPaymentWithPromotion(this, 1,
@@ -494,20 +495,20 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
                 }
                 if (checkoutSelections.getSeatIndexes().size() > 0 && CustomerSession.isLoggedIn())
                 {
-                    for (String seatKey : checkoutSelections.getSeatIndexes().keySet())
+                    for (String seatKey : (java.util.Set<String>) checkoutSelections.getSeatIndexes().keySet())
                     {
                         if (checkoutSelections.getTicketSelections().size() > 0)
                         {
                             // When ticket selections exist, each seat index value must parse as an
                             // int that is a valid ticket selection index; otherwise
                             // Integer.valueOf or get throws.
-                            TicketSelection ticketSelection = checkoutSelections.getTicketSelections().get(Integer.valueOf(checkoutSelections.getSeatIndexes().get(seatKey)));
+                            TicketSelection ticketSelection = checkoutSelections.getTicketSelections().get(Integer.valueOf((String) checkoutSelections.getSeatIndexes().get(seatKey)));
                             if (ticketSelection.getContact() == null || ticketSelection.getContact().getType() == Contact.Type.Unrecognized)
                             {
                                 ticketSelection.setContact(CustomerSession.getInstance().getCustomerContact());
                             }
                         }
-                        else if ("unrecognizedContact".equalsIgnoreCase(checkoutSelections.getSeatIndexes().get(seatKey)))
+                        else if ("unrecognizedContact".equalsIgnoreCase((String) checkoutSelections.getSeatIndexes().get(seatKey)))
                         {
                             // Without ticket selections, the "unrecognizedContact" placeholder is
                             // replaced by the logged-in customer's contact key. This assumes the
@@ -537,7 +538,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
             if (resultCode != Activity.RESULT_OK)
             {
                 CustomerSession.getInstance().logout();
-                HomeActivity.startWithFade(this, false);
+                HomeActivity.start(this, false);
             }
         }
         else if (requestCode == 10)
@@ -766,7 +767,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
             }
             
             List<String> selectedPromotions = new ArrayList<>();
-            for (Promotion promotion : checkoutData.getPromotions())
+            for (Promotion promotion : (List<Promotion>) checkoutData.getPromotions())
             {
                 selectedPromotions.add(promotion.getPromotionName());
             }
@@ -800,8 +801,8 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
                         // promotions first and payment promotions after. They have to be stored
                         // before showPromotionBanners, which reads checkoutData.
                         List<Promotion> validPromotions = new LinkedList<>();
-                        validPromotions.addAll(PromotionFilter.getBannerPromotions(checkoutData.getShowtime().getShowtimeId(), checkoutData.getVenue().getVenueId(), checkoutData.getProduction().getProductionId(), checkoutRefreshResult.getShowtimesResponse().getPromotions()));
-                        validPromotions.addAll(PromotionFilter.getPaymentPromotions(checkoutData.getShowtime().getShowtimeId(), checkoutData.getVenue().getVenueId(), checkoutData.getProduction().getProductionId(), checkoutRefreshResult.getShowtimesResponse().getPromotions()));
+                        validPromotions.addAll(PromotionFilter.getApplicablePromotions(checkoutData.getShowtime().getShowtimeId(), checkoutData.getVenue().getVenueId(), checkoutData.getProduction().getProductionId(), checkoutRefreshResult.getShowtimesResponse().getPromotions()));
+                        validPromotions.addAll(PromotionFilter.getApplicablePaymentPromotions(checkoutData.getShowtime().getShowtimeId(), checkoutData.getVenue().getVenueId(), checkoutData.getProduction().getProductionId(), checkoutRefreshResult.getShowtimesResponse().getPromotions()));
                         checkoutData.setPromotions(validPromotions);
                         if (!isFinishing())
                         {
@@ -809,7 +810,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
                         }
                         if(checkoutRefreshResult.getShowtimesResponse().getVenues() != null && !checkoutRefreshResult.getShowtimesResponse().getVenues().isEmpty())
                         {
-                            checkoutData.setVenue(checkoutRefreshResult.getShowtimesResponse().getVenues().get(0));
+                            checkoutData.setVenue((Venue) checkoutRefreshResult.getShowtimesResponse().getVenues().get(0));
                         }
                     }
                     statusMessage = checkoutRefreshResult.getOfferChangedMessage();

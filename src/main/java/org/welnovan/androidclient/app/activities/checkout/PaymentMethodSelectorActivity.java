@@ -170,7 +170,7 @@ public class PaymentMethodSelectorActivity extends BaseActivity
 		new PaymentMethodsRequest(this)
 		{
 			@Override
-			public void onPaymentMethodsLoaded(List<PaymentMethod> paymentMethods)
+			public void onSuccess(List<PaymentMethod> paymentMethods)
 			{
 				populatePaymentMethods(paymentMethods);
 			}
@@ -179,7 +179,7 @@ public class PaymentMethodSelectorActivity extends BaseActivity
 
 	public final void onAddPaymentMethodClicked(boolean isWalmartEvent, View v)
 	{
-		AddPaymentMethodActivity.startAddPaymentWithPromotionOptions(this, 1, promotion, hideDevicePaymentMethods, isWalmartEvent);
+		AddPaymentMethodActivity.startWithPromotionOptions(this, 1, promotion, hideDevicePaymentMethods, isWalmartEvent);
 	}
 
 	public void populatePaymentMethods(List<PaymentMethod> paymentMethods)
@@ -231,11 +231,11 @@ public class PaymentMethodSelectorActivity extends BaseActivity
 					paymentProviderImage.setContentDescription(paymentMethod.getCardType());
 					break;
 				case "GooglePay":
-					((TextView) paymentMethodLayout.findViewById(AppResources.id.number)).setText(paymentMethod.getDescription());
+					((TextView) paymentMethodLayout.findViewById(AppResources.id.number)).setText(paymentMethod.getEmail());
 					break;
 				case "PayPal":
 				case "AmazonPay":
-					((TextView) paymentMethodLayout.findViewById(AppResources.id.number)).setText(paymentMethod.getDescription());
+					((TextView) paymentMethodLayout.findViewById(AppResources.id.number)).setText(paymentMethod.getEmail());
 					paymentProviderImage.setContentDescription(paymentMethod.getPaymentMethodType());
 					break;
 				case "Venmo":

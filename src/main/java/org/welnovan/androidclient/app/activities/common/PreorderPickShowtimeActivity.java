@@ -68,7 +68,7 @@ public class PreorderPickShowtimeActivity extends BaseActivity
 	 */
 	private void loadAdFilter()
 	{
-		AdUnit adUnit = CustomerSession.getInstance().getAdsByKey().get("production_filter");
+		AdUnit adUnit = (AdUnit) CustomerSession.getInstance().getAdsByKey().get("production_filter");
 		if(adUnit == null || adUnit.isImpressionSent())
 		{
 			if(adRequest == null || !adRequest.isInProgress())

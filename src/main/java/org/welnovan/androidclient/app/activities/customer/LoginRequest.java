@@ -23,7 +23,7 @@ class LoginRequest extends LinkAccountRequest {
     }
 
     @Override
-    public void onLinkSuccess( AccountAuthRequest.AuthResponse authResponse) {
+    public void onSuccess( AccountAuthRequest.AuthResponse authResponse) {
         Dialog dialog = this.runnable.activity.progressDialog;
         if (dialog != null) {
             dialog.dismiss();
@@ -34,7 +34,7 @@ class LoginRequest extends LinkAccountRequest {
     }
 
     @Override
-    public boolean onLoginError(BaseRequest.RequestError requestError) {
+    public boolean handleError(BaseRequest.RequestError requestError) {
         Dialog dialog = this.runnable.activity.progressDialog;
         if (dialog != null) {
             dialog.dismiss();

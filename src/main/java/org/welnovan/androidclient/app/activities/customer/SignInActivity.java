@@ -228,7 +228,7 @@ public class SignInActivity extends SocialLoginActivity implements SmsConsentDia
             {
                 // The identity is read again when the response arrives, trimmed the same way as in
                 // the credentials.
-                handleAuthResponse(response, false, SignInActivity.getIdentityInput(SignInActivity.this).getText().toString().trim());
+                onAuthResponse(response, false, SignInActivity.getIdentityInput(SignInActivity.this).getText().toString().trim());
             }
 
             @Override
@@ -243,14 +243,14 @@ public class SignInActivity extends SocialLoginActivity implements SmsConsentDia
             }
 
             @Override
-            public void onErrorMessage(String errorMessage)
+            public void onNoNetwork(String errorMessage)
             {
                 if (progressDialog != null)
                 {
                     progressDialog.dismiss();
                 }
 
-                super.onErrorMessage(errorMessage);
+                super.onNoNetwork(errorMessage);
             }
         };
 
