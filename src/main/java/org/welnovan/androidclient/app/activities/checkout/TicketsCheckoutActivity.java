@@ -27,7 +27,7 @@ import org.welnovan.androidclient.app.activities.customer.AddPhoneActivity;
 import org.welnovan.androidclient.app.activities.dialog.DialogActivity;
 import org.welnovan.androidclient.app.analytics.ABTesting;
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents;
-import org.welnovan.androidclient.app.analytics.AttributionParams;
+import org.welnovan.androidclient.app.analytics.MelreRixParams;
 import org.welnovan.androidclient.app.application.WelnoVan;
 import org.welnovan.androidclient.app.fragments.checkout.CheckoutReviewFragment;
 import org.welnovan.androidclient.app.fragments.checkout.SeatMapFragment;
@@ -156,7 +156,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 			@Override
 			public void onOrderComplete(String showtimeId, String tokenValue)
 			{
-				AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(checkoutData).setAction("PurchaseSuccess").setLabel(showtimeId).putStringValue("value2", ABTesting.getVariant()).toMap());
+				AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(checkoutData).setAction("PurchaseSuccess").setLabel(showtimeId).putStringValue("value2", ABTesting.getGatewayTosGradVariant()).toMap());
 
 				trackOrderEvent(OrderEvent.Purchase, finalSummary, showtimeId);
 				openOrderSuccess(tokenValue);
@@ -224,7 +224,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 
 				WelnoVan.getPrefs().edit().putBoolean("firstPurchase", true).apply();
 			}
-			AttributionParams eventParams = new AttributionParams();
+			MelreRixParams eventParams = new MelreRixParams();
 			eventParams.addCheckoutParams(checkoutData);
 
 			// Amounts are grouped by item type, ignoring case; items of any other type count
@@ -247,13 +247,13 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 
 			// Order units are the number of selected product entries plus the ticket count, e.g. 2
 			// products and 3 tickets give 5.
-			eventParams.put2("atom_order_total", orderSummary.getBalanceDue().doubleValue())
-					.put2("atom_currency_code", checkoutData.getShowtime().offer.getCurrencyCode())
-					.put2("atom_order_units", checkoutSelections.getSelectedProducts().size() + checkoutSelections.getTicketCount())
-					.put2("atom_concession_units", checkoutSelections.getSelectedProducts().size())
-					.put2("atom_ticket_units", checkoutSelections.getTicketCount())
-					.put2("atom_concession_total", concessionAmount.doubleValue())
-					.put2("atom_ticket_total", ticketAmount.doubleValue());
+			eventParams.put("atom_order_total", orderSummary.getBalanceDue().doubleValue())
+					.put("atom_currency_code", checkoutData.getShowtime().offer.getCurrencyCode())
+					.put("atom_order_units", checkoutSelections.getSelectedProducts().size() + checkoutSelections.getTicketCount())
+					.put("atom_concession_units", checkoutSelections.getSelectedProducts().size())
+					.put("atom_ticket_units", checkoutSelections.getTicketCount())
+					.put("atom_concession_total", concessionAmount.doubleValue())
+					.put("atom_ticket_total", ticketAmount.doubleValue());
 
 			JSONObject additionalParams = new JSONObject();
 
@@ -337,7 +337,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 		{
 			// Any exception while tracking is caught here so it cannot break the purchase flow.
 			// Events after the failing step are not sent.
-			AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setCategory("Error").setSubcategory("AttributionException").toMap());
+			AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setCategory("Error").setStringValue("AttributionException").toMap());
 		}
 	}
 
@@ -411,7 +411,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 					progressDialog.dismiss();
 				}
 
-				AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setCategory("Error").setSubcategory("Lease").setLabel(requestError.getCode()).putStringValue("value2", delayDialog ? "1" : "0").toMap());
+				AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setCategory("Error").setStringValue("Lease").setLabel(requestError.getCode()).putStringValue("value2", delayDialog ? "1" : "0").toMap());
 
 				// A silent re-lease stops after logging. The seats, seat indexes and lease
 				// deadline are left as they were.
@@ -536,7 +536,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 				{
 					// Truncates to whole seconds, e.g. 119750 ms shows 119 s.
 					int totalSeconds = (int) (millisUntilFinished / 1000);
-					String text = CountFormatter.formatSeconds(totalSeconds);
+					String text = CountFormatter.formatClock(totalSeconds);
 					setCountdownText(text);
 				}
 				else
@@ -595,7 +595,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 		{
 			openRegistration();
 		}
-		else if (!checkoutData.isCheckoutLoaded())
+		else if (!checkoutData.isPendingConfirmation())
 		{
 			reloadCheckout(true);
 		}
@@ -754,7 +754,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 			case "review":
 				if (orderSummary == null)
 				{
-					AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setCategory("Error").setSubcategory("EmptyOrderSummary").toMap());
+					AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setCategory("Error").setStringValue("EmptyOrderSummary").toMap());
 
 					fragmentTag = null;
 				}
@@ -903,7 +903,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 				{
 					WalmartVerificationActivity.start(this, 16);
 				}
-				else if (!checkoutData.isCheckoutLoaded())
+				else if (!checkoutData.isPendingConfirmation())
 				{
 					reloadCheckout(true);
 					fragmentTag = null;
@@ -1212,7 +1212,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 				break;
 			case 18:
 			{
-				String vendorId = checkoutData.getVendorId();
+				String vendorId = checkoutData.getVenue().getVendorId();
 				if (resultCode == Activity.RESULT_OK)
 				{
 					AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setAction("SubsNotLoggedIn").setAction("UseSubscription").setLabel(vendorId).toMap());

@@ -19,11 +19,18 @@ import com.facebook.FacebookException;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.amazon.identity.auth.device.api.authorization.AuthorizationManager;
+import com.amazon.identity.auth.device.api.authorization.AuthorizeListener;
+import com.amazon.identity.auth.device.api.authorization.ProfileScope;
+import com.amazon.identity.auth.device.api.workflow.RequestContext;
+import com.snap.loginkit.BitmojiQuery;
+import com.snap.loginkit.LoginStateCallback;
+import com.snap.loginkit.SnapLogin;
 import com.snap.loginkit.SnapLoginProvider;
+import com.snap.loginkit.UserDataQuery;
+import com.snap.loginkit.UserDataResultCallback;
 import com.snap.loginkit.exceptions.LoginException;
 import com.snap.loginkit.exceptions.UserDataException;
-import com.snap.loginkit.h_2;
-import com.snap.loginkit.i_2;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -66,11 +73,11 @@ public abstract class SocialLoginActivity extends FormActivity {
 
 
     public View amazonButton;
-    public com.amazon.identity.auth.device.api.workflow.a_2 amazonAuthorizationManager;
+    public RequestContext amazonAuthorizationManager;
     public boolean isAmazonButtonVisible;
-    public com.snap.loginkit.g_2 snapLoginClient;
+    public SnapLogin snapLoginClient;
 
-    public com.snap.loginkit.f_2 snapLoginCallback;
+    public LoginStateCallback snapLoginCallback;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -165,21 +172,21 @@ public abstract class SocialLoginActivity extends FormActivity {
         if (this.amazonButton != null) {
             // Only set up when the layout has an Amazon button, so onResume checks the same view
             // before touching this manager.
-            this.amazonAuthorizationManager = com.amazon.identity.auth.device.api.workflow.a_2.e(this);
-            this.amazonAuthorizationManager.p(new com.amazon.identity.auth.device.api.authorization.b_2() {
+            this.amazonAuthorizationManager = RequestContext.create(this);
+            this.amazonAuthorizationManager.registerListener(new AuthorizeListener() {
                 @Override
-                public void g(AuthCancellation authCancellation) {
+                public void onCancel(AuthCancellation authCancellation) {
                 }
 
                 @Override
-                public void a(AuthError authError) {
+                public void onError(AuthError authError) {
                     AtomAnalytics.getTracker("PageHits_prod").dispatch(new EventHit().setAction("AmazonException").setStringValue(authError.toString()).toMap());
                 }
 
                 @Override
                 public void onSuccess(AuthorizeResult result) {
                     // Amazon identity is sent under type "AmazonUserId".
-                    SocialLoginActivity.this.loginWithIdentity("AmazonUserId", result.a());
+                    SocialLoginActivity.this.loginWithIdentity("AmazonUserId", result.getAccessToken());
                 }
             });
             this.amazonButton.setOnClickListener(view1 -> SocialLoginActivity.this.onAmazonClick(view1));
@@ -188,13 +195,13 @@ public abstract class SocialLoginActivity extends FormActivity {
         if (view2 != null) {
             view2.setOnClickListener(view3 -> SocialLoginActivity.this.onGoogleClick(view3));
         }
-        this.snapLoginCallback = new com.snap.loginkit.f_2() {
+        this.snapLoginCallback = new LoginStateCallback() {
             @Override
-            public void j() {
+            public void onStart() {
             }
 
             @Override
-            public void a() {
+            public void onLogout() {
             }
 
             // The token is not passed on here; the Snapchat user is fetched first, and its details
@@ -205,7 +212,7 @@ public abstract class SocialLoginActivity extends FormActivity {
             }
 
             @Override
-            public void b(LoginException loginException) {
+            public void onFailure(LoginException loginException) {
                 FirebaseCrashlytics.getInstance().recordException(new Throwable("Continue Snapchat Failed"));
             }
         };
@@ -245,14 +252,14 @@ public abstract class SocialLoginActivity extends FormActivity {
         super.onPause();
         // Takes the same callback object that onResume passes to the Snapchat client, so both
         // calls must keep using this field.
-        this.snapLoginClient.e(this.snapLoginCallback);
+        this.snapLoginClient.removeLoginStateCallback(this.snapLoginCallback);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         if (this.amazonButton != null) {
-            this.amazonAuthorizationManager.m();
+            this.amazonAuthorizationManager.onResume();
             // When an Amazon link was requested and a message came with it, the message is shown
             // and the Amazon button is greyed and disabled; this repeats on every resume.
             if ("AmazonUserId".equalsIgnoreCase(this.linkAccountType) && !TextUtils.isEmpty(this.existingAccountMessage)) {
@@ -261,7 +268,7 @@ public abstract class SocialLoginActivity extends FormActivity {
                 this.amazonButton.setAlpha(0.5f);
             }
         }
-        this.snapLoginClient.f(this.snapLoginCallback);
+        this.snapLoginClient.addLoginStateCallback(this.snapLoginCallback);
     }
 
     public final void loginWithIdentity(String identityType, String externalId) {
@@ -276,7 +283,7 @@ public abstract class SocialLoginActivity extends FormActivity {
     private void onAmazonClick(View view) {
         this.loginProvider = "Amazon";
         AtomAnalytics.getTracker("PageHits_prod").dispatch(new EventHit().setClickLabel("Amazon").toMap());
-        com.amazon.identity.auth.device.api.authorization.a_2.a(new AuthorizeRequest.a_2(this.amazonAuthorizationManager).a(com.amazon.identity.auth.device.api.authorization.c_2.a()).c(AuthorizeRequest.GrantType.ACCESS_TOKEN).b());
+        AuthorizationManager.authorize(new AuthorizeRequest.Builder(this.amazonAuthorizationManager).addScopes(ProfileScope.profile()).forGrantType(AuthorizeRequest.GrantType.ACCESS_TOKEN).build());
     }
 
     private void onGoogleClick(View view) {
@@ -300,11 +307,11 @@ public abstract class SocialLoginActivity extends FormActivity {
     public final void fetchSnapchatData() {
       // The Snapchat fields fetched are set by these builder calls; the user record must include
       // id, display name and token for the steps below.
-      com.snap.loginkit.b_2 innerQuery = com.snap.loginkit.b_2.b().c().a();
-      h_2 userQuery = h_2.b().c().d().e().b(innerQuery).a();
-        this.snapLoginClient.g(userQuery, new i_2() {
+      BitmojiQuery innerQuery = BitmojiQuery.newBuilder().withAvatarId().build();
+      UserDataQuery userQuery = UserDataQuery.newBuilder().withDisplayName().withExternalId().withIdToken().withBitmoji(innerQuery).build();
+        this.snapLoginClient.fetchUserData(userQuery, new UserDataResultCallback() {
             @Override
-            public void b(UserDataException userDataException) {
+            public void onFailure(UserDataException userDataException) {
                 FirebaseCrashlytics.getInstance().recordException(new Throwable("Snapchat-Fetch-Failure-" + userDataException.getMessage() + ":" + userDataException.getStatusCode()));
                 Dialog dialog = SocialLoginActivity.this.progressDialog;
                 if (dialog != null) {
@@ -315,7 +322,7 @@ public abstract class SocialLoginActivity extends FormActivity {
             }
 
             @Override
-            public void a(UserDataResponse userInfoResponse) {
+            public void onSuccess(UserDataResponse userInfoResponse) {
                 // A response without data is handled like a failed fetch: dialog closed, generic
                 // error shown.
                 if (userInfoResponse.getData() == null) {
@@ -354,7 +361,7 @@ public abstract class SocialLoginActivity extends FormActivity {
     public final void startGoogleLogin() {
         requestGoogleIdToken(new CredentialCallback() {
             @Override
-            public void onUserId(String userId) {
+            public void onTokenReceived(String userId) {
                 SocialLoginActivity.this.loginWithIdentity("GoogleUserId", userId);
             }
 
@@ -366,7 +373,7 @@ public abstract class SocialLoginActivity extends FormActivity {
     }
 
     public final void startSnapLogin() {
-        this.snapLoginClient.b();
+        this.snapLoginClient.startTokenGrant();
     }
 
     public void onAuthResponse( AccountAuthRequest.AuthResponse authResponse, boolean isNewAccount, String provider) {

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Login with Amazon SDK (not served by the registry; sign-in services are not rebuilt): nothing signs in, every authorization ends in an error.
+ */
+package com.amazon.identity.auth.device.api.authorization;
+
+public final class ProfileScope {
+    private ProfileScope() {
+    }
+
+    public static Scope profile() {
+        return new Scope("profile");
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Login with Amazon SDK (not served by the registry; sign-in services are not rebuilt): nothing signs in, every authorization ends in an error.
+ */
+package com.amazon.identity.auth.device.api.authorization;
+
+public class Scope {
+    final String name;
+
+    Scope(String name) {
+        this.name = name;
+    }
+}
