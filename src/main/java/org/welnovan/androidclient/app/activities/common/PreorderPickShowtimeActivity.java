@@ -89,7 +89,7 @@ public class PreorderPickShowtimeActivity extends BaseActivity
 						// below.
 						if(!adPlacementsResponse.getPlacementMap().isEmpty() && adPlacementsResponse.getPlacementMap().get("production_filter") != null)
 						{
-							CustomerSession.getInstance().addAd(adPlacementsResponse.getPlacementMap().get("production_filter"), "production_filter");
+							CustomerSession.getInstance().addAd((AdUnit) adPlacementsResponse.getPlacementMap().get("production_filter"), "production_filter");
 						}
 						else
 						{

@@ -147,7 +147,7 @@ class SnapShareActivity : BaseActivity(), T2.c_2 {
         if (url != null) {
             stickerRequest = object : UrlRequest(url) {
                 // A reply without a url is ignored.
-                override fun onStickerReady(snapSticker: UrlRecord) {
+                override fun onSuccess(snapSticker: UrlRecord) {
                     if (snapSticker.url != null)
                         loadStickerImage(snapSticker, ref)
                 }
@@ -250,8 +250,8 @@ class SnapShareActivity : BaseActivity(), T2.c_2 {
             snapStickerFile = File(snapFolder, UUID.randomUUID().toString())
 
             //pulls glide image and save it to file
-            GlideManagers.getRequestManager(this).H().V0(record.url).J0(object : com.bumptech.glide.request.target.c_2<File>() {
-                override fun c(resource: File, transition: N0.b_2<in File>?) {
+            GlideManagers.getRequestManager(this).downloadOnly().load(record.url).into(object : com.bumptech.glide.request.target.CustomTarget<File>() {
+                override fun onResourceReady(resource: File, transition: com.bumptech.glide.request.transition.Transition<in File>?) {
                     // The copy in snapFolder is the file later handed to the media factory.
                     resource.copyFile(snapStickerFile)
 
@@ -276,12 +276,12 @@ class SnapShareActivity : BaseActivity(), T2.c_2 {
                     sendToSnapchat(record, caption)
                 }
 
-                override fun g(errorDrawable: Drawable?) {
+                override fun onLoadFailed(errorDrawable: Drawable?) {
                     onError()
 
                 }
 
-                override fun e(placeholder: Drawable?) {
+                override fun onLoadCleared(placeholder: Drawable?) {
                     //NOP
                 }
             })

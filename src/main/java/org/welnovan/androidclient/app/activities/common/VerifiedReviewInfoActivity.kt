@@ -1,6 +1,8 @@
 package org.welnovan.androidclient.app.activities.common
 
 import org.welnovan.androidclient.app.analytics.AtomAnalytics
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.widget.ImageView
 import org.welnovan.androidclient.app.AppResources
@@ -34,6 +36,11 @@ class VerifiedReviewInfoActivity : BaseActivity() {
 
     }
 
-    companion object
+    companion object {
+        @JvmStatic
+        fun start(context: Context) {
+            context.startActivity(Intent(context, VerifiedReviewInfoActivity::class.java))
+        }
+    }
 
 }

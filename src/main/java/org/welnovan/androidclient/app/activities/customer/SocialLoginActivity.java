@@ -440,14 +440,14 @@ public abstract class SocialLoginActivity extends FormActivity {
         // "Authenticated" is logged for any provider; "ConnectionSuccess" only for the four social
         // ones.
         if (!TextUtils.isEmpty(this.loginProvider)) {
-            AtomAnalytics.getTracker("PageHits_prod").dispatch(new EventHit().setCategory(getPageInfo().getPageName()).setAction("Event").setLabel("Authenticated").setStringValue(this.loginProvider).toMap());
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(new EventHit().setCategory(getPageInfo().getCategoryName()).setAction("Event").setLabel("Authenticated").setStringValue(this.loginProvider).toMap());
             String str = this.loginProvider;
             switch (str) {
                 case "Snapchat":
                 case "Facebook":
                 case "Amazon":
                 case "Google":
-                    AtomAnalytics.getTracker("PageHits_prod").dispatch(new EventHit().setCategory(getPageInfo().getPageName()).setAction("Event").setLabel(this.loginProvider).setStringValue("ConnectionSuccess").toMap());
+                    AtomAnalytics.getTracker("PageHits_prod").dispatch(new EventHit().setCategory(getPageInfo().getCategoryName()).setAction("Event").setLabel(this.loginProvider).setStringValue("ConnectionSuccess").toMap());
                     break;
             }
 
