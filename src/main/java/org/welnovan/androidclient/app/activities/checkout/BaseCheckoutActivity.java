@@ -930,7 +930,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
             case NoArea:
             case NewArea:
                 AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(checkoutData).setPageName("CheckTickets").toMap());
-                TicketChangeSheet.show(this, "TICKET CHANGE", getString(R.string.reserved_seating_change_showtime_no_match),
+                TicketChangeSheet.showFromActivity(this, "TICKET CHANGE", getString(R.string.reserved_seating_change_showtime_no_match),
                         getString(R.string.reserved_seating_change_showtime_no_match_change),
                         getString(R.string.reserved_seating_change_showtime_no_match_continue), 20);
                 break;

@@ -579,7 +579,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 		// Checks run in order: partner verification, prime exclusivity, login, checkout load, then
 		// payment. Request code 16 returns to onActivityResult, where 201 reloads checkout and 401
 		// finishes.
-		if (checkoutData.getShowtime().isWalmart() && !CustomerSession.getInstance().isVerified())
+		if (checkoutData.getShowtime().isWalmart() && !CustomerSession.getInstance().isOnboarded())
 		{
 			WalmartVerificationActivity.start(this, 16);
 			return;
@@ -899,7 +899,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 				{
 					ExclusivePrimeShowtimeActivity.launch(this, 16);
 				}
-				else if (checkoutData.getShowtime().isWalmart() && !CustomerSession.getInstance().isVerified())
+				else if (checkoutData.getShowtime().isWalmart() && !CustomerSession.getInstance().isOnboarded())
 				{
 					WalmartVerificationActivity.start(this, 16);
 				}
