@@ -1,7 +1,7 @@
 package callbacks;
 
 /**
- * Registered with a ResumeRegistry; told when the lifecycle that it watches is destroyed.
+ * Told once when the lifecycle it is registered with (ResumeRegistry.register) is destroyed.
  */
 public interface LifecycleListener {
     void onDestroy();

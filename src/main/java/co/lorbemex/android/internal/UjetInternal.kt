@@ -14,7 +14,7 @@ import co.lorbemex.android.CommunicationService
 import co.lorbemex.android.Logger
 import co.lorbemex.android.R
 import co.lorbemex.android.ResponseCallbackHolder
-import co.lorbemex.android.ScreenshotUploader
+import co.lorbemex.android.UploadRepository
 import co.lorbemex.android.SchedulerProvider
 import co.lorbemex.android.ServiceProvider
 import co.lorbemex.android.ServiceUtils
@@ -270,7 +270,7 @@ object UjetInternal {
         get() = communicationServiceReference?.get()
 
     @JvmStatic
-    fun getCurrentUploadRepository(context: Context?): ScreenshotUploader? {
+    fun getCurrentUploadRepository(context: Context?): UploadRepository? {
         val communicationService = this.communicationService
         return if (communicationService == null) {
             ServiceProvider.provideUploadRepository(context)
@@ -322,7 +322,7 @@ object UjetInternal {
      */
     @JvmStatic
     fun getUjetRequestListener(): UjetRequestListener? {
-        return ujetRequestListener
+        return ujetRequestListener?.applicationReference?.get() as? UjetRequestListener
     }
 
     /**
@@ -351,7 +351,7 @@ object UjetInternal {
         // which would double every count and list entry below.
         application.unregisterActivityLifecycleCallbacks(activityLifecycleCallbacks)
         application.registerActivityLifecycleCallbacks(activityLifecycleCallbacks)
-        Logger.log("Succeed to initialize UJET")
+        Logger.info("Succeed to initialize UJET")
         if (config.enableUncaughtExceptionHandler) {
             val uncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler()
             // If the current default handler is already ours, it is left alone instead of being
@@ -364,11 +364,11 @@ object UjetInternal {
                 )
             }
         }
-        val schedulerProvider = SchedulerProvider
+        val schedulerProvider = SchedulerProvider.instance
         val registry = SmartActionsRegistry
         val uploadRepository = ServiceProvider.provideUploadRepository(application)
         registry.uploadRepository = uploadRepository
-        val localRepository = LocalRepository.getInstance(application, AppConfig.databaseName)
+        val localRepository = LocalRepository.getInstance(application, AppConfig.instance)
         registry.localRepository = localRepository
         registry.smartActionsFactory = schedulerProvider
         val cacheDir = File(application.getCacheDir(), "smartActionsCache")
@@ -410,7 +410,7 @@ object UjetInternal {
     @JvmStatic
     fun setCommunicationService(service: CommunicationService?) {
         // Passing null clears the reference, so uploads go back to the provider's repository.
-        communicationServiceReference = if (service == null) null else WeakReference<CommunicationService?>(
+        communicationServiceReference = if (service == null) null else WeakReference(
             service
         )
     }

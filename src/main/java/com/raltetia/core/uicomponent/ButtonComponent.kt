@@ -1,6 +1,7 @@
 package com.raltetia.core.uicomponent
 
 import androidx.compose.foundation.clickable
+import androidx.compose.ui.unit.DpSize
 import androidx.compose.foundation.focusable
 import androidx.compose.foundation.hoverable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -35,7 +36,7 @@ import com.raltetia.core.uimodel.toComposeVerticalAlignment
 @Composable
 internal fun ButtonComponent(
     uiModel: ButtonChildUiModel,
-    windowSize: Long,
+    windowSize: DpSize,
     breakpointIndex: Int,
     componentState: ScreenConfig,
     onEventSent: (UiAction) -> Unit,
@@ -112,8 +113,8 @@ internal fun ButtonComponent(
 
     Row(
         modifier = composedModifier,
-        horizontalArrangement = uiModel.horizontalArrangements[itemIndex].defaultValue as Arrangement.Horizontal,
-        verticalAlignment = uiModel.verticalAlignments[itemIndex].defaultValue as Alignment.Vertical,
+        horizontalArrangement = uiModel.horizontalArrangements[itemIndex].default as Arrangement.Horizontal,
+        verticalAlignment = uiModel.verticalAlignments[itemIndex].default as Alignment.Vertical,
     ) {
         uiModel.children.forEach { childUiModel ->
             val unwrappedChild = childUiModel.unwrapFirstChild()
@@ -130,12 +131,12 @@ internal fun ButtonComponent(
                         it.pressed?.let { pressed -> pressedModifierProperties.add(pressed) }
                         it.focussed?.let { focussed -> focussedModifierProperties.add(focussed) }
                         it.hovered?.let { hovered -> hoveredModifierProperties.add(hovered) }
-                        it.defaultValue
+                        it.default
                     }
                 }
 
                 is ColumnChildItems -> {
-                    unwrappedChild.items?.map { it.defaultValue }
+                    unwrappedChild.items?.map { it.default }
                 }
             }
 

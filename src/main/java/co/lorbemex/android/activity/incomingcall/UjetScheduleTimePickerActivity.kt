@@ -7,7 +7,7 @@ import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
-import co.lorbemex.android.BaseActivity
+import co.lorbemex.android.BaseActivity2
 import co.lorbemex.android.Logger
 import co.lorbemex.android.R
 import co.lorbemex.android.ServiceProvider
@@ -17,11 +17,11 @@ import co.lorbemex.android.app.call.scheduled.timepicker.ScheduleTimePickerFragm
 /**
  * Hosts ScheduleTimePickerFragment in its own task, launched with NEW_TASK.
  */
-class UjetScheduleTimePickerActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener {
+class UjetScheduleTimePickerActivity : BaseActivity2(), FragmentManager.OnBackStackChangedListener {
 
     override fun ensureWebViewEnabled() {
         if (WebViewUtils.isWebViewDisabled(applicationContext)) {
-            Logger.e("Web view is disabled")
+            Logger.error("Web view is disabled")
             WebViewUtils.handleWebViewDisabled(applicationContext)
         }
     }
@@ -66,7 +66,7 @@ class UjetScheduleTimePickerActivity : BaseActivity(), FragmentManager.OnBackSta
         if (supportFragmentManager.findFragmentByTag("ScheduleTimePickerFragment") == null) {
             // The deflection type may be null, and UjetIncomingCallActivity always passes null.
             val deflectionType = intent?.extras?.getString("schedule_call_deflection_type", null)
-            val fragment = ScheduleTimePickerFragment.factory.newInstance(deflectionType)
+            val fragment = ScheduleTimePickerFragment.newInstance(deflectionType)
             supportFragmentManager
                     .beginTransaction()
                     .replace(R.id.fragment_container, fragment, "ScheduleTimePickerFragment")

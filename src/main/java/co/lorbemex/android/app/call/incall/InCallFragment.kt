@@ -43,7 +43,7 @@ import co.lorbemex.android.BaseDialogFragment
 import co.lorbemex.android.EmailFragment
 import co.lorbemex.android.EmailUtils
 import co.lorbemex.android.ImageLoader
-import co.lorbemex.android.LocalRepositoryConfig
+import co.lorbemex.android.AppConfig
 import co.lorbemex.android.PhoneNumberFormatter
 import co.lorbemex.android.activity.UjetActivity
 import co.lorbemex.android.app.call.deflection.CallDeflectionDialogFragment
@@ -54,7 +54,7 @@ import co.lorbemex.android.app.error.AlertDialogFragment
 import co.lorbemex.android.common.ui.CircleImageView
 import co.lorbemex.android.data.LocalRepository
 import co.lorbemex.android.data.model.CallDeflection
-import co.lorbemex.android.data.model.DeflectionType
+import co.lorbemex.android.data.model.CallDeflectionType
 import co.lorbemex.android.service.UjetCallService
 import java.util.Timer
 
@@ -105,7 +105,7 @@ class InCallFragment @Keep constructor() : UjetFragment(), CallView {
         val context = activity ?: return
         val ujetContext = ServiceProvider.provideUjetContext(context)
         val biometrics = ServiceProvider.provideBiometrics(context, this)
-        val localRepository = LocalRepository.getInstance(context, LocalRepositoryConfig.DEFAULT)
+        val localRepository = LocalRepository.getInstance(context, AppConfig.instance)
         val apiManager = ServiceProvider.provideApiManager(context)
         val useCaseHandler = ServiceProvider.provideUseCaseHandler()
         val getCompany = ServiceProvider.provideGetCompany(context)
@@ -215,7 +215,7 @@ class InCallFragment @Keep constructor() : UjetFragment(), CallView {
         // A second unbind does nothing, because unbindCallService returns at once when nothing is
         // bound.
         unbindCallService()
-        Logger.d("Unbind UjetCallService to %s", javaClass.simpleName)
+        Logger.debug("Unbind UjetCallService to %s", javaClass.simpleName)
         super.onDestroy()
     }
 
@@ -246,7 +246,7 @@ class InCallFragment @Keep constructor() : UjetFragment(), CallView {
         // The binding lasts only while the fragment is resumed. onResume binds again and restarts
         // the presenter.
         unbindCallService()
-        Logger.d("Unbind UjetCallService to %s", javaClass.simpleName)
+        Logger.debug("Unbind UjetCallService to %s", javaClass.simpleName)
         presenter?.stop()
         releaseProximityLock()
         super.onPause()
@@ -382,14 +382,14 @@ class InCallFragment @Keep constructor() : UjetFragment(), CallView {
         if (!TextUtils.isEmpty(voicemailReason)) {
             ServiceProvider.provideAnalytics(activity).track("deflected", voicemailReason, "voicemail")
         }
-        UjetCallService.Companion.startVoicemail(activity, menuId, voicemailReason)
+        UjetCallService.start(activity, menuId, voicemailReason)
     }
 
     override fun showErrorDialog(message: String) {
         // Showing a dialog after onSaveInstanceState throws IllegalStateException, so the call is
         // dropped in that state.
         if (!isAdded || isStateSaved) return
-        AlertDialogFragment.Companion.newInstance(message).show(
+        AlertDialogFragment.createErrorDialog(message).show(
             parentFragmentManager,
             "AlertDialogFragment"
         )
@@ -478,7 +478,7 @@ class InCallFragment @Keep constructor() : UjetFragment(), CallView {
         if (isVoicemailReasonEmpty() && !hasRecordingMessage()) {
             val displayPhoneNumber = PhoneNumberFormatter.format(
                 activity,
-                LocalRepository.getInstance(activity, LocalRepositoryConfig.DEFAULT).callRepository.phoneNumber
+                LocalRepository.getInstance(activity, AppConfig.instance).callRepository.phoneNumber
             )
             // The resource is parsed as HTML and flattened to plain text, so no styling from the
             // markup is kept.
@@ -517,7 +517,7 @@ class InCallFragment @Keep constructor() : UjetFragment(), CallView {
         if (!isAdded) return
 
         val context = activity ?: return
-        UjetActivity.start(context, true)
+        UjetActivity.startWithNewCommState(context, true)
     }
 
     private fun bindCallService(): Boolean {
@@ -535,7 +535,7 @@ class InCallFragment @Keep constructor() : UjetFragment(), CallView {
             // serviceBound marks the bind request, not the connection, so unbindCallService still
             // unbinds if the fragment pauses before onServiceConnected arrives.
             serviceBound = true
-            Logger.d("Bind UjetCallService to %s", javaClass.simpleName)
+            Logger.debug("Bind UjetCallService to %s", javaClass.simpleName)
             true
         }
     }
@@ -549,7 +549,7 @@ class InCallFragment @Keep constructor() : UjetFragment(), CallView {
             // The failure is only logged, so the fields below are still reset.
             activity?.unbindService(serviceConnection)
         } catch (e: RuntimeException) {
-            Logger.w(e, "Failed to unbind UjetCallService")
+            Logger.warn(e, "Failed to unbind UjetCallService")
         }
         // The presenter reaches the service through serviceHolder, so clearing it here cuts that
         // path as soon as the fragment unbinds.
@@ -601,11 +601,11 @@ class InCallFragment @Keep constructor() : UjetFragment(), CallView {
                 serviceHolder.service = callService
             }
             boundService = callService
-            Logger.d("%s is connected with UjetCallService", this@InCallFragment.javaClass.simpleName)
+            Logger.debug("%s is connected with UjetCallService", this@InCallFragment.javaClass.simpleName)
         }
 
         override fun onServiceDisconnected(name: ComponentName) {
-            Logger.d("%s is disconnected with UjetCallService", this@InCallFragment.javaClass.simpleName)
+            Logger.debug("%s is disconnected with UjetCallService", this@InCallFragment.javaClass.simpleName)
             // Unbinding here resets serviceBound and boundService, so the next onResume binds
             // afresh if the service is still running.
             unbindCallService()
@@ -665,7 +665,7 @@ class InCallFragment @Keep constructor() : UjetFragment(), CallView {
 
         activity.finishAndRemoveTask()
         unbindCallService()
-        UjetCsatActivity.Companion.start(activity)
+        UjetCsatActivity.start(activity)
     }
 
     override fun showCancelButton() {
@@ -714,7 +714,7 @@ class InCallFragment @Keep constructor() : UjetFragment(), CallView {
         // This is set before the dialog shows and cleared only when the dialog returns RESULT_OK.
         // It is saved across recreation, so the presenter still sees an unconfirmed message.
         afterHourMessagePending = true
-        AlertDialogFragment.Companion.newInstance(
+        AlertDialogFragment.createRequestDialog(
             CALL_VIEW_REQUEST_KEY, REQUEST_AFTER_HOUR, null, message, false
         ).show(parentFragmentManager, "AlertDialogFragment")
     }
@@ -743,7 +743,7 @@ class InCallFragment @Keep constructor() : UjetFragment(), CallView {
             5 -> getString(R.string.ujet_push_video_request)
             else -> getString(R.string.ujet_common_unlock_phone)
         }
-        AlertDialogFragment.Companion.newInstance(
+        AlertDialogFragment.createRequestDialog(
             CALL_VIEW_REQUEST_KEY, REQUEST_SCREEN_UNLOCK, null, message, false
         ).show(parentFragmentManager, "AlertDialogFragment")
     }
@@ -837,11 +837,11 @@ class InCallFragment @Keep constructor() : UjetFragment(), CallView {
         if (requestCode == REQUEST_CALL_DEFLECT_CODE) {
             val menuId = result.getInt("deflection_menu", 0)
             val deflectionType = result.getString("deflection_type")
-            var deflection: DeflectionType? = null
+            var deflection: CallDeflectionType? = null
             try {
-                // valueOf throws IllegalArgumentException for a name not in DeflectionType. The
+                // valueOf throws IllegalArgumentException for a name not in CallDeflectionType. The
                 // catch leaves deflection null, and no selection reaches the presenter.
-                deflection = deflectionType?.let { DeflectionType.valueOf(it) }
+                deflection = deflectionType?.let { CallDeflectionType.valueOf(it) }
             } catch (e: Exception) {
                 // Unregistered deflection type
             }

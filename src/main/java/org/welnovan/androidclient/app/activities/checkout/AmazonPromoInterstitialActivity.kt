@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.activities.checkout
 
+import org.welnovan.androidclient.app.analytics.AnalyticsEvents
 import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import android.app.ProgressDialog
 import android.content.Context
@@ -25,7 +26,6 @@ import org.welnovan.androidclient.app.activities.customer.AddPhoneActivity
 import org.welnovan.androidclient.app.activities.customer.SignInActivity
 import org.welnovan.androidclient.app.activities.customer.VerifyPhoneActivity
 import org.welnovan.androidclient.app.analytics.ABTesting
-import org.welnovan.androidclient.app.analytics.AnalyticsEvent
 import org.welnovan.androidclient.app.models.checkout.CheckoutDataBundle
 import org.welnovan.androidclient.app.models.customer.CustomerIdentity
 import org.welnovan.androidclient.app.models.customer.Identity

@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.activities.customer;
 
+import org.welnovan.androidclient.app.analytics.AnalyticsEvents;
 import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import android.content.Intent;
 import android.net.Uri;
@@ -36,7 +37,6 @@ import org.welnovan.androidclient.app.R;
 import org.welnovan.androidclient.app.activities.common.DeepLinkActivity;
 import org.welnovan.androidclient.app.activities.dialog.DialogActivity;
 import org.welnovan.androidclient.app.analytics.ABTesting;
-import org.welnovan.androidclient.app.analytics.AnalyticsEvent;
 import org.welnovan.androidclient.app.application.WelnoVan;
 import org.welnovan.androidclient.app.models.customer.Identity;
 import org.welnovan.androidclient.app.models.customer.SnapProviderData;

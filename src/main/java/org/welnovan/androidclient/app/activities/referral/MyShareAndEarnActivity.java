@@ -124,8 +124,8 @@ public class MyShareAndEarnActivity extends AuthenticatedActivity implements Ada
 
 			AtomAnalytics.getTracker( "PageHits_prod" ).dispatch( new AnalyticsEvents.EventHit()
 					.setAction( "Resend" )
-					.setValue( invitations.size() )
-					.setCustomValue( "value2", totalCount - invitations.size() )
+					.setIntValue( invitations.size() )
+					.setIntParam( "value2", totalCount - invitations.size() )
 					.toMap() );
 
 			new ReferralInviteRequest( this, program.getReferralProgramId(), invitations.values() )
@@ -686,7 +686,7 @@ public class MyShareAndEarnActivity extends AuthenticatedActivity implements Ada
 	{
 		// Loads only when nothing is loaded yet, because of the guard in onNetworkDialogDismissed.
 		onNetworkDialogDismissed();
-		AtomAnalytics.resetPage();
+		AtomAnalytics.logAndSetCategory(null);
 		AtomAnalytics.logAndSetCategory( "Referrals" );
 	}
 
@@ -724,7 +724,7 @@ public class MyShareAndEarnActivity extends AuthenticatedActivity implements Ada
 						programName = program.getMetricName();
 					}
 
-					AtomAnalytics.resetPage();
+					AtomAnalytics.logAndSetCategory(null);
 					AtomAnalytics.logAndSetCategory( "Referrals" );
 					AtomAnalytics.getTracker( "PageHits_prod" ).dispatch( new AnalyticsEvents.PageViewHit()
 							.setMetricName( programName )

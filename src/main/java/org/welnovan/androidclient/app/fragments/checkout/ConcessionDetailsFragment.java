@@ -53,7 +53,7 @@ public class ConcessionDetailsFragment extends BaseCheckoutFragment {
         if (checkoutDataBundle.getConcessions() == null) {
             return;
         }
-        footer.updateCartCount(Integer.toString(CheckoutOrderHelper.getTotalItemCount(checkoutSelections)), z);
+        footer.showCartUpdate(Integer.toString(CheckoutOrderHelper.getTotalItemCount(checkoutSelections)), z);
     }
 
     private void bindProductViews() {
@@ -77,7 +77,7 @@ public class ConcessionDetailsFragment extends BaseCheckoutFragment {
             product = selectedProduct.getProduct();
         }
 
-        AtomAnalytics.getInstance().log("Purchase" + (isMerchandise ? "Merchandise" : "Concession") + product.getProductName() + "Detail");
+        AtomAnalytics.logAndSetCategory("Purchase" + (isMerchandise ? "Merchandise" : "Concession") + product.getProductName() + "Detail");
         AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(checkoutDataBundle).toMap());
         // Registers for selection changes, which reach update() and refresh the cart count.
         checkoutSelections.addObserver(this);
@@ -167,7 +167,7 @@ public class ConcessionDetailsFragment extends BaseCheckoutFragment {
                 }
             });
         }
-        footer.show();
+        footer.showNextButton();
         // In edit mode only add-ons get a remove button, and the footer text and enabled state are
         // left as they are.
         if (isEditMode) {
@@ -191,7 +191,7 @@ public class ConcessionDetailsFragment extends BaseCheckoutFragment {
             updateCartButton();
         }
         updateCheckoutState(false);
-        setScreenTitle(product.getProductName());
+        setToolbarTitle(product.getProductName());
     }
 
     @Override
@@ -372,9 +372,9 @@ public class ConcessionDetailsFragment extends BaseCheckoutFragment {
     public final void updateCartButton() {
         // The footer button is enabled only when every required option has a choice.
         if (selectedProduct.allRequiredOptionsChosen()) {
-            footer.enableButton();
+            footer.showNextButton();
         } else {
-            footer.disableButton();
+            footer.disableNextButton();
         }
     }
 
@@ -406,7 +406,7 @@ public class ConcessionDetailsFragment extends BaseCheckoutFragment {
                 return;
             }
             loadingSpinner.setVisibility(View.VISIBLE);
-            checkoutDataBundle.loadDeliveryConcessions(new CheckoutDataBundle.DeliveryListener() {
+            checkoutDataBundle.addDeliveryListener(new CheckoutDataBundle.DeliveryListener() {
                 public void onDeliveryChanged() {
                     bindProductViews();
                 }
@@ -415,7 +415,7 @@ public class ConcessionDetailsFragment extends BaseCheckoutFragment {
             bindProductViews();
         } else {
             loadingSpinner.setVisibility(View.VISIBLE);
-            checkoutDataBundle.loadConcessions(new CheckoutDataBundle.ConcessionsListener() {
+            checkoutDataBundle.addConcessionsListener(new CheckoutDataBundle.ConcessionsListener() {
                 public void onConcessionsChanged() {
                     bindProductViews();
                 }
@@ -461,7 +461,7 @@ public class ConcessionDetailsFragment extends BaseCheckoutFragment {
         // exists.
         if(product != null)
         {
-            setScreenTitle(product.getProductName());
+            setToolbarTitle(product.getProductName());
         }
     }
 

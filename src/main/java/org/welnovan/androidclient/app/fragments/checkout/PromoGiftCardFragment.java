@@ -54,8 +54,8 @@ public class PromoGiftCardFragment extends BaseCheckoutFragment {
             this.checkoutSelections.setStoredValueCards(new LinkedList());
         }
         this.checkoutSelections.getStoredValueCards().add(storedValueCard);
-        this.checkoutSelections.applyStoredValueCard(storedValueCard);
-        ((CheckoutReviewFragment) getParentFragment()).refreshOrder(false);
+        this.checkoutSelections.setStoredValueCard(storedValueCard);
+        ((CheckoutReviewFragment) getParentFragment()).reloadOrder(false);
     }
 
     /**
@@ -65,7 +65,7 @@ public class PromoGiftCardFragment extends BaseCheckoutFragment {
     public final void applyPromoCode(String code) {
         this.checkoutSelections.getPromoCodes().add(code);
         AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(this.checkoutDataBundle).setName("ApplyPromo").setValue(code).toMap());
-        ((CheckoutReviewFragment) getParentFragment()).refreshOrder(false);
+        ((CheckoutReviewFragment) getParentFragment()).reloadOrder(false);
     }
 
     public final void scanGiftCard(View view) {
@@ -73,7 +73,7 @@ public class PromoGiftCardFragment extends BaseCheckoutFragment {
         // starts on a later tap once it is granted.
         if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.CAMERA") == 0) {
             AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setName("ScanGiftCard").toMap());
-            GiftCardScanningActivity.start(this, 1);
+            GiftCardScanningActivity.startScanning(this, 1);
         } else {
             // 1001 is matched in onRequestPermissionsResult.
             requestPermissions(new String[]{"android.permission.CAMERA"}, 1001);
@@ -125,7 +125,7 @@ public class PromoGiftCardFragment extends BaseCheckoutFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1 && resultCode == 0 && data != null) {
             AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setAction("ScanGiftCardSuccess").toMap());
-            this.promoForm.setScannedValue(((Barcode) data.getParcelableExtra("Barcode")).c);
+            this.promoForm.setScannedValue(((Barcode) data.getParcelableExtra("Barcode")).rawValue);
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }
@@ -155,7 +155,7 @@ public class PromoGiftCardFragment extends BaseCheckoutFragment {
         // Only a denial that needs no rationale gets the message, which after a denial means the
         // user chose not to be asked again. A grant does nothing here.
         if (grantResults.length > 0 && grantResults[0] != 0 && !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), "android.permission.CAMERA")) {
-            DialogActivity.showMessage(this, "", getString(AppResources.string.cameraDontAskAgainMessage));
+            DialogActivity.startMessageDialogFromFragment(this, "", getString(AppResources.string.cameraDontAskAgainMessage));
         }
     }
 
@@ -168,7 +168,7 @@ public class PromoGiftCardFragment extends BaseCheckoutFragment {
         if (inputFieldType == PromoGiftCardForm.InputFieldType.PROMO) {
             if (this.checkoutSelections.getPromoCodes() != null && this.checkoutSelections.getPromoCodes().size() > 0) {
                 String promoCode = this.checkoutSelections.getPromoCodes().get(this.checkoutSelections.getPromoCodes().size() - 1);
-                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setCategory("Error").setAction("ApplyPromo").setLabel(promoCode).setValue(requestError.getCode()).addParameter("value2", requestError.getDescription()).toMap());
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setCategory("Error").setAction("ApplyPromo").setLabel(promoCode).setStringValue(requestError.getCode()).setCustomParam("value2", requestError.getDescription()).toMap());
                 AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(this.checkoutDataBundle).setSection("ApplyPromo").setAction("ApplyPromoFailed").setValue(promoCode).toMap());
                 this.checkoutSelections.getPromoCodes().remove(this.checkoutSelections.getPromoCodes().size() - 1);
             } else {
@@ -176,7 +176,7 @@ public class PromoGiftCardFragment extends BaseCheckoutFragment {
                 FirebaseCrashlytics.getInstance().recordException(new Throwable("PromoCodeError"));
             }
         } else if (inputFieldType == PromoGiftCardForm.InputFieldType.REGAL) {
-            AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setCategory("Error").setAction("ApplyGiftCard").setValue(requestError.getCode()).addParameter("value2", requestError.getDescription()).toMap());
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setCategory("Error").setAction("ApplyGiftCard").setStringValue(requestError.getCode()).setCustomParam("value2", requestError.getDescription()).toMap());
             this.checkoutSelections.getStoredValueCards().remove(this.checkoutSelections.getStoredValueCards().size() - 1);
         }
         this.promoForm.setError(message);

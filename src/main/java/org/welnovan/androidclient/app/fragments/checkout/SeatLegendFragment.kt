@@ -35,13 +35,13 @@ class SeatLegendFragment : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view.findViewById<ImageView>(R.id.closeBtn).setOnClickListener { onCloseClicked(it) }
+        view.requireViewById<ImageView>(R.id.closeBtn).setOnClickListener { onCloseClicked(it) }
 
         // prepare list of data
         var seatCategoriesList = arguments?.getParcelableArrayList<SeatCategory>("seatCategoriesList")
 
         // get the seat legend for each seat
-        var allSeatItems = mutableListOf<SeatLegendItem?>()
+        var allSeatItems = mutableListOf<SeatLegendItem>()
         // With no arguments or no list the grid stays empty. Otherwise there is one legend item
         // per category, in argument order.
         seatCategoriesList?.forEach {
@@ -52,7 +52,7 @@ class SeatLegendFragment : BottomSheetDialogFragment() {
         var seatLegendAdapter = ContentListAdapter(allSeatItems)
 
         // show the bottom title only when preferred or value seats are listed
-        view.findViewById<TextView>(R.id.seatBottomTitle).visibility =
+        view.requireViewById<TextView>(R.id.seatBottomTitle).visibility =
             if (hasPreferredOrValueSeats(seatCategoriesList)) View.VISIBLE else View.GONE
 
         // setup the recycler

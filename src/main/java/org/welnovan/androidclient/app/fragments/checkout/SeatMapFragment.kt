@@ -14,9 +14,10 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.content.ContentListAdapter
 import app.databinding.CheckoutSeatsFragmentBinding
-import views.ViewItem
+import viewitems.ViewItem
 import java.util.LinkedList
 import org.welnovan.androidclient.app.R
+import org.welnovan.androidclient.app.models.catalog.Showtime
 import org.welnovan.androidclient.app.activities.BaseActivity
 import org.welnovan.androidclient.app.activities.checkout.BaseCheckoutActivity
 import org.welnovan.androidclient.app.activities.checkout.TicketsCheckoutActivity
@@ -129,7 +130,7 @@ class SeatMapFragment : BaseCheckoutFragment(), SeatGrid.OnSeatSelectionListener
                     // Calls the base class directly with null data, so this class's own
                     // onActivityResult does not run again.
                     super@SeatMapFragment.onActivityResult(requestCode, resultCode, null)
-                    parentFragmentManager.n1("socialTickets", 0)
+                    parentFragmentManager.popBackStack("socialTickets", 0)
                 } else {
                     AtomAnalytics.getTracker("PageHits_prod").dispatch(
                         AnalyticsEvents.CheckoutHit(checkoutDataBundle)
@@ -256,16 +257,16 @@ class SeatMapFragment : BaseCheckoutFragment(), SeatGrid.OnSeatSelectionListener
         AtomAnalytics.logAndSetCategory("PurchasePickSeats")
         AtomAnalytics.getTracker("PageHits_prod").dispatch(
             AnalyticsEvents.CheckoutPageView(checkoutDataBundle)
-                .setVenueName(checkoutDataBundle.selectedProduct.venueName)
-                .setProductionName(checkoutDataBundle.selectedProduct.productionName).toMap()
+                .setVenueName(checkoutDataBundle.venue.name)
+                .setProductionName(checkoutDataBundle.production.title).toMap()
         )
-        setTitle(getString(R.string.reservedSeatingPickSeats))
+        setToolbarTitle(getString(R.string.reservedSeatingPickSeats))
 
         //Show continue button
-        footer.show()
+        footer.showNextButton()
         footer.setButtonText(getString(R.string.reserved_seating_reserve_seats))
         // Next stays disabled until onSelectionChanged sees enough seats.
-        footer.disableNext()
+        footer.disableNextButton()
         binding.auditorium.seatGrid.setOnSeatSelectionListener(this)
 
         //Load seat map for this showtime
@@ -424,17 +425,14 @@ class SeatMapFragment : BaseCheckoutFragment(), SeatGrid.OnSeatSelectionListener
         }
 
         // Continue button
-        (activity as TicketsCheckoutActivity).requestSeatLease(
-            releasePrevious = false,
-            forceReload = false
-        )
+        (activity as TicketsCheckoutActivity).requestSeatLease(false, false)
     }
 
     override fun onSelectionChanged() {
         // Next is enabled only once seats are at least ticketCount. With 3 tickets and 2 seats, it
         // stays disabled.
-        if (checkoutSelections.seats.size < checkoutSelections.ticketCount) footer.disableNext()
-        else footer.enableNext()
+        if (checkoutSelections.seats.size < checkoutSelections.ticketCount) footer.disableNextButton()
+        else footer.showNextButton()
     }
 
     /**
@@ -482,7 +480,8 @@ class SeatMapFragment : BaseCheckoutFragment(), SeatGrid.OnSeatSelectionListener
 
             val alternateShowtimes = ArrayList<ShowtimeItem>()
             run {
-                checkoutDataBundle.showtimes?.forEachIndexed { i, showtime ->
+                @Suppress("UNCHECKED_CAST")
+                (checkoutDataBundle.showtimes as List<Showtime>?)?.forEachIndexed { i, showtime ->
                     val isActive = checkoutDataBundle.showtime.showtimeId == showtime.showtimeId
                     alternateShowtimes.add(ShowtimeItem(showtime, isActive))
                     if (checkoutDataBundle.showtime.showtimeId == showtime.showtimeId) activeShowtimeIndex = i
@@ -529,7 +528,7 @@ class SeatMapFragment : BaseCheckoutFragment(), SeatGrid.OnSeatSelectionListener
                 false
             )
             binding.alternateShowtimes.adapter = adapter
-            binding.alternateShowtimes.v1(activeShowtimeIndex)
+            binding.alternateShowtimes.scrollToPosition(activeShowtimeIndex)
         }
 
         //Cancel previous seat lease request
@@ -544,7 +543,7 @@ class SeatMapFragment : BaseCheckoutFragment(), SeatGrid.OnSeatSelectionListener
         val request = SeatLeaseRequest(forceReload, activity, checkoutDataBundle.showtime?.showtimeId)
         seatLeaseRequest = request
         // If a setter returns null, the setters after it in this chain are skipped.
-        request.setTickets(checkoutSelections.ticketCount)?.setProductionId(checkoutDataBundle.productionId)
+        request.setTickets(checkoutSelections.ticketCount)?.setProductionId(checkoutDataBundle.production.productionId)
             ?.setReleaseExisting(checkoutSelections.seatsChanged)
         // Event ID and area category are sent only when present.
         checkoutDataBundle.eventSummary?.let { seatLeaseRequest?.setEventId(it.eventId) }

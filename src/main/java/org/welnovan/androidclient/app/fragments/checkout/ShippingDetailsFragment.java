@@ -59,7 +59,7 @@ public class ShippingDetailsFragment extends BaseCheckoutFragment implements Tex
     public void onStart() {
         super.onStart();
 
-        this.setHeaderTitle(this.getResources().getString(AppResources.string.checkoutShippingDetailsHeader));
+        this.setToolbarTitle(this.getResources().getString(AppResources.string.checkoutShippingDetailsHeader));
     }
 
     @Override
@@ -79,7 +79,7 @@ public class ShippingDetailsFragment extends BaseCheckoutFragment implements Tex
         // page hit
         AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(this.checkoutDataBundle)
                 .setVenueName(this.checkoutDataBundle.getVenue().getName())
-                .setVenueId(this.checkoutDataBundle.getVenue().getId())
+                .setVenueId(this.checkoutDataBundle.getVenue().getVenueId())
                 .toMap());
 
         this.nameField = this.getView().findViewById(AppResources.id.shippingName);
@@ -112,7 +112,7 @@ public class ShippingDetailsFragment extends BaseCheckoutFragment implements Tex
 
         final SupportLink link = this.checkoutDataBundle.getShippingPolicyLink();
 
-        if (link != null && !ABTesting.getHideCancelOrderWorryFreeList().contains(this.checkoutDataBundle.getVenue().getId())) {
+        if (link != null && !ABTesting.getHideCancelOrderWorryFreeList().contains(this.checkoutDataBundle.getVenue().getVenueId())) {
             this.policyLinkText.setText(link.getTitle());
             this.policyView.setVisibility(View.VISIBLE);
             this.policyView.setOnClickListener((v) -> openSupportLink(link, v));
@@ -222,7 +222,7 @@ public class ShippingDetailsFragment extends BaseCheckoutFragment implements Tex
         if (!TextUtils.isEmpty(this.shippingAddress.getPostalCode())) {
             this.postalCodeField.setText(this.shippingAddress.getPostalCode());
         }
-        this.footer.showButton();
+        this.footer.showNextButton();
         this.footer.setButtonText(this.getResources().getString(AppResources.string.next));
 
         // formValid reflects the validation run by the setText calls above. Until validation runs
@@ -233,9 +233,9 @@ public class ShippingDetailsFragment extends BaseCheckoutFragment implements Tex
     // change the state of the next button based on form validity
     private void updateNextButton() {
         if (this.formValid) {
-            this.footer.enableButton();
+            this.footer.showNextButton();
         } else {
-            this.footer.disableButton();
+            this.footer.disableNextButton();
         }
     }
 

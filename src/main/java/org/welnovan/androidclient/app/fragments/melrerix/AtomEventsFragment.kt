@@ -6,10 +6,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.d0_2
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.appbar.AppBarLayout
-import content.ViewItem
+import viewitems.ViewItem
 import app.databinding.AtomEventsListFragmentBinding
 import melrerix.ui.MelreRixCategoryItem
 import kotlin.math.abs
@@ -53,11 +53,11 @@ class AtomEventsFragment : Fragment() {
         // null binding.
         viewModel.listItems.observe(viewLifecycleOwner, ::onEventsLoaded)
         viewModel.categoryItems.observe(viewLifecycleOwner, ::onCategoriesLoaded)
-        viewModel.error.observe(viewLifecycleOwner, ::onLocationChanged)
+        viewModel.placeName.observe(viewLifecycleOwner, ::onLocationChanged)
         viewModel.dateSelection.observe(viewLifecycleOwner, ::onDateSelectionChanged)
 
         // The host must be an AtomEventsActivity, or this cast throws.
-        adapter.setOnItemClickListener(activity as AtomEventsActivity)
+        adapter.onItemClickListener = activity as AtomEventsActivity
         binding.melreRixList.layoutManager = LinearLayoutManager(context)
         binding.melreRixList.adapter = adapter
 
@@ -68,25 +68,25 @@ class AtomEventsFragment : Fragment() {
         binding.melreRixLayoutToggle.setOnClickListener(::onMapButtonClicked)
         binding.melreRixDatePicker.setOnClickListener(::onDateButtonClicked)
 
-        binding.categoryPicker.setCategoryChangeListener(object : CategoryPickerView.CategoryChangeListener{
-            override fun onSelectionChanged(item: MelreRixCategoryItem?) {
+        binding.categoryPicker.categoryChangeListener = object : CategoryPickerView.CategoryChangeListener{
+            override fun onSelectionChanged(item: MelreRixCategoryItem) {
                 item?.apply {
                     // The date button inside the picker opens the date picker and leaves the
                     // category filter unchanged.
                     if (this.getLayoutId() == R.layout.atom_event_category_date_button){
                         (activity as? AtomEventsActivity)?.showDatePicker()
                     } else {
-                        viewModel.setSelectedCategoryIds(binding.categoryPicker.getSelectedCategoriesIds().toList())
+                        viewModel.setSelectedCategoryIds(binding.categoryPicker.selectedCategoriesIds.toList())
                     }
                 } ?: kotlin.run {
-                    viewModel.setSelectedCategoryIds(binding.categoryPicker.getSelectedCategoriesIds().toList())
+                    viewModel.setSelectedCategoryIds(binding.categoryPicker.selectedCategoriesIds.toList())
                 }
             }
-        })
+        }
     }
 
     private fun onEventsLoaded(list: List<ViewItem>) {
-        adapter.setContents(list)
+        adapter.contents = list
         // New contents always restart at the top, not at the previous scroll offset.
         binding.melreRixList.scrollToPosition(0)
     }
@@ -188,7 +188,7 @@ class AtomEventsFragment : Fragment() {
         // Requires an attached activity, otherwise it throws.
         val activity = this.activity ?: throw Exception("Invalid Activity")
 
-        viewModel = d0_2.a(activity).a(AtomEventsViewModel::class.java)
+        viewModel = ViewModelProvider(requireActivity()).get(AtomEventsViewModel::class.java)
     }
 
     override fun onCreateView(

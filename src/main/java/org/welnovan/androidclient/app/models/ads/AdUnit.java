@@ -197,8 +197,8 @@ public class AdUnit {
         if (TextUtils.isEmpty(url)) {
             AtomAnalytics.getTracker("AdHits_prod").dispatch(
                     new AnalyticsEvents.PlacementHit(customData.getPlacement())
-                            .withAction("Ad" + action + "Failed")
-                            .withLabel("Error")
+                            .setAction("Ad" + action + "Failed")
+                            .setLabel("Error")
                             .withValue("Empty")
                             .toMap());
 
@@ -213,7 +213,7 @@ public class AdUnit {
             public void onSuccess(Void o) {
                 AtomAnalytics.getTracker("AdHits_prod").dispatch(
                         new AnalyticsEvents.PlacementHit(customData.getPlacement())
-                                .withAction("Ad" + action)
+                                .setAction("Ad" + action)
                                 .toMap());
             }
 
@@ -221,8 +221,8 @@ public class AdUnit {
             public boolean handleError(SimpleRequest.ErrorDetails errorDetails) {
                 AtomAnalytics.getTracker("AdHits_prod").dispatch(
                         new AnalyticsEvents.PlacementHit(customData.getPlacement())
-                                .withAction("Ad" + action + "Failed")
-                                .withLabel("Error")
+                                .setAction("Ad" + action + "Failed")
+                                .setLabel("Error")
                                 .withValue(errorDetails.getCode())
                                 .putStringValue("value2", "Code")
                                 .toMap());
@@ -233,8 +233,8 @@ public class AdUnit {
             public void onNoNetwork(String failure) {
                 AtomAnalytics.getTracker("AdHits_prod").dispatch(
                         new AnalyticsEvents.PlacementHit(customData.getPlacement())
-                                .withAction("Ad" + action + "Failed")
-                                .withLabel("Error")
+                                .setAction("Ad" + action + "Failed")
+                                .setLabel("Error")
                                 .withValue("Failure")
                                 .putStringValue("value2", "Code")
                                 .toMap());

@@ -1,6 +1,5 @@
 package org.welnovan.androidclient.app.views.production;
 
-import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -12,6 +11,7 @@ import android.widget.LinearLayout;
 import org.welnovan.androidclient.app.AppResources;
 import org.welnovan.androidclient.app.activities.production.ImageGalleryActivity;
 import org.welnovan.androidclient.app.activities.production.ProductionDetailedViewActivity;
+import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents.EventHit;
 import org.welnovan.androidclient.app.application.AppRequestBuilder;
 import org.welnovan.androidclient.app.application.GlideManagers;

@@ -1,6 +1,5 @@
 package org.welnovan.androidclient.app.views.showtimes;
 
-import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -24,6 +23,7 @@ import org.welnovan.androidclient.app.AppResources;
 import org.welnovan.androidclient.app.activities.common.PreorderPickShowtimeActivity;
 import org.welnovan.androidclient.app.activities.common.ShowtimeAttributesSheet;
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents;
+import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import org.welnovan.androidclient.app.models.catalog.Preorder;
 import org.welnovan.androidclient.app.models.catalog.Production;
 import org.welnovan.androidclient.app.models.catalog.Showtime;
@@ -107,7 +107,7 @@ public abstract class ShowtimesLayout extends RelativeLayout implements Showtime
             }
 
             // Page-wide dimensions are added after the event-specific ones.
-            AtomAnalytics.getTracker("PageHits_prod").dispatch(addTrackingParams(hb).build());
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(addTrackingParams(hb).toMap());
 
             // Showtimes for tomorrow need confirmation first
             if(!tomorrow)
@@ -153,7 +153,7 @@ public abstract class ShowtimesLayout extends RelativeLayout implements Showtime
                 .setVenueName(venue.getName())
                 .setVenueId(venue.getVenueId());
 
-        AtomAnalytics.getTracker("PageHits_prod").dispatch(addTrackingParams(builder).build());
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(addTrackingParams(builder).toMap());
 
         // The venue passed on comes from the preorder, not from this layout's venue.
         PreorderPickShowtimeActivity.start(getContext(), production, preorder.getVenueId(), date);

@@ -1,6 +1,5 @@
 package org.welnovan.androidclient.app.views.venue
 
-import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -13,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import dialogs.ConfirmRequestVenueDialog
 import org.welnovan.androidclient.app.AppResources
 import org.welnovan.androidclient.app.activities.customer.SignInActivity
+import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents
 import org.welnovan.androidclient.app.models.catalog.Venue
 import org.welnovan.androidclient.app.models.customer.CustomerSession
@@ -48,7 +48,7 @@ class RequestVenueView @JvmOverloads constructor(
             return
         }
 
-        if (CustomerSession.isLoggedIn) {
+        if (CustomerSession.isLoggedIn()) {
             // A venue that was already requested is not requested again. Its button is also
             // disabled.
             if (!venue.isRequested) {
@@ -81,7 +81,7 @@ class RequestVenueView @JvmOverloads constructor(
      */
     private inner class ConfirmRequestTask(v: String?) : VenueRequestTask(v!!) {
         override fun onSuccess(aVoid: Void?) {
-            AtomAnalytics
+            Analytics
                 .getTracker("PageHits_prod").dispatch(
                     AnalyticsEvents.EventHit()
                         .setClickLabel("NotifyVenueAvailable")

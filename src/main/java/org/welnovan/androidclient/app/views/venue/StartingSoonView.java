@@ -1,6 +1,5 @@
 package org.welnovan.androidclient.app.views.venue;
 
-import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -14,6 +13,7 @@ import org.welnovan.androidclient.app.R;
 import org.welnovan.androidclient.app.activities.checkout.TargetExclusiveShowtimeActivity;
 import org.welnovan.androidclient.app.activities.checkout.TicketsCheckoutActivity;
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents;
+import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import org.welnovan.androidclient.app.application.GlideManagers;
 import org.welnovan.androidclient.app.models.catalog.Production;
 import org.welnovan.androidclient.app.models.catalog.Showtime;
@@ -57,15 +57,15 @@ public class StartingSoonView extends LinearLayout
 	{
 		this.posterView.setModelData(production);
 		// The flag is true only when the venue has no ticketing restriction. It is passed to
-		// setShowtime and also decides below whether a click listener is attached.
+		// bind and also decides below whether a click listener is attached.
 		final boolean showEntireVenueIsReservedMessage = venue.getTicketingRestriction() == null;
-		this.showtimeEntry.setShowtime(showtime, showEntireVenueIsReservedMessage, false);
+		this.showtimeEntry.bind(showtime, showEntireVenueIsReservedMessage, false);
 		ShowtimeAttribute attribute = showtime.getAttribute(venue.getVendor());
 		if (attribute != null)
 		{
 			// The image is requested from the CDN at the logo's pixel height so the download
 			// matches the space it fills.
-			GlideManagers.with(this.getContext()).load(CloudinaryImageHelper.getInstance().getImageUrl(attribute.getImageId(), this.attributeLogoHeight)).into(this.attributeLogo);
+			GlideManagers.getRequestManager(this.getContext()).load(CloudinaryImageHelper.getInstance().getImageUrl(attribute.getImageId(), this.attributeLogoHeight)).into(this.attributeLogo);
 			this.attributeLogo.setVisibility(View.VISIBLE);
 			this.attributeLabel.setVisibility(View.GONE);
 		}
@@ -112,7 +112,7 @@ public class StartingSoonView extends LinearLayout
 		{
 			event.putValue("value2", "NetflixShowing");
 		}
-		AtomAnalytics.getTracker("PageHits_prod").dispatch(event.build());
+		AtomAnalytics.getTracker("PageHits_prod").dispatch(event.toMap());
 
 		CheckoutDataBundle mCheckoutDataBundle = new CheckoutDataBundle();
 		mCheckoutDataBundle.setProduction(production);

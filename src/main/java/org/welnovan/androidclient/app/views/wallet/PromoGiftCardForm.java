@@ -1,6 +1,5 @@
 package org.welnovan.androidclient.app.views.wallet;
 
-import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
@@ -24,6 +23,7 @@ import java.math.BigDecimal;
 import org.welnovan.androidclient.app.R;
 import org.welnovan.androidclient.app.activities.common.WebViewActivity;
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents;
+import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import org.welnovan.androidclient.app.viewhelpers.PriceFormatter;
 import org.welnovan.androidclient.app.viewhelpers.ViewHelper;
 
