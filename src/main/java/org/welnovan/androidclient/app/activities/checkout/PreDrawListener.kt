@@ -23,7 +23,7 @@ class PreDrawListener(
         OrderSuccessActivity.getAdTarget(activity)!!.apply {
             placement = ad
             onVideoReady(width, height)
-            show()
+            bind()
         }
         ad?.apply {
             fireImpression()
