@@ -18,7 +18,7 @@ import org.welnovan.androidclient.app.analytics.AnalyticsEvents;
 import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import org.welnovan.androidclient.app.application.GlideManagers;
 import org.welnovan.androidclient.app.models.catalog.ShowtimeAttribute;
-import org.welnovan.androidclient.app.viewhelpers.ImageHelper;
+import org.welnovan.androidclient.app.viewhelpers.CloudinaryImageHelper;
 
 /**
  * Lists the showtime attributes passed in by launch, one inflated row per attribute, and closes
@@ -119,11 +119,11 @@ public class ShowtimeAttributesActivity extends BaseActivity
             TextView attrText = (TextView)(attrRow.findViewById(R.id.showtimeAttributeTitle));
             // A logo replaces the title text, and the title stays as the image's content
             // description.
-            if (attr.hasLogo())
+            if (attr.isPrimary())
             {
                 int size = getResources().getDimensionPixelSize(R.dimen.showtimeAttributeSizeLarge);
                 GlideManagers.getRequestManager(this)
-                        .load(ImageHelper.getInstance().getSizedImageUrl(attr.getIconUrl(), size))
+                        .load(CloudinaryImageHelper.getInstance().heightOnlyUrl(attr.getIconUrl(), size))
                         .override(Integer.MIN_VALUE)
                         .into(attrImage);
                 attrImage.setContentDescription(attr.getFriendlyName());

@@ -376,7 +376,7 @@ class GiftTicketActivity : BaseActivity(), FriendsSelectorFragment.OnSelectionLi
     }
 
     override fun setContactPickerMode(isPickerMode: Boolean) {
-        SelectDeviceContactActivity.start(this, isPickerMode, selectContactRequestCode)
+        SelectDeviceContactActivity.launch(this, isPickerMode, selectContactRequestCode)
     }
 
     override fun onNetworkDialogDismissed() {}

@@ -95,7 +95,7 @@ public abstract class HomeBaseActivity extends BaseActivity
                         AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
                                         .setName("TheatersTab")
                                         .toMap());
-                        NearbyTheatersActivity.launch(HomeBaseActivity.this);
+                        NearbyTheatersActivity.startActivity2(HomeBaseActivity.this);
                         break;
                     case R.drawable.ic_my_profile_inactive:
                         AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()

@@ -128,7 +128,7 @@ class MyProfileActivity : MainTabActivity(), PreferenceListLayout.PreferenceSele
         }
         // The answer comes back in onActivityResult under cancelRequestCode; only RESULT_OK
         // proceeds to cancelSubscription.
-        DialogActivity.startConfirmationDialog(this, getString(R.string.subs_plan_billing_details_confirm_cancel_title), message,
+        DialogActivity.startDialogWithActions(this, getString(R.string.subs_plan_billing_details_confirm_cancel_title), message,
             getString(R.string.subs_plan_billing_details_confirm_cancel_confirm),
             getString(R.string.subs_plan_billing_details_confirm_cancel_dismiss), cancelRequestCode)
     }

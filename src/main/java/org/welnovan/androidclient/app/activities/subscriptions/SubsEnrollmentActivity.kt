@@ -403,7 +403,7 @@ class SubsEnrollmentActivity : AuthenticatedActivity() {
                     )
                 }
 
-                DialogActivity.startMessageDialogForResult(
+                DialogActivity.startDialog(
                         this@SubsEnrollmentActivity,
                         getString(R.string.subs_enrollment_add_payment),
                         errMsg,

@@ -135,11 +135,11 @@ class FfPassActivateFragment : Fragment() {
 
                     when (error.errorCode()) {
                         "INVALID_LOYALTY_CARD_NUMBER" -> {
-                            DialogActivity.showMessage(getLifecycleActivity(), "", getString(R.string.rewardProgramsInvalidCard))
+                            DialogActivity.startMessageDialog(getLifecycleActivity(), "", getString(R.string.rewardProgramsInvalidCard))
                             acted = true
                         }
                         "InvalidVendorId" -> {
-                            DialogActivity.showMessage(getLifecycleActivity(), "", getString(R.string.rewardProgramsUnsupportedTheater))
+                            DialogActivity.startMessageDialog(getLifecycleActivity(), "", getString(R.string.rewardProgramsUnsupportedTheater))
                             acted = true
                         }
                     }

@@ -90,7 +90,7 @@ public class Receipt extends LinearLayout
 	public final void showAmountInfo(final OrderSummary.AmountEntry entry, final OrderSummary.AmountInfo amountInfo, View amountEntryView)
 	{
 		AtomAnalytics.getTracker("PageHits_prod").dispatch((new AnalyticsEvents.EventHit()).setClickLabel("AmountEntry").setStringValue(entry.getLabel()).toMap());
-		OrderAmountSheet.showSheet(getContext(), amountInfo, convenienceFeeEnabled);
+		OrderAmountSheet.display(getContext(), amountInfo, convenienceFeeEnabled);
 	}
 
 	public final void addAmountEntry(final OrderSummary.AmountEntry entry)

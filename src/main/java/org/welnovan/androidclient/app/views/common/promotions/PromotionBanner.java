@@ -145,7 +145,7 @@ public class PromotionBanner extends RelativeLayout {
                     final Intent deepLink = new Intent(Intent.ACTION_VIEW);
                     deepLink.setData(Uri.parse(promotion.getPromoDeepLinkUrl()));
 
-                    DialogActivity.showConfirmation(getContext(), promotion.getPromotionName(), promotion.getPromoDescription(), getResources().getString(R.string.ok), getResources().getString(R.string.cancel), deepLink);
+                    DialogActivity.startDialogWithActionIntent(getContext(), promotion.getPromotionName(), promotion.getPromoDescription(), getResources().getString(R.string.ok), getResources().getString(R.string.cancel), deepLink);
 
                 } else if(hasDeeplink){
                     try {
@@ -160,7 +160,7 @@ public class PromotionBanner extends RelativeLayout {
                     }
                 } else if(hasMessage){
                     // With neither a message nor a link, a click only sends the hit above.
-                    DialogActivity.showMessage(getContext(), promotion.getPromotionName(), promotion.getPromoDescription());
+                    DialogActivity.startMessageDialog(getContext(), promotion.getPromotionName(), promotion.getPromoDescription());
                 }
             }
         });
