@@ -144,7 +144,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 				{
 					progressDialog.dismiss();
 				}
-				showRequestError();
+				handleNoNetwork();
 			}
 
 			@Override
@@ -1159,7 +1159,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 					CheckoutReviewFragment reviewFragment = (CheckoutReviewFragment) getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
 					if (reviewFragment != null)
 					{
-						reviewFragment.refresh();
+						reviewFragment.reloadOrder(true);
 					}
 				}
 				else
