@@ -81,10 +81,10 @@ public class MerchandiseCheckoutActivity extends BaseCheckoutActivity
         }
         else if (getSupportFragmentManager().getBackStackEntryCount() == 0)
         {
-            FragmentTransaction transaction = getSupportFragmentManager().s();
-            transaction.b(AppResources.id.fragmentContainer, createProductFragment(merchandise, true));
-            transaction.g("merchandiseCategories");
-            transaction.j();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(AppResources.id.fragmentContainer, createProductFragment(merchandise, true));
+            transaction.addToBackStack("merchandiseCategories");
+            transaction.commit();
         }
     }
 
@@ -205,14 +205,14 @@ public class MerchandiseCheckoutActivity extends BaseCheckoutActivity
             return;
         }
 
-        transaction = getSupportFragmentManager().s();
+        transaction = getSupportFragmentManager().beginTransaction();
         // The first two animations play going forward and the last two when popping back.
         transaction.setCustomAnimations(AppResources.animator.slide_left_in, AppResources.animator.slide_left_out, AppResources.animator.slide_right_in, AppResources.animator.slide_right_out);
 
-        transaction.q(AppResources.id.fragmentContainer, checkoutFragment);
+        transaction.replace(AppResources.id.fragmentContainer, checkoutFragment);
 
-        transaction.g(backStackTag);
-        transaction.j();
+        transaction.addToBackStack(backStackTag);
+        transaction.commit();
     }
 
     /**
@@ -350,7 +350,7 @@ public class MerchandiseCheckoutActivity extends BaseCheckoutActivity
         // Returning from the venue/shipping recovery dialog
         if (requestCode == 10005)
         {
-            getSupportFragmentManager().l1();
+            getSupportFragmentManager().popBackStack();
         }
     }
 }

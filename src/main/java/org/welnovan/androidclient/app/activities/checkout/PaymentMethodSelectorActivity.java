@@ -170,7 +170,7 @@ public class PaymentMethodSelectorActivity extends BaseActivity
 		new PaymentMethodsRequest(this)
 		{
 			@Override
-			public void onPaymentMethodsLoaded(List<PaymentMethod> paymentMethods)
+			public void onSuccess(List<PaymentMethod> paymentMethods)
 			{
 				populatePaymentMethods(paymentMethods);
 			}
@@ -179,7 +179,7 @@ public class PaymentMethodSelectorActivity extends BaseActivity
 
 	public final void onAddPaymentMethodClicked(boolean isWalmartEvent, View v)
 	{
-		AddPaymentMethodActivity.startAddPaymentWithPromotionOptions(this, 1, promotion, hideDevicePaymentMethods, isWalmartEvent);
+		AddPaymentMethodActivity.startWithPromotionOptions(this, 1, promotion, hideDevicePaymentMethods, isWalmartEvent);
 	}
 
 	public void populatePaymentMethods(List<PaymentMethod> paymentMethods)
@@ -219,7 +219,7 @@ public class PaymentMethodSelectorActivity extends BaseActivity
 			{
 				int iconSize = getResources().getDimensionPixelSize(AppResources.dimen.iconSize);
 				int iconWidth = getResources().getDimensionPixelSize(AppResources.dimen.paymentMethodIconWidth);
-				GlideManagers.getRequestManager(this).K(paymentMethod.getImageUrl()).g0(iconWidth, iconSize).c1().M0(paymentProviderImage);
+				GlideManagers.getRequestManager(this).load(paymentMethod.getImageUrl()).override(iconWidth, iconSize).centerInside().into(paymentProviderImage);
 			}
 
 			// The method type must be non-null, or the switch throws. Unknown types hide the
@@ -231,11 +231,11 @@ public class PaymentMethodSelectorActivity extends BaseActivity
 					paymentProviderImage.setContentDescription(paymentMethod.getCardType());
 					break;
 				case "GooglePay":
-					((TextView) paymentMethodLayout.findViewById(AppResources.id.number)).setText(paymentMethod.getDescription());
+					((TextView) paymentMethodLayout.findViewById(AppResources.id.number)).setText(paymentMethod.getEmail());
 					break;
 				case "PayPal":
 				case "AmazonPay":
-					((TextView) paymentMethodLayout.findViewById(AppResources.id.number)).setText(paymentMethod.getDescription());
+					((TextView) paymentMethodLayout.findViewById(AppResources.id.number)).setText(paymentMethod.getEmail());
 					paymentProviderImage.setContentDescription(paymentMethod.getPaymentMethodType());
 					break;
 				case "Venmo":

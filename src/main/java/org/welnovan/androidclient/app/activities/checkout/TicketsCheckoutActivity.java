@@ -27,7 +27,7 @@ import org.welnovan.androidclient.app.activities.customer.AddPhoneActivity;
 import org.welnovan.androidclient.app.activities.dialog.DialogActivity;
 import org.welnovan.androidclient.app.analytics.ABTesting;
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents;
-import org.welnovan.androidclient.app.analytics.AttributionParams;
+import org.welnovan.androidclient.app.analytics.MelreRixParams;
 import org.welnovan.androidclient.app.application.WelnoVan;
 import org.welnovan.androidclient.app.fragments.checkout.CheckoutReviewFragment;
 import org.welnovan.androidclient.app.fragments.checkout.SeatMapFragment;
@@ -117,7 +117,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 		}
 
 		// The cast assumes a CheckoutReviewFragment; any other type throws ClassCastException.
-		final CheckoutReviewFragment fragment = ((CheckoutReviewFragment) getSupportFragmentManager().n0(R.id.fragmentContainer));
+		final CheckoutReviewFragment fragment = ((CheckoutReviewFragment) getSupportFragmentManager().findFragmentById(R.id.fragmentContainer));
 
 		// Without a summary nothing is submitted, although the Submit hit has already been logged
 		// and the timer cancelled.
@@ -130,7 +130,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 		// changes later.
 		final OrderSummary finalSummary = fragment.getOrderSummary();
 
-		final CheckoutRequest.CheckoutParams params = CheckoutOrderHelper.buildCheckoutParams(this, checkoutData, checkoutSelections, fragment.getOrderSummary());
+		final CheckoutRequest.CheckoutParams params = CheckoutOrderHelper.createFullOrder(this, checkoutData, checkoutSelections, fragment.getOrderSummary());
 
 		progressDialog.setMessage(getString(R.string.checkout_completing_order));
 		progressDialog.show();
@@ -144,7 +144,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 				{
 					progressDialog.dismiss();
 				}
-				showRequestError();
+				handleNoNetwork();
 			}
 
 			@Override
@@ -156,7 +156,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 			@Override
 			public void onOrderComplete(String showtimeId, String tokenValue)
 			{
-				AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(checkoutData).setPageName("PurchaseSuccess").setLabel(showtimeId).putValue("value2", ABTesting.getVariant()).toMap());
+				AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(checkoutData).setPageName("PurchaseSuccess").setLabel(showtimeId).putStringValue("value2", ABTesting.getGatewayTosGradVariant()).toMap());
 
 				trackOrderEvent(OrderEvent.Purchase, finalSummary, showtimeId);
 				openOrderSuccess(tokenValue);
@@ -219,12 +219,12 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 		try
 		{
 			// The flag is only ever set to true here.
-			if (!WelnoVan.getPreferences().getBoolean("firstPurchase", false))
+			if (!WelnoVan.getPrefs().getBoolean("firstPurchase", false))
 			{
 
-				WelnoVan.getPreferences().edit().putBoolean("firstPurchase", true).apply();
+				WelnoVan.getPrefs().edit().putBoolean("firstPurchase", true).apply();
 			}
-			AttributionParams eventParams = new AttributionParams();
+			MelreRixParams eventParams = new MelreRixParams();
 			eventParams.addCheckoutParams(checkoutData);
 
 			// Amounts are grouped by item type, ignoring case; items of any other type count
@@ -247,13 +247,13 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 
 			// Order units are the number of selected product entries plus the ticket count, e.g. 2
 			// products and 3 tickets give 5.
-			eventParams.put2("atom_order_total", orderSummary.getBalanceDue().doubleValue())
-					.put2("atom_currency_code", checkoutData.getShowtime().getCurrency().getCode())
-					.put2("atom_order_units", checkoutSelections.getSelectedProducts().size() + checkoutSelections.getTicketCount())
-					.put2("atom_concession_units", checkoutSelections.getSelectedProducts().size())
-					.put2("atom_ticket_units", checkoutSelections.getTicketCount())
-					.put2("atom_concession_total", concessionAmount.doubleValue())
-					.put2("atom_ticket_total", ticketAmount.doubleValue());
+			eventParams.put("atom_order_total", orderSummary.getBalanceDue().doubleValue())
+					.put("atom_currency_code", checkoutData.getShowtime().offer.getCurrencyCode())
+					.put("atom_order_units", checkoutSelections.getSelectedProducts().size() + checkoutSelections.getTicketCount())
+					.put("atom_concession_units", checkoutSelections.getSelectedProducts().size())
+					.put("atom_ticket_units", checkoutSelections.getTicketCount())
+					.put("atom_concession_total", concessionAmount.doubleValue())
+					.put("atom_ticket_total", ticketAmount.doubleValue());
 
 			JSONObject additionalParams = new JSONObject();
 
@@ -267,7 +267,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 			additionalParams.put("orderUnits", this.checkoutSelections.getSelectedProducts().size() + this.checkoutSelections.getTicketCount());
 			additionalParams.put("subTotal", orderSummary.getSubtotal().doubleValue());
 			additionalParams.put("order_id", showtimeId);
-			additionalParams.put("currency", this.checkoutData.getShowtime().getCurrency().getCode());
+			additionalParams.put("currency", this.checkoutData.getShowtime().offer.getCurrencyCode());
 			additionalParams.put("invitationCount", this.checkoutSelections.getInvitationParameters().size());
 			additionalParams.put("event_id", showtimeId);
 			// Placeholder for the affiliate network site id
@@ -322,7 +322,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 			params.putString("venueZip", this.checkoutData.getVenue().getPostal());
 			params.putInt("orderUnits", this.checkoutSelections.getSelectedProducts().size() + this.checkoutSelections.getTicketCount());
 			params.putString("orderId", hashedId);
-			params.putString("currency", this.checkoutData.getShowtime().getCurrency().getCode());
+			params.putString("currency", this.checkoutData.getShowtime().offer.getCurrencyCode());
 			params.putDouble("ticketAmount", this.checkoutSelections.calculateTicketsTotal().doubleValue());
 			params.putString("customerId", CustomerSession.getCustomerId());
 
@@ -337,7 +337,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 		{
 			// Any exception while tracking is caught here so it cannot break the purchase flow.
 			// Events after the failing step are not sent.
-			AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setCategory("Error").setSubcategory("AttributionException").toMap());
+			AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setCategory("Error").setStringValue("AttributionException").toMap());
 		}
 	}
 
@@ -411,7 +411,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 					progressDialog.dismiss();
 				}
 
-				AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setCategory("Error").setSubcategory("Lease").setLabel(requestError.getCode()).putValue("value2", delayDialog ? "1" : "0").toMap());
+				AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setCategory("Error").setStringValue("Lease").setLabel(requestError.getCode()).putStringValue("value2", delayDialog ? "1" : "0").toMap());
 
 				// A silent re-lease stops after logging. The seats, seat indexes and lease
 				// deadline are left as they were.
@@ -536,7 +536,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 				{
 					// Truncates to whole seconds, e.g. 119750 ms shows 119 s.
 					int totalSeconds = (int) (millisUntilFinished / 1000);
-					String text = CountFormatter.formatSeconds(totalSeconds);
+					String text = CountFormatter.formatClock(totalSeconds);
 					setCountdownText(text);
 				}
 				else
@@ -553,7 +553,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 				AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(checkoutData).setPageName("PurchaseStillThere").toMap());
 
 				// Request code 8 is handled in onActivityResult, which re-leases the seats.
-				DialogActivity.showConfirmationForResult(TicketsCheckoutActivity.this, getString(R.string.reservedSeatingStillThere), getString(R.string.reservedSeatingLetUsKnow), getString(R.string.reservedSeatingYesImHere), 8);
+				DialogActivity.startDialogWithButton(TicketsCheckoutActivity.this, getString(R.string.reservedSeatingStillThere), getString(R.string.reservedSeatingLetUsKnow), getString(R.string.reservedSeatingYesImHere), 8);
 			}
 		}.start();
 	}
@@ -579,9 +579,9 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 		// Checks run in order: partner verification, prime exclusivity, login, checkout load, then
 		// payment. Request code 16 returns to onActivityResult, where 201 reloads checkout and 401
 		// finishes.
-		if (checkoutData.getShowtime().requiresPartnerVerification() && !CustomerSession.getInstance().isVerified())
+		if (checkoutData.getShowtime().isWalmart() && !CustomerSession.getInstance().isOnboarded())
 		{
-			WalmartVerificationActivity.startForResult(this, 16);
+			WalmartVerificationActivity.start(this, 16);
 			return;
 		}
 
@@ -595,7 +595,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 		{
 			openRegistration();
 		}
-		else if (!checkoutData.isCheckoutLoaded())
+		else if (!checkoutData.isPendingConfirmation())
 		{
 			reloadCheckout(true);
 		}
@@ -610,17 +610,17 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 				AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setPageName("OfferChanged").toMap());
 
 				// The status message is shown once, then cleared.
-				DialogActivity.showMessage(this, "", new String(statusMessage));
+				DialogActivity.startMessageDialog(this, "", new String(statusMessage));
 				statusMessage = null;
 			}
 
 			CheckoutReviewFragment reviewFragment = new CheckoutReviewFragment();
 
-			FragmentTransaction fragmentTransaction = getSupportFragmentManager().s();
-			fragmentTransaction.u(R.animator.slide_left_in, R.animator.slide_left_out, R.animator.slide_right_in, R.animator.slide_right_out);
-			fragmentTransaction.q(R.id.fragmentContainer, reviewFragment);
-			fragmentTransaction.g("review");
-			fragmentTransaction.j();
+			FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+			fragmentTransaction.setCustomAnimations(R.animator.slide_left_in, R.animator.slide_left_out, R.animator.slide_right_in, R.animator.slide_right_out);
+			fragmentTransaction.replace(R.id.fragmentContainer, reviewFragment);
+			fragmentTransaction.addToBackStack("review");
+			fragmentTransaction.commit();
 		}
 	}
 
@@ -631,7 +631,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 		{
 			progressDialog.dismiss();
 
-			String fragmentTag = getSupportFragmentManager().v0(getSupportFragmentManager().w0() - 1).getName();
+			String fragmentTag = getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getName();
 			// Only the seats and socialTickets screens continue to review; any other tag stays
 			// where it is.
 			switch (fragmentTag)
@@ -658,7 +658,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 		{
 			progressDialog.dismiss();
 
-			String fragmentTag = getSupportFragmentManager().v0(getSupportFragmentManager().w0() - 1).getName();
+			String fragmentTag = getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getName();
 			switch (fragmentTag)
 			{
 				case "socialTickets":
@@ -689,41 +689,41 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 		switch (recoveryArea)
 		{
 			case CONCESSION:
-				DialogActivity.showMessageForResult(this, "", errorMessage, 22);
+				DialogActivity.startDialog(this, "", errorMessage, 22);
 				break;
 			case TICKETS:
-				DialogActivity.showMessageForResult(this, "", errorMessage, 5);
+				DialogActivity.startDialog(this, "", errorMessage, 5);
 				break;
 			case PAYMENT_METHOD:
-				DialogActivity.showMessageForResult(this, "", errorMessage, 6);
+				DialogActivity.startDialog(this, "", errorMessage, 6);
 				break;
 			case SEATS:
-				DialogActivity.showMessageForResult(this, "", errorMessage, 7);
+				DialogActivity.startDialog(this, "", errorMessage, 7);
 				break;
 			case REVIEW:
-				AddPhoneActivity.launch(this, true, 9);
+				AddPhoneActivity.start(this, true, 9);
 				break;
 			case VENUE:
 			case SHIPPING:
-				DialogActivity.showMessageForResult(this, "", errorMessage, 10005);
+				DialogActivity.startDialog(this, "", errorMessage, 10005);
 				break;
 			case GOOGLE_PAY:
-				DialogActivity.showError(this, "", errorMessage);
+				DialogActivity.startMessageDialog(this, "", errorMessage);
 				break;
 			case LOYALTY:
-				DialogActivity.showMessageForResult(this, "", errorMessage, 10);
+				DialogActivity.startDialog(this, "", errorMessage, 10);
 				break;
 			case VENDOR_EXPERIENCE:
-				DialogActivity.showMessageForResult(this, "", errorMessage, 11);
+				DialogActivity.startDialog(this, "", errorMessage, 11);
 				break;
 			case PREVIEW:
-				DialogActivity.showMessageForResult(this, "", errorMessage, 12);
+				DialogActivity.startDialog(this, "", errorMessage, 12);
 				break;
 			case DISMISS:
-				DialogActivity.showMessageForResult(this, "", errorMessage, 21);
+				DialogActivity.startDialog(this, "", errorMessage, 21);
 				break;
 			default:
-				DialogActivity.showMessageForResult(this, "", errorMessage, 4);
+				DialogActivity.startDialog(this, "", errorMessage, 4);
 				break;
 		}
 	}
@@ -746,7 +746,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 			return;
 		}
 
-		String fragmentTag = getSupportFragmentManager().v0(getSupportFragmentManager().w0() - 1).getName();
+		String fragmentTag = getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getName();
 
 		Fragment fragment = null;
 		switch (fragmentTag)
@@ -754,7 +754,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 			case "review":
 				if (orderSummary == null)
 				{
-					AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setCategory("Error").setSubcategory("EmptyOrderSummary").toMap());
+					AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setCategory("Error").setStringValue("EmptyOrderSummary").toMap());
 
 					fragmentTag = null;
 				}
@@ -768,9 +768,9 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 
 						fragmentTag = null;
 					}
-					else if (!orderSummary.isPaidInFull() && PaymentMethod.containsGooglePay(paymentMethods))
+					else if (!orderSummary.isPaidInFull() && PaymentMethod.findGooglePay(paymentMethods) != null)
 					{
-						CheckoutReviewFragment reviewFragment = ((CheckoutReviewFragment) getSupportFragmentManager().n0(R.id.fragmentContainer));
+						CheckoutReviewFragment reviewFragment = ((CheckoutReviewFragment) getSupportFragmentManager().findFragmentById(R.id.fragmentContainer));
 
 						if (reviewFragment.getOrderSummary() == null)
 						{
@@ -782,7 +782,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 
 						// The amount is rounded half-even to two places, e.g. 10.005 becomes 10.00
 						// and 10.015 becomes 10.02.
-						requestGooglePay(reviewFragment.getOrderSummary().getBalanceDue().setScale(2, BigDecimal.ROUND_HALF_EVEN).toString(), checkoutData.getShowtime().getCurrency().getCode());
+						requestGooglePay(reviewFragment.getOrderSummary().getBalanceDue().setScale(2, BigDecimal.ROUND_HALF_EVEN).toString(), checkoutData.getShowtime().offer.getCurrencyCode());
 
 						fragmentTag = null;
 					}
@@ -899,11 +899,11 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 				{
 					ExclusivePrimeShowtimeActivity.launch(this, 16);
 				}
-				else if (checkoutData.getShowtime().requiresPartnerVerification() && !CustomerSession.getInstance().isVerified())
+				else if (checkoutData.getShowtime().isWalmart() && !CustomerSession.getInstance().isOnboarded())
 				{
-					WalmartVerificationActivity.startForResult(this, 16);
+					WalmartVerificationActivity.start(this, 16);
 				}
-				else if (!checkoutData.isCheckoutLoaded())
+				else if (!checkoutData.isPendingConfirmation())
 				{
 					reloadCheckout(true);
 					fragmentTag = null;
@@ -924,7 +924,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 					{
 						AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setPageName("OfferChanged").toMap());
 
-						DialogActivity.showMessage(this, "", new String(statusMessage));
+						DialogActivity.startMessageDialog(this, "", new String(statusMessage));
 						statusMessage = null;
 					}
 
@@ -983,11 +983,11 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 			return;
 		}
 
-		FragmentTransaction fragmentTransaction = getSupportFragmentManager().s();
-		fragmentTransaction.u(R.animator.slide_left_in, R.animator.slide_left_out, R.animator.slide_right_in, R.animator.slide_right_out);
-		fragmentTransaction.q(R.id.fragmentContainer, fragment);
-		fragmentTransaction.g(fragmentTag);
-		fragmentTransaction.j();
+		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.setCustomAnimations(R.animator.slide_left_in, R.animator.slide_left_out, R.animator.slide_right_in, R.animator.slide_right_out);
+		fragmentTransaction.replace(R.id.fragmentContainer, fragment);
+		fragmentTransaction.addToBackStack(fragmentTag);
+		fragmentTransaction.commit();
 	}
 
 
@@ -1016,7 +1016,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 	public final void updateProgressMeter()
 	{
 
-		String tag = getSupportFragmentManager().v0(getSupportFragmentManager().w0() - 1).getName();
+		String tag = getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getName();
 
 		getResources().getDisplayMetrics();
 
@@ -1045,7 +1045,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 			else
 			{
 				// Other screens use the depth as the step, e.g. depth 2 shows step 2.
-				progressMeter.setProgress(getSupportFragmentManager().w0(), totalSteps);
+				progressMeter.setProgress(getSupportFragmentManager().getBackStackEntryCount(), totalSteps);
 			}
 		}
 
@@ -1062,14 +1062,14 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 	@Override
 	public void onBackPressed()
 	{
-		if (getSupportFragmentManager().w0() > 0)
+		if (getSupportFragmentManager().getBackStackEntryCount() > 0)
 		{
-			String fragmentTag = getSupportFragmentManager().v0(getSupportFragmentManager().w0() - 1).getName();
+			String fragmentTag = getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getName();
 			if ("review".equalsIgnoreCase(fragmentTag))
 			{
 				// The review fragment may consume back itself. The activity goes back only when it
 				// does not.
-				boolean showDealsAndDiscounts = ((CheckoutReviewFragment) getSupportFragmentManager().n0(R.id.fragmentContainer)).handleBackPressed();
+				boolean showDealsAndDiscounts = ((CheckoutReviewFragment) getSupportFragmentManager().findFragmentById(R.id.fragmentContainer)).handleBackPressed();
 
 				if (!showDealsAndDiscounts)
 				{
@@ -1108,14 +1108,14 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 		switch (requestCode)
 		{
 			case 7:
-				if (getSupportFragmentManager().v0(getSupportFragmentManager().w0() - 1).getName().equals("seats"))
+				if (getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getName().equals("seats"))
 				{
-					((SeatMapFragment) getSupportFragmentManager().n0(R.id.fragmentContainer)).loadSeatMap(true);
+					((SeatMapFragment) getSupportFragmentManager().findFragmentById(R.id.fragmentContainer)).loadSeatMap(true);
 				}
-				else if (getSupportFragmentManager().w0() > 3)
+				else if (getSupportFragmentManager().getBackStackEntryCount() > 3)
 				{
 					super.onActivityResult(requestCode, resultCode, data);
-					getSupportFragmentManager().n1("seats", 0);
+					getSupportFragmentManager().popBackStack("seats", 0);
 				}
 				break;
 			// The answer to the "still there" prompt. It drops the stale deadline and leases the
@@ -1126,7 +1126,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 				break;
 			case 10005:
 				super.onActivityResult(requestCode, resultCode, data);
-				getSupportFragmentManager().l1();
+				getSupportFragmentManager().popBackStack();
 				break;
 			case 21:
 				finish();
@@ -1156,10 +1156,10 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 			case 15:
 				if (resultCode == RESULT_OK)
 				{
-					CheckoutReviewFragment reviewFragment = (CheckoutReviewFragment) getSupportFragmentManager().n0(R.id.fragmentContainer);
+					CheckoutReviewFragment reviewFragment = (CheckoutReviewFragment) getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
 					if (reviewFragment != null)
 					{
-						reviewFragment.refresh();
+						reviewFragment.reloadOrder(true);
 					}
 				}
 				else
@@ -1212,7 +1212,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 				break;
 			case 18:
 			{
-				String vendorId = checkoutData.getVendorId();
+				String vendorId = checkoutData.getVenue().getVendorId();
 				if (resultCode == Activity.RESULT_OK)
 				{
 					AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setPageName("SubsNotLoggedIn").setAction("UseSubscription").setLabel(vendorId).toMap());
@@ -1220,7 +1220,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 					// screen is shown again.
 					checkoutSelections.clearSelections();
 					super.onActivityResult(requestCode, resultCode, data);
-					getSupportFragmentManager().n1("socialTickets", 0);
+					getSupportFragmentManager().popBackStack("socialTickets", 0);
 				}
 				else
 				{
@@ -1233,7 +1233,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 				{
 					AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setPageName("CheckTickets").setAction("ChangeTickets").toMap());
 					super.onActivityResult(requestCode, resultCode, data);
-					getSupportFragmentManager().n1("socialTickets", 0);
+					getSupportFragmentManager().popBackStack("socialTickets", 0);
 				}
 				else
 				{
@@ -1249,7 +1249,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 	@Override
 	public void navigateBack()
 	{
-		if (getSupportFragmentManager().w0() == 0)
+		if (getSupportFragmentManager().getBackStackEntryCount() == 0)
 		{
 			finish();
 		}
@@ -1265,13 +1265,13 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 		super.onResume();
 		onNetworkDialogDismissed();
 
-		if (getSupportFragmentManager().w0() == 0)
+		if (getSupportFragmentManager().getBackStackEntryCount() == 0)
 		{
-			FragmentTransaction fragmentTransaction = getSupportFragmentManager().s();
+			FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 			// Checkout starts at the socialTickets screen, the tag showReview advances from.
-			fragmentTransaction.b(R.id.fragmentContainer, new SocialCheckoutTicketsFragment());
-			fragmentTransaction.g("socialTickets");
-			fragmentTransaction.j();
+			fragmentTransaction.add(R.id.fragmentContainer, new SocialCheckoutTicketsFragment());
+			fragmentTransaction.addToBackStack("socialTickets");
+			fragmentTransaction.commit();
 
 			progressMeter.setProgress(1, totalSteps);
 		}
@@ -1295,7 +1295,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 			{
 				AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(checkoutData).setPageName("PurchaseStillThere").toMap());
 
-				DialogActivity.showConfirmationForResult(TicketsCheckoutActivity.this, getString(R.string.reservedSeatingStillThere), getString(R.string.reservedSeatingLetUsKnow), getString(R.string.reservedSeatingYesImHere), 8);
+				DialogActivity.startDialogWithButton(TicketsCheckoutActivity.this, getString(R.string.reservedSeatingStillThere), getString(R.string.reservedSeatingLetUsKnow), getString(R.string.reservedSeatingYesImHere), 8);
 			}
 		}
 	}

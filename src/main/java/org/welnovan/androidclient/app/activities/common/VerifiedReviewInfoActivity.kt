@@ -1,6 +1,8 @@
 package org.welnovan.androidclient.app.activities.common
 
 import org.welnovan.androidclient.app.analytics.AtomAnalytics
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.widget.ImageView
 import org.welnovan.androidclient.app.AppResources
@@ -9,8 +11,7 @@ import org.welnovan.androidclient.app.analytics.AnalyticsEvents
 
 class VerifiedReviewInfoActivity : BaseActivity() {
 
-    override val pageInfo: PageInfo
-        get() = PageInfo("VerifiedReviewInfo")
+    override fun getPageInfo(): PageInfo = PageInfo("VerifiedReviewInfo")
 
     /**
      * This screen loads nothing, so there is nothing to redo here.
@@ -35,6 +36,11 @@ class VerifiedReviewInfoActivity : BaseActivity() {
 
     }
 
-    companion object
+    companion object {
+        @JvmStatic
+        fun start(context: Context) {
+            context.startActivity(Intent(context, VerifiedReviewInfoActivity::class.java))
+        }
+    }
 
 }

@@ -411,7 +411,7 @@ public abstract class AuthenticateActivity extends BaseCustomerActivity {
 		if (!TextUtils.isEmpty(loginMethod)) {
 			AtomAnalytics.getTracker("PageHits_prod").dispatch(
 					new AnalyticsEvents.EventHit()
-							.setScreenName(getPageInfo().getName())
+							.setPageName(getPageInfo().getName())
 							.setCategory("Event")
 							.setAction("Authenticated")
 							.setLabel(loginMethod)
@@ -426,7 +426,7 @@ public abstract class AuthenticateActivity extends BaseCustomerActivity {
 				case "Google":
 					AtomAnalytics.getTracker("PageHits_prod").dispatch(
 							new AnalyticsEvents.EventHit()
-									.setScreenName(getPageInfo().getName())
+									.setPageName(getPageInfo().getName())
 									.setCategory("Event")
 									.setAction(loginMethod)
 									.setLabel("ConnectionSuccess")

@@ -127,7 +127,7 @@ public abstract class BaseShowtimeList extends RelativeLayout
     {
         AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setName("PLFInfo").toMap());
 
-        ShowtimeAttributesActivity.start(getContext(), showtimeAttributes);
+        ShowtimeAttributesActivity.launch(getContext(), showtimeAttributes);
     }
 
     /**
