@@ -66,6 +66,7 @@ public final class R {
         public static int description = org.welnovan.androidclient.app.R.id.description;
         public static int divider_line = org.welnovan.androidclient.app.R.id.divider_line;
         public static int first_button = org.welnovan.androidclient.app.R.id.first_button;
+        public static int fragment_container = org.welnovan.androidclient.app.R.id.fragment_container;
         public static int icon = org.welnovan.androidclient.app.R.id.icon;
         public static int imageView = org.welnovan.androidclient.app.R.id.imageView;
         public static int max_length_warning = org.welnovan.androidclient.app.R.id.max_length_warning;
@@ -83,6 +84,7 @@ public final class R {
         public static int take_screenshot_button = org.welnovan.androidclient.app.R.id.take_screenshot_button;
         public static int text_request = org.welnovan.androidclient.app.R.id.text_request;
         public static int title = org.welnovan.androidclient.app.R.id.title;
+        public static int toolbar = org.welnovan.androidclient.app.R.id.toolbar;
         public static int ujet_agent_avatar = org.welnovan.androidclient.app.R.id.ujet_agent_avatar;
         public static int ujet_agent_name = org.welnovan.androidclient.app.R.id.ujet_agent_name;
         public static int ujet_menu_item_exit = org.welnovan.androidclient.app.R.id.ujet_menu_item_exit;
@@ -95,6 +97,9 @@ public final class R {
     }
 
     public static final class layout {
+        public static int ujet_activity_chat = org.welnovan.androidclient.app.R.layout.ujet_activity_chat;
+        public static int ujet_activity_in_call = org.welnovan.androidclient.app.R.layout.ujet_activity_in_call;
+        public static int ujet_activity_main = org.welnovan.androidclient.app.R.layout.ujet_activity_main;
         public static int ujet_activity_media_preview = org.welnovan.androidclient.app.R.layout.ujet_activity_media_preview;
         public static int ujet_country_list_item = org.welnovan.androidclient.app.R.layout.ujet_country_list_item;
         public static int ujet_dialog_alert = org.welnovan.androidclient.app.R.layout.ujet_dialog_alert;

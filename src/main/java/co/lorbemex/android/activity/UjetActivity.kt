@@ -168,7 +168,7 @@ open class UjetActivity : BaseActivity2(), UjetView {
         )
 
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
-        toolbar.setBackgroundColor(ServiceProvider.getTheme(this).getPrimaryColor())
+        toolbar.setBackgroundColor(ServiceProvider.provideUjetStyle(this).colorPrimary())
         setSupportActionBar(toolbar)
 
         if (supportActionBar != null) {
@@ -179,7 +179,7 @@ open class UjetActivity : BaseActivity2(), UjetView {
             supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         }
 
-        window.statusBarColor = ServiceProvider.getTheme(this).getStatusBarColor()
+        window.statusBarColor = ServiceProvider.provideUjetStyle(this).colorPrimaryDark()
         sessionManager = ServiceProvider.getUserDataStore(this)
 
         val validIntent = handleIntent(intent)

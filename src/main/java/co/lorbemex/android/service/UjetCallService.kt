@@ -968,7 +968,7 @@ class UjetCallService : CommunicationService() {
         networkMonitor = ConnectivityMonitor {
             callListener?.onNetworkLost(getString(R.string.ujet_call_network_connection_lost))
         }.apply {
-            start(this@UjetCallService)
+            register(this@UjetCallService)
         }
     }
 
@@ -979,7 +979,7 @@ class UjetCallService : CommunicationService() {
         // teardown does not call back into this service.
         stopForeground(true)
 
-        networkMonitor?.stop()
+        networkMonitor?.unregister()
         networkMonitor = null
 
         pushReceiver?.also {

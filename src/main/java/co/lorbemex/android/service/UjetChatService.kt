@@ -569,7 +569,7 @@ class UjetChatService : CommunicationService() {
             view?.onConnectionLost(getString(R.string.ujet_call_network_connection_lost))
         }
         networkMonitor = monitor
-        monitor.start(this)
+        monitor.register(this)
 
         Logger.verbose("UjetChatService created")
     }
@@ -580,7 +580,7 @@ class UjetChatService : CommunicationService() {
         // The client is disconnected and callbacks are detached first, so late results do not
         // reach a service being torn down.
         twilioClient?.disconnect()
-        networkMonitor?.stop()
+        networkMonitor?.unregister()
         networkMonitor = null
         chatSession?.stop()
         mediaUploader?.apply { callback = null }

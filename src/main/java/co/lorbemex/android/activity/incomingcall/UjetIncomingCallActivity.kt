@@ -216,32 +216,32 @@ open class UjetIncomingCallActivity @Keep constructor() : BaseActivity2(), Incom
 
         // Background color
         val background = findViewById<View>(R.id.background)
-        background.setBackgroundColor(ServiceProvider.provideThemeConfig(this).backgroundColor())
+        background.setBackgroundColor(ServiceProvider.provideUjetStyle(this).backgroundColor())
 
         val title = getString(R.string.ujet_incoming_call_title) + "..."
         val incomingCallText = findViewById<TextView>(R.id.title)
         incomingCallText.text = title
-        ThemeUtils.applyFont(ServiceProvider.provideThemeConfig(this), incomingCallText)
-        incomingCallText.setTextColor(ServiceProvider.provideThemeConfig(this).primaryTextColor())
+        ThemeUtils.applyFont(ServiceProvider.provideUjetStyle(this), incomingCallText)
+        incomingCallText.setTextColor(ServiceProvider.provideUjetStyle(this).primaryTextColor())
 
         val avatar = findViewById<CircleImageView>(R.id.agent_avatar)
-        if (ServiceProvider.provideThemeConfig(this).avatarDrawable() != null) {
+        if (ServiceProvider.provideUjetStyle(this).getAvatarDrawable() != null) {
             // Clear the default avatar background before showing the custom drawable
             avatar.background = null
             avatar.setImageResource(android.R.color.transparent)
-            avatar.setImageDrawable(ServiceProvider.provideThemeConfig(this).avatarDrawable())
+            avatar.setImageDrawable(ServiceProvider.provideUjetStyle(this).getAvatarDrawable())
         }
 
         agentName = findViewById(R.id.agent_name)
-        ThemeUtils.applyFont(ServiceProvider.provideThemeConfig(this), agentName!!)
-        agentName?.setTextColor(ServiceProvider.provideThemeConfig(this).secondaryTextColor())
+        ThemeUtils.applyFont(ServiceProvider.provideUjetStyle(this), agentName!!)
+        agentName?.setTextColor(ServiceProvider.provideUjetStyle(this).secondaryTextColor())
 
         acceptButton = findViewById(R.id.accept_call)
         acceptButton?.setOnClickListener(AcceptCallClickListener(this))
         dismissButton = findViewById(R.id.dismiss_call)
         dismissButton?.setOnClickListener(DismissCallClickListener(this))
 
-        val primaryColor = ServiceProvider.provideThemeConfig(this).primaryColor()
+        val primaryColor = ServiceProvider.provideUjetStyle(this).colorPrimary()
         window.statusBarColor = primaryColor
 
         // Shows over the lock screen and keeps the display on while ringing. onDestroy clears the

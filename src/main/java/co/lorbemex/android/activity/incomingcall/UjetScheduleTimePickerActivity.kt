@@ -49,7 +49,7 @@ class UjetScheduleTimePickerActivity : BaseActivity2(), FragmentManager.OnBackSt
 
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
 
-        toolbar.setBackgroundColor(ServiceProvider.provideThemeConfig(this).primaryColor())
+        toolbar.setBackgroundColor(ServiceProvider.provideUjetStyle(this).colorPrimary())
         setSupportActionBar(toolbar)
 
         // Enable up button
@@ -59,7 +59,7 @@ class UjetScheduleTimePickerActivity : BaseActivity2(), FragmentManager.OnBackSt
             supportActionBar.setDisplayHomeAsUpEnabled(true)
         }
 
-        window.statusBarColor = ServiceProvider.provideThemeConfig(this).primaryDarkColor()
+        window.statusBarColor = ServiceProvider.provideUjetStyle(this).colorPrimaryDark()
 
         // After recreation the fragment manager restores the tagged fragment, so this check keeps
         // a second copy from being added.

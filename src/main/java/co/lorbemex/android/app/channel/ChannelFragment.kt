@@ -156,19 +156,19 @@ class ChannelFragment @Keep constructor() : UjetFragment(), ChannelView, Channel
         savedInstanceState: Bundle?
     ): View? {
         val view = inflater.inflate(R.layout.ujet_fragment_channels, container, false)
-        ThemeUtils.applyBackground(theme(), view)
+        ThemeUtils.applyBackground(ujetStyle(), view)
 
         titleView = view.findViewById(R.id.title_view)
         titleView?.let {
-            ThemeUtils.applyTextStyle(theme(), it)
-            it.setTextColor(theme().getHeaderColor())
+            ThemeUtils.applyTextStyle(ujetStyle(), it)
+            it.setTextColor(ujetStyle().primaryTextColor())
             it.text = getString(R.string.ujet_channel_title)
         }
 
         descriptionView = view.findViewById(R.id.description)
         descriptionView?.let {
-            ThemeUtils.applyTextStyle(theme(), it)
-            it.setTextColor(theme().getSecondaryColor())
+            ThemeUtils.applyTextStyle(ujetStyle(), it)
+            it.setTextColor(ujetStyle().secondaryTextColor())
             it.setText(R.string.ujet_channel_description)
         }
 
@@ -463,7 +463,7 @@ class ChannelFragment @Keep constructor() : UjetFragment(), ChannelView, Channel
             bundle.putString("schedule_call_deflection_type", deflectionType)
             val fragment = ScheduleTimePickerFragment()
             fragment.arguments = bundle
-            FragmentNavigator.add(this, fragment, "ScheduleTimePickerFragment")
+            FragmentNavigator.addFragment(this, fragment, "ScheduleTimePickerFragment")
         } else {
             val activity = activity ?: return
             if (!isAdded) return
@@ -492,7 +492,7 @@ class ChannelFragment @Keep constructor() : UjetFragment(), ChannelView, Channel
         bundle.putString("customer_email", email)
         bundle.putString("email_deflection_type", deflectionType)
         fragment.arguments = bundle
-        FragmentNavigator.add(this, fragment, "EmailFragment")
+        FragmentNavigator.addFragment(this, fragment, "EmailFragment")
     }
 
     /**
@@ -529,7 +529,7 @@ class ChannelFragment @Keep constructor() : UjetFragment(), ChannelView, Channel
         bundle.putInt("psa_menu_id", menuId)
         bundle.putString("psa_voice_mail_reason", voicemailReason)
         psaFragment.arguments = bundle
-        FragmentNavigator.add(
+        FragmentNavigator.addFragment(
             this,
             psaFragment,
             "PSA Fragment"
@@ -549,7 +549,7 @@ class ChannelFragment @Keep constructor() : UjetFragment(), ChannelView, Channel
         bundle.putString("psa_deflection_type", deflectionType)
         bundle.putString("psa_email_title", emailTitle)
         psaFragment.arguments = bundle
-        FragmentNavigator.add(
+        FragmentNavigator.addFragment(
             this,
             psaFragment,
             "PSA Fragment"
@@ -561,7 +561,7 @@ class ChannelFragment @Keep constructor() : UjetFragment(), ChannelView, Channel
         val bundle = Bundle()
         bundle.putString("channel_type", channelType.name)
         fragment.arguments = bundle
-        FragmentNavigator.add(this, fragment, "LoadingStateFragment")
+        FragmentNavigator.addFragment(this, fragment, "LoadingStateFragment")
     }
 
     override fun showPhoneNumberInputWithSkip(
@@ -581,7 +581,7 @@ class ChannelFragment @Keep constructor() : UjetFragment(), ChannelView, Channel
         bundle.putString("phone_deflection_type", deflectionType)
         val fragment = PhoneNumberInputFragment()
         fragment.arguments = bundle
-        FragmentNavigator.add(this, fragment, "PhoneNumberInputFragment")
+        FragmentNavigator.addFragment(this, fragment, "PhoneNumberInputFragment")
     }
 
     override fun showPhoneNumberInput(
@@ -602,7 +602,7 @@ class ChannelFragment @Keep constructor() : UjetFragment(), ChannelView, Channel
         bundle.putString("phone_deflection_type", deflectionType)
         val fragment = PhoneNumberInputFragment()
         fragment.arguments = bundle
-        FragmentNavigator.replace(this, fragment, "PhoneNumberInputFragment")
+        FragmentNavigator.replaceFragment(this, fragment, "PhoneNumberInputFragment")
     }
 
     override fun openExternalLink(url: String, deflectionType: String?) {
@@ -640,7 +640,7 @@ class ChannelFragment @Keep constructor() : UjetFragment(), ChannelView, Channel
     override fun showMessageFragment(title: String?, message: String?) {
         // The title argument is not passed on; only the message reaches MessageFragment.
         val messageFragment = MessageFragment.newInstance(null, message)
-        FragmentNavigator.replace(this, messageFragment, "MessageFragment")
+        FragmentNavigator.replaceFragment(this, messageFragment, "MessageFragment")
     }
 
     override fun sendEmail(email: String, subject: String?, deflectionType: String?) {
@@ -813,8 +813,8 @@ class ChannelFragment @Keep constructor() : UjetFragment(), ChannelView, Channel
                     val defaultDrawable = constantState.newDrawable()
                     val disabledDrawable = constantState.newDrawable()
                     val color = ViewUtils.getColor(
-                        theme().context,
-                        if (theme().isDark())
+                        ujetStyle().context,
+                        if (ujetStyle().isDarkMode)
                             R.color.ujet_channel_icon_color_dark
                         else
                             R.color.ujet_white
@@ -853,24 +853,24 @@ class ChannelFragment @Keep constructor() : UjetFragment(), ChannelView, Channel
         if (isEnable && !isSmall) {
             view.background = createButtonBackground(true)
             view.isClickable = false
-            nameView.setTextColor(theme().getTitleColor())
-            descriptionView.setTextColor(theme().getDescriptionColor())
+            nameView.setTextColor(ujetStyle().primaryTextColor())
+            descriptionView.setTextColor(ujetStyle().secondaryTextColor())
             val dimensionPixelSize =
                 resources.getDimensionPixelSize(R.dimen.ujet_channel_button_stroke)
-            val cornerRadius = theme().getCornerRadius().toFloat()
+            val cornerRadius = ujetStyle().getCornerRadius().toFloat()
             descriptionView.background = ViewUtils.getStateListDrawable(
                 ViewUtils.getRoundedDrawable(
-                    theme().getDescriptionColor(),
-                    theme().getDescriptionColor(),
+                    ujetStyle().secondaryTextColor(),
+                    ujetStyle().secondaryTextColor(),
                     dimensionPixelSize,
                     cornerRadius
                 ),
                 ViewUtils.getRoundedDrawable(
                     ViewUtils.getColor(
-                        theme().context,
-                        if (theme().isDark()) R.color.ujet_text_focus_background_dark else R.color.ujet_text_focus_background
+                        ujetStyle().context,
+                        if (ujetStyle().isDarkMode) R.color.ujet_text_focus_background_dark else R.color.ujet_text_focus_background
                     ),
-                    theme().getFocusColor(),
+                    ujetStyle().accentColor(),
                     dimensionPixelSize,
                     cornerRadius
                 )
@@ -880,20 +880,20 @@ class ChannelFragment @Keep constructor() : UjetFragment(), ChannelView, Channel
         ) {
             view.background = createButtonBackground(true)
             view.isClickable = false
-            nameView.setTextColor(theme().getTitleColor())
+            nameView.setTextColor(ujetStyle().primaryTextColor())
             descriptionView.text = getString(R.string.ujet_error_insufficient_data_connectivity)
-            descriptionView.setTextColor(theme().getTitleColor())
+            descriptionView.setTextColor(ujetStyle().primaryTextColor())
             descriptionView.background = null
         } else {
             view.background = createButtonBackground(false)
             view.isClickable = true
             nameView.setTextColor(
                 ViewUtils.getColor(
-                    theme().getPrimaryColor(),
+                    ujetStyle().colorPrimary(),
                     ViewUtils.getColor(activity, R.color.ujet_white)
                 )
             )
-            descriptionView.setTextColor(theme().getSecondaryColor())
+            descriptionView.setTextColor(ujetStyle().secondaryTextColor())
             descriptionView.background = null
         }
 
@@ -1066,22 +1066,22 @@ class ChannelFragment @Keep constructor() : UjetFragment(), ChannelView, Channel
     private fun createButtonBackground(isEnabled: Boolean): StateListDrawable {
         val dimensionPixelSize =
             resources.getDimensionPixelSize(R.dimen.ujet_channel_button_stroke)
-        val cornerRadius = theme().getCornerRadius().toFloat()
+        val cornerRadius = ujetStyle().getCornerRadius().toFloat()
 
         val fillColor: Int
         val strokeColor: Int
         if (isEnabled) {
             fillColor = ViewUtils.getColor(
-                theme().context,
-                if (theme().isDark()) R.color.ujet_text_focus_background_dark else R.color.ujet_disabled_background
+                ujetStyle().context,
+                if (ujetStyle().isDarkMode) R.color.ujet_text_focus_background_dark else R.color.ujet_disabled_background
             )
             strokeColor = ViewUtils.getColor(
-                theme().context,
-                if (theme().isDark()) R.color.ujet_text_focus_background_dark else R.color.ujet_disabled_background
+                ujetStyle().context,
+                if (ujetStyle().isDarkMode) R.color.ujet_text_focus_background_dark else R.color.ujet_disabled_background
             )
         } else {
-            fillColor = theme().getDisabledColor()
-            strokeColor = theme().getBorderColor()
+            fillColor = ujetStyle().disabledColor()
+            strokeColor = ujetStyle().dividerColor()
         }
 
         return ViewUtils.getStateListDrawable(
@@ -1092,8 +1092,8 @@ class ChannelFragment @Keep constructor() : UjetFragment(), ChannelView, Channel
                 cornerRadius
             ),
             ViewUtils.getRoundedDrawable(
-                theme().getPrimaryColor(),
-                theme().getBorderColor(),
+                ujetStyle().colorPrimary(),
+                ujetStyle().dividerColor(),
                 dimensionPixelSize,
                 cornerRadius
             )

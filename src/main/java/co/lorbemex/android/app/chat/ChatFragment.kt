@@ -228,7 +228,7 @@ open class ChatFragment @Keep constructor() : UjetFragment(), ChatFragmentView,
             R.layout.ujet_fragment_chat, container, false /*attachToRoot*/
         )
 
-        view.setBackgroundColor(ujetStyle().backgroundColor)
+        view.setBackgroundColor(ujetStyle().backgroundColor())
 
         // Loading progress bar
         progressBar = view.findViewById<ProgressBar>(R.id.progressBar).also {
@@ -243,8 +243,8 @@ open class ChatFragment @Keep constructor() : UjetFragment(), ChatFragmentView,
         agentHeaderView = AgentHeaderView(activity, ujetStyle(), "")
 
         photoButton = view.findViewById<ImageButton>(R.id.photo_button).also {
-            it.setBackgroundColor(ujetStyle().primaryColor)
-            DrawableCompat.setTint(it.drawable, ujetStyle().iconColor)
+            it.setBackgroundColor(ujetStyle().colorPrimary())
+            DrawableCompat.setTint(it.drawable, ujetStyle().iconColor())
             it.visibility = if (AppConfig.instance.hidePhotoButton) View.GONE else View.VISIBLE
             it.setOnClickListener {
                 chatPresenter?.onPhotoClicked()
@@ -270,8 +270,8 @@ open class ChatFragment @Keep constructor() : UjetFragment(), ChatFragmentView,
             it.addHeaderView(agentHeaderView)
         }
         escalateButton = view.findViewById<ImageButton>(R.id.escalate_button).also {
-            it.setBackgroundColor(ujetStyle().primaryColor)
-            DrawableCompat.setTint(it.drawable, ujetStyle().iconColor)
+            it.setBackgroundColor(ujetStyle().colorPrimary())
+            DrawableCompat.setTint(it.drawable, ujetStyle().iconColor())
             it.setOnClickListener {
                 showEscalationDialog()
             }
@@ -285,7 +285,7 @@ open class ChatFragment @Keep constructor() : UjetFragment(), ChatFragmentView,
                 )
             )
             editText.setHintTextColor(style.hintTextColor)
-            editText.setBackgroundColor(ujetStyle().backgroundColor)
+            editText.setBackgroundColor(ujetStyle().backgroundColor())
             editText.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(
                     charSequence: CharSequence,
@@ -343,7 +343,7 @@ open class ChatFragment @Keep constructor() : UjetFragment(), ChatFragmentView,
         }
         footerContainer = (view.findViewById<LinearLayout>(R.id.footer_container)).also { container ->
             container.findViewById<View>(R.id.footer)
-                .setBackgroundColor(ujetStyle().primaryColor)
+                .setBackgroundColor(ujetStyle().colorPrimary())
             // The height must be read here, before showMessageInput(false) below zeroes it. If the
             // order were swapped, footerHeight would be 0 and showing the input later would leave
             // the footer collapsed.
@@ -528,7 +528,7 @@ open class ChatFragment @Keep constructor() : UjetFragment(), ChatFragmentView,
     }
 
     override fun openNotificationSettings() {
-        NotificationUtils.openSettings(context ?: return)
+        NotificationUtils.openNotificationSettings(context ?: return)
     }
 
     override fun showStringToast(stringRes: Int) {

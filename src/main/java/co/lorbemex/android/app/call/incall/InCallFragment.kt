@@ -146,8 +146,8 @@ class InCallFragment @Keep constructor() : UjetFragment(), CallView {
 
         val callTimer = view.findViewById<Chronometer>(R.id.ujet_chronometer)
         // Set custom branding
-        callTimer.typeface = ujetStyle().getRegularFont()
-        callTimer.setTextColor(ujetStyle().getTextPrimaryColor())
+        callTimer.typeface = ujetStyle().typeface()
+        callTimer.setTextColor(ujetStyle().primaryTextColor())
         // INVISIBLE keeps the layout space, so the timer and the cancel button can appear later
         // without shifting other views.
         callTimer.visibility = View.INVISIBLE
@@ -155,17 +155,17 @@ class InCallFragment @Keep constructor() : UjetFragment(), CallView {
 
         val titleView = view.findViewById<TextView>(R.id.title)
         ThemeUtils.applyFont(ujetStyle(), titleView)
-        titleView.setTextColor(ujetStyle().getTitleTextColor())
+        titleView.setTextColor(ujetStyle().primaryTextColor())
         this.titleView = titleView
 
         val agentNameView = view.findViewById<TextView>(R.id.agent_name)
         ThemeUtils.applyFont(ujetStyle(), agentNameView)
-        agentNameView.setTextColor(ujetStyle().getTextPrimaryColor())
+        agentNameView.setTextColor(ujetStyle().primaryTextColor())
         this.agentNameView = agentNameView
 
         val descriptionView = view.findViewById<TextView>(R.id.description)
         ThemeUtils.applyFont(ujetStyle(), descriptionView)
-        descriptionView.setTextColor(ujetStyle().getTextPrimaryColor())
+        descriptionView.setTextColor(ujetStyle().primaryTextColor())
         this.descriptionView = descriptionView
 
         val agentAvatarImageView = view.findViewById<CircleImageView>(R.id.agent_avatar)
@@ -178,7 +178,7 @@ class InCallFragment @Keep constructor() : UjetFragment(), CallView {
         this.muteButton = muteButton
 
         val muteButtonText = view.findViewById<TextView>(R.id.ujet_mute_button_text)
-        ThemeUtils.applyButtonText(ujetStyle(), muteButtonText)
+        ThemeUtils.applyTextStyle(ujetStyle(), muteButtonText)
         this.muteContainer = view.findViewById(R.id.ujet_mute_container)
 
         // Speaker button and text
@@ -188,7 +188,7 @@ class InCallFragment @Keep constructor() : UjetFragment(), CallView {
         this.speakerButton = speakerButton
 
         val speakerButtonText = view.findViewById<TextView>(R.id.ujet_speaker_button_text)
-        ThemeUtils.applyButtonText(ujetStyle(), speakerButtonText)
+        ThemeUtils.applyTextStyle(ujetStyle(), speakerButtonText)
         this.speakerContainer = view.findViewById(R.id.ujet_speaker_container)
 
         // Show app button and text
@@ -197,7 +197,7 @@ class InCallFragment @Keep constructor() : UjetFragment(), CallView {
         showAppButton.setOnClickListener { onShowAppClick(it) }
 
         val showAppButtonText = view.findViewById<TextView>(R.id.ujet_showapp_button_text)
-        ThemeUtils.applyButtonText(ujetStyle(), showAppButtonText)
+        ThemeUtils.applyTextStyle(ujetStyle(), showAppButtonText)
         this.showAppContainer = view.findViewById(R.id.ujet_showapp_container)
 
         // Cancel button
@@ -309,7 +309,7 @@ class InCallFragment @Keep constructor() : UjetFragment(), CallView {
         args.putString("schedule_call_deflection_type", "over_capacity")
         val fragment = ScheduleTimePickerFragment()
         fragment.arguments = args
-        FragmentNavigator.replace(this, fragment, "ScheduleTimePickerFragment")
+        FragmentNavigator.replaceFragment(this, fragment, "ScheduleTimePickerFragment")
     }
 
     override fun setMuteSelected(selected: Boolean) {
@@ -367,7 +367,7 @@ class InCallFragment @Keep constructor() : UjetFragment(), CallView {
             "over_capacity"
         )
         emailFragment.arguments = args
-        FragmentNavigator.add(this, emailFragment, "EmailFragment")
+        FragmentNavigator.addFragment(this, emailFragment, "EmailFragment")
     }
 
     override fun moveToVoicemail(menuId: Int, voicemailReason: String) {
@@ -426,7 +426,7 @@ class InCallFragment @Keep constructor() : UjetFragment(), CallView {
         )
         val fragment = PhoneNumberInputFragment()
         fragment.arguments = bundle
-        FragmentNavigator.replace(this, fragment, "PhoneNumberInputFragment")
+        FragmentNavigator.replaceFragment(this, fragment, "PhoneNumberInputFragment")
     }
 
     override fun sendEmail(email: String, menuPath: String) {
@@ -751,7 +751,7 @@ class InCallFragment @Keep constructor() : UjetFragment(), CallView {
     override fun handleSmartAction(action: SmartActionType) {
         // The presenter handles VERIFY. FragmentNavigator opens every other action as a screen.
         if (action != SmartActionType.VERIFY) {
-            FragmentNavigator.startSmartAction(this, action)
+            FragmentNavigator.showSmartAction(this, action)
         } else {
             presenter?.onVerifySmartAction()
         }

@@ -143,11 +143,11 @@ class PhoneNumberInputFragment @Keep constructor() : UjetFragment(), PhoneNumber
         } else {
             val view =
                 inflater.inflate(R.layout.ujet_fragment_phone_number_input, container, false)
-            view.background = ColorDrawable(themeConfig().backgroundColor())
+            view.background = ColorDrawable(ujetStyle().backgroundColor())
 
             val titleView = view.findViewById<TextView>(R.id.title_view)
-            ThemeUtils.applyFont(themeConfig(), titleView)
-            titleView.setTextColor(themeConfig().textPrimaryColor())
+            ThemeUtils.applyFont(ujetStyle(), titleView)
+            titleView.setTextColor(ujetStyle().primaryTextColor())
             titleView.text = getString(R.string.ujet_ask_phone_number_title)
 
             view.findViewById<View>(R.id.description).visibility = View.GONE
@@ -251,8 +251,8 @@ class PhoneNumberInputFragment @Keep constructor() : UjetFragment(), PhoneNumber
 
     override fun setDisclaimerVisible(visible: Boolean) {
         disclaimerView?.run {
-            ThemeUtils.applyFont(themeConfig(), this)
-            setTextColor(themeConfig().textSecondaryColor())
+            ThemeUtils.applyFont(ujetStyle(), this)
+            setTextColor(ujetStyle().secondaryTextColor())
             visibility = if (visible) View.VISIBLE else View.GONE
         }
     }
@@ -440,22 +440,22 @@ class PhoneNumberInputFragment @Keep constructor() : UjetFragment(), PhoneNumber
             R.layout.ujet_fragment_phone_number_input_in_app_ivr,
             container, false
         )
-        view.background = ColorDrawable(themeConfig().backgroundColor())
+        view.background = ColorDrawable(ujetStyle().backgroundColor())
 
         val titleView = view.findViewById<TextView>(R.id.title_view)
-        ThemeUtils.applyFont(themeConfig(), titleView)
-        titleView.setTextColor(themeConfig().textPrimaryColor())
+        ThemeUtils.applyFont(ujetStyle(), titleView)
+        titleView.setTextColor(ujetStyle().primaryTextColor())
         titleView.isAllCaps = true
         titleView.setText(R.string.ujet_ask_phone_number_title_lite)
 
         bindViews(view)
         // Set after bindViews, which applies the theme font to the field, so this typeface is the
         // one that stays.
-        phoneNumberEdit?.typeface = themeConfig().typeface()
+        phoneNumberEdit?.typeface = ujetStyle().typeface()
 
         val skipAndCallButton = view.findViewById<FancyButton>(R.id.skip_and_call_button)
         skipAndCallButton?.let { button ->
-            ThemeUtils.applyFont(themeConfig(), button)
+            ThemeUtils.applyFont(ujetStyle(), button)
             button.visibility = if (skipButtonVisible) View.GONE else View.VISIBLE
             button.setOnClickListener { v ->
                 onSkipAndCallClick(button, v)
@@ -464,8 +464,8 @@ class PhoneNumberInputFragment @Keep constructor() : UjetFragment(), PhoneNumber
         this.skipAndCallButton = skipAndCallButton
 
         val description = view.findViewById<TextView>(R.id.description)
-        ThemeUtils.applyFont(themeConfig(), description)
-        description.setTextColor(themeConfig().textSecondaryColor())
+        ThemeUtils.applyFont(ujetStyle(), description)
+        description.setTextColor(ujetStyle().secondaryTextColor())
 
         return view
     }
@@ -479,13 +479,13 @@ class PhoneNumberInputFragment @Keep constructor() : UjetFragment(), PhoneNumber
             button.setOnClickListener {
                 onNextButtonClick(button, it)
             }
-            ThemeUtils.applyButtonStyle(themeConfig(), button)
+            ThemeUtils.applyPrimaryButtonStyle(ujetStyle(), button)
         }
 
         val countryCodeView: TextView? = bindingView.findViewById(R.id.country_code)
         countryCodeView?.let { textView ->
-            ThemeUtils.applyFont(themeConfig(), textView)
-            textView.setTextColor(themeConfig().textPrimaryColor())
+            ThemeUtils.applyFont(ujetStyle(), textView)
+            textView.setTextColor(ujetStyle().primaryTextColor())
             textView.setOnClickListener(countryCodeClickListener)
         }
         this.countryCodeView = countryCodeView
@@ -493,16 +493,16 @@ class PhoneNumberInputFragment @Keep constructor() : UjetFragment(), PhoneNumber
         // Non-null types here mean both layouts must contain these ids, or binding fails at
         // runtime.
         val countryCodeIcon: ImageView = bindingView.findViewById(R.id.country_code_icon)
-        countryCodeIcon.setColorFilter(themeConfig().primaryColor())
+        countryCodeIcon.setColorFilter(ujetStyle().colorPrimary())
         countryCodeIcon.setOnClickListener(countryCodeClickListener)
 
         this.phoneNumberEdit = bindingView.findViewById(R.id.phone_number)
         phoneNumberEdit?.let { editText ->
-            ThemeUtils.applyFont(themeConfig(), editText)
+            ThemeUtils.applyFont(ujetStyle(), editText)
         }
 
         val phoneNumberUnderBar: View = bindingView.findViewById(R.id.phone_number_under_bar)
-        phoneNumberUnderBar.setBackgroundColor(themeConfig().primaryColor())
+        phoneNumberUnderBar.setBackgroundColor(ujetStyle().colorPrimary())
 
         val phoneNumberBoundary: View = bindingView.findViewById(R.id.phone_number_boundary)
         phoneNumberBoundary.setOnClickListener {
@@ -510,7 +510,7 @@ class PhoneNumberInputFragment @Keep constructor() : UjetFragment(), PhoneNumber
         }
 
         val phoneNumberLayout: LinearLayout = bindingView.findViewById(R.id.phone_number_layout)
-        phoneNumberLayout.setBackgroundColor(themeConfig().inputBackgroundColor())
+        phoneNumberLayout.setBackgroundColor(ujetStyle().backgroundColor())
     }
 
     private fun focusPhoneNumberInput(v: View) {

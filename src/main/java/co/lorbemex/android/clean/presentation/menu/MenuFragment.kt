@@ -122,7 +122,7 @@ class MenuFragment @Keep constructor() : UjetFragment(), MenuView {
                               savedInstanceState: Bundle?): View? {
         val view: View = inflater.inflate(R.layout.ujet_fragment_single_choice, container, false)
 
-        ThemeUtils.styleRootView(themeConfig, view)
+        ThemeUtils.applyBackground(ujetStyle(), view)
 
         picker = view.findViewById(R.id.picker)
         // Both callbacks store the position. onNextClicked and the call-permission result read it
@@ -138,22 +138,22 @@ class MenuFragment @Keep constructor() : UjetFragment(), MenuView {
         })
 
         val titleView = view.findViewById<TextView>(R.id.title_view)
-        ThemeUtils.styleTextView(themeConfig, titleView)
-        titleView.setTextColor(themeConfig.titleColor)
+        ThemeUtils.applyTextStyle(ujetStyle(), titleView)
+        titleView.setTextColor(ujetStyle().primaryTextColor())
         titleView.text = getString(R.string.ujet_menu_title)
 
         val description = view.findViewById<TextView>(R.id.description)
-        ThemeUtils.styleTextView(themeConfig, description)
-        description.setTextColor(themeConfig.textColor)
+        ThemeUtils.applyTextStyle(ujetStyle(), description)
+        description.setTextColor(ujetStyle().primaryTextColor())
         description.setText(R.string.ujet_menu_description)
 
         nextButton = view.findViewById(R.id.next_button)
         nextButton!!.setText(getString(R.string.ujet_common_next))
-        ThemeUtils.styleButton(themeConfig, nextButton)
+        ThemeUtils.applyPrimaryButtonStyle(ujetStyle(), nextButton)
         nextButton!!.setOnClickListener { view -> onNextClicked(view) }
 
         stateView = view.findViewById(R.id.state)
-        stateView!!.setTextColor(themeConfig.textColor)
+        stateView!!.setTextColor(ujetStyle().primaryTextColor())
 
         // Exit menu; onCreateOptionsMenu clears first so entries left by other fragments are not
         // shown alongside it.
@@ -403,12 +403,12 @@ class MenuFragment @Keep constructor() : UjetFragment(), MenuView {
             values.add(item.title)
         }
         val builder = PickerSettings.Builder()
-        builder.textColor = themeConfig.primaryColor
+        builder.textColor = ujetStyle().colorPrimary()
         builder.items = values
         builder.selectedIndex = defaultIndex
         val pickerSettings = builder.build()
         picker!!.setSettings(pickerSettings)
-        ThemeUtils.stylePicker(themeConfig, picker)
+        ThemeUtils.stylePicker(ujetStyle(), picker)
         picker!!.visibility = View.VISIBLE
         stateView!!.visibility = View.INVISIBLE
     }
@@ -581,7 +581,7 @@ class MenuFragment @Keep constructor() : UjetFragment(), MenuView {
 
         // Offline means an error is reported and the menu stays open. The check must come before
         // finish(), or the user would be left with no screen.
-        if (permissionHelper.isOffline) {
+        if (permissionHelper.isDisconnected) {
             // Show network error
             ServiceProvider.provideErrorHandler(context)
                     .handle(UjetErrorCode.NETWORK_ERROR.errorCode)

@@ -156,7 +156,7 @@ class ScheduledCallDialogFragment : BaseDialogFragment, ScheduledCallView {
         // for the real content.
         timeText = dialog.findViewById<TextView?>(R.id.schedule_description)?.apply {
             // Set time description text view to loading state
-            setTextColor(theme().secondaryTextColor())
+            setTextColor(ujetStyle().secondaryTextColor())
             text = activity?.getString(R.string.ujet_common_loading)
             gravity = Gravity.CENTER
         }
@@ -165,13 +165,13 @@ class ScheduledCallDialogFragment : BaseDialogFragment, ScheduledCallView {
             // The buttons stay invisible until showButtons runs, so the user cannot confirm or
             // cancel while the time is still loading.
             visibility = View.INVISIBLE
-            ThemeUtils.applyNegativeStyle(theme(), this)
+            ThemeUtils.applySecondaryButtonStyle(ujetStyle(), this)
             setOnClickListener { onNegativeClick(it) }
         }
 
         positiveButton = dialog.findViewById<FancyButton?>(R.id.buttonPositive)?.apply {
             visibility = View.INVISIBLE
-            ThemeUtils.applyPositiveStyle(theme(), this)
+            ThemeUtils.applyPrimaryButtonStyle(ujetStyle(), this)
             setOnClickListener { onPositiveClick(it) }
         }
 

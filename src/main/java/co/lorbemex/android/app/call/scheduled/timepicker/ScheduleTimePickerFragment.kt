@@ -47,7 +47,7 @@ class ScheduleTimePickerFragment @Keep constructor() : UjetFragment(), ScheduleT
     bundle.putSerializable("scheduled_date", scheduledDate)
     val phoneNumberInputFragment = PhoneNumberInputFragment()
     phoneNumberInputFragment.arguments = bundle
-    FragmentNavigator.navigate(this, phoneNumberInputFragment, "PhoneNumberInputFragment")
+    FragmentNavigator.replaceFragment(this, phoneNumberInputFragment, "PhoneNumberInputFragment")
   }
 
   /**
@@ -56,7 +56,7 @@ class ScheduleTimePickerFragment @Keep constructor() : UjetFragment(), ScheduleT
    */
   override fun showPickerItems(items: Array<String>, currentIndex: Int) {
     val builder = PickerSettings.Builder()
-    builder.disableTextColor = ujetStyle().disabledTextColor()
+    builder.disableTextColor = ujetStyle().disabledColor()
     builder.items = items.asList()
     builder.initialValue = currentIndex
     val pickerSettings = builder.build()
@@ -145,12 +145,12 @@ class ScheduleTimePickerFragment @Keep constructor() : UjetFragment(), ScheduleT
 
     val titleView = view.findViewById<TextView>(R.id.title_view)
     ThemeUtils.applyFont(ujetStyle(), titleView)
-    titleView.setTextColor(ujetStyle().textPrimaryColor())
+    titleView.setTextColor(ujetStyle().primaryTextColor())
     titleView.text = getString(R.string.ujet_schedule_time_title)
 
     val descriptionView = view.findViewById<TextView>(R.id.description)
     ThemeUtils.applyFont(ujetStyle(), descriptionView)
-    descriptionView.setTextColor(ujetStyle().textSecondaryColor())
+    descriptionView.setTextColor(ujetStyle().secondaryTextColor())
     descriptionView.setText(R.string.ujet_schedule_time_description)
 
     nextButton = view.findViewById(R.id.next_button)
@@ -159,12 +159,12 @@ class ScheduleTimePickerFragment @Keep constructor() : UjetFragment(), ScheduleT
       // confirmed before items load.
       isEnabled = false
       setText(getString(R.string.ujet_common_next))
-      ThemeUtils.applyButtonStyle(ujetStyle(), this)
+      ThemeUtils.applyPrimaryButtonStyle(ujetStyle(), this)
       setOnClickListener { onNextClicked(it) }
     }
 
     stateView = view.findViewById<TextView>(R.id.state)?.apply {
-      setTextColor(ujetStyle().textSecondaryColor())
+      setTextColor(ujetStyle().secondaryTextColor())
     }
     progressBar = view.findViewById<ProgressBar?>(R.id.progressBar)
 

@@ -103,10 +103,10 @@ public class PhotoSelectedDialogFragment
 
         // Its click handler is not set here; setSendMode decides whether it sends or cancels.
         sendButton = dialog.findViewById(R.id.send);
-        ThemeUtils.stylePrimaryButton(getThemeConfig(), sendButton);
+        ThemeUtils.applyPrimaryButtonStyle(ujetStyle(), sendButton);
 
         addMoreButton = dialog.findViewById(R.id.add_more);
-        ThemeUtils.stylePrimaryButton(getThemeConfig(), addMoreButton);
+        ThemeUtils.applyPrimaryButtonStyle(ujetStyle(), addMoreButton);
         addMoreButton.setOnClickListener(this::onAddMoreClicked);
 
         gridView = dialog.findViewById(R.id.grid_view);
@@ -215,11 +215,11 @@ public class PhotoSelectedDialogFragment
         // In send mode the button is primary and sends. Otherwise it is secondary, labelled
         // Cancel, and cancels via the presenter.
         if (sendMode) {
-            ThemeUtils.stylePrimaryButton(getThemeConfig(), sendButton);
+            ThemeUtils.applyPrimaryButtonStyle(ujetStyle(), sendButton);
             sendButton.setText(context.getString(R.string.ujet_common_send));
             sendButton.setOnClickListener(this::onSendClicked);
         } else {
-            ThemeUtils.styleSecondaryButton(getThemeConfig(), sendButton);
+            ThemeUtils.applySecondaryButtonStyle(ujetStyle(), sendButton);
             sendButton.setText(context.getString(R.string.ujet_common_cancel));
             sendButton.setOnClickListener(this::onCancelClicked);
         }

@@ -86,7 +86,7 @@ open class ScreenshotPreviewDialogFragment @Keep constructor() : BaseDialogFragm
                 .create()
 
         val retake = dialog.findViewById<FancyButton>(R.id.retake)
-        ThemeUtils.styleSecondaryButton(appConfig, retake)
+        ThemeUtils.applySecondaryButtonStyle(ujetStyle(), retake)
         retake.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val presenter = this@ScreenshotPreviewDialogFragment.presenter as ScreenshotPreviewPresenterImpl
@@ -106,7 +106,7 @@ open class ScreenshotPreviewDialogFragment @Keep constructor() : BaseDialogFragm
         })
 
         val send = dialog.findViewById<FancyButton>(R.id.send)
-        ThemeUtils.stylePrimaryButton(appConfig, send)
+        ThemeUtils.applyPrimaryButtonStyle(ujetStyle(), send)
         send.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val presenter = this@ScreenshotPreviewDialogFragment.presenter as ScreenshotPreviewPresenterImpl
