@@ -12,10 +12,13 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -46,6 +49,7 @@ public final class SupportBackend {
     private final HttpServer server;
     private final Map<Integer, JsonObject> calls = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> smartActions = new ConcurrentHashMap<>();
+    private final List<JsonObject> events = new CopyOnWriteArrayList<>();
     private final AtomicInteger ids = new AtomicInteger(1000);
     private final byte[] turnSecret = UUID.randomUUID().toString().getBytes(StandardCharsets.UTF_8);
 
@@ -87,6 +91,11 @@ public final class SupportBackend {
         return calls.get(callId);
     }
 
+    /** The events the SDK reported (deflections), oldest first. */
+    public List<JsonObject> events() {
+        return new ArrayList<>(events);
+    }
+
     /** What the backend knows of a smart action ("calls/12/smart_actions/3"), or null. */
     public JsonObject smartAction(String path) {
         return smartActions.get(path);
@@ -110,7 +119,11 @@ public final class SupportBackend {
         try {
             Matcher call = CALL.matcher(path);
             Matcher action = SMART_ACTION.matcher(path);
-            if (method.equals("POST") && path.equals("calls/ice_tokens")) {
+            if (method.equals("POST") && path.equals("events")) {
+                JsonObject event = JsonParser.parseString(body).getAsJsonObject();
+                events.add(event);
+                send(exchange, 201, event);
+            } else if (method.equals("POST") && path.equals("calls/ice_tokens")) {
                 send(exchange, 200, iceTokens(JsonParser.parseString(body).getAsJsonObject()));
             } else if (method.equals("POST") && path.equals("calls")) {
                 send(exchange, 201, newCall(JsonParser.parseString(body).getAsJsonObject()));

@@ -18,4 +18,15 @@ class ApiManager(val baseUrl: String, executor: Executor, authToken: () -> Strin
     fun getCall(callId: Int, callback: ApiCallback<Call>) {
         requestProcessor.execute(ApiRequest.Builder(baseUrl, "calls/$callId", HttpMethod.Get).build(), Call::class.java, callback)
     }
+
+    /** Reports an SDK event (a JSON object); nobody waits for the answer. */
+    fun postEvent(body: String) {
+        val request = ApiRequest.Builder(baseUrl, "events", HttpMethod.Post).body(body).build()
+        requestProcessor.execute(request, Any::class.java, object : ApiCallback<Any> {
+            override fun onResponse(request: ApiRequest, response: ApiResponse<Any>) {}
+            override fun onFailure(request: ApiRequest, t: Throwable) {
+                Logger.warn("Event not reported: %s", t.message)
+            }
+        })
+    }
 }

@@ -78,4 +78,12 @@ object ServiceProvider {
 
     @JvmStatic
     fun provideUjetStyle(context: Context): UjetStyle = UjetStyle(context)
+
+    @JvmStatic
+    fun provideDeflectedEventManager(context: Context): DeflectedEventManager =
+        DeflectedEventManager(provideApiManager(context))
+
+    /** The executor the SDK's backend requests run on. */
+    @JvmStatic
+    fun provideExecutor(): Executor = executor
 }

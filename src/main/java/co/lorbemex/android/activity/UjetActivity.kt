@@ -180,7 +180,7 @@ open class UjetActivity : BaseActivity2(), UjetView {
         }
 
         window.statusBarColor = ServiceProvider.provideUjetStyle(this).colorPrimaryDark()
-        sessionManager = ServiceProvider.getUserDataStore(this)
+        sessionManager = ServiceProvider.provideUserDataStore(this)
 
         val validIntent = handleIntent(intent)
         // Only the deep-link path sets nonce, so a PSTN call id alone never starts a session here.
@@ -196,9 +196,9 @@ open class UjetActivity : BaseActivity2(), UjetView {
             this, ServiceProvider.getAuthProvider(this),
             LocalRepository.getInstance(this, AppConfig.instance),
             ServiceProvider.getDefaults(),
-            SessionHelper(ServiceProvider.getContext(this)),
-            NavigationHelper(ServiceProvider.getContext(this)),
-            ServiceProvider.getPhoneStore(this),
+            SessionHelper(ServiceProvider.provideUjetContext(this)),
+            NavigationHelper(ServiceProvider.provideUjetContext(this)),
+            ServiceProvider.providePhoneNumberRepository(this),
             callId,
             isDeepLink,
             ivrMode,
@@ -212,7 +212,7 @@ open class UjetActivity : BaseActivity2(), UjetView {
         voipAvailability = VoipAvailability(
             this,
             ServiceProvider.provideApiManager(this),
-            ServiceProvider.getExecutor(this)
+            ServiceProvider.provideExecutor()
         )
         voipAvailability?.let {
             it.executor?.let { ex ->

@@ -1047,8 +1047,8 @@ open class ChatFragment @Keep constructor() : UjetFragment(), ChatFragmentView,
     override fun sendDeflectionEmail(email: String?, subjectTag: String?, deflectionType: String?) {
         val activity = activity ?: return
 
-        ServiceProvider.provideEventTracker(activity)
-            .track("deflected", deflectionType, "email", null)
+        ServiceProvider.provideDeflectedEventManager(activity)
+            .log("deflected", deflectionType, "email", null)
 
         // A null or empty email closes the screen. Otherwise an app must handle message/rfc822
         // before sending; if none does, a toast is shown and the screen stays open.
@@ -1074,8 +1074,8 @@ open class ChatFragment @Keep constructor() : UjetFragment(), ChatFragmentView,
         val activity = activity ?: return
         if (!isAdded) return
 
-        ServiceProvider.provideEventTracker(activity)
-            .track("deflected", email, "email", null)
+        ServiceProvider.provideDeflectedEventManager(activity)
+            .log("deflected", email, "email", null)
 
         // customer_email is always null here, and the email argument is passed as the deflection
         // type.

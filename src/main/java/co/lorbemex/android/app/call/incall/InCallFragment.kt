@@ -380,7 +380,7 @@ class InCallFragment @Keep constructor() : UjetFragment(), CallView {
         unbindCallService()
         // Analytics are sent only for a non-empty reason.
         if (!TextUtils.isEmpty(voicemailReason)) {
-            ServiceProvider.provideAnalytics(activity).track("deflected", voicemailReason, "voicemail")
+            ServiceProvider.provideDeflectedEventManager(activity).log("deflected", voicemailReason, "voicemail")
         }
         UjetCallService.start(activity, menuId, voicemailReason)
     }
@@ -407,9 +407,9 @@ class InCallFragment @Keep constructor() : UjetFragment(), CallView {
         // TextUtils.isEmpty is true for both null and "", so either case sends the three-argument
         // event without deflection data.
         if (TextUtils.isEmpty(deflectionData)) {
-            ServiceProvider.provideAnalytics(context).track("deflected", "over_capacity", deflectionType)
+            ServiceProvider.provideDeflectedEventManager(context).log("deflected", "over_capacity", deflectionType)
         } else {
-            ServiceProvider.provideAnalytics(context).track("deflected", "over_capacity", deflectionType, deflectionData)
+            ServiceProvider.provideDeflectedEventManager(context).log("deflected", "over_capacity", deflectionType, deflectionData)
         }
     }
 

@@ -107,7 +107,7 @@ class MenuFragment @Keep constructor() : UjetFragment(), MenuView {
                 ServiceProvider.provideMenuUseCase(activity), ServiceProvider.provideSelectedMenuUseCase(activity),
                 ServiceProvider.provideAudibleMessagesUseCase(activity), ServiceProvider.provideVoipUseCase(activity),
                 ServiceProvider.provideChannelUseCase(activity), ServiceProvider.provideDeflectionUseCase(activity),
-                ServiceProvider.provideEventTracker(activity))
+                ServiceProvider.provideDeflectedEventManager(activity))
 
         // Registered here and released in onDestroy. endCallWithDeflection reads isOffline from
         // it, so the two calls must stay paired.
@@ -592,7 +592,7 @@ class MenuFragment @Keep constructor() : UjetFragment(), MenuView {
         // The voicemail deflection event is tracked only when a reason is given. The call service
         // starts either way.
         if (!TextUtils.isEmpty(reason)) {
-            ServiceProvider.provideEventTracker(context).track("deflected", reason, "voicemail")
+            ServiceProvider.provideDeflectedEventManager(context).log("deflected", reason, "voicemail")
         }
         UjetCallService.start(context, menuId, reason)
     }
@@ -604,9 +604,9 @@ class MenuFragment @Keep constructor() : UjetFragment(), MenuView {
         }
 
         if (!TextUtils.isEmpty(deflectionType)) {
-            ServiceProvider.provideEventTracker(context).trackEmailEvent("deflected", email, deflectionType, "email")
+            ServiceProvider.provideDeflectedEventManager(context).logEmail("deflected", email, deflectionType, "email")
         }
-        ServiceProvider.provideEventTracker(context).trackEmail(email, deflectionType)
+        ServiceProvider.provideDeflectedEventManager(context).logEmail(email, deflectionType)
     }
 
     fun trackDeflection(deflectionType: String?, channel: String?, ivrPhoneNumber: String?) {
@@ -616,9 +616,9 @@ class MenuFragment @Keep constructor() : UjetFragment(), MenuView {
         }
 
         if (TextUtils.isEmpty(ivrPhoneNumber)) {
-            ServiceProvider.provideEventTracker(context).track("deflected", deflectionType, channel)
+            ServiceProvider.provideDeflectedEventManager(context).log("deflected", deflectionType, channel)
         } else {
-            ServiceProvider.provideEventTracker(context).trackWithPhoneNumber("deflected", deflectionType, channel, ivrPhoneNumber)
+            ServiceProvider.provideDeflectedEventManager(context).log("deflected", deflectionType, channel, ivrPhoneNumber)
         }
     }
 
@@ -643,7 +643,7 @@ class MenuFragment @Keep constructor() : UjetFragment(), MenuView {
         // If no app can open the link, a toast is shown and the method returns before
         // externalDeflectionOpened is set. The next onResume then restarts the presenter as usual.
         try {
-            ServiceProvider.provideEventTracker(context).trackExternalLink(link, deflectionType)
+            ServiceProvider.provideDeflectedEventManager(context).logExternal(link, deflectionType)
             startActivity(intent)
         } catch (ex: ActivityNotFoundException) {
             Toast.makeText(context.applicationContext, R.string.ujet_invalid_url_message, Toast.LENGTH_LONG).show()
