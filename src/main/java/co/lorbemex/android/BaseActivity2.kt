@@ -14,4 +14,11 @@ abstract class BaseActivity2 : AppCompatActivity() {
     }
 
     open fun ensureWebViewEnabled() {}
+
+    /** Shows [title] in the action bar; false when the screen has none. */
+    open fun setActionBarTitle(title: String?): Boolean {
+        val actionBar = supportActionBar ?: return false
+        actionBar.title = title
+        return true
+    }
 }

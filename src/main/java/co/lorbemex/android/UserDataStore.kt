@@ -16,7 +16,7 @@ class UserDataStore(context: Context) {
         editor = preferences.edit()
     }
 
-    fun startSession(callId: Int, nonce: String) {
+    fun startSession(callId: Int, nonce: String?) {
         (editor ?: preferences.edit()).putInt("call_id", callId).putString("nonce", nonce).also {
             if (editor == null) it.apply()
         }

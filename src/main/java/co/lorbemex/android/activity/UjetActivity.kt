@@ -10,6 +10,8 @@ import android.os.Bundle
 import android.view.KeyEvent
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import co.lorbemex.android.ActivityPresenter
 import co.lorbemex.android.ActivityPresenterImpl
 import co.lorbemex.android.AppConfig
@@ -46,6 +48,7 @@ import co.lorbemex.android.clean.presentation.webpage.WebPageFragment
 import co.lorbemex.android.clean.util.VoipAvailability
 import co.lorbemex.android.clean.util.VoipOwner
 import co.lorbemex.android.data.LocalRepository
+import co.lorbemex.android.internal.UjetInternal
 import co.lorbemex.android.service.UjetCallService
 import co.lorbemex.android.service.UjetChatService
 import co.lorbemex.android.service.UjetInAppIvrCallService
@@ -193,9 +196,9 @@ open class UjetActivity : BaseActivity2(), UjetView {
         // Built after handleIntent so the presenter gets the values parsed from the launching
         // intent.
         presenter = ActivityPresenterImpl(
-            this, ServiceProvider.getAuthProvider(this),
+            this, UjetInternal.getUjetRequestListener(),
             LocalRepository.getInstance(this, AppConfig.instance),
-            ServiceProvider.getDefaults(),
+            AppConfig.instance,
             SessionHelper(ServiceProvider.provideUjetContext(this)),
             NavigationHelper(ServiceProvider.provideUjetContext(this)),
             ServiceProvider.providePhoneNumberRepository(this),
@@ -316,7 +319,7 @@ open class UjetActivity : BaseActivity2(), UjetView {
         }
     }
 
-    public override fun onNewIntent(intent: Intent?) {
+    public override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
 
         val validIntent = handleIntent(intent)
@@ -367,11 +370,11 @@ open class UjetActivity : BaseActivity2(), UjetView {
     override fun checkPhonePermissionAndStartIvr() {
         // Below Android S no runtime check is made here.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            val callPermissionGranted = z.a_2.a(this, Manifest.permission.READ_PHONE_STATE) ==
+            val callPermissionGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) ==
                     PackageManager.PERMISSION_GRANTED
 
             if (!callPermissionGranted) {
-                x.a_2.r(
+                ActivityCompat.requestPermissions(
                     this, arrayOf(Manifest.permission.READ_PHONE_STATE),
                     1
                 )
@@ -489,7 +492,7 @@ open class UjetActivity : BaseActivity2(), UjetView {
         val i = Intent(this, UjetCallService::class.java)
         i.putExtra("call_id", callId)
         // The call id travels to the service under the "call_id" extra.
-        z.a_2.m(this, i)
+        ContextCompat.startForegroundService(this, i)
     }
 
     override fun openCallScreen() {
