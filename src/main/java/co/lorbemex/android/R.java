@@ -89,14 +89,18 @@ public final class R {
         public static int phone_number = org.welnovan.androidclient.app.R.id.phone_number;
         public static int phone_number_boundary = org.welnovan.androidclient.app.R.id.phone_number_boundary;
         public static int phone_number_under_bar = org.welnovan.androidclient.app.R.id.phone_number_under_bar;
+        public static int picker = org.welnovan.androidclient.app.R.id.picker;
         public static int playbackView = org.welnovan.androidclient.app.R.id.playbackView;
+        public static int progressBar = org.welnovan.androidclient.app.R.id.progressBar;
         public static int second_button = org.welnovan.androidclient.app.R.id.second_button;
         public static int send = org.welnovan.androidclient.app.R.id.send;
         public static int skip_and_call_button = org.welnovan.androidclient.app.R.id.skip_and_call_button;
+        public static int state = org.welnovan.androidclient.app.R.id.state;
         public static int stay_on_hold = org.welnovan.androidclient.app.R.id.stay_on_hold;
         public static int take_screenshot_button = org.welnovan.androidclient.app.R.id.take_screenshot_button;
         public static int text_request = org.welnovan.androidclient.app.R.id.text_request;
         public static int title = org.welnovan.androidclient.app.R.id.title;
+        public static int title_view = org.welnovan.androidclient.app.R.id.title_view;
         public static int toolbar = org.welnovan.androidclient.app.R.id.toolbar;
         public static int ujet_agent_avatar = org.welnovan.androidclient.app.R.id.ujet_agent_avatar;
         public static int ujet_agent_name = org.welnovan.androidclient.app.R.id.ujet_agent_name;
@@ -132,6 +136,7 @@ public final class R {
         public static int ujet_dialog_schedule_confirm = org.welnovan.androidclient.app.R.layout.ujet_dialog_schedule_confirm;
         public static int ujet_dialog_screenshot_confirm_full = org.welnovan.androidclient.app.R.layout.ujet_dialog_screenshot_confirm_full;
         public static int ujet_fragment_region_code = org.welnovan.androidclient.app.R.layout.ujet_fragment_region_code;
+        public static int ujet_fragment_single_choice = org.welnovan.androidclient.app.R.layout.ujet_fragment_single_choice;
     }
 
     public static final class menu {

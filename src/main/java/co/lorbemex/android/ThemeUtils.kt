@@ -6,12 +6,18 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import co.lorbemex.android.libs.FancyButtons.FancyButton
+import co.lorbemex.android.libs.picker.Picker
 
 /** Applies a [UjetStyle] to the SDK's views. */
 object ThemeUtils {
     @JvmStatic
     fun applyFont(style: UjetStyle, view: TextView) {
         view.typeface = style.typeface()
+    }
+
+    @JvmStatic
+    fun applyFont(style: UjetStyle, picker: Picker?) {
+        picker?.setTypeface(style.typeface())
     }
 
     @JvmStatic

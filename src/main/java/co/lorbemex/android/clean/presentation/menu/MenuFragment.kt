@@ -127,12 +127,12 @@ class MenuFragment @Keep constructor() : UjetFragment(), MenuView {
         picker = view.findViewById(R.id.picker)
         // Both callbacks store the position. onNextClicked and the call-permission result read it
         // back as an index into presenter menus.
-        picker!!.setOnClickItemPickerListener(object : Picker.OnItemClickListener {
-            override fun onItemSelected(position: Int) {
+        picker!!.setOnClickItemPickerListener(object : Picker.OnClickItemPickerListener {
+            override fun onScrolled(position: Int) {
                 (presenter as MenuPresenterImpl).selectedIndex = position
             }
 
-            override fun onItemClick(itemIndex: Int, position: Int, itemValue: String?) {
+            override fun onValueChanged(itemIndex: Int, position: Int, itemValue: String) {
                 (presenter as MenuPresenterImpl).selectedIndex = position
             }
         })
@@ -408,7 +408,7 @@ class MenuFragment @Keep constructor() : UjetFragment(), MenuView {
         builder.selectedIndex = defaultIndex
         val pickerSettings = builder.build()
         picker!!.setSettings(pickerSettings)
-        ThemeUtils.stylePicker(ujetStyle(), picker)
+        ThemeUtils.applyFont(ujetStyle(), picker)
         picker!!.visibility = View.VISIBLE
         stateView!!.visibility = View.INVISIBLE
     }

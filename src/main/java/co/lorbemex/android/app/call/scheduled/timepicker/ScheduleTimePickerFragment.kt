@@ -58,7 +58,7 @@ class ScheduleTimePickerFragment @Keep constructor() : UjetFragment(), ScheduleT
     val builder = PickerSettings.Builder()
     builder.disableTextColor = ujetStyle().disabledColor()
     builder.items = items.asList()
-    builder.initialValue = currentIndex
+    builder.selectedIndex = currentIndex
     val pickerSettings = builder.build()
     picker?.setSettings(pickerSettings)
     ThemeUtils.applyFont(ujetStyle(), picker)
