@@ -100,8 +100,8 @@ class MenuFragment @Keep constructor() : UjetFragment(), MenuView {
             faqStatus = bundle.getBoolean(EXTRA_FAQ_STATUS, false)
             fetchAudibleMessages = bundle.getBoolean(EXTRA_FETCH_AUDIBLE_MESSAGES, false)
         }
-        presenter = MenuPresenterImpl(AppConfig.instance, apiManager,
-                LocalRepository.getInstance(context, AppConfig.instance), useCaseHandler,
+        presenter = MenuPresenterImpl(AppConfig.instance, apiManager(),
+                LocalRepository.getInstance(context, AppConfig.instance), ServiceProvider.provideUseCaseHandler(),
                 this, menuId, faqStatus, fetchAudibleMessages,
                 ServiceProvider.provideScheduler(), ServiceProvider.provideCompanyUseCase(activity),
                 ServiceProvider.provideMenuUseCase(activity), ServiceProvider.provideSelectedMenuUseCase(activity),
@@ -486,10 +486,10 @@ class MenuFragment @Keep constructor() : UjetFragment(), MenuView {
         val fm = fragmentManager
         if (isAdded && fm != null) {
             fm.beginTransaction()
-                    .c(R.id.fragment_container, fragment, tag)
-                    .g(this.tag)
-                    .w(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                    .j()
+                    .replace(R.id.fragment_container, fragment, tag)
+                    .addToBackStack(this.tag)
+                    .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                    .commit()
         }
     }
 
@@ -683,7 +683,7 @@ class MenuFragment @Keep constructor() : UjetFragment(), MenuView {
     }
 
     override fun popBackStack() {
-        parentFragmentManager.X0()
+        parentFragmentManager.popBackStack()
     }
 
     override fun finish() {
