@@ -190,7 +190,7 @@ class UjetCallService : CommunicationService() {
         }
 
         override fun onVoipLibraryNotFound() {
-            ServiceProvider.provideErrorNotifier(this@UjetCallService).onError(UjetErrorCode.VOIP_LIBRARY_NOT_FOUND.errorCode)
+            ServiceProvider.provideErrorHandler(this@UjetCallService).onError(UjetErrorCode.VOIP_LIBRARY_NOT_FOUND.errorCode)
             stopSelf()
             ResponseCallbackHolder.clear()
         }
@@ -571,7 +571,7 @@ class UjetCallService : CommunicationService() {
                 // Only fail codes 41001 to 44003, inclusive, raise VOIP_CONNECTION_ERROR. Voice is
                 // disconnected for every failure.
                 if (endReason != null && endReason.code in 41001..44003) {
-                    ServiceProvider.provideErrorNotifier(this)
+                    ServiceProvider.provideErrorHandler(this)
                             .onError(UjetErrorCode.VOIP_CONNECTION_ERROR.errorCode)
                 }
                 disconnectVoip = true

@@ -5,6 +5,7 @@ import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import co.lorbemex.android.R
@@ -496,15 +497,15 @@ class UjetChatService : CommunicationService() {
         if (stickyNotifier != null && !stickyNotifier.isForeground) {
             val text = stickyNotifier.context.getString(R.string.ujet_chat_notification_sticky_ongoing_chat)
             val builder = stickyNotifier.createNotificationBuilder("ujet_chat_channel")
-                .m(AppUtils.getAppName(stickyNotifier.context))
-                .l(text)
-                .K(1)
-                .A(2)
-                .E(R.drawable.ujet_ic_chat_white_img)
-                .y(true)
-                .k(stickyNotifier.createPendingIntent(100002))
-                .h("msg")
-            val notification: Notification = builder.c()
+                .setContentTitle(AppUtils.getAppName(stickyNotifier.context))
+                .setContentText(text)
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
+                .setSmallIcon(R.drawable.ujet_ic_chat_white_img)
+                .setOngoing(true)
+                .setContentIntent(stickyNotifier.createPendingIntent(100002))
+                .setCategory(NotificationCompat.CATEGORY_MESSAGE)
+            val notification: Notification = builder.build()
             stickyNotifier.service.startForeground(100002, notification)
             stickyNotifier.isForeground = true
         }

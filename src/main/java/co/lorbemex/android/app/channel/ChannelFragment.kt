@@ -1043,7 +1043,7 @@ class ChannelFragment @Keep constructor() : UjetFragment(), ChannelView, Channel
         // finished or started.
         if (connectivityMonitor.isDisconnected) {
             ServiceProvider.provideErrorHandler(activity).onError(
-                UjetErrorCode.NETWORK_ERROR.getErrorCode()
+                UjetErrorCode.NETWORK_ERROR.errorCode
             )
             return
         }

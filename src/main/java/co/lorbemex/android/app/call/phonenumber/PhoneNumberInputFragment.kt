@@ -203,8 +203,8 @@ class PhoneNumberInputFragment @Keep constructor() : UjetFragment(), PhoneNumber
                 val supportActionBar = activity.getSupportActionBar()
                 if (supportActionBar != null) {
                     val hint = getString(R.string.ujet_common_support).toUpperCase()
-                    supportActionBar.w(hint)
-                    supportActionBar.t(true)
+                    supportActionBar.title = hint
+                    supportActionBar.setDisplayHomeAsUpEnabled(true)
                 }
             }
         }
@@ -238,7 +238,7 @@ class PhoneNumberInputFragment @Keep constructor() : UjetFragment(), PhoneNumber
     override fun isActive(): Boolean = isAdded
 
     override fun goBack() {
-        parentFragmentManager.X0()
+        parentFragmentManager.popBackStack()
     }
 
     override fun finish() {

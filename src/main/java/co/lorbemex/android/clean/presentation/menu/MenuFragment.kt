@@ -584,7 +584,7 @@ class MenuFragment @Keep constructor() : UjetFragment(), MenuView {
         if (permissionHelper.isDisconnected) {
             // Show network error
             ServiceProvider.provideErrorHandler(context)
-                    .handle(UjetErrorCode.NETWORK_ERROR.errorCode)
+                    .onError(UjetErrorCode.NETWORK_ERROR.errorCode)
             return
         }
 

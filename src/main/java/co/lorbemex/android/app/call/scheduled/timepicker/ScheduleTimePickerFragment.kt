@@ -190,7 +190,7 @@ class ScheduleTimePickerFragment @Keep constructor() : UjetFragment(), ScheduleT
       return true
     }
     if (itemId == android.R.id.home) {
-      parentFragmentManager.X0()
+      parentFragmentManager.popBackStack()
       return true
     }
     return super.onOptionsItemSelected(item)
