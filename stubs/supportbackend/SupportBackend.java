@@ -12,10 +12,14 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -43,6 +47,8 @@ public final class SupportBackend {
     private static final long CREDENTIAL_SECONDS = 3600;
     private static final Pattern CALL = Pattern.compile("calls/(\\d+)");
     private static final Pattern ANSWER = Pattern.compile("calls/\\d+/smart_actions");
+    private static final Pattern TIME_SLOTS = Pattern.compile("menus/(\\d+)/time_slots");
+    private static final long SLOT_MILLIS = 30 * 60 * 1000;
     private static final Pattern RATING = Pattern.compile("calls/\\d+/rating");
     private static final Pattern SMART_ACTION = Pattern.compile("(calls|chats)/(\\d+)/smart_actions/\\d+(/media)?");
 
@@ -119,7 +125,14 @@ public final class SupportBackend {
         try {
             Matcher call = CALL.matcher(path);
             Matcher action = SMART_ACTION.matcher(path);
-            if (method.equals("POST") && path.equals("events")) {
+            Matcher slots = TIME_SLOTS.matcher(path);
+            if (method.equals("GET") && slots.matches()) {
+                if (Integer.parseInt(slots.group(1)) <= 0) {
+                    send(exchange, 404, error("no such menu: " + slots.group(1)));
+                } else {
+                    send(exchange, 200, timeSlots(System.currentTimeMillis()));
+                }
+            } else if (method.equals("POST") && path.equals("events")) {
                 JsonObject event = JsonParser.parseString(body).getAsJsonObject();
                 events.add(event);
                 send(exchange, 201, event);
@@ -182,6 +195,18 @@ public final class SupportBackend {
         call.addProperty("status", "queued");
         calls.put(id, call);
         return call;
+    }
+
+    /** The callback times offered: the next six half hours that start at least half an hour from now. */
+    private static JsonArray timeSlots(long now) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        JsonArray slots = new JsonArray();
+        long first = (now / SLOT_MILLIS + 2) * SLOT_MILLIS;
+        for (int i = 0; i < 6; i++) {
+            slots.add(format.format(new Date(first + i * SLOT_MILLIS)));
+        }
+        return slots;
     }
 
     private JsonArray iceTokens(JsonObject request) {

@@ -19,6 +19,12 @@ class ApiManager(val baseUrl: String, executor: Executor, authToken: () -> Strin
         requestProcessor.execute(ApiRequest.Builder(baseUrl, "calls/$callId", HttpMethod.Get).build(), Call::class.java, callback)
     }
 
+    /** The callback times (UTC, ISO 8601) that a menu offers. */
+    fun getScheduleTimes(menuId: Int, language: String, callback: ApiCallback<Array<String>>) {
+        val request = ApiRequest.Builder(baseUrl, "menus/$menuId/time_slots?lang=$language", HttpMethod.Get).build()
+        requestProcessor.execute(request, Array<String>::class.java, callback)
+    }
+
     /** Reports an SDK event (a JSON object); nobody waits for the answer. */
     fun postEvent(body: String) {
         val request = ApiRequest.Builder(baseUrl, "events", HttpMethod.Post).body(body).build()

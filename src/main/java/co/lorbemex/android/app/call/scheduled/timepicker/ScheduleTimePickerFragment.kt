@@ -105,7 +105,7 @@ class ScheduleTimePickerFragment @Keep constructor() : UjetFragment(), ScheduleT
     deflectionType = arguments?.getString(ARG_SCHEDULE_CALL_DEFLECTION_TYPE)
 
     val context = context ?: return
-    val ujetContext = ujetContext()
+    val ujetContext = ServiceProvider.provideUjetContext(context)
     val restApi = apiManager()
     val useCaseHandler = ServiceProvider.provideUseCaseHandler()
     val menuId = ServiceProvider.provideGetSelectedMenuId(context)
