@@ -135,6 +135,8 @@ public final class R {
         public static int ujet_dialog_request_text = org.welnovan.androidclient.app.R.layout.ujet_dialog_request_text;
         public static int ujet_dialog_schedule_confirm = org.welnovan.androidclient.app.R.layout.ujet_dialog_schedule_confirm;
         public static int ujet_dialog_screenshot_confirm_full = org.welnovan.androidclient.app.R.layout.ujet_dialog_screenshot_confirm_full;
+        public static int ujet_fragment_entry = org.welnovan.androidclient.app.R.layout.ujet_fragment_entry;
+        public static int ujet_fragment_message = org.welnovan.androidclient.app.R.layout.ujet_fragment_message;
         public static int ujet_fragment_region_code = org.welnovan.androidclient.app.R.layout.ujet_fragment_region_code;
         public static int ujet_fragment_single_choice = org.welnovan.androidclient.app.R.layout.ujet_fragment_single_choice;
     }
