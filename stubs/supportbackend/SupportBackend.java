@@ -56,6 +56,7 @@ public final class SupportBackend {
     private final Map<Integer, JsonObject> calls = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> smartActions = new ConcurrentHashMap<>();
     private final List<JsonObject> events = new CopyOnWriteArrayList<>();
+    private volatile JsonArray menus = new JsonArray();
     private final AtomicInteger ids = new AtomicInteger(1000);
     private final byte[] turnSecret = UUID.randomUUID().toString().getBytes(StandardCharsets.UTF_8);
 
@@ -97,6 +98,11 @@ public final class SupportBackend {
         return calls.get(callId);
     }
 
+    /** The company's menu tree, as the support team set it up (menus with their children). */
+    public void setMenus(JsonArray menus) {
+        this.menus = menus.deepCopy();
+    }
+
     /** The events the SDK reported (deflections), oldest first. */
     public List<JsonObject> events() {
         return new ArrayList<>(events);
@@ -126,7 +132,9 @@ public final class SupportBackend {
             Matcher call = CALL.matcher(path);
             Matcher action = SMART_ACTION.matcher(path);
             Matcher slots = TIME_SLOTS.matcher(path);
-            if (method.equals("GET") && slots.matches()) {
+            if (method.equals("GET") && path.equals("menus")) {
+                send(exchange, 200, menus);
+            } else if (method.equals("GET") && slots.matches()) {
                 if (Integer.parseInt(slots.group(1)) <= 0) {
                     send(exchange, 404, error("no such menu: " + slots.group(1)));
                 } else {

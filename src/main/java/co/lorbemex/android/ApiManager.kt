@@ -1,5 +1,6 @@
 package co.lorbemex.android
 
+import co.lorbemex.android.clean.entity.menu.Menu
 import java.util.concurrent.Executor
 
 /** The SDK's backend client: its base URL (a setting), its JSON serializer and its request processor. */
@@ -17,6 +18,12 @@ class ApiManager(val baseUrl: String, executor: Executor, authToken: () -> Strin
 
     fun getCall(callId: Int, callback: ApiCallback<Call>) {
         requestProcessor.execute(ApiRequest.Builder(baseUrl, "calls/$callId", HttpMethod.Get).build(), Call::class.java, callback)
+    }
+
+    /** The company's menu tree in [language]. */
+    fun getMenus(language: String, callback: ApiCallback<Array<Menu>>) {
+        val request = ApiRequest.Builder(baseUrl, "menus?lang=$language", HttpMethod.Get).build()
+        requestProcessor.execute(request, Array<Menu>::class.java, callback)
     }
 
     /** The callback times (UTC, ISO 8601) that a menu offers. */

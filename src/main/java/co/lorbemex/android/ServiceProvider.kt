@@ -86,4 +86,7 @@ object ServiceProvider {
     /** The executor the SDK's backend requests run on. */
     @JvmStatic
     fun provideExecutor(): Executor = executor
+
+    @JvmStatic
+    fun provideGetMenus(context: Context): GetMenus = GetMenus(provideApiManager(context))
 }

@@ -103,9 +103,9 @@ class MenuFragment @Keep constructor() : UjetFragment(), MenuView {
         presenter = MenuPresenterImpl(AppConfig.instance, apiManager(),
                 LocalRepository.getInstance(context, AppConfig.instance), ServiceProvider.provideUseCaseHandler(),
                 this, menuId, faqStatus, fetchAudibleMessages,
-                ServiceProvider.provideScheduler(), ServiceProvider.provideCompanyUseCase(activity),
-                ServiceProvider.provideMenuUseCase(activity), ServiceProvider.provideSelectedMenuUseCase(activity),
-                ServiceProvider.provideAudibleMessagesUseCase(activity), ServiceProvider.provideVoipUseCase(activity),
+                ServiceProvider.provideScheduler(), ServiceProvider.provideGetCompany(activity),
+                ServiceProvider.provideGetMenus(activity), ServiceProvider.provideGetSelectedMenu(activity),
+                ServiceProvider.provideGetAudibleMessages(activity), ServiceProvider.provideVoipUseCase(activity),
                 ServiceProvider.provideChannelUseCase(activity), ServiceProvider.provideDeflectionUseCase(activity),
                 ServiceProvider.provideDeflectedEventManager(activity))
 
