@@ -69,6 +69,7 @@ public final class R {
         public static int channel_phone = org.welnovan.androidclient.app.R.id.channel_phone;
         public static int channel_scheduled_call = org.welnovan.androidclient.app.R.id.channel_scheduled_call;
         public static int channel_voicemail = org.welnovan.androidclient.app.R.id.channel_voicemail;
+        public static int channels_container = org.welnovan.androidclient.app.R.id.channels_container;
         public static int confirm = org.welnovan.androidclient.app.R.id.confirm;
         public static int content_container = org.welnovan.androidclient.app.R.id.content_container;
         public static int country_code = org.welnovan.androidclient.app.R.id.country_code;
@@ -104,6 +105,13 @@ public final class R {
         public static int toolbar = org.welnovan.androidclient.app.R.id.toolbar;
         public static int ujet_agent_avatar = org.welnovan.androidclient.app.R.id.ujet_agent_avatar;
         public static int ujet_agent_name = org.welnovan.androidclient.app.R.id.ujet_agent_name;
+        public static int ujet_channel_chat = org.welnovan.androidclient.app.R.id.ujet_channel_chat;
+        public static int ujet_channel_email = org.welnovan.androidclient.app.R.id.ujet_channel_email;
+        public static int ujet_channel_external_deflection_links = org.welnovan.androidclient.app.R.id.ujet_channel_external_deflection_links;
+        public static int ujet_channel_instant_call = org.welnovan.androidclient.app.R.id.ujet_channel_instant_call;
+        public static int ujet_channel_phone_call = org.welnovan.androidclient.app.R.id.ujet_channel_phone_call;
+        public static int ujet_channel_scheduled_call = org.welnovan.androidclient.app.R.id.ujet_channel_scheduled_call;
+        public static int ujet_channel_voicemail = org.welnovan.androidclient.app.R.id.ujet_channel_voicemail;
         public static int ujet_menu_item_end_chat = org.welnovan.androidclient.app.R.id.ujet_menu_item_end_chat;
         public static int ujet_menu_item_exit = org.welnovan.androidclient.app.R.id.ujet_menu_item_exit;
         public static int ujet_rate_button = org.welnovan.androidclient.app.R.id.ujet_rate_button;
@@ -119,6 +127,7 @@ public final class R {
         public static int ujet_activity_in_call = org.welnovan.androidclient.app.R.layout.ujet_activity_in_call;
         public static int ujet_activity_main = org.welnovan.androidclient.app.R.layout.ujet_activity_main;
         public static int ujet_activity_media_preview = org.welnovan.androidclient.app.R.layout.ujet_activity_media_preview;
+        public static int ujet_channel_list_item = org.welnovan.androidclient.app.R.layout.ujet_channel_list_item;
         public static int ujet_country_list_item = org.welnovan.androidclient.app.R.layout.ujet_country_list_item;
         public static int ujet_dialog_alert = org.welnovan.androidclient.app.R.layout.ujet_dialog_alert;
         public static int ujet_dialog_alert_confirmation = org.welnovan.androidclient.app.R.layout.ujet_dialog_alert_confirmation;
@@ -135,6 +144,7 @@ public final class R {
         public static int ujet_dialog_request_text = org.welnovan.androidclient.app.R.layout.ujet_dialog_request_text;
         public static int ujet_dialog_schedule_confirm = org.welnovan.androidclient.app.R.layout.ujet_dialog_schedule_confirm;
         public static int ujet_dialog_screenshot_confirm_full = org.welnovan.androidclient.app.R.layout.ujet_dialog_screenshot_confirm_full;
+        public static int ujet_fragment_channels = org.welnovan.androidclient.app.R.layout.ujet_fragment_channels;
         public static int ujet_fragment_entry = org.welnovan.androidclient.app.R.layout.ujet_fragment_entry;
         public static int ujet_fragment_message = org.welnovan.androidclient.app.R.layout.ujet_fragment_message;
         public static int ujet_fragment_region_code = org.welnovan.androidclient.app.R.layout.ujet_fragment_region_code;

@@ -822,7 +822,7 @@ class ChannelFragment @Keep constructor() : UjetFragment(), ChannelView, Channel
                     // SRC_ATOP paints the color over the icon's opaque pixels and keeps its
                     // transparency.
                     disabledDrawable.colorFilter = PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP)
-                    ViewUtils.getStateListDrawable(defaultDrawable, disabledDrawable)
+                    ViewUtils.createStateListDrawable(defaultDrawable, disabledDrawable)
                 }
             } else {
                 null
@@ -858,14 +858,14 @@ class ChannelFragment @Keep constructor() : UjetFragment(), ChannelView, Channel
             val dimensionPixelSize =
                 resources.getDimensionPixelSize(R.dimen.ujet_channel_button_stroke)
             val cornerRadius = ujetStyle().getCornerRadius().toFloat()
-            descriptionView.background = ViewUtils.getStateListDrawable(
-                ViewUtils.getRoundedDrawable(
+            descriptionView.background = ViewUtils.createStateListDrawable(
+                ViewUtils.createRoundedDrawable(
                     ujetStyle().secondaryTextColor(),
                     ujetStyle().secondaryTextColor(),
                     dimensionPixelSize,
                     cornerRadius
                 ),
-                ViewUtils.getRoundedDrawable(
+                ViewUtils.createRoundedDrawable(
                     ViewUtils.getColor(
                         ujetStyle().context,
                         if (ujetStyle().isDarkMode) R.color.ujet_text_focus_background_dark else R.color.ujet_text_focus_background
@@ -1084,14 +1084,14 @@ class ChannelFragment @Keep constructor() : UjetFragment(), ChannelView, Channel
             strokeColor = ujetStyle().dividerColor()
         }
 
-        return ViewUtils.getStateListDrawable(
-            ViewUtils.getRoundedDrawable(
+        return ViewUtils.createStateListDrawable(
+            ViewUtils.createRoundedDrawable(
                 fillColor,
                 strokeColor,
                 dimensionPixelSize,
                 cornerRadius
             ),
-            ViewUtils.getRoundedDrawable(
+            ViewUtils.createRoundedDrawable(
                 ujetStyle().colorPrimary(),
                 ujetStyle().dividerColor(),
                 dimensionPixelSize,
