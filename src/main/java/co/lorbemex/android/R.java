@@ -288,6 +288,7 @@ public final class R {
         public static int ujet_text_limit = org.welnovan.androidclient.app.R.string.ujet_text_limit;
         public static int ujet_text_send = org.welnovan.androidclient.app.R.string.ujet_text_send;
         public static int ujet_text_title = org.welnovan.androidclient.app.R.string.ujet_text_title;
+        public static int ujet_wait_time_minutes = org.welnovan.androidclient.app.R.string.ujet_wait_time_minutes;
     }
 
     public static final class anim {

@@ -50,7 +50,7 @@ import co.lorbemex.android.UjetFragment
 import co.lorbemex.android.BaseActivity2
 import co.lorbemex.android.ThemeUtils
 import co.lorbemex.android.ViewUtils
-import co.lorbemex.android.RecordingUtils
+import co.lorbemex.android.NotificationUtils
 import co.lorbemex.android.ConnectivityMonitor
 import co.lorbemex.android.AppConfig
 import co.lorbemex.android.EmailChannel
@@ -71,7 +71,7 @@ import co.lorbemex.android.LoadingStatePresenter
 import co.lorbemex.android.EmailFragment
 import co.lorbemex.android.MessageFragment
 import co.lorbemex.android.WaitTimeFormatter
-import co.lorbemex.android.EmailSender
+import co.lorbemex.android.EmailUtils
 import co.lorbemex.android.service.UjetCallService
 import co.lorbemex.android.service.UjetChatService
 import java.util.Locale
@@ -421,7 +421,7 @@ class ChannelFragment @Keep constructor() : UjetFragment(), ChannelView, Channel
 
         val message = getString(
             R.string.ujet_ask_to_record_description,
-            RecordingUtils.getRecordingName(activity.applicationContext)
+            NotificationUtils.getApplicationName(activity.applicationContext)
         )
         ConfirmationDialogFragment.newInstance(
             "ChannelFragment",
@@ -653,7 +653,7 @@ class ChannelFragment @Keep constructor() : UjetFragment(), ChannelView, Channel
         val format = String.format("[%s]", subject)
         val emailSubject = getString(R.string.ujet_email_subject, format)
 
-        EmailSender.send(activity, email, emailSubject)
+        EmailUtils.sendEmail(activity, email, emailSubject)
     }
 
     override fun renderChannels(enabledChannels: List<Channel>, isEnable: Boolean, isSmall: Boolean) {
