@@ -20,6 +20,17 @@ class ApiManager(val baseUrl: String, executor: Executor, authToken: () -> Strin
         requestProcessor.execute(ApiRequest.Builder(baseUrl, "calls/$callId", HttpMethod.Get).build(), Call::class.java, callback)
     }
 
+    /** Updates a call on the backend (a JSON object of the fields to change); nobody waits for the answer. */
+    fun updateCall(callId: Int, body: String) {
+        val request = ApiRequest.Builder(baseUrl, "calls/$callId", HttpMethod.Put).body(body).build()
+        requestProcessor.execute(request, Call::class.java, object : ApiCallback<Call> {
+            override fun onResponse(request: ApiRequest, response: ApiResponse<Call>) {}
+            override fun onFailure(request: ApiRequest, t: Throwable) {
+                Logger.warn("Call not updated: %s", t.message)
+            }
+        })
+    }
+
     /** The company's menu tree in [language]. */
     fun getMenus(language: String, callback: ApiCallback<Array<Menu>>) {
         val request = ApiRequest.Builder(baseUrl, "menus?lang=$language", HttpMethod.Get).build()

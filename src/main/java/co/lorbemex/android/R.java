@@ -61,6 +61,8 @@ public final class R {
         public static int agent_avatar_image = org.welnovan.androidclient.app.R.id.agent_avatar_image;
         public static int agent_name = org.welnovan.androidclient.app.R.id.agent_name;
         public static int background = org.welnovan.androidclient.app.R.id.background;
+        public static int buttonNagative = org.welnovan.androidclient.app.R.id.buttonNagative;
+        public static int buttonPositive = org.welnovan.androidclient.app.R.id.buttonPositive;
         public static int cancel_button = org.welnovan.androidclient.app.R.id.cancel_button;
         public static int channel_description = org.welnovan.androidclient.app.R.id.channel_description;
         public static int channel_email = org.welnovan.androidclient.app.R.id.channel_email;
@@ -93,6 +95,7 @@ public final class R {
         public static int picker = org.welnovan.androidclient.app.R.id.picker;
         public static int playbackView = org.welnovan.androidclient.app.R.id.playbackView;
         public static int progressBar = org.welnovan.androidclient.app.R.id.progressBar;
+        public static int schedule_description = org.welnovan.androidclient.app.R.id.schedule_description;
         public static int second_button = org.welnovan.androidclient.app.R.id.second_button;
         public static int send = org.welnovan.androidclient.app.R.id.send;
         public static int skip_and_call_button = org.welnovan.androidclient.app.R.id.skip_and_call_button;
@@ -143,6 +146,7 @@ public final class R {
         public static int ujet_dialog_region_code = org.welnovan.androidclient.app.R.layout.ujet_dialog_region_code;
         public static int ujet_dialog_request_text = org.welnovan.androidclient.app.R.layout.ujet_dialog_request_text;
         public static int ujet_dialog_schedule_confirm = org.welnovan.androidclient.app.R.layout.ujet_dialog_schedule_confirm;
+        public static int ujet_dialog_scheduled_call = org.welnovan.androidclient.app.R.layout.ujet_dialog_scheduled_call;
         public static int ujet_dialog_screenshot_confirm_full = org.welnovan.androidclient.app.R.layout.ujet_dialog_screenshot_confirm_full;
         public static int ujet_fragment_channels = org.welnovan.androidclient.app.R.layout.ujet_fragment_channels;
         public static int ujet_fragment_entry = org.welnovan.androidclient.app.R.layout.ujet_fragment_entry;

@@ -144,13 +144,13 @@ class ScheduledCallDialogFragment : BaseDialogFragment, ScheduledCallView {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builder = dialogBuilder().apply {
-            layoutRes = R.layout.ujet_dialog_scheduled_call
+            layoutResId = R.layout.ujet_dialog_scheduled_call
         }.title(R.string.ujet_scheduled_call_confirm_title).apply {
             width = ViewGroup.LayoutParams.WRAP_CONTENT
         }.cancelable(false).apply {
             gravity = Gravity.CENTER
         }
-        val dialog = builder.create()
+        val dialog = builder.build()
 
         // The text starts centred as a loading message. showTime later switches it to NO_GRAVITY
         // for the real content.
