@@ -310,11 +310,11 @@ open class UjetIncomingCallActivity @Keep constructor() : BaseActivity2(), Incom
         (presenter as IncomingCallPresenterImpl).start()
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // An intent without the extra keeps the previous status, so an earlier accept or decline
         // is applied again.
-        if (intent != null && intent.hasExtra("incoming_call_status")) {
+        if (intent.hasExtra("incoming_call_status")) {
             callStatus = intent.getSerializableExtra("incoming_call_status") as CallStatus?
         }
         cancelNotification()
