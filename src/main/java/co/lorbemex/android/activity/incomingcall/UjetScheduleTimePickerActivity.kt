@@ -13,6 +13,7 @@ import co.lorbemex.android.R
 import co.lorbemex.android.ServiceProvider
 import co.lorbemex.android.WebViewUtils
 import co.lorbemex.android.app.call.scheduled.timepicker.ScheduleTimePickerFragment
+import java.util.Locale
 
 /**
  * Hosts ScheduleTimePickerFragment in its own task, launched with NEW_TASK.
@@ -55,7 +56,7 @@ class UjetScheduleTimePickerActivity : BaseActivity2(), FragmentManager.OnBackSt
         // Enable up button
         val supportActionBar = supportActionBar
         if (supportActionBar != null) {
-            supportActionBar.title = getString(R.string.ujet_common_support).toUpperCase()
+            supportActionBar.title = getString(R.string.ujet_common_support).uppercase(Locale.getDefault())
             supportActionBar.setDisplayHomeAsUpEnabled(true)
         }
 

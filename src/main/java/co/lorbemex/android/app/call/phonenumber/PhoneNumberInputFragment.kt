@@ -52,6 +52,7 @@ import co.lorbemex.android.libs.FancyButtons.FancyButton
 import j0.b_2
 
 import java.util.Date
+import java.util.Locale
 
 /**
  * The public no-arg constructor, kept from shrinking, lets the fragment manager recreate this
@@ -98,7 +99,7 @@ class PhoneNumberInputFragment @Keep constructor() : UjetFragment(), PhoneNumber
         // as? yields null when the date was not set or is not a Date.
         val scheduledDateTime = arguments?.getSerializable(ARGS_SCHEDULED_DATE) as? Date
 
-        val ujetContext = ujetContext()
+        val ujetContext = ServiceProvider.provideUjetContext(activity)
         presenter =
             PhoneNumberInputPresenterImpl(
                 activity,
@@ -111,14 +112,14 @@ class PhoneNumberInputFragment @Keep constructor() : UjetFragment(), PhoneNumber
                 scheduledDateTime,
                 this,
                 ServiceProvider.provideUseCaseHandler(),
-                SavePhoneNumber(ServiceProvider.providePreferenceStore(activity)),
+                SavePhoneNumber(ServiceProvider.providePhoneNumberRepository(activity)),
                 ServiceProvider.provideGetPhoneNumber(activity),
                 ServiceProvider.provideGetCompany(activity),
                 ServiceProvider.provideGetSelectedMenuId(activity),
                 ServiceProvider.provideGetSelectedMenu(activity),
                 ServiceProvider.provideGetEndUser(activity),
                 ServiceProvider.provideChooseLanguage(activity),
-                InformInAppIvrCallMenuId(ServiceProvider.provideIvrMenuIdSource(activity))
+                InformInAppIvrCallMenuId(ServiceProvider.provideInAppIvrCallRepository(activity))
             )
 
         // Registered once in onCreate with this fragment as lifecycle owner, so results arrive
@@ -202,7 +203,7 @@ class PhoneNumberInputFragment @Keep constructor() : UjetFragment(), PhoneNumber
             if (activity is BaseActivity2) {
                 val supportActionBar = activity.getSupportActionBar()
                 if (supportActionBar != null) {
-                    val hint = getString(R.string.ujet_common_support).toUpperCase()
+                    val hint = getString(R.string.ujet_common_support).uppercase(Locale.getDefault())
                     supportActionBar.title = hint
                     supportActionBar.setDisplayHomeAsUpEnabled(true)
                 }
