@@ -12,10 +12,17 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -40,12 +47,16 @@ public final class SupportBackend {
     private static final long CREDENTIAL_SECONDS = 3600;
     private static final Pattern CALL = Pattern.compile("calls/(\\d+)");
     private static final Pattern ANSWER = Pattern.compile("calls/\\d+/smart_actions");
+    private static final Pattern TIME_SLOTS = Pattern.compile("menus/(\\d+)/time_slots");
+    private static final long SLOT_MILLIS = 30 * 60 * 1000;
     private static final Pattern RATING = Pattern.compile("calls/\\d+/rating");
     private static final Pattern SMART_ACTION = Pattern.compile("(calls|chats)/(\\d+)/smart_actions/\\d+(/media)?");
 
     private final HttpServer server;
     private final Map<Integer, JsonObject> calls = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> smartActions = new ConcurrentHashMap<>();
+    private final List<JsonObject> events = new CopyOnWriteArrayList<>();
+    private volatile JsonArray menus = new JsonArray();
     private final AtomicInteger ids = new AtomicInteger(1000);
     private final byte[] turnSecret = UUID.randomUUID().toString().getBytes(StandardCharsets.UTF_8);
 
@@ -87,6 +98,16 @@ public final class SupportBackend {
         return calls.get(callId);
     }
 
+    /** The company's menu tree, as the support team set it up (menus with their children). */
+    public void setMenus(JsonArray menus) {
+        this.menus = menus.deepCopy();
+    }
+
+    /** The events the SDK reported (deflections), oldest first. */
+    public List<JsonObject> events() {
+        return new ArrayList<>(events);
+    }
+
     /** What the backend knows of a smart action ("calls/12/smart_actions/3"), or null. */
     public JsonObject smartAction(String path) {
         return smartActions.get(path);
@@ -110,7 +131,20 @@ public final class SupportBackend {
         try {
             Matcher call = CALL.matcher(path);
             Matcher action = SMART_ACTION.matcher(path);
-            if (method.equals("POST") && path.equals("calls/ice_tokens")) {
+            Matcher slots = TIME_SLOTS.matcher(path);
+            if (method.equals("GET") && path.equals("menus")) {
+                send(exchange, 200, menus);
+            } else if (method.equals("GET") && slots.matches()) {
+                if (Integer.parseInt(slots.group(1)) <= 0) {
+                    send(exchange, 404, error("no such menu: " + slots.group(1)));
+                } else {
+                    send(exchange, 200, timeSlots(System.currentTimeMillis()));
+                }
+            } else if (method.equals("POST") && path.equals("events")) {
+                JsonObject event = JsonParser.parseString(body).getAsJsonObject();
+                events.add(event);
+                send(exchange, 201, event);
+            } else if (method.equals("POST") && path.equals("calls/ice_tokens")) {
                 send(exchange, 200, iceTokens(JsonParser.parseString(body).getAsJsonObject()));
             } else if (method.equals("POST") && path.equals("calls")) {
                 send(exchange, 201, newCall(JsonParser.parseString(body).getAsJsonObject()));
@@ -169,6 +203,18 @@ public final class SupportBackend {
         call.addProperty("status", "queued");
         calls.put(id, call);
         return call;
+    }
+
+    /** The callback times offered: the next six half hours that start at least half an hour from now. */
+    private static JsonArray timeSlots(long now) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        JsonArray slots = new JsonArray();
+        long first = (now / SLOT_MILLIS + 2) * SLOT_MILLIS;
+        for (int i = 0; i < 6; i++) {
+            slots.add(format.format(new Date(first + i * SLOT_MILLIS)));
+        }
+        return slots;
     }
 
     private JsonArray iceTokens(JsonObject request) {

@@ -1,5 +1,6 @@
 package co.lorbemex.android
 
+import co.lorbemex.android.clean.entity.menu.Menu
 import java.util.concurrent.Executor
 
 /** The SDK's backend client: its base URL (a setting), its JSON serializer and its request processor. */
@@ -17,5 +18,39 @@ class ApiManager(val baseUrl: String, executor: Executor, authToken: () -> Strin
 
     fun getCall(callId: Int, callback: ApiCallback<Call>) {
         requestProcessor.execute(ApiRequest.Builder(baseUrl, "calls/$callId", HttpMethod.Get).build(), Call::class.java, callback)
+    }
+
+    /** Updates a call on the backend (a JSON object of the fields to change); nobody waits for the answer. */
+    fun updateCall(callId: Int, body: String) {
+        val request = ApiRequest.Builder(baseUrl, "calls/$callId", HttpMethod.Put).body(body).build()
+        requestProcessor.execute(request, Call::class.java, object : ApiCallback<Call> {
+            override fun onResponse(request: ApiRequest, response: ApiResponse<Call>) {}
+            override fun onFailure(request: ApiRequest, t: Throwable) {
+                Logger.warn("Call not updated: %s", t.message)
+            }
+        })
+    }
+
+    /** The company's menu tree in [language]. */
+    fun getMenus(language: String, callback: ApiCallback<Array<Menu>>) {
+        val request = ApiRequest.Builder(baseUrl, "menus?lang=$language", HttpMethod.Get).build()
+        requestProcessor.execute(request, Array<Menu>::class.java, callback)
+    }
+
+    /** The callback times (UTC, ISO 8601) that a menu offers. */
+    fun getScheduleTimes(menuId: Int, language: String, callback: ApiCallback<Array<String>>) {
+        val request = ApiRequest.Builder(baseUrl, "menus/$menuId/time_slots?lang=$language", HttpMethod.Get).build()
+        requestProcessor.execute(request, Array<String>::class.java, callback)
+    }
+
+    /** Reports an SDK event (a JSON object); nobody waits for the answer. */
+    fun postEvent(body: String) {
+        val request = ApiRequest.Builder(baseUrl, "events", HttpMethod.Post).body(body).build()
+        requestProcessor.execute(request, Any::class.java, object : ApiCallback<Any> {
+            override fun onResponse(request: ApiRequest, response: ApiResponse<Any>) {}
+            override fun onFailure(request: ApiRequest, t: Throwable) {
+                Logger.warn("Event not reported: %s", t.message)
+            }
+        })
     }
 }

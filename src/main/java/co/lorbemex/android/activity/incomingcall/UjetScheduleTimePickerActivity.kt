@@ -13,6 +13,7 @@ import co.lorbemex.android.R
 import co.lorbemex.android.ServiceProvider
 import co.lorbemex.android.WebViewUtils
 import co.lorbemex.android.app.call.scheduled.timepicker.ScheduleTimePickerFragment
+import java.util.Locale
 
 /**
  * Hosts ScheduleTimePickerFragment in its own task, launched with NEW_TASK.
@@ -49,17 +50,17 @@ class UjetScheduleTimePickerActivity : BaseActivity2(), FragmentManager.OnBackSt
 
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
 
-        toolbar.setBackgroundColor(ServiceProvider.provideThemeConfig(this).primaryColor())
+        toolbar.setBackgroundColor(ServiceProvider.provideUjetStyle(this).colorPrimary())
         setSupportActionBar(toolbar)
 
         // Enable up button
         val supportActionBar = supportActionBar
         if (supportActionBar != null) {
-            supportActionBar.title = getString(R.string.ujet_common_support).toUpperCase()
+            supportActionBar.title = getString(R.string.ujet_common_support).uppercase(Locale.getDefault())
             supportActionBar.setDisplayHomeAsUpEnabled(true)
         }
 
-        window.statusBarColor = ServiceProvider.provideThemeConfig(this).primaryDarkColor()
+        window.statusBarColor = ServiceProvider.provideUjetStyle(this).colorPrimaryDark()
 
         // After recreation the fragment manager restores the tagged fragment, so this check keeps
         // a second copy from being added.

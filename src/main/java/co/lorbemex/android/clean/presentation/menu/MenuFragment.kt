@@ -100,14 +100,14 @@ class MenuFragment @Keep constructor() : UjetFragment(), MenuView {
             faqStatus = bundle.getBoolean(EXTRA_FAQ_STATUS, false)
             fetchAudibleMessages = bundle.getBoolean(EXTRA_FETCH_AUDIBLE_MESSAGES, false)
         }
-        presenter = MenuPresenterImpl(AppConfig.instance, apiManager,
-                LocalRepository.getInstance(context, AppConfig.instance), useCaseHandler,
+        presenter = MenuPresenterImpl(AppConfig.instance, apiManager(),
+                LocalRepository.getInstance(context, AppConfig.instance), ServiceProvider.provideUseCaseHandler(),
                 this, menuId, faqStatus, fetchAudibleMessages,
-                ServiceProvider.provideScheduler(), ServiceProvider.provideCompanyUseCase(activity),
-                ServiceProvider.provideMenuUseCase(activity), ServiceProvider.provideSelectedMenuUseCase(activity),
-                ServiceProvider.provideAudibleMessagesUseCase(activity), ServiceProvider.provideVoipUseCase(activity),
+                ServiceProvider.provideScheduler(), ServiceProvider.provideGetCompany(activity),
+                ServiceProvider.provideGetMenus(activity), ServiceProvider.provideGetSelectedMenu(activity),
+                ServiceProvider.provideGetAudibleMessages(activity), ServiceProvider.provideVoipUseCase(activity),
                 ServiceProvider.provideChannelUseCase(activity), ServiceProvider.provideDeflectionUseCase(activity),
-                ServiceProvider.provideEventTracker(activity))
+                ServiceProvider.provideDeflectedEventManager(activity))
 
         // Registered here and released in onDestroy. endCallWithDeflection reads isOffline from
         // it, so the two calls must stay paired.
@@ -122,38 +122,38 @@ class MenuFragment @Keep constructor() : UjetFragment(), MenuView {
                               savedInstanceState: Bundle?): View? {
         val view: View = inflater.inflate(R.layout.ujet_fragment_single_choice, container, false)
 
-        ThemeUtils.styleRootView(themeConfig, view)
+        ThemeUtils.applyBackground(ujetStyle(), view)
 
         picker = view.findViewById(R.id.picker)
         // Both callbacks store the position. onNextClicked and the call-permission result read it
         // back as an index into presenter menus.
-        picker!!.setOnClickItemPickerListener(object : Picker.OnItemClickListener {
-            override fun onItemSelected(position: Int) {
+        picker!!.setOnClickItemPickerListener(object : Picker.OnClickItemPickerListener {
+            override fun onScrolled(position: Int) {
                 (presenter as MenuPresenterImpl).selectedIndex = position
             }
 
-            override fun onItemClick(itemIndex: Int, position: Int, itemValue: String?) {
+            override fun onValueChanged(itemIndex: Int, position: Int, itemValue: String) {
                 (presenter as MenuPresenterImpl).selectedIndex = position
             }
         })
 
         val titleView = view.findViewById<TextView>(R.id.title_view)
-        ThemeUtils.styleTextView(themeConfig, titleView)
-        titleView.setTextColor(themeConfig.titleColor)
+        ThemeUtils.applyTextStyle(ujetStyle(), titleView)
+        titleView.setTextColor(ujetStyle().primaryTextColor())
         titleView.text = getString(R.string.ujet_menu_title)
 
         val description = view.findViewById<TextView>(R.id.description)
-        ThemeUtils.styleTextView(themeConfig, description)
-        description.setTextColor(themeConfig.textColor)
+        ThemeUtils.applyTextStyle(ujetStyle(), description)
+        description.setTextColor(ujetStyle().primaryTextColor())
         description.setText(R.string.ujet_menu_description)
 
         nextButton = view.findViewById(R.id.next_button)
         nextButton!!.setText(getString(R.string.ujet_common_next))
-        ThemeUtils.styleButton(themeConfig, nextButton)
+        ThemeUtils.applyPrimaryButtonStyle(ujetStyle(), nextButton)
         nextButton!!.setOnClickListener { view -> onNextClicked(view) }
 
         stateView = view.findViewById(R.id.state)
-        stateView!!.setTextColor(themeConfig.textColor)
+        stateView!!.setTextColor(ujetStyle().primaryTextColor())
 
         // Exit menu; onCreateOptionsMenu clears first so entries left by other fragments are not
         // shown alongside it.
@@ -403,12 +403,12 @@ class MenuFragment @Keep constructor() : UjetFragment(), MenuView {
             values.add(item.title)
         }
         val builder = PickerSettings.Builder()
-        builder.textColor = themeConfig.primaryColor
+        builder.textColor = ujetStyle().colorPrimary()
         builder.items = values
         builder.selectedIndex = defaultIndex
         val pickerSettings = builder.build()
         picker!!.setSettings(pickerSettings)
-        ThemeUtils.stylePicker(themeConfig, picker)
+        ThemeUtils.applyFont(ujetStyle(), picker)
         picker!!.visibility = View.VISIBLE
         stateView!!.visibility = View.INVISIBLE
     }
@@ -486,10 +486,10 @@ class MenuFragment @Keep constructor() : UjetFragment(), MenuView {
         val fm = fragmentManager
         if (isAdded && fm != null) {
             fm.beginTransaction()
-                    .c(R.id.fragment_container, fragment, tag)
-                    .g(this.tag)
-                    .w(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                    .j()
+                    .replace(R.id.fragment_container, fragment, tag)
+                    .addToBackStack(this.tag)
+                    .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                    .commit()
         }
     }
 
@@ -581,10 +581,10 @@ class MenuFragment @Keep constructor() : UjetFragment(), MenuView {
 
         // Offline means an error is reported and the menu stays open. The check must come before
         // finish(), or the user would be left with no screen.
-        if (permissionHelper.isOffline) {
+        if (permissionHelper.isDisconnected) {
             // Show network error
             ServiceProvider.provideErrorHandler(context)
-                    .handle(UjetErrorCode.NETWORK_ERROR.errorCode)
+                    .onError(UjetErrorCode.NETWORK_ERROR.errorCode)
             return
         }
 
@@ -592,7 +592,7 @@ class MenuFragment @Keep constructor() : UjetFragment(), MenuView {
         // The voicemail deflection event is tracked only when a reason is given. The call service
         // starts either way.
         if (!TextUtils.isEmpty(reason)) {
-            ServiceProvider.provideEventTracker(context).track("deflected", reason, "voicemail")
+            ServiceProvider.provideDeflectedEventManager(context).log("deflected", reason, "voicemail")
         }
         UjetCallService.start(context, menuId, reason)
     }
@@ -604,9 +604,9 @@ class MenuFragment @Keep constructor() : UjetFragment(), MenuView {
         }
 
         if (!TextUtils.isEmpty(deflectionType)) {
-            ServiceProvider.provideEventTracker(context).trackEmailEvent("deflected", email, deflectionType, "email")
+            ServiceProvider.provideDeflectedEventManager(context).logEmail("deflected", email, deflectionType, "email")
         }
-        ServiceProvider.provideEventTracker(context).trackEmail(email, deflectionType)
+        ServiceProvider.provideDeflectedEventManager(context).logEmail(email, deflectionType)
     }
 
     fun trackDeflection(deflectionType: String?, channel: String?, ivrPhoneNumber: String?) {
@@ -616,9 +616,9 @@ class MenuFragment @Keep constructor() : UjetFragment(), MenuView {
         }
 
         if (TextUtils.isEmpty(ivrPhoneNumber)) {
-            ServiceProvider.provideEventTracker(context).track("deflected", deflectionType, channel)
+            ServiceProvider.provideDeflectedEventManager(context).log("deflected", deflectionType, channel)
         } else {
-            ServiceProvider.provideEventTracker(context).trackWithPhoneNumber("deflected", deflectionType, channel, ivrPhoneNumber)
+            ServiceProvider.provideDeflectedEventManager(context).log("deflected", deflectionType, channel, ivrPhoneNumber)
         }
     }
 
@@ -643,7 +643,7 @@ class MenuFragment @Keep constructor() : UjetFragment(), MenuView {
         // If no app can open the link, a toast is shown and the method returns before
         // externalDeflectionOpened is set. The next onResume then restarts the presenter as usual.
         try {
-            ServiceProvider.provideEventTracker(context).trackExternalLink(link, deflectionType)
+            ServiceProvider.provideDeflectedEventManager(context).logExternal(link, deflectionType)
             startActivity(intent)
         } catch (ex: ActivityNotFoundException) {
             Toast.makeText(context.applicationContext, R.string.ujet_invalid_url_message, Toast.LENGTH_LONG).show()
@@ -683,7 +683,7 @@ class MenuFragment @Keep constructor() : UjetFragment(), MenuView {
     }
 
     override fun popBackStack() {
-        parentFragmentManager.X0()
+        parentFragmentManager.popBackStack()
     }
 
     override fun finish() {
