@@ -64,7 +64,7 @@ class DatePickerSheet : BottomSheetDialogFragment(), DatePickerView.DateChangeLi
             )
             dismiss()
         }
-        findViewById<DatePickerView>(R.id.datePicker).setAnalyticsCategory("DatePickerSheet")
+        findViewById<DatePickerView>(R.id.datePicker).analyticsCategory = "DatePickerSheet"
     }
 
     override fun onResume() {
@@ -153,7 +153,7 @@ class DatePickerSheet : BottomSheetDialogFragment(), DatePickerView.DateChangeLi
                 // selectDate, which would highlight Today or Tomorrow and hide the picker for
                 // offsets 0 or 1.
                 selection = MelreRixDateSelection.SingleDay(selection.offset)
-                datePicker.setLastDateOffset(selection.offset)
+                datePicker.lastDateOffset = selection.offset
                 view.findViewById<TextView>(R.id.title).text = DateHelper.formatDayOffset(selection.offset)
                 setDatePickerVisibility(View.VISIBLE)
             }
@@ -169,7 +169,7 @@ class DatePickerSheet : BottomSheetDialogFragment(), DatePickerView.DateChangeLi
             dismiss()
         }
 
-        datePicker.setDateChangeListener(this)
+        datePicker.dateChangeListener = this
     }
 
     /**
@@ -205,7 +205,7 @@ class DatePickerSheet : BottomSheetDialogFragment(), DatePickerView.DateChangeLi
         val tomorrowButton = requireView().findViewById<Button>(R.id.tomorrowButton)
         val chooseDateButton = requireView().findViewById<Button>(R.id.chooseDateButton)
 
-        datePicker.setLastDateOffset(selection.offset)
+        datePicker.lastDateOffset = selection.offset
         clearButtonSelection()
 
         when (selection) {

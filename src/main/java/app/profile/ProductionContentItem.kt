@@ -17,7 +17,7 @@ class ProductionContentItem(val production: Production) : ViewItem(R.layout.prof
         GlideManagers.getRequestManager(rootView.context)
                 .load(production.coverImages)
                 .placeholder(R.drawable.placeholder_poster_small)
-                .c1()
+                .centerCrop()
                 .into(rootView.findViewById<ImageView>(R.id.posterImage))
         // The poster has no text of its own, so the title serves as the row's accessibility
         // description.

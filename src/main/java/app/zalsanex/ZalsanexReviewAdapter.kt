@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.load.resource.bitmap.k_2
 import java.text.SimpleDateFormat
 import java.util.Locale
 import kotlin.math.abs
@@ -92,11 +91,11 @@ class ZalsanexReviewAdapter :
         val review = stats?.reviews?.get(position) ?: return
 
         holder.reviewText.text = Html.fromHtml(
-            review.content?.text ?: "",
+            review.review?.text ?: "",
             Html.FROM_HTML_MODE_COMPACT
         )
         // A missing like count is shown as 0.
-        holder.likes.text = "${CountFormatter.formatCount(review.content?.likeCount ?: 0)} Likes"
+        holder.likes.text = "${CountFormatter.formatCount((review.review?.likeCount ?: 0).toLong())} Likes"
 
         // A blank display name falls back to the username, then to an empty string.
         val nameText = (review.reviewer?.displayName.takeIf { !it.isNullOrBlank() }
@@ -114,7 +113,7 @@ class ZalsanexReviewAdapter :
         if (!avatarUrl.isNullOrEmpty()) {
             GlideManagers.getRequestManager(holder.avatar.context)
                 .load(avatarUrl)
-                .u0(k_2())
+                .circleCrop()
                 .into(holder.avatar)
         }
         renderStars(holder.reviewStarsRow, review.rating)

@@ -7,13 +7,13 @@ import androidx.recyclerview.widget.RecyclerView
 
 import java.math.RoundingMode
 
-import app.ui.items.ViewItem
+import viewitems.ViewItem
 
 import org.welnovan.androidclient.app.R
 import org.welnovan.androidclient.app.models.atomcredit.AtomCreditBalance
 
 class AtomCreditBalanceItem(val balance: AtomCreditBalance, var indented: Boolean = false, layout: Int = R.layout.atom_credit_balance_view): ViewItem(layout) {
-    override fun bind(rootView: View) {
+    override fun bindView(rootView: View) {
         // Both margins become xLargeGap; when not indented the layout params are left as they are.
         if (indented) {
             val dimen =

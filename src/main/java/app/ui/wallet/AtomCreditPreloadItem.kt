@@ -3,14 +3,14 @@ package app.ui.wallet
 import android.view.View
 import android.widget.TextView
 
-import app.ui.items.ViewItem
+import viewitems.ViewItem
 
 import org.welnovan.androidclient.app.R
 import org.welnovan.androidclient.app.models.catalog.Product
 import org.welnovan.androidclient.app.viewhelpers.PriceFormatter
 
 class AtomCreditPreloadItem(val product: Product, var selected: Boolean = false, layout: Int = R.layout.atom_credit_preload_item): ViewItem(layout) {
-    override fun bind(rootView: View) {
+    override fun bindView(rootView: View) {
         val selectContainerEl = rootView
         // Selection is set on the root view itself rather than a child.
         selectContainerEl.isSelected = selected

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.TextView
 
-import app.ui.items.ViewItem
+import viewitems.ViewItem
 
 import org.welnovan.androidclient.app.R
 import org.welnovan.androidclient.app.models.atomcredit.AtomCreditTransaction
@@ -13,7 +13,7 @@ import org.welnovan.androidclient.app.viewhelpers.DateHelper
 import org.welnovan.androidclient.app.viewhelpers.PriceFormatter
 
 class AtomCreditTransactionItem(val transaction: AtomCreditTransaction, layout: Int = R.layout.atom_credit_transaction_view): ViewItem(layout) {
-    override fun bind(rootView: View) {
+    override fun bindView(rootView: View) {
         rootView.findViewById<TextView>(R.id.transactionAmount).text = rootView.context.getString(
             R.string.atom_credit_transaction_amount, PriceFormatter.formatCurrency(
             transaction.creditAmount), transaction.currency)

@@ -706,7 +706,7 @@ public abstract class BaseActivity extends AppCompatActivity implements GoogleAp
             PageViewHit pageViewHit = new PageViewHit();
 
             if (pageInfo.action != null) {
-                pageViewHit.setPageAction(pageInfo.action);
+                pageViewHit.setAction(pageInfo.action);
             }
             if (pageInfo.label != null) {
                 // The hit reuses fields: label goes out as entity id, productionDetail as venue

@@ -153,6 +153,22 @@ public class AnalyticsEvents {
             }
             return (T) this;
         }
+
+        // Screens' named fields, each sent under its own key among the extra values.
+        public final T setType(String type) { return putStringValue("type", type); }
+        public final T setSection(String section) { return putStringValue("section", section); }
+        public final T setSectionLabel(String sectionLabel) { return putStringValue("sectionLabel", sectionLabel); }
+        public final T setSubcategory(String subcategory) { return putStringValue("subcategory", subcategory); }
+        public final T setButton(String button) { return putStringValue("button", button); }
+        public final T setOption(String option) { return putStringValue("option", option); }
+        public final T setToggleState(String toggleState) { return putStringValue("toggleState", toggleState); }
+        public final T setErrorMessage(String errorMessage) { return putStringValue("errorMessage", errorMessage); }
+        public final T setMetricName(String metricName) { return putStringValue("metricName", metricName); }
+        public final T setContentName(String contentName) { return putStringValue("contentName", contentName); }
+        public final T setContentId(String contentId) { return putStringValue("contentId", contentId); }
+        public final T setProductId(String productId) { return putStringValue("productId", productId); }
+        public final T setShowtimeId(String showtimeId) { return putStringValue("showtimeId", showtimeId); }
+        public final T setPosition(int position) { return putIntValue("position", position); }
     }
 
     /**

@@ -211,7 +211,7 @@ class AtomEventsViewModel : ViewModel() {
 
         // Existing items are changed in place and then republished.
         val categoryItems = this.categoryItems.value?.map {
-            it.setSelected(selectedCategoryIds.contains(it.categoryKey))
+            it.isSelected = selectedCategoryIds.contains(it.categoryKey)
             it
         } ?: listOf()
 

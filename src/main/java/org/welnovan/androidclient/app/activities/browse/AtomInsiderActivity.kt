@@ -93,7 +93,7 @@ class AtomInsiderActivity : MainTabActivity() {
         val quickMenu = intent.getBooleanExtra("shortcutlaunch", false)
         if (quickMenu) {
             AtomAnalytics.getTracker("PageHits_prod").dispatch(
-                AnalyticsEvents.EventBuilder().setPageName("QuickActionMenu").setEventType("Event").setLabel("News").build()
+                AnalyticsEvents.EventHit().setPageName("QuickActionMenu").setType("Event").setLabel("News").toMap()
             )
             CustomerSession.getInstance().alphanumericId = "QuickActionMenu"
         }
@@ -133,7 +133,7 @@ class AtomInsiderActivity : MainTabActivity() {
 
     override fun onResume() {
         super.onResume()
-        AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvents.PageViewBuilder().setPageName("Calendar").build())
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvents.PageViewHit().setPageName("Calendar").toMap())
         AtomAnalytics.logAndSetCategory("Calendar")
     }
 

@@ -188,7 +188,7 @@ public class NearbyTheatersActivity extends MainTabActivity {
         if (getIntent().getBooleanExtra("shortcutlaunch", false)) {
             AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
                 .setCategory("QuickActionMenu")
-                .setEventType("Event")
+                .setType("Event")
                 .setLabel("Theaters").toMap());
             CustomerSession.getInstance().setLaunchSource("QuickActionMenu");
         }

@@ -38,7 +38,7 @@ class NearbyTheatersMapActivity : AppCompatActivity(), OnMapReadyCallback {
         val closeButton = findViewById<ImageView>(R.id.closeButton)
         closeButton.setOnClickListener {
             AtomAnalytics.getTracker("PageHits_prod").dispatch(
-                AnalyticsEvents.EventBuilder().setPageName("TheaterBrowseMap").setActionName("Close").build()
+                AnalyticsEvents.EventHit().setPageName("TheaterBrowseMap").setAction("Close").toMap()
             )
             finish()
         }
@@ -62,16 +62,16 @@ class NearbyTheatersMapActivity : AppCompatActivity(), OnMapReadyCallback {
         googleMap.f().d(true)
 
         AtomAnalytics.getTracker("PageHits_prod").dispatch(
-            AnalyticsEvents.PageViewBuilder().setPageName("TheaterBrowseMap").build()
+            AnalyticsEvents.PageViewHit().setPageName("TheaterBrowseMap").toMap()
         )
         googleMap.i(MapInfoWindowAdapter(this, map))
 
         // A missing extra gives an empty list, so no markers are added and the camera does not
         // move.
         val venues = intent.getParcelableArrayListExtra<Venue>("venues") ?: listOf()
-        // Venues listed in ABTesting.hideVenuesList are dropped before both marker creation and
+        // Venues listed in ABTesting.getHideVenuesList() are dropped before both marker creation and
         // centering.
-        var filteredVenues = venues.filterNot { ABTesting.hideVenuesList.contains(it.venueId) }
+        var filteredVenues = venues.filterNot { ABTesting.getHideVenuesList().contains(it.venueId) }
 
         var firstMarker: Marker? = null
         for (venue in filteredVenues) {
@@ -109,9 +109,9 @@ class NearbyTheatersMapActivity : AppCompatActivity(), OnMapReadyCallback {
             val venue = marker.tag as? Venue
             if (venue != null) {
                 AtomAnalytics.getTracker("PageHits_prod").dispatch(
-                    AnalyticsEvents.EventBuilder().setPageName("TheaterBrowseMap").setActionName("Theater")
+                    AnalyticsEvents.EventHit().setPageName("TheaterBrowseMap").setAction("Theater")
                         .setVenueName(venue.name).setVenueId(venue.venueId)
-                        .setItemName(venue.name).setItemId(venue.venueId).build()
+                        .setEntityName(venue.name).setEntityId(venue.venueId).toMap()
                 )
             }
             // Returning true consumes the click, so the map's default marker-click handling does
@@ -125,9 +125,9 @@ class NearbyTheatersMapActivity : AppCompatActivity(), OnMapReadyCallback {
                 // openVenueDetails sends its own Theater event, so this tap logs two events.
                 openVenueDetails(venue)
                 AtomAnalytics.getTracker("PageHits_prod").dispatch(
-                    AnalyticsEvents.EventBuilder().setPageName("TheaterBrowseMap").setActionName("TheaterInfo")
+                    AnalyticsEvents.EventHit().setPageName("TheaterBrowseMap").setAction("TheaterInfo")
                         .setVenueName(venue.name).setVenueId(venue.venueId)
-                        .setItemName(venue.name).setItemId(venue.venueId).build()
+                        .setEntityName(venue.name).setEntityId(venue.venueId).toMap()
                 )
 
             }
@@ -157,9 +157,9 @@ class NearbyTheatersMapActivity : AppCompatActivity(), OnMapReadyCallback {
     fun openVenueDetails(venue: Venue) {
         // Unlike the map-screen events, this one carries no page name.
         AtomAnalytics.getTracker("PageHits_prod").dispatch(
-            AnalyticsEvents.EventBuilder().setActionName("Theater")
+            AnalyticsEvents.EventHit().setAction("Theater")
                 .setVenueName(venue.name).setVenueId(venue.venueId)
-                .setItemName(venue.name).setItemId(venue.venueId).build()
+                .setEntityName(venue.name).setEntityId(venue.venueId).toMap()
         )
         VenueDetailsActivity.start(this, venue)
     }

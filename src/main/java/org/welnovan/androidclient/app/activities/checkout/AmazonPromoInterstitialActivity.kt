@@ -98,8 +98,8 @@ class AmazonPromoInterstitialActivity : BaseActivity() {
             // nothing to dismiss.
             override fun onError(ae: AuthError) {
                 AtomAnalytics.getTracker("PageHits_prod").dispatch(
-                    AnalyticsEvents.EventHit().setEventName("AmazonException")
-                        .setValue(ae.toString()).toMap()
+                    AnalyticsEvents.EventHit().setAction("AmazonException")
+                        .setStringValue(ae.toString()).toMap()
                 )
             }
 

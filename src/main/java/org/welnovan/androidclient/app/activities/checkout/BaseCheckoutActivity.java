@@ -332,7 +332,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
     {
         promotionsContainer.removeAllViews();
         int numBanners = 0;
-        for (Promotion promotion : PromotionFilter.getBannerPromotions(checkoutData.getShowtime().getShowtimeId(), checkoutData.getVenue().getVenueId(), checkoutData.getProduction().getProductionId(), checkoutData.getPromotions()))
+        for (Promotion promotion : PromotionFilter.getApplicablePromotions(checkoutData.getShowtime().getShowtimeId(), checkoutData.getVenue().getVenueId(), checkoutData.getProduction().getProductionId(), checkoutData.getPromotions()))
         {
             // Inflating with the container as root attaches the banner, so it is the container's
             // last child.
@@ -465,7 +465,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
         }
         else if (requestCode == 6)
         {
-            List<Promotion> promotions = PromotionFilter.getPaymentPromotions(
+            List<Promotion> promotions = PromotionFilter.getApplicablePaymentPromotions(
                 checkoutData.getShowtime().getShowtimeId(), checkoutData.getVenue().getVenueId(),
                 checkoutData.getProduction().getProductionId(), checkoutData.getPromotions());
             PaymentMethodSelectorActivity.launchWithPromotion(this, checkoutData.getPaymentMethods(),
@@ -477,7 +477,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
         }
         else if (requestCode == 14)
         {
-            List<Promotion> promotions = PromotionFilter.getPaymentPromotions(
+            List<Promotion> promotions = PromotionFilter.getApplicablePaymentPromotions(
                 checkoutData.getShowtime().getShowtimeId(), checkoutData.getVenue().getVenueId(),
                 checkoutData.getProduction().getProductionId(), checkoutData.getPromotions());
             AddPaymentMethodActivity.startAddPaymentWithPromotion(this, 1,
@@ -799,8 +799,8 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
                         // promotions first and payment promotions after. They have to be stored
                         // before showPromotionBanners, which reads checkoutData.
                         List<Promotion> validPromotions = new LinkedList<>();
-                        validPromotions.addAll(PromotionFilter.getBannerPromotions(checkoutData.getShowtime().getShowtimeId(), checkoutData.getVenue().getVenueId(), checkoutData.getProduction().getProductionId(), checkoutRefreshResult.getShowtimesResponse().getPromotions()));
-                        validPromotions.addAll(PromotionFilter.getPaymentPromotions(checkoutData.getShowtime().getShowtimeId(), checkoutData.getVenue().getVenueId(), checkoutData.getProduction().getProductionId(), checkoutRefreshResult.getShowtimesResponse().getPromotions()));
+                        validPromotions.addAll(PromotionFilter.getApplicablePromotions(checkoutData.getShowtime().getShowtimeId(), checkoutData.getVenue().getVenueId(), checkoutData.getProduction().getProductionId(), checkoutRefreshResult.getShowtimesResponse().getPromotions()));
+                        validPromotions.addAll(PromotionFilter.getApplicablePaymentPromotions(checkoutData.getShowtime().getShowtimeId(), checkoutData.getVenue().getVenueId(), checkoutData.getProduction().getProductionId(), checkoutRefreshResult.getShowtimesResponse().getPromotions()));
                         checkoutData.setPromotions(validPromotions);
                         if (!isFinishing())
                         {
@@ -927,7 +927,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
             case NoMatch:
             case NoArea:
             case NewArea:
-                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageHit(checkoutData).setScreenName("CheckTickets").build());
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(checkoutData).setPageName("CheckTickets").toMap());
                 TicketChangeSheet.show(this, "TICKET CHANGE", getString(R.string.reserved_seating_change_showtime_no_match),
                         getString(R.string.reserved_seating_change_showtime_no_match_change),
                         getString(R.string.reserved_seating_change_showtime_no_match_continue), 20);

@@ -130,7 +130,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 		// changes later.
 		final OrderSummary finalSummary = fragment.getOrderSummary();
 
-		final CheckoutRequest.CheckoutParams params = CheckoutOrderHelper.buildCheckoutParams(this, checkoutData, checkoutSelections, fragment.getOrderSummary());
+		final CheckoutRequest.CheckoutParams params = CheckoutOrderHelper.createFullOrder(this, checkoutData, checkoutSelections, fragment.getOrderSummary());
 
 		progressDialog.setMessage(getString(R.string.checkout_completing_order));
 		progressDialog.show();
@@ -156,7 +156,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 			@Override
 			public void onOrderComplete(String showtimeId, String tokenValue)
 			{
-				AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(checkoutData).setPageName("PurchaseSuccess").setLabel(showtimeId).putValue("value2", ABTesting.getVariant()).toMap());
+				AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(checkoutData).setPageName("PurchaseSuccess").setLabel(showtimeId).putStringValue("value2", ABTesting.getVariant()).toMap());
 
 				trackOrderEvent(OrderEvent.Purchase, finalSummary, showtimeId);
 				openOrderSuccess(tokenValue);
@@ -219,10 +219,10 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 		try
 		{
 			// The flag is only ever set to true here.
-			if (!WelnoVan.getPreferences().getBoolean("firstPurchase", false))
+			if (!WelnoVan.getPrefs().getBoolean("firstPurchase", false))
 			{
 
-				WelnoVan.getPreferences().edit().putBoolean("firstPurchase", true).apply();
+				WelnoVan.getPrefs().edit().putBoolean("firstPurchase", true).apply();
 			}
 			AttributionParams eventParams = new AttributionParams();
 			eventParams.addCheckoutParams(checkoutData);
@@ -247,13 +247,13 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 
 			// Order units are the number of selected product entries plus the ticket count, e.g. 2
 			// products and 3 tickets give 5.
-			eventParams.put2("atom_order_total", orderSummary.getBalanceDue().doubleValue())
-					.put2("atom_currency_code", checkoutData.getShowtime().getCurrency().getCode())
-					.put2("atom_order_units", checkoutSelections.getSelectedProducts().size() + checkoutSelections.getTicketCount())
-					.put2("atom_concession_units", checkoutSelections.getSelectedProducts().size())
-					.put2("atom_ticket_units", checkoutSelections.getTicketCount())
-					.put2("atom_concession_total", concessionAmount.doubleValue())
-					.put2("atom_ticket_total", ticketAmount.doubleValue());
+			eventParams.put("atom_order_total", orderSummary.getBalanceDue().doubleValue())
+					.put("atom_currency_code", checkoutData.getShowtime().getCurrency().getCode())
+					.put("atom_order_units", checkoutSelections.getSelectedProducts().size() + checkoutSelections.getTicketCount())
+					.put("atom_concession_units", checkoutSelections.getSelectedProducts().size())
+					.put("atom_ticket_units", checkoutSelections.getTicketCount())
+					.put("atom_concession_total", concessionAmount.doubleValue())
+					.put("atom_ticket_total", ticketAmount.doubleValue());
 
 			JSONObject additionalParams = new JSONObject();
 
@@ -411,7 +411,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 					progressDialog.dismiss();
 				}
 
-				AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setCategory("Error").setSubcategory("Lease").setLabel(requestError.getCode()).putValue("value2", delayDialog ? "1" : "0").toMap());
+				AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setCategory("Error").setSubcategory("Lease").setLabel(requestError.getCode()).putStringValue("value2", delayDialog ? "1" : "0").toMap());
 
 				// A silent re-lease stops after logging. The seats, seat indexes and lease
 				// deadline are left as they were.
@@ -536,7 +536,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 				{
 					// Truncates to whole seconds, e.g. 119750 ms shows 119 s.
 					int totalSeconds = (int) (millisUntilFinished / 1000);
-					String text = CountFormatter.formatSeconds(totalSeconds);
+					String text = CountFormatter.formatClock(totalSeconds);
 					setCountdownText(text);
 				}
 				else

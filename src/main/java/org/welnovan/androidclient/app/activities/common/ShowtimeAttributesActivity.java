@@ -16,9 +16,9 @@ import org.welnovan.androidclient.app.R;
 import org.welnovan.androidclient.app.activities.WelnovanActivity;
 import org.welnovan.androidclient.app.analytics.Analytics;
 import org.welnovan.androidclient.app.analytics.events.EventBuilder;
-import org.welnovan.androidclient.app.application.ImageRequests;
+import org.welnovan.androidclient.app.application.GlideManagers;
 import org.welnovan.androidclient.app.models.catalog.ShowtimeAttribute;
-import org.welnovan.androidclient.app.viewhelpers.ImageHelper;
+import org.welnovan.androidclient.app.viewhelpers.CloudinaryImageHelper;
 
 /**
  * Lists the showtime attributes passed in by launch, one inflated row per attribute, and closes
@@ -118,10 +118,10 @@ public class ShowtimeAttributesActivity extends WelnovanActivity
             if (attr.hasLogo())
             {
                 int size = getResources().getDimensionPixelSize(R.dimen.showtimeAttributeSizeLarge);
-                ImageRequests.with(this)
-                        .J(ImageHelper.getInstance().getSizedImageUrl(attr.getIconUrl(), size))
-                        .r1(Integer.MIN_VALUE)
-                        .M0(attrImage);
+                GlideManagers.getRequestManager(this)
+                        .load(CloudinaryImageHelper.getInstance().heightOnlyUrl(attr.getIconUrl(), size))
+                        .override(Integer.MIN_VALUE)
+                        .into(attrImage);
                 attrImage.setContentDescription(attr.getFriendlyName());
                 attrImage.setVisibility(View.VISIBLE);
                 attrText.setVisibility(View.GONE);

@@ -295,13 +295,13 @@ class TrailerActivity : BaseActivity(), j0_2.c_2, Observer {
                 if (screenLocked) {
                     AtomAnalytics.getTracker("AdHits_prod").dispatch(PlacementHit("trailer_header")
                         .setCategory("AdView")
-                        .setAction("FullScreenTrailerEnded").setValue(TimeUnit.MILLISECONDS.toSeconds(player?.getDuration() ?: 0).toString())
+                        .setAction("FullScreenTrailerEnded").setStringValue(TimeUnit.MILLISECONDS.toSeconds(player?.getDuration() ?: 0).toString())
                         .toMap())
                 }
                 else {
                     AtomAnalytics.getTracker("PageHits_prod").dispatch(EventHit()
                         .setType("Event")
-                        .setAction("TrailerCompleted").setValue(TimeUnit.MILLISECONDS.toSeconds(player?.getDuration() ?: 0).toString())
+                        .setAction("TrailerCompleted").setStringValue(TimeUnit.MILLISECONDS.toSeconds(player?.getDuration() ?: 0).toString())
                         .setProductionName(production?.title)
                         .setProductionId(production?.productionId).toMap())
                 }
@@ -435,10 +435,10 @@ class TrailerActivity : BaseActivity(), j0_2.c_2, Observer {
         progressTimer.cancel()
         val unit = TimeUnit.MILLISECONDS
         if (screenLocked) {
-            AtomAnalytics.getTracker("AdHits_prod").dispatch(PlacementHit("trailer_header").setCategory("AdView").setAction("FullScreenClose").setValue(unit.toSeconds(player?.getDuration() ?: 0).toString()).setParameter("value2", unit.toSeconds(player?.W() ?: 0).toString()).toMap())
+            AtomAnalytics.getTracker("AdHits_prod").dispatch(PlacementHit("trailer_header").setCategory("AdView").setAction("FullScreenClose").setStringValue(unit.toSeconds(player?.getDuration() ?: 0).toString()).setParameter("value2", unit.toSeconds(player?.W() ?: 0).toString()).toMap())
         }
         else {
-            AtomAnalytics.getTracker("PageHits_prod").dispatch(EventHit().setType("Event").setAction("TrailerStopped").setValue(
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(EventHit().setType("Event").setAction("TrailerStopped").setStringValue(
                 unit.toSeconds(player?.getDuration() ?: 0).toString())
                 .setParameter("value2", unit.toSeconds(player?.W() ?: 0).toString()).setProductionName(production?.title)
                 .setProductionId(production?.productionId).toMap())
@@ -484,7 +484,7 @@ class TrailerActivity : BaseActivity(), j0_2.c_2, Observer {
                 }
 
                 AtomAnalytics.getTracker("PageHits_prod").dispatch(EventHit()
-                    .setClickLabel("Share").setValue(trailerId)
+                    .setClickLabel("Share").setStringValue(trailerId)
                     .setProductionId(production?.productionId)
                     .setProductionName(production?.title).toMap())
                 ShareHelper.shareTrailer(this, trailerId, production)

@@ -480,7 +480,7 @@ public abstract class AuthenticateActivity extends BaseCustomerActivity {
 			JSONObject jsonObject = new JSONObject();
 			attributionData.appendTo(jsonObject);
 
-			WelnoVan.trackAttributionEvent("Registration_Complete", jsonObject);
+			WelnoVan.trackSingularEvent("Registration_Complete", jsonObject);
 		} catch (Exception ae) {
 			AtomAnalytics.getTracker("PageHits_prod").dispatch(
 					new AnalyticsEvents.EventHit()
@@ -553,7 +553,7 @@ public abstract class AuthenticateActivity extends BaseCustomerActivity {
 								.setPageName("DeepLink")
 								.setAction("DeepLink")
 								.setLabel("onSuccess")
-								.setCustomValue("value2", onSuccessAction)
+								.putStringValue("value2", onSuccessAction)
 								.toMap());
 			}
 

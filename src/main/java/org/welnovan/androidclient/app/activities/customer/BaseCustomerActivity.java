@@ -90,7 +90,7 @@ public abstract class BaseCustomerActivity extends BaseActivity implements TextW
         // 1235 tells every customer screen below this one to close as well
         setResult(1235);
         AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
-                .setName("Close")
+                .setAction("Close")
                 .toMap());
 
         // This runs after finish() so the exit uses a slide-down animation. The 0 means the screen

@@ -72,7 +72,7 @@ public abstract class EditIdentityActivity extends BaseCustomerActivity
     public void closeWithResult()
     {
         AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
-                        .setName("Close")
+                        .setAction("Close")
                         .toMap()
         );
 

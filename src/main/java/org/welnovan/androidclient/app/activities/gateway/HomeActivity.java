@@ -1064,7 +1064,7 @@ public class HomeActivity extends MainTabActivity
         int termsVersion = Integer.parseInt(ABTesting.getShowTosPpAppVersion().replace(".", ""));
         if (ABTesting.getShowTosPp() && appVersion <= termsVersion)
         {
-            return !WelnoVan.getPreferences().getBoolean("newTermsAccepted", false);
+            return !WelnoVan.getPrefs().getBoolean("newTermsAccepted", false);
         }
         return Boolean.FALSE;
     }

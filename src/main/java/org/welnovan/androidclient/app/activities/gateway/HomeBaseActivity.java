@@ -81,31 +81,31 @@ public abstract class HomeBaseActivity extends BaseActivity
                 switch (inactiveIcons[tab.getPosition()]) {
                     case R.drawable.ic_home_inactive:
                         AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
-                                        .setName("MoviesTab")
+                                        .setAction("MoviesTab")
                                         .toMap());
                         HomeActivity.launch(HomeBaseActivity.this, false);
                         break;
                     case R.drawable.ic_insider_inactive:
                         AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
-                                        .setName("CalendarTab")
+                                        .setAction("CalendarTab")
                                         .toMap());
                         AtomInsiderActivity.launch(HomeBaseActivity.this);
                         break;
                     case R.drawable.ic_locations_inactive:
                         AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
-                                        .setName("TheatersTab")
+                                        .setAction("TheatersTab")
                                         .toMap());
                         NearbyTheatersActivity.launch(HomeBaseActivity.this);
                         break;
                     case R.drawable.ic_my_profile_inactive:
                         AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
-                                        .setName("ProfileTab")
+                                        .setAction("ProfileTab")
                                         .toMap());
                         MyProfileActivity.launch(HomeBaseActivity.this);
                         break;
                     case R.drawable.ic_trailers_inactive:
                         AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
-                                        .setName("TrailerTab")
+                                        .setAction("TrailerTab")
                                         .toMap());
                         TrailersActivity.launch(HomeBaseActivity.this);
                         break;

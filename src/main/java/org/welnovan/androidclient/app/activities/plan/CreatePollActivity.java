@@ -134,7 +134,7 @@ public class CreatePollActivity extends AuthenticatedActivity implements Fragmen
                         AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.PageViewHit().toMap());
 
                         MelreRixParams params = new MelreRixParams();
-                        params.put2("invitationCount", pollSelections.getInvitationParameterList().size());
+                        params.put("invitationCount", pollSelections.getInvitationParameterList().size());
 
                         JSONObject json = new JSONObject();
                         // A failure while building or sending the attribution event is only

@@ -134,7 +134,7 @@ public class MyShareAndEarnActivity extends AuthenticatedActivity implements Ada
 				public void onSuccess(Boolean b)
 				{
 					AtomAnalytics.getTracker( "PageHits_prod" ).dispatch( new AnalyticsEvents.PageViewHit()
-							.setName( "ReferralResendSuccess" )
+							.setAction( "ReferralResendSuccess" )
 							.setMetricName( programName )
 							.toMap() );
 

@@ -242,7 +242,7 @@ public class RateConcessionsActivity extends AuthenticatedActivity implements Ra
       public void onSuccess(Long result) {
         AtomAnalytics.getTracker("PageHits_prod").dispatch(
             new AnalyticsEvents.PageViewHit()
-                .setName("ReviewConcessionsComplete").toMap()
+                .setAction("ReviewConcessionsComplete").toMap()
         );
         // onActivityResult matches this request code to continue after the dialog.
         DialogActivity.startReviewThanksDialog(RateConcessionsActivity.this, 32767);

@@ -88,7 +88,7 @@ class AtomCreditBalanceActivity : AuthenticatedActivity() {
 
     private fun loadInitialData() {
         // Make sure AB Test data is loaded before doing anything
-        if (ABTesting.isInitialized) {
+        if (ABTesting.isInitialized()) {
             onNetworkDialogDismissed()
         } else {
             ABTesting.whenInitialized { onNetworkDialogDismissed() }
@@ -172,7 +172,7 @@ class AtomCreditBalanceActivity : AuthenticatedActivity() {
         }
 
         // Add funds button
-        if (ABTesting.isAtomCreditPreloadEnabled) {
+        if (ABTesting.isAtomCreditPreloadEnabled()) {
             binding.addFundsButton.setOnClickListener {
                 val tracker = AtomAnalytics.getTracker("PageHits_prod")
                 val eventHit = AnalyticsEvents.EventHit().setClickLabel("AddFunds")

@@ -130,7 +130,7 @@ class SelfHelpCancelOrderActivity : BaseActivity() {
                                 } &&
                                 // hide productions on the excluded list
                                 eventSummary.production?.productionId?.let { prodId ->
-                                    !ABTesting.hideCancelOrderWorryFreeList.contains(prodId)
+                                    !ABTesting.getHideCancelOrderWorryFreeList().contains(prodId)
                                 } ?: true &&
                                 // need at least 1 ticket
                                 eventSummary.tickets ?: 0 > 0

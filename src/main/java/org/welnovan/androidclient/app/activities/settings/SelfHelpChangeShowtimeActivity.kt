@@ -68,7 +68,7 @@ class SelfHelpChangeShowtimeActivity : BaseActivity() {
                 // it has at least one ticket. A null response or null events yields an empty list.
                 val showtimes = o?.events?.filter {
                     val productionId = it.production?.productionId
-                    if (productionId != null && ABTesting.hideCancelOrderWorryFreeList.contains(productionId)) {
+                    if (productionId != null && ABTesting.getHideCancelOrderWorryFreeList().contains(productionId)) {
                         return@filter false
                     }
                     it.invitations?.any { invitation -> currentCustomerId == invitation.customer?.customerId && ( invitation.invitationType == "OrganizerInvite" || invitation.invitationType == "PublicInvite" ) } == true && it.tickets > 0

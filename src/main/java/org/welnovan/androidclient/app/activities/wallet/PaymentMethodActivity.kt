@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat
 import org.welnovan.androidclient.app.R
 import org.welnovan.androidclient.app.activities.AuthenticatedActivity
 import org.welnovan.androidclient.app.request.BaseRequest
-import org.welnovan.androidclient.app.viewhelpers.ViewHelpers
+import org.welnovan.androidclient.app.viewhelpers.ViewHelper
 
 /**
  * Base class for activities that are responsible for gathering credit card details
@@ -126,7 +126,7 @@ abstract class PaymentMethodActivity : AuthenticatedActivity() {
 
 	override fun setupListeners() {
 		findViewById<Button>(R.id.submitButton).setOnClickListener { v ->
-			ViewHelpers.hideKeyboard(this@PaymentMethodActivity, v)
+			ViewHelper.hideKeyboard(this@PaymentMethodActivity, v)
 
 			// Reset any previous errors to get ready for the new request
 			findViewById<TextView>(R.id.errorMessage).visibility = View.GONE

@@ -146,7 +146,7 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
         AtomAnalytics.getTracker("PageHits_prod")
                 .dispatch(new AnalyticsEvents.CheckoutPageView(checkoutDataBundle)
                         .setProductionName(checkoutDataBundle.getProduction().getTitle())
-                        .putValue("value2", ABTesting.getGatewayTosGradVariant())
+                        .putStringValue("value2", ABTesting.getGatewayTosGradVariant())
                         .setProductionId(checkoutDataBundle.getProduction().getProductionId())
                         .toMap());
 
@@ -235,9 +235,9 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
             public void onLegacyGiftCardChanged(boolean on) {
                 AtomAnalytics.getTracker("PageHits_prod")
                         .dispatch(new AnalyticsEvents.CheckoutHit(checkoutDataBundle)
-                                .setCheckoutAction("GiftCardToggle")
+                                .setAction("GiftCardToggle")
                                 .setLabel(on ? "On" : "Off")
-                                .putValue("value2", "Legacy")
+                                .putStringValue("value2", "Legacy")
                                 .toMap());
 
                 setLegacyGiftCardEnabled(on);
@@ -247,7 +247,7 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
             public void onGiftCardChanged(StoredValueCard card, boolean checked) {
                 AtomAnalytics.getTracker("PageHits_prod")
                         .dispatch(new AnalyticsEvents.CheckoutHit(checkoutDataBundle)
-                                .setCheckoutAction("GiftCardToggle")
+                                .setAction("GiftCardToggle")
                                 .setLabel(checked ? "On" : "Off")
                                 .toMap());
 
@@ -263,9 +263,9 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
                     if (ABTesting.isAtomCreditPreloadEnabled()) {
                         AtomAnalytics.getTracker("PageHits_prod")
                                 .dispatch(new AnalyticsEvents.CheckoutHit(checkoutDataBundle)
-                                        .setCheckoutAction("AtomCashToggle")
+                                        .setAction("AtomCashToggle")
                                         .setLabel("On")
-                                        .putValue("value2", "AddFunds")
+                                        .putStringValue("value2", "AddFunds")
                                         .toMap());
 
                         launchAtomCreditPreload();
@@ -279,7 +279,7 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
                 else {
                     AtomAnalytics.getTracker("PageHits_prod")
                             .dispatch(new AnalyticsEvents.CheckoutHit(checkoutDataBundle)
-                                    .setCheckoutAction("AtomCashToggle")
+                                    .setAction("AtomCashToggle")
                                     .setLabel(on ? "On" : "Off")
                                     .toMap());
 
@@ -290,7 +290,7 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
             public void onAtomCreditBalanceCleared() {
                 AtomAnalytics.getTracker("PageHits_prod")
                         .dispatch(new AnalyticsEvents.CheckoutHit(checkoutDataBundle)
-                                .setCheckoutAction("AtomCashAddFunds")
+                                .setAction("AtomCashAddFunds")
                                 .toMap());
 
                 launchAtomCreditPreload();
@@ -655,7 +655,7 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
     {
         AtomAnalytics.getTracker("PageHits_prod")
                 .dispatch(new AnalyticsEvents.CheckoutHit(checkoutDataBundle)
-                        .setCheckoutAction("PromoCodeGiftCard")
+                        .setAction("PromoCodeGiftCard")
                         .toMap());
 
         PromoGiftCardFragment promoFragment = new PromoGiftCardFragment();
@@ -740,7 +740,7 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
     private void onAListClick(View view) {
         AtomAnalytics.getTracker("PageHits_prod")
                 .dispatch(new AnalyticsEvents.CheckoutHit(checkoutDataBundle)
-                        .setCheckoutAction("AListToggle")
+                        .setAction("AListToggle")
                         .toMap());
 
         AListManagementActivity.launch(getActivity(), checkoutSelections.getAListStatus(), 19);
@@ -757,7 +757,7 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
     private void onEditShippingClick(View view) {
         AtomAnalytics.getTracker("PageHits_prod")
                 .dispatch(new AnalyticsEvents.CheckoutHit(checkoutDataBundle)
-                        .setCheckoutAction("EditShippingDetails")
+                        .setAction("EditShippingDetails")
                         .toMap());
         // Editing shipping steps back one screen rather than opening an editor.
         getActivity().onBackPressed();
@@ -767,7 +767,7 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
         // This listener is attached only when the summary had vendor data.
         AtomAnalytics.getTracker("PageHits_prod")
                 .dispatch(new AnalyticsEvents.CheckoutHit(checkoutDataBundle)
-                        .setCheckoutAction("EditConcessionExperience" + orderSummary.getVendorData().getConcessionDeliveryType())
+                        .setAction("EditConcessionExperience" + orderSummary.getVendorData().getConcessionDeliveryType())
                         .toMap());
 
         ((BaseCheckoutActivity)getActivity()).showDeliveryDetails();
@@ -780,7 +780,7 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
 
         AtomAnalytics.getTracker("PageHits_prod")
                 .dispatch(new AnalyticsEvents.CheckoutHit(checkoutDataBundle)
-                        .setCheckoutAction("SelectPaymentMethod")
+                        .setAction("SelectPaymentMethod")
                         .toMap());
 
         PaymentMethodSelectorActivity.launchWithPromotion(getActivity(), checkoutDataBundle.getPaymentMethods(),
@@ -797,7 +797,7 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
 
         AtomAnalytics.getTracker("PageHits_prod")
                 .dispatch(new AnalyticsEvents.CheckoutHit(checkoutDataBundle)
-                        .setCheckoutAction("AddPaymentMethod")
+                        .setAction("AddPaymentMethod")
                         .toMap());
 
         AddPaymentMethodActivity.startWithPromotion(getActivity(), 1,

@@ -124,7 +124,7 @@ public class ConcessionCartFragment extends BaseCheckoutFragment {
                 @Override // android.view.View.OnClickListener
                 public void onClick(View clickedView) {
                     // Only logs and asks; the item is removed after the user confirms.
-                    AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(ConcessionCartFragment.this.checkoutDataBundle).setName("Remove").setLabel(selectedProduct.getProduct().getProductName()).setProductId(selectedProduct.getProduct().getProductId()).toMap());
+                    AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(ConcessionCartFragment.this.checkoutDataBundle).setAction("Remove").setLabel(selectedProduct.getProduct().getProductName()).setProductId(selectedProduct.getProduct().getProductId()).toMap());
                     CartAdapter.this.confirmRemove(position);
                 }
             });
@@ -133,7 +133,7 @@ public class ConcessionCartFragment extends BaseCheckoutFragment {
                 public void onClick(View clickedView) {
                     // Edits the same selected product in the details screen; the host activity
                     // must be a BaseCheckoutActivity.
-                    AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(ConcessionCartFragment.this.checkoutDataBundle).setName("Edit").setLabel(selectedProduct.getProduct().getProductName()).setProductId(selectedProduct.getProduct().getProductId()).toMap());
+                    AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(ConcessionCartFragment.this.checkoutDataBundle).setAction("Edit").setLabel(selectedProduct.getProduct().getProductName()).setProductId(selectedProduct.getProduct().getProductId()).toMap());
                     ((BaseCheckoutActivity) ConcessionCartFragment.this.getActivity()).setSelectedProduct(selectedProduct);
                     ((BaseCheckoutActivity) ConcessionCartFragment.this.getActivity()).showProductDetailsNoAddOn(selectedProduct.getProduct().getProductId(), -1, true, ConcessionCartFragment.this.isMerchandise, 0);
                 }
@@ -271,7 +271,7 @@ public class ConcessionCartFragment extends BaseCheckoutFragment {
             CartSummary.CartEntry cartEntry = (CartSummary.CartEntry) this.cartAdapter.getItem(this.removePosition);
             SelectedProduct selectedProduct = this.checkoutSelections.getSelectedProducts().get(cartEntry.getProductInstanceIds().get(0));
             this.checkoutSelections.removeProduct(selectedProduct);
-            AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(this.checkoutDataBundle).setName("RemoveConfirm").setLabel(selectedProduct.getProduct().getProductName()).setProductId(selectedProduct.getProduct().getProductId()).toMap());
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(this.checkoutDataBundle).setAction("RemoveConfirm").setLabel(selectedProduct.getProduct().getProductName()).setProductId(selectedProduct.getProduct().getProductId()).toMap());
             this.cartAdapter.removeEntry(this.removePosition);
             // The reload reprices the cart and rebuilds the adapter from the updated selections.
             loadCart();

@@ -41,7 +41,7 @@ public abstract class ProductSelectionFragment extends BaseCheckoutFragment {
     public void onRefresh() {
         AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutDataBundle)
                 .setAction(isMerchandise ? "Merchandise" : "Concession")
-                .setValue(isMerchandise ? checkoutSelections.getMerchandiseQuantity() : checkoutSelections.getConcessionQuantity())
+                .setIntValue(isMerchandise ? checkoutSelections.getMerchandiseQuantity() : checkoutSelections.getConcessionQuantity())
                 .toMap());
         super.onRefresh();
     }
@@ -176,7 +176,7 @@ public abstract class ProductSelectionFragment extends BaseCheckoutFragment {
      * Handles navigating to product detail page if necessary or add the selected product to the list
      */
     public void addProductToSelection(Product product, String productId) {
-        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutDataBundle).setAction("Add").setIntValue(1).addAttribute("value2", product.getProductName()).toMap());
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutDataBundle).setAction("Add").setIntValue(1).setCustomParam("value2", product.getProductName()).toMap());
         //if any options are unavailable, the user has to go to the details page
         if (hasUnavailableOptions(product) || product.isForceDetailPage()){
             ((BaseCheckoutActivity)getActivity()).showProductDetailsInStack(productId, isMerchandise, stackLevel);

@@ -44,7 +44,7 @@ public class PromoGiftCardFragment extends BaseCheckoutFragment {
      * applied. showPromoError relies on a failed card being the last in that list.
      */
     public final void applyGiftCard(String number, String pin, String cardType) {
-        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(this.checkoutDataBundle).setName("ApplyGiftCard").setValue(cardType).toMap());
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(this.checkoutDataBundle).setAction("ApplyGiftCard").setStringValue(cardType).toMap());
         StoredValueCard storedValueCard = new StoredValueCard();
         storedValueCard.setCardType(cardType);
         storedValueCard.setNumber(number);
@@ -64,7 +64,7 @@ public class PromoGiftCardFragment extends BaseCheckoutFragment {
      */
     public final void applyPromoCode(String code) {
         this.checkoutSelections.getPromoCodes().add(code);
-        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(this.checkoutDataBundle).setName("ApplyPromo").setValue(code).toMap());
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(this.checkoutDataBundle).setAction("ApplyPromo").setStringValue(code).toMap());
         ((CheckoutReviewFragment) getParentFragment()).reloadOrder(false);
     }
 
@@ -72,7 +72,7 @@ public class PromoGiftCardFragment extends BaseCheckoutFragment {
         // 0 is PERMISSION_GRANTED. Without the permission, only the request is made; scanning
         // starts on a later tap once it is granted.
         if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.CAMERA") == 0) {
-            AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setName("ScanGiftCard").toMap());
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setAction("ScanGiftCard").toMap());
             GiftCardScanningActivity.startScanning(this, 1);
         } else {
             // 1001 is matched in onRequestPermissionsResult.
@@ -169,7 +169,7 @@ public class PromoGiftCardFragment extends BaseCheckoutFragment {
             if (this.checkoutSelections.getPromoCodes() != null && this.checkoutSelections.getPromoCodes().size() > 0) {
                 String promoCode = this.checkoutSelections.getPromoCodes().get(this.checkoutSelections.getPromoCodes().size() - 1);
                 AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setCategory("Error").setAction("ApplyPromo").setLabel(promoCode).setStringValue(requestError.getCode()).setCustomParam("value2", requestError.getDescription()).toMap());
-                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(this.checkoutDataBundle).setSection("ApplyPromo").setAction("ApplyPromoFailed").setValue(promoCode).toMap());
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(this.checkoutDataBundle).setSection("ApplyPromo").setAction("ApplyPromoFailed").setStringValue(promoCode).toMap());
                 this.checkoutSelections.getPromoCodes().remove(this.checkoutSelections.getPromoCodes().size() - 1);
             } else {
                 // A promo error with no pending code is recorded, not thrown.
@@ -215,7 +215,7 @@ public class PromoGiftCardFragment extends BaseCheckoutFragment {
                     }
                 }
                 this.promoForm.setSuccessMessage(promotionName);
-                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(this.checkoutDataBundle).setSection("ApplyPromo").setAction("ApplyPromoSuccess").setValue(promoCode).toMap());
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(this.checkoutDataBundle).setSection("ApplyPromo").setAction("ApplyPromoSuccess").setStringValue(promoCode).toMap());
                 return;
             }
             // The rejected code is removed before the form closes.

@@ -108,7 +108,7 @@ public class VendorExperienceFragment extends BaseCheckoutFragment {
         vendorData.setConcessionDeliveryTimeLocal(((DeliveryTime)timeSpinner.getSelectedItem()).getLocalTime());
         checkoutSelections.setVendorData(vendorData);
 
-        ViewHelper.hideSoftKeyboard(getActivity(), footer);
+        ViewHelper.hideKeyboard(getActivity(), footer);
         AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutDataBundle).setAction("Next").setLabel(vendorData.getDeliveryTimeDisplay()).toMap());
 
         // When opened from the concession flow, the base class moves to the next step. Otherwise

@@ -280,7 +280,7 @@ class EventTicketBottomSheet : BottomSheetDialogFragment() {
 
         val context = getContext()
         if (context != null && eventSummary != null) {
-            LyftRideShareHelper().LyftRequest(context, analyticsCategory, eventSummary, requireBinding.ticketLyftButton, requireBinding.ticketLyftButton).start()
+            LyftRideShareHelper().LyftButtonController(context, analyticsCategory, eventSummary, requireBinding.ticketLyftButton, requireBinding.ticketLyftButton).loadCredentialsIfUpcoming()
         }
 
         // The discount badge is considered only when the plan carries a concession discount

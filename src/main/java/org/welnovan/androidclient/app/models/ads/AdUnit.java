@@ -199,7 +199,7 @@ public class AdUnit {
                     new AnalyticsEvents.PlacementHit(customData.getPlacement())
                             .setAction("Ad" + action + "Failed")
                             .setLabel("Error")
-                            .withValue("Empty")
+                            .setStringValue("Empty")
                             .toMap());
 
             return;
@@ -223,7 +223,7 @@ public class AdUnit {
                         new AnalyticsEvents.PlacementHit(customData.getPlacement())
                                 .setAction("Ad" + action + "Failed")
                                 .setLabel("Error")
-                                .withValue(errorDetails.getCode())
+                                .setStringValue(errorDetails.getCode())
                                 .putStringValue("value2", "Code")
                                 .toMap());
                 return true;
@@ -235,7 +235,7 @@ public class AdUnit {
                         new AnalyticsEvents.PlacementHit(customData.getPlacement())
                                 .setAction("Ad" + action + "Failed")
                                 .setLabel("Error")
-                                .withValue("Failure")
+                                .setStringValue("Failure")
                                 .putStringValue("value2", "Code")
                                 .toMap());
             }

@@ -120,7 +120,7 @@ public class AtomSession {
     public AtomSession(Application application) {
         context = application;
 
-        prefs = WelnoVan.getPreferences();
+        prefs = WelnoVan.getPrefs();
 
         authToken = prefs.getString("authToken", null);
         signingKey = prefs.getString("privateKey", null);
@@ -265,7 +265,7 @@ public class AtomSession {
                 // Variables from the response are applied with the application context once the
                 // response arrives.
                 for(ObfuscationVariable callback : (List<ObfuscationVariable>) callbacksOf(AtomSession.this)) {
-                    callback.apply(WelnoVan.getContext());
+                    callback.apply(WelnoVan.getAppContext());
                 }
             }
         };
@@ -662,10 +662,10 @@ public class AtomSession {
 
         // The customer dimension is cleared only after queued records are sent, so those records
         // keep the old id. If sending fails, the dimension stays set.
-        AtomAnalytics.getInstance().submitRecords(new AtomAnalytics.MetricsSentListener() {
+        AtomAnalytics.getInstance().submitRecords(new AtomAnalytics.UploadCallback() {
             @Override
-            public void onSuccessful() {
-                AtomAnalytics.getInstance().setCustomDimension("atomCustomerId", null);
+            public void onDone() {
+                AtomAnalytics.setTrackerDimension("atomCustomerId", null);
             }
         });
 

@@ -164,7 +164,7 @@ public class SearchLocationSelector extends RelativeLayout {
                 // Without both coordinates the place is unusable. An error dialog is shown and the
                 // listener is not called.
                 if( TextUtils.isEmpty( place.getLatitude() ) || TextUtils.isEmpty( place.getLongitude() ) ) {
-                    AtomAnalytics.getTracker( "PageHits_prod" ).dispatch( new AnalyticsEvents.EventHit().setType( "Error" ).setCategory( "DeviceLocation" ).setName( "LocationDetailsException" ).setLabel( "Empty" ).toMap() );
+                    AtomAnalytics.getTracker( "PageHits_prod" ).dispatch( new AnalyticsEvents.EventHit().setType( "Error" ).setCategory( "DeviceLocation" ).setAction( "LocationDetailsException" ).setLabel( "Empty" ).toMap() );
 
                     DialogActivity.startMessageDialog( SearchLocationSelector.this.getContext(), "", SearchLocationSelector.this.getContext().getString( R.string.dateAndLocationPlaceLookupFailedMessage ) );
                 } else {

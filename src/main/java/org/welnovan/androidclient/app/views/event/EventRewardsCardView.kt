@@ -138,7 +138,7 @@ class EventRewardsCardView @JvmOverloads constructor(context: Context, attrs: At
                 } else {
                     // On failure the card keeps its layout visibility and one error hit is sent.
                     AtomAnalytics.getTracker("PageHits_prod").dispatch(
-                        AnalyticsEvents.EventHit().setEventName("Error").setLabel("RewardsCard").toMap()
+                        AnalyticsEvents.EventHit().setAction("Error").setLabel("RewardsCard").toMap()
                     )
                 }
 

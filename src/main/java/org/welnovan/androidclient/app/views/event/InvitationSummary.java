@@ -74,7 +74,7 @@ public class InvitationSummary extends LinearLayout implements View.OnClickListe
     @Override
     public void onClick(View v) {
         AtomAnalytics.getTracker("PageHits_prod")
-                .dispatch(new AnalyticsEvents.EventHit().setName("RespondToEvent").setValue((Integer) this.getTag()).toMap());
+                .dispatch(new AnalyticsEvents.EventHit().setAction("RespondToEvent").setIntValue((Integer) this.getTag()).toMap());
 
         EventDetailsActivity.startWithInvitees(getContext(), eventSummary, invitees);
     }

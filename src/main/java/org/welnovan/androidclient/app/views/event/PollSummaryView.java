@@ -41,7 +41,7 @@ public class PollSummaryView extends LinearLayout {
             page = "RespondToPoll";
         }
         AtomAnalytics.getTracker("PageHits_prod")
-                .dispatch(new AnalyticsEvents.EventHit().setName(page).setValue(index).toMap());
+                .dispatch(new AnalyticsEvents.EventHit().setAction(page).setIntValue(index).toMap());
         PollDetailsActivity.start(getContext(), pollSummary);
 
     }

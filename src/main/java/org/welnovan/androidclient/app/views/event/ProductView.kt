@@ -81,11 +81,11 @@ class ProductView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         binding.addSnackButton.setOnClickListener {
             AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 AnalyticsEvents.EventHit()
-                    .setEventName("RecommendedItem")
+                    .setAction("RecommendedItem")
                     .setPosition(position)
                     .setProductName(product.productName)
                     .setProductId(product.productId)
-                    .setCustomValue("value2", product.productCategory)
+                    .putStringValue("value2", product.productCategory)
                     .setProductionName(eventSummary.production.name)
                     .setProductionId(eventSummary.production.id)
                     .setVenueName(eventSummary.venue.name)
@@ -101,11 +101,11 @@ class ProductView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         binding.confirmSnackButton.setOnClickListener {
             AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 AnalyticsEvents.EventHit()
-                    .setEventName("RecommendedItemConfirm")
+                    .setAction("RecommendedItemConfirm")
                     .setPosition(position)
                     .setProductName(product.productName)
                     .setProductId(product.productId)
-                    .setCustomValue("value2", product.productCategory)
+                    .putStringValue("value2", product.productCategory)
                     .setProductionName(eventSummary.production.name)
                     .setProductionId(eventSummary.production.id)
                     .setVenueName(eventSummary.venue.name)

@@ -56,7 +56,7 @@ public class TicketSummary extends LinearLayout {
     public final void viewEvent(final View view) {
         // The tag must hold an Integer, otherwise the cast throws.
         AtomAnalytics.getTracker("PageHits_prod")
-                .dispatch(new AnalyticsEvents.EventHit().setName("ViewEvent").setValue((Integer) this.getTag()).toMap());
+                .dispatch(new AnalyticsEvents.EventHit().setAction("ViewEvent").setIntValue((Integer) this.getTag()).toMap());
 
         EventDetailsActivity.start(getContext(), eventSummary, true);
     }

@@ -201,7 +201,7 @@ public class HeroTarget extends AdTargetView implements HeroVideoPlayer.ExoEvent
             showFallback();
         }
         if (!TextUtils.isEmpty(customData.getVideoUrl())) {
-            videoUri = Uri.parse(CloudinaryImageHelper.getInstance().buildVideoUrl(customData.getVideoUrl()));
+            videoUri = Uri.parse(CloudinaryImageHelper.getInstance().lowQualityVideoUrl(customData.getVideoUrl()));
             videoPlayer.setVideoURI(videoUri);
         }
         if (!TextUtils.isEmpty(customData.getLogoImageUrl())) {
@@ -211,7 +211,7 @@ public class HeroTarget extends AdTargetView implements HeroVideoPlayer.ExoEvent
 
             // Integer.MIN_VALUE keeps the image at its original size
             GlideManagers.getRequestManager(getContext())
-                    .load(CloudinaryImageHelper.getInstance().buildImageUrl(customData.getLogoImageUrl(), logoWidth, logoHeight))
+                    .load(CloudinaryImageHelper.getInstance().fitImageUrl(customData.getLogoImageUrl(), logoWidth, logoHeight))
                     .override(Integer.MIN_VALUE)
                     .into(logoView);
 
@@ -226,7 +226,7 @@ public class HeroTarget extends AdTargetView implements HeroVideoPlayer.ExoEvent
             int buttonHeight = 0;
 
             GlideManagers.getRequestManager(getContext())
-                    .load(CloudinaryImageHelper.getInstance().buildImageUrl(customData.getButtonImageUrl(), buttonWidth, buttonHeight))
+                    .load(CloudinaryImageHelper.getInstance().fitImageUrl(customData.getButtonImageUrl(), buttonWidth, buttonHeight))
                     .override(Integer.MIN_VALUE)
                     .into(buttonView);
 

@@ -71,7 +71,7 @@ public class SplashVideo extends RelativeLayout implements SplashVideoPlayer.Pla
         // start with video ad
         if( this.adModel != null && !TextUtils.isEmpty( this.adModel.getCustomData().getVideoUrl() ) && displayWidth > 720)
         {
-            this.videoUri = Uri.parse( CloudinaryImageHelper.getInstance().getCloudinaryImageUrl( this.adModel.getCustomData().getVideoUrl() ) );
+            this.videoUri = Uri.parse( CloudinaryImageHelper.getInstance().lowQualityVideoUrl( this.adModel.getCustomData().getVideoUrl() ) );
 
             // Autoplay is off, so playback only begins when startAd calls resume.
             videoPlayer.setAutoPlay(false);

@@ -70,7 +70,7 @@ public class InlineTrailer extends RelativeLayout implements View.OnClickListene
     @Override
     public void onReady(int state) {
         if(autoPlay && production != null) {
-            AtomAnalytics.getTracker("PageHits_prod").dispatch(((AnalyticsEvents.EventHit) new AnalyticsEvents.EventHit().setEventName("TrailerAutoPlay")).setEntityName(production.getTitle()).setEntityId(production.getProductionId())
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(((AnalyticsEvents.EventHit) new AnalyticsEvents.EventHit().setAction("TrailerAutoPlay")).setEntityName(production.getTitle()).setEntityId(production.getProductionId())
                     .setProductionName(production.getTitle()).setProductionId(production.getProductionId()).toMap());
         }
 

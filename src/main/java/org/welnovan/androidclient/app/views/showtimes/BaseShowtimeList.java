@@ -67,7 +67,7 @@ public abstract class BaseShowtimeList extends RelativeLayout
         // and the showtime has pricing. Otherwise the tap is dropped silently.
         if (venue.isSupported() && venue.getMaintenanceInfo() == null && showtime.getAvailableInventory() > 0 && showtime.getPricing() != null)
         {
-            AnalyticsEvent.Params params = new AnalyticsEvents.EventHit().setName("Showtime").setValue(
+            AnalyticsEvent.Params params = new AnalyticsEvents.EventHit().setAction("Showtime").setStringValue(
                     showtime.getAnalyticsValue()).setProductionName(production.getTitle()).setProductionId(production.getProductionId()).setItemName(production.getTitle()).setItemId(
                     production.getProductionId()).setVenueName(venue.getName()).setVenueId(venue.getVenueId());
 
@@ -108,7 +108,7 @@ public abstract class BaseShowtimeList extends RelativeLayout
     public void onPreorderDateSelected(Preorder preorder, Date date, int representedValue)
     {
         AnalyticsEvents.EventHit builder = new AnalyticsEvents.EventHit()
-                .setName("PreorderShowtimes")
+                .setAction("PreorderShowtimes")
                 .setPosition(representedValue)
                 .setProductionName(production.getTitle())
                 .setProductionId(production.getProductionId())
@@ -125,7 +125,7 @@ public abstract class BaseShowtimeList extends RelativeLayout
     @Override
     public void onAttributeInfoClicked(ArrayList<ShowtimeAttribute> showtimeAttributes)
     {
-        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setName("PLFInfo").toMap());
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setAction("PLFInfo").toMap());
 
         ShowtimeAttributesActivity.start(getContext(), showtimeAttributes);
     }

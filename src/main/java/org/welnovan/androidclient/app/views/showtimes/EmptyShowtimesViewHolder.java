@@ -43,7 +43,7 @@ public class EmptyShowtimesViewHolder extends RecyclerView.ViewHolder implements
     {
         if(CustomerSession.isLoggedIn())
         {
-            FavoriteWatchlistHelper.addToWatchlist(production, true);
+            FavoriteWatchlistHelper.toggleWatchlistFlagged(production, true);
         }
         else
         {
@@ -87,9 +87,9 @@ public class EmptyShowtimesViewHolder extends RecyclerView.ViewHolder implements
 
     public final void updateWatchListButton(Production production)
     {
-        watchListButton.setText(itemView.getContext().getString(FavoriteWatchlistHelper.isOnWatchlist(production) ? AppResources.string.showtimes_coming_soon_added_button : AppResources.string.showtimes_coming_soon_add_button));
+        watchListButton.setText(itemView.getContext().getString(FavoriteWatchlistHelper.isWatchlisted(production) ? AppResources.string.showtimes_coming_soon_added_button : AppResources.string.showtimes_coming_soon_add_button));
         // Disabled once the production is on the watchlist, so it cannot be added twice.
-        watchListButton.setEnabled(!FavoriteWatchlistHelper.isOnWatchlist(production));
+        watchListButton.setEnabled(!FavoriteWatchlistHelper.isWatchlisted(production));
     }
 
     @Override

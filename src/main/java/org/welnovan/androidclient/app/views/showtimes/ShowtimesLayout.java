@@ -95,15 +95,15 @@ public abstract class ShowtimesLayout extends RelativeLayout implements Showtime
             // exclusive reports PrimeExclusive.
             if(showtime.isPrimex())
             {
-                hb.addDimension("value2", "PrimeExclusive");
+                hb.setCustomParam("value2", "PrimeExclusive");
             }
             else if(showtime.isTarget())
             {
-                hb.addDimension("value2", "TargetExclusiveShowing");
+                hb.setCustomParam("value2", "TargetExclusiveShowing");
             }
             else if(showtime.isNetflix())
             {
-                hb.addDimension("value2", "NetflixShowing");
+                hb.setCustomParam("value2", "NetflixShowing");
             }
 
             // Page-wide dimensions are added after the event-specific ones.
@@ -181,7 +181,7 @@ public abstract class ShowtimesLayout extends RelativeLayout implements Showtime
         for(Iterator it = showtimes.iterator(); it.hasNext();)
         {
             Showtime s = (Showtime)it.next();
-            hb.addDimension("includesPremiumShowtimes", s.isPremiumFormat() ? "Y" : "N");
+            hb.setCustomParam("includesPremiumShowtimes", s.isPremiumFormat() ? "Y" : "N");
 
             // Gathers the union of all showtimes' attributes; the set drops duplicates and gives
             // no fixed order for the joined string.
@@ -203,36 +203,36 @@ public abstract class ShowtimesLayout extends RelativeLayout implements Showtime
             // A set holding only an empty string joins to an empty string, which is not sent.
             if(!TextUtils.isEmpty(attributeString))
             {
-                hb.addDimension("showtimeL1Attributes", attributeString);
+                hb.setCustomParam("showtimeL1Attributes", attributeString);
             }
         }
 
         if(venue != null)
         {
-            hb.addDimension("venueName", venue.getName()).addDimension("venueId", venue.getVenueId());
+            hb.setCustomParam("venueName", venue.getName()).setCustomParam("venueId", venue.getVenueId());
         }
 
         if(production != null)
         {
-            hb.addDimension("productionName", production.getTitle())
-                    .addDimension("productionId", production.getProductionId())
-                    .addDimension("mpaaRating", production.getMpaaRating())
+            hb.setCustomParam("productionName", production.getTitle())
+                    .setCustomParam("productionId", production.getProductionId())
+                    .setCustomParam("mpaaRating", production.getMpaaRating())
                     .addNumberDimension("starRating", production.getStarRating());
 
             if(production.getScores() != null && production.getScores().getMetaScore() != null)
             {
-                hb.addDimension("metaScore", production.getScores().getMetaScore().getValue());
+                hb.setCustomParam("metaScore", production.getScores().getMetaScore().getValue());
             }
 
             if(production.getReleaseDate() != null)
             {
-                hb.addDimension("releaseDate", production.getReleaseDate().toString());
+                hb.setCustomParam("releaseDate", production.getReleaseDate().toString());
             }
         }
 
         if(promotions != null)
         {
-            hb.addIntDimension("numPromotions", promotions.size());
+            hb.setIntParam("numPromotions", promotions.size());
 
             int i = 1;
             // Keys are numbered from 1, giving promotion1Text, promotion1Id, promotion2Text and so
@@ -242,20 +242,20 @@ public abstract class ShowtimesLayout extends RelativeLayout implements Showtime
                 Promotion p = (Promotion)it.next();
                 String prefix = "promotion" + i;
 
-                hb.addDimension(prefix + "Text", p.getPromoDescription());
-                hb.addDimension(prefix + "Id", p.getPromotionId());
-                hb.addDimension(prefix + "BackgroundColor", p.getBackgroundColor());
-                hb.addDimension(prefix + "TextColor", p.getTextColor());
+                hb.setCustomParam(prefix + "Text", p.getPromoDescription());
+                hb.setCustomParam(prefix + "Id", p.getPromotionId());
+                hb.setCustomParam(prefix + "BackgroundColor", p.getBackgroundColor());
+                hb.setCustomParam(prefix + "TextColor", p.getTextColor());
             }
 
         }
 
-        hb.addIntDimension("numShowtimes", showtimes.size());
-        hb.addDimension("environment", "release");
-        hb.addDecimalDimension("minPrice", minPrice);
-        hb.addDecimalDimension("maxPrice", maxPrice);
+        hb.setIntParam("numShowtimes", showtimes.size());
+        hb.setCustomParam("environment", "release");
+        hb.setDecimalParam("minPrice", minPrice);
+        hb.setDecimalParam("maxPrice", maxPrice);
 
-        hb.addDimension("isPreorder", preorder != null ? "Y" : "N");
+        hb.setCustomParam("isPreorder", preorder != null ? "Y" : "N");
 
         return hb;
     }

@@ -234,7 +234,7 @@ public class PromoGiftCardForm extends RelativeLayout
 	public final void onCheckBalanceClicked(View view)
 	{
 		AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
-				.setName("GiftCardCheckBalance")
+				.setAction("GiftCardCheckBalance")
 				.toMap());
 		WebViewActivity.start(getContext(), "https://giftcard-balance.example/check",
 				getResources().getString(R.string.loading));

@@ -132,7 +132,7 @@ public class PromotionBanner extends RelativeLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setName("Promo").setLabel(promotion.getTrackingName()).setCustomValue("value2", promotion.getId()).toMap());
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setAction("Promo").setLabel(promotion.getTrackingName()).putStringValue("value2", promotion.getId()).toMap());
 
                 boolean hasMessage  = !TextUtils.isEmpty(promotion.getPromoDescription());
                 boolean hasDeeplink  = !TextUtils.isEmpty(promotion.getPromoDeepLinkUrl());
