@@ -156,7 +156,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 			@Override
 			public void onOrderComplete(String showtimeId, String tokenValue)
 			{
-				AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(checkoutData).setPageName("PurchaseSuccess").setLabel(showtimeId).putStringValue("value2", ABTesting.getVariant()).toMap());
+				AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(checkoutData).setPageName("PurchaseSuccess").setLabel(showtimeId).putStringValue("value2", ABTesting.getGatewayTosGradVariant()).toMap());
 
 				trackOrderEvent(OrderEvent.Purchase, finalSummary, showtimeId);
 				openOrderSuccess(tokenValue);

@@ -194,13 +194,13 @@ public class VendorExperienceFragment extends BaseCheckoutFragment {
             eventSummaryText.setText(getResources().getQuantityString(AppResources.plurals.checkoutConcessionsVendorExperienceEventSummary,
                     checkoutSelections.getSeats().size(),
                     checkoutDataBundle.getShowtime().getDisplayDate(),
-                    DateHelper.formatTime(checkoutDataBundle.getShowtime().getStartTime()),
+                    DateHelper.formatTimeLowerCase(checkoutDataBundle.getShowtime().getStartTime()),
                     sb.toString()));
         }
         else {
             eventSummaryText.setText(getResources().getString(AppResources.string.checkoutConcessionsVendorExperienceEventSummaryNoSeats,
                     checkoutDataBundle.getShowtime().getDisplayDate(),
-                    DateHelper.formatTime(checkoutDataBundle.getShowtime().getStartTime())));
+                    DateHelper.formatTimeLowerCase(checkoutDataBundle.getShowtime().getStartTime())));
         }
 
         orderNameField.addTextChangedListener(new TextWatcher() {
@@ -238,7 +238,7 @@ public class VendorExperienceFragment extends BaseCheckoutFragment {
 
         List<DeliveryTime> deliveryTimes = deliveryInfo.getDeliveryTimes();
 
-        String showTimeDisplay = DateHelper.formatTime(checkoutDataBundle.getShowtime().getStartTime());
+        String showTimeDisplay = DateHelper.formatTimeLowerCase(checkoutDataBundle.getShowtime().getStartTime());
 
         // The time whose display text equals the formatted showtime start, ignoring case, gets the
         // showtime suffix. Only the first match is tagged.

@@ -839,8 +839,8 @@ class EventDetailsFragment : Fragment() {
         AtomAnalytics.getTracker("PageHits_prod").dispatch(
             AnalyticsEvents.EventHit()
                 .setClickLabel("Cancel")
-                .setItemName(event.production?.title)
-                .setItemId(event.production?.productionId)
+                .setEntityName(event.production?.title)
+                .setEntityId(event.production?.productionId)
                 .setProductionName(event.production?.title)
                 .setProductionId(event.production?.productionId)
                 .setVenueName(event.venue?.name)

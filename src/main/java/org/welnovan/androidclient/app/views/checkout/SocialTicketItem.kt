@@ -35,7 +35,7 @@ open class SocialTicketItem(
         return if (offerDetail?.getOffer()?.getPriceLabel().isNullOrEmpty()) {
             // With a price of 12.50 and bookingFeeTotal 1.5, 14.00 is formatted. The fee goes
             // through Double.toBigDecimal before the sum.
-            offerDetail?.let { PriceFormatter.format(it.getOffer().getListPrice() + bookingFeeTotal.toBigDecimal()) }
+            offerDetail?.let { PriceFormatter.formatCurrency(it.getOffer().getListPrice() + bookingFeeTotal.toBigDecimal()) }
         } else {
             offerDetail?.getOffer()?.getPriceLabel()
         }
@@ -103,7 +103,7 @@ open class SocialTicketItem(
             // The comparison is strict, so a list price equal to the price returns null. The same
             // fee is added as in getBasePrice: price 10, list 12, fee 2 gives 12 against 14.
             if (offerDetail != null && offerDetail.getOffer().getListPrice() > offerDetail.getOffer().getListPrice()) {
-                return PriceFormatter.format(offerDetail.getOffer().getListPrice() + bookingFeeTotal.toBigDecimal())
+                return PriceFormatter.formatCurrency(offerDetail.getOffer().getListPrice() + bookingFeeTotal.toBigDecimal())
             }
         }
 

@@ -68,7 +68,7 @@ public abstract class BaseShowtimeList extends RelativeLayout
         if (venue.isSupported() && venue.getMaintenanceInfo() == null && showtime.getAvailableInventory() > 0 && showtime.getPricing() != null)
         {
             AnalyticsEvent.Params params = new AnalyticsEvents.EventHit().setAction("Showtime").setStringValue(
-                    showtime.getAnalyticsValue()).setProductionName(production.getTitle()).setProductionId(production.getProductionId()).setItemName(production.getTitle()).setItemId(
+                    showtime.getAnalyticsValue()).setProductionName(production.getTitle()).setProductionId(production.getProductionId()).setEntityName(production.getTitle()).setEntityId(
                     production.getProductionId()).setVenueName(venue.getName()).setVenueId(venue.getVenueId());
 
             // Membership exclusivity takes precedence when both flags are set.
@@ -112,8 +112,8 @@ public abstract class BaseShowtimeList extends RelativeLayout
                 .setPosition(representedValue)
                 .setProductionName(production.getTitle())
                 .setProductionId(production.getProductionId())
-                .setItemName(production.getTitle())
-                .setItemId(production.getProductionId())
+                .setEntityName(production.getTitle())
+                .setEntityId(production.getProductionId())
                 .setVenueName(venue.getName())
                 .setVenueId(venue.getVenueId());
 

@@ -217,7 +217,7 @@ public abstract class ShowtimesLayout extends RelativeLayout implements Showtime
             hb.setCustomParam("productionName", production.getTitle())
                     .setCustomParam("productionId", production.getProductionId())
                     .setCustomParam("mpaaRating", production.getMpaaRating())
-                    .addNumberDimension("starRating", production.getStarRating());
+                    .setDoubleParam("starRating", production.getStarRating());
 
             if(production.getScores() != null && production.getScores().getMetaScore() != null)
             {

@@ -102,15 +102,15 @@ public class StartingSoonView extends LinearLayout
 		// streaming-showing check.
 		if (showtime.isPrimex())
 		{
-			event.putValue("value2", "PrimeExclusive");
+			event.putStringValue("value2", "PrimeExclusive");
 		}
 		else if (showtime.isTarget())
 		{
-			event.putValue("value2", "TargetExclusiveShowing");
+			event.putStringValue("value2", "TargetExclusiveShowing");
 		}
 		else if (showtime.isNetflix())
 		{
-			event.putValue("value2", "NetflixShowing");
+			event.putStringValue("value2", "NetflixShowing");
 		}
 		AtomAnalytics.getTracker("PageHits_prod").dispatch(event.toMap());
 
