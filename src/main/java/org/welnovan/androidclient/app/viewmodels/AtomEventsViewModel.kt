@@ -54,7 +54,7 @@ class AtomEventsViewModel : ViewModel() {
     val categoryItems = MutableLiveData<List<MelreRixCategoryItem>>()
     val placeName = MutableLiveData<String>()
 
-    val viewMode = MutableLiveData<Any>()
+    val viewMode = MutableLiveData<ViewMode>()
     val mapData = MediatorLiveData<AtomEventMapData>()
     val error = MutableLiveData<BaseRequest.RequestError>()
     val listItems = MediatorLiveData<List<ViewItem>>()

@@ -24,7 +24,7 @@ abstract class DialogInfoActivity : BaseActivity() {
         findViewById<View>(R.id.btnDismiss).setOnClickListener { view ->
                 AtomAnalytics.getTracker("PageHits_prod").dispatch(
                     EventHit()
-                        .action("Dismiss")
+                        .setAction("Dismiss")
                         .toMap()
                 )
                 finish()

@@ -95,7 +95,7 @@ class TrailerActivity : BaseActivity(), j0_2.c_2, Observer {
             // instance because progressMilestones is never cleared.
             if (milestone > 0 && !activity.progressMilestones.contains(milestone)) {
                 AtomAnalytics.getTracker("AdHits_prod").dispatch(PlacementHit("trailer_header").setCategory("FullscreenTrailer").setType("Event")
-                    .setAction("FullscreenTrailerProgress").setParameter("value", milestone.toString()).toMap())
+                    .setAction("FullscreenTrailerProgress").setStringValue(milestone.toString()).toMap())
                 activity.progressMilestones.add(milestone)
             }
         }
@@ -435,12 +435,12 @@ class TrailerActivity : BaseActivity(), j0_2.c_2, Observer {
         progressTimer.cancel()
         val unit = TimeUnit.MILLISECONDS
         if (screenLocked) {
-            AtomAnalytics.getTracker("AdHits_prod").dispatch(PlacementHit("trailer_header").setCategory("AdView").setAction("FullScreenClose").setStringValue(unit.toSeconds(player?.getDuration() ?: 0).toString()).setParameter("value2", unit.toSeconds(player?.W() ?: 0).toString()).toMap())
+            AtomAnalytics.getTracker("AdHits_prod").dispatch(PlacementHit("trailer_header").setCategory("AdView").setAction("FullScreenClose").setStringValue(unit.toSeconds(player?.getDuration() ?: 0).toString()).putStringValue("value2", unit.toSeconds(player?.W() ?: 0).toString()).toMap())
         }
         else {
             AtomAnalytics.getTracker("PageHits_prod").dispatch(EventHit().setType("Event").setAction("TrailerStopped").setStringValue(
                 unit.toSeconds(player?.getDuration() ?: 0).toString())
-                .setParameter("value2", unit.toSeconds(player?.W() ?: 0).toString()).setProductionName(production?.title)
+                .putStringValue("value2", unit.toSeconds(player?.W() ?: 0).toString()).setProductionName(production?.title)
                 .setProductionId(production?.productionId).toMap())
         }
 
@@ -487,7 +487,7 @@ class TrailerActivity : BaseActivity(), j0_2.c_2, Observer {
                     .setClickLabel("Share").setStringValue(trailerId)
                     .setProductionId(production?.productionId)
                     .setProductionName(production?.title).toMap())
-                ShareHelper.shareTrailer(this, trailerId, production)
+                ShareHelper.shareTrailer(this, trailerId!!, production)
                 return true
             }
         }

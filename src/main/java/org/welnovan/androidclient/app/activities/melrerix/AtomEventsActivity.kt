@@ -291,7 +291,7 @@ class AtomEventsActivity : MainTabActivity(), DatePickerSheet.OnDateSelectedList
                 collectionIds = listOf(),
                 dateWindow = viewModel.dateSelection.value?.metricString() ?: "",
                 offset = position,
-                image = if (item.layoutId == AppResources.layout.atom_event_list_featured_item) "large16x9" else "small1x1",
+                image = if (item.layout == AppResources.layout.atom_event_list_featured_item) "large16x9" else "small1x1",
                 maxDistanceInMiles = item.event.distance.toDouble(),
                 sortBy = if (viewModel.viewMode.value == AtomEventsViewModel.ViewMode.MapView) "Distance" else "SortOrder",
                 pageSize = viewModel.listItems.value?.size ?: 0

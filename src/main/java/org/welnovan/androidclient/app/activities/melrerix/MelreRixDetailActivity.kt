@@ -224,16 +224,16 @@ class MelreRixDetailActivity : BaseActivity() {
             val minText = if (minPrice.compareTo(BigDecimal.ZERO) == 0) {
                 getString(R.string.atom_event_pricing_free)
             } else {
-                PriceFormatter.formatPrice(minPrice)
+                PriceFormatter.formatCurrency(minPrice)
             }
-            return getString(R.string.atom_event_range, minText, PriceFormatter.formatPrice(maxPrice))
+            return getString(R.string.atom_event_range, minText, PriceFormatter.formatCurrency(maxPrice))
         }
 
         // When min equals max, or max is zero, a single value is shown from min.
         return if (minPrice.compareTo(BigDecimal.ZERO) == 0) {
             resources.getString(R.string.atom_event_pricing_free)
         } else {
-            PriceFormatter.formatPrice(minPrice)
+            PriceFormatter.formatCurrency(minPrice)
         }
     }
 

@@ -157,10 +157,10 @@ abstract class PaymentMethodActivity : AuthenticatedActivity() {
 
 		AtomAnalytics.getTracker("PageHits_prod")
 				.dispatch(AnalyticsEvents.EventHit()
-						.category("Error")
-						.action("PaymentMethod")
-						.label(error.code)
-						.param("value2", error.description)
+						.setCategory("Error")
+						.setAction("PaymentMethod")
+						.setLabel(error.code)
+						.putStringValue("value2", error.description)
 						.toMap())
 
 		// A failed request must not leave the non-cancelable progress dialog on screen.

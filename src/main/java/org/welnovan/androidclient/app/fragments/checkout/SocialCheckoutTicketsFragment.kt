@@ -63,7 +63,7 @@ class SocialCheckoutTicketsFragment : BaseCheckoutFragment() {
             .getTracker("PageHits_prod")
             .dispatch(
                 AnalyticsEvents
-                    .PageViewHit(checkoutDataBundle)
+                    .CheckoutPageView(checkoutDataBundle)
                     .setProductionName(checkoutDataBundle.production.title)
                     .setEntityId(checkoutDataBundle.production.productionId)
                     .toMap()

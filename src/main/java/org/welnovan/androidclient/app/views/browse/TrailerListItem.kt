@@ -38,7 +38,7 @@ class TrailerListItem(
                 .setClickLabel("MoreInfo")
                 .setProductionName(production.title)
                 .setProductionId(production.productionId)
-                .setMetric(metric)
+                .setMetricName(metric)
                 .toMap())
         ProductionDetailsActivity.launchForProduction(v.context, production, null)
     }
