@@ -77,8 +77,8 @@ class CancelOrderFragment : BottomSheetDialogFragment() {
 		val onDismissCancellationBuilder = AnalyticsEvents.PageViewHit()
 		val action = "Close"
 		onDismissCancellationBuilder.setAction(action)
-		val onDismissCancellationEvent = onDismissCancellationBuilder.build()
-		t.send(onDismissCancellationEvent)
+		val onDismissCancellationEvent = onDismissCancellationBuilder.toMap()
+		t.dispatch(onDismissCancellationEvent)
 		listener?.onDismissCancellation()
 	}
 
@@ -92,7 +92,7 @@ class CancelOrderFragment : BottomSheetDialogFragment() {
 		val onDismissCancellationBuilder = AnalyticsEvents.PageViewHit()
 		val action = "Close"
 		onDismissCancellationBuilder.setAction(action)
-		val onDismissCancellationEvent = onDismissCancellationBuilder.build()
+		val onDismissCancellationEvent = onDismissCancellationBuilder.toMap()
 		dismissTracker.dispatch(onDismissCancellationEvent)
 		listener?.onDismissCancellation()
 	}
@@ -144,8 +144,8 @@ class CancelOrderFragment : BottomSheetDialogFragment() {
 				val OnCancelClickBuilder = AnalyticsEvents.PageViewHit()
 				val action = toAnalyticsLabel(option.refundType)
 				OnCancelClickBuilder.setAction(action)
-				val onCancelClickEvent = OnCancelClickBuilder.build()
-				t.send(onCancelClickEvent)
+				val onCancelClickEvent = OnCancelClickBuilder.toMap()
+				t.dispatch(onCancelClickEvent)
 			}
 			// Option1 starts out highlighted, and its description is shown before any tap.
 			requireView().findViewById<TwoLineButton>(R.id.option1).alpha = 1F
@@ -163,8 +163,8 @@ class CancelOrderFragment : BottomSheetDialogFragment() {
 				val OnCancelClickBuilder = AnalyticsEvents.PageViewHit()
 				val action = toAnalyticsLabel(option.refundType)
 				OnCancelClickBuilder.setAction(action)
-				val onCancelClickEvent = OnCancelClickBuilder.build()
-				t.send(onCancelClickEvent)
+				val onCancelClickEvent = OnCancelClickBuilder.toMap()
+				t.dispatch(onCancelClickEvent)
 			}
 			// Option2 stays hidden unless a second refund option exists. When it does, it appears
 			// dimmed as the unselected choice.
@@ -184,8 +184,8 @@ class CancelOrderFragment : BottomSheetDialogFragment() {
 			// An index with no matching option falls back to "Unknown", which toAnalyticsLabel
 			// reports as "Refund".
 			OnConfirmClickBuilder.setLabel(toAnalyticsLabel(orderDetails?.refundOptions?.getOrNull(selectedOption)?.refundType ?: "Unknown"))
-			val onCancelConfirmEvent = OnConfirmClickBuilder.build()
-			t.send(onCancelConfirmEvent)
+			val onCancelConfirmEvent = OnConfirmClickBuilder.toMap()
+			t.dispatch(onCancelConfirmEvent)
 			// Sends the position of the chosen option, not its refund type.
 			listener?.onConfirmCancellation(selectedOption)
 		}

@@ -16,8 +16,8 @@ import androidx.constraintlayout.widget.ConstraintSet
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-import common.client.android.app.analytics.events.ActionEventBuilder
-import common.client.android.app.analytics.events.PageViewEventBuilder
+import org.welnovan.androidclient.app.analytics.AnalyticsEvents.EventHit
+import org.welnovan.androidclient.app.analytics.AnalyticsEvents.PageViewHit
 import common.client.android.app.util.DateOffsetUtils
 
 import org.welnovan.androidclient.app.R
@@ -50,7 +50,7 @@ class DatePickerFragment : BottomSheetDialogFragment(), DatePickerView.OnDateCha
         super.onCancel(dialog)
 
         (AtomAnalytics.getTracker("PageHits_prod").dispatch(
-            ActionEventBuilder().setCategory("DatePickerSheet").setAction("Close").build()
+            EventHit().setCategory("DatePickerSheet").setAction("Close").toMap()
         ))
     }
 
@@ -72,7 +72,7 @@ class DatePickerFragment : BottomSheetDialogFragment(), DatePickerView.OnDateCha
         view.findViewById<ImageView>(R.id.closeBtn).setOnClickListener {
 
             AtomAnalytics.getTracker("PageHits_prod").dispatch(
-                ActionEventBuilder().setCategory("DatePickerSheet").setAction("Close").build()
+                EventHit().setCategory("DatePickerSheet").setAction("Close").toMap()
             )
 
             dismiss()
@@ -191,12 +191,12 @@ class DatePickerFragment : BottomSheetDialogFragment(), DatePickerView.OnDateCha
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        AtomAnalytics.getTracker("PageHits_prod").dispatch(PageViewEventBuilder().setCategory("DatePickerSheet").build())
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(PageViewHit().setCategory("DatePickerSheet").toMap())
 
         requireView().findViewById<Button>(R.id.todayButton).setOnClickListener {
 
             AtomAnalytics.getTracker("PageHits_prod").dispatch(
-                ActionEventBuilder().setCategory("DatePickerSheet").setAction("Today").build()
+                EventHit().setCategory("DatePickerSheet").setAction("Today").toMap()
             )
 
             // Tapping the already-selected button still logs the action but reapplies nothing.
@@ -208,7 +208,7 @@ class DatePickerFragment : BottomSheetDialogFragment(), DatePickerView.OnDateCha
         requireView().findViewById<Button>(R.id.tomorrowButton).setOnClickListener {
 
             AtomAnalytics.getTracker("PageHits_prod").dispatch(
-                ActionEventBuilder().setCategory("DatePickerSheet").setAction("Tomorrow").build()
+                EventHit().setCategory("DatePickerSheet").setAction("Tomorrow").toMap()
             )
 
             if (!it.isSelected) {
@@ -219,7 +219,7 @@ class DatePickerFragment : BottomSheetDialogFragment(), DatePickerView.OnDateCha
         requireView().findViewById<Button>(R.id.weekendButton).setOnClickListener {
 
             AtomAnalytics.getTracker("PageHits_prod").dispatch(
-                ActionEventBuilder().setCategory("DatePickerSheet").setAction("ThisWeekend").build()
+                EventHit().setCategory("DatePickerSheet").setAction("ThisWeekend").toMap()
             )
 
             if (!it.isSelected) {
@@ -235,7 +235,7 @@ class DatePickerFragment : BottomSheetDialogFragment(), DatePickerView.OnDateCha
         requireView().findViewById<Button>(R.id.nextSevenButton).setOnClickListener {
 
             AtomAnalytics.getTracker("PageHits_prod").dispatch(
-                ActionEventBuilder().setCategory("DatePickerSheet").setAction("Next7Days").build()
+                EventHit().setCategory("DatePickerSheet").setAction("Next7Days").toMap()
             )
 
             if (!it.isSelected) {
@@ -247,7 +247,7 @@ class DatePickerFragment : BottomSheetDialogFragment(), DatePickerView.OnDateCha
         requireView().findViewById<Button>(R.id.nextThirtyButton).setOnClickListener {
 
             AtomAnalytics.getTracker("PageHits_prod").dispatch(
-                ActionEventBuilder().setCategory("DatePickerSheet").setAction("Next30Days").build()
+                EventHit().setCategory("DatePickerSheet").setAction("Next30Days").toMap()
             )
 
             if (!it.isSelected) {
@@ -259,7 +259,7 @@ class DatePickerFragment : BottomSheetDialogFragment(), DatePickerView.OnDateCha
         requireView().findViewById<Button>(R.id.chooseDateButton).setOnClickListener { dateBtn ->
 
             AtomAnalytics.getTracker("PageHits_prod").dispatch(
-                ActionEventBuilder().setCategory("DatePickerSheet").setAction("ChooseDate").build()
+                EventHit().setCategory("DatePickerSheet").setAction("ChooseDate").toMap()
             )
 
             if (!dateBtn.isSelected) {
@@ -285,7 +285,7 @@ class DatePickerFragment : BottomSheetDialogFragment(), DatePickerView.OnDateCha
         requireView().findViewById<Button>(R.id.showResultsButton).setOnClickListener {
 
             AtomAnalytics.getTracker("PageHits_prod").dispatch(
-                ActionEventBuilder().setCategory("DatePickerSheet").setAction("ShowResults").setLabel("Strip").build()
+                EventHit().setCategory("DatePickerSheet").setAction("ShowResults").setLabel("Strip").toMap()
             )
 
             // With no listener the sheet still closes and the selection is dropped.

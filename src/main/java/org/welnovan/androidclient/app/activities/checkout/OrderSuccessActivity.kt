@@ -130,7 +130,7 @@ class OrderSuccessActivity : AuthenticatedActivity() {
             eventId = getStringExtra("eventId")
         }
 
-        adTarget = binding.viewOrderTarget.target()
+        adTarget = binding.viewOrderTarget.root
 
         binding.closeButton.setOnClickListener { view -> onDismissClick(this, view) }
 
@@ -265,7 +265,7 @@ class OrderSuccessActivity : AuthenticatedActivity() {
                         if (it.isEmpty()) {
                             // no placements: hide the ad area
                             binding.orderSuccessAdLabel.visibility = View.INVISIBLE
-                            binding.viewOrderTarget.target().visibility = View.GONE
+                            binding.viewOrderTarget.root.visibility = View.GONE
 
                             // place the dismiss link below the horizontal stack
                             binding.shareDismissLink.let {

@@ -98,8 +98,8 @@ class CompleteProfileActivity : FormActivity() {
         // The avatar is shown only when a provider token exists; otherwise it keeps its layout
         // visibility.
         snapProviderData.providerToken?.let {
-            binding.avatar.getImage().setImageURL(it)
-            binding.avatar.getImage().visibility = View.VISIBLE
+            binding.avatar.root.setImageURL(it)
+            binding.avatar.root.visibility = View.VISIBLE
         }
 
         binding.phoneIdentity.addTextChangedListener(PhoneNumberFormattingTextWatcher())
