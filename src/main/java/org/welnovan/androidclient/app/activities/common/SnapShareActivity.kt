@@ -251,8 +251,8 @@ class SnapShareActivity : BaseActivity(), T2.c_2 {
             snapStickerFile = File(snapFolder, UUID.randomUUID().toString())
 
             //pulls glide image and save it to file
-            GlideManagers.getRequestManager(this).H().V0(record.url).J0(object : com.bumptech.glide.request.target.c_2<File>() {
-                override fun c(resource: File, transition: N0.b_2<in File>?) {
+            GlideManagers.getRequestManager(this).asFile().load(record.url).into(object : com.bumptech.glide.request.target.SimpleTarget<File>() {
+                override fun onResourceReady(resource: File, transition: com.bumptech.glide.request.transition.Transition<in File>?) {
                     // The copy in snapFolder is the file later handed to the media factory.
                     resource.copyFile(snapStickerFile)
 

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.ProgressBar
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.tabs.TabLayout
 import app.datepicker.DatePickerSheet
 import melrerix.ui.MelreRixListItem
@@ -118,7 +118,7 @@ class AtomEventsActivity : MainTabActivity(), DatePickerSheet.OnDateSelectedList
         setContentView(AppResources.layout.atom_events_activity)
 
         tabLayout = findViewById<TabLayout>(AppResources.id.homeTab)
-        viewModel = ViewModelProviders.of(this).get(AtomEventsViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(AtomEventsViewModel::class.java)
         setupTabs()
         handleLocationState()
 
@@ -137,7 +137,7 @@ class AtomEventsActivity : MainTabActivity(), DatePickerSheet.OnDateSelectedList
         } else {
             MelreRixDateSelection.NextSevenDays()
         }
-        viewModel.dateSelection.p(initialDateSelection)
+        viewModel.dateSelection.setValue(initialDateSelection)
 
         intent.getStringExtra("categoryId")?.let {
             viewModel.setSelectedCategoryIds(listOf(it))
@@ -153,12 +153,12 @@ class AtomEventsActivity : MainTabActivity(), DatePickerSheet.OnDateSelectedList
         // switches back to list view.
         val newDateOffset = intent.getIntExtra("dateOffset", -1)
         if (newDateOffset >= 0) {
-            viewModel.viewMode.p(AtomEventsViewModel.ViewMode.ListView)
-            viewModel.dateSelection.p(MelreRixDateSelection.SingleDay(newDateOffset))
+            viewModel.viewMode.setValue(AtomEventsViewModel.ViewMode.ListView)
+            viewModel.dateSelection.setValue(MelreRixDateSelection.SingleDay(newDateOffset))
         }
 
         intent.getStringExtra("categoryId")?.let {
-            viewModel.viewMode.p(AtomEventsViewModel.ViewMode.ListView)
+            viewModel.viewMode.setValue(AtomEventsViewModel.ViewMode.ListView)
             viewModel.setSelectedCategoryIds(listOf(it))
         }
     }
@@ -268,7 +268,7 @@ class AtomEventsActivity : MainTabActivity(), DatePickerSheet.OnDateSelectedList
     }
 
     override fun onDateSelected(dateSelection: MelreRixDateSelection) {
-        viewModel.dateSelection.p(dateSelection)
+        viewModel.dateSelection.setValue(dateSelection)
     }
 
     override fun onTabReselected() {
