@@ -54,7 +54,7 @@ class AtomEventsViewModel : ViewModel() {
     val categoryItems = MutableLiveData<List<MelreRixCategoryItem>>()
     val placeName = MutableLiveData<String>()
 
-    val viewMode = MutableLiveData<Any>()
+    val viewMode = MutableLiveData<ViewMode>()
     val mapData = MediatorLiveData<AtomEventMapData>()
     val error = MutableLiveData<BaseRequest.RequestError>()
     val listItems = MediatorLiveData<List<ViewItem>>()
@@ -211,7 +211,7 @@ class AtomEventsViewModel : ViewModel() {
 
         // Existing items are changed in place and then republished.
         val categoryItems = this.categoryItems.value?.map {
-            it.setSelected(selectedCategoryIds.contains(it.categoryKey))
+            it.isSelected = selectedCategoryIds.contains(it.categoryKey)
             it
         } ?: listOf()
 

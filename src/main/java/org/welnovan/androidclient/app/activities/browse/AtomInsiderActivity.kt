@@ -93,7 +93,7 @@ class AtomInsiderActivity : MainTabActivity() {
         val quickMenu = intent.getBooleanExtra("shortcutlaunch", false)
         if (quickMenu) {
             AtomAnalytics.getTracker("PageHits_prod").dispatch(
-                AnalyticsEvents.EventHit().setPageName("QuickActionMenu").setLabel("News").toMap()
+                AnalyticsEvents.EventHit().setPageName("QuickActionMenu").setType("Event").setLabel("News").toMap()
             )
             CustomerSession.getInstance().alphanumericId = "QuickActionMenu"
         }

@@ -192,6 +192,7 @@ public class NearbyTheatersActivity extends MainTabActivity {
         if (getIntent().getBooleanExtra("shortcutlaunch", false)) {
             AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
                 .setCategory("QuickActionMenu")
+                .setType("Event")
                 .setLabel("Theaters").toMap());
             CustomerSession.getInstance().setLaunchSource("QuickActionMenu");
         }

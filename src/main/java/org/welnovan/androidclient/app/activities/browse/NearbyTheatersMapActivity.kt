@@ -69,7 +69,7 @@ class NearbyTheatersMapActivity : AppCompatActivity(), OnMapReadyCallback {
         // A missing extra gives an empty list, so no markers are added and the camera does not
         // move.
         val venues = intent.getParcelableArrayListExtra<Venue>("venues") ?: listOf()
-        // Venues listed in ABTesting.hideVenuesList are dropped before both marker creation and
+        // Venues listed in ABTesting.getHideVenuesList() are dropped before both marker creation and
         // centering.
         var filteredVenues = venues.filterNot { ABTesting.getHideVenuesList().contains(it.venueId) }
 

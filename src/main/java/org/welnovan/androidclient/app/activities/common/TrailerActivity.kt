@@ -94,7 +94,7 @@ class TrailerActivity : BaseActivity(), Player.Listener, Observer {
             // Milestone 0 is never sent, and each milestone is sent at most once per activity
             // instance because progressMilestones is never cleared.
             if (milestone > 0 && !activity.progressMilestones.contains(milestone)) {
-                AtomAnalytics.getTracker("AdHits_prod").dispatch(PlacementHit("trailer_header").setCategory("FullscreenTrailer")
+                AtomAnalytics.getTracker("AdHits_prod").dispatch(PlacementHit("trailer_header").setCategory("FullscreenTrailer").setType("Event")
                     .setAction("FullscreenTrailerProgress").putStringValue("value", milestone.toString()).toMap())
                 activity.progressMilestones.add(milestone)
             }
@@ -343,7 +343,7 @@ class TrailerActivity : BaseActivity(), Player.Listener, Observer {
                 }
                 else {
                     AtomAnalytics.getTracker("PageHits_prod").dispatch(EventHit()
-                        
+                        .setType("Event")
                         .setAction("TrailerCompleted").setStringValue(TimeUnit.MILLISECONDS.toSeconds(player?.duration ?: 0).toString())
                         .setProductionName(production?.title)
                         .setProductionId(production?.productionId).toMap())

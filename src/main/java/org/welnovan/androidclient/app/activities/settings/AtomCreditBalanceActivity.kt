@@ -29,7 +29,7 @@ import org.welnovan.androidclient.app.analytics.AnalyticsEvents
 import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import org.welnovan.androidclient.app.models.atomcredit.AtomCreditBalance
 import org.welnovan.androidclient.app.models.atomcredit.AtomCreditTransaction
-import org.welnovan.androidclient.app.ui.ViewItem
+import viewitems.ViewItem
 
 class AtomCreditBalanceActivity : AuthenticatedActivity() {
 
@@ -88,7 +88,7 @@ class AtomCreditBalanceActivity : AuthenticatedActivity() {
 
     private fun loadInitialData() {
         // Make sure AB Test data is loaded before doing anything
-        if (ABTesting.isInitialized) {
+        if (ABTesting.isInitialized()) {
             onNetworkDialogDismissed()
         } else {
             ABTesting.whenInitialized { onNetworkDialogDismissed() }
@@ -172,7 +172,7 @@ class AtomCreditBalanceActivity : AuthenticatedActivity() {
         }
 
         // Add funds button
-        if (ABTesting.isAtomCreditPreloadEnabled) {
+        if (ABTesting.isAtomCreditPreloadEnabled()) {
             binding.addFundsButton.setOnClickListener {
                 val tracker = AtomAnalytics.getTracker("PageHits_prod")
                 val eventHit = AnalyticsEvents.EventHit().setClickLabel("AddFunds")

@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat
 import org.welnovan.androidclient.app.R
 import org.welnovan.androidclient.app.activities.AuthenticatedActivity
 import org.welnovan.androidclient.app.request.BaseRequest
-import org.welnovan.androidclient.app.viewhelpers.ViewHelpers
+import org.welnovan.androidclient.app.viewhelpers.ViewHelper
 
 /**
  * Base class for activities that are responsible for gathering credit card details
@@ -126,7 +126,7 @@ abstract class PaymentMethodActivity : AuthenticatedActivity() {
 
 	override fun setupListeners() {
 		findViewById<Button>(R.id.submitButton).setOnClickListener { v ->
-			ViewHelpers.hideKeyboard(this@PaymentMethodActivity, v)
+			ViewHelper.hideKeyboard(this@PaymentMethodActivity, v)
 
 			// Reset any previous errors to get ready for the new request
 			findViewById<TextView>(R.id.errorMessage).visibility = View.GONE
@@ -157,10 +157,10 @@ abstract class PaymentMethodActivity : AuthenticatedActivity() {
 
 		AtomAnalytics.getTracker("PageHits_prod")
 				.dispatch(AnalyticsEvents.EventHit()
-						.category("Error")
-						.action("PaymentMethod")
-						.label(error.code)
-						.param("value2", error.description)
+						.setCategory("Error")
+						.setAction("PaymentMethod")
+						.setLabel(error.code)
+						.putStringValue("value2", error.description)
 						.toMap())
 
 		// A failed request must not leave the non-cancelable progress dialog on screen.
