@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.activities.event;
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +18,6 @@ import org.welnovan.androidclient.app.AppResources;
 import org.welnovan.androidclient.app.activities.AuthenticatedActivity;
 import org.welnovan.androidclient.app.activities.dialog.DialogActivity;
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents;
-import org.welnovan.androidclient.app.analytics.AnalyticsManager;
 import org.welnovan.androidclient.app.fragments.event.EventDetailsFragment;
 import org.welnovan.androidclient.app.fragments.event.EventInvitationFragment;
 import org.welnovan.androidclient.app.models.events.EventSummary;
@@ -248,18 +248,18 @@ public class EventDetailsActivity extends AuthenticatedActivity
         // response gets the invitation page. getResponse() must not be null.
         if ( invitation != null && invitation.getResponse().equals( "Accepted" ) )
         {
-            AnalyticsManager.getInstance();
-            AnalyticsManager.log2("EventDetails");
+            AtomAnalytics.getInstance();
+            AtomAnalytics.logAndSetCategory("EventDetails");
             setTitleText( getResources().getString( AppResources.string.your_order ) );
             fragment = new EventDetailsFragment();
         }
         else
         {
-            AnalyticsManager.getInstance();
-            AnalyticsManager.log2("EventJoinPage");
+            AtomAnalytics.getInstance();
+            AtomAnalytics.logAndSetCategory("EventJoinPage");
             // The page hit is sent only for the join page, and it needs non-null production and
             // venue.
-            AnalyticsManager.getTracker( "PageHits_prod" ).send( new AnalyticsEvents.PageViewHit()
+            AtomAnalytics.getTracker( "PageHits_prod" ).dispatch( new AnalyticsEvents.PageViewHit()
                     .setProductionName(eventSummary.getProduction().getTitle())
                     .setProductionId(eventSummary.getProduction().getProductionId())
                     .setVenueName(eventSummary.getVenue().getName())

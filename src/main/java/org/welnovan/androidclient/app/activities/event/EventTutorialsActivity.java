@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.activities.event;
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,7 +16,6 @@ import java.util.List;
 import org.welnovan.androidclient.app.AppResources;
 import org.welnovan.androidclient.app.activities.BaseActivity;
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents;
-import org.welnovan.androidclient.app.analytics.AnalyticsManager;
 import org.welnovan.androidclient.app.models.catalog.Production;
 import org.welnovan.androidclient.app.models.catalog.Venue;
 import org.welnovan.androidclient.app.models.events.EventSummary;
@@ -139,7 +139,7 @@ public class EventTutorialsActivity extends BaseActivity implements SilentVideoP
         // The list is raw, so each entry is cast back to a resource id. currentIndex must be below
         // the list size.
         imageView.setImageDrawable( ContextCompat.getDrawable(this, (Integer) imageResourceIds.get(currentIndex)));
-        AnalyticsManager.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit()
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
                 .setClickLabel("TutorialImage")
                 .setIntValue(currentIndex)
                 .putIntValue("value2", resourceCount)
@@ -167,7 +167,7 @@ public class EventTutorialsActivity extends BaseActivity implements SilentVideoP
     @Override
     public void onReady(int i)
     {
-        AnalyticsManager.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit()
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
                 .setClickLabel("TutorialVideo")
                 .setIntValue(currentIndex)
                 .putIntValue("value2", resourceCount)
@@ -187,7 +187,7 @@ public class EventTutorialsActivity extends BaseActivity implements SilentVideoP
         {
             currentIndex = 0;
         }
-        AnalyticsManager.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit()
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
                 .setClickLabel("TutorialVideo")
                 .setIntValue(currentIndex)
                 .putIntValue("value2", resourceCount)

@@ -88,7 +88,7 @@ class GiftTicketActivity : BaseActivity(), FriendsSelectorFragment.OnSelectionLi
             }
         }
 
-        AtomAnalytics.getTracker("PageHits_prod").send(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
             AnalyticsEvents.CheckoutHit(checkoutDataBundle).setClickLabel("ConfirmAndSend")
                 .setIntValue(selectedItems.size).setPageName("EventDetails").toMap()
         )
@@ -170,7 +170,7 @@ class GiftTicketActivity : BaseActivity(), FriendsSelectorFragment.OnSelectionLi
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Any other request code or result goes to the base class unchanged.
         if (requestCode == selectContactRequestCode && resultCode == Activity.RESULT_OK) {
-            AtomAnalytics.getTracker("PageHits_prod").send(
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 AnalyticsEvents.CheckoutHit(checkoutDataBundle).setPageName("EventDetails").setClickLabel(
                     "AddressFriend"
                 ).toMap()
@@ -312,8 +312,8 @@ class GiftTicketActivity : BaseActivity(), FriendsSelectorFragment.OnSelectionLi
 
     override fun onStart() {
         super.onStart()
-        AtomAnalytics.log2("AssignTicket")
-        AtomAnalytics.getTracker("PageHits_prod").send(
+        AtomAnalytics.logAndSetCategory("AssignTicket")
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
             AnalyticsEvents.CheckoutPageView(
                 checkoutDataBundle
             ).setPageName("EventDetails").toMap()
@@ -348,7 +348,7 @@ class GiftTicketActivity : BaseActivity(), FriendsSelectorFragment.OnSelectionLi
         // onActivityResult.
         friendSelectorFragment.dismissAllowingStateLoss()
 
-        AtomAnalytics.getTracker("PageHits_prod").send(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
             AnalyticsEvents.CheckoutHit(checkoutDataBundle).setPageName("EventDetails").setClickLabel(
                 "TicketAssigned"
             ).toMap()

@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.activities.event;
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import app.account.request.NotificationRequest;
 
 import android.app.Activity;
@@ -29,7 +30,6 @@ import org.welnovan.androidclient.app.activities.customer.AddEmailActivity;
 import org.welnovan.androidclient.app.activities.dialog.DialogActivity;
 import org.welnovan.androidclient.app.analytics.ABTesting;
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents;
-import org.welnovan.androidclient.app.analytics.AnalyticsManager;
 import org.welnovan.androidclient.app.models.customer.CustomerResponse;
 import org.welnovan.androidclient.app.models.customer.CustomerSession;
 import org.welnovan.androidclient.app.models.customer.Identity;
@@ -86,7 +86,7 @@ public abstract class OrderActivity extends AuthenticatedActivity {
      * The result comes back under request code 1002 and is handled in onActivityResult.
      */
     public final void cancelOrder() {
-        AnalyticsManager.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit()
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
                 .setClickLabel("Cancel")
                 .setEntityName(eventSummary.getProduction().getTitle())
                 .setEntityId(eventSummary.getProduction().getProductionId())
@@ -188,7 +188,7 @@ public abstract class OrderActivity extends AuthenticatedActivity {
     }
 
     public final void onCancelClicked(View v) {
-        AnalyticsManager.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit()
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
                 .setClickLabel("Cancel")
                 .setEntityName(eventSummary.getProduction().getTitle())
                 .setEntityId(eventSummary.getProduction().getProductionId())
@@ -201,7 +201,7 @@ public abstract class OrderActivity extends AuthenticatedActivity {
     }
 
     public final void onAddEmailClicked(View v) {
-        AnalyticsManager.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit()
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
                 .setClickLabel("AddEmail")
                 .setEntityName(eventSummary.getProduction().getTitle())
                 .setEntityId(eventSummary.getProduction().getProductionId())
@@ -214,7 +214,7 @@ public abstract class OrderActivity extends AuthenticatedActivity {
     }
 
     public final void onResendVerificationClicked(View v) {
-        AnalyticsManager.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit()
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
                 .setClickLabel("ResendVerification")
                 .setEntityName(eventSummary.getProduction().getTitle())
                 .setEntityId(eventSummary.getProduction().getProductionId())
@@ -235,7 +235,7 @@ public abstract class OrderActivity extends AuthenticatedActivity {
         emailReceiptButton.setEnabled(false);
         emailReceiptButton.setOnClickListener(null);
 
-        AnalyticsManager.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit()
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
                 .setClickLabel("EmailReceipt")
                 .setEntityName(eventSummary.getProduction().getTitle())
                 .setEntityId(eventSummary.getProduction().getProductionId())
@@ -248,7 +248,7 @@ public abstract class OrderActivity extends AuthenticatedActivity {
     }
 
     public final void onViewTicketClicked(View v) {
-        AnalyticsManager.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit()
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
                 .setClickLabel("ViewTicket")
                 .setEntityName(eventSummary.getProduction().getTitle())
                 .setEntityId(eventSummary.getProduction().getProductionId())

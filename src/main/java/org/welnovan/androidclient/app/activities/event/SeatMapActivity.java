@@ -75,7 +75,7 @@ public class SeatMapActivity extends AuthenticatedActivity implements SeatGrid.O
 
     public final void submitSeatChanges()
     {
-        AtomAnalytics.getTracker("PageHits_prod").send((new AnalyticsEvents.CheckoutHit(checkoutDataBundle)).setClickLabel("Done").toMap());
+        AtomAnalytics.getTracker("PageHits_prod").dispatch((new AnalyticsEvents.CheckoutHit(checkoutDataBundle)).setClickLabel("Done").toMap());
         progressDialog.setMessage(getResources().getQuantityString(AppResources.plurals.changeMySeatsProgress, checkoutSelections.getTicketCount()));
         progressDialog.show();
 
@@ -175,7 +175,7 @@ public class SeatMapActivity extends AuthenticatedActivity implements SeatGrid.O
             submitSeatChanges();
         } else
         {
-            AtomAnalytics.getTracker("PageHits_prod").send((new AnalyticsEvents.CheckoutHit(checkoutDataBundle)).setClickLabel("ChangeSeat").toMap());
+            AtomAnalytics.getTracker("PageHits_prod").dispatch((new AnalyticsEvents.CheckoutHit(checkoutDataBundle)).setClickLabel("ChangeSeat").toMap());
             auditoriumView.getSeatGrid().setOnSeatSelectionListener(this);
             // onSelectionChanged may enable the button, but the next line disables it again, so
             // change mode always starts with the button disabled.
@@ -213,7 +213,7 @@ public class SeatMapActivity extends AuthenticatedActivity implements SeatGrid.O
                 // fall through to the base handling.
                 if ("INVENTORY_POS_ERROR".equalsIgnoreCase(requestError.getCode()))
                 {
-                    AtomAnalytics.getTracker("PageHits_prod").send(((AnalyticsEvents.EventHit)((AnalyticsEvents.EventHit)((AnalyticsEvents.EventHit)((AnalyticsEvents.EventHit)(new AnalyticsEvents.CheckoutHit(checkoutDataBundle)).setAction("Error")).setLabel("Auditorium")).setStringValue(requestError.getCode())).putStringValue("value2", "0")).toMap());
+                    AtomAnalytics.getTracker("PageHits_prod").dispatch(((AnalyticsEvents.EventHit)((AnalyticsEvents.EventHit)((AnalyticsEvents.EventHit)((AnalyticsEvents.EventHit)(new AnalyticsEvents.CheckoutHit(checkoutDataBundle)).setAction("Error")).setLabel("Auditorium")).setStringValue(requestError.getCode())).putStringValue("value2", "0")).toMap());
                     DialogActivity.startDialogWithDefaultRequestCode(SeatMapActivity.this, "", SeatMapActivity.this.getString(AppResources.string.seatLeaseErrorVenueUnreachable));
                     return true;
                 } else
@@ -253,7 +253,7 @@ public class SeatMapActivity extends AuthenticatedActivity implements SeatGrid.O
                             checkoutSelections.addContactTicket((Contact)seatmap.getOccupiedSeats().get(seatId));
                         } else
                         {
-                            AtomAnalytics.getTracker("PageHits_prod").send(((AnalyticsEvents.EventHit)((AnalyticsEvents.EventHit)(new AnalyticsEvents.CheckoutHit(checkoutDataBundle)).setAction("Error")).setLabel("OrderSeatNotFound")).setEntityId(seatId).toMap());
+                            AtomAnalytics.getTracker("PageHits_prod").dispatch(((AnalyticsEvents.EventHit)((AnalyticsEvents.EventHit)(new AnalyticsEvents.CheckoutHit(checkoutDataBundle)).setAction("Error")).setLabel("OrderSeatNotFound")).setEntityId(seatId).toMap());
                             break;
                         }
                     } while (true);
@@ -411,7 +411,7 @@ public class SeatMapActivity extends AuthenticatedActivity implements SeatGrid.O
     {
         if (item.getItemId() == AppResources.id.action_seat_legend)
         {
-            AtomAnalytics.getTracker("PageHits_prod").send((new AnalyticsEvents.EventHit()).setClickLabel("SeatLegend").toMap());
+            AtomAnalytics.getTracker("PageHits_prod").dispatch((new AnalyticsEvents.EventHit()).setClickLabel("SeatLegend").toMap());
             // With no legend loaded yet, the item falls through to the default handling.
             if (seatLegend != null && !seatLegend.isEmpty())
             {

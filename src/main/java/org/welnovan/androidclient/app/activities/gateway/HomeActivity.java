@@ -261,7 +261,7 @@ public class HomeActivity extends MainTabActivity
             }
             else
             {
-                AtomAnalytics.getTracker("AdHits_prod").send(
+                AtomAnalytics.getTracker("AdHits_prod").dispatch(
                         new AnalyticsEvents.PlacementHit("splash").setAction("AdFreqCap").toMap());
                 // With no ad, showSplashAd is still called with null so the splash view stays in
                 // control.
@@ -270,7 +270,7 @@ public class HomeActivity extends MainTabActivity
         }
         else
         {
-            AtomAnalytics.getTracker("AdHits_prod").send(
+            AtomAnalytics.getTracker("AdHits_prod").dispatch(
                     new AnalyticsEvents.PlacementHit("splash").setAction("AdFailure")
                             .setLabel("DecisionEmpty").toMap());
             showSplashAd(null);
@@ -370,7 +370,7 @@ public class HomeActivity extends MainTabActivity
                     }
                     catch (Exception e)
                     {
-                        AtomAnalytics.getTracker("PageHits_prod").send(
+                        AtomAnalytics.getTracker("PageHits_prod").dispatch(
                                 new AnalyticsEvents.EventHit()
                                         .setAction("Error")
                                         .setLabel("DeferredDeepLink")
@@ -449,7 +449,7 @@ public class HomeActivity extends MainTabActivity
                 // AdFailure below.
                 for (String placementKey : (List<String>)placementKeys)
                 {
-                    AtomAnalytics.getTracker("AdHits_prod").send(
+                    AtomAnalytics.getTracker("AdHits_prod").dispatch(
                             new AnalyticsEvents.PlacementHit(placementKey)
                                     .setAction("AdDecided")
                                     .toMap());
@@ -465,7 +465,7 @@ public class HomeActivity extends MainTabActivity
                     }
                     else
                     {
-                        AtomAnalytics.getTracker("AdHits_prod").send(
+                        AtomAnalytics.getTracker("AdHits_prod").dispatch(
                                 new AnalyticsEvents.PlacementHit(placementKey)
                                         .setAction("AdFailure")
                                         .setLabel("DecisionEmpty")
@@ -481,7 +481,7 @@ public class HomeActivity extends MainTabActivity
             {
                 for (String placementKey : (List<String>)placementKeys)
                 {
-                    AtomAnalytics.getTracker("AdHits_prod").send(
+                    AtomAnalytics.getTracker("AdHits_prod").dispatch(
                             new AnalyticsEvents.PlacementHit(placementKey)
                                     .setAction("AdFailure")
                                     .setLabel("DecisionError")
@@ -498,7 +498,7 @@ public class HomeActivity extends MainTabActivity
             {
                 for (String placementKey : (List<String>)placementKeys)
                 {
-                    AtomAnalytics.getTracker("AdHits_prod").send(
+                    AtomAnalytics.getTracker("AdHits_prod").dispatch(
                             new AnalyticsEvents.PlacementHit(placementKey)
                                     .setAction("AdFailure")
                                     .setLabel("DecisionError")
@@ -514,23 +514,23 @@ public class HomeActivity extends MainTabActivity
 
         for (String placementKey : (List<String>)placementKeys)
         {
-            AtomAnalytics.getTracker("AdHits_prod").send(
+            AtomAnalytics.getTracker("AdHits_prod").dispatch(
                     new AnalyticsEvents.PlacementHit(placementKey)
                             .setAction("AdOpportunity")
                             .toMap());
-            AtomAnalytics.getTracker("AdHits_prod").send(
+            AtomAnalytics.getTracker("AdHits_prod").dispatch(
                     new AnalyticsEvents.PlacementHit(placementKey)
                             .setAction("AdRequested")
                             .toMap());
         }
 
-        AtomAnalytics.getTracker("PageHits_prod").send(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 new AnalyticsEvents.PageViewHit()
                         .setCategory("Splash")
                         .setLabel("Start")
                         .toMap());
 
-        AtomAnalytics.getTracker("PageHits_prod").send(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 new AnalyticsEvents.PageViewHit()
                         .setCategory("Welcome")
                         .setLabel("SplashScreen")
@@ -551,7 +551,7 @@ public class HomeActivity extends MainTabActivity
 
                     for (String placementKey : (List<String>)placementKeys)
                     {
-                        AtomAnalytics.getTracker("AdHits_prod").send(
+                        AtomAnalytics.getTracker("AdHits_prod").dispatch(
                                 new AnalyticsEvents.PlacementHit(placementKey)
                                         .setAction("AdFailure")
                                         .setLabel("Timeout")
@@ -700,21 +700,21 @@ public class HomeActivity extends MainTabActivity
 
     public final void onHubMenuClick(View view)
     {
-        AtomAnalytics.getTracker("PageHits_prod").send(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 new AnalyticsEvents.EventHit().setCategory("Gateway").setClickLabel("HubOpen").toMap());
         HubActivity.start(this);
     }
 
     public final void onLocationClick(View view)
     {
-        AtomAnalytics.getTracker("PageHits_prod").send(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 new AnalyticsEvents.EventHit().setClickLabel("LocationPicker").toMap());
         PickLocationActivity.launchForResult(this, false, 10011);
     }
 
     public final void onSearchClick(View view)
     {
-        AtomAnalytics.getTracker("PageHits_prod").send(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 new AnalyticsEvents.EventHit().setClickLabel("Search").toMap());
         SearchActivity.launchForResult(this, null, null, 3, "Gateway");
     }
@@ -759,7 +759,7 @@ public class HomeActivity extends MainTabActivity
                 }
                 catch (Exception e)
                 {
-                    AtomAnalytics.getTracker("PageHits_prod").send(
+                    AtomAnalytics.getTracker("PageHits_prod").dispatch(
                             new AnalyticsEvents.EventHit()
                                     .setAction("Error")
                                     .setLabel("DeferredDeepLink")
@@ -921,7 +921,7 @@ public class HomeActivity extends MainTabActivity
 
     public final void onCategoryClick(Section section, LinearLayout lnearLayout, int i, View view)
     {
-        AtomAnalytics.getTracker("PageHits_prod").send(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 new AnalyticsEvents.EventHit().setAction("Click")
                         .setCategory("Gateway")
                         .setClickLabel("Categories")
@@ -1206,7 +1206,7 @@ public class HomeActivity extends MainTabActivity
         switch (item.getItemId())
         {
             case android.R.id.home:
-                AtomAnalytics.getTracker("PageHits_prod").send(
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(
                         new AnalyticsEvents.EventHit()
                                 .setCategory("Gateway")
                                 .setClickLabel("HubOpen")

@@ -1,10 +1,11 @@
 package org.welnovan.androidclient.app.activities.gateway;
 
+import org.welnovan.androidclient.app.analytics.AnalyticsEvents;
+import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import android.content.Intent;
 
 import com.google.android.material.tabs.TabLayout;
 
-import tracking.AnalyticsTracker;
 
 import org.welnovan.androidclient.app.R;
 import org.welnovan.androidclient.app.activities.BaseActivity;
@@ -12,8 +13,6 @@ import org.welnovan.androidclient.app.activities.browse.AtomInsiderActivity;
 import org.welnovan.androidclient.app.activities.browse.NearbyTheatersActivity;
 import org.welnovan.androidclient.app.activities.browse.TrailersActivity;
 import org.welnovan.androidclient.app.activities.profile.MyProfileActivity;
-import org.welnovan.androidclient.app.analytics.event.AnalyticsEventBuilder;
-
 /**
  * Home screens that share a five-tab bar. Each subclass reports its own tab index, and picking
  * another tab launches that tab's screen.
@@ -81,33 +80,33 @@ public abstract class HomeBaseActivity extends BaseActivity
                 // each launch.
                 switch (inactiveIcons[tab.getPosition()]) {
                     case R.drawable.ic_home_inactive:
-                        AnalyticsTracker.getTracker("PageHits_prod").logEvent(new AnalyticsEventBuilder()
+                        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
                                         .setName("MoviesTab")
-                                        .build());
+                                        .toMap());
                         HomeActivity.launch(HomeBaseActivity.this, false);
                         break;
                     case R.drawable.ic_insider_inactive:
-                        AnalyticsTracker.getTracker("PageHits_prod").logEvent(new AnalyticsEventBuilder()
+                        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
                                         .setName("CalendarTab")
-                                        .build());
+                                        .toMap());
                         AtomInsiderActivity.launch(HomeBaseActivity.this);
                         break;
                     case R.drawable.ic_locations_inactive:
-                        AnalyticsTracker.getTracker("PageHits_prod").logEvent(new AnalyticsEventBuilder()
+                        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
                                         .setName("TheatersTab")
-                                        .build());
+                                        .toMap());
                         NearbyTheatersActivity.launch(HomeBaseActivity.this);
                         break;
                     case R.drawable.ic_my_profile_inactive:
-                        AnalyticsTracker.getTracker("PageHits_prod").logEvent(new AnalyticsEventBuilder()
+                        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
                                         .setName("ProfileTab")
-                                        .build());
+                                        .toMap());
                         MyProfileActivity.launch(HomeBaseActivity.this);
                         break;
                     case R.drawable.ic_trailers_inactive:
-                        AnalyticsTracker.getTracker("PageHits_prod").logEvent(new AnalyticsEventBuilder()
+                        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
                                         .setName("TrailerTab")
-                                        .build());
+                                        .toMap());
                         TrailersActivity.launch(HomeBaseActivity.this);
                         break;
                 }

@@ -113,7 +113,7 @@ public class HubActivity extends BaseActivity implements AdapterView.OnItemClick
         super.onBackPressed();
         // Reverse of the left-in/left-out transition used when the hub opens.
         this.overridePendingTransition(AppResources.anim.animate_right_in, AppResources.anim.animate_right_out);
-        AtomAnalytics.getTracker("PageHits_prod").send((new EventHit()).setCategory("Gateway").setClickLabel("HubClose").toMap());
+        AtomAnalytics.getTracker("PageHits_prod").dispatch((new EventHit()).setCategory("Gateway").setClickLabel("HubClose").toMap());
     }
 
     public void onCreate(Bundle bundle) {
@@ -164,32 +164,32 @@ public class HubActivity extends BaseActivity implements AdapterView.OnItemClick
     }
 
     private void onMarkAllAsReadClick(View view) {
-        AtomAnalytics.getTracker("PageHits_prod").send((new EventHit()).setClickLabel("MarkAllAsRead").toMap());
+        AtomAnalytics.getTracker("PageHits_prod").dispatch((new EventHit()).setClickLabel("MarkAllAsRead").toMap());
         this.clearPendingCount();
     }
 
     private void onHelpClick(View view) {
-        AtomAnalytics.getTracker("PageHits_prod").send((new EventHit()).setClickLabel("Help").toMap());
+        AtomAnalytics.getTracker("PageHits_prod").dispatch((new EventHit()).setClickLabel("Help").toMap());
         HelpActivity.launch(this);
     }
 
     private void onMyEventTicketsClick(View view) {
-        AtomAnalytics.getTracker("PageHits_prod").send((new EventHit()).setClickLabel("MyEventTickets").toMap());
+        AtomAnalytics.getTracker("PageHits_prod").dispatch((new EventHit()).setClickLabel("MyEventTickets").toMap());
         MyEventsActivity.startClearTop(this);
     }
 
     private void onGiftCardsClick(View view) {
-        AtomAnalytics.getTracker("PageHits_prod").send((new EventHit()).setClickLabel("GiftCards").toMap());
+        AtomAnalytics.getTracker("PageHits_prod").dispatch((new EventHit()).setClickLabel("GiftCards").toMap());
         LandingPageActivity.start(this, "55e80cca-514a-43a5-9fd9-6f4744bf8421");
     }
 
     public final void onReferClick(View view) {
-        AtomAnalytics.getTracker("PageHits_prod").send((new EventHit()).setClickLabel("Refer").toMap());
+        AtomAnalytics.getTracker("PageHits_prod").dispatch((new EventHit()).setClickLabel("Refer").toMap());
         MyShareAndEarnActivity.start(this);
     }
 
     public final void onPlanClick(View view) {
-        AtomAnalytics.getTracker("PageHits_prod").send((new EventHit()).setClickLabel("Plan").toMap());
+        AtomAnalytics.getTracker("PageHits_prod").dispatch((new EventHit()).setClickLabel("Plan").toMap());
         CreatePollActivity.start(this);
     }
 
@@ -238,7 +238,7 @@ public class HubActivity extends BaseActivity implements AdapterView.OnItemClick
 
     public void onItemClick(AdapterView parent, final View view, int position, long id) {
         final NotificationPayload payload = (NotificationPayload) this.notificationAdapter.getItem(position);
-        AtomAnalytics.getTracker("PageHits_prod").send((new EventHit()).setClickLabel("NotificationItem").setIntValue(position).setCustomParam("value2", payload.getTemplateId()).toMap());
+        AtomAnalytics.getTracker("PageHits_prod").dispatch((new EventHit()).setClickLabel("NotificationItem").setIntValue(position).setCustomParam("value2", payload.getTemplateId()).toMap());
         // Only unopened items send the request. The local opened date is set only after the server
         // accepts it, and the refresh then shows the opened mask.
         if (payload.getOpenedDate() == null) {
@@ -257,7 +257,7 @@ public class HubActivity extends BaseActivity implements AdapterView.OnItemClick
             try {
                 this.startActivities(intentArray);
             } catch (Exception e) {
-                AtomAnalytics.getTracker("PageHits_prod").send((new EventHit()).setAction("Error").setLabel("DeepLink").toMap());
+                AtomAnalytics.getTracker("PageHits_prod").dispatch((new EventHit()).setAction("Error").setLabel("DeepLink").toMap());
             }
         }
     }
@@ -334,7 +334,7 @@ public class HubActivity extends BaseActivity implements AdapterView.OnItemClick
                     public void onSuccess(AdPlacementsRequest.AdPlacementsResponse adPlacementsResponse) {
                         // Latency is the time since adRequestStartTime, cast to int. A start of
                         // 1000 and a response at 1350 reports 350.
-                        AtomAnalytics.getTracker("AdHits_prod").send(new PlacementHit("hub_header").setAction("AdDecided").setIntValue((int)(System.currentTimeMillis() - adRequestStartTime)).toMap());
+                        AtomAnalytics.getTracker("AdHits_prod").dispatch(new PlacementHit("hub_header").setAction("AdDecided").setIntValue((int)(System.currentTimeMillis() - adRequestStartTime)).toMap());
                         // The ad is cached in the session only when the response holds a
                         // "hub_header" entry. An empty map or a missing key hides the footer and
                         // logs "DecisionEmpty".
@@ -352,7 +352,7 @@ public class HubActivity extends BaseActivity implements AdapterView.OnItemClick
                         } else {
                             footerTarget.hideAd();
                             footerTarget.setVisibility(View.GONE);
-                            AtomAnalytics.getTracker("AdHits_prod").send(new PlacementHit("hub_header")
+                            AtomAnalytics.getTracker("AdHits_prod").dispatch(new PlacementHit("hub_header")
                                     .setAction("AdFailure").setLabel("DecisionEmpty")
                                     .toMap());
                         }
@@ -363,7 +363,7 @@ public class HubActivity extends BaseActivity implements AdapterView.OnItemClick
                     public boolean handleError(BaseRequest.RequestError requestError) {
                         footerTarget.hideAd();
                         footerTarget.setVisibility(View.GONE);
-                        AtomAnalytics.getTracker("AdHits_prod").send(new PlacementHit("hub_header")
+                        AtomAnalytics.getTracker("AdHits_prod").dispatch(new PlacementHit("hub_header")
                                 .setAction("AdFailure")
                                 .setLabel("DecisionError")
                                 .setStringValue(requestError.getDescription())
@@ -375,7 +375,7 @@ public class HubActivity extends BaseActivity implements AdapterView.OnItemClick
 
                     @Override
                     public void onNoNetwork(String description) {
-                        AtomAnalytics.getTracker("AdHits_prod").send(new PlacementHit("hub_header").setAction("AdFailure")
+                        AtomAnalytics.getTracker("AdHits_prod").dispatch(new PlacementHit("hub_header").setAction("AdFailure")
                                 .setLabel("DecisionError").setStringValue("failure").toMap());
                         footerTarget.hideAd();
                         footerTarget.setVisibility(View.GONE);
@@ -394,7 +394,7 @@ public class HubActivity extends BaseActivity implements AdapterView.OnItemClick
             // one is applied.
             this.hubAdRequest.withIds("hub_header");
             this.hubAdRequest.sendRequest();
-            AtomAnalytics.getTracker("AdHits_prod").send(new PlacementHit("hub_header").setAction("AdRequested").toMap());
+            AtomAnalytics.getTracker("AdHits_prod").dispatch(new PlacementHit("hub_header").setAction("AdRequested").toMap());
         }
 
     }

@@ -90,31 +90,31 @@ public abstract class MainTabActivity extends BaseActivity
                 final int iconToLaunch = inactiveIcons[tab.getPosition()];
                 if(iconToLaunch == AppResources.drawable.ic_locations_inactive)
                 {
-                    AtomAnalytics.getTracker("PageHits_prod").sendHit(new AnalyticsEvents.EventHit().setClickLabel("TheatersTab").toMap());
+                    AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setClickLabel("TheatersTab").toMap());
 
                     NearbyTheatersActivity.launch(MainTabActivity.this);
                 }
                 else if(iconToLaunch == AppResources.drawable.ic_insider_inactive)
                 {
-                    AtomAnalytics.getTracker("PageHits_prod").sendHit(new AnalyticsEvents.EventHit().setClickLabel("CalendarTab").toMap());
+                    AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setClickLabel("CalendarTab").toMap());
 
                     AtomInsiderActivity.launch(MainTabActivity.this);
                 }
                 else if(iconToLaunch == AppResources.drawable.ic_trailers_inactive)
                 {
-                    AtomAnalytics.getTracker("PageHits_prod").sendHit(new AnalyticsEvents.EventHit().setClickLabel("TrailerTab").toMap());
+                    AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setClickLabel("TrailerTab").toMap());
 
                     TrailersActivity.launch(MainTabActivity.this);
                 }
                 else if(iconToLaunch == AppResources.drawable.ic_my_profile_inactive)
                 {
-                    AtomAnalytics.getTracker("PageHits_prod").sendHit(new AnalyticsEvents.EventHit().setClickLabel("ProfileTab").toMap());
+                    AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setClickLabel("ProfileTab").toMap());
 
                     MyProfileActivity.launch(MainTabActivity.this);
                 }
                 else if(iconToLaunch == AppResources.drawable.ic_home_inactive)
                 {
-                    AtomAnalytics.getTracker("PageHits_prod").sendHit(new AnalyticsEvents.EventHit().setClickLabel("MoviesTab").toMap());
+                    AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setClickLabel("MoviesTab").toMap());
 
                     HomeActivity.startWithFade(MainTabActivity.this, false);
                 }

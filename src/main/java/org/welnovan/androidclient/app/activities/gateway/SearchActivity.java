@@ -120,7 +120,7 @@ public class SearchActivity extends BaseActivity
 
         if(getIntent().getBooleanExtra("shortcutlaunch", false))
         {
-            AtomAnalytics.getTracker("PageHits_prod").sendHit(
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(
                     new AnalyticsEvents.EventHit().setCategory("QuickActionMenu").setType("Event").setLabel("Search").toMap()
             );
             CustomerSession.getInstance().setEntryPoint("QuickActionMenu");
@@ -265,7 +265,7 @@ public class SearchActivity extends BaseActivity
         // previous results on screen.
         if (searchText.length() > 2)
         {
-            AtomAnalytics.getTracker("PageHits_prod").sendHit(
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(
                     new AnalyticsEvents.EventHit().setCategory("Search").setClickLabel("Search").setStringValue(searchText).toMap()
             );
 
@@ -336,10 +336,10 @@ public class SearchActivity extends BaseActivity
      */
     public final void onSectionClicked(Section section, View view)
     {
-        AtomAnalytics.getTracker("PageHits_prod").sendHit(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 new AnalyticsEvents.EventHit().setClickLabel("Categories").setStringValue(section.getTitle()).toMap()
         );
-        AtomAnalytics.logEvent("gateway_section_click");
+        AtomAnalytics.logGtmEvent("gateway_section_click");
 
         // The caller reads the chosen section from "newSection".
         Intent returnIntent = new Intent();
@@ -355,7 +355,7 @@ public class SearchActivity extends BaseActivity
      */
     private void onCloseClicked(View view)
     {
-        AtomAnalytics.getTracker("PageHits_prod").sendHit(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 new AnalyticsEvents.EventHit().setClickLabel("Close").toMap()
         );
 

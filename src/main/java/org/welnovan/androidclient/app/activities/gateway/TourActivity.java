@@ -93,7 +93,7 @@ public class TourActivity extends BaseActivity
     {
         // The card index being viewed when skip is pressed goes out as the event value.
         int currentSection = viewPager.getCurrentItem();
-        AtomAnalytics.getTracker("PageHits_prod").sendHit(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 new AnalyticsEvents.EventHit().setCategory("AppTour").setClickLabel("Skip").setIntValue(currentSection).toMap()
         );
         finish();
@@ -118,7 +118,7 @@ public class TourActivity extends BaseActivity
 
         public final void onTourDone(int tourIndex)
         {
-            AtomAnalytics.getTracker("PageHits_prod").sendHit(
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(
                     new AnalyticsEvents.EventHit().setCategory("AppTour").setClickLabel("Done").setIntValue(tourIndex).toMap()
             );
             finish();
@@ -175,7 +175,7 @@ public class TourActivity extends BaseActivity
             if (currentPage != position)
             {
                 currentPage = position;
-                AtomAnalytics.getTracker("PageHits_prod").sendHit(
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(
                         new AnalyticsEvents.PageViewHit().setCategory("AppTour").setIntValue(position).toMap()
                 );
             }

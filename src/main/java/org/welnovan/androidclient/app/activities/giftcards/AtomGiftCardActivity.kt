@@ -72,7 +72,7 @@ class AtomGiftCardActivity : AuthenticatedActivity() {
         shopGiftCardsButton.setOnClickListener {
             AnalyticsEvents.EventHit()
                     .setClickLabel("ShopGiftCards")
-                    .also { AtomAnalytics.getTracker("PageHits_prod").send(it.toMap()) }
+                    .also { AtomAnalytics.getTracker("PageHits_prod").dispatch(it.toMap()) }
 
             WebViewActivity.start(this, buyUrl, getString(R.string.loading))
         }

@@ -209,8 +209,8 @@ class AtomEventsActivity : MainTabActivity(), DatePickerSheet.OnDateSelectedList
 
     private fun onViewModeChanged(it: AtomEventsViewModel.ViewMode?) = when (it) {
         AtomEventsViewModel.ViewMode.MapView -> {
-            AtomAnalytics.getTracker("PageHits_prod").dispatch(PageViewHit().setCategory("EventsMap").build())
-            AtomAnalytics.log("EventsMap")
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(PageViewHit().setCategory("EventsMap").toMap())
+            AtomAnalytics.logAndSetCategory("EventsMap")
 
             // Reuses a fragment already registered under the tag so its state is kept.
             val fragment = supportFragmentManager.findFragmentByTag("MapFragment") ?: AtomEventsMapFragment()
@@ -218,8 +218,8 @@ class AtomEventsActivity : MainTabActivity(), DatePickerSheet.OnDateSelectedList
         }
 
         else -> {
-            AtomAnalytics.getTracker("PageHits_prod").dispatch(PageViewHit().setCategory("Events").build())
-            AtomAnalytics.log("Events")
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(PageViewHit().setCategory("Events").toMap())
+            AtomAnalytics.logAndSetCategory("Events")
 
             val fragment = supportFragmentManager.findFragmentByTag("ListFragment") ?: AtomEventsFragment()
             showFragment(fragment, "ListFragment")
@@ -300,7 +300,7 @@ class AtomEventsActivity : MainTabActivity(), DatePickerSheet.OnDateSelectedList
             AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 MelreRixHit(item.event).setClickLabel("EventDetail")
                     .setCustomParam("value2", searchParams)
-                    .build()
+                    .toMap()
             )
             MelreRixDetailActivity.Launcher.startWithEvent(this, item.event, viewModel.dateSelection.value)
         }

@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.activities.messaging;
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -18,7 +19,6 @@ import requests.PostMessageNetworkRequest;
 
 import org.welnovan.androidclient.app.AppResources;
 import org.welnovan.androidclient.app.activities.AuthenticatedActivity;
-import org.welnovan.androidclient.app.analytics.Analytics;
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents;
 import org.welnovan.androidclient.app.models.contacts.Contact;
 import org.welnovan.androidclient.app.models.customer.CustomerSession;
@@ -250,7 +250,7 @@ public abstract class MessageBoardActivity extends AuthenticatedActivity {
             return;
         }
 
-        Analytics.getTracker("PageHits_prod").send(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 new AnalyticsEvents.EventHit()
                     .setClickLabel("Send")
                     .setEntityName(getBoardType())

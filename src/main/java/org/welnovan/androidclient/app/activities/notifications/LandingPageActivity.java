@@ -159,15 +159,15 @@ public class LandingPageActivity extends BaseActivity {
         try {
             view.setModelData(widget.getData());
         } catch (Exception exception) {
-            AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.AnalyticsEventBuilder().setAction("Error").setLabel("LandingPage").setStringValue(widget.getType()).putStringValue("value2", landingPageId).toMap());
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setAction("Error").setLabel("LandingPage").setStringValue(widget.getType()).putStringValue("value2", landingPageId).toMap());
         }
 
         return view;
     }
 
     public final void renderPage() {
-        AtomAnalytics.log2(pageLayout.getCategory());
-        AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.PageViewHit().toMap());
+        AtomAnalytics.logAndSetCategory(pageLayout.getCategory());
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.PageViewHit().toMap());
         screenTitle = pageLayout.getPageTitle();
         // This replaces the empty default title that getScreenTitle returned before the load.
         titleBar.setTitle(screenTitle);

@@ -79,20 +79,20 @@ public class CreatePollActivity extends AuthenticatedActivity implements Fragmen
         switch (backstackTag) {
 
             case "friends":
-                AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.AnalyticsEventBuilder().setClickLabel("Next").setIntValue(pollSelections.getInvitationParameters().size()).toMap());
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setClickLabel("Next").setIntValue(pollSelections.getInvitationParameters().size()).toMap());
                 fragmentToDisplay = new PlanDateFragment();
                 addToBackstack = "date";
                 break;
 
             case "date":
-                AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.AnalyticsEventBuilder().setClickLabel("Day").setIntValue(pollSelections.getTicketCount() + 1).toMap());
-                AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.AnalyticsEventBuilder().setClickLabel("Next").toMap());
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setClickLabel("Day").setIntValue(pollSelections.getTicketCount() + 1).toMap());
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setClickLabel("Next").toMap());
                 fragmentToDisplay = new PlanMoviesFragment();
                 addToBackstack = "productions";
                 break;
 
             case "productions":
-                AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.AnalyticsEventBuilder().setClickLabel("Next").toMap());
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setClickLabel("Next").toMap());
                 fragmentToDisplay = new ReviewPollFragment();
                 addToBackstack = "review";
                 break;
@@ -100,7 +100,7 @@ public class CreatePollActivity extends AuthenticatedActivity implements Fragmen
             // The review step submits the poll instead of pushing a fragment. fragmentToDisplay
             // stays null, so no transaction runs below.
             case "review":
-                AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.AnalyticsEventBuilder().setClickLabel("Next").toMap());
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setClickLabel("Next").toMap());
                 // When the top tag is "review", the fragment in the container is expected to be a
                 // ReviewPollFragment.
                 final ReviewPollFragment reviewFragment = (ReviewPollFragment) currentFragment;
@@ -130,8 +130,8 @@ public class CreatePollActivity extends AuthenticatedActivity implements Fragmen
                     @Override
                     public void onSuccess(String resultMessage) {
                         AtomAnalytics.clearCategory();
-                        AtomAnalytics.log2("PlanSuccess");
-                        AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.PageViewHit().toMap());
+                        AtomAnalytics.logAndSetCategory("PlanSuccess");
+                        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.PageViewHit().toMap());
 
                         MelreRixParams params = new MelreRixParams();
                         params.put2("invitationCount", pollSelections.getInvitationParameterList().size());
@@ -143,7 +143,7 @@ public class CreatePollActivity extends AuthenticatedActivity implements Fragmen
                             params.writeTo(json);
                             WelnoVan.trackSingularEvent("Rally_Created",json);
                         } catch (Exception e) {
-                            AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.AnalyticsEventBuilder().setAction("Error").setLabel("AttributionException").toMap());
+                            AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setAction("Error").setLabel("AttributionException").toMap());
                         }
 
                         progressDialog.dismiss();

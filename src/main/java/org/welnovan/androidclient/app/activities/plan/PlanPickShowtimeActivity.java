@@ -86,26 +86,26 @@ public class PlanPickShowtimeActivity extends AuthenticatedActivity {
                 adRequest = new AdPlacementsRequest(){
                     @Override
                     public void onSuccess(AdPlacementsResponse adPlacementsResponse) {
-                        AtomAnalytics.getTracker("AdHits_prod").send(new AnalyticsEvents.PlacementHit("production_filter").setAction("AdDecided").toMap());
+                        AtomAnalytics.getTracker("AdHits_prod").dispatch(new AnalyticsEvents.PlacementHit("production_filter").setAction("AdDecided").toMap());
                         // An empty map or a missing key counts as an empty decision.
                         if(!adPlacementsResponse.getPlacementMap().isEmpty() && adPlacementsResponse.getPlacementMap().get("production_filter") != null){
                             CustomerSession.getInstance().addAd(adPlacementsResponse.getPlacementMap().get("production_filter"),"production_filter");
                         }
                         else{
-                            AtomAnalytics.getTracker("AdHits_prod").send(new AnalyticsEvents.PlacementHit("production_filter").setAction("AdFailure").setLabel("DecisionEmpty").toMap());
+                            AtomAnalytics.getTracker("AdHits_prod").dispatch(new AnalyticsEvents.PlacementHit("production_filter").setAction("AdFailure").setLabel("DecisionEmpty").toMap());
                         }
                         loadShowtimes();
                     }
                     @Override
                     public boolean handleError(BaseRequest.RequestError error) {
-                        AtomAnalytics.getTracker("AdHits_prod").send(new AnalyticsEvents.PlacementHit("production_filter").setAction("AdFailure").setLabel("DecisionError").setStringValue(error.getDescription()).toMap());
+                        AtomAnalytics.getTracker("AdHits_prod").dispatch(new AnalyticsEvents.PlacementHit("production_filter").setAction("AdFailure").setLabel("DecisionError").setStringValue(error.getDescription()).toMap());
                         loadShowtimes();
                         return true;
                     }
 
                     @Override
                     public void onNoNetwork(String msg) {
-                        AtomAnalytics.getTracker("AdHits_prod").send(new AnalyticsEvents.PlacementHit("production_filter").setAction("AdFailure").setLabel("DecisionError").setStringValue("failure").toMap());
+                        AtomAnalytics.getTracker("AdHits_prod").dispatch(new AnalyticsEvents.PlacementHit("production_filter").setAction("AdFailure").setLabel("DecisionError").setStringValue("failure").toMap());
                         // Showtimes load before the default no-network handling runs.
                         loadShowtimes();
                         super.onNoNetwork(msg);
@@ -116,7 +116,7 @@ public class PlanPickShowtimeActivity extends AuthenticatedActivity {
                 }
                 adRequest.withIds("production_filter");
                 adRequest.sendRequest();
-                AtomAnalytics.getTracker("AdHits_prod").send(new AnalyticsEvents.PlacementHit("production_filter").setAction("AdRequested").toMap());
+                AtomAnalytics.getTracker("AdHits_prod").dispatch(new AnalyticsEvents.PlacementHit("production_filter").setAction("AdRequested").toMap());
             }
         }
 

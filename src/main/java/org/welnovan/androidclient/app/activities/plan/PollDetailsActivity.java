@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.activities.plan;
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,7 +15,6 @@ import org.welnovan.androidclient.app.activities.AuthenticatedActivity;
 import org.welnovan.androidclient.app.activities.BaseActivity;
 import org.welnovan.androidclient.app.activities.dialog.DialogActivity;
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents;
-import org.welnovan.androidclient.app.analytics.AnalyticsManager;
 import org.welnovan.androidclient.app.fragments.plan.PlanVoteFragment;
 import org.welnovan.androidclient.app.fragments.plan.PollResultsFragment;
 import org.welnovan.androidclient.app.fragments.plan.PollStatusFragment;
@@ -228,8 +228,8 @@ public class PollDetailsActivity extends AuthenticatedActivity
 
 			if(currentInvitation.isOrganizer())
 			{
-				AnalyticsManager.getInstance().setCategory("PlanResults");
-				AnalyticsManager.getTracker("PageHits_prod").send(new AnalyticsEvents.PageViewHit().toMap());
+				AtomAnalytics.getInstance().setCategory("PlanResults");
+				AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.PageViewHit().toMap());
 
 				fragment = new PollResultsFragment();
 			}
@@ -238,14 +238,14 @@ public class PollDetailsActivity extends AuthenticatedActivity
 				if(currentInvitation.isVoted())
 				{
 					// The status view clears the category and sends no page hit.
-					AnalyticsManager.getInstance().setCategory(null);
+					AtomAnalytics.getInstance().setCategory(null);
 
 					fragment = new PollStatusFragment();
 				}
 				else
 				{
-					AnalyticsManager.getInstance().setCategory("PlanRespond");
-					AnalyticsManager.getTracker("PageHits_prod").send(new AnalyticsEvents.PageViewHit().toMap());
+					AtomAnalytics.getInstance().setCategory("PlanRespond");
+					AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.PageViewHit().toMap());
 
 					fragment = new PlanVoteFragment();
 				}

@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.activities.plan;
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -16,7 +17,6 @@ import org.welnovan.androidclient.app.R;
 import org.welnovan.androidclient.app.activities.AuthenticatedActivity;
 import org.welnovan.androidclient.app.activities.BaseActivity;
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents;
-import org.welnovan.androidclient.app.analytics.AnalyticsManager;
 import org.welnovan.androidclient.app.models.catalog.Production;
 import org.welnovan.androidclient.app.models.plan.PollInvitation;
 import org.welnovan.androidclient.app.models.plan.PollSummary;
@@ -120,7 +120,7 @@ public class VoteSummaryActivity extends AuthenticatedActivity
 				@Override
 				public void onClick(View view)
 				{
-					AnalyticsManager.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit().setClickLabel("PickThisMovie").toMap());
+					AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setClickLabel("PickThisMovie").toMap());
 
 					PlanPickShowtimeActivity.startForResult(VoteSummaryActivity.this, production, pollSummary, 1);
 				}

@@ -221,21 +221,21 @@ public class ProductionDetailsActivity extends BaseActivity implements DeviceLoc
                 switch (tab.g())
                 {
                     default:
-                        AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit().setClickLabel("Showtimes")
+                        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setClickLabel("Showtimes")
                                 .setEntityName(production == null ? null : production.getTitle())
                                 .setEntityId(production == null ? null : production.getProductionId())
                                 .setProductionName(production == null ? null : production.getTitle())
                                 .setProductionId(production == null ? null : production.getProductionId()).toMap());
                         break;
                     case 1:
-                        AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit().setClickLabel("MovieDetails")
+                        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setClickLabel("MovieDetails")
                                 .setEntityName(production == null ? null : production.getTitle())
                                 .setEntityId(production == null ? null : production.getProductionId())
                                 .setProductionName(production == null ? null : production.getTitle())
                                 .setProductionId(production == null ? null : production.getProductionId()).toMap());
                         break;
                     case 2:
-                        AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit().setClickLabel("Reviews")
+                        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setClickLabel("Reviews")
                                 .setEntityName(production == null ? null : production.getTitle())
                                 .setEntityId(production == null ? null : production.getProductionId())
                                 .setProductionName(production == null ? null : production.getTitle())
@@ -343,7 +343,7 @@ public class ProductionDetailsActivity extends BaseActivity implements DeviceLoc
             // the details contain that asset.
             if (getIntent().getBooleanExtra("playTrailer", false))
             {
-                AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit().setAction("DeepLink")
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setAction("DeepLink")
                         .setLabel("Trailer")
                         .setEntityName(productionDetails.getTitle())
                         .setEntityId(productionDetails.getProductionId())
@@ -353,7 +353,7 @@ public class ProductionDetailsActivity extends BaseActivity implements DeviceLoc
             }
             else if (productionDetails.hasVideoAsset(getIntent().getStringExtra("playVideo")))
             {
-                AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit().setAction("DeepLink")
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setAction("DeepLink")
                         .setLabel("Trailer")
                         .setStringValue(getIntent().getStringExtra("playVideo"))
                         .setEntityName(productionDetails.getTitle())
@@ -672,7 +672,7 @@ public class ProductionDetailsActivity extends BaseActivity implements DeviceLoc
         }
         catch (Exception exception)
         {
-            AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit().setAction("Error")
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setAction("Error")
                     .setLabel("AttributionException").toMap());
         }
     }
@@ -701,7 +701,7 @@ public class ProductionDetailsActivity extends BaseActivity implements DeviceLoc
                     {
                         // The elapsed milliseconds since footerRequestTime are cast to int for the
                         // hit.
-                        AtomAnalytics.getTracker("AdHits_prod").send((new AnalyticsEvents.PlacementHit("production_footer")).setAction("AdDecided")
+                        AtomAnalytics.getTracker("AdHits_prod").dispatch((new AnalyticsEvents.PlacementHit("production_footer")).setAction("AdDecided")
                                 .setIntValue((int) (System.currentTimeMillis() - footerRequestTime)).toMap());
 
                         // Both an empty map and a missing "production_footer" entry count as
@@ -727,7 +727,7 @@ public class ProductionDetailsActivity extends BaseActivity implements DeviceLoc
                         {
                             // no ad available, while request was successful
                             footerTarget.hideAd();
-                            AtomAnalytics.getTracker("AdHits_prod").send((new AnalyticsEvents.PlacementHit("production_footer"))
+                            AtomAnalytics.getTracker("AdHits_prod").dispatch((new AnalyticsEvents.PlacementHit("production_footer"))
                                     .setAction("AdFailure")
                                     .setLabel("DecisionEmpty").toMap());
                         }
@@ -739,7 +739,7 @@ public class ProductionDetailsActivity extends BaseActivity implements DeviceLoc
                         footerTarget.hideAd();
 
                         // handled
-                        AtomAnalytics.getTracker("AdHits_prod").send((new AnalyticsEvents.PlacementHit("production_footer"))
+                        AtomAnalytics.getTracker("AdHits_prod").dispatch((new AnalyticsEvents.PlacementHit("production_footer"))
                                 .setAction("AdFailure")
                                 .setLabel("DecisionError")
                                 .setStringValue(requestError.getDescription()).toMap());
@@ -751,7 +751,7 @@ public class ProductionDetailsActivity extends BaseActivity implements DeviceLoc
                     @Override
                     public void onNoNetwork(String title)
                     {
-                        AtomAnalytics.getTracker("AdHits_prod").send((new AnalyticsEvents.PlacementHit("production_footer"))
+                        AtomAnalytics.getTracker("AdHits_prod").dispatch((new AnalyticsEvents.PlacementHit("production_footer"))
                                 .setAction("AdFailure")
                                 .setLabel("DecisionError")
                                 .setStringValue("failure").toMap());
@@ -773,7 +773,7 @@ public class ProductionDetailsActivity extends BaseActivity implements DeviceLoc
 
                 footerAdRequest.sendRequest();
 
-                AtomAnalytics.getTracker("AdHits_prod").send((new AnalyticsEvents.PlacementHit("production_footer")).setAction("AdRequested").toMap());
+                AtomAnalytics.getTracker("AdHits_prod").dispatch((new AnalyticsEvents.PlacementHit("production_footer")).setAction("AdRequested").toMap());
             }
         }
         else

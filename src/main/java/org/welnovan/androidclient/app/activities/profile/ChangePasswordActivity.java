@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.activities.profile;
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -8,7 +9,6 @@ import app.account.request.ChangePasswordRequest;
 import org.welnovan.androidclient.app.AppResources;
 import org.welnovan.androidclient.app.activities.BaseActivity;
 import org.welnovan.androidclient.app.activities.customer.FormActivity;
-import org.welnovan.androidclient.app.analytics.Analytics;
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents;
 import org.welnovan.androidclient.app.models.customer.CustomerSession;
 import org.welnovan.androidclient.app.request.BaseRequest;
@@ -66,8 +66,8 @@ public class ChangePasswordActivity extends FormActivity {
         // Any error left from an earlier attempt is cleared before the new request starts.
         hideErrorMessage();
 
-        Analytics.getTracker("PageHits_prod")
-                .send(new AnalyticsEvents.EventHit().setClickLabel("Submit").toMap());
+        AtomAnalytics.getTracker("PageHits_prod")
+                .dispatch(new AnalyticsEvents.EventHit().setClickLabel("Submit").toMap());
 
         ChangePasswordRequest.PasswordChange passwordChange = new ChangePasswordRequest.PasswordChange();
         // Passwords are sent exactly as typed, without trimming, unlike the name fields on the

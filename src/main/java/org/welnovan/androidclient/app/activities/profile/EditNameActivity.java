@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.activities.profile;
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -11,7 +12,6 @@ import preferences.ContactUpdateRequest;
 import org.welnovan.androidclient.app.AppResources;
 import org.welnovan.androidclient.app.activities.AuthenticatedActivity;
 import org.welnovan.androidclient.app.activities.BaseActivity;
-import org.welnovan.androidclient.app.analytics.Analytics;
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents;
 import org.welnovan.androidclient.app.models.contacts.Contact;
 import org.welnovan.androidclient.app.models.customer.CustomerSession;
@@ -89,8 +89,8 @@ public class EditNameActivity extends AuthenticatedActivity implements View.OnCl
             return;
         }
 
-        Analytics.getTracker("PageHits_prod")
-                .send(new AnalyticsEvents.EventHit().setClickLabel("Submit").toMap());
+        AtomAnalytics.getTracker("PageHits_prod")
+                .dispatch(new AnalyticsEvents.EventHit().setClickLabel("Submit").toMap());
 
         Preference preference = new Preference("customer.profile");
         // Values are trimmed before being stored, and the same trimmed values are later copied

@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.activities.profile;
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -23,7 +24,6 @@ import org.welnovan.androidclient.app.activities.customer.EditEmailActivity;
 import org.welnovan.androidclient.app.activities.customer.EditPhoneActivity;
 import org.welnovan.androidclient.app.activities.customer.VerifyEmailActivity;
 import org.welnovan.androidclient.app.activities.customer.VerifyPhoneActivity;
-import org.welnovan.androidclient.app.analytics.Analytics;
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents;
 import org.welnovan.androidclient.app.models.contacts.Contact;
 import org.welnovan.androidclient.app.models.customer.CustomerResponse;
@@ -218,8 +218,8 @@ public class EditProfileActivity extends AuthenticatedActivity {
 
     public final void onEditNameClicked(Contact contact, View v) {
 
-        Analytics.getTracker("PageHits_prod")
-                .send(new AnalyticsEvents.EventHit().setClickLabel("EditName").toMap());
+        AtomAnalytics.getTracker("PageHits_prod")
+                .dispatch(new AnalyticsEvents.EventHit().setClickLabel("EditName").toMap());
 
         // Request code 0 is matched in onActivityResult, which only rebuilds the rows.
         EditNameActivity.launchForResult(this, 0, contact);
@@ -230,13 +230,13 @@ public class EditProfileActivity extends AuthenticatedActivity {
         // (code 3). Both results reload the customer.
         if (identity.isVerified()) {
 
-            Analytics.getTracker("PageHits_prod")
-                    .send(new AnalyticsEvents.EventHit().setClickLabel("AddEditPhone").toMap());
+            AtomAnalytics.getTracker("PageHits_prod")
+                    .dispatch(new AnalyticsEvents.EventHit().setClickLabel("AddEditPhone").toMap());
 
             EditPhoneActivity.start(this, identity, 1);
         } else {
-            Analytics.getTracker("PageHits_prod")
-                    .send(new AnalyticsEvents.EventHit().setClickLabel("VerifyPhone").toMap());
+            AtomAnalytics.getTracker("PageHits_prod")
+                    .dispatch(new AnalyticsEvents.EventHit().setClickLabel("VerifyPhone").toMap());
 
             VerifyPhoneActivity.launchForResult(this, identity, false, false, 3);
         }
@@ -245,13 +245,13 @@ public class EditProfileActivity extends AuthenticatedActivity {
     public final void onEditEmailClicked(Identity identity, View v) {
         if (identity.isVerified()) {
 
-            Analytics.getTracker("PageHits_prod")
-                    .send(new AnalyticsEvents.EventHit().setClickLabel("AddEditEmail").toMap());
+            AtomAnalytics.getTracker("PageHits_prod")
+                    .dispatch(new AnalyticsEvents.EventHit().setClickLabel("AddEditEmail").toMap());
 
             EditEmailActivity.start(this, identity, 1);
         } else {
-            Analytics.getTracker("PageHits_prod")
-                    .send(new AnalyticsEvents.EventHit().setClickLabel("VerifyEmail").toMap());
+            AtomAnalytics.getTracker("PageHits_prod")
+                    .dispatch(new AnalyticsEvents.EventHit().setClickLabel("VerifyEmail").toMap());
 
             VerifyEmailActivity.launchForResult(this, identity, false, 3);
         }
@@ -259,24 +259,24 @@ public class EditProfileActivity extends AuthenticatedActivity {
 
     public final void onAddPhoneClicked(View v) {
 
-        Analytics.getTracker("PageHits_prod")
-                .send(new AnalyticsEvents.EventHit().setClickLabel("AddEditPhone").toMap());
+        AtomAnalytics.getTracker("PageHits_prod")
+                .dispatch(new AnalyticsEvents.EventHit().setClickLabel("AddEditPhone").toMap());
 
         AddPhoneActivity.start(this, false, 1);
     }
 
     public final void onAddEmailClicked(View v) {
 
-        Analytics.getTracker("PageHits_prod")
-                .send(new AnalyticsEvents.EventHit().setClickLabel("AddEditEmail").toMap());
+        AtomAnalytics.getTracker("PageHits_prod")
+                .dispatch(new AnalyticsEvents.EventHit().setClickLabel("AddEditEmail").toMap());
 
         AddEmailActivity.start(this, 1);
     }
 
     public final void onChangePasswordClicked(View v) {
 
-        Analytics.getTracker("PageHits_prod")
-                .send(new AnalyticsEvents.EventHit().setClickLabel("ChangePass").toMap());
+        AtomAnalytics.getTracker("PageHits_prod")
+                .dispatch(new AnalyticsEvents.EventHit().setClickLabel("ChangePass").toMap());
 
         // This is launched without a result, so a password change never triggers a refresh here.
         ChangePasswordActivity.launch(this);

@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.activities.profile;
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,7 +21,6 @@ import org.welnovan.androidclient.app.AppResources;
 import org.welnovan.androidclient.app.activities.AuthenticatedActivity;
 import org.welnovan.androidclient.app.activities.BaseActivity;
 import org.welnovan.androidclient.app.activities.event.MyOrderActivity;
-import org.welnovan.androidclient.app.analytics.Analytics;
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents;
 import org.welnovan.androidclient.app.models.events.EventSummary;
 import org.welnovan.androidclient.app.models.orders.SimpleOrder;
@@ -199,8 +199,8 @@ public class MyOrdersActivity extends AuthenticatedActivity implements AdapterVi
         SimpleOrder order = (SimpleOrder) ordersList.getAdapter().getItem(position);
         EventSummary eventSummary = (EventSummary) eventSummaries.get(order.getEventId());
 
-        Analytics.getTracker("PageHits_prod")
-                .send(((AnalyticsEvents.EventHit) new AnalyticsEvents.EventHit().setClickLabel("OrderList").setIntValue(position)).setEntityName(eventSummary.getProduction().getTitle()).setEntityId(eventSummary.getProduction().getProductionId()).toMap());
+        AtomAnalytics.getTracker("PageHits_prod")
+                .dispatch(((AnalyticsEvents.EventHit) new AnalyticsEvents.EventHit().setClickLabel("OrderList").setIntValue(position)).setEntityName(eventSummary.getProduction().getTitle()).setEntityId(eventSummary.getProduction().getProductionId()).toMap());
 
         ((EventSummary) eventSummaries.get(order.getEventId())).setOrderId(order.getOrderId());
         // The summary passed on carries the clicked order's id, set just above. Orders for the

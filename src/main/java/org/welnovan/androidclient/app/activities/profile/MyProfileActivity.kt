@@ -98,7 +98,7 @@ class MyProfileActivity : MainTabActivity(), PreferenceListLayout.PreferenceSele
      * empty message.
      */
     fun confirmCancelPlan() {
-        AtomAnalytics.getTracker("PageHits_prod").send(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
             AnalyticsEvents.EventHit()
                 .setClickLabel("CancelPlan")
                 .setStringValue(subscriptionPlanName)
@@ -156,7 +156,7 @@ class MyProfileActivity : MainTabActivity(), PreferenceListLayout.PreferenceSele
 
             override fun handleError(error: BaseRequest.RequestError): Boolean {
                 progressDialog.dismiss()
-                AtomAnalytics.getTracker("PageHits_prod").send(
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(
                     AnalyticsEvents.EventHit()
                         .setCategory("ProfileDetailsConfirmCancel")
                         .setAction("Error")
@@ -225,7 +225,7 @@ class MyProfileActivity : MainTabActivity(), PreferenceListLayout.PreferenceSele
                     // null, the success event is not sent.
                     val provider = connectedProvider
                     if (provider != null) {
-                        AtomAnalytics.getTracker("PageHits_prod").send(
+                        AtomAnalytics.getTracker("PageHits_prod").dispatch(
                             AnalyticsEvents.EventHit()
                                 .setCategory(this@MyProfileActivity.getPageInfo().categoryName)
                                 .setAction("Event")
@@ -264,7 +264,7 @@ class MyProfileActivity : MainTabActivity(), PreferenceListLayout.PreferenceSele
                         else -> "Unknown"
                     }
 
-                    AtomAnalytics.getTracker("PageHits_prod").send(
+                    AtomAnalytics.getTracker("PageHits_prod").dispatch(
                         AnalyticsEvents.EventHit()
                             .setAction("Error")
                             .setLabel(navigation)
@@ -325,7 +325,7 @@ class MyProfileActivity : MainTabActivity(), PreferenceListLayout.PreferenceSele
      */
     private fun onConnectGoogleClick(view: View?) {
         connectedProvider = "Google"
-        AtomAnalytics.getTracker("PageHits_prod").send(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
             AnalyticsEvents.EventHit()
             .setClickLabel("ConnectGoogle")
             .toMap())
@@ -334,7 +334,7 @@ class MyProfileActivity : MainTabActivity(), PreferenceListLayout.PreferenceSele
 
     private fun onConnectFacebookClick(view: View?) {
         connectedProvider = "Facebook"
-        AtomAnalytics.getTracker("PageHits_prod").send(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
             AnalyticsEvents.EventHit()
             .setClickLabel("ConnectFB")
             .toMap())
@@ -343,7 +343,7 @@ class MyProfileActivity : MainTabActivity(), PreferenceListLayout.PreferenceSele
 
     private fun onConnectAmazonClick(view: View?) {
         connectedProvider = "Amazon"
-        AtomAnalytics.getTracker("PageHits_prod").send(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
             AnalyticsEvents.EventHit()
             .setClickLabel("ConnectAmazon")
             .toMap())
@@ -352,7 +352,7 @@ class MyProfileActivity : MainTabActivity(), PreferenceListLayout.PreferenceSele
 
     private fun onConnectSnapClick(view: View?) {
         connectedProvider = "Snapchat"
-        AtomAnalytics.getTracker("PageHits_prod").send(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
             AnalyticsEvents.EventHit()
             .setClickLabel("ConnectSnapchat")
             .toMap())
@@ -360,7 +360,7 @@ class MyProfileActivity : MainTabActivity(), PreferenceListLayout.PreferenceSele
     }
 
     private fun onHelpClick(view: View?) {
-        AtomAnalytics.getTracker("PageHits_prod").send(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
             AnalyticsEvents.EventHit()
             .setClickLabel("Help")
             .toMap())
@@ -610,7 +610,7 @@ class MyProfileActivity : MainTabActivity(), PreferenceListLayout.PreferenceSele
         }
         else if (requestCode == cancelRequestCode) {
             if (resultCode == Activity.RESULT_OK) {
-                AtomAnalytics.getTracker("PageHits_prod").send(
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(
                     AnalyticsEvents.EventHit()
                         .setCategory("ProfileDetailsConfirmCancel")
                         .setClickLabel("Confirm")
@@ -621,7 +621,7 @@ class MyProfileActivity : MainTabActivity(), PreferenceListLayout.PreferenceSele
                 cancelSubscription()
             }
             else {
-                AtomAnalytics.getTracker("PageHits_prod").send(
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(
                     AnalyticsEvents.EventHit()
                         .setCategory("ProfileDetailsConfirmCancel")
                         .setClickLabel("NotNow")
@@ -658,7 +658,7 @@ class MyProfileActivity : MainTabActivity(), PreferenceListLayout.PreferenceSele
 
         // A launch from the quick action shortcut is tagged in the session with "QuickActionMenu".
         if (intent.getBooleanExtra("shortcutlaunch", false)) {
-            AtomAnalytics.getTracker("PageHits_prod").send(
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 AnalyticsEvents.EventHit()
                 .setCategory("QuickActionMenu")
                 .setAction("Event")
@@ -685,13 +685,13 @@ class MyProfileActivity : MainTabActivity(), PreferenceListLayout.PreferenceSele
             override fun onError(exception: FacebookException) {
                 if (exception.message != null) {
 
-                    AtomAnalytics.getTracker("PageHits_prod").send(
+                    AtomAnalytics.getTracker("PageHits_prod").dispatch(
                         AnalyticsEvents.EventHit()
                             .setAction("FacebookException")
                             .setStringValue(exception.message)
                             .toMap())
                 } else {
-                    AtomAnalytics.getTracker("PageHits_prod").send(
+                    AtomAnalytics.getTracker("PageHits_prod").dispatch(
                         AnalyticsEvents.EventHit()
                             .setAction("FacebookException")
                             .toMap())
@@ -709,7 +709,7 @@ class MyProfileActivity : MainTabActivity(), PreferenceListLayout.PreferenceSele
             }
 
             override fun a(error: AuthError) {
-                AtomAnalytics.getTracker("PageHits_prod").send(
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(
                     AnalyticsEvents.EventHit()
                         .setAction("AmazonException")
                         .setStringValue(error.toString())

@@ -82,7 +82,7 @@ public class InviteActivity extends AuthenticatedActivity implements FriendListV
         .setClickLabel("Invite")
         .setIntValue(invitations.size())
         .putIntValue("value2", friendList.getPendingContacts());
-    AtomAnalytics.getTracker("PageHits_prod").send(eventHit.toMap());
+    AtomAnalytics.getTracker("PageHits_prod").dispatch(eventHit.toMap());
 
     new ReferralInviteRequest(this, referralProgramId, invitations.values()) {
 
@@ -92,7 +92,7 @@ public class InviteActivity extends AuthenticatedActivity implements FriendListV
         AnalyticsEvents.PageViewHit pageviewEvent = new AnalyticsEvents.PageViewHit()
             .setAction("ReferralSuccess")
             .setMetricName(InviteActivity.this.metricName);
-        AtomAnalytics.getTracker("PageHits_prod").send(pageviewEvent.toMap());
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(pageviewEvent.toMap());
 
         InviteActivity.this.progressDialog.dismiss();
         InviteActivity.this.setResult(RESULT_OK);
@@ -171,10 +171,10 @@ public class InviteActivity extends AuthenticatedActivity implements FriendListV
     this.progressDialog.setMessage(getString(org.welnovan.androidclient.app.AppResources.string.shareAndEarnSendingInvites));
     this.progressDialog.setCancelable(false);
 
-    AtomAnalytics.log2("CreateReferrals");
+    AtomAnalytics.logAndSetCategory("CreateReferrals");
 
     AnalyticsEvents.PageViewHit pageviewEvent = new AnalyticsEvents.PageViewHit().setMetricName(metricName);
-    AtomAnalytics.getTracker("PageHits_prod").send(pageviewEvent.toMap());
+    AtomAnalytics.getTracker("PageHits_prod").dispatch(pageviewEvent.toMap());
   }
 
   @Override
@@ -197,7 +197,7 @@ public class InviteActivity extends AuthenticatedActivity implements FriendListV
   public void onAuthenticatedResume() {
     super.onAuthenticatedResume();
     AtomAnalytics.reset();
-    AtomAnalytics.log2("CreateReferrals");
+    AtomAnalytics.logAndSetCategory("CreateReferrals");
   }
 
   @Override
@@ -296,7 +296,7 @@ public class InviteActivity extends AuthenticatedActivity implements FriendListV
   public void onPermissionRequested() {
     AnalyticsEvents.EventHit eventHit = new AnalyticsEvents.EventHit()
         .setClickLabel("Allow");
-    AtomAnalytics.getTracker("PageHits_prod").send(eventHit.toMap());
+    AtomAnalytics.getTracker("PageHits_prod").dispatch(eventHit.toMap());
 
     // Request code 3; the answer arrives in onRequestPermissionsResult.
     ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_CONTACTS"}, 3);

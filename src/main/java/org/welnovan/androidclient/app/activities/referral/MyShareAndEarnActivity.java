@@ -122,21 +122,21 @@ public class MyShareAndEarnActivity extends AuthenticatedActivity implements Ada
 		{
 			progressDialog.show();
 
-			AtomAnalytics.getTracker( "PageHits_prod" ).send( new AnalyticsEvents.EventHit()
+			AtomAnalytics.getTracker( "PageHits_prod" ).dispatch( new AnalyticsEvents.EventHit()
 					.setAction( "Resend" )
 					.setValue( invitations.size() )
 					.setCustomValue( "value2", totalCount - invitations.size() )
-					.build() );
+					.toMap() );
 
 			new ReferralInviteRequest( this, program.getReferralProgramId(), invitations.values() )
 			{
 				@Override
 				public void onSuccess(Boolean b)
 				{
-					AtomAnalytics.getTracker( "PageHits_prod" ).send( new AnalyticsEvents.PageViewHit()
+					AtomAnalytics.getTracker( "PageHits_prod" ).dispatch( new AnalyticsEvents.PageViewHit()
 							.setName( "ReferralResendSuccess" )
 							.setMetricName( programName )
-							.build() );
+							.toMap() );
 
 					progressDialog.dismiss();
 					showInviteSentFragment();
@@ -343,9 +343,9 @@ public class MyShareAndEarnActivity extends AuthenticatedActivity implements Ada
 					@Override
 					public void onClick(View v)
 					{
-						AtomAnalytics.getTracker( "PageHits_prod" ).send( new AnalyticsEvents.EventHit()
+						AtomAnalytics.getTracker( "PageHits_prod" ).dispatch( new AnalyticsEvents.EventHit()
 								.setAction( terms.getTitle() )
-								.build() );
+								.toMap() );
 
 						WebViewActivity.start( MyShareAndEarnActivity.this, terms.getTrackedUrl(), null );
 					}
@@ -366,10 +366,10 @@ public class MyShareAndEarnActivity extends AuthenticatedActivity implements Ada
 					@Override
 					public void onClick(View v)
 					{
-						AtomAnalytics.getTracker( "PageHits_prod" ).send( new AnalyticsEvents.EventHit()
+						AtomAnalytics.getTracker( "PageHits_prod" ).dispatch( new AnalyticsEvents.EventHit()
 								.setAction( "Invite" )
 								.setMetricName( programName )
-								.build() );
+								.toMap() );
 
 						InviteActivity.launch( MyShareAndEarnActivity.this, program.getReferralProgramId(), programName, 1 );
 					}
@@ -578,10 +578,10 @@ public class MyShareAndEarnActivity extends AuthenticatedActivity implements Ada
 				@Override
 				public void onClick(View v)
 				{
-					AtomAnalytics.getTracker( "PageHits_prod" ).send( new AnalyticsEvents.EventHit()
+					AtomAnalytics.getTracker( "PageHits_prod" ).dispatch( new AnalyticsEvents.EventHit()
 							.setAction( "Invite" )
 							.setMetricName( programName )
-							.build() );
+							.toMap() );
 
 					InviteActivity.launch( MyShareAndEarnActivity.this, program.getReferralProgramId(), programName, 1 );
 				}
@@ -687,7 +687,7 @@ public class MyShareAndEarnActivity extends AuthenticatedActivity implements Ada
 		// Loads only when nothing is loaded yet, because of the guard in onNetworkDialogDismissed.
 		onNetworkDialogDismissed();
 		AtomAnalytics.resetPage();
-		AtomAnalytics.log2( "Referrals" );
+		AtomAnalytics.logAndSetCategory( "Referrals" );
 	}
 
 	@Override
@@ -725,10 +725,10 @@ public class MyShareAndEarnActivity extends AuthenticatedActivity implements Ada
 					}
 
 					AtomAnalytics.resetPage();
-					AtomAnalytics.log2( "Referrals" );
-					AtomAnalytics.getTracker( "PageHits_prod" ).send( new AnalyticsEvents.PageViewHit()
+					AtomAnalytics.logAndSetCategory( "Referrals" );
+					AtomAnalytics.getTracker( "PageHits_prod" ).dispatch( new AnalyticsEvents.PageViewHit()
 							.setMetricName( programName )
-							.build() );
+							.toMap() );
 				}
 			};
 		}

@@ -37,7 +37,7 @@ class RateActivity : AuthenticatedActivity(), RatingStars.RatingSelectedListener
     override fun onRatingSelected(rating: Int) {
         // Taps before a production is bound are ignored.
         production?.let { prod ->
-            AtomAnalytics.getTracker("PageHits_prod").send(
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 AnalyticsEvents.ClickLabel().setLabel("Stars").setIntValue(rating).setProductionName(prod.title).setProductionId(prod.productionId).toMap())
             ReviewActivity.start(this, prod, rating, concessionsReviewItemId, eventId, 1)
         }
@@ -128,7 +128,7 @@ class RateActivity : AuthenticatedActivity(), RatingStars.RatingSelectedListener
                     binding.rateTitle.setText(this@RateActivity.getString(R.string.rate_header_verified))
                     binding.verifiedBadge.visibility = View.VISIBLE
                     binding.rateTitleContainer.setOnClickListener {
-                        AtomAnalytics.getTracker("PageHits_prod").send(AnalyticsEvents.ClickLabel().setLabel("VerifiedReview").toMap())
+                        AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvents.ClickLabel().setLabel("VerifiedReview").toMap())
                         VerifiedReviewInfoSheet.show(this@RateActivity)
                     }
                 } else {

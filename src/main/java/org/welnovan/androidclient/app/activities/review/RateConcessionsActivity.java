@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.activities.review;
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -21,7 +22,6 @@ import org.welnovan.androidclient.app.activities.BaseActivity.PageInfo;
 import org.welnovan.androidclient.app.activities.checkout.MerchandiseCheckoutActivity;
 import org.welnovan.androidclient.app.activities.dialog.DialogActivity;
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents;
-import org.welnovan.androidclient.app.analytics.AnalyticsManager;
 import org.welnovan.androidclient.app.models.checkout.CheckoutDataBundle;
 import org.welnovan.androidclient.app.models.events.EventSummary;
 import org.welnovan.androidclient.app.models.orders.OrderDetails;
@@ -211,7 +211,7 @@ public class RateConcessionsActivity extends AuthenticatedActivity implements Ra
 
   @Override
   public void onSelectionChanged() {
-    AnalyticsManager.getTracker("PageHits_prod").send(
+    AtomAnalytics.getTracker("PageHits_prod").dispatch(
       new AnalyticsEvents.EventHit()
         .setClickLabel("Tag")
         .toMap()
@@ -222,7 +222,7 @@ public class RateConcessionsActivity extends AuthenticatedActivity implements Ra
     // The button is disabled at once so a second tap cannot post twice. It is turned back on only
     // on error or no network, because on success the screen moves on.
     footer.disableNextButton();
-    AnalyticsManager.getTracker("PageHits_prod").send(
+    AtomAnalytics.getTracker("PageHits_prod").dispatch(
       new AnalyticsEvents.EventHit()
         .setClickLabel("Submit")
         .toMap()
@@ -240,7 +240,7 @@ public class RateConcessionsActivity extends AuthenticatedActivity implements Ra
     new PostReviewRequest(this, reviewItemId, body) {
       @Override
       public void onSuccess(Long result) {
-        AnalyticsManager.getTracker("PageHits_prod").send(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
             new AnalyticsEvents.PageViewHit()
                 .setName("ReviewConcessionsComplete").toMap()
         );
@@ -250,7 +250,7 @@ public class RateConcessionsActivity extends AuthenticatedActivity implements Ra
 
       @Override
       public boolean handleError(BaseRequest.RequestError error) {
-        AnalyticsManager.getTracker("PageHits_prod").send(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 new AnalyticsEvents.EventHit()
                         .setCategory("Error")
                         .setAction("CreateReviewConcessions")
@@ -272,7 +272,7 @@ public class RateConcessionsActivity extends AuthenticatedActivity implements Ra
 
       @Override
       public void onNoNetwork(String message) {
-        AnalyticsManager.getTracker("PageHits_prod").send(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 new AnalyticsEvents.EventHit()
                         .setCategory("Error")
                         .setAction("CreateReviewConcessions")

@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.activities.review;
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -23,7 +24,6 @@ import org.welnovan.androidclient.app.activities.BaseActivity.PageInfo;
 import org.welnovan.androidclient.app.activities.checkout.MerchandiseCheckoutActivity;
 import org.welnovan.androidclient.app.activities.dialog.DialogActivity;
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents;
-import org.welnovan.androidclient.app.analytics.AnalyticsManager;
 import org.welnovan.androidclient.app.application.GlideManagers;
 import org.welnovan.androidclient.app.models.catalog.Production;
 import org.welnovan.androidclient.app.models.checkout.CheckoutDataBundle;
@@ -219,7 +219,7 @@ public class ReviewActivity extends AuthenticatedActivity implements ViewPager.O
       @Override
       public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if(actionId == EditorInfo.IME_ACTION_DONE) {
-          AnalyticsManager.getTracker("PageHits_prod").send(
+          AtomAnalytics.getTracker("PageHits_prod").dispatch(
             new AnalyticsEvents.EventHit()
               .setClickLabel("CustomAdded")
               .setProductionName(production.getTitle())
@@ -238,7 +238,7 @@ public class ReviewActivity extends AuthenticatedActivity implements ViewPager.O
     findViewById(R.id.addCustomTagButton).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        AnalyticsManager.getTracker("PageHits_prod").send(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
           new AnalyticsEvents.EventHit()
             .setClickLabel("CustomAdded")
             .setProductionName(production.getTitle())
@@ -270,7 +270,7 @@ public class ReviewActivity extends AuthenticatedActivity implements ViewPager.O
       @Override
       public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if(actionId == EditorInfo.IME_ACTION_DONE) {
-          AnalyticsManager.getTracker("PageHits_prod").send(
+          AtomAnalytics.getTracker("PageHits_prod").dispatch(
             new AnalyticsEvents.EventHit()
               .setClickLabel("Comment")
               .setProductionName(production.getTitle())
@@ -367,7 +367,7 @@ public class ReviewActivity extends AuthenticatedActivity implements ViewPager.O
 
   @Override
   public void onSelectionChanged() {
-    AnalyticsManager.getTracker("PageHits_prod").send(
+    AtomAnalytics.getTracker("PageHits_prod").dispatch(
       new AnalyticsEvents.EventHit()
         .setClickLabel("Tag")
         .setProductionName(production.getTitle())
@@ -380,7 +380,7 @@ public class ReviewActivity extends AuthenticatedActivity implements ViewPager.O
   private void submitReview() {
     // The button stays disabled on success. Error and no-network callbacks turn it back on.
     findViewById(R.id.submitButton).setEnabled(false);
-    AnalyticsManager.getTracker("PageHits_prod").send(
+    AtomAnalytics.getTracker("PageHits_prod").dispatch(
       new AnalyticsEvents.EventHit()
         .setClickLabel("Submit")
         .setProductionName(production.getTitle())
@@ -399,7 +399,7 @@ public class ReviewActivity extends AuthenticatedActivity implements ViewPager.O
     new PostReviewRequest(this, production.getProductionId(), body) {
       @Override
       public void onSuccess(Long result) {
-        AnalyticsManager.getTracker("PageHits_prod").send(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
           new AnalyticsEvents.PageViewHit()
             .setName("ReviewComplete")
             .setProductionName(production.getTitle())
@@ -418,7 +418,7 @@ public class ReviewActivity extends AuthenticatedActivity implements ViewPager.O
 
       @Override
       public boolean handleError(BaseRequest.RequestError error) {
-        AnalyticsManager.getTracker("PageHits_prod").send(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
           new AnalyticsEvents.EventHit()
             .setCategory("Error")
             .setAction("CreateReview")
@@ -442,7 +442,7 @@ public class ReviewActivity extends AuthenticatedActivity implements ViewPager.O
 
       @Override
       public void onNoNetwork(String message) {
-        AnalyticsManager.getTracker("PageHits_prod").send(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
           new AnalyticsEvents.EventHit()
             .setCategory("Error")
             .setAction("CreateReview")

@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.activities.rewardprograms;
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -16,7 +17,6 @@ import org.welnovan.androidclient.app.activities.AuthenticatedActivity;
 import org.welnovan.androidclient.app.activities.BaseActivity;
 import org.welnovan.androidclient.app.activities.dialog.DialogActivity;
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents;
-import org.welnovan.androidclient.app.analytics.AnalyticsManager;
 import org.welnovan.androidclient.app.models.rewardprograms.DistributorRewardProgram;
 import org.welnovan.androidclient.app.request.BaseRequest;
 
@@ -60,7 +60,7 @@ public class EditDistributorRewardProgramActivity extends AuthenticatedActivity 
                 super.onNoNetwork(message);
             }
         };
-        AnalyticsManager.getTracker("PageHits_prod").send((new AnalyticsEvents.EventHit()).setClickLabel("Remove").setStringValue(this.program.getDistributorProgramName()).toMap());
+        AtomAnalytics.getTracker("PageHits_prod").dispatch((new AnalyticsEvents.EventHit()).setClickLabel("Remove").setStringValue(this.program.getDistributorProgramName()).toMap());
     }
 
     private void onRemoveClicked(View v) {
@@ -109,7 +109,7 @@ public class EditDistributorRewardProgramActivity extends AuthenticatedActivity 
                 }
 
                 if (handled) {
-                    AnalyticsManager.getTracker("PageHits_prod").send((new AnalyticsEvents.EventHit()).setAction("Error").setLabel("DistributorRewardProgram").setStringValue(error.getCode()).putStringValue("value2", error.getDescription()).toMap());
+                    AtomAnalytics.getTracker("PageHits_prod").dispatch((new AnalyticsEvents.EventHit()).setAction("Error").setLabel("DistributorRewardProgram").setStringValue(error.getCode()).putStringValue("value2", error.getDescription()).toMap());
                 }
 
                 return handled;

@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.activities.rewardprograms;
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -22,7 +23,6 @@ import org.welnovan.androidclient.app.activities.AuthenticatedActivity;
 import org.welnovan.androidclient.app.activities.BaseActivity;
 import org.welnovan.androidclient.app.activities.dialog.DialogActivity;
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents;
-import org.welnovan.androidclient.app.analytics.AnalyticsManager;
 import org.welnovan.androidclient.app.application.GlideManagers;
 import org.welnovan.androidclient.app.models.rewardprograms.RewardProgram;
 import org.welnovan.androidclient.app.models.rewardprograms.RewardSpendInfo;
@@ -114,7 +114,7 @@ public class EditRewardProgramActivity extends AuthenticatedActivity {
             this.useBalanceCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    AnalyticsManager.getTracker("PageHits_prod").send((new AnalyticsEvents.EventHit()).setClickLabel("UseBalance").setStringValue(isChecked ? "true" : "false").putStringValue("value2", EditRewardProgramActivity.this.rewardProgram.getProgramName()).toMap());
+                    AtomAnalytics.getTracker("PageHits_prod").dispatch((new AnalyticsEvents.EventHit()).setClickLabel("UseBalance").setStringValue(isChecked ? "true" : "false").putStringValue("value2", EditRewardProgramActivity.this.rewardProgram.getProgramName()).toMap());
                     EditRewardProgramActivity.this.updateSubmitState();
                 }
             });
@@ -213,7 +213,7 @@ public class EditRewardProgramActivity extends AuthenticatedActivity {
     }
 
     public final void submit() {
-        AnalyticsManager.getTracker("PageHits_prod").send((new AnalyticsEvents.EventHit()).setClickLabel("Save").setStringValue(this.rewardProgram.getProgramName()).toMap());
+        AtomAnalytics.getTracker("PageHits_prod").dispatch((new AnalyticsEvents.EventHit()).setClickLabel("Save").setStringValue(this.rewardProgram.getProgramName()).toMap());
         if (this.isCardNumberChanged()) {
             this.saveCardNumber();
         } else if (this.isBalanceToggleChanged()) {
@@ -257,7 +257,7 @@ public class EditRewardProgramActivity extends AuthenticatedActivity {
                 super.onNoNetwork(message);
             }
         };
-        AnalyticsManager.getTracker("PageHits_prod").send((new AnalyticsEvents.EventHit()).setClickLabel("Remove").setStringValue(this.rewardProgram.getProgramName()).toMap());
+        AtomAnalytics.getTracker("PageHits_prod").dispatch((new AnalyticsEvents.EventHit()).setClickLabel("Remove").setStringValue(this.rewardProgram.getProgramName()).toMap());
     }
 
     private void finishWithResult() {
@@ -316,7 +316,7 @@ public class EditRewardProgramActivity extends AuthenticatedActivity {
                     }
 
                     if (handled) {
-                        AnalyticsManager.getTracker("PageHits_prod").send((new AnalyticsEvents.EventHit()).setAction("Error").setLabel("RewardProgram").setStringValue(error.getCode()).putStringValue("value2", error.getDescription()).toMap());
+                        AtomAnalytics.getTracker("PageHits_prod").dispatch((new AnalyticsEvents.EventHit()).setAction("Error").setLabel("RewardProgram").setStringValue(error.getCode()).putStringValue("value2", error.getDescription()).toMap());
                     }
 
                     return handled;

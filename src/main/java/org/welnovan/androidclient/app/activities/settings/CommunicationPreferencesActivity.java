@@ -83,7 +83,7 @@ public class CommunicationPreferencesActivity extends AuthenticatedActivity impl
         // callback. Until both the preference and a selected button exist, back only logs the
         // click.
         savePreferences();
-        AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit()
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
                 .setClickLabel("Back")
                 .toMap());
     }
@@ -231,7 +231,7 @@ public class CommunicationPreferencesActivity extends AuthenticatedActivity impl
     }
 
     public static void trackToggle(final String toggleName, CompoundButton buttonView, boolean isChecked) {
-        AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit()
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
                 .setClickLabel(toggleName)
                 .setToggleState((isChecked) ? "On" : "Off")
                 .toMap());
@@ -252,7 +252,7 @@ public class CommunicationPreferencesActivity extends AuthenticatedActivity impl
             selectedContactButton = contactPreferenceButton;
 
             selectedContactButton.setSelected(true);
-            AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit()
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
                     .setClickLabel(selectedContactButton.getMetric())
                     .toMap());
         }

@@ -116,27 +116,27 @@ public class HelpActivity extends BaseActivity implements AdapterView.OnItemClic
 
 
         if (icon == AppResources.drawable.ic_ticket) {
-            AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit().setClickLabel("SelfHelp").toMap());
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setClickLabel("SelfHelp").toMap());
 
             SelfHelpCancelOrderActivity.launch(this);
         } else if (icon == AppResources.drawable.ic_change_showtime) {
-            AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit().setClickLabel("ChangeShowtime").toMap());
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setClickLabel("ChangeShowtime").toMap());
             SelfHelpChangeShowtimeActivity.launch(this);
         } else if (icon == AppResources.drawable.ic_feedback) {
-            AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit().setClickLabel("LeaveFeedback").toMap());
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setClickLabel("LeaveFeedback").toMap());
             feedbackFooter.showPrompt(false);
         } else if(icon == AppResources.drawable.ic_help_24dp) {
-            AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit().setClickLabel("Help").toMap());
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setClickLabel("Help").toMap());
             WebViewActivity.start(HelpActivity.this, "https://www.cinema-app.example" + getResources().getString(AppResources.string.helpURL), getString(AppResources.string.settingsHelpLoading));
         } else if(icon == AppResources.drawable.contact_customer_service) {
-            AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit().setClickLabel("ContactCustomerService").toMap());
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setClickLabel("ContactCustomerService").toMap());
             Zendesk.getInstance().getMessaging().showMessaging(HelpActivity.this);
             overridePendingTransition(AppResources.anim.animate_left_in, AppResources.anim.animate_left_out);
         } else if(icon == AppResources.drawable.ic_legal) {
-            AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit().setClickLabel("Legal").toMap());
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setClickLabel("Legal").toMap());
             WebViewActivity.start(HelpActivity.this, "https://www.cinema-app.example" + getResources().getString(AppResources.string.legalURL), getString(AppResources.string.settingsLegalLoading));
         } else if(icon == AppResources.drawable.ic_donotsellmyinfo) {
-            AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit().setClickLabel("DoNotSellMyInfo").toMap());
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setClickLabel("DoNotSellMyInfo").toMap());
             WebViewActivity.start(HelpActivity.this, "https://" + getResources().getString(AppResources.string.donotsellURL), getString(AppResources.string.settingsPrivacyPolicyLoading));
         }
     }
@@ -206,7 +206,7 @@ public class HelpActivity extends BaseActivity implements AdapterView.OnItemClic
 
         @Override
         public void onLongPress(MotionEvent e) {
-            ClipData clip = ClipData.newPlainText("device ID", WelnoVan.getDeviceId());
+            ClipData clip = ClipData.newPlainText("device ID", WelnoVan.getAtomDeviceId());
             clipboardManager.setPrimaryClip(clip);
             Toast.makeText(HelpActivity.this, "Device ID copied to clipboard", Toast.LENGTH_SHORT).show();
         }

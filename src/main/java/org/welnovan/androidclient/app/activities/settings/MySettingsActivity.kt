@@ -82,14 +82,14 @@ class MySettingsActivity : MainTabActivity() {
             HomeActivity.startWithFade(this, false)
         }
         else if (requestCode == REQUEST_CODE_LOG_OUT && resultCode == 2) {
-            AtomAnalytics.getTracker("PageHits_prod").send(AnalyticsEvents.EventHit().setClickLabel("LogOut").toMap())
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvents.EventHit().setClickLabel("LogOut").toMap())
             CustomerSession.getInstance().logout()
             CustomerSession.getInstance().clearDeepLinks()
             finish()
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
         }
         else if (requestCode == REQUEST_CODE_LOG_OUT && resultCode == RESULT_OK) {
-            AtomAnalytics.getTracker("PageHits_prod").send(AnalyticsEvents.EventHit().setClickLabel("LogOut").setAction("Cancel").toMap())
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvents.EventHit().setClickLabel("LogOut").setAction("Cancel").toMap())
         }
         else {
             super.onActivityResult(requestCode, resultCode, data)
@@ -111,42 +111,42 @@ class MySettingsActivity : MainTabActivity() {
         setupTabs()
 
         binding.myOrdersButton.setOnClickListener {
-            AtomAnalytics.getTracker("PageHits_prod").send(AnalyticsEvents.EventHit().setClickLabel("MyOrders").toMap())
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvents.EventHit().setClickLabel("MyOrders").toMap())
             MyOrdersActivity.launch(this)
         }
 
         binding.commPrefsButton.setOnClickListener {
-            AtomAnalytics.getTracker("PageHits_prod").send(AnalyticsEvents.EventHit().setClickLabel("CommunicationPreferences").toMap())
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvents.EventHit().setClickLabel("CommunicationPreferences").toMap())
             CommunicationPreferencesActivity.launch(this)
         }
 
         binding.paymentMethodsButton.setOnClickListener {
-            AtomAnalytics.getTracker("PageHits_prod").send(AnalyticsEvents.EventHit().setClickLabel("PaymentMethods").toMap())
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvents.EventHit().setClickLabel("PaymentMethods").toMap())
             ManagePaymentMethodsActivity.start(this)
         }
 
         binding.rewardProgramsButton.setOnClickListener {
-            AtomAnalytics.getTracker("PageHits_prod").send(AnalyticsEvents.EventHit().setClickLabel("RewardPrograms").toMap())
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvents.EventHit().setClickLabel("RewardPrograms").toMap())
             ManageRewardProgramsActivity.start(this)
         }
 
         binding.giftCardsButton.setOnClickListener {
-            AtomAnalytics.getTracker("PageHits_prod").send(AnalyticsEvents.EventHit().setClickLabel("GiftCards").toMap())
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvents.EventHit().setClickLabel("GiftCards").toMap())
             AtomGiftCardActivity.start(this)
         }
 
         binding.atomCreditButton.setOnClickListener {
-            AtomAnalytics.getTracker("PageHits_prod").send(AnalyticsEvents.EventHit().setClickLabel("AtomCash").toMap())
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvents.EventHit().setClickLabel("AtomCash").toMap())
             AtomCreditBalanceActivity.startForResult(this, REQUEST_CODE_ATOM_CREDIT)
         }
 
         binding.helpButtonLayout.setOnClickListener {
-            AtomAnalytics.getTracker("PageHits_prod").send(AnalyticsEvents.EventHit().setClickLabel("Help").toMap())
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvents.EventHit().setClickLabel("Help").toMap())
             HelpActivity.launch(this)
         }
 
         binding.deleteAccountButton.setOnClickListener {
-            AtomAnalytics.getTracker("PageHits_prod").send(AnalyticsEvents.EventHit().setClickLabel("DeleteMyAccount").toMap())
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvents.EventHit().setClickLabel("DeleteMyAccount").toMap())
             // The resource holds only the host and path, so the scheme is added here.
             WebViewActivity.start(this, "https://${resources.getString(R.string.donotsellURL)}", getString(R.string.settingsPrivacyPolicyLoading))
         }

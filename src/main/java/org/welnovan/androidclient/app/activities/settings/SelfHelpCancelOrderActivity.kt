@@ -50,7 +50,7 @@ class SelfHelpCancelOrderActivity : BaseActivity() {
     inner class ItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         private fun onItemClick(summary: EventSummary?, activity: SelfHelpCancelOrderActivity, v: View?) {
-            AtomAnalytics.getTracker("PageHits_prod").send(AnalyticsEvents.EventHit().setClickLabel("UpcomingShowtime").toMap())
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvents.EventHit().setClickLabel("UpcomingShowtime").toMap())
             if (summary != null) {
                 activity.cancelOrder(summary)
             }

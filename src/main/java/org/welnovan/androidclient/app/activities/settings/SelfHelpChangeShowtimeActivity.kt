@@ -99,7 +99,7 @@ class SelfHelpChangeShowtimeActivity : BaseActivity() {
         when (requestCode) {
             1002 -> {
                 if (resultCode == RESULT_OK) {
-                    AtomAnalytics.getTracker("PageHits_prod").send(
+                    AtomAnalytics.getTracker("PageHits_prod").dispatch(
                         AnalyticsEvents.EventHit()
                             .setCategory("ChangeShowtime")
                             .setClickLabel("Continue").toMap()
@@ -109,7 +109,7 @@ class SelfHelpChangeShowtimeActivity : BaseActivity() {
                         requestRefund(dataBundle)
                     }
                 } else {
-                    AtomAnalytics.getTracker("PageHits_prod").send(
+                    AtomAnalytics.getTracker("PageHits_prod").dispatch(
                         AnalyticsEvents.EventHit()
                             .setCategory("ChangeShowtime")
                             .setClickLabel("Close")
@@ -119,7 +119,7 @@ class SelfHelpChangeShowtimeActivity : BaseActivity() {
             }
             1003 -> {
                 if (resultCode == RESULT_OK) {
-                    AtomAnalytics.getTracker("PageHits_prod").send(
+                    AtomAnalytics.getTracker("PageHits_prod").dispatch(
                         AnalyticsEvents.EventHit()
                             .setCategory("ChangeShowtimeSuccess")
                             .setClickLabel("FindShowtime").toMap()
@@ -141,7 +141,7 @@ class SelfHelpChangeShowtimeActivity : BaseActivity() {
                         }
                     }
                 } else {
-                    AtomAnalytics.getTracker("PageHits_prod").send(
+                    AtomAnalytics.getTracker("PageHits_prod").dispatch(
                         AnalyticsEvents.EventHit()
                             .setCategory("ChangeShowtimeSuccess")
                             .setClickLabel("Close").toMap()
@@ -221,7 +221,7 @@ class SelfHelpChangeShowtimeActivity : BaseActivity() {
 
         if (errorHandled) {
             DialogActivity.startMessageDialog(this, "", errorMessage)
-            AtomAnalytics.getTracker("PageHits_prod").send(
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 AnalyticsEvents.EventHit()
                     .setCategory("ChangeShowtimeError")
                     .setStringValue(error.code)
@@ -288,7 +288,7 @@ class SelfHelpChangeShowtimeActivity : BaseActivity() {
                                 bundle = dataBundle,
                                 requestCode = 1002)
 
-                            AtomAnalytics.getTracker("PageHits_prod").send(
+                            AtomAnalytics.getTracker("PageHits_prod").dispatch(
                                 AnalyticsEvents.PageViewHit()
                                     .setCategory("ChangeShowtime")
                                     .toMap()
@@ -308,7 +308,7 @@ class SelfHelpChangeShowtimeActivity : BaseActivity() {
                                 bundle = dataBundle,
                                 requestCode = 1002)
 
-                            AtomAnalytics.getTracker("PageHits_prod").send(
+                            AtomAnalytics.getTracker("PageHits_prod").dispatch(
                                 AnalyticsEvents.PageViewHit()
                                     .setCategory("ChangeShowtime")
                                     .toMap()
@@ -386,7 +386,7 @@ class SelfHelpChangeShowtimeActivity : BaseActivity() {
                     BottomDialogActivity.launchWithActions(this@SelfHelpChangeShowtimeActivity, getString(R.string.cha_ching), message, getString(
                         R.string.find_showtimes), bundle = o, requestCode = 1003)
 
-                    AtomAnalytics.getTracker("PageHits_prod").send(
+                    AtomAnalytics.getTracker("PageHits_prod").dispatch(
                         AnalyticsEvents.PageViewHit()
                             .setCategory("ChangeShowtimeSuccess")
                             .toMap()
@@ -432,7 +432,7 @@ class SelfHelpChangeShowtimeActivity : BaseActivity() {
                     val summary = item.eventSummary
 
                     holder.itemView.setOnClickListener {
-                        AtomAnalytics.getTracker("PageHits_prod").send(
+                        AtomAnalytics.getTracker("PageHits_prod").dispatch(
                             AnalyticsEvents.EventHit()
                                 .setClickLabel("UpcomingShowtime")
                                 .toMap()

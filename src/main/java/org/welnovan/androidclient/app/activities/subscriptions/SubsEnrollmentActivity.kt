@@ -344,7 +344,7 @@ class SubsEnrollmentActivity : AuthenticatedActivity() {
 
     override fun onAuthenticatedResume() {
         super.onAuthenticatedResume()
-        AtomAnalytics.log2("SubsConfirmPlan")
+        AtomAnalytics.logAndSetCategory("SubsConfirmPlan")
         AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvents.PageViewHit()
                 .setStringValue(planCode)
                 .putStringValueCustom("value2", subscription?.productId)

@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.activities.subscriptions
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -10,7 +11,6 @@ import org.welnovan.androidclient.app.AppResources
 import org.welnovan.androidclient.app.activities.BaseActivity
 import org.welnovan.androidclient.app.activities.gateway.HomeActivity
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents
-import org.welnovan.androidclient.app.analytics.AnalyticsManager
 
 /**
  * Post-enrollment screen; the layout and analytics values depend on the programId and productId
@@ -32,7 +32,7 @@ class SubsEnrollmentSuccessActivity : BaseActivity() {
     private lateinit var programId: String
 
     private fun onCloseClick(ignored: View) {
-        val tracker = AnalyticsManager.getTracker("PageHits_prod")
+        val tracker = AtomAnalytics.getTracker("PageHits_prod")
         tracker.dispatch(
             AnalyticsEvents.EventHit()
                 .setClickLabel("Close")
@@ -44,7 +44,7 @@ class SubsEnrollmentSuccessActivity : BaseActivity() {
     }
 
     private fun onBrowseMoviesClick(ignored: View) {
-        val tracker = AnalyticsManager.getTracker("PageHits_prod")
+        val tracker = AtomAnalytics.getTracker("PageHits_prod")
         tracker.dispatch(
             AnalyticsEvents.EventHit()
                 .setClickLabel("BrowseMovies")
@@ -92,9 +92,9 @@ class SubsEnrollmentSuccessActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // Runs on every resume, so returning to this screen logs another page view.
-        AnalyticsManager.log2("SubsWelcome")
+        AtomAnalytics.logAndSetCategory("SubsWelcome")
 
-        val tracker = AnalyticsManager.getTracker("PageHits_prod")
+        val tracker = AtomAnalytics.getTracker("PageHits_prod")
         tracker.dispatch(
             AnalyticsEvents.PageViewHit().setStringValue(programId).putStringValue("value2", productId).toMap()
         )

@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.activities.subscriptions
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import android.app.Activity
 import android.app.ProgressDialog
 import android.content.Intent
@@ -16,7 +17,6 @@ import org.welnovan.androidclient.app.activities.BaseActivity
 import org.welnovan.androidclient.app.activities.common.WebViewActivity
 import org.welnovan.androidclient.app.activities.dialog.DialogActivity
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents
-import org.welnovan.androidclient.app.analytics.AnalyticsManager
 import org.welnovan.androidclient.app.models.catalog.Product
 import org.welnovan.androidclient.app.models.checkout.CheckoutDataBundle
 import org.welnovan.androidclient.app.models.orders.OrderSummary
@@ -65,7 +65,7 @@ class SubsPlanActivateGiftActivity : BaseActivity() {
     private val cancelRequestCode = 2
 
     private fun onSubmitClick(ignored: View) {
-        val tracker = AnalyticsManager.getTracker("PageHits_prod")
+        val tracker = AtomAnalytics.getTracker("PageHits_prod")
         tracker.dispatch(
             AnalyticsEvents.EventHit()
                 .setClickLabel("Submit")
@@ -76,7 +76,7 @@ class SubsPlanActivateGiftActivity : BaseActivity() {
     }
 
     private fun onQuestionsClick(ignored: View) {
-        val tracker = AnalyticsManager.getTracker("PageHits_prod")
+        val tracker = AtomAnalytics.getTracker("PageHits_prod")
         tracker.dispatch(
             AnalyticsEvents.EventHit()
                 .setClickLabel("Questions")
@@ -296,9 +296,9 @@ class SubsPlanActivateGiftActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
 
-        AnalyticsManager.log2("SubsGiftCodePage")
+        AtomAnalytics.logAndSetCategory("SubsGiftCodePage")
         // Fires on every resume, including the return from enrollment or the FAQ web view.
-        AnalyticsManager.getTracker("PageHits_prod").dispatch(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
             AnalyticsEvents.PageViewHit()
                 .setStringValue(programId)
                 .toMap()

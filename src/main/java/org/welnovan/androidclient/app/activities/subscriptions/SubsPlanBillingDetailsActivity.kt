@@ -65,7 +65,7 @@ class SubsPlanBillingDetailsActivity : AuthenticatedActivity() {
     override fun onAuthenticatedResume() {
         super.onAuthenticatedResume()
 
-        AtomAnalytics.trackScreen("SubsBillingDetails")
+        AtomAnalytics.logAndSetCategory("SubsBillingDetails")
 
         // The page hit is sent on every resume, including returns from the dialog and the payment
         // selector.
@@ -165,7 +165,7 @@ class SubsPlanBillingDetailsActivity : AuthenticatedActivity() {
                     binding.subsCancelPlanLink.setTextColor(ContextCompat.getColor(this, R.color.white))
                 } else {
                     binding.subsCancelPlanLink.setOnClickListener {
-                        AtomAnalytics.getTracker("PageHits_prod").send(
+                        AtomAnalytics.getTracker("PageHits_prod").dispatch(
                             EventHit()
                                 .setClickLabel("CancelPlan")
                                 .setStringValue(planName)
@@ -227,7 +227,7 @@ class SubsPlanBillingDetailsActivity : AuthenticatedActivity() {
             }
             "PastDue" -> {
                 binding.subsCancelPlanLink.setOnClickListener {
-                    AtomAnalytics.getTracker("PageHits_prod").send(
+                    AtomAnalytics.getTracker("PageHits_prod").dispatch(
                         EventHit()
                             .setClickLabel("CancelPlan")
                             .setStringValue(planName)
@@ -318,7 +318,7 @@ class SubsPlanBillingDetailsActivity : AuthenticatedActivity() {
         when (subscriptionPlan.status) {
             "Active", "PastDue" -> {
                 binding.subsPaymentMethod.setOnClickListener {
-                    AtomAnalytics.getTracker("PageHits_prod").send(
+                    AtomAnalytics.getTracker("PageHits_prod").dispatch(
                         EventHit()
                             .setClickLabel("EditPaymentInstrument")
                             .setStringValue(planName)
@@ -347,7 +347,7 @@ class SubsPlanBillingDetailsActivity : AuthenticatedActivity() {
             // tracked as "NotNow".
             cancelRequestCode -> {
                 if (resultCode == RESULT_OK) {
-                    AtomAnalytics.getTracker("PageHits_prod").send(
+                    AtomAnalytics.getTracker("PageHits_prod").dispatch(
                         EventHit()
                             .setCategory("SubsBillingDetailsConfirmCancel")
                             .setClickLabel("Confirm")
@@ -358,7 +358,7 @@ class SubsPlanBillingDetailsActivity : AuthenticatedActivity() {
 
                     cancelSubscription()
                 } else {
-                    AtomAnalytics.getTracker("PageHits_prod").send(
+                    AtomAnalytics.getTracker("PageHits_prod").dispatch(
                         EventHit()
                             .setCategory("SubsBillingDetailsConfirmCancel")
                             .setClickLabel("NotNow")

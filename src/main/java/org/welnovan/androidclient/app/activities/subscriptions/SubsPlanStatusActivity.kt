@@ -212,19 +212,19 @@ class SubsPlanStatusActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        AtomAnalytics.trackScreen("SubsPlanDetailsDialog")
+        AtomAnalytics.logAndSetCategory("SubsPlanDetailsDialog")
         // This runs on every resume, so returning from the help page logs another page view.
-        AtomAnalytics.getTracker("PageHits_prod").send(AnalyticsEvents.PageViewHit().setValue(planType).putParam("value2", sku).toMap())
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvents.PageViewHit().setValue(planType).putParam("value2", sku).toMap())
     }
 
     private fun onDismissClicked(view: View) {
-        AtomAnalytics.getTracker("PageHits_prod").send(AnalyticsEvents.EventHit().setClickLabel("Close").setValue(planType).putParam("value2", sku).toMap())
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvents.EventHit().setClickLabel("Close").setValue(planType).putParam("value2", sku).toMap())
         finish()
         overridePendingTransition(AppResources.anim.fade_in, AppResources.anim.fade_out)
     }
 
     private fun onHelpClicked(view: View) {
-        AtomAnalytics.getTracker("PageHits_prod").send(AnalyticsEvents.EventHit().setClickLabel("Help").setValue(planType).putParam("value2", sku).toMap())
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvents.EventHit().setClickLabel("Help").setValue(planType).putParam("value2", sku).toMap())
 
         val url = subscription.metadata?.faqUrl + "?ref=atomwebview&source=android"
         WebViewActivity.start(this, url, getString(AppResources.string.loading).uppercase(Locale.getDefault()))

@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.activities.subscriptions
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -18,7 +19,6 @@ import org.welnovan.androidclient.app.activities.BaseActivity
 import org.welnovan.androidclient.app.activities.common.WebViewActivity
 import org.welnovan.androidclient.app.activities.dialog.DialogActivity
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents
-import org.welnovan.androidclient.app.analytics.AnalyticsManager
 import org.welnovan.androidclient.app.models.catalog.Product
 import org.welnovan.androidclient.app.request.BaseRequest
 import org.welnovan.androidclient.app.views.subscriptions.SubsPlanListItemView
@@ -135,7 +135,7 @@ class SubsPlansActivity : BaseActivity()
         {
             // Reads subsPlan at tap time, so it follows the tier selected at that moment.
             helpLinkView.setOnClickListener {
-                val tracker = AnalyticsManager.getTracker("PageHits_prod")
+                val tracker = AtomAnalytics.getTracker("PageHits_prod")
 
                 tracker.send(
                     AnalyticsEvents.EventHit()
@@ -158,7 +158,7 @@ class SubsPlansActivity : BaseActivity()
             helpLinkView.setVisibility(View.GONE)
         }
         getPassView.setOnClickListener {
-            val tracker = AnalyticsManager.getTracker("PageHits_prod")
+            val tracker = AtomAnalytics.getTracker("PageHits_prod")
 
             tracker.send(AnalyticsEvents.EventHit()
                 .setClickLabel("GetPass")
@@ -276,9 +276,9 @@ class SubsPlansActivity : BaseActivity()
     {
         super.onResume()
 
-        AnalyticsManager.logPageView("SubsPickPlan")
+        AtomAnalytics.logAndSetCategory("SubsPickPlan")
 
-        val tracker = AnalyticsManager.getTracker("PageHits_prod")
+        val tracker = AtomAnalytics.getTracker("PageHits_prod")
 
         tracker.send(AnalyticsEvents.PageViewHit()
             .setStringValue(this.programId)

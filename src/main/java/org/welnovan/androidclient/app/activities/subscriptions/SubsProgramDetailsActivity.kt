@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.activities.subscriptions
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -19,7 +20,6 @@ import org.welnovan.androidclient.app.activities.BaseActivity
 import org.welnovan.androidclient.app.activities.common.TrailerActivity
 import org.welnovan.androidclient.app.activities.dialog.DialogActivity
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents
-import org.welnovan.androidclient.app.analytics.AnalyticsManager
 import org.welnovan.androidclient.app.application.GlideManagers
 
 /**
@@ -166,7 +166,7 @@ class SubsProgramDetailsActivity : BaseActivity()
             .into(videoThumbnailView)
 
         videoButton.setOnClickListener {
-            val tracker = AnalyticsManager.getTracker("PageHits_prod")
+            val tracker = AtomAnalytics.getTracker("PageHits_prod")
 
             tracker.send(AnalyticsEvents.EventHit()
                 .setClickLabel("Video")
@@ -179,7 +179,7 @@ class SubsProgramDetailsActivity : BaseActivity()
 
     fun openActivateGift()
     {
-        val tracker = AnalyticsManager.getTracker("PageHits_prod")
+        val tracker = AtomAnalytics.getTracker("PageHits_prod")
 
         tracker.send(AnalyticsEvents.EventHit()
             .setClickLabel("EnterGiftCode")
@@ -192,7 +192,7 @@ class SubsProgramDetailsActivity : BaseActivity()
 
     fun openGiftPurchase()
     {
-        val tracker = AnalyticsManager.getTracker("PageHits_prod")
+        val tracker = AtomAnalytics.getTracker("PageHits_prod")
 
         tracker.send(AnalyticsEvents.EventHit()
             .setClickLabel("PurchaseGift")
@@ -214,7 +214,7 @@ class SubsProgramDetailsActivity : BaseActivity()
 
     fun openPlans()
     {
-        val tracker = AnalyticsManager.getTracker("PageHits_prod")
+        val tracker = AtomAnalytics.getTracker("PageHits_prod")
 
         tracker.send(AnalyticsEvents.EventHit()
             .setClickLabel("SeePlans")
@@ -228,9 +228,9 @@ class SubsProgramDetailsActivity : BaseActivity()
     {
         super.onResume()
 
-        AnalyticsManager.logPageView("SubsLandingPage")
+        AtomAnalytics.logAndSetCategory("SubsLandingPage")
 
-        val tracker = AnalyticsManager.getTracker("PageHits_prod")
+        val tracker = AtomAnalytics.getTracker("PageHits_prod")
 
         tracker.send(
             AnalyticsEvents.PageViewHit()

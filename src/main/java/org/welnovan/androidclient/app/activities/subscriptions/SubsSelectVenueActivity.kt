@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.activities.subscriptions
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -17,7 +18,6 @@ import org.welnovan.androidclient.app.activities.BaseActivity
 import org.welnovan.androidclient.app.activities.common.WebViewActivity
 import org.welnovan.androidclient.app.activities.dialog.DialogActivity
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents
-import org.welnovan.androidclient.app.analytics.AnalyticsManager
 import org.welnovan.androidclient.app.models.catalog.Product
 import org.welnovan.androidclient.app.models.catalog.VenueDetails
 import org.welnovan.androidclient.app.request.BaseRequest
@@ -89,8 +89,8 @@ class SubsSelectVenueActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        AnalyticsManager.trackScreen("SubsPickVenue")
-        AnalyticsManager.getTracker("PageHits_prod").send(AnalyticsEvents.PageViewHit().setStringValue(programId).toMap())
+        AtomAnalytics.logAndSetCategory("SubsPickVenue")
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvents.PageViewHit().setStringValue(programId).toMap())
     }
 
     override fun onNetworkDialogDismissed() {
@@ -190,7 +190,7 @@ class SubsSelectVenueActivity : BaseActivity() {
         // Update help link
         if (!TextUtils.isEmpty(subsPlan.metadata?.faqUrl)) {
             findViewById<TextView>(R.id.venuesHelpLink).setOnClickListener {
-                AnalyticsManager.getTracker("PageHits_prod").send(AnalyticsEvents.EventHit().setClickLabel("Questions").setStringValue(programId).toMap())
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvents.EventHit().setClickLabel("Questions").setStringValue(programId).toMap())
                 // The tracking query is appended as is. For example, "faq" becomes
                 // "faq?ref=appwebview&source=android".
                 val urlString = subsPlan.metadata?.faqUrl + "?ref=appwebview&source=android"
@@ -205,7 +205,7 @@ class SubsSelectVenueActivity : BaseActivity() {
             // enrollment, whose result returns under enrollRequestCode.
             if (selectedIndex != -1 && selectedIndex < availableVenuesAdapter.contents.size) {
                 val selectedVenueId = (availableVenuesAdapter.contents[selectedIndex] as SubsVenueViewItem).venueDetails.venueId
-                AnalyticsManager.getTracker("PageHits_prod").send(AnalyticsEvents.EventHit().setClickLabel("SelectTheater").setStringValue(programId).putStringValue("value2", selectedVenueId).toMap())
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvents.EventHit().setClickLabel("SelectTheater").setStringValue(programId).putStringValue("value2", selectedVenueId).toMap())
                 SubsEnrollmentActivity.start(this, subsPlan, venueId = selectedVenueId, requestCode = enrollRequestCode)
             }
         }

@@ -153,7 +153,7 @@ public class VenueDetailsActivity extends BaseActivity {
     }
 
     public final void onShowtimeClicked(Showtime showtime, Production production, VenueDetailsRequest.VenueDetailsResult venueDetailsResult, View view) {
-        AnalyticsEvents.AnalyticsEventBuilder venueName = new AnalyticsEvents.AnalyticsEventBuilder().setClickLabel("Showtime").setStringValue(showtime.getShowtimeId()).setEntityName(production.getTitle()).setEntityId(production.getProductionId()).setProductionName(production.getTitle()).setProductionId(production.getProductionId()).setVenueName(this.venue.getName());
+        AnalyticsEvents.EventHit venueName = new AnalyticsEvents.EventHit().setClickLabel("Showtime").setStringValue(showtime.getShowtimeId()).setEntityName(production.getTitle()).setEntityId(production.getProductionId()).setProductionName(production.getTitle()).setProductionId(production.getProductionId()).setVenueName(this.venue.getName());
         venueName.setVenueId(this.venue.getVenueId());
         // Only one exclusivity label is sent: Prime exclusive wins over Target, and Target wins
         // over Netflix.
@@ -164,7 +164,7 @@ public class VenueDetailsActivity extends BaseActivity {
         } else if (showtime.isNetflix()) {
             venueName.setCustomParam("value2", "NetflixShowing");
         }
-        AtomAnalytics.getTracker("PageHits_prod").send(venueName.toMap());
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(venueName.toMap());
         CheckoutDataBundle checkoutDataBundle = new CheckoutDataBundle();
         checkoutDataBundle.setProduction(production);
         checkoutDataBundle.setVenue(this.venue);
@@ -184,7 +184,7 @@ public class VenueDetailsActivity extends BaseActivity {
     }
 
     public final void onShowAllClicked(VenueDetailsRequest.VenueDetailsResult venueDetailsResult, View view) {
-        AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.AnalyticsEventBuilder().setClickLabel("StartsSoon").toMap());
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setClickLabel("StartsSoon").toMap());
         VenueStartingSoonActivity.start(this, this.venue, this.upcomingShowtimes, this.productions, venueDetailsResult.getPromotions());
     }
 
@@ -231,9 +231,9 @@ public class VenueDetailsActivity extends BaseActivity {
                 this.filterRequest = new AdPlacementsRequest() {
                     @Override
                     public void onSuccess(AdPlacementsRequest.AdPlacementsResponse adPlacementsResponse) {
-                        AtomAnalytics.getTracker("AdHits_prod").send(new AnalyticsEvents.PlacementHit("venue_filter").setAction("AdDecided").toMap());
+                        AtomAnalytics.getTracker("AdHits_prod").dispatch(new AnalyticsEvents.PlacementHit("venue_filter").setAction("AdDecided").toMap());
                         if (adPlacementsResponse.getPlacementMap().isEmpty() || adPlacementsResponse.getPlacementMap().get("venue_filter") == null) {
-                            AtomAnalytics.getTracker("AdHits_prod").send(new AnalyticsEvents.PlacementHit("venue_filter").setAction("AdFailure").setLabel("DecisionEmpty").toMap());
+                            AtomAnalytics.getTracker("AdHits_prod").dispatch(new AnalyticsEvents.PlacementHit("venue_filter").setAction("AdFailure").setLabel("DecisionEmpty").toMap());
                         } else {
                             CustomerSession.getInstance().addAd((AdUnit) adPlacementsResponse.getPlacementMap().get("venue_filter"), "venue_filter");
                         }
@@ -242,14 +242,14 @@ public class VenueDetailsActivity extends BaseActivity {
 
                     @Override
                     public boolean handleError(BaseRequest.RequestError requestError) {
-                        AtomAnalytics.getTracker("AdHits_prod").send(new AnalyticsEvents.PlacementHit("venue_filter").setAction("AdFailure").setLabel("DecisionError").setStringValue(requestError.getDescription()).toMap());
+                        AtomAnalytics.getTracker("AdHits_prod").dispatch(new AnalyticsEvents.PlacementHit("venue_filter").setAction("AdFailure").setLabel("DecisionError").setStringValue(requestError.getDescription()).toMap());
                         VenueDetailsActivity.this.loadShowtimes();
                         return true;
                     }
 
                     @Override
                     public void onNoNetwork(String str) {
-                        AtomAnalytics.getTracker("AdHits_prod").send(new AnalyticsEvents.PlacementHit("venue_filter").setAction("AdFailure").setLabel("DecisionError").setStringValue("failure").toMap());
+                        AtomAnalytics.getTracker("AdHits_prod").dispatch(new AnalyticsEvents.PlacementHit("venue_filter").setAction("AdFailure").setLabel("DecisionError").setStringValue("failure").toMap());
                         VenueDetailsActivity.this.loadShowtimes();
                         super.onNoNetwork(str);
                     }
@@ -259,7 +259,7 @@ public class VenueDetailsActivity extends BaseActivity {
                 }
                 this.filterRequest.withIds("venue_filter");
                 this.filterRequest.sendRequest();
-                AtomAnalytics.getTracker("AdHits_prod").send(new AnalyticsEvents.PlacementHit("venue_filter").setAction("AdRequested").toMap());
+                AtomAnalytics.getTracker("AdHits_prod").dispatch(new AnalyticsEvents.PlacementHit("venue_filter").setAction("AdRequested").toMap());
                 return;
             }
             // While a filter ad request is already in flight, nothing happens here. That request's
@@ -285,10 +285,10 @@ public class VenueDetailsActivity extends BaseActivity {
             this.footerRequest = new AdPlacementsRequest() {
                 @Override
                 public void onSuccess(AdPlacementsRequest.AdPlacementsResponse adPlacementsResponse) {
-                    AtomAnalytics.getTracker("AdHits_prod").send(new AnalyticsEvents.PlacementHit("venue_footer").setAction("AdDecided").setIntValue((int) (System.currentTimeMillis() - VenueDetailsActivity.this.footerRequestTime)).toMap());
+                    AtomAnalytics.getTracker("AdHits_prod").dispatch(new AnalyticsEvents.PlacementHit("venue_footer").setAction("AdDecided").setIntValue((int) (System.currentTimeMillis() - VenueDetailsActivity.this.footerRequestTime)).toMap());
                     if (adPlacementsResponse.getPlacementMap().isEmpty() || adPlacementsResponse.getPlacementMap().get("venue_footer") == null) {
                         VenueDetailsActivity.this.footerTarget.hideAd();
-                        AtomAnalytics.getTracker("AdHits_prod").send(new AnalyticsEvents.PlacementHit("venue_footer").setAction("AdFailure").setLabel("DecisionEmpty").toMap());
+                        AtomAnalytics.getTracker("AdHits_prod").dispatch(new AnalyticsEvents.PlacementHit("venue_footer").setAction("AdFailure").setLabel("DecisionEmpty").toMap());
                         return;
                     }
                     CustomerSession.getInstance().addAd((AdUnit) adPlacementsResponse.getPlacementMap().get("venue_footer"), "venue_footer");
@@ -304,13 +304,13 @@ public class VenueDetailsActivity extends BaseActivity {
                 @Override
                 public boolean handleError(BaseRequest.RequestError requestError) {
                     VenueDetailsActivity.this.footerTarget.hideAd();
-                    AtomAnalytics.getTracker("AdHits_prod").send(new AnalyticsEvents.PlacementHit("venue_footer").setAction("AdFailure").setLabel("DecisionError").setStringValue(requestError.getDescription()).toMap());
+                    AtomAnalytics.getTracker("AdHits_prod").dispatch(new AnalyticsEvents.PlacementHit("venue_footer").setAction("AdFailure").setLabel("DecisionError").setStringValue(requestError.getDescription()).toMap());
                     return true;
                 }
 
                 @Override
                 public void onNoNetwork(String str) {
-                    AtomAnalytics.getTracker("AdHits_prod").send(new AnalyticsEvents.PlacementHit("venue_footer").setAction("AdFailure").setLabel("DecisionError").setStringValue("failure").toMap());
+                    AtomAnalytics.getTracker("AdHits_prod").dispatch(new AnalyticsEvents.PlacementHit("venue_footer").setAction("AdFailure").setLabel("DecisionError").setStringValue("failure").toMap());
                     VenueDetailsActivity.this.footerTarget.hideAd();
                     super.onNoNetwork(str);
                 }
@@ -323,7 +323,7 @@ public class VenueDetailsActivity extends BaseActivity {
             }
             this.footerRequest.withIds("venue_footer");
             this.footerRequest.sendRequest();
-            AtomAnalytics.getTracker("AdHits_prod").send(new AnalyticsEvents.PlacementHit("venue_footer").setAction("AdRequested").toMap());
+            AtomAnalytics.getTracker("AdHits_prod").dispatch(new AnalyticsEvents.PlacementHit("venue_footer").setAction("AdRequested").toMap());
         }
     }
 

@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.activities.wallet
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Context
@@ -38,7 +39,6 @@ import app.databinding.WalletAddPaymentMethodBinding
 import org.welnovan.androidclient.app.R
 import org.welnovan.androidclient.app.activities.BaseActivity
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents
-import org.welnovan.androidclient.app.analytics.AnalyticsManager
 import org.welnovan.androidclient.app.application.WelnoVan
 import org.welnovan.androidclient.app.models.customer.CustomerSession
 import org.welnovan.androidclient.app.models.promotions.Promotion
@@ -143,7 +143,7 @@ class AddPaymentMethodActivity : PaymentMethodActivity() {
     }
 
     override fun startCreditCardFlow() {
-        AnalyticsManager.getTracker("PageHits_prod").send(AnalyticsEvents.EventHit().setClickLabel("AddCard").toMap())
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvents.EventHit().setClickLabel("AddCard").toMap())
 
         // The dialog stays open until a result finishes the activity or an error path hides it.
         progressDialog?.show()
@@ -180,7 +180,7 @@ class AddPaymentMethodActivity : PaymentMethodActivity() {
                 }
 
                 if (error != null) {
-                    AnalyticsManager.getTracker("PageHits_prod").send(
+                    AtomAnalytics.getTracker("PageHits_prod").dispatch(
                         AnalyticsEvents.EventHit().setAction("Error").setLabel("Braintree")
                             .setStringValue(error.message).toMap())
 
@@ -195,7 +195,7 @@ class AddPaymentMethodActivity : PaymentMethodActivity() {
                 }
             }
         } catch (ex: Exception) {
-            AnalyticsManager.getTracker("PageHits_prod").send(
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 AnalyticsEvents.EventHit().setAction("Error").setLabel("AddPaymentMethodException")
                     .setStringValue(ex.message).toMap()
             )
@@ -340,17 +340,17 @@ class AddPaymentMethodActivity : PaymentMethodActivity() {
         }
 
         binding.amazonPayButton.setOnClickListener {
-            AnalyticsManager.getTracker("PageHits_prod").send(AnalyticsEvents.EventHit().setClickLabel("AddAmazon").toMap())
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvents.EventHit().setClickLabel("AddAmazon").toMap())
             startPaymentMethod("AmazonPay")
         }
 
         binding.paypalButton.setOnClickListener {
-            AnalyticsManager.getTracker("PageHits_prod").send(AnalyticsEvents.EventHit().setClickLabel("AddPayPal").toMap())
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvents.EventHit().setClickLabel("AddPayPal").toMap())
             startPaymentMethod("PayPal")
         }
 
         binding.venmoButton.setOnClickListener {
-            AnalyticsManager.getTracker("PageHits_prod").send(AnalyticsEvents.EventHit().setClickLabel("AddVenmo").toMap())
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvents.EventHit().setClickLabel("AddVenmo").toMap())
             startPaymentMethod("Venmo")
         }
 
@@ -463,7 +463,7 @@ class AddPaymentMethodActivity : PaymentMethodActivity() {
     }
 
     private fun finishWithResult(paymentMethodId: String?, paymentMethodType: String?) {
-        AnalyticsManager.getTracker("PageHits_prod").send(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
             AnalyticsEvents.EventHit()
                 .setClickLabel("AddPaymentMethodSuccess")
                 .setStringValue(paymentMethodType)
@@ -500,7 +500,7 @@ class AddPaymentMethodActivity : PaymentMethodActivity() {
         binding.errorMessage.text = message
         binding.errorMessage.visibility = View.VISIBLE
 
-        AnalyticsManager.getTracker("PageHits_prod").send(
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(
             AnalyticsEvents.EventHit()
                 .setAction("Error")
                 .setLabel("PaymentMethod")
@@ -678,7 +678,7 @@ class AddPaymentMethodActivity : PaymentMethodActivity() {
                     return null
                 }
             } catch (ex: Exception) {
-                AnalyticsManager.getTracker("PageHits_prod").send(
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(
                     AnalyticsEvents.EventHit()
                         .setAction("Error")
                         .setLabel("AddCardGeoDecodeException")

@@ -145,7 +145,7 @@ public class ManagePaymentMethodsActivity extends AuthenticatedActivity
     {
         if(error != null)
         {
-            AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit().setCategory("Error").setAction("Braintree").setLabel(error.getMessage()).build());
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setCategory("Error").setAction("Braintree").setLabel(error.getMessage()).toMap());
         }
     }
 
@@ -195,7 +195,7 @@ public class ManagePaymentMethodsActivity extends AuthenticatedActivity
         catch (Exception e)
         {
             // failed to initialize braintree for some reason, go ahead and render list anyway
-            AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit().setCategory("Error").setAction("BTException").setLabel(e.getMessage()).build());
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setCategory("Error").setAction("BTException").setLabel(e.getMessage()).toMap());
             renderPaymentMethods();
         }
     }
@@ -342,14 +342,14 @@ public class ManagePaymentMethodsActivity extends AuthenticatedActivity
 
     private void onAddCardClicked(View view)
     {
-        AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit().setEventName("AddCard").build());
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setEventName("AddCard").toMap());
         // launch add payment method activity
         AddPaymentMethodActivity.startAddPayment(this, ADD_PAYMENT_METHOD_REQUEST);
     }
 
     public final void onEditPaymentMethodClicked(PaymentMethod paymentMethod, View view)
     {
-        AtomAnalytics.getTracker("PageHits_prod").send(new AnalyticsEvents.EventHit().setEventName("EditCard").setLabel(paymentMethod.getPaymentMethodType()).build());
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setEventName("EditCard").setLabel(paymentMethod.getPaymentMethodType()).toMap());
         // launch edit payment method
         EditPaymentMethodActivity.startForResult(this, paymentMethod, EDIT_PAYMENT_METHOD_REQUEST);
     }

@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.activities.wallet
 
+import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import android.app.ProgressDialog
 import android.os.Bundle
 import android.text.Editable
@@ -15,7 +16,6 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.core.content.ContextCompat
 import org.welnovan.androidclient.app.R
 import org.welnovan.androidclient.app.activities.AuthenticatedActivity
-import org.welnovan.androidclient.app.analytics.Analytics
 import org.welnovan.androidclient.app.analytics.AnalyticsEvent
 import org.welnovan.androidclient.app.request.BaseRequest
 import org.welnovan.androidclient.app.viewhelpers.ViewHelpers
@@ -155,8 +155,8 @@ abstract class PaymentMethodActivity : AuthenticatedActivity() {
 		errorMessageView.text = errorMessage
 		errorMessageView.visibility = View.VISIBLE
 
-		Analytics.page("PageHits_prod")
-				.send(AnalyticsEvent.Event()
+		AtomAnalytics.getTracker("PageHits_prod")
+				.dispatch(AnalyticsEvent.Event()
 						.category("Error")
 						.action("PaymentMethod")
 						.label(error.code)
