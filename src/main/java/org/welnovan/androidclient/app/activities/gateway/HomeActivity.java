@@ -94,7 +94,7 @@ public class HomeActivity extends MainTabActivity
     }
 
     // The fade transition is applied only when the caller is an Activity.
-    public static void start(Context context, boolean validateAuthToken)
+    public static void startWithFade(Context context, boolean validateAuthToken)
     {
         context.startActivity(createIntent(context, validateAuthToken));
         if (context instanceof Activity)
@@ -104,7 +104,7 @@ public class HomeActivity extends MainTabActivity
     }
 
     // Starts a fresh task with this activity at its root and always validates the auth token.
-    public static void startNewTask(Context context)
+    public static void startClearingTask(Context context)
     {
         Intent intent = new Intent(context, HomeActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -147,7 +147,7 @@ public class HomeActivity extends MainTabActivity
         toolbar.setNavigationContentDescription(R.string.ada_hub);
 
         actionBar = getSupportActionBar();
-        actionBar.w(getScreenTitle());
+        actionBar.setTitle(getScreenTitle());
     }
 
     @Override
@@ -184,13 +184,13 @@ public class HomeActivity extends MainTabActivity
 
         headerIndicator = findViewById(R.id.headerIndicator);
 
-        FragmentTransaction transaction = getSupportFragmentManager().s();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         HomeFragment homeFragment = new HomeFragment();
         // The "HOME" tag is how refreshHomeFragment and selectSection find this fragment.
-        transaction.r(R.id.homeFragment, homeFragment, "HOME");
+        transaction.replace(R.id.homeFragment, homeFragment, "HOME");
 
-        transaction.i();
+        transaction.commit();
 
         setupViewHelpers();
     }
@@ -406,7 +406,7 @@ public class HomeActivity extends MainTabActivity
                 // data is more than 5 * 60 * 1000 = 300000 ms old (measured either way in time),
                 // or the device has moved away from the place the data was fetched for.
                 if (requestedAt > startTime || Math.abs(System.currentTimeMillis() - startTime) > 5 * 60 * 1000
-                        || (this.place != null && !this.deviceLocation.isNearCurrentPlace(this.place)))
+                        || (this.currentPlace != null && !this.deviceLocation.isNearCurrentPlace(this.currentPlace)))
                 {
                     homeState = HomeState.LOAD_GATEWAY;
                     gatewayState = GatewayState.LOADING;
@@ -732,7 +732,7 @@ public class HomeActivity extends MainTabActivity
         }
         else if (requestCode == 10010 && resultCode == Activity.RESULT_OK)
         {
-            this.place = null;
+            this.currentPlace = null;
             ensureLocation();
 
             // A location change from request code 10010 also pops one back stack entry.
@@ -743,7 +743,7 @@ public class HomeActivity extends MainTabActivity
         }
         else if (requestCode == 10011 && resultCode == Activity.RESULT_OK)
         {
-            this.place = null;
+            this.currentPlace = null;
             ensureLocation();
         }
         else if (requestCode == 1)
@@ -798,7 +798,7 @@ public class HomeActivity extends MainTabActivity
     {
         startTime = System.currentTimeMillis();
 
-        place = deviceLocation.getPlace();
+        currentPlace = deviceLocation.getPlace();
 
         GatewayResponse cachedGateway = CustomerSession.getInstance().getCheckoutState();
         long cachedTime = cachedGateway != null ? cachedGateway.getTimestamp() : 0;
@@ -809,9 +809,9 @@ public class HomeActivity extends MainTabActivity
         // cachedTime is 0, so the age test fails first and the && stops before cachedGateway is
         // dereferenced.
         if ((startTime - cachedTime) < 5 * 60 * 1000 && CustomerSession.getInstance().getLastActivityTime() < cachedTime
-                && deviceLocation.isNearby(place, cachedPlace))
+                && deviceLocation.isNearby(currentPlace, cachedPlace))
         {
-            place = cachedGateway.getPlace();
+            currentPlace = cachedGateway.getPlace();
             // startTime takes the cache time so the five-minute reload check measures from the
             // original fetch. For example, data cached at t = 0 and reused at t = 120000 ms is
             // reloaded on a resume after t = 300000.
@@ -839,7 +839,7 @@ public class HomeActivity extends MainTabActivity
                 }
             };
 
-            pendingRequest.requestGateway(startTime, place);
+            pendingRequest.requestGateway(startTime, currentPlace);
         }
     }
 
@@ -1061,10 +1061,10 @@ public class HomeActivity extends MainTabActivity
         // required, since 5110 <= 5110; against "5.10.0" (5100) it is not. An unset
         // newTermsAccepted preference counts as not accepted.
         int appVersion = Integer.parseInt("5.11.0".replace(".", ""));
-        int termsVersion = Integer.parseInt(ABTesting.getTermsMinVersion().replace(".", ""));
-        if (ABTesting.isNewTermsEnabled() && appVersion <= termsVersion)
+        int termsVersion = Integer.parseInt(ABTesting.getShowTosPpAppVersion().replace(".", ""));
+        if (ABTesting.getShowTosPp() && appVersion <= termsVersion)
         {
-            return !WelnoVan.getPreferences().getBoolean("newTermsAccepted", false);
+            return !WelnoVan.getPrefs().getBoolean("newTermsAccepted", false);
         }
         return Boolean.FALSE;
     }
@@ -1162,7 +1162,7 @@ public class HomeActivity extends MainTabActivity
     }
 
     @Override
-    public void refreshContent()
+    public void onTabReselected()
     {
         refreshHomeFragment();
     }

@@ -83,7 +83,7 @@ public abstract class HomeBaseActivity extends BaseActivity
                         AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
                                         .setName("MoviesTab")
                                         .toMap());
-                        HomeActivity.launch(HomeBaseActivity.this, false);
+                        HomeActivity.startWithFade(HomeBaseActivity.this, false);
                         break;
                     case R.drawable.ic_insider_inactive:
                         AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
@@ -95,7 +95,7 @@ public abstract class HomeBaseActivity extends BaseActivity
                         AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
                                         .setName("TheatersTab")
                                         .toMap());
-                        NearbyTheatersActivity.launch(HomeBaseActivity.this);
+                        NearbyTheatersActivity.startActivity2(HomeBaseActivity.this);
                         break;
                     case R.drawable.ic_my_profile_inactive:
                         AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()

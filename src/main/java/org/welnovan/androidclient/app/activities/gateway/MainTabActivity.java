@@ -70,7 +70,7 @@ public abstract class MainTabActivity extends BaseActivity
             tabLayout.addTab(tabLayout.newTab());
             tabLayout.getTabAt(i).setCustomView(AppResources.layout.home_tab_item);
             tabLayout.getTabAt(i).setIcon(i == getCurrentTabIndex() ? activeIcons[i] : inactiveIcons[i]);
-            tabLayout.getTabAt(i).m(tabTitles[i]);
+            tabLayout.getTabAt(i).setContentDescription(tabTitles[i]);
         }
 
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener()
@@ -92,7 +92,7 @@ public abstract class MainTabActivity extends BaseActivity
                 {
                     AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setClickLabel("TheatersTab").toMap());
 
-                    NearbyTheatersActivity.launch(MainTabActivity.this);
+                    NearbyTheatersActivity.startActivity2(MainTabActivity.this);
                 }
                 else if(iconToLaunch == AppResources.drawable.ic_insider_inactive)
                 {
