@@ -230,7 +230,7 @@ public class EventDetailsActivity extends AuthenticatedActivity
     {
         // Returns early when finishing or when the fragment manager check fails, leaving the
         // current content in place.
-        if ( isFinishing() || getSupportFragmentManager() == null || getSupportFragmentManager().X0() )
+        if ( isFinishing() || getSupportFragmentManager() == null || getSupportFragmentManager().isStateSaved() )
             return;
 
         Fragment fragment;
@@ -282,7 +282,7 @@ public class EventDetailsActivity extends AuthenticatedActivity
         args.putBoolean( "showRoktPlacement", getIntent().getBooleanExtra( "showRoktPlacement", false ) );
         fragment.setArguments( args );
 
-        getSupportFragmentManager().s().q( AppResources.id.fragmentContainer, fragment ).i();
+        getSupportFragmentManager().beginTransaction().replace( AppResources.id.fragmentContainer, fragment ).commit();
     }
 
     @Override
@@ -345,7 +345,7 @@ public class EventDetailsActivity extends AuthenticatedActivity
     {
         this.title = titleText;
         if (actionBar != null) {
-            actionBar.w(title);
+            actionBar.setTitle(title);
         }
     }
 }

@@ -121,7 +121,7 @@ public class SearchActivity extends BaseActivity
         if(getIntent().getBooleanExtra("shortcutlaunch", false))
         {
             AtomAnalytics.getTracker("PageHits_prod").dispatch(
-                    new AnalyticsEvents.EventHit().setCategory("QuickActionMenu").setType("Event").setLabel("Search").toMap()
+                    new AnalyticsEvents.EventHit().setCategory("QuickActionMenu").setCustomParam("type", "Event").setLabel("Search").toMap()
             );
             CustomerSession.getInstance().setEntryPoint("QuickActionMenu");
         }

@@ -124,8 +124,8 @@ class AtomEventsActivity : MainTabActivity(), DatePickerSheet.OnDateSelectedList
 
         // Back navigation treats this initial list fragment as the last screen.
         supportFragmentManager.beginTransaction()
-            .r(AppResources.id.atomEventsContent, AtomEventsFragment(), "ListFragment")
-            .j()
+            .replace(AppResources.id.atomEventsContent, AtomEventsFragment(), "ListFragment")
+            .commitAllowingStateLoss()
 
         viewModel.error.observe(this) { onRequestStateChanged(it) }
         viewModel.loading.observe(this) { onLoadingChanged(it) }
@@ -238,9 +238,9 @@ class AtomEventsActivity : MainTabActivity(), DatePickerSheet.OnDateSelectedList
     private fun showFragment(fragment: Fragment, tag: String) {
         supportFragmentManager.beginTransaction()
             .setCustomAnimations(AppResources.anim.fade_in, AppResources.anim.fade_out)
-            .r(AppResources.id.atomEventsContent, fragment, tag)
-            .g(null)
-            .j()
+            .replace(AppResources.id.atomEventsContent, fragment, tag)
+            .addToBackStack(null)
+            .commitAllowingStateLoss()
     }
 
     override fun setupToolbar() {

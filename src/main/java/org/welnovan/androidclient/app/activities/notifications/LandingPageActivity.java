@@ -170,7 +170,7 @@ public class LandingPageActivity extends BaseActivity {
         AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.PageViewHit().toMap());
         screenTitle = pageLayout.getPageTitle();
         // This replaces the empty default title that getScreenTitle returned before the load.
-        titleBar.setTitle(screenTitle);
+        actionBar.setTitle(screenTitle);
 
         // Background
         Background background = ((Background) this.findViewById(R.id.background));
@@ -181,7 +181,7 @@ public class LandingPageActivity extends BaseActivity {
         LinearLayout widgetContainer = (LinearLayout)this.findViewById(R.id.widgetContainer);
         // This clears widgets from an earlier render so a second render does not duplicate them.
         widgetContainer.removeAllViews(); // Safety precaution for views
-        for (WidgetEnvelope widget : pageLayout.getWidgets()) {
+        for (WidgetEnvelope widget : (List<WidgetEnvelope>) pageLayout.getWidgets()) {
             widgetContainer.addView(createWidgetView(widget));
         }
 

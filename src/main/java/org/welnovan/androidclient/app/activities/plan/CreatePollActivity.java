@@ -52,8 +52,8 @@ public class CreatePollActivity extends AuthenticatedActivity implements Fragmen
      * Sets the title bar title and subtitle. Nothing is logged.
      */
     public void logMessages(String message1, String message2) {
-        titleBar.setTitle(message1);
-        titleBar.setSubtitle(message2);
+        actionBar.setTitle(message1);
+        actionBar.setSubtitle(message2);
     }
 
     @Override
@@ -105,8 +105,8 @@ public class CreatePollActivity extends AuthenticatedActivity implements Fragmen
                 // ReviewPollFragment.
                 final ReviewPollFragment reviewFragment = (ReviewPollFragment) currentFragment;
                 CreatePollRequest.PollCreationParams pollCreationParams = new CreatePollRequest.PollCreationParams();
-                pollCreationParams.setLatitude(locationTracker.getLatitude());
-                pollCreationParams.setLongitude(locationTracker.getLongitude());
+                pollCreationParams.setLatitude(deviceLocation.getLatitude());
+                pollCreationParams.setLongitude(deviceLocation.getLongitude());
                 pollCreationParams.setInvitationParameters(pollSelections.getInvitationParameterList());
                 pollCreationParams.setStartDate(pollSelections.getStartDate());
                 pollCreationParams.setEndDate(pollSelections.getEndDate());
@@ -129,12 +129,12 @@ public class CreatePollActivity extends AuthenticatedActivity implements Fragmen
                 new CreatePollRequest(this, pollCreationParams) {
                     @Override
                     public void onSuccess(String resultMessage) {
-                        AtomAnalytics.clearCategory();
+                        AtomAnalytics.logAndSetCategory(null);
                         AtomAnalytics.logAndSetCategory("PlanSuccess");
                         AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.PageViewHit().toMap());
 
                         MelreRixParams params = new MelreRixParams();
-                        params.put2("invitationCount", pollSelections.getInvitationParameterList().size());
+                        params.put("invitationCount", pollSelections.getInvitationParameterList().size());
 
                         JSONObject json = new JSONObject();
                         // A failure while building or sending the attribution event is only
@@ -168,15 +168,15 @@ public class CreatePollActivity extends AuthenticatedActivity implements Fragmen
 
         // Only the friends, date and productions steps push a new fragment.
         if (fragmentToDisplay != null) {
-            FragmentTransaction ft = getSupportFragmentManager().s();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.setCustomAnimations(R.animator.slide_left_in, R.animator.slide_left_out, R.animator.slide_right_in, R.animator.slide_right_out);
-            ft.q(R.id.fragmentContainer, fragmentToDisplay);
+            ft.replace(R.id.fragmentContainer, fragmentToDisplay);
 
             // advanceStep reads this tag on the next click, so it must match one of the case
             // labels.
             ft.addToBackStack(addToBackstack);
 
-            ft.j();
+            ft.commitAllowingStateLoss();
             // For example, after pushing "date" the count is 2, which shows as 2 of 4.
             progressMeter.setProgress(getSupportFragmentManager().getBackStackEntryCount(), 4);
         }
@@ -238,7 +238,7 @@ public class CreatePollActivity extends AuthenticatedActivity implements Fragmen
             pollSelections = new PollSelections();
         }
 
-        getSupportFragmentManager().n(this);
+        getSupportFragmentManager().addOnBackStackChangedListener(this);
     }
 
     @Override
@@ -272,10 +272,10 @@ public class CreatePollActivity extends AuthenticatedActivity implements Fragmen
         // This can run on every start. The first step is added only when the back stack is empty.
         // Otherwise the meter is resynced from the existing entries.
         if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
-            FragmentTransaction ft = getSupportFragmentManager().s();
-            ft.b(R.id.fragmentContainer, new PlanFriendsFragment());
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.fragmentContainer, new PlanFriendsFragment());
             ft.addToBackStack("friends");
-            ft.j();
+            ft.commitAllowingStateLoss();
             progressMeter.setProgress(1,4);
         }
         else {

@@ -74,7 +74,7 @@ public class PlanPickShowtimeActivity extends AuthenticatedActivity {
      * when that request succeeds, fails or finds no network.
      */
     public final void requestFilterAd(){
-        AdUnit adProductionFilter = CustomerSession.getInstance().getAdsByKey().get("production_filter");
+        AdUnit adProductionFilter = (AdUnit) CustomerSession.getInstance().getAdsByKey().get("production_filter");
         if(adProductionFilter != null && !adProductionFilter.isImpressionSent()){
             loadShowtimes();
         }
@@ -89,7 +89,7 @@ public class PlanPickShowtimeActivity extends AuthenticatedActivity {
                         AtomAnalytics.getTracker("AdHits_prod").dispatch(new AnalyticsEvents.PlacementHit("production_filter").setAction("AdDecided").toMap());
                         // An empty map or a missing key counts as an empty decision.
                         if(!adPlacementsResponse.getPlacementMap().isEmpty() && adPlacementsResponse.getPlacementMap().get("production_filter") != null){
-                            CustomerSession.getInstance().addAd(adPlacementsResponse.getPlacementMap().get("production_filter"),"production_filter");
+                            CustomerSession.getInstance().addAd((AdUnit) adPlacementsResponse.getPlacementMap().get("production_filter"),"production_filter");
                         }
                         else{
                             AtomAnalytics.getTracker("AdHits_prod").dispatch(new AnalyticsEvents.PlacementHit("production_filter").setAction("AdFailure").setLabel("DecisionEmpty").toMap());
@@ -135,7 +135,7 @@ public class PlanPickShowtimeActivity extends AuthenticatedActivity {
             }
 
         }).setProductionId(production.getProductionId())
-                .setLocation(locationTracker.getLatitude(),locationTracker.getLongitude())
+                .setLocation(deviceLocation.getLatitude(),deviceLocation.getLongitude())
                 .setDateRange(pollSummary.getEventStartDate(),pollSummary.getEventEndDate())
                 .setPageSize(200)
                 .setFilterPreOrder(true)
@@ -152,7 +152,7 @@ public class PlanPickShowtimeActivity extends AuthenticatedActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request 3030 refreshes the list whatever the result code.
         if (requestCode == 3030) {
-            showtimesListView.refresh();
+            showtimesListView.refreshAds();
         }
         else if (requestCode == 200 && resultCode == Activity.RESULT_OK) {
             setResult(resultCode);

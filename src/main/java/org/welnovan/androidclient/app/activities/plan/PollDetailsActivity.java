@@ -228,7 +228,7 @@ public class PollDetailsActivity extends AuthenticatedActivity
 
 			if(currentInvitation.isOrganizer())
 			{
-				AtomAnalytics.getInstance().setCategory("PlanResults");
+				AtomAnalytics.logAndSetCategory("PlanResults");
 				AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.PageViewHit().toMap());
 
 				fragment = new PollResultsFragment();
@@ -238,13 +238,13 @@ public class PollDetailsActivity extends AuthenticatedActivity
 				if(currentInvitation.isVoted())
 				{
 					// The status view clears the category and sends no page hit.
-					AtomAnalytics.getInstance().setCategory(null);
+					AtomAnalytics.logAndSetCategory(null);
 
 					fragment = new PollStatusFragment();
 				}
 				else
 				{
-					AtomAnalytics.getInstance().setCategory("PlanRespond");
+					AtomAnalytics.logAndSetCategory("PlanRespond");
 					AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.PageViewHit().toMap());
 
 					fragment = new PlanVoteFragment();
@@ -274,8 +274,8 @@ public class PollDetailsActivity extends AuthenticatedActivity
 
 	public void trackPage(String category, String action)
 	{
-		pageTracker.setCategory(category);
-		pageTracker.setAction(action);
+		actionBar.setTitle(category);
+		actionBar.setSubtitle(action);
 	}
 
 	public static void start(Context context, PollSummary pollSummary)

@@ -122,7 +122,7 @@ public class VoteSummaryActivity extends AuthenticatedActivity
 				{
 					AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setClickLabel("PickThisMovie").toMap());
 
-					PlanPickShowtimeActivity.startForResult(VoteSummaryActivity.this, production, pollSummary, 1);
+					PlanPickShowtimeActivity.startPlanPickShowtime(VoteSummaryActivity.this, production, pollSummary, 1);
 				}
 			});
 		}

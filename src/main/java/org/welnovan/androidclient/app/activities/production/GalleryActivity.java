@@ -105,7 +105,7 @@ public abstract class GalleryActivity extends BaseActivity
 
         for (String adKey : adKeyList)
         {
-            AdUnit ad = CustomerSession.getInstance().getAdsByKey().get(adKey);
+            AdUnit ad = (AdUnit) CustomerSession.getInstance().getAdsByKey().get(adKey);
 
             if (ad == null || ad.isImpressionSent())
             {
@@ -132,18 +132,18 @@ public abstract class GalleryActivity extends BaseActivity
                 {
                     for (String adKey : keysToLoad)
                     {
-                        AtomAnalytics.getInstance("AdHits_prod").logEvent(new AnalyticsEvents.PlacementHit(adKey).setAction("AdDecided").toMap());
+                        AtomAnalytics.getTracker("AdHits_prod").dispatch(new AnalyticsEvents.PlacementHit(adKey).setAction("AdDecided").toMap());
                     }
 
                     for (String adKey : keysToLoad)
                     {
                         if (!adPlacementsResponse.getPlacementMap().isEmpty() && adPlacementsResponse.getPlacementMap().get(adKey) != null)
                         {
-                            CustomerSession.getInstance().addAd(adPlacementsResponse.getPlacementMap().get(adKey), adKey);
+                            CustomerSession.getInstance().addAd((AdUnit) adPlacementsResponse.getPlacementMap().get(adKey), adKey);
                         }
                         else
                         {
-                            AtomAnalytics.getInstance("AdHits_prod").logEvent(new AnalyticsEvents.PlacementHit(adKey).setAction("AdFailure").setLabel("DecisionEmpty").toMap());
+                            AtomAnalytics.getTracker("AdHits_prod").dispatch(new AnalyticsEvents.PlacementHit(adKey).setAction("AdFailure").setLabel("DecisionEmpty").toMap());
                         }
                     }
 
@@ -157,7 +157,7 @@ public abstract class GalleryActivity extends BaseActivity
                 {
                     for (String adKey : keysToLoad)
                     {
-                        AtomAnalytics.getInstance("AdHits_prod").logEvent(new AnalyticsEvents.PlacementHit(adKey).setAction("AdFailure").setLabel("DecisionError").setStringValue(requestError.getDescription()).toMap());
+                        AtomAnalytics.getTracker("AdHits_prod").dispatch(new AnalyticsEvents.PlacementHit(adKey).setAction("AdFailure").setLabel("DecisionError").setStringValue(requestError.getDescription()).toMap());
                     }
                     return true;
                 }
@@ -167,7 +167,7 @@ public abstract class GalleryActivity extends BaseActivity
                 {
                     for (String adKey : keysToLoad)
                     {
-                        AtomAnalytics.getInstance("AdHits_prod").logEvent(new AnalyticsEvents.PlacementHit(adKey).setAction("AdFailure").setLabel("DecisionError").setStringValue("failure").toMap());
+                        AtomAnalytics.getTracker("AdHits_prod").dispatch(new AnalyticsEvents.PlacementHit(adKey).setAction("AdFailure").setLabel("DecisionError").setStringValue("failure").toMap());
                     }
                 }
             };
@@ -181,7 +181,7 @@ public abstract class GalleryActivity extends BaseActivity
 
             for (String adKey : keysToLoad)
             {
-                AtomAnalytics.getInstance("AdHits_prod").logEvent(new AnalyticsEvents.PlacementHit(adKey).setAction("AdRequested").toMap());
+                AtomAnalytics.getTracker("AdHits_prod").dispatch(new AnalyticsEvents.PlacementHit(adKey).setAction("AdRequested").toMap());
             }
         }
     }
@@ -196,7 +196,7 @@ public abstract class GalleryActivity extends BaseActivity
         List itemsList = buildItems();
 
         int newCurrentItem = startIndex;
-        AdUnit ad = CustomerSession.getInstance().getAdsByKey().get("gallery_interstitial_1");
+        AdUnit ad = (AdUnit) CustomerSession.getInstance().getAdsByKey().get("gallery_interstitial_1");
         // Requires more than 3 items, so an ad page is never the last page.
         if (ad != null && itemsList.size() > 3)
         {
@@ -208,7 +208,7 @@ public abstract class GalleryActivity extends BaseActivity
             }
         }
 
-        ad = CustomerSession.getInstance().getAdsByKey().get("gallery_interstitial_2");
+        ad = (AdUnit) CustomerSession.getInstance().getAdsByKey().get("gallery_interstitial_2");
         if (ad != null && itemsList.size() > 8)
         {
             itemsList.add(8, ad);
@@ -218,7 +218,7 @@ public abstract class GalleryActivity extends BaseActivity
             }
         }
 
-        ad = CustomerSession.getInstance().getAdsByKey().get("gallery_interstitial_3");
+        ad = (AdUnit) CustomerSession.getInstance().getAdsByKey().get("gallery_interstitial_3");
         if (ad != null && itemsList.size() > 13)
         {
             itemsList.add(13, ad);
@@ -282,7 +282,7 @@ public abstract class GalleryActivity extends BaseActivity
                 GalleryTarget galleryTarget = (GalleryTarget) View.inflate(GalleryActivity.this, R.layout.gallery_card_placement, null);
                 galleryTarget.setTargetHeight(galleryHeight);
                 galleryTarget.setPlacement((AdUnit) item);
-                galleryTarget.showPlacement();
+                galleryTarget.loadPlacement();
 
                 container.addView(galleryTarget);
                 galleryTarget.setTag("gallery_interstitial_1");
@@ -320,7 +320,7 @@ public abstract class GalleryActivity extends BaseActivity
                     placement.fireImpression();
                 }
 
-                AtomAnalytics.getInstance("PageHits_prod").logEvent(new AnalyticsEvents.EventHit().setSwipeLabel("Swipe").setIntValue(position).toMap());
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setSwipeLabel("Swipe").setIntValue(position).toMap());
             }
             else if (currentPage != position && currentPage != -1)
             {
@@ -346,7 +346,7 @@ public abstract class GalleryActivity extends BaseActivity
                     loadAds(Arrays.asList(new String[]{adKey}));
                 }
 
-                AtomAnalytics.getInstance("PageHits_prod").logEvent(new AnalyticsEvents.EventHit().setSwipeLabel("Swipe").setIntValue(position).toMap());
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setSwipeLabel("Swipe").setIntValue(position).toMap());
             }
 
             currentPage = position;

@@ -272,12 +272,12 @@ public class ProductionDetailedViewActivity extends BaseActivity
      */
     public final void loadFooterAd()
     {
-        AdUnit ad = CustomerSession.getInstance().getAdsByKey().get("production_details_footer");
+        AdUnit ad = (AdUnit) CustomerSession.getInstance().getAdsByKey().get("production_details_footer");
 
         if (ad != null && !ad.isImpressionSent())
         {
             footerTarget.setPlacement(ad);
-            footerTarget.showPlacement();
+            footerTarget.loadPlacement();
         }
         else
         {
@@ -297,19 +297,19 @@ public class ProductionDetailedViewActivity extends BaseActivity
                     {
                         // The int value is the decision latency in milliseconds, measured from
                         // adRequestTime.
-                        AtomAnalytics.getInstance("AdHits_prod").logEvent(new AnalyticsEvents.PlacementHit("production_details_footer").setAction("AdDecided").setIntValue((int) (System.currentTimeMillis() - adRequestTime)).toMap());
+                        AtomAnalytics.getTracker("AdHits_prod").dispatch(new AnalyticsEvents.PlacementHit("production_details_footer").setAction("AdDecided").setIntValue((int) (System.currentTimeMillis() - adRequestTime)).toMap());
 
                         if (!adPlacementsResponse.getPlacementMap().isEmpty() && adPlacementsResponse.getPlacementMap().get("production_details_footer") != null)
                         {
                             // Cached in the session so the next loadFooterAd call can reuse it
                             // until its impression is sent.
-                            CustomerSession.getInstance().addAd(adPlacementsResponse.getPlacementMap().get("production_details_footer"), "production_details_footer");
+                            CustomerSession.getInstance().addAd((AdUnit) adPlacementsResponse.getPlacementMap().get("production_details_footer"), "production_details_footer");
 
-                            AdUnit ad = adPlacementsResponse.getPlacementMap().get("production_details_footer");
+                            AdUnit ad = (AdUnit) adPlacementsResponse.getPlacementMap().get("production_details_footer");
                             if (ad != null)
                             {
                                 footerTarget.setPlacement(ad);
-                                footerTarget.showPlacement();
+                                footerTarget.loadPlacement();
 
                                 // Only re-drags the footer when the page is scrolled to the very
                                 // top, matching the onScrolled rule at scroll 0.
@@ -326,7 +326,7 @@ public class ProductionDetailedViewActivity extends BaseActivity
                         else
                         {
                             footerTarget.hideAd();
-                            AtomAnalytics.getInstance("AdHits_prod").logEvent(new AnalyticsEvents.PlacementHit("production_details_footer").setAction("AdFailure").setLabel("DecisionEmpty").toMap());
+                            AtomAnalytics.getTracker("AdHits_prod").dispatch(new AnalyticsEvents.PlacementHit("production_details_footer").setAction("AdFailure").setLabel("DecisionEmpty").toMap());
                         }
                     }
 
@@ -334,14 +334,14 @@ public class ProductionDetailedViewActivity extends BaseActivity
                     public boolean handleError(RequestError requestError)
                     {
                         footerTarget.hideAd();
-                        AtomAnalytics.getInstance("AdHits_prod").logEvent(new AnalyticsEvents.PlacementHit("production_details_footer").setAction("AdFailure").setLabel("DecisionError").setStringValue(requestError.getDescription()).toMap());
+                        AtomAnalytics.getTracker("AdHits_prod").dispatch(new AnalyticsEvents.PlacementHit("production_details_footer").setAction("AdFailure").setLabel("DecisionError").setStringValue(requestError.getDescription()).toMap());
                         return true;
                     }
 
                     @Override
                     public void onNoNetwork(String message)
                     {
-                        AtomAnalytics.getInstance("AdHits_prod").logEvent(new AnalyticsEvents.PlacementHit("production_details_footer").setAction("AdFailure").setLabel("DecisionError").setStringValue("failure").toMap());
+                        AtomAnalytics.getTracker("AdHits_prod").dispatch(new AnalyticsEvents.PlacementHit("production_details_footer").setAction("AdFailure").setLabel("DecisionError").setStringValue("failure").toMap());
                         footerTarget.hideAd();
                         // Unlike handleError, this also passes the event on to the base
                         // implementation.
@@ -358,7 +358,7 @@ public class ProductionDetailedViewActivity extends BaseActivity
                 adRequest.withIds("production_details_footer");
                 adRequest.sendRequest();
 
-                AtomAnalytics.getInstance("AdHits_prod").logEvent(new AnalyticsEvents.PlacementHit("production_details_footer").setAction("AdRequested").toMap());
+                AtomAnalytics.getTracker("AdHits_prod").dispatch(new AnalyticsEvents.PlacementHit("production_details_footer").setAction("AdRequested").toMap());
             }
         }
     }

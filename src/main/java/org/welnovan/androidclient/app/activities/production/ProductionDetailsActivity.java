@@ -202,7 +202,7 @@ public class ProductionDetailsActivity extends BaseActivity implements DeviceLoc
         AppBarLayout productionDetailsAppBarLayout = findViewById(R.id.productionDetailsAppBarLayout);
         // Screen readers reach the app bar after the production header.
         productionDetailsAppBarLayout.setAccessibilityTraversalAfter(productionHeader.getId());
-        productionDetailsAppBarLayout.d(this::onAppBarOffsetChanged);
+        productionDetailsAppBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) this::onAppBarOffsetChanged);
         bindTooltipViews(productionDetailsAppBarLayout);
         loadingSpinner = findViewById(R.id.loadingSpinner);
         productionViewPager = ((ViewPager) findViewById(R.id.productionViewPager));
@@ -211,14 +211,14 @@ public class ProductionDetailsActivity extends BaseActivity implements DeviceLoc
         productionViewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(productionViewPager);
         // track a page hit for each selected tab
-        tabLayout.h(new TabLayout.d_2()
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener()
         {
             @Override
-            public void a(TabLayout.Tab tab)
+           public void onTabSelected(TabLayout.Tab tab)
             {
                 // Labels follow the adapter's tab order: 1 is details and 2 is reviews. Any other
                 // value is logged as Showtimes.
-                switch (tab.g())
+                switch (tab.getPosition())
                 {
                     default:
                         AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setClickLabel("Showtimes")
@@ -245,10 +245,10 @@ public class ProductionDetailsActivity extends BaseActivity implements DeviceLoc
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {}
+           public void onTabUnselected(TabLayout.Tab tab) {}
 
             @Override
-            public void c(TabLayout.Tab tab) {}
+           public void onTabReselected(TabLayout.Tab tab) {}
 
         });
 
@@ -318,7 +318,7 @@ public class ProductionDetailsActivity extends BaseActivity implements DeviceLoc
         // skipped. They get the details from getItem when they are created.
         for (int i = 0; i < 3; i++)
         {
-            ProductionFragmentBase fragment = (ProductionFragmentBase) getSupportFragmentManager().o0("android:switcher:" + R.id.productionViewPager + ":" + i);
+            ProductionFragmentBase fragment = (ProductionFragmentBase) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.productionViewPager + ":" + i);
 
             if (fragment != null)
             {
@@ -402,9 +402,9 @@ public class ProductionDetailsActivity extends BaseActivity implements DeviceLoc
 
     public static WindowInsetsCompat applyBottomInset(View v, WindowInsetsCompat insets)
     {
-        Insets bars = insets.f(WindowInsetsCompat.Type.h());
+        Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         // Left, top and right padding are overwritten with 0.
-        v.setPadding(0, 0, 0, bars.d); // pad the bottom by the bottom inset
+        v.setPadding(0, 0, 0, bars.bottom); // pad the bottom by the bottom inset
         return insets;
     }
 
@@ -509,7 +509,7 @@ public class ProductionDetailsActivity extends BaseActivity implements DeviceLoc
         }
         else if (requestCode == 10012 && resultCode == RESULT_OK && data != null)
         {
-            ProductionShowtimesFragment showtimesFragment = (ProductionShowtimesFragment) getSupportFragmentManager().o0("android:switcher:" + R.id.productionViewPager + ":0");
+            ProductionShowtimesFragment showtimesFragment = (ProductionShowtimesFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.productionViewPager + ":0");
             if (showtimesFragment != null)
             {
                 showtimesFragment.applyFormatFilter(data.getStringExtra("selectedFilter"));
@@ -623,7 +623,7 @@ public class ProductionDetailsActivity extends BaseActivity implements DeviceLoc
         if (DeviceLocation.isPlaceValid(deviceLocation.getPlace()))
         {
             // Only the showtimes page (tag suffix 0) is refreshed, and only if it already exists.
-            Refreshable showtimesFragment = (ProductionFragmentBase) getSupportFragmentManager().o0("android:switcher:" + R.id.productionViewPager + ":0");
+            Refreshable showtimesFragment = (ProductionFragmentBase) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.productionViewPager + ":0");
             if (showtimesFragment != null)
             {
                 showtimesFragment.onRefresh();
@@ -631,7 +631,7 @@ public class ProductionDetailsActivity extends BaseActivity implements DeviceLoc
         }
         else
         {
-            promptForLocation();
+           ensureLocation();
         }
     }
 
@@ -681,7 +681,7 @@ public class ProductionDetailsActivity extends BaseActivity implements DeviceLoc
     {
         // A cached footer ad is reused only while its impression has not been sent. Otherwise a
         // new one is requested.
-        AdUnit ad = CustomerSession.getInstance().getAdsByKey().get("production_footer");
+        AdUnit ad = (AdUnit) CustomerSession.getInstance().getAdsByKey().get("production_footer");
 
         if (ad == null || ad.isImpressionSent())
         {
@@ -715,7 +715,7 @@ public class ProductionDetailsActivity extends BaseActivity implements DeviceLoc
                             if (adUnit != null)
                             {
                                 footerTarget.setPlacement(adUnit);
-                                footerTarget.renderAd();
+                                footerTarget.loadPlacement();
                             }
                             else
                             {
@@ -780,7 +780,7 @@ public class ProductionDetailsActivity extends BaseActivity implements DeviceLoc
         {
             // render the placement cached in the session
             footerTarget.setPlacement(ad);
-            footerTarget.renderAd();
+            footerTarget.loadPlacement();
         }
     }
 
@@ -873,7 +873,7 @@ public class ProductionDetailsActivity extends BaseActivity implements DeviceLoc
         {
             watchList.setIcon(FavoriteWatchlistHelper.getWatchlistIcon(FavoriteWatchlistHelper.isWatchlisted(production)));
 
-            MenuItemCompat.c(
+            MenuItemCompat.setContentDescription(
                     watchList,
                     FavoriteWatchlistHelper.isWatchlisted(production)
                             ? getString(R.string.ada_production_remove_from_watch_list, production.getTitle())
@@ -906,7 +906,7 @@ public class ProductionDetailsActivity extends BaseActivity implements DeviceLoc
     {
         FragmentManager fm = getSupportFragmentManager();
 
-        if (fm.X0())
+        if (fm.isStateSaved())
         {
             return;
         }

@@ -95,7 +95,7 @@ public class EditProfileActivity extends AuthenticatedActivity {
             }
         };
         customerLoadTask.setActivity(this);
-        customerLoadTask.setLocation(Location2.getLatitude(), Location2.getLongitude());
+        customerLoadTask.setLocation(deviceLocation.getLatitude(), deviceLocation.getLongitude());
         customerLoadTask.execute();
     }
 

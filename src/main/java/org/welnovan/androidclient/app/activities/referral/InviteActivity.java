@@ -91,7 +91,7 @@ public class InviteActivity extends AuthenticatedActivity implements FriendListV
 
         AnalyticsEvents.PageViewHit pageviewEvent = new AnalyticsEvents.PageViewHit()
             .setAction("ReferralSuccess")
-            .setMetricName(InviteActivity.this.metricName);
+            .setPageName(InviteActivity.this.metricName);
         AtomAnalytics.getTracker("PageHits_prod").dispatch(pageviewEvent.toMap());
 
         InviteActivity.this.progressDialog.dismiss();
@@ -173,7 +173,7 @@ public class InviteActivity extends AuthenticatedActivity implements FriendListV
 
     AtomAnalytics.logAndSetCategory("CreateReferrals");
 
-    AnalyticsEvents.PageViewHit pageviewEvent = new AnalyticsEvents.PageViewHit().setMetricName(metricName);
+    AnalyticsEvents.PageViewHit pageviewEvent = new AnalyticsEvents.PageViewHit().setPageName(metricName);
     AtomAnalytics.getTracker("PageHits_prod").dispatch(pageviewEvent.toMap());
   }
 
@@ -196,7 +196,7 @@ public class InviteActivity extends AuthenticatedActivity implements FriendListV
   @Override
   public void onAuthenticatedResume() {
     super.onAuthenticatedResume();
-    AtomAnalytics.reset();
+    AtomAnalytics.logAndSetCategory(null);
     AtomAnalytics.logAndSetCategory("CreateReferrals");
   }
 

@@ -686,7 +686,7 @@ public class MyShareAndEarnActivity extends AuthenticatedActivity implements Ada
 	{
 		// Loads only when nothing is loaded yet, because of the guard in onNetworkDialogDismissed.
 		onNetworkDialogDismissed();
-		AtomAnalytics.resetPage();
+		AtomAnalytics.logAndSetCategory(null);
 		AtomAnalytics.logAndSetCategory( "Referrals" );
 	}
 
@@ -724,7 +724,7 @@ public class MyShareAndEarnActivity extends AuthenticatedActivity implements Ada
 						programName = program.getMetricName();
 					}
 
-					AtomAnalytics.resetPage();
+					AtomAnalytics.logAndSetCategory(null);
 					AtomAnalytics.logAndSetCategory( "Referrals" );
 					AtomAnalytics.getTracker( "PageHits_prod" ).dispatch( new AnalyticsEvents.PageViewHit()
 							.setMetricName( programName )
