@@ -81,31 +81,31 @@ public abstract class HomeBaseActivity extends BaseActivity
                 switch (inactiveIcons[tab.getPosition()]) {
                     case R.drawable.ic_home_inactive:
                         AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
-                                        .setName("MoviesTab")
+                                        .setClickLabel("MoviesTab")
                                         .toMap());
                         HomeActivity.startWithFade(HomeBaseActivity.this, false);
                         break;
                     case R.drawable.ic_insider_inactive:
                         AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
-                                        .setName("CalendarTab")
+                                        .setClickLabel("CalendarTab")
                                         .toMap());
                         AtomInsiderActivity.launch(HomeBaseActivity.this);
                         break;
                     case R.drawable.ic_locations_inactive:
                         AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
-                                        .setName("TheatersTab")
+                                        .setClickLabel("TheatersTab")
                                         .toMap());
                         NearbyTheatersActivity.startActivity2(HomeBaseActivity.this);
                         break;
                     case R.drawable.ic_my_profile_inactive:
                         AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
-                                        .setName("ProfileTab")
+                                        .setClickLabel("ProfileTab")
                                         .toMap());
                         MyProfileActivity.launch(HomeBaseActivity.this);
                         break;
                     case R.drawable.ic_trailers_inactive:
                         AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
-                                        .setName("TrailerTab")
+                                        .setClickLabel("TrailerTab")
                                         .toMap());
                         TrailersActivity.launch(HomeBaseActivity.this);
                         break;

@@ -325,7 +325,7 @@ public class HubActivity extends BaseActivity implements AdapterView.OnItemClick
         if(adUnit != null && !adUnit.isImpressionSent()) {
             this.footerTarget.setVisibility(View.VISIBLE);
             this.footerTarget.setPlacement(adUnit);
-            this.footerTarget.displayAd();
+            this.footerTarget.loadPlacement();
         } else if((this.hubAdRequest == null || this.footerTarget == null || !this.hubAdRequest.isInProgress())) {
             //Set new hub request
             CustomerSession.getInstance().getAdsByKey().remove("hub_header");
@@ -344,7 +344,7 @@ public class HubActivity extends BaseActivity implements AdapterView.OnItemClick
                             if (ad != null) {
                                 footerTarget.setVisibility(View.VISIBLE);
                                 footerTarget.setPlacement(ad);
-                                footerTarget.displayAd();
+                                footerTarget.loadPlacement();
                             } else {
                                 footerTarget.hideAd();
                                 footerTarget.setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.activities.notifications;
 
+import java.util.List;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -29,7 +30,7 @@ public class LandingPageActivity extends BaseActivity {
     public String landingPageId;
     public View loadingSpinner;
 
-    public static void startLandingPage(Context context, String landingPageId) {
+    public static void start(Context context, String landingPageId) {
         context.startActivity(createIntent(context,landingPageId));
     }
 

@@ -44,7 +44,7 @@ public class CreatePollActivity extends AuthenticatedActivity implements Fragmen
     public ProgressMeter progressMeter;
     public ProgressDialog progressDialog;
 
-    public static void startCreatePoll(Context context) {
+    public static void start(Context context) {
         context.startActivity(new Intent(context, CreatePollActivity.class));
     }
 

@@ -199,7 +199,7 @@ public class ProductionDetailedViewActivity extends BaseActivity
                 for (VideoSection videoSection : videoSectionList)
                 {
                     List<VideoAsset> videoAssets = new LinkedList<>();
-                    for (String videoID : videoSection.getVideoIds())
+                    for (String videoID : (List<String>) videoSection.getVideoIds())
                     {
                         videoAssets.add(videoInfo.getVideoAssets().get(videoID));
                     }

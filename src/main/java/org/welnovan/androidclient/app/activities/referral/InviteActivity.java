@@ -91,7 +91,7 @@ public class InviteActivity extends AuthenticatedActivity implements FriendListV
 
         AnalyticsEvents.PageViewHit pageviewEvent = new AnalyticsEvents.PageViewHit()
             .setAction("ReferralSuccess")
-            .setPageName(InviteActivity.this.metricName);
+            .setEntityName(InviteActivity.this.metricName);
         AtomAnalytics.getTracker("PageHits_prod").dispatch(pageviewEvent.toMap());
 
         InviteActivity.this.progressDialog.dismiss();
@@ -173,7 +173,7 @@ public class InviteActivity extends AuthenticatedActivity implements FriendListV
 
     AtomAnalytics.logAndSetCategory("CreateReferrals");
 
-    AnalyticsEvents.PageViewHit pageviewEvent = new AnalyticsEvents.PageViewHit().setPageName(metricName);
+    AnalyticsEvents.PageViewHit pageviewEvent = new AnalyticsEvents.PageViewHit().setEntityName(metricName);
     AtomAnalytics.getTracker("PageHits_prod").dispatch(pageviewEvent.toMap());
   }
 

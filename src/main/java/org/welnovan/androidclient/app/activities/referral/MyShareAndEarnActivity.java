@@ -124,8 +124,8 @@ public class MyShareAndEarnActivity extends AuthenticatedActivity implements Ada
 
 			AtomAnalytics.getTracker( "PageHits_prod" ).dispatch( new AnalyticsEvents.EventHit()
 					.setAction( "Resend" )
-					.setValue( invitations.size() )
-					.setCustomValue( "value2", totalCount - invitations.size() )
+					.setIntValue( invitations.size() )
+					.setIntParam( "value2", totalCount - invitations.size() )
 					.toMap() );
 
 			new ReferralInviteRequest( this, program.getReferralProgramId(), invitations.values() )
@@ -134,8 +134,8 @@ public class MyShareAndEarnActivity extends AuthenticatedActivity implements Ada
 				public void onSuccess(Boolean b)
 				{
 					AtomAnalytics.getTracker( "PageHits_prod" ).dispatch( new AnalyticsEvents.PageViewHit()
-							.setName( "ReferralResendSuccess" )
-							.setMetricName( programName )
+							.setPageName( "ReferralResendSuccess" )
+							.setEntityName( programName )
 							.toMap() );
 
 					progressDialog.dismiss();
@@ -368,7 +368,7 @@ public class MyShareAndEarnActivity extends AuthenticatedActivity implements Ada
 					{
 						AtomAnalytics.getTracker( "PageHits_prod" ).dispatch( new AnalyticsEvents.EventHit()
 								.setAction( "Invite" )
-								.setMetricName( programName )
+								.setEntityName( programName )
 								.toMap() );
 
 						InviteActivity.launch( MyShareAndEarnActivity.this, program.getReferralProgramId(), programName, 1 );
@@ -580,7 +580,7 @@ public class MyShareAndEarnActivity extends AuthenticatedActivity implements Ada
 				{
 					AtomAnalytics.getTracker( "PageHits_prod" ).dispatch( new AnalyticsEvents.EventHit()
 							.setAction( "Invite" )
-							.setMetricName( programName )
+							.setEntityName( programName )
 							.toMap() );
 
 					InviteActivity.launch( MyShareAndEarnActivity.this, program.getReferralProgramId(), programName, 1 );
@@ -727,7 +727,7 @@ public class MyShareAndEarnActivity extends AuthenticatedActivity implements Ada
 					AtomAnalytics.logAndSetCategory(null);
 					AtomAnalytics.logAndSetCategory( "Referrals" );
 					AtomAnalytics.getTracker( "PageHits_prod" ).dispatch( new AnalyticsEvents.PageViewHit()
-							.setMetricName( programName )
+							.setEntityName( programName )
 							.toMap() );
 				}
 			};

@@ -143,7 +143,7 @@ public class RateConcessionsActivity extends AuthenticatedActivity implements Ra
   @Override
   public void onPageSelected(int position) {
     PageIndicator indicator = findViewById(R.id.pageIndicator);
-    indicator.setPage(position, tagGridPager.getAdapter().e());
+    indicator.setPage(position, tagGridPager.getAdapter().getCount());
   }
 
   @Override
@@ -242,7 +242,7 @@ public class RateConcessionsActivity extends AuthenticatedActivity implements Ra
       public void onSuccess(Long result) {
         AtomAnalytics.getTracker("PageHits_prod").dispatch(
             new AnalyticsEvents.PageViewHit()
-                .setName("ReviewConcessionsComplete").toMap()
+                .setPageName("ReviewConcessionsComplete").toMap()
         );
         // onActivityResult matches this request code to continue after the dialog.
         DialogActivity.startReviewThanksDialog(RateConcessionsActivity.this, 32767);
@@ -255,7 +255,7 @@ public class RateConcessionsActivity extends AuthenticatedActivity implements Ra
                         .setCategory("Error")
                         .setAction("CreateReviewConcessions")
                         .setLabel(error.getCode())
-                        .setParameter("value2", error.getDescription())
+                        .setCustomParam("value2", error.getDescription())
                         .toMap()
         );
 

@@ -132,7 +132,7 @@ public class ReviewActivity extends AuthenticatedActivity implements ViewPager.O
   @Override
   public void onPageSelected(int position) {
     PageIndicator indicator = (PageIndicator)findViewById(R.id.pageIndicator);
-    indicator.setPage(position, tagGridPager.getAdapter().e());
+    indicator.setPage(position, tagGridPager.getAdapter().getCount());
   }
 
   @Override
@@ -336,7 +336,7 @@ public class ReviewActivity extends AuthenticatedActivity implements ViewPager.O
       return;
 
     ((TextView)findViewById(R.id.productionTitle)).setText(production.getTitle().toUpperCase());
-    GlideManagers.getRequestManager(this).K(production.getCoverImages()).M0((ImageView)findViewById(R.id.productionImage));
+    GlideManagers.getRequestManager(this).load(production.getCoverImages()).into((ImageView)findViewById(R.id.productionImage));
     Rating ratingView = (Rating)findViewById(R.id.mpaaRating);
     if(!TextUtils.isEmpty(production.getMpaaRating())) {
       ratingView.setVisibility(View.VISIBLE);
@@ -401,7 +401,7 @@ public class ReviewActivity extends AuthenticatedActivity implements ViewPager.O
       public void onSuccess(Long result) {
         AtomAnalytics.getTracker("PageHits_prod").dispatch(
           new AnalyticsEvents.PageViewHit()
-            .setName("ReviewComplete")
+            .setPageName("ReviewComplete")
             .setProductionName(production.getTitle())
             .setProductionId(production.getProductionId())
           .toMap()
@@ -425,7 +425,7 @@ public class ReviewActivity extends AuthenticatedActivity implements ViewPager.O
             .setProductionName(production.getTitle())
             .setProductionId(production.getProductionId())
             .setLabel(error.getCode())
-            .setParameter("value2", error.getDescription())
+            .setCustomParam("value2", error.getDescription())
           .toMap()
         );
 

@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.activities.rewardprograms;
 
+import java.util.List;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -67,7 +68,7 @@ public class ManageRewardProgramsActivity extends AuthenticatedActivity {
                         ManageRewardProgramsActivity.this.addRewardProgramView(rp);
                     }
 
-                    for (DistributorRewardProgram drp : data.getDistributorPrograms()) {
+                    for (DistributorRewardProgram drp : (List<DistributorRewardProgram>) data.getDistributorPrograms()) {
                         ManageRewardProgramsActivity.this.addDistributorProgramView(drp);
                     }
                 } else {

@@ -233,7 +233,7 @@ public class CommunicationPreferencesActivity extends AuthenticatedActivity impl
     public static void trackToggle(final String toggleName, CompoundButton buttonView, boolean isChecked) {
         AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
                 .setClickLabel(toggleName)
-                .setToggleState((isChecked) ? "On" : "Off")
+                .setStringValue((isChecked) ? "On" : "Off")
                 .toMap());
     }
 

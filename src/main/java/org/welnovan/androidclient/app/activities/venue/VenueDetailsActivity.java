@@ -57,6 +57,8 @@ public class VenueDetailsActivity extends BaseActivity {
     public FooterTarget footerTarget;
     public AdPlacementsRequest footerRequest;
     public long footerRequestTime;
+    // The launch count at the last showtimes load: a newer one reloads them.
+    public int pendingTimestamp;
     public LinearLayoutManager layoutManager;
     public AdPlacementsRequest filterRequest;
     public VenueDetailsRequest showtimesRequest;
@@ -274,14 +276,14 @@ public class VenueDetailsActivity extends BaseActivity {
         // An ad that is already decided but not yet shown is displayed without a network request.
         if (adUnit != null && !adUnit.isImpressionSent()) {
             this.footerTarget.setPlacement(adUnit);
-            this.footerTarget.showAd();
+            this.footerTarget.loadPlacement();
             return;
         }
         AdPlacementsRequest adPlacementsRequest = this.footerRequest;
         // An in-flight footer request is left to finish rather than duplicated.
         if (adPlacementsRequest == null || !adPlacementsRequest.isInProgress()) {
             CustomerSession.getInstance().getAdsByKey().remove("venue_footer");
-            this.footerTarget.showLoading();
+            this.footerTarget.resetAd();
             this.footerRequest = new AdPlacementsRequest() {
                 @Override
                 public void onSuccess(AdPlacementsRequest.AdPlacementsResponse adPlacementsResponse) {
@@ -295,7 +297,7 @@ public class VenueDetailsActivity extends BaseActivity {
                     AdUnit adUnit = (AdUnit) adPlacementsResponse.getPlacementMap().get("venue_footer");
                     if (adUnit != null) {
                         VenueDetailsActivity.this.footerTarget.setPlacement(adUnit);
-                        VenueDetailsActivity.this.footerTarget.showAd();
+                        VenueDetailsActivity.this.footerTarget.loadPlacement();
                     } else {
                         VenueDetailsActivity.this.footerTarget.hideAd();
                     }

@@ -251,7 +251,7 @@ public class ManagePaymentMethodsActivity extends AuthenticatedActivity
                 GlideManagers.getRequestManager(this)
                         .load(paymentMethod.getImageUrl())
                         .override(width, height)
-                        .c1()
+                        .fitCenter()
                         .into(logo);
             }
 
