@@ -515,7 +515,7 @@ class MyProfileActivity : MainTabActivity(), PreferenceListLayout.PreferenceSele
 
                 // With no subscription plan, the subscription fields keep their previous values,
                 // and on a first load subscriptionPlan stays uninitialized.
-                val plan = customerProfile.subscriptionPlan ?: return
+                val plan = customerProfile.latestPlan ?: return
 
                 setplanName(plan.product?.planDetails?.programId)
 
@@ -530,9 +530,9 @@ class MyProfileActivity : MainTabActivity(), PreferenceListLayout.PreferenceSele
     private fun loadMyEvents() {
         myEventsRequest = object: MyEventsRequest() {
             override fun onSuccess(myEvents: MyEventsRequest.MyEvents) {
-                binding.promotionsCard.bind(myEvents)
+                binding.myTicketsCard.showInvitations(myEvents)
             }
-        }.also { it.configureEndpoint() }
+        }.also { it.requestMyEvents() }
     }
 
     override fun onItemSelected(productionListCard: PreferenceListLayout, position: Int) {
@@ -813,7 +813,7 @@ class MyProfileActivity : MainTabActivity(), PreferenceListLayout.PreferenceSele
         }
         if(productionRequest != null) {
             productionRequest!!.cancel()
-            customerProfileRequest = null
+            productionRequest = null
         }
     }
 

@@ -29,7 +29,7 @@ import org.welnovan.androidclient.app.analytics.AnalyticsEvents
 import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import org.welnovan.androidclient.app.models.atomcredit.AtomCreditBalance
 import org.welnovan.androidclient.app.models.atomcredit.AtomCreditTransaction
-import org.welnovan.androidclient.app.ui.ViewItem
+import viewitems.ViewItem
 
 class AtomCreditBalanceActivity : AuthenticatedActivity() {
 

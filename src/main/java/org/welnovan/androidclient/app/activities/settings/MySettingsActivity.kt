@@ -99,7 +99,7 @@ class MySettingsActivity : MainTabActivity() {
     override fun onBackPressed() {
         // Going back from settings also opens the profile screen.
         super.onBackPressed()
-        MyProfileActivity.start(this)
+        MyProfileActivity.launch(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -137,7 +137,7 @@ class MySettingsActivity : MainTabActivity() {
 
         binding.atomCreditButton.setOnClickListener {
             AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvents.EventHit().setClickLabel("AtomCash").toMap())
-            AtomCreditBalanceActivity.startForResult(this, REQUEST_CODE_ATOM_CREDIT)
+            AtomCreditBalanceActivity.start(this, REQUEST_CODE_ATOM_CREDIT)
         }
 
         binding.helpButtonLayout.setOnClickListener {
@@ -183,13 +183,13 @@ class MySettingsActivity : MainTabActivity() {
     }
 
     override fun onTabReselected() {
-        MyProfileActivity.start(this)
+        MyProfileActivity.launch(this)
     }
 
     /**
      * This screen is the tab at index 4 in the main tab bar.
      */
-    override fun getSelectedTabIndex(): Int = 4
+    override fun getCurrentTabIndex(): Int = 4
 
     private fun hideLoadingIndicator() {
         loadingDrawable?.stop()

@@ -22,7 +22,7 @@ import org.welnovan.androidclient.app.models.catalog.Product
 import org.welnovan.androidclient.app.models.catalog.VenueDetails
 import org.welnovan.androidclient.app.request.BaseRequest
 import app.request.subscription.CircuitVenuesRequest
-import k4.ViewItem
+import viewitems.ViewItem
 import app.content.ContentListAdapter
 import w4.SubsVenueViewItem
 
