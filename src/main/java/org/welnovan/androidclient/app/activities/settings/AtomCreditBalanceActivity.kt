@@ -176,7 +176,7 @@ class AtomCreditBalanceActivity : AuthenticatedActivity() {
             binding.addFundsButton.setOnClickListener {
                 val tracker = AtomAnalytics.getTracker("PageHits_prod")
                 val eventHit = AnalyticsEvents.EventHit().setClickLabel("AddFunds")
-                tracker.send(eventHit.toMap())
+                tracker.dispatch(eventHit.toMap())
 
                 // Request code 1 is the code onActivityResult checks to refresh the data.
                 AtomCreditPreloadActivity.start(this, "Settings", 1, marketplaceId, true)

@@ -126,7 +126,7 @@ class SubsEnrollmentActivity : AuthenticatedActivity() {
                 onNetworkDialogDismissed()
             }
         } else if (requestCode == requestDialog) {
-            AddPaymentMethodActivity.launcher.start(this@SubsEnrollmentActivity, requestAddPayment, true)
+            AddPaymentMethodActivity.startWithDeviceWallets(this@SubsEnrollmentActivity, requestAddPayment, true)
         } else {
             super.onActivityResult(requestCode, resultCode, data)
         }
@@ -170,7 +170,7 @@ class SubsEnrollmentActivity : AuthenticatedActivity() {
                 AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvents.EventHit()
                         .setClickLabel("TermsOfService")
                         .setStringValue(planCode)
-                        .putStringValueCustom("value2", subscription?.productId)
+                        .putStringValue("value2", subscription?.productId)
                         .toMap())
 
                 // The tracking query is appended to the URL as-is.
@@ -192,7 +192,7 @@ class SubsEnrollmentActivity : AuthenticatedActivity() {
                 AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvents.EventHit()
                         .setClickLabel("Questions")
                         .setStringValue(planCode)
-                        .putStringValueCustom("value2", subscription?.productId)
+                        .putStringValue("value2", subscription?.productId)
                         .toMap())
                 val fullUrl = subscription?.metadata?.faqUrl + "?ref=atomwebview&source=android"
                 WebViewActivity.start(
@@ -211,7 +211,7 @@ class SubsEnrollmentActivity : AuthenticatedActivity() {
                 AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvents.EventHit()
                         .setClickLabel("PrivacyPolicy")
                         .setStringValue(planCode)
-                        .putStringValueCustom("value2", subscription?.productId)
+                        .putStringValue("value2", subscription?.productId)
                         .toMap())
                 val fullUrl = subscription?.metadata?.privacyPolicyUrl + "?ref=atomwebview&source=android"
                 WebViewActivity.start(
@@ -288,7 +288,7 @@ class SubsEnrollmentActivity : AuthenticatedActivity() {
 
             // The success screen is started before the result is set and this activity finishes.
             override fun onOrderConfirmed(orderId: String?) {
-                SubsEnrollmentSuccessActivity.launcher.start(
+                SubsEnrollmentSuccessActivity.start(
                         this@SubsEnrollmentActivity,
                         subscription?.productId,
                         planCode
@@ -347,7 +347,7 @@ class SubsEnrollmentActivity : AuthenticatedActivity() {
         AtomAnalytics.logAndSetCategory("SubsConfirmPlan")
         AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvents.PageViewHit()
                 .setStringValue(planCode)
-                .putStringValueCustom("value2", subscription?.productId)
+                .putStringValue("value2", subscription?.productId)
                 .toMap())
     }
 
@@ -380,7 +380,7 @@ class SubsEnrollmentActivity : AuthenticatedActivity() {
         AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvents.EventHit()
                 .setClickLabel("Subscribe")
                 .setStringValue(planCode)
-                .putStringValueCustom("value2", subscription?.productId)
+                .putStringValue("value2", subscription?.productId)
                 .toMap())
 
         // Has Payment Method? Place Order. No Payment Method? Add Payment Method.
@@ -389,7 +389,7 @@ class SubsEnrollmentActivity : AuthenticatedActivity() {
                 AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvents.PageViewHit()
                         .setCategory("SubsAddPaymentInfo")
                         .setStringValue(planCode)
-                        .putStringValueCustom("value2", subscription?.productId)
+                        .putStringValue("value2", subscription?.productId)
                         .toMap())
 
                 var errMsg = getString(R.string.orderErrorPaymentInstrumentNotFound)
@@ -446,9 +446,9 @@ class SubsEnrollmentActivity : AuthenticatedActivity() {
                 AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvents.EventHit()
                         .setClickLabel("AddPaymentInstrument")
                         .setStringValue(planCode)
-                        .putStringValueCustom("value2", subscription?.productId)
+                        .putStringValue("value2", subscription?.productId)
                         .toMap())
-                AddPaymentMethodActivity.launcher.start(
+                AddPaymentMethodActivity.startWithDeviceWallets(
                         this@SubsEnrollmentActivity,
                         requestAddPayment,
                         true
@@ -463,7 +463,7 @@ class SubsEnrollmentActivity : AuthenticatedActivity() {
                 AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvents.EventHit()
                         .setClickLabel("EditPaymentInstrument")
                         .setStringValue(planCode)
-                        .putStringValueCustom("value2", subscription?.productId)
+                        .putStringValue("value2", subscription?.productId)
                         .toMap())
                 PaymentMethodSelectorActivity.launchWithList(
                         this@SubsEnrollmentActivity,

@@ -26,7 +26,7 @@ import org.welnovan.androidclient.app.request.orders.ReleasePromotionRequest
 import org.welnovan.androidclient.app.viewhelpers.CheckoutOrderHelper
 import org.welnovan.androidclient.app.viewhelpers.PriceFormatter
 import app.request.subscription.SubscriptionProductsRequest
-import widgets.BenefitView
+import org.welnovan.androidclient.app.views.subscriptions.SubsBulletItemView
 
 /**
  * Redeems a Megapass gift code: it loads the plan, previews an order with the code, then hands off
@@ -107,15 +107,15 @@ class SubsPlanActivateGiftActivity : BaseActivity() {
         ).toMutableList()
 
         benefits.forEach { benefitText ->
-            val benefitView = BenefitView(this).apply {
-                setBenefitText(benefitText, textSize = 15f)
+            val benefitView = SubsBulletItemView(this).apply {
+                bindBullet(benefitText, textSize = 15f)
             }
             binding.planBenefits.addView(benefitView)
         }
 
         // Added after the fixed benefits; it carries the plan's offer price formatted as currency.
-        val benefitView = BenefitView(this).apply {
-            setBenefitText(
+        val benefitView = SubsBulletItemView(this).apply {
+            bindBullet(
                 getString(
                     AppResources.string.subs_plan_gift_code_benefits_extra_megapass,
                     PriceFormatter.formatCurrency(subsPlan.offer.price)

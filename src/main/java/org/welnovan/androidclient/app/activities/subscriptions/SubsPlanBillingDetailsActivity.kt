@@ -73,7 +73,7 @@ class SubsPlanBillingDetailsActivity : AuthenticatedActivity() {
         val hit = PageViewHit()
             .setStringValue(planName)
             .putStringValue("value2", productCode)
-        tracker.send(hit.toMap())
+        tracker.dispatch(hit.toMap())
     }
 
     override fun onNetworkDialogDismissed() {
@@ -212,7 +212,7 @@ class SubsPlanBillingDetailsActivity : AuthenticatedActivity() {
                             .setCategory("SubsBillingDetailsConfirmCancel")
                             .setStringValue(planName)
                             .putStringValue("value2", productCode)
-                        tracker.send(hit.toMap())
+                        tracker.dispatch(hit.toMap())
 
                         DialogActivity.startDialogWithActions(
                             this,
@@ -240,7 +240,7 @@ class SubsPlanBillingDetailsActivity : AuthenticatedActivity() {
                         .setCategory("SubsBillingDetailsConfirmCancel")
                         .setStringValue(planName)
                         .putStringValue("value2", productCode)
-                    tracker.send(hit.toMap())
+                    tracker.dispatch(hit.toMap())
 
                     // The past-due confirmation has an empty title, unlike the Active one.
                     DialogActivity.startDialogWithActions(
@@ -289,7 +289,7 @@ class SubsPlanBillingDetailsActivity : AuthenticatedActivity() {
                     .setLabel("SubsCancel")
                     .setStringValue(error.code)
                     .putStringValue("value2", error.description)
-                tracker.send(hit.toMap())
+                tracker.dispatch(hit.toMap())
                 return false
             }
         }

@@ -23,7 +23,7 @@ import org.welnovan.androidclient.app.models.catalog.SubscriptionPlan
 import org.welnovan.androidclient.app.viewhelpers.DateHelper
 import org.welnovan.androidclient.app.viewhelpers.PriceFormatter
 import org.welnovan.androidclient.app.views.subscriptions.SubsConcessionsDiscountCard
-import widgets.BenefitView
+import org.welnovan.androidclient.app.views.subscriptions.SubsBulletItemView
 
 class SubsPlanStatusActivity : BaseActivity() {
 
@@ -115,8 +115,8 @@ class SubsPlanStatusActivity : BaseActivity() {
 
             val additionalBenefitsArray = resources.getStringArray(additionalBenefits).toCollection(LinkedList())
             for (benefitText in additionalBenefitsArray) {
-                val benefitView = BenefitView(this)
-                benefitView.setBenefit(benefitText, textSize = 15f)
+                val benefitView = SubsBulletItemView(this)
+                benefitView.bindBullet(benefitText, textSize = 15f)
                 additionalBenefitsLayout.addView(benefitView)
             }
         }
@@ -214,17 +214,17 @@ class SubsPlanStatusActivity : BaseActivity() {
         super.onResume()
         AtomAnalytics.logAndSetCategory("SubsPlanDetailsDialog")
         // This runs on every resume, so returning from the help page logs another page view.
-        AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvents.PageViewHit().setValue(planType).putParam("value2", sku).toMap())
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvents.PageViewHit().setStringValue(planType).putStringValue("value2", sku).toMap())
     }
 
     private fun onDismissClicked(view: View) {
-        AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvents.EventHit().setClickLabel("Close").setValue(planType).putParam("value2", sku).toMap())
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvents.EventHit().setClickLabel("Close").setStringValue(planType).putStringValue("value2", sku).toMap())
         finish()
         overridePendingTransition(AppResources.anim.fade_in, AppResources.anim.fade_out)
     }
 
     private fun onHelpClicked(view: View) {
-        AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvents.EventHit().setClickLabel("Help").setValue(planType).putParam("value2", sku).toMap())
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvents.EventHit().setClickLabel("Help").setStringValue(planType).putStringValue("value2", sku).toMap())
 
         val url = subscription.metadata?.faqUrl + "?ref=atomwebview&source=android"
         WebViewActivity.start(this, url, getString(AppResources.string.loading).uppercase(Locale.getDefault()))

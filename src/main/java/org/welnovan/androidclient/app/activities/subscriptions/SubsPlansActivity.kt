@@ -88,7 +88,7 @@ class SubsPlansActivity : BaseActivity()
 
             if (this.subsPremiumPlan != null)
             {
-                premiumPlanItem.bindPremiumPlan(this.subsPremiumPlan!!)
+                premiumPlanItem.bindPlan(this.subsPremiumPlan!!)
                 premiumPlanItem.setVisibility(View.VISIBLE)
             }
             else
@@ -137,7 +137,7 @@ class SubsPlansActivity : BaseActivity()
             helpLinkView.setOnClickListener {
                 val tracker = AtomAnalytics.getTracker("PageHits_prod")
 
-                tracker.send(
+                tracker.dispatch(
                     AnalyticsEvents.EventHit()
                     .setClickLabel("Questions")
                     .setStringValue(this.programId)
@@ -160,7 +160,7 @@ class SubsPlansActivity : BaseActivity()
         getPassView.setOnClickListener {
             val tracker = AtomAnalytics.getTracker("PageHits_prod")
 
-            tracker.send(AnalyticsEvents.EventHit()
+            tracker.dispatch(AnalyticsEvents.EventHit()
                 .setClickLabel("GetPass")
                 .setStringValue(this.programId)
                 .putStringValue("value2", this.subsPlan.productId)
@@ -170,7 +170,7 @@ class SubsPlansActivity : BaseActivity()
             // the selected subsPlan.
             if (this.programId == "ExtrasPlus")
             {
-                SubsSelectVenueActivity.launch(this, this.subsPlan, this.venueRequestCode)
+                SubsSelectVenueActivity.start(this, this.subsPlan, this.venueRequestCode)
             }
             else
             {
@@ -186,8 +186,9 @@ class SubsPlansActivity : BaseActivity()
         {
             subsPlansRequest = object : SubscriptionProductsRequest(this, this.programId!!)
             {
-                override fun onSuccess(subsPlansList: MutableList<Product>)
+               override fun onSuccess(result: List<Product?>?)
                 {
+                    val subsPlansList = result.orEmpty().filterNotNull()
                     // An empty product list is treated like a request failure: it is logged and
                     // the invalid-program dialog is shown.
                     if (subsPlansList.isNotEmpty())
@@ -280,7 +281,7 @@ class SubsPlansActivity : BaseActivity()
 
         val tracker = AtomAnalytics.getTracker("PageHits_prod")
 
-        tracker.send(AnalyticsEvents.PageViewHit()
+        tracker.dispatch(AnalyticsEvents.PageViewHit()
             .setStringValue(this.programId)
             .toMap())
     }

@@ -168,7 +168,7 @@ class SubsProgramDetailsActivity : BaseActivity()
         videoButton.setOnClickListener {
             val tracker = AtomAnalytics.getTracker("PageHits_prod")
 
-            tracker.send(AnalyticsEvents.EventHit()
+            tracker.dispatch(AnalyticsEvents.EventHit()
                 .setClickLabel("Video")
                 .setStringValue(this.programId)
                 .toMap())
@@ -181,20 +181,20 @@ class SubsProgramDetailsActivity : BaseActivity()
     {
         val tracker = AtomAnalytics.getTracker("PageHits_prod")
 
-        tracker.send(AnalyticsEvents.EventHit()
+        tracker.dispatch(AnalyticsEvents.EventHit()
             .setClickLabel("EnterGiftCode")
             .setStringValue(this.programId)
             .toMap())
 
         // Shares successRequestCode with openPlans, so success in either flow closes this page.
-        SubsPlanActivateGiftActivity.Launcher.launch(this, programId, successRequestCode)
+        SubsPlanActivateGiftActivity.Launcher.start(this, programId, successRequestCode)
     }
 
     fun openGiftPurchase()
     {
         val tracker = AtomAnalytics.getTracker("PageHits_prod")
 
-        tracker.send(AnalyticsEvents.EventHit()
+        tracker.dispatch(AnalyticsEvents.EventHit()
             .setClickLabel("PurchaseGift")
             .setStringValue(this.programId)
             .toMap())
@@ -216,7 +216,7 @@ class SubsProgramDetailsActivity : BaseActivity()
     {
         val tracker = AtomAnalytics.getTracker("PageHits_prod")
 
-        tracker.send(AnalyticsEvents.EventHit()
+        tracker.dispatch(AnalyticsEvents.EventHit()
             .setClickLabel("SeePlans")
             .setStringValue(this.programId)
             .toMap())
@@ -232,7 +232,7 @@ class SubsProgramDetailsActivity : BaseActivity()
 
         val tracker = AtomAnalytics.getTracker("PageHits_prod")
 
-        tracker.send(
+        tracker.dispatch(
             AnalyticsEvents.PageViewHit()
             .setStringValue(this.programId)
             .toMap()

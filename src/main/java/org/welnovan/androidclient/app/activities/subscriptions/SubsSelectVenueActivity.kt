@@ -98,7 +98,8 @@ class SubsSelectVenueActivity : BaseActivity() {
         programId?.let { programId ->
             object : CircuitVenuesRequest(this@SubsSelectVenueActivity, "SHOWPLACE") {
 
-                override fun onSuccess(result: List<VenueDetails>?) {
+               override fun onSuccess(response: List<VenueDetails?>?) {
+                    val result = response?.filterNotNull()
                     // Venues taking part in the program can be picked; all others are listed as coming soon
                     val availableVenues = result?.filter { venue ->
                         venue.programIds?.contains(programId) == true
@@ -108,7 +109,7 @@ class SubsSelectVenueActivity : BaseActivity() {
                     val comingSoonVenues = result?.filter { venue ->
                         venue.programIds?.contains(programId) != true
                     }
-                    loadingSpinner.d()
+                    loadingSpinner.hide()
                     populateVenues(availableVenues, comingSoonVenues)
                 }
 
@@ -116,7 +117,7 @@ class SubsSelectVenueActivity : BaseActivity() {
                     // The error is logged and the spinner hidden, but the return value comes from
                     // super.
                     FirebaseCrashlytics.getInstance().recordException(Throwable(errorResponse.toString()))
-                    loadingSpinner.d()
+                    loadingSpinner.hide()
                     return super.handleError(errorResponse)
                 }
 
@@ -206,7 +207,7 @@ class SubsSelectVenueActivity : BaseActivity() {
             if (selectedIndex != -1 && selectedIndex < availableVenuesAdapter.contents.size) {
                 val selectedVenueId = (availableVenuesAdapter.contents[selectedIndex] as SubsVenueViewItem).venueDetails.venueId
                 AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvents.EventHit().setClickLabel("SelectTheater").setStringValue(programId).putStringValue("value2", selectedVenueId).toMap())
-                SubsEnrollmentActivity.start(this, subsPlan, venueId = selectedVenueId, requestCode = enrollRequestCode)
+                SubsEnrollmentActivity.start(this, subsPlan, preferredVenueId = selectedVenueId, requestCode = enrollRequestCode)
             }
         }
     }

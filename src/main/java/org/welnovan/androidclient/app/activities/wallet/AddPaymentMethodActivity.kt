@@ -81,20 +81,20 @@ class AddPaymentMethodActivity : PaymentMethodActivity() {
 
     companion object Launcher {
         @JvmStatic
-        fun startActivity(context: Context, requestCode: Int) {
+        fun start(context: Context, requestCode: Int) {
             val intent = Intent(context, AddPaymentMethodActivity::class.java)
             (context as Activity).startActivityForResult(intent, requestCode)
         }
 
         @JvmStatic
-        fun startWithPromotion(context: Context, requestCode: Int, promotion: Promotion?, isPartnerEvent: Boolean) {
+        fun startAddPaymentWithPromotion(context: Context, requestCode: Int, promotion: Promotion?, isPartnerEvent: Boolean) {
             val intent = createIntent(context, promotion, false, isPartnerEvent)
 
             (context as Activity).startActivityForResult(intent, requestCode)
         }
 
         @JvmStatic
-        fun startWithPromotionOptions(context: Context, requestCode: Int, promotion: Promotion?, suppressDeviceWallets: Boolean, isPartnerEvent: Boolean) {
+        fun startAddPaymentWithPromotionOptions(context: Context, requestCode: Int, promotion: Promotion?, suppressDeviceWallets: Boolean, isPartnerEvent: Boolean) {
             val intent = createIntent(context, promotion, suppressDeviceWallets, isPartnerEvent)
 
             (context as Activity).startActivityForResult(intent, requestCode)

@@ -342,14 +342,14 @@ public class ManagePaymentMethodsActivity extends AuthenticatedActivity
 
     private void onAddCardClicked(View view)
     {
-        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setEventName("AddCard").toMap());
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setClickLabel("AddCard").toMap());
         // launch add payment method activity
-        AddPaymentMethodActivity.startAddPayment(this, ADD_PAYMENT_METHOD_REQUEST);
+        AddPaymentMethodActivity.start(this, ADD_PAYMENT_METHOD_REQUEST);
     }
 
     public final void onEditPaymentMethodClicked(PaymentMethod paymentMethod, View view)
     {
-        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setEventName("EditCard").setLabel(paymentMethod.getPaymentMethodType()).toMap());
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setClickLabel("EditCard").setLabel(paymentMethod.getPaymentMethodType()).toMap());
         // launch edit payment method
         EditPaymentMethodActivity.startForResult(this, paymentMethod, EDIT_PAYMENT_METHOD_REQUEST);
     }
