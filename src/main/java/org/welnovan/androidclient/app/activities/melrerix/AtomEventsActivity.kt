@@ -10,7 +10,7 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.ProgressBar
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.tabs.TabLayout
 import app.datepicker.DatePickerSheet
 import melrerix.ui.MelreRixListItem
@@ -19,7 +19,7 @@ import java.io.Serializable
 import org.welnovan.androidclient.app.AppResources
 import org.welnovan.androidclient.app.activities.dialog.DialogActivity
 import org.welnovan.androidclient.app.activities.gateway.MainTabActivity
-import org.welnovan.androidclient.app.analytics.AnalyticsEvents.AnalyticsEventBuilder
+import org.welnovan.androidclient.app.analytics.AnalyticsEvents
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents.MelreRixHit
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents.PageViewHit
 import org.welnovan.androidclient.app.analytics.AtomAnalytics
@@ -51,8 +51,8 @@ class AtomEventsActivity : MainTabActivity(), DatePickerSheet.OnDateSelectedList
      * onResume call this too.
      */
     override fun onNetworkDialogDismissed() {
-        place = Location.currentPlace
-        viewModel.selectPlace(Location.currentPlace)
+        currentPlace = deviceLocation.place
+        viewModel.selectPlace(deviceLocation.place)
     }
 
     override fun finish() {
@@ -67,25 +67,25 @@ class AtomEventsActivity : MainTabActivity(), DatePickerSheet.OnDateSelectedList
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // After either request succeeds, place is cleared so ensureLocation resolves it again.
         if (requestCode == 10010 && resultCode == Activity.RESULT_OK) {
-            place = null
+            currentPlace = null
             ensureLocation()
         } else if (requestCode == 10011 && resultCode == Activity.RESULT_OK) {
-            place = null
+            currentPlace = null
             ensureLocation()
         } else if (requestCode == 2) {
-            AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEventBuilder().setCategory("AppLocationSettings").build())
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvents.EventHit().setCategory("AppLocationSettings").toMap())
             try {
                 val intent = Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                 val uri = Uri.fromParts("package", packageName, null)
                 intent.data = uri
                 startActivityForResult(intent, 3)
             } catch (e: Exception) {
-                AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEventBuilder().setCategory("LocationSettingsException").build())
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvents.EventHit().setCategory("LocationSettingsException").toMap())
             }
         } else if (requestCode == 3) {
             // On return from settings, the device location is shown only if it is now available
             // and the map fragment exists.
-            if (Location.isLocationAvailable()) {
+            if (deviceLocation.isLocationEnabled) {
                 val mapFragment = supportFragmentManager.findFragmentByTag("MapFragment") as? AtomEventsMapFragment
                 mapFragment?.showDeviceLocation()
             }
@@ -118,7 +118,7 @@ class AtomEventsActivity : MainTabActivity(), DatePickerSheet.OnDateSelectedList
         setContentView(AppResources.layout.atom_events_activity)
 
         tabLayout = findViewById<TabLayout>(AppResources.id.homeTab)
-        viewModel = ViewModelProviders.of(this).get(AtomEventsViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(AtomEventsViewModel::class.java)
         setupTabs()
         handleLocationState()
 
@@ -137,7 +137,7 @@ class AtomEventsActivity : MainTabActivity(), DatePickerSheet.OnDateSelectedList
         } else {
             MelreRixDateSelection.NextSevenDays()
         }
-        viewModel.dateSelection.p(initialDateSelection)
+        viewModel.dateSelection.value = initialDateSelection
 
         intent.getStringExtra("categoryId")?.let {
             viewModel.setSelectedCategoryIds(listOf(it))
@@ -153,12 +153,12 @@ class AtomEventsActivity : MainTabActivity(), DatePickerSheet.OnDateSelectedList
         // switches back to list view.
         val newDateOffset = intent.getIntExtra("dateOffset", -1)
         if (newDateOffset >= 0) {
-            viewModel.viewMode.p(AtomEventsViewModel.ViewMode.ListView)
-            viewModel.dateSelection.p(MelreRixDateSelection.SingleDay(newDateOffset))
+            viewModel.viewMode.value = AtomEventsViewModel.ViewMode.ListView
+            viewModel.dateSelection.value = MelreRixDateSelection.SingleDay(newDateOffset)
         }
 
         intent.getStringExtra("categoryId")?.let {
-            viewModel.viewMode.p(AtomEventsViewModel.ViewMode.ListView)
+            viewModel.viewMode.value = AtomEventsViewModel.ViewMode.ListView
             viewModel.setSelectedCategoryIds(listOf(it))
         }
     }
@@ -175,7 +175,7 @@ class AtomEventsActivity : MainTabActivity(), DatePickerSheet.OnDateSelectedList
             1001 -> {
                 // An empty result, such as a cancelled request, counts as denied and does nothing.
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    if (Location.isDeviceLocationEnabled()) {
+                    if (deviceLocation.isLocationEnabled) {
                         val mapFragment = supportFragmentManager.findFragmentByTag("MapFragment") as? AtomEventsMapFragment
                         mapFragment?.showDeviceLocation()
                     } else {
@@ -199,10 +199,10 @@ class AtomEventsActivity : MainTabActivity(), DatePickerSheet.OnDateSelectedList
         // fragment.
         viewModel.viewMode.observe(this) { onViewModeChanged(it) }
 
-        val currentPlace = place
+        val place = currentPlace
         // Reloads when the device is no longer near the stored place, as judged by
         // verifyDistanceFromPlace.
-        if (currentPlace != null && !Location.verifyDistanceFromPlace(currentPlace)) {
+        if (place != null && !deviceLocation.isNearCurrentPlace(place)) {
             onNetworkDialogDismissed()
         }
     }
@@ -246,8 +246,8 @@ class AtomEventsActivity : MainTabActivity(), DatePickerSheet.OnDateSelectedList
     override fun setupToolbar() {
         setSupportActionBar(toolbar)
         actionBar = supportActionBar
-        actionBar.w(screenTitle)
-        actionBar.t(false)
+        actionBar.setTitle(screenTitle)
+        actionBar.setDisplayHomeAsUpEnabled(false)
     }
 
     fun showDatePicker() {
@@ -268,7 +268,7 @@ class AtomEventsActivity : MainTabActivity(), DatePickerSheet.OnDateSelectedList
     }
 
     override fun onDateSelected(dateSelection: MelreRixDateSelection) {
-        viewModel.dateSelection.p(dateSelection)
+        viewModel.dateSelection.value = dateSelection
     }
 
     override fun onTabReselected() {
@@ -285,8 +285,8 @@ class AtomEventsActivity : MainTabActivity(), DatePickerSheet.OnDateSelectedList
             // and pageSize the current item count. For example, the third of 20 items gives offset
             // 2 and pageSize 20.
             val request = EventSearchRequest(
-                latitude = Location.lat.toDouble(),
-                longitude = Location.lon.toDouble(),
+                latitude = deviceLocation.latitude.toDouble(),
+                longitude = deviceLocation.longitude.toDouble(),
                 categoryIds = viewModel.selectedCategoryIds.value ?: listOf(),
                 collectionIds = listOf(),
                 dateWindow = viewModel.dateSelection.value?.metricString() ?: "",
@@ -306,6 +306,5 @@ class AtomEventsActivity : MainTabActivity(), DatePickerSheet.OnDateSelectedList
         }
     }
 
-    override val currentTabIndex: Int
-        get() = 3
+    override fun getCurrentTabIndex(): Int = 3
 }

@@ -112,8 +112,7 @@ class MelreRixDetailActivity : BaseActivity() {
      * Reads event and melreRixId, so it is null-filled until one of them is set. onEventUpdated
      * assigns both before reading it.
      */
-    override val pageInfo: PageInfo?
-        get() = PageInfo("EventDetailPage", event?.name, melreRixId, event?.source?.apiName, event?.subCategoryIds)
+    override fun getPageInfo(): PageInfo? = PageInfo("EventDetailPage", event?.name, melreRixId, event?.source?.apiName, event?.subCategoryIds)
 
     /**
      * onStart calls this, so every return to the foreground rebinds the event and reissues both

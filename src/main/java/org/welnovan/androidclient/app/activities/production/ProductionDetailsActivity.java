@@ -214,7 +214,7 @@ public class ProductionDetailsActivity extends BaseActivity implements DeviceLoc
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener()
         {
             @Override
-           public void onTabSelected(TabLayout.Tab tab)
+            public void onTabSelected(TabLayout.Tab tab)
             {
                 // Labels follow the adapter's tab order: 1 is details and 2 is reviews. Any other
                 // value is logged as Showtimes.
@@ -245,10 +245,10 @@ public class ProductionDetailsActivity extends BaseActivity implements DeviceLoc
             }
 
             @Override
-           public void onTabUnselected(TabLayout.Tab tab) {}
+            public void onTabUnselected(TabLayout.Tab tab) {}
 
             @Override
-           public void onTabReselected(TabLayout.Tab tab) {}
+            public void onTabReselected(TabLayout.Tab tab) {}
 
         });
 
@@ -631,7 +631,7 @@ public class ProductionDetailsActivity extends BaseActivity implements DeviceLoc
         }
         else
         {
-           ensureLocation();
+            ensureLocation();
         }
     }
 

@@ -186,7 +186,7 @@ class SubsPlansActivity : BaseActivity()
         {
             subsPlansRequest = object : SubscriptionProductsRequest(this, this.programId!!)
             {
-               override fun onSuccess(result: List<Product?>?)
+                override fun onSuccess(result: List<Product?>?)
                 {
                     val subsPlansList = result.orEmpty().filterNotNull()
                     // An empty product list is treated like a request failure: it is logged and

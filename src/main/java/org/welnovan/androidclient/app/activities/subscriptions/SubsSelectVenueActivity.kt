@@ -98,7 +98,7 @@ class SubsSelectVenueActivity : BaseActivity() {
         programId?.let { programId ->
             object : CircuitVenuesRequest(this@SubsSelectVenueActivity, "SHOWPLACE") {
 
-               override fun onSuccess(response: List<VenueDetails?>?) {
+                override fun onSuccess(response: List<VenueDetails?>?) {
                     val result = response?.filterNotNull()
                     // Venues taking part in the program can be picked; all others are listed as coming soon
                     val availableVenues = result?.filter { venue ->

@@ -125,11 +125,9 @@ class AddPaymentMethodActivity : PaymentMethodActivity() {
         }
     }
 
-    override val pageInfo: BaseActivity.PageInfo
-        get() = BaseActivity.PageInfo("AddPayment")
+    override fun getPageInfo(): BaseActivity.PageInfo = BaseActivity.PageInfo("AddPayment")
 
-    override val pageTitle: String
-        get() = getString(R.string.payment_method_header)
+    override fun getScreenTitle(): String = getString(R.string.payment_method_header)
 
     override fun validateForm() {
         // The expiry field needs at least five characters. The other fields only need to be
