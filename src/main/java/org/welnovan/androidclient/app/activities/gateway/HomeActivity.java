@@ -94,7 +94,7 @@ public class HomeActivity extends MainTabActivity
     }
 
     // The fade transition is applied only when the caller is an Activity.
-    public static void startWithFade(Context context, boolean validateAuthToken)
+    public static void start(Context context, boolean validateAuthToken)
     {
         context.startActivity(createIntent(context, validateAuthToken));
         if (context instanceof Activity)
@@ -235,6 +235,9 @@ public class HomeActivity extends MainTabActivity
     public GatewayResponse gatewayData;
 
     public GatewayRequest pendingRequest;
+
+    // The place the gateway data was last fetched for.
+    public Place place;
 
     @Override
     public void onSaveInstanceState(Bundle outState)
@@ -406,7 +409,7 @@ public class HomeActivity extends MainTabActivity
                 // data is more than 5 * 60 * 1000 = 300000 ms old (measured either way in time),
                 // or the device has moved away from the place the data was fetched for.
                 if (requestedAt > startTime || Math.abs(System.currentTimeMillis() - startTime) > 5 * 60 * 1000
-                        || (this.currentPlace != null && !this.deviceLocation.isNearCurrentPlace(this.currentPlace)))
+                        || (this.place != null && !this.deviceLocation.isNearCurrentPlace(this.place)))
                 {
                     homeState = HomeState.LOAD_GATEWAY;
                     gatewayState = GatewayState.LOADING;
@@ -732,7 +735,7 @@ public class HomeActivity extends MainTabActivity
         }
         else if (requestCode == 10010 && resultCode == Activity.RESULT_OK)
         {
-            this.currentPlace = null;
+            this.place = null;
             ensureLocation();
 
             // A location change from request code 10010 also pops one back stack entry.
@@ -743,7 +746,7 @@ public class HomeActivity extends MainTabActivity
         }
         else if (requestCode == 10011 && resultCode == Activity.RESULT_OK)
         {
-            this.currentPlace = null;
+            this.place = null;
             ensureLocation();
         }
         else if (requestCode == 1)
@@ -798,7 +801,7 @@ public class HomeActivity extends MainTabActivity
     {
         startTime = System.currentTimeMillis();
 
-        currentPlace = deviceLocation.getPlace();
+        place = deviceLocation.getPlace();
 
         GatewayResponse cachedGateway = CustomerSession.getInstance().getCheckoutState();
         long cachedTime = cachedGateway != null ? cachedGateway.getTimestamp() : 0;
@@ -809,9 +812,9 @@ public class HomeActivity extends MainTabActivity
         // cachedTime is 0, so the age test fails first and the && stops before cachedGateway is
         // dereferenced.
         if ((startTime - cachedTime) < 5 * 60 * 1000 && CustomerSession.getInstance().getLastActivityTime() < cachedTime
-                && deviceLocation.isNearby(currentPlace, cachedPlace))
+                && deviceLocation.isNearby(place, cachedPlace))
         {
-            currentPlace = cachedGateway.getPlace();
+            place = cachedGateway.getPlace();
             // startTime takes the cache time so the five-minute reload check measures from the
             // original fetch. For example, data cached at t = 0 and reused at t = 120000 ms is
             // reloaded on a resume after t = 300000.
@@ -839,7 +842,7 @@ public class HomeActivity extends MainTabActivity
                 }
             };
 
-            pendingRequest.requestGateway(startTime, currentPlace);
+            pendingRequest.requestGateway(startTime, place);
         }
     }
 

@@ -83,7 +83,7 @@ public abstract class HomeBaseActivity extends BaseActivity
                         AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
                                         .setClickLabel("MoviesTab")
                                         .toMap());
-                        HomeActivity.startWithFade(HomeBaseActivity.this, false);
+                        HomeActivity.start(HomeBaseActivity.this, false);
                         break;
                     case R.drawable.ic_insider_inactive:
                         AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()

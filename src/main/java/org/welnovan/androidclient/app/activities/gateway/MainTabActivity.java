@@ -116,7 +116,7 @@ public abstract class MainTabActivity extends BaseActivity
                 {
                     AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setClickLabel("MoviesTab").toMap());
 
-                    HomeActivity.startWithFade(MainTabActivity.this, false);
+                    HomeActivity.start(MainTabActivity.this, false);
                 }
             }
 

@@ -43,6 +43,8 @@ class AtomEventsActivity : MainTabActivity(), DatePickerSheet.OnDateSelectedList
     private var datePickerFragment: DatePickerSheet? = null
 
     private lateinit var viewModel: AtomEventsViewModel
+    // The place the events were last loaded for.
+    private var place: Place? = null
 
     override fun getPageInfo() = null
 
@@ -51,7 +53,7 @@ class AtomEventsActivity : MainTabActivity(), DatePickerSheet.OnDateSelectedList
      * onResume call this too.
      */
     override fun onNetworkDialogDismissed() {
-        currentPlace = deviceLocation.place
+        place = deviceLocation.place
         viewModel.selectPlace(deviceLocation.place)
     }
 
@@ -67,10 +69,10 @@ class AtomEventsActivity : MainTabActivity(), DatePickerSheet.OnDateSelectedList
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // After either request succeeds, place is cleared so ensureLocation resolves it again.
         if (requestCode == 10010 && resultCode == Activity.RESULT_OK) {
-            currentPlace = null
+            place = null
             ensureLocation()
         } else if (requestCode == 10011 && resultCode == Activity.RESULT_OK) {
-            currentPlace = null
+            place = null
             ensureLocation()
         } else if (requestCode == 2) {
             AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvents.EventHit().setCategory("AppLocationSettings").toMap())
@@ -199,10 +201,10 @@ class AtomEventsActivity : MainTabActivity(), DatePickerSheet.OnDateSelectedList
         // fragment.
         viewModel.viewMode.observe(this) { onViewModeChanged(it) }
 
-        val place = currentPlace
+        val currentPlace = place
         // Reloads when the device is no longer near the stored place, as judged by
         // verifyDistanceFromPlace.
-        if (place != null && !deviceLocation.isNearCurrentPlace(place)) {
+        if (currentPlace != null && !deviceLocation.isNearCurrentPlace(currentPlace)) {
             onNetworkDialogDismissed()
         }
     }

@@ -79,7 +79,7 @@ class MySettingsActivity : MainTabActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Finishing the credit screen with RESULT_OK sends the user back to the home screen.
         if (requestCode == REQUEST_CODE_ATOM_CREDIT && resultCode == RESULT_OK) {
-            HomeActivity.startWithFade(this, false)
+            HomeActivity.start(this, false)
         }
         else if (requestCode == REQUEST_CODE_LOG_OUT && resultCode == 2) {
             AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvents.EventHit().setClickLabel("LogOut").toMap())

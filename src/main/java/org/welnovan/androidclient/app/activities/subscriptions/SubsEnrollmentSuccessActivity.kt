@@ -52,7 +52,7 @@ class SubsEnrollmentSuccessActivity : BaseActivity() {
                 .putStringValue("value2", productId)
                 .toMap()
         )
-        HomeActivity.startWithFade(this, false)
+        HomeActivity.start(this, false)
     }
 
     override fun getPageInfo(): BaseActivity.PageInfo? = null

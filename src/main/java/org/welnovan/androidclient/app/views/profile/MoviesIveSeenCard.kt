@@ -16,7 +16,7 @@ class MoviesIveSeenCard @JvmOverloads constructor(context: Context, attrs: Attri
 
     init {
         binding.browseNewReleasesButton.setOnClickListener {
-            HomeActivity.startWithFade(context, false)
+            HomeActivity.start(context, false)
         }
     }
 

@@ -23,7 +23,7 @@ class MyTicketsCard @JvmOverloads constructor(context: Context, attrs: Attribute
 
     init {
         binding.browseNewButton.setOnClickListener {
-            HomeActivity.startWithFade(context, false)
+            HomeActivity.start(context, false)
         }
         binding.viewAllButton.setOnClickListener {
             val tracker = AtomAnalytics.getTracker("PageHits_prod")
