@@ -23,6 +23,7 @@ import com.braintreepayments.api.GooglePayListener;
 import com.braintreepayments.api.GooglePayRequest;
 import com.braintreepayments.api.PaymentMethodNonce;
 import com.google.android.gms.wallet.TransactionInfo;
+import com.google.android.gms.wallet.WalletConstants;
 
 import app.membership.MembershipTiers;
 import loyalty.ShowtimeLoyaltyRequest;
@@ -32,6 +33,7 @@ import wallet.requests.PaymentMethodsRequest;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
+import org.welnovan.androidclient.app.models.catalog.Venue;
 
 import org.welnovan.androidclient.app.R;
 import org.welnovan.androidclient.app.activities.BaseActivity;
@@ -166,7 +168,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
         footer.setButtonOnClickListener(this::onFooterButtonClick);
         footer.setCartButtonOnClickListener(this::onCartButtonClick);
         progressMeter = (ProgressMeter)findViewById(R.id.progressMeter);
-        getSupportFragmentManager().n(this);
+        getSupportFragmentManager().addOnBackStackChangedListener(this);
         // Fragment results posted under "REQUEST_KEY" reach handleFragmentResult while this
         // activity's lifecycle allows it.
         getSupportFragmentManager().setFragmentResultListener("REQUEST_KEY", this, this::handleFragmentResult);
@@ -182,13 +184,13 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
         {
             if(resultCode == 2)
             {
-                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setScreenName("CheckTickets").setOption("ChangeTickets").toMap());
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setPageName("CheckTickets").setLabel("ChangeTickets").toMap());
                 super.onActivityResult(requestCode, resultCode, null);
-                getSupportFragmentManager().n1("socialTickets", 0);
+                getSupportFragmentManager().popBackStack("socialTickets", 0);
             }
             else
             {
-                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setScreenName("CheckTickets").setOption("Continue").toMap());
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData).setPageName("CheckTickets").setLabel("Continue").toMap());
             }
         }
     }
@@ -332,7 +334,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
     {
         promotionsContainer.removeAllViews();
         int numBanners = 0;
-        for (Promotion promotion : PromotionFilter.getBannerPromotions(checkoutData.getShowtime().getShowtimeId(), checkoutData.getVenue().getVenueId(), checkoutData.getProduction().getProductionId(), checkoutData.getPromotions()))
+        for (Promotion promotion : (List<Promotion>) PromotionFilter.getApplicablePromotions(checkoutData.getShowtime().getShowtimeId(), checkoutData.getVenue().getVenueId(), checkoutData.getProduction().getProductionId(), checkoutData.getPromotions()))
         {
             // Inflating with the container as root attaches the banner, so it is the container's
             // last child.
@@ -453,7 +455,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
         }
         else if (requestCode == 4)
         {
-            HomeActivity.startWithFade(this, false);
+            HomeActivity.start(this, false);
         }
         else if (requestCode == 5)
         {
@@ -465,7 +467,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
         }
         else if (requestCode == 6)
         {
-            List<Promotion> promotions = PromotionFilter.getPaymentPromotions(
+            List<Promotion> promotions = PromotionFilter.getApplicablePaymentPromotions(
                 checkoutData.getShowtime().getShowtimeId(), checkoutData.getVenue().getVenueId(),
                 checkoutData.getProduction().getProductionId(), checkoutData.getPromotions());
             PaymentMethodSelectorActivity.launchWithPromotion(this, checkoutData.getPaymentMethods(),
@@ -473,15 +475,15 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
                 2,
                 true,
                 !promotions.isEmpty() ? promotions.get(0) : null,
-                checkoutData.getShowtimeInfo().getShowtime().isPartnerSale());
+                checkoutData.getShowtimeInfo().getShowtime().isWalmart());
         }
         else if (requestCode == 14)
         {
-            List<Promotion> promotions = PromotionFilter.getPaymentPromotions(
+            List<Promotion> promotions = PromotionFilter.getApplicablePaymentPromotions(
                 checkoutData.getShowtime().getShowtimeId(), checkoutData.getVenue().getVenueId(),
                 checkoutData.getProduction().getProductionId(), checkoutData.getPromotions());
             AddPaymentMethodActivity.startAddPaymentWithPromotion(this, 1,
-                !promotions.isEmpty() ? promotions.get(0) : null, checkoutData.getShowtimeInfo().getShowtime().isPartnerSale());
+                !promotions.isEmpty() ? promotions.get(0) : null, checkoutData.getShowtimeInfo().getShowtime().isWalmart());
         }
         else if (requestCode == 100)
         {
@@ -493,20 +495,20 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
                 }
                 if (checkoutSelections.getSeatIndexes().size() > 0 && CustomerSession.isLoggedIn())
                 {
-                    for (String seatKey : checkoutSelections.getSeatIndexes().keySet())
+                    for (String seatKey : (java.util.Set<String>) checkoutSelections.getSeatIndexes().keySet())
                     {
                         if (checkoutSelections.getTicketSelections().size() > 0)
                         {
                             // When ticket selections exist, each seat index value must parse as an
                             // int that is a valid ticket selection index; otherwise
                             // Integer.valueOf or get throws.
-                            TicketSelection ticketSelection = checkoutSelections.getTicketSelections().get(Integer.valueOf(checkoutSelections.getSeatIndexes().get(seatKey)));
+                            TicketSelection ticketSelection = checkoutSelections.getTicketSelections().get(Integer.valueOf((String) checkoutSelections.getSeatIndexes().get(seatKey)));
                             if (ticketSelection.getContact() == null || ticketSelection.getContact().getType() == Contact.Type.Unrecognized)
                             {
                                 ticketSelection.setContact(CustomerSession.getInstance().getCustomerContact());
                             }
                         }
-                        else if ("unrecognizedContact".equalsIgnoreCase(checkoutSelections.getSeatIndexes().get(seatKey)))
+                        else if ("unrecognizedContact".equalsIgnoreCase((String) checkoutSelections.getSeatIndexes().get(seatKey)))
                         {
                             // Without ticket selections, the "unrecognizedContact" placeholder is
                             // replaced by the logged-in customer's contact key. This assumes the
@@ -536,7 +538,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
             if (resultCode != Activity.RESULT_OK)
             {
                 CustomerSession.getInstance().logout();
-                HomeActivity.startWithFade(this, false);
+                HomeActivity.start(this, false);
             }
         }
         else if (requestCode == 10)
@@ -628,9 +630,9 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
         
         FragmentTransaction beginTran = getSupportFragmentManager().beginTransaction();
         beginTran.setCustomAnimations(R.animator.slide_left_in, R.animator.slide_left_out, R.animator.slide_right_in, R.animator.slide_right_out);
-        beginTran.q(R.id.fragmentContainer, cartFragment);
+        beginTran.replace(R.id.fragmentContainer, cartFragment);
         beginTran.addToBackStack("editCart");
-        beginTran.i();
+        beginTran.commit();
     }
 
     public void hideProgress()
@@ -673,7 +675,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
                 popIndex = 0;
             }
             
-            getSupportFragmentManager().q1(getSupportFragmentManager().getBackStackEntryAt(popIndex).getName(), 0);
+            getSupportFragmentManager().popBackStackImmediate(getSupportFragmentManager().getBackStackEntryAt(popIndex).getName(), 0);
         }
         else
         {
@@ -765,7 +767,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
             }
             
             List<String> selectedPromotions = new ArrayList<>();
-            for (Promotion promotion : checkoutData.getPromotions())
+            for (Promotion promotion : (List<Promotion>) checkoutData.getPromotions())
             {
                 selectedPromotions.add(promotion.getPromotionName());
             }
@@ -799,8 +801,8 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
                         // promotions first and payment promotions after. They have to be stored
                         // before showPromotionBanners, which reads checkoutData.
                         List<Promotion> validPromotions = new LinkedList<>();
-                        validPromotions.addAll(PromotionFilter.getBannerPromotions(checkoutData.getShowtime().getShowtimeId(), checkoutData.getVenue().getVenueId(), checkoutData.getProduction().getProductionId(), checkoutRefreshResult.getShowtimesResponse().getPromotions()));
-                        validPromotions.addAll(PromotionFilter.getPaymentPromotions(checkoutData.getShowtime().getShowtimeId(), checkoutData.getVenue().getVenueId(), checkoutData.getProduction().getProductionId(), checkoutRefreshResult.getShowtimesResponse().getPromotions()));
+                        validPromotions.addAll(PromotionFilter.getApplicablePromotions(checkoutData.getShowtime().getShowtimeId(), checkoutData.getVenue().getVenueId(), checkoutData.getProduction().getProductionId(), checkoutRefreshResult.getShowtimesResponse().getPromotions()));
+                        validPromotions.addAll(PromotionFilter.getApplicablePaymentPromotions(checkoutData.getShowtime().getShowtimeId(), checkoutData.getVenue().getVenueId(), checkoutData.getProduction().getProductionId(), checkoutRefreshResult.getShowtimesResponse().getPromotions()));
                         checkoutData.setPromotions(validPromotions);
                         if (!isFinishing())
                         {
@@ -808,7 +810,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
                         }
                         if(checkoutRefreshResult.getShowtimesResponse().getVenues() != null && !checkoutRefreshResult.getShowtimesResponse().getVenues().isEmpty())
                         {
-                            checkoutData.setVenue(checkoutRefreshResult.getShowtimesResponse().getVenues().get(0));
+                            checkoutData.setVenue((Venue) checkoutRefreshResult.getShowtimesResponse().getVenues().get(0));
                         }
                     }
                     statusMessage = checkoutRefreshResult.getOfferChangedMessage();
@@ -821,10 +823,10 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
                     if (subscriptionCode != null && MembershipTiers.getMembershipTiers().contains(subscriptionCode))
                     {
                         AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutData)
-                                .setScreenName("PurchaseType")
+                                .setPageName("PurchaseType")
                                 .setCategory("Event")
                                 .setAction(subscriptionCode)
-                                .putValue("value2", checkoutRefreshResult.getSubscriptionName())
+                                .putStringValue("value2", checkoutRefreshResult.getSubscriptionName())
                                 .toMap()
                         );
                         
@@ -882,7 +884,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
                                 .setCategory("Error")
                                 .setAction("CheckoutRefreshTrustedError")
                                 .setLabel(requestError.getCode())
-                                .putValue("value2", requestError.getDescription())
+                                .putStringValue("value2", requestError.getDescription())
                                 .toMap()
                         );
                         // Request code 13 makes onActivityResult finish this activity when the
@@ -927,8 +929,8 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
             case NoMatch:
             case NoArea:
             case NewArea:
-                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageHit(checkoutData).setScreenName("CheckTickets").build());
-                TicketChangeSheet.show(this, "TICKET CHANGE", getString(R.string.reserved_seating_change_showtime_no_match),
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(checkoutData).setPageName("CheckTickets").toMap());
+                TicketChangeSheet.showFromActivity(this, "TICKET CHANGE", getString(R.string.reserved_seating_change_showtime_no_match),
                         getString(R.string.reserved_seating_change_showtime_no_match_change),
                         getString(R.string.reserved_seating_change_showtime_no_match_continue), 20);
                 break;
@@ -938,7 +940,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
         // Every state, including Matched, clears the selections, the concessions, the delivery
         // info and the vendor data. Nulling concessions and merchandise makes loadCheckoutData
         // fetch them again for the new showtime.
-        checkoutSelections.resetSelections();
+        checkoutSelections.clearSelections();
         checkoutData.setConcessions(new Concessions());
         checkoutData.setConcessionDeliveryInfo(null);
         checkoutData.setDeliveryConcessions(new Concessions());
@@ -986,7 +988,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
         selectedProduct = null;
         // Targets the entry named without a count suffix, not the suffixed ones added by
         // showCategories.
-        getSupportFragmentManager().q1(isMerchandise ? "merchandiseCategories" : "concessionCategories", 0);
+        getSupportFragmentManager().popBackStackImmediate(isMerchandise ? "merchandiseCategories" : "concessionCategories", 0);
     }
     
     public void showCategories(String groupId, boolean isMerchandise, int stackLevel)
@@ -1005,9 +1007,9 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
         
         FragmentTransaction beginTran = getSupportFragmentManager().beginTransaction();
         beginTran.setCustomAnimations(R.animator.slide_left_in, R.animator.slide_left_out, R.animator.slide_right_in, R.animator.slide_right_out);
-        beginTran.q(R.id.fragmentContainer, conciergeFragment);
+        beginTran.replace(R.id.fragmentContainer, conciergeFragment);
         beginTran.addToBackStack(fragmentName);
-        beginTran.i();
+        beginTran.commit();
     }
     
     public void showProductCollection(String groupId, int optionIndex, boolean selectMode, boolean isAddOn, boolean isMerchandise, int stackLevel)
@@ -1026,9 +1028,9 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
         
         FragmentTransaction beginTran = getSupportFragmentManager().beginTransaction();
         beginTran.setCustomAnimations(R.animator.slide_left_in, R.animator.slide_left_out, R.animator.slide_right_in, R.animator.slide_right_out);
-        beginTran.q(R.id.fragmentContainer, conciergeFragment);
+        beginTran.replace(R.id.fragmentContainer, conciergeFragment);
         beginTran.addToBackStack(fragmentName);
-        beginTran.i();
+        beginTran.commit();
     }
     
     public void showProductList(String groupId, int optionIndex, boolean selectMode, boolean isAddOn, boolean isMerchandise, int stackLevel)
@@ -1047,9 +1049,9 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
         
         FragmentTransaction beginTran = getSupportFragmentManager().beginTransaction();
         beginTran.setCustomAnimations(R.animator.slide_left_in, R.animator.slide_left_out, R.animator.slide_right_in, R.animator.slide_right_out);
-        beginTran.q(R.id.fragmentContainer, conciergeFragment);
+        beginTran.replace(R.id.fragmentContainer, conciergeFragment);
         beginTran.addToBackStack(fragmentName);
-        beginTran.i();
+        beginTran.commit();
     }
     
     public void showProductDetailsNoAddOn(String productId, int optionIndex, boolean selectMode, boolean isMerchandise, int stackLevel)
@@ -1100,7 +1102,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
                         .setCategory("Error")
                         .setAction("Concessions")
                         .setLabel(requestError.getCode())
-                        .putValue("value2", requestError.getDescription())
+                        .putStringValue("value2", requestError.getDescription())
                         .toMap()
                 );
                 return true;
@@ -1158,7 +1160,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
                         .setCategory("Error")
                         .setAction("Concessions")
                         .setLabel(requestError.getCode())
-                        .putValue("value2", requestError.getDescription())
+                        .putStringValue("value2", requestError.getDescription())
                         .toMap()
                 );
                 return true;
@@ -1297,7 +1299,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
     
                 // Amazon Pay is removed from partner sales before the carried-over Google Pay
                 // entries are added.
-                if(checkoutData.getShowtimeInfo().getShowtime().isPartnerSale())
+                if(checkoutData.getShowtimeInfo().getShowtime().isWalmart())
                 {
                     PaymentMethod.removeAmazonPay(paymentMethods);
                 }
@@ -1368,9 +1370,9 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
         GooglePayRequest googlePayRequest = new GooglePayRequest();
         googlePayRequest.setTransactionInfo(
                 TransactionInfo.newBuilder()
-                        .c(totalAmount)
-                        .d(3)
-                        .b(currencyCode)
+                        .setTotalPrice(totalAmount)
+                        .setTotalPriceStatus(WalletConstants.TOTAL_PRICE_STATUS_FINAL)
+                        .setCurrencyCode(currencyCode)
                         .build());
         googlePayRequest.setShippingAddressRequired(false);
         googlePayRequest.setPhoneNumberRequired(false);
@@ -1520,9 +1522,9 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
         
         FragmentTransaction beginTran = getSupportFragmentManager().beginTransaction();
         beginTran.setCustomAnimations(R.animator.slide_left_in, R.animator.slide_left_out, R.animator.slide_right_in, R.animator.slide_right_out);
-        beginTran.q(R.id.fragmentContainer, deliveryDetailsFragment);
+        beginTran.replace(R.id.fragmentContainer, deliveryDetailsFragment);
         beginTran.addToBackStack("deliveryDetails");
-        beginTran.i();
+        beginTran.commit();
     }
     
     public void showDetailsFragment(String productId, int optionIndex, boolean selectMode, boolean isAddOn, boolean isMerchandise, int stackLevel)
@@ -1541,9 +1543,9 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
         
         FragmentTransaction beginTran = getSupportFragmentManager().beginTransaction();
         beginTran.setCustomAnimations(R.animator.slide_left_in, R.animator.slide_left_out, R.animator.slide_right_in, R.animator.slide_right_out);
-        beginTran.q(R.id.fragmentContainer, conciergeFragment);
+        beginTran.replace(R.id.fragmentContainer, conciergeFragment);
         beginTran.addToBackStack(fragmentName);
-        beginTran.i();
+        beginTran.commit();
     }
     
     public void setSelectedProduct(SelectedProduct selectedProduct)
@@ -1589,7 +1591,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
     {
         // The registration result comes back as request code 100, where contacts are filled in and
         // checkout is reloaded. A 0 exit animation leaves this screen without one.
-        CustomerRegisterActivity.launch(this, !checkoutData.getShowtimeInfo().getShowtime().isPartnerSale(), 100);
+        CustomerRegisterActivity.launch(this, !checkoutData.getShowtimeInfo().getShowtime().isWalmart(), 100);
         overridePendingTransition(R.anim.animate_up, 0);
     }
 }

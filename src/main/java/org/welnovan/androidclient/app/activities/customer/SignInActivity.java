@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
 import org.welnovan.androidclient.app.AppResources;
 import org.welnovan.androidclient.app.activities.settings.HelpActivity;
 import org.welnovan.androidclient.app.analytics.AtomAnalytics;
-import org.welnovan.androidclient.app.analytics.Hits.EventHit;
+import org.welnovan.androidclient.app.analytics.AnalyticsEvents.EventHit;
 import org.welnovan.androidclient.app.request.BaseRequest;
 import org.welnovan.androidclient.app.views.common.RoundedEditText;
 
@@ -228,7 +228,7 @@ public class SignInActivity extends SocialLoginActivity implements SmsConsentDia
             {
                 // The identity is read again when the response arrives, trimmed the same way as in
                 // the credentials.
-                handleAuthResponse(response, false, SignInActivity.getIdentityInput(SignInActivity.this).getText().toString().trim());
+                onAuthResponse(response, false, SignInActivity.getIdentityInput(SignInActivity.this).getText().toString().trim());
             }
 
             @Override
@@ -243,14 +243,14 @@ public class SignInActivity extends SocialLoginActivity implements SmsConsentDia
             }
 
             @Override
-            public void onErrorMessage(String errorMessage)
+            public void onNoNetwork(String errorMessage)
             {
                 if (progressDialog != null)
                 {
                     progressDialog.dismiss();
                 }
 
-                super.onErrorMessage(errorMessage);
+                super.onNoNetwork(errorMessage);
             }
         };
 
