@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import java.math.RoundingMode
 
-import app.ui.items.ViewItem
+import viewitems.ViewItem
 
 import org.welnovan.androidclient.app.R
 import org.welnovan.androidclient.app.models.atomcredit.AtomCreditBalance

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.TextView
 
-import app.ui.items.ViewItem
+import viewitems.ViewItem
 
 import org.welnovan.androidclient.app.R
 import org.welnovan.androidclient.app.models.atomcredit.AtomCreditTransaction

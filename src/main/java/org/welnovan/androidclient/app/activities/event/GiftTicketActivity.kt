@@ -18,6 +18,7 @@ import org.welnovan.androidclient.app.models.contacts.Contact
 import org.welnovan.androidclient.app.models.customer.CustomerSession
 import org.welnovan.androidclient.app.models.events.EventSeat
 import org.welnovan.androidclient.app.models.events.EventSummary
+import org.welnovan.androidclient.app.models.events.Invitation
 import org.welnovan.androidclient.app.models.orders.GiftItemBeneficiary
 import org.welnovan.androidclient.app.models.orders.OrderDetails
 import org.welnovan.androidclient.app.request.BaseRequest
@@ -234,7 +235,7 @@ class GiftTicketActivity : BaseActivity(), FriendsSelectorFragment.OnSelectionLi
         val selfPatronItem = orderDetails.receipt.ticketItems
         // Throws if the event carries no invitation list, and first() throws if none of the
         // invitations belongs to the signed-in customer.
-        val invitations = eventSummary.invitations!!
+        val invitations = eventSummary.invitations!! as List<Invitation>
         // Show reserved ticket for current customer
         val selfInvitation = invitations.first {
             it.customer?.customerId == CustomerSession.getCustomerId()
@@ -376,7 +377,7 @@ class GiftTicketActivity : BaseActivity(), FriendsSelectorFragment.OnSelectionLi
     }
 
     override fun setContactPickerMode(isPickerMode: Boolean) {
-        SelectDeviceContactActivity.start(this, isPickerMode, selectContactRequestCode)
+        SelectDeviceContactActivity.launch(this, isPickerMode, selectContactRequestCode)
     }
 
     override fun onNetworkDialogDismissed() {}

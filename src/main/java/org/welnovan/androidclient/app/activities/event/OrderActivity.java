@@ -96,7 +96,7 @@ public abstract class OrderActivity extends AuthenticatedActivity {
                 .setVenueId(eventSummary.getVenue().getVenueId())
                 .toMap());
 
-        CancelOrderActivity.startCancelOrder(this, orderDetails, 1002);
+        CancelOrderActivity.start(this, orderDetails, 1002);
     }
 
     /**

@@ -10,12 +10,13 @@ import java.util.Locale
 import org.welnovan.androidclient.app.R
 import org.welnovan.androidclient.app.activities.AuthenticatedActivity
 import org.welnovan.androidclient.app.activities.BaseActivity
-import org.welnovan.androidclient.app.activities.common.VerifiedReviewInfoSheet
+import org.welnovan.androidclient.app.activities.common.VerifiedReviewInfoActivity
 import org.welnovan.androidclient.app.activities.dialog.DialogActivity
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents
 import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import org.welnovan.androidclient.app.application.GlideManagers
 import org.welnovan.androidclient.app.models.catalog.Production
+import org.welnovan.androidclient.app.models.catalog.ProductionDetails
 import org.welnovan.androidclient.app.models.settings.Preference
 import org.welnovan.androidclient.app.request.ProductionDetailsRequest
 import org.welnovan.androidclient.app.viewhelpers.CountFormatter
@@ -38,7 +39,7 @@ class RateActivity : AuthenticatedActivity(), RatingStars.RatingSelectedListener
         // Taps before a production is bound are ignored.
         production?.let { prod ->
             AtomAnalytics.getTracker("PageHits_prod").dispatch(
-                AnalyticsEvents.ClickLabel().setLabel("Stars").setIntValue(rating).setProductionName(prod.title).setProductionId(prod.productionId).toMap())
+                AnalyticsEvents.EventHit().setClickLabel("Stars").setIntValue(rating).setProductionName(prod.title).setProductionId(prod.productionId).toMap())
             ReviewActivity.start(this, prod, rating, concessionsReviewItemId, eventId, 1)
         }
     }
@@ -56,7 +57,7 @@ class RateActivity : AuthenticatedActivity(), RatingStars.RatingSelectedListener
             productionId = prod.productionId
             bindProduction(prod)
         } ?: object : ProductionDetailsRequest(this) {
-            override fun onSuccess(result: List<Production?>) {
+            override fun onSuccess(result: List<ProductionDetails?>) {
                 if (result.isNotEmpty()) {
                     // Only the first production is used, and a null entry throws here.
                     bindProduction(result[0]!!)
@@ -128,8 +129,8 @@ class RateActivity : AuthenticatedActivity(), RatingStars.RatingSelectedListener
                     binding.rateTitle.setText(this@RateActivity.getString(R.string.rate_header_verified))
                     binding.verifiedBadge.visibility = View.VISIBLE
                     binding.rateTitleContainer.setOnClickListener {
-                        AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvents.ClickLabel().setLabel("VerifiedReview").toMap())
-                        VerifiedReviewInfoSheet.show(this@RateActivity)
+                        AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvents.EventHit().setClickLabel("VerifiedReview").toMap())
+                        VerifiedReviewInfoActivity.start(this@RateActivity)
                     }
                 } else {
                     binding.rateTitle.setText(this@RateActivity.getString(R.string.rate_header))

@@ -88,7 +88,7 @@ class AtomCreditBalanceActivity : AuthenticatedActivity() {
 
     private fun loadInitialData() {
         // Make sure AB Test data is loaded before doing anything
-        if (ABTesting.isInitialized) {
+        if (ABTesting.isInitialized()) {
             onNetworkDialogDismissed()
         } else {
             ABTesting.whenInitialized { onNetworkDialogDismissed() }
@@ -97,7 +97,7 @@ class AtomCreditBalanceActivity : AuthenticatedActivity() {
 
     private fun loadTransactions() {
         transactionRequest = object : AtomCreditHistoryRequest(this@AtomCreditBalanceActivity, nextOffset, 25) {
-            override fun onSuccess(creditTransactions: MutableList<AtomCreditTransaction>) {
+            override fun onSuccess(creditTransactions: List<AtomCreditTransaction>) {
                 // Offset 0 is the first page, which replaces the list. Any later offset adds rows
                 // to the existing adapter.
                 if (nextOffset == 0) {
@@ -172,7 +172,7 @@ class AtomCreditBalanceActivity : AuthenticatedActivity() {
         }
 
         // Add funds button
-        if (ABTesting.isAtomCreditPreloadEnabled) {
+        if (ABTesting.isAtomCreditPreloadEnabled()) {
             binding.addFundsButton.setOnClickListener {
                 val tracker = AtomAnalytics.getTracker("PageHits_prod")
                 val eventHit = AnalyticsEvents.EventHit().setClickLabel("AddFunds")

@@ -21,6 +21,7 @@ import org.welnovan.androidclient.app.analytics.AnalyticsEvents
 import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import org.welnovan.androidclient.app.models.customer.CustomerSession
 import org.welnovan.androidclient.app.models.events.EventSummary
+import org.welnovan.androidclient.app.models.events.Invitation
 import org.welnovan.androidclient.app.models.orders.OrderDetails
 import org.welnovan.androidclient.app.request.BaseRequest
 import org.welnovan.androidclient.app.request.orders.OrderDetailsRequest
@@ -116,9 +117,9 @@ class SelfHelpCancelOrderActivity : BaseActivity() {
                 // public invite for the current customer, its production is not on the hidden list
                 // (no production id counts as allowed), and it has more than zero tickets (null
                 // counts as zero).
-                val filteredShowtimes = result?.events?.let {
+                val filteredShowtimes = (result?.events as List<EventSummary>?)?.let {
                     it.filter { eventSummary ->
-                        eventSummary.invitations?.takeIf { invites ->
+                        (eventSummary.invitations as List<Invitation>?)?.takeIf { invites ->
                             // need an invite with matching customer id
                             invites.isNotEmpty() &&
                                 invites.any {
@@ -130,7 +131,7 @@ class SelfHelpCancelOrderActivity : BaseActivity() {
                                 } &&
                                 // hide productions on the excluded list
                                 eventSummary.production?.productionId?.let { prodId ->
-                                    !ABTesting.hideCancelOrderWorryFreeList.contains(prodId)
+                                    !ABTesting.getHideCancelOrderWorryFreeList().contains(prodId)
                                 } ?: true &&
                                 // need at least 1 ticket
                                 eventSummary.tickets ?: 0 > 0

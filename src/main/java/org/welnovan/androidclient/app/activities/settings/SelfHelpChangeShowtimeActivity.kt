@@ -26,6 +26,7 @@ import org.welnovan.androidclient.app.analytics.AnalyticsEvents
 import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import org.welnovan.androidclient.app.models.customer.CustomerSession
 import org.welnovan.androidclient.app.models.events.EventSummary
+import org.welnovan.androidclient.app.models.events.Invitation
 import org.welnovan.androidclient.app.models.orders.OrderDetails
 import org.welnovan.androidclient.app.request.BaseRequest
 import org.welnovan.androidclient.app.request.orders.CustomerOrderRequest
@@ -66,12 +67,12 @@ class SelfHelpChangeShowtimeActivity : BaseActivity() {
                 // An event is listed only when its production is not in the hidden list, the
                 // current customer holds an OrganizerInvite or PublicInvite invitation on it, and
                 // it has at least one ticket. A null response or null events yields an empty list.
-                val showtimes = o?.events?.filter {
+                val showtimes = (o?.events as List<EventSummary>?)?.filter {
                     val productionId = it.production?.productionId
-                    if (productionId != null && ABTesting.hideCancelOrderWorryFreeList.contains(productionId)) {
+                    if (productionId != null && ABTesting.getHideCancelOrderWorryFreeList().contains(productionId)) {
                         return@filter false
                     }
-                    it.invitations?.any { invitation -> currentCustomerId == invitation.customer?.customerId && ( invitation.invitationType == "OrganizerInvite" || invitation.invitationType == "PublicInvite" ) } == true && it.tickets > 0
+                    (it.invitations as List<Invitation>?)?.any { invitation -> currentCustomerId == invitation.customer?.customerId && ( invitation.invitationType == "OrganizerInvite" || invitation.invitationType == "PublicInvite" ) } == true && it.tickets > 0
                 }?.map { ListItem.EventItem(it) } ?: listOf()
 
                 // With no matching events, a single description row takes their place, so the list
