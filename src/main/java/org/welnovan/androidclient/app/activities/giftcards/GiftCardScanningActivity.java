@@ -228,9 +228,9 @@ public class GiftCardScanningActivity extends BaseActivity {
      * A failed check shows the dialog for that status code but still tries to start the camera.
      */
     public final void resumeCamera() {
-        int code = GoogleApiAvailability.n().g(getApplicationContext());
+        int code = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getApplicationContext());
         if (code != ConnectionResult.SUCCESS) {
-            Dialog dlg = GoogleApiAvailability.n().k(this, code, 9001);
+            Dialog dlg = GoogleApiAvailability.getInstance().getErrorDialog(this, code, 9001);
             dlg.show();
         }
 

@@ -131,7 +131,7 @@ public class PlanPickShowtimeActivity extends AuthenticatedActivity {
                 PlanPickShowtimeActivity.this.venueData = venueData;
                 // The format choices come from every showtime the response returned.
                 showtimeFilter.setFormats(ShowtimeAttribute.mergeTags(PlanPickShowtimeActivity.this.venueData.getShowtimesByVenue()));
-                showtimesListView.loadShowtimes(production, venueData, null, showtimeFilter);
+                showtimesListView.show(production, venueData, null, showtimeFilter);
             }
 
         }).setProductionId(production.getProductionId())
@@ -167,19 +167,19 @@ public class PlanPickShowtimeActivity extends AuthenticatedActivity {
                 showtimeFilter.setSelectedFormat(selectedFilter);
                 // "All Formats" reloads the full, unfiltered venue data.
                 if("All Formats".equalsIgnoreCase(selectedFilter)){
-                    showtimesListView.loadShowtimes(production,venueData, null,showtimeFilter);
+                    showtimesListView.show(production,venueData, null,showtimeFilter);
                 }
                 else if(venueData.getShowtimesByDate().containsKey(selectedFilter)) {
                     FilteredCatalog filteredCatalog = new FilteredCatalog(venueData,venueData.getShowtimesByDate().get(selectedFilter));
                     // If the filtered catalog has no venues, the filtered load over the full data
                     // is used instead.
                     if(!filteredCatalog.getVenueData().getVenues().isEmpty()){
-                        showtimesListView.loadShowtimes(production,filteredCatalog.getVenueData(), null,showtimeFilter);
+                        showtimesListView.show(production,filteredCatalog.getVenueData(), null,showtimeFilter);
                     }else {
-                        showtimesListView.loadFilteredShowtimes(production,venueData, null,true,true,showtimeFilter);
+                        showtimesListView.show(production,venueData, null,true,true,showtimeFilter);
                     }
                 }else{
-                    showtimesListView.loadFilteredShowtimes(production,venueData, null,true,true,showtimeFilter);
+                    showtimesListView.show(production,venueData, null,true,true,showtimeFilter);
                 }
             }
 

@@ -708,9 +708,9 @@ public class ProductionDetailsActivity extends BaseActivity implements DeviceLoc
                         // DecisionEmpty.
                         if (!response.getPlacementMap().isEmpty() && response.getPlacementMap().get("production_footer") != null)
                         {
-                            CustomerSession.getInstance().addAd(response.getPlacementMap().get("production_footer"), "production_footer");
+                            CustomerSession.getInstance().addAd((AdUnit) response.getPlacementMap().get("production_footer"), "production_footer");
 
-                            AdUnit adUnit = response.getPlacementMap().get("production_footer");
+                            AdUnit adUnit = (AdUnit) response.getPlacementMap().get("production_footer");
 
                             if (adUnit != null)
                             {

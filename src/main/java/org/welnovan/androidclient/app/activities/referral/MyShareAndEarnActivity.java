@@ -474,9 +474,9 @@ public class MyShareAndEarnActivity extends AuthenticatedActivity implements Ada
 		}
 		else
 		{
-			if ( program.getStatusDescription() != null )
+			if ( program.getCheckBackDescription() != null )
 			{
-				rewardDescription.setText( program.getStatusDescription() );
+				rewardDescription.setText( program.getCheckBackDescription() );
 			}
 			else
 			{
