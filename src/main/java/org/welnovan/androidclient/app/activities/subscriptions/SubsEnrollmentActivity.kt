@@ -426,7 +426,7 @@ class SubsEnrollmentActivity : AuthenticatedActivity() {
         paymentMethodSelector.visibility = View.VISIBLE
 
         var selectedPaymentMethod: PaymentMethod? = null
-        for (paymentMethod in checkoutData.paymentMethods) {
+        for (paymentMethod in checkoutData.paymentMethods as List<PaymentMethod>) {
             // An explicit selection matches by instrument id. Without one, the first method
             // flagged useAsDefault is used.
             if (selectedPaymentMethodId != null && paymentMethod.paymentInstrumentId == selectedPaymentMethodId ||
@@ -467,7 +467,7 @@ class SubsEnrollmentActivity : AuthenticatedActivity() {
                         .toMap())
                 PaymentMethodSelectorActivity.launchWithList(
                         this@SubsEnrollmentActivity,
-                        checkoutData.paymentMethods,
+                        checkoutData.paymentMethods as List<PaymentMethod>,
                         selectedId,
                         requestSelectPayment
                 )

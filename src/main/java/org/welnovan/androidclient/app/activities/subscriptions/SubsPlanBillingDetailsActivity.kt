@@ -12,8 +12,8 @@ import org.welnovan.androidclient.app.activities.AuthenticatedActivity
 import org.welnovan.androidclient.app.activities.BaseActivity
 import org.welnovan.androidclient.app.activities.checkout.PaymentMethodSelectorActivity
 import org.welnovan.androidclient.app.activities.dialog.DialogActivity
-import org.welnovan.androidclient.app.analytics.AnalyticsHits.EventHit
-import org.welnovan.androidclient.app.analytics.AnalyticsHits.PageViewHit
+import org.welnovan.androidclient.app.analytics.AnalyticsEvents.EventHit
+import org.welnovan.androidclient.app.analytics.AnalyticsEvents.PageViewHit
 import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import org.welnovan.androidclient.app.models.catalog.SubscriptionPlan
 import org.welnovan.androidclient.app.models.subscriptions.SubscriptionTransaction
@@ -79,7 +79,8 @@ class SubsPlanBillingDetailsActivity : AuthenticatedActivity() {
     override fun onNetworkDialogDismissed() {
 
         object : SubscriptionTransactionsRequest(this, subscriptionPlan.id) {
-            override fun onSuccess(subscriptionTransactions: List<SubscriptionTransaction>) {
+            override fun onSuccess(result: List<SubscriptionTransaction?>) {
+                val subscriptionTransactions = result.filterNotNull()
 
                 if (subscriptionTransactions.isNotEmpty()) {
 
