@@ -64,7 +64,7 @@ public class ManageRewardProgramsActivity extends AuthenticatedActivity {
             public void onSuccess(LoyaltyRequest.LoyaltyResult data) {
                 ManageRewardProgramsActivity.this.loadingSpinner.setVisibility(8);
                 if (data != null && !data.getRewardPrograms().isEmpty()) {
-                    for (RewardProgram rp : data.getRewardPrograms()) {
+                    for (RewardProgram rp : (List<RewardProgram>) data.getRewardPrograms()) {
                         ManageRewardProgramsActivity.this.addRewardProgramView(rp);
                     }
 
