@@ -25,8 +25,8 @@ import com.snap.loginkit.SnapLoginProvider
 import com.snap.loginkit.e_2
 import com.snap.loginkit.exceptions.LoginException
 import com.snap.loginkit.exceptions.UserDataException
-import com.snap.loginkit.f_2
-import com.snap.loginkit.g_2
+import com.snap.loginkit.LoginStateCallback
+import com.snap.loginkit.SnapLogin
 import com.snap.loginkit.i_2
 import app.profile.ConnectedAccount as ConnectedAccountItem
 import app.profile.ConnectedAccountsAdapter
@@ -79,9 +79,9 @@ class MyProfileActivity : MainTabActivity(), PreferenceListLayout.PreferenceSele
     private lateinit var subscriptionPlan: SubscriptionPlan
     private lateinit var progressDialog: ProgressDialog
     private var callbackManager: CallbackManager? = null
-    private var amazonAuthManager: com.amazon.identity.auth.device.api.workflow.a_2? = null
-    private var snapCallback: f_2? = null
-    private var snapLoginProvider: g_2? = null
+    private var amazonAuthManager: com.amazon.identity.auth.device.api.workflow.RequestContext? = null
+    private var snapCallback: LoginStateCallback? = null
+    private var snapLoginProvider: SnapLogin? = null
     private var accountLinkRequest: LinkAccountRequest? = null
 
     private var customerProfileRequest: CustomerLoadTask? = null
@@ -374,10 +374,10 @@ class MyProfileActivity : MainTabActivity(), PreferenceListLayout.PreferenceSele
     }
 
     fun authorizeAmazon() {
-        com.amazon.identity.auth.device.api.authorization.a_2.a(
-            AuthorizeRequest.a_2(amazonAuthManager).a(com.amazon.identity.auth.device.api.authorization.c_2.a())
-                .c(AuthorizeRequest.GrantType.ACCESS_TOKEN)
-                .b()
+        com.amazon.identity.auth.device.api.authorization.AuthorizationManager.authorize(
+            AuthorizeRequest.Builder(amazonAuthManager).addScopes(com.amazon.identity.auth.device.api.authorization.ProfileScope.profile())
+                .forGrantType(AuthorizeRequest.GrantType.ACCESS_TOKEN)
+                .build()
         )
     }
 
@@ -701,14 +701,14 @@ class MyProfileActivity : MainTabActivity(), PreferenceListLayout.PreferenceSele
         })
 
         // Amazon callback
-        amazonAuthManager = com.amazon.identity.auth.device.api.workflow.a_2.e(this)
-        amazonAuthManager?.p(object : com.amazon.identity.auth.device.api.authorization.b_2 {
+        amazonAuthManager = com.amazon.identity.auth.device.api.workflow.RequestContext.create(this)
+        amazonAuthManager?.registerListener(object : com.amazon.identity.auth.device.api.authorization.AuthorizeListener {
             override fun onSuccess(result: AuthorizeResult) {
                 // Links the authorization result as an "AmazonUserId" identity.
-                linkAccountOnUiThread("AmazonUserId", result.a())
+                linkAccountOnUiThread("AmazonUserId", result.accessToken)
             }
 
-            override fun a(error: AuthError) {
+            override fun onError(error: AuthError) {
                 AtomAnalytics.getTracker("PageHits_prod").dispatch(
                     AnalyticsEvents.EventHit()
                         .setAction("AmazonException")
@@ -717,26 +717,26 @@ class MyProfileActivity : MainTabActivity(), PreferenceListLayout.PreferenceSele
                 showProgressBar()
             }
 
-            override fun g(cancellation: AuthCancellation) {
+            override fun onCancel(cancellation: AuthCancellation) {
                 showProgressBar()
             }
         })
 
         // Snap callback
-        snapCallback = object : f_2 {
+        snapCallback = object : LoginStateCallback {
             override fun onSuccess(accessToken: String) {
                 fetchSnapUserData()
             }
 
-            override fun a() {
+            override fun onLogout() {
 
             }
 
-            override fun b(exception: LoginException) {
+            override fun onFailure(exception: LoginException) {
                 FirebaseCrashlytics.getInstance().recordException(Throwable("Connect Snapchat Failed"))
             }
 
-            override fun j() {
+            override fun onStart() {
 
             }
         }
@@ -762,19 +762,19 @@ class MyProfileActivity : MainTabActivity(), PreferenceListLayout.PreferenceSele
         if(snapCallback != null) {
             val snapLoginProvider = snapLoginProvider
             if(snapLoginProvider != null) {
-                snapLoginProvider.e(snapCallback)
+                snapLoginProvider.removeLoginStateCallback(snapCallback)
             }
         }
     }
 
     override fun onResume() {
         super.onResume()
-        amazonAuthManager?.m()
+        amazonAuthManager?.onResume()
         val snapCallback = snapCallback
         if(snapCallback != null) {
             val snapLoginProvider = snapLoginProvider
             if(snapLoginProvider != null) {
-                snapLoginProvider.f(snapCallback)
+                snapLoginProvider.addLoginStateCallback(snapCallback)
             }
         }
     }
@@ -821,7 +821,7 @@ class MyProfileActivity : MainTabActivity(), PreferenceListLayout.PreferenceSele
         setSupportActionBar(toolbar)
         val supportActionBar = supportActionBar
         actionBar = supportActionBar
-        supportActionBar?.t(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(false)
         binding.helpMenuButton.setOnClickListener(::onHelpClick)
         binding.settingsMenuButton.setOnClickListener(::onSettingsClick)
     }
