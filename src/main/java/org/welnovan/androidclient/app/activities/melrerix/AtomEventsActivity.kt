@@ -304,7 +304,7 @@ class AtomEventsActivity : MainTabActivity(), DatePickerSheet.OnDateSelectedList
                     .setCustomParam("value2", searchParams)
                     .toMap()
             )
-            MelreRixDetailActivity.Launcher.startWithEvent(this, item.event, viewModel.dateSelection.value)
+            MelreRixDetailActivity.startWithEvent(this, item.event, viewModel.dateSelection.value)
         }
     }
 

@@ -368,7 +368,7 @@ class MyProfileActivity : MainTabActivity(), PreferenceListLayout.PreferenceSele
     }
 
     private fun onSettingsClick(view: View?) {
-        MySettingsActivity.launch(this)
+        MySettingsActivity.start(this)
         // Finishing removes this screen, so Back from settings does not return to this instance.
         finish()
     }
@@ -545,8 +545,8 @@ class MyProfileActivity : MainTabActivity(), PreferenceListLayout.PreferenceSele
     }
 
     override fun onTabReselected() {
-        binding.contentView.q(View.FOCUS_UP)
-        binding.contentView.V(0, 0)
+        binding.contentView.fullScroll(View.FOCUS_UP)
+        binding.contentView.smoothScrollTo(0, 0)
     }
 
     override fun getCurrentTabIndex(): Int {
