@@ -5,6 +5,7 @@ import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import co.lorbemex.android.R
@@ -477,7 +478,7 @@ class UjetChatService : CommunicationService() {
                 ServiceProvider.provideApiManager(this),
                 ServiceProvider.provideChooseLanguage(this),
                 ServiceProvider.provideUseCaseHandler(),
-                LocalRepository.getInstance(this, AppConfig.storageConfig)
+                LocalRepository.getInstance(this, AppConfig.instance)
             )
         )
         chatController = controller
@@ -496,15 +497,15 @@ class UjetChatService : CommunicationService() {
         if (stickyNotifier != null && !stickyNotifier.isForeground) {
             val text = stickyNotifier.context.getString(R.string.ujet_chat_notification_sticky_ongoing_chat)
             val builder = stickyNotifier.createNotificationBuilder("ujet_chat_channel")
-                .m(AppUtils.getAppName(stickyNotifier.context))
-                .l(text)
-                .K(1)
-                .A(2)
-                .E(R.drawable.ujet_ic_chat_white_img)
-                .y(true)
-                .k(stickyNotifier.createPendingIntent(100002))
-                .h("msg")
-            val notification: Notification = builder.c()
+                .setContentTitle(AppUtils.getAppName(stickyNotifier.context))
+                .setContentText(text)
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
+                .setSmallIcon(R.drawable.ujet_ic_chat_white_img)
+                .setOngoing(true)
+                .setContentIntent(stickyNotifier.createPendingIntent(100002))
+                .setCategory(NotificationCompat.CATEGORY_MESSAGE)
+            val notification: Notification = builder.build()
             stickyNotifier.service.startForeground(100002, notification)
             stickyNotifier.isForeground = true
         }
@@ -534,7 +535,7 @@ class UjetChatService : CommunicationService() {
             sessionApiManager,
             mediaUploader,
             null,
-            LocalRepository.getInstance(this, AppConfig.storageConfig)
+            LocalRepository.getInstance(this, AppConfig.instance)
         )
         chatSession = session
         session.start()
@@ -569,7 +570,7 @@ class UjetChatService : CommunicationService() {
             view?.onConnectionLost(getString(R.string.ujet_call_network_connection_lost))
         }
         networkMonitor = monitor
-        monitor.start(this)
+        monitor.register(this)
 
         Logger.verbose("UjetChatService created")
     }
@@ -580,7 +581,7 @@ class UjetChatService : CommunicationService() {
         // The client is disconnected and callbacks are detached first, so late results do not
         // reach a service being torn down.
         twilioClient?.disconnect()
-        networkMonitor?.stop()
+        networkMonitor?.unregister()
         networkMonitor = null
         chatSession?.stop()
         mediaUploader?.apply { callback = null }

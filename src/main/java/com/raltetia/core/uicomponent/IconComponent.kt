@@ -1,6 +1,7 @@
 package com.raltetia.core.uicomponent
 
 import androidx.compose.material3.Text
+import androidx.compose.ui.unit.DpSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.TextStyle
@@ -20,7 +21,7 @@ import com.raltetia.core.uimodel.resolvePseudoStateValue
 fun IconComponent(
     uiModel: IconUiModel,
     breakpointIndex: Int,
-    windowSize: Long,
+    windowSize: DpSize,
     componentState: ScreenConfig,
     pseudoState: PseudoState,
     onEventSent: (UiAction) -> Unit,
@@ -66,7 +67,7 @@ fun IconComponent(
     // When the pseudo-state gives no styling, the first entry's default is used, so styling must
     // not be empty.
     val styling = resolvePseudoStateValue(pseudoState, modelIndex, uiModel.styling) as TextStylingUiModel?
-        ?: uiModel.styling[0].defaultValue as TextStylingUiModel
+        ?: uiModel.styling[0].default as TextStylingUiModel
 
     val content = styling.text
     // Only text content is drawn; any other source leaves the icon empty.

@@ -5,6 +5,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import layout.model.BottomSheetModel
 import layout.model.PredicatedStyleModel
+import layout.model.select
 
 @Suppress("CyclomaticComplexMethod")
 internal fun BottomSheetModel.toTextUiModel(isDark: Boolean): BottomSheetUiModel {
@@ -16,10 +17,10 @@ internal fun BottomSheetModel.toTextUiModel(isDark: Boolean): BottomSheetUiModel
     // Only the first wrapper background entry is used.
     val bottomSheetWrapperBgProps = bottomSheetWrapper?.background?.getOrNull(0)
 
-    // This falls back to Color.f() when any link in the chain is null.
+    // This falls back to Color.Unspecified when any link in the chain is null.
     val backgroundColorComposeUiColor =
         bottomSheetWrapperBgProps?.defaultState
-            ?.backgroundColor?.select(isDark)?.parseColor() ?: Color.f()
+            ?.backgroundColor?.select(isDark)?.parseColor() ?: Color.Unspecified
 
     // The sheet background comes only from the first block's default state. Other states are
     // ignored.
@@ -27,21 +28,17 @@ internal fun BottomSheetModel.toTextUiModel(isDark: Boolean): BottomSheetUiModel
     val bottomSheetPropertyBg = bottomSheetProperty?.defaultState?.background
 
     val bottomSheetPropertyBgColor =
-        bottomSheetPropertyBg?.backgroundColor?.select(isDark)?.parseColor() ?: Color.e()
+        bottomSheetPropertyBg?.backgroundColor?.select(isDark)?.parseColor() ?: Color.Transparent
 
     val backgroundImageUrl = bottomSheetPropertyBg?.backgroundImage
     // With no image there is no backgroundImage. A missing scale or position falls back to
-    // ContentScale.c() or TopStart.
+    // ContentScale.Fit or TopStart.
     val backgroundImage = backgroundImageUrl?.let {
         ImageUiModel(
             properties = null,
-            url = it.url.select(isDark),
-            scale = it.scaleType?.let { scaleType ->
-                toContentScale(scaleType)
-            } ?: ContentScale.c(),
-            alignment = it.position?.let { position ->
-                toAlignment(position)
-            } ?: Alignment.TopStart,
+            url = it.url.select(isDark) ?: "",
+            scale = it.scaleType?.toContentScale() ?: ContentScale.Fit,
+            alignment = it.position?.toAlignment() ?: Alignment.TopStart,
         )
     }
 
@@ -51,7 +48,7 @@ internal fun BottomSheetModel.toTextUiModel(isDark: Boolean): BottomSheetUiModel
 
     // An absent settings object or flag counts as false.
     val bottomSheetSettingsAllowBackdropToClose =
-        bottomSheetSettings?.allowBackdropToClose ?: false
+        settings?.allowBackdropToClose ?: false
     val uiChildren = children.map { it.toUiModel(isDark) }
 
     // Both a null and an empty containerProps fall back to a single Auto entry.
@@ -63,18 +60,18 @@ internal fun BottomSheetModel.toTextUiModel(isDark: Boolean): BottomSheetUiModel
     val transitionProperty = transitionPredicated?.style?.let {
         toModifierPropertiesUiModel(it.primary, it.secondary)
     }
-    val transitionPredicates = transitionPredicated?.predicates?.map { toUiPredicate(it) }
+    val transitionPredicates = transitionPredicated?.predicates?.map { it.toUiPredicate() }
     val transitionDuration = transitionPredicated?.order ?: 0
 
     return BottomSheetUiModel(
         properties = stateBlocks,
-        backgroundColor = backgroundColorComposeUiColor,
-        topRoundedCorner = topRounded?.borderRadius?.toInt(),
-        allowBackDropToClose = bottomSheetSettingsAllowBackdropToClose,
+        backDropBackgroundColor = backgroundColorComposeUiColor,
+        borderRadius = topRounded?.borderRadius?.toInt(),
+        allowBackdropToClose = bottomSheetSettingsAllowBackdropToClose,
         children = uiChildren,
-        backgroundImage = backgroundImage,
-        bottomSheetBackground = bottomSheetPropertyBgColor,
-        overflows = overflows,
+        backgroundImageUiModel = backgroundImage,
+        backgroundColor = bottomSheetPropertyBgColor,
+        overflow = overflows,
         transitionProperty = transitionProperty,
         transitionPredicates = transitionPredicates,
         transitionDuration = transitionDuration,

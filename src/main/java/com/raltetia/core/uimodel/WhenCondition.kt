@@ -1,10 +1,10 @@
 package com.raltetia.core.uimodel
 
 /**
- * Each variant pairs a condition operator with the operands it needs. OrderableValueWhen is the
- * only one whose value may be null.
+ * Each variant pairs a condition operator with the operands it needs. OrderableValueWhen and
+ * OrderableTextWhen are the only ones whose value may be null.
  */
-internal sealed class WhenCondition {
+sealed class WhenCondition {
     class EqualityInputValueWhen(
         val condition: EqualityWhenUiCondition,
         val input: String,
@@ -29,7 +29,7 @@ internal sealed class WhenCondition {
 
     class OrderableTextWhen(
         val condition: OrderableWhenUiCondition,
-        val value: String,
+        val value: String?,
     ) : WhenCondition()
 
     class OrderableValueWhen(

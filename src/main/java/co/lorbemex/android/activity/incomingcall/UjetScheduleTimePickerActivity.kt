@@ -7,21 +7,22 @@ import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
-import co.lorbemex.android.BaseActivity
+import co.lorbemex.android.BaseActivity2
 import co.lorbemex.android.Logger
 import co.lorbemex.android.R
 import co.lorbemex.android.ServiceProvider
 import co.lorbemex.android.WebViewUtils
 import co.lorbemex.android.app.call.scheduled.timepicker.ScheduleTimePickerFragment
+import java.util.Locale
 
 /**
  * Hosts ScheduleTimePickerFragment in its own task, launched with NEW_TASK.
  */
-class UjetScheduleTimePickerActivity : BaseActivity(), FragmentManager.OnBackStackChangedListener {
+class UjetScheduleTimePickerActivity : BaseActivity2(), FragmentManager.OnBackStackChangedListener {
 
     override fun ensureWebViewEnabled() {
         if (WebViewUtils.isWebViewDisabled(applicationContext)) {
-            Logger.e("Web view is disabled")
+            Logger.error("Web view is disabled")
             WebViewUtils.handleWebViewDisabled(applicationContext)
         }
     }
@@ -49,24 +50,24 @@ class UjetScheduleTimePickerActivity : BaseActivity(), FragmentManager.OnBackSta
 
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
 
-        toolbar.setBackgroundColor(ServiceProvider.provideThemeConfig(this).primaryColor())
+        toolbar.setBackgroundColor(ServiceProvider.provideUjetStyle(this).colorPrimary())
         setSupportActionBar(toolbar)
 
         // Enable up button
         val supportActionBar = supportActionBar
         if (supportActionBar != null) {
-            supportActionBar.title = getString(R.string.ujet_common_support).toUpperCase()
+            supportActionBar.title = getString(R.string.ujet_common_support).uppercase(Locale.getDefault())
             supportActionBar.setDisplayHomeAsUpEnabled(true)
         }
 
-        window.statusBarColor = ServiceProvider.provideThemeConfig(this).primaryDarkColor()
+        window.statusBarColor = ServiceProvider.provideUjetStyle(this).colorPrimaryDark()
 
         // After recreation the fragment manager restores the tagged fragment, so this check keeps
         // a second copy from being added.
         if (supportFragmentManager.findFragmentByTag("ScheduleTimePickerFragment") == null) {
             // The deflection type may be null, and UjetIncomingCallActivity always passes null.
             val deflectionType = intent?.extras?.getString("schedule_call_deflection_type", null)
-            val fragment = ScheduleTimePickerFragment.factory.newInstance(deflectionType)
+            val fragment = ScheduleTimePickerFragment.newInstance(deflectionType)
             supportFragmentManager
                     .beginTransaction()
                     .replace(R.id.fragment_container, fragment, "ScheduleTimePickerFragment")

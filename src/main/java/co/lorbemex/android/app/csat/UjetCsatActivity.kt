@@ -4,14 +4,14 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import co.lorbemex.android.BaseActivity2
-import co.lorbemex.android.CsatRatingListener
+import co.lorbemex.android.OnCsatRatingListener
 import co.lorbemex.android.FragmentNavigator
 import co.lorbemex.android.Logger
 import co.lorbemex.android.WebViewUtils
 import co.lorbemex.android.activity.UjetActivity
 import co.lorbemex.android.app.csat.rating.CsatRatingDialogFragment
 
-class UjetCsatActivity : BaseActivity2(), CsatRatingListener {
+class UjetCsatActivity : BaseActivity2(), OnCsatRatingListener {
     /**
      * Whether [UjetActivity] is started with a new communication state when this activity closes.
      */
@@ -30,7 +30,7 @@ class UjetCsatActivity : BaseActivity2(), CsatRatingListener {
 
         // When this returns false, no rating dialog is shown, so neither listener callback can
         // fire.
-        if (FragmentNavigator.canShowFragment(this)) {
+        if (FragmentNavigator.canCommitFragments(this)) {
             val dialog = CsatRatingDialogFragment()
             dialog.show(supportFragmentManager, CsatRatingDialogFragment::class.java.simpleName)
         }
@@ -64,9 +64,9 @@ class UjetCsatActivity : BaseActivity2(), CsatRatingListener {
         }
     }
 
-    override fun closeIfWebViewDisabled() {
+    override fun ensureWebViewEnabled() {
         if (WebViewUtils.isWebViewDisabled(applicationContext)) {
-            Logger.e("Web view is disabled")
+            Logger.error("Web view is disabled")
             WebViewUtils.handleWebViewDisabled(applicationContext)
         }
     }

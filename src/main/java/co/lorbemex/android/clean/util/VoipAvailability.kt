@@ -93,9 +93,9 @@ class VoipAvailability(var activity: Activity?, var client: ApiManager?, var exe
         if (activity != null) {
             if (webView != null) {
                 execOnLoad.run()
-            } else if (WebViewUtils.isDisabled(activity!!.applicationContext)) {
+            } else if (WebViewUtils.isWebViewDisabled(activity!!.applicationContext)) {
                 Logger.error("Web view is disabled")
-                WebViewUtils.handleDisabled(activity!!.applicationContext)
+                WebViewUtils.handleWebViewDisabled(activity!!.applicationContext)
             } else {
                 val web = WebView(activity!!.applicationContext)
                 webView = web
@@ -111,8 +111,8 @@ class VoipAvailability(var activity: Activity?, var client: ApiManager?, var exe
                         runJavascript(this@VoipAvailability, String.format(Locale.ENGLISH, "window.udp_timeout=%d", 15000L), execOnLoad)
                     }
                 }
-                web.loadUrl("file:///android_asset/twilio/twilio-network-test.html")
                 web.addJavascriptInterface(jsInterface, "ujetAndroid")
+                web.loadUrl("file:///android_asset/twilio/twilio-network-test.html")
                 // A 0x0 view attaches the WebView to the window without taking any visible space.
                 activity!!.addContentView(web, ViewGroup.LayoutParams(0, 0))
             }

@@ -13,6 +13,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import com.raltetia.core.model.diagnostic.DiagnosticErrorTypeModel
+import com.raltetia.core.model.diagnostic.SeverityModel
 
 class RoktCoroutineApplicationScope(
     private val mainDispatcher: CoroutineDispatcher,
@@ -42,8 +43,8 @@ class RoktCoroutineApplicationScope(
      * A SupervisorJob keeps one failing child from cancelling its siblings. Uncaught failures go
      * to the diagnostics handler.
      */
-    override val coroutineContext: CoroutineContext
-        get() = SupervisorJob() + mainDispatcher + exceptionHandler
+    override val coroutineContext: CoroutineContext =
+        SupervisorJob() + mainDispatcher + exceptionHandler
 
     // Reports uncaught exceptions of this scope as diagnostics
     internal class DiagnosticExceptionHandler(
@@ -56,7 +57,10 @@ class RoktCoroutineApplicationScope(
                 scope.diagnosticScope.launch {
                     scope.diagnosticRepository.postDiagnostics(
                         DiagnosticErrorTypeModel.ERROR,
-                        exception.stackTraceToString()
+                        exception.stackTraceToString(),
+                        SeverityModel.ERROR,
+                        null,
+                        null
                     )
                 }
             }

@@ -43,7 +43,7 @@ import co.lorbemex.android.BaseDialogFragment
 import co.lorbemex.android.EmailFragment
 import co.lorbemex.android.EmailUtils
 import co.lorbemex.android.ImageLoader
-import co.lorbemex.android.LocalRepositoryConfig
+import co.lorbemex.android.AppConfig
 import co.lorbemex.android.PhoneNumberFormatter
 import co.lorbemex.android.activity.UjetActivity
 import co.lorbemex.android.app.call.deflection.CallDeflectionDialogFragment
@@ -54,7 +54,7 @@ import co.lorbemex.android.app.error.AlertDialogFragment
 import co.lorbemex.android.common.ui.CircleImageView
 import co.lorbemex.android.data.LocalRepository
 import co.lorbemex.android.data.model.CallDeflection
-import co.lorbemex.android.data.model.DeflectionType
+import co.lorbemex.android.data.model.CallDeflectionType
 import co.lorbemex.android.service.UjetCallService
 import java.util.Timer
 
@@ -105,7 +105,7 @@ class InCallFragment @Keep constructor() : UjetFragment(), CallView {
         val context = activity ?: return
         val ujetContext = ServiceProvider.provideUjetContext(context)
         val biometrics = ServiceProvider.provideBiometrics(context, this)
-        val localRepository = LocalRepository.getInstance(context, LocalRepositoryConfig.DEFAULT)
+        val localRepository = LocalRepository.getInstance(context, AppConfig.instance)
         val apiManager = ServiceProvider.provideApiManager(context)
         val useCaseHandler = ServiceProvider.provideUseCaseHandler()
         val getCompany = ServiceProvider.provideGetCompany(context)
@@ -146,8 +146,8 @@ class InCallFragment @Keep constructor() : UjetFragment(), CallView {
 
         val callTimer = view.findViewById<Chronometer>(R.id.ujet_chronometer)
         // Set custom branding
-        callTimer.typeface = ujetStyle().getRegularFont()
-        callTimer.setTextColor(ujetStyle().getTextPrimaryColor())
+        callTimer.typeface = ujetStyle().typeface()
+        callTimer.setTextColor(ujetStyle().primaryTextColor())
         // INVISIBLE keeps the layout space, so the timer and the cancel button can appear later
         // without shifting other views.
         callTimer.visibility = View.INVISIBLE
@@ -155,17 +155,17 @@ class InCallFragment @Keep constructor() : UjetFragment(), CallView {
 
         val titleView = view.findViewById<TextView>(R.id.title)
         ThemeUtils.applyFont(ujetStyle(), titleView)
-        titleView.setTextColor(ujetStyle().getTitleTextColor())
+        titleView.setTextColor(ujetStyle().primaryTextColor())
         this.titleView = titleView
 
         val agentNameView = view.findViewById<TextView>(R.id.agent_name)
         ThemeUtils.applyFont(ujetStyle(), agentNameView)
-        agentNameView.setTextColor(ujetStyle().getTextPrimaryColor())
+        agentNameView.setTextColor(ujetStyle().primaryTextColor())
         this.agentNameView = agentNameView
 
         val descriptionView = view.findViewById<TextView>(R.id.description)
         ThemeUtils.applyFont(ujetStyle(), descriptionView)
-        descriptionView.setTextColor(ujetStyle().getTextPrimaryColor())
+        descriptionView.setTextColor(ujetStyle().primaryTextColor())
         this.descriptionView = descriptionView
 
         val agentAvatarImageView = view.findViewById<CircleImageView>(R.id.agent_avatar)
@@ -178,7 +178,7 @@ class InCallFragment @Keep constructor() : UjetFragment(), CallView {
         this.muteButton = muteButton
 
         val muteButtonText = view.findViewById<TextView>(R.id.ujet_mute_button_text)
-        ThemeUtils.applyButtonText(ujetStyle(), muteButtonText)
+        ThemeUtils.applyTextStyle(ujetStyle(), muteButtonText)
         this.muteContainer = view.findViewById(R.id.ujet_mute_container)
 
         // Speaker button and text
@@ -188,7 +188,7 @@ class InCallFragment @Keep constructor() : UjetFragment(), CallView {
         this.speakerButton = speakerButton
 
         val speakerButtonText = view.findViewById<TextView>(R.id.ujet_speaker_button_text)
-        ThemeUtils.applyButtonText(ujetStyle(), speakerButtonText)
+        ThemeUtils.applyTextStyle(ujetStyle(), speakerButtonText)
         this.speakerContainer = view.findViewById(R.id.ujet_speaker_container)
 
         // Show app button and text
@@ -197,7 +197,7 @@ class InCallFragment @Keep constructor() : UjetFragment(), CallView {
         showAppButton.setOnClickListener { onShowAppClick(it) }
 
         val showAppButtonText = view.findViewById<TextView>(R.id.ujet_showapp_button_text)
-        ThemeUtils.applyButtonText(ujetStyle(), showAppButtonText)
+        ThemeUtils.applyTextStyle(ujetStyle(), showAppButtonText)
         this.showAppContainer = view.findViewById(R.id.ujet_showapp_container)
 
         // Cancel button
@@ -215,7 +215,7 @@ class InCallFragment @Keep constructor() : UjetFragment(), CallView {
         // A second unbind does nothing, because unbindCallService returns at once when nothing is
         // bound.
         unbindCallService()
-        Logger.d("Unbind UjetCallService to %s", javaClass.simpleName)
+        Logger.debug("Unbind UjetCallService to %s", javaClass.simpleName)
         super.onDestroy()
     }
 
@@ -246,7 +246,7 @@ class InCallFragment @Keep constructor() : UjetFragment(), CallView {
         // The binding lasts only while the fragment is resumed. onResume binds again and restarts
         // the presenter.
         unbindCallService()
-        Logger.d("Unbind UjetCallService to %s", javaClass.simpleName)
+        Logger.debug("Unbind UjetCallService to %s", javaClass.simpleName)
         presenter?.stop()
         releaseProximityLock()
         super.onPause()
@@ -309,7 +309,7 @@ class InCallFragment @Keep constructor() : UjetFragment(), CallView {
         args.putString("schedule_call_deflection_type", "over_capacity")
         val fragment = ScheduleTimePickerFragment()
         fragment.arguments = args
-        FragmentNavigator.replace(this, fragment, "ScheduleTimePickerFragment")
+        FragmentNavigator.replaceFragment(this, fragment, "ScheduleTimePickerFragment")
     }
 
     override fun setMuteSelected(selected: Boolean) {
@@ -367,7 +367,7 @@ class InCallFragment @Keep constructor() : UjetFragment(), CallView {
             "over_capacity"
         )
         emailFragment.arguments = args
-        FragmentNavigator.add(this, emailFragment, "EmailFragment")
+        FragmentNavigator.addFragment(this, emailFragment, "EmailFragment")
     }
 
     override fun moveToVoicemail(menuId: Int, voicemailReason: String) {
@@ -380,16 +380,16 @@ class InCallFragment @Keep constructor() : UjetFragment(), CallView {
         unbindCallService()
         // Analytics are sent only for a non-empty reason.
         if (!TextUtils.isEmpty(voicemailReason)) {
-            ServiceProvider.provideAnalytics(activity).track("deflected", voicemailReason, "voicemail")
+            ServiceProvider.provideDeflectedEventManager(activity).log("deflected", voicemailReason, "voicemail")
         }
-        UjetCallService.Companion.startVoicemail(activity, menuId, voicemailReason)
+        UjetCallService.start(activity, menuId, voicemailReason)
     }
 
     override fun showErrorDialog(message: String) {
         // Showing a dialog after onSaveInstanceState throws IllegalStateException, so the call is
         // dropped in that state.
         if (!isAdded || isStateSaved) return
-        AlertDialogFragment.Companion.newInstance(message).show(
+        AlertDialogFragment.createErrorDialog(message).show(
             parentFragmentManager,
             "AlertDialogFragment"
         )
@@ -407,9 +407,9 @@ class InCallFragment @Keep constructor() : UjetFragment(), CallView {
         // TextUtils.isEmpty is true for both null and "", so either case sends the three-argument
         // event without deflection data.
         if (TextUtils.isEmpty(deflectionData)) {
-            ServiceProvider.provideAnalytics(context).track("deflected", "over_capacity", deflectionType)
+            ServiceProvider.provideDeflectedEventManager(context).log("deflected", "over_capacity", deflectionType)
         } else {
-            ServiceProvider.provideAnalytics(context).track("deflected", "over_capacity", deflectionType, deflectionData)
+            ServiceProvider.provideDeflectedEventManager(context).log("deflected", "over_capacity", deflectionType, deflectionData)
         }
     }
 
@@ -426,7 +426,7 @@ class InCallFragment @Keep constructor() : UjetFragment(), CallView {
         )
         val fragment = PhoneNumberInputFragment()
         fragment.arguments = bundle
-        FragmentNavigator.replace(this, fragment, "PhoneNumberInputFragment")
+        FragmentNavigator.replaceFragment(this, fragment, "PhoneNumberInputFragment")
     }
 
     override fun sendEmail(email: String, menuPath: String) {
@@ -478,7 +478,7 @@ class InCallFragment @Keep constructor() : UjetFragment(), CallView {
         if (isVoicemailReasonEmpty() && !hasRecordingMessage()) {
             val displayPhoneNumber = PhoneNumberFormatter.format(
                 activity,
-                LocalRepository.getInstance(activity, LocalRepositoryConfig.DEFAULT).callRepository.phoneNumber
+                LocalRepository.getInstance(activity, AppConfig.instance).callRepository.phoneNumber
             )
             // The resource is parsed as HTML and flattened to plain text, so no styling from the
             // markup is kept.
@@ -517,7 +517,7 @@ class InCallFragment @Keep constructor() : UjetFragment(), CallView {
         if (!isAdded) return
 
         val context = activity ?: return
-        UjetActivity.start(context, true)
+        UjetActivity.startWithNewCommState(context, true)
     }
 
     private fun bindCallService(): Boolean {
@@ -535,7 +535,7 @@ class InCallFragment @Keep constructor() : UjetFragment(), CallView {
             // serviceBound marks the bind request, not the connection, so unbindCallService still
             // unbinds if the fragment pauses before onServiceConnected arrives.
             serviceBound = true
-            Logger.d("Bind UjetCallService to %s", javaClass.simpleName)
+            Logger.debug("Bind UjetCallService to %s", javaClass.simpleName)
             true
         }
     }
@@ -549,7 +549,7 @@ class InCallFragment @Keep constructor() : UjetFragment(), CallView {
             // The failure is only logged, so the fields below are still reset.
             activity?.unbindService(serviceConnection)
         } catch (e: RuntimeException) {
-            Logger.w(e, "Failed to unbind UjetCallService")
+            Logger.warn(e, "Failed to unbind UjetCallService")
         }
         // The presenter reaches the service through serviceHolder, so clearing it here cuts that
         // path as soon as the fragment unbinds.
@@ -601,11 +601,11 @@ class InCallFragment @Keep constructor() : UjetFragment(), CallView {
                 serviceHolder.service = callService
             }
             boundService = callService
-            Logger.d("%s is connected with UjetCallService", this@InCallFragment.javaClass.simpleName)
+            Logger.debug("%s is connected with UjetCallService", this@InCallFragment.javaClass.simpleName)
         }
 
         override fun onServiceDisconnected(name: ComponentName) {
-            Logger.d("%s is disconnected with UjetCallService", this@InCallFragment.javaClass.simpleName)
+            Logger.debug("%s is disconnected with UjetCallService", this@InCallFragment.javaClass.simpleName)
             // Unbinding here resets serviceBound and boundService, so the next onResume binds
             // afresh if the service is still running.
             unbindCallService()
@@ -665,7 +665,7 @@ class InCallFragment @Keep constructor() : UjetFragment(), CallView {
 
         activity.finishAndRemoveTask()
         unbindCallService()
-        UjetCsatActivity.Companion.start(activity)
+        UjetCsatActivity.start(activity)
     }
 
     override fun showCancelButton() {
@@ -714,7 +714,7 @@ class InCallFragment @Keep constructor() : UjetFragment(), CallView {
         // This is set before the dialog shows and cleared only when the dialog returns RESULT_OK.
         // It is saved across recreation, so the presenter still sees an unconfirmed message.
         afterHourMessagePending = true
-        AlertDialogFragment.Companion.newInstance(
+        AlertDialogFragment.createRequestDialog(
             CALL_VIEW_REQUEST_KEY, REQUEST_AFTER_HOUR, null, message, false
         ).show(parentFragmentManager, "AlertDialogFragment")
     }
@@ -743,7 +743,7 @@ class InCallFragment @Keep constructor() : UjetFragment(), CallView {
             5 -> getString(R.string.ujet_push_video_request)
             else -> getString(R.string.ujet_common_unlock_phone)
         }
-        AlertDialogFragment.Companion.newInstance(
+        AlertDialogFragment.createRequestDialog(
             CALL_VIEW_REQUEST_KEY, REQUEST_SCREEN_UNLOCK, null, message, false
         ).show(parentFragmentManager, "AlertDialogFragment")
     }
@@ -751,7 +751,7 @@ class InCallFragment @Keep constructor() : UjetFragment(), CallView {
     override fun handleSmartAction(action: SmartActionType) {
         // The presenter handles VERIFY. FragmentNavigator opens every other action as a screen.
         if (action != SmartActionType.VERIFY) {
-            FragmentNavigator.startSmartAction(this, action)
+            FragmentNavigator.showSmartAction(this, action)
         } else {
             presenter?.onVerifySmartAction()
         }
@@ -837,11 +837,11 @@ class InCallFragment @Keep constructor() : UjetFragment(), CallView {
         if (requestCode == REQUEST_CALL_DEFLECT_CODE) {
             val menuId = result.getInt("deflection_menu", 0)
             val deflectionType = result.getString("deflection_type")
-            var deflection: DeflectionType? = null
+            var deflection: CallDeflectionType? = null
             try {
-                // valueOf throws IllegalArgumentException for a name not in DeflectionType. The
+                // valueOf throws IllegalArgumentException for a name not in CallDeflectionType. The
                 // catch leaves deflection null, and no selection reaches the presenter.
-                deflection = deflectionType?.let { DeflectionType.valueOf(it) }
+                deflection = deflectionType?.let { CallDeflectionType.valueOf(it) }
             } catch (e: Exception) {
                 // Unregistered deflection type
             }

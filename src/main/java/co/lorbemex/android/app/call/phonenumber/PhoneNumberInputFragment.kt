@@ -52,6 +52,7 @@ import co.lorbemex.android.libs.FancyButtons.FancyButton
 import j0.b_2
 
 import java.util.Date
+import java.util.Locale
 
 /**
  * The public no-arg constructor, kept from shrinking, lets the fragment manager recreate this
@@ -81,7 +82,7 @@ class PhoneNumberInputFragment @Keep constructor() : UjetFragment(), PhoneNumber
         }
 
         if (arguments == null) {
-            Logger.e("Call create type doesn't exists")
+            Logger.error("Call create type doesn't exists")
             finish()
             return
         }
@@ -98,12 +99,12 @@ class PhoneNumberInputFragment @Keep constructor() : UjetFragment(), PhoneNumber
         // as? yields null when the date was not set or is not a Date.
         val scheduledDateTime = arguments?.getSerializable(ARGS_SCHEDULED_DATE) as? Date
 
-        val ujetContext = ujetContext()
+        val ujetContext = ServiceProvider.provideUjetContext(activity)
         presenter =
             PhoneNumberInputPresenterImpl(
                 activity,
                 ujetContext,
-                LocalRepository.getInstance(activity, AppConfig.databaseName),
+                LocalRepository.getInstance(activity, AppConfig.instance),
                 apiManager(),
                 callCreateType ?: return,
                 presetIvrPhoneNumber,
@@ -111,14 +112,14 @@ class PhoneNumberInputFragment @Keep constructor() : UjetFragment(), PhoneNumber
                 scheduledDateTime,
                 this,
                 ServiceProvider.provideUseCaseHandler(),
-                SavePhoneNumber(ServiceProvider.providePreferenceStore(activity)),
+                SavePhoneNumber(ServiceProvider.providePhoneNumberRepository(activity)),
                 ServiceProvider.provideGetPhoneNumber(activity),
                 ServiceProvider.provideGetCompany(activity),
                 ServiceProvider.provideGetSelectedMenuId(activity),
                 ServiceProvider.provideGetSelectedMenu(activity),
                 ServiceProvider.provideGetEndUser(activity),
                 ServiceProvider.provideChooseLanguage(activity),
-                InformInAppIvrCallMenuId(ServiceProvider.provideIvrMenuIdSource(activity))
+                InformInAppIvrCallMenuId(ServiceProvider.provideInAppIvrCallRepository(activity))
             )
 
         // Registered once in onCreate with this fragment as lifecycle owner, so results arrive
@@ -143,11 +144,11 @@ class PhoneNumberInputFragment @Keep constructor() : UjetFragment(), PhoneNumber
         } else {
             val view =
                 inflater.inflate(R.layout.ujet_fragment_phone_number_input, container, false)
-            view.background = ColorDrawable(themeConfig().backgroundColor())
+            view.background = ColorDrawable(ujetStyle().backgroundColor())
 
             val titleView = view.findViewById<TextView>(R.id.title_view)
-            ThemeUtils.applyFont(themeConfig(), titleView)
-            titleView.setTextColor(themeConfig().textPrimaryColor())
+            ThemeUtils.applyFont(ujetStyle(), titleView)
+            titleView.setTextColor(ujetStyle().primaryTextColor())
             titleView.text = getString(R.string.ujet_ask_phone_number_title)
 
             view.findViewById<View>(R.id.description).visibility = View.GONE
@@ -202,9 +203,9 @@ class PhoneNumberInputFragment @Keep constructor() : UjetFragment(), PhoneNumber
             if (activity is BaseActivity2) {
                 val supportActionBar = activity.getSupportActionBar()
                 if (supportActionBar != null) {
-                    val hint = getString(R.string.ujet_common_support).toUpperCase()
-                    supportActionBar.w(hint)
-                    supportActionBar.t(true)
+                    val hint = getString(R.string.ujet_common_support).uppercase(Locale.getDefault())
+                    supportActionBar.title = hint
+                    supportActionBar.setDisplayHomeAsUpEnabled(true)
                 }
             }
         }
@@ -238,7 +239,7 @@ class PhoneNumberInputFragment @Keep constructor() : UjetFragment(), PhoneNumber
     override fun isActive(): Boolean = isAdded
 
     override fun goBack() {
-        parentFragmentManager.X0()
+        parentFragmentManager.popBackStack()
     }
 
     override fun finish() {
@@ -251,8 +252,8 @@ class PhoneNumberInputFragment @Keep constructor() : UjetFragment(), PhoneNumber
 
     override fun setDisclaimerVisible(visible: Boolean) {
         disclaimerView?.run {
-            ThemeUtils.applyFont(themeConfig(), this)
-            setTextColor(themeConfig().textSecondaryColor())
+            ThemeUtils.applyFont(ujetStyle(), this)
+            setTextColor(ujetStyle().secondaryTextColor())
             visibility = if (visible) View.VISIBLE else View.GONE
         }
     }
@@ -440,22 +441,22 @@ class PhoneNumberInputFragment @Keep constructor() : UjetFragment(), PhoneNumber
             R.layout.ujet_fragment_phone_number_input_in_app_ivr,
             container, false
         )
-        view.background = ColorDrawable(themeConfig().backgroundColor())
+        view.background = ColorDrawable(ujetStyle().backgroundColor())
 
         val titleView = view.findViewById<TextView>(R.id.title_view)
-        ThemeUtils.applyFont(themeConfig(), titleView)
-        titleView.setTextColor(themeConfig().textPrimaryColor())
+        ThemeUtils.applyFont(ujetStyle(), titleView)
+        titleView.setTextColor(ujetStyle().primaryTextColor())
         titleView.isAllCaps = true
         titleView.setText(R.string.ujet_ask_phone_number_title_lite)
 
         bindViews(view)
         // Set after bindViews, which applies the theme font to the field, so this typeface is the
         // one that stays.
-        phoneNumberEdit?.typeface = themeConfig().typeface()
+        phoneNumberEdit?.typeface = ujetStyle().typeface()
 
         val skipAndCallButton = view.findViewById<FancyButton>(R.id.skip_and_call_button)
         skipAndCallButton?.let { button ->
-            ThemeUtils.applyFont(themeConfig(), button)
+            ThemeUtils.applyFont(ujetStyle(), button)
             button.visibility = if (skipButtonVisible) View.GONE else View.VISIBLE
             button.setOnClickListener { v ->
                 onSkipAndCallClick(button, v)
@@ -464,8 +465,8 @@ class PhoneNumberInputFragment @Keep constructor() : UjetFragment(), PhoneNumber
         this.skipAndCallButton = skipAndCallButton
 
         val description = view.findViewById<TextView>(R.id.description)
-        ThemeUtils.applyFont(themeConfig(), description)
-        description.setTextColor(themeConfig().textSecondaryColor())
+        ThemeUtils.applyFont(ujetStyle(), description)
+        description.setTextColor(ujetStyle().secondaryTextColor())
 
         return view
     }
@@ -479,13 +480,13 @@ class PhoneNumberInputFragment @Keep constructor() : UjetFragment(), PhoneNumber
             button.setOnClickListener {
                 onNextButtonClick(button, it)
             }
-            ThemeUtils.applyButtonStyle(themeConfig(), button)
+            ThemeUtils.applyPrimaryButtonStyle(ujetStyle(), button)
         }
 
         val countryCodeView: TextView? = bindingView.findViewById(R.id.country_code)
         countryCodeView?.let { textView ->
-            ThemeUtils.applyFont(themeConfig(), textView)
-            textView.setTextColor(themeConfig().textPrimaryColor())
+            ThemeUtils.applyFont(ujetStyle(), textView)
+            textView.setTextColor(ujetStyle().primaryTextColor())
             textView.setOnClickListener(countryCodeClickListener)
         }
         this.countryCodeView = countryCodeView
@@ -493,16 +494,16 @@ class PhoneNumberInputFragment @Keep constructor() : UjetFragment(), PhoneNumber
         // Non-null types here mean both layouts must contain these ids, or binding fails at
         // runtime.
         val countryCodeIcon: ImageView = bindingView.findViewById(R.id.country_code_icon)
-        countryCodeIcon.setColorFilter(themeConfig().primaryColor())
+        countryCodeIcon.setColorFilter(ujetStyle().colorPrimary())
         countryCodeIcon.setOnClickListener(countryCodeClickListener)
 
         this.phoneNumberEdit = bindingView.findViewById(R.id.phone_number)
         phoneNumberEdit?.let { editText ->
-            ThemeUtils.applyFont(themeConfig(), editText)
+            ThemeUtils.applyFont(ujetStyle(), editText)
         }
 
         val phoneNumberUnderBar: View = bindingView.findViewById(R.id.phone_number_under_bar)
-        phoneNumberUnderBar.setBackgroundColor(themeConfig().primaryColor())
+        phoneNumberUnderBar.setBackgroundColor(ujetStyle().colorPrimary())
 
         val phoneNumberBoundary: View = bindingView.findViewById(R.id.phone_number_boundary)
         phoneNumberBoundary.setOnClickListener {
@@ -510,7 +511,7 @@ class PhoneNumberInputFragment @Keep constructor() : UjetFragment(), PhoneNumber
         }
 
         val phoneNumberLayout: LinearLayout = bindingView.findViewById(R.id.phone_number_layout)
-        phoneNumberLayout.setBackgroundColor(themeConfig().inputBackgroundColor())
+        phoneNumberLayout.setBackgroundColor(ujetStyle().backgroundColor())
     }
 
     private fun focusPhoneNumberInput(v: View) {

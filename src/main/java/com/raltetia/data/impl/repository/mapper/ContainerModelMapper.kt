@@ -1,5 +1,7 @@
 package com.raltetia.data.impl.repository.mapper
 
+import com.raltetia.network.model.WhenPredicate
+import com.raltetia.network.model.LayoutSchemaModel
 import com.raltetia.core.model.placement.OfferLayout
 import com.raltetia.core.model.placement.ResponseOption
 import com.raltetia.data.api.BindValueRepository
@@ -16,9 +18,9 @@ import layout.model.PredicatedStyleModel
  * Maps a close-button node to a plain container. The three mappers below follow the same steps and
  * differ only in the model they return and the extra fields they carry.
  */
-internal fun CloseButtonNode.mapPageLayout(
-    map: Map<*, *>,
-    layout: OfferLayout,
+internal fun CloseButtonNode<LayoutSchemaModel, WhenPredicate>.mapPageLayout(
+    map: Map<String, Any>?,
+    layout: OfferLayout?,
     dataBinding: BindValueRepository,
     layoutType: LayoutType
 ): BaseContainerModel.PlainContainerModel {
@@ -27,15 +29,15 @@ internal fun CloseButtonNode.mapPageLayout(
     // slot by slot.
     val when_ = styles?.conditionalTransitions?.let { transition ->
         PredicatedStyleModel(
-            predicates = transition.predicates.map { it.toPredicateModel(layoutType) },
-            duration = transition.duration,
-            style = buildElementStyle(
-                container = transition.value.own?.container,
-                background = transition.value.own?.background,
-                border = transition.value.own?.border,
-                dimension = transition.value.own?.dimension,
-                flexChild = transition.value.own?.flexChild,
-                spacing = transition.value.own?.spacing
+            predicates = transition.predicates.map { it.mapPredicate(layoutType) },
+            order = transition.duration,
+            style = buildElementModel(
+                containerStyling = transition.value.own?.container,
+                backgroundStyling = transition.value.own?.background,
+                borderStyling = transition.value.own?.border,
+                dimensionStyling = transition.value.own?.dimension,
+                flexChildStyling = transition.value.own?.flexChild,
+                spacingStyling = transition.value.own?.spacing
             )
         )
     }
@@ -53,69 +55,69 @@ internal fun CloseButtonNode.mapPageLayout(
     // absent.
     val containerStyleStateBlocks = componentElementStates?.map { state ->
         BasicStateStylingBlock(
-            defaultBlock = state.defaultState.container,
-            pressedBlock = state.pressed?.container,
-            hoveredBlock = state.hovered?.container,
-            focussedBlock = state.focussed?.container,
-            disabledBlock = state.disabled?.container
+            defaultState = state.defaultState.container,
+            pressed = state.pressed?.container,
+            hovered = state.hovered?.container,
+            focussed = state.focussed?.container,
+            disabled = state.disabled?.container
         )
     }
     val backgroundStyleStateBlocks = componentElementStates?.map { state ->
         BasicStateStylingBlock(
-            defaultBlock = state.defaultState.background,
-            pressedBlock = state.pressed?.background,
-            hoveredBlock = state.hovered?.background,
-            focussedBlock = state.focussed?.background,
-            disabledBlock = state.disabled?.background
+            defaultState = state.defaultState.background,
+            pressed = state.pressed?.background,
+            hovered = state.hovered?.background,
+            focussed = state.focussed?.background,
+            disabled = state.disabled?.background
         )
     }
     val borderStyleStateBlocks = componentElementStates?.map { state ->
         BasicStateStylingBlock(
-            defaultBlock = state.defaultState.border,
-            pressedBlock = state.pressed?.border,
-            hoveredBlock = state.hovered?.border,
-            focussedBlock = state.focussed?.border,
-            disabledBlock = state.disabled?.border
+            defaultState = state.defaultState.border,
+            pressed = state.pressed?.border,
+            hovered = state.hovered?.border,
+            focussed = state.focussed?.border,
+            disabled = state.disabled?.border
         )
     }
     val dimensionStyleStateBlocks = componentElementStates?.map { state ->
         BasicStateStylingBlock(
-            defaultBlock = state.defaultState.dimension,
-            pressedBlock = state.pressed?.dimension,
-            hoveredBlock = state.hovered?.dimension,
-            focussedBlock = state.focussed?.dimension,
-            disabledBlock = state.disabled?.dimension
+            defaultState = state.defaultState.dimension,
+            pressed = state.pressed?.dimension,
+            hovered = state.hovered?.dimension,
+            focussed = state.focussed?.dimension,
+            disabled = state.disabled?.dimension
         )
     }
     val flexChildStyleStateBlocks = componentElementStates?.map { state ->
         BasicStateStylingBlock(
-            defaultBlock = state.defaultState.flexChild,
-            pressedBlock = state.pressed?.flexChild,
-            hoveredBlock = state.hovered?.flexChild,
-            focussedBlock = state.focussed?.flexChild,
-            disabledBlock = state.disabled?.flexChild
+            defaultState = state.defaultState.flexChild,
+            pressed = state.pressed?.flexChild,
+            hovered = state.hovered?.flexChild,
+            focussed = state.focussed?.flexChild,
+            disabled = state.disabled?.flexChild
         )
     }
     val spacingStyleStateBlocks = componentElementStates?.map { state ->
         BasicStateStylingBlock(
-            defaultBlock = state.defaultState.spacing,
-            pressedBlock = state.pressed?.spacing,
-            hoveredBlock = state.hovered?.spacing,
-            focussedBlock = state.focussed?.spacing,
-            disabledBlock = state.disabled?.spacing
+            defaultState = state.defaultState.spacing,
+            pressed = state.pressed?.spacing,
+            hovered = state.hovered?.spacing,
+            focussed = state.focussed?.spacing,
+            disabled = state.disabled?.spacing
         )
     }
     // Themes are always empty for this node type. The container blocks are passed in the
     // textStyleStateBlocks slot.
-    val containerBaseContainerModelBase = map.buildContainerModel(
-        themes = emptyList(),
-        elementCount = elementCount,
-        textStyleStateBlocks = containerStyleStateBlocks,
-        backgroundStyleStateBlocks = backgroundStyleStateBlocks,
-        borderStyleStateBlocks = borderStyleStateBlocks,
-        dimensionStyleStateBlocks = dimensionStyleStateBlocks,
-        flexChildStyleStateBlocks = flexChildStyleStateBlocks,
-        spacingStyleStateBlocks = spacingStyleStateBlocks,
+    val containerBaseContainerModelBase = buildContainerModel(overrides = map, 
+        children = emptyList(),
+        id = elementCount,
+        containers = containerStyleStateBlocks,
+        backgrounds = backgroundStyleStateBlocks,
+        borders = borderStyleStateBlocks,
+        dimensions = dimensionStyleStateBlocks,
+        flexChildren = flexChildStyleStateBlocks,
+        spacings = spacingStyleStateBlocks,
     )
     // Only the first entry's default flex-child order counts. It falls back to 0 when the list is
     // null or empty, or when flexChild or its order is null. For example, entries with orders [2,
@@ -133,8 +135,8 @@ internal fun CloseButtonNode.mapPageLayout(
         breakpoints = containerBaseContainerModelBase.breakpoints,
         order = order,
         containerProperties = containerBaseContainerModelBase.containerProperties,
-        predicatedStyle = when_,
-        elements = children
+        transitionProperties = when_,
+        children = children
             .map { it.mapLayoutSchema(map, layout, null, dataBinding, layoutType) }
             .sortedBy { it.order }
     )
@@ -144,24 +146,24 @@ internal fun CloseButtonNode.mapPageLayout(
  * Maps a creative response node to a container that carries a bound ResponseOption and a link
  * target. The styling steps match mapPageLayout.
  */
-internal fun CreativeResponseModel.mapResponseButtonLayout(
-    map: Map<*, *>,
-    layout: OfferLayout,
+internal fun CreativeResponseModel<LayoutSchemaModel, WhenPredicate>.mapResponseButtonLayout(
+    map: Map<String, Any>?,
+    layout: OfferLayout?,
     dataBinding: BindValueRepository,
     layoutType: LayoutType
 ): BaseContainerModel.OptionLinkContainerModel {
     // Null when the node has no conditional transitions, as in mapPageLayout.
     val when_ = styles?.conditionalTransitions?.let { transition ->
         PredicatedStyleModel(
-            predicates = transition.predicates.map { it.toPredicateModel(layoutType) },
-            duration = transition.duration,
-            style = buildElementStyle(
-                container = transition.value.own?.container,
-                background = transition.value.own?.background,
-                border = transition.value.own?.border,
-                dimension = transition.value.own?.dimension,
-                flexChild = transition.value.own?.flexChild,
-                spacing = transition.value.own?.spacing
+            predicates = transition.predicates.map { it.mapPredicate(layoutType) },
+            order = transition.duration,
+            style = buildElementModel(
+                containerStyling = transition.value.own?.container,
+                backgroundStyling = transition.value.own?.background,
+                borderStyling = transition.value.own?.border,
+                dimensionStyling = transition.value.own?.dimension,
+                flexChildStyling = transition.value.own?.flexChild,
+                spacingStyling = transition.value.own?.spacing
             )
         )
     }
@@ -171,77 +173,73 @@ internal fun CreativeResponseModel.mapResponseButtonLayout(
     val elementCount = componentElementStates?.size
     val containerStyleStateBlocks = componentElementStates?.map { state ->
         BasicStateStylingBlock(
-            defaultBlock = state.defaultState.container,
-            pressedBlock = state.pressed?.container,
-            hoveredBlock = state.hovered?.container,
-            focussedBlock = state.focussed?.container,
-            disabledBlock = state.disabled?.container
+            defaultState = state.defaultState.container,
+            pressed = state.pressed?.container,
+            hovered = state.hovered?.container,
+            focussed = state.focussed?.container,
+            disabled = state.disabled?.container
         )
     }
     val backgroundStyleStateBlocks = componentElementStates?.map { state ->
         BasicStateStylingBlock(
-            defaultBlock = state.defaultState.background,
-            pressedBlock = state.pressed?.background,
-            hoveredBlock = state.hovered?.background,
-            focussedBlock = state.focussed?.background,
-            disabledBlock = state.disabled?.background
+            defaultState = state.defaultState.background,
+            pressed = state.pressed?.background,
+            hovered = state.hovered?.background,
+            focussed = state.focussed?.background,
+            disabled = state.disabled?.background
         )
     }
     val borderStyleStateBlocks = componentElementStates?.map { state ->
         BasicStateStylingBlock(
-            defaultBlock = state.defaultState.border,
-            pressedBlock = state.pressed?.border,
-            hoveredBlock = state.hovered?.border,
-            focussedBlock = state.focussed?.border,
-            disabledBlock = state.disabled?.border
+            defaultState = state.defaultState.border,
+            pressed = state.pressed?.border,
+            hovered = state.hovered?.border,
+            focussed = state.focussed?.border,
+            disabled = state.disabled?.border
         )
     }
     val dimensionStyleStateBlocks = componentElementStates?.map { state ->
         BasicStateStylingBlock(
-            defaultBlock = state.defaultState.dimension,
-            pressedBlock = state.pressed?.dimension,
-            hoveredBlock = state.hovered?.dimension,
-            focussedBlock = state.focussed?.dimension,
-            disabledBlock = state.disabled?.dimension
+            defaultState = state.defaultState.dimension,
+            pressed = state.pressed?.dimension,
+            hovered = state.hovered?.dimension,
+            focussed = state.focussed?.dimension,
+            disabled = state.disabled?.dimension
         )
     }
     val flexChildStyleStateBlocks = componentElementStates?.map { state ->
         BasicStateStylingBlock(
-            defaultBlock = state.defaultState.flexChild,
-            pressedBlock = state.pressed?.flexChild,
-            hoveredBlock = state.hovered?.flexChild,
-            focussedBlock = state.focussed?.flexChild,
-            disabledBlock = state.disabled?.flexChild
+            defaultState = state.defaultState.flexChild,
+            pressed = state.pressed?.flexChild,
+            hovered = state.hovered?.flexChild,
+            focussed = state.focussed?.flexChild,
+            disabled = state.disabled?.flexChild
         )
     }
     val spacingStyleStateBlocks = componentElementStates?.map { state ->
         BasicStateStylingBlock(
-            defaultBlock = state.defaultState.spacing,
-            pressedBlock = state.pressed?.spacing,
-            hoveredBlock = state.hovered?.spacing,
-            focussedBlock = state.focussed?.spacing,
-            disabledBlock = state.disabled?.spacing
+            defaultState = state.defaultState.spacing,
+            pressed = state.pressed?.spacing,
+            hovered = state.hovered?.spacing,
+            focussed = state.focussed?.spacing,
+            disabled = state.disabled?.spacing
         )
     }
     // Themes are empty here as well. The container blocks go in the textStyleStateBlocks slot, as
     // above.
-    val containerBaseContainerModelBase = map.buildContainerModel(
-        themes = emptyList(),
-        elementCount = elementCount,
-        textStyleStateBlocks = containerStyleStateBlocks,
-        backgroundStyleStateBlocks = backgroundStyleStateBlocks,
-        borderStyleStateBlocks = borderStyleStateBlocks,
-        dimensionStyleStateBlocks = dimensionStyleStateBlocks,
-        flexChildStyleStateBlocks = flexChildStyleStateBlocks,
-        spacingStyleStateBlocks = spacingStyleStateBlocks
+    val containerBaseContainerModelBase = buildContainerModel(overrides = map, 
+        children = emptyList(),
+        id = elementCount,
+        containers = containerStyleStateBlocks,
+        backgrounds = backgroundStyleStateBlocks,
+        borders = borderStyleStateBlocks,
+        dimensions = dimensionStyleStateBlocks,
+        flexChildren = flexChildStyleStateBlocks,
+        spacings = spacingStyleStateBlocks
     )
     // The value is bound through the repository against this offer layout using responseKey. The
     // result is stored as the model unchanged.
-    val option = dataBinding.bindValueAsync(
-        key = responseKey,
-        valueType = ResponseOption::class.java,
-        offerLayout = layout
-    )
+    val option = dataBinding.bindValueAsync(responseKey, ResponseOption::class.java, layout) as? ResponseOption
     // Converts the network target to the core layout target. Any value other than the two named
     // ones falls back to Externally.
     val openLinks = when (openLinks) {
@@ -261,16 +259,16 @@ internal fun CreativeResponseModel.mapResponseButtonLayout(
         breakpoints = containerBaseContainerModelBase.breakpoints,
         order = order,
         containerProperties = containerBaseContainerModelBase.containerProperties,
-        predicatedStyle = when_,
-        elements = children
+        transitionProperties = when_,
+        children = children
             .map {
                 // Only this mapper hands responseKey down to its children. The other mappers pass
                 // null, so children here can resolve against the same response.
                 it.mapLayoutSchema(map, layout, responseKey, dataBinding, layoutType)
             }
             .sortedBy { it.order },
-        model = option,
-        openLink = openLinks
+        option = option,
+        target = openLinks
     )
 }
 
@@ -278,24 +276,24 @@ internal fun CreativeResponseModel.mapResponseButtonLayout(
  * Maps a static link node to an image container whose url is the node's src. The styling steps
  * match mapPageLayout.
  */
-internal fun StaticLinkModel.mapLinkLayout(
-    map: Map<*, *>,
-    layout: OfferLayout,
+internal fun StaticLinkModel<LayoutSchemaModel, WhenPredicate>.mapLinkLayout(
+    map: Map<String, Any>?,
+    layout: OfferLayout?,
     dataBinding: BindValueRepository,
     layoutType: LayoutType
 ): BaseContainerModel.ImageContainerModel {
     // Null when the node has no conditional transitions, as in mapPageLayout.
     val when_ = styles?.conditionalTransitions?.let { transition ->
         PredicatedStyleModel(
-            predicates = transition.predicates.map { it.toPredicateModel(layoutType) },
-            duration = transition.duration,
-            style = buildElementStyle(
-                container = transition.value.own?.container,
-                background = transition.value.own?.background,
-                border = transition.value.own?.border,
-                dimension = transition.value.own?.dimension,
-                flexChild = transition.value.own?.flexChild,
-                spacing = transition.value.own?.spacing
+            predicates = transition.predicates.map { it.mapPredicate(layoutType) },
+            order = transition.duration,
+            style = buildElementModel(
+                containerStyling = transition.value.own?.container,
+                backgroundStyling = transition.value.own?.background,
+                borderStyling = transition.value.own?.border,
+                dimensionStyling = transition.value.own?.dimension,
+                flexChildStyling = transition.value.own?.flexChild,
+                spacingStyling = transition.value.own?.spacing
             )
         )
     }
@@ -304,68 +302,68 @@ internal fun StaticLinkModel.mapLinkLayout(
     val elementCount = componentElementStates?.size
     val containerStyleStateBlocks = componentElementStates?.map { state ->
         BasicStateStylingBlock(
-            defaultBlock = state.defaultState.container,
-            pressedBlock = state.pressed?.container,
-            hoveredBlock = state.hovered?.container,
-            focussedBlock = state.focussed?.container,
-            disabledBlock = state.disabled?.container
+            defaultState = state.defaultState.container,
+            pressed = state.pressed?.container,
+            hovered = state.hovered?.container,
+            focussed = state.focussed?.container,
+            disabled = state.disabled?.container
         )
     }
     val backgroundStyleStateBlocks = componentElementStates?.map { state ->
         BasicStateStylingBlock(
-            defaultBlock = state.defaultState.background,
-            pressedBlock = state.pressed?.background,
-            hoveredBlock = state.hovered?.background,
-            focussedBlock = state.focussed?.background,
-            disabledBlock = state.disabled?.background
+            defaultState = state.defaultState.background,
+            pressed = state.pressed?.background,
+            hovered = state.hovered?.background,
+            focussed = state.focussed?.background,
+            disabled = state.disabled?.background
         )
     }
     val borderStyleStateBlocks = componentElementStates?.map { state ->
         BasicStateStylingBlock(
-            defaultBlock = state.defaultState.border,
-            pressedBlock = state.pressed?.border,
-            hoveredBlock = state.hovered?.border,
-            focussedBlock = state.focussed?.border,
-            disabledBlock = state.disabled?.border
+            defaultState = state.defaultState.border,
+            pressed = state.pressed?.border,
+            hovered = state.hovered?.border,
+            focussed = state.focussed?.border,
+            disabled = state.disabled?.border
         )
     }
     val dimensionStyleStateBlocks = componentElementStates?.map { state ->
         BasicStateStylingBlock(
-            defaultBlock = state.defaultState.dimension,
-            pressedBlock = state.pressed?.dimension,
-            hoveredBlock = state.hovered?.dimension,
-            focussedBlock = state.focussed?.dimension,
-            disabledBlock = state.disabled?.dimension
+            defaultState = state.defaultState.dimension,
+            pressed = state.pressed?.dimension,
+            hovered = state.hovered?.dimension,
+            focussed = state.focussed?.dimension,
+            disabled = state.disabled?.dimension
         )
     }
     val flexChildStyleStateBlocks = componentElementStates?.map { state ->
         BasicStateStylingBlock(
-            defaultBlock = state.defaultState.flexChild,
-            pressedBlock = state.pressed?.flexChild,
-            hoveredBlock = state.hovered?.flexChild,
-            focussedBlock = state.focussed?.flexChild,
-            disabledBlock = state.disabled?.flexChild
+            defaultState = state.defaultState.flexChild,
+            pressed = state.pressed?.flexChild,
+            hovered = state.hovered?.flexChild,
+            focussed = state.focussed?.flexChild,
+            disabled = state.disabled?.flexChild
         )
     }
     val spacingStyleStateBlocks = componentElementStates?.map { state ->
         BasicStateStylingBlock(
-            defaultBlock = state.defaultState.spacing,
-            pressedBlock = state.pressed?.spacing,
-            hoveredBlock = state.hovered?.spacing,
-            focussedBlock = state.focussed?.spacing,
-            disabledBlock = state.disabled?.spacing
+            defaultState = state.defaultState.spacing,
+            pressed = state.pressed?.spacing,
+            hovered = state.hovered?.spacing,
+            focussed = state.focussed?.spacing,
+            disabled = state.disabled?.spacing
         )
     }
     // Themes are empty and the container blocks go in the textStyleStateBlocks slot, as above.
-    val containerBaseContainerModelBase = map.buildContainerModel(
-        themes = emptyList(),
-        elementCount = elementCount,
-        textStyleStateBlocks = containerStyleStateBlocks,
-        backgroundStyleStateBlocks = backgroundStyleStateBlocks,
-        borderStyleStateBlocks = borderStyleStateBlocks,
-        dimensionStyleStateBlocks = dimensionStyleStateBlocks,
-        flexChildStyleStateBlocks = flexChildStyleStateBlocks,
-        spacingStyleStateBlocks = spacingStyleStateBlocks
+    val containerBaseContainerModelBase = buildContainerModel(overrides = map, 
+        children = emptyList(),
+        id = elementCount,
+        containers = containerStyleStateBlocks,
+        backgrounds = backgroundStyleStateBlocks,
+        borders = borderStyleStateBlocks,
+        dimensions = dimensionStyleStateBlocks,
+        flexChildren = flexChildStyleStateBlocks,
+        spacings = spacingStyleStateBlocks
     )
     // This when has no else branch, so it must cover every target. A new network target will not
     // compile here until it gets a mapping.
@@ -385,14 +383,14 @@ internal fun StaticLinkModel.mapLinkLayout(
         breakpoints = containerBaseContainerModelBase.breakpoints,
         order = order,
         containerProperties = containerBaseContainerModelBase.containerProperties,
-        predicatedStyle = when_,
-        elements = children
+        transitionProperties = when_,
+        children = children
             .map {
                 it.mapLayoutSchema(map, layout, null, dataBinding, layoutType)
             }
             .sortedBy { it.order },
-        url = src,
-        openLink = openLinks
+        src = src,
+        openTarget = openLinks
     )
 }
 
@@ -400,24 +398,24 @@ internal fun StaticLinkModel.mapLinkLayout(
  * Maps a toggle-button state trigger to a custom-state container that carries the node's state.
  * The styling steps match mapPageLayout.
  */
-internal fun ToggleButtonStateTriggerNode.mapTextLayout(
-    map: Map<*, *>,
-    layout: OfferLayout,
+internal fun ToggleButtonStateTriggerNode<LayoutSchemaModel, WhenPredicate>.mapTextLayout(
+    map: Map<String, Any>?,
+    layout: OfferLayout?,
     dataBinding: BindValueRepository,
     layoutType: LayoutType
 ): BaseContainerModel.CustomStateContainerModel {
     // Null when the node has no conditional transitions, as in mapPageLayout.
     val when_ = styles?.conditionalTransitions?.let { transition ->
         PredicatedStyleModel(
-            predicates = transition.predicates.map { it.toPredicateModel(layoutType) },
-            duration = transition.duration,
-            style = buildElementStyle(
-                container = transition.value.own?.container,
-                background = transition.value.own?.background,
-                border = transition.value.own?.border,
-                dimension = transition.value.own?.dimension,
-                flexChild = transition.value.own?.flexChild,
-                spacing = transition.value.own?.spacing
+            predicates = transition.predicates.map { it.mapPredicate(layoutType) },
+            order = transition.duration,
+            style = buildElementModel(
+                containerStyling = transition.value.own?.container,
+                backgroundStyling = transition.value.own?.background,
+                borderStyling = transition.value.own?.border,
+                dimensionStyling = transition.value.own?.dimension,
+                flexChildStyling = transition.value.own?.flexChild,
+                spacingStyling = transition.value.own?.spacing
             )
         )
     }
@@ -426,68 +424,68 @@ internal fun ToggleButtonStateTriggerNode.mapTextLayout(
     val elementCount = componentElementStates?.size
     val containerStyleStateBlocks = componentElementStates?.map { state ->
         BasicStateStylingBlock(
-            defaultBlock = state.defaultState.container,
-            pressedBlock = state.pressed?.container,
-            hoveredBlock = state.hovered?.container,
-            focussedBlock = state.focussed?.container,
-            disabledBlock = state.disabled?.container
+            defaultState = state.defaultState.container,
+            pressed = state.pressed?.container,
+            hovered = state.hovered?.container,
+            focussed = state.focussed?.container,
+            disabled = state.disabled?.container
         )
     }
     val backgroundStyleStateBlocks = componentElementStates?.map { state ->
         BasicStateStylingBlock(
-            defaultBlock = state.defaultState.background,
-            pressedBlock = state.pressed?.background,
-            hoveredBlock = state.hovered?.background,
-            focussedBlock = state.focussed?.background,
-            disabledBlock = state.disabled?.background
+            defaultState = state.defaultState.background,
+            pressed = state.pressed?.background,
+            hovered = state.hovered?.background,
+            focussed = state.focussed?.background,
+            disabled = state.disabled?.background
         )
     }
     val borderStyleStateBlocks = componentElementStates?.map { state ->
         BasicStateStylingBlock(
-            defaultBlock = state.defaultState.border,
-            pressedBlock = state.pressed?.border,
-            hoveredBlock = state.hovered?.border,
-            focussedBlock = state.focussed?.border,
-            disabledBlock = state.disabled?.border
+            defaultState = state.defaultState.border,
+            pressed = state.pressed?.border,
+            hovered = state.hovered?.border,
+            focussed = state.focussed?.border,
+            disabled = state.disabled?.border
         )
     }
     val dimensionStyleStateBlocks = componentElementStates?.map { state ->
         BasicStateStylingBlock(
-            defaultBlock = state.defaultState.dimension,
-            pressedBlock = state.pressed?.dimension,
-            hoveredBlock = state.hovered?.dimension,
-            focussedBlock = state.focussed?.dimension,
-            disabledBlock = state.disabled?.dimension
+            defaultState = state.defaultState.dimension,
+            pressed = state.pressed?.dimension,
+            hovered = state.hovered?.dimension,
+            focussed = state.focussed?.dimension,
+            disabled = state.disabled?.dimension
         )
     }
     val flexChildStyleStateBlocks = componentElementStates?.map { state ->
         BasicStateStylingBlock(
-            defaultBlock = state.defaultState.flexChild,
-            pressedBlock = state.pressed?.flexChild,
-            hoveredBlock = state.hovered?.flexChild,
-            focussedBlock = state.focussed?.flexChild,
-            disabledBlock = state.disabled?.flexChild
+            defaultState = state.defaultState.flexChild,
+            pressed = state.pressed?.flexChild,
+            hovered = state.hovered?.flexChild,
+            focussed = state.focussed?.flexChild,
+            disabled = state.disabled?.flexChild
         )
     }
     val spacingStyleStateBlocks = componentElementStates?.map { state ->
         BasicStateStylingBlock(
-            defaultBlock = state.defaultState.spacing,
-            pressedBlock = state.pressed?.spacing,
-            hoveredBlock = state.hovered?.spacing,
-            focussedBlock = state.focussed?.spacing,
-            disabledBlock = state.disabled?.spacing
+            defaultState = state.defaultState.spacing,
+            pressed = state.pressed?.spacing,
+            hovered = state.hovered?.spacing,
+            focussed = state.focussed?.spacing,
+            disabled = state.disabled?.spacing
         )
     }
     // Themes are empty and the container blocks go in the textStyleStateBlocks slot, as above.
-    val containerBaseContainerModelBase = map.buildContainerModel(
-        themes = emptyList(),
-        elementCount = elementCount,
-        textStyleStateBlocks = containerStyleStateBlocks,
-        backgroundStyleStateBlocks = backgroundStyleStateBlocks,
-        borderStyleStateBlocks = borderStyleStateBlocks,
-        dimensionStyleStateBlocks = dimensionStyleStateBlocks,
-        flexChildStyleStateBlocks = flexChildStyleStateBlocks,
-        spacingStyleStateBlocks = spacingStyleStateBlocks
+    val containerBaseContainerModelBase = buildContainerModel(overrides = map, 
+        children = emptyList(),
+        id = elementCount,
+        containers = containerStyleStateBlocks,
+        backgrounds = backgroundStyleStateBlocks,
+        borders = borderStyleStateBlocks,
+        dimensions = dimensionStyleStateBlocks,
+        flexChildren = flexChildStyleStateBlocks,
+        spacings = spacingStyleStateBlocks
     )
     // The first entry's default flex-child order, or 0, as in mapPageLayout.
     val order = componentElementStates
@@ -502,12 +500,12 @@ internal fun ToggleButtonStateTriggerNode.mapTextLayout(
         breakpoints = containerBaseContainerModelBase.breakpoints,
         order = order,
         containerProperties = containerBaseContainerModelBase.containerProperties,
-        predicatedStyle = when_,
-        elements = children
+        transitionProperties = when_,
+        children = children
             .map {
                 it.mapLayoutSchema(map, layout, null, dataBinding, layoutType)
             }
             .sortedBy { it.order },
-        state = state
+        customStateKey = customStateKey
     )
 }

@@ -1,5 +1,6 @@
 package com.raltetia.data.impl.repository.mapper
 
+import com.raltetia.network.model.WhenPredicate
 import com.raltetia.network.model.ChildDto
 import com.raltetia.network.model.GroupedDistributionModel
 import layout.model.GroupedModel
@@ -8,7 +9,7 @@ import layout.model.LayoutModel
 import layout.model.PredicatedStyleModel
 
 @Suppress("ComplexMethod", "CyclomaticComplexMethod", "LongParameterList")
-internal fun GroupedDistributionModel.toLayout(
+internal fun GroupedDistributionModel<WhenPredicate>.toLayout(
     registeredEvents: Map<String, @JvmSuppressWildcards Any?>?,
     layoutType: LayoutType,
 ): GroupedModel {
@@ -16,25 +17,23 @@ internal fun GroupedDistributionModel.toLayout(
     // This is null when there are no conditional transitions, and only their own style is mapped.
     val whenStyleProps = styles?.conditionalTransitions?.let { transitionProps ->
         val predicateModels = transitionProps.predicates.map {
-            WhenMapper.mapPredicate(it, layoutType)
+            it.mapPredicate(layoutType)
         }
         val ownStyle = transitionProps.value.own
-        val elementStyle = LayoutMapper2.buildElementStyle(
-            container = ownStyle?.container,
-            background = ownStyle?.background,
-            border = ownStyle?.border,
-            spacing = ownStyle?.spacing,
-            flexChild = ownStyle?.flexChild,
-            dimension = ownStyle?.dimension
+        val elementStyle = buildElementModel(
+            containerStyling = ownStyle?.container,
+            backgroundStyling = ownStyle?.background,
+            borderStyling = ownStyle?.border,
+            spacingStyling = ownStyle?.spacing,
+            flexChildStyling = ownStyle?.flexChild,
+            dimensionStyling = ownStyle?.dimension
         )
         PredicatedStyleModel(
             predicates = predicateModels,
-            duration = transitionProps.duration,
+            order = transitionProps.duration,
             style = elementStyle
         )
     }
-
-    val emptyList = emptyList<Nothing>()
 
     val own = styles?.elements?.own
 
@@ -51,16 +50,15 @@ internal fun GroupedDistributionModel.toLayout(
 
     // Conditional styles are passed empty here because they are built separately into
     // whenStyleProps.
-    val flexModel = LayoutMapper2.buildFlexModel(
-        registeredEvents = registeredEvents,
-        size = size,
-        container = container,
-        background = background,
-        border = border,
-        dimension = dimension,
-        margin = margin,
-        padding = padding,
-        whenStyle = emptyList
+    val flexModel = buildFlexModel(
+        overrides = registeredEvents,
+        id = size,
+        containers = container,
+        backgrounds = background,
+        borders = border,
+        dimensions = dimension,
+        flexChildren = margin,
+        spacings = padding,
     )
 
     val breakpoints = flexModel.breakpoints
@@ -68,11 +66,11 @@ internal fun GroupedDistributionModel.toLayout(
     val containerProperties = flexModel.containerProperties
 
     val viewableItems = viewableItems.map { it.toInt() }
-    val transitionProperties = TransitionMapper.toDomainTransition(transition)
+    val transitionProperties = transition.toDomainTransition()
 
     val groupedSettingsModel = GroupedSettingsModel(
         viewableItems = viewableItems,
-        transitionProperties = transitionProperties
+        transition = transitionProperties
     )
 
     val children: List<LayoutModel> = mutableListOf()
@@ -82,11 +80,11 @@ internal fun GroupedDistributionModel.toLayout(
     val order = own?.firstOrNull()?.value?.flexChild?.order ?: 0
 
     return GroupedModel(
-        containerStyles = containerStyles,
-        breakPoints = breakpoints,
+        properties = containerStyles,
+        breakpoints = breakpoints,
         order = order,
-        properties = containerProperties,
-        whenStyle = whenStyleProps,
+        containerProperties = containerProperties,
+        transitionProperties = whenStyleProps,
         settings = groupedSettingsModel,
         children = children,
     )

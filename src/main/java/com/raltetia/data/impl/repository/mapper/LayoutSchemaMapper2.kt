@@ -4,6 +4,10 @@ import com.raltetia.core.model.placement.OfferLayout
 import com.raltetia.data.api.BindValueRepository
 import com.raltetia.network.model.LayoutSchemaModel
 import layout.model.LayoutModel
+import com.raltetia.network.di.BaseNetworkModule
+import com.raltetia.network.model.LayoutVariantSchemaModel
+import com.raltetia.data.impl.repository.mapper.LayoutMapper.mapGroupedLayout
+import com.raltetia.data.impl.repository.mapper.LayoutMapper.mapKeyedLayout
 
 /**
  * The suppressions cover the long parameter list and the single large when below.
@@ -23,9 +27,7 @@ fun LayoutSchemaModel.mapLayoutSchema(
     // progress branches take no key.
     return when (this) {
         is LayoutSchemaModel.BasicTextModel ->
-            toPlacementContent(
-                node,
-                map,
+            node.toPlacementContent(map,
                 layout,
                 key,
                 dataBinding,
@@ -33,9 +35,7 @@ fun LayoutSchemaModel.mapLayoutSchema(
             )
 
         is LayoutSchemaModel.ColumnModel ->
-            mapKeyedLayout(
-                node,
-                map,
+            node.mapKeyedLayout(map,
                 layout,
                 key,
                 dataBinding,
@@ -43,9 +43,7 @@ fun LayoutSchemaModel.mapLayoutSchema(
             )
 
         is LayoutSchemaModel.CreativeResponseModel ->
-            mapResponseButtonLayout(
-                node,
-                map,
+            node.mapResponseButtonLayout(map,
                 layout,
                 dataBinding,
                 layoutType
@@ -64,18 +62,14 @@ fun LayoutSchemaModel.mapLayoutSchema(
             node.mapOfferContentGroup(map, layoutType)
 
         is LayoutSchemaModel.StaticLinkModel ->
-            mapLinkLayout(
-                node,
-                map,
+            node.mapLinkLayout(map,
                 layout,
                 dataBinding,
                 layoutType
             )
 
         is LayoutSchemaModel.RichTextModel ->
-            toOfferContent(
-                node,
-                map,
+            node.toOfferContent(map,
                 layout,
                 key,
                 dataBinding,
@@ -83,9 +77,7 @@ fun LayoutSchemaModel.mapLayoutSchema(
             )
 
         is LayoutSchemaModel.RowModel ->
-            mapLayoutWithString(
-                node,
-                map,
+            node.mapLayout(map,
                 layout,
                 key,
                 dataBinding,
@@ -93,9 +85,7 @@ fun LayoutSchemaModel.mapLayoutSchema(
             )
 
         is LayoutSchemaModel.WhenModel ->
-            toLayout(
-                node,
-                map,
+            node.toLayout(map,
                 layout,
                 key,
                 dataBinding,
@@ -103,18 +93,14 @@ fun LayoutSchemaModel.mapLayoutSchema(
             )
 
         is LayoutSchemaModel.AccessibilityGroupedModel ->
-            mapWrapper(
-                node,
-                map,
+            node.mapWrapper(map,
                 layout,
                 dataBinding,
                 layoutType
             )
 
         is LayoutSchemaModel.ZStackModel ->
-            toZStackLayout(
-                node,
-                map,
+            node.toZStackLayout(map,
                 layout,
                 key,
                 dataBinding,
@@ -122,34 +108,28 @@ fun LayoutSchemaModel.mapLayoutSchema(
             )
 
         is LayoutSchemaModel.DataIconModel ->
-            toLayout(node, map, layout, key, dataBinding, layoutType)
+            node.toLayout(map, layout, key, dataBinding, layoutType)
 
         is LayoutSchemaModel.SlideStateTriggerModel -> {
             TODO()
         }
 
         is LayoutSchemaModel.ToggleButtonStateTriggerModel ->
-            mapTextLayout(
-                node,
-                map,
+            node.mapTextLayout(map,
                 layout,
                 dataBinding,
                 layoutType
             )
 
         is LayoutSchemaModel.CloseButtonModel ->
-            mapPageLayout(
-                node,
-                map,
+            node.mapPageLayout(map,
                 layout,
                 dataBinding,
                 layoutType
             )
 
         is LayoutSchemaModel.ScrollableColumnModel ->
-            mapGroupedLayout(
-                node,
-                map,
+            node.mapGroupedLayout(map,
                 layout,
                 key,
                 dataBinding,
@@ -157,9 +137,7 @@ fun LayoutSchemaModel.mapLayoutSchema(
             )
 
         is LayoutSchemaModel.ScrollableRowModel ->
-            mapSchemaLayout(
-                node,
-                map,
+            node.mapLayoutSchema(map,
                 layout,
                 key,
                 dataBinding,
@@ -167,51 +145,61 @@ fun LayoutSchemaModel.mapLayoutSchema(
             )
 
         is LayoutSchemaModel.BottomSheetModel ->
-            mapOfferLayout(
-                node,
-                map,
+            node.mapOfferLayout(map,
                 layout,
                 dataBinding,
                 layoutType
             )
 
         is LayoutSchemaModel.CarouselDistributionModel ->
-            mapPage(node, map, layoutType)
+            node.mapPage(map, layoutType)
 
         is LayoutSchemaModel.GroupedDistributionModel ->
-            toLayout(node, map, layoutType)
+            node.toLayout(map, layoutType)
 
         is LayoutSchemaModel.OneByOneDistributionModel ->
-            toPageModel(node, map, layoutType)
+            PageLayoutMapper.toPageModel(node, map, layoutType)
 
         is LayoutSchemaModel.OverlayModel ->
-            toOfferModel(
-                node,
-                map,
+            OfferLayoutMapper2.toOfferModel(node, map,
                 layout,
                 dataBinding,
                 layoutType
             )
 
         is LayoutSchemaModel.ProgressControlModel ->
-            mapToPageModel(
-                node,
-                map,
+            node.mapToPageModel(map,
                 layout,
                 dataBinding,
                 layoutType
             )
 
         is LayoutSchemaModel.ProgressIndicatorModel ->
-            mapPlacement(
-                node,
-                map,
+            node.mapPlacement(map,
                 layout,
                 dataBinding,
                 layoutType
             )
 
         is LayoutSchemaModel.StaticIconModel ->
-            toAlternateLayout(node, map, layoutType)
+            node.toAlternateLayout(map, layoutType)
     }
 }
+
+/**
+ * A slot's layout variant is written in the layout schema itself, limited to what a variant may
+ * hold, so it is read again as the full schema and mapped by the same dispatcher.
+ */
+fun LayoutVariantSchemaModel.toLayoutModel(
+    breakpoints: Map<String, Int>,
+    layoutType: LayoutType,
+    dataBinding: BindValueRepository,
+    offer: OfferLayout?,
+): LayoutModel = schemaJson
+    .decodeFromJsonElement(
+        LayoutSchemaModel.serializer(),
+        schemaJson.encodeToJsonElement(LayoutVariantSchemaModel.serializer(), this),
+    )
+    .mapLayoutSchema(breakpoints, offer, null, dataBinding, layoutType)
+
+private val schemaJson = BaseNetworkModule.Companion.provideNetworkJson()

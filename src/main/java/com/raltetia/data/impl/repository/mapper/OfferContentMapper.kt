@@ -1,5 +1,6 @@
 package com.raltetia.data.impl.repository.mapper
 
+import com.raltetia.network.model.WhenPredicate
 import com.raltetia.core.model.placement.CreativeImage
 import com.raltetia.core.model.placement.OfferLayout
 import com.raltetia.data.api.BindValueRepository
@@ -8,7 +9,7 @@ import com.raltetia.network.model.BorderStylingProperties
 import com.raltetia.network.model.DataImageModel
 import com.raltetia.network.model.NetworkGeneralProperties
 import com.raltetia.network.model.StaticImageModel
-import com.raltetia.network.model.mergeElement
+import com.raltetia.network.model.StyleMergeKt.mergeElement
 import layout.model.ImageModel
 import layout.model.PredicatedStyleModel
 import layout.model.ThemeUrlModel
@@ -17,7 +18,7 @@ import layout.model.Tooltip
 /**
  * Maps a data image model to an image model for offer content.
  */
-fun DataImageModel.mapOfferContent(
+fun DataImageModel<WhenPredicate>.mapOfferContent(
     map: Map<String, Any>?,
     layout: OfferLayout?,
     key: String?,
@@ -34,15 +35,15 @@ fun DataImageModel.mapOfferContent(
             // Only the conditional value's own properties are used; each predicate is mapped with
             // the same layoutType.
             PredicatedStyleModel(
-                predicates = it.predicates.map { predicate -> mapPredicate(predicate, layoutType) },
-                duration = it.duration,
-                styles = buildElementStyle(
+                predicates = it.predicates.map { predicate -> predicate.mapPredicate(layoutType) },
+                order = it.duration,
+                style = buildElementModel(
                     null,
-                    background = it.value.own?.background,
-                    border = it.value.own?.border,
-                    dimension = it.value.own?.dimension,
-                    flexChild = it.value.own?.flexChild,
-                    spacing = it.value.own?.spacing
+                    backgroundStyling = it.value.own?.background,
+                    borderStyling = it.value.own?.border,
+                    dimensionStyling = it.value.own?.dimension,
+                    flexChildStyling = it.value.own?.flexChild,
+                    spacingStyling = it.value.own?.spacing
                 )
             )
         }
@@ -95,29 +96,29 @@ fun DataImageModel.mapOfferContent(
     }
     // The image is bound from imageKey for this layout and may be null. Then light falls back to
     // an empty string, and dark and alt stay null.
-    val imageModel = dataBinding.bindValueAsync(imageKey, CreativeImage::class.java, layout)
-    // zIndex is the flex order of the first block's default state, or 0 when there are no blocks
-    // or no order. Tooltip is always TooltipStart.
+    val imageModel = dataBinding.bindValueAsync(imageKey, CreativeImage::class.java, layout) as? CreativeImage
+    // The order is the flex order of the first block's default state, or 0 when there are no blocks
+    // or no order. The scale type is always TooltipStart.
     return ImageModel(
         // Stylings
-        styles = defaultStyles?.let { mapStylesList(it) },
-        predicatedStyles = predicatedStyles,
+        properties = defaultStyles?.let { mapStyles(it) },
+        transitionProperties = predicatedStyles,
         breakpoints = toBreakPointMap(map),
-        zIndex = layoutStyle?.elements?.own?.getOrNull(0)?.defaultState?.flexChild?.order ?: 0,
-        tooltip = Tooltip.TooltipStart,
+        order = layoutStyle?.elements?.own?.getOrNull(0)?.defaultState?.flexChild?.order ?: 0,
+        scaleType = Tooltip.TooltipStart,
         // Data
-        imageUrls = ThemeUrlModel(
+        url = ThemeUrlModel(
             light = imageModel?.light ?: "",
             dark = imageModel?.dark
         ),
-        altText = imageModel?.alt
+        alt = imageModel?.alt
     )
 }
 
 /**
  * Maps a static image model to an image model for offer content groups.
  */
-fun StaticImageModel.mapOfferContentGroup(
+fun StaticImageModel<WhenPredicate>.mapOfferContentGroup(
     map: Map<String, Any>?,
     layoutType: LayoutType
 ): ImageModel {
@@ -126,15 +127,15 @@ fun StaticImageModel.mapOfferContentGroup(
     val predicatedStyles = if (layoutStyle != null && conditionalTransitions != null) {
         conditionalTransitions.let {
             PredicatedStyleModel(
-                predicates = it.predicates.map { predicate -> mapPredicate(predicate, layoutType) },
-                duration = it.duration,
-                styles = buildElementStyle(
+                predicates = it.predicates.map { predicate -> predicate.mapPredicate(layoutType) },
+                order = it.duration,
+                style = buildElementModel(
                     null,
-                    background = it.value.own?.background,
-                    border = it.value.own?.border,
-                    dimension = it.value.own?.dimension,
-                    flexChild = it.value.own?.flexChild,
-                    spacing = it.value.own?.spacing
+                    backgroundStyling = it.value.own?.background,
+                    borderStyling = it.value.own?.border,
+                    dimensionStyling = it.value.own?.dimension,
+                    flexChildStyling = it.value.own?.flexChild,
+                    spacingStyling = it.value.own?.spacing
                 )
             )
         }
@@ -244,24 +245,24 @@ fun StaticImageModel.mapOfferContentGroup(
                 )
             )
         }
-    }.toBorderList(false)
+    }.let { toBorderList(it, false) }
 
     return ImageModel(
         // Stylings
-        styles = defaultStyles,
-        predicatedStyles = predicatedStyles,
+        properties = defaultStyles,
+        transitionProperties = predicatedStyles,
         breakpoints = toBreakPointMap(map),
-        zIndex = layoutStyle?.elements?.own?.getOrNull(0)?.defaultState?.flexChild?.order ?: 0,
-        tooltip = Tooltip.TooltipStart,
-        borders = borderStyles,
+        order = layoutStyle?.elements?.own?.getOrNull(0)?.defaultState?.flexChild?.order ?: 0,
+        scaleType = Tooltip.TooltipStart,
+        borderPropertiesModels = borderStyles,
         // Data
-        imageUrls = with(url) {
+        url = with(url) {
             // Light and dark are passed through as given, with no fallback.
             ThemeUrlModel(
                 light = light,
                 dark = dark
             )
         },
-        altText = alt
+        alt = alt
     )
 }

@@ -1,5 +1,6 @@
 package com.raltetia.data.impl.repository.mapper
 
+import com.raltetia.network.model.WhenPredicate
 import com.raltetia.core.model.placement.OfferLayout
 import com.raltetia.data.api.BindValueRepository
 import com.raltetia.network.model.BasicStateStylingBlock
@@ -15,7 +16,7 @@ import com.raltetia.network.model.RichTextModel
 import com.raltetia.network.model.TextDecoration
 import com.raltetia.network.model.TextStylingProperties
 import com.raltetia.network.model.TextTransform
-import com.raltetia.network.model.mergeElement
+import com.raltetia.network.model.StyleMergeKt.mergeElement
 import layout.model.BaseTextModel
 import layout.model.Banner
 import layout.model.Card2
@@ -26,9 +27,10 @@ import layout.model.ScreenState
 import layout.model.Switch
 import layout.model.TextStylingPropertiesModel
 import layout.model.BasicStateBlock
+import layout.style.ContainerStyle
 
-internal fun BasicTextModel.toPlacementContent(
-    breakPoints: Map<Breakpoint, ResponsiveDimension>?,
+internal fun BasicTextModel<WhenPredicate>.toPlacementContent(
+    breakPoints: Map<String, Any>?,
     layout: OfferLayout?,
     layoutId: String?,
     dataBinding: BindValueRepository,
@@ -41,7 +43,7 @@ internal fun BasicTextModel.toPlacementContent(
             }
             PredicatedStyleModel(
                 predicates = predicates,
-                animationDuration = networkConditionalStyleTransitions.duration,
+                order = networkConditionalStyleTransitions.duration,
                 style = buildElementModel(
                     null,
                     networkConditionalStyleTransitions.value.own?.background,
@@ -103,8 +105,8 @@ internal fun BasicTextModel.toPlacementContent(
         )
     }
     val styleList = elements
-        ?.mapStylesList()
-    val style = breakPoints.toBreakPointMap()
+        ?.let { mapStyles(it) }
+    val style = toBreakPointMap(breakPoints)
     val defaultStyles = mergeStyleProperties(stylingProperties)
     val value = dataBinding.bindValue(this.value, layoutId, layout)
     // Order comes only from the first entry's default state, and is 0 when any step of that chain
@@ -114,12 +116,12 @@ internal fun BasicTextModel.toPlacementContent(
         ?.defaultState
         ?.flexChild?.order ?: 0
     return BaseTextModel.PlainTextModel(
-        styles = styleList,
-        predicatedStyle = transitions,
+        properties = styleList,
+        transitionProperties = transitions,
         breakpoints = style,
         order = order,
-        defaultStyle = defaultStyles,
-        value = value
+        style = defaultStyles,
+        text = value ?: ContainerStyle.ContainerEmpty
     )
 }
 
@@ -183,8 +185,8 @@ internal fun TextStylingProperties?.mergeTextStyles(
     )
 }
 
-internal fun RichTextModel.toOfferContent(
-    breakPoints: Map<Breakpoint, ResponsiveDimension>?,
+internal fun RichTextModel<WhenPredicate>.toOfferContent(
+    breakPoints: Map<String, Any>?,
     layout: OfferLayout?,
     layoutId: String?,
     dataBinding: BindValueRepository,
@@ -196,7 +198,7 @@ internal fun RichTextModel.toOfferContent(
         }
         PredicatedStyleModel(
             predicates = predicates,
-            animationDuration = networkConditionalStyleTransitions.duration,
+            order = networkConditionalStyleTransitions.duration,
             style = buildElementModel(
                 null,
                 networkConditionalStyleTransitions.value.own?.background,
@@ -231,31 +233,33 @@ internal fun RichTextModel.toOfferContent(
         )
         // The current entry's values are the receiver and the accumulated value is the argument,
         // so each entry's block also carries what earlier entries set.
-        defaultGeneralProperties = NetworkGeneralProperties(
+        defaultGeneralProperties = mergeElement(NetworkGeneralProperties(
             it.defaultState.dimension,
             it.defaultState.spacing,
             it.defaultState.flexChild,
             it.defaultState.background
-        ).mergeElement(defaultGeneralProperties) as NetworkGeneralProperties
-        pressedGeneralProperties = it.pressed?.let { pressed ->
+        ), defaultGeneralProperties) as NetworkGeneralProperties
+        pressedGeneralProperties = mergeElement(it.pressed?.let { pressed ->
             NetworkGeneralProperties(pressed.dimension, pressed.spacing, pressed.flexChild, pressed.background)
-        }.mergeElement(pressedGeneralProperties)
-        hoveredGeneralProperties = it.hovered?.let { hovered ->
+        }, pressedGeneralProperties)
+        hoveredGeneralProperties = mergeElement(it.hovered?.let { hovered ->
             NetworkGeneralProperties(hovered.dimension, hovered.spacing, hovered.flexChild, hovered.background)
-        }.mergeElement(hoveredGeneralProperties)
-        focussedGeneralProperties = it.focussed?.let { focussed ->
+        }, hoveredGeneralProperties)
+        focussedGeneralProperties = mergeElement(it.focussed?.let { focussed ->
             NetworkGeneralProperties(focussed.dimension, focussed.spacing, focussed.flexChild, focussed.background)
-        }.mergeElement(focussedGeneralProperties)
-        disabledGeneralProperties = it.disabled?.let { disabled ->
+        }, focussedGeneralProperties)
+        disabledGeneralProperties = mergeElement(it.disabled?.let { disabled ->
             NetworkGeneralProperties(disabled.dimension, disabled.spacing, disabled.flexChild, disabled.background)
-        }.mergeElement(disabledGeneralProperties)
-        BasicStateStylingBlock(
-            defaultGeneralProperties,
-            pressedGeneralProperties,
-            hoveredGeneralProperties,
-            focussedGeneralProperties,
-            disabledGeneralProperties
-        ).mapStyleProperties()
+        }, disabledGeneralProperties)
+        mapStyleProperties(
+            BasicStateStylingBlock(
+                defaultGeneralProperties!!,
+                pressedGeneralProperties,
+                hoveredGeneralProperties,
+                focussedGeneralProperties,
+                disabledGeneralProperties
+            )
+        )
     }
 
     val linkStylingProperties = mutableListOf<BasicStateStylingBlock<TextStylingProperties?>>()
@@ -273,7 +277,7 @@ internal fun RichTextModel.toOfferContent(
         )
     }
 
-    val style = breakPoints.toBreakPointMap()
+    val style = toBreakPointMap(breakPoints)
     val defaultStyles = mergeStyleProperties(stylingProperties)
     val linkStyle = mergeStyleProperties(linkStylingProperties)
     // Any value other than Internally, null included, opens links externally.
@@ -287,14 +291,14 @@ internal fun RichTextModel.toOfferContent(
     val order = styles?.elements?.own
         ?.getOrNull(0)?.defaultState?.flexChild?.order ?: 0
     return BaseTextModel.LinkTextModel(
-        styles = styleColorProperties,
-        predicatedStyle = transitions,
+        properties = styleColorProperties,
+        transitionProperties = transitions,
         breakpoints = style,
         order = order,
-        defaultStyle = defaultStyles,
+        style = defaultStyles,
         linkOpenTarget = linkTarget,
         linkStyle = linkStyle,
-        value = value
+        text = value ?: ContainerStyle.ContainerEmpty
     )
 }
 
@@ -317,13 +321,13 @@ internal fun toTextStyles(
  */
 internal fun TextStylingProperties?.toTextStyle(): TextStylingPropertiesModel {
     return TextStylingPropertiesModel(
-        color = this?.textColor?.mapColor(),
+        textColor = this?.textColor?.mapColor(),
         fontSize = this?.fontSize,
         fontFamily = this?.fontFamily,
         fontWeight = this?.fontWeight.toFontWeight(),
         lineHeight = this?.lineHeight,
         horizontalTextAlign = this?.horizontalTextAlign.toFontJustification(),
-        baselineFontAlignment = this?.baselineTextAlign.toBaselineAlignment(),
+        baselineTextAlign = this?.baselineTextAlign.toBaselineAlignment(),
         fontStyle = this?.fontStyle.toFontStyle(),
         textTransform = this?.textTransform.toTextTransform(),
         letterSpacing = this?.letterSpacing,

@@ -145,19 +145,19 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
         AtomAnalytics.logAndSetCategory("PurchaseReview");
         AtomAnalytics.getTracker("PageHits_prod")
                 .dispatch(new AnalyticsEvents.CheckoutPageView(checkoutDataBundle)
-                        .setProductionName(checkoutDataBundle.getProduction().getName())
+                        .setProductionName(checkoutDataBundle.getProduction().getTitle())
                         .putValue("value2", ABTesting.getGatewayTosGradVariant())
-                        .setProductionId(checkoutDataBundle.getProduction().getId())
+                        .setProductionId(checkoutDataBundle.getProduction().getProductionId())
                         .toMap());
 
-        setTitle(getResources().getString(R.string.checkoutReviewHeader));
+        setToolbarTitle(getResources().getString(R.string.checkoutReviewHeader));
 
         ProductionSummary summary = (ProductionSummary)getView().findViewById(R.id.showtimeSummary);
         summary.setProduction(checkoutDataBundle.getProduction());
         summary.setVenue(checkoutDataBundle.getVenue());
         summary.setShowtimeInfo(checkoutDataBundle.getShowtime());
 
-        AtomAnalytics.logPageView("PurchaseReview", checkoutDataBundle.getProduction().getName(), checkoutDataBundle.getProduction().getId());
+        AtomAnalytics.logPageView("PurchaseReview", checkoutDataBundle.getProduction().getTitle(), checkoutDataBundle.getProduction().getProductionId());
 
         promoCodeContainer = getView().findViewById(R.id.promoCodeContainer);
         promoCodeView = getView().findViewById(R.id.promoCode);
@@ -309,7 +309,7 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
         else {
             footer.setButtonText(getResources().getString(R.string.reviewPurchaseButtonLabel));
         }
-        footer.disable();
+        footer.disableNextButton();
 
         if ((checkoutDataBundle.getExistingOrder() != null) && (checkoutDataBundle.getExistingOrder().getOrderId() != null)) {
             promoCodeContainer.setVisibility(View.GONE);
@@ -343,8 +343,8 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
 
         // Only the first applicable promotion is shown. The same filter feeds the selector and
         // add-payment screens.
-        final List<Promotion> applicablePromotions = PromotionFilter.getApplicablePaymentPromotions(checkoutDataBundle.getConfig().getPaymentPromotions(),
-                checkoutDataBundle.getVenue().getVenueId(), checkoutDataBundle.getProduction().getId(), checkoutDataBundle.getShowtimeId());
+        final List<Promotion> applicablePromotions = PromotionFilter.getApplicablePaymentPromotions(checkoutDataBundle.getShowtime().getShowtimeId(),
+                checkoutDataBundle.getVenue().getVenueId(), checkoutDataBundle.getProduction().getProductionId(), checkoutDataBundle.getPromotions());
 
         final PromotionBanner promoBanner = (PromotionBanner)getView().findViewById(R.id.paymentMethodPromoBanner);
         if (!applicablePromotions.isEmpty()) {
@@ -356,7 +356,7 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
         }
 
         final TextView cancelView = (TextView)getView().findViewById(R.id.cancelTitle);
-        if (ABTesting.getHideCancelOrderWorryFreeList().contains(checkoutDataBundle.getProduction().getId())) {
+        if (ABTesting.getHideCancelOrderWorryFreeList().contains(checkoutDataBundle.getProduction().getProductionId())) {
             cancelView.setVisibility(View.GONE);
         }
 
@@ -370,10 +370,10 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
         if (!"None".equalsIgnoreCase(ABTesting.getFeesCopyTest())) {
             AtomAnalytics.getTracker("PageHits_prod")
                     .dispatch(new AnalyticsEvents.EventHit()
-                            .setScreenName("PurchaseReview")
+                            .setPageName("PurchaseReview")
                             .setCategory("ExperimentTrigger")
                             .setAction(ABTesting.getFeesCopyTestName())
-                            .putDimension("variation", ABTesting.getFeesCopyTest())
+                            .setCustomParam("variation", ABTesting.getFeesCopyTest())
                             .toMap());
         }
     }
@@ -409,7 +409,7 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
         }
 
         footer.reset();
-        footer.setTotal(getResources().getString(R.string.yourTotal),
+        footer.showCartTotal(getResources().getString(R.string.yourTotal),
                 PriceFormatter.formatCurrency(orderSummary.getBalanceDue()),
                 false);
 
@@ -442,13 +442,13 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
             // unconfirmed, the footer stays inactive and the method returns early.
             if (PaymentMethod.findDefault(checkoutDataBundle.getPaymentMethods()) != null && PaymentMethod.findDefault(checkoutDataBundle.getPaymentMethods()).getCardType() != null && ABTesting.isCvvCheckEnabled() && orderSummary.getBalanceDue().compareTo(BigDecimal.ZERO) != 0 && "CreditCard".equals(checkoutSelections.getPaymentMethodType())) {
                 if (!cvvConfirmed) {
-                    footer.setInactive();
+                    footer.showDisabledNextButton();
                     return;
                 }
-                footer.enable();
+                footer.showNextButton();
             }
 
-            footer.enable();
+            footer.showNextButton();
         }
     }
 
@@ -461,7 +461,7 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
     {
         receipt.clear();
         rewards.clear();
-        footer.disable();
+        footer.disableNextButton();
 
         promoCodeContainer.setVisibility(View.GONE);
 
@@ -573,8 +573,8 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
 
                     bindOrderSummary();
 
-                    if (getChildFragmentManager().w0() > 0) {
-                        PromoGiftCardFragment promoFragment = (PromoGiftCardFragment) getChildFragmentManager().n0(R.id.promoCodeFragment);
+                    if (getChildFragmentManager().getBackStackEntryCount() > 0) {
+                        PromoGiftCardFragment promoFragment = (PromoGiftCardFragment) getChildFragmentManager().findFragmentById(R.id.promoCodeFragment);
                         promoFragment.showPromoError(errorMessage, error);
                     }
                     else {
@@ -583,7 +583,7 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
                                         .setCategory("Error")
                                         .setAction("PreviewOrder")
                                         .setLabel(error.getCode())
-                                        .putValue("value2", error.getDescription())
+                                        .putStringValue("value2", error.getDescription())
                                         .toMap());
                     }
                 }
@@ -602,8 +602,8 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
 
                     ((BaseCheckoutActivity)getActivity()).setOrderSummary(orderSummary);
                     bindOrderSummary();
-                    if (getChildFragmentManager().w0() > 0) {
-                        PromoGiftCardFragment promoFragment = (PromoGiftCardFragment) getChildFragmentManager().n0(R.id.promoCodeFragment);
+                    if (getChildFragmentManager().getBackStackEntryCount() > 0) {
+                        PromoGiftCardFragment promoFragment = (PromoGiftCardFragment) getChildFragmentManager().findFragmentById(R.id.promoCodeFragment);
                         promoFragment.showPromoSuccess();
                     }
 
@@ -659,11 +659,11 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
                         .toMap());
 
         PromoGiftCardFragment promoFragment = new PromoGiftCardFragment();
-        FragmentTransaction f = getChildFragmentManager().s();
-        f.t(0, android.R.animator.fade_in);
-        f.b(R.id.promoCodeFragment, promoFragment);
-        f.g("PromoCode");
-        f.j();
+        FragmentTransaction f = getChildFragmentManager().beginTransaction();
+        f.setCustomAnimations(0, android.R.animator.fade_in);
+        f.add(R.id.promoCodeFragment, promoFragment);
+        f.addToBackStack("PromoCode");
+        f.commit();
 
         promoCodeContainer.setVisibility(View.GONE);
     }
@@ -726,9 +726,9 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
      */
     public boolean handleBackPressed()
     {
-        if (getChildFragmentManager().w0() > 0)
+        if (getChildFragmentManager().getBackStackEntryCount() > 0)
         {
-            getChildFragmentManager().o1();
+            getChildFragmentManager().popBackStack();
             promoCodeContainer.setVisibility(View.VISIBLE);
             updateCheckoutButton();
             return true;
@@ -775,8 +775,8 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
 
     private void onSelectPaymentMethodClick(String originalSelection, final OrderDetails originalOrder,
                                             View v) {
-        final List<Promotion> applicablePromotions = PromotionFilter.getApplicablePaymentPromotions(checkoutDataBundle.getConfig().getPaymentPromotions(),
-                checkoutDataBundle.getVenue().getVenueId(), checkoutDataBundle.getProduction().getId(), checkoutDataBundle.getShowtimeId());
+        final List<Promotion> applicablePromotions = PromotionFilter.getApplicablePaymentPromotions(checkoutDataBundle.getShowtime().getShowtimeId(),
+                checkoutDataBundle.getVenue().getVenueId(), checkoutDataBundle.getProduction().getProductionId(), checkoutDataBundle.getPromotions());
 
         AtomAnalytics.getTracker("PageHits_prod")
                 .dispatch(new AnalyticsEvents.CheckoutHit(checkoutDataBundle)
@@ -792,17 +792,17 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
 
     private void onAddPaymentMethodClick(View v)
     {
-        final List<Promotion> applicablePromotions = PromotionFilter.getApplicablePaymentPromotions(checkoutDataBundle.getConfig().getPaymentPromotions(),
-                checkoutDataBundle.getVenue().getVenueId(), checkoutDataBundle.getProduction().getId(), checkoutDataBundle.getShowtimeId());
+        final List<Promotion> applicablePromotions = PromotionFilter.getApplicablePaymentPromotions(checkoutDataBundle.getShowtime().getShowtimeId(),
+                checkoutDataBundle.getVenue().getVenueId(), checkoutDataBundle.getProduction().getProductionId(), checkoutDataBundle.getPromotions());
 
         AtomAnalytics.getTracker("PageHits_prod")
                 .dispatch(new AnalyticsEvents.CheckoutHit(checkoutDataBundle)
                         .setCheckoutAction("AddPaymentMethod")
                         .toMap());
 
-        AddPaymentMethodActivity.startAddPaymentWithPromotion(getActivity(), 1,
+        AddPaymentMethodActivity.startWithPromotion(getActivity(), 1,
                 !applicablePromotions.isEmpty() ? applicablePromotions.get(0) : null,
-                checkoutDataBundle.getShowtime().getDetails().getPaymentSettings());
+                checkoutDataBundle.getShowtimeInfo().getShowtime().isPartnerSale());
     }
 
     /**
@@ -810,7 +810,7 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
      */
     private void removeGiftCard(StoredValueCard selectGiftCard)
     {
-        List<StoredValueCard> gcSet = checkoutSelections.getGiftCards();
+        List<StoredValueCard> gcSet = checkoutSelections.getStoredValueCards();
         gcSet.remove(selectGiftCard);
     }
 
@@ -824,7 +824,7 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
             return;
         }
 
-        if (getChildFragmentManager().w0() == 0) {
+        if (getChildFragmentManager().getBackStackEntryCount() == 0) {
             if ((checkoutDataBundle.getExistingOrder() != null) && (checkoutDataBundle.getExistingOrder().getOrderId() != null)) {
                 promoCodeContainer.setVisibility(View.GONE);
             }
@@ -838,9 +838,9 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
         receipt.bind(orderSummary, true);
         rewards.setModelData(orderSummary);
 
-        if (checkoutSelections.getGiftCards() != null)
+        if (checkoutSelections.getStoredValueCards() != null)
         {
-            paymentMethodsView.setGiftCards(checkoutSelections.getGiftCards());
+            paymentMethodsView.setGiftCards(checkoutSelections.getStoredValueCards());
         }
 
         if(((BaseCheckoutActivity)getActivity()).isAtomCreditEnabled())
@@ -903,7 +903,7 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
 
                 AtomAnalytics.getTracker("PageHits_prod")
                         .dispatch(new AnalyticsEvents.CheckoutPageView(checkoutDataBundle)
-                                .setScreenName("SubsNotLoggedIn")
+                                .setPageName("SubsNotLoggedIn")
                                 .setLabel(subscriptionType)
                                 .toMap());
                 DialogActivity.startDialogWithActions(getActivity(), "", dialogMessage, buttonLabel, getString(R.string.subs_checkout_offer_changed_dismiss), 18);
@@ -933,7 +933,7 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
      * nothing matched.
      */
     private void setGiftCardSelected(StoredValueCard card, boolean selected) {
-        for (StoredValueCard giftCard : checkoutSelections.getGiftCards()) {
+        for (StoredValueCard giftCard : checkoutSelections.getStoredValueCards()) {
             if (giftCard.getNumber().equalsIgnoreCase(card.getNumber())) {
                 giftCard.setActive(selected);
                 break;
@@ -1005,7 +1005,7 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
      */
     private void launchAtomCreditPreload() {
         PaymentMethod paymentMethod = PaymentMethod.findDefault(checkoutDataBundle.getPaymentMethods());
-        AtomCreditPreloadActivity.launchActivity(getActivity(),
+        AtomCreditPreloadActivity.start(getActivity(),
                 "Purchase",
                 15,
                 checkoutDataBundle.getAtomCreditOptions(),
@@ -1026,13 +1026,13 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
         PaymentMethod selectedPayment = null;
         final OrderDetails orderDetails = ((BaseCheckoutActivity)getActivity()).getOrderDetails();
 
-        if (orderDetails != null && orderDetails.getPaymentMethod() != null && orderDetails.getPaymentMethod().startsWith("GooglePay")) {
+        if (orderDetails != null && orderDetails.getExternalPaymentProvider() != null && orderDetails.getExternalPaymentProvider().startsWith("GooglePay")) {
             selectedPayment = PaymentMethod.findGooglePay(checkoutDataBundle.getPaymentMethods());
         }
-        else if (orderDetails != null && orderDetails.getPaymentMethod() != null && orderDetails.getPaymentMethod().startsWith("SamsungPay")) {
+        else if (orderDetails != null && orderDetails.getExternalPaymentProvider() != null && orderDetails.getExternalPaymentProvider().startsWith("SamsungPay")) {
             selectedPayment = PaymentMethod.findSamsungPay(checkoutDataBundle.getPaymentMethods());
         }
-        else if (!(orderDetails == null || orderDetails.getPaymentMethod() == null || orderDetails.getPaymentMethod().startsWith("GooglePay"))) {
+        else if (!(orderDetails == null || orderDetails.getExternalPaymentProvider() == null || orderDetails.getExternalPaymentProvider().startsWith("GooglePay"))) {
             selectedPayment = null;
         }
         else if (orderDetails == null &&
@@ -1223,7 +1223,7 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
                 cvvEditText.setText("");
                 ((BaseCheckoutActivity)getActivity()).hideProgress();
                 showCvvStatus(CvvStatus.Success);
-                footer.enable();
+                footer.showNextButton();
             }
 
             @Override

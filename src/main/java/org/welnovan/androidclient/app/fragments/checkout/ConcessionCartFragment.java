@@ -25,7 +25,6 @@ import org.welnovan.androidclient.app.AppResources;
 import org.welnovan.androidclient.app.activities.checkout.BaseCheckoutActivity;
 import org.welnovan.androidclient.app.activities.dialog.DialogActivity;
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents;
-import org.welnovan.androidclient.app.analytics.AnalyticsManager;
 import org.welnovan.androidclient.app.models.catalog.SelectedProduct;
 import org.welnovan.androidclient.app.models.checkout.CheckoutDataBundle;
 import org.welnovan.androidclient.app.models.orders.CartSummary;
@@ -69,7 +68,7 @@ public class ConcessionCartFragment extends BaseCheckoutFragment {
         public CartAdapter() {
             if (ConcessionCartFragment.this.cartSummary != null) {
                 for (CartSummary.CartEntry entry : ConcessionCartFragment.this.cartSummary.getEntries()) {
-                    if (ConcessionCartFragment.this.checkoutSelections.getSelectedConcessions().get(entry.getProductInstanceIds().get(0)) != null) {
+                    if (ConcessionCartFragment.this.checkoutSelections.getSelectedProducts().get(entry.getProductInstanceIds().get(0)) != null) {
                         this.entries.add(entry);
                     }
                 }
@@ -80,7 +79,7 @@ public class ConcessionCartFragment extends BaseCheckoutFragment {
             ConcessionCartFragment concessionCartFragment = ConcessionCartFragment.this;
             concessionCartFragment.removePosition = position;
             // Request code 1 ties the dialog result to the handler in onActivityResult.
-            DialogActivity.showConfirmationForResult(concessionCartFragment, "", concessionCartFragment.getString(AppResources.string.concessionsCartConfirmRemove), ConcessionCartFragment.this.getString(AppResources.string.ok), ConcessionCartFragment.this.getString(AppResources.string.cancel), 1);
+            DialogActivity.startDialogFromFragment(concessionCartFragment, "", concessionCartFragment.getString(AppResources.string.concessionsCartConfirmRemove), ConcessionCartFragment.this.getString(AppResources.string.ok), ConcessionCartFragment.this.getString(AppResources.string.cancel), 1);
         }
 
         /**
@@ -115,7 +114,7 @@ public class ConcessionCartFragment extends BaseCheckoutFragment {
             // currently bound.
             ConcessionCartSpinner concessionCartSpinner = (ConcessionCartSpinner) (view == null ? View.inflate(ConcessionCartFragment.this.getActivity(), AppResources.layout.checkout_concession_cart_spinner, null) : view);
             final CartSummary.CartEntry cartEntry = this.entries.get(position);
-            final SelectedProduct selectedProduct = ConcessionCartFragment.this.checkoutSelections.getSelectedConcessions().get(cartEntry.getProductInstanceIds().get(0));
+            final SelectedProduct selectedProduct = ConcessionCartFragment.this.checkoutSelections.getSelectedProducts().get(cartEntry.getProductInstanceIds().get(0));
             HashMap map = new HashMap();
             map.put("foodDeliveryFee", ConcessionCartFragment.this.checkoutDataBundle.getVenue().getFoodDeliveryFee());
             map.put("foodServiceFee", ConcessionCartFragment.this.checkoutDataBundle.getVenue().getFoodServiceFee());
@@ -179,14 +178,14 @@ public class ConcessionCartFragment extends BaseCheckoutFragment {
     public final void populateCartList() {
         // Ticket headers are added only once per list view. Later reloads keep the existing
         // headers and only replace the adapter.
-        if (this.listView.getHeaderViewsCount() == 0 && this.checkoutSelections.getTicketQuantity() > 0) {
+        if (this.listView.getHeaderViewsCount() == 0 && this.checkoutSelections.getTicketCount() > 0) {
             for (CartSummary.CartEntry entry : this.cartSummary.getEntries()) {
-                if (this.checkoutSelections.getSelectedConcessions().get(entry.getProductInstanceIds().get(0)) == null) {
+                if (this.checkoutSelections.getSelectedProducts().get(entry.getProductInstanceIds().get(0)) == null) {
                     View ticketView = View.inflate(getActivity(), AppResources.layout.checkout_cart_ticket_spinner, null);
-                    ((TextView) ticketView.findViewById(AppResources.id.productionName)).setText(this.checkoutDataBundle.getProduction().getName());
+                    ((TextView) ticketView.findViewById(AppResources.id.productionName)).setText(this.checkoutDataBundle.getProduction().getTitle());
                     // compareTo returning 1 means the list price is above the net price, so the
                     // higher price is shown struck through beside the net one.
-                    if (entry.getListAmount().getAmount().compareTo(entry.getNetAmount().getAmount()) == 1) {
+                    if (entry.getListAmount().getValue().compareTo(entry.getNetAmount().getValue()) == 1) {
                         TextView listPriceView = (TextView) ticketView.findViewById(AppResources.id.listPrice);
                         listPriceView.setVisibility(0);
                         // strike through the original price
@@ -223,14 +222,14 @@ public class ConcessionCartFragment extends BaseCheckoutFragment {
                     this.listView.addHeaderView(ticketView);
                 }
             }
-        } else if (this.checkoutSelections.getSelectedConcessions().isEmpty() && this.checkoutSelections.getTicketQuantity() == 0) {
+        } else if (this.checkoutSelections.getSelectedProducts().isEmpty() && this.checkoutSelections.getTicketCount() == 0) {
             // Shown only when nothing at all is selected; it is not hidden again here.
             this.emptyContentMessage.setVisibility(0);
         }
         // A new adapter on every call, so the rows follow the current summary and selections.
         this.cartAdapter = new CartAdapter();
         this.listView.setAdapter(this.cartAdapter);
-        this.footer.refresh();
+        this.footer.reset();
         updateSubtotal();
     }
 
@@ -244,8 +243,8 @@ public class ConcessionCartFragment extends BaseCheckoutFragment {
         if (this.checkoutDataBundle.getConcessions() == null || this.cartSummary == null) {
             return;
         }
-        BigDecimal subtotal = this.cartSummary.getTotal().getAmount();
-        if (!this.checkoutSelections.getSelectedConcessions().isEmpty()) {
+        BigDecimal subtotal = this.cartSummary.getTotal().getValue();
+        if (!this.checkoutSelections.getSelectedProducts().isEmpty()) {
             // With concessions but no subtotal text, the fee container keeps whatever visibility
             // it had.
             if (this.checkoutDataBundle.getVenue() != null && this.checkoutDataBundle.getVenue().getSubTotalText() != null && !this.checkoutDataBundle.getVenue().getSubTotalText().isEmpty()) {
@@ -258,7 +257,7 @@ public class ConcessionCartFragment extends BaseCheckoutFragment {
             this.feeDisclosureContainer.setVisibility(8);
         }
         if (this.checkoutDataBundle.getVenue().getTicketServiceFee().doubleValue() > 0.0d) {
-            subtotal = subtotal.add(BigDecimal.valueOf(this.checkoutSelections.getSelectedTickets().size() * this.checkoutDataBundle.getVenue().getTicketServiceFee().doubleValue()));
+            subtotal = subtotal.add(BigDecimal.valueOf(this.checkoutSelections.getTicketSelections().size() * this.checkoutDataBundle.getVenue().getTicketServiceFee().doubleValue()));
         }
         this.footer.setSubtotal(getResources().getString(AppResources.string.concessionsCartSubtotal), PriceFormatter.formatCurrency(subtotal), this.checkoutDataBundle.getVenue().getSubtotalNote());
     }
@@ -270,8 +269,8 @@ public class ConcessionCartFragment extends BaseCheckoutFragment {
         if (requestCode == 1 && resultCode == -1) {
             // The entry must be read before removeEntry shifts the rows.
             CartSummary.CartEntry cartEntry = (CartSummary.CartEntry) this.cartAdapter.getItem(this.removePosition);
-            SelectedProduct selectedProduct = this.checkoutSelections.getSelectedConcessions().get(cartEntry.getProductInstanceIds().get(0));
-            this.checkoutSelections.removeConcession(selectedProduct);
+            SelectedProduct selectedProduct = this.checkoutSelections.getSelectedProducts().get(cartEntry.getProductInstanceIds().get(0));
+            this.checkoutSelections.removeProduct(selectedProduct);
             AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(this.checkoutDataBundle).setName("RemoveConfirm").setLabel(selectedProduct.getProduct().getProductName()).setProductId(selectedProduct.getProduct().getProductId()).toMap());
             this.cartAdapter.removeEntry(this.removePosition);
             // The reload reprices the cart and rebuilds the adapter from the updated selections.
@@ -294,10 +293,10 @@ public class ConcessionCartFragment extends BaseCheckoutFragment {
     @Override // androidx.fragment.app.Fragment
     public void onStart() {
         super.onStart();
-        AnalyticsManager.resetPageData();
+        AtomAnalytics.logAndSetCategory(null);
         AtomAnalytics.logAndSetCategory("PurchaseCart");
-        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(this.checkoutDataBundle).setProductionName(this.checkoutDataBundle.getProduction().getName()).setProductionId(this.checkoutDataBundle.getProduction().getId()).toMap());
-        setHeaderTitle(getResources().getString(AppResources.string.checkoutCartHeader));
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(this.checkoutDataBundle).setProductionName(this.checkoutDataBundle.getProduction().getTitle()).setProductionId(this.checkoutDataBundle.getProduction().getProductionId()).toMap());
+        setToolbarTitle(getResources().getString(AppResources.string.checkoutCartHeader));
         // Selection changes reach update, which recomputes the subtotal.
         this.checkoutSelections.addObserver(this);
         if (this.checkoutDataBundle.getConcessions() != null) {

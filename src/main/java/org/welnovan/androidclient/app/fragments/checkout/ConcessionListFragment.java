@@ -54,16 +54,16 @@ public class ConcessionListFragment extends ProductSelectionFragment {
                 int size = getResources().getDimensionPixelSize(AppResources.dimen.concessionsLargeIconSize);
 
                 GlideManagers.getRequestManager(getActivity())
-                        .K(CloudinaryImageHelper.getInstance().fitImageUrl(productGroup.getTitleImageUrl(), 0, size))
-                        .h0(AppResources.drawable.placeholder_parent)
-                        .r1(Integer.MIN_VALUE)
-                        .M0(productIcon);
+                        .load(CloudinaryImageHelper.getInstance().fitImageUrl(productGroup.getTitleImageUrl(), 0, size))
+                        .placeholder(AppResources.drawable.placeholder_parent)
+                        .override(Integer.MIN_VALUE)
+                        .into(productIcon);
             }
         }
 
         // For merchandise of productions in this A/B list, the fee pane shows an italic
         // direct-shipping note.
-        if (isMerchandise && ABTesting.getHideCancelOrderWorryFreeList().contains(checkoutDataBundle.getProduction().getId())) {
+        if (isMerchandise && ABTesting.getHideCancelOrderWorryFreeList().contains(checkoutDataBundle.getProduction().getProductionId())) {
             // Both views come from onCreateView and may be null.
             if (feeDisclosurePane != null && subTotalView != null) {
                 feeDisclosurePane.setVisibility(View.VISIBLE);

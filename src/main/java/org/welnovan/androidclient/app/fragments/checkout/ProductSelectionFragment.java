@@ -75,9 +75,9 @@ public abstract class ProductSelectionFragment extends BaseCheckoutFragment {
             } else {
                 // Fetch delivery concessions
                 loadingSpinner.setVisibility(View.VISIBLE);
-                checkoutDataBundle.loadDeliveryConcessions(new CheckoutDataBundle.DeliveryListener() {
+                checkoutDataBundle.addDeliveryListener(new CheckoutDataBundle.DeliveryListener() {
                     @Override
-                    public void onLoaded() {
+                    public void onDeliveryChanged() {
                         loadProductGroup();
                     }
                 });
@@ -89,9 +89,9 @@ public abstract class ProductSelectionFragment extends BaseCheckoutFragment {
             else {
                 // Fetch concessions
                 loadingSpinner.setVisibility(View.VISIBLE);
-                checkoutDataBundle.loadConcessions(new CheckoutDataBundle.ConcessionsListener() {
+                checkoutDataBundle.addConcessionsListener(new CheckoutDataBundle.ConcessionsListener() {
                     @Override
-                    public void onLoaded() {
+                    public void onConcessionsChanged() {
                         loadProductGroup();
                     }
                 });
@@ -123,7 +123,7 @@ public abstract class ProductSelectionFragment extends BaseCheckoutFragment {
         super.onStart();
 
         if(productGroup != null) {
-            setHeaderTitle(productGroup.getTitle());
+            setToolbarTitle(productGroup.getTitle());
         }
     }
     /**
@@ -151,7 +151,7 @@ public abstract class ProductSelectionFragment extends BaseCheckoutFragment {
 
         productGroup = checkoutDataBundle.getConcessions().getProductGroups().get(productGroupId);
 
-        AtomAnalytics.getInstance().log2("Purchase" + (isMerchandise ? "Merchandise" : "Concession") + productGroup.getLabel());
+        AtomAnalytics.logAndSetCategory("Purchase" + (isMerchandise ? "Merchandise" : "Concession") + productGroup.getLabel());
         AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(checkoutDataBundle).toMap());
         // From here on, every change to the selections calls update.
         checkoutSelections.addObserver(this);
@@ -166,7 +166,7 @@ public abstract class ProductSelectionFragment extends BaseCheckoutFragment {
 
         // The first footer update runs without animation.
         updateFooter(false);
-        setHeaderTitle(productGroup.getTitle());
+        setToolbarTitle(productGroup.getTitle());
     }
 
     /**
@@ -176,7 +176,7 @@ public abstract class ProductSelectionFragment extends BaseCheckoutFragment {
      * Handles navigating to product detail page if necessary or add the selected product to the list
      */
     public void addProductToSelection(Product product, String productId) {
-        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutDataBundle).setAction("Add").setValue(1).addAttribute("value2", product.getProductName()).toMap());
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutDataBundle).setAction("Add").setIntValue(1).addAttribute("value2", product.getProductName()).toMap());
         //if any options are unavailable, the user has to go to the details page
         if (hasUnavailableOptions(product) || product.isForceDetailPage()){
             ((BaseCheckoutActivity)getActivity()).showProductDetailsInStack(productId, isMerchandise, stackLevel);
@@ -223,7 +223,7 @@ public abstract class ProductSelectionFragment extends BaseCheckoutFragment {
 
             //not editing, so take the selected product and add it to the list
             selectedProduct2.setSelected(isMerchandise);
-            checkoutSelections.addSelectedProduct(selectedProduct2);
+            checkoutSelections.addProduct(selectedProduct2);
             ((BaseCheckoutActivity) getActivity()).popCategories(false);
         }
     }

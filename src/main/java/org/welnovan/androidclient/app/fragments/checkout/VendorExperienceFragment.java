@@ -178,21 +178,21 @@ public class VendorExperienceFragment extends BaseCheckoutFragment {
 
         // With seats, the summary uses a plural string keyed on the seat count. With none, a
         // separate string omits the seat list.
-        if(checkoutSelections.getSelectedSeats().size() > 0) {
+        if(checkoutSelections.getSeats().size() > 0) {
             int count = 0;
             StringBuilder sb = new StringBuilder();
-            Collection<Seat> seats = checkoutSelections.getSelectedSeats().values();
+            Collection<Seat> seats = checkoutSelections.getSeats().values();
             // Joins seat names with ", " and no trailing separator. Seats A1, A2, A3 give "A1, A2,
             // A3".
             for (Seat seat : seats) {
                 sb.append(seat.getSeatName());
-                if (++count < checkoutSelections.getSelectedSeats().size()) {
+                if (++count < checkoutSelections.getSeats().size()) {
                     sb.append(", ");
                 }
             }
 
             eventSummaryText.setText(getResources().getQuantityString(AppResources.plurals.checkoutConcessionsVendorExperienceEventSummary,
-                    checkoutSelections.getSelectedSeats().size(),
+                    checkoutSelections.getSeats().size(),
                     checkoutDataBundle.getShowtime().getDisplayDate(),
                     DateHelper.formatTime(checkoutDataBundle.getShowtime().getStartTime()),
                     sb.toString()));
@@ -332,12 +332,12 @@ public class VendorExperienceFragment extends BaseCheckoutFragment {
     public void onStart() {
         super.onStart();
 
-        AtomAnalytics.getInstance().log2("ConcessionExperience" + vendorData.getConcessionDeliveryType());
-        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(checkoutDataBundle).setProductionName(checkoutDataBundle.getProduction().getTitle()).setProductionId(checkoutDataBundle.getProduction().getId()).toMap());
+        AtomAnalytics.logAndSetCategory("ConcessionExperience" + vendorData.getConcessionDeliveryType());
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(checkoutDataBundle).setProductionName(checkoutDataBundle.getProduction().getTitle()).setProductionId(checkoutDataBundle.getProduction().getProductionId()).toMap());
         // headerResId stays -1 when the delivery type was not recognised, and then no header is
         // set.
         if (headerResId > 0) {
-            setHeaderTitle(getString(headerResId));
+            setToolbarTitle(getString(headerResId));
         }
     }
 

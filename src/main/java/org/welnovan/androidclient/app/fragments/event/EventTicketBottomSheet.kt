@@ -44,7 +44,9 @@ import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import org.welnovan.androidclient.app.application.GlideManagers
 import org.welnovan.androidclient.app.models.catalog.Venue
 import org.welnovan.androidclient.app.models.customer.CustomerSession
+import org.welnovan.androidclient.app.models.events.EventSeat
 import org.welnovan.androidclient.app.models.events.EventSummary
+import org.welnovan.androidclient.app.models.events.Invitation
 import org.welnovan.androidclient.app.models.events.SubscriptionData
 import org.welnovan.androidclient.app.models.orders.OrderDetails
 import org.welnovan.androidclient.app.request.BaseRequest
@@ -53,7 +55,7 @@ import org.welnovan.androidclient.app.viewhelpers.DateHelper
 import org.welnovan.androidclient.app.viewhelpers.LyftRideShareHelper
 import org.welnovan.androidclient.app.viewhelpers.toSpanned
 import org.welnovan.androidclient.app.views.event.SaveToSamsungWalletBlackButton
-import transition.ImageDataSource
+import com.bumptech.glide.request.transition.Transition
 import request.GooglePassTokenRequest
 import request.SamsungPassTokenRequest
 
@@ -215,20 +217,20 @@ class EventTicketBottomSheet : BottomSheetDialogFragment() {
                 object : CustomTarget<Drawable>(back_width, back_height) {
                     private val bindingRef = WeakReference(this@EventTicketBottomSheet.requireBinding)
 
-                    override fun e(placeholder: Drawable?) {
+                    override fun onLoadCleared(placeholder: Drawable?) {
                         bindingRef.get()?.qrTicketScrollView?.setBackground(null)
                     }
 
                     override fun onResourceReady(
                         myDrawable: Drawable,
-                        transition: ImageDataSource?
+                        transition: Transition<in Drawable>?
                     ) {
                         myDrawable?.let { bindingRef.get()?.qrTicketScrollView?.setBackground(it) }
                     }
                 }
 
             glideRequestManager
-                .n()
+                .asDrawable()
                 .load(backgroundUrl)
                 .into(glideTarget)
 
@@ -264,8 +266,10 @@ class EventTicketBottomSheet : BottomSheetDialogFragment() {
             // Seats come from the current customer's invitation, keyed by that invitation's
             // contactValue. Seats "A1" and "A2" give "A1, A2". With no matching invitation or no
             // seat list, the general admission text with the ticket count is shown.
-            val seatInvitation = eventSummary.invitations?.firstOrNull { it.customer?.key == CustomerSession.getCustomerId() }
-            val seatLabels = eventSummary.eventSeats[seatInvitation?.customer?.contactValue]?.map { it.seatLabel }?.joinToString(", ")
+            @Suppress("UNCHECKED_CAST")
+            val seatInvitation = (eventSummary.invitations as List<Invitation>?)?.firstOrNull { it.customer?.key == CustomerSession.getCustomerId() }
+            @Suppress("UNCHECKED_CAST")
+            val seatLabels = (eventSummary.eventSeats as Map<String?, List<EventSeat>>?)?.get(seatInvitation?.customer?.contactValue)?.map { it.seatLabel }?.joinToString(", ")
             requireBinding.seat.text = seatLabels ?: getString(R.string.general_admission_short_with_count, eventSummary.tickets)
 
             bindGooglePayButton(eventSummary)
@@ -308,15 +312,14 @@ class EventTicketBottomSheet : BottomSheetDialogFragment() {
         // joined with ", ". With neither, the text view keeps its layout visibility.
         if (orderDetails?.preparerInfo?.concessionPickupId != null) {
             requireBinding.vendorOrderNumbers.text =
-                toSpanned(resources.getString(R.string.your_snacks_concessions_order_numbers, orderDetails.preparerInfo?.concessionPickupId))
+                resources.getString(R.string.your_snacks_concessions_order_numbers, orderDetails.preparerInfo?.concessionPickupId).toSpanned()
             requireBinding.vendorOrderNumbers.visibility = View.VISIBLE
         } else if (orderDetails?.receipt?.concessionIds?.isNotEmpty() == true) {
-            requireBinding.vendorOrderNumbers.text = toSpanned(
+            requireBinding.vendorOrderNumbers.text =
                 resources.getString(
                     R.string.your_snacks_concessions_confirmation_numbers,
                     orderDetails.receipt?.concessionIds?.joinToString(", ")
-                )
-            )
+                ).toSpanned()
             requireBinding.vendorOrderNumbers.visibility = View.VISIBLE
         }
     }
@@ -410,14 +413,14 @@ class EventTicketBottomSheet : BottomSheetDialogFragment() {
     private inner class GooglePayTokenCallback(activity: FragmentActivity?, ticketId: String) :
         GooglePassTokenRequest(activity as? BaseActivity, ticketId) {
 
-        override fun onToken(token: String) {
+        override fun onSuccess(token: String) {
             // Save the received pass token to Google Pay
             val hostActivity = this@EventTicketBottomSheet.activity
             // A token arriving after the host is gone or finishing is dropped, and the button's
             // loading state is left unchanged.
             if (hostActivity == null || hostActivity.isFinishing) return
             try {
-                walletClient.e(
+                walletClient.savePassesJwt(
                     token,
                     this@EventTicketBottomSheet.requireActivity(),
                     1000
@@ -464,7 +467,7 @@ class EventTicketBottomSheet : BottomSheetDialogFragment() {
     private inner class SamsungWalletTokenCallback(val button: SaveToSamsungWalletBlackButton, activity: FragmentActivity?, ticketId: String) :
         SamsungPassTokenRequest(activity as BaseActivity, ticketId) {
 
-        override fun onToken(token: String) {
+        override fun onSuccess(token: String) {
             // Open the Samsung Wallet link with the received pass token
             val hostActivity = this@EventTicketBottomSheet.activity
             if (hostActivity == null || hostActivity.isFinishing) return
@@ -592,18 +595,18 @@ class EventTicketBottomSheet : BottomSheetDialogFragment() {
         if (programId == "Megapass") {
             // toBigInteger drops the fraction, so 12.5 is shown as "12".
             requireBinding.concessionsDiscountLabel.text = resources.getString(R.string.subs_plan_status_concessions_discount_megapass, discountPercent.toBigInteger().toString())
-            requireBinding.concessionsDiscountLabel.setTextColor(ContextCompat.c(requireContext(), R.color.subs_concessions_discount_megapass))
-            requireBinding.planLogo.setImageDrawable(ContextCompat.e(requireContext(), R.drawable.subs_plan_logo_megapass))
-            requireBinding.subsConcessionsDiscountBadge.background = ContextCompat.e(requireContext(), R.drawable.subs_qr_code_discount_badge_background_megapass)
+            requireBinding.concessionsDiscountLabel.setTextColor(ContextCompat.getColor(requireContext(), R.color.subs_concessions_discount_megapass))
+            requireBinding.planLogo.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.subs_plan_logo_megapass))
+            requireBinding.subsConcessionsDiscountBadge.background = ContextCompat.getDrawable(requireContext(), R.drawable.subs_qr_code_discount_badge_background_megapass)
             requireBinding.subsConcessionsDiscountBadge.visibility = View.VISIBLE
         } else if (programId == "ExtrasPlus") {
             requireBinding.concessionsDiscountLabel.text = resources.getString(R.string.subs_plan_status_concessions_discount_extrasplus, discountPercent.toBigInteger().toString())
             // Only this program clears the label's compound drawables. A program id matching
             // neither branch leaves the badge, label and logo as the layout defines them.
             requireBinding.concessionsDiscountLabel.setCompoundDrawables(null, null, null, null)
-            requireBinding.concessionsDiscountLabel.setTextColor(ContextCompat.c(requireContext(), R.color.white))
-            requireBinding.planLogo.setImageDrawable(ContextCompat.e(requireContext(), R.drawable.subs_plan_logo_extrasplus))
-            requireBinding.subsConcessionsDiscountBadge.background = ContextCompat.e(requireContext(), R.drawable.subs_qr_code_discount_badge_background_extrasplus)
+            requireBinding.concessionsDiscountLabel.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
+            requireBinding.planLogo.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.subs_plan_logo_extrasplus))
+            requireBinding.subsConcessionsDiscountBadge.background = ContextCompat.getDrawable(requireContext(), R.drawable.subs_qr_code_discount_badge_background_extrasplus)
             requireBinding.subsConcessionsDiscountBadge.visibility = View.VISIBLE
         }
     }
@@ -642,8 +645,8 @@ class EventTicketBottomSheet : BottomSheetDialogFragment() {
         val bottomSheet = dialog.findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet)
         if (bottomSheet != null) {
             val behavior = BottomSheetBehavior.from(bottomSheet)
-            behavior.W0(3)
-            behavior.J0(false)
+            behavior.setState(3)
+            behavior.setDraggable(false)
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import content.ViewItem
+import viewitems.ViewItem
 import melrerix.ui.MelreRixListItem
 import org.welnovan.androidclient.app.R
 import org.welnovan.androidclient.app.activities.melrerix.MelreRixDetailActivity
@@ -43,18 +43,18 @@ class MelreRixRelatedFragment : BottomSheetDialogFragment(), ContentListAdapter.
 
         AtomAnalytics.getTracker("PageHits_prod").dispatch(hit.toMap())
 
-        adapter.setOnItemClickListener(this)
-        view.findViewById<ImageView>(R.id.closeBtn).setOnClickListener(::onCloseClicked)
+        adapter.onItemClickListener = this
+        view.requireViewById<ImageView>(R.id.closeBtn).setOnClickListener(::onCloseClicked)
 
-        val list = view.findViewById<RecyclerView>(R.id.relatedAtomEvents)
+        val list = view.requireViewById<RecyclerView>(R.id.relatedAtomEvents)
         list.layoutManager = LinearLayoutManager(context)
         list.adapter = adapter
 
         // The event currently shown in the detail screen is marked as selected
-        adapter.setContents(eventDetailsActivity.relatedEvents?.map {
+        adapter.contents = eventDetailsActivity.relatedEvents?.map {
             val isSelected = it.eventId == eventDetailsActivity.event?.eventId
             MelreRixListItem(it, R.layout.atom_event_related_list_item, isSelected, false)
-        } ?: listOf())
+        } ?: listOf()
     }
 
     private fun onCloseClicked(view: View) {

@@ -59,7 +59,7 @@ public class ReviewPollFragment extends PlanFragment
                 DateHelper.formatTimeLowerCase(selections.getStartDate()),
                 DateHelper.formatTimeLowerCase(selections.getEndDate())));
 
-        footer.show();
+        footer.showNextButton();
         footer.setButtonText(getString(AppResources.string.send));
         footer.setGreyText(getString(AppResources.string.planSendLabel));
 
@@ -68,7 +68,7 @@ public class ReviewPollFragment extends PlanFragment
         // to avoid duplicates.
         rankedOptionContainer.clear();
 
-        for (Production production : (List<Production>)selections.getProductions())
+        for (Production production : selections.getProductionList())
         {
             rankedOptionContainer.addProduction(production);
         }
@@ -111,7 +111,7 @@ public class ReviewPollFragment extends PlanFragment
         LinearLayout inviteeContainer = (LinearLayout)getView().findViewById(AppResources.id.inviteeContainer);
         // Cleared for the same reason, so invitee rows are not appended twice.
         inviteeContainer.removeAllViews();
-        for (InvitationParameters invitee : (List<InvitationParameters>)selections.getInvitees())
+        for (InvitationParameters invitee : selections.getInvitationParameterList())
         {
             View.inflate(getActivity(), AppResources.layout.common_group_member, inviteeContainer);
             LinearLayout inviteeOption = (LinearLayout)inviteeContainer.getChildAt(inviteeContainer.getChildCount() - 1);

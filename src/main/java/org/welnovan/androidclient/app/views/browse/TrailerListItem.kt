@@ -1,6 +1,5 @@
 package org.welnovan.androidclient.app.views.browse
 
-import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import android.view.View
 import android.widget.TextView
 
@@ -11,6 +10,7 @@ import viewitems.ViewItem
 import org.welnovan.androidclient.app.R
 import org.welnovan.androidclient.app.activities.production.ProductionDetailsActivity
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents
+import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import org.welnovan.androidclient.app.models.catalog.Production
 import org.welnovan.androidclient.app.viewhelpers.DateHelper
 import org.welnovan.androidclient.app.views.common.Rating
@@ -43,7 +43,7 @@ class TrailerListItem(
         ProductionDetailsActivity.launchForProduction(v.context, production, null)
     }
 
-    override fun bind(v: View) {
+    override fun bindView(v: View) {
         val productionTrailer = v.findViewById<InlineTrailerV2>(R.id.productionTrailer)
         productionTrailer.bindProduction(production, trailerKey)
         productionTrailer.setMetric(metric)
@@ -74,16 +74,16 @@ class TrailerListItem(
         v.findViewById<TextView>(R.id.productionDetailsButton).setOnClickListener { view -> onDetailsClicked(v, view) }
     }
 
-    override fun unbind(rootView: View) {
+    override fun unbindView(rootView: View) {
         rootView.findViewById<InlineTrailerV2>(R.id.productionTrailer).resetTrailer()
     }
 
     /**
-     * bind runs first, so the listener and lifecycle are attached to a trailer that already has
+     * bindView runs first, so the listener and lifecycle are attached to a trailer that already has
      * this production.
      */
     fun bindWithLifecycle(v: View, lifecycle: Lifecycle, listener: InlineTrailerV2.TrailerListener?) {
-        bind(v)
+        bindView(v)
         val productionTrailer = v.findViewById<InlineTrailerV2>(R.id.productionTrailer)
         productionTrailer.setListener(listener)
         productionTrailer.setLifecycle(lifecycle)

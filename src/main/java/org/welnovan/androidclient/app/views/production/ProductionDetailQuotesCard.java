@@ -1,6 +1,5 @@
 package org.welnovan.androidclient.app.views.production;
 
-import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import android.content.Context;
 import android.text.Html;
 import android.text.TextUtils;
@@ -15,6 +14,7 @@ import java.util.List;
 import org.welnovan.androidclient.app.AppResources;
 import org.welnovan.androidclient.app.activities.production.ProductionDetailedViewActivity;
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents;
+import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import org.welnovan.androidclient.app.models.catalog.ImdbDetail;
 import org.welnovan.androidclient.app.models.catalog.ImdbQuotes;
 
@@ -111,7 +111,7 @@ public class ProductionDetailQuotesCard extends BaseDetailCard
     }
 
     @Override
-    public void onViewAllClick()
+    public void onCardAction()
     {
         ImdbDetail imdbDetail = new ImdbDetail();
         imdbDetail.setQuotes(quotes);
@@ -172,7 +172,7 @@ public class ProductionDetailQuotesCard extends BaseDetailCard
         // The count is the number of entries, spoilers included, not the number of quotes. For
         // example, two quotes of 3 lines each give a count of 6.
         if (quotes.size() > 1)
-            showViewAllWithCount(quotes.size());
+            showActionCount(quotes.size());
     }
 
     public void setFullData(List<ImdbQuotes> quotes)

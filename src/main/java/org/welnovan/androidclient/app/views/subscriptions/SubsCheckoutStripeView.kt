@@ -1,6 +1,5 @@
 package org.welnovan.androidclient.app.views.subscriptions
 
-import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -12,6 +11,7 @@ import java.util.Date
 import org.welnovan.androidclient.app.R
 import org.welnovan.androidclient.app.activities.subscriptions.SubsPlanStatusActivity
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents
+import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import org.welnovan.androidclient.app.models.catalog.SubscriptionEligibility
 import org.welnovan.androidclient.app.models.catalog.SubscriptionInfo
 import org.welnovan.androidclient.app.models.catalog.SubscriptionPlan
@@ -195,7 +195,7 @@ class SubsCheckoutStripeView @JvmOverloads constructor(
                 }
                 else -> {}
             }
-        } else if (!eligibility.isAllowed) {
+        } else if (!eligibility.isAllowed()) {
             // Is not allowed to use subscription
             visibility = View.GONE
         } else {

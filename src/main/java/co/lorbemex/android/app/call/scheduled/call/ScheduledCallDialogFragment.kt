@@ -122,7 +122,7 @@ class ScheduledCallDialogFragment : BaseDialogFragment, ScheduledCallView {
         presenter = ScheduledCallPresenterImpl(
             context,
             this,
-            LocalRepository.getInstance(context, AppConfig.config),
+            LocalRepository.getInstance(context, AppConfig.instance),
             apiManager()
         )
     }
@@ -144,19 +144,19 @@ class ScheduledCallDialogFragment : BaseDialogFragment, ScheduledCallView {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builder = dialogBuilder().apply {
-            layoutRes = R.layout.ujet_dialog_scheduled_call
+            layoutResId = R.layout.ujet_dialog_scheduled_call
         }.title(R.string.ujet_scheduled_call_confirm_title).apply {
             width = ViewGroup.LayoutParams.WRAP_CONTENT
         }.cancelable(false).apply {
             gravity = Gravity.CENTER
         }
-        val dialog = builder.create()
+        val dialog = builder.build()
 
         // The text starts centred as a loading message. showTime later switches it to NO_GRAVITY
         // for the real content.
         timeText = dialog.findViewById<TextView?>(R.id.schedule_description)?.apply {
             // Set time description text view to loading state
-            setTextColor(theme().secondaryTextColor())
+            setTextColor(ujetStyle().secondaryTextColor())
             text = activity?.getString(R.string.ujet_common_loading)
             gravity = Gravity.CENTER
         }
@@ -165,13 +165,13 @@ class ScheduledCallDialogFragment : BaseDialogFragment, ScheduledCallView {
             // The buttons stay invisible until showButtons runs, so the user cannot confirm or
             // cancel while the time is still loading.
             visibility = View.INVISIBLE
-            ThemeUtils.applyNegativeStyle(theme(), this)
+            ThemeUtils.applySecondaryButtonStyle(ujetStyle(), this)
             setOnClickListener { onNegativeClick(it) }
         }
 
         positiveButton = dialog.findViewById<FancyButton?>(R.id.buttonPositive)?.apply {
             visibility = View.INVISIBLE
-            ThemeUtils.applyPositiveStyle(theme(), this)
+            ThemeUtils.applyPrimaryButtonStyle(ujetStyle(), this)
             setOnClickListener { onPositiveClick(it) }
         }
 
@@ -220,7 +220,7 @@ class ScheduledCallDialogFragment : BaseDialogFragment, ScheduledCallView {
     override fun restartTimePicker() {
         (activity as? BaseActivity2)?.let {
             it.finishAndRemoveTask()
-            UjetScheduleTimePickerActivity.launcher.start(it, null)
+            UjetScheduleTimePickerActivity.start(it, null)
         }
 
     }

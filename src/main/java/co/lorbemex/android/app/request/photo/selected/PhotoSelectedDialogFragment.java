@@ -23,9 +23,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import co.lorbemex.android.AppConfig;
 import co.lorbemex.android.BaseDialogFragment;
 import co.lorbemex.android.DialogBuilder;
-import co.lorbemex.android.EmptyImageLoader;
 import co.lorbemex.android.ImageLoader;
-import co.lorbemex.android.ImageRequest;
 import co.lorbemex.android.Logger;
 import co.lorbemex.android.PhotoSelectedPresenter;
 import co.lorbemex.android.PhotoSelectedPresenterImpl;
@@ -105,10 +103,10 @@ public class PhotoSelectedDialogFragment
 
         // Its click handler is not set here; setSendMode decides whether it sends or cancels.
         sendButton = dialog.findViewById(R.id.send);
-        ThemeUtils.stylePrimaryButton(getThemeConfig(), sendButton);
+        ThemeUtils.applyPrimaryButtonStyle(ujetStyle(), sendButton);
 
         addMoreButton = dialog.findViewById(R.id.add_more);
-        ThemeUtils.stylePrimaryButton(getThemeConfig(), addMoreButton);
+        ThemeUtils.applyPrimaryButtonStyle(ujetStyle(), addMoreButton);
         addMoreButton.setOnClickListener(this::onAddMoreClicked);
 
         gridView = dialog.findViewById(R.id.grid_view);
@@ -217,11 +215,11 @@ public class PhotoSelectedDialogFragment
         // In send mode the button is primary and sends. Otherwise it is secondary, labelled
         // Cancel, and cancels via the presenter.
         if (sendMode) {
-            ThemeUtils.stylePrimaryButton(getThemeConfig(), sendButton);
+            ThemeUtils.applyPrimaryButtonStyle(ujetStyle(), sendButton);
             sendButton.setText(context.getString(R.string.ujet_common_send));
             sendButton.setOnClickListener(this::onSendClicked);
         } else {
-            ThemeUtils.styleSecondaryButton(getThemeConfig(), sendButton);
+            ThemeUtils.applySecondaryButtonStyle(ujetStyle(), sendButton);
             sendButton.setText(context.getString(R.string.ujet_common_cancel));
             sendButton.setOnClickListener(this::onCancelClicked);
         }
@@ -287,9 +285,9 @@ public class PhotoSelectedDialogFragment
             // The listener stores the attachment id, not the grid position; removal is by id.
             viewHolder.removeListener.position = attachmentModel.getId();
 
-            // A null context falls back to EmptyImageLoader.
+            // A null context falls back to a loader that shows nothing.
             ImageLoader imageLoader = context == null
-                    ? new EmptyImageLoader() : new ImageRequest(context);
+                    ? new ImageLoader(null) : new ImageLoader(context);
 
             imageLoader.load(attachmentModel.getPath())
                     .animate(false)

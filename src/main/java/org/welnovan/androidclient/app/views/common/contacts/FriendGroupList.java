@@ -188,20 +188,20 @@ public class FriendGroupList extends LinearLayout implements View.OnClickListene
         if (event != null)
         {
             AtomAnalytics.getTracker("PageHits_prod")
-                    .dispatch(((AnalyticsEvents.EventBuilder) new AnalyticsEvents.EventBuilder()
+                    .dispatch(((AnalyticsEvents.EventHit) new AnalyticsEvents.EventHit()
                     .setClickLabel("RecentGroup")
                     .setIntValue(eligibleContacts.size()))
                     .setProductionName(event.getProduction().getTitle())
                     .setProductionId(event.getProduction().getProductionId())
                     .setVenueName(event.getVenue().getName())
-                    .setVenueId(event.getVenue().getVenueId()).build());
+                    .setVenueId(event.getVenue().getVenueId()).toMap());
         }
         else
         {
             AtomAnalytics.getTracker("PageHits_prod")
-                    .dispatch(((AnalyticsEvents.EventBuilder) new AnalyticsEvents.EventBuilder()
+                    .dispatch(((AnalyticsEvents.EventHit) new AnalyticsEvents.EventHit()
                     .setClickLabel("RecentGroup")
-                    .setIntValue(eligibleContacts.size())).build());
+                    .setIntValue(eligibleContacts.size())).toMap());
         }
     }
 

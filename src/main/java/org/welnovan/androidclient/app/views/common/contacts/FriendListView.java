@@ -1,6 +1,5 @@
 package org.welnovan.androidclient.app.views.common.contacts;
 
-import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -26,6 +25,7 @@ import java.util.Set;
 
 import org.welnovan.androidclient.app.AppResources;
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents;
+import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import org.welnovan.androidclient.app.models.contacts.Contact;
 import org.welnovan.androidclient.app.models.contacts.ContactRepository;
 import org.welnovan.androidclient.app.models.events.EventSummary;

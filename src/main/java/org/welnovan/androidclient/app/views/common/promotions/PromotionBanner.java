@@ -65,7 +65,7 @@ public class PromotionBanner extends RelativeLayout {
 
             GlideManagers.getRequestManager(getContext())
                     .load(promotion.getLeftImage())
-                    .r1(Integer.MIN_VALUE)
+                    .override(Integer.MIN_VALUE)
                     .into(leftImageView);
 
             textGravity = Gravity.RIGHT;
@@ -77,7 +77,7 @@ public class PromotionBanner extends RelativeLayout {
 
             GlideManagers.getRequestManager(getContext())
                     .load(promotion.getRightImage())
-                    .r1(Integer.MIN_VALUE)
+                    .override(Integer.MIN_VALUE)
                     .into(rightImageView);
 
             textGravity = Gravity.LEFT;
@@ -89,7 +89,7 @@ public class PromotionBanner extends RelativeLayout {
 
             GlideManagers.getRequestManager(getContext())
                     .load(promotion.getPromoImage())
-                    .r1(Integer.MIN_VALUE)
+                    .override(Integer.MIN_VALUE)
                     .into(centerImageView);
 
         }
@@ -132,7 +132,7 @@ public class PromotionBanner extends RelativeLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setName("Promo").setLabel(promotion.getTrackingName()).setCustomValue("value2", promotion.getPromotionId()).toMap());
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setName("Promo").setLabel(promotion.getTrackingName()).setCustomValue("value2", promotion.getId()).toMap());
 
                 boolean hasMessage  = !TextUtils.isEmpty(promotion.getPromoDescription());
                 boolean hasDeeplink  = !TextUtils.isEmpty(promotion.getPromoDeepLinkUrl());
@@ -145,7 +145,7 @@ public class PromotionBanner extends RelativeLayout {
                     final Intent deepLink = new Intent(Intent.ACTION_VIEW);
                     deepLink.setData(Uri.parse(promotion.getPromoDeepLinkUrl()));
 
-                    DialogActivity.showConfirmation(getContext(), promotion.getPromotionName(), promotion.getPromoDescription(), getResources().getString(R.string.ok), getResources().getString(R.string.cancel), deepLink);
+                    DialogActivity.startDialogWithActionIntent(getContext(), promotion.getPromotionName(), promotion.getPromoDescription(), getResources().getString(R.string.ok), getResources().getString(R.string.cancel), deepLink);
 
                 } else if(hasDeeplink){
                     try {
@@ -156,11 +156,11 @@ public class PromotionBanner extends RelativeLayout {
                         getContext().startActivity(deepLink);//implicit to deeplink
                     } catch (Exception e){
                         AtomAnalytics.getTracker("PageHits_prod")
-                                .dispatch(new AnalyticsEvents.EventHit().setCategory("Error").setAction("PromoDeepLink").setLabel(promotion.getPromoDeepLinkUrl()).toMap());
+                                .dispatch(new AnalyticsEvents.EventHit().setCategory("Error").setAction("PromoDeepLink").setLabel(promotion.getDeepLink()).toMap());
                     }
                 } else if(hasMessage){
                     // With neither a message nor a link, a click only sends the hit above.
-                    DialogActivity.showMessage(getContext(), promotion.getPromotionName(), promotion.getPromoDescription());
+                    DialogActivity.startMessageDialog(getContext(), promotion.getPromotionName(), promotion.getPromoDescription());
                 }
             }
         });

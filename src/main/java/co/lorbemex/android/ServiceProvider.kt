@@ -1,0 +1,92 @@
+package co.lorbemex.android
+
+import android.app.Activity
+import android.content.Context
+import androidx.fragment.app.Fragment
+import co.lorbemex.android.data.LocalRepository
+import java.util.concurrent.Executor
+import java.util.concurrent.Executors
+
+/** Hands out the SDK's shared objects, made once per process from the loaded [AppConfig]. */
+object ServiceProvider {
+    /** One thread, so the backend gets the SDK's requests in the order they are made. */
+    private val executor: Executor by lazy { Executors.newSingleThreadExecutor() }
+    private var apiManager: ApiManager? = null
+    private var uploadRepository: UploadRepository? = null
+
+    /** The backend client for the configured base URL (a new one when the setting changes). */
+    @JvmStatic
+    @Synchronized
+    fun provideApiManager(context: Context): ApiManager {
+        val baseUrl = AppConfig.instance.endpointUrl
+        return apiManager?.takeIf { it.baseUrl == baseUrl } ?: ApiManager(baseUrl, executor).also { apiManager = it }
+    }
+
+    @JvmStatic
+    @Synchronized
+    fun provideUploadRepository(context: Context?): UploadRepository =
+        uploadRepository ?: UploadRepository(requireNotNull(context).applicationContext).also { uploadRepository = it }
+
+    @JvmStatic
+    fun provideUseCaseHandler(): UseCaseHandler = UseCaseHandler.instance
+
+    @JvmStatic
+    fun provideInAppIvrCallRepository(context: Context): InAppIvrCallRepository =
+        InAppIvrCallRepository(LocalRepository.getInstance(context, AppConfig.instance))
+
+    @JvmStatic
+    fun provideCallNavigator(activity: Activity?, fragment: Fragment): CallNavigator = CallNavigator(activity, fragment)
+
+    @JvmStatic
+    fun provideIvrMenuIdSource(context: Context): IvrMenuIdSource =
+        IvrMenuIdSource(LocalRepository.getInstance(context, AppConfig.instance))
+
+    @JvmStatic
+    fun provideUjetContext(context: Context): UjetContext = UjetContext(context)
+
+    @JvmStatic
+    fun providePhoneNumberRepository(context: Context): PhoneNumberRepository =
+        PhoneNumberRepository(LocalRepository.getInstance(context, AppConfig.instance))
+
+    @JvmStatic
+    fun provideGetPhoneNumber(context: Context): GetPhoneNumber = GetPhoneNumber(providePhoneNumberRepository(context))
+
+    @JvmStatic
+    fun provideGetSelectedMenuId(context: Context): GetSelectedMenuId =
+        GetSelectedMenuId(LocalRepository.getInstance(context, AppConfig.instance))
+
+    @JvmStatic
+    fun provideGetCompany(context: Context): GetCompany = GetCompany(LocalRepository.getInstance(context, AppConfig.instance))
+
+    @JvmStatic
+    fun provideGetSelectedMenu(context: Context): GetSelectedMenu =
+        GetSelectedMenu(LocalRepository.getInstance(context, AppConfig.instance))
+
+    @JvmStatic
+    fun provideGetEndUser(context: Context): GetEndUser = GetEndUser(LocalRepository.getInstance(context, AppConfig.instance))
+
+    @JvmStatic
+    fun provideChooseLanguage(context: Context): ChooseLanguage = ChooseLanguage(provideUjetContext(context))
+
+    private val sdkStateTracker = SdkStateTracker()
+
+    @JvmStatic
+    fun provideSdkStateTracker(): SdkStateTracker = sdkStateTracker
+
+    @JvmStatic
+    fun provideUserDataStore(context: Context): UserDataStore = UserDataStore(context)
+
+    @JvmStatic
+    fun provideUjetStyle(context: Context): UjetStyle = UjetStyle(context)
+
+    @JvmStatic
+    fun provideDeflectedEventManager(context: Context): DeflectedEventManager =
+        DeflectedEventManager(provideApiManager(context))
+
+    /** The executor the SDK's backend requests run on. */
+    @JvmStatic
+    fun provideExecutor(): Executor = executor
+
+    @JvmStatic
+    fun provideGetMenus(context: Context): GetMenus = GetMenus(provideApiManager(context))
+}
