@@ -288,7 +288,7 @@ public abstract class OrderActivity extends AuthenticatedActivity {
         };
 
         loadTask.setActivity(this);
-        loadTask.setLocation(location.getLatitude(), location.getLongitude());
+        loadTask.setLocation(deviceLocation.getLatitude(), deviceLocation.getLongitude());
         loadTask.execute();
     }
 
@@ -306,10 +306,10 @@ public abstract class OrderActivity extends AuthenticatedActivity {
 
             // Savings show only if the order details have already arrived. If attendance loads
             // first, the savings line is skipped.
-            if (orderDetails != null && PriceFormatter.isPositive(orderDetails.getReceipt().getSavings()))
+            if (orderDetails != null && PriceFormatter.isPositive(orderDetails.getReceipt().getTotalSavingsAmountPlaceholder()))
             {
                 TextView groupSavingsMessage = findViewById(AppResources.id.groupSavings);
-                groupSavingsMessage.setText(getString(AppResources.string.eventOrderGroupSavings, orderDetails.getReceipt().getSavings(), orderDetails.getReceipt().getSavingsText()));
+                groupSavingsMessage.setText(getString(AppResources.string.eventOrderGroupSavings, orderDetails.getReceipt().getTotalSavingsAmountPlaceholder(), orderDetails.getReceipt().getTotalSavingsPercent()));
                 groupSavingsMessage.setVisibility(View.VISIBLE);
             }
         }
@@ -354,7 +354,7 @@ public abstract class OrderActivity extends AuthenticatedActivity {
                     // Only the first returned order is used. No orders means a non-fatal
                     // Crashlytics report and an error dialog whose result closes the screen.
                     if (result.getOrders() != null && !result.getOrders().isEmpty()) {
-                        setOrderDetails(OrderActivity.this, result.getOrders().get(0));
+                        setOrderDetails(OrderActivity.this, (OrderDetails) result.getOrders().get(0));
                         // putAll overwrites equal keys, so order matters: card, then PayPal, Venmo
                         // and Amazon Pay. For example, if key 7 appears in the card and Venmo
                         // maps, Venmo's entry wins.
@@ -525,16 +525,16 @@ public abstract class OrderActivity extends AuthenticatedActivity {
         }
 
         // Shipping shows only when both the shipping block and its address are present.
-        if (orderDetails.getReceipt().getShipping() != null && orderDetails.getReceipt().getShipping().getAddress() != null)
+        if (orderDetails.getReceipt().getShippingInfo() != null && orderDetails.getReceipt().getShippingInfo().getAddress() != null)
         {
-            shippingAddressSelector.setModelData(orderDetails.getReceipt().getShipping().getAddress());
+            shippingAddressSelector.setModelData(orderDetails.getReceipt().getShippingInfo().getAddress());
             shippingAddressSelector.setVisibility(View.VISIBLE);
             shippingAddressSelector.hideForwardButton();
         }
 
-        if (orderDetails.getReceipt().getVendorExperience() != null)
+        if (orderDetails.getReceipt().getVendorData() != null)
         {
-            vendorExperienceSelector.setModelData(orderDetails.getReceipt().getVendorExperience());
+            vendorExperienceSelector.setModelData(orderDetails.getReceipt().getVendorData());
             vendorExperienceSelector.setVisibility(View.VISIBLE);
             vendorExperienceSelector.hideForwardButton();
         }

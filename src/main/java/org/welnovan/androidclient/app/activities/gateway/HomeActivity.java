@@ -104,7 +104,7 @@ public class HomeActivity extends MainTabActivity
     }
 
     // Starts a fresh task with this activity at its root and always validates the auth token.
-    public static void startNewTask(Context context)
+    public static void startClearingTask(Context context)
     {
         Intent intent = new Intent(context, HomeActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -147,7 +147,7 @@ public class HomeActivity extends MainTabActivity
         toolbar.setNavigationContentDescription(R.string.ada_hub);
 
         actionBar = getSupportActionBar();
-        actionBar.w(getScreenTitle());
+        actionBar.setTitle(getScreenTitle());
     }
 
     @Override
@@ -184,13 +184,13 @@ public class HomeActivity extends MainTabActivity
 
         headerIndicator = findViewById(R.id.headerIndicator);
 
-        FragmentTransaction transaction = getSupportFragmentManager().s();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         HomeFragment homeFragment = new HomeFragment();
         // The "HOME" tag is how refreshHomeFragment and selectSection find this fragment.
-        transaction.r(R.id.homeFragment, homeFragment, "HOME");
+        transaction.replace(R.id.homeFragment, homeFragment, "HOME");
 
-        transaction.i();
+        transaction.commit();
 
         setupViewHelpers();
     }
@@ -235,6 +235,9 @@ public class HomeActivity extends MainTabActivity
     public GatewayResponse gatewayData;
 
     public GatewayRequest pendingRequest;
+
+    // The place the gateway data was last fetched for.
+    public Place place;
 
     @Override
     public void onSaveInstanceState(Bundle outState)
@@ -1162,7 +1165,7 @@ public class HomeActivity extends MainTabActivity
     }
 
     @Override
-    public void refreshContent()
+    public void onTabReselected()
     {
         refreshHomeFragment();
     }

@@ -321,11 +321,11 @@ public class HubActivity extends BaseActivity implements AdapterView.OnItemClick
      * request goes out, unless one is already in progress.
      */
     public final void requestHubAd() {
-        AdUnit adUnit = CustomerSession.getInstance().getAdsByKey().get("hub_header");
+        AdUnit adUnit = (AdUnit) CustomerSession.getInstance().getAdsByKey().get("hub_header");
         if(adUnit != null && !adUnit.isImpressionSent()) {
             this.footerTarget.setVisibility(View.VISIBLE);
             this.footerTarget.setPlacement(adUnit);
-            this.footerTarget.displayAd();
+            this.footerTarget.loadPlacement();
         } else if((this.hubAdRequest == null || this.footerTarget == null || !this.hubAdRequest.isInProgress())) {
             //Set new hub request
             CustomerSession.getInstance().getAdsByKey().remove("hub_header");
@@ -339,12 +339,12 @@ public class HubActivity extends BaseActivity implements AdapterView.OnItemClick
                         // "hub_header" entry. An empty map or a missing key hides the footer and
                         // logs "DecisionEmpty".
                         if(!adPlacementsResponse.getPlacementMap().isEmpty() && adPlacementsResponse.getPlacementMap().get("hub_header") != null) {
-                            CustomerSession.getInstance().addAd(adPlacementsResponse.getPlacementMap().get("hub_header"), "hub_header");
-                            AdUnit ad = adPlacementsResponse.getPlacementMap().get("hub_header");
+                            CustomerSession.getInstance().addAd((AdUnit) adPlacementsResponse.getPlacementMap().get("hub_header"), "hub_header");
+                            AdUnit ad = (AdUnit) adPlacementsResponse.getPlacementMap().get("hub_header");
                             if (ad != null) {
                                 footerTarget.setVisibility(View.VISIBLE);
                                 footerTarget.setPlacement(ad);
-                                footerTarget.displayAd();
+                                footerTarget.loadPlacement();
                             } else {
                                 footerTarget.hideAd();
                                 footerTarget.setVisibility(View.GONE);

@@ -70,7 +70,7 @@ public abstract class MainTabActivity extends BaseActivity
             tabLayout.addTab(tabLayout.newTab());
             tabLayout.getTabAt(i).setCustomView(AppResources.layout.home_tab_item);
             tabLayout.getTabAt(i).setIcon(i == getCurrentTabIndex() ? activeIcons[i] : inactiveIcons[i]);
-            tabLayout.getTabAt(i).m(tabTitles[i]);
+            tabLayout.getTabAt(i).setContentDescription(tabTitles[i]);
         }
 
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener()
@@ -116,7 +116,7 @@ public abstract class MainTabActivity extends BaseActivity
                 {
                     AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setClickLabel("MoviesTab").toMap());
 
-                    HomeActivity.startWithFade(MainTabActivity.this, false);
+                    HomeActivity.start(MainTabActivity.this, false);
                 }
             }
 

@@ -43,6 +43,8 @@ class AtomEventsActivity : MainTabActivity(), DatePickerSheet.OnDateSelectedList
     private var datePickerFragment: DatePickerSheet? = null
 
     private lateinit var viewModel: AtomEventsViewModel
+    // The place the events were last loaded for.
+    private var place: Place? = null
 
     override fun getPageInfo() = null
 
@@ -51,8 +53,8 @@ class AtomEventsActivity : MainTabActivity(), DatePickerSheet.OnDateSelectedList
      * onResume call this too.
      */
     override fun onNetworkDialogDismissed() {
-        place = Location.currentPlace
-        viewModel.selectPlace(Location.currentPlace)
+        place = deviceLocation.place
+        viewModel.selectPlace(deviceLocation.place)
     }
 
     override fun finish() {
@@ -85,7 +87,7 @@ class AtomEventsActivity : MainTabActivity(), DatePickerSheet.OnDateSelectedList
         } else if (requestCode == 3) {
             // On return from settings, the device location is shown only if it is now available
             // and the map fragment exists.
-            if (Location.isLocationAvailable()) {
+            if (deviceLocation.isLocationEnabled) {
                 val mapFragment = supportFragmentManager.findFragmentByTag("MapFragment") as? AtomEventsMapFragment
                 mapFragment?.showDeviceLocation()
             }
@@ -124,8 +126,8 @@ class AtomEventsActivity : MainTabActivity(), DatePickerSheet.OnDateSelectedList
 
         // Back navigation treats this initial list fragment as the last screen.
         supportFragmentManager.beginTransaction()
-            .r(AppResources.id.atomEventsContent, AtomEventsFragment(), "ListFragment")
-            .j()
+            .replace(AppResources.id.atomEventsContent, AtomEventsFragment(), "ListFragment")
+            .commitAllowingStateLoss()
 
         viewModel.error.observe(this) { onRequestStateChanged(it) }
         viewModel.loading.observe(this) { onLoadingChanged(it) }
@@ -137,7 +139,7 @@ class AtomEventsActivity : MainTabActivity(), DatePickerSheet.OnDateSelectedList
         } else {
             MelreRixDateSelection.NextSevenDays()
         }
-        viewModel.dateSelection.setValue(initialDateSelection)
+        viewModel.dateSelection.value = initialDateSelection
 
         intent.getStringExtra("categoryId")?.let {
             viewModel.setSelectedCategoryIds(listOf(it))
@@ -153,12 +155,12 @@ class AtomEventsActivity : MainTabActivity(), DatePickerSheet.OnDateSelectedList
         // switches back to list view.
         val newDateOffset = intent.getIntExtra("dateOffset", -1)
         if (newDateOffset >= 0) {
-            viewModel.viewMode.setValue(AtomEventsViewModel.ViewMode.ListView)
-            viewModel.dateSelection.setValue(MelreRixDateSelection.SingleDay(newDateOffset))
+            viewModel.viewMode.value = AtomEventsViewModel.ViewMode.ListView
+            viewModel.dateSelection.value = MelreRixDateSelection.SingleDay(newDateOffset)
         }
 
         intent.getStringExtra("categoryId")?.let {
-            viewModel.viewMode.setValue(AtomEventsViewModel.ViewMode.ListView)
+            viewModel.viewMode.value = AtomEventsViewModel.ViewMode.ListView
             viewModel.setSelectedCategoryIds(listOf(it))
         }
     }
@@ -175,7 +177,7 @@ class AtomEventsActivity : MainTabActivity(), DatePickerSheet.OnDateSelectedList
             1001 -> {
                 // An empty result, such as a cancelled request, counts as denied and does nothing.
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    if (Location.isDeviceLocationEnabled()) {
+                    if (deviceLocation.isLocationEnabled) {
                         val mapFragment = supportFragmentManager.findFragmentByTag("MapFragment") as? AtomEventsMapFragment
                         mapFragment?.showDeviceLocation()
                     } else {
@@ -202,7 +204,7 @@ class AtomEventsActivity : MainTabActivity(), DatePickerSheet.OnDateSelectedList
         val currentPlace = place
         // Reloads when the device is no longer near the stored place, as judged by
         // verifyDistanceFromPlace.
-        if (currentPlace != null && !Location.verifyDistanceFromPlace(currentPlace)) {
+        if (currentPlace != null && !deviceLocation.isNearCurrentPlace(currentPlace)) {
             onNetworkDialogDismissed()
         }
     }
@@ -238,16 +240,16 @@ class AtomEventsActivity : MainTabActivity(), DatePickerSheet.OnDateSelectedList
     private fun showFragment(fragment: Fragment, tag: String) {
         supportFragmentManager.beginTransaction()
             .setCustomAnimations(AppResources.anim.fade_in, AppResources.anim.fade_out)
-            .r(AppResources.id.atomEventsContent, fragment, tag)
-            .g(null)
-            .j()
+            .replace(AppResources.id.atomEventsContent, fragment, tag)
+            .addToBackStack(null)
+            .commitAllowingStateLoss()
     }
 
     override fun setupToolbar() {
         setSupportActionBar(toolbar)
         actionBar = supportActionBar
-        actionBar.w(screenTitle)
-        actionBar.t(false)
+        actionBar.setTitle(screenTitle)
+        actionBar.setDisplayHomeAsUpEnabled(false)
     }
 
     fun showDatePicker() {
@@ -268,7 +270,7 @@ class AtomEventsActivity : MainTabActivity(), DatePickerSheet.OnDateSelectedList
     }
 
     override fun onDateSelected(dateSelection: MelreRixDateSelection) {
-        viewModel.dateSelection.setValue(dateSelection)
+        viewModel.dateSelection.value = dateSelection
     }
 
     override fun onTabReselected() {
@@ -285,8 +287,8 @@ class AtomEventsActivity : MainTabActivity(), DatePickerSheet.OnDateSelectedList
             // and pageSize the current item count. For example, the third of 20 items gives offset
             // 2 and pageSize 20.
             val request = EventSearchRequest(
-                latitude = Location.lat.toDouble(),
-                longitude = Location.lon.toDouble(),
+                latitude = deviceLocation.latitude.toDouble(),
+                longitude = deviceLocation.longitude.toDouble(),
                 categoryIds = viewModel.selectedCategoryIds.value ?: listOf(),
                 collectionIds = listOf(),
                 dateWindow = viewModel.dateSelection.value?.metricString() ?: "",
@@ -302,10 +304,9 @@ class AtomEventsActivity : MainTabActivity(), DatePickerSheet.OnDateSelectedList
                     .setCustomParam("value2", searchParams)
                     .toMap()
             )
-            MelreRixDetailActivity.Launcher.startWithEvent(this, item.event, viewModel.dateSelection.value)
+            MelreRixDetailActivity.startWithEvent(this, item.event, viewModel.dateSelection.value)
         }
     }
 
-    override val currentTabIndex: Int
-        get() = 3
+    override fun getCurrentTabIndex(): Int = 3
 }

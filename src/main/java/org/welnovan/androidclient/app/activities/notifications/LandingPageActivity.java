@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.activities.notifications;
 
+import java.util.List;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -29,7 +30,7 @@ public class LandingPageActivity extends BaseActivity {
     public String landingPageId;
     public View loadingSpinner;
 
-    public static void startLandingPage(Context context, String landingPageId) {
+    public static void start(Context context, String landingPageId) {
         context.startActivity(createIntent(context,landingPageId));
     }
 
@@ -170,7 +171,7 @@ public class LandingPageActivity extends BaseActivity {
         AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.PageViewHit().toMap());
         screenTitle = pageLayout.getPageTitle();
         // This replaces the empty default title that getScreenTitle returned before the load.
-        titleBar.setTitle(screenTitle);
+        actionBar.setTitle(screenTitle);
 
         // Background
         Background background = ((Background) this.findViewById(R.id.background));
@@ -181,7 +182,7 @@ public class LandingPageActivity extends BaseActivity {
         LinearLayout widgetContainer = (LinearLayout)this.findViewById(R.id.widgetContainer);
         // This clears widgets from an earlier render so a second render does not duplicate them.
         widgetContainer.removeAllViews(); // Safety precaution for views
-        for (WidgetEnvelope widget : pageLayout.getWidgets()) {
+        for (WidgetEnvelope widget : (List<WidgetEnvelope>) pageLayout.getWidgets()) {
             widgetContainer.addView(createWidgetView(widget));
         }
 

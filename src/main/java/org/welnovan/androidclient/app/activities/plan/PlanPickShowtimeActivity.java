@@ -74,7 +74,7 @@ public class PlanPickShowtimeActivity extends AuthenticatedActivity {
      * when that request succeeds, fails or finds no network.
      */
     public final void requestFilterAd(){
-        AdUnit adProductionFilter = CustomerSession.getInstance().getAdsByKey().get("production_filter");
+        AdUnit adProductionFilter = (AdUnit) CustomerSession.getInstance().getAdsByKey().get("production_filter");
         if(adProductionFilter != null && !adProductionFilter.isImpressionSent()){
             loadShowtimes();
         }
@@ -89,7 +89,7 @@ public class PlanPickShowtimeActivity extends AuthenticatedActivity {
                         AtomAnalytics.getTracker("AdHits_prod").dispatch(new AnalyticsEvents.PlacementHit("production_filter").setAction("AdDecided").toMap());
                         // An empty map or a missing key counts as an empty decision.
                         if(!adPlacementsResponse.getPlacementMap().isEmpty() && adPlacementsResponse.getPlacementMap().get("production_filter") != null){
-                            CustomerSession.getInstance().addAd(adPlacementsResponse.getPlacementMap().get("production_filter"),"production_filter");
+                            CustomerSession.getInstance().addAd((AdUnit) adPlacementsResponse.getPlacementMap().get("production_filter"),"production_filter");
                         }
                         else{
                             AtomAnalytics.getTracker("AdHits_prod").dispatch(new AnalyticsEvents.PlacementHit("production_filter").setAction("AdFailure").setLabel("DecisionEmpty").toMap());
@@ -131,11 +131,11 @@ public class PlanPickShowtimeActivity extends AuthenticatedActivity {
                 PlanPickShowtimeActivity.this.venueData = venueData;
                 // The format choices come from every showtime the response returned.
                 showtimeFilter.setFormats(ShowtimeAttribute.mergeTags(PlanPickShowtimeActivity.this.venueData.getShowtimesByVenue()));
-                showtimesListView.loadShowtimes(production, venueData, null, showtimeFilter);
+                showtimesListView.show(production, venueData, null, showtimeFilter);
             }
 
         }).setProductionId(production.getProductionId())
-                .setLocation(locationTracker.getLatitude(),locationTracker.getLongitude())
+                .setLocation(deviceLocation.getLatitude(),deviceLocation.getLongitude())
                 .setDateRange(pollSummary.getEventStartDate(),pollSummary.getEventEndDate())
                 .setPageSize(200)
                 .setFilterPreOrder(true)
@@ -152,7 +152,7 @@ public class PlanPickShowtimeActivity extends AuthenticatedActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request 3030 refreshes the list whatever the result code.
         if (requestCode == 3030) {
-            showtimesListView.refresh();
+            showtimesListView.refreshAds();
         }
         else if (requestCode == 200 && resultCode == Activity.RESULT_OK) {
             setResult(resultCode);
@@ -167,19 +167,19 @@ public class PlanPickShowtimeActivity extends AuthenticatedActivity {
                 showtimeFilter.setSelectedFormat(selectedFilter);
                 // "All Formats" reloads the full, unfiltered venue data.
                 if("All Formats".equalsIgnoreCase(selectedFilter)){
-                    showtimesListView.loadShowtimes(production,venueData, null,showtimeFilter);
+                    showtimesListView.show(production,venueData, null,showtimeFilter);
                 }
                 else if(venueData.getShowtimesByDate().containsKey(selectedFilter)) {
                     FilteredCatalog filteredCatalog = new FilteredCatalog(venueData,venueData.getShowtimesByDate().get(selectedFilter));
                     // If the filtered catalog has no venues, the filtered load over the full data
                     // is used instead.
                     if(!filteredCatalog.getVenueData().getVenues().isEmpty()){
-                        showtimesListView.loadShowtimes(production,filteredCatalog.getVenueData(), null,showtimeFilter);
+                        showtimesListView.show(production,filteredCatalog.getVenueData(), null,showtimeFilter);
                     }else {
-                        showtimesListView.loadFilteredShowtimes(production,venueData, null,true,true,showtimeFilter);
+                        showtimesListView.show(production,venueData, null,true,true,showtimeFilter);
                     }
                 }else{
-                    showtimesListView.loadFilteredShowtimes(production,venueData, null,true,true,showtimeFilter);
+                    showtimesListView.show(production,venueData, null,true,true,showtimeFilter);
                 }
             }
 

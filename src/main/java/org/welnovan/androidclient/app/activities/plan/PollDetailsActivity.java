@@ -274,8 +274,8 @@ public class PollDetailsActivity extends AuthenticatedActivity
 
 	public void trackPage(String category, String action)
 	{
-		pageTracker.setCategory(category);
-		pageTracker.setAction(action);
+		actionBar.setTitle(category);
+		actionBar.setSubtitle(action);
 	}
 
 	public static void start(Context context, PollSummary pollSummary)

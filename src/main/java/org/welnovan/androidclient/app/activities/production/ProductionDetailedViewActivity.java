@@ -199,7 +199,7 @@ public class ProductionDetailedViewActivity extends BaseActivity
                 for (VideoSection videoSection : videoSectionList)
                 {
                     List<VideoAsset> videoAssets = new LinkedList<>();
-                    for (String videoID : videoSection.getVideoIds())
+                    for (String videoID : (List<String>) videoSection.getVideoIds())
                     {
                         videoAssets.add(videoInfo.getVideoAssets().get(videoID));
                     }
@@ -272,12 +272,12 @@ public class ProductionDetailedViewActivity extends BaseActivity
      */
     public final void loadFooterAd()
     {
-        AdUnit ad = CustomerSession.getInstance().getAdsByKey().get("production_details_footer");
+        AdUnit ad = (AdUnit) CustomerSession.getInstance().getAdsByKey().get("production_details_footer");
 
         if (ad != null && !ad.isImpressionSent())
         {
             footerTarget.setPlacement(ad);
-            footerTarget.showPlacement();
+            footerTarget.loadPlacement();
         }
         else
         {
@@ -303,13 +303,13 @@ public class ProductionDetailedViewActivity extends BaseActivity
                         {
                             // Cached in the session so the next loadFooterAd call can reuse it
                             // until its impression is sent.
-                            CustomerSession.getInstance().addAd(adPlacementsResponse.getPlacementMap().get("production_details_footer"), "production_details_footer");
+                            CustomerSession.getInstance().addAd((AdUnit) adPlacementsResponse.getPlacementMap().get("production_details_footer"), "production_details_footer");
 
-                            AdUnit ad = adPlacementsResponse.getPlacementMap().get("production_details_footer");
+                            AdUnit ad = (AdUnit) adPlacementsResponse.getPlacementMap().get("production_details_footer");
                             if (ad != null)
                             {
                                 footerTarget.setPlacement(ad);
-                                footerTarget.showPlacement();
+                                footerTarget.loadPlacement();
 
                                 // Only re-drags the footer when the page is scrolled to the very
                                 // top, matching the onScrolled rule at scroll 0.

@@ -134,8 +134,8 @@ public class MyShareAndEarnActivity extends AuthenticatedActivity implements Ada
 				public void onSuccess(Boolean b)
 				{
 					AtomAnalytics.getTracker( "PageHits_prod" ).dispatch( new AnalyticsEvents.PageViewHit()
-							.setAction( "ReferralResendSuccess" )
-							.setMetricName( programName )
+							.setPageName( "ReferralResendSuccess" )
+							.setEntityName( programName )
 							.toMap() );
 
 					progressDialog.dismiss();
@@ -368,7 +368,7 @@ public class MyShareAndEarnActivity extends AuthenticatedActivity implements Ada
 					{
 						AtomAnalytics.getTracker( "PageHits_prod" ).dispatch( new AnalyticsEvents.EventHit()
 								.setAction( "Invite" )
-								.setMetricName( programName )
+								.setEntityName( programName )
 								.toMap() );
 
 						InviteActivity.launch( MyShareAndEarnActivity.this, program.getReferralProgramId(), programName, 1 );
@@ -474,9 +474,9 @@ public class MyShareAndEarnActivity extends AuthenticatedActivity implements Ada
 		}
 		else
 		{
-			if ( program.getStatusDescription() != null )
+			if ( program.getCheckBackDescription() != null )
 			{
-				rewardDescription.setText( program.getStatusDescription() );
+				rewardDescription.setText( program.getCheckBackDescription() );
 			}
 			else
 			{
@@ -580,7 +580,7 @@ public class MyShareAndEarnActivity extends AuthenticatedActivity implements Ada
 				{
 					AtomAnalytics.getTracker( "PageHits_prod" ).dispatch( new AnalyticsEvents.EventHit()
 							.setAction( "Invite" )
-							.setMetricName( programName )
+							.setEntityName( programName )
 							.toMap() );
 
 					InviteActivity.launch( MyShareAndEarnActivity.this, program.getReferralProgramId(), programName, 1 );
@@ -727,7 +727,7 @@ public class MyShareAndEarnActivity extends AuthenticatedActivity implements Ada
 					AtomAnalytics.logAndSetCategory(null);
 					AtomAnalytics.logAndSetCategory( "Referrals" );
 					AtomAnalytics.getTracker( "PageHits_prod" ).dispatch( new AnalyticsEvents.PageViewHit()
-							.setMetricName( programName )
+							.setEntityName( programName )
 							.toMap() );
 				}
 			};

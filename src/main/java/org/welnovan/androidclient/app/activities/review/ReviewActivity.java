@@ -132,7 +132,7 @@ public class ReviewActivity extends AuthenticatedActivity implements ViewPager.O
   @Override
   public void onPageSelected(int position) {
     PageIndicator indicator = (PageIndicator)findViewById(R.id.pageIndicator);
-    indicator.setPage(position, tagGridPager.getAdapter().e());
+    indicator.setPage(position, tagGridPager.getAdapter().getCount());
   }
 
   @Override
@@ -401,7 +401,7 @@ public class ReviewActivity extends AuthenticatedActivity implements ViewPager.O
       public void onSuccess(Long result) {
         AtomAnalytics.getTracker("PageHits_prod").dispatch(
           new AnalyticsEvents.PageViewHit()
-            .setAction("ReviewComplete")
+            .setPageName("ReviewComplete")
             .setProductionName(production.getTitle())
             .setProductionId(production.getProductionId())
           .toMap()

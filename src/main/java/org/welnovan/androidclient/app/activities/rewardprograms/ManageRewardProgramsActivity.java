@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.activities.rewardprograms;
 
+import java.util.List;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -63,11 +64,11 @@ public class ManageRewardProgramsActivity extends AuthenticatedActivity {
             public void onSuccess(LoyaltyRequest.LoyaltyResult data) {
                 ManageRewardProgramsActivity.this.loadingSpinner.setVisibility(8);
                 if (data != null && !data.getRewardPrograms().isEmpty()) {
-                    for (RewardProgram rp : data.getRewardPrograms()) {
+                    for (RewardProgram rp : (List<RewardProgram>) data.getRewardPrograms()) {
                         ManageRewardProgramsActivity.this.addRewardProgramView(rp);
                     }
 
-                    for (DistributorRewardProgram drp : data.getDistributorPrograms()) {
+                    for (DistributorRewardProgram drp : (List<DistributorRewardProgram>) data.getDistributorPrograms()) {
                         ManageRewardProgramsActivity.this.addDistributorProgramView(drp);
                     }
                 } else {

@@ -97,7 +97,7 @@ class AtomCreditBalanceActivity : AuthenticatedActivity() {
 
     private fun loadTransactions() {
         transactionRequest = object : AtomCreditHistoryRequest(this@AtomCreditBalanceActivity, nextOffset, 25) {
-            override fun onSuccess(creditTransactions: MutableList<AtomCreditTransaction>) {
+            override fun onSuccess(creditTransactions: List<AtomCreditTransaction>) {
                 // Offset 0 is the first page, which replaces the list. Any later offset adds rows
                 // to the existing adapter.
                 if (nextOffset == 0) {

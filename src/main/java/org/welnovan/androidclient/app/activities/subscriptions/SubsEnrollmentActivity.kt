@@ -126,7 +126,7 @@ class SubsEnrollmentActivity : AuthenticatedActivity() {
                 onNetworkDialogDismissed()
             }
         } else if (requestCode == requestDialog) {
-            AddPaymentMethodActivity.launcher.start(this@SubsEnrollmentActivity, requestAddPayment, true)
+            AddPaymentMethodActivity.startWithDeviceWallets(this@SubsEnrollmentActivity, requestAddPayment, true)
         } else {
             super.onActivityResult(requestCode, resultCode, data)
         }
@@ -288,7 +288,7 @@ class SubsEnrollmentActivity : AuthenticatedActivity() {
 
             // The success screen is started before the result is set and this activity finishes.
             override fun onOrderConfirmed(orderId: String?) {
-                SubsEnrollmentSuccessActivity.launcher.start(
+                SubsEnrollmentSuccessActivity.start(
                         this@SubsEnrollmentActivity,
                         subscription?.productId,
                         planCode
@@ -426,7 +426,7 @@ class SubsEnrollmentActivity : AuthenticatedActivity() {
         paymentMethodSelector.visibility = View.VISIBLE
 
         var selectedPaymentMethod: PaymentMethod? = null
-        for (paymentMethod in checkoutData.paymentMethods) {
+        for (paymentMethod in checkoutData.paymentMethods as List<PaymentMethod>) {
             // An explicit selection matches by instrument id. Without one, the first method
             // flagged useAsDefault is used.
             if (selectedPaymentMethodId != null && paymentMethod.paymentInstrumentId == selectedPaymentMethodId ||
@@ -448,7 +448,7 @@ class SubsEnrollmentActivity : AuthenticatedActivity() {
                         .setStringValue(planCode)
                         .setCustomParam("value2", subscription?.productId)
                         .toMap())
-                AddPaymentMethodActivity.launcher.start(
+                AddPaymentMethodActivity.startWithDeviceWallets(
                         this@SubsEnrollmentActivity,
                         requestAddPayment,
                         true
@@ -467,7 +467,7 @@ class SubsEnrollmentActivity : AuthenticatedActivity() {
                         .toMap())
                 PaymentMethodSelectorActivity.launchWithList(
                         this@SubsEnrollmentActivity,
-                        checkoutData.paymentMethods,
+                        checkoutData.paymentMethods as List<PaymentMethod>,
                         selectedId,
                         requestSelectPayment
                 )

@@ -79,7 +79,8 @@ class SubsPlanBillingDetailsActivity : AuthenticatedActivity() {
     override fun onNetworkDialogDismissed() {
 
         object : SubscriptionTransactionsRequest(this, subscriptionPlan.id) {
-            override fun onSuccess(subscriptionTransactions: List<SubscriptionTransaction>) {
+            override fun onSuccess(result: List<SubscriptionTransaction?>) {
+                val subscriptionTransactions = result.filterNotNull()
 
                 if (subscriptionTransactions.isNotEmpty()) {
 

@@ -187,7 +187,7 @@ class SubsProgramDetailsActivity : BaseActivity()
             .toMap())
 
         // Shares successRequestCode with openPlans, so success in either flow closes this page.
-        SubsPlanActivateGiftActivity.Launcher.launch(this, programId, successRequestCode)
+        SubsPlanActivateGiftActivity.Launcher.start(this, programId, successRequestCode)
     }
 
     fun openGiftPurchase()

@@ -251,7 +251,7 @@ public class ManagePaymentMethodsActivity extends AuthenticatedActivity
                 GlideManagers.getRequestManager(this)
                         .load(paymentMethod.getImageUrl())
                         .override(width, height)
-                        .c1()
+                        .fitCenter()
                         .into(logo);
             }
 
@@ -344,7 +344,7 @@ public class ManagePaymentMethodsActivity extends AuthenticatedActivity
     {
         AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setPageName("AddCard").toMap());
         // launch add payment method activity
-        AddPaymentMethodActivity.startAddPayment(this, ADD_PAYMENT_METHOD_REQUEST);
+        AddPaymentMethodActivity.start(this, ADD_PAYMENT_METHOD_REQUEST);
     }
 
     public final void onEditPaymentMethodClicked(PaymentMethod paymentMethod, View view)
