@@ -27,7 +27,7 @@ import org.welnovan.androidclient.app.activities.customer.SignInActivity
 import org.welnovan.androidclient.app.activities.customer.VerifyPhoneActivity
 import org.welnovan.androidclient.app.analytics.ABTesting
 import org.welnovan.androidclient.app.models.checkout.CheckoutDataBundle
-import org.welnovan.androidclient.app.models.customer.CustomerIdentity
+import org.welnovan.androidclient.app.models.customer.CustomerSession
 import org.welnovan.androidclient.app.models.customer.Identity
 import org.welnovan.androidclient.app.models.promotions.Promotion
 import org.welnovan.androidclient.app.request.BaseRequest
@@ -61,9 +61,9 @@ class AmazonPromoInterstitialActivity : BaseActivity() {
         setContentView(R.layout.checkout_amazon_promo_interstitial)
         // Signed-out users and signed-in but unlinked users both get the login prompt;
         // isAmazonLinked is only asked once the user is signed in.
-        modalState = if (!CustomerIdentity.isSignedIn()) {
+        modalState = if (!CustomerSession.isLoggedIn()) {
             State.PROMPT_LOG_IN
-        } else if (CustomerIdentity.getInstance().isAmazonLinked()) {
+        } else if (CustomerSession.getInstance().hasAmazonAccount()) {
             State.PROMO_ENABLED
         } else {
             State.PROMPT_LOG_IN
@@ -212,7 +212,7 @@ class AmazonPromoInterstitialActivity : BaseActivity() {
             AddPhoneActivity.start(this, true, 3)
         }
 
-        AtomAnalytics.logGtmEvent("LoginSuccessAmazon", "customerId", CustomerIdentity.getCustomerId())
+        AtomAnalytics.logGtmEvent("LoginSuccessAmazon", "customerId", CustomerSession.getCustomerId())
     }
 
     private class AmazonUserIdRequest(

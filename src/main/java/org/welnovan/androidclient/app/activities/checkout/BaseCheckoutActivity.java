@@ -473,7 +473,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
                 2,
                 true,
                 !promotions.isEmpty() ? promotions.get(0) : null,
-                checkoutData.getShowtimeInfo().getShowtime().isPartnerSale());
+                checkoutData.getShowtimeInfo().getShowtime().isWalmart());
         }
         else if (requestCode == 14)
         {
@@ -481,7 +481,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
                 checkoutData.getShowtime().getShowtimeId(), checkoutData.getVenue().getVenueId(),
                 checkoutData.getProduction().getProductionId(), checkoutData.getPromotions());
             AddPaymentMethodActivity.startAddPaymentWithPromotion(this, 1,
-                !promotions.isEmpty() ? promotions.get(0) : null, checkoutData.getShowtimeInfo().getShowtime().isPartnerSale());
+                !promotions.isEmpty() ? promotions.get(0) : null, checkoutData.getShowtimeInfo().getShowtime().isWalmart());
         }
         else if (requestCode == 100)
         {
@@ -1297,7 +1297,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
     
                 // Amazon Pay is removed from partner sales before the carried-over Google Pay
                 // entries are added.
-                if(checkoutData.getShowtimeInfo().getShowtime().isPartnerSale())
+                if(checkoutData.getShowtimeInfo().getShowtime().isWalmart())
                 {
                     PaymentMethod.removeAmazonPay(paymentMethods);
                 }
@@ -1589,7 +1589,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
     {
         // The registration result comes back as request code 100, where contacts are filled in and
         // checkout is reloaded. A 0 exit animation leaves this screen without one.
-        CustomerRegisterActivity.launch(this, !checkoutData.getShowtimeInfo().getShowtime().isPartnerSale(), 100);
+        CustomerRegisterActivity.launch(this, !checkoutData.getShowtimeInfo().getShowtime().isWalmart(), 100);
         overridePendingTransition(R.anim.animate_up, 0);
     }
 }

@@ -248,7 +248,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 			// Order units are the number of selected product entries plus the ticket count, e.g. 2
 			// products and 3 tickets give 5.
 			eventParams.put2("atom_order_total", orderSummary.getBalanceDue().doubleValue())
-					.put2("atom_currency_code", checkoutData.getShowtime().getCurrency().getCode())
+					.put2("atom_currency_code", checkoutData.getShowtime().getOffer().getCurrencyCode())
 					.put2("atom_order_units", checkoutSelections.getSelectedProducts().size() + checkoutSelections.getTicketCount())
 					.put2("atom_concession_units", checkoutSelections.getSelectedProducts().size())
 					.put2("atom_ticket_units", checkoutSelections.getTicketCount())
@@ -267,7 +267,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 			additionalParams.put("orderUnits", this.checkoutSelections.getSelectedProducts().size() + this.checkoutSelections.getTicketCount());
 			additionalParams.put("subTotal", orderSummary.getSubtotal().doubleValue());
 			additionalParams.put("order_id", showtimeId);
-			additionalParams.put("currency", this.checkoutData.getShowtime().getCurrency().getCode());
+			additionalParams.put("currency", this.checkoutData.getShowtime().getOffer().getCurrencyCode());
 			additionalParams.put("invitationCount", this.checkoutSelections.getInvitationParameters().size());
 			additionalParams.put("event_id", showtimeId);
 			// Placeholder for the affiliate network site id
@@ -322,7 +322,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 			params.putString("venueZip", this.checkoutData.getVenue().getPostal());
 			params.putInt("orderUnits", this.checkoutSelections.getSelectedProducts().size() + this.checkoutSelections.getTicketCount());
 			params.putString("orderId", hashedId);
-			params.putString("currency", this.checkoutData.getShowtime().getCurrency().getCode());
+			params.putString("currency", this.checkoutData.getShowtime().getOffer().getCurrencyCode());
 			params.putDouble("ticketAmount", this.checkoutSelections.calculateTicketsTotal().doubleValue());
 			params.putString("customerId", CustomerSession.getCustomerId());
 
@@ -579,7 +579,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 		// Checks run in order: partner verification, prime exclusivity, login, checkout load, then
 		// payment. Request code 16 returns to onActivityResult, where 201 reloads checkout and 401
 		// finishes.
-		if (checkoutData.getShowtime().requiresPartnerVerification() && !CustomerSession.getInstance().isVerified())
+		if (checkoutData.getShowtime().isWalmart() && !CustomerSession.getInstance().isVerified())
 		{
 			WalmartVerificationActivity.startForResult(this, 16);
 			return;
@@ -782,7 +782,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 
 						// The amount is rounded half-even to two places, e.g. 10.005 becomes 10.00
 						// and 10.015 becomes 10.02.
-						requestGooglePay(reviewFragment.getOrderSummary().getBalanceDue().setScale(2, BigDecimal.ROUND_HALF_EVEN).toString(), checkoutData.getShowtime().getCurrency().getCode());
+						requestGooglePay(reviewFragment.getOrderSummary().getBalanceDue().setScale(2, BigDecimal.ROUND_HALF_EVEN).toString(), checkoutData.getShowtime().getOffer().getCurrencyCode());
 
 						fragmentTag = null;
 					}
@@ -899,7 +899,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 				{
 					ExclusivePrimeShowtimeActivity.launch(this, 16);
 				}
-				else if (checkoutData.getShowtime().requiresPartnerVerification() && !CustomerSession.getInstance().isVerified())
+				else if (checkoutData.getShowtime().isWalmart() && !CustomerSession.getInstance().isVerified())
 				{
 					WalmartVerificationActivity.startForResult(this, 16);
 				}

@@ -306,10 +306,10 @@ public abstract class OrderActivity extends AuthenticatedActivity {
 
             // Savings show only if the order details have already arrived. If attendance loads
             // first, the savings line is skipped.
-            if (orderDetails != null && PriceFormatter.isPositive(orderDetails.getReceipt().getSavings()))
+            if (orderDetails != null && PriceFormatter.isPositive(orderDetails.getReceipt().getTotalSavingsAmountPlaceholder()))
             {
                 TextView groupSavingsMessage = findViewById(AppResources.id.groupSavings);
-                groupSavingsMessage.setText(getString(AppResources.string.eventOrderGroupSavings, orderDetails.getReceipt().getSavings(), orderDetails.getReceipt().getSavingsText()));
+                groupSavingsMessage.setText(getString(AppResources.string.eventOrderGroupSavings, orderDetails.getReceipt().getTotalSavingsAmountPlaceholder(), orderDetails.getReceipt().getSavingsText()));
                 groupSavingsMessage.setVisibility(View.VISIBLE);
             }
         }
@@ -525,9 +525,9 @@ public abstract class OrderActivity extends AuthenticatedActivity {
         }
 
         // Shipping shows only when both the shipping block and its address are present.
-        if (orderDetails.getReceipt().getShipping() != null && orderDetails.getReceipt().getShipping().getAddress() != null)
+        if (orderDetails.getReceipt().getShippingInfo() != null && orderDetails.getReceipt().getShippingInfo().getAddress() != null)
         {
-            shippingAddressSelector.setModelData(orderDetails.getReceipt().getShipping().getAddress());
+            shippingAddressSelector.setModelData(orderDetails.getReceipt().getShippingInfo().getAddress());
             shippingAddressSelector.setVisibility(View.VISIBLE);
             shippingAddressSelector.hideForwardButton();
         }

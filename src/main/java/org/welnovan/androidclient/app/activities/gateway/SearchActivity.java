@@ -123,7 +123,7 @@ public class SearchActivity extends BaseActivity
             AtomAnalytics.getTracker("PageHits_prod").dispatch(
                     new AnalyticsEvents.EventHit().setCategory("QuickActionMenu").setType("Event").setLabel("Search").toMap()
             );
-            CustomerSession.getInstance().setEntryPoint("QuickActionMenu");
+            CustomerSession.getInstance().setLaunchSource("QuickActionMenu");
         }
 
 

@@ -802,7 +802,7 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
 
         AddPaymentMethodActivity.startWithPromotion(getActivity(), 1,
                 !applicablePromotions.isEmpty() ? applicablePromotions.get(0) : null,
-                checkoutDataBundle.getShowtimeInfo().getShowtime().isPartnerSale());
+                checkoutDataBundle.getShowtimeInfo().getShowtime().isWalmart());
     }
 
     /**

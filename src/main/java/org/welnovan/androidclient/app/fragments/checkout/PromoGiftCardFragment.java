@@ -197,9 +197,9 @@ public class PromoGiftCardFragment extends BaseCheckoutFragment {
             // The last code counts as accepted only while there are no more codes than promotions
             // on the order. Example: 2 codes and 2 promotions is a success; with 3 codes and 2
             // promotions the last code is dropped.
-            if (this.checkoutSelections.getPromoCodes().size() <= checkoutReviewFragment.getOrderSummary().getPromotions().size()) {
+            if (this.checkoutSelections.getPromoCodes().size() <= checkoutReviewFragment.getOrderSummary().getOrderPromotions().size()) {
                 String promoCode = this.checkoutSelections.getPromoCodes().get(this.checkoutSelections.getPromoCodes().size() - 1);
-                Iterator<OrderPromotion> it = checkoutReviewFragment.getOrderSummary().getPromotions().iterator();
+                Iterator<OrderPromotion> it = checkoutReviewFragment.getOrderSummary().getOrderPromotions().iterator();
                 while (true) {
                     if (it.hasNext()) {
                         OrderPromotion next = it.next();

@@ -99,7 +99,7 @@ class SocialCheckoutTicketsFragment : BaseCheckoutFragment() {
             // ticket.
             val contact = if (CustomerSession.isLoggedIn()) CustomerSession.getCurrent().customerContact else Contact(Contact.Type.Atom)
             val ticketItem = SocialTicketItem(requireActivity(), if (CustomerSession.isLoggedIn()) SocialTicketItem.Type.Self else SocialTicketItem.Type.Unrecognized, contact)
-            initialTicket.bind(ticketItem, checkoutDataBundle.venue.isFeeInfoVisible, checkoutDataBundle.venue.serviceFee.toDouble())
+            initialTicket.bind(ticketItem, checkoutDataBundle.venue.isDeceptivePricing, checkoutDataBundle.venue.serviceFee.toDouble())
             requireView().requireViewById<LinearLayout>(R.id.ticketList).addView(initialTicket)
 
             footer.setButtonText(getString(R.string.loading))
@@ -160,7 +160,7 @@ class SocialCheckoutTicketsFragment : BaseCheckoutFragment() {
                 contact = ticket.contact
                 ticketType = SocialTicketItem.Type.Normal
             }
-            val offerDetail = checkoutSelections.offerDetailsById[ticket.offerDetail?.offerId]
+            val offerDetail = checkoutSelections.offerDetails[ticket.offerDetail?.productId]
             val planTitle = if (ticket.isSubscription) {
                 checkoutDataBundle.subscriptionInfo?.plan?.product?.planDetails?.title
             } else {
@@ -173,10 +173,10 @@ class SocialCheckoutTicketsFragment : BaseCheckoutFragment() {
             // counts as 0.
             view.bind(
                 ticketItem,
-                checkoutDataBundle.venue.isFeeInfoVisible,
+                checkoutDataBundle.venue.isDeceptivePricing,
                 checkoutDataBundle.venue.serviceFee.toDouble(),
                 if (ticketIndex != 0) View.OnClickListener { onAssignTicketClicked(ticketIndex, it) } else null,
-                if (ticketIndex == 0 && checkoutSelections.offerDetailsById.size < 2
+                if (ticketIndex == 0 && checkoutSelections.offerDetails.size < 2
                     && (checkoutDataBundle.subscriptionInfo?.plan?.ticketLimit ?: 0) == 0) null
                 else View.OnClickListener { onTicketTypeClicked(ticketIndex, it) }
             )
@@ -203,7 +203,7 @@ class SocialCheckoutTicketsFragment : BaseCheckoutFragment() {
 
     override fun onCheckoutLoaded() {
         val feeInfoLinkView = requireView().requireViewById<TextView>(R.id.feeInfoLink)
-        feeInfoLinkView.visibility = if (checkoutDataBundle.venue.isFeeInfoVisible) View.VISIBLE else View.GONE
+        feeInfoLinkView.visibility = if (checkoutDataBundle.venue.isDeceptivePricing) View.VISIBLE else View.GONE
         feeInfoLinkView.setOnClickListener {
             onFeeInfoClicked(
                 it
@@ -373,10 +373,10 @@ class SocialCheckoutTicketsFragment : BaseCheckoutFragment() {
         if (checkoutDataBundle.venue.serviceFee.toDouble() > 0.0) {
             val amount = checkoutSelections.calculateTicketsTotal()
                 .add(BigDecimal.valueOf((checkoutDataBundle.venue.serviceFee.toDouble() * checkoutSelections.ticketSelections.size)))
-            footer.showCartTotal(getString(R.string.concessionsCartSubtotal), PriceFormatter.formatCurrency(amount), checkoutDataBundle.venue.isFeeInfoVisible)
+            footer.showCartTotal(getString(R.string.concessionsCartSubtotal), PriceFormatter.formatCurrency(amount), checkoutDataBundle.venue.isDeceptivePricing)
         } else {
             val amount = checkoutSelections.calculateTicketsTotal()
-            footer.showCartTotal(getString(R.string.concessionsCartSubtotal), PriceFormatter.formatCurrency(amount), checkoutDataBundle.venue.isFeeInfoVisible)
+            footer.showCartTotal(getString(R.string.concessionsCartSubtotal), PriceFormatter.formatCurrency(amount), checkoutDataBundle.venue.isDeceptivePricing)
         }
     }
 
@@ -404,7 +404,7 @@ class SocialCheckoutTicketsFragment : BaseCheckoutFragment() {
         // The picker is opened with no preselected contact when the ticket has none, is the
         // buyer's own, or is unrecognized, so these all look unassigned.
         var contact =
-            if (ticketSelection.contact == null || ticketSelection.contact.matchesCustomerId(CustomerSession.getCustomerId()) || Contact.Type.Unrecognized == ticketSelection.contact.type) {
+            if (ticketSelection.contact == null || ticketSelection.contact?.matchesCustomerId(CustomerSession.getCustomerId()) == true || Contact.Type.Unrecognized == ticketSelection.contact?.type) {
                 null
             } else {
                 ticketSelection.contact

@@ -2,6 +2,7 @@ package org.welnovan.androidclient.app.models.ads;
 
 import android.text.TextUtils;
 import android.util.JsonReader;
+import android.util.JsonToken;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -22,6 +23,30 @@ public class AdUnit {
     public String campaignId;
     public String clickUrl;
     public String impressionUrl;
+    public Style style;
+
+    /** How the slot around the ad is drawn ("style": {"backgroundColor": "#AARRGGBB"}). */
+    public static class Style {
+        public String backgroundColor;
+
+        public String getBackgroundColor() {
+            return backgroundColor;
+        }
+
+        public static Style parseStyle(JsonReader jsonReader) throws IOException {
+            Style style = new Style();
+            jsonReader.beginObject();
+            while (jsonReader.hasNext()) {
+                if ("backgroundColor".equals(jsonReader.nextName()) && jsonReader.peek() != JsonToken.NULL) {
+                    style.backgroundColor = jsonReader.nextString();
+                } else {
+                    jsonReader.skipValue();
+                }
+            }
+            jsonReader.endObject();
+            return style;
+        }
+    }
 
     public boolean impressionSent = false;
     public boolean clickSent = false;
@@ -40,6 +65,10 @@ public class AdUnit {
 
     public String getCampaignId() {
         return campaignId;
+    }
+
+    public Style getStyle() {
+        return style;
     }
 
     public CustomData getCustomData() {
@@ -116,6 +145,7 @@ public class AdUnit {
                 case "clickUrl" : adUnit.setClickUrl(jsonReader.nextString()); break;
                 case "customData" : adUnit.setCustomData(CustomData.parseCustomData(jsonReader)); break;
                 case "impressionUrl" : adUnit.setImpressionUrl(jsonReader.nextString()); break;
+                case "style" : adUnit.style = Style.parseStyle(jsonReader); break;
 
                 default : jsonReader.skipValue();
             }

@@ -41,6 +41,12 @@ public class CustomData {
     public boolean promotional;
     public boolean adLabelVisible = true;
     public int frequencyCap;
+    public String logoImageUrl;
+    public int logoWidthPercent;
+    public int logoTopPercent;
+    public String buttonImageUrl;
+    public int buttonWidthPercent;
+    public int buttonTopPercent;
     public List<String> clickTrackingUrls = new LinkedList<>();
     public List<String> impressionTrackingUrls = new LinkedList<>();
 
@@ -74,6 +80,12 @@ public class CustomData {
                 case "promotional": data.promotional = reader.nextBoolean(); break;
                 case "adLabelVisible": data.adLabelVisible = reader.nextBoolean(); break;
                 case "frequencyCap": data.frequencyCap = reader.nextInt(); break;
+                case "logoImageUrl": data.logoImageUrl = reader.nextString(); break;
+                case "logoWidthPercent": data.logoWidthPercent = reader.nextInt(); break;
+                case "logoTopPercent": data.logoTopPercent = reader.nextInt(); break;
+                case "buttonImageUrl": data.buttonImageUrl = reader.nextString(); break;
+                case "buttonWidthPercent": data.buttonWidthPercent = reader.nextInt(); break;
+                case "buttonTopPercent": data.buttonTopPercent = reader.nextInt(); break;
                 case "clickTrackingUrls": data.clickTrackingUrls = readStrings(reader); break;
                 case "impressionTrackingUrls": data.impressionTrackingUrls = readStrings(reader); break;
                 default: reader.skipValue(); break;
@@ -113,6 +125,12 @@ public class CustomData {
     public boolean isPromotional() { return promotional; }
     public boolean isAdLabelVisible() { return adLabelVisible; }
     public int getFrequencyCap() { return frequencyCap; }
+    public String getLogoImageUrl() { return logoImageUrl; }
+    public int getLogoWidthPercent() { return logoWidthPercent; }
+    public int getLogoTopPercent() { return logoTopPercent; }
+    public String getButtonImageUrl() { return buttonImageUrl; }
+    public int getButtonWidthPercent() { return buttonWidthPercent; }
+    public int getButtonTopPercent() { return buttonTopPercent; }
     public List<String> getClickTrackingUrls() { return clickTrackingUrls; }
     public List<String> getImpressionTrackingUrls() { return impressionTrackingUrls; }
 }

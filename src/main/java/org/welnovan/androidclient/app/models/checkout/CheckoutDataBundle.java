@@ -82,6 +82,12 @@ public class CheckoutDataBundle implements Parcelable {
 
     public String pickupNotes;
 
+    public long leaseExpiration;
+
+    public boolean seatsLeased;
+
+    public long reservationTime;
+
     /**
      * A new bundle gets a fresh random id, empty concessions, and empty promotion, payment,
      * contact and listener lists. Other fields stay null, false or zero.
@@ -457,6 +463,26 @@ public class CheckoutDataBundle implements Parcelable {
         return showtimeInfo;
     }
 
+    public long getLeaseExpiration() { return leaseExpiration; }
+
+    public void setLeaseExpiration(long leaseExpiration) { this.leaseExpiration = leaseExpiration; }
+
+    public void setSeatsLeased(boolean seatsLeased) { this.seatsLeased = seatsLeased; }
+
+    public void setReservationTime(long reservationTime) { this.reservationTime = reservationTime; }
+
+    /** The checkout refresh has delivered the showtime. */
+    public boolean isCheckoutLoaded() { return showtimeInfo != null; }
+
+    /** After a failed order: no confirmation is pending. */
+    public void resetOrderState()
+    {
+        pendingConfirmation = false;
+        confirmationCode = null;
+    }
+
+    public String getVendorId() { return venue != null ? venue.getVendorId() : null; }
+
     public SubscriptionInfo getSubscriptionInfo()
     {
         return subscriptionInfo;
@@ -535,6 +561,10 @@ public class CheckoutDataBundle implements Parcelable {
         in.readTypedList(showtimes, Showtime.CREATOR);
 
         pickupNotes = in.readString();
+
+        leaseExpiration = in.readLong();
+        seatsLeased = in.readInt() == 1;
+        reservationTime = in.readLong();
     }
 
     /**
@@ -592,6 +622,10 @@ public class CheckoutDataBundle implements Parcelable {
         dest.writeTypedList(showtimes);
 
         dest.writeString(pickupNotes);
+
+        dest.writeLong(leaseExpiration);
+        dest.writeInt(seatsLeased ? 1 : 0);
+        dest.writeLong(reservationTime);
     }
 
     /**

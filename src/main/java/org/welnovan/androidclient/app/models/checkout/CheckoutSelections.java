@@ -55,19 +55,19 @@ public class CheckoutSelections extends Observable implements Parcelable {
      */
     public Boolean marketingOptIn = null;
     public List<String> promoCodes;
-    public List ticketIds;
-    public List ticketSelections;
-    public LinkedHashMap offerDetails = new LinkedHashMap();
-    public LinkedHashMap selectedProducts;
+    public List<String> ticketIds;
+    public List<TicketSelection> ticketSelections;
+    public LinkedHashMap<String, OfferDetail> offerDetails = new LinkedHashMap<>();
+    public LinkedHashMap<String, SelectedProduct> selectedProducts;
     public HashMap maxTicketsByOffer;
-    public List storedValueCards;
-    public Map seats = new HashMap();
+    public List<StoredValueCard> storedValueCards;
+    public Map<String, Seat> seats = new HashMap<>();
     /**
      * Maps a seat key (the same key used in seats) to the index of its ticket in ticketSelections,
      * stored as a String such as "2". removeTicket and switchOffer keep it in step with the ticket
      * list.
      */
-    public LinkedHashMap seatIndexes = new LinkedHashMap();
+    public LinkedHashMap<String, String> seatIndexes = new LinkedHashMap<>();
     public String selectedOfferCode;
     public String shippingMethodId;
     public VendorData vendorData;
@@ -77,10 +77,10 @@ public class CheckoutSelections extends Observable implements Parcelable {
     public String orderId;
 
     public CheckoutSelections() {
-        this.selectedProducts = new LinkedHashMap();
-        this.storedValueCards = new LinkedList();
-        this.ticketSelections = new LinkedList();
-        this.ticketIds = new LinkedList();
+        this.selectedProducts = new LinkedHashMap<>();
+        this.storedValueCards = new LinkedList<>();
+        this.ticketSelections = new LinkedList<>();
+        this.ticketIds = new LinkedList<>();
         this.maxTicketsByOffer = new HashMap();
         this.promoCodes = new LinkedList();
     }
@@ -101,17 +101,17 @@ public class CheckoutSelections extends Observable implements Parcelable {
 
         List seatList = new LinkedList<Seat>();
         source.readTypedList(seatList, Seat.CREATOR);
-        this.seats = new HashMap();
+        this.seats = new HashMap<>();
 
         for (Object seat : seatList) {
             Seat s = (Seat) seat;
             this.seats.put(s.getSeatId(), s);
         }
 
-        this.seatIndexes = (LinkedHashMap) source.readSerializable();
+        this.seatIndexes = (LinkedHashMap<String, String>) source.readSerializable();
         List productList = new LinkedList<SelectedProduct>();
         source.readTypedList(productList, SelectedProduct.CREATOR);
-        this.selectedProducts = new LinkedHashMap();
+        this.selectedProducts = new LinkedHashMap<>();
 
         for (Object o : productList) {
             SelectedProduct p = (SelectedProduct) o;
@@ -150,7 +150,7 @@ public class CheckoutSelections extends Observable implements Parcelable {
         }
     }
 
-    public Map getSeats() {
+    public Map<String, Seat> getSeats() {
         return this.seats;
     }
 
@@ -158,11 +158,11 @@ public class CheckoutSelections extends Observable implements Parcelable {
         return this.shippingAddress;
     }
 
-    public List getStoredValueCards() {
+    public List<StoredValueCard> getStoredValueCards() {
         return this.storedValueCards;
     }
 
-    public List getTicketSelections() {
+    public List<TicketSelection> getTicketSelections() {
         return this.ticketSelections;
     }
 
@@ -200,7 +200,7 @@ public class CheckoutSelections extends Observable implements Parcelable {
         return total;
     }
 
-    public LinkedHashMap getOfferDetails() {
+    public LinkedHashMap<String, OfferDetail> getOfferDetails() {
         return this.offerDetails;
     }
 
@@ -314,7 +314,7 @@ public class CheckoutSelections extends Observable implements Parcelable {
                         if (ticketValue > index) {
                             // Replacing the value of an existing key is not a structural change,
                             // so the open iterator stays valid.
-                            this.seatIndexes.put(entry.getKey(), String.valueOf(ticketValue - 1));
+                            this.seatIndexes.put((String) entry.getKey(), String.valueOf(ticketValue - 1));
                         }
                     }
                 }
@@ -338,7 +338,7 @@ public class CheckoutSelections extends Observable implements Parcelable {
         this.notifyObservers();
     }
 
-    public void setTicketIds(List ticketIds) {
+    public void setTicketIds(List<String> ticketIds) {
         this.ticketIds = ticketIds;
     }
 
@@ -445,7 +445,7 @@ public class CheckoutSelections extends Observable implements Parcelable {
 
     }
 
-    public List getTicketIds() {
+    public List<String> getTicketIds() {
         return this.ticketIds;
     }
 
@@ -527,7 +527,7 @@ public class CheckoutSelections extends Observable implements Parcelable {
         return this.customerId;
     }
 
-    public void setStoredValueCards(List storedValueCards) {
+    public void setStoredValueCards(List<StoredValueCard> storedValueCards) {
         this.storedValueCards = storedValueCards;
     }
 
@@ -714,15 +714,15 @@ public class CheckoutSelections extends Observable implements Parcelable {
 
     }
 
-    public List getPromoCodes() {
+    public List<String> getPromoCodes() {
         return this.promoCodes;
     }
 
-    public Map getSeatIndexes() {
+    public Map<String, String> getSeatIndexes() {
         return this.seatIndexes;
     }
 
-    public LinkedHashMap getSelectedProducts() {
+    public LinkedHashMap<String, SelectedProduct> getSelectedProducts() {
         return this.selectedProducts;
     }
 

@@ -25,6 +25,8 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.squareup.otto.Bus;
 
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedList;
@@ -88,6 +90,7 @@ public class CustomerSession {
     public String privateKey;
     public GatewayRequest.GatewayResponse checkoutState;
 
+    public String launchSource;
     public HashMap productCache = new HashMap();
     public HashMap adCache = new HashMap();
     public HashMap adsByKey = new HashMap();
@@ -507,6 +510,14 @@ public class CustomerSession {
         }
     }
 
+    public void setLaunchSource(String launchSource) {
+        this.launchSource = launchSource;
+    }
+
+    public String getLaunchSource() {
+        return launchSource;
+    }
+
     public void setLaunchCount(int count) {
         launchCount = count;
     }
@@ -615,6 +626,16 @@ public class CustomerSession {
 
     public boolean isLocationAvailable() {
         return locationAvailable;
+    }
+
+    /**
+     * The day the screens show showtimes for: today plus the day offset that the date picker
+     * stores through setLaunchCount.
+     */
+    public Date getSelectedDate() {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_YEAR, launchCount);
+        return day.getTime();
     }
 
     public int getLaunchCount() {

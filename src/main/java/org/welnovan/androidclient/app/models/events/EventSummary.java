@@ -58,11 +58,11 @@ public class EventSummary implements Parcelable
 
 	public Contact organizer;
 
-	public HashMap eventSeatIds;
+	public HashMap<String, List<String>> eventSeatIds;
 
-	public HashMap eventSeats;
+	public HashMap<String, List<EventSeat>> eventSeats;
 
-	public List invitations;
+	public List<Invitation> invitations;
 
 	public Production production;
 
@@ -111,9 +111,9 @@ public class EventSummary implements Parcelable
 	 * Reads an object that maps each person id to an array of EventSeat objects. Each value is a
 	 * LinkedList, and a repeated id keeps the last array.
 	 */
-	public static HashMap parseEventSeatsMap(JsonReader jsonReader) throws IOException
+	public static HashMap<String, List<EventSeat>> parseEventSeatsMap(JsonReader jsonReader) throws IOException
 	{
-		HashMap eventSeatsMap = new HashMap();
+		HashMap<String, List<EventSeat>> eventSeatsMap = new HashMap<>();
 
 		jsonReader.beginObject();
 
@@ -121,7 +121,7 @@ public class EventSummary implements Parcelable
 		{
 			String personId = jsonReader.nextName();
 
-			List eventSeats = new LinkedList();
+			List<EventSeat> eventSeats = new LinkedList<>();
 
 			jsonReader.beginArray();
 
@@ -143,9 +143,9 @@ public class EventSummary implements Parcelable
 	/**
 	 * Same shape as parseEventSeatsMap, but the arrays hold strings.
 	 */
-	public static HashMap parseEventSeatIdsMap(JsonReader jsonReader) throws IOException
+	public static HashMap<String, List<String>> parseEventSeatIdsMap(JsonReader jsonReader) throws IOException
 	{
-		HashMap eventSeatIdsMap = new HashMap();
+		HashMap<String, List<String>> eventSeatIdsMap = new HashMap<>();
 
 		jsonReader.beginObject();
 
@@ -153,7 +153,7 @@ public class EventSummary implements Parcelable
 		{
 			String personId = jsonReader.nextName();
 
-			List eventSeatIds = new LinkedList();
+			List<String> eventSeatIds = new LinkedList<>();
 
 			jsonReader.beginArray();
 
@@ -372,9 +372,9 @@ public class EventSummary implements Parcelable
 	/**
 	 * Reads a JSON array of summaries and keeps their order. An empty array gives an empty list.
 	 */
-	public static List parseSummaryList(JsonReader jsonReader) throws IOException
+	public static List<EventSummary> parseSummaryList(JsonReader jsonReader) throws IOException
 	{
-		LinkedList events = new LinkedList();
+		LinkedList<EventSummary> events = new LinkedList<>();
 
 		jsonReader.beginArray();
 
@@ -394,9 +394,9 @@ public class EventSummary implements Parcelable
 	 */
 	public EventSummary()
 	{
-		this.invitations = new LinkedList();
-		this.eventSeatIds = new HashMap();
-		this.eventSeats = new HashMap();
+		this.invitations = new LinkedList<>();
+		this.eventSeatIds = new HashMap<>();
+		this.eventSeats = new HashMap<>();
 	}
 
 	// Lets CREATOR reach the private parcel constructor.
@@ -420,12 +420,12 @@ public class EventSummary implements Parcelable
 		this.eventId = eventId;
 	}
 
-	public void setEventSeats(HashMap eventSeats)
+	public void setEventSeats(HashMap<String, List<EventSeat>> eventSeats)
 	{
 		this.eventSeats = eventSeats;
 	}
 
-	public void setEventSeatIds(HashMap eventSeatIds)
+	public void setEventSeatIds(HashMap<String, List<String>> eventSeatIds)
 	{
 		this.eventSeatIds = eventSeatIds;
 	}
@@ -435,7 +435,7 @@ public class EventSummary implements Parcelable
 		this.expired = expired;
 	}
 
-	public void setInvitations(List invitations)
+	public void setInvitations(List<Invitation> invitations)
 	{
 		this.invitations = invitations;
 	}
@@ -520,7 +520,7 @@ public class EventSummary implements Parcelable
 		this.canCancel = canCancel;
 	}
 
-	public Map getEventSeats()
+	public Map<String, List<EventSeat>> getEventSeats()
 	{
 		return this.eventSeats;
 	}
@@ -535,11 +535,11 @@ public class EventSummary implements Parcelable
 	 * drops any invitation whose customer id equals the session's; one with a null customer id is
 	 * always kept. Each invitation needs a non-null response and customer, or this throws.
 	 */
-	public List filterInvitationsByResponse(String response, boolean omitCurrentUser)
+	public List<Invitation> filterInvitationsByResponse(String response, boolean omitCurrentUser)
 	{
-		List filteredList = new LinkedList();
+		List<Invitation> filteredList = new LinkedList<>();
 
-		for (Object invitation : this.invitations)
+		for (Invitation invitation : this.invitations)
 		{
 			if (((Invitation) invitation).getResponse().equals(response) &&
 					(!omitCurrentUser ||
@@ -559,7 +559,7 @@ public class EventSummary implements Parcelable
 		this.status = status;
 	}
 
-	public List getInvitations()
+	public List<Invitation> getInvitations()
 	{
 		return this.invitations;
 	}
@@ -804,12 +804,12 @@ public class EventSummary implements Parcelable
 		this.venue = in.readParcelable(Venue.class.getClassLoader());
 		this.production = in.readParcelable(Production.class.getClassLoader());
 		// readTypedList fills an existing list, so one is created first.
-		this.invitations = new LinkedList();
+		this.invitations = new LinkedList<>();
 		in.readTypedList(this.invitations, Invitation.CREATOR);
 		this.publicLink = in.readString();
 		this.ticketUrl = in.readString();
 		this.orderUrl = in.readString();
-		this.eventSeatIds = (HashMap) in.readSerializable();
+		this.eventSeatIds = (HashMap<String, List<String>>) in.readSerializable();
 		// The EventSeat class loader lets the map's values be rebuilt.
 		this.eventSeats = in.readHashMap(EventSeat.class.getClassLoader());
 		this.canCancel = in.readInt() == 1;

@@ -1019,6 +1019,10 @@ public class OrderSummary implements Parcelable {
         this.tax = tax;
     }
 
+    public BigDecimal getTotal() {
+        return total;
+    }
+
     public void setTotal(BigDecimal total) {
         this.total = total;
     }

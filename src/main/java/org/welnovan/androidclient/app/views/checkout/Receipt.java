@@ -491,9 +491,9 @@ public class Receipt extends LinearLayout
 			savingsView.setText(getResources().getString(AppResources.string.reviewReceiptOverallSavings, PriceFormatter.formatCurrency(orderSummary.getTotalSavingsAmount()), orderSummary.getTotalSavingsPercent()));
 		}
 
-		if(PriceFormatter.isPositive(orderSummary.getGroupSavingsAmount()))
+		if(PriceFormatter.isPositive(orderSummary.getTotalSavingsAmountPlaceholder()))
 		{
-			addSavingsMessage(orderSummary.getGroupSavingsAmount());
+			addSavingsMessage(orderSummary.getTotalSavingsAmountPlaceholder());
 		}
 	}
 

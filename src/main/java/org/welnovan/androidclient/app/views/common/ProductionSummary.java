@@ -123,7 +123,7 @@ public class ProductionSummary
         TextView price = this.price;
         if (price != null && showtime.getOffer() != null)
         {
-            List priceArray = showtime.getOffer().getPrices();
+            List priceArray = showtime.getOffer().getPriceSchedule();
             // A promo price is used only when both the promo price and a non-empty promo id are
             // present, and it is always shown in orange.
             if(showtime.getOffer().getPromoPrice() != null && showtime.getOffer().getPromoId() != null && !showtime.getOffer().getPromoId().isEmpty()) {
