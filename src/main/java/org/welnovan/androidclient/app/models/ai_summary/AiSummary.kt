@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.util.JsonReader
 import java.io.IOException
+import org.welnovan.androidclient.app.models.movie_stats.Summary
 
 data class AiSummary(
     val filmId: String = "",
@@ -54,7 +55,7 @@ data class AiSummary(
             while (reader.hasNext()) {
                 when (reader.nextName()) {
                     "film_id" -> filmId = reader.nextString() ?: ""
-                    "summary" -> summary = Summary.parse(reader)
+                    "summary" -> summary = Summary.parseSummary(reader)
                     "metadata" -> metadata = Metadata.parse(reader)
                     "generated_at" -> generatedAt = reader.nextString() ?: ""
                     else -> reader.skipValue()

@@ -4,6 +4,8 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.util.JsonReader
 import java.io.IOException
+import org.welnovan.androidclient.app.models.movie_stats.Film
+import org.welnovan.androidclient.app.models.movie_stats.ZalsanexStats
 
 data class AiSummaryResponse(
     val atomProductionId: String,

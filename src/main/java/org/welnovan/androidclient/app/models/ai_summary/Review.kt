@@ -4,6 +4,8 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.util.JsonReader
 import java.io.IOException
+import org.welnovan.androidclient.app.models.movie_stats.ReviewContent
+import org.welnovan.androidclient.app.models.movie_stats.Reviewer
 
 /**
  * reviewer and review stay null when their key is absent from the JSON, and a null survives
