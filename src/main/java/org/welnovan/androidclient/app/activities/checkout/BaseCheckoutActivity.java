@@ -1205,7 +1205,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
                         {
                             vendorData.setOrderName(CustomerSession.getInstance().getCustomerContact().getFullName());
                         }
-                        vendorData.setConcessionDeliveryTimeLocal(deliveryInfo.getDeliveryTimes().get(deliveryInfo.getDefaultTimeIndex()).getLocalTime());
+                        vendorData.setConcessionDeliveryTimeLocal(deliveryInfo.getDeliveryTimes().get(deliveryInfo.getSuggestedDeliveryTime()).getLocalTime());
                         vendorData.setConcessionDeliveryType(deliveryInfo.getDeliveryType());
                         checkoutSelections.setVendorData(vendorData);
                     }

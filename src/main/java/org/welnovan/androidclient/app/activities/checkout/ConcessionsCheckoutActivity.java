@@ -54,7 +54,7 @@ public class ConcessionsCheckoutActivity extends BaseCheckoutActivity {
         // Only the first load pushes the category page. Later reloads leave the current navigation
         // alone. When there are no concessions, the screen closes.
         if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
-            if (concessions.isEmpty()) {
+            if (concessions.isSelectionEmpty()) {
                 finish();
             } else {
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

@@ -75,7 +75,7 @@ public class MerchandiseCheckoutActivity extends BaseCheckoutActivity
         // to show, so the activity closes. Otherwise the product fragment goes in under
         // "merchandiseCategories", the tag showReview switches on. Loads with entries already on
         // the stack change nothing here.
-        if ((getSupportFragmentManager().getBackStackEntryCount() == 0) && (merchandise.isEmpty()))
+        if ((getSupportFragmentManager().getBackStackEntryCount() == 0) && (merchandise.isSelectionEmpty()))
         {
             finish();
         }

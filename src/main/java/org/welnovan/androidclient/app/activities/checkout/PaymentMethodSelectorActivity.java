@@ -231,11 +231,11 @@ public class PaymentMethodSelectorActivity extends BaseActivity
 					paymentProviderImage.setContentDescription(paymentMethod.getCardType());
 					break;
 				case "GooglePay":
-					((TextView) paymentMethodLayout.findViewById(AppResources.id.number)).setText(paymentMethod.getDescription());
+					((TextView) paymentMethodLayout.findViewById(AppResources.id.number)).setText(paymentMethod.getEmail());
 					break;
 				case "PayPal":
 				case "AmazonPay":
-					((TextView) paymentMethodLayout.findViewById(AppResources.id.number)).setText(paymentMethod.getDescription());
+					((TextView) paymentMethodLayout.findViewById(AppResources.id.number)).setText(paymentMethod.getEmail());
 					paymentProviderImage.setContentDescription(paymentMethod.getPaymentMethodType());
 					break;
 				case "Venmo":

@@ -768,7 +768,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 
 						fragmentTag = null;
 					}
-					else if (!orderSummary.isPaidInFull() && PaymentMethod.containsGooglePay(paymentMethods))
+					else if (!orderSummary.isPaidInFull() && PaymentMethod.findGooglePay(paymentMethods) != null)
 					{
 						CheckoutReviewFragment reviewFragment = ((CheckoutReviewFragment) getSupportFragmentManager().n0(R.id.fragmentContainer));
 

@@ -138,7 +138,7 @@ public class EventInvitationFragment extends Fragment {
 
         // Invitation buttons
         Button declineButton = (Button) getView().findViewById(AppResources.id.declineButton);
-        Invitation currentUserInvitation = eventSummary.getInvitation();
+        Invitation currentUserInvitation = eventSummary.findCurrentUserInvitation();
         // Treated as sold out when no seats remain or there are no ticket types. Both buttons are
         // then hidden and get no click listeners.
         if (eventSummary.getShowtime().getAvailableInventory() == 0 || eventSummary.getShowtime().getTicketTypes() == null) {
@@ -313,8 +313,8 @@ public class EventInvitationFragment extends Fragment {
      * created.
      */
     public final void sendInvitationResponse() {
-        if (eventSummary.getInvitation() != null) {
-            shareRequest = new DeclineInvitationRequest(getActivity(), eventSummary.getInvitation().getId()) {
+        if (eventSummary.findCurrentUserInvitation() != null) {
+            shareRequest = new DeclineInvitationRequest(getActivity(), eventSummary.findCurrentUserInvitation().getId()) {
                 @Override
                 public void onSuccess(Boolean result) {
                     // The callback may arrive after the fragment has detached. getString would

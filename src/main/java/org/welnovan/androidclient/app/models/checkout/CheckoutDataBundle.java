@@ -36,13 +36,13 @@ public class CheckoutDataBundle implements Parcelable {
 
     public Production production;
 
-    public List paymentMethods;
+    public List<org.welnovan.androidclient.app.models.wallet.PaymentMethod> paymentMethods;
 
-    public List promotions;
+    public List<Promotion> promotions;
 
     public EventSummary eventSummary;
 
-    public List contacts;
+    public List<Contact> contacts;
 
     public SupportLink supportLink;
 
@@ -72,13 +72,13 @@ public class CheckoutDataBundle implements Parcelable {
 
     public String seatMapId;
 
-    public List distributorRewardPrograms;
+    public List<DistributorRewardProgram> distributorRewardPrograms;
 
     public SubscriptionInfo subscriptionInfo;
 
     public boolean agreedToTerms = false;
 
-    public List showtimes;
+    public List<Showtime> showtimes;
 
     public String pickupNotes;
 
@@ -98,11 +98,11 @@ public class CheckoutDataBundle implements Parcelable {
 
         concessions = new Concessions();
 
-        promotions = new LinkedList();
+        promotions = new LinkedList<>();
 
-        paymentMethods = new LinkedList();
+        paymentMethods = new LinkedList<>();
 
-        contacts = new LinkedList();
+        contacts = new LinkedList<>();
 
         concessionsListeners = new LinkedList();
         deliveryListeners = new LinkedList();
@@ -168,7 +168,7 @@ public class CheckoutDataBundle implements Parcelable {
     public void setSupportLink(SupportLink supportLink) {
         this.supportLink = supportLink;
     }
-    public void setShowtimes(List showtimes){
+    public void setShowtimes(List<Showtime> showtimes){
         this.showtimes = showtimes;
     }
 
@@ -212,7 +212,7 @@ public class CheckoutDataBundle implements Parcelable {
         concessionsListeners.clear();
     }
 
-    public void setDistributorRewardPrograms(List distributorRewardPrograms)
+    public void setDistributorRewardPrograms(List<DistributorRewardProgram> distributorRewardPrograms)
     {
         this.distributorRewardPrograms = distributorRewardPrograms;
     }
@@ -263,12 +263,12 @@ public class CheckoutDataBundle implements Parcelable {
         this.comments = comments;
     }
 
-    public void setPaymentMethods(List paymentMethods)
+    public void setPaymentMethods(List<org.welnovan.androidclient.app.models.wallet.PaymentMethod> paymentMethods)
     {
         this.paymentMethods = paymentMethods;
     }
 
-    public void setContacts(List contacts)
+    public void setContacts(List<Contact> contacts)
     {
         this.contacts = contacts;
     }
@@ -283,7 +283,7 @@ public class CheckoutDataBundle implements Parcelable {
         this.production = production;
     }
 
-    public void setPromotions(List promotions)
+    public void setPromotions(List<Promotion> promotions)
     {
         this.promotions = promotions;
     }
@@ -313,7 +313,7 @@ public class CheckoutDataBundle implements Parcelable {
         this.showtimeInfo = showtimeInfo;
     }
 
-    public List getShowtimes()
+    public List<Showtime> getShowtimes()
     {
         return showtimes;
     }
@@ -367,7 +367,7 @@ public class CheckoutDataBundle implements Parcelable {
         return getShowtime() != null && getShowtime().getOffer() != null && getShowtime().getOffer().getCurrencyCode() != null && getShowtime().getOffer().getCurrencyCode().equalsIgnoreCase("CAD")? "CANADA":"US";
     }
 
-    public List getDistributorRewardPrograms()
+    public List<DistributorRewardProgram> getDistributorRewardPrograms()
     {
         return distributorRewardPrograms;
     }
@@ -407,7 +407,7 @@ public class CheckoutDataBundle implements Parcelable {
         return comments;
     }
 
-    public List getPaymentMethods()
+    public List<org.welnovan.androidclient.app.models.wallet.PaymentMethod> getPaymentMethods()
     {
         return paymentMethods;
     }
@@ -419,7 +419,7 @@ public class CheckoutDataBundle implements Parcelable {
         return production;
     }
 
-    public List getPromotions()
+    public List<Promotion> getPromotions()
     {
         return promotions;
     }
@@ -510,15 +510,15 @@ public class CheckoutDataBundle implements Parcelable {
         // setConcessions or setDeliveryConcessions runs.
         concessions = null;
 
-        promotions = new LinkedList();
+        promotions = new LinkedList<>();
         // Each list is read into a fresh LinkedList. A null list written by writeTypedList comes
         // back empty, not null.
         in.readTypedList(promotions, Promotion.CREATOR);
 
-        paymentMethods = new LinkedList();
+        paymentMethods = new LinkedList<>();
         in.readTypedList(paymentMethods, org.welnovan.androidclient.app.models.wallet.PaymentMethod.CREATOR);
 
-        contacts = new LinkedList();
+        contacts = new LinkedList<>();
         in.readTypedList(contacts, Contact.CREATOR);
 
         eventSummary = (EventSummary)in.readParcelable(org.welnovan.androidclient.app.models.events.EventSummary.class.getClassLoader());
@@ -548,7 +548,7 @@ public class CheckoutDataBundle implements Parcelable {
 
         pendingConfirmation = in.readInt() == 1;
 
-        distributorRewardPrograms = new LinkedList();
+        distributorRewardPrograms = new LinkedList<>();
         in.readTypedList(distributorRewardPrograms, DistributorRewardProgram.CREATOR);
 
         seatMapId = in.readString();
@@ -557,7 +557,7 @@ public class CheckoutDataBundle implements Parcelable {
 
         agreedToTerms = in.readInt() == 1;
 
-        showtimes = new LinkedList();
+        showtimes = new LinkedList<>();
         in.readTypedList(showtimes, Showtime.CREATOR);
 
         pickupNotes = in.readString();

@@ -23,7 +23,7 @@ public class ConcessionDeliveryInfo implements Parcelable {
         }
     };
     public String deliveryType;
-    public List deliveryTimes = new LinkedList();
+    public List<DeliveryTime> deliveryTimes = new LinkedList<>();
     public int suggestedDeliveryTime;
     public String iconUrl;
 
@@ -70,7 +70,7 @@ public class ConcessionDeliveryInfo implements Parcelable {
         return deliveryInfo;
     }
 
-    public List getDeliveryTimes() {
+    public List<DeliveryTime> getDeliveryTimes() {
         return this.deliveryTimes;
     }
 
@@ -86,7 +86,7 @@ public class ConcessionDeliveryInfo implements Parcelable {
         return 0;
     }
 
-    public void setDeliveryTimes(List deliveryTimes) {
+    public void setDeliveryTimes(List<DeliveryTime> deliveryTimes) {
         this.deliveryTimes = deliveryTimes;
     }
 

@@ -62,8 +62,8 @@ public class DeliveryTime implements Parcelable {
         return deliveryTime;
     }
 
-    public static List readDeliveryTimes(JsonReader reader) throws IOException {
-        List deliveryTimes = new LinkedList();
+    public static List<DeliveryTime> readDeliveryTimes(JsonReader reader) throws IOException {
+        List<DeliveryTime> deliveryTimes = new LinkedList<>();
         reader.beginArray();
 
         while (reader.hasNext()) {

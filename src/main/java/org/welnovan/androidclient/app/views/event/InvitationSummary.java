@@ -52,7 +52,7 @@ public class InvitationSummary extends LinearLayout implements View.OnClickListe
         TextView organizer = findViewById(R.id.organizer);
         organizer.setText(Html.fromHtml(invitationSummary, Html.FROM_HTML_MODE_LEGACY));
 
-        Invitation invitation = eventSummary.getInvitation();
+        Invitation invitation = eventSummary.findCurrentUserInvitation();
         TextView status = findViewById(R.id.status);
 
         // "Closed" takes precedence over the RSVP status. Both checks are exact, case-sensitive
