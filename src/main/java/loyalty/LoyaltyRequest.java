@@ -49,22 +49,22 @@ public abstract class LoyaltyRequest extends BaseRequest<LoyaltyRequest.LoyaltyR
      * RewardProgram.parseList.
      */
     public static class LoyaltyResult {
-        public List rewardPrograms;
-        public List distributorPrograms;
+        public List<RewardProgram> rewardPrograms;
+        public List<DistributorRewardProgram> distributorPrograms;
 
-        public List getDistributorPrograms() {
+        public List<DistributorRewardProgram> getDistributorPrograms() {
             return distributorPrograms;
         }
 
-        public List getRewardPrograms() {
+        public List<RewardProgram> getRewardPrograms() {
             return rewardPrograms;
         }
 
-        public void setDistributorPrograms(List distributorPrograms) {
+        public void setDistributorPrograms(List<DistributorRewardProgram> distributorPrograms) {
             this.distributorPrograms = distributorPrograms;
         }
 
-        public void setRewardPrograms(List rewardPrograms) {
+        public void setRewardPrograms(List<RewardProgram> rewardPrograms) {
             this.rewardPrograms = rewardPrograms;
         }
     }

@@ -49,9 +49,9 @@ public abstract class ShowtimeLoyaltyRequest extends BaseRequest<ShowtimeLoyalty
 
     public static class ShowtimeLoyaltyResult {
         public RewardProgram vendorProgram;
-        public List distributorPrograms;
+        public List<DistributorRewardProgram> distributorPrograms;
 
-        public List getDistributorPrograms() {
+        public List<DistributorRewardProgram> getDistributorPrograms() {
             return distributorPrograms;
         }
 
@@ -59,7 +59,7 @@ public abstract class ShowtimeLoyaltyRequest extends BaseRequest<ShowtimeLoyalty
             return vendorProgram;
         }
 
-        public void setDistributorPrograms(List distributorPrograms) {
+        public void setDistributorPrograms(List<DistributorRewardProgram> distributorPrograms) {
             this.distributorPrograms = distributorPrograms;
         }
 

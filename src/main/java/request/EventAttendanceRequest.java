@@ -16,20 +16,20 @@ public abstract class EventAttendanceRequest extends BaseRequest<EventAttendance
 		/**
 		 * Both lists stay null when the response omits the matching key.
 		 */
-		public List going;
-		public List here;
+		public List<Contact> going;
+		public List<Contact> here;
 
-		public List getGoing()
+		public List<Contact> getGoing()
 		{
 			return this.going;
 		}
 
-		public void setGoing(List list)
+		public void setGoing(List<Contact> list)
 		{
 			this.going = list;
 		}
 
-		public void setHere(List list)
+		public void setHere(List<Contact> list)
 		{
 			this.here = list;
 		}

@@ -23,14 +23,14 @@ public abstract class EventDetailRequest extends BaseRequest<EventDetailRequest.
 		/**
 		 * Promotions start empty, not null; event stays null if the response has no "event" key.
 		 */
-		public List promotions = new LinkedList();
+		public List<Promotion> promotions = new LinkedList<>();
 
 		public EventSummary getEvent()
 		{
 			return this.event;
 		}
 
-		public List getPromotions()
+		public List<Promotion> getPromotions()
 		{
 			return this.promotions;
 		}
@@ -40,7 +40,7 @@ public abstract class EventDetailRequest extends BaseRequest<EventDetailRequest.
 			this.event = eventSummary;
 		}
 
-		public void setPromotions(List list)
+		public void setPromotions(List<Promotion> list)
 		{
 			this.promotions = list;
 		}

@@ -23,36 +23,36 @@ public abstract class MyEventsRequest extends BaseRequest<MyEventsRequest.MyEven
 		 * Every list starts empty, so a key missing from the response leaves an empty list, not
 		 * null.
 		 */
-		public List events = new LinkedList();
-		public List polls = new LinkedList();
-		public List promotions = new LinkedList();
+		public List<EventSummary> events = new LinkedList<>();
+		public List<PollSummary> polls = new LinkedList<>();
+		public List<Promotion> promotions = new LinkedList<>();
 
-		public List getEvents()
+		public List<EventSummary> getEvents()
 		{
 			return this.events;
 		}
 
-		public List getPolls()
+		public List<PollSummary> getPolls()
 		{
 			return this.polls;
 		}
 
-		public List getPromotions()
+		public List<Promotion> getPromotions()
 		{
 			return this.promotions;
 		}
 
-		public void setEvents(List list)
+		public void setEvents(List<EventSummary> list)
 		{
 			this.events = list;
 		}
 
-		public void setPolls(List list)
+		public void setPolls(List<PollSummary> list)
 		{
 			this.polls = list;
 		}
 
-		public void setPromotions(List list)
+		public void setPromotions(List<Promotion> list)
 		{
 			this.promotions = list;
 		}

@@ -51,15 +51,15 @@ public abstract class OrdersRequest extends BaseRequest<OrdersRequest.OrdersResp
     }
 
     public static class OrdersResponse {
-        public List orders = new LinkedList();
-        public HashMap eventSummaries = new HashMap();
+        public List<SimpleOrder> orders = new LinkedList<>();
+        public HashMap<String, EventSummary> eventSummaries = new HashMap<>();
         public String nextPageToken;
 
-        public List getOrders() {
+        public List<SimpleOrder> getOrders() {
             return orders;
         }
 
-        public HashMap getEventSummaries() {
+        public HashMap<String, EventSummary> getEventSummaries() {
             return eventSummaries;
         }
 

@@ -20,15 +20,15 @@ public abstract class ReviewsRequest extends BaseRequest<ReviewsRequest.ReviewsR
          * absent. customerReview stays null unless present.
          */
         public ReviewSummary summary = new ReviewSummary();
-        public List reviews = new LinkedList();
-        public List tags = new LinkedList();
+        public List<Review> reviews = new LinkedList<>();
+        public List<String> tags = new LinkedList<>();
         public Review customerReview;
 
         public Review getCustomerReview() {
             return customerReview;
         }
 
-        public List getReviews() {
+        public List<Review> getReviews() {
             return reviews;
         }
 
@@ -36,7 +36,7 @@ public abstract class ReviewsRequest extends BaseRequest<ReviewsRequest.ReviewsR
             return summary;
         }
 
-        public List getTags() {
+        public List<String> getTags() {
             return tags;
         }
 
@@ -44,7 +44,7 @@ public abstract class ReviewsRequest extends BaseRequest<ReviewsRequest.ReviewsR
             this.customerReview = customerReview;
         }
 
-        public void setReviews(List reviews) {
+        public void setReviews(List<Review> reviews) {
             this.reviews = reviews;
         }
 
@@ -52,7 +52,7 @@ public abstract class ReviewsRequest extends BaseRequest<ReviewsRequest.ReviewsR
             this.summary = summary;
         }
 
-        public void setTags(List tags) {
+        public void setTags(List<String> tags) {
             this.tags = tags;
         }
     }

@@ -110,16 +110,16 @@ class MyProfileActivity : MainTabActivity(), PreferenceListLayout.PreferenceSele
         // shown; at cycleCount 3 the standard message shows the cycle end date.
         val message = when (subscriptionPlanName) {
             "Megapass" -> {
-                val giftedUntil = getSubscriptionPlan().giftedUntil
+                val giftedUntil = getSubscriptionPlan().prepaidEndDate
                 if (giftedUntil != null) {
                     getString(R.string.subs_plan_billing_details_confirm_cancel_gifted_message,
                         DateHelper.formatDate(giftedUntil))
-                } else if ((getSubscriptionPlan().activeBillingCycle?.cycleCount ?: 0) < getSubscriptionPlan().minimumCycles) {
+                } else if ((getSubscriptionPlan().billingCycle?.currentCycle ?: 0) < getSubscriptionPlan().minimumSubContractCycles) {
                     // Still inside the plan's minimum billing period
                     getString(R.string.subs_plan_billing_details_confirm_early_cancel_message)
                 } else {
                     getString(R.string.subs_plan_billing_details_confirm_cancel_message,
-                        DateHelper.formatDate(getSubscriptionPlan().activeBillingCycle?.endDate))
+                        DateHelper.formatDate(getSubscriptionPlan().billingCycle?.endDate))
                 }
             }
             "ExtrasPlus" -> getString(R.string.subs_plan_billing_details_confirm_cancel_message_extrasplus,
@@ -396,7 +396,7 @@ class MyProfileActivity : MainTabActivity(), PreferenceListLayout.PreferenceSele
 
         showProgressBar()
 
-        applyIdentities(customerProfile.customer.identityList)
+        applyIdentities(customerProfile.customerContact.identities)
     }
 
     /**
@@ -515,7 +515,7 @@ class MyProfileActivity : MainTabActivity(), PreferenceListLayout.PreferenceSele
 
                 // With no subscription plan, the subscription fields keep their previous values,
                 // and on a first load subscriptionPlan stays uninitialized.
-                val plan = customerProfile.subscriptionPlan ?: return
+                val plan = customerProfile.latestPlan ?: return
 
                 setplanName(plan.product?.planDetails?.programId)
 

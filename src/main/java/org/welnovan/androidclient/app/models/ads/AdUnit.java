@@ -229,7 +229,7 @@ public class AdUnit {
                     new AnalyticsEvents.PlacementHit(customData.getPlacement())
                             .setAction("Ad" + action + "Failed")
                             .setLabel("Error")
-                            .withValue("Empty")
+                            .setStringValue("Empty")
                             .toMap());
 
             return;
@@ -253,7 +253,7 @@ public class AdUnit {
                         new AnalyticsEvents.PlacementHit(customData.getPlacement())
                                 .setAction("Ad" + action + "Failed")
                                 .setLabel("Error")
-                                .withValue(errorDetails.getCode())
+                                .setStringValue(errorDetails.getCode())
                                 .putStringValue("value2", "Code")
                                 .toMap());
                 return true;
@@ -265,7 +265,7 @@ public class AdUnit {
                         new AnalyticsEvents.PlacementHit(customData.getPlacement())
                                 .setAction("Ad" + action + "Failed")
                                 .setLabel("Error")
-                                .withValue("Failure")
+                                .setStringValue("Failure")
                                 .putStringValue("value2", "Code")
                                 .toMap());
             }

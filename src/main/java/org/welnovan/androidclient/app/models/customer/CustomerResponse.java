@@ -18,8 +18,8 @@ import org.welnovan.androidclient.app.models.settings.Preference;
  * replaces them.
  */
 public class CustomerResponse {
-    public List watchlist = new LinkedList();
-    public List rewards = new LinkedList();
+    public List<Production> watchlist = new LinkedList<>();
+    public List<CustomerReward> rewards = new LinkedList<>();
     public List identities = new LinkedList();
     public Contact customerContact = new Contact(Contact.Type.Atom);
     public SubscriptionPlan latestPlan;
@@ -98,11 +98,11 @@ public class CustomerResponse {
         return customerContact;
     }
 
-    public List getRewards() {
+    public List<CustomerReward> getRewards() {
         return rewards;
     }
 
-    public void setRewards(List rewardsList) {
+    public void setRewards(List<CustomerReward> rewardsList) {
         rewards = rewardsList;
     }
 
@@ -138,11 +138,11 @@ public class CustomerResponse {
         identities = identitiesList;
     }
 
-    public List getWatchlist() {
+    public List<Production> getWatchlist() {
         return watchlist;
     }
 
-    public void setWatchlist(List productList) {
+    public void setWatchlist(List<Production> productList) {
         watchlist = productList;
     }
 }

@@ -91,9 +91,9 @@ public class EventSummary implements Parcelable
 	 * Reads a JSON object whose values are summaries into a map keyed by the member names. A
 	 * repeated name keeps the last summary.
 	 */
-	public static HashMap parseSummaryMap(JsonReader jsonReader) throws IOException
+	public static HashMap<String, EventSummary> parseSummaryMap(JsonReader jsonReader) throws IOException
 	{
-		HashMap summaryMap = new HashMap();
+		HashMap<String, EventSummary> summaryMap = new HashMap<>();
 
 		jsonReader.beginObject();
 

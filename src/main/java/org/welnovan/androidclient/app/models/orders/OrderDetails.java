@@ -24,11 +24,11 @@ public class OrderDetails implements Parcelable
     public PreparerInfo preparerInfo;
     public boolean hasAddress;
     public String cancelMerchMessage;
-    public List refundOptions;
+    public List<RefundOption> refundOptions;
 
     public OrderDetails()
     {
-        refundOptions = new LinkedList();
+        refundOptions = new LinkedList<>();
     }
 
     /**
@@ -49,7 +49,7 @@ public class OrderDetails implements Parcelable
         preparerInfo = in.readParcelable(PreparerInfo.class.getClassLoader());
         hasAddress = in.readInt() == 1;
         cancelMerchMessage = in.readString();
-        refundOptions = new LinkedList();
+        refundOptions = new LinkedList<>();
         in.readTypedList(refundOptions, RefundOption.CREATOR);
     }
 
@@ -118,9 +118,9 @@ public class OrderDetails implements Parcelable
     /**
      * Parses an array of full order objects. An empty array gives an empty list.
      */
-    public static List parseList(JsonReader reader) throws IOException
+    public static List<OrderDetails> parseList(JsonReader reader) throws IOException
     {
-        List result = new LinkedList();
+        List<OrderDetails> result = new LinkedList<>();
         reader.beginArray();
         while (reader.hasNext())
         {
@@ -135,7 +135,7 @@ public class OrderDetails implements Parcelable
         return cancelMerchMessage;
     }
 
-    public List getRefundOptions()
+    public List<RefundOption> getRefundOptions()
     {
         return refundOptions;
     }
@@ -217,7 +217,7 @@ public class OrderDetails implements Parcelable
         this.cancelMerchMessage = cancelMerchMessage;
     }
 
-    public void setRefundOptions(List refundOptions)
+    public void setRefundOptions(List<RefundOption> refundOptions)
     {
         this.refundOptions = refundOptions;
     }

@@ -55,9 +55,9 @@ public class SimpleOrder implements Parcelable
     /**
      * Parses an array of order objects. An empty array gives an empty list.
      */
-    public static List parseList(JsonReader reader) throws IOException
+    public static List<SimpleOrder> parseList(JsonReader reader) throws IOException
     {
-        List result = new LinkedList();
+        List<SimpleOrder> result = new LinkedList<>();
         reader.beginArray();
         while (reader.hasNext())
         {

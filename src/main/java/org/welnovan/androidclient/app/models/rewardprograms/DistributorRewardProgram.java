@@ -67,8 +67,8 @@ public class DistributorRewardProgram implements Parcelable {
      * Expects a JSON array of program objects. An empty array yields an empty list, and elements
      * keep their array order.
      */
-    public static List readListFromJson(final JsonReader input) throws IOException {
-        List list = new LinkedList();
+    public static List<DistributorRewardProgram> readListFromJson(final JsonReader input) throws IOException {
+        List<DistributorRewardProgram> list = new LinkedList<>();
         input.beginArray();
         while (input.hasNext()) {
             DistributorRewardProgram program = readFromJson(input);
