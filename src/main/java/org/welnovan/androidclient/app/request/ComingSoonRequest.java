@@ -29,7 +29,7 @@ public abstract class ComingSoonRequest extends BaseRequest<ComingSoonRequest.Co
      * Ids are joined with commas before encoding, so [12, 34] becomes "12,34". A null or empty
      * list adds nothing, and each call appends another parameter.
      */
-    public void withIncludedProductionIds(List<Integer> productionIds) {
+    public void withIncludedProductionIds(List<?> productionIds) {
         if (productionIds != null && productionIds.size() > 0)
             urlBuilder.appendQueryParameter("additionalProductionIds", TextUtils.join(",", productionIds));
     }

@@ -36,12 +36,12 @@ class PickShowtimeFilterActivity : BaseActivity() {
         if (filters != null) {
             // View.inflate with a root attaches the row and returns the root, so the new row is
             // fetched as the last child.
-            filters.getFormats()?.forEachIndexed { index, format ->
+            filters.formats.forEachIndexed { index, format ->
                 View.inflate(this, R.layout.common_filter_selector_item, showtimeFiltersList)
                 (showtimeFiltersList.getChildAt(showtimeFiltersList.childCount - 1) as TextView).apply {
                     text = format
                     // Only the format equal to the currently selected one is shown as selected.
-                    isSelected = format == filters.getSelectedFormat()
+                    isSelected = format == filters.selectedFormat
                     setOnClickListener { onFilterClicked(format, index, it) }
                 }
             }

@@ -176,8 +176,8 @@ class MelreRixDetailActivity : BaseActivity() {
                 }
 
                 val selectedSearch = EventSearchRequest(
-                    lat = deviceLocation.lat.toDouble(),
-                    lon = deviceLocation.lon.toDouble(),
+                    lat = deviceLocation.latitude.toDouble(),
+                    lon = deviceLocation.longitude.toDouble(),
                     categories = emptyList(),
                     series = emptyList(),
                     eventDateString = dateSelection.metricString(),

@@ -44,8 +44,8 @@ class TicketTypeBottomSheet : BottomSheetDialogFragment() {
                 .setCategory("PurchaseSelectTicketType")
                 .setPageName("PurchaseBuyTix")
                 .setClickLabel("Close")
-                .setEntityName(checkoutDataBundle.production.name)
-                .setEntityId(checkoutDataBundle.production.id)
+                .setEntityName(checkoutDataBundle.production.title)
+                .setEntityId(checkoutDataBundle.production.productionId)
                 .toMap())
         dismiss()
     }
@@ -56,8 +56,8 @@ class TicketTypeBottomSheet : BottomSheetDialogFragment() {
                 .setCategory("PurchaseSelectTicketType")
                 .setPageName("PurchaseBuyTix")
                 .setClickLabel("RemoveTicket")
-                .setEntityName(checkoutDataBundle.production.name)
-                .setEntityId(checkoutDataBundle.production.id)
+                .setEntityName(checkoutDataBundle.production.title)
+                .setEntityId(checkoutDataBundle.production.productionId)
                 .toMap())
         checkoutSelections.removeTicket(ticketPosition)
         dismiss()
@@ -70,8 +70,8 @@ class TicketTypeBottomSheet : BottomSheetDialogFragment() {
                 .setPageName("PurchaseBuyTix")
                 .setClickLabel("SelectTicketType")
                 .setStringValue(ticketDetail.value.label)
-                .setEntityName(checkoutDataBundle.production.name)
-                .setEntityId(checkoutDataBundle.production.id)
+                .setEntityName(checkoutDataBundle.production.title)
+                .setEntityId(checkoutDataBundle.production.productionId)
                 .toMap())
 
         // Only the first ticket can trigger fan tickets: an offer code is already chosen and the
@@ -164,7 +164,7 @@ class TicketTypeBottomSheet : BottomSheetDialogFragment() {
         if (offer.areaCategory == null || offer.areaCategory != currentOffer?.areaCategory) {
             // report offers whose seating area differs from the current one
             FirebaseCrashlytics.getInstance().recordException(
-                Throwable("SeatingAreaMismatch-${checkoutDataBundle.venue.id}-${checkoutDataBundle.showtime.id}")
+                Throwable("SeatingAreaMismatch-${checkoutDataBundle.venue.venueId}-${checkoutDataBundle.showtime.showtimeId}")
             )
         }
 
@@ -227,7 +227,7 @@ class TicketTypeBottomSheet : BottomSheetDialogFragment() {
                     checkoutDataBundle.subscriptionInfo.activePlan?.product?.planDetails?.programId
                     else null
                 val item = SocialTicketSelectorItem(activity as Activity, ticketDetail.value, detailName)
-                val sellable = checkoutDataBundle.venue.isSellable
+                val sellable = checkoutDataBundle.venue.isSupported
                 val serviceFee = checkoutDataBundle.venue.serviceFee.toDouble()
                 ticketSelector.bind(item, sellable, serviceFee)
                 // A row is marked selected when its map key equals the current offer's productId.
@@ -251,8 +251,8 @@ class TicketTypeBottomSheet : BottomSheetDialogFragment() {
                 .setCategory("PurchaseSelectTicketType")
                 .setPageName("PurchaseBuyTix")
                 .setClickLabel("Close")
-                .setEntityName(checkoutDataBundle.production.name)
-                .setEntityId(checkoutDataBundle.production.id)
+                .setEntityName(checkoutDataBundle.production.title)
+                .setEntityId(checkoutDataBundle.production.productionId)
                 .toMap())
     }
 
@@ -287,8 +287,8 @@ class TicketTypeBottomSheet : BottomSheetDialogFragment() {
             AnalyticsEvents.CheckoutPageView(checkoutDataBundle)
                 .setCategory("PurchaseSelectTicketType")
                 .setPageName("PurchaseBuyTix")
-                .setEntityName(checkoutDataBundle.production.name)
-                .setEntityId(checkoutDataBundle.production.id)
+                .setEntityName(checkoutDataBundle.production.title)
+                .setEntityId(checkoutDataBundle.production.productionId)
                 .toMap())
 
         binding.closeLabel.setOnClickListener { onCloseClicked(it) }

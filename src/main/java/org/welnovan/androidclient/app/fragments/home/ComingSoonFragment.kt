@@ -15,7 +15,7 @@ import org.welnovan.androidclient.app.activities.BaseActivity
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents
 import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import org.welnovan.androidclient.app.models.ads.AdUnit
-import org.welnovan.androidclient.app.models.catalog.ProductionGrouping
+import org.welnovan.androidclient.app.models.catalog.Production
 import org.welnovan.androidclient.app.models.customer.CustomerSession
 import org.welnovan.androidclient.app.request.BaseRequest
 import org.welnovan.androidclient.app.request.ComingSoonRequest
@@ -180,11 +180,11 @@ class ComingSoonFragment : Fragment(){
             }
             // A campaign id is added only for the list-ad request, and only when a promo is
             // applied.
-            if (useListAd && CustomerSession.instance.getPromoApplied()) {
+            if (useListAd && CustomerSession.instance.isPromoApplied()) {
                 adRequest?.withCampaignId(CustomerSession.instance.getPromoId())
             }
             // Keys are sent comma-separated, e.g. "coming_soon_featured_1,coming_soon_featured_3".
-            adRequest?.withPlacementKeys(TextUtils.join(",", neededKeys))
+            adRequest?.withIds(TextUtils.join(",", neededKeys))
             adRequest?.sendRequest()
             // Both hits are recorded once per key, after the request is sent.
             for (key in neededKeys) {
@@ -238,18 +238,18 @@ class ComingSoonFragment : Fragment(){
 
             public override fun onSuccess(result: ComingSoonRequest.ComingSoonResult) {
                 getBinding().loadingSpinner.visibility = View.GONE
-                showProductions(result.productionList, result.featuredProductionsList)
+                showProductions(result.productions, result.featuredProductions)
             }
         }
         val promoIds = LinkedList<String>()
         collectPlacementKeys(COMING_SOON_FEATURED_1, promoIds)
         collectPlacementKeys(COMING_SOON_FEATURED_2, promoIds)
         collectPlacementKeys(COMING_SOON_FEATURED_3, promoIds)
-        productionRequest?.addAdditionalProductionIds(promoIds)
-        productionRequest?.sendRequest()
+        productionRequest?.withIncludedProductionIds(promoIds)
+        productionRequest?.startRequest()
     }
 
-    private fun showProductions(productions: List<ProductionGrouping>, featuredProductions: List<ProductionGrouping>) {
+    private fun showProductions(productions: List<Production>, featuredProductions: List<Production>) {
         if (productions.isEmpty()) {
             getBinding().emptyContentMessage.visibility = View.VISIBLE
         } else {

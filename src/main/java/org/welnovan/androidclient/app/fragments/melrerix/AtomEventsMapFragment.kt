@@ -328,8 +328,8 @@ class AtomEventsMapFragment : Fragment(), GoogleMap.OnMarkerClickListener, Googl
         this.map?.moveCamera(
             CameraUpdateFactory.newLatLng(
                 LatLng(
-                    DeviceLocation.getInstance().lat.toDouble(),
-                    DeviceLocation.getInstance().lon.toDouble()
+                    DeviceLocation.getInstance().latitude.toDouble(),
+                    DeviceLocation.getInstance().longitude.toDouble()
                 )
             )
         )

@@ -91,9 +91,9 @@ public class CustomerSession {
     public GatewayRequest.GatewayResponse checkoutState;
 
     public String launchSource;
-    public HashMap productCache = new HashMap();
-    public HashMap adCache = new HashMap();
-    public HashMap adsByKey = new HashMap();
+    public HashMap<String, Boolean> productCache = new HashMap<>();
+    public HashMap<String, Boolean> adCache = new HashMap<>();
+    public HashMap<String, AdUnit> adsByKey = new HashMap<>();
 
     public boolean pendingUpdate;
     public boolean variablesLoaded;
@@ -497,7 +497,7 @@ public class CustomerSession {
      */
     public void addAd(AdUnit ad, String slotKey) {
         if (adsByKey == null) {
-            adsByKey = new HashMap();
+            adsByKey = new HashMap<>();
         }
 
         adsByKey.put(slotKey, ad);
@@ -662,15 +662,15 @@ public class CustomerSession {
         return profileResult;
     }
 
-    public HashMap getProductCache() {
+    public HashMap<String, Boolean> getProductCache() {
         return productCache;
     }
 
-    public HashMap getAdCache() {
+    public HashMap<String, Boolean> getAdCache() {
         return adCache;
     }
 
-    public HashMap getAdsByKey() {
+    public HashMap<String, AdUnit> getAdsByKey() {
         return adsByKey;
     }
 

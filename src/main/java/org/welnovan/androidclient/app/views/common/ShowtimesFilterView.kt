@@ -272,7 +272,7 @@ class ShowtimesFilterView @JvmOverloads constructor(
 
     fun updateLocationSelector() {
         // The current location is dereferenced directly, so it must be non-null here.
-        val text = DeviceLocation.getInstance().getCurrentLocation().getDisplayName()
+        val text = DeviceLocation.getInstance().getPlace().getName()
         findViewById<TextView>(R.id.locationSelector).text = text
         findViewById<TextView>(R.id.locationSelector).contentDescription = resources.getString(R.string.ada_location_selector, text)
 
@@ -280,7 +280,7 @@ class ShowtimesFilterView @JvmOverloads constructor(
     }
 
     fun setFilter(showtimeFilter: ShowtimeFilter) {
-        val temp = showtimeFilter.getName()
+        val temp = showtimeFilter.selectedFormat
 
         findViewById<TextView>(R.id.filterSelector).text = temp
         findViewById<TextView>(R.id.filterSelector).contentDescription = resources.getString(R.string.ada_format_selector, temp)
