@@ -95,13 +95,13 @@ class AuditoriumView : RelativeLayout, SeatGrid.OnScaleChangedListener, SeatGrid
                 if (auditorium != null) {
                     // Seats in the group booked by the signed-in customer
                     val occupied: MutableMap<String, Contact> = LinkedHashMap()
-                    for ((key, seat) in auditorium!!.groupSeatMap) {
+                    for ((key, seat) in auditorium!!.occupiedSeats) {
                         if (seat.customerId != null && seat.customerId == CustomerSession.customerId) {
                             occupied[key] = seat
                         }
                     }
                     val seatNames: MutableList<Seat> = LinkedList()
-                    // Keys from groupSeatMap that have no entry in seatsById are skipped.
+                    // Keys from occupiedSeats that have no entry in seatsById are skipped.
                     for (seatId in occupied.keys) {
                         val seat = auditorium!!.seatsById[seatId]
                         if (seat != null) {
