@@ -15,14 +15,14 @@ public abstract class AdPlacementsRequest extends BaseRequest<AdPlacementsReques
 {
     public static class AdPlacementsResponse
     {
-        public HashMap placementMap;
+        public HashMap<String, AdUnit> placementMap;
 
-        public HashMap getPlacementMap()
+        public HashMap<String, AdUnit> getPlacementMap()
         {
             return placementMap;
         }
 
-        public void setPlacementMap(HashMap hashmap)
+        public void setPlacementMap(HashMap<String, AdUnit> hashmap)
         {
             placementMap = hashmap;
         }
@@ -30,7 +30,7 @@ public abstract class AdPlacementsRequest extends BaseRequest<AdPlacementsReques
         public AdPlacementsResponse()
         {
             // Empty by default, so a response lacking placementMap yields an empty map, not null.
-            placementMap = new HashMap();
+            placementMap = new HashMap<>();
         }
     }
 

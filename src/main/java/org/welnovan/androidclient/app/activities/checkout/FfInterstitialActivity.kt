@@ -83,14 +83,14 @@ class FfInterstitialActivity : BaseActivity(), AddRewardCardFragment.OnResultLis
             object : ShowtimeLoyaltyRequest(this, it) {
                 override fun onSuccess(result: ShowtimeLoyaltyResult) {
                     // A card already on file means there is nothing left to add
-                    val cardNumber = result.loyaltyDetail.cardNumber
+                    val cardNumber = result.vendorProgram?.cardNumber
                     // An empty card number counts the same as no card.
                     if (cardNumber != null && cardNumber.isNotEmpty()) {
                         setResult(RESULT_OK)
                         finish()
                     } else {
                         supportFragmentManager.beginTransaction()
-                            .q(AppResources.id.ffContent, AddRewardCardFragment.factory.newInstance(newCard, result.loyaltyDetail))
+                            .q(AppResources.id.ffContent, AddRewardCardFragment.factory.newInstance(newCard, result.vendorProgram))
                             .j()
                     }
                 }

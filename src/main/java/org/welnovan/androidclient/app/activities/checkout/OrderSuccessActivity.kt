@@ -134,7 +134,7 @@ class OrderSuccessActivity : AuthenticatedActivity() {
 
         binding.closeButton.setOnClickListener { view -> onDismissClick(this, view) }
 
-        val email = CustomerSession.getInstance().customerContact.primaryEmail()
+        val email = CustomerSession.getInstance().customerContact.primaryEmail
 
         var msg = ""
 
@@ -143,7 +143,7 @@ class OrderSuccessActivity : AuthenticatedActivity() {
         if (email != null) {
             msg = this@OrderSuccessActivity.getString(R.string.order_success_message_ad, email.address)
         } else {
-            val phone = CustomerSession.getInstance().customerContact.primaryPhone()
+            val phone = CustomerSession.getInstance().customerContact.primaryPhone
             if (phone != null) {
                 msg = this@OrderSuccessActivity.getString(R.string.order_success_message_ad, phone.formattedNumber)
             }
@@ -208,7 +208,7 @@ class OrderSuccessActivity : AuthenticatedActivity() {
     private fun requestAds(keys: List<String>) {
         val request = AdRequestCallback(keys, this)
         // Gives a comma-separated list, e.g. "order_success_page_other,order_success_page".
-        request.placements = TextUtils.join(",", keys)
+        request.withIds(TextUtils.join(",", keys))
         request.sendRequest()
 
         //add analytics tracking

@@ -161,8 +161,8 @@ class SocialCheckoutTicketsFragment : BaseCheckoutFragment() {
                 ticketType = SocialTicketItem.Type.Normal
             }
             val offerDetail = checkoutSelections.offerDetails[ticket.offerDetail?.productId]
-            val planTitle = if (ticket.isSubscription) {
-                checkoutDataBundle.subscriptionInfo?.plan?.product?.planDetails?.title
+            val planTitle = if (ticket.isSpecialOffer) {
+                checkoutDataBundle.subscriptionInfo?.activePlan?.product?.planDetails?.title
             } else {
                 null
             }
@@ -214,9 +214,9 @@ class SocialCheckoutTicketsFragment : BaseCheckoutFragment() {
         // click handlers read its label and url without a null check.
         if (checkoutDataBundle.supportLink != null) {
             requireView().requireViewById<TextView>(R.id.agePolicyLink).text =
-                checkoutDataBundle.supportLink.label
+                checkoutDataBundle.supportLink.title
             requireView().requireViewById<TextView>(R.id.fixedAgePolicyLink).text =
-                checkoutDataBundle.supportLink.label
+                checkoutDataBundle.supportLink.title
             requireView().requireViewById<TextView>(R.id.agePolicyLink).setOnClickListener {
                 onAgePolicyClicked(
                     it
