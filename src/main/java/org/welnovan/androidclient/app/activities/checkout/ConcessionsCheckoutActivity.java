@@ -186,7 +186,7 @@ public class ConcessionsCheckoutActivity extends BaseCheckoutActivity {
             case "review":
                 // Google Pay is requested only once the review page has an order summary. Without
                 // one, nothing happens.
-                if (orderDetails != null && orderDetails.getPaymentType() != null && orderDetails.getPaymentType().startsWith("GooglePay")) {
+                if (orderDetails != null && orderDetails.getPaymentInstrumentId() != null && orderDetails.getPaymentInstrumentId().startsWith("GooglePay")) {
                     CheckoutReviewFragment reviewPage = (CheckoutReviewFragment) getSupportFragmentManager().findFragmentById(AppResources.id.fragmentContainer);
 
                     if (reviewPage.getOrderSummary() != null) {

@@ -155,7 +155,7 @@ public class MerchandiseCheckoutActivity extends BaseCheckoutActivity
                             .getApplicablePaymentPromotions(checkoutData.getShowtime().getShowtimeId(), checkoutData.getVenue().getVenueId(), checkoutData.getProduction().getProductionId(),
                                     checkoutData.getPromotions());
                     Promotion promotionToDisplay = promotions.isEmpty() ? null : promotions.get(0);
-                    AddPaymentMethodActivity.startAddPaymentWithPromotion(this, 1, promotionToDisplay, checkoutData.getShowtimeInfo().getEvent().isWalmartEvent());
+                    AddPaymentMethodActivity.startAddPaymentWithPromotion(this, 1, promotionToDisplay, checkoutData.getShowtimeInfo().getShowtime().isWalmart());
                 }
                 else if (checkoutSelections.hasFlaggedProducts() && !orderDetails.isHasAddress())
                 {

@@ -235,11 +235,11 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 
 			for (OrderSummary.Item orderItem : orderSummary.getItems())
 			{
-				if ("TICKET".equalsIgnoreCase(orderItem.getType()))
+				if ("TICKET".equalsIgnoreCase(orderItem.getProductType()))
 				{
 					ticketAmount = ticketAmount.add(orderItem.getAmount());
 				}
-				else if ("CONCESSION".equalsIgnoreCase(orderItem.getType()))
+				else if ("CONCESSION".equalsIgnoreCase(orderItem.getProductType()))
 				{
 					concessionAmount = concessionAmount.add(orderItem.getAmount());
 				}

@@ -144,7 +144,7 @@ public class PlanVoteFragment extends Fragment implements PlanOption.VoteListene
 
         voteRequest =
                 new VoteRequest(getActivity(),
-                        pollSummary.getCurrentUserInvitation().getCustomerId(),
+                        pollSummary.getCurrentUserInvitation().getContact().getCustomerId(),
                         pollSummary.getCurrentUserInvitation().getPollId(),
                         params) {
                     @Override

@@ -217,7 +217,7 @@ public class UserReviewsFragment extends ProductionFragmentBase {
             criticsHeaderCard.setOnClickListener(this::onCriticsHeaderClick);
 
             TextView criticsCountText = criticsHeaderCard.findViewById(R.id.reviewsCriticsCount);
-            criticsCountText.setText(getResources().getString(R.string.criticsReviewsCount, production.getMetacritic().getCriticReviews().getCount()));
+            criticsCountText.setText(getResources().getString(R.string.criticsReviewsCount, production.getMetacritic().getMetascore().getCount()));
         } else {
             criticsHeaderCard.setVisibility(View.GONE);
         }

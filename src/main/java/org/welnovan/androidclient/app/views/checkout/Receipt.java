@@ -306,9 +306,9 @@ public class Receipt extends LinearLayout
 		String lastFour = "";
 		// lastFour holds the final four characters, e.g. "6035000011112222" gives "2222". It stays
 		// empty when metadata or the card number is missing.
-		if(transaction.getMetadata() != null && !TextUtils.isEmpty(transaction.getMetadata().getCardNumber()))
+		if(transaction.getMetadata() != null && !TextUtils.isEmpty(transaction.getMetadata().getGiftCardNumber()))
 		{
-			String cardNumber = transaction.getMetadata().getCardNumber();
+			String cardNumber = transaction.getMetadata().getGiftCardNumber();
 			lastFour = cardNumber.substring(cardNumber.length()-4, cardNumber.length());
 		}
 

@@ -74,7 +74,7 @@ public class Score extends RelativeLayout
         scoreText.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
 
         // The description must be non-null, because a switch on a null String throws.
-        switch(score.getDescription())
+        switch(score.getRating())
         {
             case "Dislike":
             case "Negative":

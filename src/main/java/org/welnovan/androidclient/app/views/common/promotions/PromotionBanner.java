@@ -132,7 +132,7 @@ public class PromotionBanner extends RelativeLayout {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setName("Promo").setLabel(promotion.getTrackingName()).setCustomValue("value2", promotion.getId()).toMap());
+                AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setName("Promo").setLabel(promotion.getPromotionName()).setCustomValue("value2", promotion.getPromotionId()).toMap());
 
                 boolean hasMessage  = !TextUtils.isEmpty(promotion.getPromoDescription());
                 boolean hasDeeplink  = !TextUtils.isEmpty(promotion.getPromoDeepLinkUrl());
@@ -156,7 +156,7 @@ public class PromotionBanner extends RelativeLayout {
                         getContext().startActivity(deepLink);//implicit to deeplink
                     } catch (Exception e){
                         AtomAnalytics.getTracker("PageHits_prod")
-                                .dispatch(new AnalyticsEvents.EventHit().setCategory("Error").setAction("PromoDeepLink").setLabel(promotion.getDeepLink()).toMap());
+                                .dispatch(new AnalyticsEvents.EventHit().setCategory("Error").setAction("PromoDeepLink").setLabel(promotion.getPromoDeepLinkUrl()).toMap());
                     }
                 } else if(hasMessage){
                     // With neither a message nor a link, a click only sends the hit above.
