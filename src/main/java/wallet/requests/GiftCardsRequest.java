@@ -22,10 +22,10 @@ public abstract class GiftCardsRequest extends BaseRequest<List<WalletBalance>>
     }
 
     @Override
-    public List parseResponse(JsonReader reader) throws IOException
+    public List<WalletBalance> parseResponse(JsonReader reader) throws IOException
     {
         // Starts empty so a response with no giftCards key yields an empty list, not null.
-        List walletBalanceList = new LinkedList<>();
+        List<WalletBalance> walletBalanceList = new LinkedList<>();
         reader.beginObject();
         while (reader.hasNext())
         {

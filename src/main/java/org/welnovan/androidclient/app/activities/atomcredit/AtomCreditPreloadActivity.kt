@@ -531,7 +531,7 @@ class AtomCreditPreloadActivity : AuthenticatedActivity() {
                 // Two decimals with half-even rounding: 12.345 becomes "12.34" and 12.355 becomes
                 // "12.36".
                 val amount = selectedProduct!!.offer.basePrice.setScale(2, BigDecimal.ROUND_HALF_EVEN).toString()
-                val currency = selectedProduct!!.offer.currency
+                val currency = selectedProduct!!.offer.currencyCode
 
                 requestGooglePayPayment(amount, currency)
             } else {

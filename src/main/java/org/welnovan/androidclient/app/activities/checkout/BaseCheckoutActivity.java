@@ -938,7 +938,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
         // Every state, including Matched, clears the selections, the concessions, the delivery
         // info and the vendor data. Nulling concessions and merchandise makes loadCheckoutData
         // fetch them again for the new showtime.
-        checkoutSelections.resetSelections();
+        checkoutSelections.clearSelections();
         checkoutData.setConcessions(new Concessions());
         checkoutData.setConcessionDeliveryInfo(null);
         checkoutData.setDeliveryConcessions(new Concessions());

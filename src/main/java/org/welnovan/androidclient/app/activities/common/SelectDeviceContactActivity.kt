@@ -42,7 +42,7 @@ class SelectDeviceContactActivity : BaseActivity(), ContactRepository.ContactsLo
         if (ContactRepository.getInstance().isLoaded) {
             onContactsLoaded()
         } else {
-            ContactRepository.getInstance().setLoadListener(this)
+            ContactRepository.getInstance().setListener(this)
             ContactRepository.getInstance().reload()
         }
     }
@@ -123,7 +123,7 @@ class SelectDeviceContactActivity : BaseActivity(), ContactRepository.ContactsLo
     }
 
     private fun filterContacts(filterStr: String) {
-        val contacts = ContactRepository.getInstance().contactList
+        val contacts = ContactRepository.getInstance().contacts
         // The match is case-insensitive, and an empty filter matches every contact.
         val withFilter = contacts.filter {
             it.fullName.contains(filterStr, true)

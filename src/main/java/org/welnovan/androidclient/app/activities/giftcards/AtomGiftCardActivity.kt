@@ -12,7 +12,7 @@ import org.welnovan.androidclient.app.activities.BaseActivity.PageInfo
 import org.welnovan.androidclient.app.activities.common.WebViewActivity
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents
 import org.welnovan.androidclient.app.analytics.AtomAnalytics
-import org.welnovan.androidclient.app.models.wallet.GiftCard
+import org.welnovan.androidclient.app.models.wallet.WalletBalance
 import org.welnovan.androidclient.app.views.wallet.PromoGiftCardForm
 import wallet.requests.GiftCardsRequest
 
@@ -54,7 +54,7 @@ class AtomGiftCardActivity : AuthenticatedActivity() {
         promoGiftCardForm.showBalanceLoading()
         // The request starts itself when created
         object : GiftCardsRequest(this@AtomGiftCardActivity) {
-            override fun onSuccess(giftCards: List<GiftCard>) {
+            override fun onSuccess(giftCards: List<WalletBalance>) {
                 // Total of all card balances, starting from zero, so an empty list shows 0. For
                 // example, 10.00 and 5.50 give 15.50.
                 promoGiftCardForm.balance = giftCards.map { it.balance }.fold(BigDecimal.ZERO) { total, next -> total + next }

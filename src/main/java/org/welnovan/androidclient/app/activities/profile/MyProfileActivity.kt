@@ -123,7 +123,7 @@ class MyProfileActivity : MainTabActivity(), PreferenceListLayout.PreferenceSele
                 }
             }
             "ExtrasPlus" -> getString(R.string.subs_plan_billing_details_confirm_cancel_message_extrasplus,
-                DateHelper.formatDate(getSubscriptionPlan().activeBillingCycle?.endDate))
+                DateHelper.formatDate(getSubscriptionPlan().billingCycle?.endDate))
             else -> ""
         }
         // The answer comes back in onActivityResult under cancelRequestCode; only RESULT_OK

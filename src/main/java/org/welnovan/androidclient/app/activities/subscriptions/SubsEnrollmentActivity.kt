@@ -242,7 +242,7 @@ class SubsEnrollmentActivity : AuthenticatedActivity() {
             override fun onPreviewLoaded(newOrderSummary: OrderSummary) {
                 this@SubsEnrollmentActivity.orderSummary = newOrderSummary
                 summaryProduct = newOrderSummary.recurringReceiptDetails?.product
-                giftEndDate = newOrderSummary.recurringReceiptDetails?.giftEndDate
+                giftEndDate = newOrderSummary.recurringReceiptDetails?.prepaidEndDate
                 binding.planHeader.bindOrder(
                         subscription,
                         true,

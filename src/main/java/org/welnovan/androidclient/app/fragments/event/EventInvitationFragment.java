@@ -314,7 +314,7 @@ public class EventInvitationFragment extends Fragment {
      */
     public final void sendInvitationResponse() {
         if (eventSummary.findCurrentUserInvitation() != null) {
-            shareRequest = new DeclineInvitationRequest(getActivity(), eventSummary.findCurrentUserInvitation().getId()) {
+            shareRequest = new DeclineInvitationRequest(getActivity(), eventSummary.findCurrentUserInvitation().getInvitationId()) {
                 @Override
                 public void onSuccess(Boolean result) {
                     // The callback may arrive after the fragment has detached. getString would

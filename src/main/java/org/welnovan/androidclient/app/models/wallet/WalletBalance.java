@@ -51,8 +51,8 @@ public class WalletBalance {
     /**
      * Expects an array of balance objects. An empty array gives an empty list.
      */
-    public static List readListFromJson(final JsonReader input) throws IOException {
-        List list = new LinkedList();
+    public static List<WalletBalance> readListFromJson(final JsonReader input) throws IOException {
+        List<WalletBalance> list = new LinkedList<>();
         input.beginArray();
         while (input.hasNext()) {
             WalletBalance balance = readFromJson(input);

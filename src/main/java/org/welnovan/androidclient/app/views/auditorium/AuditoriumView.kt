@@ -96,7 +96,7 @@ class AuditoriumView : RelativeLayout, SeatGrid.OnScaleChangedListener, SeatGrid
                     // Seats in the group booked by the signed-in customer
                     val occupied: MutableMap<String, Contact> = LinkedHashMap()
                     for ((key, seat) in auditorium!!.occupiedSeats) {
-                        if (seat.customerId != null && seat.customerId == CustomerSession.customerId) {
+                        if (seat.customerId != null && seat.customerId == CustomerSession.getCustomerId()) {
                             occupied[key] = seat
                         }
                     }

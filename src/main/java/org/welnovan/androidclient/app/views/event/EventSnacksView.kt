@@ -172,7 +172,7 @@ class EventSnacksView @JvmOverloads constructor(context: Context, attrs: Attribu
                     binding.prepareOrderButton.setOnClickListener {
                         AtomAnalytics.getTracker("PageHits_prod").dispatch(
                             AnalyticsEvents.EventHit().setClickLabel("Prepare")
-                                .setProductionName(event.production.productionName)
+                                .setProductionName(event.production.title)
                                 .setProductionId(event.production.productionId)
                                 .setVenueName(venue.name)
                                 .setVenueId(venue.venueId)
@@ -263,7 +263,7 @@ class EventSnacksView @JvmOverloads constructor(context: Context, attrs: Attribu
             val activity = this@EventSnacksView.context as? Activity
             if (activity != null) {
                 if (!activity.isFinishing) {
-                    val products = result.getProductList()
+                    val products = result.getProducts()
                     renderProducts(products, event)
                     promotionList = result.getPromotions()
                 }
