@@ -59,6 +59,11 @@ public abstract class UpdatePaymentMethodRequest extends BaseRequest<Void>
             useAsDefault = use;
         }
 
+        public boolean isUseAsDefault()
+        {
+            return useAsDefault;
+        }
+
         /**
          * Unlike the add body, a null nonce is left out entirely; an empty string is still sent.
          * useAsDefault is always sent and is false unless set, so a body with only that flag set

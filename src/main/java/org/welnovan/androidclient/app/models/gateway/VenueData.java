@@ -26,8 +26,8 @@ public class VenueData implements Parcelable
 {
     public int position;
     public ShowtimeData showtimeData;
-    public List venues;
-    public Map promotions;
+    public List<Venue> venues;
+    public Map<String, Promotion> promotions;
 
     public VenueData(Parcel parcel, ConstructorMarker marker)
     {
@@ -117,7 +117,7 @@ public class VenueData implements Parcelable
      */
     private VenueData(Parcel parcel)
     {
-        this.venues = new LinkedList();
+        this.venues = new LinkedList<>();
         parcel.readTypedList(this.venues, Venue.CREATOR);
         this.showtimeData = (ShowtimeData)parcel.readParcelable(ShowtimeData.class.getClassLoader());
         List promotionList = new LinkedList();
@@ -202,9 +202,9 @@ public class VenueData implements Parcelable
     /**
      * Returns a fresh list in map order, so changes to it do not affect the map.
      */
-    public List getPromotions()
+    public List<Promotion> getPromotions()
     {
-        return new LinkedList(this.promotions.values());
+        return new LinkedList<>(this.promotions.values());
     }
 
     public List getShowtimes()
@@ -217,7 +217,7 @@ public class VenueData implements Parcelable
         return this.showtimeData.getAttributeIndex();
     }
 
-    public List getVenues()
+    public List<Venue> getVenues()
     {
         return this.venues;
     }
@@ -226,9 +226,9 @@ public class VenueData implements Parcelable
      * A venue matches on a non-empty showtime list for key, or otherwise on a preorder for key.
      * Each venue is added at most once, in venue order.
      */
-    public List filterVenues(String key)
+    public List<Venue> filterVenues(String key)
     {
-        LinkedList matchingVenues = new LinkedList();
+        LinkedList<Venue> matchingVenues = new LinkedList<>();
         Iterator iterator = this.venues.iterator();
 
         while (true)
@@ -255,9 +255,9 @@ public class VenueData implements Parcelable
      * at the front. For A, P, B with P prioritized the result is P, A, B. If several venues match,
      * the last one seen ends up first.
      */
-    public List filterVenuesPrioritized(String key, String priorityId)
+    public List<Venue> filterVenuesPrioritized(String key, String priorityId)
     {
-        LinkedList matchingVenues = new LinkedList();
+        LinkedList<Venue> matchingVenues = new LinkedList<>();
         Iterator iterator = this.venues.iterator();
 
         while (true)

@@ -166,7 +166,7 @@ public class ShowtimesListView extends RecyclerViewWithPlacements implements Lif
         this.venueData = venueData;
         this.showtimeFilter = showtimeFilter;
 
-        this.venues = venueData.getDisplayVenues(production.getProductionId(), priorityVenueId);
+        this.venues = venueData.filterVenuesPrioritized(production.getProductionId(), priorityVenueId);
         this.venueCount = venues.size();
         // Same condition as hasBanner(). It is read once here to offset the ad indices, so
         // setBanner must be called before show(). Changing the banner afterwards shifts the rows
