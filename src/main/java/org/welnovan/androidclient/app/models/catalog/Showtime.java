@@ -223,9 +223,9 @@ public class Showtime implements Parcelable
         return showtime;
     }
 
-    public static List parseShowtimeList(JsonReader jsonReader) throws IOException
+    public static List<Showtime> parseShowtimeList(JsonReader jsonReader) throws IOException
     {
-        List showtimeList = new LinkedList();
+        List<Showtime> showtimeList = new LinkedList<>();
         jsonReader.beginArray();
 
         while (jsonReader.hasNext())

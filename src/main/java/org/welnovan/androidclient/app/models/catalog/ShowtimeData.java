@@ -31,7 +31,7 @@ public class ShowtimeData implements Parcelable
         }
     };
 
-    public List showtimes = new LinkedList();
+    public List<Showtime> showtimes = new LinkedList<>();
 
     public HashMap attributeMap = new HashMap();
     public HashMap attributeIndex = new HashMap();
@@ -140,7 +140,7 @@ public class ShowtimeData implements Parcelable
         return attributeMap;
     }
 
-    public List getShowtimes()
+    public List<Showtime> getShowtimes()
     {
         return showtimes;
     }
@@ -162,7 +162,7 @@ public class ShowtimeData implements Parcelable
         this.buildAttributeIndex();
     }
 
-    public void setShowtimes(List showtimes)
+    public void setShowtimes(List<Showtime> showtimes)
     {
         this.showtimes = showtimes;
     }

@@ -177,8 +177,8 @@ public class Venue extends Observable implements Parcelable {
     /**
      * The list keeps the order of the JSON array.
      */
-    public static List readVenueList(JsonReader jsonReader) throws IOException {
-        List venues = new LinkedList();
+    public static List<Venue> readVenueList(JsonReader jsonReader) throws IOException {
+        List<Venue> venues = new LinkedList<>();
         jsonReader.beginArray();
         while (jsonReader.hasNext()) {
             venues.add(readVenue(jsonReader));
