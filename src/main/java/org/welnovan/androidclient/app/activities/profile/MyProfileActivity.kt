@@ -532,7 +532,7 @@ class MyProfileActivity : MainTabActivity(), PreferenceListLayout.PreferenceSele
             override fun onSuccess(myEvents: MyEventsRequest.MyEvents) {
                 binding.promotionsCard.bind(myEvents)
             }
-        }.also { it.configureEndpoint() }
+        }.also { it.requestMyEvents() }
     }
 
     override fun onItemSelected(productionListCard: PreferenceListLayout, position: Int) {

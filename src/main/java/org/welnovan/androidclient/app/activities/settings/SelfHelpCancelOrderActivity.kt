@@ -155,7 +155,7 @@ class SelfHelpCancelOrderActivity : BaseActivity() {
         }.apply {
             setActivity(this@SelfHelpCancelOrderActivity)
         }
-        eventsRequest?.fetch()
+        eventsRequest?.requestMyEvents()
     }
 
     override fun getPageInfo(): BaseActivity.PageInfo {

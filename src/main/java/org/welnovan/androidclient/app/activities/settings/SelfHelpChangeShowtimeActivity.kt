@@ -88,7 +88,7 @@ class SelfHelpChangeShowtimeActivity : BaseActivity() {
             }
         }
         showtimesRequest?.activity = this
-        showtimesRequest?.configureEndpoint()
+        showtimesRequest?.requestMyEvents()
     }
 
     /**
@@ -335,7 +335,7 @@ class SelfHelpChangeShowtimeActivity : BaseActivity() {
             }
 
         orderDetailsRequest?.activity = this
-        orderDetailsRequest?.configureEndpoint()
+        orderDetailsRequest?.fetch()
     }
 
     /**
