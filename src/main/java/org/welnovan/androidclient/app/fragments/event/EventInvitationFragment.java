@@ -92,7 +92,7 @@ public class EventInvitationFragment extends Fragment {
         LinearLayout promotionsContainer = (LinearLayout) getView().findViewById(AppResources.id.promotionsContainer);
         // Keeps only the promotions that match this showtime's attributes, venue id and production
         // id.
-        List appliedPromotions = PromotionFilter.getApplicablePromotions(eventSummary.getShowtime().getAttributes(), eventSummary.getVenue().getVenueId(), production.getProductionId(), promotions);
+        List appliedPromotions = PromotionFilter.getApplicablePromotions(eventSummary.getShowtime().getShowtimeId(), eventSummary.getVenue().getVenueId(), production.getProductionId(), promotions);
         for (Object p : appliedPromotions) {
             Promotion promotion = (Promotion) p;
             // Inflating with a root attaches the banner and returns the root. The new banner is

@@ -62,7 +62,7 @@ public class Showtime implements Parcelable
      * Starts as a mutable LinkedList because ShowtimeData.addStandardFormatTag appends to it after
      * parsing.
      */
-    public List attributes = new LinkedList();
+    public List<String> attributes = new LinkedList<>();
 
     public OfferInfo offerInfo;
 
@@ -93,7 +93,7 @@ public class Showtime implements Parcelable
         this.availableInventoryValid = in.readInt() == 1;
         this.formatType = in.readString();
         this.reserved = in.readInt() == 1;
-        this.attributes = new LinkedList();
+        this.attributes = new LinkedList<>();
         in.readStringList(this.attributes);
         this.offerInfo = in.readParcelable(OfferInfo.class.getClassLoader());
         this.concessionTimeRequired = in.readInt() == 1;
@@ -134,9 +134,9 @@ public class Showtime implements Parcelable
      * Reads a JSON array of strings into a new mutable LinkedList. An empty array gives an empty
      * list.
      */
-    public static List parseStringList(JsonReader jsonReader) throws IOException
+    public static List<String> parseStringList(JsonReader jsonReader) throws IOException
     {
-        List stringList = new LinkedList();
+        List<String> stringList = new LinkedList<>();
         jsonReader.beginArray();
 
         while (jsonReader.hasNext())
@@ -237,7 +237,7 @@ public class Showtime implements Parcelable
         return showtimeList;
     }
 
-    public void setAttributes(List attributes)
+    public void setAttributes(List<String> attributes)
     {
         this.attributes = attributes;
     }
@@ -317,7 +317,7 @@ public class Showtime implements Parcelable
         this.venueId = venueId;
     }
 
-    public List getAttributes()
+    public List<String> getAttributes()
     {
         return this.attributes;
     }

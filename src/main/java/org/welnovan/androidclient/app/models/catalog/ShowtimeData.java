@@ -33,8 +33,8 @@ public class ShowtimeData implements Parcelable
 
     public List<Showtime> showtimes = new LinkedList<>();
 
-    public HashMap attributeMap = new HashMap();
-    public HashMap attributeIndex = new HashMap();
+    public HashMap<String, ShowtimeAttribute> attributeMap = new HashMap<>();
+    public HashMap<String, List<String>> attributeIndex = new HashMap<>();
 
     public ShowtimeData()
     {
@@ -101,7 +101,7 @@ public class ShowtimeData implements Parcelable
         // Example: IMAX tagged [PREMIUM, LARGE] and 3D tagged [PREMIUM] give PREMIUM -> [IMAX, 3D]
         // and LARGE -> [IMAX]. The order of names follows HashMap iteration. A null map leaves the
         // index empty.
-        this.attributeIndex = new HashMap();
+        this.attributeIndex = new HashMap<>();
 
         if (this.attributeMap != null)
         {
@@ -135,7 +135,7 @@ public class ShowtimeData implements Parcelable
         }
     }
 
-    public HashMap getAttributeMap()
+    public HashMap<String, ShowtimeAttribute> getAttributeMap()
     {
         return attributeMap;
     }
@@ -145,7 +145,7 @@ public class ShowtimeData implements Parcelable
         return showtimes;
     }
 
-    public HashMap getAttributeIndex()
+    public HashMap<String, List<String>> getAttributeIndex()
     {
         return attributeIndex;
     }
@@ -156,7 +156,7 @@ public class ShowtimeData implements Parcelable
         return 0;
     }
 
-    public void setAttributeMap(HashMap attributeMap)
+    public void setAttributeMap(HashMap<String, ShowtimeAttribute> attributeMap)
     {
         this.attributeMap = attributeMap;
         this.buildAttributeIndex();

@@ -32,11 +32,11 @@ public class ShowtimeInfo implements Parcelable
     };
 
     public Showtime showtime;
-    public HashMap attributeMap;
+    public HashMap<String, ShowtimeAttribute> attributeMap;
 
     public ShowtimeInfo()
     {
-        this.attributeMap = new HashMap();
+        this.attributeMap = new HashMap<>();
     }
 
     /**
@@ -87,7 +87,7 @@ public class ShowtimeInfo implements Parcelable
         return showtimeInfo;
     }
 
-    public HashMap getAttributeMap()
+    public HashMap<String, ShowtimeAttribute> getAttributeMap()
     {
         return attributeMap;
     }
@@ -97,7 +97,7 @@ public class ShowtimeInfo implements Parcelable
         return this.showtime;
     }
 
-    public void setAttributeMap(HashMap attributeMap)
+    public void setAttributeMap(HashMap<String, ShowtimeAttribute> attributeMap)
     {
         this.attributeMap = attributeMap;
     }

@@ -15,6 +15,7 @@ import java.util.Map;
 import org.welnovan.androidclient.app.analytics.ABTesting;
 import org.welnovan.androidclient.app.models.catalog.Preorder;
 import org.welnovan.androidclient.app.models.catalog.Showtime;
+import org.welnovan.androidclient.app.models.catalog.ShowtimeAttribute;
 import org.welnovan.androidclient.app.models.catalog.ShowtimeData;
 import org.welnovan.androidclient.app.models.catalog.Venue;
 import org.welnovan.androidclient.app.models.promotions.Promotion;
@@ -189,7 +190,7 @@ public class VenueData implements Parcelable
         return venueData;
     }
 
-    public HashMap getShowtimesByVenue()
+    public HashMap<String, ShowtimeAttribute> getShowtimesByVenue()
     {
         return this.showtimeData.getAttributeMap();
     }
@@ -207,12 +208,12 @@ public class VenueData implements Parcelable
         return new LinkedList<>(this.promotions.values());
     }
 
-    public List getShowtimes()
+    public List<Showtime> getShowtimes()
     {
         return this.showtimeData.getShowtimes();
     }
 
-    public HashMap getShowtimesByDate()
+    public HashMap<String, List<String>> getShowtimesByDate()
     {
         return this.showtimeData.getAttributeIndex();
     }

@@ -13,7 +13,7 @@ public class PageLayout {
     public String backgroundImageUrl;
     public String category;
     public String pageTitle;
-    public List widgets;
+    public List<WidgetEnvelope> widgets;
 
     public float getBackgroundImageOpacity() {
         return backgroundImageOpacity;
@@ -31,7 +31,7 @@ public class PageLayout {
         return pageTitle;
     }
 
-    public List getWidgets() {
+    public List<WidgetEnvelope> getWidgets() {
         return widgets;
     }
 
@@ -51,7 +51,7 @@ public class PageLayout {
         this.pageTitle = pageTitle;
     }
 
-    public void setWidgets(List widgets) {
+    public void setWidgets(List<WidgetEnvelope> widgets) {
         this.widgets = widgets;
     }
 

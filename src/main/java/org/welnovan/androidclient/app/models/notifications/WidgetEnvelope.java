@@ -61,8 +61,8 @@ public class WidgetEnvelope {
     /**
      * Expects a JSON array of envelope objects. An empty array gives an empty list.
      */
-    public static List parseList(JsonReader reader) throws IOException {
-        List list = new LinkedList();
+    public static List<WidgetEnvelope> parseList(JsonReader reader) throws IOException {
+        List<WidgetEnvelope> list = new LinkedList<>();
         reader.beginArray();
         while (reader.hasNext()) {
             list.add(parse(reader));

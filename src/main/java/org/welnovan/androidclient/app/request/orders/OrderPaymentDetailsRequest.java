@@ -91,7 +91,7 @@ public abstract class OrderPaymentDetailsRequest extends BaseRequest<OrderPaymen
          * Element types come from OrderDetails.parseList and PaymentMethod.readMapFromJson and are
          * not checked here.
          */
-        public List orders = new LinkedList();
+        public List<OrderDetails> orders = new LinkedList<>();
         public HashMap paymentInstrumentMap = new HashMap();
         public HashMap paypalPaymentInstrumentMap = new HashMap();
         public HashMap venmoPaymentInstrumentMap = new HashMap();
@@ -104,7 +104,7 @@ public abstract class OrderPaymentDetailsRequest extends BaseRequest<OrderPaymen
             return amazonPayPaymentInstrumentMap;
         }
 
-        public List getOrders()
+        public List<OrderDetails> getOrders()
         {
             return orders;
         }
@@ -136,7 +136,7 @@ public abstract class OrderPaymentDetailsRequest extends BaseRequest<OrderPaymen
          * Setters replace the whole collection, so passing null makes the matching getter return
          * null.
          */
-        public void setOrders(List orders)
+        public void setOrders(List<OrderDetails> orders)
         {
             this.orders = orders;
         }
