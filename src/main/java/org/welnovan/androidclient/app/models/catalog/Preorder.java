@@ -133,8 +133,8 @@ public class Preorder implements Parcelable {
   /**
    * Builds a new list on every call, so changing the result does not touch dateDetails.
    */
-  public List getPendingDetails() {
-    ArrayList arrayList = new ArrayList();
+  public List<DateDetail> getPendingDetails() {
+    ArrayList<DateDetail> arrayList = new ArrayList<>();
     for (DateDetail dateDetail : (List<DateDetail>) this.dateDetails) {
       if (!dateDetail.isPrimex() && !dateDetail.isTarget()) {
         arrayList.add(dateDetail);
@@ -185,8 +185,8 @@ public class Preorder implements Parcelable {
     this.dateDetails = new LinkedList();
   }
 
-  public List getAvailableDetails() {
-    ArrayList arrayList = new ArrayList();
+  public List<DateDetail> getAvailableDetails() {
+    ArrayList<DateDetail> arrayList = new ArrayList<>();
     for (DateDetail dateDetail : (List<DateDetail>) this.dateDetails) {
       if (dateDetail.isPrimex()) {
         arrayList.add(dateDetail);
@@ -195,8 +195,8 @@ public class Preorder implements Parcelable {
     return arrayList;
   }
 
-  public List getExpiredDetails() {
-    ArrayList arrayList = new ArrayList();
+  public List<DateDetail> getExpiredDetails() {
+    ArrayList<DateDetail> arrayList = new ArrayList<>();
     for (DateDetail dateDetail : (List<DateDetail>) this.dateDetails) {
       if (dateDetail.isTarget()) {
         arrayList.add(dateDetail);

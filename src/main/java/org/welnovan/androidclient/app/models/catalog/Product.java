@@ -30,7 +30,7 @@ public class Product implements Parcelable {
   };
   public List additionalOptionIds;
   public List attributes;
-  public List badgeIds;
+  public List<String> badgeIds;
   public String description;
   public String disclaimer;
   public boolean forceDetailPage;
@@ -62,8 +62,8 @@ public class Product implements Parcelable {
     return linkedList;
   }
 
-  public static List parseBadgeIds(JsonReader jsonReader) throws IOException {
-    LinkedList linkedList = new LinkedList();
+  public static List<String> parseBadgeIds(JsonReader jsonReader) throws IOException {
+    LinkedList<String> linkedList = new LinkedList<>();
     jsonReader.beginArray();
     while (jsonReader.hasNext()) {
       linkedList.add(jsonReader.nextString());
@@ -212,7 +212,7 @@ public class Product implements Parcelable {
     this.attributes = list;
   }
 
-  public void setBadgeIds(List list) {
+  public void setBadgeIds(List<String> list) {
     this.badgeIds = list;
   }
 
@@ -288,7 +288,7 @@ public class Product implements Parcelable {
     return this.attributes;
   }
 
-  public List getBadgeIds() {
+  public List<String> getBadgeIds() {
     return this.badgeIds;
   }
 
@@ -357,7 +357,7 @@ public class Product implements Parcelable {
    * start empty. Attributes has no default and stays null unless the JSON has it.
    */
   public Product() {
-    this.badgeIds = new LinkedList();
+    this.badgeIds = new LinkedList<>();
     this.productOptionIds = new LinkedList();
     this.additionalOptionIds = new LinkedList();
     this.minCalories = -1;

@@ -31,8 +31,8 @@ public class ProductGroup implements Parcelable {
   public String id;
   public String imageUrl;
   public String label;
-  public List productGroupIds;
-  public List productIds;
+  public List<String> productGroupIds;
+  public List<String> productIds;
   public String title;
   public String titleImageUrl;
 
@@ -95,8 +95,8 @@ public class ProductGroup implements Parcelable {
    * Used for productGroupIds. parseProductIds does the same work for productIds. Each element must
    * be a JSON string.
    */
-  public static List parseStringList(JsonReader jsonReader) throws IOException {
-    LinkedList linkedList = new LinkedList();
+  public static List<String> parseStringList(JsonReader jsonReader) throws IOException {
+    LinkedList<String> linkedList = new LinkedList<>();
     jsonReader.beginArray();
     while (jsonReader.hasNext()) {
       linkedList.add(jsonReader.nextString());
@@ -119,8 +119,8 @@ public class ProductGroup implements Parcelable {
     return hashMap;
   }
 
-  public static List parseProductIds(JsonReader jsonReader) throws IOException {
-    LinkedList linkedList = new LinkedList();
+  public static List<String> parseProductIds(JsonReader jsonReader) throws IOException {
+    LinkedList<String> linkedList = new LinkedList<>();
     jsonReader.beginArray();
     while (jsonReader.hasNext()) {
       linkedList.add(jsonReader.nextString());
@@ -149,11 +149,11 @@ public class ProductGroup implements Parcelable {
     return this.label;
   }
 
-  public List getProductGroupIds() {
+  public List<String> getProductGroupIds() {
     return this.productGroupIds;
   }
 
-  public List getProductIds() {
+  public List<String> getProductIds() {
     return this.productIds;
   }
 
@@ -193,11 +193,11 @@ public class ProductGroup implements Parcelable {
     this.label = str;
   }
 
-  public void setProductGroupIds(List list) {
+  public void setProductGroupIds(List<String> list) {
     this.productGroupIds = list;
   }
 
-  public void setProductIds(List list) {
+  public void setProductIds(List<String> list) {
     this.productIds = list;
   }
 
@@ -213,8 +213,8 @@ public class ProductGroup implements Parcelable {
    * Both id lists start empty, so groups parsed without them can be iterated without a null check.
    */
   public ProductGroup() {
-    this.productIds = new LinkedList();
-    this.productGroupIds = new LinkedList();
+    this.productIds = new LinkedList<>();
+    this.productGroupIds = new LinkedList<>();
   }
 
   @Override

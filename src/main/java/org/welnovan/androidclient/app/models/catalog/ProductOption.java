@@ -31,7 +31,7 @@ public class ProductOption implements Parcelable {
   public String internalProductId;
 
   public String label;
-  public List optionValues;
+  public List<ProductOptionValue> optionValues;
   public String productGroupId;
   public String productId;
   public boolean required;
@@ -117,7 +117,7 @@ public class ProductOption implements Parcelable {
     return this.label;
   }
 
-  public List getOptionValues() {
+  public List<ProductOptionValue> getOptionValues() {
     return this.optionValues;
   }
 
@@ -161,7 +161,7 @@ public class ProductOption implements Parcelable {
     this.label = str;
   }
 
-  public void setOptionValues(List list) {
+  public void setOptionValues(List<ProductOptionValue> list) {
     this.optionValues = list;
   }
 
@@ -186,7 +186,7 @@ public class ProductOption implements Parcelable {
    * given".
    */
   public ProductOption() {
-    this.optionValues = new LinkedList();
+    this.optionValues = new LinkedList<>();
     this.defaultIndex = -1;
   }
 

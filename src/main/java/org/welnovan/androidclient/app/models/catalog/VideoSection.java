@@ -16,17 +16,17 @@ public class VideoSection implements Parcelable {
 
     public String sectionName;
 
-    public List videoIds;
+    public List<String> videoIds;
 
     public VideoSection(){
-        videoIds = new LinkedList();
+        videoIds = new LinkedList<>();
     }
 
     public String getSectionName() {
         return sectionName;
     }
 
-    public List getVideoIds() {
+    public List<String> getVideoIds() {
         return videoIds;
     }
 
@@ -39,7 +39,7 @@ public class VideoSection implements Parcelable {
 
     }
 
-    public void setVideoIds(List videoIds){
+    public void setVideoIds(List<String> videoIds){
         this.videoIds = videoIds;
 
     }
@@ -58,8 +58,8 @@ public class VideoSection implements Parcelable {
     /**
      * Expects a JSON array of strings; an empty array yields an empty list.
      */
-    public static List readVideoIds(JsonReader reader) throws IOException {
-        List ids = new LinkedList();
+    public static List<String> readVideoIds(JsonReader reader) throws IOException {
+        List<String> ids = new LinkedList<>();
         reader.beginArray();
         while(reader.hasNext()){
             ids.add(reader.nextString());

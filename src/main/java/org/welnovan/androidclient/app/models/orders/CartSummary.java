@@ -18,12 +18,12 @@ import org.welnovan.androidclient.app.models.orders.OrderSummary.Discount;
  */
 public class CartSummary implements Parcelable
 {
-    public List entries;
+    public List<CartEntry> entries;
     public Amount total;
 
     public CartSummary()
     {
-        entries = new LinkedList();
+        entries = new LinkedList<>();
     }
 
     /**
@@ -32,7 +32,7 @@ public class CartSummary implements Parcelable
      */
     private CartSummary(Parcel in)
     {
-        entries = new LinkedList();
+        entries = new LinkedList<>();
         in.readTypedList(entries, CartEntry.CREATOR);
         total = (Amount) in.readParcelable(Amount.class.getClassLoader());
     }
@@ -96,7 +96,7 @@ public class CartSummary implements Parcelable
         return result;
     }
 
-    public List getEntries()
+    public List<CartEntry> getEntries()
     {
         return entries;
     }
@@ -119,7 +119,7 @@ public class CartSummary implements Parcelable
         dest.writeParcelable(total, flags);
     }
 
-    public void setEntries(List entries)
+    public void setEntries(List<CartEntry> entries)
     {
         this.entries = entries;
     }
@@ -147,14 +147,14 @@ public class CartSummary implements Parcelable
     {
         public String productId;
         public List productInstanceIds;
-        public List discounts;
+        public List<Discount> discounts;
         public Amount listAmount;
         public Amount netAmount;
 
         public CartEntry()
         {
             productInstanceIds = new LinkedList();
-            discounts = new LinkedList();
+            discounts = new LinkedList<>();
         }
 
         /**
@@ -166,13 +166,13 @@ public class CartSummary implements Parcelable
             productId = in.readString();
             productInstanceIds = new LinkedList();
             in.readStringList(productInstanceIds);
-            discounts = new LinkedList();
+            discounts = new LinkedList<>();
             in.readTypedList(discounts, Discount.CREATOR);
             listAmount = in.readParcelable(Amount.class.getClassLoader());
             netAmount = in.readParcelable(Amount.class.getClassLoader());
         }
 
-        public List getDiscounts()
+        public List<Discount> getDiscounts()
         {
             return discounts;
         }
