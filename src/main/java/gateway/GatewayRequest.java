@@ -90,7 +90,7 @@ public abstract class GatewayRequest extends BaseRequest<GatewayRequest.GatewayR
             return sectionData;
         }
 
-        public List getSections() {
+        public List<Section> getSections() {
             return sectionData.getSections();
         }
 

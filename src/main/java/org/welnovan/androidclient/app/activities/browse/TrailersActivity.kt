@@ -205,7 +205,7 @@ class TrailersActivity : MainTabActivity() {
                     TrailerProduction(
                         production.productionId,
                         production.videoId,
-                        gatewayLiteResponse.productionLookup[production.productionId]
+                        gatewayLiteResponse.sectionData.getProduction(production.productionId)
                     )
                 )
             }

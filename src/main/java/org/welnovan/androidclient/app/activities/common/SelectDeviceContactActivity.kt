@@ -48,7 +48,7 @@ class SelectDeviceContactActivity : BaseActivity(), ContactRepository.ContactsLo
     }
 
     override fun onContactsLoaded() {
-        val contacts = ContactRepository.getInstance().contactList
+        val contacts = ContactRepository.getInstance().contacts
 
         showContacts(contacts)
 

@@ -17,11 +17,11 @@ import org.welnovan.androidclient.app.models.catalog.Production;
 public class SectionData
 {
     public Map productionsById;
-    public List sections;
+    public List<Section> sections;
 
     public SectionData()
     {
-        this.sections = new LinkedList();
+        this.sections = new LinkedList<>();
         this.productionsById = new HashMap();
     }
 
@@ -29,9 +29,9 @@ public class SectionData
      * Reads a JSON array of strings. JsonReader also returns numbers in their string form, while a
      * null or nested element throws.
      */
-    public static List readStringList(JsonReader reader) throws IOException
+    public static List<String> readStringList(JsonReader reader) throws IOException
     {
-        LinkedList strings = new LinkedList();
+        LinkedList<String> strings = new LinkedList<>();
         reader.beginArray();
 
         while (reader.hasNext())
@@ -48,9 +48,9 @@ public class SectionData
      * Parses an array of section objects, skipping unknown keys. A section is kept only if it has
      * at least one production id, so a missing or empty productionIds drops it.
      */
-    public static List readSections(JsonReader reader) throws IOException
+    public static List<Section> readSections(JsonReader reader) throws IOException
     {
-        LinkedList sectionList = new LinkedList();
+        LinkedList<Section> sectionList = new LinkedList<>();
         reader.beginArray();
 
         while (reader.hasNext())
@@ -109,7 +109,7 @@ public class SectionData
         return (Production)this.productionsById.get(key);
     }
 
-    public List getSections()
+    public List<Section> getSections()
     {
         return this.sections;
     }
@@ -130,7 +130,7 @@ public class SectionData
 
     }
 
-    public void setSections(List sections)
+    public void setSections(List<Section> sections)
     {
         this.sections = sections;
     }
