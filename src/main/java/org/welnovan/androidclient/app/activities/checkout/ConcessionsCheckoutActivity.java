@@ -196,7 +196,7 @@ public class ConcessionsCheckoutActivity extends BaseCheckoutActivity {
                         // 12.355 becomes 12.36. The currency is taken from the first selected
                         // product, so at least one product must be selected.
                         requestGooglePay(reviewPage.getOrderSummary().getTotal().setScale(2, BigDecimal.ROUND_HALF_EVEN).toString(),
-                            checkoutSelections.getSelectedProducts().values().toArray(new SelectedProduct[]{})[0].getProduct().getPrice().getCurrencyCode());
+                            checkoutSelections.getSelectedProducts().values().toArray(new SelectedProduct[]{})[0].getProduct().getOffer().getCurrencyCode());
                     } else {
                         return;
                     }

@@ -189,7 +189,7 @@ public class MerchandiseCheckoutActivity extends BaseCheckoutActivity
                     // becomes "12.34" and 12.355 becomes "12.36". The currency comes from the
                     // first selected product, so at least one product must be selected.
                     requestGooglePay(reviewFragment.getOrderSummary().getTotal().setScale(2, RoundingMode.HALF_EVEN).toString(),
-                            checkoutSelections.getSelectedProducts().values().toArray(new SelectedProduct[] {})[0].getProduct().getPrice().getCurrencyCode());
+                            checkoutSelections.getSelectedProducts().values().toArray(new SelectedProduct[] {})[0].getProduct().getOffer().getCurrencyCode());
                 }
                 else
                 {

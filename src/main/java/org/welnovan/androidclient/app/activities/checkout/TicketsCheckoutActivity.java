@@ -291,9 +291,9 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 						.put("productionId", checkoutData.getProduction().getProductionId())
 						.put("productionName", checkoutData.getProduction().getTitle());
 
-					if (checkoutData.getEventSummary() != null && checkoutData.getEventSummary().getVendor() != null)
+					if (checkoutData.getEventSummary() != null && checkoutData.getEventSummary().getVenue() != null)
 					{
-						brazeParams.put("vendorId", checkoutData.getEventSummary().getVendor().getId());
+						brazeParams.put("vendorId", checkoutData.getEventSummary().getVenue().getVendorId());
 					}
 
 					BrazeProperties properties = new BrazeProperties(brazeParams);
