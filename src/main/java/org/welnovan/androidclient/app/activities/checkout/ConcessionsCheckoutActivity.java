@@ -54,7 +54,7 @@ public class ConcessionsCheckoutActivity extends BaseCheckoutActivity {
         // Only the first load pushes the category page. Later reloads leave the current navigation
         // alone. When there are no concessions, the screen closes.
         if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
-            if (concessions.isEmpty()) {
+            if (concessions.isSelectionEmpty()) {
                 finish();
             } else {
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -186,7 +186,7 @@ public class ConcessionsCheckoutActivity extends BaseCheckoutActivity {
             case "review":
                 // Google Pay is requested only once the review page has an order summary. Without
                 // one, nothing happens.
-                if (orderDetails != null && orderDetails.getPaymentType() != null && orderDetails.getPaymentType().startsWith("GooglePay")) {
+                if (orderDetails != null && orderDetails.getPaymentInstrumentId() != null && orderDetails.getPaymentInstrumentId().startsWith("GooglePay")) {
                     CheckoutReviewFragment reviewPage = (CheckoutReviewFragment) getSupportFragmentManager().findFragmentById(AppResources.id.fragmentContainer);
 
                     if (reviewPage.getOrderSummary() != null) {
@@ -196,7 +196,7 @@ public class ConcessionsCheckoutActivity extends BaseCheckoutActivity {
                         // 12.355 becomes 12.36. The currency is taken from the first selected
                         // product, so at least one product must be selected.
                         requestGooglePay(reviewPage.getOrderSummary().getTotal().setScale(2, BigDecimal.ROUND_HALF_EVEN).toString(),
-                            checkoutSelections.getSelectedProducts().values().toArray(new SelectedProduct[]{})[0].getProduct().getPrice().getCurrencyCode());
+                            checkoutSelections.getSelectedProducts().values().toArray(new SelectedProduct[]{})[0].getProduct().getOffer().getCurrencyCode());
                     } else {
                         return;
                     }

@@ -75,7 +75,7 @@ public class MerchandiseCheckoutActivity extends BaseCheckoutActivity
         // to show, so the activity closes. Otherwise the product fragment goes in under
         // "merchandiseCategories", the tag showReview switches on. Loads with entries already on
         // the stack change nothing here.
-        if ((getSupportFragmentManager().getBackStackEntryCount() == 0) && (merchandise.isEmpty()))
+        if ((getSupportFragmentManager().getBackStackEntryCount() == 0) && (merchandise.isSelectionEmpty()))
         {
             finish();
         }
@@ -155,7 +155,7 @@ public class MerchandiseCheckoutActivity extends BaseCheckoutActivity
                             .getApplicablePaymentPromotions(checkoutData.getShowtime().getShowtimeId(), checkoutData.getVenue().getVenueId(), checkoutData.getProduction().getProductionId(),
                                     checkoutData.getPromotions());
                     Promotion promotionToDisplay = promotions.isEmpty() ? null : promotions.get(0);
-                    AddPaymentMethodActivity.startAddPaymentWithPromotion(this, 1, promotionToDisplay, checkoutData.getShowtimeInfo().getEvent().isWalmartEvent());
+                    AddPaymentMethodActivity.startAddPaymentWithPromotion(this, 1, promotionToDisplay, checkoutData.getShowtimeInfo().getShowtime().isWalmart());
                 }
                 else if (checkoutSelections.hasFlaggedProducts() && !orderDetails.isHasAddress())
                 {
@@ -189,7 +189,7 @@ public class MerchandiseCheckoutActivity extends BaseCheckoutActivity
                     // becomes "12.34" and 12.355 becomes "12.36". The currency comes from the
                     // first selected product, so at least one product must be selected.
                     requestGooglePay(reviewFragment.getOrderSummary().getTotal().setScale(2, RoundingMode.HALF_EVEN).toString(),
-                            checkoutSelections.getSelectedProducts().values().toArray(new SelectedProduct[] {})[0].getProduct().getPrice().getCurrencyCode());
+                            checkoutSelections.getSelectedProducts().values().toArray(new SelectedProduct[] {})[0].getProduct().getOffer().getCurrencyCode());
                 }
                 else
                 {

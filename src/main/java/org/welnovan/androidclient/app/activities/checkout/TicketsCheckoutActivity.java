@@ -235,11 +235,11 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 
 			for (OrderSummary.Item orderItem : orderSummary.getItems())
 			{
-				if ("TICKET".equalsIgnoreCase(orderItem.getType()))
+				if ("TICKET".equalsIgnoreCase(orderItem.getProductType()))
 				{
 					ticketAmount = ticketAmount.add(orderItem.getAmount());
 				}
-				else if ("CONCESSION".equalsIgnoreCase(orderItem.getType()))
+				else if ("CONCESSION".equalsIgnoreCase(orderItem.getProductType()))
 				{
 					concessionAmount = concessionAmount.add(orderItem.getAmount());
 				}
@@ -248,7 +248,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 			// Order units are the number of selected product entries plus the ticket count, e.g. 2
 			// products and 3 tickets give 5.
 			eventParams.put("atom_order_total", orderSummary.getBalanceDue().doubleValue())
-					.put("atom_currency_code", checkoutData.getShowtime().offer.getCurrencyCode())
+					.put("atom_currency_code", checkoutData.getShowtime().getOffer().getCurrencyCode())
 					.put("atom_order_units", checkoutSelections.getSelectedProducts().size() + checkoutSelections.getTicketCount())
 					.put("atom_concession_units", checkoutSelections.getSelectedProducts().size())
 					.put("atom_ticket_units", checkoutSelections.getTicketCount())
@@ -267,7 +267,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 			additionalParams.put("orderUnits", this.checkoutSelections.getSelectedProducts().size() + this.checkoutSelections.getTicketCount());
 			additionalParams.put("subTotal", orderSummary.getSubtotal().doubleValue());
 			additionalParams.put("order_id", showtimeId);
-			additionalParams.put("currency", this.checkoutData.getShowtime().offer.getCurrencyCode());
+			additionalParams.put("currency", this.checkoutData.getShowtime().getOffer().getCurrencyCode());
 			additionalParams.put("invitationCount", this.checkoutSelections.getInvitationParameters().size());
 			additionalParams.put("event_id", showtimeId);
 			// Placeholder for the affiliate network site id
@@ -291,9 +291,9 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 						.put("productionId", checkoutData.getProduction().getProductionId())
 						.put("productionName", checkoutData.getProduction().getTitle());
 
-					if (checkoutData.getEventSummary() != null && checkoutData.getEventSummary().getVendor() != null)
+					if (checkoutData.getEventSummary() != null && checkoutData.getEventSummary().getVenue() != null)
 					{
-						brazeParams.put("vendorId", checkoutData.getEventSummary().getVendor().getId());
+						brazeParams.put("vendorId", checkoutData.getEventSummary().getVenue().getVendorId());
 					}
 
 					BrazeProperties properties = new BrazeProperties(brazeParams);
@@ -322,7 +322,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 			params.putString("venueZip", this.checkoutData.getVenue().getPostal());
 			params.putInt("orderUnits", this.checkoutSelections.getSelectedProducts().size() + this.checkoutSelections.getTicketCount());
 			params.putString("orderId", hashedId);
-			params.putString("currency", this.checkoutData.getShowtime().offer.getCurrencyCode());
+			params.putString("currency", this.checkoutData.getShowtime().getOffer().getCurrencyCode());
 			params.putDouble("ticketAmount", this.checkoutSelections.calculateTicketsTotal().doubleValue());
 			params.putString("customerId", CustomerSession.getCustomerId());
 
@@ -782,7 +782,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 
 						// The amount is rounded half-even to two places, e.g. 10.005 becomes 10.00
 						// and 10.015 becomes 10.02.
-						requestGooglePay(reviewFragment.getOrderSummary().getBalanceDue().setScale(2, BigDecimal.ROUND_HALF_EVEN).toString(), checkoutData.getShowtime().offer.getCurrencyCode());
+						requestGooglePay(reviewFragment.getOrderSummary().getBalanceDue().setScale(2, BigDecimal.ROUND_HALF_EVEN).toString(), checkoutData.getShowtime().getOffer().getCurrencyCode());
 
 						fragmentTag = null;
 					}

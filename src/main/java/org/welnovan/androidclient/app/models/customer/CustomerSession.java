@@ -25,6 +25,8 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.squareup.otto.Bus;
 
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedList;
@@ -89,9 +91,9 @@ public class CustomerSession {
     public String privateKey;
     public GatewayRequest.GatewayResponse checkoutState;
 
-    public HashMap productCache = new HashMap();
-    public HashMap adCache = new HashMap();
-    public HashMap adsByKey = new HashMap();
+    public HashMap<String, Boolean> productCache = new HashMap<>();
+    public HashMap<String, Boolean> adCache = new HashMap<>();
+    public HashMap<String, AdUnit> adsByKey = new HashMap<>();
 
     public boolean pendingUpdate;
     public boolean variablesLoaded;
@@ -495,7 +497,7 @@ public class CustomerSession {
      */
     public void addAd(AdUnit ad, String slotKey) {
         if (adsByKey == null) {
-            adsByKey = new HashMap();
+            adsByKey = new HashMap<>();
         }
 
         adsByKey.put(slotKey, ad);
@@ -511,6 +513,10 @@ public class CustomerSession {
     /** Where the app was opened from (e.g. "QuickActionMenu"), for the session's analytics. */
     public void setLaunchSource(String source) {
         launchSource = source;
+    }
+
+    public String getLaunchSource() {
+        return launchSource;
     }
 
     public void setLaunchCount(int count) {
@@ -623,6 +629,16 @@ public class CustomerSession {
         return locationAvailable;
     }
 
+    /**
+     * The day the screens show showtimes for: today plus the day offset that the date picker
+     * stores through setLaunchCount.
+     */
+    public Date getSelectedDate() {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_YEAR, launchCount);
+        return day.getTime();
+    }
+
     public int getLaunchCount() {
         return launchCount;
     }
@@ -647,15 +663,15 @@ public class CustomerSession {
         return profileResult;
     }
 
-    public HashMap getProductCache() {
+    public HashMap<String, Boolean> getProductCache() {
         return productCache;
     }
 
-    public HashMap getAdCache() {
+    public HashMap<String, Boolean> getAdCache() {
         return adCache;
     }
 
-    public HashMap getAdsByKey() {
+    public HashMap<String, AdUnit> getAdsByKey() {
         return adsByKey;
     }
 

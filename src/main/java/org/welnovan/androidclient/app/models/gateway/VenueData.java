@@ -15,6 +15,7 @@ import java.util.Map;
 import org.welnovan.androidclient.app.analytics.ABTesting;
 import org.welnovan.androidclient.app.models.catalog.Preorder;
 import org.welnovan.androidclient.app.models.catalog.Showtime;
+import org.welnovan.androidclient.app.models.catalog.ShowtimeAttribute;
 import org.welnovan.androidclient.app.models.catalog.ShowtimeData;
 import org.welnovan.androidclient.app.models.catalog.Venue;
 import org.welnovan.androidclient.app.models.promotions.Promotion;
@@ -26,8 +27,8 @@ public class VenueData implements Parcelable
 {
     public int position;
     public ShowtimeData showtimeData;
-    public List venues;
-    public Map promotions;
+    public List<Venue> venues;
+    public Map<String, Promotion> promotions;
 
     public VenueData(Parcel parcel, ConstructorMarker marker)
     {
@@ -117,7 +118,7 @@ public class VenueData implements Parcelable
      */
     private VenueData(Parcel parcel)
     {
-        this.venues = new LinkedList();
+        this.venues = new LinkedList<>();
         parcel.readTypedList(this.venues, Venue.CREATOR);
         this.showtimeData = (ShowtimeData)parcel.readParcelable(ShowtimeData.class.getClassLoader());
         List promotionList = new LinkedList();
@@ -189,7 +190,7 @@ public class VenueData implements Parcelable
         return venueData;
     }
 
-    public HashMap getShowtimesByVenue()
+    public HashMap<String, ShowtimeAttribute> getShowtimesByVenue()
     {
         return this.showtimeData.getAttributeMap();
     }
@@ -202,22 +203,22 @@ public class VenueData implements Parcelable
     /**
      * Returns a fresh list in map order, so changes to it do not affect the map.
      */
-    public List getPromotions()
+    public List<Promotion> getPromotions()
     {
-        return new LinkedList(this.promotions.values());
+        return new LinkedList<>(this.promotions.values());
     }
 
-    public List getShowtimes()
+    public List<Showtime> getShowtimes()
     {
         return this.showtimeData.getShowtimes();
     }
 
-    public HashMap getShowtimesByDate()
+    public HashMap<String, List<String>> getShowtimesByDate()
     {
         return this.showtimeData.getAttributeIndex();
     }
 
-    public List getVenues()
+    public List<Venue> getVenues()
     {
         return this.venues;
     }
@@ -226,9 +227,9 @@ public class VenueData implements Parcelable
      * A venue matches on a non-empty showtime list for key, or otherwise on a preorder for key.
      * Each venue is added at most once, in venue order.
      */
-    public List filterVenues(String key)
+    public List<Venue> filterVenues(String key)
     {
-        LinkedList matchingVenues = new LinkedList();
+        LinkedList<Venue> matchingVenues = new LinkedList<>();
         Iterator iterator = this.venues.iterator();
 
         while (true)
@@ -255,9 +256,9 @@ public class VenueData implements Parcelable
      * at the front. For A, P, B with P prioritized the result is P, A, B. If several venues match,
      * the last one seen ends up first.
      */
-    public List filterVenuesPrioritized(String key, String priorityId)
+    public List<Venue> filterVenuesPrioritized(String key, String priorityId)
     {
-        LinkedList matchingVenues = new LinkedList();
+        LinkedList<Venue> matchingVenues = new LinkedList<>();
         Iterator iterator = this.venues.iterator();
 
         while (true)
