@@ -2,7 +2,7 @@ package melrerix.ui
 
 import android.view.View
 import android.widget.Button
-import ui.ViewItem
+import viewitems.ViewItem
 import org.welnovan.androidclient.app.R
 import org.welnovan.androidclient.app.models.melrerix.MelreRixCategory
 
@@ -11,19 +11,20 @@ class MelreRixCategoryItem(
     private var selected: Boolean = false,
     layout: Int = R.layout.atom_event_category_button
 ) :
-    ViewItem(layout, category.id) {
+    ViewItem(layout) {
     val categoryKey = category.id
 
     var categoryLabel = category.shortName
-    val isSelected: Boolean get() = selected
     /**
      * This only updates the flag. A button already shown reflects it after the next bind.
      */
-    fun setSelected(selected: Boolean) {
-        this.selected = selected
-    }
+    var isSelected: Boolean
+        get() = selected
+        set(value) {
+            selected = value
+        }
 
-    override fun bind(rootView: View) {
+    override fun bindView(rootView: View) {
         // Views that are not a Button are left unchanged.
         if (rootView is Button) {
             rootView.text = categoryLabel

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import java.math.BigDecimal
 import java.util.Locale
-import ui.ViewItem
+import viewitems.ViewItem
 import org.welnovan.androidclient.app.R
 import org.welnovan.androidclient.app.application.GlideManagers
 import org.welnovan.androidclient.app.models.melrerix.MelreRix
@@ -22,7 +22,7 @@ class MelreRixListItem(
     val featured: Boolean = false,
     val lightText: Boolean = true,
 ) : ViewItem(layout) {
-    override fun bind(rootView: View) {
+    override fun bindView(rootView: View) {
         if (rootView is ConstraintLayout) {
             rootView.isSelected = featured
             val textColor = if (lightText) {

@@ -137,7 +137,7 @@ class FriendsSelectorFragment : BottomSheetDialogFragment() {
             // duplicate rows.
             for (friend in recentFriends.take(10)) {
                 val sfi = SocialFriendItemView(activity as Context)
-                sfi.friendItem = ContactHolder(friend)
+                sfi.setFriendItem(ContactHolder(friend))
                 sfi.setOnClickListener { v: View ->
                     onRecentFriendClick(friend, v)
                 }
@@ -279,7 +279,7 @@ class FriendsSelectorFragment : BottomSheetDialogFragment() {
         val selectedContact = arguments?.getParcelable<Contact>("selectedContact")
         selectedContact?.let {
             val sfi = SocialFriendItemView(activity as Context)
-            sfi.friendItem = ContactHolder(it)
+            sfi.setFriendItem(ContactHolder(it))
             sfi.setSelected(true)
             sfi.setOnClickListener { v: View ->
                 onFriendItemClick(

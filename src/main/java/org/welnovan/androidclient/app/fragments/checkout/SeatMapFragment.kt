@@ -63,8 +63,8 @@ class SeatMapFragment : BaseCheckoutFragment(), SeatGrid.OnSeatSelectionListener
             recommendedSeatIds = seatMap.recommendedSeats
             // Old seats are reset before the new map is bound, so seats from an earlier showtime
             // do not carry over.
-            binding.auditorium.resetSeats()
-            binding.auditorium.bindData(
+            binding.auditorium.clearSeats()
+            binding.auditorium.bindAuditorium(
                 seatMap,
                 checkoutSelections,
                 checkoutDataBundle,

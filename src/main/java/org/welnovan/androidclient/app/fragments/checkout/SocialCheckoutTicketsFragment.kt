@@ -350,7 +350,7 @@ class SocialCheckoutTicketsFragment : BaseCheckoutFragment() {
             return
         }
 
-        scrollView.scrollToY(0)
+        scrollView.scrollTo(0, 0)
         scrollView.setFixedOffset(130)
     }
 

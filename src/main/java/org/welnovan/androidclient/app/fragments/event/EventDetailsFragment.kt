@@ -71,6 +71,7 @@ import org.welnovan.androidclient.app.views.event.EventTicketListView
 import org.welnovan.androidclient.app.views.event.SaveToGooglePlayOutlineButton
 import org.welnovan.androidclient.app.views.event.SaveToSamsungWalletOutlineButton
 import org.welnovan.androidclient.app.views.feedback.FeedbackFooter
+import org.welnovan.androidclient.app.views.common.SlidingPanelView
 import wallet.requests.BraintreeTokenProvider
 import request.EventAttendanceRequest
 import request.EventDetailRequest
@@ -321,7 +322,7 @@ class EventDetailsFragment : Fragment() {
         ) {
             progressDialog!!.dismiss()
         }
-        binding.eventSnacks.resetButtons()
+        binding.eventSnacks.pauseRecommendations()
     }
     fun showOrderError(orderRecoveryArea: OrderRecoveryArea, errorMessage: String) {
         hideProgress()
@@ -436,7 +437,7 @@ class EventDetailsFragment : Fragment() {
         toast.show()
     }
     fun onRequestFinished() {
-        binding.eventSummaryHeader.hideLoading()
+        binding.eventSummaryHeader.updateTicketButton()
         if (showUpcomingEvent) {
             showUpcomingEvent = false
             val passRevealDatetime = eventSummary?.subscriptionData?.passRevealDatetime
@@ -769,7 +770,7 @@ class EventDetailsFragment : Fragment() {
     }
     private fun showFeedbackFooter() {
         val footer = feedbackFooterBinding.footer
-        footer.setOnVisibilityChangedListener(FeedbackFooter.FeedbackFooterCallbacks { visible ->
+        footer.setOnVisibilityChangedListener(SlidingPanelView.VisibilityListener { visible ->
             onFeedbackVisibilityChanged(
                 footer, visible
             )

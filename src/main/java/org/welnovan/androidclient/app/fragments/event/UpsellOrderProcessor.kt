@@ -28,7 +28,7 @@ class UpsellOrderProcessor(
         reprice: Boolean,
         orderId: String
     ) {
-        fragment.binding.eventSnacks.onPurchaseFailed()
+        fragment.binding.eventSnacks.pauseRecommendations()
         fragment.progressDialog?.dismiss()
         // Event fields are read through safe calls, so a missing eventSummary, production or venue
         // sends null values instead of throwing.
@@ -44,7 +44,7 @@ class UpsellOrderProcessor(
     }
 
     override fun onOrderError(orderRecoveryArea: OrderProcessor.OrderRecoveryArea, errorMessage: String) {
-        fragment.binding.eventSnacks.onPurchaseFailed()
+        fragment.binding.eventSnacks.pauseRecommendations()
         fragment.progressDialog?.dismiss()
         AtomAnalytics.getTracker("PageHits_prod").dispatch(
             AnalyticsEvents.PageViewHit()
@@ -61,13 +61,13 @@ class UpsellOrderProcessor(
     }
 
     override fun onRequestFailed() {
-        fragment.binding.eventSnacks.onPurchaseFailed()
+        fragment.binding.eventSnacks.pauseRecommendations()
         fragment.progressDialog?.dismiss()
         (fragment.activity as BaseActivity?)!!.handleNoNetwork()
     }
 
     override fun onOrderConfirmed(confirmationCode: String?) {
-        fragment.binding.eventSnacks.onPurchaseCompleted()
+        fragment.binding.eventSnacks.resumeRecommendations()
         fragment.progressDialog?.dismiss()
         AtomAnalytics.getTracker("PageHits_prod").dispatch(
             AnalyticsEvents.PageViewHit()

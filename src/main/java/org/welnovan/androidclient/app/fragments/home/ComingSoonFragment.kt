@@ -203,7 +203,7 @@ class ComingSoonFragment : Fragment(){
         val ad = CustomerSession.instance.adsByKey[COMING_SOON_LIST]
         if (ad != null) {
             listTarget.setPlacement(ad)
-            listTarget.refresh()
+            listTarget.loadPlacement()
             refreshPlacement(COMING_SOON_LIST)
         }
     }

@@ -65,6 +65,12 @@ class AuditoriumView : RelativeLayout, SeatGrid.OnScaleChangedListener, SeatGrid
         binding.zoomLabel.setOnClickListener { binding.seatGrid.toggleZoom() }
     }
 
+    /** Empties the grid while another map loads. */
+    fun clearSeats() {
+        auditorium = null
+        binding.seatGrid.clearSeats()
+    }
+
     override fun onSelectionChanged() {
         if (selections != null) {
             // Not every ticket has a seat yet, so the label shows progress instead of names, e.g.
@@ -95,13 +101,13 @@ class AuditoriumView : RelativeLayout, SeatGrid.OnScaleChangedListener, SeatGrid
                 if (auditorium != null) {
                     // Seats in the group booked by the signed-in customer
                     val occupied: MutableMap<String, Contact> = LinkedHashMap()
-                    for ((key, seat) in auditorium!!.groupSeatMap) {
-                        if (seat.customerId != null && seat.customerId == CustomerSession.customerId) {
+                    for ((key, seat) in auditorium!!.occupiedSeats) {
+                        if (seat.customerId != null && seat.customerId == CustomerSession.getCustomerId()) {
                             occupied[key] = seat
                         }
                     }
                     val seatNames: MutableList<Seat> = LinkedList()
-                    // Keys from groupSeatMap that have no entry in seatsById are skipped.
+                    // Keys from occupiedSeats that have no entry in seatsById are skipped.
                     for (seatId in occupied.keys) {
                         val seat = auditorium!!.seatsById[seatId]
                         if (seat != null) {

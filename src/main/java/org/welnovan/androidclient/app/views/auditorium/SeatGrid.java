@@ -456,6 +456,13 @@ public class SeatGrid extends View implements GestureDetector.OnGestureListener,
       return seatsSelected;
    }
 
+   /** Drops the shown map, so that nothing is drawn until the next bindData. */
+   public void clearSeats()
+   {
+      this.seatMap = null;
+      this.invalidate();
+   }
+
    /**
     * Expects onFinishInflate to have read the seat sizes and the view to be laid out. With a
     * height of 0, scaleY and so the minimum scale become 0.

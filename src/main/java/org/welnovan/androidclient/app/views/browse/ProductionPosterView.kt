@@ -133,7 +133,7 @@ class ProductionPosterView : CardView, View.OnClickListener, Observer {
                 watchListIndicator.visibility = VISIBLE
                 // isEmpty is also true for null, so the play button appears only when a trailer
                 // URL exists.
-                if (!TextUtils.isEmpty(model.primaryVideoUrl)) {
+                if (!TextUtils.isEmpty(model.playableVideoUrl)) {
                     playButton.setOnClickListener { v ->
                         AtomAnalytics.getTracker("PageHits_prod").dispatch(
                             AnalyticsEvents.EventHit()
@@ -142,7 +142,7 @@ class ProductionPosterView : CardView, View.OnClickListener, Observer {
                                 .setProductionId(model.productionId)
                                 .toMap()
                         )
-                        TrailerActivity.start(context, model.primaryVideoUrl, model)
+                        TrailerActivity.start(context, model.playableVideoUrl, model)
                     }
                     playButton.visibility = VISIBLE
                 } else {

@@ -66,7 +66,7 @@ class TrailerListAdapter(
     override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
         // A holder whose item was removed has NO_POSITION, so no item is unbound for it.
         if (holder.adapterPosition != RecyclerView.NO_POSITION) {
-            contentList[holder.adapterPosition].unbind(holder.itemView)
+            contentList[holder.adapterPosition].unbindView(holder.itemView)
         }
     }
 }

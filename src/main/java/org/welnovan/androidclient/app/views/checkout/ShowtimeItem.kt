@@ -10,13 +10,13 @@ import org.welnovan.androidclient.app.viewhelpers.DateHelper
 
 /**
  * List row for one showtime. selected is a var so the caller can flip it before rebinding. All
- * three labels come from local_show_datetime.
+ * three labels come from localShowDatetime.
  */
 class ShowtimeItem(val showtime: Showtime, var selected: Boolean = false, @LayoutRes layoutRes: Int = R.layout.alternate_showtime) : ViewItem(layoutRes) {
     override fun bindView(rootView: View) {
         rootView.isSelected = selected
-        rootView.findViewById<TextView>(R.id.weekday).text = DateHelper.formatRelativeDay(showtime.local_show_datetime)
-        rootView.findViewById<TextView>(R.id.time).text = DateHelper.formatTimeLowerCase(showtime.local_show_datetime)
-        rootView.findViewById<TextView>(R.id.date).text = DateHelper.formatMonthDay(showtime.local_show_datetime)
+        rootView.findViewById<TextView>(R.id.weekday).text = DateHelper.formatRelativeDay(showtime.localShowDatetime)
+        rootView.findViewById<TextView>(R.id.time).text = DateHelper.formatTimeLowerCase(showtime.localShowDatetime)
+        rootView.findViewById<TextView>(R.id.date).text = DateHelper.formatMonthDay(showtime.localShowDatetime)
     }
 }

@@ -69,7 +69,7 @@ class MovieMetadata @JvmOverloads constructor(
         // Num. stars & reviews
         if (production.numMFRatings > 0) {
             reviewStars.starRating = production.starRating.toFloat()
-            val numReviewsText = String.format("(%s)", CountFormatter.formatCount(production.numMFRatings))
+            val numReviewsText = String.format("(%s)", CountFormatter.formatCount(production.numMFRatings.toLong()))
             numReviews.text = numReviewsText
             reviewStars.visibility = View.VISIBLE
             numReviews.visibility = View.VISIBLE

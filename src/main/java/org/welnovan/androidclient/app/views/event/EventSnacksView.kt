@@ -172,7 +172,7 @@ class EventSnacksView @JvmOverloads constructor(context: Context, attrs: Attribu
                     binding.prepareOrderButton.setOnClickListener {
                         AtomAnalytics.getTracker("PageHits_prod").dispatch(
                             AnalyticsEvents.EventHit().setClickLabel("Prepare")
-                                .setProductionName(event.production.productionName)
+                                .setProductionName(event.production.title)
                                 .setProductionId(event.production.productionId)
                                 .setVenueName(venue.name)
                                 .setVenueId(venue.venueId)
@@ -206,7 +206,7 @@ class EventSnacksView @JvmOverloads constructor(context: Context, attrs: Attribu
             // info.
             AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 AnalyticsEvents.PageViewHit()
-                    .setProductionName(event.production.productionName)
+                    .setProductionName(event.production.title)
                     .setProductionId(event.production.productionId)
                     .setVenueName(venue.name)
                     .setVenueId(venue.venueId)
@@ -244,7 +244,7 @@ class EventSnacksView @JvmOverloads constructor(context: Context, attrs: Attribu
             view.bind(
                 item, index++, event,
                 object : ProductView.Listener {
-                    override fun onConfirm(product: Product?, recommendation: ProductView) {
+                    override fun onConfirm(product: Product?, recommendation: ProductView?) {
                         if (product != null) {
                             // Remembered so pauseRecommendations and resumeRecommendations act on
                             // the view that made the selection.
@@ -263,7 +263,7 @@ class EventSnacksView @JvmOverloads constructor(context: Context, attrs: Attribu
             val activity = this@EventSnacksView.context as? Activity
             if (activity != null) {
                 if (!activity.isFinishing) {
-                    val products = result.getProductList()
+                    val products = result.products
                     renderProducts(products, event)
                     promotionList = result.getPromotions()
                 }

@@ -9,7 +9,7 @@ import android.provider.CalendarContract.Events
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import com.braze.ui.support.ViewUtils
+import com.braze.ui.support.convertDpToPixels
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.databinding.EventSummaryHeaderBinding
 import java.util.concurrent.TimeUnit
@@ -106,7 +106,7 @@ class EventSummaryHeader @JvmOverloads constructor(
         if (ABTesting.getHideCancelOrderWorryFreeList().contains(summary.production.productionId)) {
             binding.cancelOrderBtn.visibility = GONE
             val layoutParams = binding.inviteFriendsBtn.layoutParams as MarginLayoutParams
-            layoutParams.marginEnd = ViewUtils.convertDpToPixels(context, 15.0).toInt()
+            layoutParams.marginEnd = convertDpToPixels(context, 15.0).toInt()
             binding.inviteFriendsBtn.layoutParams = layoutParams
         } else {
             binding.cancelOrderBtn.visibility = VISIBLE
@@ -150,7 +150,7 @@ class EventSummaryHeader @JvmOverloads constructor(
             // runtime in minutes; for example, 120 minutes adds 7,200,000 ms. A missing runtime
             // gives an end equal to the begin.
             val beginTime: Long = summary?.showtime?.showDatetime?.time ?: 0
-            val endTime: Long = beginTime + TimeUnit.MINUTES.toMillis(summary?.production?.runtime ?: 0)
+            val endTime: Long = beginTime + TimeUnit.MINUTES.toMillis((summary?.production?.runtime ?: 0).toLong())
             if (beginTime != 0L && endTime != 0L) {
                 val intent = Intent(Intent.ACTION_INSERT)
                     .setData(CalendarContract.Events.CONTENT_URI)

@@ -19,8 +19,11 @@ class EventTicketItem(context: Context, val seat: EventSeat? = null, val contact
     /**
      * A null seat shows the short general-admission label and an empty description.
      */
-    val seatName: String = seat?.name ?: context.getString(R.string.general_admission_short)
-    val seatDescription: String = seat?.description ?: ""
+    val seatName: String = seat?.seatLabel ?: context.getString(R.string.general_admission_short)
+    val seatDescription: String = seat?.friendlySeatId ?: ""
+
+    /** Tickets are listed in seat order. */
+    val sortKey: String get() = seatName
 
     /**
      * Accepted gives Guest or Normal, unaccepted gives Self or PendingInvite. The signed-in
@@ -43,7 +46,7 @@ class EventTicketItem(context: Context, val seat: EventSeat? = null, val contact
 
     val recipientText: String = when (type) {
         Type.Guest -> context.getString(R.string.tickets_send_to_friend)
-        Type.Unrecognized, Type.Self -> contact?.primaryPhone?.formattedShortNumber
+        Type.Unrecognized, Type.Self -> contact?.primaryPhone?.shortNumber
             ?: contact?.primaryEmail?.address
             ?: ""
         Type.PendingInvite -> buildRecipientLabel(context, contact, R.string.tickets_send_to)
@@ -62,14 +65,14 @@ class EventTicketItem(context: Context, val seat: EventSeat? = null, val contact
      */
     fun buildRecipientLabel(ctx: Context, contact: Contact?, @StringRes labelRes: Int): String {
         return when {
-            contact?.atomMemberId != null || contact?.atomUserId != null ->
+            contact?.type == Contact.Type.Atom ->
                 ctx.getString(R.string.tickets_atom_identity)
 
-            contact?.preferredContactMethod != null ->
-                ctx.getString(labelRes, contact.preferredContactMethod)
+            contact?.contactValue != null ->
+                ctx.getString(labelRes, contact.contactValue)
 
             contact?.primaryPhone != null ->
-                ctx.getString(labelRes, contact.primaryPhone?.formattedShortNumber)
+                ctx.getString(labelRes, contact.primaryPhone?.shortNumber)
 
             contact?.primaryEmail != null ->
                 ctx.getString(labelRes, contact.primaryEmail?.address)

@@ -76,7 +76,7 @@ class ProductView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             binding.snackListPrice.visibility = GONE
         }
         // The currency format follows the device's default locale.
-        binding.snackPrice.text = NumberFormat.getCurrencyInstance().format(product.offer.price)
+        binding.snackPrice.text = NumberFormat.getCurrencyInstance().format(CheckoutOrderHelper.getTierPrice(product.offer, 1))
 
         binding.addSnackButton.setOnClickListener {
             AtomAnalytics.getTracker("PageHits_prod").dispatch(
@@ -86,10 +86,10 @@ class ProductView @JvmOverloads constructor(context: Context, attrs: AttributeSe
                     .setProductName(product.productName)
                     .setProductId(product.productId)
                     .setCustomValue("value2", product.productCategory)
-                    .setProductionName(eventSummary.production.name)
-                    .setProductionId(eventSummary.production.id)
+                    .setProductionName(eventSummary.production.title)
+                    .setProductionId(eventSummary.production.productionId)
                     .setVenueName(eventSummary.venue.name)
-                    .setVenueId(eventSummary.venue.id)
+                    .setVenueId(eventSummary.venue.venueId)
                     .toMap())
             binding.addSnackButton.visibility = GONE
             binding.confirmSnackButton.visibility = VISIBLE
@@ -106,10 +106,10 @@ class ProductView @JvmOverloads constructor(context: Context, attrs: AttributeSe
                     .setProductName(product.productName)
                     .setProductId(product.productId)
                     .setCustomValue("value2", product.productCategory)
-                    .setProductionName(eventSummary.production.name)
-                    .setProductionId(eventSummary.production.id)
+                    .setProductionName(eventSummary.production.title)
+                    .setProductionId(eventSummary.production.productionId)
                     .setVenueName(eventSummary.venue.name)
-                    .setVenueId(eventSummary.venue.id)
+                    .setVenueId(eventSummary.venue.venueId)
                     .toMap())
             showConfirm()
         }

@@ -7,7 +7,9 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.LazyHeaders;
+import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
+import android.graphics.drawable.Drawable;
 
 import org.welnovan.androidclient.app.application.GlideManagers;
 import org.welnovan.androidclient.app.models.customer.CustomerSession;
@@ -20,6 +22,7 @@ public class QRCode extends AppCompatImageView {
 
     public String data;
     public boolean loaded = false;
+    private RequestListener<Drawable> listener;
 
     public QRCode(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -43,6 +46,7 @@ public class QRCode extends AppCompatImageView {
                     .skipMemoryCache(true)
                     .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
                     .apply(requestOptions)
+                    .listener(listener)
                     .into(this);
         }
     }
@@ -53,5 +57,11 @@ public class QRCode extends AppCompatImageView {
         loaded = false;
 
         loadCode(requestOptions);
+    }
+
+    /** Loads the code at url with default options; listener hears when the image is ready or fails. */
+    public void loadUrl(String url, RequestListener<Drawable> listener) {
+        this.listener = listener;
+        setContent(url, new RequestOptions());
     }
 }

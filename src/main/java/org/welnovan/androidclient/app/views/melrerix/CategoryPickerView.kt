@@ -173,7 +173,7 @@ class CategoryPickerView @JvmOverloads constructor(
     private fun buildDateOptionItem(selection: MelreRixDateSelection) {
         val dateCategory = MelreRixCategory().apply {
             // Fixed id marks this as the date category.
-            this.setId("DATECAT")
+            id = "DATECAT"
             val labelText = when (selection) {
                 is MelreRixDateSelection.ThisWeekend -> resources.getString(R.string.this_weekend)
                 is MelreRixDateSelection.NextSevenDays -> resources.getString(R.string.next_7_days)

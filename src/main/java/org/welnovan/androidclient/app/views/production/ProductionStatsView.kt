@@ -79,7 +79,7 @@ class ProductionStatsView @JvmOverloads constructor(context: Context, attrs: Att
             binding.zalsanexRating.text = "%.1f".format(statistics.averageRating)
             val reviewCount = statistics.reviews
 
-            val formattedReviewCount = "(" + CountFormatter.formatCount(reviewCount) + ")"
+            val formattedReviewCount = "(" + CountFormatter.formatCount(reviewCount.toLong()) + ")"
             binding.zalsanexNumReviews.text = formattedReviewCount
         } else {
             hasZalsanexData = false

@@ -42,8 +42,8 @@ class CheckoutAvatar @JvmOverloads constructor(
             if (value == null) {
                 return
             }
-            if (!TextUtils.isEmpty(value.avatarURL)) {
-                setImageURL(value.avatarURL!!)
+            if (!TextUtils.isEmpty(value.avatarUrl)) {
+                setImageURL(value.avatarUrl!!)
             } else if (!TextUtils.isEmpty(value.displayLabel)) {
                 setImageUri(Uri.parse(value.displayLabel!!))
             } else {
