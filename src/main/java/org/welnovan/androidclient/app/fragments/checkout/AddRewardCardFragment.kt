@@ -50,7 +50,7 @@ class AddRewardCardFragment : Fragment() {
         cardNumber: String,
         private val fragment: AddRewardCardFragment,
         activity: FragmentActivity?,
-        vendorId: String
+        vendorId: String?
     ) : VendorLoyaltyCardRequest(activity as? BaseActivity, vendorId, cardNumber) {
 
         /**

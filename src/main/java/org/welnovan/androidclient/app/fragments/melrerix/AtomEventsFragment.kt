@@ -73,7 +73,7 @@ class AtomEventsFragment : Fragment() {
                 item?.apply {
                     // The date button inside the picker opens the date picker and leaves the
                     // category filter unchanged.
-                    if (this.getLayoutId() == R.layout.atom_event_category_date_button){
+                    if (this.layout == R.layout.atom_event_category_date_button){
                         (activity as? AtomEventsActivity)?.showDatePicker()
                     } else {
                         viewModel.setSelectedCategoryIds(binding.categoryPicker.selectedCategoriesIds.toList())

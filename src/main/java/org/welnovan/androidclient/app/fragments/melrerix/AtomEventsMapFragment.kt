@@ -201,7 +201,7 @@ class AtomEventsMapFragment : Fragment(), GoogleMap.OnMarkerClickListener, Googl
 
         this.getBinding().categoryPicker.categoryChangeListener = object: CategoryPickerView.CategoryChangeListener {
             override fun onSelectionChanged(selection: MelreRixCategoryItem) {
-                if (selection?.itemLayout == R.layout.atom_event_category_date_button) {
+                if (selection?.layout == R.layout.atom_event_category_date_button) {
                     (this@AtomEventsMapFragment.activity as? AtomEventsActivity)?.showDatePicker()
                 } else {
                     this@AtomEventsMapFragment.viewModel.setSelectedCategoryIds(this@AtomEventsMapFragment.getBinding().categoryPicker.selectedCategoriesIds.toList())
@@ -328,8 +328,8 @@ class AtomEventsMapFragment : Fragment(), GoogleMap.OnMarkerClickListener, Googl
         this.map?.moveCamera(
             CameraUpdateFactory.newLatLng(
                 LatLng(
-                    DeviceLocation.getInstance().lat.toDouble(),
-                    DeviceLocation.getInstance().lon.toDouble()
+                    DeviceLocation.getInstance().latitude.toDouble(),
+                    DeviceLocation.getInstance().longitude.toDouble()
                 )
             )
         )

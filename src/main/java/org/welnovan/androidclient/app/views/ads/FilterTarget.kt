@@ -19,7 +19,7 @@ class FilterTarget @JvmOverloads constructor(
 
     override fun getImageUrl(): String {
         // Width is passed as 0 and only the height comes from the filter placement dimension.
-        return CloudinaryImageHelper.getInstance().getListCardImage(
+        return CloudinaryImageHelper.getInstance().fillCardUrl(
             customData.imagePath, 0, resources.getDimensionPixelSize(
                 R.dimen.filter_placement_height
             )

@@ -32,12 +32,12 @@ open class SocialTicketItem(
     fun getBasePrice(bookingFeeTotal: Double = 0.0): String? {
         // A non-empty price label wins over the numbers. An empty label counts as none. When
         // offerDetail is null this test passes and the let below yields null.
-        return if (offerDetail?.getOffer()?.getPriceLabel().isNullOrEmpty()) {
+        return if (offerDetail?.getOffer()?.getAltDisplayPrice().isNullOrEmpty()) {
             // With a price of 12.50 and bookingFeeTotal 1.5, 14.00 is formatted. The fee goes
             // through Double.toBigDecimal before the sum.
-            offerDetail?.let { PriceFormatter.format(it.getOffer().getListPrice() + bookingFeeTotal.toBigDecimal()) }
+            offerDetail?.let { PriceFormatter.formatCurrency(it.getOffer().getBasePrice() + bookingFeeTotal.toBigDecimal()) }
         } else {
-            offerDetail?.getOffer()?.getPriceLabel()
+            offerDetail?.getOffer()?.getAltDisplayPrice()
         }
     }
 
@@ -52,24 +52,23 @@ open class SocialTicketItem(
         // the contact has neither.
         return when (type) {
             SocialTicketItem.Type.Unrecognized -> {
-                contact?.getPhoneNumber()?.getFormattedNumber() ?: contact?.getEmailAddress()?.getAddress()
+                contact?.getPrimaryPhone()?.getFormattedNumber() ?: contact?.getPrimaryEmail()?.getAddress()
             }
             SocialTicketItem.Type.Self -> {
-                contact?.getPhoneNumber()?.getFormattedNumber() ?: contact?.getEmailAddress()?.getAddress()
+                contact?.getPrimaryPhone()?.getFormattedNumber() ?: contact?.getPrimaryEmail()?.getAddress()
             }
             SocialTicketItem.Type.Guest -> ""
             else -> {
-                // Only Normal reaches this branch. Checks run in priority order: member or
-                // customer id, then username, then phone, then email. A contact with both a
-                // username and a phone gets the username.
-                if (contact?.getMemberId() != null || contact?.getCustomerId() != null)
+                // Only Normal reaches this branch. Checks run in priority order: an Atom contact or
+                // customer id, then the contact value, then phone, then email.
+                if (contact?.getType() == Contact.Type.Atom || contact?.getCustomerId() != null)
                     context.getString(R.string.checkout_social_tickets_atom_identity)
-                else if (contact?.getUsername() != null)
-                    context.getString(R.string.checkout_social_tickets_send_to, contact.getUsername())
-                else if (contact?.getPhoneNumber() != null)
-                    context.getString(R.string.checkout_social_tickets_send_to, contact.getPhoneNumber()?.getFormattedNumber())
-                else if (contact?.getEmailAddress() != null)
-                    context.getString(R.string.checkout_social_tickets_send_to, contact.getEmailAddress()?.getAddress())
+                else if (contact?.getContactValue() != null)
+                    context.getString(R.string.checkout_social_tickets_send_to, contact.getContactValue())
+                else if (contact?.getPrimaryPhone() != null)
+                    context.getString(R.string.checkout_social_tickets_send_to, contact.getPrimaryPhone()?.getFormattedNumber())
+                else if (contact?.getPrimaryEmail() != null)
+                    context.getString(R.string.checkout_social_tickets_send_to, contact.getPrimaryEmail()?.getAddress())
                 else ""
             }
         }
@@ -99,11 +98,11 @@ open class SocialTicketItem(
      * or the list price is not above the base price
      */
     fun getListPrice(bookingFeeTotal: Double = 0.0): String? {
-        if (offerDetail?.getOffer()?.getPriceLabel().isNullOrEmpty()) {
+        if (offerDetail?.getOffer()?.getAltDisplayPrice().isNullOrEmpty()) {
             // The comparison is strict, so a list price equal to the price returns null. The same
             // fee is added as in getBasePrice: price 10, list 12, fee 2 gives 12 against 14.
-            if (offerDetail != null && offerDetail.getOffer().getListPrice() > offerDetail.getOffer().getListPrice()) {
-                return PriceFormatter.format(offerDetail.getOffer().getListPrice() + bookingFeeTotal.toBigDecimal())
+            if (offerDetail != null && offerDetail.getOffer().getListPrice() > offerDetail.getOffer().getBasePrice()) {
+                return PriceFormatter.formatCurrency(offerDetail.getOffer().getListPrice() + bookingFeeTotal.toBigDecimal())
             }
         }
 
@@ -116,7 +115,7 @@ open class SocialTicketItem(
      * @returns offer detail offer name or null when offer detail is missing
      */
     fun getOfferName(): String? {
-        return offerDetail?.getName()
+        return offerDetail?.getLabel()
     }
 
     /**

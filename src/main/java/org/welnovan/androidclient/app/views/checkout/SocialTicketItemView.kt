@@ -44,13 +44,13 @@ class SocialTicketItemView @JvmOverloads constructor(
             }
             else -> {}
         }
-        binding.contactName.text = socialTicketItem.contactName
+        binding.contactName.text = socialTicketItem.getTicketOwnerName()
         // Identity text is only set when non-empty; otherwise the previous text stays.
-        if (!TextUtils.isEmpty(socialTicketItem.contactIdentity)) {
-            binding.contactIdentity.text = socialTicketItem.contactIdentity?.toSpanned()
+        if (!TextUtils.isEmpty(socialTicketItem.getRecipientLabel())) {
+            binding.contactIdentity.text = socialTicketItem.getRecipientLabel()?.toSpanned()
         }
         // While loading, price, fee, ticket type and click handlers are not bound at all.
-        if (socialTicketItem.isLoading) {
+        if (socialTicketItem.isDetailMissing()) {
             binding.loadingLabel.visibility = View.VISIBLE
             binding.loadingIndicator.visibility = View.VISIBLE
             AnimatedVectorDrawableCompat.create(context, AppResources.drawable.ic_loading_horiz_blue).let {
@@ -65,10 +65,10 @@ class SocialTicketItemView @JvmOverloads constructor(
                 it?.start()
             }
         } else {
-            if (socialTicketItem.listPrice() != null) {
+            if (socialTicketItem.getListPrice() != null) {
                 // Adds strike-through to the existing paint flags rather than replacing them.
                 binding.ticketListPrice.paintFlags = binding.ticketListPrice.getPaintFlags() or Paint.STRIKE_THRU_TEXT_FLAG
-                binding.ticketListPrice.text = socialTicketItem.formattedListPrice(serviceFee)
+                binding.ticketListPrice.text = socialTicketItem.getListPrice(serviceFee)
             }
             binding.ticketFeeLabel.visibility = if (showFeeLabel) View.VISIBLE else View.GONE
             // A positive fee shows the label even when showFeeLabel is false; e.g. 1.5 gives
@@ -77,8 +77,8 @@ class SocialTicketItemView @JvmOverloads constructor(
                 binding.ticketFeeLabel.visibility = View.VISIBLE
                 binding.ticketFeeLabel.text = "(including " + "$" + String.format("%.2f", serviceFee) + " service fee)"
             }
-            binding.ticketBasePrice.text = socialTicketItem.priceText(serviceFee)
-            binding.ticketType.text = socialTicketItem.ticketTypeName
+            binding.ticketBasePrice.text = socialTicketItem.getBasePrice(serviceFee)
+            binding.ticketType.text = socialTicketItem.getOfferName()
             // Listeners are only attached when given, and null keeps any listener set earlier. The
             // selection indicator is only made visible here, never hidden.
             onClick?.let { binding.contactSection.setOnClickListener(it) }

@@ -29,20 +29,20 @@ class SocialTicketSelectorView @JvmOverloads constructor(
 
     fun bind(socialTicketSelectorItem: SocialTicketSelectorItem, includeBookingFee: Boolean, serviceFee: Double) {
         // The struck-through list price is shown only when listPrice is non-null.
-        if (socialTicketSelectorItem.listPrice() != null) {
+        if (socialTicketSelectorItem.getListPrice() != null) {
             binding.ticketListPrice.paintFlags = binding.ticketListPrice.getPaintFlags() or Paint.STRIKE_THRU_TEXT_FLAG
-            binding.ticketListPrice.text = socialTicketSelectorItem.formattedListPrice(serviceFee)
+            binding.ticketListPrice.text = socialTicketSelectorItem.getListPrice(serviceFee)
             binding.ticketListPrice.visibility = VISIBLE
         } else {
             binding.ticketListPrice.visibility = GONE
         }
         // This text is replaced below when serviceFee is positive, so the Booking Fee suffix only
         // shows with no service fee.
-        val text = if (includeBookingFee) socialTicketSelectorItem.displayPrice() + " + Booking Fee" else socialTicketSelectorItem.displayPrice()
+        val text = if (includeBookingFee) socialTicketSelectorItem.getBasePrice() + " + Booking Fee" else socialTicketSelectorItem.getBasePrice()
         binding.ticketBasePrice.text = text
         if (serviceFee > 0) {
             // priceText must be non-null when a fee is present; !! throws otherwise.
-            val ticketPriceText = socialTicketSelectorItem.priceText(serviceFee)!!
+            val ticketPriceText = socialTicketSelectorItem.getBasePrice(serviceFee)!!
             val feeText = "(including " + "$" + String.format("%.2f", serviceFee) + " service fee)"
             val feeString = ticketPriceText + " " + feeText
             val spannableString = SpannableString(feeString)
@@ -53,7 +53,7 @@ class SocialTicketSelectorView @JvmOverloads constructor(
             binding.ticketBasePrice.text = spannableString
         }
         binding.ticketBasePrice.setTextColor(ContextCompat.getColor(context, socialTicketSelectorItem.textColorRes))
-        binding.ticketType.text = socialTicketSelectorItem.ticketTypeName
+        binding.ticketType.text = socialTicketSelectorItem.getOfferName()
         binding.ticketType.setTextColor(ContextCompat.getColor(context, socialTicketSelectorItem.ticketTextColor))
     }
 

@@ -271,8 +271,8 @@ class ShowtimesFilterView @JvmOverloads constructor(
     }
 
     fun updateLocationSelector() {
-        // The current location is dereferenced directly, so it must be non-null here.
-        val text = DeviceLocation.getInstance().getCurrentLocation().getDisplayName()
+        // The current place is dereferenced directly, so it must be non-null here.
+        val text = DeviceLocation.getInstance().place.name
         findViewById<TextView>(R.id.locationSelector).text = text
         findViewById<TextView>(R.id.locationSelector).contentDescription = resources.getString(R.string.ada_location_selector, text)
 

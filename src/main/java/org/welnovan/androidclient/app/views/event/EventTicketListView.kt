@@ -78,7 +78,7 @@ class EventTicketListView @JvmOverloads constructor(
             if (items.size <= position) return
             val item = items[position].eventTicketItem
 
-            (holder.itemView.findViewById<View>(R.id.contactAvatar) as CheckoutAvatar).setContact(item.contact)
+            (holder.itemView.findViewById<View>(R.id.contactAvatar) as CheckoutAvatar).contact = item.contact
             when (item.type) {
                 EventTicketItem.Type.Unrecognized -> (holder.itemView.findViewById<View>(R.id.contactAvatar) as CheckoutAvatar).setImageResource(
                     R.drawable.checkout_self_avatar

@@ -186,7 +186,7 @@ class AtomUserReviewsSectionView @JvmOverloads constructor(
         }
 
         // At most six tags, laid out as up to three rows of two.
-        val tags = response.tagList.take(6)
+        val tags = response.tags.filterIsInstance<String>().take(6)
         if (tags.isEmpty()) {
             popularTagsTitle.visibility = View.GONE
             tagsContainer.visibility = View.GONE
@@ -199,9 +199,9 @@ class AtomUserReviewsSectionView @JvmOverloads constructor(
         // The customer's own review always leads. It is dropped from the rest so it never shows
         // twice, and the list is capped at 10 cards either way.
         val reviewCards = response.customerReview?.let { customerReview ->
-            val rest = response.reviewList.filter { it.reviewId != customerReview.reviewId }.take(9)
+            val rest = response.reviews.filterIsInstance<Review>().filter { it.reviewId != customerReview.reviewId }.take(9)
             listOf(customerReview) + rest
-        } ?: response.reviewList.take(10)
+        } ?: response.reviews.filterIsInstance<Review>().take(10)
 
         if (reviewCards.isEmpty()) {
             reviewsTitle.visibility = View.GONE
@@ -397,13 +397,13 @@ class AtomUserReviewsSectionView @JvmOverloads constructor(
                 val outline = itemView.context.getDrawable(R.drawable.ic_star_outline_blue)
                 // Fractions are truncated and the result clamped to 0..5. For example, 3.7 fills
                 // three stars and a value above 5 fills five.
-                val starRating = review.getStarRating().toFloat().toInt().coerceIn(0, 5)
+                val starRating = review.starRating.toFloat().toInt().coerceIn(0, 5)
                 listOf(cardStar1, cardStar2, cardStar3, cardStar4, cardStar5).forEachIndexed { i, view ->
                     view.setImageDrawable(if (i < starRating) filled else outline)
                 }
 
                 // At most three tags per card. A null tag list hides the row like an empty one.
-                val tags = review.getTags()?.take(3) ?: emptyList()
+                val tags = review.tags?.take(3) ?: emptyList()
                 if (tags.isNotEmpty()) {
                     tagsView.visibility = View.VISIBLE
                     tagsView.text = tags.joinToString(" ") { "#${it.lowercase()}" }
@@ -411,7 +411,7 @@ class AtomUserReviewsSectionView @JvmOverloads constructor(
                     tagsView.visibility = View.GONE
                 }
 
-                val commentText = review.getComment() ?: ""
+                val commentText = review.comment ?: ""
                 reviewText.text = commentText
                 // A blank comment hides the text view instead of leaving an empty gap.
                 reviewText.visibility = if (commentText.isBlank()) View.GONE else View.VISIBLE
@@ -419,8 +419,8 @@ class AtomUserReviewsSectionView @JvmOverloads constructor(
                 val ctx = itemView.context
                 // A locally voted review shows its server count plus one, so a recycled card
                 // rebinds to the same number the tap showed.
-                val isVoted = review.getReviewId() in votedReviewIds
-                val helpfulVoteCount = review.getHelpfulVoteCount() + if (isVoted) 1 else 0
+                val isVoted = review.reviewId in votedReviewIds
+                val helpfulVoteCount = review.helpfulVoteCount + if (isVoted) 1 else 0
                 if (helpfulVoteCount == 0) {
                     helpfulCount.visibility = View.GONE
                 } else {
@@ -440,12 +440,12 @@ class AtomUserReviewsSectionView @JvmOverloads constructor(
                 helpfulPill.setOnClickListener {
                     // Repeat taps on an already voted review are ignored, so the count rises by at
                     // most one.
-                    if (review.getReviewId() in votedReviewIds) return@setOnClickListener
-                    votedReviewIds.add(review.getReviewId())
+                    if (review.reviewId in votedReviewIds) return@setOnClickListener
+                    votedReviewIds.add(review.reviewId)
                     helpfulIcon.setImageDrawable(ctx.getDrawable(R.drawable.ic_thumb_up_gray))
                     // Matches the count bind computes for a voted review, so rebinding doesn't
                     // change what the user sees.
-                    val newCount = review.getHelpfulVoteCount() + 1
+                    val newCount = review.helpfulVoteCount + 1
                     helpfulCount.visibility = View.VISIBLE
                     helpfulCount.text = ctx.getString(
                         R.string.atom_review_helpful_votes,

@@ -23,7 +23,7 @@ class MyAvailRewardsCard @JvmOverloads constructor(context: Context, attrs: Attr
             return
         }
 
-        val customerRewards = customer.customerRewardList
+        val customerRewards = customer.rewards.filterIsInstance<CustomerReward>()
 
         if (customerRewards.size > 0) {
             setShowAvailableRewards(customerRewards)

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import membership.membershipTiers
+import app.membership.MembershipTiers
 import org.welnovan.androidclient.app.R
 import org.welnovan.androidclient.app.models.catalog.SubscriptionPlan
 
@@ -21,8 +21,8 @@ class SubsConcessionsDiscountCard @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
     fun setSubscription(activePlan: SubscriptionPlan) {
-        // Programs not in membershipTiers leave the card untouched.
-        if (membershipTiers.contains(activePlan.product?.planDetails?.programId ?: "")) {
+        // Programs not among the membership tiers leave the card untouched.
+        if (MembershipTiers.getMembershipTiers().contains(activePlan.product?.planDetails?.programId ?: "")) {
             // Inflate the program's card layout only once
             var cardLayout = findViewById<View>(R.id.subsDiscountCardContent)
             // A layout inflated here that lacks subsDiscountCardContent would be inflated again on

@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import java.util.LinkedList
 import org.welnovan.androidclient.app.R
 import org.welnovan.androidclient.app.models.catalog.Product
+import org.welnovan.androidclient.app.viewhelpers.CheckoutOrderHelper
 import org.welnovan.androidclient.app.viewhelpers.PriceFormatter
 
 class SubsPlanListItemView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0): ConstraintLayout(context, attrs, defStyleAttr) {
@@ -42,9 +43,9 @@ class SubsPlanListItemView @JvmOverloads constructor(context: Context, attrs: At
     fun bindPlan(subsPlan: Product, collapsable: Boolean = true) {
         // This category uses fixed name, term and benefit strings instead of the product's own,
         // and hides the short description.
-        if (subsPlan.category.code == "ExtrasPlus") {
+        if (subsPlan.productCategory == "ExtrasPlus") {
             (findCachedView(R.id.planName) as TextView).text = resources.getString(R.string.subs_plan_benefits_header_extrasplus)
-            (findCachedView(R.id.planPrice) as TextView).text = PriceFormatter.formatPrice(subsPlan.price.amount)
+            (findCachedView(R.id.planPrice) as TextView).text = PriceFormatter.formatPrice(context, CheckoutOrderHelper.getTierPrice(subsPlan.offer, 1))
             (findCachedView(R.id.planTerm) as TextView).text = resources.getString(R.string.subs_plan_term_extrasplus)
 
             (findCachedView(R.id.planShortDescription) as TextView).visibility = GONE
@@ -58,13 +59,13 @@ class SubsPlanListItemView @JvmOverloads constructor(context: Context, attrs: At
                 (findCachedView(R.id.planBenefits) as LinearLayout).addView(benefitView)
             }
         } else {
-            (findCachedView(R.id.planName) as TextView).text = subsPlan.name
-            (findCachedView(R.id.planPrice) as TextView).text = PriceFormatter.formatPrice(subsPlan.price.amount)
+            (findCachedView(R.id.planName) as TextView).text = subsPlan.productName
+            (findCachedView(R.id.planPrice) as TextView).text = PriceFormatter.formatPrice(context, CheckoutOrderHelper.getTierPrice(subsPlan.offer, 1))
             (findCachedView(R.id.planTerm) as TextView).text = resources.getString(R.string.subs_plan_term)
 
             // Only these two SKUs set a short description and benefits. For any other SKU, both
             // views keep what they held before.
-            when (subsPlan.sku) {
+            when (subsPlan.productId) {
                 "999999SKU0005" -> {
                     (findCachedView(R.id.planShortDescription) as TextView).text = resources.getString(R.string.subs_plan_benefits_short_desc_megapass)
 

@@ -87,7 +87,7 @@ class SubsProfilePlanStatusView  @JvmOverloads constructor(
 
         val plan = customer?.latestPlan
 
-        if (plan != null && MembershipTiers.membershipTiers.contains(plan.product?.planDetails?.programId ?: "")) {
+        if (plan != null && MembershipTiers.getMembershipTiers().contains(plan.product?.planDetails?.programId ?: "")) {
             // Adds the program's layout as an extra child of this view. The binding does not reach
             // into it.
             inflate(context, when (plan.product?.planDetails?.programId) {
@@ -97,7 +97,7 @@ class SubsProfilePlanStatusView  @JvmOverloads constructor(
             }, this)
         }
 
-        if (plan != null && MembershipTiers.membershipTiers.contains(plan.product?.planDetails?.programId ?: "")) {
+        if (plan != null && MembershipTiers.getMembershipTiers().contains(plan.product?.planDetails?.programId ?: "")) {
 
             // Every branch below starts from cleared fields, so any field a status does not set
             // stays blank or hidden.

@@ -81,7 +81,7 @@ class RequestVenueView @JvmOverloads constructor(
      */
     private inner class ConfirmRequestTask(v: String?) : VenueRequestTask(v!!) {
         override fun onSuccess(aVoid: Void?) {
-            Analytics
+            AtomAnalytics
                 .getTracker("PageHits_prod").dispatch(
                     AnalyticsEvents.EventHit()
                         .setClickLabel("NotifyVenueAvailable")

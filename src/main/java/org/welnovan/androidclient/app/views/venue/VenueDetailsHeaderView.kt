@@ -56,7 +56,7 @@ class VenueDetailsHeaderView @JvmOverloads constructor(
         @JvmName("_onOrderConcessionsClicked")
         @JvmStatic
         private fun VenueDetailsHeaderView.onOrderConcessionsClicked(venue: Venue, view: View?) {
-            Analytics
+            AtomAnalytics
                 .getTracker("PageHits_prod").dispatch(
                     AnalyticsEvents.EventHit()
                         .setClickLabel("OrderConcessionsInfo")
@@ -79,7 +79,7 @@ class VenueDetailsHeaderView @JvmOverloads constructor(
         @JvmName("_onNearbyTheatersClicked")
         @JvmStatic
         private fun VenueDetailsHeaderView.onNearbyTheatersClicked(venue: Venue, view: View?) {
-            Analytics
+            AtomAnalytics
                 .getTracker("PageHits_prod").dispatch(
                     AnalyticsEvents.EventHit()
                         .setClickLabel("ViewNearbyTheaters")
@@ -103,7 +103,7 @@ class VenueDetailsHeaderView @JvmOverloads constructor(
      * geo:47.6,-122.3?q=Elm+Cinema,1+Main+St.
      */
     fun showMap() {
-        Analytics
+        AtomAnalytics
             .getTracker("PageHits_prod").dispatch(
                 AnalyticsEvents.EventHit()
                     .setClickLabel("ShowMap")

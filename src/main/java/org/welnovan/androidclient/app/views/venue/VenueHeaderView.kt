@@ -50,7 +50,7 @@ class VenueHeaderView @JvmOverloads constructor(
         @JvmName("_onOrderConcessionsClicked")
         @JvmStatic
         private fun VenueHeaderView.onOrderConcessionsClicked(venue: Venue, view: View?) {
-            Analytics
+            AtomAnalytics
                 .getTracker("PageHits_prod").dispatch(
                     AnalyticsEvents.EventHit()
                         .setClickLabel("OrderConcessionsInfo")
