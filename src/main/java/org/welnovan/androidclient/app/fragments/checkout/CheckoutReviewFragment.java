@@ -459,8 +459,8 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
      */
     public void reloadOrder(boolean showProgress)
     {
-        receipt.clear();
-        rewards.clear();
+        receipt.hide();
+        rewards.hide();
         footer.disableNextButton();
 
         promoCodeContainer.setVisibility(View.GONE);
@@ -835,7 +835,7 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
             updateCheckoutButton();
         }
 
-        receipt.bind(orderSummary, true);
+        receipt.bindSummary(orderSummary, true);
         rewards.setModelData(orderSummary);
 
         if (checkoutSelections.getStoredValueCards() != null)

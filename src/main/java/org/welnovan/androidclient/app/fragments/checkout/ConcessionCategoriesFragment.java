@@ -319,7 +319,7 @@ public class ConcessionCategoriesFragment extends BaseCheckoutFragment
         if ((existingAd != null) && (!existingAd.isImpressionSent()))
         {
             adTarget.setPlacement(existingAd);
-            adTarget.showAd();
+            adTarget.loadPlacement();
         }
         else if (adRequest == null || !adRequest.isInProgress())
         {
@@ -348,7 +348,7 @@ public class ConcessionCategoriesFragment extends BaseCheckoutFragment
                         if (adToShow != null)
                         {
                             adTarget.setPlacement(adToShow);
-                            adTarget.showAd();
+                            adTarget.loadPlacement();
                         }
                         else
                         {

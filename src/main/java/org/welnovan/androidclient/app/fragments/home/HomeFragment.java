@@ -302,7 +302,7 @@ public class HomeFragment extends BaseFragment implements ListTarget.TrailerClos
             trailerHeader.setVisibility(View.VISIBLE);
             trailerHeader.setPlacement(newPlacement);
             trailerHeader.setOnTrailerCloseButtonTappedListener(this);
-            trailerHeader.prepareVideo();
+            trailerHeader.loadPlacement();
             trailerHeader.playVideo();
             newPlacement.fireImpression();
         }
@@ -371,7 +371,7 @@ public class HomeFragment extends BaseFragment implements ListTarget.TrailerClos
             if (trailerHeader.getPlacement().getCustomData().getVideoUrl() != null) {
                 trailerHeader.stopTimers();
                 trailerHeader.pauseVideo();
-                trailerHeader.prepareVideo();
+                trailerHeader.loadPlacement();
                 trailerHeader.playVideo();
                 trailerHeader.getPlacement().resetImpressionSent();
                 trailerHeader.getPlacement().fireImpression();

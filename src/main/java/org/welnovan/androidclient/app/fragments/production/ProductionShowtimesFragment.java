@@ -162,7 +162,7 @@ public class ProductionShowtimesFragment extends ProductionFragmentBase
                 if (!readUpsellDismissed() && plfFormat != null)
                 {
                     String plfImageUrl = ABTesting.getPlfUpsellImageUrl();
-                    showtimesListView.setPlfUpsellBanner(plfImageUrl, plfFormat);
+                    showtimesListView.setBanner(plfImageUrl, plfFormat);
 
                     showtimesListView.setPlfUpsellBannerClickListener(clickedFormat -> {
                         onUpsellClick(clickedFormat);
@@ -185,7 +185,7 @@ public class ProductionShowtimesFragment extends ProductionFragmentBase
                 }
                 else
                 {
-                    showtimesListView.setPlfUpsellBanner(null, null);
+                    showtimesListView.setBanner(null, null);
                 }
                 // End PLF Upsell
 
@@ -206,7 +206,7 @@ public class ProductionShowtimesFragment extends ProductionFragmentBase
             {
                 // Record click
                 writeUpsellDismissed(true);
-                showtimesListView.setPlfUpsellBanner(null, null);
+                showtimesListView.setBanner(null, null);
 
                 applyFormatFilter(plfFormat);
 

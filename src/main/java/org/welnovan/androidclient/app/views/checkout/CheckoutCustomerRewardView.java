@@ -29,7 +29,7 @@ public class CheckoutCustomerRewardView extends RelativeLayout
                     .load(customerReward.getRewardImageUrl())
                     .override(getResources().getDimensionPixelSize(AppResources.dimen.rewardImageWidth),
                             getResources().getDimensionPixelSize(AppResources.dimen.rewardImageHeight))
-                    .M0(imageView);
+                    .into(imageView);
         }
 
         ((TextView) findViewById(AppResources.id.name)).setText(customerReward.getName());

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.HashMap;
+import java.util.List;
 
 import org.welnovan.androidclient.app.AppResources.dimen;
 import org.welnovan.androidclient.app.AppResources.drawable;
@@ -166,7 +167,7 @@ public class ConcessionSpinner extends LinearLayout
 
             // Badges are appended in the product's order. Each is built from an HTML template
             // filled with the badge color and text, parsed in legacy mode (flag 0).
-            for(String badgeId : product.getBadgeIds())
+            for(String badgeId : (List<String>)product.getBadgeIds())
             {
                 Badge badge = badges.get(badgeId);
 

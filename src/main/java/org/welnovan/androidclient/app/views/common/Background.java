@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomTarget;
 
 import androidx.core.content.ContextCompat;
@@ -64,7 +65,7 @@ public class Background extends View {
             GlideManagers.getRequestManager(getContext())
                     .asBitmap()
                     .load(url)
-                    .centerCrop()
+                    .apply(RequestOptions.centerCropTransform())
                     .into(new CustomTarget<Bitmap>(getWidth() / 2, getHeight() / 2) {
                         @Override
                         public void onLoadCleared(Drawable placeholder) {

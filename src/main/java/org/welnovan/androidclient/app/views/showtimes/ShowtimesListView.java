@@ -521,7 +521,7 @@ public class ShowtimesListView extends RecyclerViewWithPlacements implements Lif
                     // Registered here and removed in onViewDetachedFromWindow, so each bound ad
                     // view follows the host lifecycle only while attached.
                     lifecycle.addObserver(c);
-                    c.start();
+                    c.loadPlacement();
                     break;
                 default:
                     // Rows past the venue list get no content and keep whatever the recycled view

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 
@@ -219,7 +220,7 @@ public class Avatar extends FrameLayout
         final int width = getResources().getDimensionPixelSize(R.dimen.avatarImageSize);
         final int height = width;
 
-        GlideManagers.getRequestManager(getContext()).asBitmap().load(url).centerCrop().into(new CustomTarget<Bitmap>(width, height)
+        GlideManagers.getRequestManager(getContext()).asBitmap().load(url).apply(RequestOptions.centerCropTransform()).into(new CustomTarget<Bitmap>(width, height)
         {
             @Override
             public void onLoadCleared(Drawable placeholder)
@@ -246,7 +247,7 @@ public class Avatar extends FrameLayout
         final int width = getResources().getDimensionPixelSize(R.dimen.avatarImageSize);
         final int height = width;
 
-        GlideManagers.getRequestManager(getContext()).asBitmap().load(uri).centerCrop().into(new CustomTarget<Bitmap>(width, height)
+        GlideManagers.getRequestManager(getContext()).asBitmap().load(uri).apply(RequestOptions.centerCropTransform()).into(new CustomTarget<Bitmap>(width, height)
         {
             @Override
             public void onLoadCleared(Drawable placeholder)

@@ -370,7 +370,7 @@ public class FriendListView extends ListView implements TextWatcher, AdapterView
 
         if ( eventSummary != null && eventSummary.getInvitations() != null && eventSummary.getInvitations().size() != 0 )
         {
-            for ( Invitation invitation : eventSummary.getInvitations() )
+            for ( Invitation invitation : (List<Invitation>) eventSummary.getInvitations() )
             {
                 invitationsByKey.put( invitation.getCustomer().getKey(), invitation );
             }
@@ -415,7 +415,7 @@ public class FriendListView extends ListView implements TextWatcher, AdapterView
         refreshSelectionState();
     }
 
-    public void addFriendGroup( String groupTitle, List<Contact> contacts )
+    public void addFriendGroup( String groupTitle, List<List<Contact>> contacts )
     {
         // Null or empty groups add no section.
         if ( contacts == null || contacts.size() == 0 )
