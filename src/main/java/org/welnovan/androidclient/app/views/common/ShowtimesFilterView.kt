@@ -24,7 +24,7 @@ import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents
 import org.welnovan.androidclient.app.models.ads.AdUnit
 import org.welnovan.androidclient.app.models.common.ShowtimeFilter
-import org.welnovan.androidclient.app.models.customer.CustomerIdentity
+import org.welnovan.androidclient.app.models.customer.CustomerSession
 import org.welnovan.androidclient.app.models.customer.DeviceLocation
 import org.welnovan.androidclient.app.viewhelpers.ShowtimeDateFormatter
 import org.welnovan.androidclient.app.views.ads.FilterTarget
@@ -243,15 +243,15 @@ class ShowtimesFilterView @JvmOverloads constructor(
         // Date mode always uses the short date. DateFilter uses it only when a placement is shown.
         // Every other type uses the full date.
         val date = when (displayType) {
-            Type.Date -> ShowtimeDateFormatter.formatShortDate(context, CustomerIdentity.getInstance().getSelectedDate())
+            Type.Date -> ShowtimeDateFormatter.formatShortDate(context, CustomerSession.getInstance().getSelectedDate())
             Type.DateFilter -> {
                 var temp: String? = null
                 if (filterPlacement != null) {
-                    temp = ShowtimeDateFormatter.formatShortDate(context, CustomerIdentity.getInstance().getSelectedDate())
+                    temp = ShowtimeDateFormatter.formatShortDate(context, CustomerSession.getInstance().getSelectedDate())
                 }
-                temp ?: ShowtimeDateFormatter.formatDate(context, CustomerIdentity.getInstance().getSelectedDate())
+                temp ?: ShowtimeDateFormatter.formatDate(context, CustomerSession.getInstance().getSelectedDate())
             }
-            else -> ShowtimeDateFormatter.formatDate(context, CustomerIdentity.getInstance().getSelectedDate())
+            else -> ShowtimeDateFormatter.formatDate(context, CustomerSession.getInstance().getSelectedDate())
         }
 
         findViewById<TextView>(R.id.dateSelector).text = date
@@ -271,8 +271,8 @@ class ShowtimesFilterView @JvmOverloads constructor(
     }
 
     fun updateLocationSelector() {
-        // The current place is dereferenced directly, so it must be non-null here.
-        val text = DeviceLocation.getInstance().place.name
+        // The current location is dereferenced directly, so it must be non-null here.
+        val text = DeviceLocation.getInstance().getPlace().getName()
         findViewById<TextView>(R.id.locationSelector).text = text
         findViewById<TextView>(R.id.locationSelector).contentDescription = resources.getString(R.string.ada_location_selector, text)
 
@@ -280,7 +280,7 @@ class ShowtimesFilterView @JvmOverloads constructor(
     }
 
     fun setFilter(showtimeFilter: ShowtimeFilter) {
-        val temp = showtimeFilter.getName()
+        val temp = showtimeFilter.selectedFormat
 
         findViewById<TextView>(R.id.filterSelector).text = temp
         findViewById<TextView>(R.id.filterSelector).contentDescription = resources.getString(R.string.ada_format_selector, temp)

@@ -186,7 +186,7 @@ class AtomUserReviewsSectionView @JvmOverloads constructor(
         }
 
         // At most six tags, laid out as up to three rows of two.
-        val tags = response.tags.filterIsInstance<String>().take(6)
+        val tags = response.tags.take(6)
         if (tags.isEmpty()) {
             popularTagsTitle.visibility = View.GONE
             tagsContainer.visibility = View.GONE
@@ -199,9 +199,9 @@ class AtomUserReviewsSectionView @JvmOverloads constructor(
         // The customer's own review always leads. It is dropped from the rest so it never shows
         // twice, and the list is capped at 10 cards either way.
         val reviewCards = response.customerReview?.let { customerReview ->
-            val rest = response.reviews.filterIsInstance<Review>().filter { it.reviewId != customerReview.reviewId }.take(9)
+            val rest = response.reviews.filter { it.reviewId != customerReview.reviewId }.take(9)
             listOf(customerReview) + rest
-        } ?: response.reviews.filterIsInstance<Review>().take(10)
+        } ?: response.reviews.take(10)
 
         if (reviewCards.isEmpty()) {
             reviewsTitle.visibility = View.GONE

@@ -23,7 +23,7 @@ class MyAvailRewardsCard @JvmOverloads constructor(context: Context, attrs: Attr
             return
         }
 
-        val customerRewards = customer.rewards.filterIsInstance<CustomerReward>()
+        val customerRewards = customer.rewards
 
         if (customerRewards.size > 0) {
             setShowAvailableRewards(customerRewards)

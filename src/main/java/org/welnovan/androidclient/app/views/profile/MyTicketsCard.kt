@@ -42,14 +42,14 @@ class MyTicketsCard @JvmOverloads constructor(context: Context, attrs: Attribute
         if (myEvents != null) {
             val events: MutableList<EventSummary> = LinkedList()
             val polls: MutableList<PollSummary> = LinkedList()
-            for (event in myEvents.events.filterIsInstance<EventSummary>()) {
+            for (event in myEvents.events) {
                 val invite = event.findCurrentUserInvitation()
                 if (invite != null && invite.response == "Accepted" && event.showtime != null) {
                     events.add(event)
                 }
             }
 
-            for (poll in myEvents.polls.filterIsInstance<PollSummary>()) {
+            for (poll in myEvents.polls) {
                 val invite: PollInvitation? = poll.currentUserInvitation
                 if (invite != null) {
                     if (invite.isVoted) {

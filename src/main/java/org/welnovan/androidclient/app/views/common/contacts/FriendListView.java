@@ -370,7 +370,7 @@ public class FriendListView extends ListView implements TextWatcher, AdapterView
 
         if ( eventSummary != null && eventSummary.getInvitations() != null && eventSummary.getInvitations().size() != 0 )
         {
-            for ( Invitation invitation : (List<Invitation>) eventSummary.getInvitations() )
+            for ( Invitation invitation : eventSummary.getInvitations() )
             {
                 invitationsByKey.put( invitation.getCustomer().getKey(), invitation );
             }
