@@ -16,13 +16,11 @@ class MelreRixCategoryItem(
 
     var categoryLabel = category.shortName
     /**
-     * This only updates the flag. A button already shown reflects it after the next bind.
+     * Setting this only updates the flag. A button already shown reflects it after the next bind.
      */
     var isSelected: Boolean
         get() = selected
-        set(value) {
-            selected = value
-        }
+        set(value) { selected = value }
 
     override fun bindView(rootView: View) {
         // Views that are not a Button are left unchanged.

@@ -279,7 +279,7 @@ class AtomEventsMapFragment : Fragment(), GoogleMap.OnMarkerClickListener, Googl
             }
             for (item in data.markerSources) {
                 var newMarker = MarkerOptions().apply {
-                    item.populate(this@AtomEventsMapFragment.resources, this)
+                    item.decorate(this@AtomEventsMapFragment.resources, this)
                     // The background is reset because selectMarker may have left the selected
                     // style on the shared generator.
                     this@AtomEventsMapFragment.iconFactory.setBackground(MarkerStyle(this@AtomEventsMapFragment.resources, false))
