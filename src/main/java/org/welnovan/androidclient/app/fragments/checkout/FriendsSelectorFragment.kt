@@ -54,7 +54,7 @@ class FriendsSelectorFragment : BottomSheetDialogFragment() {
             } else {
                 object : CustomerGroupsRequest() {
                     override fun onSuccess(result: CustomerGroupsRequest.CustomerGroupsResult) {
-                        showRecentFriends(result.favoriteContactList)
+                        showRecentFriends(result.recentInvitees)
                     }
 
                     /**

@@ -7,7 +7,7 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import app.databinding.IconTextButtonBinding
-import org.welnovan.androidclient.app.AppResources
+import org.welnovan.androidclient.app.R
 
 class IconTextButton @JvmOverloads constructor(
     context: Context,
@@ -21,14 +21,14 @@ class IconTextButton @JvmOverloads constructor(
         // Makes the FrameLayout take clicks and focus like a button.
         isClickable = true
         isFocusable = true
-        val typedArray = context.theme.obtainStyledAttributes(attrs, AppResources.styleable.IconTextButton, 0, 0)
+        val typedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.IconTextButton, 0, 0)
         try {
-            binding.label.text = typedArray.getString(AppResources.styleable.IconTextButton_labelText)
-            binding.icon.setImageDrawable(typedArray.getDrawable(AppResources.styleable.IconTextButton_iconDrawable))
-            binding.label.setTextColor(typedArray.getColor(AppResources.styleable.IconTextButton_labelTextColor, Color.WHITE))
+            binding.label.text = typedArray.getString(R.styleable.IconTextButton_labelText)
+            binding.icon.setImageDrawable(typedArray.getDrawable(R.styleable.IconTextButton_iconDrawable))
+            binding.label.setTextColor(typedArray.getColor(R.styleable.IconTextButton_labelTextColor, Color.WHITE))
             // Zero means the attribute is unset, so only a positive size overrides the layout's
             // size. The value is already in pixels, hence COMPLEX_UNIT_PX.
-            val labelTextSize = typedArray.getDimensionPixelSize(AppResources.styleable.IconTextButton_labelTextSize, 0).toFloat()
+            val labelTextSize = typedArray.getDimensionPixelSize(R.styleable.IconTextButton_labelTextSize, 0).toFloat()
             if (labelTextSize > 0f) {
                 binding.label.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelTextSize)
             }

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import org.welnovan.androidclient.app.AppResources
+import org.welnovan.androidclient.app.R
 import org.welnovan.androidclient.app.activities.common.VerifiedReviewInfoSheet
 import org.welnovan.androidclient.app.activities.common.VerifiedReviewNavigator
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents
@@ -22,10 +23,10 @@ class MovieMetadata @JvmOverloads constructor(
 
     init {
         // Style support
-        val typedArray = context.theme.obtainStyledAttributes(attrs, AppResources.styleable.MovieMetadata, 0, 0)
+        val typedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.MovieMetadata, 0, 0)
         // layout_type defaults to 1, and the array is recycled before inflation.
         val layoutType: Int = try {
-            typedArray.getInteger(AppResources.styleable.MovieMetadata_layout_type, 1)
+            typedArray.getInteger(R.styleable.MovieMetadata_layout_type, 1)
         } finally {
             typedArray.recycle()
         }

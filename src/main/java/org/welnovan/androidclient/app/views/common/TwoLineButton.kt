@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.databinding.TwoLineButtonBinding
-import org.welnovan.androidclient.app.AppResources
+import org.welnovan.androidclient.app.R
 
 class TwoLineButton @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -21,16 +21,16 @@ class TwoLineButton @JvmOverloads constructor(
 
         context.theme.obtainStyledAttributes(
             attrs,
-            AppResources.styleable.TwoLineButton,
+            R.styleable.TwoLineButton,
             0, 0
         ).apply {
             // A missing attribute gives null, which leaves that label empty. recycle() runs in
             // finally, so the typed array is returned even if setting the text throws.
             try {
                 binding.titleLabel.text =
-                    getString(AppResources.styleable.TwoLineButton_titleLabelText)
+                    getString(R.styleable.TwoLineButton_titleLabelText)
                 binding.subtitleLabel.text =
-                    getString(AppResources.styleable.TwoLineButton_subtitleLabelText)
+                    getString(R.styleable.TwoLineButton_subtitleLabelText)
             } finally {
                 recycle()
             }

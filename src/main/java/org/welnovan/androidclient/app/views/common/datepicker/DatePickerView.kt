@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.databinding.CommonDatePickerBinding
 import dates.DateItem
 import org.welnovan.androidclient.app.AppResources
+import org.welnovan.androidclient.app.R
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents
 import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import viewitems.ViewItem
@@ -48,14 +49,14 @@ class DatePickerView @JvmOverloads constructor(
 
     init {
         val attributes = context.theme.obtainStyledAttributes(
-            attrs, AppResources.styleable.DatePickerView, 0, 0
+            attrs, R.styleable.DatePickerView, 0, 0
         )
         val numDays: Int
         val colorTheme: Int
         try {
             // Defaults are 14 days and theme 0. Any theme other than 1 uses the dark layout.
-            numDays = attributes.getInteger(AppResources.styleable.DatePickerView_numOfDays, 14)
-            colorTheme = attributes.getInteger(AppResources.styleable.DatePickerView_colorTheme, 0)
+            numDays = attributes.getInteger(R.styleable.DatePickerView_numOfDays, 14)
+            colorTheme = attributes.getInteger(R.styleable.DatePickerView_colorTheme, 0)
         } finally {
             // Recycled in finally so the typed array is released even if reading an attribute
             // throws.
