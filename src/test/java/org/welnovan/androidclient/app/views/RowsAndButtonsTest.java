@@ -2,14 +2,18 @@ package org.welnovan.androidclient.app.views;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CompoundButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -25,9 +29,10 @@ import org.welnovan.androidclient.app.views.common.IconTextButton;
 import org.welnovan.androidclient.app.views.common.SeatLegendItem;
 import org.welnovan.androidclient.app.views.common.TwoLineButton;
 import org.welnovan.androidclient.app.views.event.SaveToGooglePlayOutlineButton;
+import org.welnovan.androidclient.app.views.event.SnackIcon;
 import org.welnovan.androidclient.app.views.home.SectionTitleItem;
 
-/** Checkout gift card rows, list items and buttons of the screens. */
+/** Checkout gift card rows, list items, buttons and snack icons of the screens. */
 @RunWith(RobolectricTestRunner.class)
 public class RowsAndButtonsTest {
 
@@ -96,5 +101,20 @@ public class RowsAndButtonsTest {
         wallet.setLoading(false);
         assertEquals(View.GONE, wallet.findViewById(R.id.loadingSpinner).getVisibility());
         assertTrue(wallet.isEnabled());
+    }
+
+    @Test
+    public void snackIconShowsEitherAnUpperCaseCountOrAnImage() {
+        SnackIcon icon = new SnackIcon(context);
+        TextView text = icon.findViewById(R.id.snackText);
+        ImageView image = icon.findViewById(R.id.snackImage);
+
+        icon.setDrawableResource(R.drawable.placeholder_poster_small);
+        assertNotNull(image.getDrawable());
+        assertEquals("", text.getText().toString());
+
+        icon.setCount("+2 more");
+        assertEquals("+2 MORE", text.getText().toString());
+        assertNull(((BitmapDrawable) image.getDrawable()).getBitmap());
     }
 }
