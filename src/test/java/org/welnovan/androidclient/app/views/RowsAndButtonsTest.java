@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.welnovan.androidclient.app.R;
 import org.welnovan.androidclient.app.models.orders.StoredValueCard;
 import org.welnovan.androidclient.app.models.reservedseating.SeatCategory;
+import org.welnovan.androidclient.app.models.rewardprograms.RewardProgram;
 import org.welnovan.androidclient.app.views.checkout.GiftCardItemView;
 import org.welnovan.androidclient.app.views.common.IconTextButton;
 import org.welnovan.androidclient.app.views.common.SeatLegendItem;
@@ -31,8 +32,9 @@ import org.welnovan.androidclient.app.views.common.TwoLineButton;
 import org.welnovan.androidclient.app.views.event.SaveToGooglePlayOutlineButton;
 import org.welnovan.androidclient.app.views.event.SnackIcon;
 import org.welnovan.androidclient.app.views.home.SectionTitleItem;
+import org.welnovan.androidclient.app.views.settings.RewardProgramView;
 
-/** Checkout gift card rows, list items, buttons and snack icons of the screens. */
+/** Checkout gift card and reward program rows, list items, buttons and snack icons of the screens. */
 @RunWith(RobolectricTestRunner.class)
 public class RowsAndButtonsTest {
 
@@ -116,5 +118,31 @@ public class RowsAndButtonsTest {
         icon.setCount("+2 more");
         assertEquals("+2 MORE", text.getText().toString());
         assertNull(((BitmapDrawable) image.getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void rewardProgramRowShowsTheLinkedCardOrAsksForTheProgramsInput() {
+        RewardProgramView row = new RewardProgramView(context, null);
+        TextView label = new TextView(context);
+        label.setId(R.id.label);
+        TextView prompt = new TextView(context);
+        prompt.setId(R.id.prompt);
+        row.addView(label);
+        row.addView(prompt);
+        row.onFinishInflate();
+
+        RewardProgram program = new RewardProgram();
+        program.setProgramName("Stars");
+        program.setInputType("tel");
+        program.setCardNumber("5551234");
+        row.setModelData(program);
+        assertEquals(context.getString(R.string.reward_program_existing_account_label, "STARS"), label.getText().toString());
+        assertEquals("#5551234", prompt.getText().toString());
+
+        program.setCardNumber(null);
+        program.setInputType("email");
+        row.setModelData(program);
+        assertEquals(context.getString(R.string.reward_program_create_account_label, "STARS"), label.getText().toString());
+        assertEquals(context.getString(R.string.reward_program_add_your_email), prompt.getText().toString());
     }
 }
