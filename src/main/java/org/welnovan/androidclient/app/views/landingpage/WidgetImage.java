@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.request.target.Target;
 
 import org.welnovan.androidclient.app.AppResources;
-import org.welnovan.androidclient.app.application.GlideApp;
+import org.welnovan.androidclient.app.application.GlideManagers;
 import org.welnovan.androidclient.app.models.notifications.WidgetEnvelope;
 
 public class WidgetImage extends LandingPageView
@@ -37,7 +37,7 @@ public class WidgetImage extends LandingPageView
         this.imageView.getLayoutParams().width = (int) ( percent * widthPixels );
 
         // SIZE_ORIGINAL loads the image at its full size instead of fitting it to the view.
-        GlideApp.with( getContext() )
+        GlideManagers.getRequestManager( getContext() )
                 .load( model.getImageUrl() )
                 .override( Target.SIZE_ORIGINAL)
                 .into( imageView );
