@@ -65,6 +65,12 @@ class AuditoriumView : RelativeLayout, SeatGrid.OnScaleChangedListener, SeatGrid
         binding.zoomLabel.setOnClickListener { binding.seatGrid.toggleZoom() }
     }
 
+    /** Empties the grid while another map loads. */
+    fun clearSeats() {
+        auditorium = null
+        binding.seatGrid.clearSeats()
+    }
+
     override fun onSelectionChanged() {
         if (selections != null) {
             // Not every ticket has a seat yet, so the label shows progress instead of names, e.g.

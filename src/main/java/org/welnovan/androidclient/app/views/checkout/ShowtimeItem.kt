@@ -10,7 +10,7 @@ import org.welnovan.androidclient.app.viewhelpers.DateHelper
 
 /**
  * List row for one showtime. selected is a var so the caller can flip it before rebinding. All
- * three labels come from local_show_datetime.
+ * three labels come from localShowDatetime.
  */
 class ShowtimeItem(val showtime: Showtime, var selected: Boolean = false, @LayoutRes layoutRes: Int = R.layout.alternate_showtime) : ViewItem(layoutRes) {
     override fun bindView(rootView: View) {

@@ -76,7 +76,7 @@ class ProductView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             binding.snackListPrice.visibility = GONE
         }
         // The currency format follows the device's default locale.
-        binding.snackPrice.text = NumberFormat.getCurrencyInstance().format(product.offer.price)
+        binding.snackPrice.text = NumberFormat.getCurrencyInstance().format(CheckoutOrderHelper.getTierPrice(product.offer, 1))
 
         binding.addSnackButton.setOnClickListener {
             AtomAnalytics.getTracker("PageHits_prod").dispatch(

@@ -415,7 +415,7 @@ public class FriendListView extends ListView implements TextWatcher, AdapterView
         refreshSelectionState();
     }
 
-    public void addFriendGroup( String groupTitle, List<Contact> contacts )
+    public void addFriendGroup( String groupTitle, List<List<Contact>> contacts )
     {
         // Null or empty groups add no section.
         if ( contacts == null || contacts.size() == 0 )
