@@ -29,4 +29,6 @@ public interface TimingsRepository {
     void pauseTimings();
 
     void resumeTimings();
+
+    void recordLoadingIndicatorShown();
 }

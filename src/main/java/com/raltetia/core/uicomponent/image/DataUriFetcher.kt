@@ -10,7 +10,7 @@ import coil.fetch.SourceResult
 import coil.request.Options
 import androidx.compose.runtime.compositionLocalOf
 import java.io.ByteArrayInputStream
-import okio.ByteString
+import okio.ByteString.Companion.decodeBase64
 import okio.buffer
 import okio.source
 
@@ -60,7 +60,7 @@ internal class DataUriFetcher(private val data: Uri, private val options: Option
     override suspend fun fetch(): FetchResult {
         // Everything after the first ',' is decoded as base64.
         val base64EncodedData = data.toString().substringAfter(',')
-        val decodedData = ByteString.decodeBase64(base64EncodedData)
+        val decodedData = base64EncodedData.decodeBase64()
 
         val source = ByteArrayInputStream(decodedData?.toByteArray())
         val buffer = source.source().buffer()

@@ -42,6 +42,7 @@ internal class RoktTimingsRepositoryImpl(
     private var experiencesRequestEndTime: Long = 0
 
     private var placementInteractiveTime: Long? = null
+    private var loadingIndicatorShownTime: Long? = null
 
     override fun addTiming(
         id: String,
@@ -110,6 +111,7 @@ internal class RoktTimingsRepositoryImpl(
         selectionEndTime = 0
         pageInitTime = null
         placementInteractiveTime = null
+        loadingIndicatorShownTime = null
     }
 
     override fun pauseTimings() {
@@ -122,6 +124,10 @@ internal class RoktTimingsRepositoryImpl(
 
     override fun resetTimings() {
         placementInteractiveTime = timeProvider.now()
+    }
+
+    override fun recordLoadingIndicatorShown() {
+        loadingIndicatorShownTime = timeProvider.now()
     }
 
     private fun buildPayload(): TimingsPayload {
@@ -143,6 +149,9 @@ internal class RoktTimingsRepositoryImpl(
             add(Timing(name = "experiencesRequestEnd", time = experiencesRequestEndTime))
             placementInteractiveTime?.let {
                 add(Timing(name = "placementInteractive", time = it))
+            }
+            loadingIndicatorShownTime?.let {
+                add(Timing(name = "loadingIndicatorShown", time = it))
             }
         }
 
