@@ -18,7 +18,7 @@ import com.raltetia.core.uimodel.resolvePseudoStateValue
 
 @Suppress("LongMethod")
 @Composable
-fun IconComponent(
+internal fun IconComponent(
     uiModel: IconUiModel,
     breakpointIndex: Int,
     windowSize: DpSize,
@@ -41,7 +41,7 @@ fun IconComponent(
     }
 
     val animatableState =
-        resolvePseudoStateValue(pseudoState, modelIndex, uiModel.properties) as ModifierPropertiesUiModel?
+        resolvePseudoStateValue(pseudoState, modelIndex, uiModel.properties)
 
     val selectorState = getStateStyle(
         uiModel.transitionProperty,
@@ -51,22 +51,13 @@ fun IconComponent(
         breakpointIndex,
     )
 
-    val animatedState = updateTransitionData(
-        selectorState.value,
-        animatableState,
-        uiModel.transitionProperty,
-        componentState.screenName,
-        uiModel.transitionDuration,
-    )
+    val animatedState = updateTransitionData(selectorState.value, animatableState, componentState.isVisible)
 
-    val modifierState = getModifier(
-        animatedState,
-        componentState.screenName,
-    )
+    val modifierState = getModifier(animatedState, componentState.isVisible, componentState.isDarkModeEnabled)
 
     // When the pseudo-state gives no styling, the first entry's default is used, so styling must
     // not be empty.
-    val styling = resolvePseudoStateValue(pseudoState, modelIndex, uiModel.styling) as TextStylingUiModel?
+    val styling = resolvePseudoStateValue(pseudoState, modelIndex, uiModel.styling)
         ?: uiModel.styling[0].default as TextStylingUiModel
 
     val content = styling.text
@@ -88,7 +79,7 @@ fun IconComponent(
                     styling.fontFamily ?: "rokt-icons",
                     styling.fontWeight,
                     onEventSent = onEventSent,
-                ) ?: FontFamily.b.b(),
+                ) ?: FontFamily.Default,
                 fontWeight = styling.fontWeight,
                 textAlign = styling.textAlign,
                 lineHeight = styling.lineHeight,
@@ -98,7 +89,7 @@ fun IconComponent(
                 fontStyle = styling.fontStyle,
                 letterSpacing = styling.letterSpacing,
             ),
-            overflow = TextOverflow.b.b(),
+            overflow = TextOverflow.Ellipsis,
             maxLines = styling.maxLines,
         )
     }

@@ -17,13 +17,12 @@ import coil.request.ImageRequest
 
 import com.raltetia.core.uicomponent.image.LocalRoktImageLoader
 import com.raltetia.core.uimodel.ImageUiModel
-import com.raltetia.core.uimodel.ModifierPropertiesUiModel
 import com.raltetia.core.uimodel.PseudoState
 import com.raltetia.core.uimodel.ScreenConfig
 import com.raltetia.core.uimodel.resolvePseudoStateValue
 
 @Composable
-fun ImageComponent(
+internal fun ImageComponent(
     uiModel: ImageUiModel,
     breakpointIndex: Int,
     windowSize: DpSize,
@@ -42,24 +41,18 @@ fun ImageComponent(
         // When properties are null or empty, index 0 is passed to the pseudo-state lookup.
         0
     }
-    // The resolved value must be a ModifierPropertiesUiModel, or this cast throws.
-    val properties = pseudoState.resolvePseudoStateValue(index, uiModel.properties) as ModifierPropertiesUiModel
+    val properties = resolvePseudoStateValue(pseudoState, index, uiModel.properties)
     // An empty URL draws nothing at all.
     if (uiModel.url.isEmpty()) return
     // The style state gets the raw breakpointIndex, not the clamped index.
-    val styleState = getComponentStyleState(
-        transitions = uiModel.transitionProperty,
-        transitionPredicates = uiModel.transitionPredicates,
-        fullSizeScreenWidth = windowSize,
-        componentState = componentState,
-        breakpoint = breakpointIndex,
-    )
-    val style = styleState.value.getCalculatedStyle(
-        properties = properties,
+    val styleState = getStateStyle(
         transitionProperty = uiModel.transitionProperty,
-        isVisible = componentState.isVisible,
-        transitionDuration = uiModel.transitionDuration,
+        transitionPredicates = uiModel.transitionPredicates,
+        windowSize = windowSize,
+        componentState = componentState,
+        breakpointIndex = breakpointIndex,
     )
+    val style = updateTransitionData(styleState.value, properties, componentState.isVisible)
     // This flag is not keyed on the URL, so a failure keeps the image hidden for the rest of this
     // composition, even if the URL changes.
     var onImageError by remember { mutableStateOf(false) }
@@ -74,7 +67,7 @@ fun ImageComponent(
             contentDescription = uiModel.alt,
             imageLoader = LocalRoktImageLoader.current,
             modifier = modifier
-                .then(style.toComponentModifier(componentState.isVisible))
+                .then(getModifier(style, componentState.isVisible, componentState.isDarkModeEnabled))
                 .then(Modifier.semantics { role = Role.Image }),
             alignment = uiModel.alignment,
             contentScale = uiModel.scale,

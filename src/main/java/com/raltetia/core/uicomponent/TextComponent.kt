@@ -17,8 +17,9 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.TextUnit
 import com.raltetia.core.designsystem.component.RoktHtmlText
 import com.raltetia.core.designsystem.component.SpanTransform
-import com.raltetia.core.di.LocalFontFamilyStore
+import com.raltetia.core.di.LocalFontFamilyStoreProvider
 import com.raltetia.core.ui.UiAction
+import com.raltetia.core.uimodel.ColumnChildGroup
 import com.raltetia.core.uimodel.ContentSource
 import com.raltetia.core.uimodel.PseudoState
 import com.raltetia.core.uimodel.RichTextUiModel
@@ -36,7 +37,7 @@ import kotlin.math.min
  * content is neither literal text nor the current index, or when the resolved text is empty.
  */
 @Composable
-fun TextComponent(
+internal fun TextComponent(
     uiModel: TextUiModel,
     breakpointIndex: Int,
     windowSize: DpSize,
@@ -45,51 +46,51 @@ fun TextComponent(
     onEventSent: (UiAction) -> Unit,
     modifier: Modifier = Modifier
 ) {
-    val modifierPropertiesSize = uiModel.modifierPropertiesList?.size ?: 0
+    val modifierProperties = (uiModel as? ColumnChildGroup)?.properties
+    val modifierPropertiesSize = modifierProperties?.size ?: 0
     // A breakpoint past the end of the list uses the last modifier entry, and a null or empty list
     // gives 0. For example, breakpoint 4 with two entries uses index 1.
     val index = if (breakpointIndex <= modifierPropertiesSize - 1) {
         breakpointIndex
     } else {
-        if (uiModel.modifierPropertiesList.isNullOrEmpty()) {
+        if (modifierProperties.isNullOrEmpty()) {
             0
         } else {
-            (uiModel.modifierPropertiesList?.size ?: 0) - 1
+            modifierPropertiesSize - 1
         }
     }
     val modStyle = resolvePseudoStateValue(
         pseudoState = pseudoState,
         breakpointIndex = index,
-        values = uiModel.modifierPropertiesList
+        values = modifierProperties
     )
 
     // When no pseudo-state value resolves, this falls back to the first entry's default styling.
-    // So textStylings must hold at least one entry.
+    // So styling must hold at least one entry.
     val textStyle = resolvePseudoStateValue<TextStylingUiModel>(
         pseudoState = pseudoState,
         breakpointIndex = index,
-        values = uiModel.textStylings
-    ) ?: uiModel.textStylings[0].default
+        values = uiModel.styling
+    ) ?: uiModel.styling[0].default!!
 
     // This call takes the unclamped breakpointIndex, unlike modStyle and textStyle.
     val finalStyle = getStateStyle(
-        defaultModifierPropertiesUiModel = uiModel.defaultModifierProperties,
-        pseudoStates = uiModel.pseudoStates,
+        transitionProperty = uiModel.transitionProperty,
+        transitionPredicates = uiModel.transitionPredicates,
         windowSize = windowSize,
         componentState = componentState,
         breakpointIndex = breakpointIndex
     ).value
 
-    val transitionData = updateTransitionData(
-        stateStyle = finalStyle,
-        modifierPropertiesUiModel = modStyle,
-        defaultModifierPropertiesUiModel = uiModel.defaultModifierProperties,
-        isVisible = componentState.isVisible,
-        transitionIndex = uiModel.transitionIndex,
-        textStylings = textStyle
-    )
+    val transitionData = updateTransitionData(finalStyle, modStyle, componentState.isVisible)
+    // The text's colour, size, weight and line count, where the transition style sets them.
+    val textColor = finalStyle?.textColor?.toColor(componentState.isDarkModeEnabled)
+        ?.takeIf { it != Color.Unspecified } ?: textStyle.textColor
+    val fontSize = finalStyle?.fontSize ?: textStyle.fontSize
+    val fontWeight = finalStyle?.fontWeight ?: textStyle.fontWeight
+    val maxLines = finalStyle?.maxLines ?: textStyle.maxLines
 
-    val finalModifier = getModifier(transitionData, componentState.isVisible)
+    val finalModifier = getModifier(transitionData, componentState.isVisible, componentState.isDarkModeEnabled)
 
     // The clamped value is passed as the page size for the offer placeholders.
     val viewableIndex = clampViewableIndex(breakpointIndex, componentState.viewableItems)
@@ -132,23 +133,23 @@ fun TextComponent(
             pseudoState.isHovered && linkHover != null -> linkHover
             pseudoState.isPressed && linkPress != null -> linkPress
             pseudoState.isDisabled && linkDisabled != null -> linkDisabled
-            else -> linkStylingUiModel?.default ?: linkStyle[0].default
+            else -> linkStylingUiModel?.default ?: linkStyle[0].default!!
         }
         // An unspecified link color or size inherits the body text's transition values.
         val linkDefaultColor = if (state.textColor == Color.Unspecified) {
-            transitionData.textColor
+            textColor
         } else {
             state.textColor
         }
         val linkFontSize = if (state.fontSize == TextUnit.Unspecified) {
-            transitionData.fontSize
+            fontSize
         } else {
             state.fontSize
         }
         // Null link properties inherit the body text style. Weight comes from the transition data,
         // as it does for the body text.
         val linkFontFamily = state.fontFamily ?: textStyle.fontFamily
-        val linkFontWeight = state.fontWeight ?: transitionData.fontWeight
+        val linkFontWeight = state.fontWeight ?: fontWeight
         val linkFontStyle = state.fontStyle ?: textStyle.fontStyle
         val linkBaselineShift = state.baselineShift ?: textStyle.baselineShift
         val linkLetterSpacing = if (state.letterSpacing == TextUnit.Unspecified) {
@@ -179,29 +180,29 @@ fun TextComponent(
         val spanTransform = getSpanTextTransform(state.textTransform)
         RoktHtmlText(
             text = text,
-            color = transitionData.textColor,
-            fontSize = transitionData.fontSize,
+            textColor = textColor,
+            fontSize = fontSize,
             lineHeight = textStyle.lineHeight,
             letterSpacing = textStyle.letterSpacing,
             modifier = modifier.then(finalModifier),
             fontFamily = getFontFamily(
                 fontFamily = textStyle.fontFamily,
-                fontWeight = transitionData.fontWeight,
+                fontWeight = fontWeight,
                 fontStyle = textStyle.fontStyle,
                 onEventSent = onEventSent
             )
                 ?: FontFamily.Default,
-            fontWeight = transitionData.fontWeight,
+            fontWeight = fontWeight,
             textAlign = textStyle.textAlign,
             baselineShift = textStyle.baselineShift,
             fontStyle = textStyle.fontStyle,
             textDecoration = textStyle.textDecoration,
-            onTextLinkClick = { url ->
+            linkClicked = { url ->
                 onEventSent(UiAction.UrlSelection(url, uiModel.linkTarget))
             },
-            spanTextTransform = spanTransform,
-            linkTextStyle = linkTextStyle,
-            maxLines = transitionData.maxLines
+            spanTransform = spanTransform,
+            urlSpanStyle = linkTextStyle,
+            maxLines = maxLines
         )
     } else {
         // Plain text past maxLines is cut off with an ellipsis.
@@ -209,15 +210,15 @@ fun TextComponent(
             text = text,
             modifier = modifier.then(finalModifier),
             overflow = TextOverflow.Ellipsis,
-            maxLines = transitionData.maxLines,
+            maxLines = maxLines,
             style = TextStyle(
-                color = transitionData.textColor,
-                fontSize = transitionData.fontSize,
-                fontWeight = transitionData.fontWeight,
+                color = textColor,
+                fontSize = fontSize,
+                fontWeight = fontWeight,
                 fontStyle = textStyle.fontStyle,
                 fontFamily = getFontFamily(
                     fontFamily = textStyle.fontFamily,
-                    fontWeight = transitionData.fontWeight,
+                    fontWeight = fontWeight,
                     fontStyle = textStyle.fontStyle,
                     onEventSent = onEventSent
                 )
@@ -243,7 +244,7 @@ fun getFontFamily(
     onEventSent: (UiAction) -> Unit
 ): FontFamily? {
     val context = LocalContext.current
-    val fontFamilyStore = LocalFontFamilyStore.current
+    val fontFamilyStore = LocalFontFamilyStoreProvider.current
     val fontFamilyResolver = LocalFontFamilyResolver.current
     // remember has no keys, so the first resolved family is kept while this call stays in
     // composition, even if the arguments change.
