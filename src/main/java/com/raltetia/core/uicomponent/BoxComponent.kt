@@ -10,27 +10,27 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.semantics
 
-import com.raltetia.core.ui.UiEvent
+import com.raltetia.core.ui.UiAction
 import com.raltetia.core.uimodel.AlignSelf
 import com.raltetia.core.uimodel.BoxUiModel
-import com.raltetia.core.uimodel.ContainerLayoutUiModel
-import com.raltetia.core.uimodel.DistributionUiModel
+import com.raltetia.core.uimodel.DistributionScope
 import com.raltetia.core.uimodel.PseudoState
-import com.raltetia.core.uimodel.StyledLayoutUiModel
-import com.raltetia.core.uimodel.getStateValue
-import com.raltetia.core.uimodel.overflowModifier
+import com.raltetia.core.uimodel.SpacingUiModel
+import com.raltetia.core.uimodel.overflow
+import com.raltetia.core.uimodel.resolvePseudoStateValue
+import com.raltetia.core.uimodel.unwrapFirstChild
 
 @Suppress("LongMethod")
 @Composable
-fun BoxComponent(
+internal fun BoxComponent(
     uiModel: BoxUiModel,
     breakpointIndex: Int,
     windowSize: DpSize,
     componentState: ScreenConfig,
     pseudoState: PseudoState,
-    onEventSent: (UiEvent) -> Unit,
+    onEventSent: (UiAction) -> Unit,
     modifier: Modifier = Modifier,
-    distributionContent: (@Composable (DistributionUiModel, Modifier) -> Unit)? = null
+    distributionContent: (@Composable (DistributionScope, Modifier) -> Unit)? = null
 ) {
     // Clamp the breakpoint to the last defined style. For example, breakpoint 3 with two styles
     // gives 1, and null or empty styles give 0.
@@ -44,12 +44,12 @@ fun BoxComponent(
 
     // Recomputed only when the pseudo-state or the clamped index changes.
     val properties = remember(key1 = pseudoState, key2 = index) {
-        getStateValue(pseudoState, index, uiModel.properties)
+        resolvePseudoStateValue(pseudoState, index, uiModel.properties)
     }
 
     val background = remember(key1 = pseudoState, key2 = index) {
         // Falls back to Alignment.TopStart when no alignment is defined for this state and breakpoint.
-        getStateValue(pseudoState, index, uiModel.alignments) ?: Alignment.TopStart
+        resolvePseudoStateValue(pseudoState, index, uiModel.alignments) ?: Alignment.TopStart
     }
 
     val accessibility = if (uiModel.groupDescendants) {
@@ -59,40 +59,29 @@ fun BoxComponent(
     }
 
     val stateStyle = getStateStyle(
-        uiModel = uiModel.transitionProperty,
-        transitions = uiModel.transitionPredicates,
+        transitionProperty = uiModel.transitionProperty,
+        transitionPredicates = uiModel.transitionPredicates,
         windowSize = windowSize,
         componentState = componentState,
-        styleId = breakpointIndex
+        breakpointIndex = breakpointIndex
     )
 
-    val animatedComponent = updateTransitionData(
-        targetUiModel = stateStyle.value,
-        currentUiModel = properties,
-        uiProperty = uiModel.transitionProperty,
-        isVisible = componentState.isVisible,
-        transitionDuration = uiModel.transitionDuration
-    )
+    val animatedComponent = updateTransitionData(stateStyle.value, properties, componentState.isVisible)
 
     // Modifier order matters: the caller's modifier is outermost, followed by the semantics merge,
     // then the animated style, with overflow applied last.
     val overflowModifier = Modifier
         .then(modifier)
         .then(accessibility)
-        .then(getModifier(animatedComponent, componentState.isVisible))
-        .overflowModifier(uiModel.overflow[index], Orientation.Vertical)
+        .then(getModifier(animatedComponent, componentState.isVisible, componentState.isDarkModeEnabled))
+        .overflow(uiModel.overflow[index], Orientation.Vertical)
 
     Box(
         modifier = overflowModifier,
         contentAlignment = background
     ) {
         uiModel.children.forEach { child ->
-            val childProperties = when (val childUiModel = resolveUiModel(child)) {
-                is StyledLayoutUiModel ->
-                    childUiModel.styles?.map { it.properties }
-                is ContainerLayoutUiModel ->
-                    childUiModel.styles?.map { it.properties }
-            }
+            val childProperties = child.unwrapFirstChild().breakpointProperties()
             val maxIndex = childProperties?.size ?: 0
 
             // Same clamping as the box, but against this child's own style count. For example,
@@ -108,23 +97,23 @@ fun BoxComponent(
             var banner: Modifier = Modifier
             // The child's alignSelf is resolved against the box's content alignment, so it only
             // moves the child within the same alignment group.
-            childProperties?.getOrNull(styleIndex)?.alignSelf?.let {
-                banner = banner.then(Modifier.align(background.resolveComponentState(it)))
+            childProperties?.getOrNull(styleIndex)?.alignSelfVertical?.let {
+                banner = banner.then(Modifier.align(background.resolveComponentState(it.toAlignSelf())))
             }
 
-            if (childProperties?.getOrNull(styleIndex)?.matchParent == true) {
+            if (childProperties?.getOrNull(styleIndex)?.matchParentSize == true) {
                 // matchParentSize sizes the child after the box is measured, so it never enlarges
                 // the box.
                 banner = banner.then(Modifier.matchParentSize())
             }
 
-            Component(
+            RenderComponent(
                 uiModel = child,
                 breakpointIndex = breakpointIndex,
                 windowSize = windowSize,
-                componentState = componentState,
+                screenConfig = componentState,
                 modifier = banner,
-                distributionContent = distributionContent,
+                content = distributionContent,
                 onEventSent = onEventSent
             )
         }
@@ -173,4 +162,12 @@ fun Alignment.resolveComponentState(alignSelf: AlignSelf): Alignment {
             }
         }
     }
+}
+
+/** A child's own cross-axis alignment: -1 the start, 0 the centre, 1 the end, 2 stretched. */
+private fun SpacingUiModel.toAlignSelf(): AlignSelf = when (this) {
+    SpacingUiModel.Zero -> AlignSelf.Center
+    SpacingUiModel.One -> AlignSelf.End
+    SpacingUiModel.Two -> AlignSelf.Stretch
+    else -> AlignSelf.Start
 }

@@ -14,18 +14,20 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.semantics
-import androidx.compose.ui.semantics.y
+import androidx.compose.ui.semantics.invisibleToUser
 
 import com.raltetia.core.ui.UiAction
-import com.raltetia.core.uimodel.ButtonChildUiModel
 import com.raltetia.core.uimodel.ColumnChildGroup
 import com.raltetia.core.uimodel.ColumnChildItems
 import com.raltetia.core.uimodel.ModifierPropertiesUiModel
 import com.raltetia.core.uimodel.PseudoState
 import com.raltetia.core.uimodel.ScreenConfig
+import com.raltetia.core.uimodel.UiModelMarker
+import com.raltetia.core.uimodel.unwrapFirstChild
 import com.raltetia.core.uimodel.resolvePseudoStateValue
 import com.raltetia.core.uimodel.toComposeVerticalAlignment
 
@@ -33,9 +35,10 @@ import com.raltetia.core.uimodel.toComposeVerticalAlignment
  * Renders a Row styled by the press, focus and hover flags of one shared interaction source. Each
  * child also gets its own alignment and weight for the current state.
  */
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 internal fun ButtonComponent(
-    uiModel: ButtonChildUiModel,
+    uiModel: UiModelMarker,
     windowSize: DpSize,
     breakpointIndex: Int,
     componentState: ScreenConfig,
@@ -44,11 +47,12 @@ internal fun ButtonComponent(
     modifier: Modifier = Modifier,
     ignoreChildrenForAccessibility: Boolean = false,
 ) {
+    val values = (uiModel as? ColumnChildGroup)?.properties
     // Falls back to the last available value when the breakpoint index is out of range
-    val itemIndex = if (breakpointIndex <= (uiModel.values?.size ?: 0) - 1) {
+    val itemIndex = if (breakpointIndex <= (values?.size ?: 0) - 1) {
         breakpointIndex
-    } else if (!uiModel.values.isNullOrEmpty()) {
-        (uiModel.values?.size ?: 0) - 1
+    } else if (!values.isNullOrEmpty()) {
+        (values?.size ?: 0) - 1
     } else {
         // Example: 3 values with breakpointIndex 5 give 2. Null or empty values give 0, which
         // still indexes horizontalArrangements and verticalAlignments directly below.
@@ -66,30 +70,24 @@ internal fun ButtonComponent(
     // only when one of them changes.
     val pseudoState = remember(isPressed, isFocused, isHovered) {
         PseudoState(
-            pressed = isPressed,
-            focussed = isFocused,
-            hovered = isHovered,
+            isPressed = isPressed,
+            isFocused = isFocused,
+            isHovered = isHovered,
         )
     }
 
     val resolved = remember(pseudoState, itemIndex) {
-        resolvePseudoStateValue(pseudoState, itemIndex, uiModel.values)
+        resolvePseudoStateValue(pseudoState, itemIndex, values)
     }
 
     val animatedModifierState by getStateStyle(
-        uiModel.modifierProperties,
-        uiModel.breakpoints,
+        uiModel.transitionProperty,
+        uiModel.transitionPredicates,
         windowSize,
         componentState,
         breakpointIndex,
     )
-    val modifierProperties = updateTransitionData(
-        styleState = animatedModifierState,
-        defaultDynamicValues = resolved,
-        modifierPropertiesUiModel = uiModel.modifierProperties,
-        isVisible = componentState.isVisible,
-        elementIndex = uiModel.elementIndex,
-    )
+    val modifierProperties = updateTransitionData(animatedModifierState, resolved, componentState.isVisible)
 
     // With no indication there is no built-in press effect, so visual feedback comes only from the
     // pseudo-state styling.
@@ -105,10 +103,7 @@ internal fun ButtonComponent(
         .focusable(interactionSource = interactionSource)
 
     val composedModifier = focusable.then(
-        getModifier(
-            modifierPropertiesState = modifierProperties,
-            isVisible = componentState.isVisible,
-        ),
+        getModifier(modifierProperties, componentState.isVisible, componentState.isDarkModeEnabled),
     )
 
     Row(
@@ -127,7 +122,7 @@ internal fun ButtonComponent(
                 is ColumnChildGroup -> {
                     // The map also has side effects. A state list gets an entry only where a child
                     // defines that state, so it can be shorter than the default list.
-                    unwrappedChild.children?.map {
+                    unwrappedChild.properties?.map {
                         it.pressed?.let { pressed -> pressedModifierProperties.add(pressed) }
                         it.focussed?.let { focussed -> focussedModifierProperties.add(focussed) }
                         it.hovered?.let { hovered -> hoveredModifierProperties.add(hovered) }
@@ -136,7 +131,7 @@ internal fun ButtonComponent(
                 }
 
                 is ColumnChildItems -> {
-                    unwrappedChild.items?.map { it.default }
+                    unwrappedChild.properties?.map { it.default }
                 }
             }
 
@@ -144,7 +139,7 @@ internal fun ButtonComponent(
             // non-empty values this gives -1, and getOrNull then returns null.
             val index = if (breakpointIndex <= (defaultModifierProperties?.size ?: 0) - 1) {
                 breakpointIndex
-            } else if (!uiModel.values.isNullOrEmpty()) {
+            } else if (!values.isNullOrEmpty()) {
                 (defaultModifierProperties?.size ?: 0) - 1
             } else {
                 0
@@ -175,22 +170,22 @@ internal fun ButtonComponent(
             }
             resolvedOrigami?.weight?.let { weight ->
                 modifier = modifier.then(
-                    Modifier.weight(weight.toFloat()),
+                    Modifier.weight(weight),
                 )
             }
 
             // Applied to every child when the caller sets ignoreChildrenForAccessibility.
             if (ignoreChildrenForAccessibility) {
                 modifier = modifier.semantics {
-                    y()
+                    invisibleToUser()
                 }
             }
 
             // The child gets the live flags so it can resolve its own state styling.
             val pseudoState = PseudoState(
-                pressed = isPressed,
-                focussed = isFocused,
-                hovered = isHovered,
+                isPressed = isPressed,
+                isFocused = isFocused,
+                isHovered = isHovered,
             )
 
             RenderComponent(

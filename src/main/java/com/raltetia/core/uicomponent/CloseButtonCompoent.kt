@@ -3,11 +3,11 @@ package com.raltetia.core.uicomponent
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.semantics.b0
+import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 
 import com.raltetia.core.ui.UiAction
-import com.raltetia.core.uimodel.CloseButtonOrigami
+import com.raltetia.core.uimodel.CloseButtonUiModel
 import com.raltetia.core.uimodel.ScreenConfig
 
 /**
@@ -16,7 +16,7 @@ import com.raltetia.core.uimodel.ScreenConfig
  */
 @Composable
 public fun CloseButtonComponent(
-    uiModel: CloseButtonOrigami,
+    uiModel: CloseButtonUiModel,
     windowSize: DpSize,
     breakpointIndex: Int,
     componentState: ScreenConfig,
@@ -24,7 +24,7 @@ public fun CloseButtonComponent(
     modifier: Modifier = Modifier,
 ) {
     val a11ModifiedModifier = modifier.semantics {
-        b0("Close")
+        contentDescription = "Close"
     }
     ButtonComponent(
         uiModel = uiModel,

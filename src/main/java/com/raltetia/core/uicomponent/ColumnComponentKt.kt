@@ -6,7 +6,6 @@ import com.raltetia.core.uimodel.ScreenConfig
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.foundation.layout.fillMaxHeight
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.requiredHeight
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -14,24 +13,24 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
-import androidx.compose.ui.BiasAlignment
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.semantics
 
 import com.raltetia.core.ui.UiAction
-import com.raltetia.core.uimodel.ColumnChildGroup
-import com.raltetia.core.uimodel.ColumnChildItems
 import com.raltetia.core.uimodel.ColumnUiModel
 import com.raltetia.core.uimodel.DistributionScope
-import com.raltetia.core.uimodel.FlexAlignment
 import com.raltetia.core.uimodel.PseudoState
-import com.raltetia.core.uimodel.overflowModifier
-import com.raltetia.core.uimodel.rememberRuntimePseudoStateProperties
+import com.raltetia.core.uimodel.SpacingUiModel
+import com.raltetia.core.uimodel.overflow
+import com.raltetia.core.uimodel.resolvePseudoStateValue
 import com.raltetia.core.uimodel.toColumnCrossAxisAlignment
+import com.raltetia.core.uimodel.unwrapFirstChild
 
 @Suppress("LongParameterList")
 @Composable
-fun ColumnComponent(
+internal fun ColumnComponent(
     uiModel: ColumnUiModel,
     windowSize: DpSize,
     breakpointIndex: Int,
@@ -45,10 +44,10 @@ fun ColumnComponent(
     val breakpointIndexToAccess = remember(breakpointIndex) {
         // Example: with 3 entries, index 5 falls back to 2; with null or empty properties it falls
         // back to 0.
-        if (breakpointIndex <= (uiModel.containerProperties?.size ?: 0) - 1) {
+        if (breakpointIndex <= (uiModel.properties?.size ?: 0) - 1) {
             breakpointIndex
-        } else if (!uiModel.containerProperties.isNullOrEmpty()) {
-            (uiModel.containerProperties?.size ?: 0) - 1
+        } else if (!uiModel.properties.isNullOrEmpty()) {
+            (uiModel.properties?.size ?: 0) - 1
         } else {
             0
         }
@@ -56,10 +55,10 @@ fun ColumnComponent(
 
     // Recomputed only when the pseudo state or resolved index changes, not on every recomposition.
     val currentPseudoState = remember(pseudoState, breakpointIndexToAccess) {
-        rememberRuntimePseudoStateProperties(
+        resolvePseudoStateValue(
             pseudoState,
             breakpointIndexToAccess,
-            uiModel.containerProperties
+            uiModel.properties
         )
     }
     // Merging makes accessibility services announce the column and its descendants as a single
@@ -72,50 +71,34 @@ fun ColumnComponent(
 
     val stylePropertiesState = getStateStyle(
         uiModel.transitionProperty,
-        uiModel.breakpointStyles,
+        uiModel.transitionPredicates,
         windowSize,
         componentState,
         breakpointIndex
     )
 
-    val style = updateTransitionData(
-        stylePropertiesState.value,
-        currentPseudoState,
-        uiModel.transitionProperty,
-        componentState.isVisible,
-        uiModel.transitionDuration
-    )
+    val style = updateTransitionData(stylePropertiesState.value, currentPseudoState, componentState.isVisible)
+    val verticalArrangement = resolvePseudoStateValue(pseudoState, breakpointIndexToAccess, uiModel.verticalArrangements)
+        ?: Arrangement.Top
+    val horizontalAlignment = resolvePseudoStateValue(pseudoState, breakpointIndexToAccess, uiModel.horizontalAlignments)
+        ?: Alignment.Start
     var anyStretchItem by remember { mutableStateOf(false) }
     // Re-scans children whenever the pseudo state or resolved index changes. The flag is only ever
     // set to true here, never back to false.
     LaunchedEffect(pseudoState, breakpointIndexToAccess) {
         for (child in uiModel.children) {
-            val childPropertiesList = child.flattenComponents(
-                breakpointIndexToAccess, windowSize, componentState
-            ).map { childGroup ->
-                when (childGroup) {
-                    is ColumnChildGroup -> {
-                        childGroup.items
-                            ?.map { it.properties }
-                    }
-
-                    is ColumnChildItems -> {
-                        childGroup.items
-                            ?.map { it.properties }
-                    }
-                }
-            }
+            val childPropertiesList = flattenComponents(child).map { childGroup -> childGroup.breakpointProperties() }
             for (childProperties in childPropertiesList) {
                 val index = if (breakpointIndex <= (childProperties?.size ?: 0) - 1) {
                     breakpointIndex
-                } else if (!uiModel.containerProperties.isNullOrEmpty()) {
+                } else if (!uiModel.properties.isNullOrEmpty()) {
                     (childProperties?.size ?: 0) - 1
                 } else {
                     0
                 }
                 // getOrNull returns null when the index is -1 or past the end, which happens with
                 // an empty list, so no child counts as stretch.
-                if (childProperties?.getOrNull(index)?.alignment == FlexAlignment.Stretch) {
+                if (childProperties?.getOrNull(index)?.alignSelfHorizontal == SpacingUiModel.Two) {
                     anyStretchItem = true
                     // Leaves only the inner loop; the outer loop still visits the remaining
                     // children, which cannot change the result once the flag is true.
@@ -129,9 +112,9 @@ fun ColumnComponent(
         modifier = Modifier
             .then(modifier)
             .then(accessibilityModifier)
-            .then(styleModifier(style, componentState.isVisible))
+            .then(getModifier(style, componentState.isVisible, componentState.isDarkModeEnabled))
             .then(
-                if (style.intrinsicSize != null || anyStretchItem) {
+                if (anyStretchItem) {
                     // Caps the column at its children's minimum intrinsic height, so a child that
                     // fills height has a finite size to fill instead of the incoming maximum.
                     Modifier.requiredHeight(IntrinsicSize.Min)
@@ -139,29 +122,20 @@ fun ColumnComponent(
                     Modifier
                 }
             )
-            .overflowModifier(
-                overflowModel = uiModel.overflow[breakpointIndexToAccess],
+            .overflow(
+                overflow = uiModel.overflow[breakpointIndexToAccess],
                 orientation = Orientation.Vertical
             ),
-        verticalArrangement = style.verticalArrangement,
-        horizontalAlignment = BiasAlignment.Horizontal(style.horizontalBias),
+        verticalArrangement = verticalArrangement,
+        horizontalAlignment = horizontalAlignment,
     ) {
         for (group in uiModel.children) {
-            val containerPseudoState = when (val childGroup = resolveElement(group)) {
-                is ColumnChildGroup -> {
-                    childGroup.items
-                        ?.map { it.properties }
-                }
-                is ColumnChildItems -> {
-                    childGroup.items
-                        ?.map { it.properties }
-                }
-            }
+            val containerPseudoState = group.unwrapFirstChild().breakpointProperties()
 
             // Falls back to the last available entry when the breakpoint index is out of range
             val safeContainerPseudoState = if (breakpointIndex <= (containerPseudoState?.size ?: 0) - 1) {
                 breakpointIndex
-            } else if (!uiModel.containerProperties.isNullOrEmpty()) {
+            } else if (!uiModel.properties.isNullOrEmpty()) {
                 (containerPseudoState?.size ?: 0) - 1
             } else {
                 0
@@ -169,24 +143,19 @@ fun ColumnComponent(
 
             var additionalModifier: Modifier = Modifier
             // A child's own alignSelf overrides the column's horizontal alignment for that child.
-            containerPseudoState?.getOrNull(safeContainerPseudoState)?.alignSelf?.let { alignment ->
+            containerPseudoState?.getOrNull(safeContainerPseudoState)?.alignSelfHorizontal?.let { alignment ->
                 additionalModifier = additionalModifier.then(Modifier.align(alignment.toColumnCrossAxisAlignment()))
             }
             containerPseudoState?.getOrNull(safeContainerPseudoState)?.weight?.let {
                 // Weight shares leftover vertical space among weighted children in proportion to
                 // their values.
-                additionalModifier = additionalModifier.then(Modifier.weight(it.toFloat()))
+                additionalModifier = additionalModifier.then(Modifier.weight(it))
             }
 
-            // With an intrinsic size, every child fills the width; otherwise only children whose
-            // alignSelf is Stretch fill the height.
-            if (style.intrinsicSize != null) {
-                additionalModifier = additionalModifier.then(Modifier.fillMaxWidth())
-            } else {
-                containerPseudoState?.getOrNull(safeContainerPseudoState)?.alignSelf?.let {
-                    if (it == FlexAlignment.Stretch) {
-                        additionalModifier = additionalModifier.then(Modifier.fillMaxHeight())
-                    }
+            // Only children whose alignSelf is Stretch fill the height.
+            containerPseudoState?.getOrNull(safeContainerPseudoState)?.alignSelfHorizontal?.let {
+                if (it == SpacingUiModel.Two) {
+                    additionalModifier = additionalModifier.then(Modifier.fillMaxHeight())
                 }
             }
             RenderComponent(

@@ -6,11 +6,11 @@ import androidx.compose.ui.Modifier
 
 import com.raltetia.core.ui.UiAction
 import com.raltetia.core.uimodel.ProgressControlUiModel
-import com.raltetia.core.uimodel.ProgressDirection
+import com.raltetia.core.uimodel.ButtonState
 import com.raltetia.core.uimodel.ScreenConfig
 
 @Composable
-fun ProgressControlButtonComponent(
+internal fun ProgressControlButtonComponent(
     uiModel: ProgressControlUiModel,
     windowSize: DpSize,
     breakpointIndex: Int,
@@ -21,13 +21,13 @@ fun ProgressControlButtonComponent(
     // Button styling and layout are delegated; only the click behavior differs.
     ButtonComponent(
         uiModel = uiModel,
-        fullSizeScreenWidth = windowSize,
+        windowSize = windowSize,
         breakpointIndex = breakpointIndex,
         componentState = componentState,
         onEventSent = onEventSent,
         modifier = modifier,
-        onClick = {
-            if (uiModel.direction == ProgressDirection.Backward) {
+        onClicked = {
+            if (uiModel.direction == ButtonState.DotButtonState) {
                 onEventSent.invoke(UiAction.NavigateToPreviousOffers(breakpointIndex))
             } else {
                 // Any direction other than Backward moves forward. Both actions carry the current

@@ -14,6 +14,7 @@ import androidx.compose.ui.semantics.invisibleToUser
 import androidx.compose.ui.semantics.semantics
 import com.raltetia.core.ui.UiAction
 import com.raltetia.core.uimodel.BindStateUiModel
+import com.raltetia.core.uimodel.BasicStateBlockUiModel
 import com.raltetia.core.uimodel.ContentSource
 import com.raltetia.core.uimodel.IndicatorItemUiModel
 import com.raltetia.core.uimodel.ModifierPropertiesUiModel
@@ -63,11 +64,12 @@ fun ProgressIndicatorComponent(
             // row.
             return // nothing is rendered for this content source
         }
+        else -> return
     }
 
     val style = getStateStyle(uiModel.transitionProperty, uiModel.transitionPredicates, windowSize, componentState, breakpointIndex).value
     val defaultStyle = uiModel.properties?.getOrNull(index)?.default as ModifierPropertiesUiModel?
-    val transition = updateTransitionData(style, defaultStyle, uiModel.transitionProperty, componentState.isVisible, uiModel.transitionDuration)
+    val transition = updateTransitionData(style, defaultStyle, componentState.isVisible)
 
     // Rendered only once the current page, counted from 1, has reached startPosition; with
     // selectedIndex 4 and 2 viewable the current page is 3, so startPosition 3 or lower shows the
@@ -75,13 +77,10 @@ fun ProgressIndicatorComponent(
     if (ceil(componentState.selectedIndex.toDouble() / viewableItems) + 1 >= uiModel.startPosition) {
         LazyRow(
             modifier = modifier
-                .then(getModifier(
-                    transitionModel = transition,
-                    isVisible = componentState.isVisible
-                ))
+                .then(getModifier(transition, componentState.isVisible, componentState.isDarkModeEnabled))
                 .semantics(mergeDescendants = true) {}
                 .clearAndSetSemantics {
-                    if (uiModel.isAccessibilityHidden) {
+                    if (uiModel.accessibilityHidden) {
                         invisibleToUser() // hidden from accessibility services
                     } else {
                         // Announces the current page and total pages, both counted from 1, in
@@ -106,7 +105,7 @@ fun ProgressIndicatorComponent(
                     // Pages already passed use the seen item, falling back to the default item
                     // when none is set.
                     IndicatorItemComponent(
-                        indicatorItem = uiModel.seenIndicatorItem ?: uiModel.defaultIndicatorItem,
+                        indicatorItem = uiModel.seenIndicatorItem ?: uiModel.indicatorItem,
                         windowSize = windowSize,
                         textList = textList,
                         index = position,
@@ -118,7 +117,7 @@ fun ProgressIndicatorComponent(
                     // The current page prefers the active item, then the seen item, then the
                     // default.
                     IndicatorItemComponent(
-                        indicatorItem = uiModel.activeIndicatorItem ?: uiModel.seenIndicatorItem ?: uiModel.defaultIndicatorItem,
+                        indicatorItem = uiModel.activeIndicatorItem ?: uiModel.seenIndicatorItem ?: uiModel.indicatorItem,
                         windowSize = windowSize,
                         textList = textList,
                         index = position,
@@ -129,7 +128,7 @@ fun ProgressIndicatorComponent(
                 } else {
                     // Pages after the current one always use the default item.
                     IndicatorItemComponent(
-                        indicatorItem = uiModel.defaultIndicatorItem,
+                        indicatorItem = uiModel.indicatorItem,
                         windowSize = windowSize,
                         textList = textList,
                         index = position,
@@ -144,7 +143,7 @@ fun ProgressIndicatorComponent(
 }
 
 @Composable
-fun IndicatorItemComponent(
+internal fun IndicatorItemComponent(
     indicatorItem: IndicatorItemUiModel,
     windowSize: DpSize,
     textList: List<String>,
@@ -166,31 +165,31 @@ fun IndicatorItemComponent(
     val defaultStyle = indicatorItem.properties?.getOrNull(indexAlignment)?.default as ModifierPropertiesUiModel?
 
     val style = getStateStyle(indicatorItem.transitionProperty, indicatorItem.transitionPredicates, windowSize, componentState, breakpointIndex).value
-    val transition = updateTransitionData(style, defaultStyle, indicatorItem.transitionProperty, componentState.isVisible, indicatorItem.transitionDuration)
+    val transition = updateTransitionData(style, defaultStyle, componentState.isVisible)
 
     Box(
         modifier = modifier
-            .then(getModifier(
-                transitionModel = transition,
-                isVisible = componentState.isVisible
-            ))
+            .then(getModifier(transition, componentState.isVisible, componentState.isDarkModeEnabled))
             .semantics(mergeDescendants = true) {},
         contentAlignment = indicatorItem.contentAlignments[indexAlignment].default as Alignment
     ) {
         // An empty label leaves the box without text.
         if (textList[position].isNotEmpty()) {
+            // Every text styling gets this page's label as its text in place of its own content.
+            val label = ContentSource.Text(textList[position])
             TextComponent(
-                elementWrapper = indicatorItem.basicTextUiModel.copy(
-                    null,
-                    children = indicatorItem.basicTextUiModel.children.map {
-                        // Every text child gets this page's label as static text in place of its
-                        // own content.
-                        it.copy(
-                            defaultValue = it.default.copy(text = ContentSource.StaticValue(textList[position]))
+                uiModel = indicatorItem.basicTextUiModel.copy(
+                    styling = indicatorItem.basicTextUiModel.styling.map { block ->
+                        BasicStateBlockUiModel(
+                            default = block.default?.copy(text = label),
+                            pressed = block.pressed?.copy(text = label),
+                            hovered = block.hovered?.copy(text = label),
+                            focussed = block.focussed?.copy(text = label),
+                            disabled = block.disabled?.copy(text = label),
                         )
                     }
                 ),
-                breakpoint = breakpointIndex,
+                breakpointIndex = breakpointIndex,
                 windowSize = windowSize,
                 componentState = componentState,
                 pseudoState = PseudoState(),

@@ -9,7 +9,7 @@ import com.raltetia.core.uimodel.ResponseButtonUiModel
 import com.raltetia.core.uimodel.ScreenConfig
 
 @Composable
-fun ResponseButtonComponent(
+internal fun ResponseButtonComponent(
     uiModel: ResponseButtonUiModel,
     windowSize: DpSize,
     breakpointIndex: Int,
@@ -21,12 +21,12 @@ fun ResponseButtonComponent(
     uiModel.responseOption?.let {
         ButtonComponent(
             uiModel = uiModel,
-            fullSizeScreenWidth = windowSize,
+            windowSize = windowSize,
             breakpointIndex = breakpointIndex,
             componentState = componentState,
             onEventSent = onEventSent,
             modifier = modifier,
-            onClick = {
+            onClicked = {
                 uiModel.responseOption?.let {
                     // The option is read again at click time, so nothing is sent if it is null by
                     // then.

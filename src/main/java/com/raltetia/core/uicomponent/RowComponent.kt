@@ -11,7 +11,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.ui.BiasAlignment
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.semantics
 
@@ -23,7 +24,8 @@ import com.raltetia.core.uimodel.ModifierPropertiesUiModel
 import com.raltetia.core.uimodel.PseudoState
 import com.raltetia.core.uimodel.RowUiModel
 import com.raltetia.core.uimodel.SpacingUiModel
-import com.raltetia.core.uimodel.overflowModifier
+import com.raltetia.core.uimodel.overflow
+import com.raltetia.core.uimodel.unwrapFirstChild
 import com.raltetia.core.uimodel.resolvePseudoStateValue
 import com.raltetia.core.uimodel.toComposeVerticalAlignment
 
@@ -66,21 +68,20 @@ internal fun RowComponent(
     }
 
     // Resolve the style state for the current window size and component state
-    val stateStyle = rememberStyleState(
+    val stateStyle = getStateStyle(
         uiModel.transitionProperty,
-        uiModel.stateStyles,
+        uiModel.transitionPredicates,
         windowSize,
         componentState,
         breakpointIndex,
     )
 
     // Combine the style state with the base properties
-    val updatedStyleProps = stateStyle.value.updateTransitionData(
-        baseProps = pseudoModifierProps,
-        transitionProperty = uiModel.transitionProperty,
-        isVisible = componentState.isVisible,
-        duration = uiModel.transitionDuration,
-    )
+    val updatedStyleProps = updateTransitionData(stateStyle.value, pseudoModifierProps, componentState.isVisible)
+    val horizontalArrangement = resolvePseudoStateValue(pseudoState, breakpointIndexToAccess, uiModel.horizontalArrangements)
+        ?: Arrangement.Start
+    val verticalAlignment = resolvePseudoStateValue(pseudoState, breakpointIndexToAccess, uiModel.verticalAlignments)
+        ?: Alignment.Top
 
     // Whether any child is aligned with SpacingUiModel.Two
     val anyStretchItem = remember { mutableStateOf(false) }
@@ -88,17 +89,7 @@ internal fun RowComponent(
     // Re-run whenever the pseudo state or the accessed breakpoint changes; only ever sets the flag
     LaunchedEffect(pseudoState, breakpointIndexToAccess) {
         uiModel.children.forEach { child ->
-            val childPropsList = flattenComponents(
-                component = child,
-                breakpointIndex = breakpointIndexToAccess,
-                windowSize = windowSize,
-                componentState = componentState,
-            ).map { wrapped ->
-                when (wrapped) {
-                    is ColumnChildGroup -> wrapped.items?.map { it.properties as ModifierPropertiesUiModel }
-                    is ColumnChildItems -> wrapped.items?.map { it.properties as ModifierPropertiesUiModel }
-                }
-            }
+            val childPropsList = flattenComponents(child).map { wrapped -> wrapped.breakpointProperties() }
             for (childProps in childPropsList) {
                 // The fallback to the child's last entry depends on the row's own properties, not
                 // the child's. When the row has no properties, the child's entry 0 is read.
@@ -118,15 +109,15 @@ internal fun RowComponent(
         }
     }
 
-    // Size the row to its minimum intrinsic height when it has an intrinsic size or a stretched child
-    val shouldFillHeight = updatedStyleProps.intrinsicSize != null || anyStretchItem.value
+    // Size the row to its minimum intrinsic height when it has a stretched child
+    val shouldFillHeight = anyStretchItem.value
 
     // The overflow lookup requires uiModel.overflow to have an entry at breakpointIndexToAccess,
     // which is 0 when the row has no properties.
     val styledModifier = Modifier
         .then(modifier)
         .then(accessibilityModifier)
-        .then(styleModifier(updatedStyleProps, componentState.isVisible))
+        .then(getModifier(updatedStyleProps, componentState.isVisible, componentState.isDarkModeEnabled))
         .then(
             if (shouldFillHeight) {
                 // Children here may use fillMaxHeight. Min intrinsic height makes that fill
@@ -137,28 +128,25 @@ internal fun RowComponent(
                 Modifier
             },
         )
-        .overflowModifier(
-            overflowUiModel = uiModel.overflow[breakpointIndexToAccess],
+        .overflow(
+            overflow = uiModel.overflow[breakpointIndexToAccess],
             orientation = Orientation.Horizontal,
         )
 
     // A bias of -1 aligns children to the top, 0 to the centre and 1 to the bottom.
     Row(
         modifier = styledModifier,
-        horizontalArrangement = updatedStyleProps.horizontalArrangement,
-        verticalAlignment = BiasAlignment.Vertical(updatedStyleProps.alignmentBias),
+        horizontalArrangement = horizontalArrangement,
+        verticalAlignment = verticalAlignment,
     ) {
         uiModel.children.forEach { child ->
-            when (val wrapped = unwrapFirstChild(child)) {
+            when (val wrapped = child.unwrapFirstChild()) {
                 is ColumnChildGroup,
                 is ColumnChildItems,
                 -> {
                     // Every item's properties must be a ModifierPropertiesUiModel, or the cast
                     // throws.
-                    var currentChildProps: ModifierPropertiesUiModel? = when (wrapped) {
-                        is ColumnChildGroup -> wrapped.items?.map { it.properties as ModifierPropertiesUiModel }
-                        is ColumnChildItems -> wrapped.items?.map { it.properties as ModifierPropertiesUiModel }
-                    }?.let { allChildProps ->
+                    val currentChildProps: ModifierPropertiesUiModel? = wrapped.breakpointProperties()?.let { allChildProps ->
                         // fall back to the last element when the row has properties
                         val fallbackIndex = if (!uiModel.properties.isNullOrEmpty()) {
                             allChildProps.size - 1
@@ -182,14 +170,12 @@ internal fun RowComponent(
                     // weight must be positive.
                     val horizontalWeight = currentChildProps?.weight?.let { weight ->
                         Modifier.weight(
-                            weight.toFloat(),
+                            weight,
                         )
                     }
                     // An intrinsic-size row makes every child fill its height, regardless of the
                     // child's own alignment.
                     val heightSizeModifier = when {
-                        // Fill the row's height when it has an intrinsic size
-                        updatedStyleProps.intrinsicSize != null -> Modifier.fillMaxHeight()
                         // Children aligned with SpacingUiModel.Two fill the row's height
                         currentChildProps?.alignSelfVertical == SpacingUiModel.Two -> Modifier.fillMaxHeight()
                         else -> Modifier

@@ -12,7 +12,7 @@ import com.raltetia.core.uimodel.StaticLinkUiModel
  * openTarget.
  */
 @Composable
-fun StaticLinkComponent(
+internal fun StaticLinkComponent(
     uiModel: StaticLinkUiModel,
     windowSize: DpSize,
     breakpointIndex: Int,
@@ -26,7 +26,7 @@ fun StaticLinkComponent(
         breakpointIndex = breakpointIndex,
         componentState = componentState,
         onEventSent = onEventSent,
-        onClick = { onEventSent(UiAction.UrlSelection(uiModel.src, uiModel.openTarget)) },
+        onClicked = { onEventSent(UiAction.UrlSelection(uiModel.src, uiModel.openTarget)) },
         modifier = modifier
     )
 }

@@ -21,7 +21,11 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.DpSize
+import com.raltetia.core.uimodel.ColumnChildGroup
+import com.raltetia.core.uimodel.ColumnChildItems
+import com.raltetia.core.uimodel.ElementUiModel
 import com.raltetia.core.uimodel.ModifierPropertiesUiModel
+import com.raltetia.core.uimodel.WhenUiModel
 import com.raltetia.core.uimodel.ScreenConfig
 import com.raltetia.core.uimodel.ThemeColorUiModel
 import com.raltetia.core.uimodel.WhenCondition
@@ -138,3 +142,16 @@ internal fun getModifier(properties: ModifierPropertiesUiModel?, isVisible: Bool
 
 internal fun ThemeColorUiModel.toColor(isDarkMode: Boolean) =
     ((if (isDarkMode) dark ?: light else light ?: dark) ?: "").parseColor()
+
+/**
+ * The nodes a container lays out for [component]: a [WhenUiModel] stands for its children (each
+ * flattened in turn), any other node for itself.
+ */
+internal fun flattenComponents(component: ElementUiModel): List<ElementUiModel> =
+    (component as? WhenUiModel)?.children?.flatMap { flattenComponents(it) } ?: listOf(component)
+
+/** The modifier properties per breakpoint of a node, whatever its kind. */
+internal fun ElementUiModel.breakpointProperties(): List<ModifierPropertiesUiModel?>? = when (this) {
+    is ColumnChildGroup -> properties?.map { it.default }
+    is ColumnChildItems -> properties?.map { it.default }
+}

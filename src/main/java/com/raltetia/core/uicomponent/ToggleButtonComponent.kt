@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.Modifier
 import com.raltetia.core.ui.UiAction
-import com.raltetia.core.uimodel.ImageUiModel
+import com.raltetia.core.uimodel.ToggleButtonUiModel
 import com.raltetia.core.uimodel.ScreenConfig
 
 /**
@@ -13,7 +13,7 @@ import com.raltetia.core.uimodel.ScreenConfig
  */
 @Composable
 internal fun ToggleButtonComponent(
-    uiModel: ImageUiModel,
+    uiModel: ToggleButtonUiModel,
     windowSize: DpSize,
     breakpointIndex: Int,
     componentState: ScreenConfig,
@@ -26,11 +26,11 @@ internal fun ToggleButtonComponent(
         breakpointIndex = breakpointIndex,
         componentState = componentState,
         onEventSent = onEventSent,
-        onClick = {
-            val customStateIndex = componentState.customStateMap.getOrDefault(uiModel.id, 0)
+        onClicked = {
+            val customStateIndex = componentState.customStateMap.getOrDefault(uiModel.customStateKey, 0)
             onEventSent(
                 UiAction.SetCustomState(
-                    uiModel.id,
+                    uiModel.customStateKey,
                     if (customStateIndex == 0) 1 else 0
                 )
             )

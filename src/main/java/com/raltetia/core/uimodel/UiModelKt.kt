@@ -444,33 +444,6 @@ fun Modifier.multiDimensionalBorder(
 }
 
 /**
- * This has to be composable because the scroll branches remember their ScrollState at the call
- * site.
- */
-@Composable
-fun Modifier.overflow(
-    overflow: OverflowUiModel,
-    orientation: Orientation,
-    shape: Shape? = null,
-): Modifier = when (overflow) {
-    OverflowUiModel.Visible -> this
-    // Hidden always clips to a rectangle, while Clip uses the given shape when there is one.
-    OverflowUiModel.Hidden -> then(Modifier.clipToBounds())
-    OverflowUiModel.Clip -> if (shape != null) {
-        then(Modifier.clip(shape))
-    } else {
-        then(Modifier.clipToBounds())
-    }
-    // Scroll and Auto behave the same here. Any orientation other than Vertical scrolls
-    // horizontally.
-    OverflowUiModel.Scroll, OverflowUiModel.Auto -> if (orientation == Orientation.Vertical) {
-        then(Modifier.verticalScroll(rememberScrollState()))
-    } else {
-        then(Modifier.horizontalScroll(rememberScrollState()))
-    }
-}
-
-/**
  * A missing alignment defaults to Start.
  */
 fun toHorizontalAlignment(alignment: HorizontalAlignmentModel?): AlignmentUiModel = when (alignment) {
