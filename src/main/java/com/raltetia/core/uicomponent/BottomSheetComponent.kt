@@ -17,11 +17,12 @@ import com.raltetia.core.uimodel.ColumnChildItems
 import com.raltetia.core.uimodel.DistributionScope
 import com.raltetia.core.uimodel.ModifierPropertiesUiModel
 import com.raltetia.core.uimodel.OneByOneUiModel
-import com.raltetia.core.uimodel.overflowModifier
-import com.raltetia.core.uimodel.toComposeHorizontalAlignment
+import com.raltetia.core.uimodel.overflow
+import com.raltetia.core.uimodel.toColumnCrossAxisAlignment
+import com.raltetia.core.uimodel.unwrapFirstChild
 
 @Composable
-fun BottomSheetComponent(
+internal fun BottomSheetComponent(
     uiModel: BottomSheetUiModel,
     windowSize: DpSize,
     breakpointIndex: Int,
@@ -74,7 +75,7 @@ fun BottomSheetComponent(
 }
 
 @Composable
-fun BottomSheetContent(
+internal fun BottomSheetContent(
     uiModel: BottomSheetUiModel,
     windowSize: DpSize,
     breakpointIndexToAccess: Int,
@@ -86,7 +87,7 @@ fun BottomSheetContent(
 ) {
     val styleState = getStateStyle(
         transitionProperty = uiModel.transitionProperty,
-        rules = uiModel.transitionPredicates,
+        transitionPredicates = uiModel.transitionPredicates,
         windowSize = windowSize,
         componentState = componentState,
         breakpointIndex = breakpointIndex,
@@ -98,28 +99,20 @@ fun BottomSheetContent(
     Column(
         modifier
             .then(
-                styleModifier(
-                    animatedStyle(
-                        styleState,
-                        breakpointProperties,
-                        uiModel.transitionProperty,
-                        componentState.currentState,
-                        uiModel.transitionDuration,
-                    ),
-                    componentState.currentState,
+                getModifier(
+                    updateTransitionData(styleState, breakpointProperties, componentState.isVisible),
+                    componentState.isVisible,
+                    componentState.isDarkModeEnabled,
                 )
             )
-            .overflowModifier(
+            .overflow(
                 overflow = uiModel.overflow[breakpointIndexToAccess],
                 orientation = Orientation.Vertical,
             )
     ) {
         uiModel.children.forEach { componentUiModel ->
             val unwrappedChild = componentUiModel.unwrapFirstChild()
-            val properties = when (unwrappedChild) {
-                is ColumnChildGroup -> unwrappedChild.children?.map { it.default as ModifierPropertiesUiModel? }
-                is ColumnChildItems -> unwrappedChild.children?.map { it.default as ModifierPropertiesUiModel? }
-            }
+            val properties = unwrappedChild.breakpointProperties()
             // Falls back to the child's last breakpoint only when the bottom sheet itself has properties
             val breakpointIndexToAccessCurrent =
                 if (breakpointIndex <= properties.orEmpty().lastIndex) {
@@ -134,12 +127,12 @@ fun BottomSheetContent(
             // Alignment is chained before weight, and both come from the same child breakpoint.
             var childModifier: Modifier = Modifier
             properties?.getOrNull(breakpointIndexToAccessCurrent)?.alignSelfHorizontal?.also {
-                childModifier = childModifier.align(it.toComposeHorizontalAlignment())
+                childModifier = childModifier.align(it.toColumnCrossAxisAlignment())
             }
 
             // Compose's weight requires a value above zero and throws otherwise.
             properties?.getOrNull(breakpointIndexToAccessCurrent)?.weight?.also {
-                childModifier = childModifier.weight(it.toFloat())
+                childModifier = childModifier.weight(it)
             }
             // OneByOne children go to the caller's content lambda with the computed modifier,
             // passing the unwrapped model rather than the wrapper.

@@ -26,7 +26,8 @@ import com.raltetia.core.uimodel.ElementUiModel
 import com.raltetia.core.uimodel.OneByOneUiModel
 import com.raltetia.core.uimodel.OverlayUiModel
 import com.raltetia.core.uimodel.overflow
-import com.raltetia.core.uimodel.toHorizontalAlignment
+import com.raltetia.core.uimodel.toColumnCrossAxisAlignment
+import com.raltetia.core.uimodel.unwrapFirstChild
 
 /**
  * Fills the screen with the backdrop colour and optional image, then shows the content in a
@@ -161,7 +162,7 @@ fun OverlayContent(
     onEventSent: (UiAction) -> Unit,
     modifier: Modifier = Modifier
 ) {
-    val styleState = rememberStyleState(
+    val styleState = getStateStyle(
         uiModel.transitionProperty,
         uiModel.transitionPredicates,
         windowSize,
@@ -170,27 +171,22 @@ fun OverlayContent(
     ).value
     // Null when there are no modifier properties or the index is past their list.
     val modifierPropertiesUiModels = uiModel.overlayProperties?.getOrNull(breakpointIndexToAccess)?.default
-    val combinedModifier = modifier then propertiesModifier(
-        resolveProperties(
-            styleState,
-            modifierPropertiesUiModels,
-            uiModel.transitionProperty,
-            componentState.isDarkModeEnabled,
-            uiModel.transitionDuration
-        ),
+    val combinedModifier = modifier then getModifier(
+        updateTransitionData(styleState, modifierPropertiesUiModels, componentState.isVisible),
+        componentState.isVisible,
         componentState.isDarkModeEnabled
     )
 
     Column(
         modifier = combinedModifier.overflow(
-            overFlowUiModel = uiModel.overflow[breakpointIndexToAccess],
+            overflow = uiModel.overflow[breakpointIndexToAccess],
             orientation = Orientation.Vertical
         )
     ) {
         uiModel.children
             .forEach { element: ElementUiModel ->
                 val elementChildGroup: ElementUiModel =
-                    element.toColumnChildGroup()
+                    element.unwrapFirstChild()
                 // The alignment and weight for each element come from its own breakpoint list,
                 // read from whichever group type it converts to.
                 val breakpoints = when (elementChildGroup) {
@@ -216,7 +212,7 @@ fun OverlayContent(
                 val columnAlignmentModifier = breakpoints?.getOrNull(
                     elementBreakpointIndexToAccess
                 )?.alignSelfHorizontal?.let {
-                    Modifier.then(Modifier.align(it.toHorizontalAlignment()))
+                    Modifier.then(Modifier.align(it.toColumnCrossAxisAlignment()))
                 } ?: Modifier
 
                 val elementGroupModifier = columnAlignmentModifier.let {
