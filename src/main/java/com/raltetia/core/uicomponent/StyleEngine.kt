@@ -17,6 +17,7 @@ import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.draw.rotate
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
@@ -29,6 +30,8 @@ import com.raltetia.core.uimodel.WhenUiModel
 import com.raltetia.core.uimodel.ScreenConfig
 import com.raltetia.core.uimodel.ThemeColorUiModel
 import com.raltetia.core.uimodel.WhenCondition
+import com.raltetia.core.uimodel.coloredShadow
+import com.raltetia.core.uimodel.dashedBorder
 import com.raltetia.core.uimodel.evaluatePredicates
 import com.raltetia.core.uimodel.parseColor
 
@@ -108,8 +111,8 @@ internal fun updateTransitionData(
 }
 
 /**
- * The modifier of a style, outside in: margin, offset, size, border, background, padding,
- * rotation; a hidden component is drawn fully transparent.
+ * The modifier of a style, outside in: margin, offset, size, shadow, border (dashed or solid),
+ * background, padding, rotation; a hidden component is drawn fully transparent.
  */
 @Composable
 internal fun getModifier(properties: ModifierPropertiesUiModel?, isVisible: Boolean, isDarkMode: Boolean = false): Modifier {
@@ -128,10 +131,19 @@ internal fun getModifier(properties: ModifierPropertiesUiModel?, isVisible: Bool
         modifier = modifier.heightIn(properties.minHeight ?: Dp.Unspecified, properties.maxHeight ?: Dp.Unspecified)
     }
     val shape = RoundedCornerShape(properties.border?.borderRadius ?: Dp(0f))
+    properties.shadow?.let { shadow ->
+        val color = shadow.color?.toColor(isDarkMode) ?: Color.Black
+        modifier = modifier.coloredShadow(color, shadow.blurRadius, shadow.offset.y, shadow.offset.x, shadow.spreadRadius)
+    }
     properties.border?.let { border ->
         val borderWidth = border.borderWidth.maxOrNull()
+        val color = border.borderColor.toColor(isDarkMode)
         if (borderWidth != null) {
-            modifier = modifier.border(borderWidth, border.borderColor.toColor(isDarkMode), shape)
+            modifier = if (border.dashed) {
+                modifier.dashedBorder(borderWidth, color, border.borderRadius)
+            } else {
+                modifier.border(borderWidth, color, shape)
+            }
         }
     }
     properties.backgroundColor?.let { modifier = modifier.background(it.toColor(isDarkMode), shape) }

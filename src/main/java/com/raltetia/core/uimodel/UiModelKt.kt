@@ -126,38 +126,6 @@ private fun getVisiblePercentage(coordinates: LayoutCoordinates, view: View): Fl
  */
 fun exponentialScale(exponent: Float): Float = 1 * 0.75.pow(exponent.toDouble()).toFloat()
 
-fun Modifier.coloredShadow(
-    color: Color,
-    blurRadius: Dp,
-    offsetY: Dp,
-    offsetX: Dp,
-    spread: Float,
-): Modifier = drawBehind {
-    drawIntoCanvas { canvas ->
-        val paint = Paint()
-        val spreadPixel = spread.dp.toPx()
-        // The shadow rectangle grows by the spread on every side and then shifts by the offset. At
-        // density 2, a spread of 4 and an offsetX of 2dp give left = -8 + 4 = -4px and right =
-        // width + 8 + 4px.
-        val leftPixel = (0f - spreadPixel) + offsetX.toPx()
-        val topPixel = (0f - spreadPixel) + offsetY.toPx()
-        val rightPixel = size.width + spreadPixel + offsetX.toPx()
-        val bottomPixel = size.height + spreadPixel + offsetY.toPx()
-        val frameworkPaint = paint.asFrameworkPaint()
-        frameworkPaint.color = color.toArgb()
-        // A zero radius skips the mask filter entirely, so the shadow is drawn with hard edges.
-        if (blurRadius != 0.dp) {
-            frameworkPaint.maskFilter = BlurMaskFilter(blurRadius.toPx(), BlurMaskFilter.Blur.NORMAL)
-        }
-        // With no arguments clipRect clips to the element's own size, so only the part of the
-        // shadow inside the element's bounds is painted. Spread or offset that reaches past the
-        // edges is cut off.
-        clipRect {
-            canvas.drawRect(leftPixel, topPixel, rightPixel, bottomPixel, paint)
-        }
-    }
-}
-
 /**
  * Calls [callback] with [identifier] whenever the element crosses the half-visible threshold.
  */
@@ -176,34 +144,6 @@ fun Modifier.componentVisibilityChange(callback: (Int, Boolean) -> Unit, identif
             callback(identifier, visibility)
         }
     }
-}
-
-/**
- * Dash and gap lengths are 10 pixels each, not dp, so dashes get shorter on denser screens. The
- * border is drawn after the content, so it sits on top of it.
- */
-fun Modifier.dashedBorder(strokeWidth: Dp, color: Color, cornerRadiusDp: Dp): Modifier = composed {
-    val density = LocalDensity.current
-    val strokeWidthPx = with(density) { strokeWidth.toPx() }
-    val cornerRadiusPx = with(density) { cornerRadiusDp.toPx() }
-    then(
-        Modifier.drawWithCache {
-            onDrawWithContent {
-                drawContent()
-                val stroke = Stroke(
-                    width = strokeWidthPx,
-                    pathEffect = PathEffect.dashPathEffect(floatArrayOf(10f, 10f), 0f),
-                )
-                // The stroke is centred on the bounds edge, so half of its width lies outside the
-                // element.
-                drawRoundRect(
-                    color = color,
-                    cornerRadius = CornerRadius(cornerRadiusPx),
-                    style = stroke,
-                )
-            }
-        },
-    )
 }
 
 /**

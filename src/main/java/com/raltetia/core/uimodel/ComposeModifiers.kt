@@ -1,0 +1,138 @@
+package com.raltetia.core.uimodel
+
+import android.graphics.BlurMaskFilter
+import androidx.compose.foundation.gestures.Orientation
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.composed
+import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.draw.drawWithCache
+import androidx.compose.ui.geometry.CornerRadius
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Paint
+import androidx.compose.ui.graphics.PathEffect
+import androidx.compose.ui.graphics.drawscope.Stroke
+import androidx.compose.ui.graphics.drawscope.clipRect
+import androidx.compose.ui.graphics.drawscope.drawIntoCanvas
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.draw.clipToBounds
+import androidx.compose.ui.graphics.Shape
+
+/**
+ * A child's own cross-axis alignment in a row: -1 the top, 0 the centre, 1 the bottom; a
+ * stretched child (2) starts at the top.
+ */
+fun SpacingUiModel.toComposeVerticalAlignment(): Alignment.Vertical = when (this) {
+    SpacingUiModel.Zero -> Alignment.CenterVertically
+    SpacingUiModel.One -> Alignment.Bottom
+    else -> Alignment.Top
+}
+
+/** A [WhenUiModel] stands for its first child, where it has one; any other node for itself. */
+fun ElementUiModel.unwrapFirstChild(): ElementUiModel =
+    (this as? WhenUiModel)?.children?.firstOrNull() ?: this
+
+/**
+ * This has to be composable because the scroll branches remember their ScrollState at the call
+ * site.
+ */
+@Composable
+fun Modifier.overflow(
+    overflow: OverflowUiModel,
+    orientation: Orientation,
+    shape: Shape? = null,
+): Modifier = when (overflow) {
+    OverflowUiModel.Visible -> this
+    // Hidden always clips to a rectangle, while Clip uses the given shape when there is one.
+    OverflowUiModel.Hidden -> then(Modifier.clipToBounds())
+    OverflowUiModel.Clip -> if (shape != null) {
+        then(Modifier.clip(shape))
+    } else {
+        then(Modifier.clipToBounds())
+    }
+    // Scroll and Auto behave the same here. Any orientation other than Vertical scrolls
+    // horizontally.
+    OverflowUiModel.Scroll, OverflowUiModel.Auto -> if (orientation == Orientation.Vertical) {
+        then(Modifier.verticalScroll(rememberScrollState()))
+    } else {
+        then(Modifier.horizontalScroll(rememberScrollState()))
+    }
+}
+
+/**
+ * A child's own cross-axis alignment in a column: -1 the start, 0 the centre, 1 the end; a
+ * stretched child (2) starts at the start.
+ */
+fun SpacingUiModel.toColumnCrossAxisAlignment(): Alignment.Horizontal = when (this) {
+    SpacingUiModel.Zero -> Alignment.CenterHorizontally
+    SpacingUiModel.One -> Alignment.End
+    else -> Alignment.Start
+}
+
+fun Modifier.coloredShadow(
+    color: Color,
+    blurRadius: Dp,
+    offsetY: Dp,
+    offsetX: Dp,
+    spread: Float,
+): Modifier = drawBehind {
+    drawIntoCanvas { canvas ->
+        val paint = Paint()
+        val spreadPixel = spread.dp.toPx()
+        // The shadow rectangle grows by the spread on every side and then shifts by the offset. At
+        // density 2, a spread of 4 and an offsetX of 2dp give left = -8 + 4 = -4px and right =
+        // width + 8 + 4px.
+        val leftPixel = (0f - spreadPixel) + offsetX.toPx()
+        val topPixel = (0f - spreadPixel) + offsetY.toPx()
+        val rightPixel = size.width + spreadPixel + offsetX.toPx()
+        val bottomPixel = size.height + spreadPixel + offsetY.toPx()
+        val frameworkPaint = paint.asFrameworkPaint()
+        frameworkPaint.color = color.toArgb()
+        // A zero radius skips the mask filter entirely, so the shadow is drawn with hard edges.
+        if (blurRadius != 0.dp) {
+            frameworkPaint.maskFilter = BlurMaskFilter(blurRadius.toPx(), BlurMaskFilter.Blur.NORMAL)
+        }
+        // With no arguments clipRect clips to the element's own size, so only the part of the
+        // shadow inside the element's bounds is painted. Spread or offset that reaches past the
+        // edges is cut off.
+        clipRect {
+            canvas.drawRect(leftPixel, topPixel, rightPixel, bottomPixel, paint)
+        }
+    }
+}
+
+/**
+ * Dash and gap lengths are 10 pixels each, not dp, so dashes get shorter on denser screens. The
+ * border is drawn after the content, so it sits on top of it.
+ */
+fun Modifier.dashedBorder(strokeWidth: Dp, color: Color, cornerRadiusDp: Dp): Modifier = composed {
+    val density = LocalDensity.current
+    val strokeWidthPx = with(density) { strokeWidth.toPx() }
+    val cornerRadiusPx = with(density) { cornerRadiusDp.toPx() }
+    then(
+        Modifier.drawWithCache {
+            onDrawWithContent {
+                drawContent()
+                val stroke = Stroke(
+                    width = strokeWidthPx,
+                    pathEffect = PathEffect.dashPathEffect(floatArrayOf(10f, 10f), 0f),
+                )
+                // The stroke is centred on the bounds edge, so half of its width lies outside the
+                // element.
+                drawRoundRect(
+                    color = color,
+                    cornerRadius = CornerRadius(cornerRadiusPx),
+                    style = stroke,
+                )
+            }
+        },
+    )
+}
