@@ -27,7 +27,9 @@ internal fun ProgressControlButtonComponent(
         onEventSent = onEventSent,
         modifier = modifier,
         onClicked = {
-            if (uiModel.direction == ButtonState.DotButtonState) {
+            // The layout mappers carry a Backward direction as DefaultButtonState (Forward as
+            // DotButtonState).
+            if (uiModel.direction == ButtonState.DefaultButtonState) {
                 onEventSent.invoke(UiAction.NavigateToPreviousOffers(breakpointIndex))
             } else {
                 // Any direction other than Backward moves forward. Both actions carry the current
