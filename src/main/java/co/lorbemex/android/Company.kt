@@ -1,6 +1,16 @@
 package co.lorbemex.android
 
 /** The company whose support this is, as its settings come from the backend. */
-class Company(@SerializedName("name") private val name: String? = null) {
+class Company(
+    @SerializedName("name") private val name: String? = null,
+    /** The company's FAQ page, which the menu's FAQ button opens. */
+    @SerializedName("faq_url") private val faqUrl: String? = null,
+    /** The company's announcement, shown before a channel opens. */
+    @SerializedName("psa") private val psa: String? = null
+) {
     fun getName(): String? = name
+
+    fun getFaqUrl(): String? = faqUrl
+
+    fun getPsa(): String? = psa
 }
