@@ -6,6 +6,9 @@ import androidx.fragment.app.Fragment
 abstract class UjetFragment : Fragment() {
     fun ujetStyle(): UjetStyle = UjetStyle(requireContext())
 
+    /** What the host set for this support session. */
+    fun ujetContext(): UjetContext = ServiceProvider.provideUjetContext(requireContext())
+
     /** The backend client. */
     fun apiManager(): ApiManager = ServiceProvider.provideApiManager(requireContext())
 
