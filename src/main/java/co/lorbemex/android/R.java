@@ -80,6 +80,7 @@ public final class R {
         public static int country_name = org.welnovan.androidclient.app.R.id.country_name;
         public static int country_search = org.welnovan.androidclient.app.R.id.country_search;
         public static int description = org.welnovan.androidclient.app.R.id.description;
+        public static int disclaimer = org.welnovan.androidclient.app.R.id.disclaimer;
         public static int divider_line = org.welnovan.androidclient.app.R.id.divider_line;
         public static int first_button = org.welnovan.androidclient.app.R.id.first_button;
         public static int fragment_container = org.welnovan.androidclient.app.R.id.fragment_container;
@@ -91,6 +92,7 @@ public final class R {
         public static int next_button = org.welnovan.androidclient.app.R.id.next_button;
         public static int phone_number = org.welnovan.androidclient.app.R.id.phone_number;
         public static int phone_number_boundary = org.welnovan.androidclient.app.R.id.phone_number_boundary;
+        public static int phone_number_layout = org.welnovan.androidclient.app.R.id.phone_number_layout;
         public static int phone_number_under_bar = org.welnovan.androidclient.app.R.id.phone_number_under_bar;
         public static int picker = org.welnovan.androidclient.app.R.id.picker;
         public static int playbackView = org.welnovan.androidclient.app.R.id.playbackView;
@@ -151,6 +153,8 @@ public final class R {
         public static int ujet_fragment_channels = org.welnovan.androidclient.app.R.layout.ujet_fragment_channels;
         public static int ujet_fragment_entry = org.welnovan.androidclient.app.R.layout.ujet_fragment_entry;
         public static int ujet_fragment_message = org.welnovan.androidclient.app.R.layout.ujet_fragment_message;
+        public static int ujet_fragment_phone_number_input = org.welnovan.androidclient.app.R.layout.ujet_fragment_phone_number_input;
+        public static int ujet_fragment_phone_number_input_in_app_ivr = org.welnovan.androidclient.app.R.layout.ujet_fragment_phone_number_input_in_app_ivr;
         public static int ujet_fragment_region_code = org.welnovan.androidclient.app.R.layout.ujet_fragment_region_code;
         public static int ujet_fragment_single_choice = org.welnovan.androidclient.app.R.layout.ujet_fragment_single_choice;
     }

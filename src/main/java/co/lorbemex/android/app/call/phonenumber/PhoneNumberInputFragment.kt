@@ -42,6 +42,7 @@ import co.lorbemex.android.TaskScheduler
 import co.lorbemex.android.ThemeUtils
 import co.lorbemex.android.FragmentNavigator
 import co.lorbemex.android.UjetFragment
+import co.lorbemex.android.UjetView
 import co.lorbemex.android.app.call.regionCode.RegionCodeFragment
 import co.lorbemex.android.app.call.scheduled.confirm.ScheduleConfirmDialogFragment
 import co.lorbemex.android.app.confirmation.ConfirmationDialogFragment
@@ -49,7 +50,7 @@ import co.lorbemex.android.app.error.AlertDialogFragment
 import co.lorbemex.android.data.LocalRepository
 import co.lorbemex.android.libs.FancyButtons.FancyButton
 
-import j0.b_2
+import androidx.core.text.HtmlCompat
 
 import java.util.Date
 import java.util.Locale
@@ -236,9 +237,9 @@ class PhoneNumberInputFragment @Keep constructor() : UjetFragment(), PhoneNumber
         }
     }
 
-    override fun isActive(): Boolean = isAdded
+    override fun isFragmentAdded(): Boolean = isAdded
 
-    override fun goBack() {
+    fun goBack() {
         parentFragmentManager.popBackStack()
     }
 
@@ -250,7 +251,7 @@ class PhoneNumberInputFragment @Keep constructor() : UjetFragment(), PhoneNumber
         nextButton?.isEnabled = enabled
     }
 
-    override fun setDisclaimerVisible(visible: Boolean) {
+    fun setDisclaimerVisible(visible: Boolean) {
         disclaimerView?.run {
             ThemeUtils.applyFont(ujetStyle(), this)
             setTextColor(ujetStyle().secondaryTextColor())
@@ -258,7 +259,7 @@ class PhoneNumberInputFragment @Keep constructor() : UjetFragment(), PhoneNumber
         }
     }
 
-    override fun saveRecordingPermissionStatus(recordingPermission: String) {
+    override fun onRecordingPermission(recordingPermission: String) {
         val activity = activity ?: return
         if (!isAdded()) {
             return
@@ -271,12 +272,12 @@ class PhoneNumberInputFragment @Keep constructor() : UjetFragment(), PhoneNumber
             .apply()
     }
 
-    override fun showRecordingPermissionDialog() {
+    fun showRecordingPermissionDialog() {
         val activity = activity ?: return
         if (!isAdded()) {
             return
         }
-        val message: String = b_2.a(
+        val message: String = HtmlCompat.fromHtml(
             getString(
                 R.string.ujet_ask_to_record_description,
                 NotificationUtils.getApplicationName(activity.applicationContext)
@@ -320,15 +321,36 @@ class PhoneNumberInputFragment @Keep constructor() : UjetFragment(), PhoneNumber
         args.putString("message", errorMessage)
         args.putBoolean("error", true)
         errorDialog.arguments = args
-        errorDialog.dismissCallback = dismissListener
+        errorDialog.dismissListener = dismissListener
         errorDialog.show(parentFragmentManager, "AlertDialogFragment")
+    }
+
+    override fun onLoadingChanged(isLoading: Boolean) {
+        nextButton?.setIndicatorVisible(isLoading)
+        nextButton?.isEnabled = !isLoading
+    }
+
+    /** The call is made: the support activity hands it to the call service. */
+    override fun onDone() {
+        val call = LocalRepository.getInstance(requireContext(), AppConfig.instance).call ?: return
+        (activity as? UjetView)?.startCallService(call.id)
+    }
+
+    override fun closeDialog() {
+        goBack()
+    }
+
+    override fun showScheduleConfirm(phoneNumberExitCode: Int, phoneNumber: String?) {
+        if (isAdded && !isStateSaved) {
+            ScheduleConfirmDialogFragment().show(parentFragmentManager, "ScheduleConfirmDialogFragment")
+        }
     }
 
     override fun setPhoneNumberHint(phoneNumberHint: String) {
         phoneNumberEdit?.hint = phoneNumberHint
     }
 
-    override fun openRegionPicker() {
+    override fun showRegionCodePicker() {
         // The picked region comes back through the same result listener as request code 9 with the
         // key "region_code".
         val dialog = RegionCodeFragment().apply {
@@ -348,7 +370,7 @@ class PhoneNumberInputFragment @Keep constructor() : UjetFragment(), PhoneNumber
      * The chat message goes out only when callId is non-empty, but the confirmation dialog is
      * shown either way once the fragment is added.
      */
-    override fun onScheduledCallConfirmed(callTimeout: Int, callId: String?) {
+    fun onScheduledCallConfirmed(callTimeout: Int, callId: String?) {
         if (!isAdded()) {
             return
         }
@@ -408,9 +430,11 @@ class PhoneNumberInputFragment @Keep constructor() : UjetFragment(), PhoneNumber
                         // The first button is "yes" and the second "no". If neither flag is set,
                         // no answer is passed to the presenter.
                         if (result.getBoolean("extras_first_button_clicked", false)) {
-                            presenter?.onRecordingPermissionAnswered(true)
+                            onRecordingPermission("recording_permission_granted")
+                            presenter?.submitPhoneNumber()
                         } else if (result.getBoolean("extras_second_button_clicked", false)) {
-                            presenter?.onRecordingPermissionAnswered(false)
+                            onRecordingPermission("recording_permission_denied")
+                            presenter?.submitPhoneNumber()
                         }
                     }
                     // Cancelling the dialog undoes the busy state set in onNextButtonClick, so the
@@ -535,7 +559,7 @@ class PhoneNumberInputFragment @Keep constructor() : UjetFragment(), PhoneNumber
         nextButton?.isEnabled = false
         nextButton?.setIndicatorVisible(true)
         button.isEnabled = false
-        presenter?.onSkipAndCallClicked()
+        presenter?.skipAndCall()
     }
 
     /**
@@ -546,7 +570,7 @@ class PhoneNumberInputFragment @Keep constructor() : UjetFragment(), PhoneNumber
         button.isEnabled = false
         button.setIndicatorVisible(true)
         skipAndCallButton?.isEnabled = false
-        presenter?.onNextClicked()
+        presenter?.submitPhoneNumber()
     }
 
     /**
