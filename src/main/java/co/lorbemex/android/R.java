@@ -56,6 +56,7 @@ public final class R {
     }
 
     public static final class id {
+        public static int accept_call = org.welnovan.androidclient.app.R.id.accept_call;
         public static int agent = org.welnovan.androidclient.app.R.id.agent;
         public static int agent_avatar = org.welnovan.androidclient.app.R.id.agent_avatar;
         public static int agent_avatar_image = org.welnovan.androidclient.app.R.id.agent_avatar_image;
@@ -81,6 +82,7 @@ public final class R {
         public static int country_search = org.welnovan.androidclient.app.R.id.country_search;
         public static int description = org.welnovan.androidclient.app.R.id.description;
         public static int disclaimer = org.welnovan.androidclient.app.R.id.disclaimer;
+        public static int dismiss_call = org.welnovan.androidclient.app.R.id.dismiss_call;
         public static int divider_line = org.welnovan.androidclient.app.R.id.divider_line;
         public static int first_button = org.welnovan.androidclient.app.R.id.first_button;
         public static int fragment_container = org.welnovan.androidclient.app.R.id.fragment_container;
@@ -130,6 +132,7 @@ public final class R {
     public static final class layout {
         public static int ujet_activity_chat = org.welnovan.androidclient.app.R.layout.ujet_activity_chat;
         public static int ujet_activity_in_call = org.welnovan.androidclient.app.R.layout.ujet_activity_in_call;
+        public static int ujet_activity_incoming_call = org.welnovan.androidclient.app.R.layout.ujet_activity_incoming_call;
         public static int ujet_activity_main = org.welnovan.androidclient.app.R.layout.ujet_activity_main;
         public static int ujet_activity_media_preview = org.welnovan.androidclient.app.R.layout.ujet_activity_media_preview;
         public static int ujet_channel_list_item = org.welnovan.androidclient.app.R.layout.ujet_channel_list_item;
@@ -251,6 +254,8 @@ public final class R {
         public static int ujet_incall_connecting = org.welnovan.androidclient.app.R.string.ujet_incall_connecting;
         public static int ujet_incall_multiple_callers = org.welnovan.androidclient.app.R.string.ujet_incall_multiple_callers;
         public static int ujet_incall_voicemail = org.welnovan.androidclient.app.R.string.ujet_incall_voicemail;
+        public static int ujet_incoming_call_accept = org.welnovan.androidclient.app.R.string.ujet_incoming_call_accept;
+        public static int ujet_incoming_call_decline = org.welnovan.androidclient.app.R.string.ujet_incoming_call_decline;
         public static int ujet_incoming_call_title = org.welnovan.androidclient.app.R.string.ujet_incoming_call_title;
         public static int ujet_invalid_url_message = org.welnovan.androidclient.app.R.string.ujet_invalid_url_message;
         public static int ujet_ivr_call_support_call = org.welnovan.androidclient.app.R.string.ujet_ivr_call_support_call;

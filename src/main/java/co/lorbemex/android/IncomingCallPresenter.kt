@@ -1,0 +1,7 @@
+package co.lorbemex.android
+
+/** What the incoming callback's ringing screen asks of its presenter. */
+interface IncomingCallPresenter : BasePresenter {
+    fun acceptCall()
+    fun declineCall()
+}
