@@ -39,4 +39,9 @@ object Logger {
     fun logException(throwable: Throwable, message: String?, vararg args: Any?) {
         Log.e(TAG, text(message, args), throwable)
     }
+
+    /** Each line goes to the system log as it is written, so nothing is held back to write out. */
+    @JvmStatic
+    fun flush() {
+    }
 }

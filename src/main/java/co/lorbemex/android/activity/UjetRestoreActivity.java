@@ -69,7 +69,7 @@ public class UjetRestoreActivity extends Activity {
         // Logged only when both a message and a throwable are present; flushed so the entry is
         // written before the activity finishes.
         if (message != null && throwable != null) {
-            Logger.error(throwable, message);
+            Logger.logException(throwable, message);
             Logger.flush();
         }
 

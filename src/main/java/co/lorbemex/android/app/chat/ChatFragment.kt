@@ -509,7 +509,7 @@ open class ChatFragment @Keep constructor() : UjetFragment(), ChatFragmentView,
         try {
             activity?.unbindService(serviceConnection)
         } catch (e: RuntimeException) {
-            Logger.error(e, "Failed to unbind UjetChatService")
+            Logger.logException(e, "Failed to unbind UjetChatService")
         }
 
         // Detach chat view from UjetChatService
@@ -756,7 +756,7 @@ open class ChatFragment @Keep constructor() : UjetFragment(), ChatFragmentView,
             attributes.put("chat_preview", message)
             attributes.put("chat_preview_updated_at", timestamp)
         } catch (e: JSONException) {
-            Logger.error(e, "failed convert agent message to json")
+            Logger.logException(e, "failed convert agent message to json")
         }
         chatService.twilioClient?.updateAttributes(chatSid, attributes)
     }
