@@ -12,4 +12,5 @@ interface IncomingCallView {
     fun openScheduleTimePicker()
     fun showConnectFailError()
     fun finishCall()
+    fun ensureWebViewEnabled()
 }
