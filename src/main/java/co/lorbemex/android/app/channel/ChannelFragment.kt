@@ -888,7 +888,7 @@ class ChannelFragment @Keep constructor() : UjetFragment(), ChannelView, Channel
             view.background = createButtonBackground(false)
             view.isClickable = true
             nameView.setTextColor(
-                ViewUtils.getColor(
+                ViewUtils.resolveColor(
                     ujetStyle().colorPrimary(),
                     ViewUtils.getColor(activity, R.color.ujet_white)
                 )

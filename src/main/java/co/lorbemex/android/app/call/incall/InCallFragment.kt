@@ -549,7 +549,7 @@ class InCallFragment @Keep constructor() : UjetFragment(), CallView {
             // The failure is only logged, so the fields below are still reset.
             activity?.unbindService(serviceConnection)
         } catch (e: RuntimeException) {
-            Logger.warn(e, "Failed to unbind UjetCallService")
+            Logger.logException(e, "Failed to unbind UjetCallService")
         }
         // The presenter reaches the service through serviceHolder, so clearing it here cuts that
         // path as soon as the fragment unbinds.

@@ -103,11 +103,11 @@ class MenuFragment @Keep constructor() : UjetFragment(), MenuView {
         presenter = MenuPresenterImpl(AppConfig.instance, apiManager(),
                 LocalRepository.getInstance(context, AppConfig.instance), ServiceProvider.provideUseCaseHandler(),
                 this, menuId, faqStatus, fetchAudibleMessages,
-                ServiceProvider.provideScheduler(), ServiceProvider.provideGetCompany(activity),
-                ServiceProvider.provideGetMenus(activity), ServiceProvider.provideGetSelectedMenu(activity),
-                ServiceProvider.provideGetAudibleMessages(activity), ServiceProvider.provideVoipUseCase(activity),
-                ServiceProvider.provideChannelUseCase(activity), ServiceProvider.provideDeflectionUseCase(activity),
-                ServiceProvider.provideDeflectedEventManager(activity))
+                ServiceProvider.provideScheduler(), ServiceProvider.provideGetCompany(requireActivity()),
+                ServiceProvider.provideGetMenus(requireActivity()), ServiceProvider.provideGetSelectedMenu(requireActivity()),
+                ServiceProvider.provideGetAudibleMessages(requireActivity()), ServiceProvider.provideVoipUseCase(requireActivity()),
+                ServiceProvider.provideChannelUseCase(requireActivity()), ServiceProvider.provideDeflectionUseCase(requireActivity()),
+                ServiceProvider.provideDeflectedEventManager(requireActivity()))
 
         // Registered here and released in onDestroy. endCallWithDeflection reads isOffline from
         // it, so the two calls must stay paired.
@@ -149,7 +149,7 @@ class MenuFragment @Keep constructor() : UjetFragment(), MenuView {
 
         nextButton = view.findViewById(R.id.next_button)
         nextButton!!.setText(getString(R.string.ujet_common_next))
-        ThemeUtils.applyPrimaryButtonStyle(ujetStyle(), nextButton)
+        ThemeUtils.applyPrimaryButtonStyle(ujetStyle(), nextButton!!)
         nextButton!!.setOnClickListener { view -> onNextClicked(view) }
 
         stateView = view.findViewById(R.id.state)
