@@ -701,7 +701,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
         // Clears the reservation and its time. The current step is only told about it while the
         // activity is not finishing.
         checkoutData.setReserved(false);
-        checkoutData.setReservationTime(0L);
+        checkoutData.setLeaseExpiration(0L);
         if (!isFinishing())
         {
             BaseCheckoutFragment currentFragment = (BaseCheckoutFragment)getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);

@@ -235,11 +235,11 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 
 			for (OrderSummary.Item orderItem : orderSummary.getItems())
 			{
-				if ("TICKET".equalsIgnoreCase(orderItem.getType()))
+				if ("TICKET".equalsIgnoreCase(OrderSummary.Item.typeOf(orderItem)))
 				{
 					ticketAmount = ticketAmount.add(orderItem.getAmount());
 				}
-				else if ("CONCESSION".equalsIgnoreCase(orderItem.getType()))
+				else if ("CONCESSION".equalsIgnoreCase(OrderSummary.Item.typeOf(orderItem)))
 				{
 					concessionAmount = concessionAmount.add(orderItem.getAmount());
 				}
@@ -291,9 +291,9 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 						.put("productionId", checkoutData.getProduction().getProductionId())
 						.put("productionName", checkoutData.getProduction().getTitle());
 
-					if (checkoutData.getEventSummary() != null && checkoutData.getEventSummary().getVendor() != null)
+					if (checkoutData.getEventSummary() != null && checkoutData.getEventSummary().getVenue() != null && checkoutData.getEventSummary().getVenue().getVendorId() != null)
 					{
-						brazeParams.put("vendorId", checkoutData.getEventSummary().getVendor().getId());
+						brazeParams.put("vendorId", checkoutData.getEventSummary().getVenue().getVendorId());
 					}
 
 					BrazeProperties properties = new BrazeProperties(brazeParams);
@@ -1202,7 +1202,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 					// Makes the next showReview call return without navigating. The reload below
 					// would otherwise advance the screen.
 					pendingSeatLease = true;
-					invalidateCheckout(true);
+					resetCheckoutTotals();
 					reloadCheckout(true);
 				}
 				else
