@@ -199,7 +199,7 @@ class AtomCreditPreloadActivity : AuthenticatedActivity() {
                 onNetworkDialogDismissed()
             }
         } else if (requestCode == 6) {
-            AddPaymentMethodActivity.startActivity(this, 1)
+            AddPaymentMethodActivity.start(this, 1)
         } else {
             super.onActivityResult(requestCode, resultCode, data)
         }
@@ -406,7 +406,7 @@ class AtomCreditPreloadActivity : AuthenticatedActivity() {
             paymentMethodView.bindPaymentMethod(addPaymentMethod)
             paymentMethodView.setOnClickListener {
                 AtomAnalytics.getTracker("PageHits_prod").dispatch(EventHit().setClickLabel("AddPaymentMethod").putStringValue("value2", originMetric).toMap())
-                AddPaymentMethodActivity.startActivity(this@AtomCreditPreloadActivity, 1)
+                AddPaymentMethodActivity.start(this@AtomCreditPreloadActivity, 1)
             }
         } else {
             val shippingMethodId = paymentMethod!!.getPaymentInstrumentId()

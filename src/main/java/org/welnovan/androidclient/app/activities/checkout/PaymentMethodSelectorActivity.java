@@ -179,7 +179,7 @@ public class PaymentMethodSelectorActivity extends BaseActivity
 
 	public final void onAddPaymentMethodClicked(boolean isWalmartEvent, View v)
 	{
-		AddPaymentMethodActivity.startWithPromotionOptions(this, 1, promotion, hideDevicePaymentMethods, isWalmartEvent);
+		AddPaymentMethodActivity.startAddPaymentWithPromotionOptions(this, 1, promotion, hideDevicePaymentMethods, isWalmartEvent);
 	}
 
 	public void populatePaymentMethods(List<PaymentMethod> paymentMethods)

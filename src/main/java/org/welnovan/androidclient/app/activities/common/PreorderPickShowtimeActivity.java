@@ -163,7 +163,7 @@ public class PreorderPickShowtimeActivity extends BaseActivity
 				// Format options are rebuilt from each response, so the filter only offers formats
 				// present in the loaded showtimes.
 				filter.setFormats(ShowtimeAttribute.mergeTags(venue.getShowtimesByVenue()));
-				showtimesListView.setShowtimes(production, venue, null, filter);
+				showtimesListView.show(production, venue, null, filter);
 				getLifecycle().addObserver(showtimesListView);
 			}
 		}).setProductionId(production.getProductionId())
@@ -211,7 +211,7 @@ public class PreorderPickShowtimeActivity extends BaseActivity
 				// "All Formats" shows the full venue data without building a filtered catalog.
 				if("All Formats".equalsIgnoreCase(selectedFormat))
 				{
-					showtimesListView.setShowtimes(production, venue, null, filter);
+					showtimesListView.show(production, venue, null, filter);
 				}
 				else
 				{
@@ -221,13 +221,13 @@ public class PreorderPickShowtimeActivity extends BaseActivity
 					{
 						FilteredCatalog filteredCatalog = new FilteredCatalog(venue, venue.getShowtimesByDate().get(selectedFormat));
 						if(!filteredCatalog.getVenueData().getVenues().isEmpty())
-							showtimesListView.setShowtimes(production, filteredCatalog.getVenueData(), null, filter);
+							showtimesListView.show(production, filteredCatalog.getVenueData(), null, filter);
 						else
-							showtimesListView.showEmptyState(production, venue, null, true, true, filter);
+							showtimesListView.show(production, venue, null, true, true, filter);
 					}
 					else
 					{
-						showtimesListView.showEmptyState(production, venue, null, true, true, filter);
+						showtimesListView.show(production, venue, null, true, true, filter);
 					}
 				}
 			}

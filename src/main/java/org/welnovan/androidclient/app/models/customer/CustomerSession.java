@@ -244,7 +244,7 @@ public class CustomerSession {
     }
 
     public void clearAmazonAuth() {
-        AuthorizationManager.signOut(appContext, new Callback<Void, AuthError>() {
+        AuthorizationManager.signOut(appContext, new com.amazon.identity.auth.device.api.Listener<Void, AuthError>() {
             @Override
             public void onSuccess(Void aVoid) {
             }
