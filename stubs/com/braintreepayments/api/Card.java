@@ -7,6 +7,8 @@ public class Card {
     private String expirationMonth;
     private String cvv;
     private String postalCode;
+    private String number;
+    private String expirationDate;
 
     public void setShouldValidate(boolean shouldValidate) {
         this.shouldValidate = shouldValidate;
@@ -26,5 +28,29 @@ public class Card {
 
     public void setPostalCode(String postalCode) {
         this.postalCode = postalCode;
+    }
+
+    public String getNumber() {
+        return number;
+    }
+
+    public void setNumber(String number) {
+        this.number = number;
+    }
+
+    public String getExpirationDate() {
+        return expirationDate;
+    }
+
+    public void setExpirationDate(String expirationDate) {
+        this.expirationDate = expirationDate;
+    }
+
+    public String getCvv() {
+        return cvv;
+    }
+
+    public String getPostalCode() {
+        return postalCode;
     }
 }

@@ -2,4 +2,8 @@
 package com.braintreepayments.api;
 
 public class Configuration {
+    /** No Venmo account can be reached from this stand-in. */
+    public boolean isVenmoEnabled() {
+        return false;
+    }
 }

@@ -52,7 +52,7 @@ import wallet.requests.BraintreeTokenProvider
 class AddPaymentMethodActivity : PaymentMethodActivity() {
 
     private var suppressDeviceWallets = false
-    private var cardNumber: String? = null
+    private var paymentToken: String? = null
     private var deviceData: String? = null
     private var pendingRequest: AddPaymentMethodRequest? = null
     private var customTabsClient: CustomTabsClient? = null
@@ -129,18 +129,22 @@ class AddPaymentMethodActivity : PaymentMethodActivity() {
 
     override fun getScreenTitle(): String = getString(R.string.payment_method_header)
 
-    override fun validateForm() {
+    override fun onInputChanged() = validateForm()
+
+    override fun onSubmit() = startCreditCardFlow()
+
+    fun validateForm() {
         // The expiry field needs at least five characters. The other fields only need to be
         // non-empty.
-        val filledShit = (cvvField.length() > 0
-                && postalCodeField.length() > 0
+        val filledShit = (cvv.length() > 0
+                && areaCode.length() > 0
                 && binding.addCardExpDate.length() >= 5
                 && binding.number.length() > 0)
 
         setSubmitEnabled(filledShit)
     }
 
-    override fun startCreditCardFlow() {
+    fun startCreditCardFlow() {
         AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvents.EventHit().setClickLabel("AddCard").toMap())
 
         // The dialog stays open until a result finishes the activity or an error path hides it.
@@ -149,7 +153,7 @@ class AddPaymentMethodActivity : PaymentMethodActivity() {
         startPaymentMethod("CreditCard")
     }
 
-    override fun startPayment() {
+    fun startPayment() {
         // set up braintree clients.
         initBraintree()
     }
@@ -198,7 +202,7 @@ class AddPaymentMethodActivity : PaymentMethodActivity() {
                     .setStringValue(ex.message).toMap()
             )
 
-            hideProgressDialog()
+            dismissProgressDialog()
 
             handleRequestError(RequestError("ADDPAYMENT_EXCEPTION", ""))
         }
@@ -228,13 +232,13 @@ class AddPaymentMethodActivity : PaymentMethodActivity() {
                 val card = Card()
                 card.number = binding.number.text.toString()
                 card.expirationDate = binding.addCardExpDate.text!!.toString()
-                card.cvv = cvvField.text!!.toString()
-                card.postalCode = postalCodeField.text!!.toString()
+                card.cvv = cvv.text!!.toString()
+                card.postalCode = areaCode.text!!.toString()
 
                 cardClient.tokenize(card) { cardNonce, error ->
                     if (cardNonce != null) {
                         val nonce = cardNonce.string
-                        val postalCode = postalCodeField.text
+                        val postalCode = areaCode.text
                         // The postal code is geocoded off the main thread. The lookup result
                         // decides the country code sent with the nonce.
                         GeocodeTask(nonce, postalCode?.toString()).execute()
@@ -322,9 +326,9 @@ class AddPaymentMethodActivity : PaymentMethodActivity() {
             }
         }
 
-        binding.addCardExpDate.addTextChangedListener(ExpirationDateWatcher())
-        postalCodeField.addTextChangedListener(PostalCodeWatcher())
-        cvvField.addTextChangedListener(CvvWatcher())
+        binding.addCardExpDate.addTextChangedListener(ExpiryDateWatcher())
+        areaCode.addTextChangedListener(AreaCodeWatcher())
+        cvv.addTextChangedListener(InputWatcher())
 
         // Device wallets are allowed here, but a partner event below still hides the Amazon Pay
         // button. The custom tab service is connected either way.
@@ -352,6 +356,8 @@ class AddPaymentMethodActivity : PaymentMethodActivity() {
             startPaymentMethod("Venmo")
         }
 
+        setupListeners()
+
         // Called last, because the configuration callback uses binding and suppressDeviceWallets.
         startPayment()
     }
@@ -374,10 +380,9 @@ class AddPaymentMethodActivity : PaymentMethodActivity() {
 
     fun startAmazonPay() {
         // Any in-flight request is cancelled before a new token is requested.
-        val activeRequest = activeRequest
-        activeRequest?.cancel()
+        request?.cancel()
 
-        executeRequest(object : AmazonPayTokenRequest(this@AddPaymentMethodActivity) {
+        request = (object : AmazonPayTokenRequest(this@AddPaymentMethodActivity) {
             override fun onSuccess(token: String?) {
                 // buildReturnUri reads paymentToken, so it must be set before the URI is built.
                 paymentToken = token
@@ -455,7 +460,7 @@ class AddPaymentMethodActivity : PaymentMethodActivity() {
 
             override fun onNoNetwork(method: String) {
                 // Without a network only the dialog is hidden, and no error message is shown.
-                hideProgressDialog()
+                dismissProgressDialog()
             }
         }
     }
@@ -477,7 +482,7 @@ class AddPaymentMethodActivity : PaymentMethodActivity() {
         finish()
     }
 
-    fun setSubmitEnabled(enabled: Boolean) {
+    override fun setSubmitEnabled(enabled: Boolean) {
         binding.submitButton.isEnabled = enabled
     }
 
@@ -507,7 +512,7 @@ class AddPaymentMethodActivity : PaymentMethodActivity() {
                 .toMap()
         )
 
-        hideProgressDialog()
+        dismissProgressDialog()
     }
 
     fun updateCardFormatting(type: CardType) {
@@ -516,10 +521,10 @@ class AddPaymentMethodActivity : PaymentMethodActivity() {
         // from AMEX to VISA.
         val maxCharacters = if (type == CardType.AMEX) 4 else 3
 
-        cvvField.setFilters(arrayOf<InputFilter>(InputFilter.LengthFilter(maxCharacters)))
+        cvv.setFilters(arrayOf<InputFilter>(InputFilter.LengthFilter(maxCharacters)))
 
-        if ((cvvField.text?.length ?: 0) > maxCharacters) {
-            cvvField.setText(cvvField.text?.subSequence(0, maxCharacters))
+        if ((cvv.text?.length ?: 0) > maxCharacters) {
+            cvv.setText(cvv.text?.subSequence(0, maxCharacters))
         }
 
         when (type) {

@@ -52,11 +52,15 @@ class EditPaymentMethodActivity : PaymentMethodActivity() {
      * This runs on every toggle change, and presumably on field edits, to decide whether Save is
      * enabled.
      */
-    override fun updateSaveButton() {
-        // Expiry needs at least 5 characters, e.g. "12/27". The areaCodeView text is sent as the
+    override fun onInputChanged() = updateSaveButton()
+
+    override fun onSubmit() = save()
+
+    fun updateSaveButton() {
+        // Expiry needs at least 5 characters, e.g. "12/27". The areaCode text is sent as the
         // postal code.
-        val validAddId = isCreditCard && areaCodeView.length() > 0 &&
-            binding.editCardExpDate.length() >= 5 && cvvView.length() > 0
+        val validAddId = isCreditCard && areaCode.length() > 0 &&
+            binding.editCardExpDate.length() >= 5 && cvv.length() > 0
         // This compares against the stored flag, so flipping the toggle back makes isChanged false
         // again.
         val isChanged = binding.defaultCardToggle.isChecked != paymentMethod.isUseAsDefault
@@ -67,11 +71,11 @@ class EditPaymentMethodActivity : PaymentMethodActivity() {
     fun applyCardType(cardType: CardType) {
         // AMEX CVVs have 4 digits and the others 3.
         val cvvLength = if (cardType == CardType.AMEX) 4 else 3
-        cvvView.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(cvvLength))
+        cvv.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(cvvLength))
         // A new filter does not re-check text already in the field, so it is trimmed by hand. For
         // example, "1234" becomes "123" when the type changes from AMEX to VISA.
-        if ((cvvView.text?.length ?: 0) > cvvLength) {
-            cvvView.setText(cvvView.text?.subSequence(0, cvvLength))
+        if ((cvv.text?.length ?: 0) > cvvLength) {
+            cvv.setText(cvv.text?.subSequence(0, cvvLength))
         }
         when (cardType) {
             CardType.UNKNOWN -> binding.cvvIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.icon_cvvblank))
@@ -96,7 +100,7 @@ class EditPaymentMethodActivity : PaymentMethodActivity() {
         activeLogo?.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
     }
 
-    override fun save() {
+    fun save() {
         val tracker = AtomAnalytics.getTracker("PageHits_prod")
         tracker.dispatch(
             EventHit()
@@ -158,8 +162,8 @@ class EditPaymentMethodActivity : PaymentMethodActivity() {
             // postal code, and the update pairs it with paymentInstrumentId.
             cardBuilder.setShouldValidate(false)
             cardBuilder.setExpirationDate(binding.editCardExpDate.text?.toString())
-            cardBuilder.setCvv(cvvView.text?.toString())
-            cardBuilder.setPostalCode(areaCodeView.text?.toString())
+            cardBuilder.setCvv(cvv.text?.toString())
+            cardBuilder.setPostalCode(areaCode.text?.toString())
             // The result arrives in a callback. The catch below covers only failures thrown while
             // the card is built or the call is started.
             cardClient.tokenize(cardBuilder) { tokenizeResult, error ->
@@ -213,7 +217,7 @@ class EditPaymentMethodActivity : PaymentMethodActivity() {
         }
     }
 
-    fun showError(errorResponse: BaseRequest.RequestError) {
+    override fun showError(errorResponse: BaseRequest.RequestError) {
         // Expired-card and invalid-number codes show the server's own description. Other known
         // codes map to fixed strings, and unknown codes get the default message.
         val errorText: String = when (errorResponse.code) {
@@ -305,7 +309,7 @@ class EditPaymentMethodActivity : PaymentMethodActivity() {
         }
     }
 
-    override fun onPaymentMethodReset() {}
+    fun onPaymentMethodReset() {}
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // A RESULT_OK from the confirm dialog means Remove was chosen. Any other result counts as
@@ -331,8 +335,8 @@ class EditPaymentMethodActivity : PaymentMethodActivity() {
 
         binding = WalletEditPaymentMethodBinding.inflate(layoutInflater)
         setContentView(binding.rootView)
-        setupAreaCodeField(binding.areaCode)
-        setupCvvField(binding.cvv)
+        setupAreaCodeInput(binding.areaCode)
+        setupCvvInput(binding.cvv)
 
         // A missing extra gives an empty PaymentMethod instead of failing.
         paymentMethod = intent.getParcelableExtra<PaymentMethod>("paymentMethod") ?: PaymentMethod()
@@ -354,13 +358,13 @@ class EditPaymentMethodActivity : PaymentMethodActivity() {
             binding.number.text = getString(R.string.paymentMethodCardMask, paymentMethod.lastFour)
             // Month and year are joined with a slash, e.g. 12 and 27 give "12/27".
             binding.editCardExpDate.setText(String.format("%s/%s", paymentMethod.expirationMonth, paymentMethod.expirationYear))
-            areaCodeView.setText(paymentMethod.areaCode)
-            (areaCodeView as RoundedEditText).hideKeyboardAndClearFocus()
+            areaCode.setText(paymentMethod.areaCode)
+            (areaCode as RoundedEditText).hideKeyboardAndClearFocus()
             // Watchers are added after the fields are filled, so the prefilled text does not
             // trigger them.
-            binding.editCardExpDate.addTextChangedListener(ExpirationDateWatcher())
-            areaCodeView.addTextChangedListener(AreaCodeWatcher())
-            cvvView.addTextChangedListener(CvvWatcher())
+            binding.editCardExpDate.addTextChangedListener(ExpiryDateWatcher())
+            areaCode.addTextChangedListener(AreaCodeWatcher())
+            cvv.addTextChangedListener(InputWatcher())
 
             // Locale.ROOT keeps upper-casing the same in every device locale. Card types not
             // listed never reach applyCardType.

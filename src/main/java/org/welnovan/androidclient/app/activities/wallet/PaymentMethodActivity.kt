@@ -118,13 +118,14 @@ abstract class PaymentMethodActivity : AuthenticatedActivity() {
 
 	private val areaCodeRegex = Regex("^[0-9]{0,5}$")
 
-	abstract val layoutResId: Int
+	/** 0 where the subclass sets its own content view and hands its fields in through setupCvvInput and setupAreaCodeInput. */
+	open val layoutResId: Int = 0
 
 	abstract fun onInputChanged()
 
 	abstract fun onSubmit()
 
-	override fun setupListeners() {
+	open fun setupListeners() {
 		findViewById<Button>(R.id.submitButton).setOnClickListener { v ->
 			ViewHelper.hideKeyboard(this@PaymentMethodActivity, v)
 
@@ -135,11 +136,11 @@ abstract class PaymentMethodActivity : AuthenticatedActivity() {
 		}
 	}
 
-	fun setSubmitEnabled(enabled: Boolean) {
+	open fun setSubmitEnabled(enabled: Boolean) {
 		findViewById<Button>(R.id.submitButton).isEnabled = enabled
 	}
 
-	fun showError(error: BaseRequest.RequestError) {
+	open fun showError(error: BaseRequest.RequestError) {
 
 		val errorMessage: String
 		when (error.code) {
@@ -169,6 +170,14 @@ abstract class PaymentMethodActivity : AuthenticatedActivity() {
 
 	var progressDialog: ProgressDialog? = null
 		private set
+
+	fun setupCvvInput(field: AppCompatEditText) {
+		cvv = field
+	}
+
+	fun setupAreaCodeInput(field: AppCompatEditText) {
+		areaCode = field
+	}
 
 	fun dismissProgressDialog() {
 		// This is null until onCreate has run.
@@ -243,10 +252,12 @@ abstract class PaymentMethodActivity : AuthenticatedActivity() {
 
 		// Subclasses supply the layout, which must contain areaCode and cvv before the lateinit
 		// fields below are assigned.
-		setContentView(layoutResId)
+		if (layoutResId != 0) {
+			setContentView(layoutResId)
 
-		areaCode = findViewById(R.id.areaCode)
-		cvv = findViewById(R.id.cvv)
+			areaCode = findViewById(R.id.areaCode)
+			cvv = findViewById(R.id.cvv)
+		}
 
 		progressDialog = ProgressDialog(this)
 		progressDialog!!.isIndeterminate = true
