@@ -601,6 +601,15 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
         {
             promotionsContainer.setVisibility(View.VISIBLE);
         }
+        updateStepIndicator();
+    }
+
+    /**
+     * Runs after each back stack change that leaves a step on screen: the screens update their
+     * progress meter.
+     */
+    public void updateStepIndicator()
+    {
     }
     
     public void refreshCurrentStep()
@@ -718,6 +727,11 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
     }
     
     @Override
+    public void onNetworkDialogDismissed()
+    {
+        loadCheckoutData();
+    }
+
     public void loadCheckoutData()
     {
         // Concessions are loaded directly only when delivery info is not to be fetched. A

@@ -1172,9 +1172,9 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 				{
 					// After sign-in or verification, a blank vendor email is filled from the
 					// profile.
-					if (checkoutSelections.getVendorData() != null && TextUtils.isEmpty(checkoutSelections.getVendorData().getEmail()) && CustomerSession.isLoggedIn() && CustomerSession.getInstance().getProfile() != null)
+					if (checkoutSelections.getVendorData() != null && TextUtils.isEmpty(checkoutSelections.getVendorData().getEmail()) && CustomerSession.isLoggedIn() && CustomerSession.getInstance().getCustomerContact() != null && CustomerSession.getInstance().getCustomerContact().getPrimaryEmail() != null)
 					{
-						checkoutSelections.getVendorData().setEmail(CustomerSession.getInstance().getProfile().getEmail());
+						checkoutSelections.getVendorData().setEmail(CustomerSession.getInstance().getCustomerContact().getPrimaryEmail().address);
 					}
 
 					if (checkoutSelections.getSeatIndexes().size() > 0 && CustomerSession.isLoggedIn())
@@ -1185,7 +1185,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 							// signed-in customer's contact id before checkout reloads.
 							if ("unrecognizedContact".equalsIgnoreCase(checkoutSelections.getSeatIndexes().get(seatId)))
 							{
-								checkoutSelections.getSeatIndexes().put(seatId, CustomerSession.getInstance().getProfile().getContactId());
+								checkoutSelections.getSeatIndexes().put(seatId, CustomerSession.getInstance().getCustomerContact().getCustomerId());
 							}
 						}
 					}
@@ -1247,6 +1247,11 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 	}
 
 	@Override
+	public void updateStepIndicator()
+	{
+		navigateBack();
+	}
+
 	public void navigateBack()
 	{
 		if (getSupportFragmentManager().getBackStackEntryCount() == 0)

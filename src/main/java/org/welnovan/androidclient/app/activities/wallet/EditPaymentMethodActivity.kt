@@ -129,12 +129,12 @@ class EditPaymentMethodActivity : PaymentMethodActivity() {
                 finishSavedPayment(paymentMethod.paymentMethodType)
             }
             "Venmo" -> {
-                requestBody.isUseAsDefault = binding.defaultCardToggle.isChecked
+                requestBody.setUseAsDefault(binding.defaultCardToggle.isChecked)
                 savePaymentMethod(requestBody)
             }
             "CreditCard" -> tokenizeCard()
             "PayPal" -> {
-                requestBody.isUseAsDefault = binding.defaultCardToggle.isChecked
+                requestBody.setUseAsDefault(binding.defaultCardToggle.isChecked)
                 savePaymentMethod(requestBody)
             }
             "SamsungPay" -> {
@@ -148,7 +148,7 @@ class EditPaymentMethodActivity : PaymentMethodActivity() {
                 finishSavedPayment(paymentMethod.paymentMethodType)
             }
             "AmazonPay" -> {
-                requestBody.isUseAsDefault = binding.defaultCardToggle.isChecked
+                requestBody.setUseAsDefault(binding.defaultCardToggle.isChecked)
                 savePaymentMethod(requestBody)
             }
             else -> binding.number.visibility = View.GONE
@@ -170,7 +170,7 @@ class EditPaymentMethodActivity : PaymentMethodActivity() {
                 if (tokenizeResult != null) {
                     val requestBody = UpdatePaymentMethodBody()
                     requestBody.setNonce(tokenizeResult.getString())
-                    requestBody.isUseAsDefault = binding.defaultCardToggle.isChecked
+                    requestBody.setUseAsDefault(binding.defaultCardToggle.isChecked)
                     savePaymentMethod(requestBody)
                 } else {
                     AtomAnalytics.getTracker("PageHits_prod").dispatch(

@@ -110,6 +110,9 @@ abstract class PaymentMethodActivity : AuthenticatedActivity() {
 
 	override fun getUnrecognizedAction() = UnrecognizedAction.CLOSE
 
+	// A form screen has nothing to load again once the no-network dialog closes.
+	override fun onNetworkDialogDismissed() {}
+
 	var request: BaseRequest<*>? = null
 
 	lateinit var areaCode: AppCompatEditText
