@@ -121,7 +121,7 @@ public abstract class BaseActivity extends AppCompatActivity implements GoogleAp
     }
 
     protected void onPlaceReady(Place place) { }
-    protected void onLocationSetup() { }
+    public void onLocationSetup() { }
 
     /**
      * Starts a Sign in with Google request with the server client id and a fresh random nonce each

@@ -333,7 +333,7 @@ class GiftTicketActivity : BaseActivity(), FriendsSelectorFragment.OnSelectionLi
         friendSelectorFragment.dismiss()
     }
 
-    override fun onContactSelected(contact: Contact?, contactMethod: String?) {
+    override fun onContactSelected(contact: Contact, label: String?) {
         binding.eventsTicketsContainer.updateContact(ticketPosition, contact)
         val selectedItem = binding.eventsTicketsContainer.getEventTicketItem(ticketPosition)
         if(selectedItem != null) {

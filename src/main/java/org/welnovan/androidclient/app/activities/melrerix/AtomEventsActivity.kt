@@ -287,16 +287,16 @@ class AtomEventsActivity : MainTabActivity(), DatePickerSheet.OnDateSelectedList
             // and pageSize the current item count. For example, the third of 20 items gives offset
             // 2 and pageSize 20.
             val request = EventSearchRequest(
-                latitude = deviceLocation.latitude.toDouble(),
-                longitude = deviceLocation.longitude.toDouble(),
-                categoryIds = viewModel.selectedCategoryIds.value ?: listOf(),
-                collectionIds = listOf(),
+                browseLat = deviceLocation.latitude.toDouble(),
+                browseLon = deviceLocation.longitude.toDouble(),
+                categoriesSelected = viewModel.selectedCategoryIds.value ?: listOf(),
+                collectionsSelected = listOf(),
                 dateWindow = viewModel.dateSelection.value?.metricString() ?: "",
-                offset = position,
-                image = if (item.layout == AppResources.layout.atom_event_list_featured_item) "large16x9" else "small1x1",
-                maxDistanceInMiles = item.event.distance.toDouble(),
+                eventListPosition = position,
+                iconSize = if (item.layout == AppResources.layout.atom_event_list_featured_item) "large16x9" else "small1x1",
+                miles = item.event.distance.toDouble(),
                 sortBy = if (viewModel.viewMode.value == AtomEventsViewModel.ViewMode.MapView) "Distance" else "SortOrder",
-                pageSize = viewModel.listItems.value?.size ?: 0
+                totalVisibleItems = viewModel.listItems.value?.size ?: 0
             )
             val searchParams = request.toJson()
             AtomAnalytics.getTracker("PageHits_prod").dispatch(

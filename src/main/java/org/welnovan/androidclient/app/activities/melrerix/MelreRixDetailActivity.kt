@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit
 import app.request.discovery.MelreRixDetailsRequest
 import app.request.discovery.MelreRixSearchRequest
 import melrerix.ui.MelreRixListItem
-import mapicons.MarkerIconFactory
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import org.welnovan.androidclient.app.R
 import org.welnovan.androidclient.app.activities.BaseActivity
 import org.welnovan.androidclient.app.activities.BaseActivity.PageInfo
@@ -175,16 +175,16 @@ class MelreRixDetailActivity : BaseActivity() {
                 }
 
                 val selectedSearch = EventSearchRequest(
-                    lat = deviceLocation.lat.toDouble(),
-                    lon = deviceLocation.lon.toDouble(),
-                    categories = emptyList(),
-                    series = emptyList(),
-                    eventDateString = dateSelection.metricString(),
-                    index = index,
-                    eventImageSize = "small1x1",
-                    startDistance = item.event.distance.toDouble(),
-                    geoBias = "SortOrder",
-                    count = relatedEvents.size)
+                    browseLat = deviceLocation.latitude.toDouble(),
+                    browseLon = deviceLocation.longitude.toDouble(),
+                    categoriesSelected = emptyList(),
+                    collectionsSelected = emptyList(),
+                    dateWindow = dateSelection.metricString(),
+                    eventListPosition = index,
+                    iconSize = "small1x1",
+                    miles = item.event.distance.toDouble(),
+                    sortBy = "SortOrder",
+                    totalVisibleItems = relatedEvents.size)
 
                 // The hit is tagged with the event on this page, not the tapped one. The tapped
                 // one is described in value2.
@@ -255,7 +255,7 @@ class MelreRixDetailActivity : BaseActivity() {
         } else {
             infoOtherSeriesView.visibility = View.VISIBLE
             infoOtherSeriesView.setOnClickListener {
-                if (isFinishing || supportFragmentManager == null || supportFragmentManager.X0()) {
+                if (isFinishing || supportFragmentManager == null || supportFragmentManager.isStateSaved) {
                     return@setOnClickListener
                 }
 
@@ -300,9 +300,9 @@ class MelreRixDetailActivity : BaseActivity() {
                 googleMap.addMarker(
                     MarkerOptions()
                         .position(center)
-                        .icon(MarkerIconFactory.fromResource(R.drawable.event_map_pin_featured))
+                        .icon(BitmapDescriptorFactory.fromResource(R.drawable.event_map_pin_featured))
                 )
-                googleMap.h(CameraUpdateFactory.newLatLngZoom(center, 15f))
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(center, 15f))
             }
         }
 
@@ -488,7 +488,7 @@ class MelreRixDetailActivity : BaseActivity() {
     /**
      * Loads the event together with its series siblings and binds them into the activity.
      */
-    class RelatedEventsCallback(melreRixId: String, private val activity: MelreRixDetailActivity) : MelreRixDetailsRequest(melreRixId, activity) {
+    internal class RelatedEventsCallback(melreRixId: String, private val activity: MelreRixDetailActivity) : MelreRixDetailsRequest(melreRixId, activity) {
         class EventDateComparator : Comparator<MelreRix> {
             override fun compare(o1: MelreRix, o2: MelreRix): Int = compareValues( o1.startDate, o2.startDate)
         }

@@ -286,7 +286,7 @@ class SelfHelpChangeShowtimeActivity : BaseActivity() {
                                 getString(R.string.changing_your_showtime),
                                 refundMessage,
                                 getString(R.string.continue_btn),
-                                bundle = dataBundle,
+                                dataBundle = dataBundle,
                                 requestCode = 1002)
 
                             AtomAnalytics.getTracker("PageHits_prod").dispatch(
@@ -306,7 +306,7 @@ class SelfHelpChangeShowtimeActivity : BaseActivity() {
                                 getString(R.string.changing_your_showtime),
                                 getString(R.string.change_showtime_description, PriceFormatter.formatCurrency(refundOption.refundAmount)),
                                 getString(R.string.continue_btn),
-                                bundle = dataBundle,
+                                dataBundle = dataBundle,
                                 requestCode = 1002)
 
                             AtomAnalytics.getTracker("PageHits_prod").dispatch(
@@ -385,7 +385,7 @@ class SelfHelpChangeShowtimeActivity : BaseActivity() {
                         PriceFormatter.formatCurrency(refundOption.refundAmount)
                     )
                     BottomDialogActivity.launchWithActions(this@SelfHelpChangeShowtimeActivity, getString(R.string.cha_ching), message, getString(
-                        R.string.find_showtimes), bundle = o, requestCode = 1003)
+                        R.string.find_showtimes), dataBundle = o, requestCode = 1003)
 
                     AtomAnalytics.getTracker("PageHits_prod").dispatch(
                         AnalyticsEvents.PageViewHit()
