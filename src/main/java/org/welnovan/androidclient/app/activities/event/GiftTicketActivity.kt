@@ -125,7 +125,7 @@ class GiftTicketActivity : BaseActivity(), FriendsSelectorFragment.OnSelectionLi
         }
         val selectedItem = binding.eventsTicketsContainer.getEventTicketItem(ticketPosition)
         if(selectedItem != null) {
-            binding.seat.text = selectedItem.seatLabel
+            binding.seat.text = selectedItem.seatName
         }
         val fragmentArguments = Bundle()
         // && binds tighter than ||, so the contact is dropped when it is the signed-in customer or
@@ -176,7 +176,7 @@ class GiftTicketActivity : BaseActivity(), FriendsSelectorFragment.OnSelectionLi
                     "AddressFriend"
                 ).toMap()
             )
-            onContactSelected(data?.getParcelableExtra("contact"), data?.getStringExtra("contactMethod"))
+            data?.getParcelableExtra<Contact>("contact")?.let { onContactSelected(it, data.getStringExtra("contactMethod")) }
         } else {
             super.onActivityResult(requestCode, resultCode, data)
         }
@@ -230,12 +230,12 @@ class GiftTicketActivity : BaseActivity(), FriendsSelectorFragment.OnSelectionLi
 
         val ticketItems = ArrayList<EventTicketItem>()
 
-        val eventSeats = eventSummary.eventSeats
+        val eventSeats = eventSummary.eventSeats as Map<String?, List<EventSeat>>
 
         val selfPatronItem = orderDetails.receipt.ticketItems
         // Throws if the event carries no invitation list, and first() throws if none of the
         // invitations belongs to the signed-in customer.
-        val invitations = eventSummary.invitations!! as List<Invitation>
+        val invitations = eventSummary.invitations!! as MutableList<Invitation>
         // Show reserved ticket for current customer
         val selfInvitation = invitations.first {
             it.customer?.customerId == CustomerSession.getCustomerId()

@@ -535,7 +535,8 @@ class MyProfileActivity : MainTabActivity(), PreferenceListLayout.PreferenceSele
         }.also { it.requestMyEvents() }
     }
 
-    override fun onItemSelected(productionListCard: PreferenceListLayout, position: Int) {
+    override fun onItemSelected(productionListCard: PreferenceListLayout?, position: Int) {
+        productionListCard ?: return
         val groupKey = productionListCard.groupKey
         productionRequest = object : PreferenceProductionsRequest(groupKey, position) {
             override fun onSuccess(result: PreferenceListResult) {
