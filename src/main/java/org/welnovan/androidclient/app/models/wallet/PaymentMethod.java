@@ -345,6 +345,20 @@ public class PaymentMethod implements Parcelable {
         }
     }
 
+    /** Removes the phone's own payment methods: the mobile payment types. */
+    public static void removeDevicePaymentMethods(final List list) {
+        for (Iterator itr = list.iterator(); itr.hasNext();) {
+            if (isMobilePaymentType(((PaymentMethod) itr.next()).getPaymentMethodType()))
+                itr.remove();
+        }
+    }
+
+    /** Removes the wallets that the add-payment screen hides with its device wallets: Venmo and Amazon Pay. */
+    public static void removeDeviceWalletMethods(final List list) {
+        removeVenmo(list);
+        removeAmazonPay(list);
+    }
+
     /**
      * Flags exactly the entries whose instrument id matches, ignoring case, and clears the flag on
      * all others. A null list or id leaves everything unchanged.
