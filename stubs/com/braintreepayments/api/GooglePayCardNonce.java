@@ -3,13 +3,19 @@ package com.braintreepayments.api;
 
 public class GooglePayCardNonce extends PaymentMethodNonce {
     private final String cardType;
+    private final PostalAddress billingAddress;
 
-    public GooglePayCardNonce(String string, String cardType) {
+    public GooglePayCardNonce(String string, String cardType, PostalAddress billingAddress) {
         super(string);
         this.cardType = cardType;
+        this.billingAddress = billingAddress;
     }
 
     public String getCardType() {
         return cardType;
+    }
+
+    public PostalAddress getBillingAddress() {
+        return billingAddress;
     }
 }

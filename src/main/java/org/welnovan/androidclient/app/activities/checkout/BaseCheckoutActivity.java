@@ -59,6 +59,7 @@ import org.welnovan.androidclient.app.models.catalog.ShowtimeInfo;
 import org.welnovan.androidclient.app.models.checkout.CheckoutDataBundle;
 import org.welnovan.androidclient.app.models.checkout.CheckoutSelections;
 import org.welnovan.androidclient.app.models.checkout.ConcessionDeliveryInfo;
+import org.welnovan.androidclient.app.models.checkout.DeliveryTime;
 import org.welnovan.androidclient.app.models.checkout.TicketSelection;
 import org.welnovan.androidclient.app.models.checkout.VendorData;
 import org.welnovan.androidclient.app.models.contacts.Contact;
@@ -368,7 +369,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
                 CheckoutReviewFragment checkoutReviewFragment = (CheckoutReviewFragment)getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
                 if (checkoutReviewFragment != null)
                 {
-                    checkoutReviewFragment.reloadPreviewOrder(true);
+                    checkoutReviewFragment.reloadOrder(true);
                 }
                 break;
             case "seats":
@@ -409,7 +410,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
                     PaymentMethod.setDefaultPaymentMethod(paymentMethods, checkoutSelections.getShippingMethodId());
                     if(currentFragment instanceof CheckoutReviewFragment)
                     {
-                        ((CheckoutReviewFragment)currentFragment).reloadPreviewOrder(data.getBooleanExtra("reloadPreviewOrder", false));
+                        ((CheckoutReviewFragment)currentFragment).reloadOrder(data.getBooleanExtra("reloadPreviewOrder", false));
                     }
                 }
                 else if (data.hasExtra("addedPaymentMethodId"))
@@ -562,7 +563,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
                     CheckoutReviewFragment checkoutReviewFragment = (CheckoutReviewFragment)getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
                     if (checkoutReviewFragment != null)
                     {
-                        checkoutReviewFragment.previewOrder(null);
+                        checkoutReviewFragment.reloadOrder(true);
                     }
                 }
             }
@@ -1212,7 +1213,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
                 {
                     checkoutData.setConcessionDeliveryInfo(deliveryInfo);
                     // Existing vendor data is kept. New data gets the customer's name and the
-                    // default delivery time, so getDefaultTimeIndex must be a valid index into the
+                    // default delivery time, so getSuggestedDeliveryTime must be a valid index into the
                     // delivery times.
                     if(checkoutSelections.getVendorData() == null)
                     {
@@ -1221,7 +1222,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
                         {
                             vendorData.setOrderName(CustomerSession.getInstance().getCustomerContact().getFullName());
                         }
-                        vendorData.setConcessionDeliveryTimeLocal(deliveryInfo.getDeliveryTimes().get(deliveryInfo.getDefaultTimeIndex()).getLocalTime());
+                        vendorData.setConcessionDeliveryTimeLocal(((DeliveryTime) deliveryInfo.getDeliveryTimes().get(deliveryInfo.getSuggestedDeliveryTime())).getLocalTime());
                         vendorData.setConcessionDeliveryType(deliveryInfo.getDeliveryType());
                         checkoutSelections.setVendorData(vendorData);
                     }

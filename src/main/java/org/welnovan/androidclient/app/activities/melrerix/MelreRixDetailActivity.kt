@@ -166,7 +166,7 @@ class MelreRixDetailActivity : BaseActivity() {
 
         // index is the position in the filtered, capped list, not in the raw results.
         relatedEvents.forEachIndexed { index, item ->
-            val view = LayoutInflater.from(exploreEventsLayout.context).inflate(item.layoutRes, null, false)
+            val view = LayoutInflater.from(exploreEventsLayout.context).inflate(item.layout, null, false)
             view.setOnClickListener {
                 // A tap can arrive while the activity is closing. Skipping it avoids launching a
                 // new page then.
@@ -198,7 +198,7 @@ class MelreRixDetailActivity : BaseActivity() {
                 start(this, item.event.eventId, dateSelection)
             }
 
-            item.bind(view)
+            item.bindView(view)
             exploreEventsLayout.addView(view)
         }
     }
@@ -212,9 +212,9 @@ class MelreRixDetailActivity : BaseActivity() {
         }
 
         // Prices are stored in hundredths of the currency unit
-        val minPrice = BigDecimal((prices.getOrNull(0)?.minPrice ?: 0) / 100)
+        val minPrice = BigDecimal((prices.getOrNull(0)?.min ?: 0) / 100)
         // For example, a stored 2500 becomes 25.
-        val maxPrice = BigDecimal((prices.getOrNull(0)?.maxPrice ?: 0) / 100)
+        val maxPrice = BigDecimal((prices.getOrNull(0)?.max ?: 0) / 100)
 
         // compareTo is used because BigDecimal.equals also compares scale. A range is shown only
         // when the bounds differ and max is not zero. For example, min 0 and max 5000 shows the

@@ -27,6 +27,7 @@ import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import org.welnovan.androidclient.app.models.customer.CustomerSession
 import org.welnovan.androidclient.app.models.events.EventSummary
 import org.welnovan.androidclient.app.models.events.Invitation
+import org.welnovan.androidclient.app.models.orders.RefundOption
 import org.welnovan.androidclient.app.models.orders.OrderDetails
 import org.welnovan.androidclient.app.request.BaseRequest
 import org.welnovan.androidclient.app.request.orders.CustomerOrderRequest
@@ -256,9 +257,9 @@ class SelfHelpChangeShowtimeActivity : BaseActivity() {
                     // case-insensitive "REFUND_ATOM_CASH" match. requestRefund repeats this choice
                     // and must stay in step with it.
                     if (details?.receipt?.subscriptionData != null) {
-                        val refundOption = details.refundOptions?.firstOrNull {
+                        val refundOption = details.refundOptions?.filterIsInstance<RefundOption>()?.firstOrNull {
                             it.refundType == "REFUND_ATOM_CASH"
-                        } ?: details.refundOptions?.firstOrNull()
+                        } ?: details.refundOptions?.filterIsInstance<RefundOption>()?.firstOrNull()
 
                         val refundProgramId =
                             details.receipt?.subscriptionData?.plan?.product?.planDetails?.programId
@@ -297,7 +298,7 @@ class SelfHelpChangeShowtimeActivity : BaseActivity() {
                             dialogLaunched = true
                         }
                     } else {
-                        val refundOption = details?.refundOptions?.firstOrNull {
+                        val refundOption = details?.refundOptions?.filterIsInstance<RefundOption>()?.firstOrNull {
                             it.refundType.equals("REFUND_ATOM_CASH", true)
                         }
                         if (refundOption != null) {
@@ -346,13 +347,13 @@ class SelfHelpChangeShowtimeActivity : BaseActivity() {
     fun requestRefund(o: Bundle) {
         val orderDetails = o.getParcelable<OrderDetails?>("orderDetails")
         val refundOption = if (orderDetails?.receipt?.subscriptionData == null) {
-            orderDetails?.refundOptions?.firstOrNull {
+            orderDetails?.refundOptions?.filterIsInstance<RefundOption>()?.firstOrNull {
                 it.refundType.equals("REFUND_ATOM_CASH", true)
             }
         } else {
-            orderDetails.refundOptions?.firstOrNull {
+            orderDetails.refundOptions?.filterIsInstance<RefundOption>()?.firstOrNull {
                 it.refundType == "REFUND_ATOM_CASH"
-            } ?: orderDetails.refundOptions?.firstOrNull()
+            } ?: orderDetails.refundOptions?.filterIsInstance<RefundOption>()?.firstOrNull()
         }
 
         if (refundOption == null) {

@@ -118,7 +118,7 @@ class SubsPlanActivateGiftActivity : BaseActivity() {
             bindBullet(
                 getString(
                     AppResources.string.subs_plan_gift_code_benefits_extra_megapass,
-                    PriceFormatter.formatCurrency(subsPlan.offer.price)
+                    PriceFormatter.formatCurrency(subsPlan.offer.listPrice)
                 ),
                 textSize = 15f
             )
@@ -222,7 +222,8 @@ class SubsPlanActivateGiftActivity : BaseActivity() {
     override fun onNetworkDialogDismissed() {
         programId?.let { id ->
             plansRequest = object : SubscriptionProductsRequest(this, id) {
-                override fun onSuccess(subsPlansList: List<Product>) {
+                override fun onSuccess(result: List<Product?>?) {
+                    val subsPlansList = result.orEmpty().filterNotNull()
                     if (subsPlansList.isNotEmpty()) {
                         // The first product returned is used as the gift plan.
                         subsPlan = subsPlansList.first()

@@ -277,7 +277,7 @@ class SubsPlanBillingDetailsActivity : AuthenticatedActivity() {
                 // reopened after a successful cancel.
                 binding.subsCancelPlanLink.setOnClickListener { }
                 binding.subsPaymentMethod.setOnClickListener { }
-                binding.subsPaymentMethod.disableEditing()
+                binding.subsPaymentMethod.hideForwardButton()
             }
 
             override fun handleError(error: BaseRequest.RequestError): Boolean {
@@ -335,7 +335,7 @@ class SubsPlanBillingDetailsActivity : AuthenticatedActivity() {
                 }
             }
             else -> {
-                binding.subsPaymentMethod.disableEditing()
+                binding.subsPaymentMethod.hideForwardButton()
             }
         }
         // The payment row stays hidden until the first details or payment response arrives.

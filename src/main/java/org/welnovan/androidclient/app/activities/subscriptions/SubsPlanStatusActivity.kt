@@ -126,7 +126,7 @@ class SubsPlanStatusActivity : BaseActivity() {
         if (activePlan.prepaidEndDate == null) {
             val priceStringRes = if (planType == "ExtrasPlus") AppResources.string.subs_plan_status_price_extrasplus else AppResources.string.subs_plan_status_price
             val priceTextView = findViewById<TextView>(AppResources.id.planPrice)
-            priceTextView.text = getString(priceStringRes, PriceFormatter.formatCurrency(subscription.offer.price))
+            priceTextView.text = getString(priceStringRes, PriceFormatter.formatCurrency(subscription.offer.listPrice))
         }
         val descriptionTextView = findViewById<TextView>(AppResources.id.planDescription)
         descriptionTextView.text = subscription.metadata?.description
@@ -172,7 +172,7 @@ class SubsPlanStatusActivity : BaseActivity() {
                     if (activePlan.expiryDate != null) {
                         giftTextView.text = resources.getString(AppResources.string.subs_plan_status_gift_disclaimer_canceled, activePlan.product?.productName)
                     } else {
-                        giftTextView.text = resources.getString(AppResources.string.subs_plan_status_gift_disclaimer, PriceFormatter.formatCurrency(subscription.offer.price))
+                        giftTextView.text = resources.getString(AppResources.string.subs_plan_status_gift_disclaimer, PriceFormatter.formatCurrency(subscription.offer.listPrice))
                     }
                     giftTextView.visibility = View.VISIBLE
                 } else {
