@@ -217,11 +217,11 @@ class GiftTicketActivity : BaseActivity(), FriendsSelectorFragment.OnSelectionLi
         binding.time.text = DateHelper.formatTimeLowerCase(eventSummary.showtime?.localShowDatetime)
 
         GlideManagers.getRequestManager(this)
-            .load(eventSummary.production.imageUrl)
+            .load(eventSummary.production.coverImages)
             .placeholder(R.drawable.placeholder_poster_small)
             .into(binding.productionPoster)
 
-        binding.productionTitle.text = eventSummary.production.name
+        binding.productionTitle.text = eventSummary.production.title
 
         binding.closeBtn.setOnClickListener {
             finish()
