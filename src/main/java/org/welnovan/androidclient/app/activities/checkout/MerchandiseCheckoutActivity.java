@@ -75,7 +75,7 @@ public class MerchandiseCheckoutActivity extends BaseCheckoutActivity
         // to show, so the activity closes. Otherwise the product fragment goes in under
         // "merchandiseCategories", the tag showReview switches on. Loads with entries already on
         // the stack change nothing here.
-        if ((getSupportFragmentManager().getBackStackEntryCount() == 0) && (merchandise.isEmpty()))
+        if ((getSupportFragmentManager().getBackStackEntryCount() == 0) && (merchandise.getProducts().isEmpty()))
         {
             finish();
         }
@@ -265,7 +265,7 @@ public class MerchandiseCheckoutActivity extends BaseCheckoutActivity
             }
 
             @Override
-            public void onOrderRecoveryNeeded(OrderRecoveryArea area, String error)
+            public void onOrderError(OrderRecoveryArea area, String error)
             {
                 AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(checkoutData).setPageName("MerchandisePurchaseError").setLabel(error).toMap());
                 // Hands over to the activity's own handler, which dismisses the dialog and
