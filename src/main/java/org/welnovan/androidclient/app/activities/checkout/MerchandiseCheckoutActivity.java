@@ -265,7 +265,7 @@ public class MerchandiseCheckoutActivity extends BaseCheckoutActivity
             }
 
             @Override
-            public void onOrderRecoveryNeeded(OrderRecoveryArea area, String error)
+            public void onOrderError(OrderRecoveryArea area, String error)
             {
                 AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(checkoutData).setPageName("MerchandisePurchaseError").setLabel(error).toMap());
                 // Hands over to the activity's own handler, which dismisses the dialog and

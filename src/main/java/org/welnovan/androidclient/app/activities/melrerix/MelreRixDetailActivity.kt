@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit
 import app.request.discovery.MelreRixDetailsRequest
 import app.request.discovery.MelreRixSearchRequest
 import melrerix.ui.MelreRixListItem
-import mapicons.MarkerIconFactory
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import org.welnovan.androidclient.app.R
 import org.welnovan.androidclient.app.activities.BaseActivity
 import org.welnovan.androidclient.app.activities.BaseActivity.PageInfo
@@ -166,7 +166,7 @@ class MelreRixDetailActivity : BaseActivity() {
 
         // index is the position in the filtered, capped list, not in the raw results.
         relatedEvents.forEachIndexed { index, item ->
-            val view = LayoutInflater.from(exploreEventsLayout.context).inflate(item.layoutRes, null, false)
+            val view = LayoutInflater.from(exploreEventsLayout.context).inflate(item.layout, null, false)
             view.setOnClickListener {
                 // A tap can arrive while the activity is closing. Skipping it avoids launching a
                 // new page then.
@@ -175,16 +175,16 @@ class MelreRixDetailActivity : BaseActivity() {
                 }
 
                 val selectedSearch = EventSearchRequest(
-                    lat = deviceLocation.latitude.toDouble(),
-                    lon = deviceLocation.longitude.toDouble(),
-                    categories = emptyList(),
-                    series = emptyList(),
-                    eventDateString = dateSelection.metricString(),
-                    index = index,
-                    eventImageSize = "small1x1",
-                    startDistance = item.event.distance.toDouble(),
-                    geoBias = "SortOrder",
-                    count = relatedEvents.size)
+                    browseLat = deviceLocation.latitude.toDouble(),
+                    browseLon = deviceLocation.longitude.toDouble(),
+                    categoriesSelected = emptyList(),
+                    collectionsSelected = emptyList(),
+                    dateWindow = dateSelection.metricString(),
+                    eventListPosition = index,
+                    iconSize = "small1x1",
+                    miles = item.event.distance.toDouble(),
+                    sortBy = "SortOrder",
+                    totalVisibleItems = relatedEvents.size)
 
                 // The hit is tagged with the event on this page, not the tapped one. The tapped
                 // one is described in value2.
@@ -198,7 +198,7 @@ class MelreRixDetailActivity : BaseActivity() {
                 start(this, item.event.eventId, dateSelection)
             }
 
-            item.bind(view)
+            item.bindView(view)
             exploreEventsLayout.addView(view)
         }
     }
@@ -212,9 +212,9 @@ class MelreRixDetailActivity : BaseActivity() {
         }
 
         // Prices are stored in hundredths of the currency unit
-        val minPrice = BigDecimal((prices.getOrNull(0)?.minPrice ?: 0) / 100)
+        val minPrice = BigDecimal((prices.getOrNull(0)?.min ?: 0) / 100)
         // For example, a stored 2500 becomes 25.
-        val maxPrice = BigDecimal((prices.getOrNull(0)?.maxPrice ?: 0) / 100)
+        val maxPrice = BigDecimal((prices.getOrNull(0)?.max ?: 0) / 100)
 
         // compareTo is used because BigDecimal.equals also compares scale. A range is shown only
         // when the bounds differ and max is not zero. For example, min 0 and max 5000 shows the
@@ -255,7 +255,7 @@ class MelreRixDetailActivity : BaseActivity() {
         } else {
             infoOtherSeriesView.visibility = View.VISIBLE
             infoOtherSeriesView.setOnClickListener {
-                if (isFinishing || supportFragmentManager == null || supportFragmentManager.X0()) {
+                if (isFinishing || supportFragmentManager == null || supportFragmentManager.isStateSaved) {
                     return@setOnClickListener
                 }
 
@@ -300,9 +300,9 @@ class MelreRixDetailActivity : BaseActivity() {
                 googleMap.addMarker(
                     MarkerOptions()
                         .position(center)
-                        .icon(MarkerIconFactory.fromResource(R.drawable.event_map_pin_featured))
+                        .icon(BitmapDescriptorFactory.fromResource(R.drawable.event_map_pin_featured))
                 )
-                googleMap.h(CameraUpdateFactory.newLatLngZoom(center, 15f))
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(center, 15f))
             }
         }
 
@@ -488,7 +488,7 @@ class MelreRixDetailActivity : BaseActivity() {
     /**
      * Loads the event together with its series siblings and binds them into the activity.
      */
-    class RelatedEventsCallback(melreRixId: String, private val activity: MelreRixDetailActivity) : MelreRixDetailsRequest(melreRixId, activity) {
+    internal class RelatedEventsCallback(melreRixId: String, private val activity: MelreRixDetailActivity) : MelreRixDetailsRequest(melreRixId, activity) {
         class EventDateComparator : Comparator<MelreRix> {
             override fun compare(o1: MelreRix, o2: MelreRix): Int = compareValues( o1.startDate, o2.startDate)
         }
