@@ -65,8 +65,8 @@ interface FeatureEntry {
 
     @Composable
     fun renderOffers(
-        viewableOffers: Int,
-        mode: PartnerAppConfigMode,
+        offerId: Int,
+        partnerAppConfigMode: PartnerAppConfigMode?,
         onFeatureDone: (Boolean) -> Unit,
         onEvent: (UiAction) -> Unit
     )

@@ -47,7 +47,7 @@ private const val ACCESSIBILITY_READOUT_TEXT = "Page %d of %d"
 private const val DEBOUNCE_SWIPEABLE_TIMEOUT = 300L
 
 @Composable
-fun Carousel(
+internal fun Carousel(
     uiModel: CarouselUiModel,
     windowSize: DpSize,
     breakpointIndex: Int,
@@ -126,11 +126,10 @@ fun Carousel(
     )
 
     val styleProperties =
-        updatedNavigationState.updateTransitionData(
+        updateTransitionData(
+            updatedNavigationState,
             properties?.getOrNull(propertyIndex)?.default,
-            uiModel.transitionProperty,
             componentState.isVisible,
-            uiModel.transitionDuration
         )
 
     Box(
@@ -166,7 +165,7 @@ fun Carousel(
                 viewableItemsList = uiModel.viewableItems
             ),
             pageSpacing = uiModel.gaps?.getOrNull(propertyIndex)?.default ?: 0.dp,
-            verticalAlignment = uiModel.contentAlignments[propertyIndex].default,
+            verticalAlignment = uiModel.contentAlignments[propertyIndex].default ?: Alignment.CenterVertically,
             flingBehavior = PagerDefaults.flingBehavior(
                 state = pagerState,
                 pagerSnapDistance = PagerSnapDistance.atMost(
@@ -178,12 +177,12 @@ fun Carousel(
             )
         ) {
             featureOne.renderOffers(
-                index = it,
-                mode = partnerAppConfigMode,
-                { openedCustomTab ->
+                offerId = it,
+                partnerAppConfigMode = partnerAppConfigMode,
+                onFeatureDone = { openedCustomTab ->
                     if (openedCustomTab) onEventSent(UiAction.CustomTabOpened)
                 },
-                {
+                onEvent = {
                     if (it is UiAction.ResponseButtonSelected) {
                         // Moving to the next offer on a response applies only when one item is
                         // viewable.

@@ -12,24 +12,25 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.compose.NavHost
 import com.raltetia.api.MarketingEntry
 import com.raltetia.core.ui.UiAction
-import com.raltetia.core.uicomponent.compose
-import com.raltetia.core.uicomponent.getComponentModifier
-import com.raltetia.core.uicomponent.getStateClassAndValueFromUiModel
+import com.raltetia.core.uicomponent.getModifier
+import com.raltetia.core.uicomponent.getStateStyle
+import com.raltetia.core.uicomponent.updateTransitionData
 import com.raltetia.core.uimodel.AnimationType
 import com.raltetia.core.uimodel.GroupedUiModel
 import com.raltetia.core.uimodel.ModifierPropertiesUiModel
 import com.raltetia.core.uimodel.ScreenConfig
-import com.raltetia.core.uimodel.getViewableItems
+import com.raltetia.core.uimodel.clampViewableIndex
 import com.raltetia.roktsdk.di.LocalSdkProvider
 
 @Composable
-fun Grouped(
+internal fun Grouped(
     uiModel: GroupedUiModel,
     windowSize: DpSize,
     breakpointIndex: Int,
@@ -65,7 +66,7 @@ fun Grouped(
         if (!firstCompose.value) {
             animationState = AnimationState.Hide
         } else {
-            val numberOfOffers = getViewableItems(breakpointIndex, uiModel.viewableItems)
+            val numberOfOffers = clampViewableIndex(breakpointIndex, uiModel.viewableItems)
             // Same page rounding as onNextOffer. Navigates on the first run only when the selected
             // page differs from the one recorded, which starts at 0, so selections 0 to n-1 keep
             // the start destination.
@@ -116,32 +117,25 @@ fun Grouped(
         } else {
             Modifier
         }
-    val currentState = getStateClassAndValueFromUiModel(
-        uiModel = uiModel.transitionProperty,
+    val currentState by getStateStyle(
+        uiModel.transitionProperty,
         uiModel.transitionPredicates,
         windowSize,
         componentState,
         breakpointIndex
-    ).value
+    )
 
     val contentModifierUiModel = uiModel.groupedProperties?.getOrNull(
         index
     )?.default as ModifierPropertiesUiModel?
 
-    val contentModifier = (
-        modifier.then(
-            getComponentModifier(
-                componentStateClassAndValue = currentState,
-                contentModifierUiModel,
-                uiModel.transitionProperty,
-                componentState.customStateMap,
-                uiModel.transitionModifier
-            ).compose(
-                fsm = componentState.customStateMap
-            )
-            )
+    val contentModifier = modifier.then(
+        getModifier(
+            updateTransitionData(currentState, contentModifierUiModel, componentState.isVisible),
+            componentState.isVisible
         )
-    Box(modifier = contentModifier, contentAlignment = uiModel.contentAlignments[index].default) {
+    )
+    Box(modifier = contentModifier, contentAlignment = uiModel.contentAlignments.getOrNull(index)?.default ?: Alignment.TopStart) {
         // NavHost needs a ViewModelStoreOwner, so without one the Box stays empty.
         if (LocalViewModelStoreOwner.current != null) {
             NavHost(
@@ -149,31 +143,30 @@ fun Grouped(
                 startDestination = featureOne.route,
                 modifier = selectedStateModifier
             ) {
-                featureOne.buildNavGraph(
-                    this,
+                with(featureOne) { addOffersDestination(
                     navController = sdkState.navController,
-                    initFeatures = features,
+                    features = features,
                     partnerAppConfigMode = partnerAppConfigMode,
-                    numberOfItems = getViewableItems(breakpointIndex, uiModel.viewableItems),
-                    onOpenLinkAction = { openInAppBrowser ->
+                    viewableOffers = clampViewableIndex(breakpointIndex, uiModel.viewableItems),
+                    onFeatureDone = { openInAppBrowser ->
                         if (openInAppBrowser) {
                             // Reported only when the link opens in the in-app browser.
                             onEventSent(UiAction.CustomTabOpened)
                         }
                     }
-                ) { event ->
+                ) { event: UiAction ->
                     if (event is UiAction.ResponseButtonSelected) {
                         // Moves to the next offer on a response only when a page shows a single
                         // offer.
                         onEventSent(
                             event.copy(
-                                moveToNextOffer = getViewableItems(breakpointIndex, uiModel.viewableItems) == 1
+                                moveToNextOffer = clampViewableIndex(breakpointIndex, uiModel.viewableItems) == 1
                             )
                         )
                     } else {
                         onEventSent(event)
                     }
-                }
+                } }
             }
         }
     }
@@ -181,7 +174,7 @@ fun Grouped(
     LaunchedEffect(Unit) {
         onEventSent(
             UiAction.FirstOfferLoaded(
-                numberOfOffers = getViewableItems(breakpointIndex, uiModel.viewableItems)
+                viewableItems = clampViewableIndex(breakpointIndex, uiModel.viewableItems)
             )
         )
     }
@@ -196,20 +189,20 @@ private fun onNextOffer(
     onEventSent: (UiAction) -> Unit,
     currentOfferShown: MutableState<Int>
 ) {
-    val numberOfOffers = getViewableItems(breakpointIndex, uiModel.viewableItems)
+    val numberOfOffers = clampViewableIndex(breakpointIndex, uiModel.viewableItems)
     // Rounds the selection down to the first index of its page, for example 5 with 2 offers per
     // page gives 4. numberOfOffers must not be zero, or the modulo throws ArithmeticException.
     val selectedIndex = componentState.selectedIndex - (componentState.selectedIndex % numberOfOffers)
-    sdkState.navController.Q()
+    sdkState.navController.popBackStack()
     sdkState.navController.navigate(
         route = featureOne.buildRoute(
-            offerIndex = selectedIndex
+            placementId = selectedIndex
         )
     )
     onEventSent(
         UiAction.NextOfferLoaded(
-            offerIndex = selectedIndex,
-            numberOfOffers = numberOfOffers
+            offerId = selectedIndex,
+            viewableItems = numberOfOffers
         )
     )
     currentOfferShown.value = selectedIndex

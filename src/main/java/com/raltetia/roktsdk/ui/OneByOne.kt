@@ -1,6 +1,6 @@
 package com.raltetia.roktsdk.ui
 
-import androidx.compose.animation.core.D_2
+import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.tween
@@ -29,9 +29,9 @@ import com.raltetia.core.ui.UiAction.CustomTabOpened
 import com.raltetia.core.ui.UiAction.FirstOfferLoaded
 import com.raltetia.core.ui.UiAction.NextOfferLoaded
 import com.raltetia.core.ui.UiAction.ResponseButtonSelected
-import com.raltetia.core.uicomponent.flattenComponents
 import com.raltetia.core.uicomponent.getModifier
 import com.raltetia.core.uicomponent.getStateStyle
+import com.raltetia.core.uicomponent.updateTransitionData
 import com.raltetia.core.uimodel.AnimationType
 import com.raltetia.core.uimodel.OneByOneUiModel
 import com.raltetia.core.uimodel.ScreenConfig
@@ -105,7 +105,7 @@ internal fun OneByOne(
             },
             animationSpec = tween(
                 durationMillis = uiModel.transitionUiModel.duration,
-                easing = D_2.e()
+                easing = FastOutSlowInEasing
             ),
             label = "",
             finishedListener = {
@@ -123,28 +123,22 @@ internal fun OneByOne(
         Modifier
     }
 
-    val style = getStateStyle(
-        styleDescriptor = uiModel.properties,
-        listStyleUiModel = uiModel.oneByOneProperties,
-        windowSize = windowSize,
-        modifierProperties = componentState,
-        screenOrder = breakpointIndex
+    val style by getStateStyle(
+        uiModel.transitionProperty,
+        uiModel.transitionPredicates,
+        windowSize,
+        componentState,
+        breakpointIndex,
     )
 
-    val offerLayoutStyleState = style.value
-
-    val offerLayoutChild = uiModel.childrenProperties?.getOrNull(index)?.default
-
-    val flatten = flattenComponents(
-        offerLayoutStyleState,
-        offerLayoutChild,
-        uiModel.properties,
-        componentState.customStateMap,
-        uiModel.conditionalStyles
+    val styleProperties = updateTransitionData(
+        style,
+        uiModel.properties?.let { it.getOrNull(breakpointIndex) ?: it.lastOrNull() }?.default,
+        componentState.isVisible,
     )
 
-    val internalModifier = (modifier then flatten.getModifier(
-        customStateMap = componentState.customStateMap
+    val internalModifier = (modifier then getModifier(
+        styleProperties, componentState.isVisible
     )).semantics {
         // selectedIndex is zero-based and shifted by one for the readout. selectedIndex 0 with
         // itemCount 3 reads "Offer 1 of 3".
@@ -164,17 +158,17 @@ internal fun OneByOne(
                 startDestination = featureOne.route,
                 modifier = modifierWithTransition,
                 builder = {
-                    featureOne.addFeatureDestination(
-                        navGraphBuilder = this,
+                    with(featureOne) {
+                      addFeatureDestination(
                         navController = sdkState.navController,
                         features = features,
                         partnerAppConfigMode = partnerAppConfigMode,
-                        onCustomTabLaunched = {
+                        onFeatureDone = {
                             if (it) {
                                 onEventSent(CustomTabOpened)
                             }
                         },
-                        sendEventForUrl = {
+                        onEvent = {
                             if (it is ResponseButtonSelected) {
                                 // A response button in this layout always advances to the next
                                 // offer, so the flag is forced on here.
@@ -187,7 +181,8 @@ internal fun OneByOne(
                                 onEventSent(it)
                             }
                         }
-                    )
+                      )
+                    }
                 }
             )
         }

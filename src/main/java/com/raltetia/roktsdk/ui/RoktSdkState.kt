@@ -7,13 +7,13 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.unit.DpSize
-import androidx.navigation.NavController
+import androidx.navigation.NavHostController
 import androidx.navigation.NavDestination
 import androidx.navigation.compose.currentBackStackEntryAsState
 import kotlinx.coroutines.CoroutineScope
 
 internal class RoktSdkState(
-    val navController: NavController,
+    val navController: NavHostController,
     val coroutineScope: CoroutineScope,
     val windowSize: DpSize,
     val breakpoint: Int,
@@ -49,7 +49,7 @@ internal class RoktSdkState(
 internal fun rememberRoktSdkState(
     windowSize: DpSize,
     breakpoint: Int,
-    navController: NavController,
+    navController: NavHostController,
 ): RoktSdkState {
     val coroutineScope = rememberCoroutineScope()
     return remember(windowSize, breakpoint, navController) {
