@@ -280,10 +280,11 @@ internal class RoktViewModel(
             is UiAction.UiException -> {
                 val errorMessage = CoreUtils.describeError(action.throwable)
                 roktDiagnosticRepository.postDiagnostics(
-                    errorType = DiagnosticErrorTypeModel.VIEW,
-                    message = errorMessage,
-                    severity = SeverityModel.WARNING,
-                    sessionId = layoutModel.sessionId
+                    DiagnosticErrorTypeModel.VIEW,
+                    errorMessage,
+                    SeverityModel.WARNING,
+                    null,
+                    null,
                 )
             }
 
@@ -319,10 +320,11 @@ internal class RoktViewModel(
             is UiAction.UrlError -> {
                 val errorMessage = CoreUtils.describeError(action.throwable)
                 roktDiagnosticRepository.postDiagnostics(
-                    errorType = DiagnosticErrorTypeModel.URL,
-                    message = errorMessage,
-                    severity = SeverityModel.ERROR,
-                    sessionId = layoutModel.sessionId,
+                    DiagnosticErrorTypeModel.URL,
+                    errorMessage,
+                    SeverityModel.ERROR,
+                    null,
+                    null,
                 )
                 if (action.moveToNextOffer) {
                     // The offer is advanced only when the action asks for it. The navigation that
@@ -434,17 +436,27 @@ internal class RoktViewModel(
                 external = response.linkTarget == LinkTarget.External
             )
             eventRepository.postEvent(
-                eventType = responseModel.signalType.toSignalTypeModel().toEventType(),
-                parentGuid = layoutModel.sessionId,
-                instanceGuid = responseModel.instanceGuid,
-                token = responseModel.token,
+                responseModel.signalType.toSignalTypeModel().toEventType(),
+                layoutModel.sessionId,
+                layoutModel.sessionId,
+                responseModel.instanceGuid,
+                null,
+                responseModel.token,
+                null,
+                emptyList(),
+                emptyList(),
             )
         } else if (responseModel.action == ActionUiModel.CaptureOnly) {
             eventRepository.postEvent(
-                eventType = responseModel.signalType.toSignalTypeModel().toEventType(),
-                parentGuid = layoutModel.sessionId,
-                instanceGuid = responseModel.instanceGuid,
-                token = responseModel.token,
+                responseModel.signalType.toSignalTypeModel().toEventType(),
+                layoutModel.sessionId,
+                layoutModel.sessionId,
+                responseModel.instanceGuid,
+                null,
+                responseModel.token,
+                null,
+                emptyList(),
+                emptyList(),
             )
             if (response.moveToNextOffer) {
                 // A null offer id advances by one offer after a capture-only response.
@@ -544,10 +556,11 @@ internal class RoktViewModel(
             BoundingBoxWarningType.LAYOUT_MISSIZED -> DiagnosticErrorTypeModel.LAYOUT_MISSIZED to "Layout missized"
         }
         roktDiagnosticRepository.postDiagnostics(
-            errorType = errorType,
-            message = message,
-            severity = SeverityModel.WARNING,
-            sessionId = layoutModel.sessionId
+            errorType,
+            message,
+            SeverityModel.WARNING,
+            null,
+            null,
         )
     }
 
@@ -562,12 +575,15 @@ internal class RoktViewModel(
                 EventAttribute(key, value)
             }
             eventRepository.postEvent(
-                eventType = EventTypeModel.CaptureAttributes,
-                parentGuid = layoutModel.sessionId,
-                instanceGuid = layoutModel.sessionId,
-                token = layoutModel.token,
-                pageContext = layoutModel.placementContext.toEventModel(),
-                attributes = attributes
+                EventTypeModel.CaptureAttributes,
+                layoutModel.sessionId,
+                layoutModel.sessionId,
+                layoutModel.sessionId,
+                null,
+                layoutModel.token,
+                null,
+                attributes,
+                emptyList(),
             )
         }
     }
@@ -577,11 +593,15 @@ internal class RoktViewModel(
      */
     private suspend fun sendDismissEvent(reason: String) {
         eventRepository.postEvent(
-            eventType = EventTypeModel.SignalDismissal,
-            parentGuid = layoutModel.sessionId,
-            instanceGuid = plugin.pluginName,
-            token = plugin.token,
-            metadata = listOf(EventAttribute(KEY_INITIATOR, reason))
+            EventTypeModel.SignalDismissal,
+            layoutModel.sessionId,
+            layoutModel.sessionId,
+            plugin.pluginName,
+            null,
+            plugin.token,
+            null,
+            emptyList(),
+            listOf(EventAttribute(KEY_INITIATOR, reason)),
         )
     }
 
@@ -605,36 +625,56 @@ internal class RoktViewModel(
         for (index in 0 until viewableIndexes) {
             val slot = plugin.slots[index]
             eventRepository.postEvent(
-                eventType = EventTypeModel.SignalImpression,
-                parentGuid = layoutModel.sessionId,
-                instanceGuid = slot.instanceGuid,
-                token = slot.token
+                EventTypeModel.SignalImpression,
+                layoutModel.sessionId,
+                layoutModel.sessionId,
+                slot.instanceGuid,
+                null,
+                slot.token,
+                null,
+                emptyList(),
+                emptyList(),
             )
             // Each slot sends two impressions, one for the slot and one for its creative. A
             // missing creative sends empty ids.
             val catalogItemId = slot.offer?.creative?.instanceGuid ?: ""
             val cartItemId = slot.offer?.creative?.token ?: ""
             eventRepository.postEvent(
-                eventType = EventTypeModel.SignalImpression,
-                parentGuid = layoutModel.sessionId,
-                instanceGuid = catalogItemId,
-                token = cartItemId
+                EventTypeModel.SignalImpression,
+                layoutModel.sessionId,
+                layoutModel.sessionId,
+                catalogItemId,
+                null,
+                cartItemId,
+                null,
+                emptyList(),
+                emptyList(),
             )
         }
         eventRepository.postEvent(
-            eventType = EventTypeModel.SignalLoadComplete,
-            parentGuid = layoutModel.sessionId,
-            instanceGuid = plugin.pluginName,
-            token = plugin.token
+            EventTypeModel.SignalLoadComplete,
+            layoutModel.sessionId,
+            layoutModel.sessionId,
+            plugin.pluginName,
+            null,
+            plugin.token,
+            null,
+            emptyList(),
+            emptyList(),
         )
     }
 
     private suspend fun sendFirstUserInteraction() {
         eventRepository.postEvent(
-            eventType = EventTypeModel.SignalActivation,
-            parentGuid = layoutModel.sessionId,
-            instanceGuid = plugin.pluginName,
-            token = plugin.token
+            EventTypeModel.SignalActivation,
+            layoutModel.sessionId,
+            layoutModel.sessionId,
+            plugin.pluginName,
+            null,
+            plugin.token,
+            null,
+            emptyList(),
+            emptyList(),
         )
     }
 
@@ -645,18 +685,28 @@ internal class RoktViewModel(
             val slot = plugin.slots[index]
 
             eventRepository.postEvent(
-                eventType = EventTypeModel.SignalImpression,
-                parentGuid = layoutModel.sessionId,
-                instanceGuid = slot.instanceGuid,
-                token = slot.token
+                EventTypeModel.SignalImpression,
+                layoutModel.sessionId,
+                layoutModel.sessionId,
+                slot.instanceGuid,
+                null,
+                slot.token,
+                null,
+                emptyList(),
+                emptyList(),
             )
             val catalogItemId = slot.offer?.creative?.instanceGuid ?: ""
             val cartItemId = slot.offer?.creative?.token ?: ""
             eventRepository.postEvent(
-                eventType = EventTypeModel.SignalImpression,
-                parentGuid = layoutModel.sessionId,
-                instanceGuid = catalogItemId,
-                token = cartItemId
+                EventTypeModel.SignalImpression,
+                layoutModel.sessionId,
+                layoutModel.sessionId,
+                catalogItemId,
+                null,
+                cartItemId,
+                null,
+                emptyList(),
+                emptyList(),
             )
         }
     }
@@ -698,11 +748,15 @@ internal class RoktViewModel(
         )
 
         eventRepository.postEvent(
-            eventType = EventTypeModel.SignalImpression,
-            parentGuid = layoutModel.sessionId,
-            instanceGuid = plugin.pluginName,
-            token = plugin.token,
-            metadata = attributes
+            EventTypeModel.SignalImpression,
+            layoutModel.sessionId,
+            layoutModel.sessionId,
+            plugin.pluginName,
+            null,
+            plugin.token,
+            null,
+            emptyList(),
+            attributes,
         )
     }
 
@@ -738,10 +792,11 @@ internal class RoktViewModel(
                 null
             }
             roktDiagnosticRepository.postDiagnostics(
-                errorType = DiagnosticErrorTypeModel.ERROR,
-                message = CoreUtils.describeError(exception),
-                severity = SeverityModel.ERROR,
-                sessionId = sessionId,
+                DiagnosticErrorTypeModel.ERROR,
+                CoreUtils.describeError(exception),
+                SeverityModel.ERROR,
+                null,
+                null,
             )
         }
     }
