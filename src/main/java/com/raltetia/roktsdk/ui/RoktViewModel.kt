@@ -232,7 +232,7 @@ internal class RoktViewModel(
 
                 val newOfferIndex = currentOffer + incrementCount
                 // Move to next offer
-                if (newOfferIndex >= plugin.slots.size || currentOffer < 0) {
+                if (newOfferIndex >= plugin.slotLayouts.size || currentOffer < 0) {
                     if (plugin.placementConfig.isOneOff()) {
                         if ((uiModel is OverlayUiModel || uiModel is BottomSheetUiModel)) {
                             // Close
@@ -351,9 +351,9 @@ internal class RoktViewModel(
 
         // getOrNull keeps an index past the last slot from throwing; it yields empty styles
         // instead.
-        val roktLayoutStyles = plugin.slots.getOrNull(i)?.offer?.creative?.content ?: emptyMap()
+        val roktLayoutStyles = plugin.slotLayouts.getOrNull(i)?.offer?.creative?.info ?: emptyMap()
 
-        val screenConfig = ScreenConfig(i, plugin.slots.size, breakpointMap, roktLayoutStyles, currentViewableItems, isVisible = true, customStateMap = customStateMap, isDarkModeEnabled = isDarkModeEnabled.get())
+        val screenConfig = ScreenConfig(i, plugin.slotLayouts.size, breakpointMap, roktLayoutStyles, currentViewableItems, isVisible = true, customStateMap = customStateMap, isDarkModeEnabled = isDarkModeEnabled.get())
         setSuccessState(
             data = SdkViewState(
                 uiModel = uiModel,
@@ -365,12 +365,7 @@ internal class RoktViewModel(
 
     private fun getSavedPlacement() {
         safeLaunch {
-            call(
-                call = roktLayoutRepository.observeState(),
-                failure = {
-                    handleError(it)
-                }
-            )
+            call(flow = roktLayoutRepository.getSavedPlacement())
         }
     }
 
@@ -477,7 +472,7 @@ internal class RoktViewModel(
         // One-off placements always advance, even past the last slot. Others only advance while
         // the index stays inside the slots. For example, with 3 slots and currentOffer 2, a
         // one-off placement moves to 3 and any other placement stays at 2.
-        if (plugin.placementConfig.isOneOff() || (currentOffer + i) < plugin.slots.size) {
+        if (plugin.placementConfig.isOneOff() || (currentOffer + i) < plugin.slotLayouts.size) {
             currentOffer += i
         }
     }
@@ -497,39 +492,28 @@ internal class RoktViewModel(
 
         safeLaunch {
             call(
-                call = roktLayoutRepository.observeAttributes(
+                flow = roktLayoutRepository.getExperience(
                     partnerInfo.viewName,
                     partnerInfo.attributes,
                     deviceConfigurationProvider.getColorMode(partnerInfo.partnerAppConfigMode?.colorMode),
                 ),
-                success = {
-                    it.let {
-                        // Assigned before the empty check, so sessionId is available even when
-                        // NO_LAYOUT is reported.
-                        layoutModel = it.result.data.placementExperience
-                        if (layoutModel.plugins.isEmpty()) {
-                            handleResponseFailure(Rokt.UnloadReasons.NO_LAYOUT)
-                            // PlacementReady is emitted whether or not the layout has plugins.
-                            setEffect { Effect.PlacementReady }
-                        } else {
-                            roktSignalTimeOnSiteRepository.setSessionId(sessionId = layoutModel.sessionId)
-                            // Only the first plugin in the map's iteration order is rendered.
-                            plugin = layoutModel.plugins.values.toList().first()
-                            setEffect { Effect.PlacementReady }
-                        }
-                    }
+                handleException = {
+                    handleResponseFailure(Rokt.UnloadReasons.NETWORK_ERROR)
                 },
-                failure = {
-                    when (val errorResult = handleRepositoryError(currentLocation, it)) {
-                        is LoadResult.Error -> {
-                            handleResponseFailure(errorResult.unloadReason)
-                        }
-
-                        // An Undefined result leaves the loading indicator and callbacks
-                        // untouched.
-                        LoadResult.Undefined -> {
-                            // Do nothing
-                        }
+                onValue = { experience ->
+                    val plugins = (experience as? PlacementExperience.PluginsExperience)?.plugins.orEmpty()
+                    // Assigned before the empty check, so sessionId is available even when
+                    // NO_LAYOUT is reported.
+                    experience?.let { layoutModel = it }
+                    if (plugins.isEmpty()) {
+                        handleResponseFailure(Rokt.UnloadReasons.NO_LAYOUT)
+                        // PlacementReady is emitted whether or not the layout has plugins.
+                        setEffect { Effect.PlacementReady }
+                    } else {
+                        roktSignalTimeOnSiteRepository.setSessionId(layoutModel.sessionId)
+                        // Only the first plugin is rendered.
+                        plugin = plugins.first()
+                        setEffect { Effect.PlacementReady }
                     }
                 }
             )
@@ -621,9 +605,9 @@ internal class RoktViewModel(
         sendPlacementImpression()
 
         // send impressions for the viewable slots
-        val viewableIndexes = i.coerceAtMost(plugin.slots.size)
+        val viewableIndexes = i.coerceAtMost(plugin.slotLayouts.size)
         for (index in 0 until viewableIndexes) {
-            val slot = plugin.slots[index]
+            val slot = plugin.slotLayouts[index]
             eventRepository.postEvent(
                 EventTypeModel.SignalImpression,
                 layoutModel.sessionId,
@@ -680,9 +664,9 @@ internal class RoktViewModel(
 
     private suspend fun sendNextOfferLoadedImpression(i: Int, viewableItems: Int = NEXT_OFFER) {
         // Every index from i up to i + viewableItems - 1 must be a valid slot, because
-        // plugin.slots[index] is used without a bound check.
+        // plugin.slotLayouts[index] is used without a bound check.
         for (index in i until (i + viewableItems)) {
-            val slot = plugin.slots[index]
+            val slot = plugin.slotLayouts[index]
 
             eventRepository.postEvent(
                 EventTypeModel.SignalImpression,
