@@ -26,7 +26,7 @@ import com.raltetia.core.uimodel.OverlayUiModel
 import com.raltetia.core.uimodel.ResponseOptionUiModel
 import com.raltetia.core.uimodel.ScreenConfig
 import com.raltetia.core.uimodel.clampViewableIndex
-import com.raltetia.core.uimodel.toSignalTypeModel
+import com.raltetia.core.uimodel.toSignalType
 import com.raltetia.core.utilities.CoreUtils
 import com.raltetia.data.api.AttributesRepository
 import com.raltetia.data.api.DiagnosticRepository
@@ -355,7 +355,7 @@ internal class RoktViewModel(
 
         val screenConfig = ScreenConfig(i, plugin.slotLayouts.size, breakpointMap, roktLayoutStyles, currentViewableItems, isVisible = true, customStateMap = customStateMap, isDarkModeEnabled = isDarkModeEnabled.get())
         setSuccessState(
-            data = SdkViewState(
+            SdkViewState(
                 uiModel = uiModel,
                 screenConfig = screenConfig,
                 pluginId = plugin.pluginId
@@ -426,12 +426,14 @@ internal class RoktViewModel(
             roktSignalTimeOnSiteRepository.recordTimeOnSiteStartTime(
                 layoutModel.sessionId,
                 responseModel.instanceGuid,
+                layoutModel.sessionId,
                 responseModel.token,
-                layoutModel.placementContext.toEventModel(),
-                external = response.linkTarget == LinkTarget.External
+                emptyList(),
+                emptyList(),
+                response.linkTarget == LinkTarget.External
             )
             eventRepository.postEvent(
-                responseModel.signalType.toSignalTypeModel().toEventType(),
+                responseModel.signalType.toSignalType().toEventType(),
                 layoutModel.sessionId,
                 layoutModel.sessionId,
                 responseModel.instanceGuid,
@@ -443,7 +445,7 @@ internal class RoktViewModel(
             )
         } else if (responseModel.action == ActionUiModel.CaptureOnly) {
             eventRepository.postEvent(
-                responseModel.signalType.toSignalTypeModel().toEventType(),
+                responseModel.signalType.toSignalType().toEventType(),
                 layoutModel.sessionId,
                 layoutModel.sessionId,
                 responseModel.instanceGuid,
@@ -510,7 +512,6 @@ internal class RoktViewModel(
                         // PlacementReady is emitted whether or not the layout has plugins.
                         setEffect { Effect.PlacementReady }
                     } else {
-                        roktSignalTimeOnSiteRepository.setSessionId(layoutModel.sessionId)
                         // Only the first plugin is rendered.
                         plugin = plugins.first()
                         setEffect { Effect.PlacementReady }
@@ -594,7 +595,7 @@ internal class RoktViewModel(
         // the fetch.
         if (!isTimingsEventSent) {
             timingsRepository.resetTimings()
-            timingsRepository.addTiming(pluginId = plugin.pluginId, placementId = plugin.placementId)
+            timingsRepository.addTiming(plugin.pluginId, layoutModel.placementId)
 
             safeLaunchWithCatch {
                 timingsRepository.fetchTimings()
@@ -713,8 +714,8 @@ internal class RoktViewModel(
             Date()
         }
 
-        val startDateValue = CoreUtils.roktDateFormat.format(eventStartTime)
-        val endDateValue = CoreUtils.roktDateFormat.format(endTime)
+        val startDateValue = CoreUtils.createIsoDateFormat().format(eventStartTime)
+        val endDateValue = CoreUtils.createIsoDateFormat().format(endTime)
 
         val attributes = listOf(
             EventAttribute(
