@@ -65,7 +65,7 @@ import kotlinx.coroutines.flow.onEach
 
 /** The bottom sheet of one plugin, with its offers laid out by the distribution component. */
 @Composable
-fun BottomSheetScreen(
+internal fun BottomSheetScreen(
     uiModel: BottomSheetUiModel,
     componentState: ScreenConfig,
     onEventSent: (UiAction) -> Unit,
