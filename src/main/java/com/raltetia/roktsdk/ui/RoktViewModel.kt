@@ -26,7 +26,7 @@ import com.raltetia.core.uimodel.OverlayUiModel
 import com.raltetia.core.uimodel.ResponseOptionUiModel
 import com.raltetia.core.uimodel.ScreenConfig
 import com.raltetia.core.uimodel.clampViewableIndex
-import com.raltetia.core.uimodel.toSignalTypeModel
+import com.raltetia.core.uimodel.toSignalType
 import com.raltetia.core.utilities.CoreUtils
 import com.raltetia.data.api.AttributesRepository
 import com.raltetia.data.api.DiagnosticRepository
@@ -232,7 +232,7 @@ internal class RoktViewModel(
 
                 val newOfferIndex = currentOffer + incrementCount
                 // Move to next offer
-                if (newOfferIndex >= plugin.slots.size || currentOffer < 0) {
+                if (newOfferIndex >= plugin.slotLayouts.size || currentOffer < 0) {
                     if (plugin.placementConfig.isOneOff()) {
                         if ((uiModel is OverlayUiModel || uiModel is BottomSheetUiModel)) {
                             // Close
@@ -280,10 +280,11 @@ internal class RoktViewModel(
             is UiAction.UiException -> {
                 val errorMessage = CoreUtils.describeError(action.throwable)
                 roktDiagnosticRepository.postDiagnostics(
-                    errorType = DiagnosticErrorTypeModel.VIEW,
-                    message = errorMessage,
-                    severity = SeverityModel.WARNING,
-                    sessionId = layoutModel.sessionId
+                    DiagnosticErrorTypeModel.VIEW,
+                    errorMessage,
+                    SeverityModel.WARNING,
+                    null,
+                    null,
                 )
             }
 
@@ -319,10 +320,11 @@ internal class RoktViewModel(
             is UiAction.UrlError -> {
                 val errorMessage = CoreUtils.describeError(action.throwable)
                 roktDiagnosticRepository.postDiagnostics(
-                    errorType = DiagnosticErrorTypeModel.URL,
-                    message = errorMessage,
-                    severity = SeverityModel.ERROR,
-                    sessionId = layoutModel.sessionId,
+                    DiagnosticErrorTypeModel.URL,
+                    errorMessage,
+                    SeverityModel.ERROR,
+                    null,
+                    null,
                 )
                 if (action.moveToNextOffer) {
                     // The offer is advanced only when the action asks for it. The navigation that
@@ -349,11 +351,11 @@ internal class RoktViewModel(
 
         // getOrNull keeps an index past the last slot from throwing; it yields empty styles
         // instead.
-        val roktLayoutStyles = plugin.slots.getOrNull(i)?.offer?.creative?.content ?: emptyMap()
+        val roktLayoutStyles = plugin.slotLayouts.getOrNull(i)?.offer?.creative?.info ?: emptyMap()
 
-        val screenConfig = ScreenConfig(i, plugin.slots.size, breakpointMap, roktLayoutStyles, currentViewableItems, isVisible = true, customStateMap = customStateMap, isDarkModeEnabled = isDarkModeEnabled.get())
+        val screenConfig = ScreenConfig(i, plugin.slotLayouts.size, breakpointMap, roktLayoutStyles, currentViewableItems, isVisible = true, customStateMap = customStateMap, isDarkModeEnabled = isDarkModeEnabled.get())
         setSuccessState(
-            data = SdkViewState(
+            SdkViewState(
                 uiModel = uiModel,
                 screenConfig = screenConfig,
                 pluginId = plugin.pluginId
@@ -363,12 +365,7 @@ internal class RoktViewModel(
 
     private fun getSavedPlacement() {
         safeLaunch {
-            call(
-                call = roktLayoutRepository.observeState(),
-                failure = {
-                    handleError(it)
-                }
-            )
+            call(flow = roktLayoutRepository.getSavedPlacement())
         }
     }
 
@@ -429,22 +426,34 @@ internal class RoktViewModel(
             roktSignalTimeOnSiteRepository.recordTimeOnSiteStartTime(
                 layoutModel.sessionId,
                 responseModel.instanceGuid,
+                layoutModel.sessionId,
                 responseModel.token,
-                layoutModel.placementContext.toEventModel(),
-                external = response.linkTarget == LinkTarget.External
+                emptyList(),
+                emptyList(),
+                response.linkTarget == LinkTarget.External
             )
             eventRepository.postEvent(
-                eventType = responseModel.signalType.toSignalTypeModel().toEventType(),
-                parentGuid = layoutModel.sessionId,
-                instanceGuid = responseModel.instanceGuid,
-                token = responseModel.token,
+                responseModel.signalType.toSignalType().toEventType(),
+                layoutModel.sessionId,
+                layoutModel.sessionId,
+                responseModel.instanceGuid,
+                null,
+                responseModel.token,
+                null,
+                emptyList(),
+                emptyList(),
             )
         } else if (responseModel.action == ActionUiModel.CaptureOnly) {
             eventRepository.postEvent(
-                eventType = responseModel.signalType.toSignalTypeModel().toEventType(),
-                parentGuid = layoutModel.sessionId,
-                instanceGuid = responseModel.instanceGuid,
-                token = responseModel.token,
+                responseModel.signalType.toSignalType().toEventType(),
+                layoutModel.sessionId,
+                layoutModel.sessionId,
+                responseModel.instanceGuid,
+                null,
+                responseModel.token,
+                null,
+                emptyList(),
+                emptyList(),
             )
             if (response.moveToNextOffer) {
                 // A null offer id advances by one offer after a capture-only response.
@@ -465,7 +474,7 @@ internal class RoktViewModel(
         // One-off placements always advance, even past the last slot. Others only advance while
         // the index stays inside the slots. For example, with 3 slots and currentOffer 2, a
         // one-off placement moves to 3 and any other placement stays at 2.
-        if (plugin.placementConfig.isOneOff() || (currentOffer + i) < plugin.slots.size) {
+        if (plugin.placementConfig.isOneOff() || (currentOffer + i) < plugin.slotLayouts.size) {
             currentOffer += i
         }
     }
@@ -485,39 +494,27 @@ internal class RoktViewModel(
 
         safeLaunch {
             call(
-                call = roktLayoutRepository.observeAttributes(
+                flow = roktLayoutRepository.getExperience(
                     partnerInfo.viewName,
                     partnerInfo.attributes,
                     deviceConfigurationProvider.getColorMode(partnerInfo.partnerAppConfigMode?.colorMode),
                 ),
-                success = {
-                    it.let {
-                        // Assigned before the empty check, so sessionId is available even when
-                        // NO_LAYOUT is reported.
-                        layoutModel = it.result.data.placementExperience
-                        if (layoutModel.plugins.isEmpty()) {
-                            handleResponseFailure(Rokt.UnloadReasons.NO_LAYOUT)
-                            // PlacementReady is emitted whether or not the layout has plugins.
-                            setEffect { Effect.PlacementReady }
-                        } else {
-                            roktSignalTimeOnSiteRepository.setSessionId(sessionId = layoutModel.sessionId)
-                            // Only the first plugin in the map's iteration order is rendered.
-                            plugin = layoutModel.plugins.values.toList().first()
-                            setEffect { Effect.PlacementReady }
-                        }
-                    }
+                handleException = {
+                    handleResponseFailure(Rokt.UnloadReasons.NETWORK_ERROR)
                 },
-                failure = {
-                    when (val errorResult = handleRepositoryError(currentLocation, it)) {
-                        is LoadResult.Error -> {
-                            handleResponseFailure(errorResult.unloadReason)
-                        }
-
-                        // An Undefined result leaves the loading indicator and callbacks
-                        // untouched.
-                        LoadResult.Undefined -> {
-                            // Do nothing
-                        }
+                onValue = { experience ->
+                    val plugins = (experience as? PlacementExperience.PluginsExperience)?.plugins.orEmpty()
+                    // Assigned before the empty check, so sessionId is available even when
+                    // NO_LAYOUT is reported.
+                    experience?.let { layoutModel = it }
+                    if (plugins.isEmpty()) {
+                        handleResponseFailure(Rokt.UnloadReasons.NO_LAYOUT)
+                        // PlacementReady is emitted whether or not the layout has plugins.
+                        setEffect { Effect.PlacementReady }
+                    } else {
+                        // Only the first plugin is rendered.
+                        plugin = plugins.first()
+                        setEffect { Effect.PlacementReady }
                     }
                 }
             )
@@ -544,10 +541,11 @@ internal class RoktViewModel(
             BoundingBoxWarningType.LAYOUT_MISSIZED -> DiagnosticErrorTypeModel.LAYOUT_MISSIZED to "Layout missized"
         }
         roktDiagnosticRepository.postDiagnostics(
-            errorType = errorType,
-            message = message,
-            severity = SeverityModel.WARNING,
-            sessionId = layoutModel.sessionId
+            errorType,
+            message,
+            SeverityModel.WARNING,
+            null,
+            null,
         )
     }
 
@@ -562,12 +560,15 @@ internal class RoktViewModel(
                 EventAttribute(key, value)
             }
             eventRepository.postEvent(
-                eventType = EventTypeModel.CaptureAttributes,
-                parentGuid = layoutModel.sessionId,
-                instanceGuid = layoutModel.sessionId,
-                token = layoutModel.token,
-                pageContext = layoutModel.placementContext.toEventModel(),
-                attributes = attributes
+                EventTypeModel.CaptureAttributes,
+                layoutModel.sessionId,
+                layoutModel.sessionId,
+                layoutModel.sessionId,
+                null,
+                layoutModel.token,
+                null,
+                attributes,
+                emptyList(),
             )
         }
     }
@@ -577,11 +578,15 @@ internal class RoktViewModel(
      */
     private suspend fun sendDismissEvent(reason: String) {
         eventRepository.postEvent(
-            eventType = EventTypeModel.SignalDismissal,
-            parentGuid = layoutModel.sessionId,
-            instanceGuid = plugin.pluginName,
-            token = plugin.token,
-            metadata = listOf(EventAttribute(KEY_INITIATOR, reason))
+            EventTypeModel.SignalDismissal,
+            layoutModel.sessionId,
+            layoutModel.sessionId,
+            plugin.pluginName,
+            null,
+            plugin.token,
+            null,
+            emptyList(),
+            listOf(EventAttribute(KEY_INITIATOR, reason)),
         )
     }
 
@@ -590,7 +595,7 @@ internal class RoktViewModel(
         // the fetch.
         if (!isTimingsEventSent) {
             timingsRepository.resetTimings()
-            timingsRepository.addTiming(pluginId = plugin.pluginId, placementId = plugin.placementId)
+            timingsRepository.addTiming(plugin.pluginId, layoutModel.placementId)
 
             safeLaunchWithCatch {
                 timingsRepository.fetchTimings()
@@ -601,62 +606,92 @@ internal class RoktViewModel(
         sendPlacementImpression()
 
         // send impressions for the viewable slots
-        val viewableIndexes = i.coerceAtMost(plugin.slots.size)
+        val viewableIndexes = i.coerceAtMost(plugin.slotLayouts.size)
         for (index in 0 until viewableIndexes) {
-            val slot = plugin.slots[index]
+            val slot = plugin.slotLayouts[index]
             eventRepository.postEvent(
-                eventType = EventTypeModel.SignalImpression,
-                parentGuid = layoutModel.sessionId,
-                instanceGuid = slot.instanceGuid,
-                token = slot.token
+                EventTypeModel.SignalImpression,
+                layoutModel.sessionId,
+                layoutModel.sessionId,
+                slot.instanceGuid,
+                null,
+                slot.token,
+                null,
+                emptyList(),
+                emptyList(),
             )
             // Each slot sends two impressions, one for the slot and one for its creative. A
             // missing creative sends empty ids.
             val catalogItemId = slot.offer?.creative?.instanceGuid ?: ""
             val cartItemId = slot.offer?.creative?.token ?: ""
             eventRepository.postEvent(
-                eventType = EventTypeModel.SignalImpression,
-                parentGuid = layoutModel.sessionId,
-                instanceGuid = catalogItemId,
-                token = cartItemId
+                EventTypeModel.SignalImpression,
+                layoutModel.sessionId,
+                layoutModel.sessionId,
+                catalogItemId,
+                null,
+                cartItemId,
+                null,
+                emptyList(),
+                emptyList(),
             )
         }
         eventRepository.postEvent(
-            eventType = EventTypeModel.SignalLoadComplete,
-            parentGuid = layoutModel.sessionId,
-            instanceGuid = plugin.pluginName,
-            token = plugin.token
+            EventTypeModel.SignalLoadComplete,
+            layoutModel.sessionId,
+            layoutModel.sessionId,
+            plugin.pluginName,
+            null,
+            plugin.token,
+            null,
+            emptyList(),
+            emptyList(),
         )
     }
 
     private suspend fun sendFirstUserInteraction() {
         eventRepository.postEvent(
-            eventType = EventTypeModel.SignalActivation,
-            parentGuid = layoutModel.sessionId,
-            instanceGuid = plugin.pluginName,
-            token = plugin.token
+            EventTypeModel.SignalActivation,
+            layoutModel.sessionId,
+            layoutModel.sessionId,
+            plugin.pluginName,
+            null,
+            plugin.token,
+            null,
+            emptyList(),
+            emptyList(),
         )
     }
 
     private suspend fun sendNextOfferLoadedImpression(i: Int, viewableItems: Int = NEXT_OFFER) {
         // Every index from i up to i + viewableItems - 1 must be a valid slot, because
-        // plugin.slots[index] is used without a bound check.
+        // plugin.slotLayouts[index] is used without a bound check.
         for (index in i until (i + viewableItems)) {
-            val slot = plugin.slots[index]
+            val slot = plugin.slotLayouts[index]
 
             eventRepository.postEvent(
-                eventType = EventTypeModel.SignalImpression,
-                parentGuid = layoutModel.sessionId,
-                instanceGuid = slot.instanceGuid,
-                token = slot.token
+                EventTypeModel.SignalImpression,
+                layoutModel.sessionId,
+                layoutModel.sessionId,
+                slot.instanceGuid,
+                null,
+                slot.token,
+                null,
+                emptyList(),
+                emptyList(),
             )
             val catalogItemId = slot.offer?.creative?.instanceGuid ?: ""
             val cartItemId = slot.offer?.creative?.token ?: ""
             eventRepository.postEvent(
-                eventType = EventTypeModel.SignalImpression,
-                parentGuid = layoutModel.sessionId,
-                instanceGuid = catalogItemId,
-                token = cartItemId
+                EventTypeModel.SignalImpression,
+                layoutModel.sessionId,
+                layoutModel.sessionId,
+                catalogItemId,
+                null,
+                cartItemId,
+                null,
+                emptyList(),
+                emptyList(),
             )
         }
     }
@@ -679,8 +714,8 @@ internal class RoktViewModel(
             Date()
         }
 
-        val startDateValue = CoreUtils.roktDateFormat.format(eventStartTime)
-        val endDateValue = CoreUtils.roktDateFormat.format(endTime)
+        val startDateValue = CoreUtils.createIsoDateFormat().format(eventStartTime)
+        val endDateValue = CoreUtils.createIsoDateFormat().format(endTime)
 
         val attributes = listOf(
             EventAttribute(
@@ -698,11 +733,15 @@ internal class RoktViewModel(
         )
 
         eventRepository.postEvent(
-            eventType = EventTypeModel.SignalImpression,
-            parentGuid = layoutModel.sessionId,
-            instanceGuid = plugin.pluginName,
-            token = plugin.token,
-            metadata = attributes
+            EventTypeModel.SignalImpression,
+            layoutModel.sessionId,
+            layoutModel.sessionId,
+            plugin.pluginName,
+            null,
+            plugin.token,
+            null,
+            emptyList(),
+            attributes,
         )
     }
 
@@ -738,10 +777,11 @@ internal class RoktViewModel(
                 null
             }
             roktDiagnosticRepository.postDiagnostics(
-                errorType = DiagnosticErrorTypeModel.ERROR,
-                message = CoreUtils.describeError(exception),
-                severity = SeverityModel.ERROR,
-                sessionId = sessionId,
+                DiagnosticErrorTypeModel.ERROR,
+                CoreUtils.describeError(exception),
+                SeverityModel.ERROR,
+                null,
+                null,
             )
         }
     }
