@@ -233,14 +233,14 @@ class CancelOrderDialog : BottomSheetDialogFragment() {
 
         // Option one starts selected: full opacity, with its description shown.
         if (refundOptionOne != null) {
-            option1.setLineTexts(getOptionTitle(refundOptionOne.refundType), PriceFormatter.formatCurrency(refundOptionOne.refundAmount))
+            option1.setLabels(getOptionTitle(refundOptionOne.refundType), PriceFormatter.formatCurrency(refundOptionOne.refundAmount))
             option1.setOnClickListener { v -> onOptionOneClicked(option1, option2, description, this, refundOptionOne, hasSubscription, subsProductName, subsCancelDescription, v) }
             option1.alpha = 1f
             description.text = buildRefundDescription(refundOptionOne, hasSubscription, subsProductName, subsCancelDescription)
         }
 
         if (refundOptionTwo != null) {
-            option2.setLineTexts(getOptionTitle(refundOptionTwo.refundType), PriceFormatter.formatCurrency(refundOptionTwo.refundAmount))
+            option2.setLabels(getOptionTitle(refundOptionTwo.refundType), PriceFormatter.formatCurrency(refundOptionTwo.refundAmount))
             option2.setOnClickListener { v -> onOptionTwoClicked(option1, option2, description, this, refundOptionTwo, hasSubscription, subsProductName, subsCancelDescription, v) }
             // Option two is made visible only here, so with fewer than two options it stays as the
             // layout defines it.

@@ -169,6 +169,9 @@ public class AnalyticsEvents {
         public final T setProductId(String productId) { return putStringValue("productId", productId); }
         public final T setShowtimeId(String showtimeId) { return putStringValue("showtimeId", showtimeId); }
         public final T setPosition(int position) { return putIntValue("position", position); }
+        public final T setProductName(String productName) { return putStringValue("productName", productName); }
+        public final T setSectionName(String sectionName) { return putStringValue("sectionName", sectionName); }
+        public final T setTabName(String tabName) { return putStringValue("tabName", tabName); }
     }
 
     /**

@@ -188,7 +188,7 @@ class AtomEventsViewModel : ViewModel() {
         val l = location ?: return
 
         val deviceLocation = DeviceLocation.getInstance()
-        deviceLocation.reset()
+        deviceLocation.stopLocationUpdates()
 
         val place = Place().apply {
             // The empty place id sends GeocodeTask down the branch that stores the place in

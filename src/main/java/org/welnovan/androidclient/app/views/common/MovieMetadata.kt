@@ -8,8 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import org.welnovan.androidclient.app.AppResources
 import org.welnovan.androidclient.app.R
-import org.welnovan.androidclient.app.activities.common.VerifiedReviewInfoSheet
-import org.welnovan.androidclient.app.activities.common.VerifiedReviewNavigator
+import org.welnovan.androidclient.app.activities.common.VerifiedReviewInfoActivity
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents
 import org.welnovan.androidclient.app.analytics.AtomAnalytics
 import org.welnovan.androidclient.app.models.catalog.Production
@@ -85,15 +84,12 @@ class MovieMetadata @JvmOverloads constructor(
 
     companion object {
         private fun onReviewClick(metadata: MovieMetadata, v: View?) {
-            // The click is sent to analytics before navigating. If the verified review tab can't
-            // be shown, the info sheet opens instead.
+            // The click is sent to analytics before the verified review info opens.
             AtomAnalytics.getTracker("PageHits_prod")
                 .dispatch(AnalyticsEvents.EventHit()
                     .setClickLabel("VerifiedReview")
                     .toMap())
-            if (!VerifiedReviewNavigator.showVerifiedReviewTab(metadata.context)) {
-                VerifiedReviewInfoSheet.show(metadata.context)
-            }
+            VerifiedReviewInfoActivity.start(metadata.context)
         }
     }
 }

@@ -26,7 +26,7 @@ import org.welnovan.androidclient.app.models.ads.AdUnit
 import org.welnovan.androidclient.app.models.common.ShowtimeFilter
 import org.welnovan.androidclient.app.models.customer.CustomerSession
 import org.welnovan.androidclient.app.models.customer.DeviceLocation
-import org.welnovan.androidclient.app.viewhelpers.ShowtimeDateFormatter
+import org.welnovan.androidclient.app.viewhelpers.DateHelper
 import org.welnovan.androidclient.app.views.ads.FilterTarget
 
 /**
@@ -243,15 +243,15 @@ class ShowtimesFilterView @JvmOverloads constructor(
         // Date mode always uses the short date. DateFilter uses it only when a placement is shown.
         // Every other type uses the full date.
         val date = when (displayType) {
-            Type.Date -> ShowtimeDateFormatter.formatShortDate(context, CustomerSession.getInstance().getSelectedDate())
+            Type.Date -> DateHelper.formatShortDate(CustomerSession.getInstance().getSelectedDate())
             Type.DateFilter -> {
                 var temp: String? = null
                 if (filterPlacement != null) {
-                    temp = ShowtimeDateFormatter.formatShortDate(context, CustomerSession.getInstance().getSelectedDate())
+                    temp = DateHelper.formatShortDate(CustomerSession.getInstance().getSelectedDate())
                 }
-                temp ?: ShowtimeDateFormatter.formatDate(context, CustomerSession.getInstance().getSelectedDate())
+                temp ?: DateHelper.formatRelativeDate(context, CustomerSession.getInstance().getSelectedDate())
             }
-            else -> ShowtimeDateFormatter.formatDate(context, CustomerSession.getInstance().getSelectedDate())
+            else -> DateHelper.formatRelativeDate(context, CustomerSession.getInstance().getSelectedDate())
         }
 
         findViewById<TextView>(R.id.dateSelector).text = date

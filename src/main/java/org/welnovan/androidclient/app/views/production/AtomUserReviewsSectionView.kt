@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import java.text.NumberFormat
 import java.util.Locale
 import org.welnovan.androidclient.app.R
-import org.welnovan.androidclient.app.activities.common.VerifiedReviewInfoSheet
+import org.welnovan.androidclient.app.activities.common.VerifiedReviewInfoActivity
 import org.welnovan.androidclient.app.activities.review.RateActivity
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents
 import org.welnovan.androidclient.app.analytics.AtomAnalytics
@@ -315,7 +315,7 @@ class AtomUserReviewsSectionView @JvmOverloads constructor(
         AtomAnalytics.getTracker("PageHits_prod").dispatch(
             AnalyticsEvents.EventHit().setClickLabel("VerifiedReview").toMap()
         )
-        VerifiedReviewInfoSheet.show(context)
+        VerifiedReviewInfoActivity.start(context)
     }
 
     /** Forward a "See All Reviews" tap (with analytics) to the host via [setOnReadAllClickListener]. */

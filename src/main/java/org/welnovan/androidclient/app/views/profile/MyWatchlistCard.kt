@@ -17,7 +17,7 @@ class MyWatchlistCard @JvmOverloads constructor(context: Context, attrs: Attribu
 
     init {
         binding.seeWhatsComingButton.setOnClickListener {
-            AtomInsiderActivity.launcher.start(context, 1)
+            AtomInsiderActivity.launchAtTab(context, 1)
         }
     }
 

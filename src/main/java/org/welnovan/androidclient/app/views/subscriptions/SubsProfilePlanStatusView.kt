@@ -140,7 +140,7 @@ class SubsProfilePlanStatusView  @JvmOverloads constructor(
 
             // Cancelling the plan is handled by MyProfileActivity
             binding.cancelPlanLink.setOnClickListener {
-                (context as MyProfileActivity).showCancelConfirmation()
+                (context as MyProfileActivity).confirmCancelPlan()
             }
 
 
