@@ -193,7 +193,7 @@ public class WelnoVan extends Application implements Application.ActivityLifecyc
     public static void restartAppSession(Activity activity) {
         // The new session id is generated before the task is cleared and home is restarted.
         CustomerSession.regenerateAtomSessionId();
-        HomeActivity.startNewTask(getAppContext());
+        HomeActivity.startClearingTask(getAppContext());
 
         if (activity instanceof BaseActivity) {
             BaseActivity baseActivity = (BaseActivity)activity;

@@ -69,10 +69,6 @@ public class CheckoutDataBundle implements Parcelable {
     public SupportLink helpLink;
 
     public boolean pendingConfirmation = false;
-    // Wall-clock time (ms) at which the seat lease ends; 0 while no lease is held.
-    public long leaseExpiration;
-    public boolean seatsLeased;
-
     public String seatMapId;
 
     public List<DistributorRewardProgram> distributorRewardPrograms;
@@ -85,6 +81,7 @@ public class CheckoutDataBundle implements Parcelable {
 
     public String pickupNotes;
 
+    // Wall-clock time (ms) at which the seat lease ends; 0 while no lease is held.
     public long leaseExpiration;
 
     public boolean seatsLeased;
@@ -119,29 +116,6 @@ public class CheckoutDataBundle implements Parcelable {
     public boolean isReserved()
     {
         return reserved;
-    }
-
-    public long getLeaseExpiration()
-    {
-        return leaseExpiration;
-    }
-
-    public void setLeaseExpiration(long leaseExpiration)
-    {
-        this.leaseExpiration = leaseExpiration;
-    }
-
-    public void setSeatsLeased(boolean seatsLeased)
-    {
-        this.seatsLeased = seatsLeased;
-    }
-
-    /**
-     * After a failed order the loaded checkout no longer holds: the next step loads it again.
-     */
-    public void resetOrderState()
-    {
-        pendingConfirmation = false;
     }
 
     public boolean isPendingConfirmation()

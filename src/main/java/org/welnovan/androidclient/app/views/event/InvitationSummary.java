@@ -76,6 +76,6 @@ public class InvitationSummary extends LinearLayout implements View.OnClickListe
         AtomAnalytics.getTracker("PageHits_prod")
                 .dispatch(new AnalyticsEvents.EventHit().setAction("RespondToEvent").setIntValue((Integer) this.getTag()).toMap());
 
-        EventDetailsActivity.startWithInvitees(getContext(), eventSummary, invitees);
+        EventDetailsActivity.startWithPromotions(getContext(), eventSummary, invitees);
     }
 }

@@ -58,6 +58,6 @@ public class TicketSummary extends LinearLayout {
         AtomAnalytics.getTracker("PageHits_prod")
                 .dispatch(new AnalyticsEvents.EventHit().setAction("ViewEvent").setIntValue((Integer) this.getTag()).toMap());
 
-        EventDetailsActivity.start(getContext(), eventSummary, true);
+        EventDetailsActivity.startFromInteraction(getContext(), eventSummary, true);
     }
 }

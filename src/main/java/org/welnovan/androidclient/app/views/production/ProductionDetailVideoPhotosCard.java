@@ -122,7 +122,7 @@ public class ProductionDetailVideoPhotosCard extends BaseDetailCard implements V
 
             CloudinaryImageHelper helper = CloudinaryImageHelper.getInstance();
             imageUrl = helper.fillBannerUrl(imageUrl, imageSize, imageSize);
-            AppRequestBuilder builder = GlideManagers.getRequestManager(getContext()).load(imageUrl);
+            AppRequestBuilder builder = GlideManagers.getRequestManager(getContext()).loadString(imageUrl);
             builder.override(imageSize, imageSize).dontAnimate().into(imageView);
 
             imageIndex++;

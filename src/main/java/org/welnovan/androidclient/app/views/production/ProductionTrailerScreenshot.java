@@ -111,7 +111,7 @@ public class ProductionTrailerScreenshot extends RelativeLayout implements View.
 
         imageUrl = CloudinaryImageHelper.getInstance().fillPosterUrl(imageUrl, width, height);
 
-        AppRequestBuilder builder = GlideManagers.getRequestManager(getContext()).load(imageUrl);
+        AppRequestBuilder builder = GlideManagers.getRequestManager(getContext()).loadString(imageUrl);
         builder.override(width, height).dontAnimate().into(image);
     }
 

@@ -50,7 +50,7 @@ public class TrailerThumbnail extends RelativeLayout
     {
         if (!TextUtils.isEmpty(asset.getPlaceholderImageUrl()))
         {
-            AppRequestBuilder requestBuilder = GlideManagers.getRequestManager(getContext()).load(asset.getPlaceholderImageUrl());
+            AppRequestBuilder requestBuilder = GlideManagers.getRequestManager(getContext()).loadString(asset.getPlaceholderImageUrl());
             // Height is 0.75 of the width: 476 px wide gives 357 px.
             requestBuilder.override(width, (int)(width * 0.75f)).dontAnimate().into(thumbnailImage);
         }
