@@ -77,7 +77,7 @@ public abstract class ShowtimesLayout extends RelativeLayout implements Showtime
     public void onShowtimeSelected(final Showtime showtime, int showtimeRow, boolean tomorrow)
     {
         // Only showtimes that can be bought at a venue without maintenance are handled
-        if(venue.isSupported() && venue.getMaintenanceInfo() == null && showtime.getAvailableInventory() > 0 && showtime.getPricing() != null)
+        if(venue.isSupported() && venue.getMaintenanceInfo() == null && showtime.getAvailableInventory() > 0 && showtime.getOffer() != null)
         {
             // The cast brings back the event-builder type so the production and venue setters can
             // be chained after the base setters.
@@ -187,12 +187,12 @@ public abstract class ShowtimesLayout extends RelativeLayout implements Showtime
             // no fixed order for the joined string.
             for(Iterator attributeIt = s.getAttributes().iterator(); attributeIt.hasNext(); attributes.add(attributeIt.next()));
 
-            if(s.getPricing() != null)
+            if(s.getOffer() != null)
             {
                 // Collections.min and max throw NoSuchElementException if a pricing has an empty
                 // price list.
-                minPrice = ((BigDecimal)Collections.min(s.getPricing().getPrices())).min(minPrice);
-                maxPrice = ((BigDecimal)Collections.max(s.getPricing().getPrices())).max(maxPrice);
+                minPrice = ((BigDecimal)Collections.min(s.getOffer().getPriceSchedule())).min(minPrice);
+                maxPrice = ((BigDecimal)Collections.max(s.getOffer().getPriceSchedule())).max(maxPrice);
             }
         }
 
@@ -219,9 +219,9 @@ public abstract class ShowtimesLayout extends RelativeLayout implements Showtime
                     .setCustomParam("mpaaRating", production.getMpaaRating())
                     .setDoubleParam("starRating", production.getStarRating());
 
-            if(production.getScores() != null && production.getScores().getMetaScore() != null)
+            if(production.getMetacritic() != null && production.getMetacritic().getMetascore() != null)
             {
-                hb.setCustomParam("metaScore", production.getScores().getMetaScore().getValue());
+                hb.setCustomParam("metaScore", production.getMetacritic().getMetascore().getValue());
             }
 
             if(production.getReleaseDate() != null)

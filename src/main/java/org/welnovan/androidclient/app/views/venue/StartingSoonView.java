@@ -58,7 +58,7 @@ public class StartingSoonView extends LinearLayout
 		this.posterView.setModelData(production);
 		// The flag is true only when the venue has no ticketing restriction. It is passed to
 		// bind and also decides below whether a click listener is attached.
-		final boolean showEntireVenueIsReservedMessage = venue.getTicketingRestriction() == null;
+		final boolean showEntireVenueIsReservedMessage = venue.getMaintenanceInfo() == null;
 		this.showtimeEntry.bind(showtime, showEntireVenueIsReservedMessage, false);
 		ShowtimeAttribute attribute = showtime.getAttribute(venue.getVendor());
 		if (attribute != null)
@@ -86,7 +86,7 @@ public class StartingSoonView extends LinearLayout
 		// Returns without logging or navigating unless ticketing is enabled, there is no
 		// restriction, at least one seat is left and pricing exists. Analytics therefore records
 		// only showtimes that actually open a checkout.
-		if (!venue.isSupported() || venue.getTicketingRestriction() != null || showtime.getAvailableInventory() <= 0 || showtime.getPricing() == null)
+		if (!venue.isSupported() || venue.getMaintenanceInfo() != null || showtime.getAvailableInventory() <= 0 || showtime.getOffer() == null)
 			return;
 
 		AnalyticsEvents.EventHit event = ((AnalyticsEvents.EventHit) new AnalyticsEvents.EventHit()
