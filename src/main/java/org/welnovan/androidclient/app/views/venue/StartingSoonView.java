@@ -60,7 +60,7 @@ public class StartingSoonView extends LinearLayout
 		// bind and also decides below whether a click listener is attached.
 		final boolean showEntireVenueIsReservedMessage = venue.getMaintenanceInfo() == null;
 		this.showtimeEntry.bind(showtime, showEntireVenueIsReservedMessage, false);
-		ShowtimeAttribute attribute = showtime.getAttribute(venue.getVendor());
+		ShowtimeAttribute attribute = showtime.findFirstAvailableAttribute(venue.getAttributes());
 		if (attribute != null)
 		{
 			// The image is requested from the CDN at the logo's pixel height so the download
@@ -119,12 +119,12 @@ public class StartingSoonView extends LinearLayout
 		mCheckoutDataBundle.setVenue(venue);
 		ShowtimeInfo mShowtimeInfo = new ShowtimeInfo();
 		mShowtimeInfo.setShowtime(showtime);
-		mShowtimeInfo.setVendor(venue.getVendor());
+		mShowtimeInfo.setAttributeMap(venue.getAttributes());
 		mCheckoutDataBundle.setShowtimeInfo(mShowtimeInfo);
-		// Checkout always starts with an empty selection list. The caller's list is passed as the
-		// items.
-		mCheckoutDataBundle.setSelections(new LinkedList<>());
-		mCheckoutDataBundle.setItems(list);
+		// Checkout always starts with an empty contact list. The caller's list is passed as the
+		// promotions.
+		mCheckoutDataBundle.setContacts(new LinkedList<>());
+		mCheckoutDataBundle.setPromotions(list);
 
 		// Target-exclusive showtimes use their own start screen, and every other showtime goes to
 		// the standard tickets checkout.
