@@ -58,9 +58,9 @@ public class StartingSoonView extends LinearLayout
 		this.posterView.setModelData(production);
 		// The flag is true only when the venue has no ticketing restriction. It is passed to
 		// bind and also decides below whether a click listener is attached.
-		final boolean showEntireVenueIsReservedMessage = venue.getTicketingRestriction() == null;
+		final boolean showEntireVenueIsReservedMessage = venue.getMaintenanceInfo() == null;
 		this.showtimeEntry.bind(showtime, showEntireVenueIsReservedMessage, false);
-		ShowtimeAttribute attribute = showtime.getAttribute(venue.getVendor());
+		ShowtimeAttribute attribute = showtime.findFirstAvailableAttribute(venue.getAttributes());
 		if (attribute != null)
 		{
 			// The image is requested from the CDN at the logo's pixel height so the download
@@ -86,7 +86,7 @@ public class StartingSoonView extends LinearLayout
 		// Returns without logging or navigating unless ticketing is enabled, there is no
 		// restriction, at least one seat is left and pricing exists. Analytics therefore records
 		// only showtimes that actually open a checkout.
-		if (!venue.isSupported() || venue.getTicketingRestriction() != null || showtime.getAvailableInventory() <= 0 || showtime.getPricing() == null)
+		if (!venue.isSupported() || venue.getMaintenanceInfo() != null || showtime.getAvailableInventory() <= 0 || showtime.getOffer() == null)
 			return;
 
 		AnalyticsEvents.EventHit event = ((AnalyticsEvents.EventHit) new AnalyticsEvents.EventHit()
@@ -119,12 +119,12 @@ public class StartingSoonView extends LinearLayout
 		mCheckoutDataBundle.setVenue(venue);
 		ShowtimeInfo mShowtimeInfo = new ShowtimeInfo();
 		mShowtimeInfo.setShowtime(showtime);
-		mShowtimeInfo.setVendor(venue.getVendor());
+		mShowtimeInfo.setAttributeMap(venue.getAttributes());
 		mCheckoutDataBundle.setShowtimeInfo(mShowtimeInfo);
-		// Checkout always starts with an empty selection list. The caller's list is passed as the
-		// items.
-		mCheckoutDataBundle.setSelections(new LinkedList<>());
-		mCheckoutDataBundle.setItems(list);
+		// Checkout always starts with an empty contact list. The caller's list is passed as the
+		// promotions.
+		mCheckoutDataBundle.setContacts(new LinkedList<>());
+		mCheckoutDataBundle.setPromotions(list);
 
 		// Target-exclusive showtimes use their own start screen, and every other showtime goes to
 		// the standard tickets checkout.
