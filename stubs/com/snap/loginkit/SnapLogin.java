@@ -29,6 +29,13 @@ public class SnapLogin {
         }
     }
 
+    /** Drops the (never granted) token and tells the registered callbacks of the logout. */
+    public void clearToken() {
+        for (LoginStateCallback callback : new ArrayList<>(callbacks)) {
+            callback.onLogout();
+        }
+    }
+
     public void fetchUserData(UserDataQuery query, UserDataResultCallback callback) {
         callback.onFailure(new UserDataException("Snapchat user data is not available", 401));
     }

@@ -54,7 +54,7 @@ class GiftTicketActivity : BaseActivity(), FriendsSelectorFragment.OnSelectionLi
 
     private fun removeSelectedItem(orderItemId: String?) {
         orderItemId ?: return
-        val selectedItemToRemove = selectedItems.find { it.orderItemId == orderItemId }
+        val selectedItemToRemove = selectedItems.find { it.metric == orderItemId }
         if(selectedItemToRemove != null) {
             selectedItems.remove(selectedItemToRemove)
         }
@@ -69,7 +69,7 @@ class GiftTicketActivity : BaseActivity(), FriendsSelectorFragment.OnSelectionLi
         val orderDetails = intent.getParcelableExtra<OrderDetails>("orderDetails") ?: OrderDetails()
         // Tickets without an orderItemId are dropped from the request.
         val giftItems = selectedItems.mapNotNull { eventTicketItem ->
-            eventTicketItem.orderItemId?.let {
+            eventTicketItem.metric?.let {
                 var beneficiary: GiftItemBeneficiary? = null
                 // A ticket assigned back to the signed-in customer is sent with no beneficiary.
                 if (eventTicketItem.contact?.customerId != CustomerSession.getCustomerId()) {
@@ -339,7 +339,7 @@ class GiftTicketActivity : BaseActivity(), FriendsSelectorFragment.OnSelectionLi
         if(selectedItem != null) {
             // Removing first keeps at most one entry per orderItemId, so reassigning a ticket
             // replaces its earlier choice.
-            removeSelectedItem(selectedItem.orderItemId)
+            removeSelectedItem(selectedItem.metric)
             selectedItems.add(selectedItem)
         }
 
@@ -367,7 +367,7 @@ class GiftTicketActivity : BaseActivity(), FriendsSelectorFragment.OnSelectionLi
 
         val selectedItem = binding.eventsTicketsContainer.getEventTicketItem(ticketPosition)
         if(null != selectedItem) {
-            removeSelectedItem(selectedItem.orderItemId)
+            removeSelectedItem(selectedItem.metric)
             selectedItems.add(selectedItem)
         }
 

@@ -57,7 +57,7 @@ class AtomGiftCardActivity : AuthenticatedActivity() {
             override fun onSuccess(giftCards: List<WalletBalance>) {
                 // Total of all card balances, starting from zero, so an empty list shows 0. For
                 // example, 10.00 and 5.50 give 15.50.
-                promoGiftCardForm.balance = giftCards.map { it.balance }.fold(BigDecimal.ZERO) { total, next -> total + next }
+                promoGiftCardForm.setBalance(giftCards.map { it.balance }.fold(BigDecimal.ZERO) { total, next -> total + next })
             }
         }
     }

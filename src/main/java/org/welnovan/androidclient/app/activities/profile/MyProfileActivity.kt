@@ -22,12 +22,14 @@ import com.facebook.login.LoginManager
 import com.facebook.login.LoginResult
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.snap.loginkit.SnapLoginProvider
-import com.snap.loginkit.e_2
 import com.snap.loginkit.exceptions.LoginException
 import com.snap.loginkit.exceptions.UserDataException
+import com.snap.loginkit.BitmojiQuery
 import com.snap.loginkit.LoginStateCallback
 import com.snap.loginkit.SnapLogin
-import com.snap.loginkit.i_2
+import com.snap.loginkit.UserDataQuery
+import com.snap.loginkit.UserDataResultCallback
+import snapdata.UserDataResponse
 import app.profile.ConnectedAccount as ConnectedAccountItem
 import app.profile.ConnectedAccountsAdapter
 import app.preferences.CustomerLoadTask
@@ -113,17 +115,17 @@ class MyProfileActivity : MainTabActivity(), PreferenceListLayout.PreferenceSele
                 val giftedUntil = getSubscriptionPlan().prepaidEndDate
                 if (giftedUntil != null) {
                     getString(R.string.subs_plan_billing_details_confirm_cancel_gifted_message,
-                        DateHelper.formatDate(giftedUntil))
+                        DateHelper.formatShortDate(giftedUntil))
                 } else if ((getSubscriptionPlan().billingCycle?.currentCycle ?: 0) < getSubscriptionPlan().minimumSubContractCycles) {
                     // Still inside the plan's minimum billing period
                     getString(R.string.subs_plan_billing_details_confirm_early_cancel_message)
                 } else {
                     getString(R.string.subs_plan_billing_details_confirm_cancel_message,
-                        DateHelper.formatDate(getSubscriptionPlan().billingCycle?.endDate))
+                        DateHelper.formatShortDate(getSubscriptionPlan().billingCycle?.endDate))
                 }
             }
             "ExtrasPlus" -> getString(R.string.subs_plan_billing_details_confirm_cancel_message_extrasplus,
-                DateHelper.formatDate(getSubscriptionPlan().billingCycle?.endDate))
+                DateHelper.formatShortDate(getSubscriptionPlan().billingCycle?.endDate))
             else -> ""
         }
         // The answer comes back in onActivityResult under cancelRequestCode; only RESULT_OK
@@ -181,7 +183,7 @@ class MyProfileActivity : MainTabActivity(), PreferenceListLayout.PreferenceSele
         // On success, the Google ID token is linked as "GoogleUserId"; on failure, the exception
         // is only recorded.
         requestGoogleIdToken(object : CredentialCallback {
-            override fun onSuccess(IdToken: String) {
+            override fun onTokenReceived(IdToken: String) {
                 linkAccountOnUiThread("GoogleUserId", IdToken)
             }
 
@@ -192,19 +194,8 @@ class MyProfileActivity : MainTabActivity(), PreferenceListLayout.PreferenceSele
     }
 
     private fun connectSnapchat() {
-        snapLoginProvider?.d(object : e_2 {
-            override fun onSuccess(accessToken: String) {
-                return
-            }
-
-            override fun b(exception: LoginException) {
-                return
-            }
-
-            override fun j() {
-                return
-            }
-        })
+        // The outcome reaches snapCallback, registered in onResume.
+        snapLoginProvider?.startTokenGrant()
     }
 
     private fun showDialog(errorMessage: String) {
@@ -240,9 +231,9 @@ class MyProfileActivity : MainTabActivity(), PreferenceListLayout.PreferenceSele
                     // that both see the newly linked account.
                     CustomerSession.getInstance().applyAccount(result)
 
-                    binding.userInfoHeader.refresh()
+                    binding.userInfoHeader.bindContact()
 
-                    val identityList = result.identityList
+                    val identityList = result.identities
                     applyIdentities(identityList)
                 }
 
@@ -292,26 +283,23 @@ class MyProfileActivity : MainTabActivity(), PreferenceListLayout.PreferenceSele
      * because the link request is constructed with the current field value.
      */
     private fun fetchSnapUserData() {
-        val avatarQuery = com.snap.loginkit.b_2.b().b().c().a()
-        val userDataQuery = com.snap.loginkit.h_2.b().c().d().b(avatarQuery).a()
-        snapLoginProvider?.g(userDataQuery, object : i_2 {
-            override fun a(userDataResult: X2.e_2) {
-                if (userDataResult.a() == null) {
+        val avatarQuery = BitmojiQuery.newBuilder().withAvatarId().withTwoDAvatarUrl().build()
+        val userDataQuery = UserDataQuery.newBuilder().withDisplayName().withExternalId().withBitmoji(avatarQuery).build()
+        snapLoginProvider?.fetchUserData(userDataQuery, object : UserDataResultCallback {
+            override fun onSuccess(userDataResult: UserDataResponse) {
+                if (userDataResult.data == null) {
                     FirebaseCrashlytics.getInstance().recordException(Throwable("Snapchat-Fetch-Empty"))
                     showDialog(getString(R.string.genericErrorMessage))
                     return
                 }
-                val resultData = userDataResult.a() as X2.d_2?
-                val userData = resultData?.a()
+                val userData = userDataResult.data?.user
                 snapProviderData = SnapProviderData()
-                snapProviderData?.displayName = userData?.c()
-                snapProviderData?.externalId = userData?.b()
-                val avatar = userData?.a()
-                snapProviderData?.bitmojiUrl = avatar?.a()
+                snapProviderData?.providerName = userData?.displayName
+                snapProviderData?.providerId = userData?.id
                 linkAccountOnUiThread("SnapUserId", null)
             }
 
-            override fun b(exception: UserDataException) {
+            override fun onFailure(exception: UserDataException) {
                 FirebaseCrashlytics.getInstance()
                     .recordException(Throwable("Snapchat-Fetch-Failure-" + exception.message + ":" + exception.statusCode))
                 showDialog(getString(R.string.genericErrorMessage))
@@ -505,11 +493,11 @@ class MyProfileActivity : MainTabActivity(), PreferenceListLayout.PreferenceSele
                 super.onSuccess(customerProfile)
                 binding.loadingSpinner.hide()
 
-                binding.userInfoHeader.refresh()
+                binding.userInfoHeader.bindContact()
                 binding.subsPlanStatus.setSubscription(customerProfile)
-                binding.myAvailRewardsCard.bind(customerProfile)
-                binding.myWatchlistCard.bind(customerProfile.watchlist, customerProfile.watchedMetadata, this@MyProfileActivity)
-                binding.moviesIveSeenCard.bind(customerProfile.identities, customerProfile.watchlistMetadata, this@MyProfileActivity)
+                binding.myAvailRewardsCard.setRewardData(customerProfile)
+                binding.myWatchlistCard.showItems(customerProfile.watchlist, customerProfile.watchlistMetadata, this@MyProfileActivity)
+                binding.moviesIveSeenCard.showItems(customerProfile.identities?.filterNotNull(), customerProfile.watchedMetadata, this@MyProfileActivity)
 
                 applyCustomerProfile(customerProfile)
 
@@ -591,7 +579,7 @@ class MyProfileActivity : MainTabActivity(), PreferenceListLayout.PreferenceSele
     }
 
     fun disconnectSnap() {
-        snapLoginProvider?.c()
+        snapLoginProvider?.clearToken()
     }
 
     /**

@@ -226,7 +226,7 @@ class SubsEnrollmentActivity : AuthenticatedActivity() {
 
         // This first binding has no billing details. onPreviewLoaded binds the header again with
         // the next billing date, gift end date and amounts.
-        binding.planHeader.bindOrder(subscription)
+        binding.planHeader.bindPlan(subscription)
 
         val legalTerms = subscription?.metadata?.termsOfService
         if (legalTerms != null) {
@@ -243,12 +243,12 @@ class SubsEnrollmentActivity : AuthenticatedActivity() {
                 this@SubsEnrollmentActivity.orderSummary = newOrderSummary
                 summaryProduct = newOrderSummary.recurringReceiptDetails?.product
                 giftEndDate = newOrderSummary.recurringReceiptDetails?.prepaidEndDate
-                binding.planHeader.bindOrder(
+                binding.planHeader.bindPlan(
                         subscription,
                         true,
                         newOrderSummary.recurringReceiptDetails?.activeBillingCycle?.nextBillingDate,
                         giftEndDate,
-                        newOrderSummary.recurringReceiptDetails?.amountEntries
+                        newOrderSummary.recurringReceiptDetails?.amountEntries?.filterIsInstance<OrderSummary.AmountEntry>()
                 )
 
                 // Runs once, after the header rebinding has been laid out, so the positions

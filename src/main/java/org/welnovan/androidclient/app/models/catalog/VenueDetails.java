@@ -79,6 +79,8 @@ public class VenueDetails extends Venue {
 
     public String longitudeText;
     public String phone;
+    // Ids of the subscription programs the venue takes part in; null when the JSON has none
+    public List<String> programIds;
 
     public void setPhone(String phone) {
         this.phone = phone;
@@ -211,6 +213,14 @@ public class VenueDetails extends Venue {
                     break;
                 case "isRequested":
                     venueDetails.setRequested(jsonReader.nextBoolean());
+                    break;
+                case "programIds":
+                    venueDetails.programIds = new LinkedList<>();
+                    jsonReader.beginArray();
+                    while (jsonReader.hasNext()) {
+                        venueDetails.programIds.add(jsonReader.nextString());
+                    }
+                    jsonReader.endArray();
                     break;
                 default:
                     jsonReader.skipValue();
