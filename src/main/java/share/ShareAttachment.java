@@ -1,6 +1,6 @@
 package share;
 
-import com.snap.creativekit.media.d_2;
+import com.snap.creativekit.media.SnapSticker;
 
 import java.io.File;
 
@@ -15,7 +15,7 @@ public abstract class ShareAttachment
 	 */
 	public String caption = null;
 	public String label = null;
-	public d_2 media = null;
+	public SnapSticker media = null;
 
 	public ShareAttachment()
 	{
@@ -42,7 +42,7 @@ public abstract class ShareAttachment
 	/**
 	 * Null until setMedia is called or the field is assigned.
 	 */
-	public d_2 getMedia()
+	public SnapSticker getMedia()
 	{
 		return this.media;
 	}
@@ -62,7 +62,7 @@ public abstract class ShareAttachment
 		this.caption = caption;
 	}
 
-	public void setMedia(com.snap.creativekit.media.d_2 media)
+	public void setMedia(SnapSticker media)
 	{
 		this.media = media;
 	}

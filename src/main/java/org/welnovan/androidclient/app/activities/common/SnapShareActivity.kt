@@ -9,6 +9,7 @@ import android.net.Uri
 import android.os.Bundle
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.snap.creativekit.SnapCreative
+import com.snap.creativekit.api.SnapCreativeKitCompletionCallback
 import com.snap.creativekit.api.SnapCreativeKitSendError
 import java.io.File
 import java.util.UUID
@@ -28,7 +29,7 @@ import share.ShareAttachment
  * Screen that loads a share sticker and sends it to Snapchat through Creative Kit,
  * falling back to a plain text share when that fails.
  */
-class SnapShareActivity : BaseActivity(), T2.c_2 {
+class SnapShareActivity : BaseActivity(), SnapCreativeKitCompletionCallback {
 
     /**
      * Held so onStop can cancel the sticker request while it is still outstanding.
@@ -164,14 +165,14 @@ class SnapShareActivity : BaseActivity(), T2.c_2 {
 
 
 
-    override fun l0() {
+    override fun onSendSuccess() {
        finish()
     }
 
     /**
      * A Creative Kit send failure also falls back to the text share.
      */
-    override fun n0(snapCreativeKitSendError: SnapCreativeKitSendError) {
+    override fun onSendFailed(snapCreativeKitSendError: SnapCreativeKitSendError) {
         onError()
     }
 
@@ -302,22 +303,22 @@ class SnapShareActivity : BaseActivity(), T2.c_2 {
 
             // Uses the file copied in loadStickerImage, sized by the endOffset and startOffset
             // values set there.
-            val elementWrapper = mediaFactory.a(snapStickerFile)
-            elementWrapper.c(stickerUrl.endOffset)
-            elementWrapper.g(stickerUrl.startOffset)
+            val elementWrapper = mediaFactory.getSnapStickerFromFile(snapStickerFile)
+            elementWrapper.setHeight(stickerUrl.endOffset.toFloat())
+            elementWrapper.setWidth(stickerUrl.startOffset.toFloat())
 
-            elementWrapper.d(0.5f)
-            elementWrapper.e(0.5f)
-            elementWrapper.f(0f)
+            elementWrapper.setPosX(0.5f)
+            elementWrapper.setPosY(0.5f)
+            elementWrapper.setRotationDegreesClockwise(0f)
 
             val snapMediaAttachment: ShareAttachment = CameraAttachment()
             snapMediaAttachment.media = elementWrapper
             // A null caption leaves the attachment's caption untouched.
             if (caption != null) snapMediaAttachment.caption = caption
 
-            // This activity receives the result: l0 finishes the screen and n0 falls back to
-            // onError.
-            snapCreativeKitApi.a(snapMediaAttachment, this)
+            // This activity receives the result: onSendSuccess finishes the screen and
+            // onSendFailed falls back to onError.
+            snapCreativeKitApi.sendWithCompletionHandler(snapMediaAttachment, this)
         } catch (e: Exception) {
             // Exceptions thrown while building or sending are recorded, then fall back to the text
             // share.

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Snap Creative Kit (not served by the registry; a sharing service of another app is not rebuilt):
+ * no Snapchat app is reached, every send fails through the completion callback.
+ */
+package com.snap.creativekit.api;
+
+import share.ShareAttachment;
+
+public class SnapCreativeKitApi {
+    /** Snapchat can't be reached: the callback, when given, hears of the failure. */
+    public void sendWithCompletionHandler(ShareAttachment content, SnapCreativeKitCompletionCallback callback) {
+        if (callback != null) {
+            callback.onSendFailed(SnapCreativeKitSendError.APP_NOT_AVAILABLE);
+        }
+    }
+}

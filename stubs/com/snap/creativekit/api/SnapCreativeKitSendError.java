@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Snap Creative Kit (not served by the registry; a sharing service of another app is not rebuilt):
+ * no Snapchat app is reached, every send fails through the completion callback.
+ */
+package com.snap.creativekit.api;
+
+public enum SnapCreativeKitSendError {
+    APP_NOT_AVAILABLE
+}
