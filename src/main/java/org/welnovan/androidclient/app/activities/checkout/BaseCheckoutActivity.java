@@ -335,7 +335,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
     {
         promotionsContainer.removeAllViews();
         int numBanners = 0;
-        for (Promotion promotion : PromotionFilter.getApplicablePromotions(checkoutData.getShowtime().getShowtimeId(), checkoutData.getVenue().getVenueId(), checkoutData.getProduction().getProductionId(), checkoutData.getPromotions()))
+        for (Promotion promotion : (List<Promotion>) PromotionFilter.getApplicablePromotions(checkoutData.getShowtime().getShowtimeId(), checkoutData.getVenue().getVenueId(), checkoutData.getProduction().getProductionId(), checkoutData.getPromotions()))
         {
             // Inflating with the container as root attaches the banner, so it is the container's
             // last child.

@@ -133,16 +133,16 @@ public class GiftCardScanningActivity extends BaseActivity {
 
     public final void createCameraSource() {
         Context context = getApplicationContext();
-        BarcodeDetector detector = new BarcodeDetector.Builder(context).a();
+        BarcodeDetector detector = new BarcodeDetector.Builder(context).build();
 
         BarcodeTrackerFactory barcodeFactory = new BarcodeTrackerFactory(graphicOverlay);
 
-        MultiProcessor<Barcode> processor = new MultiProcessor.Builder<>(barcodeFactory).a();
+        MultiProcessor<Barcode> processor = new MultiProcessor.Builder<>(barcodeFactory).build();
         detector.setProcessor(processor);
 
         // If this check fails, a message dialog is shown but the camera source is still built
         // below.
-        if (!detector.b()) {
+        if (!detector.isOperational()) {
             Log.w(TAG, "Detector dependencies are not yet available.");
 
             // Check for low storage.
@@ -197,12 +197,12 @@ public class GiftCardScanningActivity extends BaseActivity {
             Barcode barcode = graphic.getBarcode();
             // A hit wins outright, so the distance search only covers barcodes before the first
             // hit.
-            if (barcode.w().contains((int)x, (int)y)) {
+            if (barcode.getBoundingBox().contains((int)x, (int)y)) {
                 best = barcode;
                 break;
             }
-            float dx = x - barcode.w().centerX();
-            float dy = y - barcode.w().centerY();
+            float dx = x - barcode.getBoundingBox().centerX();
+            float dy = y - barcode.getBoundingBox().centerY();
             float distance = (dx * dx) + (dy * dy); // actually squared
 
             // Squared distances order the same as real ones, so no square root is needed.

@@ -205,7 +205,7 @@ public class ProductionDetailedViewActivity extends BaseActivity
                     }
 
                     View.inflate(ProductionDetailedViewActivity.this, R.layout.production_detail_videos, detailsContainer);
-                    ((ProductionDetailVideosCard) detailsContainer.getChildAt(detailsContainer.getChildCount() - 1)).setSectionData(videoSection.getSectionName(), videoAssets, productionDetails);
+                    ((ProductionDetailVideosCard) detailsContainer.getChildAt(detailsContainer.getChildCount() - 1)).populateTrailers(videoSection.getSectionName(), videoAssets, productionDetails);
                 }
             }
 

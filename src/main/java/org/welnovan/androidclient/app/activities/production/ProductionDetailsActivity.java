@@ -395,7 +395,7 @@ public class ProductionDetailsActivity extends BaseActivity implements DeviceLoc
         float colorAlphaPerc = 1f - (totalScrollRange != 0 ? Math.abs(verticalOffset / totalScrollRange) : 0);
         toolbarProductionHeader.setAlpha(Math.abs(1 -colorAlphaPerc));
         productionHeader.setAlpha(colorAlphaPerc);
-        inlineTrailer.onScrollOffsetChanged(verticalOffset, appBarLayout.getTotalScrollRange());
+        inlineTrailer.applyScrollEffect(verticalOffset, appBarLayout.getTotalScrollRange());
         // The footer counts as dragged only while the app bar is fully expanded.
         footerTarget.setDragged(verticalOffset == 0);
     }

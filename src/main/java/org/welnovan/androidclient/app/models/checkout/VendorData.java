@@ -20,13 +20,15 @@ public class VendorData implements Parcelable
 	public String concessionDeliveryTimeLocal;
 	public String orderName;
 	public String deliveryTimeDisplay;
+	// The order's contact e-mail, filled from the profile when blank
+	public String email;
 
     public VendorData()
     {
     }
 
     /**
-     * Reads the four strings in the same order writeToParcel writes them. Changing one order
+     * Reads the five strings in the same order writeToParcel writes them. Changing one order
      * without the other shifts every field.
      */
     public VendorData(Parcel in)
@@ -35,6 +37,7 @@ public class VendorData implements Parcelable
         concessionDeliveryTimeLocal = in.readString();
         orderName = in.readString();
         deliveryTimeDisplay = in.readString();
+        email = in.readString();
     }
 
 	public static VendorData fromJson(JsonReader reader) throws IOException
@@ -58,6 +61,9 @@ public class VendorData implements Parcelable
                 case "orderName":
                     vendorData.setOrderName(reader.nextString());
                     break;
+                case "email":
+                    vendorData.setEmail(reader.nextString());
+                    break;
 
                 default:
 					reader.skipValue();
@@ -77,6 +83,8 @@ public class VendorData implements Parcelable
 	{	return deliveryTimeDisplay;	}
 	public String getOrderName()
 	{	return orderName;	}
+	public String getEmail()
+	{	return email;	}
 
     @Override
     public int describeContents()
@@ -99,6 +107,8 @@ public class VendorData implements Parcelable
 	{	concessionDeliveryType = reference;	}
 	public void setOrderName(String reference)
 	{	orderName = reference;	}
+	public void setEmail(String reference)
+	{	email = reference;	}
 
 	public void toJson(JsonWriter writer) throws IOException
 	{
@@ -112,6 +122,8 @@ public class VendorData implements Parcelable
             writer.name("concessionDeliveryTimeLocal").value(concessionDeliveryTimeLocal);
 		if (orderName != null)
 			writer.name("orderName").value(orderName);
+		if (email != null)
+			writer.name("email").value(email);
 
 		writer.endObject();
 	}
@@ -125,6 +137,7 @@ public class VendorData implements Parcelable
         // deliveryTimeDisplay is parcelled as is, so restoring the object does not parse the time
         // again.
         dest.writeString(deliveryTimeDisplay);
+        dest.writeString(email);
     }
 
     public static final Parcelable.Creator<VendorData> CREATOR
