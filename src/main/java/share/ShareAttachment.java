@@ -1,13 +1,14 @@
 package share;
 
 import com.snap.creativekit.media.SnapSticker;
+import com.snap.creativekit.models.SnapContent;
 
 import java.io.File;
 
 /**
  * The base class for all share attachments.
  */
-public abstract class ShareAttachment
+public abstract class ShareAttachment extends SnapContent
 {
 	/**
 	 * Fields are public and start as null, so they can be set directly as well as through the

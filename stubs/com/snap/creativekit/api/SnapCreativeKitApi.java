@@ -4,11 +4,11 @@
  */
 package com.snap.creativekit.api;
 
-import share.ShareAttachment;
+import com.snap.creativekit.models.SnapContent;
 
 public class SnapCreativeKitApi {
     /** Snapchat can't be reached: the callback, when given, hears of the failure. */
-    public void sendWithCompletionHandler(ShareAttachment content, SnapCreativeKitCompletionCallback callback) {
+    public void sendWithCompletionHandler(SnapContent content, SnapCreativeKitCompletionCallback callback) {
         if (callback != null) {
             callback.onSendFailed(SnapCreativeKitSendError.APP_NOT_AVAILABLE);
         }
