@@ -1,13 +1,14 @@
 package share;
 
-import com.snap.creativekit.media.d_2;
+import com.snap.creativekit.media.SnapSticker;
+import com.snap.creativekit.models.SnapContent;
 
 import java.io.File;
 
 /**
  * The base class for all share attachments.
  */
-public abstract class ShareAttachment
+public abstract class ShareAttachment extends SnapContent
 {
 	/**
 	 * Fields are public and start as null, so they can be set directly as well as through the
@@ -15,7 +16,7 @@ public abstract class ShareAttachment
 	 */
 	public String caption = null;
 	public String label = null;
-	public d_2 media = null;
+	public SnapSticker media = null;
 
 	public ShareAttachment()
 	{
@@ -42,7 +43,7 @@ public abstract class ShareAttachment
 	/**
 	 * Null until setMedia is called or the field is assigned.
 	 */
-	public d_2 getMedia()
+	public SnapSticker getMedia()
 	{
 		return this.media;
 	}
@@ -62,7 +63,7 @@ public abstract class ShareAttachment
 		this.caption = caption;
 	}
 
-	public void setMedia(com.snap.creativekit.media.d_2 media)
+	public void setMedia(SnapSticker media)
 	{
 		this.media = media;
 	}
