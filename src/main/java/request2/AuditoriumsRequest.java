@@ -49,6 +49,11 @@ public abstract class AuditoriumsRequest extends BaseRequest<SeatMap> {
         return this;
     }
 
+    public AuditoriumsRequest setProductionId(String productionId) {
+        this.uriBuilder.appendQueryParameter("productionId", productionId);
+        return this;
+    }
+
     public AuditoriumsRequest setReleaseExisting(boolean releaseExisting) {
         this.uriBuilder.appendQueryParameter("releaseExisting", Boolean.toString(releaseExisting));
         return this;

@@ -660,7 +660,7 @@ public abstract class BaseActivity extends AppCompatActivity implements GoogleAp
          return false;
     }
 
-    protected void handleNoNetwork()
+    public void handleNoNetwork()
     {
         // Goes through the same path as a server "NoNetwork" error, so it shares the dialogShown
         // guard.

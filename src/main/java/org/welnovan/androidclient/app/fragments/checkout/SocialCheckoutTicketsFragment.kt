@@ -162,7 +162,7 @@ class SocialCheckoutTicketsFragment : BaseCheckoutFragment() {
             }
             val offerDetail = checkoutSelections.offerDetails[ticket.offerDetail?.productId]
             val planTitle = if (ticket.isSpecialOffer) {
-                checkoutDataBundle.subscriptionInfo?.activePlan?.product?.planDetails?.title
+                checkoutDataBundle.subscriptionInfo?.activePlan?.product?.productName
             } else {
                 null
             }
@@ -177,7 +177,7 @@ class SocialCheckoutTicketsFragment : BaseCheckoutFragment() {
                 checkoutDataBundle.venue.serviceFee.toDouble(),
                 if (ticketIndex != 0) View.OnClickListener { onAssignTicketClicked(ticketIndex, it) } else null,
                 if (ticketIndex == 0 && checkoutSelections.offerDetails.size < 2
-                    && (checkoutDataBundle.subscriptionInfo?.plan?.ticketLimit ?: 0) == 0) null
+                    && (checkoutDataBundle.subscriptionInfo?.activePlan?.entitlementsAvailableTickets ?: 0) == 0) null
                 else View.OnClickListener { onTicketTypeClicked(ticketIndex, it) }
             )
             ticketListView.addView(view)
@@ -262,7 +262,7 @@ class SocialCheckoutTicketsFragment : BaseCheckoutFragment() {
             .dispatch(
                 AnalyticsEvents
                     .EventHit()
-                    .setClickLabel(checkoutDataBundle.supportLink.label)
+                    .setClickLabel(checkoutDataBundle.supportLink.title)
                     .toMap()
             )
 
@@ -274,7 +274,7 @@ class SocialCheckoutTicketsFragment : BaseCheckoutFragment() {
             .dispatch(
                 AnalyticsEvents
                     .EventHit()
-                    .setClickLabel(checkoutDataBundle.supportLink.label)
+                    .setClickLabel(checkoutDataBundle.supportLink.title)
                     .toMap()
             )
 
@@ -299,7 +299,7 @@ class SocialCheckoutTicketsFragment : BaseCheckoutFragment() {
                 AnalyticsEvents
                     .CheckoutHit(checkoutDataBundle)
                     .setClickLabel("Next")
-                    .setSwipeLabelOrCount(checkoutSelections.ticketCount)
+                    .setIntValue(checkoutSelections.ticketCount)
                     .toMap()
             )
 

@@ -329,7 +329,7 @@ class TicketTypeBottomSheet : BottomSheetDialogFragment() {
                 }
             })
         } else if ((checkoutDataBundle.subscriptionInfo != null)
-            && (checkoutDataBundle.subscriptionInfo?.eligibility?.isAllowed == true)
+            && (checkoutDataBundle.subscriptionInfo?.eligibility?.isAllowed() == true)
         ) {
             // Shown for styling only. No listener is set, so the toggle cannot switch offers here.
             binding.subsTicketToggleStripe.visibility = View.VISIBLE

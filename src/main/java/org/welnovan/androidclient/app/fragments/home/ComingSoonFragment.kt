@@ -258,7 +258,7 @@ class ComingSoonFragment : Fragment(){
             if (getBinding().productionListView!!.headerViewsCount == 0) {
                 getBinding().productionListView!!.addHeaderView(listTarget)
             }
-            getBinding().productionListView!!.bindProductions(productions, featuredProductions, placements)
+            getBinding().productionListView!!.loadProductions(productions, featuredProductions, placements)
         }
         // An ad whose impression is still unsent is reused. Otherwise a new one is fetched with
         // requestProductions false, which ends in showComingSoonList rather than another

@@ -64,7 +64,7 @@ class AtomEventsFragment : Fragment() {
         binding.melreRixAppbarLayout.addOnOffsetChangedListener(::onAppBarOffsetChanged)
 
         binding.melreRixLocationPicker.setOnClickListener(::onLocationPickerClicked)
-        binding.melreRixLocationIcon.setOnClickListener(::onLocationIconClicked)
+        binding.melreRixLocationToolbarPicker.setOnClickListener(::onLocationIconClicked)
         binding.melreRixLayoutToggle.setOnClickListener(::onMapButtonClicked)
         binding.melreRixDatePicker.setOnClickListener(::onDateButtonClicked)
 
