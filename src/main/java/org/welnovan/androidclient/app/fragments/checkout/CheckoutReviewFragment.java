@@ -181,7 +181,7 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
 
         // With reward programs disabled, rewardProgramView and distributorRewardProgramsLayout
         // stay null.
-        if(((BaseCheckoutActivity)getActivity()).isRewardProgramsEnabled())
+        if(((BaseCheckoutActivity)getActivity()).shouldLoadRewardPrograms())
         {
             rewardProgramView = getView().findViewById(R.id.rewardProgram);
             if(checkoutDataBundle.getRewardProgram() != null) {

@@ -119,7 +119,7 @@ public class PollResultsFragment extends Fragment
                 public void onClick(View v)
                 {
                     AtomAnalytics.getTracker("PageHits_prod").dispatch((new AnalyticsEvents.EventHit()).setClickLabel("NewPoll").toMap());
-                    CreatePollActivity.startCreatePoll(getActivity());
+                    CreatePollActivity.start(getActivity());
                     // Finishing this activity means leaving the new-poll flow does not return to
                     // the failed poll.
                     getActivity().finish();
