@@ -40,6 +40,8 @@ public class ConcessionDetailsFragment extends BaseCheckoutFragment {
 
     public Product product;
     public SelectedProduct selectedProduct;
+    // The parent's product, which BaseCheckoutFragment takes from the activity.
+    public SelectedProduct parentSelectedProduct;
     public boolean isEditMode;
     public boolean isAddOn;
     public TextView notesView;
@@ -384,6 +386,7 @@ public class ConcessionDetailsFragment extends BaseCheckoutFragment {
 
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
+        parentSelectedProduct = getSelectedProduct();
         loadingSpinner = getView().findViewById(AppResources.id.loadingSpinner);
         mainContent = getView().findViewById(AppResources.id.mainContent);
         // -1 means this screen was not opened for a parent's option slot.
