@@ -14,4 +14,5 @@ data class Plugin(
     val token: String,
     val layoutSchema: RootModel,
     val slotLayouts: List<SlotLayout>,
+    val placementConfig: PlacementConfig,
 )

@@ -15,4 +15,6 @@ data class CreativeLayoutModel(
     val imageMap: Map<String, NetworkCreativeImage> = emptyMap(),
     val linkMap: Map<String, NetworkCreativeLink> = emptyMap(),
     val iconMap: Map<String, CreativeIconModel> = emptyMap(),
+    val instanceGuid: String? = null,
+    val token: String? = null,
 )

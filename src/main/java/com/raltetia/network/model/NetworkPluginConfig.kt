@@ -11,4 +11,5 @@ data class NetworkPluginConfig(
     val token: String,
     val layoutSchema: RootSchemaModel<LayoutSchemaModel, LayoutDisplayPreset, LayoutSettings>,
     val slots: List<SlotLayoutModel> = emptyList(),
+    val placementConfig: PlacementConfigModel = PlacementConfigModel(),
 )

@@ -9,4 +9,6 @@ data class CreativeLayout(
     val imageMap: Map<String, CreativeImage>,
     val linkMap: Map<String, CreativeLink>,
     val iconMap: Map<String, CreativeIcon>,
+    val instanceGuid: String? = null,
+    val token: String? = null,
 )

@@ -19,6 +19,7 @@ import layout.model.RootModel
 import layout.model.RowModel
 import layout.model.WhenModel
 import layout.model.ZStackModel
+import plugin.model.PlacementConfig
 import plugin.model.Plugin
 import eventrequests.EventAttributeResult
 import eventrequests.EventContextResult
@@ -235,6 +236,7 @@ class NetworkModelMapper(
             status = plugin.config.status,
             token = plugin.config.token,
             layoutSchema = mapLayoutSchema(plugin.config.layoutSchema),
+            placementConfig = PlacementConfig(plugin.config.placementConfig.oneOff),
             slotLayouts =
                 plugin.config.slots.map { slotLayout ->
                     val rootSchema = plugin.config.layoutSchema
@@ -283,6 +285,8 @@ class NetworkModelMapper(
             imageMap = creativeLayout.imageMap.mapValues { mapCreativeImage(it.value) },
             linkMap = creativeLayout.linkMap.mapValues { mapCreativeLink(it.value) },
             iconMap = creativeLayout.iconMap.mapValues { mapCreativeIcon(it.value) },
+            instanceGuid = creativeLayout.instanceGuid,
+            token = creativeLayout.token,
         )
 
     fun mapCreativeLink(link: NetworkCreativeLink): CreativeLink =
