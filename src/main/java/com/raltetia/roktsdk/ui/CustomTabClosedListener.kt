@@ -9,7 +9,7 @@ internal class CustomTabClosedListener(private val viewModel: RoktViewModel) : (
     override fun invoke(switchToWebView: Boolean) {
         this.viewModel.setEvent(
             UiAction.CustomTabClosed(
-                switchToWebView = switchToWebView,
+                moveToNextOffer = switchToWebView,
             ),
         )
     }

@@ -1,13 +1,13 @@
 package com.raltetia.roktsdk.ui
 
-import androidx.compose.foundation.gestures.forEachGesture
+import androidx.compose.foundation.gestures.awaitEachGesture
+import androidx.compose.foundation.gestures.awaitFirstDown
+import androidx.compose.foundation.gestures.waitForUpOrCancellation
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.PointerEventPass
 import androidx.compose.ui.input.pointer.PointerInputScope
@@ -23,7 +23,6 @@ import com.raltetia.core.di.Inject
 import com.raltetia.core.di.LocalCommonProvider
 import com.raltetia.core.di.LocalPluginIdProvider
 import com.raltetia.core.di.LocalFontFamilyStoreProvider
-import com.raltetia.core.di.daggerViewModel
 import com.raltetia.core.models.PartnerAppConfigMode
 import com.raltetia.core.ui.Result2
 import com.raltetia.core.uicomponent.RenderComponent
@@ -43,6 +42,7 @@ import com.raltetia.roktsdk.di.DaggerRoktSdkComponent
 import com.raltetia.roktsdk.di.LocalSdkProvider
 import com.raltetia.roktsdk.di.application.LocalAppProvider
 import com.raltetia.core.ui.UiAction
+import com.raltetia.marketing.impl.daggerViewModel
 import androidx.navigation.NavHostController
 import kotlinx.coroutines.coroutineScope
 import java.lang.ref.WeakReference
@@ -206,21 +206,22 @@ public fun RoktScreen(
             val viewModel: RoktViewModel = daggerViewModel(key = executeId + pluginId)
             val customTabLauncher =
                 launcherForCustomTabActivityResult(
-                    onSuccess = { viewModel.onCustomTabResult() },
-                    onCancel = { viewModel.onCustomTabCancelled() },
+                    onClosed = CustomTabClosedListener(viewModel),
+                    onError = { viewModel.setEvent(it) },
                 )
             val isSystemInDarkMode = isSystemInDarkMode(partnerAppConfigMode?.colorMode)
-            var customTabLaunched by remember { mutableStateOf(false) }
+            val closePlacementState = remember { mutableStateOf(false) }
             val context = LocalContext.current
 
             // When the client triggers the render, nothing is initialised or drawn here.
             if (sdkTriggered) {
                 // keyed on 'isSystemInDarkMode' so the plugins are initialised in the current dark or light mode
                 LaunchedEffect(isSystemInDarkMode) {
-                    viewModel.initPlugins(
+                    setLayoutEvent(
                         pluginId = pluginId,
-                        location = location.orEmpty(),
-                        isDarkMode = isSystemInDarkMode,
+                        viewModel = viewModel,
+                        location = location,
+                        isDarkModeEnabled = isSystemInDarkMode,
                     )
                 }
                 // Fulfillment attributes provided by the partner
@@ -228,19 +229,18 @@ public fun RoktScreen(
                     // Keys compare by equality, so the attributes are sent again only when the
                     // map's contents change.
                     LaunchedEffect(fulfillmentAttributes) {
-                        sendFulfillmentAttributes(viewModel, fulfillmentAttributes)
+                        setFulfillmentEvent(viewModel, fulfillmentAttributes)
                     }
                 }
 
-                // customTabLaunched is passed by value when the effect starts. Later changes do
-                // not restart it, because only viewModel.effect is a key.
+                // Only viewModel.effect is a key, so the effects are collected once for this view model.
                 LaunchedEffect(viewModel.effect) {
-                    handleEffects(
+                    collectRoktEffects(
                         viewModel = viewModel,
                         context = context,
                         customTabLauncher = customTabLauncher,
-                        customTabLaunched = customTabLaunched,
-                        eventSubscriptionKey = executeId,
+                        closePlacementState = closePlacementState,
+                        executeId = executeId,
                     )
                 }
 
@@ -248,10 +248,9 @@ public fun RoktScreen(
                 // state moves between loading and success.
                 val navController = rememberNavController()
 
-                val viewState by viewModel.viewState.collectAsStateWithLifecycle()
-                // Returning here while the state is not Success also skips the awaitSdkEvents
-                // effect below, so SDK events are only awaited once a successful state has been
-                // composed.
+                val viewStateHolder = viewModel.viewState.collectAsStateWithLifecycle()
+                val viewState = viewStateHolder.value
+                // Nothing is drawn until the state is Success.
                 if (viewState !is Result2.Success<*>) return@Inject
                 // An explicit pluginId takes precedence. Otherwise the id from the successful view
                 // state is used, or an empty string if there is none.
@@ -270,16 +269,10 @@ public fun RoktScreen(
                     RoktScreenContent(
                         modifier = modifier,
                         navController = navController,
-                        viewState = viewState,
+                        viewState = viewStateHolder,
                         viewModel = viewModel,
-                        customTabLaunched = customTabLaunched,
-                    )
-                }
-
-                // Keyed on Unit, so this runs once while this branch stays composed. If viewState
-                // leaves Success, the effect is cancelled, and it starts again on return.
-                LaunchedEffect(Unit) {
-                    awaitSdkEvents(viewModel)
+                        closePlacement = closePlacementState,
+                    )()
                 }
             }
         }
@@ -298,8 +291,9 @@ suspend fun PointerInputScope.interceptTap(
         onTap ?: return@coroutineScope
         // Loops over successive gestures, so onTap fires once for every tap and not only the
         // first.
-        forEachGesture {
-            awaitTapGesture(pass = pass) {
+        awaitEachGesture {
+            awaitFirstDown(requireUnconsumed = false, pass = pass)
+            if (waitForUpOrCancellation(pass = pass) != null) {
                 onTap()
             }
         }

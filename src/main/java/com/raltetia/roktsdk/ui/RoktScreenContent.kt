@@ -8,21 +8,21 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.pointerInput
-import androidx.compose.ui.layout.P_2
+import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalView
-import androidx.navigation.n_2
+import androidx.navigation.NavHostController
 
 import com.raltetia.core.ui.Result2
 import com.raltetia.core.ui.UiAction
 import com.raltetia.roktsdk.Rokt
 import com.raltetia.roktsdk.RoktSdkContract
 
-import androidx.compose.ui.semantics.q_2
+import androidx.compose.ui.semantics.isTraversalGroup
 import androidx.compose.ui.semantics.semantics
 
 internal class RoktScreenContent(
     private val modifier: Modifier,
-    private val navController: n_2,
+    private val navController: NavHostController,
     private val viewState: State<Result2<RoktSdkContract.SdkViewState>>,
     private val viewModel: RoktViewModel,
     private val closePlacement: MutableState<Boolean>,
@@ -46,21 +46,13 @@ internal class RoktScreenContent(
         val isInteractive = remember {
             mutableStateOf(false)
         }
-        // Runs once per entry into composition; the empty-timer check keeps a re-entry from
-        // sending a second impression or restarting the timer.
-        LaunchedEffect(Unit) {
-            if (viewModel.layoutViewTimer.isEmpty()) {
-                viewModel.setEvent(UiAction.PageImpression)
-                viewModel.startLayoutViewTimer()
-            }
-        }
         val view = LocalView.current
         val sdkConfig = Rokt.roktImplementation.appProvider.roktSdkConfig
         // Read on every recomposition; if the flag turns off, the tracking effect leaves
         // composition and is cancelled.
         if (sdkConfig.isFlagEnabled("mobile-sdk-use-bounding-box")) {
             LaunchedEffect(Unit) {
-                viewModel.trackBoundingBox(view)
+                checkViewBounds(view, viewModel)
             }
         }
         // The Unit key keeps one tap handler for the whole composition instead of restarting it on
@@ -70,16 +62,14 @@ internal class RoktScreenContent(
                 isInteracted.value = true
             }
         }
-        val onLayoutModifier = P_2.a(
-            pointerModifier.semantics {
-                q_2.a(this, false)
-            },
-        ) {
+        val onLayoutModifier = pointerModifier.semantics {
+            isTraversalGroup = false
+        }.onGloballyPositioned {
             isInteractive.value = true
         }
         RoktPlacement(
             uiModel,
-            sdkViewState.componentState,
+            sdkViewState.screenConfig,
             this.closePlacement.value,
             this.navController,
             onLayoutModifier.then(this.modifier),

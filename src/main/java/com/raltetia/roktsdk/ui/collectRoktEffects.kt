@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.onEach
 internal suspend fun collectRoktEffects(
     viewModel: RoktViewModel,
     context: Context,
-    customTabLauncher: ManagedActivityResultLauncher<InternalUrl?, Boolean?>,
+    customTabLauncher: ManagedActivityResultLauncher<InternalUrl, Boolean>,
     closePlacementState: MutableState<Boolean>,
     executeId: String
 ) {

@@ -19,7 +19,7 @@ import com.raltetia.roktsdk.ui.overlay.OverlayActivity
 internal suspend fun handleRoktEffect(
     effect: RoktSdkContract.Effect,
     context: Context,
-    customTabLauncher: ManagedActivityResultLauncher<InternalUrl?, Boolean?>,
+    customTabLauncher: ManagedActivityResultLauncher<InternalUrl, Boolean>,
     viewModel: RoktViewModel,
     closePlacementState: MutableState<Boolean>,
     executeId: String

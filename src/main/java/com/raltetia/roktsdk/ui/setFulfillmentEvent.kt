@@ -4,8 +4,8 @@ import com.raltetia.core.ui.UiAction
 
 internal suspend fun setFulfillmentEvent(
     viewModel: RoktViewModel,
-    fulfillmentAttributes: Map<String, String>?
+    fulfillmentAttributes: Map<String, String>
 ) {
-    // The attributes are forwarded unchanged, and a null map is passed on as null.
+    // The attributes are forwarded unchanged.
     viewModel.setEvent(UiAction.CaptureAttributes(fulfillmentAttributes))
 }

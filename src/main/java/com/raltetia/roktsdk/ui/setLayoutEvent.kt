@@ -13,7 +13,7 @@ internal suspend fun setLayoutEvent(
     if (pluginId == null) {
         viewModel.setEvent(
             UiAction.LoadLayoutExperience(
-                location = location.orEmpty(),
+                currentLocation = location.orEmpty(),
                 isDarkModeEnabled = isDarkModeEnabled
             )
         )
