@@ -23,6 +23,7 @@ import com.raltetia.core.di.Inject
 import com.raltetia.core.di.LocalCommonProvider
 import com.raltetia.core.di.LocalPluginIdProvider
 import com.raltetia.core.di.LocalFontFamilyStoreProvider
+import com.raltetia.core.di.daggerViewModel
 import com.raltetia.core.models.PartnerAppConfigMode
 import com.raltetia.core.ui.Result2
 import com.raltetia.core.uicomponent.RenderComponent
@@ -42,7 +43,6 @@ import com.raltetia.roktsdk.di.DaggerRoktSdkComponent
 import com.raltetia.roktsdk.di.LocalSdkProvider
 import com.raltetia.roktsdk.di.application.LocalAppProvider
 import com.raltetia.core.ui.UiAction
-import com.raltetia.marketing.impl.daggerViewModel
 import androidx.navigation.NavHostController
 import kotlinx.coroutines.coroutineScope
 import java.lang.ref.WeakReference
