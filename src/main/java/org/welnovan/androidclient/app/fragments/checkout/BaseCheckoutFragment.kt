@@ -26,8 +26,10 @@ open class BaseCheckoutFragment : Fragment(), Observer {
     lateinit var footer: Footer
     lateinit var ticketTypes: MutableList<OfferDetail>
 
+    @JvmField
     var selectedProduct: SelectedProduct? = null
 
+    @JvmField
     var isMerchandise: Boolean = false
 
     open fun onDataRefreshed() {}
