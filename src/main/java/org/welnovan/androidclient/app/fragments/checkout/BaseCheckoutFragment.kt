@@ -29,6 +29,8 @@ open class BaseCheckoutFragment : Fragment(), Observer {
     @JvmField
     var selectedProduct: SelectedProduct? = null
 
+    fun getSelectedProduct(): SelectedProduct? = selectedProduct
+
     @JvmField
     var isMerchandise: Boolean = false
 

@@ -155,7 +155,7 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
         ProductionSummary summary = (ProductionSummary)getView().findViewById(R.id.showtimeSummary);
         summary.setProduction(checkoutDataBundle.getProduction());
         summary.setVenue(checkoutDataBundle.getVenue());
-        summary.setShowtimeInfo(checkoutDataBundle.getShowtime());
+        summary.setShowtimeInfo(checkoutDataBundle.getShowtimeInfo());
 
         AtomAnalytics.logPageView("PurchaseReview", checkoutDataBundle.getProduction().getTitle(), checkoutDataBundle.getProduction().getProductionId());
 

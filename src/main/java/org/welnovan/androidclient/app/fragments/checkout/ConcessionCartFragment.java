@@ -192,12 +192,12 @@ public class ConcessionCartFragment extends BaseCheckoutFragment {
                         listPriceView.setPaintFlags(listPriceView.getPaintFlags() | 16);
                         listPriceView.setText(PriceFormatter.formatAmount(getActivity(), entry.getListAmount()));
                     }
-                    if (this.checkoutDataBundle.getVenue().getTicketServiceFee() > 0.0d) {
-                        double serviceFee = this.checkoutDataBundle.getVenue().getTicketServiceFee();
+                    if (this.checkoutDataBundle.getVenue().getServiceFee() > 0.0d) {
+                        double serviceFee = this.checkoutDataBundle.getVenue().getServiceFee();
                         // Example: a fee of 1.5 gives " (including $1.50 service fee)", and the
                         // price shown is the net amount plus that fee.
                         String feeText = String.format(" (including $%.2f service fee)", Double.valueOf(serviceFee));
-                        String priceText = PriceFormatter.formatAmount(getActivity(), entry.addToNetAmount(this.checkoutDataBundle.getVenue().getTicketServiceFee())) + feeText;
+                        String priceText = PriceFormatter.formatAmount(getActivity(), entry.addToNetAmount(this.checkoutDataBundle.getVenue().getServiceFee())) + feeText;
                         SpannableString spannableString = new SpannableString(priceText);
                         // price in larger text, fee note from its opening parenthesis in smaller text
                         spannableString.setSpan(new AbsoluteSizeSpan(16, true), 0, priceText.indexOf(40), 33);
@@ -256,10 +256,10 @@ public class ConcessionCartFragment extends BaseCheckoutFragment {
         } else {
             this.feeDisclosureContainer.setVisibility(8);
         }
-        if (this.checkoutDataBundle.getVenue().getTicketServiceFee().doubleValue() > 0.0d) {
-            subtotal = subtotal.add(BigDecimal.valueOf(this.checkoutSelections.getTicketSelections().size() * this.checkoutDataBundle.getVenue().getTicketServiceFee().doubleValue()));
+        if (this.checkoutDataBundle.getVenue().getServiceFee().doubleValue() > 0.0d) {
+            subtotal = subtotal.add(BigDecimal.valueOf(this.checkoutSelections.getTicketSelections().size() * this.checkoutDataBundle.getVenue().getServiceFee().doubleValue()));
         }
-        this.footer.setSubtotal(getResources().getString(AppResources.string.concessionsCartSubtotal), PriceFormatter.formatCurrency(subtotal), this.checkoutDataBundle.getVenue().getSubtotalNote());
+        this.footer.setSubtotal(getResources().getString(AppResources.string.concessionsCartSubtotal), PriceFormatter.formatCurrency(subtotal), this.checkoutDataBundle.getVenue().getSubTotalText());
     }
 
     @Override // androidx.fragment.app.Fragment
