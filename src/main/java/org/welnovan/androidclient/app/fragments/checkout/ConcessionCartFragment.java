@@ -119,7 +119,7 @@ public class ConcessionCartFragment extends BaseCheckoutFragment {
             map.put("foodDeliveryFee", ConcessionCartFragment.this.checkoutDataBundle.getVenue().getFoodDeliveryFee());
             map.put("foodServiceFee", ConcessionCartFragment.this.checkoutDataBundle.getVenue().getFoodServiceFee());
             map.put("subTotalText", ConcessionCartFragment.this.checkoutDataBundle.getVenue().getSubTotalText());
-            concessionCartSpinner.bindProduct(selectedProduct, cartEntry, ConcessionCartFragment.this.checkoutDataBundle.getConcessions().getItems(), map);
+            concessionCartSpinner.bindProduct(selectedProduct, cartEntry, ConcessionCartFragment.this.checkoutDataBundle.getConcessions().getBadges(), map);
             concessionCartSpinner.setRemoveButtonOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public void onClick(View clickedView) {

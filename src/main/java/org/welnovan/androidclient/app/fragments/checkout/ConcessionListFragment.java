@@ -128,7 +128,7 @@ public class ConcessionListFragment extends ProductSelectionFragment {
                 getFeeDisclosurePane(ConcessionListFragment.this).setVisibility(View.VISIBLE);
                 getSubTotalView(ConcessionListFragment.this).setText(checkoutDataBundle.getVenue().getSubTotalText());
             }
-            spinner.bindProduct(product, checkoutDataBundle.getConcessions().getOptionValueMap(), isSelectMode, isMerchandise, feeValues);
+            spinner.bindProduct(product, checkoutDataBundle.getConcessions().getBadges(), isSelectMode, isMerchandise, feeValues);
 
             // The add button goes through addProductToSelection, which picks between the details
             // page and adding directly.
