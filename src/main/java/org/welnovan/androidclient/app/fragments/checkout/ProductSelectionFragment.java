@@ -248,6 +248,6 @@ public abstract class ProductSelectionFragment extends BaseCheckoutFragment {
             }
         }
 
-        footer.showCartUpdate(Integer.toString(CheckoutOrderHelper.getCartItemCount(checkoutSelections)), withAnimation);
+        footer.showCartUpdate(Integer.toString(CheckoutOrderHelper.getTotalItemCount(checkoutSelections)), withAnimation);
     }
 }
