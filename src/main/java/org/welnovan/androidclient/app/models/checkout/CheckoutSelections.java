@@ -75,6 +75,15 @@ public class CheckoutSelections extends Observable implements Parcelable {
     public String customerId;
     public String promoCode;
     public String orderId;
+    /**
+     * Tri-state: null means the review has not decided yet. Not written to a Parcel.
+     */
+    public Boolean useAtomCredit;
+    public String paymentInstrumentId;
+    public String paymentMethodType;
+    public StoredValueCard pendingGiftCard;
+    public boolean skipAtomCredit;
+    public boolean skipLegacyGiftCard;
 
     public CheckoutSelections() {
         this.selectedProducts = new LinkedHashMap<>();
@@ -735,5 +744,45 @@ public class CheckoutSelections extends Observable implements Parcelable {
         public static CheckoutSelections.Action[] getAll() {
             return new CheckoutSelections.Action[]{ADD_TICKETS};
         }
+    }
+
+    public Boolean getUseAtomCredit() {
+        return useAtomCredit;
+    }
+
+    public void setUseAtomCredit(Boolean useAtomCredit) {
+        this.useAtomCredit = useAtomCredit;
+    }
+
+    public String getPaymentInstrumentId() {
+        return paymentInstrumentId;
+    }
+
+    public void setPaymentInstrumentId(String paymentInstrumentId) {
+        this.paymentInstrumentId = paymentInstrumentId;
+    }
+
+    public String getPaymentMethodType() {
+        return paymentMethodType;
+    }
+
+    public void setPaymentMethodType(String paymentMethodType) {
+        this.paymentMethodType = paymentMethodType;
+    }
+
+    public StoredValueCard getPendingGiftCard() {
+        return pendingGiftCard;
+    }
+
+    public void setPendingGiftCard(StoredValueCard pendingGiftCard) {
+        this.pendingGiftCard = pendingGiftCard;
+    }
+
+    public void setSkipAtomCredit(boolean skipAtomCredit) {
+        this.skipAtomCredit = skipAtomCredit;
+    }
+
+    public void setSkipLegacyGiftCard(boolean skipLegacyGiftCard) {
+        this.skipLegacyGiftCard = skipLegacyGiftCard;
     }
 }
