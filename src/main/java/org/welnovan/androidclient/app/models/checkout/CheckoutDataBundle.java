@@ -77,6 +77,11 @@ public class CheckoutDataBundle implements Parcelable {
 
     public boolean agreedToTerms = false;
 
+    /** The review's payment choice and preview state; not written to a Parcel. */
+    public String selectedPaymentInstrumentId;
+    public boolean orderPreviewed;
+    public boolean subscriptionOfferChanged;
+
     public List<Showtime> showtimes;
 
     public String pickupNotes;
@@ -644,4 +649,24 @@ public class CheckoutDataBundle implements Parcelable {
 		}
 
 	};
+
+    public String getSelectedPaymentInstrumentId() {
+        return selectedPaymentInstrumentId;
+    }
+
+    public void setSelectedPaymentInstrumentId(String selectedPaymentInstrumentId) {
+        this.selectedPaymentInstrumentId = selectedPaymentInstrumentId;
+    }
+
+    public void setOrderPreviewed(boolean orderPreviewed) {
+        this.orderPreviewed = orderPreviewed;
+    }
+
+    public boolean isSubscriptionOfferChanged() {
+        return subscriptionOfferChanged;
+    }
+
+    public void setSubscriptionOfferChanged(boolean subscriptionOfferChanged) {
+        this.subscriptionOfferChanged = subscriptionOfferChanged;
+    }
 }
