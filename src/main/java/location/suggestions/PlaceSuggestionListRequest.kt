@@ -14,7 +14,7 @@ import org.welnovan.androidclient.app.request.BaseRequest
 abstract class PlaceSuggestionListRequest(
     baseActivity: BaseActivity,
     prefix: String
-) : BaseRequest<List<Place>>() {
+) : BaseRequest<List<@JvmSuppressWildcards Place>>() {
 
     val endpointPath = "discovery/location/suggestions"
 

@@ -174,7 +174,7 @@ public class NearbyTheatersActivity extends MainTabActivity {
     }
 
     public final void refreshFilter() {
-        showtimesFilter.refresh();
+        showtimesFilter.refreshSelectors();
     }
 
     @Override

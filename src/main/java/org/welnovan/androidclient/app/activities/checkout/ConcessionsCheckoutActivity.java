@@ -280,11 +280,11 @@ public class ConcessionsCheckoutActivity extends BaseCheckoutActivity {
             || fragmentTag.startsWith("concessionDetails")
             || "editCart".equals(fragmentTag)
             || "deliveryDetails".equalsIgnoreCase(fragmentTag)) {
-            progressMeter.setStep(1, 2);
+            progressMeter.setProgress(1, 2);
         } else {
             // Any other page uses the back-stack depth as its step, so the review page at depth 2
             // is step 2 of 2.
-            progressMeter.setStep(getSupportFragmentManager().getBackStackEntryCount(), 2);
+            progressMeter.setProgress(getSupportFragmentManager().getBackStackEntryCount(), 2);
         }
     }
 
@@ -307,7 +307,7 @@ public class ConcessionsCheckoutActivity extends BaseCheckoutActivity {
         super.onCreate(savedInstanceState);
 
         // The indicator shows step 1 before any fragment is pushed.
-        progressMeter.setStep(1, 2);
+        progressMeter.setProgress(1, 2);
     }
 
     @Override

@@ -118,7 +118,7 @@ public class HelpActivity extends BaseActivity implements AdapterView.OnItemClic
         if (icon == AppResources.drawable.ic_ticket) {
             AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setClickLabel("SelfHelp").toMap());
 
-            SelfHelpCancelOrderActivity.launch(this);
+            SelfHelpCancelOrderActivity.start(this);
         } else if (icon == AppResources.drawable.ic_change_showtime) {
             AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setClickLabel("ChangeShowtime").toMap());
             SelfHelpChangeShowtimeActivity.launch(this);

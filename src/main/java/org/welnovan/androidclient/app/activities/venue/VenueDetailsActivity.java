@@ -482,7 +482,7 @@ public class VenueDetailsActivity extends BaseActivity {
     }
 
     public final void refreshFilterView() {
-        this.showtimesFilterView.refresh();
+        this.showtimesFilterView.refreshSelectors();
     }
 
     @Override

@@ -227,7 +227,7 @@ public class ProductionShowtimesListView extends RecyclerViewWithPlacements impl
             int viewType = holder.getItemViewType();
 
             if (viewType == 1) {
-                ListTarget adHolder = (ListTarget) holder.getView();
+                ListTarget adHolder = (ListTarget) holder.itemView;
                 // Holders are recycled, so the previous placement is cleared before a new one is
                 // set.
                 adHolder.reset();
@@ -277,7 +277,7 @@ public class ProductionShowtimesListView extends RecyclerViewWithPlacements impl
                     pos = 8;
                 }
 
-                ProductionShowtimeList listView = (ProductionShowtimeList) holder.getView();
+                ProductionShowtimeList listView = (ProductionShowtimeList) holder.itemView;
                 // For example, position 8 has two slots before it (2 and 7), so it shows
                 // productions.get(6).
                 Production production = productions.get(position - pos);

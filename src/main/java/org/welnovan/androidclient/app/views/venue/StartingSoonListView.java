@@ -54,7 +54,7 @@ public class StartingSoonListView extends RecyclerView {
         public void onBindViewHolder(ItemViewHolder holder, int position) {
 
 
-            StartingSoonView startingSoonView = (StartingSoonView) holder.getView();
+            StartingSoonView startingSoonView = (StartingSoonView) holder.itemView;
 
             // A showtime whose production id is not among the given productions gets a null
             // production.
