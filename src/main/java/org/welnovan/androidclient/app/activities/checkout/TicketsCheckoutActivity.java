@@ -377,18 +377,18 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 				// and A2 on ticket T give one item with two seats.
 				TicketSelection selection = checkoutSelections.getTicketSelections().get(Integer.parseInt(checkoutSelections.getSeatIndexes().get(seatIndex)));
 
-				LeaseRequest.LeaseItem item = items.get(selection.getTicket().getId());
+				LeaseRequest.LeaseItem item = items.get(selection.getOfferDetail().getProductId());
 
 				if (item == null)
 				{
 					item = new LeaseRequest.LeaseItem();
-					item.setProductId(selection.getTicket().getId());
-					item.setOfferId(selection.getTicket().getOffer().getId());
+					item.setProductId(selection.getOfferDetail().getProductId());
+					item.setOfferId(selection.getOfferDetail().getOffer().getOfferId());
 				}
 
 				item.addSeatId(seatIndex);
 
-				items.put(selection.getTicket().getId(), item);
+				items.put(selection.getOfferDetail().getProductId(), item);
 			}
 		}
 

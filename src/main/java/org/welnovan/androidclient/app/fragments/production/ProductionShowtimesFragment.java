@@ -191,7 +191,7 @@ public class ProductionShowtimesFragment extends ProductionFragmentBase
 
                 if("All Formats".equalsIgnoreCase(selectedFormat))
                 {
-                    showtimesListView.displayShowtimes(production, venueData, venueId, false, showtimeFilter);
+                    showtimesListView.show(production, venueData, venueId, false, showtimeFilter);
                     // if user has not chosen filter apply tooltip
                     showTooltip(venueData.getVenues());
                 } else
@@ -271,7 +271,7 @@ public class ProductionShowtimesFragment extends ProductionFragmentBase
         // If "All Formats" is selected, show all showtimes without filtering
         if ("All Formats".equalsIgnoreCase(plfFormat))
         {
-            showtimesListView.displayShowtimes(production, venueData, venueId, false, showtimeFilter);
+            showtimesListView.show(production, venueData, venueId, false, showtimeFilter);
         } else
         {
             // Apply format filter
@@ -281,14 +281,14 @@ public class ProductionShowtimesFragment extends ProductionFragmentBase
 
                 if (!filteredCatalog.getVenueData().filterVenues(production.getProductionId()).isEmpty())
                 {
-                    showtimesListView.displayShowtimes(production, filteredCatalog.getVenueData(), venueId, false, showtimeFilter);
+                    showtimesListView.show(production, filteredCatalog.getVenueData(), venueId, false, showtimeFilter);
                 } else
                 {
-                    showtimesListView.displayShowtimesNoMatch(production, venueData, venueId, false, true, showtimeFilter);
+                    showtimesListView.show(production, venueData, venueId, false, true, showtimeFilter);
                 }
             } else
             {
-                showtimesListView.displayShowtimesNoMatch(production, venueData, venueId, false, true, showtimeFilter);
+                showtimesListView.show(production, venueData, venueId, false, true, showtimeFilter);
             }
         }
     }
