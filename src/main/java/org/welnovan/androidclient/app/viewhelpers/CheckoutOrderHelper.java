@@ -161,7 +161,7 @@ public class CheckoutOrderHelper {
             lineItem.setQuantity(1);
 
             if (selection.getInvitationParameters() != null) {
-               lineItem.setBeneficiary(selection.getInvitationParameters().getBeneficiaryId());
+               lineItem.setBeneficiary(selection.getInvitationParameters().getInviteeId());
             }
             if (selection.getLabel() != null) {
                lineItem.setSeatIds(Collections.singletonList(selection.getLabel()));

@@ -88,7 +88,7 @@ public class ConcessionsCheckoutActivity extends BaseCheckoutActivity {
 
         orderProcessor = new OrderProcessor(this) {
             @Override
-            public void onPurchaseFailed(OrderRecoveryArea errorArea, String message) {
+            public void onOrderError(OrderRecoveryArea errorArea, String message) {
                 AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(ConcessionsCheckoutActivity.this.checkoutData)
                     .setCategory("ConcessionsPurchaseError")
                     .setErrorMessage(message)
@@ -97,11 +97,11 @@ public class ConcessionsCheckoutActivity extends BaseCheckoutActivity {
             }
 
             @Override
-            public void onSummaryReceived(OrderSummary orderSummary) {
+            public void onPreviewLoaded(OrderSummary orderSummary) {
             }
 
             @Override
-            public void onPurchaseSuccess(String orderNumber) {
+            public void onOrderConfirmed(String orderNumber) {
                 Dialog dialog = ConcessionsCheckoutActivity.this.progressDialog;
                 if (dialog != null) {
                     dialog.dismiss();
@@ -114,23 +114,22 @@ public class ConcessionsCheckoutActivity extends BaseCheckoutActivity {
             }
 
             @Override
-            public void onPaymentPending(String paymentUrl, String errorMessage) {
+            public void onOrderComplete(String orderNumber, String orderToken) {
 
             }
 
             @Override
-            public void onProcessingDone() {
+            public void onRequestFailed() {
                 Dialog dialog = ConcessionsCheckoutActivity.this.progressDialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                // Processing ending without a success or failure callback is handled as a network
-                // problem.
+                // A request that fails to reach the server is handled as a network problem.
                 handleNoNetwork();
             }
 
             @Override
-            public void onRecoverableError(OrderRecoveryArea errorArea, String message, boolean promoApplied, String promoCode) {
+            public void showOrderError(OrderRecoveryArea errorArea, String message, boolean showOrderNumber, String orderNumber) {
                 AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutPageView(ConcessionsCheckoutActivity.this.checkoutData)
                     .setCategory("ConcessionsPurchaseError")
                     .setErrorMessage(message)
