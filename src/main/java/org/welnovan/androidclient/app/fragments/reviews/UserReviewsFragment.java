@@ -135,7 +135,7 @@ public class UserReviewsFragment extends ProductionFragmentBase {
         } else if (zalsanexSection != null) {
             zalsanexSection.setVisibility(View.VISIBLE);
             zalsanexSection.setProduction(production);
-            String slug = stats.getFilm().getZalsanexSlug();
+            String slug = stats.getFilm().getZalsanexUrl();
             zalsanexSection.setOnSeeAllClick(this::openViewUrl);
             zalsanexSection.bindStats(stats.getZalsanexStats(), slug);
         }
