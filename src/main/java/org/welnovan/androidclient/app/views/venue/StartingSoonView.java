@@ -65,7 +65,7 @@ public class StartingSoonView extends LinearLayout
 		{
 			// The image is requested from the CDN at the logo's pixel height so the download
 			// matches the space it fills.
-			GlideManagers.getRequestManager(this.getContext()).load(CloudinaryImageHelper.getInstance().heightOnlyUrl(attribute.getImageId(), this.attributeLogoHeight)).into(this.attributeLogo);
+			GlideManagers.getRequestManager(this.getContext()).load(CloudinaryImageHelper.getInstance().heightOnlyUrl(attribute.getIconUrl(), this.attributeLogoHeight)).into(this.attributeLogo);
 			this.attributeLogo.setVisibility(View.VISIBLE);
 			this.attributeLabel.setVisibility(View.GONE);
 		}
