@@ -1,18 +1,15 @@
 package com.raltetia.marketing.impl
 
 import androidx.compose.runtime.Composable
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.createSavedStateHandle
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
-import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavBackStackEntry
-import androidx.navigation.n_2
+import androidx.navigation.NavController
 import com.raltetia.api.MarketingEntry
 import com.raltetia.core.compose.FeatureEntry
 import com.raltetia.core.di.Inject
 import com.raltetia.core.di.LocalCommonProvider
 import com.raltetia.core.di.LocalPluginIdProvider
-import com.raltetia.core.di.getViewModelFactory
+import com.raltetia.core.di.daggerViewModel
 import com.raltetia.core.models.PartnerAppConfigMode
 import com.raltetia.core.ui.UiAction
 import com.raltetia.data.api.LocalDataProvider
@@ -24,26 +21,26 @@ public class MarketingEntryImpl : MarketingEntry() {
 
     @Composable
     override fun renderFeature(
-        navController: n_2,
+        navController: NavController,
         features: Map<Class<out FeatureEntry>, FeatureEntry>,
-        partnerAppConfigMode: PartnerAppConfigMode?,
+        mode: PartnerAppConfigMode?,
         backStackEntry: NavBackStackEntry,
-        position: Int,
+        placementId: Int,
         onFeatureDone: (Boolean) -> Unit,
-        onEventSent: (UiAction) -> Unit,
+        onEvent: (UiAction) -> Unit
     ) {
         val dataProvider = LocalDataProvider.current
         val commonProvider = LocalCommonProvider.current
         val pluginId = LocalPluginIdProvider.current
 
-        // The offer shown is the navigation argument shifted by the feature's position.
-        val offerId = backStackEntry.arguments?.getInt("offerId")!! + position
+        // The offer shown is the navigation argument shifted by the feature's placementId.
+        val offerId = backStackEntry.arguments?.getInt("offerId")!! + placementId
 
         // The component is rebuilt on every recomposition from the providers and offerId; the
         // content runs inside Inject so the view model below is created from this component's
         // factory.
         Inject(
-            di = DaggerMarketingComponent.builder().create(
+            viewModelFactory = DaggerMarketingComponent.builder().create(
                 dataProvider, commonProvider, offerId, pluginId
             ).viewModelFactory
         ) {
@@ -54,9 +51,9 @@ public class MarketingEntryImpl : MarketingEntry() {
                     daggerViewModel<MarketingOfferViewModel>(
                         key = pluginId + offerId
                     ),
-                    mode = partnerAppConfigMode,
-                    onGestureControl = { back -> onFeatureDone(back) },
-                    onEventSent = { event -> onEventSent(event) },
+                    mode = mode,
+                    onFeatureDone = { back -> onFeatureDone(back) },
+                    onEvent = { event -> onEvent(event) },
                 )
             }
         }
@@ -67,7 +64,7 @@ public class MarketingEntryImpl : MarketingEntry() {
         offerId: Int,
         partnerAppConfigMode: PartnerAppConfigMode?,
         onFeatureDone: (Boolean) -> Unit,
-        onEventSent: (UiAction) -> Unit
+        onEvent: (UiAction) -> Unit
     ) {
         val dataProvider = LocalDataProvider.current
         val commonProvider = LocalCommonProvider.current
@@ -75,7 +72,7 @@ public class MarketingEntryImpl : MarketingEntry() {
 
         // Unlike renderFeature, offerId is used as given, with no position shift.
         Inject(
-            di = DaggerMarketingComponent.builder().create(
+            viewModelFactory = DaggerMarketingComponent.builder().create(
                 dataProvider, commonProvider, offerId, pluginId
             ).viewModelFactory
         ) {
@@ -85,26 +82,10 @@ public class MarketingEntryImpl : MarketingEntry() {
                         key = pluginId + offerId
                     ),
                     mode = partnerAppConfigMode,
-                    onGestureControl = { back -> onFeatureDone(back) },
-                    onEventSent = { onEventSent(it) }
+                    onFeatureDone = { back -> onFeatureDone(back) },
+                    onEvent = { event -> onEvent(event) }
                 )
             }
         }
     }
-}
-
-// Creates the view model through the injected factory, handing it a SavedStateHandle.
-@Composable
-internal inline fun <reified VM : ViewModel> daggerViewModel(
-    key: String? = null,
-): VM {
-    val factory = getViewModelFactory()
-    // The initializer runs only when no view model exists yet under this key; later calls return
-    // the stored one.
-    return viewModel(
-        key = key,
-        initializer = {
-            factory.create(VM::class.java, createSavedStateHandle())
-        }
-    )
 }

@@ -14,7 +14,7 @@ import com.raltetia.core.compose.isSystemInDarkMode
 import com.raltetia.core.models.PartnerAppConfigMode
 import com.raltetia.core.ui.Result2
 import com.raltetia.core.ui.UiAction
-import com.raltetia.core.uicomponent.renderComponent
+import com.raltetia.core.uicomponent.RenderComponent
 import com.raltetia.core.uimodel.componentVisibilityChange
 import com.raltetia.core.utilities.findActivity
 import kotlinx.coroutines.flow.collect
@@ -46,7 +46,7 @@ internal fun MarketingOfferScreen(
                     onEvent(
                         UiAction.UrlSelection(
                             url = effect.url,
-                            target = effect.linkTarget,
+                            linkTarget = effect.linkTarget,
                         ),
                     )
                 }
@@ -54,7 +54,7 @@ internal fun MarketingOfferScreen(
                     onEvent(
                         UiAction.ResponseButtonSelected(
                             response = effect.responseOption,
-                            target = effect.linkTarget,
+                            linkTarget = effect.linkTarget,
                         ),
                     )
                 }
@@ -67,7 +67,7 @@ internal fun MarketingOfferScreen(
     val state = viewState
     // Nothing is drawn until the state is Success; any other state leaves this screen empty.
     if (state is Result2.Success) {
-        val windowSize = calculateWindowSize(LocalContext.current.findActivity())
+        val windowSize = LocalContext.current.findActivity().calculateWindowSize()
         val activity = LocalContext.current.findActivity()
         // The breakpoint index is chosen from the layout's own breakpoint values, so it can change
         // when the activity's window size changes.
@@ -75,33 +75,32 @@ internal fun MarketingOfferScreen(
             rememberMarketingOfferState(
                 windowSize = windowSize,
                 breakpointIndex =
-                    calculateCurrentBreakpoint(
-                        activity,
-                        state.data.componentState.breakpoints.values.toList(),
+                    activity.calculateCurrentBreakpoint(
+                        state.model.componentState.breakpoints.values.toList(),
                     ),
             )
 
-        val modifierWithVisibilityChange = componentVisibilityChange(
-            modifier = Modifier
-                .then(modifier)
-                .semantics {
-                    // Makes assistive technologies traverse the offer's children together as one
-                    // group.
-                    isTraversalGroup = true
+        val modifierWithVisibilityChange = Modifier
+            .then(modifier)
+            .semantics {
+                // Makes assistive technologies traverse the offer's children together as one
+                // group.
+                isTraversalGroup = true
+            }
+            .componentVisibilityChange(
+                callback = { id, visibility ->
+                    viewModel.setEvent(UiAction.OfferVisibilityChanged(id, visibility))
                 },
-            onComponentVisibilityChange = { id, visibility ->
-                viewModel.setEvent(UiAction.OfferVisibilityChanged(id, visibility))
-            },
-            slotIndex = viewModel.slotIndex,
-        )
+                identifier = viewModel.slotIndex,
+            )
 
-        renderComponent(
-            component = state.data.layout,
-            breakpointIndex = windowState.breakpointIndex,
+        RenderComponent(
+            uiModel = state.model.data,
+            screenConfig = state.model.componentState,
             windowSize = windowState.windowSize,
-            componentState = state.data.componentState,
+            breakpointIndex = windowState.breakpointIndex,
             modifier = modifierWithVisibilityChange,
-            onEvent = { action ->
+            onEventSent = { action ->
                 viewModel.setEvent(action)
             },
         )

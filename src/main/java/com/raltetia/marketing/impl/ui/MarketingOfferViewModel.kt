@@ -17,8 +17,8 @@ import com.raltetia.core.utilities.CoreUtils
 import com.raltetia.data.api.AttributesRepository
 import com.raltetia.data.api.DiagnosticRepository
 import com.raltetia.data.api.SignalViewedRepository
-import layout.PlacementResponse.PluginsExperience
-import plugin.Plugin
+import layout.model.PlacementExperience.PluginsExperience
+import plugin.model.Plugin
 import java.util.concurrent.atomic.AtomicBoolean
 
 @Suppress("TooManyFunctions")
@@ -48,7 +48,7 @@ internal class MarketingOfferViewModel(
     /**
      * Replaced by the link-action element's content once the layout loads.
      */
-    private var contentList: List<Any> = listOf(1)
+    private var contentList: List<Int> = listOf(1)
 
     /**
      * Holds the dark-mode flag from the latest LoadSavedLayout. It is read both when building the
@@ -102,11 +102,15 @@ internal class MarketingOfferViewModel(
 
             is UiAction.UiException -> {
                 roktDiagnosticRepository.postDiagnostics(
-                    diagnosticType = DiagnosticErrorTypeModel.VIEW,
-                    message = CoreUtils.describeError(event.throwable),
-                    severityModel = SeverityModel.WARNING,
-                    sessionId = layoutModel.sessionId,
+                    DiagnosticErrorTypeModel.VIEW,
+                    CoreUtils.describeError(event.throwable),
+                    SeverityModel.WARNING,
+                    null,
+                    null,
                 )
+            }
+
+            else -> {
             }
         }
     }
@@ -117,11 +121,11 @@ internal class MarketingOfferViewModel(
             val layoutModelState = roktLayoutRepository.observeState()
             call(
                 flow = layoutModelState,
-                successAction = { placementResponse ->
+                onValue = { placementResponse ->
                     if (placementResponse is PluginsExperience) {
                         layoutModel = placementResponse
                         // first throws if no plugin has this pluginId.
-                        plugin = placementResponse.plugins.first { it.id == pluginId }
+                        plugin = placementResponse.plugins.first { it.pluginId == pluginId }
                         val breakPointNode = plugin.config.screen
                         val uiModel = breakPointNode.toUiModel(pendingPlacementFlag.get())
                         val elementUiModel = uiModel.findLinkAction()
@@ -142,13 +146,12 @@ internal class MarketingOfferViewModel(
     override fun handleError(exception: Throwable) {
         super.handleError(exception)
         safeLaunchWithCatch {
-            // Errors can occur before the layout loads, so the session id may be null.
-            val sessionId = if (::layoutModel.isInitialized) layoutModel.sessionId else null
             roktDiagnosticRepository.postDiagnostics(
-                diagnosticType = DiagnosticErrorTypeModel.ERROR,
-                message = CoreUtils.describeError(exception),
-                severityModel = SeverityModel.ERROR,
-                sessionId = sessionId,
+                DiagnosticErrorTypeModel.ERROR,
+                CoreUtils.describeError(exception),
+                SeverityModel.ERROR,
+                null,
+                null,
             )
         }
     }
@@ -156,21 +159,22 @@ internal class MarketingOfferViewModel(
     @Suppress("DEPRECATION")
     private fun publishSuccessState() {
         val content = distributionContent
-        val slotsPerPlacement = plugin.slots.size
+        val slotsPerPlacement = plugin.slotLayouts.size
         // The offer may be null. In that case creativeCopy falls back to an empty map.
-        val offerModel = plugin.slots[slotIndex].offer
-        val creativeCopy = offerModel?.creative?.creativeCopy ?: emptyMap()
+        val offerModel = plugin.slotLayouts[slotIndex].offer
+        val creativeCopy = offerModel?.creative?.info ?: emptyMap()
         val breakpointCategories = plugin.config.screen.breakpoints.toBreakPointUiModels()
         val isDarkMode = pendingPlacementFlag.get()
 
         val componentState = ScreenConfig(
-            index = slotIndex,
-            slotsPerPlacement = slotsPerPlacement,
-            breakpointCategories = breakpointCategories,
+            selectedIndex = slotIndex,
+            itemCount = slotsPerPlacement,
+            breakpoints = breakpointCategories,
             creativeCopy = creativeCopy,
-            items = contentList,
-            isDarkMode = isDarkMode,
+            viewableItems = contentList,
+            isVisible = true,
             customStateMap = customStateMap,
+            isDarkModeEnabled = isDarkMode,
         )
 
         val viewState = MarketingOfferUiState(
@@ -191,9 +195,9 @@ internal class MarketingOfferViewModel(
 
         // event.offerId indexes the slots here, not slotIndex. A missing creative reports empty
         // strings.
-        val offerModel = layoutModel.plugins.first { it.id == pluginId }.slots[event.offerId].offer
+        val offerModel = layoutModel.plugins.first { it.pluginId == pluginId }.slotLayouts[event.offerId].offer
         roktSignalViewedRepository.reportComponentVisibility(
-            viewed = event.isVisible,
+            viewed = event.visible,
             sessionId = layoutModel.sessionId,
             instanceGuid = offerModel?.creative?.instanceGuid ?: "",
             creativeLanguage = offerModel?.creative?.layoutVariant ?: "",

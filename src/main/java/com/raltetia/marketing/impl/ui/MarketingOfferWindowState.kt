@@ -1,9 +1,9 @@
 package com.raltetia.marketing.impl.ui
 
-import androidx.compose.ui.unit.k_2
+import androidx.compose.ui.unit.DpSize
 
 internal data class MarketingOfferWindowState(
-    val windowSize: k_2,
+    val windowSize: DpSize,
     val breakpointIndex: Int,
 ) {
     /**
