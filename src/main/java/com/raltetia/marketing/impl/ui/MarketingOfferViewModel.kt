@@ -126,7 +126,7 @@ internal class MarketingOfferViewModel(
                         layoutModel = placementResponse
                         // first throws if no plugin has this pluginId.
                         plugin = placementResponse.plugins.first { it.pluginId == pluginId }
-                        val breakPointNode = plugin.config.screen
+                        val breakPointNode = plugin.layoutSchema.layout
                         val uiModel = breakPointNode.toUiModel(pendingPlacementFlag.get())
                         val elementUiModel = uiModel.findLinkAction()
                         // When no link-action element is found, nothing is published and the
@@ -163,7 +163,7 @@ internal class MarketingOfferViewModel(
         // The offer may be null. In that case creativeCopy falls back to an empty map.
         val offerModel = plugin.slotLayouts[slotIndex].offer
         val creativeCopy = offerModel?.creative?.info ?: emptyMap()
-        val breakpointCategories = plugin.config.screen.breakpoints.toBreakPointUiModels()
+        val breakpointCategories = plugin.layoutSchema.layout.breakpoints.toBreakPointUiModels()
         val isDarkMode = pendingPlacementFlag.get()
 
         val componentState = ScreenConfig(
@@ -197,11 +197,13 @@ internal class MarketingOfferViewModel(
         // strings.
         val offerModel = layoutModel.plugins.first { it.pluginId == pluginId }.slotLayouts[event.offerId].offer
         roktSignalViewedRepository.reportComponentVisibility(
-            viewed = event.visible,
-            sessionId = layoutModel.sessionId,
-            instanceGuid = offerModel?.creative?.instanceGuid ?: "",
-            creativeLanguage = offerModel?.creative?.layoutVariant ?: "",
-            pageId = layoutModel.placementContext.pageId,
+            event.visible,
+            layoutModel.sessionId,
+            offerModel?.creative?.instanceGuid ?: "",
+            layoutModel.placementContext.pageInstanceGuid,
+            offerModel?.creative?.token ?: "",
+            emptyList(),
+            emptyList(),
         )
     }
 }
