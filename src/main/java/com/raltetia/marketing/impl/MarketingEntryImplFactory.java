@@ -1,6 +1,6 @@
 package com.raltetia.marketing.impl;
 
-import com.raltetia.marketing.impl.di.Factory;
+import dagger.internal.Factory;
 
 /**
  * Factory for MarketingEntryImpl. It holds no state, so one shared factory can serve every caller.

@@ -8,13 +8,14 @@ import com.raltetia.data.api.DiagnosticRepository;
 import com.raltetia.data.api.RepositoryProvider;
 import com.raltetia.data.api.SignalViewedRepository;
 import com.raltetia.marketing.impl.ui.MarketingOfferViewModel;
-import com.raltetia.marketing.impl.ui.MarketingOfferViewModelFactoryImpl_Factory;
+import com.raltetia.marketing.impl.ui.MarketingOfferViewModelFactoryImpl;
 import com.raltetia.marketing.impl.ui.MarketingOfferViewModel_Factory;
 
 import dagger.internal.InstanceFactory;
 import dagger.internal.Preconditions;
 
 import java.util.Collections;
+import javax.inject.Provider;
 import java.util.Map;
 
 /**
@@ -42,10 +43,10 @@ public final class DaggerMarketingComponent {
         public MarketingComponent create(RepositoryProvider repositoryProvider, CoreDependencies coreDependencies, int position, String sessionId) {
             // Every argument goes through the same check before the component is built, including
             // the boxed position.
-            Preconditions.b(repositoryProvider);
-            Preconditions.b(coreDependencies);
-            Preconditions.b(position);
-            Preconditions.b(sessionId);
+            Preconditions.checkNotNull(repositoryProvider);
+            Preconditions.checkNotNull(coreDependencies);
+            Preconditions.checkNotNull(position);
+            Preconditions.checkNotNull(sessionId);
             return new MarketingComponentImpl(repositoryProvider, coreDependencies, position, sessionId);
         }
     }
@@ -61,19 +62,19 @@ public final class DaggerMarketingComponent {
 
         public final MarketingComponentImpl marketingComponentImpl = this;
 
-        public g3.a_2<AttributesRepository> layoutRepositoryProvider;
+        public Provider<AttributesRepository> layoutRepositoryProvider;
 
-        public g3.a_2<DiagnosticRepository> diagnosticRepositoryProvider;
+        public Provider<DiagnosticRepository> diagnosticRepositoryProvider;
 
-        public g3.a_2<SignalViewedRepository> signalViewedRepositoryProvider;
+        public Provider<SignalViewedRepository> signalViewedRepositoryProvider;
 
-        public g3.a_2<Integer> positionProvider;
+        public Provider<Integer> positionProvider;
 
-        public g3.a_2<String> sessionIdProvider;
+        public Provider<String> sessionIdProvider;
 
         public MarketingOfferViewModel_Factory marketingOfferViewModelFactory;
 
-        public g3.a_2 viewModelFactoryProvider;
+        public Provider viewModelFactoryProvider;
 
         private MarketingComponentImpl(RepositoryProvider repositoryProvider, CoreDependencies coreDependenciesParam, Integer positionParam, String sessionIdParam) {
             this.position = positionParam;
@@ -108,12 +109,12 @@ public final class DaggerMarketingComponent {
             this.signalViewedRepositoryProvider = new SignalViewedRepositoryProvider(repositoryProvider);
             // Position and session id are wrapped as fixed values, so every view model built from
             // this component receives the same pair.
-            this.positionProvider = InstanceFactory.a(positionParam);
-            this.sessionIdProvider = InstanceFactory.a(sessionIdParam);
+            this.positionProvider = InstanceFactory.create(positionParam);
+            this.sessionIdProvider = InstanceFactory.create(sessionIdParam);
             // Arguments must keep this order: layout, diagnostic and signal-viewed repositories,
             // then position, then session id.
             this.marketingOfferViewModelFactory = MarketingOfferViewModel_Factory.create(layoutRepositoryProvider, diagnosticRepositoryProvider, signalViewedRepositoryProvider, positionProvider, sessionIdProvider);
-            this.viewModelFactoryProvider = MarketingOfferViewModelFactoryImpl_Factory.create(marketingOfferViewModelFactory);
+            this.viewModelFactoryProvider = MarketingOfferViewModelFactoryImpl.createProvider(marketingOfferViewModelFactory);
         }
 
         @Override
@@ -125,7 +126,7 @@ public final class DaggerMarketingComponent {
          * Looks up the layout repository on each get() rather than holding it. It is typed as
          * AttributesRepository, the type of the first create() argument above.
          */
-        public static final class LayoutRepositoryProvider implements g3.a_2<AttributesRepository> {
+        public static final class LayoutRepositoryProvider implements Provider<AttributesRepository> {
             public final RepositoryProvider repositoryProvider;
 
             public LayoutRepositoryProvider(RepositoryProvider repositoryProvider) {
@@ -141,7 +142,7 @@ public final class DaggerMarketingComponent {
             }
         }
 
-        public static final class DiagnosticRepositoryProvider implements g3.a_2<DiagnosticRepository> {
+        public static final class DiagnosticRepositoryProvider implements Provider<DiagnosticRepository> {
             public final RepositoryProvider repositoryProvider;
 
             public DiagnosticRepositoryProvider(RepositoryProvider repositoryProvider) {
@@ -158,7 +159,7 @@ public final class DaggerMarketingComponent {
          * Wraps getRoktSignalViewedRepository and, like the other two providers, resolves it on
          * each get().
          */
-        public static final class SignalViewedRepositoryProvider implements g3.a_2<SignalViewedRepository> {
+        public static final class SignalViewedRepositoryProvider implements Provider<SignalViewedRepository> {
             public final RepositoryProvider repositoryProvider;
 
             public SignalViewedRepositoryProvider(RepositoryProvider repositoryProvider) {

@@ -6,7 +6,7 @@ import com.raltetia.core.di.AssistedViewModelFactory;
 
 import dagger.internal.InstanceFactory;
 
-import inject.ServiceProvider;
+import javax.inject.Provider;
 
 /**
  * Bridges the generic AssistedViewModelFactory to this view model and passes the caller's
@@ -22,9 +22,9 @@ public final class MarketingOfferViewModelFactoryImpl implements AssistedViewMod
   /**
    * Each call wraps a fresh impl around the given factory.
    */
-  public static ServiceProvider<AssistedViewModelFactory> createProvider(
+  public static Provider<AssistedViewModelFactory> createProvider(
       MarketingOfferViewModel_Factory factory) {
-    return InstanceFactory.a(new MarketingOfferViewModelFactoryImpl(factory));
+    return InstanceFactory.create(new MarketingOfferViewModelFactoryImpl(factory));
   }
 
   @Override

@@ -6,27 +6,27 @@ import com.raltetia.data.api.AttributesRepository;
 import com.raltetia.data.api.DiagnosticRepository;
 import com.raltetia.data.api.SignalViewedRepository;
 
-import inject.ServiceProvider;
+import javax.inject.Provider;
 
 /**
  * Holds graph providers for the view model's fixed inputs. The SavedStateHandle is not among them,
  * so each caller passes its own when a view model is created.
  */
 public final class MarketingOfferViewModel_Factory {
-  public final ServiceProvider<AttributesRepository> offerRepository;
+  public final Provider<AttributesRepository> offerRepository;
 
-  public final ServiceProvider<DiagnosticRepository> pageRepository;
+  public final Provider<DiagnosticRepository> pageRepository;
 
-  public final ServiceProvider<SignalViewedRepository> experienceRepository;
+  public final Provider<SignalViewedRepository> experienceRepository;
 
-  public final ServiceProvider<Integer> position;
+  public final Provider<Integer> position;
 
-  public final ServiceProvider<String> sessionId;
+  public final Provider<String> sessionId;
 
-  public MarketingOfferViewModel_Factory(ServiceProvider<AttributesRepository> offerRepository,
-      ServiceProvider<DiagnosticRepository> pageRepository,
-      ServiceProvider<SignalViewedRepository> experienceRepository, ServiceProvider<Integer> position,
-      ServiceProvider<String> sessionId) {
+  public MarketingOfferViewModel_Factory(Provider<AttributesRepository> offerRepository,
+      Provider<DiagnosticRepository> pageRepository,
+      Provider<SignalViewedRepository> experienceRepository, Provider<Integer> position,
+      Provider<String> sessionId) {
     this.offerRepository = offerRepository;
     this.pageRepository = pageRepository;
     this.experienceRepository = experienceRepository;
@@ -35,10 +35,10 @@ public final class MarketingOfferViewModel_Factory {
   }
 
   public static MarketingOfferViewModel_Factory create(
-      ServiceProvider<AttributesRepository> offerRepository,
-      ServiceProvider<DiagnosticRepository> pageRepository,
-      ServiceProvider<SignalViewedRepository> experienceRepository, ServiceProvider<Integer> position,
-      ServiceProvider<String> sessionId) {
+      Provider<AttributesRepository> offerRepository,
+      Provider<DiagnosticRepository> pageRepository,
+      Provider<SignalViewedRepository> experienceRepository, Provider<Integer> position,
+      Provider<String> sessionId) {
     return new MarketingOfferViewModel_Factory(offerRepository, pageRepository, experienceRepository, position, sessionId);
   }
 
