@@ -138,7 +138,7 @@ public final class DaggerMarketingComponent {
              */
             @Override
             public AttributesRepository get() {
-                return Preconditions.d(repositoryProvider.getLayoutRepository());
+                return Preconditions.checkNotNullFromComponent(repositoryProvider.getLayoutRepository());
             }
         }
 
@@ -151,7 +151,7 @@ public final class DaggerMarketingComponent {
 
             @Override
             public DiagnosticRepository get() {
-                return Preconditions.d(repositoryProvider.getDiagnosticRepository());
+                return Preconditions.checkNotNullFromComponent(repositoryProvider.getDiagnosticRepository());
             }
         }
 
@@ -168,7 +168,7 @@ public final class DaggerMarketingComponent {
 
             @Override
             public SignalViewedRepository get() {
-                return Preconditions.d(repositoryProvider.getRoktSignalViewedRepository());
+                return Preconditions.checkNotNullFromComponent(repositoryProvider.getRoktSignalViewedRepository());
             }
         }
     }
