@@ -1,5 +1,12 @@
 package com.raltetia.core.uimodel
 
+import android.graphics.Rect
+import android.view.View
+import androidx.compose.ui.graphics.toComposeRect
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.layout.boundsInWindow
+import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.platform.LocalView
 import android.graphics.BlurMaskFilter
 import androidx.compose.foundation.gestures.Orientation
 import androidx.compose.foundation.horizontalScroll
@@ -135,4 +142,46 @@ fun Modifier.dashedBorder(strokeWidth: Dp, color: Color, cornerRadiusDp: Dp): Mo
             }
         },
     )
+}
+
+/**
+ * Returns the share of the element's area that lies inside the window's visible frame.
+ */
+private fun getVisiblePercentage(coordinates: LayoutCoordinates, view: View): Float {
+    // If either the view or the layout node is detached, the element counts as 0% visible.
+    if (view.isAttachedToWindow && coordinates.isAttached) {
+        val totalArea = (coordinates.size.width * coordinates.size.height).toFloat()
+        // A zero-size element returns 0 here, which avoids a 0/0 division.
+        if (totalArea == 0f) return 0f
+        val rect = Rect()
+        view.getWindowVisibleDisplayFrame(rect)
+        val bounds = coordinates.boundsInWindow()
+        val visibleBounds = rect.toComposeRect().intersect(bounds)
+        // When the rectangles do not overlap, the intersection has zero or negative size, so the
+        // check treats it as not visible. For example, a 100x200 element with 100x50 inside the
+        // frame gives 5000 / 20000 = 0.25.
+        if (visibleBounds.width <= 0f || visibleBounds.height <= 0f) return 0f
+        return visibleBounds.width * visibleBounds.height / totalArea
+    }
+    return 0f
+}
+
+/**
+ * Calls [callback] with [identifier] whenever the element crosses the half-visible threshold.
+ */
+fun Modifier.componentVisibilityChange(callback: (Int, Boolean) -> Unit, identifier: Int): Modifier = composed {
+    val view = LocalView.current
+    // This flag is a plain local that is not remembered, so it is recreated whenever the factory
+    // runs again.
+    var visibility = false
+    onGloballyPositioned { coordinates ->
+        val isVisible = getVisiblePercentage(coordinates, view) >= 0.5f
+        // The callback fires only when visibility flips, never on every layout pass. Because the
+        // flag starts false, the first call happens only once the element is at least half
+        // visible, with the 0.5 threshold being inclusive.
+        if (isVisible != visibility) {
+            visibility = isVisible
+            callback(identifier, visibility)
+        }
+    }
 }

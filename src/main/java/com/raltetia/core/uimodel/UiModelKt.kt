@@ -99,52 +99,10 @@ fun toComponentStyle(
 )
 
 /**
- * Returns the share of the element's area that lies inside the window's visible frame.
- */
-private fun getVisiblePercentage(coordinates: LayoutCoordinates, view: View): Float {
-    // If either the view or the layout node is detached, the element counts as 0% visible.
-    if (view.isAttachedToWindow && coordinates.isAttached) {
-        val totalArea = (coordinates.size.width * coordinates.size.height).toFloat()
-        // A zero-size element returns 0 here, which avoids a 0/0 division.
-        if (totalArea == 0f) return 0f
-        val rect = Rect()
-        view.getWindowVisibleDisplayFrame(rect)
-        val bounds = coordinates.boundsInWindow()
-        val visibleBounds = rect.toComposeRect().intersect(bounds)
-        // When the rectangles do not overlap, the intersection has zero or negative size, so the
-        // check treats it as not visible. For example, a 100x200 element with 100x50 inside the
-        // frame gives 5000 / 20000 = 0.25.
-        if (visibleBounds.width <= 0f || visibleBounds.height <= 0f) return 0f
-        return visibleBounds.width * visibleBounds.height / totalArea
-    }
-    return 0f
-}
-
-/**
  * This returns 0.75 raised to the exponent: 0 gives 1, 2 gives 0.5625, and negative exponents give
  * values above 1.
  */
 fun exponentialScale(exponent: Float): Float = 1 * 0.75.pow(exponent.toDouble()).toFloat()
-
-/**
- * Calls [callback] with [identifier] whenever the element crosses the half-visible threshold.
- */
-fun Modifier.componentVisibilityChange(callback: (Int, Boolean) -> Unit, identifier: Int): Modifier = composed {
-    val view = LocalView.current
-    // This flag is a plain local that is not remembered, so it is recreated whenever the factory
-    // runs again.
-    var visibility = false
-    onGloballyPositioned { coordinates ->
-        val isVisible = getVisiblePercentage(coordinates, view) >= 0.5f
-        // The callback fires only when visibility flips, never on every layout pass. Because the
-        // flag starts false, the first call happens only once the element is at least half
-        // visible, with the 0.5 threshold being inclusive.
-        if (isVisible != visibility) {
-            visibility = isVisible
-            callback(identifier, visibility)
-        }
-    }
-}
 
 /**
  * An unparseable string yields Color.Unspecified instead of throwing. Only RuntimeException is
@@ -154,25 +112,6 @@ fun String.toColor(): Color = try {
     Color(ColorUtils.parseColor(this))
 } catch (e: RuntimeException) {
     Color.Unspecified
-}
-
-/**
- * Depth-first search for the first element that is itself a [LinkActionUiModel].
- */
-fun ElementUiModel.findLinkAction(): LinkActionUiModel? = when (this) {
-    is RowUiModel -> elements.firstNotNullOfOrNull { it.findLinkAction() }
-    is TextUiModel, is StyledTextUiModel, is ProgressIndicatorUiModel -> null
-    is ColumnUiModel -> elements.firstNotNullOfOrNull { it.findLinkAction() }
-    is LinkUiModel -> this
-    is ButtonUiModel -> this
-    is CloseButtonUiModel -> this
-    is ZStackUiModel -> elements.firstNotNullOfOrNull { it.findLinkAction() }
-    is ImageUiModel -> null
-    is WhenUiModel -> elements.firstNotNullOfOrNull { it.findLinkAction() }
-    is DistributionUiModel, is DataImageUiModel, is ProgressControlUiModel -> null
-    is ToggleUiModel -> elements.firstNotNullOfOrNull { it.findLinkAction() }
-    is GroupUiModel -> elements.firstNotNullOfOrNull { it.findLinkAction() }
-    is OverlayUiModel, is BottomSheetUiModel, is CreativeResponseUiModel, is EmptyUiModel -> null
 }
 
 /**

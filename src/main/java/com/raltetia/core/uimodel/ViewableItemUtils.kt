@@ -16,3 +16,21 @@ fun clampViewableIndex(index: Int, viewableItemsList: List<Int>): Int {
         viewableItemsList[safeIndex].coerceAtLeast(1)
     }
 }
+
+/**
+ * Depth-first search for the first distribution node (itself or below), whose children are the
+ * offers and whose viewable items give how many show at a time.
+ */
+fun ElementUiModel.findLinkAction(): DistributionScope? =
+    this as? DistributionScope ?: childNodes().firstNotNullOfOrNull { it.findLinkAction() }
+
+private fun ElementUiModel.childNodes(): List<ElementUiModel> = when (this) {
+    is UiModelMarker -> children
+    is RowUiModel -> children
+    is ColumnUiModel -> children
+    is BoxUiModel -> children
+    is WhenUiModel -> children
+    is BottomSheetUiModel -> children
+    is OverlayUiModel -> children
+    else -> emptyList()
+}

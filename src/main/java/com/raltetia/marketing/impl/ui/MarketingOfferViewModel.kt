@@ -132,9 +132,9 @@ internal class MarketingOfferViewModel(
                         // When no link-action element is found, nothing is published and the
                         // earlier state stays.
                         if (elementUiModel != null) {
-                            contentList = elementUiModel.content
+                            contentList = elementUiModel.viewableItems
                             // slotIndex must be within the bounds of elements, or this throws.
-                            distributionContent = elementUiModel.elements[slotIndex]
+                            distributionContent = elementUiModel.children[slotIndex]
                             publishSuccessState()
                         }
                     }
