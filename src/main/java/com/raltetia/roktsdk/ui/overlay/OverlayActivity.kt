@@ -1,5 +1,7 @@
 package com.raltetia.roktsdk.ui.overlay
 
+import com.raltetia.core.uimodel.BottomSheetUiModel
+import com.raltetia.roktsdk.ui.bottomsheet.BottomSheetScreen
 import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Intent
@@ -140,7 +142,11 @@ inline fun <reified T : Parcelable> Bundle?.getParcelableCompat(key: String): T?
     else @Suppress("DEPRECATION") this?.getParcelable(key)
 
 @Suppress("TooManyFunctions", "LongParameterList", "UnstableCollections")
-internal class OverlayActivity : ComponentActivity() {
+internal open class OverlayActivity : ComponentActivity() {
+
+    /** Whether a view state's model is the one this activity shows; the bottom-sheet activity shows its own. */
+    internal open fun isPlacementModel(uiModel: Any?): Boolean = uiModel is OverlayUiModel
+
 
     companion object {
         /**
@@ -294,12 +300,12 @@ internal class OverlayActivity : ComponentActivity() {
                         val viewState by roktViewModel.viewState.collectAsStateWithLifecycle()
                         val navController = rememberNavController()
 
-                        // Only a Success state carrying an OverlayUiModel renders anything.
+                        // Only a Success state carrying this activity's placement model renders anything.
                         // Loading, error and other model types leave the screen empty.
                         if (viewState is Result2.Success<RoktSdkContract.SdkViewState>) {
                             val sdkViewState =
                                 (viewState as Result2.Success<RoktSdkContract.SdkViewState>).model
-                            (sdkViewState.uiModel as? OverlayUiModel)?.let {
+                            sdkViewState.uiModel?.takeIf { isPlacementModel(it) }?.let { placement ->
                                 CompositionLocalProvider(
                                     LocalAppProvider provides Rokt.roktImplementation.appProvider,
                                     LocalDataProvider provides Rokt.roktImplementation.appProvider,
@@ -314,26 +320,22 @@ internal class OverlayActivity : ComponentActivity() {
                                     LaunchedEffect(Unit) {
                                         roktViewModel.setEvent(UiAction.ReloadLayout)
                                     }
-                                    OverlayScreen(
-                                        uiModel = remember(sdkViewState.uiModel.hashCode()) {
-                                            sdkViewState.uiModel as OverlayUiModel
-                                        },
-                                        componentState = sdkViewState.screenConfig,
-                                        onEventSent = { event ->
-                                            roktViewModel.setEvent(event)
-                                        },
-                                        navController = navController,
-                                        modifier =
-                                        Modifier
-                                            .semantics(
-                                                mergeDescendants = false
-                                            ) {
-                                                isTraversalGroup = false
-                                            }.animateContentSize(),
-                                    )
+                                    val uiModel = remember(placement.hashCode()) { placement }
+                                    val onEventSent: (UiAction) -> Unit = { event -> roktViewModel.setEvent(event) }
+                                    val modifier = Modifier
+                                        .semantics(
+                                            mergeDescendants = false
+                                        ) {
+                                            isTraversalGroup = false
+                                        }.animateContentSize()
+                                    if (uiModel is BottomSheetUiModel) {
+                                        BottomSheetScreen(uiModel, sdkViewState.screenConfig, onEventSent, navController, modifier)
+                                    } else {
+                                        OverlayScreen(uiModel as OverlayUiModel, sdkViewState.screenConfig, onEventSent, navController, modifier)
+                                    }
                                 }
                                 // This sits outside the provider block and runs once each time an
-                                // OverlayUiModel first appears in composition.
+                                // placement model first appears in composition.
                                 LaunchedEffect(Unit) {
                                     roktViewModel.setEvent(UiAction.HideOffers)
                                 }
