@@ -48,6 +48,7 @@ public final class SupportBackend {
     private static final Pattern CALL = Pattern.compile("calls/(\\d+)");
     private static final Pattern ANSWER = Pattern.compile("calls/\\d+/smart_actions");
     private static final Pattern TIME_SLOTS = Pattern.compile("menus/(\\d+)/time_slots");
+    private static final Pattern AUDIBLE_MESSAGES = Pattern.compile("menus/(\\d+)/audible_messages");
     private static final long SLOT_MILLIS = 30 * 60 * 1000;
     private static final Pattern RATING = Pattern.compile("calls/\\d+/rating");
     private static final Pattern SMART_ACTION = Pattern.compile("(calls|chats)/(\\d+)/smart_actions/\\d+(/media)?");
@@ -57,6 +58,7 @@ public final class SupportBackend {
     private final Map<String, JsonObject> smartActions = new ConcurrentHashMap<>();
     private final List<JsonObject> events = new CopyOnWriteArrayList<>();
     private volatile JsonArray menus = new JsonArray();
+    private final Map<Integer, JsonArray> audibleMessages = new ConcurrentHashMap<>();
     private final AtomicInteger ids = new AtomicInteger(1000);
     private final byte[] turnSecret = UUID.randomUUID().toString().getBytes(StandardCharsets.UTF_8);
 
@@ -103,6 +105,11 @@ public final class SupportBackend {
         this.menus = menus.deepCopy();
     }
 
+    /** The messages (audio URLs) a menu's callers hear while they wait, as the support team set them. */
+    public void setAudibleMessages(int menuId, JsonArray urls) {
+        audibleMessages.put(menuId, urls.deepCopy());
+    }
+
     /** The events the SDK reported (deflections), oldest first. */
     public List<JsonObject> events() {
         return new ArrayList<>(events);
@@ -140,6 +147,8 @@ public final class SupportBackend {
                 } else {
                     send(exchange, 200, timeSlots(System.currentTimeMillis()));
                 }
+            } else if (method.equals("GET") && AUDIBLE_MESSAGES.matcher(path).matches()) {
+                send(exchange, 200, audibleMessages.getOrDefault(Integer.parseInt(path.split("/")[1]), new JsonArray()));
             } else if (method.equals("POST") && path.equals("events")) {
                 JsonObject event = JsonParser.parseString(body).getAsJsonObject();
                 events.add(event);

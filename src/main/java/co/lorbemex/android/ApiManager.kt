@@ -43,6 +43,12 @@ class ApiManager(val baseUrl: String, executor: Executor, authToken: () -> Strin
         requestProcessor.execute(request, Array<String>::class.java, callback)
     }
 
+    /** The messages (audio URLs) that a menu's callers hear while they wait, in [language]. */
+    fun getAudibleMessages(menuId: Int, language: String, callback: ApiCallback<Array<String>>) {
+        val request = ApiRequest.Builder(baseUrl, "menus/$menuId/audible_messages?lang=$language", HttpMethod.Get).build()
+        requestProcessor.execute(request, Array<String>::class.java, callback)
+    }
+
     /** Reports an SDK event (a JSON object); nobody waits for the answer. */
     fun postEvent(body: String) {
         val request = ApiRequest.Builder(baseUrl, "events", HttpMethod.Post).body(body).build()

@@ -14,6 +14,9 @@ class AppConfig private constructor(options: UjetOption?) {
     val endpointUrl: String = options?.endpointUrl ?: DEFAULT_ENDPOINT
     @JvmField
     val companyName: String? = options?.companyName
+    /** The company's key, which the backend's reports name. */
+    @JvmField
+    val key: String? = options?.companyKey
     @JvmField
     val enableUncaughtExceptionHandler: Boolean = options?.uncaughtExceptionHandlerEnabled ?: true
     @JvmField

@@ -89,4 +89,23 @@ object ServiceProvider {
 
     @JvmStatic
     fun provideGetMenus(context: Context): GetMenus = GetMenus(provideApiManager(context))
+
+    /** Runs the SDK's use cases; the screens call it their scheduler. */
+    @JvmStatic
+    fun provideScheduler(): UseCaseHandler = UseCaseHandler.instance
+
+    @JvmStatic
+    fun provideGetAudibleMessages(context: Context): GetAudibleMessages = GetAudibleMessages(provideApiManager(context))
+
+    @JvmStatic
+    fun provideVoipUseCase(context: Context): VoipUseCase = VoipUseCase()
+
+    @JvmStatic
+    fun provideChannelUseCase(context: Context): ChannelUseCase = ChannelUseCase()
+
+    @JvmStatic
+    fun provideDeflectionUseCase(context: Context): DeflectionUseCase = DeflectionUseCase(provideDeflectedEventManager(context))
+
+    @JvmStatic
+    fun provideErrorHandler(context: Context): ErrorHandler = ErrorHandler(context)
 }

@@ -4,6 +4,7 @@ package co.lorbemex.android
 class UjetOption private constructor(builder: Builder) {
     val endpointUrl: String? = builder.endpointUrl
     val companyName: String? = builder.companyName
+    val companyKey: String? = builder.companyKey
     val uncaughtExceptionHandlerEnabled: Boolean = builder.uncaughtExceptionHandlerEnabled
     val hidePhotoButton: Boolean = builder.hidePhotoButton
     val notificationMode: Boolean = builder.notificationMode
@@ -11,12 +12,14 @@ class UjetOption private constructor(builder: Builder) {
     class Builder {
         internal var endpointUrl: String? = null
         internal var companyName: String? = null
+        internal var companyKey: String? = null
         internal var uncaughtExceptionHandlerEnabled = true
         internal var hidePhotoButton = false
         internal var notificationMode = false
 
         fun setEndpointUrl(url: String) = apply { endpointUrl = url }
         fun setCompanyName(name: String) = apply { companyName = name }
+        fun setCompanyKey(key: String) = apply { companyKey = key }
         fun setUncaughtExceptionHandlerEnabled(enabled: Boolean) = apply { uncaughtExceptionHandlerEnabled = enabled }
         fun setHidePhotoButton(hide: Boolean) = apply { hidePhotoButton = hide }
         fun setNotificationMode(enabled: Boolean) = apply { notificationMode = enabled }
