@@ -58,6 +58,7 @@ public final class SupportBackend {
     private final Map<String, JsonObject> smartActions = new ConcurrentHashMap<>();
     private final List<JsonObject> events = new CopyOnWriteArrayList<>();
     private volatile JsonArray menus = new JsonArray();
+    private volatile JsonObject company = new JsonObject();
     private final Map<Integer, JsonArray> audibleMessages = new ConcurrentHashMap<>();
     private final AtomicInteger ids = new AtomicInteger(1000);
     private final byte[] turnSecret = UUID.randomUUID().toString().getBytes(StandardCharsets.UTF_8);
@@ -105,6 +106,11 @@ public final class SupportBackend {
         this.menus = menus.deepCopy();
     }
 
+    /** The company's support settings ("name", "faq_url", "psa"), as the support team set them. */
+    public void setCompany(JsonObject company) {
+        this.company = company.deepCopy();
+    }
+
     /** The messages (audio URLs) a menu's callers hear while they wait, as the support team set them. */
     public void setAudibleMessages(int menuId, JsonArray urls) {
         audibleMessages.put(menuId, urls.deepCopy());
@@ -147,6 +153,8 @@ public final class SupportBackend {
                 } else {
                     send(exchange, 200, timeSlots(System.currentTimeMillis()));
                 }
+            } else if (method.equals("GET") && path.equals("company")) {
+                send(exchange, 200, company);
             } else if (method.equals("GET") && AUDIBLE_MESSAGES.matcher(path).matches()) {
                 send(exchange, 200, audibleMessages.getOrDefault(Integer.parseInt(path.split("/")[1]), new JsonArray()));
             } else if (method.equals("POST") && path.equals("events")) {

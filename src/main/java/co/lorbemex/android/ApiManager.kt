@@ -43,6 +43,11 @@ class ApiManager(val baseUrl: String, executor: Executor, authToken: () -> Strin
         requestProcessor.execute(request, Array<String>::class.java, callback)
     }
 
+    /** The company's support settings (name, FAQ page, announcement). */
+    fun getCompany(callback: ApiCallback<Company>) {
+        requestProcessor.execute(ApiRequest.Builder(baseUrl, "company", HttpMethod.Get).build(), Company::class.java, callback)
+    }
+
     /** The messages (audio URLs) that a menu's callers hear while they wait, in [language]. */
     fun getAudibleMessages(menuId: Int, language: String, callback: ApiCallback<Array<String>>) {
         val request = ApiRequest.Builder(baseUrl, "menus/$menuId/audible_messages?lang=$language", HttpMethod.Get).build()

@@ -2,6 +2,7 @@ package co.lorbemex.android
 
 import co.lorbemex.android.clean.entity.menu.Menu
 import co.lorbemex.android.clean.entity.menu.channel.Channel
+import co.lorbemex.android.common.TaskCallback
 import co.lorbemex.android.data.LocalRepository
 import java.util.Locale
 
@@ -9,7 +10,7 @@ import java.util.Locale
  * The support menu: the company's menus under [menuId] (0 is the top level) from the backend, with
  * the menu picked last time preselected. A menu with submenus opens them; a leaf is remembered as
  * the picked menu and then goes where its redirection points (a message, a phone number to call,
- * a link, a voicemail), else to its channel list. [isVoipOn], [isChatOn] and [isQueueOpen] describe
+ * a link, a voicemail), else to its channel list. Each start also fetches the company's settings. [isVoipOn], [isChatOn] and [isQueueOpen] describe
  * the leaf picked last.
  */
 class MenuPresenterImpl(
@@ -55,6 +56,14 @@ class MenuPresenterImpl(
     override fun start() {
         if (!view.isFragmentReady) return
         view.showLoading()
+        // The company's settings are fetched again each time, for the screens after the menu.
+        apiManager.getCompany(ResponseCallback(object : TaskCallback<Company> {
+            override fun onTaskSuccess(result: Company) {
+                localRepository.company = result
+            }
+
+            override fun onTaskFailure() {}
+        }))
         useCaseHandler.execute(getMenus, GetMenus.RequestValues(Locale.getDefault().language, menuId), object : UseCase.Callback {
             override fun onSuccess(response: Any?) {
                 showMenus((response as GetMenus.Response).menus)

@@ -108,4 +108,11 @@ object ServiceProvider {
 
     @JvmStatic
     fun provideErrorHandler(context: Context): ErrorHandler = ErrorHandler(context)
+
+    @JvmStatic
+    fun provideGetMenuPath(context: Context): GetMenuPath = GetMenuPath(provideApiManager(context))
+
+    @JvmStatic
+    fun provideSaveSelectedMenu(context: Context): SaveSelectedMenu =
+        SaveSelectedMenu(LocalRepository.getInstance(context, AppConfig.instance))
 }

@@ -103,6 +103,10 @@ public class Menu {
         return name;
     }
 
+    public String getKey() {
+        return key;
+    }
+
     public DeflectionToQueueSetting[] getDeflectionToQueueSettings() {
         if (deflectionToQueueSettings == null) {
             return null;

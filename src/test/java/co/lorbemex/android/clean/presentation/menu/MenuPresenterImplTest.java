@@ -8,6 +8,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.After;
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import co.lorbemex.android.AppConfig;
@@ -30,7 +32,7 @@ import co.lorbemex.android.UjetOption;
 import co.lorbemex.android.data.LocalRepository;
 import supportbackend.SupportBackend;
 
-/** The support menu shows the backend's menus, opens a submenu, and takes a picked leaf to its channels. */
+/** The support menu shows the backend's menus (and keeps the company's settings), opens a submenu, and takes a picked leaf to its channels. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuPresenterImplTest {
     private SupportBackend backend;
@@ -45,11 +47,15 @@ public class MenuPresenterImplTest {
         backend.setMenus((JsonArray) JsonParser.parseString("[{\"id\":1,\"name\":\"Billing\",\"children\":["
                 + "{\"id\":11,\"parent_id\":1,\"name\":\"Refunds\",\"channels\":{\"chat\":{\"enabled\":true,\"available\":true}}}]},"
                 + "{\"id\":2,\"name\":\"Tickets\",\"channels\":{\"chat\":{\"enabled\":true,\"available\":true}}}]"));
+        backend.setCompany((JsonObject) JsonParser.parseString("{\"name\":\"Acme\"}"));
     }
 
     @After
     public void stopBackend() {
         backend.stop();
+        // The repository outlives the test's application: what this test stored would reach the next.
+        LocalRepository.getInstance(app, AppConfig.instance).setCompany(null);
+        LocalRepository.getInstance(app, AppConfig.instance).setSelectedMenu(null);
     }
 
     private MenuPresenterImpl presenter(int menuId) {
@@ -60,7 +66,7 @@ public class MenuPresenterImplTest {
                     if (name.equals("isVoipAvailable")) return true;
                     List<Object> call = new ArrayList<>();
                     call.add(name);
-                    if (args != null) call.addAll(List.of(args));
+                    if (args != null) call.addAll(Arrays.asList(args));
                     calls.add(call.toArray());
                     return method.getReturnType() == boolean.class ? false : null;
                 });
@@ -91,6 +97,7 @@ public class MenuPresenterImplTest {
         List<String> titles = new ArrayList<>();
         for (PickerItem item : (List<PickerItem>) picker[1]) titles.add(item.getTitle());
         assertEquals(List.of("Billing", "Tickets"), titles);
+        assertEquals("Acme", LocalRepository.getInstance(app, AppConfig.instance).getCompany().getName());
 
         top.onMenuSelected(top.getMenus().get(0));
         assertEquals(1, (int) (Integer) waitFor("showMenuById")[1]);
