@@ -138,7 +138,7 @@ class MenuPresenterImpl(
         val redirect = menu.redirect
         when {
             redirect != null && redirect.isMessage -> view.showMessage(menu.name, redirect.data)
-            redirect != null && redirect.isUrl -> view.deflectToExternalLink(redirect.data, "url")
+            redirect != null && redirect.isUrl && !redirect.data.isNullOrEmpty() -> view.deflectToExternalLink(redirect.data, "url")
             redirect != null && redirect.isPhone ->
                 if (view.hasCallPermission()) onPermissionGranted(menu) else view.requestCallPermission()
             redirect != null && redirect.isVoicemail -> {
