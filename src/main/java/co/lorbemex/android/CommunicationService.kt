@@ -39,7 +39,7 @@ abstract class CommunicationService : Service() {
         super.onDestroy()
     }
 
-    override fun onBind(intent: Intent?): IBinder? = null
+    override fun onBind(intent: Intent?): IBinder? = ServiceBinder(this)
 
     /** The host asked to end the communication: by default the service stops. */
     open fun onDisconnectRequested() {

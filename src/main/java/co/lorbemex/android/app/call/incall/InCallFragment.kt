@@ -25,7 +25,7 @@ import androidx.core.text.HtmlCompat
 import co.lorbemex.android.R
 import co.lorbemex.android.ServiceHolder
 import co.lorbemex.android.CallCreateType
-import co.lorbemex.android.UjetBaseActivity
+import co.lorbemex.android.BaseActivity2
 import co.lorbemex.android.CallListener
 import co.lorbemex.android.CallPresenter
 import co.lorbemex.android.CallPresenterImpl
@@ -238,8 +238,8 @@ class InCallFragment @Keep constructor() : UjetFragment(), CallView {
 
     override fun onPause() {
         val baseActivity = activity
-        if (baseActivity is UjetBaseActivity) {
-            baseActivity.supportActionBar?.y()
+        if (baseActivity is BaseActivity2) {
+            baseActivity.supportActionBar?.show()
         }
         timer?.cancel()
         timer = null
@@ -262,8 +262,8 @@ class InCallFragment @Keep constructor() : UjetFragment(), CallView {
             presenter?.onError(errorMessage, errorReason)
         }
         val baseActivity = activity
-        if (baseActivity is UjetBaseActivity) {
-            baseActivity.supportActionBar?.l()
+        if (baseActivity is BaseActivity2) {
+            baseActivity.supportActionBar?.hide()
         }
 
         val isCallServiceStarted = bindCallService()
