@@ -1,6 +1,7 @@
 package org.welnovan.androidclient.app.views.common;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 
 import androidx.core.widget.NestedScrollView;
@@ -21,6 +22,8 @@ public class ObservableScrollView extends NestedScrollView {
 
         void onContentSizeChanged(int contentWidth, int contentHeight);
     }
+
+    private int fixedOffset;
 
     public ObservableScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -50,5 +53,20 @@ public class ObservableScrollView extends NestedScrollView {
      */
     public void setObservableScrollViewListener(ScrollListener listener) {
         scrollListeners.add(listener);
+    }
+
+    /**
+     * Height at the top, in pixels, that a pinned header covers: a child brought on screen is
+     * scrolled to below it.
+     */
+    public void setFixedOffset(int offset) {
+        fixedOffset = offset;
+    }
+
+    @Override
+    protected int computeScrollDeltaToGetChildRectOnScreen(Rect rect) {
+        Rect belowHeader = new Rect(rect);
+        belowHeader.top -= fixedOffset;
+        return super.computeScrollDeltaToGetChildRectOnScreen(belowHeader);
     }
 }
