@@ -220,7 +220,7 @@ public class CheckoutOrderHelper {
       // The vendor benefits flag is set only for this vendor and account type pair. For any other
       // reward program it stays unset.
       if (rewardProgram != null && "AMC".equalsIgnoreCase(rewardProgram.getVendorId()) && "AList".equalsIgnoreCase(rewardProgram.getAccountType())) {
-         if (checkoutSelections.excludesVendorBenefits()) {
+         if (!checkoutSelections.getSeatingAllowed()) {
             orderRequest.setVendorBenefits(false);
          }
          else {
@@ -266,8 +266,8 @@ public class CheckoutOrderHelper {
 
       // The loyalty balance is used only with a non-empty card number and a present balance
       // amount.
-      if (rewardProgram != null && !TextUtils.isEmpty(rewardProgram.getCardNumber()) && rewardProgram.getBalanceInfo() != null && rewardProgram.getBalanceInfo().getLoyaltyBalance() != null) {
-         checkoutParams.setUseLoyaltyBalance(rewardProgram.getBalanceInfo().getLoyaltyBalance().getAmount());
+      if (rewardProgram != null && !TextUtils.isEmpty(rewardProgram.getCardNumber()) && rewardProgram.getBalanceInfo() != null && rewardProgram.getBalanceInfo().getRewardSpendInfo() != null) {
+         checkoutParams.setUseLoyaltyBalance(rewardProgram.getBalanceInfo().getRewardSpendInfo().isUseRewardBalance());
       }
 
       return checkoutParams;

@@ -653,6 +653,15 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
         }
     }
     
+    /**
+     * The review's order preview could not reach the server: the same no-network dialog as a
+     * failed order, whose dismissal reloads the checkout.
+     */
+    public void onPreviewFailed()
+    {
+        handleNoNetwork();
+    }
+
     public void setToolbarTitle(String title)
     {
         if(toolbarTitle != null)
@@ -868,7 +877,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
                         Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
                         if (currentFragment != null)
                         {
-                            ((BaseCheckoutFragment)currentFragment).onCheckoutRefreshed();
+                            ((BaseCheckoutFragment)currentFragment).onDataRefreshed();
                         }
                     }
                     
@@ -1592,6 +1601,15 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
     public boolean shouldLoadRewardPrograms()
     {
         return false;
+    }
+
+    /**
+     * Whether the review offers the stored credit balance and legacy gift card; subclasses may
+     * turn it off.
+     */
+    public boolean isAtomCreditEnabled()
+    {
+        return true;
     }
 
     /**

@@ -207,7 +207,6 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 
 		CustomerSession.getInstance().incrementOrderCount();
 		CustomerSession.getInstance().clearCaches();
-		CustomerSession.getInstance().resetCachedWallet();
 
 		OrderSuccessActivity.launch(this, orderId);
 		setResult(RESULT_OK);

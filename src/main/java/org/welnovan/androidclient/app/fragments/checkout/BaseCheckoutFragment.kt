@@ -47,6 +47,12 @@ open class BaseCheckoutFragment : Fragment(), Observer {
     /** The host's footer button was pressed while this step is shown. */
     open fun onFooterButtonClicked() {}
 
+    /** The host cleared the checkout's reservation and totals while this step is shown. */
+    open fun onCheckoutReset() {}
+
+    /** The host's checkout refresh failed while this step is shown. */
+    open fun onCheckoutRefreshFailed() {}
+
     /**
      * The lateinit fields are filled here, so reading them before this point throws. The footer
      * starts with everything hidden.

@@ -137,8 +137,8 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
     {
         super.onStart();
         // Each start begins with no external payment token or data left from an earlier pass.
-        checkoutSelections.setExternalPaymentToken(null);
-        checkoutSelections.setExternalPaymentData(null);
+        checkoutSelections.setCustomerId(null);
+        checkoutSelections.setPromoCode(null);
 
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN |
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
@@ -193,8 +193,8 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
                 // Provider and type are compared ignoring case. The management row appears only
                 // for that exact pair, and every other case hides it and ties the divider to the
                 // parent.
-                if ("AMC".equalsIgnoreCase(checkoutDataBundle.getRewardProgram().getProvider())) {
-                    if ("AList".equalsIgnoreCase(checkoutDataBundle.getRewardProgram().getProgramType())) {
+                if ("AMC".equalsIgnoreCase(checkoutDataBundle.getRewardProgram().getVendorId())) {
+                    if ("AList".equalsIgnoreCase(checkoutDataBundle.getRewardProgram().getAccountType())) {
                         aListParent.setOnClickListener(this::onAListClick);
                         aListParent.setVisibility(View.VISIBLE);
                         rewardProgramView.constrainDividerToImage();
@@ -272,7 +272,7 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
                     }
 
                     if (paymentMethodsView != null) {
-                        paymentMethodsView.uncheckAtomCredit();
+                        paymentMethodsView.refreshAtomCreditBalance();
                     }
                 }
 
@@ -303,7 +303,7 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
 
         // The footer stays disabled until a preview binds and updateCheckoutButton runs.
         footer.reset();
-        if(checkoutSelections.getGroupMembers().size() > 0) {
+        if(checkoutSelections.getInvitationParameters().size() > 0) {
             footer.setButtonText(getResources().getString(R.string.reviewGroupPurchaseButtonLabel));
         }
         else {
@@ -311,7 +311,7 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
         }
         footer.disableNextButton();
 
-        if ((checkoutDataBundle.getExistingOrder() != null) && (checkoutDataBundle.getExistingOrder().getOrderId() != null)) {
+        if ((checkoutDataBundle.getEventSummary() != null) && (checkoutDataBundle.getEventSummary().getOrderId() != null)) {
             promoCodeContainer.setVisibility(View.GONE);
         }
 
@@ -331,8 +331,8 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
         }
         else {
             VendorData selectedData = checkoutSelections.getVendorData();
-            if (selectedData.getVendorId().equalsIgnoreCase(orderSummary.getVendorData().getVendorId()) &&
-                    selectedData.getExperienceId().equalsIgnoreCase(orderSummary.getVendorData().getExperienceId())) {
+            if (selectedData.getConcessionDeliveryTimeLocal().equalsIgnoreCase(orderSummary.getVendorData().getConcessionDeliveryTimeLocal()) &&
+                    selectedData.getConcessionDeliveryType().equalsIgnoreCase(orderSummary.getVendorData().getConcessionDeliveryType())) {
                 bindOrderSummary();
             }
             else {
@@ -360,9 +360,9 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
             cancelView.setVisibility(View.GONE);
         }
 
-        if(!TextUtils.isEmpty(checkoutDataBundle.getCancellationMessage())){
+        if(!TextUtils.isEmpty(checkoutDataBundle.getSeatMapId())){
             final TextView cancelMessageView = (TextView) getView().findViewById(R.id.cancelMessage);
-            cancelMessageView.setText(checkoutDataBundle.getCancellationMessage());
+            cancelMessageView.setText(checkoutDataBundle.getSeatMapId());
         }
 
         // The experiment trigger is logged on every start unless the variant is "None", ignoring
@@ -419,7 +419,7 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
         }
         else
         {
-            if (checkoutSelections.getGroupMembers().size() > 0) {
+            if (checkoutSelections.getInvitationParameters().size() > 0) {
                 String buttonLabel = getResources().getString(R.string.reviewGroupPurchaseButtonLabel);
 
                 if (orderSummary.isPaidInFull()) {
@@ -647,7 +647,7 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
         };
 
         // The customer session's pending code travels with every preview.
-        orderProcessor.previewOrder(CheckoutOrderHelper.buildOrder(getActivity(), checkoutDataBundle, checkoutSelections, null), CustomerSession.getInstance().getPendingCode());
+        orderProcessor.previewOrder(CheckoutOrderHelper.createFullOrder(getActivity(), checkoutDataBundle, checkoutSelections, null), CustomerSession.getInstance().getPendingCode());
         checkoutDataBundle.setOrderPreviewed(true);
     }
 
@@ -743,7 +743,7 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
                         .setAction("AListToggle")
                         .toMap());
 
-        AListManagementActivity.launch(getActivity(), checkoutSelections.getAListStatus(), 19);
+        AListManagementActivity.launch(getActivity(), checkoutSelections.getSeatingAllowed(), 19);
     }
 
     private void onRewardProgramClick(View v) {
@@ -787,7 +787,7 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
                 originalSelection, checkoutDataBundle.getSelectedPaymentInstrumentId(),
                 2, originalOrder == null,
                 !applicablePromotions.isEmpty() ? applicablePromotions.get(0) : null,
-                checkoutDataBundle.getShowtime().getDetails().getPaymentSettings());
+                checkoutDataBundle.getShowtime().isWalmart());
     }
 
     private void onAddPaymentMethodClick(View v)
@@ -800,7 +800,7 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
                         .setAction("AddPaymentMethod")
                         .toMap());
 
-        AddPaymentMethodActivity.startWithPromotion(getActivity(), 1,
+        AddPaymentMethodActivity.startAddPaymentWithPromotion(getActivity(), 1,
                 !applicablePromotions.isEmpty() ? applicablePromotions.get(0) : null,
                 checkoutDataBundle.getShowtimeInfo().getShowtime().isWalmart());
     }
@@ -825,7 +825,7 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
         }
 
         if (getChildFragmentManager().getBackStackEntryCount() == 0) {
-            if ((checkoutDataBundle.getExistingOrder() != null) && (checkoutDataBundle.getExistingOrder().getOrderId() != null)) {
+            if ((checkoutDataBundle.getEventSummary() != null) && (checkoutDataBundle.getEventSummary().getOrderId() != null)) {
                 promoCodeContainer.setVisibility(View.GONE);
             }
             else {
@@ -880,8 +880,8 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
             vendorExperienceSelector.setOnClickListener(this::onEditConcessionClick);
         }
 
-        if (checkoutDataBundle.getSubscription() != null && checkoutSelections.getSubscriptionTicketCount() > 0) {
-            subsCheckoutStripeView.bindSubscription(checkoutDataBundle.getSubscription(), true, orderSummary.countTickets());
+        if (checkoutDataBundle.getSubscriptionInfo() != null && orderSummary.countTickets() > 0) {
+            subsCheckoutStripeView.bindSubscription(checkoutDataBundle.getSubscriptionInfo(), true, orderSummary.countTickets());
             // The flag is cleared before the dialog opens so it shows once. "Megapass" and any
             // unrecognised type share the default text. A null type would throw in the switch.
             if (checkoutDataBundle.isSubscriptionOfferChanged()) {
@@ -909,6 +909,18 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
                 DialogActivity.startDialogWithActions(getActivity(), "", dialogMessage, buttonLabel, getString(R.string.subs_checkout_offer_changed_dismiss), 18);
             }
         }
+    }
+
+    /**
+     * The activity stored a changed reward program (or a distributor program's link): the row
+     * shows the stored program and the preview reloads so its discounts apply.
+     */
+    public void onRewardProgramsChanged()
+    {
+        if (rewardProgramView != null && checkoutDataBundle.getRewardProgram() != null) {
+            rewardProgramView.setModelData(checkoutDataBundle.getRewardProgram());
+        }
+        reloadOrder(true);
     }
 
     public void setOrderSummary(OrderSummary orderSummary)
@@ -1008,7 +1020,7 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
         AtomCreditPreloadActivity.start(getActivity(),
                 "Purchase",
                 15,
-                checkoutDataBundle.getAtomCreditOptions(),
+                checkoutDataBundle.getCountryCode(),
                 false,
                 orderSummary.getBalanceDue().toString(),
                 paymentMethod != null ? paymentMethod.getPaymentInstrumentId() : null);
@@ -1070,7 +1082,7 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
             final String originalSelection = selectedPayment.getPaymentInstrumentId();
             // The chevron and the selector click are offered only when not editing an existing
             // order with an ID. This is the same rule that hides the promo row.
-            final boolean showChevron = checkoutDataBundle.getExistingOrder() == null || checkoutDataBundle.getExistingOrder().getOrderId() == null;
+            final boolean showChevron = checkoutDataBundle.getEventSummary() == null || checkoutDataBundle.getEventSummary().getOrderId() == null;
             paymentMethodsView.setPaymentMethod(selectedPayment, showChevron);
             if (showChevron) {
                 paymentMethodsView.findViewById(R.id.primaryPaymentMethod).setOnClickListener(v -> onSelectPaymentMethodClick(originalSelection, orderDetails, v));

@@ -470,7 +470,7 @@ class SeatMapFragment : BaseCheckoutFragment(), SeatGrid.OnSeatSelectionListener
      * Binds the alternate-showtime strip, then replaces any lease request in flight, so only the
      * newest request's onSuccess binds a map.
      */
-    private fun loadSeatMap(forceReload: Boolean) {
+    fun loadSeatMap(forceReload: Boolean) {
         // Load alternate showtimes
         if (checkoutDataBundle.showtimes != null && checkoutDataBundle.showtimes!!.isNotEmpty() && checkoutDataBundle.showtimes!!.size > 1 &&
             CustomerSession.getInstance().isLocationAvailable

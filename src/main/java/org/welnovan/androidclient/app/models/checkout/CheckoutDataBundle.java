@@ -430,14 +430,15 @@ public class CheckoutDataBundle implements Parcelable {
     }
 
     /**
-     * Null if the subscription info, active plan, plan details or display info is missing.
+     * Null if the subscription info, active plan, its product, plan details or display group is missing.
      */
     public String getSubscriptionName(){
         if(getSubscriptionInfo() != null && getSubscriptionInfo().getActivePlan() != null
-                && getSubscriptionInfo().getActivePlan().getPlanDetails() != null
-                && getSubscriptionInfo().getActivePlan().getPlanDetails().getDisplayInfo() != null) {
+                && getSubscriptionInfo().getActivePlan().getProduct() != null
+                && getSubscriptionInfo().getActivePlan().getProduct().getPlanDetails() != null
+                && getSubscriptionInfo().getActivePlan().getProduct().getPlanDetails().getDisplayGroup() != null) {
 
-            return getSubscriptionInfo().getActivePlan().getPlanDetails().getDisplayInfo().getName();
+            return getSubscriptionInfo().getActivePlan().getProduct().getPlanDetails().getDisplayGroup().getGroupDisplayName();
         }
 
         return null;
@@ -668,5 +669,16 @@ public class CheckoutDataBundle implements Parcelable {
 
     public void setSubscriptionOfferChanged(boolean subscriptionOfferChanged) {
         this.subscriptionOfferChanged = subscriptionOfferChanged;
+    }
+
+    /**
+     * The active plan's program id (such as "Megapass" or "ExtrasPlus"), as the refresh result's
+     * subscription code reads it; null if any link down to the plan details is missing.
+     */
+    public String getSubscriptionType() {
+        if (getSubscriptionInfo() != null && getSubscriptionInfo().getActivePlan() != null && getSubscriptionInfo().getActivePlan().getProduct() != null && getSubscriptionInfo().getActivePlan().getProduct().getPlanDetails() != null) {
+            return getSubscriptionInfo().getActivePlan().getProduct().getPlanDetails().getProgramId();
+        }
+        return null;
     }
 }

@@ -226,4 +226,10 @@ public class Footer extends RelativeLayout {
     }
 
 
+    /**
+     * With Amazon Pay selected, the next button names it as the way to pay.
+     */
+    public void showAmazonPay() {
+        setButtonText(getResources().getString(R.string.payment_method_amazon_pay));
+    }
 }
