@@ -328,7 +328,11 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         "minCalories" to p.calories,
         "maxCalories" to p.calories,
         "offer" to mapOf("offerId" to p.id + ":std", "basePrice" to money(p.price), "listPrice" to money(p.price)),
-    )
+    ) + if (p.type == "SUBSCRIPTION-PLAN") mapOf(
+        // A plan's terms: its program and the group the app names it by.
+        "planDetails" to mapOf("billingCycleInMonths" to 1, "programId" to p.program,
+            "displayGroup" to mapOf("groupId" to p.program, "groupDisplayName" to p.name, "sortOrder" to 0)),
+    ) else emptyMap()
 
     internal fun catalog(products: List<ProductRecord>): Map<String, Any?> {
         val groups = products.groupBy { it.category }
@@ -1044,7 +1048,9 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         val points = spent.toInt()
         return mapOf(
             "vendorId" to vendor, "loyaltyCardNumber" to card, "loyaltyProgramName" to "$vendor Rewards",
-            "balanceInfo" to if (card == null) null else mapOf("pointsBalance" to points, "spendToNextReward" to BigDecimal(100 - points % 100)),
+            "balanceInfo" to if (card == null) null else mapOf("pointsBalance" to points, "spendToNextReward" to BigDecimal(100 - points % 100),
+                // Each 100 points make a reward, which the next order spends.
+                "rewardSpendInfo" to mapOf("useRewardBalance" to (points >= 100))),
         )
     }
 
