@@ -137,12 +137,14 @@ public class ConcessionsCheckoutActivity extends BaseCheckoutActivity {
             }
         };
 
-        orderProcessor.submitOrder(checkoutData.getShowtime().getShowtimeId(),
-            checkoutData.getCheckoutId(),
+        // The items are added to the ticket order, found by its event id. The Google Pay device
+        // data, nonce and provider travel in comments, customerId and promoCode.
+        orderProcessor.updateOrder(checkoutData.getEventSummary().getEventId(),
+            checkoutData.getBundleId(),
             productsToProcess,
-            checkoutData.getPaymentMethod(),
-            checkoutSelections.getSeatIds(),
-            checkoutSelections.getTicketTypes(),
+            checkoutData.getComments(),
+            checkoutSelections.getCustomerId(),
+            checkoutSelections.getPromoCode(),
             null,
             checkoutSelections.getVendorData());
     }
@@ -229,16 +231,16 @@ public class ConcessionsCheckoutActivity extends BaseCheckoutActivity {
                     loadPaymentMethods(true);
                 } else if (paymentMethods.size() == 0) {
                     List<Promotion> paymentPromotions = PromotionFilter.getApplicablePaymentPromotions(
-                        checkoutData.getProduction().getProductionId(),
+                        checkoutData.getShowtime().getShowtimeId(),
                         checkoutData.getVenue().getVenueId(),
-                        checkoutData.getTicketSelection().getQuantity(),
-                        checkoutData.getPromoCode());
+                        checkoutData.getProduction().getProductionId(),
+                        checkoutData.getPromotions());
 
                     // The first applicable payment promotion, if any, is passed along when adding
                     // a payment method, with request code 1.
                     AddPaymentMethodActivity.startAddPaymentWithPromotion(this, 1,
                         !paymentPromotions.isEmpty() ? paymentPromotions.get(0) : null,
-                        checkoutData.getCustomer().getProfile().getEmail());
+                        checkoutData.getShowtime().isWalmart());
                     break;
                 } else {
                     fragment = new CheckoutReviewFragment();

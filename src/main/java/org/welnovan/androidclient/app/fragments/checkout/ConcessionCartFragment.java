@@ -259,7 +259,7 @@ public class ConcessionCartFragment extends BaseCheckoutFragment {
         if (this.checkoutDataBundle.getVenue().getServiceFee().doubleValue() > 0.0d) {
             subtotal = subtotal.add(BigDecimal.valueOf(this.checkoutSelections.getTicketSelections().size() * this.checkoutDataBundle.getVenue().getServiceFee().doubleValue()));
         }
-        this.footer.setSubtotal(getResources().getString(AppResources.string.concessionsCartSubtotal), PriceFormatter.formatCurrency(subtotal), this.checkoutDataBundle.getVenue().getSubTotalText());
+        this.footer.showCartTotal(getResources().getString(AppResources.string.concessionsCartSubtotal), PriceFormatter.formatCurrency(subtotal), this.checkoutDataBundle.getVenue().isDeceptivePricing());
     }
 
     @Override // androidx.fragment.app.Fragment

@@ -74,12 +74,12 @@ public class ConcessionCategoriesFragment extends BaseCheckoutFragment
             getView().findViewById(AppResources.id.concessionsIntro).setVisibility(View.VISIBLE);
 
             // Pick the intro text matching the delivery type, if there is one
-            if (checkoutDataBundle.getConcessionDeliveryInfo() != null && getCheckoutDataBundle().getConcessionDeliveryInfo().getTitle() != null)
+            if (checkoutDataBundle.getConcessionDeliveryInfo() != null && getCheckoutDataBundle().getConcessionDeliveryInfo().getDeliveryType() != null)
             {
                 TextView introSecondaryTitleView = (TextView) getView().findViewById(AppResources.id.introSecondaryTitle);
                 TextView introDescriptionView = (TextView) getView().findViewById(AppResources.id.introDescription);
 
-                String deliveryTitle = checkoutDataBundle.getConcessionDeliveryInfo().getTitle();
+                String deliveryTitle = checkoutDataBundle.getConcessionDeliveryInfo().getDeliveryType();
 
                 // Any other title, including an unknown one, leaves the layout's default intro
                 // text in place.
@@ -191,7 +191,7 @@ public class ConcessionCategoriesFragment extends BaseCheckoutFragment
     public void onRefresh()
     {
         // The production id field carries the current merchandise or concession count.
-        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutDataBundle).setClickLabel(isMerchandise ? "Merchandise" : "Concession").setProductionId(isMerchandise ? checkoutSelections.getMerchandiseCount() : checkoutSelections.getConcessionCount()).toMap());
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutDataBundle).setClickLabel(isMerchandise ? "Merchandise" : "Concession").setProductionId(String.valueOf(isMerchandise ? checkoutSelections.getMerchandiseCount() : checkoutSelections.getConcessionCount())).toMap());
         super.onRefresh();
     }
 
@@ -218,8 +218,8 @@ public class ConcessionCategoriesFragment extends BaseCheckoutFragment
 
     public final void updateFooter(boolean animate)
     {
-        // Add-ons count toward showing the footer even when no products are selected.
-        if ((checkoutSelections.getProductCount() + checkoutSelections.getAddOns().size()) > 0)
+        // Tickets count toward showing the footer even when no products are selected.
+        if ((checkoutSelections.getSelectedProducts().size() + checkoutSelections.getTicketSelections().size()) > 0)
         {
             footer.showNextButton();
         }

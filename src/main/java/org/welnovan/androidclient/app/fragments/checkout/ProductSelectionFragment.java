@@ -41,7 +41,7 @@ public abstract class ProductSelectionFragment extends BaseCheckoutFragment {
     public void onRefresh() {
         AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutDataBundle)
                 .setAction(isMerchandise ? "Merchandise" : "Concession")
-                .setIntValue(isMerchandise ? checkoutSelections.getMerchandiseQuantity() : checkoutSelections.getConcessionQuantity())
+                .setIntValue(isMerchandise ? checkoutSelections.getMerchandiseCount() : checkoutSelections.getConcessionCount())
                 .toMap());
         super.onRefresh();
     }
@@ -160,7 +160,7 @@ public abstract class ProductSelectionFragment extends BaseCheckoutFragment {
 
         if(!hideFooterButton) {
             // The label reads Skip until at least one merchandise item is selected.
-            footer.setButtonText(checkoutSelections.getMerchandiseQuantity() > 0 ? getResources().getString(AppResources.string.next) : getResources().getString(AppResources.string.skip));
+            footer.setButtonText(checkoutSelections.getMerchandiseCount() > 0 ? getResources().getString(AppResources.string.next) : getResources().getString(AppResources.string.skip));
             footer.showNextButton();
         }
 
@@ -240,7 +240,7 @@ public abstract class ProductSelectionFragment extends BaseCheckoutFragment {
         if (!hideFooterButton) {
             // Next is enabled when any product or selected item is in the cart. Zero of both
             // disables it.
-            if ((checkoutSelections.getProductCount() + checkoutSelections.getSelectedItems().size()) > 0) {
+            if ((checkoutSelections.getSelectedProducts().size() + checkoutSelections.getTicketSelections().size()) > 0) {
                 footer.showNextButton();
             }
             else {

@@ -103,14 +103,14 @@ public class ShippingDetailsFragment extends BaseCheckoutFragment implements Tex
         this.postalCodeField.addTextChangedListener(this);
         this.phoneField.addTextChangedListener(this);
 
-        if (TextUtils.isEmpty(this.checkoutDataBundle.getShippingMessage())) {
+        if (TextUtils.isEmpty(this.checkoutDataBundle.getDeliveryCode())) {
             this.messageText.setVisibility(View.GONE);
         } else {
-            this.messageText.setText(this.checkoutDataBundle.getShippingMessage());
+            this.messageText.setText(this.checkoutDataBundle.getDeliveryCode());
             this.messageText.setVisibility(View.VISIBLE);
         }
 
-        final SupportLink link = this.checkoutDataBundle.getShippingPolicyLink();
+        final SupportLink link = this.checkoutDataBundle.getHelpLink();
 
         if (link != null && !ABTesting.getHideCancelOrderWorryFreeList().contains(this.checkoutDataBundle.getVenue().getVenueId())) {
             this.policyLinkText.setText(link.getTitle());
@@ -138,14 +138,13 @@ public class ShippingDetailsFragment extends BaseCheckoutFragment implements Tex
 
         // Set country using the following preference:
         // 1) country on shipping address already set in checkout selections
-        // 2) order currency: USD means US, anything else Canada
+        // 2) the showtime's offer currency: CAD means Canada, anything else US
         if (!TextUtils.isEmpty(this.shippingAddress.getCountry())) {
             // Any country other than US selects the Canada form. countryCode holds "US" or
             // "CANADA", and onRefresh maps it back to "US" or "CA".
             this.countryCode = "US".equalsIgnoreCase(this.shippingAddress.getCountry()) ? "US" : "CANADA";
         } else {
-            // Assumes the order, its total and its currency code are present.
-            this.countryCode = this.checkoutDataBundle.getOrder().getTotal().getCurrencyCode().equalsIgnoreCase("USD") ? "US" : "CANADA";
+            this.countryCode = this.checkoutDataBundle.getCountryCode();
         }
 
         this.quickSearchView.setOnClickListener(new View.OnClickListener() {

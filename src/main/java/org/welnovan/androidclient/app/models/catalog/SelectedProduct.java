@@ -173,6 +173,11 @@ public class SelectedProduct implements Parcelable
         selected = isSelected;
     }
 
+    public boolean isSelected()
+    {
+        return selected;
+    }
+
     public void setProduct(Product product)
     {
         this.product = product;

@@ -785,4 +785,27 @@ public class CheckoutSelections extends Observable implements Parcelable {
     public void setSkipLegacyGiftCard(boolean skipLegacyGiftCard) {
         this.skipLegacyGiftCard = skipLegacyGiftCard;
     }
+
+    /**
+     * Products picked on a merchandise screen are marked selected (SelectedProduct.setSelected is
+     * given isMerchandise there); each entry is one unit.
+     */
+    public int getMerchandiseCount() {
+        int count = 0;
+
+        for (SelectedProduct p : this.selectedProducts.values()) {
+            if (p.isSelected()) {
+                ++count;
+            }
+        }
+
+        return count;
+    }
+
+    /**
+     * The products picked on a concession screen: every entry not marked as merchandise.
+     */
+    public int getConcessionCount() {
+        return this.selectedProducts.size() - getMerchandiseCount();
+    }
 }
