@@ -520,7 +520,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
             val s = ApiData.showtime(call.q("showtimeId")) ?: throw ApiError(404, "SHOWTIME_NOT_FOUND", "No such showtime")
             val times = (1..3).map { s.start.minusMinutes(15L * it) }.reversed()
             mapOf(
-                "deliveryType" to "Pickup",
+                "deliveryType" to "ExpressPickup",
                 "deliveryTimes" to times.map { mapOf("localTime" to it.format(localFormat), "utcTime" to it.atOffset(ZoneOffset.UTC).format(isoUtc)) },
                 "suggestedDeliveryTime" to times.lastIndex,
             )
