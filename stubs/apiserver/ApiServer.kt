@@ -304,6 +304,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
             "venueId" to s.venue.id,
             "auditoriumId" to s.auditoriumId,
             "showDatetime" to s.start.atOffset(ZoneOffset.UTC).format(isoUtc),
+            "endDatetime" to s.start.plusMinutes(s.film.runtime.toLong()).atOffset(ZoneOffset.UTC).format(isoUtc),
             "localShowdatetime" to s.start.format(localFormat),
             "availableInventory" to availableSeats(s).size,
             "availableInventoryValid" to true,
@@ -313,6 +314,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
                 "offerId" to s.id + ":" + cheapest.offerId,
                 "basePrice" to money(cheapest.price),
                 "listPrice" to money(cheapest.price),
+                "priceSchedule" to listOf(money(cheapest.price)),
             ),
         )
     }

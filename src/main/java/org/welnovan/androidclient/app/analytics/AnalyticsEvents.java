@@ -446,7 +446,7 @@ public class AnalyticsEvents {
          */
         public MelreRixHit(MelreRix event) {
             super();
-            super.setStringValue(event.getSource().getValue());
+            super.setStringValue(event.getSource().getName());
             super.setProductionName(event.getName());
             super.setProductionId(event.getEventId());
         }

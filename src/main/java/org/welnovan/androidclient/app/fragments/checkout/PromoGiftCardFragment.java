@@ -89,8 +89,8 @@ public class PromoGiftCardFragment extends BaseCheckoutFragment {
         super.onActivityCreated(bundle);
         this.promoForm = (PromoGiftCardForm) getView().findViewById(AppResources.id.promoGiftCardForm);
         PromoGiftCardForm.ScreenType screenType = PromoGiftCardForm.ScreenType.ATOM_CHECKOUT;
-        if (this.checkoutDataBundle.getVenue().getChain() != null) {
-            String chain = this.checkoutDataBundle.getVenue().getChain();
+        if (this.checkoutDataBundle.getVenue().getVendorId() != null) {
+            String chain = this.checkoutDataBundle.getVenue().getVendorId();
             // Case-sensitive match; any other chain, or none, keeps the default screen type.
             if (chain.equals("REGAL")) {
                 screenType = PromoGiftCardForm.ScreenType.ATOM_REGAL_CHECKOUT;

@@ -193,14 +193,14 @@ public class VendorExperienceFragment extends BaseCheckoutFragment {
 
             eventSummaryText.setText(getResources().getQuantityString(AppResources.plurals.checkoutConcessionsVendorExperienceEventSummary,
                     checkoutSelections.getSeats().size(),
-                    checkoutDataBundle.getShowtime().getDisplayDate(),
-                    DateHelper.formatTimeLowerCase(checkoutDataBundle.getShowtime().getStartTime()),
+                    DateHelper.formatRelativeDate(getActivity(), checkoutDataBundle.getShowtime().getLocalShowDatetime()),
+                    DateHelper.formatTimeLowerCase(checkoutDataBundle.getShowtime().getLocalShowDatetime()),
                     sb.toString()));
         }
         else {
             eventSummaryText.setText(getResources().getString(AppResources.string.checkoutConcessionsVendorExperienceEventSummaryNoSeats,
-                    checkoutDataBundle.getShowtime().getDisplayDate(),
-                    DateHelper.formatTimeLowerCase(checkoutDataBundle.getShowtime().getStartTime())));
+                    DateHelper.formatRelativeDate(getActivity(), checkoutDataBundle.getShowtime().getLocalShowDatetime()),
+                    DateHelper.formatTimeLowerCase(checkoutDataBundle.getShowtime().getLocalShowDatetime())));
         }
 
         orderNameField.addTextChangedListener(new TextWatcher() {
@@ -238,7 +238,7 @@ public class VendorExperienceFragment extends BaseCheckoutFragment {
 
         List<DeliveryTime> deliveryTimes = deliveryInfo.getDeliveryTimes();
 
-        String showTimeDisplay = DateHelper.formatTimeLowerCase(checkoutDataBundle.getShowtime().getStartTime());
+        String showTimeDisplay = DateHelper.formatTimeLowerCase(checkoutDataBundle.getShowtime().getLocalShowDatetime());
 
         // The time whose display text equals the formatted showtime start, ignoring case, gets the
         // showtime suffix. Only the first match is tagged.

@@ -139,9 +139,9 @@ public class EventInvitationFragment extends Fragment {
         // Invitation buttons
         Button declineButton = (Button) getView().findViewById(AppResources.id.declineButton);
         Invitation currentUserInvitation = eventSummary.findCurrentUserInvitation();
-        // Treated as sold out when no seats remain or there are no ticket types. Both buttons are
-        // then hidden and get no click listeners.
-        if (eventSummary.getShowtime().getAvailableInventory() == 0 || eventSummary.getShowtime().getTicketTypes() == null) {
+        // Treated as sold out when no seats remain or there is no offer to sell tickets at. Both
+        // buttons are then hidden and get no click listeners.
+        if (eventSummary.getShowtime().getAvailableInventory() == 0 || eventSummary.getShowtime().getOffer() == null) {
             getView().findViewById(AppResources.id.invitationButtons).setVisibility(View.GONE);
             getView().findViewById(AppResources.id.soldOutMessage).setVisibility(View.VISIBLE);
         } else {

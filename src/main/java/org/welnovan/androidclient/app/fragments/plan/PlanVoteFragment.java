@@ -22,7 +22,6 @@ import org.welnovan.androidclient.app.activities.dialog.DialogActivity;
 import org.welnovan.androidclient.app.activities.messaging.MessageBoardActivity;
 import org.welnovan.androidclient.app.activities.plan.PollDetailsActivity;
 import org.welnovan.androidclient.app.activities.plan.VoteSummaryActivity;
-import org.welnovan.androidclient.app.analytics.Analytics;
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents;
 import org.welnovan.androidclient.app.models.catalog.Production;
 import org.welnovan.androidclient.app.models.customer.DeviceLocation;
@@ -149,7 +148,7 @@ public class PlanVoteFragment extends Fragment implements PlanOption.VoteListene
                         params) {
                     @Override
                     public void onSuccess(Boolean response) {
-                        Analytics.prepare();
+                        AtomAnalytics.logAndSetCategory("PlanResponseComplete");
                         AtomAnalytics.logGtmEvent("PlanResponseComplete");
                         AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.PageViewHit().toMap());
                         getProgressDialog(PlanVoteFragment.this).dismiss();

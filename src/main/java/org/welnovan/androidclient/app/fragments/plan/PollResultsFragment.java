@@ -269,7 +269,7 @@ public class PollResultsFragment extends Fragment
 
             // Booking is offered only while the suggested showtime is still available. Finding
             // another showtime is offered either way.
-            if (pollSummary.getShowtime().getAvailableShowtime() != null)
+            if (pollSummary.getShowtime().getAvailableInventory() > 0)
             {
                 getView().findViewById(AppResources.id.suggestedShowtimeButton).setVisibility(View.VISIBLE);
                 getView().findViewById(AppResources.id.suggestedShowtimeButton).setOnClickListener(new View.OnClickListener()

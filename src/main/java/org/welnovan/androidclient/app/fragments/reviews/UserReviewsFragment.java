@@ -155,7 +155,7 @@ public class UserReviewsFragment extends ProductionFragmentBase {
                 queueSection.setVisibility(View.VISIBLE);
                 queueSection.setProduction(production);
                 queueSection.setOnSeeAllClick(this::openExternalUrl);
-                queueSection.bind(queueStats, stats.getFilm().getQueueSlug());
+                queueSection.bind(queueStats, stats.getFilm().getName());
             }
         }
     }

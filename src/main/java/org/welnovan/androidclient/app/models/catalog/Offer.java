@@ -6,6 +6,7 @@ import android.util.JsonReader;
 
 import java.io.IOException;
 import java.math.BigDecimal;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -21,7 +22,7 @@ public class Offer implements Parcelable
     
     /**
      * Must read in exactly the order writeToParcel writes: id, currency, list price, base price,
-     * schedule, discounted price, override map, alternate display price.
+     * schedule, discounted price, override map, alternate display price, promo id, promo price.
      */
     private Offer(Parcel in)
     {
@@ -47,6 +48,10 @@ public class Offer implements Parcelable
         this.priceOverrideMap = (HashMap)in.readSerializable();
 
         altDisplayPrice = in.readString();
+
+        promoId = in.readString();
+        String promo = in.readString();
+        promoPrice = (promo != null) ? new BigDecimal(promo) : null;
     }
 
     public static final Creator<Offer> CREATOR = new Creator<Offer>()
@@ -103,6 +108,12 @@ public class Offer implements Parcelable
                     break;
                 case "altDisplayPrice":
                     offer.setAltDisplayPrice(reader.nextString());
+                    break;
+                case "promoId":
+                    offer.setPromoId(reader.nextString());
+                    break;
+                case "promoPrice":
+                    offer.setPromoPrice(parsePrice(reader));
                     break;
                 default:
                     reader.skipValue();
@@ -248,5 +259,21 @@ public class Offer implements Parcelable
         dest.writeSerializable(priceOverrideMap);
 
         dest.writeString(altDisplayPrice);
+
+        dest.writeString(promoId);
+        dest.writeString(formatDecimal(promoPrice));
     }
+
+    public String promoId;
+    public String getPromoId() { return promoId; }
+    public void setPromoId(String value) { promoId = value; }
+
+    public BigDecimal promoPrice;
+    public BigDecimal getPromoPrice() { return promoPrice; }
+    public void setPromoPrice(BigDecimal value) { promoPrice = value; }
+
+    /**
+     * The smallest amount of the price schedule, which must be non-empty.
+     */
+    public BigDecimal getLowestPrice() { return Collections.min(priceSchedule); }
 }

@@ -100,6 +100,7 @@ public class Showtime implements Parcelable
         this.auditoriumId = in.readString();
         this.tags = new LinkedList();
         in.readTypedList(this.tags, ShowtimeTag.CREATOR);
+        this.endDatetime = (Date) in.readSerializable();
     }
 
     /**
@@ -181,6 +182,9 @@ public class Showtime implements Parcelable
                     break;
                 case "showDatetime":
                     showtime.setShowDatetime(DateHelper.parseDate(jsonReader.nextString()));
+                    break;
+                case "endDatetime":
+                    showtime.setEndDatetime(DateHelper.parseDate(jsonReader.nextString()));
                     break;
                 // Keys are matched case-sensitively, and this one is spelled with a lowercase d in
                 // "datetime".
@@ -495,5 +499,21 @@ public class Showtime implements Parcelable
         dest.writeInt(this.concessionTimeRequired ? 1 : 0);
         dest.writeString(this.auditoriumId);
         dest.writeTypedList(this.tags);
+        dest.writeSerializable(this.endDatetime);
+    }
+
+    /**
+     * When the show ends, as an instant like showDatetime; null when the reply has no end.
+     */
+    public Date endDatetime;
+
+    public void setEndDatetime(Date endDatetime)
+    {
+        this.endDatetime = endDatetime;
+    }
+
+    public Date getEndDate()
+    {
+        return endDatetime;
     }
 }
