@@ -304,6 +304,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
             "venueId" to s.venue.id,
             "auditoriumId" to s.auditoriumId,
             "showDatetime" to s.start.atOffset(ZoneOffset.UTC).format(isoUtc),
+            "endDatetime" to s.start.plusMinutes(s.film.runtime.toLong()).atOffset(ZoneOffset.UTC).format(isoUtc),
             "localShowdatetime" to s.start.format(localFormat),
             "availableInventory" to availableSeats(s).size,
             "availableInventoryValid" to true,
@@ -313,6 +314,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
                 "offerId" to s.id + ":" + cheapest.offerId,
                 "basePrice" to money(cheapest.price),
                 "listPrice" to money(cheapest.price),
+                "priceSchedule" to listOf(money(cheapest.price)),
             ),
         )
     }
@@ -328,7 +330,11 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         "minCalories" to p.calories,
         "maxCalories" to p.calories,
         "offer" to mapOf("offerId" to p.id + ":std", "basePrice" to money(p.price), "listPrice" to money(p.price)),
-    )
+    ) + if (p.type == "SUBSCRIPTION-PLAN") mapOf(
+        // A plan's terms: its program and the group the app names it by.
+        "planDetails" to mapOf("billingCycleInMonths" to 1, "programId" to p.program,
+            "displayGroup" to mapOf("groupId" to p.program, "groupDisplayName" to p.name, "sortOrder" to 0)),
+    ) else emptyMap()
 
     internal fun catalog(products: List<ProductRecord>): Map<String, Any?> {
         val groups = products.groupBy { it.category }
@@ -520,7 +526,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
             val s = ApiData.showtime(call.q("showtimeId")) ?: throw ApiError(404, "SHOWTIME_NOT_FOUND", "No such showtime")
             val times = (1..3).map { s.start.minusMinutes(15L * it) }.reversed()
             mapOf(
-                "deliveryType" to "Pickup",
+                "deliveryType" to "ExpressPickup",
                 "deliveryTimes" to times.map { mapOf("localTime" to it.format(localFormat), "utcTime" to it.atOffset(ZoneOffset.UTC).format(isoUtc)) },
                 "suggestedDeliveryTime" to times.lastIndex,
             )
@@ -1044,7 +1050,9 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         val points = spent.toInt()
         return mapOf(
             "vendorId" to vendor, "loyaltyCardNumber" to card, "loyaltyProgramName" to "$vendor Rewards",
-            "balanceInfo" to if (card == null) null else mapOf("pointsBalance" to points, "spendToNextReward" to BigDecimal(100 - points % 100)),
+            "balanceInfo" to if (card == null) null else mapOf("pointsBalance" to points, "spendToNextReward" to BigDecimal(100 - points % 100),
+                // Each 100 points make a reward, which the next order spends.
+                "rewardSpendInfo" to mapOf("useRewardBalance" to (points >= 100))),
         )
     }
 
