@@ -46,6 +46,13 @@ internal class FontManager(
         private const val KEY_FONT_TIMESTAMP_SUFFIX = "_timestamp"
 
         private const val ICON_URL = "https://apps.iconhost.example/icons/app-icons.otf"
+
+        /** The icon font's address: the fixed host, or the same path on a custom environment's host. */
+        internal var iconUrl = ICON_URL
+
+        internal fun pointIconsAt(environment: Rokt.Environment) {
+            iconUrl = (environment as? Rokt.Environment.Custom)?.let { it.url.trimEnd('/') + "/icons/app-icons.otf" } ?: ICON_URL
+        }
         private const val ROKT_ICONS = "rokt-icons"
 
         private const val FONT_CACHE_TIME_DAYS = 7L
@@ -232,7 +239,7 @@ internal class FontManager(
     }
 
     private suspend fun updateRoktIcons(): IconItemModel =
-        fontRepository.downloadFontData(ICON_URL, getCachedETag())
+        fontRepository.downloadFontData(iconUrl, getCachedETag())
 
     private fun getCachedETag(): String =
         preferenceUtil.getString(ROKT_ICONS) ?: DEFAULT_ETAG

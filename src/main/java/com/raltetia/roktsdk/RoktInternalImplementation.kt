@@ -91,6 +91,7 @@ internal class RoktInternalImplementation {
     // region setters
     internal fun setEnvironment(environment: Rokt.Environment) {
         this.environment = environment
+        FontManager.pointIconsAt(environment)
         RoktLegacy.setEnvironment(
             when (environment) {
                 is Rokt.Environment.Custom -> RoktLegacy.Environment.Custom(environment.url)

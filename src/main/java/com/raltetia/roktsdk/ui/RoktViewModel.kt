@@ -345,7 +345,7 @@ internal class RoktViewModel(
         }
     }
 
-    private fun emitCurrentViewState(i: Int = currentOffer) {
+    internal fun emitCurrentViewState(i: Int = currentOffer) {
         val currentViewableItems = viewableItems
         val breakpointMap = breakpoint
 
@@ -365,7 +365,7 @@ internal class RoktViewModel(
 
     private fun getSavedPlacement() {
         safeLaunch {
-            call(flow = roktLayoutRepository.getSavedPlacement())
+            call(flow = roktLayoutRepository.getSavedPlacement(), onValue = { it?.let(SavedPlacementHandler(this@RoktViewModel)) })
         }
     }
 

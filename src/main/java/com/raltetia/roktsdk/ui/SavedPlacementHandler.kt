@@ -16,23 +16,23 @@ internal class SavedPlacementHandler(
             viewModel.layoutModel = cachedResponse
             // Throws NoSuchElementException if no plugin in the cached layout has the view model's
             // pluginId.
-            viewModel.plugin = viewModel.layoutModel.plugins.first {
+            viewModel.plugin = cachedResponse.plugins.first {
                 it.pluginId == viewModel.pluginId
             }
-            viewModel.uiModel = viewModel.plugin.layout.content.toUiModel(isDarkMode = viewModel.isDarkModeEnabled.get())
+            viewModel.uiModel = viewModel.plugin.layoutSchema.layout.toUiModel(isDarkMode = viewModel.isDarkModeEnabled.get())
             // Without a link action, the previous viewableItems value is kept.
             viewModel.uiModel.findLinkAction()?.viewableItems?.let {
                 viewModel.viewableItems = it
             }
-            viewModel.breakpoint = viewModel.plugin.layout.content.breakpoints.toBreakPointUiModels()
+            viewModel.breakpoint = viewModel.plugin.layoutSchema.layout.breakpoints.toBreakPointUiModels()
 
             // An index at or past the plugin count means every offer was shown, so it navigates on
             // instead of rendering.
-            if (viewModel.getCurrentOffer() >= viewModel.plugin.plugins.size) {
+            if (viewModel.currentOffer >= viewModel.plugin.slotLayouts.size) {
                 viewModel.setEvent(
                     UiAction.NavigateToNextOffers(
                         null,
-                        viewModel.getCurrentOffer()
+                        viewModel.currentOffer
                     )
                 )
             } else {

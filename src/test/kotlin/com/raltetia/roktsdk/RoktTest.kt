@@ -1,0 +1,88 @@
+package com.raltetia.roktsdk
+
+import android.content.Intent
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import com.raltetia.roktsdk.ui.overlay.OverlayActivity
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import placementsserver.PlacementsServer
+
+/** The SDK's front, called as the app calls it, against the placements server on this machine. */
+@RunWith(RobolectricTestRunner::class)
+class RoktTest {
+    private val server = PlacementsServer().start()
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun init(baseUrl: String): Boolean? {
+        var result: Boolean? = null
+        Rokt.setEnvironment(Rokt.Environment.Custom(baseUrl))
+        Rokt.init("tag-1", "5.11.0", RuntimeEnvironment.getApplication(), callback = object : Rokt.RoktInitCallback {
+            override fun onInitComplete(success: Boolean) {
+                result = success
+            }
+        })
+        idleUntil { result != null }
+        return result
+    }
+
+    private class Callback : Rokt.RoktCallback {
+        val unloads = mutableListOf<Rokt.UnloadReasons>()
+
+        override fun onLoad() {}
+
+        override fun onUnload(reason: Rokt.UnloadReasons) {
+            unloads += reason
+        }
+
+        override fun onShouldShowLoadingIndicator() {}
+
+        override fun onShouldHideLoadingIndicator() {}
+    }
+
+    @Test
+    fun initCompletesAgainstTheServer() {
+        assertEquals(true, init(server.baseUrl()))
+    }
+
+    @Test
+    fun initAgainstAServerThatIsGoneReportsFalse() {
+        val gone = server.baseUrl()
+        server.stop()
+        assertEquals(false, init(gone))
+    }
+
+    @Test
+    fun executeShowsTheOverlayPlacement() {
+        init(server.baseUrl())
+        val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val callback = Callback()
+
+        Rokt.execute("RoktExperience", mapOf("email" to "ann@example.com", "firstname" to "Ann", "country" to "GB"), callback)
+        var started: Intent? = null
+        idleUntil { started = shadowOf(host).nextStartedActivity; started != null || callback.unloads.isNotEmpty() }
+
+        assertEquals(OverlayActivity::class.java.name, started?.component?.className)
+        // the activity finds the execute it shows by these
+        assertEquals(true, Rokt.roktImplementation.isExecuteSuccess(started!!.getStringExtra("EXECUTE_ID")!!))
+        assertEquals("Ann", server.experienceRequests().single().getAsJsonObject("attributes").get("firstname").asString)
+        assertEquals(emptyList<Rokt.UnloadReasons>(), callback.unloads)
+    }
+}
