@@ -2,11 +2,19 @@ package com.raltetia.roktsdk
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.activity.ComponentActivity
 import com.raltetia.roktsdk.ui.overlay.OverlayActivity
+import java.lang.ref.WeakReference
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -85,4 +93,32 @@ class RoktTest {
         assertEquals("Ann", server.experienceRequests().single().getAsJsonObject("attributes").get("firstname").asString)
         assertEquals(emptyList<Rokt.UnloadReasons>(), callback.unloads)
     }
+
+    @Test
+    fun executeFillsTheEmbeddedPlaceholder() {
+        init(server.baseUrl())
+        val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val widget = Widget(host)
+        host.setContentView(widget)
+        val callback = Callback()
+
+        Rokt.execute("RoktEmbedded", mapOf("email" to "ann@example.com", "firstname" to "Ann"), callback,
+            placeholders = mapOf("RoktEmbedded1" to WeakReference(widget)))
+        idleUntil { texts(widget).isNotEmpty() || callback.unloads.isNotEmpty() }
+
+        assertEquals(emptyList<Rokt.UnloadReasons>(), callback.unloads)
+        assertTrue(texts(widget).toString(), texts(widget).contains("Your next film is on us, Ann"))
+    }
+
+    private fun texts(view: View): List<String> {
+        val root = findRoot(view) ?: return emptyList()
+        return allNodes(root.semanticsOwner.unmergedRootSemanticsNode).flatMap { node ->
+            node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+        }
+    }
+
+    private fun findRoot(view: View): ViewRootForTest? = view as? ViewRootForTest
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { findRoot(group.getChildAt(it)) } }
+
+    private fun allNodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { allNodes(it) }
 }

@@ -108,8 +108,8 @@ internal fun TextComponent(
 
     if (uiModel is RichTextUiModel) {
         val linkStyle = uiModel.linkStyling
-        // This clamps the same way as the modifier index above. With an empty list, getOrNull
-        // below yields null.
+        // This clamps the same way as the modifier index above. With an empty list (plain text),
+        // getOrNull below yields null and the link takes the body text's style.
         val linkIndex = if (breakpointIndex <= linkStyle.size - 1) {
             breakpointIndex
         } else {
@@ -133,7 +133,7 @@ internal fun TextComponent(
             pseudoState.isHovered && linkHover != null -> linkHover
             pseudoState.isPressed && linkPress != null -> linkPress
             pseudoState.isDisabled && linkDisabled != null -> linkDisabled
-            else -> linkStylingUiModel?.default ?: linkStyle[0].default!!
+            else -> linkStylingUiModel?.default ?: linkStyle.getOrNull(0)?.default ?: textStyle
         }
         // An unspecified link color or size inherits the body text's transition values.
         val linkDefaultColor = if (state.textColor == Color.Unspecified) {

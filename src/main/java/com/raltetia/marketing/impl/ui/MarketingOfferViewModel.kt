@@ -118,7 +118,7 @@ internal class MarketingOfferViewModel(
     @Suppress("DEPRECATION")
     private fun getSavedPlacement() {
         safeLaunch {
-            val layoutModelState = roktLayoutRepository.observeState()
+            val layoutModelState = roktLayoutRepository.getSavedPlacement()
             call(
                 flow = layoutModelState,
                 onValue = { placementResponse ->
