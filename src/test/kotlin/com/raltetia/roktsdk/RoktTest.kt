@@ -110,6 +110,18 @@ class RoktTest {
         assertTrue(texts(widget).toString(), texts(widget).contains("Your next film is on us, Ann"))
     }
 
+    @Test
+    fun embeddedPlacementWithoutItsPlaceholderUnloads() {
+        init(server.baseUrl())
+        Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        val callback = Callback()
+
+        Rokt.execute("RoktEmbedded", mapOf("email" to "ann@example.com"), callback)
+        idleUntil { callback.unloads.isNotEmpty() }
+
+        assertEquals(listOf(Rokt.UnloadReasons.UNKNOWN_PLACEHOLDER), callback.unloads)
+    }
+
     private fun texts(view: View): List<String> {
         val root = findRoot(view) ?: return emptyList()
         return allNodes(root.semanticsOwner.unmergedRootSemanticsNode).flatMap { node ->
