@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -108,6 +109,16 @@ class RoktTest {
 
         assertEquals(emptyList<Rokt.UnloadReasons>(), callback.unloads)
         assertTrue(texts(widget).toString(), texts(widget).contains("Your next film is on us, Ann"))
+
+        // a tap on the offer's positive response reaches the server as its signal
+        val join = allNodes(findRoot(widget)!!.semanticsOwner.unmergedRootSemanticsNode).first { node ->
+            node.config.getOrNull(SemanticsActions.OnClick) != null &&
+                allNodes(node).any { it.config.getOrNull(SemanticsProperties.Text).orEmpty().any { text -> text.text == "Join now" } }
+        }
+        join.config[SemanticsActions.OnClick].action!!.invoke()
+        idleUntil { server.events().any { it.get("eventType").asString == "SignalResponse" } }
+        assertTrue(server.events().map { it.get("eventType").asString }.toString(),
+            server.events().any { it.get("eventType").asString == "SignalResponse" })
     }
 
     @Test
