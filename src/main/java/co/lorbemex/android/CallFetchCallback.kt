@@ -14,7 +14,7 @@ class CallFetchCallback(private val service: UjetInAppIvrCallService) : ApiCallb
             return
         }
         service.localRepository.call = call
-        when (call.getStatus()) {
+        when (call.status) {
             CallStatus.Finished -> service.onCallFinished()
             CallStatus.Failed, CallStatus.CallDeclined -> service.onCallFailed()
             else -> if (service.ivrSession == null) service.ivrSession = CallSessionImpl(call.id)

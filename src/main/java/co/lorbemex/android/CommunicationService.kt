@@ -18,6 +18,10 @@ abstract class CommunicationService : Service() {
     lateinit var localRepository: LocalRepository
     lateinit var apiManager: ApiManager
     lateinit var uploadRepository: UploadRepository
+    lateinit var ujetContext: UjetContext
+
+    /** The service's session: active from its start until its communication ends. */
+    val sessionMonitor = SessionMonitor()
 
     private val endCommunicationReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -30,6 +34,8 @@ abstract class CommunicationService : Service() {
         localRepository = LocalRepository.getInstance(this, AppConfig.instance)
         apiManager = ServiceProvider.provideApiManager(this)
         uploadRepository = ServiceProvider.provideUploadRepository(this)
+        ujetContext = ServiceProvider.provideUjetContext(this)
+        sessionMonitor.start()
         LocalBroadcastManager.getInstance(this)
             .registerReceiver(endCommunicationReceiver, IntentFilter(ACTION_END_COMMUNICATION))
     }
@@ -46,11 +52,30 @@ abstract class CommunicationService : Service() {
         stopSelf()
     }
 
+    /** The session was cut short (the SDK's own end, not the host's). */
+    open fun onInterrupted() {
+        stopSelf()
+    }
+
     /** The backend reports the call finished. */
     open fun onCallFinished() {}
 
     /** The backend reports the call failed. */
     open fun onCallFailed() {}
+
+    class SessionMonitor {
+        @Volatile
+        var isActive = false
+            private set
+
+        fun start() {
+            isActive = true
+        }
+
+        fun finish() {
+            isActive = false
+        }
+    }
 
     companion object {
         const val ACTION_END_COMMUNICATION = "co.lorbemex.broadcast.end_communication"

@@ -34,7 +34,7 @@ class InAppIvrCallPresenterImpl(
             object : UseCase.Callback {
                 override fun onSuccess(response: Any?) {
                     Logger.debug("In-app IVR call for menu %d", ivrMenuRepository.getMenuId())
-                    if (localRepository.call?.getStatus()?.isFinished() == true) close()
+                    if (localRepository.call?.status?.isFinished() == true) close()
                 }
 
                 override fun onError() {

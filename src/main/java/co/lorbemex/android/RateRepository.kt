@@ -17,14 +17,27 @@ class RateRepository(val preferences: SharedPreferences, val serializer: Default
     val call: Call?
         get() = preferences.getString(KEY_CALL, null)?.let { serializer.fromJson(it, Call::class.java) }
 
+    /** The call to rate next, and whether the end user may rate it. */
+    fun setCall(call: Call, rateEnabled: Boolean) {
+        preferences.edit().remove(KEY_CHAT).putString(KEY_CALL, serializer.serialize(call)).putBoolean(KEY_RATE_ENABLED, rateEnabled).apply()
+    }
+
+    /** Whether the end user has rated the last communication. */
+    fun setRated(rated: Boolean) {
+        preferences.edit().putBoolean(KEY_RATED, rated).apply()
+    }
+
+    fun isRated(): Boolean = preferences.getBoolean(KEY_RATED, false)
+
     /** Forgets the rated communication once its rating is sent. */
     fun reset() {
-        preferences.edit().remove(KEY_CALL).remove(KEY_CHAT).remove(KEY_RATE_ENABLED).apply()
+        preferences.edit().remove(KEY_CALL).remove(KEY_CHAT).remove(KEY_RATE_ENABLED).remove(KEY_RATED).apply()
     }
 
     companion object {
         const val KEY_CALL = "co.lorbemex.android.rate.call"
         const val KEY_CHAT = "co.lorbemex.android.rate.chat"
         private const val KEY_RATE_ENABLED = "rate_enabled"
+        private const val KEY_RATED = "rated"
     }
 }

@@ -17,7 +17,10 @@ object ServiceProvider {
     /** The backend client for the configured base URL (a new one when the setting changes). */
     @JvmStatic
     @Synchronized
-    fun provideApiManager(context: Context): ApiManager {
+    fun provideApiManager(context: Context): ApiManager = currentApiManager()
+
+    @Synchronized
+    private fun currentApiManager(): ApiManager {
         val baseUrl = AppConfig.instance.endpointUrl
         return apiManager?.takeIf { it.baseUrl == baseUrl } ?: ApiManager(baseUrl, executor).also { apiManager = it }
     }
@@ -26,6 +29,16 @@ object ServiceProvider {
     @Synchronized
     fun provideUploadRepository(context: Context?): UploadRepository =
         uploadRepository ?: UploadRepository(requireNotNull(context).applicationContext).also { uploadRepository = it }
+
+    private var eventBus: EventBus? = null
+
+    /** Reports session events to the backend that is configured now. */
+    @JvmStatic
+    @Synchronized
+    fun provideEventBus(): EventBus {
+        val apiManager = currentApiManager()
+        return eventBus?.takeIf { it.apiManager === apiManager } ?: EventBus(apiManager).also { eventBus = it }
+    }
 
     @JvmStatic
     fun provideUseCaseHandler(): UseCaseHandler = UseCaseHandler.instance

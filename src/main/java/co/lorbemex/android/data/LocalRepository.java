@@ -7,6 +7,7 @@ import java.util.Date;
 
 import co.lorbemex.android.AppConfig;
 import co.lorbemex.android.Call;
+import co.lorbemex.android.CallRepository;
 import co.lorbemex.android.Company;
 import co.lorbemex.android.DefaultSerializer;
 import co.lorbemex.android.OngoingCommunication;
@@ -39,10 +40,12 @@ public final class LocalRepository {
     private final SharedPreferences preferences;
     private final DefaultSerializer serializer = new DefaultSerializer();
     private final RateRepository rateRepository;
+    private final CallRepository callRepository;
 
     private LocalRepository(Context context) {
         preferences = context.getApplicationContext().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
         rateRepository = new RateRepository(preferences, serializer);
+        callRepository = new CallRepository(preferences, this);
     }
 
     public static synchronized LocalRepository getInstance(Context context, AppConfig config) {
@@ -62,6 +65,10 @@ public final class LocalRepository {
 
     public RateRepository getRateRepository() {
         return rateRepository;
+    }
+
+    public CallRepository getCallRepository() {
+        return callRepository;
     }
 
     private <T> T read(String key, Class<T> type) {

@@ -30,6 +30,7 @@ import co.lorbemex.android.ChatSession
 import co.lorbemex.android.ChatSync
 import co.lorbemex.android.CommunicationService
 import co.lorbemex.android.ConnectivityMonitor
+import co.lorbemex.android.DisconnectedCallCallback
 import co.lorbemex.android.EventSource
 import co.lorbemex.android.InCallState
 import co.lorbemex.android.Logger
@@ -40,7 +41,7 @@ import co.lorbemex.android.R
 import co.lorbemex.android.ResponseCallbackHolder
 import co.lorbemex.android.ServiceProvider
 import co.lorbemex.android.SessionCache
-import co.lorbemex.android.SmartActionRequests
+import co.lorbemex.android.SmartActionReporter
 import co.lorbemex.android.SmartActionType
 import co.lorbemex.android.SmartActionsRegistry
 import co.lorbemex.android.UjetErrorCode
@@ -267,7 +268,7 @@ class UjetCallService : CommunicationService() {
             localRepository.setOngoingSmartAction(accountId, action, true)
 
             val apiManager = ServiceProvider.provideApiManager(applicationContext)
-            SmartActionRequests.takeSmartAction(apiManager, "calls", id, accountId)
+            SmartActionReporter.report(apiManager, "calls", id, accountId, "received")
 
             // Apps handle the smart action themselves when the listener consumes it
             if (callListener?.onSmartAction(action) == true) {
@@ -536,9 +537,9 @@ class UjetCallService : CommunicationService() {
         with(localRepository.rateRepository) {
             // Every status update overwrites the stored call and removes any stored chat, so
             // rating refers to this call only.
-            prefs.edit()
+            preferences.edit()
                     .remove("co.lorbemex.android.rate.chat")
-                    .putString("co.lorbemex.android.rate.call", gson.toJson(call, Call::class.java))
+                    .putString("co.lorbemex.android.rate.call", serializer.toJson(call, Call::class.java))
                     .apply()
         }
 

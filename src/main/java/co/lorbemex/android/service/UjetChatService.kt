@@ -374,7 +374,7 @@ class UjetChatService : CommunicationService() {
             localRepository.setOngoingSmartAction(userId, smartActionType, true)
 
             val api = ServiceProvider.provideApiManager(applicationContext)
-            SmartActionReporter.report(api, "chats", id, userId)
+            SmartActionReporter.report(api, "chats", id, userId, "received")
 
             // When the view handles the action, no notification is shown.
             if (view?.onSmartAction(smartActionType) == true) return
