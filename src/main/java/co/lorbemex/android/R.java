@@ -56,6 +56,17 @@ public final class R {
     }
 
     public static final class id {
+        public static int ujet_chronometer = org.welnovan.androidclient.app.R.id.ujet_chronometer;
+        public static int ujet_mute_button = org.welnovan.androidclient.app.R.id.ujet_mute_button;
+        public static int ujet_mute_button_text = org.welnovan.androidclient.app.R.id.ujet_mute_button_text;
+        public static int ujet_mute_container = org.welnovan.androidclient.app.R.id.ujet_mute_container;
+        public static int ujet_speaker_button = org.welnovan.androidclient.app.R.id.ujet_speaker_button;
+        public static int ujet_speaker_button_text = org.welnovan.androidclient.app.R.id.ujet_speaker_button_text;
+        public static int ujet_speaker_container = org.welnovan.androidclient.app.R.id.ujet_speaker_container;
+        public static int ujet_showapp_button = org.welnovan.androidclient.app.R.id.ujet_showapp_button;
+        public static int ujet_showapp_button_text = org.welnovan.androidclient.app.R.id.ujet_showapp_button_text;
+        public static int ujet_showapp_container = org.welnovan.androidclient.app.R.id.ujet_showapp_container;
+        public static int ujet_cancel_call_button = org.welnovan.androidclient.app.R.id.ujet_cancel_call_button;
         public static int accept_call = org.welnovan.androidclient.app.R.id.accept_call;
         public static int agent = org.welnovan.androidclient.app.R.id.agent;
         public static int agent_avatar = org.welnovan.androidclient.app.R.id.agent_avatar;
@@ -130,6 +141,7 @@ public final class R {
     }
 
     public static final class layout {
+        public static int ujet_fragment_in_call = org.welnovan.androidclient.app.R.layout.ujet_fragment_in_call;
         public static int ujet_activity_chat = org.welnovan.androidclient.app.R.layout.ujet_activity_chat;
         public static int ujet_activity_in_call = org.welnovan.androidclient.app.R.layout.ujet_activity_in_call;
         public static int ujet_activity_incoming_call = org.welnovan.androidclient.app.R.layout.ujet_activity_incoming_call;

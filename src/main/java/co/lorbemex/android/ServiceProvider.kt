@@ -41,6 +41,23 @@ object ServiceProvider {
     }
 
     @JvmStatic
+    fun provideBiometrics(activity: Activity, fragment: Fragment): Biometrics = Biometrics(activity, fragment)
+
+    /** Follows the device's network for a screen (registered here; the screen unregisters it). */
+    @JvmStatic
+    fun provideConnectivityChecker(context: Context): ConnectivityMonitor = ConnectivityMonitor().apply { register(context) }
+
+    @JvmStatic
+    fun provideCallManager(context: Context): CallManager {
+        val localRepository = LocalRepository.getInstance(context, AppConfig.instance)
+        val creator = CallCreator(
+            context.applicationContext, provideUjetContext(context), provideApiManager(context),
+            provideChooseLanguage(context), provideUseCaseHandler(), localRepository
+        )
+        return CallManager(provideApiManager(context), creator)
+    }
+
+    @JvmStatic
     fun provideUseCaseHandler(): UseCaseHandler = UseCaseHandler.instance
 
     @JvmStatic

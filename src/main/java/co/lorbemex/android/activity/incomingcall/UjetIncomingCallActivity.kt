@@ -34,6 +34,7 @@ import co.lorbemex.android.WebViewUtils
 import co.lorbemex.android.WindowHelper
 import co.lorbemex.android.common.ui.CircleImageView
 import co.lorbemex.android.data.LocalRepository
+import co.lorbemex.android.internal.UjetInternal
 import co.lorbemex.android.service.UjetCallService
 import compat.ServiceLauncher
 
@@ -266,7 +267,7 @@ open class UjetIncomingCallActivity @Keep constructor() : BaseActivity2(), Incom
                 LocalRepository.getInstance(applicationContext, AppConfig.instance),
                 ServiceProvider.provideCallManager(applicationContext),
                 this,
-                ServiceProvider.provideAuthenticator(),
+                UjetInternal.getUjetRequestListener(),
                 ServiceProvider.provideConnectivityChecker(applicationContext),
                 intent.getIntExtra("call_id", 0),
                 callStatus

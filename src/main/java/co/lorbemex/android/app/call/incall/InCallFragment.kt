@@ -559,8 +559,8 @@ class InCallFragment @Keep constructor() : UjetFragment(), CallView {
             val listener = callListener ?: return
             // The listener is cleared only while it is still this fragment's, so a listener
             // installed by another screen in the meantime is left in place.
-            if (service.callEventListener === listener) {
-                service.callEventListener = null
+            if (service.callListener === listener) {
+                service.callListener = null
             }
         }
         boundService = null
@@ -575,21 +575,20 @@ class InCallFragment @Keep constructor() : UjetFragment(), CallView {
             val callService = (binder as? ServiceBinder)?.service as UjetCallService?
             if (callService != null) {
                 val listener = callListener ?: return
-                callService.callEventListener = listener
-                val inCallState = callService.inCallState
+                callService.callListener = listener
+                val inCallState = callService.muteState
                 // A snapshot of the current state is pushed at once, so the screen catches up with
                 // changes made while it was unbound, e.g. across a pause and resume.
                 listener.onInCallStateChanged(inCallState.UnmodifiableInCallState(inCallState))
 
-                val status = callService.callStatus
-                val call = status?.call
+                val call = callService.callManager?.call
                 if (call != null) {
                     // This runs after the listener is set, so whatever handleCall reports goes to
                     // this fragment's presenter.
                     callService.handleCall(call)
                 }
 
-                val ongoingSmartAction = callService.callManager.ongoingSmartAction
+                val ongoingSmartAction = callService.localRepository.ongoingSmartAction
                 if (ongoingSmartAction != null) {
                     // A smart action requested while the screen was unbound is sent again so it is
                     // not lost.
