@@ -1,12 +1,18 @@
 package co.lorbemex.android
 
+import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import co.lorbemex.android.data.LocalRepository
 import co.lorbemex.android.data.model.AttachmentModel
 
 /**
- * The end user's side of a communication while it runs: once an agent is on it, the files picked
- * for the agent's ongoing photo, video or screenshot request go out through the [MediaUploader].
+ * The media side of a communication while its service runs: when the end user sends the photos,
+ * video or screenshot an agent asked for (the smart-action screens' "SMART_ACTION.UPLOAD_*"
+ * broadcasts), they go out through the [MediaUploader] for the call, tagged with the ongoing
+ * smart action; the ones picked for the ongoing request go out again once an agent takes the call.
  */
 class ChatSession(
     private val context: Context,
@@ -18,16 +24,38 @@ class ChatSession(
     var isStarted = false
         private set
 
+    private val receiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            val type = when (intent.action) {
+                ACTION_UPLOAD_PHOTO -> AttachmentModel.Type.Photo
+                ACTION_UPLOAD_VIDEO -> AttachmentModel.Type.Video
+                ACTION_UPLOAD_SCREENSHOT -> AttachmentModel.Type.Screenshot
+                else -> return
+            }
+            val call = localRepository.call ?: return
+            mediaUploader.upload(call, type, localRepository.ongoingSmartActionId)
+        }
+    }
+
     fun start() {
+        if (isStarted) return
         isStarted = true
         if (listener != null) mediaUploader.listener = listener
+        val filter = IntentFilter().apply {
+            addAction(ACTION_UPLOAD_PHOTO)
+            addAction(ACTION_UPLOAD_VIDEO)
+            addAction(ACTION_UPLOAD_SCREENSHOT)
+        }
+        LocalBroadcastManager.getInstance(context).registerReceiver(receiver, filter)
     }
 
     fun stop() {
+        if (!isStarted) return
         isStarted = false
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver)
     }
 
-    /** The agent took the call: what the end user picked for the ongoing request is sent. */
+    /** The agent took the call: what the end user already picked for the ongoing request goes out. */
     fun onConnected(call: Call) {
         if (!isStarted) return
         val type = when (localRepository.ongoingSmartAction) {
@@ -37,5 +65,11 @@ class ChatSession(
             else -> return
         }
         mediaUploader.upload(call, type, localRepository.ongoingSmartActionId)
+    }
+
+    companion object {
+        const val ACTION_UPLOAD_PHOTO = "co.lorbemex.android.SMART_ACTION.UPLOAD_PHOTO"
+        const val ACTION_UPLOAD_VIDEO = "co.lorbemex.android.SMART_ACTION.UPLOAD_VIDEO"
+        const val ACTION_UPLOAD_SCREENSHOT = "co.lorbemex.android.SMART_ACTION.UPLOAD_SCREENSHOT"
     }
 }
