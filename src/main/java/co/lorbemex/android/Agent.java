@@ -15,6 +15,9 @@ public class Agent implements Serializable {
     @SerializedName("avatar_url")
     private String avatarUrl;
 
+    /** When the SDK first saw the agent join the communication (milliseconds); 0 before. */
+    private long joinedAt;
+
     @Keep
     public Agent() {
     }
@@ -35,5 +38,13 @@ public class Agent implements Serializable {
 
     public String getAvatarUrl() {
         return avatarUrl;
+    }
+
+    public long getJoinedAt() {
+        return joinedAt;
+    }
+
+    public void setJoinedAt(long joinedAt) {
+        this.joinedAt = joinedAt;
     }
 }

@@ -2,21 +2,29 @@ package co.lorbemex.android
 
 /**
  * The agents of the communication in progress, by their chat identity ("user-<id>"), with the
- * state the SDK knows each in: [JOINED] once the agent is known, [STALE] when a push says the
- * agent changed and the next answer from the backend must tell who it is now.
+ * state the SDK knows each in ([states]): [JOINED] once the agent is known, [STALE] when the
+ * agent's side changed (a transfer, typing in a new chat) and the next answer from the backend
+ * must tell who it is now.
  */
 class AgentRegistry {
-    val agents = mutableListOf<Agent>()
-    val identityStatuses = mutableMapOf<String, Int>()
+    val agents = mutableMapOf<String, Agent>()
+    val states = mutableMapOf<String, Int>()
 
     fun register(identity: String) {
-        identityStatuses[identity] = JOINED
+        states[identity] = JOINED
     }
+
+    fun remove(identity: String) {
+        agents.remove(identity)
+        states.remove(identity)
+    }
+
+    fun findByIdentity(identity: String): Agent? = agents[identity]
 
     /** The call's agent, once the backend has named one whose identity isn't stale. */
     fun findAgent(call: Call): Agent? {
-        val candidates = listOfNotNull(call.agent) + agents
-        return candidates.firstOrNull { identityStatuses["user-${it.id}"] != STALE }
+        val candidates = listOfNotNull(call.agent) + agents.values
+        return candidates.firstOrNull { states["user-${it.id}"] != STALE }
     }
 
     companion object {

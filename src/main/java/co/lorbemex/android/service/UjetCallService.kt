@@ -241,7 +241,7 @@ class UjetCallService : CommunicationService() {
             if (call != null && call.id == id) {
                 // The agent is marked under "user-<accountId>" before the listener hears of the
                 // change.
-                identityStore.identityStatuses["user-$accountId"] = 2
+                identityStore.states["user-$accountId"] = AgentRegistry.STALE
                 callListener?.onAgentChanged(accountId)
                 callManager?.cancel()
             }
@@ -530,7 +530,7 @@ class UjetCallService : CommunicationService() {
     private fun handleCallStatus(call: Call) {
         call.agents?.also { agents ->
             identityStore.agents.clear()
-            identityStore.agents.addAll(agents)
+            agents.forEach { identityStore.agents["user-${it.id}"] = it }
         }
 
         // Save the current call for the rating

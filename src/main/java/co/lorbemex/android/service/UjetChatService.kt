@@ -141,7 +141,7 @@ class UjetChatService : CommunicationService() {
         override fun onChatClosed(chat: Chat) {
             view?.onChatEnded()
             // The session end is reported with the end reason "unknown".
-            ServiceProvider.eventBus().postSessionEnded(createEvent(UjetEventType.SessionEnded, chat, "unknown"))
+            ServiceProvider.provideEventBus().post(createEvent(UjetEventType.SessionEnded, chat, "unknown"))
             Logger.info("No chat, stopping the service")
             stopSelf()
             ChatRequest.clear()
@@ -164,7 +164,7 @@ class UjetChatService : CommunicationService() {
         }
 
         override fun onChatCreated(chat: Chat) {
-            ServiceProvider.eventBus().postSessionCreated(createEvent(UjetEventType.SessionCreated, chat, null))
+            ServiceProvider.provideEventBus().postCreated(createEvent(UjetEventType.SessionCreated, chat, null))
             applyChatState(this@UjetChatService, chat)
         }
 
@@ -187,13 +187,13 @@ class UjetChatService : CommunicationService() {
             // A message already marked Failed keeps that status instead of being overwritten with
             // Sent.
             if (chatMessage.status != MessageStatus.Failed) {
-                chatMessage.setStatus(MessageStatus.Sent)
+                chatMessage.status = MessageStatus.Sent
             }
             addMessages(chatMessage)
         }
 
         override fun onMessageFailed(chatMessage: ChatMessage) {
-            chatMessage.setStatus(MessageStatus.Failed)
+            chatMessage.status = MessageStatus.Failed
             addMessages(chatMessage)
         }
 
@@ -457,7 +457,7 @@ class UjetChatService : CommunicationService() {
                 val message = getParticipant(mediaFile) ?: continue
                 // Failed uploads are marked before being added again, so the view receives the
                 // Failed status.
-                message.setStatus(MessageStatus.Failed)
+                message.status = MessageStatus.Failed
                 failedMessages.add(message)
             }
             addMessages(*failedMessages.toTypedArray())
@@ -697,7 +697,7 @@ class UjetChatService : CommunicationService() {
                 hasMediaMessage = true
             }
 
-            val agent = message.getAgent() ?: continue
+            val agent = message.getPayload() ?: continue
             participants.agentIds.add(agent.getId())
             // Recomputed on every agent message, so it turns true once agentIds holds more than
             // one entry.

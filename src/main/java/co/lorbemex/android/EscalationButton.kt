@@ -1,0 +1,4 @@
+package co.lorbemex.android
+
+/** Asks for a human agent. */
+class EscalationButton(title: String) : ChatButton(title)

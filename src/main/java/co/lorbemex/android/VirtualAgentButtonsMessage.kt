@@ -1,0 +1,21 @@
+package co.lorbemex.android
+
+import co.lorbemex.android.data.chat.message.base.ChatMessage
+import java.util.Date
+
+/** The virtual agent's text with buttons under it (quick replies, escalation, the after-hours choices). */
+class VirtualAgentButtonsMessage(
+    val id: Int,
+    sid: String,
+    timestamp: Date,
+    val caption: String?,
+    val buttons: List<ChatButton>,
+    val agent: Agent?,
+    channelIndex: Long
+) : ChatMessage(TYPE, sid, timestamp, channelIndex) {
+    override fun getPayload(): Agent? = agent
+
+    companion object {
+        const val TYPE = 20
+    }
+}
