@@ -869,6 +869,7 @@ class UjetCallService : CommunicationService() {
     override fun onCreate() {
         super.onCreate()
         Logger.debug("UjetCallService created")
+        UjetInternal.setCommunicationService(this)
 
         audioManager = getSystemService(Context.AUDIO_SERVICE) as? AudioManager
         if (audioManager == null) {
@@ -1092,6 +1093,7 @@ class UjetCallService : CommunicationService() {
 
         SessionCache.shared.clear()
         SmartActionsRegistry.clear()
+        UjetInternal.setCommunicationService(null)
 
         super.onDestroy()
     }

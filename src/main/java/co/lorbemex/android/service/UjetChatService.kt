@@ -32,7 +32,7 @@ import co.lorbemex.android.data.LocalRepository
 import co.lorbemex.android.data.chat.message.base.ChatMessage
 import co.lorbemex.android.data.model.Chat
 import co.lorbemex.android.data.model.MediaFile
-import co.lorbemex.android.RequestProcessor
+import co.lorbemex.android.DefaultSerializer
 import co.lorbemex.android.ChatNotifier
 import co.lorbemex.android.EndUserPhotoMessage
 import co.lorbemex.android.SmartActionType
@@ -53,7 +53,6 @@ import co.lorbemex.android.HumanAgentVideoMessage
 import co.lorbemex.android.ChatDismissedMessage
 import co.lorbemex.android.ChatStatus
 import co.lorbemex.android.ChatEndedMessage
-import co.lorbemex.android.ActiveCommunication
 import co.lorbemex.android.ChatRequestManager
 import co.lorbemex.android.MediaUploader
 import co.lorbemex.android.ChatToken
@@ -72,9 +71,9 @@ import co.lorbemex.android.ChatSync
 import co.lorbemex.android.UjetEvent
 import co.lorbemex.android.TwilioClient
 import co.lorbemex.android.MenuChatCallback
-import co.lorbemex.android.AppUtils
+import co.lorbemex.android.NotificationUtils
 import co.lorbemex.android.NotificationMessage
-import co.lorbemex.android.ChatRequest
+import co.lorbemex.android.ResponseCallbackHolder
 import co.lorbemex.android.TwilioListener
 import co.lorbemex.android.TransferFailedMessage
 import co.lorbemex.android.GreetingMessage
@@ -135,7 +134,7 @@ class UjetChatService : CommunicationService() {
             Logger.warn("Chat failed with reason: [%s]", reason)
             // Every failure path ends the service and clears the pending chat request.
             stopSelf()
-            ChatRequest.clear()
+            ResponseCallbackHolder.clear()
         }
 
         override fun onChatClosed(chat: Chat) {
@@ -144,7 +143,7 @@ class UjetChatService : CommunicationService() {
             ServiceProvider.provideEventBus().post(createEvent(UjetEventType.SessionEnded, chat, "unknown"))
             Logger.info("No chat, stopping the service")
             stopSelf()
-            ChatRequest.clear()
+            ResponseCallbackHolder.clear()
         }
 
         override fun onChatStateChanged(pe: ChatStateEvent) {
@@ -160,7 +159,7 @@ class UjetChatService : CommunicationService() {
             ServiceProvider.provideErrorHandler(this@UjetChatService)
                 .onError(UjetErrorCode.CHAT_LIBRARY_NOT_FOUND.errorCode)
             stopSelf()
-            ChatRequest.clear()
+            ResponseCallbackHolder.clear()
         }
 
         override fun onChatCreated(chat: Chat) {
@@ -385,7 +384,7 @@ class UjetChatService : CommunicationService() {
         }
 
         private val isAppInBackground: Boolean
-            get() = !AppUtils.isAppForeground(this@UjetChatService)
+            get() = !NotificationUtils.isActivityVisible(this@UjetChatService)
 
         private val isChatActivityHidden: Boolean
             get() = !UjetInternal.isAnyActivityRunning(UjetChatActivity::class.java)
@@ -469,6 +468,7 @@ class UjetChatService : CommunicationService() {
 
     override fun onCreate() {
         super.onCreate()
+        UjetInternal.setCommunicationService(this)
 
         val controller = ChatController(
             ServiceProvider.provideApiManager(this),
@@ -497,7 +497,7 @@ class UjetChatService : CommunicationService() {
         if (stickyNotifier != null && !stickyNotifier.isForeground) {
             val text = stickyNotifier.context.getString(R.string.ujet_chat_notification_sticky_ongoing_chat)
             val builder = stickyNotifier.createNotificationBuilder("ujet_chat_channel")
-                .setContentTitle(AppUtils.getAppName(stickyNotifier.context))
+                .setContentTitle(NotificationUtils.getApplicationName(stickyNotifier.context))
                 .setContentText(text)
                 .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setPriority(NotificationCompat.PRIORITY_MAX)
@@ -540,7 +540,7 @@ class UjetChatService : CommunicationService() {
         chatSession = session
         session.start()
         chatSync = ChatSync(ServiceProvider.provideApiManager(this))
-        val serializer = RequestProcessor.getInstance()
+        val serializer = DefaultSerializer()
         val uploadRepository = ServiceProvider.provideUploadRepository(this)
         val ujetContext = ServiceProvider.provideUjetContext(this)
         val currentController = chatController
@@ -615,8 +615,8 @@ class UjetChatService : CommunicationService() {
 
         view = null
         localRepository.setChat(null)
-        ChatRequest.current = null
-        ActiveCommunication.instance.clear()
+        ResponseCallbackHolder.clear()
+        UjetInternal.setCommunicationService(null)
         // Shared state (stored chat, current request, active communication) is cleared before the
         // base class runs.
         super.onDestroy()
@@ -659,7 +659,7 @@ class UjetChatService : CommunicationService() {
 
     override fun onDisconnect() {
         // Rating is turned off before releasing resources on disconnect.
-        localRepository.getRateRepository().setRatingEnabled(false)
+        localRepository.getRateRepository().setRateEnabled(false)
         releaseResources()
     }
 
@@ -709,11 +709,11 @@ class UjetChatService : CommunicationService() {
         // Enable rating once both sides have written and enough messages exist
         if (hasUserMessage && hasMediaMessage) {
             chatController?.chat?.let { chat ->
-                val status = chat.getChatStatus()
+                val status = chat.chatStatus
                 if ((status == ChatStatus.Assigned || status == ChatStatus.Finished || status == ChatStatus.VaAssigned) &&
                     3 <= participants.messages.size
                 ) {
-                    localRepository.getRateRepository().setRatingEnabled(true)
+                    localRepository.getRateRepository().setRateEnabled(true)
                 }
             }
         }
@@ -730,7 +730,7 @@ class UjetChatService : CommunicationService() {
         // the registry agent, 2 and 7 to onChatUpdated, 3 to 5 to onChatAssigned, and 6 to
         // onChatConnected with the chat's virtual agent. Any other ordinal leaves the view
         // unchanged before the client checks below.
-        when (chat.getChatStatus().ordinal) {
+        when (chat.chatStatus.ordinal) {
             0 -> view.onChatCreated(chat)
             1 -> view.onChatConnected(chat, agentRegistry.get(chat))
             2, 7 -> view.onChatUpdated(chat, agentRegistry.get(chat))
@@ -1344,14 +1344,14 @@ class UjetChatService : CommunicationService() {
         val identity = endUser?.displayName ?: "Customer"
         var text = content.getContent()
 
-        val customData = messageProcessor.ujetContext.customData
+        val customData = messageProcessor.ujetContext.unsignedCustomData
 
         if (customData != null) {
-            val data = customData.data
+            val data = customData.toMap()
             if (data != null) {
                 // A "greeting_override" under "external_chat_transfer" in the custom data replaces
                 // the received text.
-                val transfer = data.get("external_chat_transfer")
+                val transfer = data["external_chat_transfer"] as? Map<*, *>
                 if (transfer != null) {
                     val override = transfer.get("greeting_override")
 
@@ -1459,7 +1459,7 @@ class UjetChatService : CommunicationService() {
             // The branches depend on the declaration order of the ChatStatus constants. Reordering
             // the enum changes which statuses connect, end or only log. updateChatView relies on
             // the same ordinals.
-            when (chat.getChatStatus().ordinal) {
+            when (chat.chatStatus.ordinal) {
                 0 -> connect = true
                 // Connecting statuses (ordinals 1 and 6) are also passed to the chat session.
                 1, 6 -> {
@@ -1467,13 +1467,13 @@ class UjetChatService : CommunicationService() {
                     connect = true
                 }
                 3, 4, 5 -> ended = true
-                else -> Logger.info("Chat status is ${chat.getChatStatus()}")
+                else -> Logger.info("Chat status is ${chat.chatStatus}")
             }
 
             // At most one client per service. Later updates reuse it and never reconnect here.
             if (connect && service.twilioClient == null) {
                 val chatId = chat.id
-                val channelSid = chat.getChannelSid()
+                val channelSid = chat.channelSid
                 // Without a channel sid no client is created. The view is updated and the method
                 // returns early, so sync, the same-chat check and the ended handling are all
                 // skipped for this update.

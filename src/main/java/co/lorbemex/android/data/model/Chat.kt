@@ -2,6 +2,7 @@ package co.lorbemex.android.data.model
 
 import androidx.annotation.Keep
 
+import co.lorbemex.android.Agent
 import co.lorbemex.android.BaseEntity
 import co.lorbemex.android.ChatStatus
 import co.lorbemex.android.SerializedName
@@ -17,6 +18,54 @@ class Chat @Keep constructor(
     private val timeoutAt: String? = null,
 ) :
     BaseEntity() {
+
+    @field:SerializedName("menu_id")
+    private var menuId: Int = 0
+
+    @field:SerializedName("menu_key")
+    private var menuKey: String? = null
+
+    @field:SerializedName("menu")
+    private var menu: ChatMenu? = null
+
+    @field:SerializedName("lang")
+    private var language: String? = null
+
+    /** How the chat reaches the end user ("in_app", "sms"...). */
+    @field:SerializedName("channel")
+    private var channel: String? = null
+
+    @field:SerializedName("agent")
+    private var agent: Agent? = null
+
+    @field:SerializedName("virtual_agent")
+    private var virtualAgent: Agent? = null
+
+    @field:SerializedName("rateable")
+    private var rateable: Boolean = false
+
+    fun getMenuId(): Int = menuId
+
+    fun getMenuKey(): String? = menuKey
+
+    fun getMenu(): ChatMenu = menu ?: ChatMenu()
+
+    fun getLanguage(): String? = language
+
+    fun getChannel(): String? = channel
+
+    /** The human agent on the chat, if one took it. */
+    fun getAgent(): Agent? = agent
+
+    fun getVirtualAgent(): Agent? = virtualAgent
+
+    /** The end user may rate the chat once it ends. */
+    fun isRateable(): Boolean = rateable
+
+    /** The chat's menu as the backend names it, with its path in the menu tree ("Billing > Refunds"). */
+    class ChatMenu(@field:SerializedName("path") private val path: String? = null) {
+        fun getPath(): String? = path
+    }
 
     /**
      * A null or unrecognised status maps to Queued.
