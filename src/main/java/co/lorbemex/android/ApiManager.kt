@@ -31,6 +31,17 @@ class ApiManager(val baseUrl: String, executor: Executor, authToken: () -> Strin
         })
     }
 
+    /** Updates a chat on the backend (a JSON object of the fields to change); nobody waits for the answer. */
+    fun updateChat(chatId: Int, body: String) {
+        val request = ApiRequest.Builder(baseUrl, "chats/$chatId", HttpMethod.Put).body(body).build()
+        requestProcessor.execute(request, Any::class.java, object : ApiCallback<Any> {
+            override fun onResponse(request: ApiRequest, response: ApiResponse<Any>) {}
+            override fun onFailure(request: ApiRequest, t: Throwable) {
+                Logger.warn("Chat not updated: %s", t.message)
+            }
+        })
+    }
+
     /** The company's menu tree in [language]. */
     fun getMenus(language: String, callback: ApiCallback<Array<Menu>>) {
         val request = ApiRequest.Builder(baseUrl, "menus?lang=$language", HttpMethod.Get).build()

@@ -3,7 +3,7 @@ package co.lorbemex.android
 import android.content.SharedPreferences
 import co.lorbemex.android.data.LocalRepository
 
-/** What the SDK keeps about the call in progress: its waiting figures and the number it goes to. */
+/** What the SDK keeps about the call or chat in progress: its waiting figures and the number a call goes to. */
 class CallRepository(private val preferences: SharedPreferences, private val localRepository: LocalRepository) {
     fun putInt(key: String, value: Int) {
         preferences.edit().putInt(PREFIX + key, value).apply()

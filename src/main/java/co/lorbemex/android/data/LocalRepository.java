@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.Date;
+import java.util.UUID;
 
 import co.lorbemex.android.AppConfig;
 import co.lorbemex.android.Call;
@@ -13,9 +14,11 @@ import co.lorbemex.android.DefaultSerializer;
 import co.lorbemex.android.OngoingCommunication;
 import co.lorbemex.android.RateRepository;
 import co.lorbemex.android.SmartActionType;
+import co.lorbemex.android.clean.entity.device.Device;
 import co.lorbemex.android.clean.entity.device.PhoneNumber;
 import co.lorbemex.android.clean.entity.enduser.EndUser;
 import co.lorbemex.android.clean.entity.menu.Menu;
+import co.lorbemex.android.data.model.Chat;
 
 /**
  * What the SDK keeps on the device between screens and runs, in the preferences file
@@ -26,6 +29,8 @@ public final class LocalRepository {
     private static final String KEY_PHONE_NUMBER = "phone_number";
     private static final String KEY_SCHEDULED_TIME = "scheduled_time";
     private static final String KEY_CALL = "call";
+    private static final String KEY_CHAT = "chat";
+    private static final String KEY_DEVICE_ID = "device_id";
     private static final String KEY_COMPANY = "company";
     private static final String KEY_SELECTED_MENU_ID = "selected_menu_id";
     private static final String KEY_SELECTED_MENU = "selected_menu";
@@ -153,10 +158,33 @@ public final class LocalRepository {
         write(KEY_CALL, call);
     }
 
-    /** The call in progress, if any, as the backend addresses it. */
+    /** The chat in progress, as last fetched. */
+    public Chat getChat() {
+        return read(KEY_CHAT, Chat.class);
+    }
+
+    public void setChat(Chat chat) {
+        write(KEY_CHAT, chat);
+    }
+
+    /** The call or chat in progress, if any, as the backend addresses it. */
     public OngoingCommunication getOngoingCommunication() {
         Call call = getCall();
-        return call == null ? null : new OngoingCommunication("calls", call.getId());
+        if (call != null) {
+            return new OngoingCommunication("calls", call.getId());
+        }
+        Chat chat = getChat();
+        return chat == null ? null : new OngoingCommunication("chats", chat.getId());
+    }
+
+    /** This installation, under an id made once and kept. */
+    public synchronized Device getDevice() {
+        String id = preferences.getString(KEY_DEVICE_ID, null);
+        if (id == null) {
+            id = UUID.randomUUID().toString();
+            preferences.edit().putString(KEY_DEVICE_ID, id).apply();
+        }
+        return new Device(id);
     }
 
     /** The agent's smart action being answered now; one at a time. */

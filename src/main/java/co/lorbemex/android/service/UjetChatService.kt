@@ -653,11 +653,11 @@ class UjetChatService : CommunicationService() {
         return Service.START_NOT_STICKY
     }
 
-    override fun onStopped() {
+    override fun onInterrupted() {
         releaseResources()
     }
 
-    override fun onDisconnect() {
+    override fun onDisconnectRequested() {
         // Rating is turned off before releasing resources on disconnect.
         localRepository.getRateRepository().setRateEnabled(false)
         releaseResources()
@@ -1482,7 +1482,7 @@ class UjetChatService : CommunicationService() {
                     return
                 }
                 val apiManager = ServiceProvider.provideApiManager(service)
-                val deviceId = service.localRepository.getDevice().getId()
+                val deviceId = service.localRepository.device.id
                 val client = TwilioChatClient(service, apiManager, chatId, deviceId, channelSid)
                 service.twilioClient = client
                 // The listener is set before connect so the first client callbacks are not lost.
@@ -1512,8 +1512,8 @@ class UjetChatService : CommunicationService() {
                 val date = Date()
                 val text = service.getString(R.string.ujet_chat_notification_ended)
                 service.addMessages(ChatEndedMessage(messageId, date, rateable, text))
-                service.localRepository.getChatRepository().saveInt("chat_wait_time", 0)
-                service.localRepository.getChatRepository().saveLong("expected_connect_time", 0L)
+                service.localRepository.callRepository.putInt("chat_wait_time", 0)
+                service.localRepository.callRepository.putLong("expected_connect_time", 0L)
             }
             service.updateChatView(chat)
         }
