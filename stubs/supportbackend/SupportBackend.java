@@ -33,6 +33,8 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Stand-in for the support SDK's backend, which can't be had here. It answers on 127.0.0.1 the
  * calls the SDK makes that are in the build, and keeps what it is sent:
+ * - chats (POST) creates a chat in the queue with its channel's sid, chats/{id} (GET, PUT) reads or
+ *   updates it;
  * - calls (POST) creates a call, calls/{id} (GET, PUT) reads or updates it, calls/{id}/rating
  *   (POST) keeps the end user's rating (1 to 5 stars and feedback) with the call;
  * - {calls|chats}/{id}/smart_actions/{id} (PUT) records how an agent's request stands, and
@@ -40,12 +42,14 @@ import javax.crypto.spec.SecretKeySpec;
  *   completes a request with the end user's text;
  * - calls/ice_tokens issues time-limited TURN credentials (user "expiry:id", password HMAC-SHA1 of
  *   it under this server's secret) for each VoIP provider asked for.
- * The agent's side (a call's status) is set through {@link #setCallStatus}. The SDK reaches the
+ * The agent's side (a call's or chat's status) is set through {@link #setCallStatus} and
+ * {@link #setChatStatus}. The SDK reaches the
  * server through its base-URL setting (UjetOption's endpoint URL).
  */
 public final class SupportBackend {
     private static final long CREDENTIAL_SECONDS = 3600;
     private static final Pattern CALL = Pattern.compile("calls/(\\d+)");
+    private static final Pattern CHAT = Pattern.compile("chats/(\\d+)");
     private static final Pattern ANSWER = Pattern.compile("calls/\\d+/smart_actions");
     private static final Pattern TIME_SLOTS = Pattern.compile("menus/(\\d+)/time_slots");
     private static final Pattern AUDIBLE_MESSAGES = Pattern.compile("menus/(\\d+)/audible_messages");
@@ -55,6 +59,7 @@ public final class SupportBackend {
 
     private final HttpServer server;
     private final Map<Integer, JsonObject> calls = new ConcurrentHashMap<>();
+    private final Map<Integer, JsonObject> chats = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> smartActions = new ConcurrentHashMap<>();
     private final List<JsonObject> events = new CopyOnWriteArrayList<>();
     private volatile JsonArray menus = new JsonArray();
@@ -101,6 +106,18 @@ public final class SupportBackend {
         return calls.get(callId);
     }
 
+    /** The agent's side: the chat moves to a status such as "assigned" or "finished". */
+    public void setChatStatus(int chatId, String status) {
+        JsonObject chat = chats.get(chatId);
+        if (chat == null) throw new IllegalArgumentException("no chat " + chatId);
+        chat.addProperty("status", status);
+    }
+
+    /** A chat as the backend keeps it, or null. */
+    public JsonObject chat(int chatId) {
+        return chats.get(chatId);
+    }
+
     /** The company's menu tree, as the support team set it up (menus with their children). */
     public void setMenus(JsonArray menus) {
         this.menus = menus.deepCopy();
@@ -143,6 +160,7 @@ public final class SupportBackend {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         try {
             Matcher call = CALL.matcher(path);
+            Matcher chat = CHAT.matcher(path);
             Matcher action = SMART_ACTION.matcher(path);
             Matcher slots = TIME_SLOTS.matcher(path);
             if (method.equals("GET") && path.equals("menus")) {
@@ -163,6 +181,23 @@ public final class SupportBackend {
                 send(exchange, 201, event);
             } else if (method.equals("POST") && path.equals("calls/ice_tokens")) {
                 send(exchange, 200, iceTokens(JsonParser.parseString(body).getAsJsonObject()));
+            } else if (method.equals("POST") && path.equals("chats")) {
+                JsonObject created = JsonParser.parseString(body).getAsJsonObject().deepCopy();
+                int id = ids.incrementAndGet();
+                created.addProperty("id", id);
+                created.addProperty("status", "queued");
+                created.addProperty("channel_sid", "CH" + UUID.randomUUID().toString().replace("-", ""));
+                chats.put(id, created);
+                send(exchange, 201, created);
+            } else if (chat.matches() && chats.containsKey(Integer.parseInt(chat.group(1)))) {
+                JsonObject stored = chats.get(Integer.parseInt(chat.group(1)));
+                if (method.equals("PUT")) {
+                    JsonObject update = JsonParser.parseString(body).getAsJsonObject();
+                    for (String key : update.keySet()) {
+                        if (!key.equals("id")) stored.add(key, update.get(key));
+                    }
+                }
+                send(exchange, 200, stored);
             } else if (method.equals("POST") && path.equals("calls")) {
                 send(exchange, 201, newCall(JsonParser.parseString(body).getAsJsonObject()));
             } else if (method.equals("POST") && RATING.matcher(path).matches()
