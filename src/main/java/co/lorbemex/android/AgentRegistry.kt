@@ -1,5 +1,7 @@
 package co.lorbemex.android
 
+import co.lorbemex.android.data.model.Chat
+
 /**
  * The agents of the communication in progress, by their chat identity ("user-<id>"), with the
  * state the SDK knows each in ([states]): [JOINED] once the agent is known, [STALE] when the
@@ -20,6 +22,12 @@ class AgentRegistry {
     }
 
     fun findByIdentity(identity: String): Agent? = agents[identity]
+
+    /** The chat's human agent, as registered when the chat named it. */
+    fun get(chat: Chat): Agent? {
+        val agent = chat.getAgent() ?: return null
+        return agents["user-${agent.id}"] ?: agent
+    }
 
     /** The call's agent, once the backend has named one whose identity isn't stale. */
     fun findAgent(call: Call): Agent? {

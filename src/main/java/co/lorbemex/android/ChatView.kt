@@ -12,6 +12,15 @@ interface ChatView {
     fun onChatResumed()
     fun onChatStateChanged(event: ChatStateEvent, chat: Chat)
     fun onChatUpdated(event: ChatStateEvent?, chat: Chat)
+    fun onChatCreated(chat: Chat)
+
+    /** An agent (or the virtual agent) is on the chat. */
+    fun onChatConnected(chat: Chat, agent: Agent?)
+    fun onChatAssigned(chat: Chat, agent: Agent?)
+    fun onChatUpdated(chat: Chat, agent: Agent?)
+    fun onChatClientConnected(chat: Chat)
+    fun onAgentUpdated(chat: Chat, agent: Agent)
+    fun onFailed(errorCode: Int, errorMessage: String?)
     fun onChatEnded()
     fun onMessagesAdded(vararg messages: ChatMessage)
     fun onTypingChanged(typing: Boolean)

@@ -2,6 +2,7 @@ package co.lorbemex.android
 
 import android.util.Base64
 import co.lorbemex.android.data.model.AttachmentModel
+import co.lorbemex.android.data.model.MediaFile
 import java.io.File
 
 /**
@@ -17,6 +18,16 @@ class MediaUploader(private val apiManager: ApiManager, private val uploadReposi
         fun onUploadFinished(uploaded: Array<AttachmentModel>, failed: Array<AttachmentModel>)
     }
 
+    /** The same news for a chat, which shows each file as a message: handed over, then sent or failed. */
+    @JvmField
+    var callback: Callback? = null
+    private val mediaFiles = java.util.concurrent.ConcurrentHashMap<Int, MediaFile>()
+
+    interface Callback {
+        fun onMediaSelected(mediaFiles: Array<MediaFile>)
+        fun onMediaUploadResult(successMediaFiles: Array<MediaFile>, failedMediaFiles: Array<MediaFile>)
+    }
+
     fun upload(call: Call, type: AttachmentModel.Type, smartActionId: Int) {
         val attachments = uploadRepository.pending(type)
         if (attachments.isEmpty()) return
@@ -25,6 +36,8 @@ class MediaUploader(private val apiManager: ApiManager, private val uploadReposi
             uploadRepository.updateState(it, AttachmentModel.UploadStatus.Uploading)
         }
         listener?.onUploadStarted(attachments.toTypedArray())
+        attachments.forEach { attachment -> uploadRepository.getMediaFile(attachment.getId())?.let { mediaFiles[attachment.getId()] = it } }
+        callback?.onMediaSelected(attachments.mapNotNull { mediaFiles[it.getId()] }.toTypedArray())
         val uploaded = mutableListOf<AttachmentModel>()
         val failed = mutableListOf<AttachmentModel>()
         for (attachment in attachments) {
@@ -63,10 +76,15 @@ class MediaUploader(private val apiManager: ApiManager, private val uploadReposi
         attachment: AttachmentModel, ok: Boolean, total: Int,
         uploaded: MutableList<AttachmentModel>, failed: MutableList<AttachmentModel>
     ) {
+        mediaFiles[attachment.getId()]?.status = if (ok) MediaFile.Status.Uploaded else MediaFile.Status.Failed
         uploadRepository.updateState(attachment, if (ok) AttachmentModel.UploadStatus.Uploaded else AttachmentModel.UploadStatus.Failed)
         (if (ok) uploaded else failed).add(attachment)
         if (uploaded.size + failed.size == total) {
             listener?.onUploadFinished(uploaded.toTypedArray(), failed.toTypedArray())
+            callback?.onMediaUploadResult(
+                uploaded.mapNotNull { mediaFiles.remove(it.getId()) }.toTypedArray(),
+                failed.mapNotNull { mediaFiles.remove(it.getId()) }.toTypedArray()
+            )
         }
     }
 }

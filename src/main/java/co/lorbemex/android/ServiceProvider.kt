@@ -58,6 +58,16 @@ object ServiceProvider {
     }
 
     @JvmStatic
+    fun provideChatRequestManager(context: Context): ChatRequestManager = ChatRequestManager(
+        context.applicationContext, provideUjetContext(context), provideApiManager(context),
+        provideChooseLanguage(context), provideUseCaseHandler(), LocalRepository.getInstance(context, AppConfig.instance)
+    )
+
+    @JvmStatic
+    fun provideChatSetupUseCase(context: Context): ChatSetupUseCase =
+        ChatSetupUseCase(LocalRepository.getInstance(context, AppConfig.instance), provideChatRequestManager(context))
+
+    @JvmStatic
     fun provideUseCaseHandler(): UseCaseHandler = UseCaseHandler.instance
 
     @JvmStatic
