@@ -34,7 +34,10 @@ import javax.crypto.spec.SecretKeySpec;
  * Stand-in for the support SDK's backend, which can't be had here. It answers on 127.0.0.1 the
  * calls the SDK makes that are in the build, and keeps what it is sent:
  * - chats (POST) creates a chat in the queue with its channel's sid, chats/{id} (GET, PUT) reads or
- *   updates it;
+ *   updates it, chats/{id}/token (POST) gives a device its identity in the chat's channel with a
+ *   token signed by this server; channels/{sid}/messages (GET after an index, POST, with the
+ *   identity and token in X-Chat-Identity and X-Chat-Token) are the channel's messages, which the
+ *   agent's side writes through {@link #postChannelMessage}; channels/{sid}/attributes (PUT);
  * - calls (POST) creates a call, calls/{id} (GET, PUT) reads or updates it, calls/{id}/rating
  *   (POST) keeps the end user's rating (1 to 5 stars and feedback) with the call;
  * - {calls|chats}/{id}/smart_actions/{id} (PUT) records how an agent's request stands, and
@@ -50,6 +53,9 @@ public final class SupportBackend {
     private static final long CREDENTIAL_SECONDS = 3600;
     private static final Pattern CALL = Pattern.compile("calls/(\\d+)");
     private static final Pattern CHAT = Pattern.compile("chats/(\\d+)");
+    private static final Pattern CHAT_TOKEN = Pattern.compile("chats/(\\d+)/token");
+    private static final Pattern CHANNEL_MESSAGES = Pattern.compile("channels/([A-Za-z0-9]+)/messages");
+    private static final Pattern CHANNEL_ATTRIBUTES = Pattern.compile("channels/([A-Za-z0-9]+)/attributes");
     private static final Pattern ANSWER = Pattern.compile("calls/\\d+/smart_actions");
     private static final Pattern TIME_SLOTS = Pattern.compile("menus/(\\d+)/time_slots");
     private static final Pattern AUDIBLE_MESSAGES = Pattern.compile("menus/(\\d+)/audible_messages");
@@ -60,6 +66,8 @@ public final class SupportBackend {
     private final HttpServer server;
     private final Map<Integer, JsonObject> calls = new ConcurrentHashMap<>();
     private final Map<Integer, JsonObject> chats = new ConcurrentHashMap<>();
+    private final Map<String, JsonArray> channelMessages = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> channelAttributes = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> smartActions = new ConcurrentHashMap<>();
     private final List<JsonObject> events = new CopyOnWriteArrayList<>();
     private volatile JsonArray menus = new JsonArray();
@@ -111,6 +119,38 @@ public final class SupportBackend {
         JsonObject chat = chats.get(chatId);
         if (chat == null) throw new IllegalArgumentException("no chat " + chatId);
         chat.addProperty("status", status);
+    }
+
+    /** The agent's side writes into a chat's channel (its body is the message content JSON). */
+    public JsonObject postChannelMessage(String channelSid, String author, String body) {
+        return addChannelMessage(channelSid, author, body);
+    }
+
+    /** A chat channel's messages, oldest first. */
+    public JsonArray channelMessages(String channelSid) {
+        return channelMessages.getOrDefault(channelSid, new JsonArray()).deepCopy();
+    }
+
+    /** What the end user's app set on a chat channel (the preview of what they type). */
+    public JsonObject channelAttributes(String channelSid) {
+        return channelAttributes.get(channelSid);
+    }
+
+    private synchronized JsonObject addChannelMessage(String channelSid, String author, String body) {
+        JsonArray messages = channelMessages.computeIfAbsent(channelSid, key -> new JsonArray());
+        JsonObject message = new JsonObject();
+        message.addProperty("index", messages.size());
+        message.addProperty("sid", "IM" + UUID.randomUUID().toString().replace("-", ""));
+        message.addProperty("author", author);
+        message.addProperty("body", body);
+        message.addProperty("timestamp", System.currentTimeMillis());
+        messages.add(message);
+        return message;
+    }
+
+    /** Whether a chat token is one this server signed for that identity. */
+    public boolean isChatToken(String identity, String token) {
+        return turnPassword("chat:" + identity).equals(token);
     }
 
     /** A chat as the backend keeps it, or null. */
@@ -181,6 +221,35 @@ public final class SupportBackend {
                 send(exchange, 201, event);
             } else if (method.equals("POST") && path.equals("calls/ice_tokens")) {
                 send(exchange, 200, iceTokens(JsonParser.parseString(body).getAsJsonObject()));
+            } else if (method.equals("POST") && CHAT_TOKEN.matcher(path).matches()
+                    && chats.containsKey(Integer.parseInt(path.split("/")[1]))) {
+                JsonObject request = JsonParser.parseString(body).getAsJsonObject();
+                String identity = "end_user-" + request.get("device_id").getAsString();
+                JsonObject token = new JsonObject();
+                token.addProperty("identity", identity);
+                token.addProperty("token", turnPassword("chat:" + identity));
+                send(exchange, 201, token);
+            } else if (CHANNEL_MESSAGES.matcher(path).matches()) {
+                String channelSid = path.split("/")[1];
+                String author = exchange.getRequestHeaders().getFirst("X-Chat-Identity");
+                if (author == null || !isChatToken(author, exchange.getRequestHeaders().getFirst("X-Chat-Token"))) {
+                    send(exchange, 401, error("bad chat token"));
+                } else if (method.equals("POST")) {
+                    JsonObject message = JsonParser.parseString(body).getAsJsonObject();
+                    send(exchange, 201, addChannelMessage(channelSid, author, message.get("body").getAsString()));
+                } else {
+                    String query = exchange.getRequestURI().getQuery();
+                    int after = query != null && query.startsWith("after=") ? Integer.parseInt(query.substring(6)) : -1;
+                    JsonArray newer = new JsonArray();
+                    for (JsonElement message : channelMessages.getOrDefault(channelSid, new JsonArray())) {
+                        if (message.getAsJsonObject().get("index").getAsInt() > after) newer.add(message);
+                    }
+                    send(exchange, 200, newer);
+                }
+            } else if (method.equals("PUT") && CHANNEL_ATTRIBUTES.matcher(path).matches()) {
+                JsonObject attributes = JsonParser.parseString(body).getAsJsonObject();
+                channelAttributes.put(path.split("/")[1], attributes);
+                send(exchange, 200, attributes);
             } else if (method.equals("POST") && path.equals("chats")) {
                 JsonObject created = JsonParser.parseString(body).getAsJsonObject().deepCopy();
                 int id = ids.incrementAndGet();
