@@ -7,12 +7,13 @@ import android.content.IntentFilter
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import co.lorbemex.android.data.LocalRepository
 import co.lorbemex.android.data.model.AttachmentModel
+import co.lorbemex.android.data.model.Chat
 
 /**
  * The media side of a communication while its service runs: when the end user sends the photos,
  * video or screenshot an agent asked for (the smart-action screens' "SMART_ACTION.UPLOAD_*"
- * broadcasts), they go out through the [MediaUploader] for the call, tagged with the ongoing
- * smart action; the ones picked for the ongoing request go out again once an agent takes the call.
+ * broadcasts), they go out through the [MediaUploader] for the call or chat, tagged with the ongoing
+ * smart action; the ones picked for the ongoing request go out again once an agent takes the call or chat.
  */
 class ChatSession(
     private val context: Context,
@@ -32,8 +33,8 @@ class ChatSession(
                 ACTION_UPLOAD_SCREENSHOT -> AttachmentModel.Type.Screenshot
                 else -> return
             }
-            val call = localRepository.call ?: return
-            mediaUploader.upload(call, type, localRepository.ongoingSmartActionId)
+            val communication = localRepository.ongoingCommunication ?: return
+            mediaUploader.upload(communication.getCommunicationType(), communication.id, type, localRepository.ongoingSmartActionId)
         }
     }
 
@@ -57,6 +58,15 @@ class ChatSession(
 
     /** The agent took the call: what the end user already picked for the ongoing request goes out. */
     fun onConnected(call: Call) {
+        sendOngoing("calls", call.id)
+    }
+
+    /** The chat is connecting to its agent: likewise for the chat. */
+    fun handleChat(chat: Chat) {
+        sendOngoing("chats", chat.id)
+    }
+
+    private fun sendOngoing(communicationType: String, communicationId: Int) {
         if (!isStarted) return
         val type = when (localRepository.ongoingSmartAction) {
             SmartActionType.PHOTO, SmartActionType.PHOTO_SELECTED -> AttachmentModel.Type.Photo
@@ -64,7 +74,7 @@ class ChatSession(
             SmartActionType.SCREENSHOT, SmartActionType.SCREENSHOT_PREVIEW -> AttachmentModel.Type.Screenshot
             else -> return
         }
-        mediaUploader.upload(call, type, localRepository.ongoingSmartActionId)
+        mediaUploader.upload(communicationType, communicationId, type, localRepository.ongoingSmartActionId)
     }
 
     companion object {

@@ -29,6 +29,11 @@ class MediaUploader(private val apiManager: ApiManager, private val uploadReposi
     }
 
     fun upload(call: Call, type: AttachmentModel.Type, smartActionId: Int) {
+        upload("calls", call.id, type, smartActionId)
+    }
+
+    /** The files of a type picked for an agent's request in a call or chat ("calls" or "chats" and its id). */
+    fun upload(communicationType: String, communicationId: Int, type: AttachmentModel.Type, smartActionId: Int) {
         val attachments = uploadRepository.pending(type)
         if (attachments.isEmpty()) return
         attachments.forEach {
@@ -57,7 +62,7 @@ class MediaUploader(private val apiManager: ApiManager, private val uploadReposi
                 finish(attachment, false, attachments.size, uploaded, failed)
                 continue
             }
-            val request = ApiRequest.Builder(apiManager.baseUrl, "calls/${call.id}/smart_actions/$smartActionId/media", HttpMethod.Post)
+            val request = ApiRequest.Builder(apiManager.baseUrl, "$communicationType/$communicationId/smart_actions/$smartActionId/media", HttpMethod.Post)
                 .body(body)
                 .build()
             apiManager.requestProcessor.execute(request, Any::class.java, object : ApiCallback<Any> {

@@ -31,6 +31,10 @@ class UjetContext(context: Context) {
         get() = preferences.getString("unsigned_custom_data", null)?.let { DefaultSerializer().fromJson(it, UjetCustomData::class.java) }
         set(value) = preferences.edit().putString("unsigned_custom_data", value?.let { DefaultSerializer().serialize(it) }).apply()
 
+    /** How the host opened support, as session events report it: straight to its menu key, or through the menu. */
+    val source: String
+        get() = if (!menuKey.isNullOrEmpty()) "direct_menu" else "menu"
+
     fun setSkipSplash(skip: Boolean) {
         preferences.edit().putBoolean("skip_splash", skip).apply()
     }

@@ -665,7 +665,7 @@ class UjetChatService : CommunicationService() {
 
     fun releaseResources() {
         chatController?.stop()
-        communicationHandler.release()
+        sessionMonitor.finish()
         SmartActionsRegistry.clear()
     }
 
@@ -1390,7 +1390,7 @@ class UjetChatService : CommunicationService() {
                     chat.getMenuId().toString(),
                     chat.getChannel(),
                     chat.getLanguage(),
-                    sessionContext.source
+                    ujetContext.source
                 ),
                 "chat",
                 chat.id.toString(),
@@ -1404,7 +1404,7 @@ class UjetChatService : CommunicationService() {
         }
 
         return UjetEvent(
-            SessionInfo(chat.getMenuId().toString(), chat.getChannel(), chat.getLanguage(), sessionContext.source),
+            SessionInfo(chat.getMenuId().toString(), chat.getChannel(), chat.getLanguage(), ujetContext.source),
             "chat",
             chat.id.toString(),
             chat.getMenu().getPath(),
