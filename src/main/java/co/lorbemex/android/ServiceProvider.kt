@@ -68,6 +68,11 @@ object ServiceProvider {
         ChatSetupUseCase(LocalRepository.getInstance(context, AppConfig.instance), provideChatRequestManager(context))
 
     @JvmStatic
+    fun provideCallScheduler(context: Context): CallScheduler = CallScheduler(
+        context.applicationContext, provideApiManager(context), LocalRepository.getInstance(context, AppConfig.instance).company
+    )
+
+    @JvmStatic
     fun provideUseCaseHandler(): UseCaseHandler = UseCaseHandler.instance
 
     @JvmStatic
