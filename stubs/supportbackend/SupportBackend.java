@@ -34,7 +34,8 @@ import javax.crypto.spec.SecretKeySpec;
  * Stand-in for the support SDK's backend, which can't be had here. It answers on 127.0.0.1 the
  * calls the SDK makes that are in the build, and keeps what it is sent:
  * - chats (POST) creates a chat in the queue with its channel's sid, chats/{id} (GET, PUT) reads or
- *   updates it, chats/{id}/token (POST) gives a device its identity in the chat's channel with a
+ *   updates it, chats/{id}/escalations (POST) records the end user's request for a human agent and
+ *   .../escalations/{id} (PUT) confirms it, chats/{id}/token (POST) gives a device its identity in the chat's channel with a
  *   token signed by this server; channels/{sid}/messages (GET after an index, POST, with the
  *   identity and token in X-Chat-Identity and X-Chat-Token) are the channel's messages, which the
  *   agent's side writes through {@link #postChannelMessage}; channels/{sid}/attributes (PUT);
@@ -54,6 +55,7 @@ public final class SupportBackend {
     private static final Pattern CALL = Pattern.compile("calls/(\\d+)");
     private static final Pattern CHAT = Pattern.compile("chats/(\\d+)");
     private static final Pattern CHAT_TOKEN = Pattern.compile("chats/(\\d+)/token");
+    private static final Pattern ESCALATIONS = Pattern.compile("chats/(\\d+)/escalations(/(\\d+))?");
     private static final Pattern CHANNEL_MESSAGES = Pattern.compile("channels/([A-Za-z0-9]+)/messages");
     private static final Pattern CHANNEL_ATTRIBUTES = Pattern.compile("channels/([A-Za-z0-9]+)/attributes");
     private static final Pattern ANSWER = Pattern.compile("calls/\\d+/smart_actions");
@@ -221,6 +223,34 @@ public final class SupportBackend {
                 send(exchange, 201, event);
             } else if (method.equals("POST") && path.equals("calls/ice_tokens")) {
                 send(exchange, 200, iceTokens(JsonParser.parseString(body).getAsJsonObject()));
+            } else if (ESCALATIONS.matcher(path).matches() && chats.containsKey(Integer.parseInt(path.split("/")[1]))) {
+                JsonObject chatRecord = chats.get(Integer.parseInt(path.split("/")[1]));
+                if (!chatRecord.has("escalations")) chatRecord.add("escalations", new JsonArray());
+                JsonArray escalations = chatRecord.getAsJsonArray("escalations");
+                Matcher escalation = ESCALATIONS.matcher(path);
+                escalation.matches();
+                if (method.equals("POST") && escalation.group(3) == null) {
+                    JsonObject created = new JsonObject();
+                    created.addProperty("id", ids.incrementAndGet());
+                    created.addProperty("status", "requested");
+                    escalations.add(created);
+                    send(exchange, 201, created);
+                } else if (method.equals("PUT") && escalation.group(3) != null) {
+                    JsonObject found = null;
+                    for (JsonElement element : escalations) {
+                        if (element.getAsJsonObject().get("id").getAsInt() == Integer.parseInt(escalation.group(3))) {
+                            found = element.getAsJsonObject();
+                        }
+                    }
+                    if (found == null) {
+                        send(exchange, 404, error("no such escalation: " + escalation.group(3)));
+                    } else {
+                        found.addProperty("status", "confirmed");
+                        send(exchange, 200, found);
+                    }
+                } else {
+                    send(exchange, 404, error("no such endpoint: " + method + " " + path));
+                }
             } else if (method.equals("POST") && CHAT_TOKEN.matcher(path).matches()
                     && chats.containsKey(Integer.parseInt(path.split("/")[1]))) {
                 JsonObject request = JsonParser.parseString(body).getAsJsonObject();

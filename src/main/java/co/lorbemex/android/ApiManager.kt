@@ -1,6 +1,7 @@
 package co.lorbemex.android
 
 import co.lorbemex.android.clean.entity.menu.Menu
+import co.lorbemex.android.data.model.Chat
 import java.util.concurrent.Executor
 
 /** The SDK's backend client: its base URL (a setting), its JSON serializer and its request processor. */
@@ -42,7 +43,15 @@ class ApiManager(val baseUrl: String, executor: Executor, authToken: () -> Strin
         })
     }
 
-    /** The company's menu tree in [language]. */
+    /** Moves a chat to another status (e.g. back to the queue). */
+    fun updateChatStatus(chatId: Int, status: ChatStatus, callback: ApiCallback<Chat>) {
+        val request = ApiRequest.Builder(baseUrl, "chats/$chatId", HttpMethod.Put)
+            .body(serializer.serialize(mapOf("status" to status.key)))
+            .build()
+        requestProcessor.execute(request, Chat::class.java, callback)
+    }
+
+        /** The company's menu tree in [language]. */
     fun getMenus(language: String, callback: ApiCallback<Array<Menu>>) {
         val request = ApiRequest.Builder(baseUrl, "menus?lang=$language", HttpMethod.Get).build()
         requestProcessor.execute(request, Array<Menu>::class.java, callback)

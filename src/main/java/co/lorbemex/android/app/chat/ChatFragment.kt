@@ -725,7 +725,7 @@ open class ChatFragment @Keep constructor() : UjetFragment(), ChatFragmentView,
         val chatService = chatService ?: return false
 
         val controller = chatService.chatController
-        if (controller != null && controller.chat?.status != ChatStatus.Queued) {
+        if (controller != null && controller.chat?.chatStatus != ChatStatus.Queued) {
             val chatId = controller.chat?.id
             if (chatId != null) {
                 controller.apiManager.updateChatStatus(
@@ -1008,13 +1008,12 @@ open class ChatFragment @Keep constructor() : UjetFragment(), ChatFragmentView,
         val apiManager = controller.apiManager
         val callback = EscalationCreateCallback(chat)
         val request = ApiRequest.Builder(
-            apiManager.requestConfig,
-            "chats/{chatId}/escalations",
+            apiManager.baseUrl,
+            "chats/${chat.id}/escalations",
             HttpMethod.Post
         )
-            .pathParam("chatId", chat.id)
             .build()
-        apiManager.requestExecutor.execute(request, EscalationResponse::class.java, callback)
+        apiManager.requestProcessor.execute(request, EscalationResponse::class.java, callback)
     }
 
     /**
@@ -1033,15 +1032,13 @@ open class ChatFragment @Keep constructor() : UjetFragment(), ChatFragmentView,
         val apiManager = controller.apiManager
         val callback = EscalationUpdateCallback<EscalationResponse>()
         val request = ApiRequest.Builder(
-            apiManager.requestConfig,
-            "chats/{chatId}/escalations/{escalationId}",
+            apiManager.baseUrl,
+            "chats/${chat.id}/escalations/$escalationId",
             HttpMethod.Put
         )
-            .pathParam("chatId", chat.id)
-            .pathParam("escalationId", escalationId)
-            .body((apiManager.serializer as RequestProcessor).serialize(EmptyRequestBody))
+            .body(apiManager.serializer.serialize(EmptyRequestBody))
             .build()
-        apiManager.requestExecutor.execute(request, EscalationResponse::class.java, callback)
+        apiManager.requestProcessor.execute(request, EscalationResponse::class.java, callback)
     }
 
     override fun sendDeflectionEmail(email: String?, subjectTag: String?, deflectionType: String?) {
