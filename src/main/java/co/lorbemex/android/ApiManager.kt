@@ -1,6 +1,7 @@
 package co.lorbemex.android
 
 import co.lorbemex.android.clean.entity.menu.Menu
+import co.lorbemex.android.data.model.Chat
 import java.util.concurrent.Executor
 
 /** The SDK's backend client: its base URL (a setting), its JSON serializer and its request processor. */
@@ -31,7 +32,26 @@ class ApiManager(val baseUrl: String, executor: Executor, authToken: () -> Strin
         })
     }
 
-    /** The company's menu tree in [language]. */
+    /** Updates a chat on the backend (a JSON object of the fields to change); nobody waits for the answer. */
+    fun updateChat(chatId: Int, body: String) {
+        val request = ApiRequest.Builder(baseUrl, "chats/$chatId", HttpMethod.Put).body(body).build()
+        requestProcessor.execute(request, Any::class.java, object : ApiCallback<Any> {
+            override fun onResponse(request: ApiRequest, response: ApiResponse<Any>) {}
+            override fun onFailure(request: ApiRequest, t: Throwable) {
+                Logger.warn("Chat not updated: %s", t.message)
+            }
+        })
+    }
+
+    /** Moves a chat to another status (e.g. back to the queue). */
+    fun updateChatStatus(chatId: Int, status: ChatStatus, callback: ApiCallback<Chat>) {
+        val request = ApiRequest.Builder(baseUrl, "chats/$chatId", HttpMethod.Put)
+            .body(serializer.serialize(mapOf("status" to status.key)))
+            .build()
+        requestProcessor.execute(request, Chat::class.java, callback)
+    }
+
+        /** The company's menu tree in [language]. */
     fun getMenus(language: String, callback: ApiCallback<Array<Menu>>) {
         val request = ApiRequest.Builder(baseUrl, "menus?lang=$language", HttpMethod.Get).build()
         requestProcessor.execute(request, Array<Menu>::class.java, callback)

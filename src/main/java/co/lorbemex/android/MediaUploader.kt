@@ -2,6 +2,7 @@ package co.lorbemex.android
 
 import android.util.Base64
 import co.lorbemex.android.data.model.AttachmentModel
+import co.lorbemex.android.data.model.MediaFile
 import java.io.File
 
 /**
@@ -17,7 +18,22 @@ class MediaUploader(private val apiManager: ApiManager, private val uploadReposi
         fun onUploadFinished(uploaded: Array<AttachmentModel>, failed: Array<AttachmentModel>)
     }
 
+    /** The same news for a chat, which shows each file as a message: handed over, then sent or failed. */
+    @JvmField
+    var callback: Callback? = null
+    private val mediaFiles = java.util.concurrent.ConcurrentHashMap<Int, MediaFile>()
+
+    interface Callback {
+        fun onMediaSelected(mediaFiles: Array<MediaFile>)
+        fun onMediaUploadResult(successMediaFiles: Array<MediaFile>, failedMediaFiles: Array<MediaFile>)
+    }
+
     fun upload(call: Call, type: AttachmentModel.Type, smartActionId: Int) {
+        upload("calls", call.id, type, smartActionId)
+    }
+
+    /** The files of a type picked for an agent's request in a call or chat ("calls" or "chats" and its id). */
+    fun upload(communicationType: String, communicationId: Int, type: AttachmentModel.Type, smartActionId: Int) {
         val attachments = uploadRepository.pending(type)
         if (attachments.isEmpty()) return
         attachments.forEach {
@@ -25,6 +41,8 @@ class MediaUploader(private val apiManager: ApiManager, private val uploadReposi
             uploadRepository.updateState(it, AttachmentModel.UploadStatus.Uploading)
         }
         listener?.onUploadStarted(attachments.toTypedArray())
+        attachments.forEach { attachment -> uploadRepository.getMediaFile(attachment.getId())?.let { mediaFiles[attachment.getId()] = it } }
+        callback?.onMediaSelected(attachments.mapNotNull { mediaFiles[it.getId()] }.toTypedArray())
         val uploaded = mutableListOf<AttachmentModel>()
         val failed = mutableListOf<AttachmentModel>()
         for (attachment in attachments) {
@@ -44,7 +62,7 @@ class MediaUploader(private val apiManager: ApiManager, private val uploadReposi
                 finish(attachment, false, attachments.size, uploaded, failed)
                 continue
             }
-            val request = ApiRequest.Builder(apiManager.baseUrl, "calls/${call.id}/smart_actions/$smartActionId/media", HttpMethod.Post)
+            val request = ApiRequest.Builder(apiManager.baseUrl, "$communicationType/$communicationId/smart_actions/$smartActionId/media", HttpMethod.Post)
                 .body(body)
                 .build()
             apiManager.requestProcessor.execute(request, Any::class.java, object : ApiCallback<Any> {
@@ -63,10 +81,15 @@ class MediaUploader(private val apiManager: ApiManager, private val uploadReposi
         attachment: AttachmentModel, ok: Boolean, total: Int,
         uploaded: MutableList<AttachmentModel>, failed: MutableList<AttachmentModel>
     ) {
+        mediaFiles[attachment.getId()]?.status = if (ok) MediaFile.Status.Uploaded else MediaFile.Status.Failed
         uploadRepository.updateState(attachment, if (ok) AttachmentModel.UploadStatus.Uploaded else AttachmentModel.UploadStatus.Failed)
         (if (ok) uploaded else failed).add(attachment)
         if (uploaded.size + failed.size == total) {
             listener?.onUploadFinished(uploaded.toTypedArray(), failed.toTypedArray())
+            callback?.onMediaUploadResult(
+                uploaded.mapNotNull { mediaFiles.remove(it.getId()) }.toTypedArray(),
+                failed.mapNotNull { mediaFiles.remove(it.getId()) }.toTypedArray()
+            )
         }
     }
 }

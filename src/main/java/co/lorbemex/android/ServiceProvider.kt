@@ -17,7 +17,10 @@ object ServiceProvider {
     /** The backend client for the configured base URL (a new one when the setting changes). */
     @JvmStatic
     @Synchronized
-    fun provideApiManager(context: Context): ApiManager {
+    fun provideApiManager(context: Context): ApiManager = currentApiManager()
+
+    @Synchronized
+    private fun currentApiManager(): ApiManager {
         val baseUrl = AppConfig.instance.endpointUrl
         return apiManager?.takeIf { it.baseUrl == baseUrl } ?: ApiManager(baseUrl, executor).also { apiManager = it }
     }
@@ -26,6 +29,48 @@ object ServiceProvider {
     @Synchronized
     fun provideUploadRepository(context: Context?): UploadRepository =
         uploadRepository ?: UploadRepository(requireNotNull(context).applicationContext).also { uploadRepository = it }
+
+    private var eventBus: EventBus? = null
+
+    /** Reports session events to the backend that is configured now. */
+    @JvmStatic
+    @Synchronized
+    fun provideEventBus(): EventBus {
+        val apiManager = currentApiManager()
+        return eventBus?.takeIf { it.apiManager === apiManager } ?: EventBus(apiManager).also { eventBus = it }
+    }
+
+    @JvmStatic
+    fun provideBiometrics(activity: Activity, fragment: Fragment): Biometrics = Biometrics(activity, fragment)
+
+    /** Follows the device's network for a screen (registered here; the screen unregisters it). */
+    @JvmStatic
+    fun provideConnectivityChecker(context: Context): ConnectivityMonitor = ConnectivityMonitor().apply { register(context) }
+
+    @JvmStatic
+    fun provideCallManager(context: Context): CallManager {
+        val localRepository = LocalRepository.getInstance(context, AppConfig.instance)
+        val creator = CallCreator(
+            context.applicationContext, provideUjetContext(context), provideApiManager(context),
+            provideChooseLanguage(context), provideUseCaseHandler(), localRepository
+        )
+        return CallManager(provideApiManager(context), creator)
+    }
+
+    @JvmStatic
+    fun provideChatRequestManager(context: Context): ChatRequestManager = ChatRequestManager(
+        context.applicationContext, provideUjetContext(context), provideApiManager(context),
+        provideChooseLanguage(context), provideUseCaseHandler(), LocalRepository.getInstance(context, AppConfig.instance)
+    )
+
+    @JvmStatic
+    fun provideChatSetupUseCase(context: Context): ChatSetupUseCase =
+        ChatSetupUseCase(LocalRepository.getInstance(context, AppConfig.instance), provideChatRequestManager(context))
+
+    @JvmStatic
+    fun provideCallScheduler(context: Context): CallScheduler = CallScheduler(
+        context.applicationContext, provideApiManager(context), LocalRepository.getInstance(context, AppConfig.instance).company
+    )
 
     @JvmStatic
     fun provideUseCaseHandler(): UseCaseHandler = UseCaseHandler.instance
