@@ -67,7 +67,7 @@ internal fun issueCode(store: MutableMap<String, String>, contactValue: String, 
 
 internal fun checkCode(store: MutableMap<String, String>, contactValue: String?, code: String?) {
     val key = contactValue?.let(::normalContact)
-    if (key == null || code == null || store[key] != code.trim()) throw ApiError(400, "INVALID_CODE", "The code is wrong or has expired")
+    if (key == null || code == null || store[key] != code.trim()) throw ApiError(400, "IdentityVerifyTokenIncorrect", "The code is wrong or has expired")
     store.remove(key)
 }
 
@@ -178,10 +178,10 @@ internal fun ApiServer.accountRoutes() {
         val account = account(call)
         val body = call.obj()
         if (account.passwordHash != hash(body.text("oldPassword") ?: "", account.salt)) {
-            throw ApiError(400, "INVALID_PASSWORD", "The current password is wrong")
+            throw ApiError(400, "InvalidPassword", "The current password is wrong")
         }
         val password = body.text("newPassword")
-        if (password == null || password.length < 8) throw ApiError(400, "INVALID_PASSWORD", "Passwords have at least 8 characters")
+        if (password == null || password.length < 8) throw ApiError(400, "PASSWORD_FORMAT_INVALID", "Passwords have at least 8 characters")
         account.salt = UUID.randomUUID().toString()
         account.passwordHash = hash(password, account.salt)
         tokens.entries.removeIf { it.value == account.id && it.key != call.header("X-Atom-AuthToken") }
@@ -189,16 +189,16 @@ internal fun ApiServer.accountRoutes() {
     }
     route("POST", "notifications/password-reset") { call, _ ->
         val value = call.obj().text("identityValue")?.trim()
-        if (accountByContact(value) == null) throw ApiError(404, "ACCOUNT_NOT_FOUND", "No account has this email or phone")
+        if (accountByContact(value) == null) throw ApiError(404, "IdentityNotFound", "No account has this email or phone")
         issueCode(resetCodes, value!!, "password reset")
         emptyMap<String, Any>()
     }
     route("PUT", "customer/account/password/reset") { call, _ ->
         val body = call.obj()
         val value = body.text("identityValue")
-        val account = accountByContact(value) ?: throw ApiError(404, "ACCOUNT_NOT_FOUND", "No account has this email or phone")
+        val account = accountByContact(value) ?: throw ApiError(404, "IdentityNotFound", "No account has this email or phone")
         val password = body.text("password")
-        if (password == null || password.length < 8) throw ApiError(400, "INVALID_PASSWORD", "Passwords have at least 8 characters")
+        if (password == null || password.length < 8) throw ApiError(400, "PASSWORD_FORMAT_INVALID", "Passwords have at least 8 characters")
         checkCode(resetCodes, value, body.text("resetCode"))
         account.salt = UUID.randomUUID().toString()
         account.passwordHash = hash(password, account.salt)
@@ -207,14 +207,14 @@ internal fun ApiServer.accountRoutes() {
     }
     route("POST", "notifications/verify-account") { call, _ ->
         val value = call.obj().text("identityValue")?.trim()
-        if (accountByContact(value) == null) throw ApiError(404, "IDENTITY_NOT_FOUND", "No account has this email or phone")
+        if (accountByContact(value) == null) throw ApiError(404, "IdentityNotFound", "No account has this email or phone")
         issueCode(verificationCodes, value!!, "verification")
         emptyMap<String, Any>()
     }
     route("PUT", "customer/account/verify") { call, _ ->
         val body = call.obj()
         val value = body.text("identityValue")
-        val account = accountByContact(value) ?: throw ApiError(404, "IDENTITY_NOT_FOUND", "No account has this email or phone")
+        val account = accountByContact(value) ?: throw ApiError(404, "IdentityNotFound", "No account has this email or phone")
         checkCode(verificationCodes, value, body.text("verificationCode"))
         account.identities.filter { normalContact(it.value) == normalContact(value!!) }.forEach { it.verified = true }
         emptyMap<String, Any>()
@@ -223,7 +223,7 @@ internal fun ApiServer.accountRoutes() {
         val body = call.obj()
         val value = body.text("identityValue")?.trim()
         val account = accountByContact(value) ?: body.text("accountId")?.let { accounts[it] } ?: accountOrNull(call)
-            ?: throw ApiError(404, "IDENTITY_NOT_FOUND", "No account has this email or phone")
+            ?: throw ApiError(404, "IdentityNotFound", "No account has this email or phone")
         if (account.identities.none { normalContact(it.value) == normalContact(value ?: "") }) {
             account.identities.add(IdentityRecord(body.text("identityValueType") ?: if (value!!.contains('@')) "Email" else "Phone", value!!, false))
         }
@@ -233,7 +233,7 @@ internal fun ApiServer.accountRoutes() {
     route("POST", "customer/account/otp/verify") { call, _ ->
         val body = call.obj()
         val value = body.text("identityValue")
-        val account = accountByContact(value) ?: throw ApiError(404, "IDENTITY_NOT_FOUND", "No account has this email or phone")
+        val account = accountByContact(value) ?: throw ApiError(404, "IdentityNotFound", "No account has this email or phone")
         checkCode(oneTimeCodes, value, body.text("code"))
         account.identities.filter { normalContact(it.value) == normalContact(value!!) }.forEach { it.verified = true }
         emptyMap<String, Any>()
@@ -248,14 +248,14 @@ internal fun ApiServer.accountRoutes() {
         val value = body.text("identityValue")?.trim()
         if (value.isNullOrEmpty()) throw ApiError(400, "INVALID_IDENTITY", "Enter an email or phone number")
         val owner = accountByContact(value)
-        if (owner != null && owner.id != account.id) throw ApiError(409, "IDENTITY_EXISTS", "Another account uses $value")
+        if (owner != null && owner.id != account.id) throw ApiError(409, "IdentityAlreadyExists", "Another account uses $value")
         if (owner == null) account.identities.add(IdentityRecord(type, value, false))
         emptyMap<String, Any>()
     }
     route("DELETE", "customer/account/identities/([^/]+)") { call, (value) ->
         val account = account(call)
         val removed = account.identities.removeIf { normalContact(it.value) == normalContact(value) && normalContact(it.value) != account.email }
-        if (!removed) throw ApiError(404, "IDENTITY_NOT_FOUND", "No such identity")
+        if (!removed) throw ApiError(404, "IdentityNotFound", "No such identity")
         emptyMap<String, Any>()
     }
     route("PUT", "customer/account/identities/([^/]+)/([^/]+)/token") { call, (type, id) ->
@@ -283,8 +283,8 @@ internal fun ApiServer.accountRoutes() {
                 val data = body["userProvidedData"] as? JsonObject
                 val email = data?.array("identities")?.filterIsInstance<JsonObject>()
                     ?.firstOrNull { it.text("identityType") == "Email" }?.text("identityValue")?.trim()?.lowercase()
-                    ?: throw ApiError(400, "INVALID_EMAIL", "An email is needed to create the account")
-                if (accountByContact(email) != null) throw ApiError(409, "ACCOUNT_EXISTS", "An account with this email exists: sign in to link")
+                    ?: throw ApiError(400, "EMAIL_REQUIRED_FROM_USER", "An email is needed to create the account")
+                if (accountByContact(email) != null) throw ApiError(409, "AUTH-REQUIRED", "An account with this email exists: sign in to link")
                 val salt = UUID.randomUUID().toString()
                 Account(newId("a"), data.text("firstName") ?: "", data.text("lastName") ?: "", email, hash(UUID.randomUUID().toString(), salt), salt).also {
                     it.identities.add(IdentityRecord("Email", email, false))
@@ -343,7 +343,7 @@ internal fun ApiServer.customerDataRoutes() {
         val group = body.text("preferenceGroup") ?: throw ApiError(400, "INVALID_REQUEST", "preferenceGroup is needed")
         val values = (body["preferences"] as? JsonObject)?.mapValues { (it.value as? JsonPrimitive)?.contentOrNull ?: "" }.orEmpty()
         account.preferences.getOrPut(group) { java.util.concurrent.ConcurrentHashMap() }.putAll(values)
-        if (group == "profile") {
+        if (group == "customer.profile") {
             values["firstName"]?.let { account.firstName = it }
             values["lastName"]?.let { account.lastName = it }
         }

@@ -846,7 +846,11 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         return mapOf(
             "accountId" to account.id,
             "atomToken" to token,
-            "privateKey" to Base64.getEncoder().encodeToString(key.encoded),
+            // The app reads its signing key as Base64 of the key's PEM text.
+            "privateKey" to Base64.getEncoder().encodeToString(
+                ("-----BEGIN PRIVATE KEY-----\n" + Base64.getMimeEncoder(64, "\n".toByteArray()).encodeToString(key.encoded) +
+                    "\n-----END PRIVATE KEY-----").toByteArray()
+            ),
             "customer" to mapOf(
                 "customerId" to account.id, "firstName" to account.firstName, "lastName" to account.lastName,
                 "contactValue" to account.email,
@@ -858,14 +862,17 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
     internal fun customerRoutes() {
         route("POST", "customer/account") { call, _ ->
             val body = call.obj()
-            val email = (body.str("identityValue") ?: body.str("email"))?.trim()?.lowercase()
+            // The sign-up form sends an empty identityValue and its email among the identities.
+            val email = (body.str("identityValue")?.ifBlank { null } ?: body.str("email")
+                ?: body.array("identities").filterIsInstance<JsonObject>().firstOrNull { it.str("identityType") == "Email" }?.str("identityValue"))
+                ?.trim()?.lowercase()
             val password = body.str("password")
-            if (email.isNullOrEmpty() || !email.contains('@')) throw ApiError(400, "INVALID_EMAIL", "Enter a valid email address")
-            if (password == null || password.length < 8) throw ApiError(400, "INVALID_PASSWORD", "Passwords have at least 8 characters")
+            if (email.isNullOrEmpty() || !email.contains('@')) throw ApiError(400, "IdentityValueTypeUnexpected", "Enter a valid email address")
+            if (password == null || password.length < 8) throw ApiError(400, "PASSWORD_FORMAT_INVALID", "Passwords have at least 8 characters")
             val salt = UUID.randomUUID().toString()
             val account = Account(newId("a"), body.str("firstName") ?: "", body.str("lastName") ?: "", email, hash(password, salt), salt)
             synchronized(accounts) {
-                if (accounts.values.any { it.email == email }) throw ApiError(409, "ACCOUNT_EXISTS", "An account with this email exists")
+                if (accounts.values.any { it.email == email }) throw ApiError(409, "IdentityAlreadyExists", "An account with this email exists")
                 accounts[account.id] = account
             }
             account.identities.add(IdentityRecord("Email", email, false))
@@ -881,7 +888,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
             val email = (body.str("identityValue") ?: body.str("email"))?.trim()?.lowercase()
             val account = accounts.values.firstOrNull { it.email == email }
             if (account == null || account.passwordHash != hash(body.str("password") ?: "", account.salt)) {
-                throw ApiError(401, "INVALID_CREDENTIALS", "The email or password is wrong")
+                throw ApiError(401, "InvalidCredentials", "The email or password is wrong")
             }
             authReply(account)
         }

@@ -1,0 +1,87 @@
+package org.welnovan.androidclient.app.activities.customer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.welnovan.androidclient.app.R;
+import org.welnovan.androidclient.app.models.customer.CustomerSession;
+import org.welnovan.androidclient.app.request.BaseRequest;
+
+/** The account tests' API server: accounts made on it, codes it "sends", and sign-in through the app's screen. */
+public final class AccountServer {
+    public final apiserver.ApiServer server = new apiserver.ApiServer().start();
+    private final ByteArrayOutputStream output = new ByteArrayOutputStream();
+    private final PrintStream console = System.out;
+
+    public AccountServer() {
+        // A device starts each app process with a new session; the tests share one process.
+        CustomerSession.instance = null;
+        CustomerSession.init(RuntimeEnvironment.getApplication());
+        BaseRequest.urlFormat = server.getUrlFormat();
+        // The server writes the codes it mails or texts to its output.
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override public void write(int b) { output.write(b); console.write(b); }
+        }, true));
+    }
+
+    public void stop() {
+        System.setOut(console);
+        server.stop();
+        BaseRequest.urlFormat = null;
+    }
+
+    /** Runs the main looper until the condition holds, while requests answer on their threads. */
+    public static void idleUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) return;
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+        fail("timed out waiting for the server's answer");
+    }
+
+    /** The last code that the server sent to a contact value. */
+    public String codeSentTo(String contactValue) {
+        Matcher m = Pattern.compile("code for " + Pattern.quote(contactValue) + " is (\\d+)")
+                .matcher(output.toString(StandardCharsets.UTF_8));
+        String code = null;
+        while (m.find()) code = m.group(1);
+        return code;
+    }
+
+    /** An account made on the server, as another device's sign-up would. */
+    public void createAccount(String first, String last, String email, String password) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(String.format(server.getUrlFormat(), "v1") + "/customer/account").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write(("{\"firstName\":\"" + first + "\",\"lastName\":\"" + last + "\",\"identityValue\":\""
+                + email + "\",\"password\":\"" + password + "\"}").getBytes(StandardCharsets.UTF_8));
+        if (c.getResponseCode() != 200) fail("account not made: " + c.getResponseCode());
+    }
+
+    /** Signs in through the sign-in screen, as the user does. */
+    public static SignInActivity signIn(String email, String password) {
+        SignInActivity activity = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        activity.identityInput.setText(email);
+        activity.passwordInput.setText(password);
+        activity.findViewById(R.id.submitButton).performClick();
+        idleUntil(CustomerSession::isLoggedIn);
+        return activity;
+    }
+}

@@ -1,0 +1,67 @@
+package org.welnovan.androidclient.app.activities.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.welnovan.androidclient.app.R;
+import org.welnovan.androidclient.app.activities.customer.AccountServer;
+import org.welnovan.androidclient.app.models.customer.CustomerSession;
+
+/** The signed-in customer edits the name and changes the password; the server keeps both. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+    private AccountServer api;
+
+    @Before
+    public void signIn() throws Exception {
+        api = new AccountServer();
+        api.createAccount("Ada", "Lovelace", "ada@example.com", "analytical1");
+        AccountServer.signIn("ada@example.com", "analytical1");
+    }
+
+    @After
+    public void stopServer() {
+        api.stop();
+    }
+
+    @Test
+    public void theEditedNameReachesTheServer() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditNameActivity.class)
+                .putExtra("contact", CustomerSession.getInstance().getCustomerContact());
+        EditNameActivity edit = Robolectric.buildActivity(EditNameActivity.class, intent).setup().get();
+        assertEquals("Ada", edit.firstNameField.getText().toString());
+        edit.firstNameField.setText(" Augusta ");
+
+        edit.findViewById(R.id.submitButton).performClick();
+        AccountServer.idleUntil(edit::isFinishing);
+
+        assertEquals("Augusta", CustomerSession.getInstance().getCustomerContact().getFirstName());
+        CustomerSession.getInstance().logout();
+        AccountServer.signIn("ada@example.com", "analytical1");
+        assertEquals("Augusta", CustomerSession.getInstance().getCustomerContact().getFirstName());
+    }
+
+    @Test
+    public void theNewPasswordSignsIn() {
+        ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        ((TextView) change.findViewById(R.id.oldPassword)).setText("analytical1");
+        ((TextView) change.findViewById(R.id.newPassword)).setText("difference2");
+
+        change.findViewById(R.id.submitButton).performClick();
+        AccountServer.idleUntil(change::isFinishing);
+
+        CustomerSession.getInstance().logout();
+        AccountServer.signIn("ada@example.com", "difference2");
+        assertTrue(CustomerSession.isLoggedIn());
+    }
+}

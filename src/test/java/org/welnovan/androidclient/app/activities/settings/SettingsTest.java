@@ -1,0 +1,70 @@
+package org.welnovan.androidclient.app.activities.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.welnovan.androidclient.app.R;
+import org.welnovan.androidclient.app.activities.common.WebViewActivity;
+import org.welnovan.androidclient.app.activities.customer.AccountServer;
+import org.welnovan.androidclient.app.activities.dialog.DialogActivity;
+import org.welnovan.androidclient.app.models.customer.CustomerSession;
+
+/** Settings: logging out through the confirmation dialog, and the help menu. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    private AccountServer api;
+
+    @Before
+    public void signIn() throws Exception {
+        api = new AccountServer();
+        api.createAccount("Ada", "Lovelace", "ada@example.com", "analytical1");
+        AccountServer.signIn("ada@example.com", "analytical1");
+    }
+
+    @After
+    public void stopServer() {
+        api.stop();
+    }
+
+    @Test
+    public void logOutIsConfirmedInADialog() {
+        MySettingsActivity settings = Robolectric.buildActivity(MySettingsActivity.class).setup().get();
+        settings.findViewById(R.id.logoutButton).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(DialogActivity.class.getName(), asked.intent.getComponent().getClassName());
+
+        ActivityController<DialogActivity> dialog = Robolectric.buildActivity(DialogActivity.class, asked.intent).setup();
+        dialog.get().findViewById(R.id.secondaryActionButton).performClick();
+        ShadowActivity shadowDialog = shadowOf(dialog.get());
+        shadowOf(settings).receiveResult(asked.intent, shadowDialog.getResultCode(), shadowDialog.getResultIntent());
+
+        assertFalse(CustomerSession.isLoggedIn());
+        assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void theHelpMenuOpensTheLegalPage() {
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        ListView menu = help.findViewById(R.id.listView);
+        int legal = help.menuIcons.indexOf(R.drawable.ic_legal);
+
+        menu.performItemClick(menu.getAdapter().getView(legal, null, menu), legal, legal);
+
+        Intent page = shadowOf(help).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url").endsWith(help.getString(R.string.legalURL)));
+    }
+}
