@@ -247,6 +247,10 @@ internal fun ApiServer.accountRoutes() {
         val type = body.text("identityType") ?: throw ApiError(400, "INVALID_IDENTITY", "identityType is needed")
         val value = body.text("identityValue")?.trim()
         if (value.isNullOrEmpty()) throw ApiError(400, "INVALID_IDENTITY", "Enter an email or phone number")
+        // A value that is not of its type: an email without '@', a phone without 10 to 15 digits.
+        if (if (type == "Email") !value.contains('@') else value.any { it.isLetter() } || value.count { it.isDigit() } !in 10..15) {
+            throw ApiError(400, "IdentityValueTypeUnexpected", "$value is not a valid ${type.lowercase()}")
+        }
         val owner = accountByContact(value)
         if (owner != null && owner.id != account.id) throw ApiError(409, "IdentityAlreadyExists", "Another account uses $value")
         if (owner == null) account.identities.add(IdentityRecord(type, value, false))

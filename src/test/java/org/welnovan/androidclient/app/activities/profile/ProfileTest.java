@@ -64,4 +64,20 @@ public class ProfileTest {
         AccountServer.signIn("ada@example.com", "difference2");
         assertTrue(CustomerSession.isLoggedIn());
     }
+
+    @Test
+    public void editProfileListsTheNameAndOpensAddPhone() {
+        EditProfileActivity profile = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        android.widget.LinearLayout rows = profile.findViewById(R.id.optionContainer);
+        assertEquals("Ada Lovelace", ((TextView) rows.getChildAt(1).findViewById(R.id.label)).getText().toString());
+
+        for (int i = 1; i < rows.getChildCount(); i++) {
+            if (profile.getString(R.string.profileAddPhone).equals(((TextView) rows.getChildAt(i).findViewById(R.id.label)).getText().toString())) {
+                rows.getChildAt(i).performClick();
+            }
+        }
+
+        assertEquals(org.welnovan.androidclient.app.activities.customer.AddPhoneActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(profile).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
 }

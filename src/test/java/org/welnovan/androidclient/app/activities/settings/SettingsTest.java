@@ -67,4 +67,23 @@ public class SettingsTest {
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url").endsWith(help.getString(R.string.legalURL)));
     }
+
+    @Test
+    public void theChosenContactMethodAndTogglesAreSaved() {
+        CommunicationPreferencesActivity prefs = Robolectric.buildActivity(CommunicationPreferencesActivity.class).setup().get();
+        android.widget.LinearLayout buttons = prefs.findViewById(R.id.contactButtonContainer);
+        AccountServer.idleUntil(() -> buttons.getChildCount() == 3);
+        buttons.getChildAt(1).performClick();
+        android.widget.LinearLayout toggles = prefs.findViewById(R.id.preferenceToggleContainer);
+        ((android.widget.CheckBox) toggles.getChildAt(0)).setChecked(false);
+
+        prefs.onBackPressed();
+        AccountServer.idleUntil(prefs::isFinishing);
+
+        CommunicationPreferencesActivity again = Robolectric.buildActivity(CommunicationPreferencesActivity.class).setup().get();
+        android.widget.LinearLayout buttonsAgain = again.findViewById(R.id.contactButtonContainer);
+        AccountServer.idleUntil(() -> buttonsAgain.getChildCount() == 3);
+        assertTrue(buttonsAgain.getChildAt(1).isSelected());
+        assertFalse(((android.widget.CheckBox) ((android.widget.LinearLayout) again.findViewById(R.id.preferenceToggleContainer)).getChildAt(0)).isChecked());
+    }
 }
