@@ -17,6 +17,7 @@ import org.joda.time.DateTime;
 import org.joda.time.Days;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
+import org.joda.time.format.DateTimeFormatterBuilder;
 import org.joda.time.format.ISODateTimeFormat;
 
 public class DateHelper {
@@ -30,8 +31,10 @@ public class DateHelper {
 
     static {
         TAG = "d";
-        usDateFormat = ISODateTimeFormat.dateOptionalTimeParser().withLocale(Locale.US).withOffsetParsed();
-        localDateFormat = ISODateTimeFormat.dateOptionalTimeParser();
+        // Both parse server dates and print request dates: an ISO printer beside the optional-time parser.
+        usDateFormat = new DateTimeFormatterBuilder().append(ISODateTimeFormat.dateTime().getPrinter(), ISODateTimeFormat.dateOptionalTimeParser().getParser())
+                .toFormatter().withLocale(Locale.US).withOffsetParsed();
+        localDateFormat = new DateTimeFormatterBuilder().append(ISODateTimeFormat.dateHourMinuteSecondMillis().getPrinter(), ISODateTimeFormat.dateOptionalTimeParser().getParser()).toFormatter();
         timeFormat = DateTimeFormat.forPattern("h:mma");
         dayOfWeekFormat = DateTimeFormat.forPattern("EEE, MMM dd");
         vendorDateFormat = DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss");
