@@ -80,4 +80,13 @@ public class ProfileTest {
         assertEquals(org.welnovan.androidclient.app.activities.customer.AddPhoneActivity.class.getName(),
                 org.robolectric.Shadows.shadowOf(profile).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
+
+    @Test
+    public void myProfileShowsTheCustomerFromTheServer() {
+        MyProfileActivity profile = Robolectric.buildActivity(MyProfileActivity.class).setup().get();
+        TextView name = profile.findViewById(R.id.infoName);
+
+        AccountServer.idleUntil(() -> "Ada Lovelace".contentEquals(name.getText()));
+        assertEquals("ada@example.com", ((TextView) profile.findViewById(R.id.infoEmail)).getText().toString());
+    }
 }

@@ -1,0 +1,47 @@
+package org.welnovan.androidclient.app.activities.common;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.webkit.WebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.welnovan.androidclient.app.R;
+import org.welnovan.androidclient.app.activities.settings.HelpActivity;
+
+/** The in-app web page and the contacts permission prompt. */
+@RunWith(RobolectricTestRunner.class)
+public class PagesAndPermissionsTest {
+
+    @Test
+    public void theWebPageLoadsTheGivenAddress() {
+        Activity host = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        WebViewActivity.start(host, "https://www.cinema-app.example/legal", "Legal");
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+
+        WebView web = page.findViewById(R.id.webView);
+        assertEquals("https://www.cinema-app.example/legal", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void acceptingTheContactsPromptAsksForTheContactsPermission() {
+        Activity host = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        ContactsPermissionActivity.startForResult(host, 9);
+        ContactsPermissionActivity prompt = Robolectric.buildActivity(ContactsPermissionActivity.class,
+                shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+
+        prompt.findViewById(R.id.acceptButton).performClick();
+
+        assertArrayEquals(new String[]{Manifest.permission.READ_CONTACTS},
+                shadowOf(prompt).getLastRequestedPermission().requestedPermissions);
+        prompt.onRequestPermissionsResult(1001, new String[]{Manifest.permission.READ_CONTACTS}, new int[]{0});
+        assertTrue(prompt.isFinishing());
+    }
+}
