@@ -18,6 +18,7 @@ import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.welnovan.androidclient.app.R;
 import org.welnovan.androidclient.app.models.customer.CustomerSession;
 import org.welnovan.androidclient.app.request.BaseRequest;
@@ -75,13 +76,20 @@ public final class AccountServer {
         if (c.getResponseCode() != 200) fail("account not made: " + c.getResponseCode());
     }
 
-    /** Signs in through the sign-in screen, as the user does. */
-    public static SignInActivity signIn(String email, String password) {
+    /**
+     * Signs in through the sign-in screen, as the user does, and answers the screen that the sign-in
+     * started; the record of started screens is emptied for the test's own screens.
+     */
+    public static ShadowActivity.IntentForResult signIn(String email, String password) {
         SignInActivity activity = Robolectric.buildActivity(SignInActivity.class).setup().get();
         activity.identityInput.setText(email);
         activity.passwordInput.setText(password);
         activity.findViewById(R.id.submitButton).performClick();
-        idleUntil(CustomerSession::isLoggedIn);
-        return activity;
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+        while (shadowOf(activity).getNextStartedActivityForResult() != null || shadowOf(activity).getNextStartedActivity() != null) {
+            // emptied
+        }
+        return next;
     }
 }

@@ -41,10 +41,9 @@ public class SignInTest {
     public void signInWithPasswordAppliesTheAccountAndAsksForAPhone() throws Exception {
         api.createAccount("Ada", "Lovelace", "ada@example.com", "analytical1");
 
-        SignInActivity activity = AccountServer.signIn("ada@example.com", "analytical1");
+        ShadowActivity.IntentForResult next = AccountServer.signIn("ada@example.com", "analytical1");
 
         assertEquals("Ada", CustomerSession.getInstance().getCustomerContact().getFirstName());
-        ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(AddPhoneActivity.class.getName(), next.intent.getComponent().getClassName());
         assertEquals(3, next.requestCode);
     }
