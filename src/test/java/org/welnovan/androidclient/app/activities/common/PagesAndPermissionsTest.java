@@ -44,4 +44,24 @@ public class PagesAndPermissionsTest {
         prompt.onRequestPermissionsResult(1001, new String[]{Manifest.permission.READ_CONTACTS}, new int[]{0});
         assertTrue(prompt.isFinishing());
     }
+
+    @Test
+    public void allowingLocationUsesTheCurrentLocation() {
+        Activity host = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        LocationServicesDisabledActivity.launchForResult(host, 10010, true,
+                org.welnovan.androidclient.app.models.customer.DeviceLocation.LocationState.NO_PERMISSION);
+        LocationServicesDisabledActivity prompt = Robolectric.buildActivity(LocationServicesDisabledActivity.class,
+                shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+
+        prompt.findViewById(R.id.locationAllowButton).performClick();
+        assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                shadowOf(prompt).getLastRequestedPermission().requestedPermissions);
+        shadowOf(prompt.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.provider.Settings.Secure.putInt(prompt.getContentResolver(), android.provider.Settings.Secure.LOCATION_MODE,
+                android.provider.Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        prompt.onRequestPermissionsResult(1001, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{0});
+
+        assertEquals(Activity.RESULT_OK, shadowOf(prompt).getResultCode());
+        assertTrue(prompt.isFinishing());
+    }
 }

@@ -86,4 +86,21 @@ public class PickersTest {
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals("IMAX", shadowOf(picker).getResultIntent().getStringExtra(PickShowtimeFilterActivity.EXTRA_FILTER_FORMAT_NAME));
     }
+
+    @Test
+    public void theLocationPickerFindsAServerCityAndMakesItTheLocation() {
+        Activity host = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        PickLocationActivity.launchForResult(host, true, 10011);
+        PickLocationActivity picker = Robolectric.buildActivity(PickLocationActivity.class,
+                shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        android.widget.ListView list = picker.findViewById(R.id.placeSuggestionList);
+
+        ((TextView) picker.findViewById(R.id.query)).setText("Spring");
+        AccountServer.idleUntil(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        int first = list.getHeaderViewsCount();
+        list.performItemClick(null, first, first);
+
+        assertEquals("Springfield", org.welnovan.androidclient.app.models.customer.DeviceLocation.getInstance().getPlace().getCity());
+        assertTrue(picker.isFinishing());
+    }
 }

@@ -147,4 +147,25 @@ public class SignInTest {
         AccountServer.signIn("ada@example.com", "difference2");
         assertTrue(CustomerSession.isLoggedIn());
     }
+
+    @Test
+    public void completingTheProfileHandsTheDetailsBackToTheSignIn() {
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        org.welnovan.androidclient.app.models.customer.SnapProviderData snap = new org.welnovan.androidclient.app.models.customer.SnapProviderData();
+        snap.setProviderName("Grace Hopper");
+        CompleteProfileActivity.launch(signIn, "SnapUserId", snap, 7);
+        CompleteProfileActivity complete = Robolectric.buildActivity(CompleteProfileActivity.class,
+                shadowOf(signIn).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals("Hopper", ((TextView) complete.findViewById(R.id.lastName)).getText().toString());
+        ((TextView) complete.findViewById(R.id.phoneIdentity)).setText("5551234567");
+        ((TextView) complete.findViewById(R.id.emailIdentity)).setText("grace@example.com");
+
+        complete.findViewById(R.id.submitButton).performClick();
+
+        Intent result = shadowOf(complete).getResultIntent();
+        assertEquals("SnapUserId", result.getStringExtra("account_type"));
+        org.welnovan.androidclient.app.models.customer.UserProvidedData data = result.getParcelableExtra("userProvidedData");
+        assertEquals("Grace", data.getKey());
+        assertEquals("grace@example.com", ((Identity) data.getIdentities().get(1)).getIdentityValue());
+    }
 }
