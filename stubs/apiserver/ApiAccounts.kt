@@ -65,9 +65,10 @@ internal fun issueCode(store: MutableMap<String, String>, contactValue: String, 
     return code
 }
 
-internal fun checkCode(store: MutableMap<String, String>, contactValue: String?, code: String?) {
+/** A wrong code is answered with the error code that the app reads for that kind of code. */
+internal fun checkCode(store: MutableMap<String, String>, contactValue: String?, code: String?, errorCode: String) {
     val key = contactValue?.let(::normalContact)
-    if (key == null || code == null || store[key] != code.trim()) throw ApiError(400, "IdentityVerifyTokenIncorrect", "The code is wrong or has expired")
+    if (key == null || code == null || store[key] != code.trim()) throw ApiError(400, errorCode, "The code is wrong or has expired")
     store.remove(key)
 }
 
@@ -199,7 +200,7 @@ internal fun ApiServer.accountRoutes() {
         val account = accountByContact(value) ?: throw ApiError(404, "IdentityNotFound", "No account has this email or phone")
         val password = body.text("password")
         if (password == null || password.length < 8) throw ApiError(400, "PASSWORD_FORMAT_INVALID", "Passwords have at least 8 characters")
-        checkCode(resetCodes, value, body.text("resetCode"))
+        checkCode(resetCodes, value, body.text("resetCode"), "InvalidResetCode")
         account.salt = UUID.randomUUID().toString()
         account.passwordHash = hash(password, account.salt)
         tokens.entries.removeIf { it.value == account.id }
@@ -215,7 +216,7 @@ internal fun ApiServer.accountRoutes() {
         val body = call.obj()
         val value = body.text("identityValue")
         val account = accountByContact(value) ?: throw ApiError(404, "IdentityNotFound", "No account has this email or phone")
-        checkCode(verificationCodes, value, body.text("verificationCode"))
+        checkCode(verificationCodes, value, body.text("verificationCode"), "IdentityVerifyTokenIncorrect")
         account.identities.filter { normalContact(it.value) == normalContact(value!!) }.forEach { it.verified = true }
         emptyMap<String, Any>()
     }
@@ -234,7 +235,7 @@ internal fun ApiServer.accountRoutes() {
         val body = call.obj()
         val value = body.text("identityValue")
         val account = accountByContact(value) ?: throw ApiError(404, "IdentityNotFound", "No account has this email or phone")
-        checkCode(oneTimeCodes, value, body.text("code"))
+        checkCode(oneTimeCodes, value, body.text("code"), "INVALID_CODE")
         account.identities.filter { normalContact(it.value) == normalContact(value!!) }.forEach { it.verified = true }
         emptyMap<String, Any>()
     }
