@@ -31,13 +31,16 @@ import app.contacts.DeviceContactsTask;
 @RunWith(RobolectricTestRunner.class)
 public class SelectDeviceContactTest {
 
-    /** The phone's address book: one contact with a name and a mobile number. */
+    /** The phone's address book: one contact with a mobile number, another with a number and an email. */
     public static class AddressBook extends ContentProvider {
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor rows = new MatrixCursor(DeviceContactsTask.CONTACT_PROJECTION);
             rows.addRow(new Object[]{1, "vnd.android.cursor.item/name", "Grace Hopper", "Grace", "Hopper", null, 1, 7L, null});
             rows.addRow(new Object[]{1, "vnd.android.cursor.item/phone_v2", "(555) 123-4567", 2, null, null, 1, 7L, null});
+            rows.addRow(new Object[]{2, "vnd.android.cursor.item/name", "Alan Turing", "Alan", "Turing", null, 1, 8L, null});
+            rows.addRow(new Object[]{2, "vnd.android.cursor.item/phone_v2", "555 765 4321", 1, null, null, 1, 8L, null});
+            rows.addRow(new Object[]{2, "vnd.android.cursor.item/email_v2", "alan@example.com", 1, null, null, 1, 8L, null});
             return rows;
         }
         @Override public String getType(Uri uri) { return null; }
@@ -46,27 +49,47 @@ public class SelectDeviceContactTest {
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
-    @Test
-    public void aPickedContactGoesBackWithTheirNumber() {
+    @org.junit.Before
+    public void readTheAddressBook() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
         // The address book is read at once, whatever other tasks earlier tests left on the shared executor.
         org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ContactRepository.instance = null;
         ContactRepository.init(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void aPickedContactGoesBackWithTheirNumber() {
         Activity host = Robolectric.buildActivity(HelpActivity.class).setup().get();
         SelectDeviceContactActivity.Companion.launch(host, false, 5);
         SelectDeviceContactActivity picker = Robolectric.buildActivity(SelectDeviceContactActivity.class,
                 shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
         RecyclerView list = picker.findViewById(R.id.contactsList);
-        AccountServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 4000);
+        AccountServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder grace = adapter.createViewHolder(list, adapter.getItemViewType(3));
+        adapter.bindViewHolder(grace, 3);
 
-        list.getLayoutManager().findViewByPosition(1).performClick();
+        grace.itemView.performClick();
 
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals("Grace Hopper", ((Contact) shadowOf(picker).getResultIntent().getParcelableExtra("contact")).getFullName());
         assertEquals("+15551234567", shadowOf(picker).getResultIntent().getStringExtra("contactMethod"));
+    }
+
+    @Test
+    public void theContactMethodDialogAnswersTheChosenEmail() {
+        Activity host = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        ContactMethodDialogActivity dialog = Robolectric.buildActivity(ContactMethodDialogActivity.class,
+                new android.content.Intent(host, ContactMethodDialogActivity.class).putExtra("contactId", "8")).setup().get();
+        android.widget.LinearLayout methods = dialog.findViewById(R.id.contentContainer);
+        assertEquals("Alan Turing", ((android.widget.TextView) dialog.findViewById(R.id.name)).getText().toString());
+
+        methods.getChildAt(methods.getChildCount() - 1).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(dialog).getResultCode());
+        assertEquals("alan@example.com", shadowOf(dialog).getResultIntent().getStringExtra("contactMethod"));
+        assertEquals("8", shadowOf(dialog).getResultIntent().getStringExtra("contactId"));
     }
 }
