@@ -86,4 +86,40 @@ public class SettingsTest {
         assertTrue(buttonsAgain.getChildAt(1).isSelected());
         assertFalse(((android.widget.CheckBox) ((android.widget.LinearLayout) again.findViewById(R.id.preferenceToggleContainer)).getChildAt(0)).isChecked());
     }
+
+    @Test
+    public void theCreditButtonOpensTheCustomersBalance() {
+        MySettingsActivity settings = Robolectric.buildActivity(MySettingsActivity.class).setup().get();
+        settings.findViewById(R.id.atomCreditButton).performClick();
+        Intent asked = shadowOf(settings).getNextStartedActivityForResult().intent;
+        assertEquals(AtomCreditBalanceActivity.class.getName(), asked.getComponent().getClassName());
+
+        AtomCreditBalanceActivity credit = Robolectric.buildActivity(AtomCreditBalanceActivity.class, asked).setup().get();
+        androidx.viewpager2.widget.ViewPager2 balances = credit.findViewById(R.id.creditBalances);
+        AccountServer.idleUntil(() -> balances.getAdapter() != null && balances.getAdapter().getItemCount() == 1);
+        androidx.recyclerview.widget.RecyclerView.Adapter adapter = balances.getAdapter();
+        androidx.recyclerview.widget.RecyclerView.ViewHolder page = adapter.createViewHolder((android.view.ViewGroup) balances.getChildAt(0), adapter.getItemViewType(0));
+        adapter.bindViewHolder(page, 0);
+
+        assertEquals(credit.getString(R.string.atom_credit_balance_amount, "0.00", "USD"),
+                ((android.widget.TextView) page.itemView.findViewById(R.id.creditBalanceAmount)).getText().toString());
+    }
+
+    @Test
+    public void selfHelpCancelListsNoShowtimesForACustomerWithoutOrders() {
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        ListView menu = help.findViewById(R.id.listView);
+        int cancel = help.menuIcons.indexOf(R.drawable.ic_ticket);
+        menu.performItemClick(menu.getAdapter().getView(cancel, null, menu), cancel, cancel);
+
+        SelfHelpCancelOrderActivity selfHelp = Robolectric.buildActivity(SelfHelpCancelOrderActivity.class,
+                shadowOf(help).getNextStartedActivity()).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = selfHelp.findViewById(R.id.selfCancelList);
+        AccountServer.idleUntil(() -> list.getAdapter().getItemCount() >= 2);
+        androidx.recyclerview.widget.RecyclerView.Adapter adapter = list.getAdapter();
+        androidx.recyclerview.widget.RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(1));
+        adapter.bindViewHolder(row, 1);
+
+        assertEquals(selfHelp.getString(R.string.no_current_showtimes), ((android.widget.TextView) row.itemView).getText().toString());
+    }
 }
