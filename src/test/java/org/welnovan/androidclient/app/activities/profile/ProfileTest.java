@@ -89,4 +89,11 @@ public class ProfileTest {
         AccountServer.idleUntil(() -> "Ada Lovelace".contentEquals(name.getText()));
         assertEquals("ada@example.com", ((TextView) profile.findViewById(R.id.infoEmail)).getText().toString());
     }
+
+    @Test
+    public void myOrdersTellsACustomerWithoutOrders() {
+        MyOrdersActivity orders = Robolectric.buildActivity(MyOrdersActivity.class).setup().get();
+
+        AccountServer.idleUntil(() -> orders.findViewById(R.id.emptyContentMessage).getVisibility() == android.view.View.VISIBLE);
+    }
 }
