@@ -65,9 +65,10 @@ internal fun issueCode(store: MutableMap<String, String>, contactValue: String, 
     return code
 }
 
-internal fun checkCode(store: MutableMap<String, String>, contactValue: String?, code: String?) {
+/** A wrong code is answered with the error code that the app reads for that kind of code. */
+internal fun checkCode(store: MutableMap<String, String>, contactValue: String?, code: String?, errorCode: String) {
     val key = contactValue?.let(::normalContact)
-    if (key == null || code == null || store[key] != code.trim()) throw ApiError(400, "INVALID_CODE", "The code is wrong or has expired")
+    if (key == null || code == null || store[key] != code.trim()) throw ApiError(400, errorCode, "The code is wrong or has expired")
     store.remove(key)
 }
 
@@ -178,10 +179,10 @@ internal fun ApiServer.accountRoutes() {
         val account = account(call)
         val body = call.obj()
         if (account.passwordHash != hash(body.text("oldPassword") ?: "", account.salt)) {
-            throw ApiError(400, "INVALID_PASSWORD", "The current password is wrong")
+            throw ApiError(400, "InvalidPassword", "The current password is wrong")
         }
         val password = body.text("newPassword")
-        if (password == null || password.length < 8) throw ApiError(400, "INVALID_PASSWORD", "Passwords have at least 8 characters")
+        if (password == null || password.length < 8) throw ApiError(400, "PASSWORD_FORMAT_INVALID", "Passwords have at least 8 characters")
         account.salt = UUID.randomUUID().toString()
         account.passwordHash = hash(password, account.salt)
         tokens.entries.removeIf { it.value == account.id && it.key != call.header("X-Atom-AuthToken") }
@@ -189,17 +190,17 @@ internal fun ApiServer.accountRoutes() {
     }
     route("POST", "notifications/password-reset") { call, _ ->
         val value = call.obj().text("identityValue")?.trim()
-        if (accountByContact(value) == null) throw ApiError(404, "ACCOUNT_NOT_FOUND", "No account has this email or phone")
+        if (accountByContact(value) == null) throw ApiError(404, "IdentityNotFound", "No account has this email or phone")
         issueCode(resetCodes, value!!, "password reset")
         emptyMap<String, Any>()
     }
     route("PUT", "customer/account/password/reset") { call, _ ->
         val body = call.obj()
         val value = body.text("identityValue")
-        val account = accountByContact(value) ?: throw ApiError(404, "ACCOUNT_NOT_FOUND", "No account has this email or phone")
+        val account = accountByContact(value) ?: throw ApiError(404, "IdentityNotFound", "No account has this email or phone")
         val password = body.text("password")
-        if (password == null || password.length < 8) throw ApiError(400, "INVALID_PASSWORD", "Passwords have at least 8 characters")
-        checkCode(resetCodes, value, body.text("resetCode"))
+        if (password == null || password.length < 8) throw ApiError(400, "PASSWORD_FORMAT_INVALID", "Passwords have at least 8 characters")
+        checkCode(resetCodes, value, body.text("resetCode"), "InvalidResetCode")
         account.salt = UUID.randomUUID().toString()
         account.passwordHash = hash(password, account.salt)
         tokens.entries.removeIf { it.value == account.id }
@@ -207,15 +208,15 @@ internal fun ApiServer.accountRoutes() {
     }
     route("POST", "notifications/verify-account") { call, _ ->
         val value = call.obj().text("identityValue")?.trim()
-        if (accountByContact(value) == null) throw ApiError(404, "IDENTITY_NOT_FOUND", "No account has this email or phone")
+        if (accountByContact(value) == null) throw ApiError(404, "IdentityNotFound", "No account has this email or phone")
         issueCode(verificationCodes, value!!, "verification")
         emptyMap<String, Any>()
     }
     route("PUT", "customer/account/verify") { call, _ ->
         val body = call.obj()
         val value = body.text("identityValue")
-        val account = accountByContact(value) ?: throw ApiError(404, "IDENTITY_NOT_FOUND", "No account has this email or phone")
-        checkCode(verificationCodes, value, body.text("verificationCode"))
+        val account = accountByContact(value) ?: throw ApiError(404, "IdentityNotFound", "No account has this email or phone")
+        checkCode(verificationCodes, value, body.text("verificationCode"), "IdentityVerifyTokenIncorrect")
         account.identities.filter { normalContact(it.value) == normalContact(value!!) }.forEach { it.verified = true }
         emptyMap<String, Any>()
     }
@@ -223,7 +224,7 @@ internal fun ApiServer.accountRoutes() {
         val body = call.obj()
         val value = body.text("identityValue")?.trim()
         val account = accountByContact(value) ?: body.text("accountId")?.let { accounts[it] } ?: accountOrNull(call)
-            ?: throw ApiError(404, "IDENTITY_NOT_FOUND", "No account has this email or phone")
+            ?: throw ApiError(404, "IdentityNotFound", "No account has this email or phone")
         if (account.identities.none { normalContact(it.value) == normalContact(value ?: "") }) {
             account.identities.add(IdentityRecord(body.text("identityValueType") ?: if (value!!.contains('@')) "Email" else "Phone", value!!, false))
         }
@@ -233,8 +234,8 @@ internal fun ApiServer.accountRoutes() {
     route("POST", "customer/account/otp/verify") { call, _ ->
         val body = call.obj()
         val value = body.text("identityValue")
-        val account = accountByContact(value) ?: throw ApiError(404, "IDENTITY_NOT_FOUND", "No account has this email or phone")
-        checkCode(oneTimeCodes, value, body.text("code"))
+        val account = accountByContact(value) ?: throw ApiError(404, "IdentityNotFound", "No account has this email or phone")
+        checkCode(oneTimeCodes, value, body.text("code"), "INVALID_CODE")
         account.identities.filter { normalContact(it.value) == normalContact(value!!) }.forEach { it.verified = true }
         emptyMap<String, Any>()
     }
@@ -247,15 +248,19 @@ internal fun ApiServer.accountRoutes() {
         val type = body.text("identityType") ?: throw ApiError(400, "INVALID_IDENTITY", "identityType is needed")
         val value = body.text("identityValue")?.trim()
         if (value.isNullOrEmpty()) throw ApiError(400, "INVALID_IDENTITY", "Enter an email or phone number")
+        // A value that is not of its type: an email without '@', a phone without 10 to 15 digits.
+        if (if (type == "Email") !value.contains('@') else value.any { it.isLetter() } || value.count { it.isDigit() } !in 10..15) {
+            throw ApiError(400, "IdentityValueTypeUnexpected", "$value is not a valid ${type.lowercase()}")
+        }
         val owner = accountByContact(value)
-        if (owner != null && owner.id != account.id) throw ApiError(409, "IDENTITY_EXISTS", "Another account uses $value")
+        if (owner != null && owner.id != account.id) throw ApiError(409, "IdentityAlreadyExists", "Another account uses $value")
         if (owner == null) account.identities.add(IdentityRecord(type, value, false))
         emptyMap<String, Any>()
     }
     route("DELETE", "customer/account/identities/([^/]+)") { call, (value) ->
         val account = account(call)
         val removed = account.identities.removeIf { normalContact(it.value) == normalContact(value) && normalContact(it.value) != account.email }
-        if (!removed) throw ApiError(404, "IDENTITY_NOT_FOUND", "No such identity")
+        if (!removed) throw ApiError(404, "IdentityNotFound", "No such identity")
         emptyMap<String, Any>()
     }
     route("PUT", "customer/account/identities/([^/]+)/([^/]+)/token") { call, (type, id) ->
@@ -283,8 +288,8 @@ internal fun ApiServer.accountRoutes() {
                 val data = body["userProvidedData"] as? JsonObject
                 val email = data?.array("identities")?.filterIsInstance<JsonObject>()
                     ?.firstOrNull { it.text("identityType") == "Email" }?.text("identityValue")?.trim()?.lowercase()
-                    ?: throw ApiError(400, "INVALID_EMAIL", "An email is needed to create the account")
-                if (accountByContact(email) != null) throw ApiError(409, "ACCOUNT_EXISTS", "An account with this email exists: sign in to link")
+                    ?: throw ApiError(400, "EMAIL_REQUIRED_FROM_USER", "An email is needed to create the account")
+                if (accountByContact(email) != null) throw ApiError(409, "AUTH-REQUIRED", "An account with this email exists: sign in to link")
                 val salt = UUID.randomUUID().toString()
                 Account(newId("a"), data.text("firstName") ?: "", data.text("lastName") ?: "", email, hash(UUID.randomUUID().toString(), salt), salt).also {
                     it.identities.add(IdentityRecord("Email", email, false))
@@ -343,7 +348,7 @@ internal fun ApiServer.customerDataRoutes() {
         val group = body.text("preferenceGroup") ?: throw ApiError(400, "INVALID_REQUEST", "preferenceGroup is needed")
         val values = (body["preferences"] as? JsonObject)?.mapValues { (it.value as? JsonPrimitive)?.contentOrNull ?: "" }.orEmpty()
         account.preferences.getOrPut(group) { java.util.concurrent.ConcurrentHashMap() }.putAll(values)
-        if (group == "profile") {
+        if (group == "customer.profile") {
             values["firstName"]?.let { account.firstName = it }
             values["lastName"]?.let { account.lastName = it }
         }
