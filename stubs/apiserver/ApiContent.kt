@@ -104,6 +104,7 @@ internal fun ApiServer.contentRoutes() {
         mapOf(
             "sections" to sections,
             "productions" to ids.mapNotNull { ApiData.film(it) }.map { production(it) + ("inWatchlist" to (account?.watchlist?.contains(it.id) ?: false)) },
+            "promotions" to promotionsFor(ids),
         )
     }
     route("GET", "content/landingPages/([^/]+)") { _, (id) ->

@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.util.JsonReader;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -17,6 +18,7 @@ import org.welnovan.androidclient.app.models.gateway.Section;
 import org.welnovan.androidclient.app.models.gateway.SectionData;
 import org.welnovan.androidclient.app.models.gateway.TrailerSections;
 import org.welnovan.androidclient.app.models.places.Place;
+import org.welnovan.androidclient.app.models.promotions.Promotion;
 import org.welnovan.androidclient.app.request.BaseRequest;
 import org.welnovan.androidclient.app.viewhelpers.DateHelper;
 
@@ -67,6 +69,9 @@ public abstract class GatewayRequest extends BaseRequest<GatewayRequest.GatewayR
                 case "trailerSections":
                     response.trailerSections.setTrailerSections(TrailerSections.Companion.parseSections(reader));
                     break;
+                case "promotions":
+                    response.promotions = Promotion.parsePromotions(reader);
+                    break;
                 case "placementMap":
                     response.placementMap = AdUnit.parseAdMap(reader);
                     break;
@@ -83,6 +88,7 @@ public abstract class GatewayRequest extends BaseRequest<GatewayRequest.GatewayR
         public SectionData sectionData = new SectionData();
         public TrailerSections trailerSections = new TrailerSections();
         public Map<String, AdUnit> placementMap = new HashMap<>();
+        public List<Promotion> promotions = new ArrayList<>();
         public long timestamp;
         public Place place;
 
@@ -90,19 +96,26 @@ public abstract class GatewayRequest extends BaseRequest<GatewayRequest.GatewayR
             return sectionData;
         }
 
-        public List<Section> getSections() {
-            return sectionData.getSections();
+        /**
+         * The promotions of the feed's productions: the home rows mark the films that one targets.
+         */
+        public List<Promotion> getSections() {
+            return promotions;
         }
 
         /**
-         * The section titles, in server order.
+         * The ids of the feed's productions that are on the customer's watchlist, which the home
+         * rows mark.
          */
         public Set<String> getSectionNames() {
-            Set<String> names = new LinkedHashSet<>();
-            for (Object section : sectionData.getSections()) {
-                names.add(((Section) section).getTitle());
+            Set<String> ids = new LinkedHashSet<>();
+            for (Object value : sectionData.productionsById.values()) {
+                Production production = (Production) value;
+                if (production.isInWatchlist()) {
+                    ids.add(production.getProductionId());
+                }
             }
-            return names;
+            return ids;
         }
 
         public TrailerSections getTrailerSections() {

@@ -17,6 +17,7 @@ import org.joda.time.DateTime;
 import org.joda.time.Days;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
+import org.joda.time.format.DateTimeFormatterBuilder;
 import org.joda.time.format.ISODateTimeFormat;
 
 public class DateHelper {
@@ -30,12 +31,16 @@ public class DateHelper {
 
     static {
         TAG = "d";
-        usDateFormat = ISODateTimeFormat.dateOptionalTimeParser().withLocale(Locale.US).withOffsetParsed();
-        localDateFormat = ISODateTimeFormat.dateOptionalTimeParser();
+        // Each formatter both prints (dates sent to the server) and parses (dates it sends back).
+        usDateFormat = new DateTimeFormatterBuilder().append(ISODateTimeFormat.dateTime().getPrinter(),
+                ISODateTimeFormat.dateOptionalTimeParser().getParser()).toFormatter().withLocale(Locale.US).withOffsetParsed();
+        localDateFormat = new DateTimeFormatterBuilder().append(ISODateTimeFormat.date().getPrinter(),
+                ISODateTimeFormat.dateOptionalTimeParser().getParser()).toFormatter();
         timeFormat = DateTimeFormat.forPattern("h:mma");
         dayOfWeekFormat = DateTimeFormat.forPattern("EEE, MMM dd");
         vendorDateFormat = DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss");
-        isoDateTimeFormat = ISODateTimeFormat.dateTimeParser().withLocale(Locale.US).withOffsetParsed();
+        isoDateTimeFormat = new DateTimeFormatterBuilder().append(ISODateTimeFormat.dateTime().getPrinter(),
+                ISODateTimeFormat.dateTimeParser().getParser()).toFormatter().withLocale(Locale.US).withOffsetParsed();
     }
 
     public static String formatDayOffset(int dayOffset) {

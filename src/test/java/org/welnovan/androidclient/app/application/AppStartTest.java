@@ -1,0 +1,114 @@
+package org.welnovan.androidclient.app.application;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.welnovan.androidclient.app.models.customer.DeviceLocation;
+import org.welnovan.androidclient.app.models.places.Place;
+import org.welnovan.androidclient.app.request.BaseRequest;
+
+import apiserver.ApiServer;
+
+/**
+ * The app's start (README: "Start the app"): the API server replacement runs on this machine, the
+ * app points at it, Robolectric creates the Application from the manifest and launches the
+ * manifest's launcher activity; the home feed shows the server's films, and a screenshot of the
+ * first screen is left in target/start-screen.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStartTest {
+
+    private ApiServer server;
+
+    @Before
+    public void startServer() {
+        server = new ApiServer().start();
+        BaseRequest.urlFormat = server.getUrlFormat();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        BaseRequest.urlFormat = null;
+    }
+
+    @Test
+    public void launcherShowsTheHomeFeedFromTheServer() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        // A returning customer who chose Springfield, where the server's theatres are: the app keeps the
+        // choice in its DeviceLocation preferences.
+        Place springfield = new Place();
+        springfield.setPlaceId("springfield");
+        springfield.setName("Springfield");
+        springfield.setDescription("Springfield, IL, USA");
+        springfield.setLatitude("39.7817");
+        springfield.setLongitude("-89.6501");
+        springfield.setCity("Springfield");
+        springfield.setState("IL");
+        DeviceLocation.getPreferences(context).edit().putString("savedPlace", springfield.toPipeString()).commit();
+
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity home = Robolectric.buildActivity(launcher, launch).setup().get();
+        View screen = home.getWindow().getDecorView();
+
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 100 && !texts.contains("The Long Harvest"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            texts.clear();
+            collectTexts(screen, texts);
+        }
+        assertTrue(texts.toString(), texts.contains("Now playing near you"));
+        assertTrue(texts.toString(), texts.contains("Coming soon"));
+        assertTrue(texts.toString(), texts.contains("The Long Harvest"));
+        assertFalse(texts.toString(), texts.contains("Paper Kingdoms"));
+
+        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(shot));
+        try (OutputStream out = new FileOutputStream(new File("target", "start-screen.png"))) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
