@@ -1,0 +1,175 @@
+package org.welnovan.androidclient.app.activities.gateway;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.welnovan.androidclient.app.R;
+import org.welnovan.androidclient.app.activities.AppMaintenanceActivity;
+import org.welnovan.androidclient.app.activities.AppUpdateActivity;
+import org.welnovan.androidclient.app.activities.browse.NearbyTheatersActivity;
+import org.welnovan.androidclient.app.analytics.ABTesting;
+import org.welnovan.androidclient.app.models.customer.DeviceLocation;
+import org.welnovan.androidclient.app.models.places.Place;
+import org.welnovan.androidclient.app.request.BaseRequest;
+
+import apiserver.ApiServer;
+
+/** The home screen: its feed, the start-up checks (tour, maintenance, update) and where its header and tabs lead. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+    private ApiServer server;
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startServer() {
+        server = new ApiServer().start();
+        BaseRequest.urlFormat = server.getUrlFormat();
+        Place springfield = new Place();
+        springfield.setPlaceId("springfield");
+        springfield.setName("Springfield");
+        springfield.setLatitude("39.7817");
+        springfield.setLongitude("-89.6501");
+        DeviceLocation.getPreferences(context).edit().putString("savedPlace", springfield.toPipeString()).commit();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        BaseRequest.urlFormat = null;
+        remoteConfig(false, "");
+    }
+
+    /** The remote configuration as its service would hand it to the app, then the app's own fetch. */
+    private static void remoteConfig(boolean maintenance, String mandatoryVersion) {
+        Map<String, Object> values = new HashMap<>();
+        values.put("is_maintenance", maintenance);
+        values.put("mandatory_app_version", mandatoryVersion);
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(values);
+        ABTesting.fetchRemoteConfig();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    private HomeActivity launch() {
+        return Robolectric.buildActivity(HomeActivity.class, HomeActivity.createIntent(context, true)).setup().get();
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static List<String> started(HomeActivity home) {
+        List<String> classes = new ArrayList<>();
+        Intent intent;
+        while ((intent = shadowOf(home).getNextStartedActivity()) != null) {
+            classes.add(intent.getComponent() != null ? intent.getComponent().getClassName() : String.valueOf(intent.getData()));
+        }
+        return classes;
+    }
+
+    @Test
+    public void firstRunShowsTheTourOverTheFeed() throws Exception {
+        HomeActivity home = launch();
+        waitFor(() -> texts(home.getWindow().getDecorView()).contains("The Long Harvest"));
+
+        assertTrue(texts(home.getWindow().getDecorView()).contains("The Long Harvest"));
+        assertTrue(started(home).contains(TourActivity.class.getName()));
+    }
+
+    @Test
+    public void pickingASectionShowsItsFilms() throws Exception {
+        HomeActivity home = launch();
+        waitFor(() -> texts(home.getWindow().getDecorView()).contains("The Long Harvest"));
+        ViewGroup categories = home.findViewById(R.id.linearLayout);
+        for (int i = 0; i < categories.getChildCount(); i++) {
+            if (texts(categories.getChildAt(i)).contains("Coming soon")) {
+                categories.getChildAt(i).performClick();
+            }
+        }
+        waitFor(() -> texts(home.getWindow().getDecorView()).contains("Paper Kingdoms"));
+
+        assertEquals("Coming soon", HomeActivity.currentSection);
+        assertTrue(texts(home.getWindow().getDecorView()).contains("Paper Kingdoms"));
+    }
+
+    @Test
+    public void maintenanceSendsToTheMaintenanceScreen() throws Exception {
+        remoteConfig(true, "");
+        HomeActivity home = launch();
+
+        assertTrue(started(home).contains(AppMaintenanceActivity.class.getName()));
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void aMandatoryVersionAboveThisOneSendsToTheUpdateScreen() throws Exception {
+        remoteConfig(false, "5.12.0");
+        HomeActivity home = launch();
+
+        assertTrue(started(home).contains(AppUpdateActivity.class.getName()));
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void headerAndTabsLeadToTheirScreens() throws Exception {
+        HomeActivity home = launch();
+        started(home);
+
+        home.findViewById(R.id.homeHubMenuButton).performClick();
+        home.findViewById(R.id.homeHeaderSearchView).performClick();
+        ((TabLayout) home.findViewById(R.id.homeTab)).getTabAt(1).select();
+
+        List<String> screens = started(home);
+        assertTrue(screens.toString(), screens.contains(HubActivity.class.getName()));
+        assertTrue(screens.toString(), screens.contains(SearchActivity.class.getName()));
+        assertTrue(screens.toString(), screens.contains(NearbyTheatersActivity.class.getName()));
+    }
+}
