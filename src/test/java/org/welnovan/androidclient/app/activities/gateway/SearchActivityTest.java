@@ -1,0 +1,75 @@
+package org.welnovan.androidclient.app.activities.gateway;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.welnovan.androidclient.app.request.BaseRequest;
+
+import apiserver.ApiServer;
+
+/** Search from the home header: a query of three letters or more lists the server's matching films. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+
+    private ApiServer server;
+
+    @Before
+    public void startServer() {
+        server = new ApiServer().start();
+        BaseRequest.urlFormat = server.getUrlFormat();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        BaseRequest.urlFormat = null;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    @Test
+    public void aQueryListsTheMatchingFilms() throws Exception {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        search.searchBox.getSearchEditText().setText("Harvest");
+
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 100 && !texts.contains("The Long Harvest"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(50);
+            texts.clear();
+            collect(search.getWindow().getDecorView(), texts);
+        }
+        assertTrue(texts.toString(), texts.contains("The Long Harvest"));
+    }
+}
