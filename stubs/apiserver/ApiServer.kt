@@ -846,7 +846,9 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         return mapOf(
             "accountId" to account.id,
             "atomToken" to token,
-            "privateKey" to Base64.getEncoder().encodeToString(key.encoded),
+            // The app reads the signing key as Base64 of its PKCS#8 PEM text.
+            "privateKey" to Base64.getEncoder().encodeToString(("-----BEGIN PRIVATE KEY-----\n" +
+                Base64.getMimeEncoder(64, "\n".toByteArray()).encodeToString(key.encoded) + "\n-----END PRIVATE KEY-----").toByteArray()),
             "customer" to mapOf(
                 "customerId" to account.id, "firstName" to account.firstName, "lastName" to account.lastName,
                 "contactValue" to account.email,

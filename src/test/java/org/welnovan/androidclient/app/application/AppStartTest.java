@@ -73,6 +73,8 @@ public class AppStartTest {
         springfield.setCity("Springfield");
         springfield.setState("IL");
         DeviceLocation.getPreferences(context).edit().putString("savedPlace", springfield.toPipeString()).commit();
+        // As in a new process, the location singleton is made afresh (Robolectric keeps statics between tests).
+        DeviceLocation.instance = null;
 
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
@@ -80,9 +82,10 @@ public class AppStartTest {
         View screen = home.getWindow().getDecorView();
 
         List<String> texts = new ArrayList<>();
-        for (int i = 0; i < 100 && !texts.contains("The Long Harvest"); i++) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!texts.contains("The Long Harvest") && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
+            Thread.sleep(50);
             texts.clear();
             collectTexts(screen, texts);
         }

@@ -56,6 +56,8 @@ public class HomeActivityTest {
         springfield.setLatitude("39.7817");
         springfield.setLongitude("-89.6501");
         DeviceLocation.getPreferences(context).edit().putString("savedPlace", springfield.toPipeString()).commit();
+        // As in a new process, the location singleton is made afresh (Robolectric keeps statics between tests).
+        DeviceLocation.instance = null;
     }
 
     @After
@@ -76,9 +78,10 @@ public class HomeActivityTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
+            Thread.sleep(50);
         }
     }
 

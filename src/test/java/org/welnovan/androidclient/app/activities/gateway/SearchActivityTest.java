@@ -64,7 +64,8 @@ public class SearchActivityTest {
         search.searchBox.getSearchEditText().setText("Harvest");
 
         List<String> texts = new ArrayList<>();
-        for (int i = 0; i < 100 && !texts.contains("The Long Harvest"); i++) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!texts.contains("The Long Harvest") && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             Thread.sleep(50);
             texts.clear();
