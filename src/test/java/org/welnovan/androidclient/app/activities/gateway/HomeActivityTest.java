@@ -28,10 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.welnovan.androidclient.app.R;
 import org.welnovan.androidclient.app.activities.AppMaintenanceActivity;
 import org.welnovan.androidclient.app.activities.AppUpdateActivity;
 import org.welnovan.androidclient.app.activities.browse.NearbyTheatersActivity;
+import org.welnovan.androidclient.app.activities.common.NewTermsAcceptActivity;
 import org.welnovan.androidclient.app.analytics.ABTesting;
 import org.welnovan.androidclient.app.models.customer.DeviceLocation;
 import org.welnovan.androidclient.app.models.places.Place;
@@ -65,6 +67,12 @@ public class HomeActivityTest {
         server.stop();
         BaseRequest.urlFormat = null;
         remoteConfig(false, "");
+        Map<String, Object> terms = new HashMap<>();
+        terms.put("show_tos_pp", false);
+        terms.put("show_tos_pp_app_version", "");
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(terms);
+        ABTesting.fetchRemoteConfig();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The remote configuration as its service would hand it to the app, then the app's own fetch. */
@@ -159,6 +167,24 @@ public class HomeActivityTest {
 
         assertTrue(started(home).contains(AppUpdateActivity.class.getName()));
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void newTermsForThisVersionAreOfferedOnceTheFeedIsIn() throws Exception {
+        Map<String, Object> terms = new HashMap<>();
+        terms.put("show_tos_pp", true);
+        terms.put("show_tos_pp_app_version", "5.11.0");
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(terms);
+        ABTesting.fetchRemoteConfig();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, HomeActivity.createIntent(context, true)).setup();
+        HomeActivity home = controller.get();
+        waitFor(() -> home.getHomeState() == HomeActivity.HomeState.GATEWAY_LOADED);
+        started(home);
+
+        controller.pause().resume();
+
+        assertTrue(started(home).contains(NewTermsAcceptActivity.class.getName()));
     }
 
     @Test
