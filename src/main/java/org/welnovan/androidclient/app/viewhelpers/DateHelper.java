@@ -38,7 +38,8 @@ public class DateHelper {
         timeFormat = DateTimeFormat.forPattern("h:mma");
         dayOfWeekFormat = DateTimeFormat.forPattern("EEE, MMM dd");
         vendorDateFormat = DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss");
-        isoDateTimeFormat = ISODateTimeFormat.dateTimeParser().withLocale(Locale.US).withOffsetParsed();
+        isoDateTimeFormat = new DateTimeFormatterBuilder().append(ISODateTimeFormat.dateTime().getPrinter(),
+                ISODateTimeFormat.dateTimeParser().getParser()).toFormatter().withLocale(Locale.US).withOffsetParsed();
     }
 
     public static String formatDayOffset(int dayOffset) {
