@@ -650,6 +650,8 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
                     "productType" to productType(it.productId),
                     "beneficiary" to it.beneficiary?.let { b -> mapOf("contactValue" to b) },
                     "discounted" to (it.promotion != null),
+                    // The app reads each item's discounts as a list; a promotion shows as the discounted flag.
+                    "discounts" to emptyList<Any>(),
                 )
             },
             "orderPromotions" to items.mapNotNull { it.promotion }.distinct().map {
@@ -819,7 +821,10 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         "monitoringIdentifier" to order.eventId,
         "messageCount" to boards["events/" + order.eventId].orEmpty().size,
         "organizer" to accounts[order.accountId]?.let(::contact),
-        "invitations" to order.invitations.map { invitation(it) },
+        // The buyer holds the order's accepted organizer invitation; gifts of its tickets follow.
+        "invitations" to listOfNotNull(accounts[order.accountId]?.let {
+            mapOf("invitationId" to "i" + order.id, "eventId" to order.eventId, "invitationType" to "Organizer", "response" to "Accepted", "customer" to contact(it))
+        }) + order.invitations.map { invitation(it) },
         "orderStatus" to status(order),
         "name" to order.showtime?.film?.title,
         "status" to if (order.canceled) "Canceled" else "Active",
@@ -846,7 +851,9 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         return mapOf(
             "accountId" to account.id,
             "atomToken" to token,
-            "privateKey" to Base64.getEncoder().encodeToString(key.encoded),
+            // The app reads Base64 of the key's PKCS#8 PEM text.
+            "privateKey" to Base64.getEncoder().encodeToString(
+                ("-----BEGIN PRIVATE KEY-----\n" + Base64.getEncoder().encodeToString(key.encoded) + "\n-----END PRIVATE KEY-----").toByteArray()),
             "customer" to mapOf(
                 "customerId" to account.id, "firstName" to account.firstName, "lastName" to account.lastName,
                 "contactValue" to account.email,
@@ -970,7 +977,8 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         }
         route("GET", "customer/loyalty") { call, _ ->
             val account = account(call)
-            mapOf("loyaltyDetails" to account.loyaltyCards.map { (vendor, card) -> loyalty(vendor, card, account) },
+            // Every theatre chain's program, so that a card can be added to one; with the customer's card where set.
+            mapOf("loyaltyDetails" to (ApiData.venues.map { it.circuit } + account.loyaltyCards.keys).distinct().map { loyalty(it, account.loyaltyCards[it], account) },
                 "distributorLoyaltyDetails" to distributorPrograms(account))
         }
         route("GET", "customer/loyalty/showtime/([^/]+)") { call, (id) ->
@@ -1049,7 +1057,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
             .flatMap { it.items }.fold(BigDecimal.ZERO) { sum, it -> sum.add(it.amount) }
         val points = spent.toInt()
         return mapOf(
-            "vendorId" to vendor, "loyaltyCardNumber" to card, "loyaltyProgramName" to "$vendor Rewards",
+            "vendorId" to vendor, "loyaltyCardNumber" to card, "loyaltyProgramName" to "$vendor Rewards", "inputType" to "number",
             "balanceInfo" to if (card == null) null else mapOf("pointsBalance" to points, "spendToNextReward" to BigDecimal(100 - points % 100),
                 // Each 100 points make a reward, which the next order spends.
                 "rewardSpendInfo" to mapOf("useRewardBalance" to (points >= 100))),

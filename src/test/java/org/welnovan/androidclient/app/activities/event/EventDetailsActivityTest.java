@@ -1,0 +1,51 @@
+package org.welnovan.androidclient.app.activities.event;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.welnovan.androidclient.app.AppResources;
+import org.welnovan.androidclient.app.fragments.event.EventDetailsFragment;
+
+import apiserver.ShowtimeRecord;
+
+/** The event screen shows the customer's tickets of an event from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class EventDetailsActivityTest {
+    private SignedInServer server;
+
+    @Before
+    public void setUp() {
+        server = new SignedInServer();
+        server.signUp("ada@example.com");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void theBuyersEventShowsItsDetails() throws Exception {
+        ShowtimeRecord showtime = SignedInServer.tomorrowsShowtime();
+        JSONObject order = server.buyTickets(showtime, 2);
+
+        EventDetailsActivity activity = Robolectric.buildActivity(EventDetailsActivity.class, SignedInServer.startedBy(
+                host -> EventDetailsActivity.startWithEventId(host, order.optString("eventId"), false))).setup().get();
+        SignedInServer.idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(AppResources.id.fragmentContainer) != null);
+
+        Fragment shown = activity.getSupportFragmentManager().findFragmentById(AppResources.id.fragmentContainer);
+        assertTrue(shown instanceof EventDetailsFragment);
+        View root = shown.requireView();
+        SignedInServer.idleUntil(() -> SignedInServer.texts(root).contains(showtime.getFilm().getTitle()));
+    }
+}
