@@ -90,8 +90,15 @@ object ApiData {
         ProductRecord("gc25", "eGift Card", "Merchandise", BigDecimal("25.00"), 0, type = "GiftCard"),
     )
 
-    /** Subscription plans (program "pass"): each cycle of 30 days holds TICKETS_PER_CYCLE tickets. */
-    val plans = listOf(ProductRecord("plan1", "Monthly Pass", "Subscription", BigDecimal("19.99"), 0, type = "SUBSCRIPTION-PLAN", program = "pass"))
+    /**
+     * Subscription plans of the programs the app offers (Megapass with its standard and premium SKUs, ExtrasPlus):
+     * each cycle of 30 days holds TICKETS_PER_CYCLE tickets.
+     */
+    val plans = listOf(
+        ProductRecord("999999SKU0005", "Megapass", "Subscription", BigDecimal("19.99"), 0, type = "SUBSCRIPTION-PLAN", program = "Megapass"),
+        ProductRecord("999999SKU0011", "Megapass Premium", "Subscription", BigDecimal("29.99"), 0, type = "SUBSCRIPTION-PLAN", program = "Megapass"),
+        ProductRecord("999999SKU0020", "Extras Plus", "Subscription", BigDecimal("9.99"), 0, type = "SUBSCRIPTION-PLAN", program = "ExtrasPlus"),
+    )
     const val TICKETS_PER_CYCLE = 3
     const val CYCLE_DAYS = 30L
 

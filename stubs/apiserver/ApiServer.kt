@@ -746,6 +746,10 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
                 val due = total(items).subtract(tenders.fold(BigDecimal.ZERO) { sum, it -> sum.add(it.amount) })
                 // Credit and gift cards already held pay without the card; anything left goes to the payment processor.
                 val paid = due.signum() == 0 || PaymentProcessor.approvesCharges
+                // A plan's enrolment is charged at once: a declined charge is refused, with no order.
+                if (!paid && items.any { productType(it.productId) == "SUBSCRIPTION-PLAN" }) {
+                    throw ApiError(402, "PROCESSOR_DECLINED", "The payment was declined")
+                }
                 val order = Order(newId("o"), newId("e"), account.id, show, items.toMutableList(), paid, System.currentTimeMillis(), instrument)
                 items.forEachIndexed { i, item -> item.orderItemId = order.id + "-" + (i + 1) }
                 if (paid) {
@@ -953,7 +957,13 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
             emptyMap<String, Any>()
         }
         route("DELETE", "customer/wallet/payment-methods/([^/]+)") { call, (id) ->
-            account(call).paymentMethods.remove(id) ?: throw ApiError(404, "PAYMENT_METHOD_NOT_FOUND", "No such payment method")
+            val account = account(call)
+            // A card that pays an active plan, or an order still to come, stays in the wallet.
+            if (account.subscriptions.any { it.canceled == null && it.paymentInstrumentId == id }) {
+                throw ApiError(409, "ACTIVE_SUBSCRIPTION_FOUND", "This card pays your plan")
+            }
+            if (upcoming(account).any { it.paymentInstrumentId == id }) throw ApiError(409, "ACTIVE_ORDERS_FOUND", "This card paid an upcoming order")
+            account.paymentMethods.remove(id) ?: throw ApiError(404, "PAYMENT_METHOD_NOT_FOUND", "No such payment method")
             emptyMap<String, Any>()
         }
         route("GET", "customer/wallet/gift-cards") { call, _ ->
@@ -989,7 +999,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         }
         route("PUT", "customer/loyalty/vendor/([^/]+)") { call, (vendor) ->
             val card = call.obj().str("loyaltyCardNumber")?.trim()
-            if (card.isNullOrEmpty() || !card.all { it.isLetterOrDigit() }) throw ApiError(400, "INVALID_LOYALTY_CARD", "Enter the card number")
+            if (card.isNullOrEmpty() || !card.all { it.isLetterOrDigit() }) throw ApiError(400, "INVALID_LOYALTY_CARD_NUMBER", "Enter the card number")
             val account = account(call)
             account.loyaltyCards[vendor] = card
             mapOf("loyaltyDetail" to loyalty(vendor, card, account))

@@ -76,9 +76,15 @@ public final class SignedInServer {
     }
 
     public JSONObject buy(String productId, String offerId, int quantity) throws Exception {
+        return buy(productId, offerId, quantity, null);
+    }
+
+    /** Buys with the card of the customer's wallet that the id names, or with no card when it is null. */
+    public JSONObject buy(String productId, String offerId, int quantity, String paymentInstrumentId) throws Exception {
         PaymentProcessor.setApprovesCharges(true);
         String body = "{\"orderParameters\":{\"lineItems\":[{\"productId\":\"" + productId + "\",\"offerId\":\""
-                + offerId + "\",\"quantity\":" + quantity + "}]}}";
+                + offerId + "\",\"quantity\":" + quantity + "}]"
+                + (paymentInstrumentId == null ? "" : ",\"paymentInfo\":{\"paymentInstrumentId\":\"" + paymentInstrumentId + "\"}") + "}}";
         JSONObject order = call("POST", "customer/checkout", body);
         PaymentProcessor.setApprovesCharges(false);
         // The server settles an order a second after it is placed.

@@ -1,0 +1,97 @@
+package org.welnovan.androidclient.app.activities.subscriptions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.welnovan.androidclient.app.AppResources;
+import org.welnovan.androidclient.app.activities.dialog.DialogActivity;
+import org.welnovan.androidclient.app.activities.event.SignedInServer;
+import org.welnovan.androidclient.app.models.catalog.Product;
+
+import apiserver.PaymentProcessor;
+
+/** A subscription program's page leads to its plans, a plan to enrolment, and a paid enrolment to the plan. */
+@RunWith(RobolectricTestRunner.class)
+public class SubscriptionPlansTest {
+    private SignedInServer server;
+
+    @Before
+    public void setUp() {
+        server = new SignedInServer();
+        server.signUp("ada@example.com");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The program page, its plans, and the enrolment screen that the plan's button starts. */
+    private Intent enrolmentIntent() {
+        SubsProgramDetailsActivity details = Robolectric.buildActivity(SubsProgramDetailsActivity.class,
+                SignedInServer.startedBy(host -> SubsProgramDetailsActivity.Launcher.start(host, "Megapass"))).setup().get();
+        details.findViewById(AppResources.id.showPlanButton).performClick();
+        Intent plansIntent = shadowOf(details).getNextStartedActivity();
+        assertEquals(SubsPlansActivity.class.getName(), plansIntent.getComponent().getClassName());
+
+        SubsPlansActivity plans = Robolectric.buildActivity(SubsPlansActivity.class, plansIntent).setup().get();
+        SignedInServer.idleUntil(() -> plans.findViewById(AppResources.id.loadingSpinner).getVisibility() != android.view.View.VISIBLE);
+        plans.findViewById(AppResources.id.getPlanButton).performClick();
+
+        Intent enrol = shadowOf(plans).getNextStartedActivity();
+        assertEquals(SubsEnrollmentActivity.class.getName(), enrol.getComponent().getClassName());
+        return enrol;
+    }
+
+    @Test
+    public void theProgramPageOpensThePlansAndAPlanOpensEnrolment() {
+        Product plan = enrolmentIntent().getParcelableExtra("subscription");
+        assertNotNull(plan);
+        assertEquals("999999SKU0005", plan.getProductId());
+    }
+
+    private SubsEnrollmentActivity previewedEnrolment() throws Exception {
+        server.call("POST", "customer/wallet", "{\"nonce\":\"tok_visa_4242\",\"useAsDefault\":true}");
+        SubsEnrollmentActivity enrolment = Robolectric.buildActivity(SubsEnrollmentActivity.class, enrolmentIntent()).setup().get();
+        SignedInServer.idleUntil(() -> enrolment.findViewById(AppResources.id.paymentMessage).getVisibility() == View.VISIBLE);
+        return enrolment;
+    }
+
+    @Test
+    public void aPaidEnrolmentStartsThePlanAndOpensTheWelcome() throws Exception {
+        SubsEnrollmentActivity enrolment = previewedEnrolment();
+        PaymentProcessor.setApprovesCharges(true);
+
+        enrolment.findViewById(AppResources.id.enrollmentButton).performClick();
+        SignedInServer.idleUntil(enrolment::isFinishing);
+
+        Intent welcome = shadowOf(enrolment).getNextStartedActivity();
+        assertEquals(SubsEnrollmentSuccessActivity.class.getName(), welcome.getComponent().getClassName());
+        assertTrue(server.call("GET", "customer", null).optJSONObject("latestPlan").toString().contains("999999SKU0005"));
+    }
+
+    @Test
+    public void aDeclinedChargeShowsTheErrorAndStaysOnEnrolment() throws Exception {
+        SubsEnrollmentActivity enrolment = previewedEnrolment();
+
+        enrolment.findViewById(AppResources.id.enrollmentButton).performClick();
+        SignedInServer.idleUntil(() -> shadowOf(enrolment).peekNextStartedActivity() != null);
+
+        Intent dialog = shadowOf(enrolment).getNextStartedActivity();
+        assertEquals(DialogActivity.class.getName(), dialog.getComponent().getClassName());
+        assertEquals(enrolment.getString(AppResources.string.orderErrorGenericPaymentMethod), dialog.getStringExtra("message"));
+        assertFalse(enrolment.isFinishing());
+    }
+}
