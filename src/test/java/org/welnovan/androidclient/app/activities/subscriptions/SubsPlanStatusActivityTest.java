@@ -1,0 +1,55 @@
+package org.welnovan.androidclient.app.activities.subscriptions;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.welnovan.androidclient.app.AppResources;
+import org.welnovan.androidclient.app.activities.event.SignedInServer;
+import org.welnovan.androidclient.app.models.customer.CustomerResponse;
+
+import app.preferences.CustomerLoadTask;
+
+/** The plan status screen shows the customer's plan as the profile loads it from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class SubsPlanStatusActivityTest {
+    private SignedInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new SignedInServer();
+        server.signUp("ada@example.com");
+        String card = server.call("POST", "customer/wallet", "{\"nonce\":\"tok_visa_4242\"}").getString("paymentMethodId");
+        server.buy("999999SKU0005", "999999SKU0005:std", 1, card);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void theActivePlanShowsItsPassesLeft() {
+        CustomerResponse[] customer = new CustomerResponse[1];
+        new CustomerLoadTask() {
+            @Override
+            public void onSuccess(CustomerResponse response) {
+                super.onSuccess(response);
+                customer[0] = response;
+            }
+        }.execute();
+        SignedInServer.idleUntil(() -> customer[0] != null);
+
+        SubsPlanStatusActivity activity = Robolectric.buildActivity(SubsPlanStatusActivity.class, SignedInServer.startedBy(
+                host -> SubsPlanStatusActivity.Companion.start(host, customer[0].getLatestPlan()))).setup().get();
+
+        TextView passes = activity.findViewById(AppResources.id.planRemainingPasses);
+        assertEquals(activity.getResources().getQuantityString(AppResources.plurals.subs_plan_status_passes_remaining, 3, 3), passes.getText().toString());
+    }
+}
