@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.welnovan.androidclient.app.AppResources;
 import org.welnovan.androidclient.app.activities.dialog.DialogActivity;
 import org.welnovan.androidclient.app.activities.event.SignedInServer;
+import org.welnovan.androidclient.app.activities.gateway.HomeActivity;
 import org.welnovan.androidclient.app.models.catalog.Product;
 
 import apiserver.PaymentProcessor;
@@ -80,6 +81,10 @@ public class SubscriptionPlansTest {
         Intent welcome = shadowOf(enrolment).getNextStartedActivity();
         assertEquals(SubsEnrollmentSuccessActivity.class.getName(), welcome.getComponent().getClassName());
         assertTrue(server.call("GET", "customer", null).optJSONObject("latestPlan").toString().contains("999999SKU0005"));
+
+        SubsEnrollmentSuccessActivity shown = Robolectric.buildActivity(SubsEnrollmentSuccessActivity.class, welcome).setup().get();
+        shown.findViewById(AppResources.id.browseMoviesButton).performClick();
+        assertEquals(HomeActivity.class.getName(), shadowOf(shown).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
