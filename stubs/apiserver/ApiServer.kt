@@ -650,6 +650,8 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
                     "productType" to productType(it.productId),
                     "beneficiary" to it.beneficiary?.let { b -> mapOf("contactValue" to b) },
                     "discounted" to (it.promotion != null),
+                    // The app reads each item's discounts as a list; a promotion shows as the discounted flag.
+                    "discounts" to emptyList<Any>(),
                 )
             },
             "orderPromotions" to items.mapNotNull { it.promotion }.distinct().map {
@@ -744,6 +746,10 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
                 val due = total(items).subtract(tenders.fold(BigDecimal.ZERO) { sum, it -> sum.add(it.amount) })
                 // Credit and gift cards already held pay without the card; anything left goes to the payment processor.
                 val paid = due.signum() == 0 || PaymentProcessor.approvesCharges
+                // A plan's enrolment is charged at once: a declined charge is refused, with no order.
+                if (!paid && items.any { productType(it.productId) == "SUBSCRIPTION-PLAN" }) {
+                    throw ApiError(402, "PROCESSOR_DECLINED", "The payment was declined")
+                }
                 val order = Order(newId("o"), newId("e"), account.id, show, items.toMutableList(), paid, System.currentTimeMillis(), instrument)
                 items.forEachIndexed { i, item -> item.orderItemId = order.id + "-" + (i + 1) }
                 if (paid) {
@@ -819,7 +825,10 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         "monitoringIdentifier" to order.eventId,
         "messageCount" to boards["events/" + order.eventId].orEmpty().size,
         "organizer" to accounts[order.accountId]?.let(::contact),
-        "invitations" to order.invitations.map { invitation(it) },
+        // The buyer holds the order's accepted organizer invitation; gifts of its tickets follow.
+        "invitations" to listOfNotNull(accounts[order.accountId]?.let {
+            mapOf("invitationId" to "i" + order.id, "eventId" to order.eventId, "invitationType" to "Organizer", "response" to "Accepted", "customer" to contact(it))
+        }) + order.invitations.map { invitation(it) },
         "orderStatus" to status(order),
         "name" to order.showtime?.film?.title,
         "status" to if (order.canceled) "Canceled" else "Active",
@@ -953,7 +962,13 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
             emptyMap<String, Any>()
         }
         route("DELETE", "customer/wallet/payment-methods/([^/]+)") { call, (id) ->
-            account(call).paymentMethods.remove(id) ?: throw ApiError(404, "PAYMENT_METHOD_NOT_FOUND", "No such payment method")
+            val account = account(call)
+            // A card that pays an active plan, or an order still to come, stays in the wallet.
+            if (account.subscriptions.any { it.canceled == null && it.paymentInstrumentId == id }) {
+                throw ApiError(409, "ACTIVE_SUBSCRIPTION_FOUND", "This card pays your plan")
+            }
+            if (upcoming(account).any { it.paymentInstrumentId == id }) throw ApiError(409, "ACTIVE_ORDERS_FOUND", "This card paid an upcoming order")
+            account.paymentMethods.remove(id) ?: throw ApiError(404, "PAYMENT_METHOD_NOT_FOUND", "No such payment method")
             emptyMap<String, Any>()
         }
         route("GET", "customer/wallet/gift-cards") { call, _ ->
@@ -977,7 +992,8 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         }
         route("GET", "customer/loyalty") { call, _ ->
             val account = account(call)
-            mapOf("loyaltyDetails" to account.loyaltyCards.map { (vendor, card) -> loyalty(vendor, card, account) },
+            // Every theatre chain's program, so that a card can be added to one; with the customer's card where set.
+            mapOf("loyaltyDetails" to (ApiData.venues.map { it.circuit } + account.loyaltyCards.keys).distinct().map { loyalty(it, account.loyaltyCards[it], account) },
                 "distributorLoyaltyDetails" to distributorPrograms(account))
         }
         route("GET", "customer/loyalty/showtime/([^/]+)") { call, (id) ->
@@ -988,7 +1004,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         }
         route("PUT", "customer/loyalty/vendor/([^/]+)") { call, (vendor) ->
             val card = call.obj().str("loyaltyCardNumber")?.trim()
-            if (card.isNullOrEmpty() || !card.all { it.isLetterOrDigit() }) throw ApiError(400, "INVALID_LOYALTY_CARD", "Enter the card number")
+            if (card.isNullOrEmpty() || !card.all { it.isLetterOrDigit() }) throw ApiError(400, "INVALID_LOYALTY_CARD_NUMBER", "Enter the card number")
             val account = account(call)
             account.loyaltyCards[vendor] = card
             mapOf("loyaltyDetail" to loyalty(vendor, card, account))
@@ -1056,7 +1072,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
             .flatMap { it.items }.fold(BigDecimal.ZERO) { sum, it -> sum.add(it.amount) }
         val points = spent.toInt()
         return mapOf(
-            "vendorId" to vendor, "loyaltyCardNumber" to card, "loyaltyProgramName" to "$vendor Rewards",
+            "vendorId" to vendor, "loyaltyCardNumber" to card, "loyaltyProgramName" to "$vendor Rewards", "inputType" to "number",
             "balanceInfo" to if (card == null) null else mapOf("pointsBalance" to points, "spendToNextReward" to BigDecimal(100 - points % 100),
                 // Each 100 points make a reward, which the next order spends.
                 "rewardSpendInfo" to mapOf("useRewardBalance" to (points >= 100))),
