@@ -846,7 +846,10 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         return mapOf(
             "accountId" to account.id,
             "atomToken" to token,
-            "privateKey" to Base64.getEncoder().encodeToString(key.encoded),
+            // The signing key as the app reads it: Base64 of the key's PKCS#8 PEM text.
+            "privateKey" to Base64.getEncoder().encodeToString(
+                ("-----BEGIN PRIVATE KEY-----\n" + Base64.getMimeEncoder(64, "\n".toByteArray()).encodeToString(key.encoded) +
+                    "\n-----END PRIVATE KEY-----").toByteArray()),
             "customer" to mapOf(
                 "customerId" to account.id, "firstName" to account.firstName, "lastName" to account.lastName,
                 "contactValue" to account.email,
@@ -1031,15 +1034,17 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
     /** Each referral's state: Joined once an account holds the contact, else Invited. */
     internal fun referrals(account: Account) = account.referrals.toList().map { r ->
         val joined = accountByContact(r["contactValue"] as String)
-        mapOf("status" to if (joined != null) "Joined" else "Invited", "contact" to (joined?.let(::contact) ?: r))
+        mapOf("status" to if (joined != null) "Claimed" else "Pending", "contact" to (joined?.let(::contact) ?: r))
     }
 
-    internal fun referralDetails(account: Account): Map<String, Any?> {
+    /** A customer's referrals and rewards; none until the customer has invited someone (the app shows the program alone). */
+    internal fun referralDetails(account: Account): Map<String, Any?>? {
         val list = referrals(account)
-        val joined = list.count { it["status"] == "Joined" }
+        if (list.isEmpty()) return null
+        val joined = list.count { it["status"] == "Claimed" }
         return mapOf(
             "referrals" to list.take(PAGE_SIZE), "cursor" to if (list.size > PAGE_SIZE) PAGE_SIZE.toString() else null,
-            "rewardedAmount" to REFERRAL_REWARD.multiply(BigDecimal(joined)), "unusedAmount" to REFERRAL_REWARD.multiply(BigDecimal(joined)),
+            "rewardedAmount" to if (joined == 0) null else REFERRAL_REWARD.multiply(BigDecimal(joined)), "unusedAmount" to REFERRAL_REWARD.multiply(BigDecimal(joined)),
             "currency" to "USD", "nextRewardDescription" to "Earn " + REFERRAL_REWARD + " when a friend you invited joins",
         )
     }

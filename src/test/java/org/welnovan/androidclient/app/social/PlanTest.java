@@ -1,0 +1,153 @@
+package org.welnovan.androidclient.app.social;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.welnovan.androidclient.app.R;
+import org.welnovan.androidclient.app.activities.dialog.DialogActivity;
+import org.welnovan.androidclient.app.activities.plan.PollDetailsActivity;
+import org.welnovan.androidclient.app.fragments.plan.PlanVoteFragment;
+import org.welnovan.androidclient.app.fragments.plan.PollResultsFragment;
+import org.welnovan.androidclient.app.models.catalog.Production;
+import org.welnovan.androidclient.app.models.contacts.Contact;
+import org.welnovan.androidclient.app.models.events.InvitationParameters;
+import org.welnovan.androidclient.app.models.plan.PollSummary;
+
+import pollrequest.CreatePollRequest;
+import request.MyEventsRequest;
+
+/** Plans among friends: a poll is opened by its organizer and by an invitee, who votes. */
+@RunWith(RobolectricTestRunner.class)
+public class PlanTest {
+
+    private SocialServer server;
+
+    @Before
+    public void setUp() {
+        server = new SocialServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Ann asks Bob to pick one of two films with her, through the app's poll request; gives the poll's id. */
+    static String annInvitesBob() {
+        return annInvitesBob(86400000L);
+    }
+
+    /** The same, with the poll closing after the given time (before now when negative). */
+    static String annInvitesBob(long closesIn) {
+        SocialServer.signUp("Bob", "bob@example.com");
+        SocialServer.signUp("Ann", "ann@example.com");
+        CreatePollRequest.PollCreationParams params = new CreatePollRequest.PollCreationParams();
+        InvitationParameters bob = new InvitationParameters();
+        bob.invitee = new Contact(Contact.Type.Atom);
+        bob.invitee.setFirstName("Bob");
+        bob.inviteeContact = "bob@example.com";
+        params.setInvitationParameters(Collections.singletonList(bob));
+        Production first = new Production();
+        first.setProductionId("p1");
+        Production second = new Production();
+        second.setProductionId("p2");
+        params.setInvitations(Arrays.asList(first, second));
+        params.setStartDate(new Date());
+        params.setEndDate(new Date(System.currentTimeMillis() + 3 * 86400000L));
+        params.setPollCloseDate(new Date(System.currentTimeMillis() + closesIn));
+        params.setMessage("Film on Friday?");
+        AtomicReference<String> sent = new AtomicReference<>();
+        new CreatePollRequest(null, params) {
+            @Override
+            public void onSuccess(String message) {
+                sent.set(message);
+            }
+        };
+        assertTrue(SocialServer.idleUntil(() -> sent.get() != null));
+        return myPolls().get().getPolls().get(0).getPollId();
+    }
+
+    static AtomicReference<MyEventsRequest.MyEvents> myPolls() {
+        AtomicReference<MyEventsRequest.MyEvents> mine = new AtomicReference<>();
+        new MyEventsRequest() {
+            @Override
+            public void onSuccess(MyEvents result) {
+                mine.set(result);
+            }
+        }.requestMyEvents();
+        assertTrue(SocialServer.idleUntil(() -> mine.get() != null));
+        return mine;
+    }
+
+    static PollDetailsActivity openPoll(String pollId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PollDetailsActivity.class).putExtra("pollId", pollId);
+        PollDetailsActivity activity = Robolectric.buildActivity(PollDetailsActivity.class, intent).setup().get();
+        SocialServer.idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) != null
+                || shadowOf(activity).peekNextStartedActivity() != null);
+        return activity;
+    }
+
+    @Test
+    public void anInviteeVotesAndTheOrganizerSeesIt() {
+        String pollId = annInvitesBob();
+        SocialServer.signIn("bob@example.com");
+
+        PollDetailsActivity activity = openPoll(pollId);
+        Fragment stage = activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        assertTrue(stage instanceof PlanVoteFragment);
+        LinearLayout voting = stage.getView().findViewById(R.id.votingContainer);
+        assertEquals(2, voting.getChildCount());
+        while (voting.getChildCount() > 0) {
+            voting.getChildAt(0).findViewById(R.id.yesButton).performClick();
+        }
+        stage.getView().findViewById(R.id.nextButton).performClick();
+
+        SocialServer.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent thanks = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DialogActivity.class.getName(), thanks.getComponent().getClassName());
+        assertEquals(activity.getString(R.string.planThankYouTitle), thanks.getStringExtra("title"));
+
+        SocialServer.signIn("ann@example.com");
+        PollSummary seen = myPolls().get().getPolls().get(0);
+        assertTrue(seen.getInvitationsByVoted(true).size() >= 1);
+    }
+
+    @Test
+    public void theOrganizerSeesTheResults() {
+        String pollId = annInvitesBob();
+
+        PollDetailsActivity activity = openPoll(pollId);
+
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof PollResultsFragment);
+    }
+
+    @Test
+    public void anInviteeOfAClosedPollIsToldItHasExpired() {
+        String pollId = annInvitesBob(-60000L);
+        SocialServer.signIn("bob@example.com");
+
+        PollDetailsActivity activity = openPoll(pollId);
+
+        Intent dialog = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DialogActivity.class.getName(), dialog.getComponent().getClassName());
+        assertEquals(activity.getString(R.string.planExpiredMessage), dialog.getStringExtra("message"));
+    }
+}
