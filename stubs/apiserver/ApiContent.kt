@@ -40,6 +40,8 @@ private fun ApiServer.localEvent(e: LocalEvent, here: Pair<Double, Double>?, ran
         "distance" to here?.let { ApiData.distance(it.first, it.second, e.venue.lat, e.venue.lon) },
         "rank" to rank, "sortOrder" to rank, "score" to reviewsOf(e.id).map { it.starRating.toDouble() }.average().takeIf { !it.isNaN() },
         "isVerified" to true, "isFeatured" to false, "isPromoted" to false, "isBlacklisted" to false,
+        // Where the event's tickets are sold: the theatre's box office page (a reserved example address).
+        "source" to mapOf("id" to e.id, "apiName" to "BoxOffice", "name" to e.venue.name, "url" to "https://tickets.example/" + e.venue.id + "/" + e.id),
     )
 }
 

@@ -1067,6 +1067,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         val REFERRAL_PROGRAM = mapOf(
             "referralProgramId" to "share-and-earn", "name" to "Share and earn",
             "shortDescription" to "Invite friends, earn credit", "description" to "Each friend who joins earns you 5.00 in credit.",
+            "actionName" to "Invite friends", "metricName" to "ShareAndEarn",
         )
         const val MAX_TICKETS = 10
         /** How long a placed order stays Processing before its payment settles. */

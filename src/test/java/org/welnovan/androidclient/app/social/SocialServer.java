@@ -12,6 +12,8 @@ import app.account.request.AccountAuthRequest;
 import org.welnovan.androidclient.app.analytics.ABTesting;
 import org.welnovan.androidclient.app.models.contacts.ContactRepository;
 import org.welnovan.androidclient.app.models.customer.CustomerSession;
+import org.welnovan.androidclient.app.models.customer.DeviceLocation;
+import org.welnovan.androidclient.app.models.places.Place;
 import org.robolectric.RuntimeEnvironment;
 import org.welnovan.androidclient.app.request.BaseRequest;
 
@@ -30,6 +32,19 @@ final class SocialServer {
         if (CustomerSession.isLoggedIn()) {
             CustomerSession.getInstance().authToken = null;
         }
+    }
+
+    /** The customer picks Springfield, where the server's theatres and local events are, as their place. */
+    static void placeCustomerInSpringfield() {
+        DeviceLocation.initialize(RuntimeEnvironment.getApplication());
+        Place place = new Place();
+        place.setPlaceId("springfield");
+        place.setName("Springfield");
+        place.setCity("Springfield");
+        place.setState("IL");
+        place.setLatitude("39.7817");
+        place.setLongitude("-89.6501");
+        DeviceLocation.getInstance().setPlace(place);
     }
 
     /** Runs the main looper until the condition holds (5 s at most). */
