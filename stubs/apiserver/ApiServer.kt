@@ -540,7 +540,9 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         }
         route("GET", "ads/placements") { call, _ ->
             val playing = ApiData.films.filter(ApiData::nowPlaying)
-            mapOf("placementMap" to call.qs("ids").mapIndexed { i, id ->
+            // A filter placement shows only an image creative, and the data set has no images: like an ad server
+            // with nothing to show there, the server leaves such placements out.
+            mapOf("placementMap" to call.qs("ids").filter { !it.endsWith("_filter") }.mapIndexed { i, id ->
                 val film = playing[i % playing.size]
                 id to mapOf("title" to "Now playing: " + film.title, "campaignId" to (call.q("campaignId") ?: film.id))
             }.toMap())

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -23,7 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.welnovan.androidclient.app.R;
 import org.welnovan.androidclient.app.activities.dialog.DialogActivity;
+import org.welnovan.androidclient.app.activities.plan.PlanPickShowtimeActivity;
 import org.welnovan.androidclient.app.activities.plan.PollDetailsActivity;
+import org.welnovan.androidclient.app.activities.plan.VoteSummaryActivity;
 import org.welnovan.androidclient.app.fragments.plan.PlanVoteFragment;
 import org.welnovan.androidclient.app.fragments.plan.PollResultsFragment;
 import org.welnovan.androidclient.app.models.catalog.Production;
@@ -137,6 +140,24 @@ public class PlanTest {
         PollDetailsActivity activity = openPoll(pollId);
 
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof PollResultsFragment);
+    }
+
+    @Test
+    public void theOrganizerPicksAFilmOfThePlanAndSeesItsShowtimes() {
+        PollDetailsActivity activity = openPoll(annInvitesBob());
+        LinearLayout results = activity.findViewById(R.id.resultsContainer);
+        results.getChildAt(0).performClick();
+        Intent film = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VoteSummaryActivity.class.getName(), film.getComponent().getClassName());
+
+        VoteSummaryActivity summary = Robolectric.buildActivity(VoteSummaryActivity.class, film).setup().get();
+        summary.findViewById(R.id.pickShowtimeButton).performClick();
+        Intent pick = shadowOf(summary).getNextStartedActivity();
+        assertEquals(PlanPickShowtimeActivity.class.getName(), pick.getComponent().getClassName());
+
+        PlanPickShowtimeActivity showtimes = Robolectric.buildActivity(PlanPickShowtimeActivity.class, pick).setup().get();
+        RecyclerView list = showtimes.findViewById(R.id.productionShowtimeListView);
+        assertTrue(SocialServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0));
     }
 
     @Test
