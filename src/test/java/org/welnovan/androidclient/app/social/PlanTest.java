@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,7 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.welnovan.androidclient.app.R;
+import org.welnovan.androidclient.app.activities.common.ContactsPermissionActivity;
 import org.welnovan.androidclient.app.activities.dialog.DialogActivity;
+import org.welnovan.androidclient.app.activities.plan.CreatePollActivity;
 import org.welnovan.androidclient.app.activities.plan.PlanPickShowtimeActivity;
 import org.welnovan.androidclient.app.activities.plan.PollDetailsActivity;
 import org.welnovan.androidclient.app.activities.plan.VoteSummaryActivity;
@@ -33,6 +39,7 @@ import org.welnovan.androidclient.app.models.catalog.Production;
 import org.welnovan.androidclient.app.models.contacts.Contact;
 import org.welnovan.androidclient.app.models.events.InvitationParameters;
 import org.welnovan.androidclient.app.models.plan.PollSummary;
+import org.welnovan.androidclient.app.views.common.contacts.FavoriteFriendList;
 
 import pollrequest.CreatePollRequest;
 import request.MyEventsRequest;
@@ -106,6 +113,64 @@ public class PlanTest {
         SocialServer.idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) != null
                 || shadowOf(activity).peekNextStartedActivity() != null);
         return activity;
+    }
+
+    @Test
+    public void theOrganizerCreatesAPlanStepByStep() {
+        annInvitesBob();
+        SocialServer.placeCustomerInSpringfield();
+        // Ann comes back later: Bob is among her recent friends.
+        SocialServer.signIn("ann@example.com");
+
+        CreatePollActivity activity = Robolectric.buildActivity(CreatePollActivity.class).setup().get();
+        // Ann keeps her phone's contacts to herself: the friends step goes on with her recent friends.
+        for (Intent started = shadowOf(activity).getNextStartedActivity(); started != null; started = shadowOf(activity).getNextStartedActivity()) {
+            if (ContactsPermissionActivity.class.getName().equals(started.getComponent().getClassName())) {
+                shadowOf(activity).receiveResult(started, Activity.RESULT_CANCELED, new Intent());
+            }
+        }
+        SocialServer.idleUntil(() -> find(activity.getWindow().getDecorView(), FavoriteFriendList.class) != null);
+        FavoriteFriendList recent = find(activity.getWindow().getDecorView(), FavoriteFriendList.class);
+        ((ViewGroup) recent.getChildAt(1)).getChildAt(0).performClick();
+        View next = activity.findViewById(R.id.nextButton);
+        next.performClick(); // to the day
+        SocialServer.idleUntil(() -> activity.getSupportFragmentManager().getBackStackEntryCount() == 2);
+        next.performClick(); // to the films
+        assertTrue(SocialServer.idleUntil(() -> activity.findViewById(R.id.listView) != null
+                && ((ListView) activity.findViewById(R.id.listView)).getAdapter().getCount() > 1));
+        ListView films = activity.findViewById(R.id.listView);
+        films.performItemClick(films.getAdapter().getView(1, null, films), 1, 1);
+        next.performClick(); // to the review
+        SocialServer.idleUntil(() -> activity.getSupportFragmentManager().getBackStackEntryCount() == 4);
+        next.performClick(); // send
+
+        SocialServer.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(activity.getString(R.string.planPollSentTitle), shadowOf(activity).getNextStartedActivity().getStringExtra("title"));
+        assertEquals(2, myPolls().get().getPolls().size());
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        if (root instanceof ListView) {
+            ListView list = (ListView) root;
+            for (int i = 0; i < list.getHeaderViewsCount() && list.getAdapter() != null; i++) {
+                T found = find(list.getAdapter().getView(i, null, list), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
