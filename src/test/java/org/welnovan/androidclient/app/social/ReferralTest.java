@@ -6,7 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,6 +33,7 @@ import org.welnovan.androidclient.app.activities.referral.MyShareAndEarnActivity
 import org.welnovan.androidclient.app.models.contacts.Contact;
 import org.welnovan.androidclient.app.models.events.InvitationParameters;
 import org.welnovan.androidclient.app.models.referral.ReferralDetail;
+import org.welnovan.androidclient.app.views.common.contacts.FriendListView;
 
 import referral.request.ReferralInviteRequest;
 
@@ -89,5 +97,64 @@ public class ReferralTest {
         assertEquals(1, activity.items.size());
         assertEquals("bob@example.com", ((ReferralDetail) activity.items.get(0)).getContact().getContactValue());
         assertFalse(activity.isFinishing());
+    }
+
+    /** The phone's contact book: one friend with an email address (the owner's profile is left empty). */
+    public static class PhoneContacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (!ContactsContract.Data.CONTENT_URI.equals(uri)) {
+                return null;
+            }
+            MatrixCursor rows = new MatrixCursor(projection);
+            rows.addRow(new Object[] {1, "vnd.android.cursor.item/name", "Cy Dee", "Cy", "Dee", null, 1, 7, null});
+            rows.addRow(new Object[] {1, "vnd.android.cursor.item/email_v2", "cy@example.com", 1, null, null, 1, 7, null});
+            return rows;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void aFriendFromThePhonesContactsIsInvited() {
+        Robolectric.setupContentProvider(PhoneContacts.class, "com.android.contacts");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        MyShareAndEarnActivity shareAndEarn = openShareAndEarn();
+        shareAndEarn.findViewById(R.id.inviteFriendsButton).performClick();
+        Intent intent = shadowOf(shareAndEarn).getNextStartedActivity();
+
+        InviteActivity invite = Robolectric.buildActivity(InviteActivity.class, intent).setup().get();
+        FriendListView friends = invite.findViewById(R.id.friendsList);
+        assertTrue(SocialServer.idleUntil(() -> friends.getAdapter() != null && friends.getAdapter().getCount() > friends.getHeaderViewsCount()));
+        int row = friends.getHeaderViewsCount();
+        friends.performItemClick(friends.getAdapter().getView(row, null, friends), row, row);
+        invite.findViewById(R.id.nextButton).performClick();
+
+        assertTrue(SocialServer.idleUntil(invite::isFinishing));
+        MyShareAndEarnActivity again = openShareAndEarn();
+        assertEquals("cy@example.com", ((ReferralDetail) again.items.get(0)).getContact().getContactValue());
     }
 }
