@@ -83,8 +83,9 @@ internal fun ApiServer.contentRoutes() {
             "eventId" to event.id,
             "data" to eventCollections(listOf(event) + series + sameVenue, location(call)),
             "relatedEvents" to listOfNotNull(
-                series.takeIf { it.isNotEmpty() }?.let { mapOf("groupId" to event.seriesId, "eventIds" to it.map { e -> e.id }) },
-                sameVenue.takeIf { it.isNotEmpty() }?.let { mapOf("groupId" to "venue-" + event.venue.id, "eventIds" to it.map { e -> e.id }) },
+                // The groups the app reads by name: all dates of the event's series (itself among them), and other events at its theatre.
+                series.takeIf { it.isNotEmpty() }?.let { mapOf("groupId" to "BY_SERIES", "eventIds" to (listOf(event) + it).map { e -> e.id }) },
+                sameVenue.takeIf { it.isNotEmpty() }?.let { mapOf("groupId" to "BY_VENUE", "eventIds" to it.map { e -> e.id }) },
             ),
         )
     }

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.welnovan.androidclient.app.R;
 import org.welnovan.androidclient.app.activities.melrerix.AtomEventsActivity;
 import org.welnovan.androidclient.app.activities.melrerix.MelreRixDetailActivity;
@@ -68,5 +72,31 @@ public class LocalEventsTest {
         Intent site = shadowOf(details).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, site.getAction());
         assertTrue(site.getDataString().startsWith("http"));
+    }
+
+    @Test
+    public void anotherDateOfTheSeriesIsPickedFromTheDetails() {
+        SocialServer.placeCustomerInSpringfield();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MelreRixDetailActivity.class).putExtra("melreRixId", "x1");
+        MelreRixDetailActivity details = Robolectric.buildActivity(MelreRixDetailActivity.class, intent).setup().get();
+        View otherDates = details.findViewById(R.id.melreRixInfoOtherSeries);
+        assertTrue(SocialServer.idleUntil(() -> otherDates.getVisibility() == View.VISIBLE));
+
+        otherDates.performClick();
+        SocialServer.idleUntil(() -> details.getSupportFragmentManager().findFragmentByTag("relatedAtomEvents") != null);
+        DialogFragment sheet = (DialogFragment) details.getSupportFragmentManager().findFragmentByTag("relatedAtomEvents");
+        RecyclerView dates = sheet.getDialog().findViewById(R.id.relatedAtomEvents);
+        dates.measure(0, 0);
+        dates.layout(0, 0, 1080, 4000);
+        int other = -1;
+        for (int i = 0; i < dates.getAdapter().getItemCount(); i++) {
+            if (!"x1".equals(((MelreRixListItem) ((app.content.ContentListAdapter) dates.getAdapter()).getContents().get(i)).getEvent().getEventId())) {
+                other = i;
+            }
+        }
+        String otherId = ((MelreRixListItem) ((app.content.ContentListAdapter) dates.getAdapter()).getContents().get(other)).getEvent().getEventId();
+        dates.findViewHolderForAdapterPosition(other).itemView.performClick();
+
+        assertEquals(otherId, details.getEvent().getEventId());
     }
 }
