@@ -99,4 +99,15 @@ public class LocalEventsTest {
 
         assertEquals(otherId, details.getEvent().getEventId());
     }
+
+    @Test
+    public void theEventsShowOnAMap() {
+        SocialServer.placeCustomerInSpringfield();
+        AtomEventsActivity events = Robolectric.buildActivity(AtomEventsActivity.class).setup().get();
+
+        events.findViewById(R.id.melreRixLayoutToggle).performClick();
+        SocialServer.idleUntil(() -> events.getSupportFragmentManager().findFragmentByTag("MapFragment") != null);
+
+        assertTrue(events.getSupportFragmentManager().findFragmentByTag("MapFragment").isVisible());
+    }
 }

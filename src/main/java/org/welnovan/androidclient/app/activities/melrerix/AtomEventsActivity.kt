@@ -17,6 +17,7 @@ import melrerix.ui.MelreRixListItem
 import app.search.EventSearchRequest
 import java.io.Serializable
 import org.welnovan.androidclient.app.AppResources
+import org.welnovan.androidclient.app.R
 import org.welnovan.androidclient.app.activities.dialog.DialogActivity
 import org.welnovan.androidclient.app.activities.gateway.MainTabActivity
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents.EventHit
@@ -59,7 +60,7 @@ class AtomEventsActivity : MainTabActivity(), DatePickerSheet.OnDateSelectedList
 
     override fun finish() {
         super.finish()
-        overridePendingTransition(0, AppResources.anim.fade_out)
+        overridePendingTransition(0, R.anim.fade_out)
     }
 
     override fun onPlaceReady(place: Place) {
@@ -239,7 +240,7 @@ class AtomEventsActivity : MainTabActivity(), DatePickerSheet.OnDateSelectedList
 
     private fun showFragment(fragment: Fragment, tag: String) {
         supportFragmentManager.beginTransaction()
-            .setCustomAnimations(AppResources.anim.fade_in, AppResources.anim.fade_out)
+            .setCustomAnimations(R.anim.fade_in, R.anim.fade_out)
             .replace(AppResources.id.atomEventsContent, fragment, tag)
             .addToBackStack(null)
             .commitAllowingStateLoss()
