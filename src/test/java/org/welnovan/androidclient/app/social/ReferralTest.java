@@ -1,7 +1,6 @@
 package org.welnovan.androidclient.app.social;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +14,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.Collections;
@@ -75,7 +75,7 @@ public class ReferralTest {
     }
 
     @Test
-    public void aFriendInvitedBeforeShowsAsPending() {
+    public void aFriendInvitedBeforeShowsAsPendingAndIsInvitedAgain() {
         InvitationParameters bob = new InvitationParameters();
         bob.invitee = new Contact(Contact.Type.Atom);
         bob.invitee.setFirstName("Bob");
@@ -96,7 +96,13 @@ public class ReferralTest {
                 ((TextView) activity.actionHeaderView.findViewById(R.id.title)).getText().toString());
         assertEquals(1, activity.items.size());
         assertEquals("bob@example.com", ((ReferralDetail) activity.items.get(0)).getContact().getContactValue());
-        assertFalse(activity.isFinishing());
+
+        // Ann picks Bob's pending invitation and sends it again.
+        ListView list = activity.findViewById(R.id.statusListView);
+        int row = list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        activity.findViewById(R.id.nextButton).performClick();
+        assertTrue(SocialServer.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("invite_sent_fragment") != null));
     }
 
     /** The phone's contact book: one friend with an email address (the owner's profile is left empty). */
