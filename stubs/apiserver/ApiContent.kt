@@ -40,6 +40,8 @@ private fun ApiServer.localEvent(e: LocalEvent, here: Pair<Double, Double>?, ran
         "distance" to here?.let { ApiData.distance(it.first, it.second, e.venue.lat, e.venue.lon) },
         "rank" to rank, "sortOrder" to rank, "score" to reviewsOf(e.id).map { it.starRating.toDouble() }.average().takeIf { !it.isNaN() },
         "isVerified" to true, "isFeatured" to false, "isPromoted" to false, "isBlacklisted" to false,
+        // Where the event's tickets are sold: the theatre's box office page (a reserved example address).
+        "source" to mapOf("id" to e.id, "apiName" to "BoxOffice", "name" to e.venue.name, "url" to "https://tickets.example/" + e.venue.id + "/" + e.id),
     )
 }
 
@@ -81,8 +83,9 @@ internal fun ApiServer.contentRoutes() {
             "eventId" to event.id,
             "data" to eventCollections(listOf(event) + series + sameVenue, location(call)),
             "relatedEvents" to listOfNotNull(
-                series.takeIf { it.isNotEmpty() }?.let { mapOf("groupId" to event.seriesId, "eventIds" to it.map { e -> e.id }) },
-                sameVenue.takeIf { it.isNotEmpty() }?.let { mapOf("groupId" to "venue-" + event.venue.id, "eventIds" to it.map { e -> e.id }) },
+                // The groups the app reads by name: all dates of the event's series (itself among them), and other events at its theatre.
+                series.takeIf { it.isNotEmpty() }?.let { mapOf("groupId" to "BY_SERIES", "eventIds" to (listOf(event) + it).map { e -> e.id }) },
+                sameVenue.takeIf { it.isNotEmpty() }?.let { mapOf("groupId" to "BY_VENUE", "eventIds" to it.map { e -> e.id }) },
             ),
         )
     }

@@ -540,7 +540,9 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         }
         route("GET", "ads/placements") { call, _ ->
             val playing = ApiData.films.filter(ApiData::nowPlaying)
-            mapOf("placementMap" to call.qs("ids").mapIndexed { i, id ->
+            // A filter placement shows only an image creative, and the data set has no images: like an ad server
+            // with nothing to show there, the server leaves such placements out.
+            mapOf("placementMap" to call.qs("ids").filter { !it.endsWith("_filter") }.mapIndexed { i, id ->
                 val film = playing[i % playing.size]
                 id to mapOf("title" to "Now playing: " + film.title, "campaignId" to (call.q("campaignId") ?: film.id))
             }.toMap())
@@ -1054,15 +1056,17 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
     /** Each referral's state: Joined once an account holds the contact, else Invited. */
     internal fun referrals(account: Account) = account.referrals.toList().map { r ->
         val joined = accountByContact(r["contactValue"] as String)
-        mapOf("status" to if (joined != null) "Joined" else "Invited", "contact" to (joined?.let(::contact) ?: r))
+        mapOf("status" to if (joined != null) "Claimed" else "Pending", "contact" to (joined?.let(::contact) ?: r))
     }
 
-    internal fun referralDetails(account: Account): Map<String, Any?> {
+    /** A customer's referrals and rewards; none until the customer has invited someone (the app shows the program alone). */
+    internal fun referralDetails(account: Account): Map<String, Any?>? {
         val list = referrals(account)
-        val joined = list.count { it["status"] == "Joined" }
+        if (list.isEmpty()) return null
+        val joined = list.count { it["status"] == "Claimed" }
         return mapOf(
             "referrals" to list.take(PAGE_SIZE), "cursor" to if (list.size > PAGE_SIZE) PAGE_SIZE.toString() else null,
-            "rewardedAmount" to REFERRAL_REWARD.multiply(BigDecimal(joined)), "unusedAmount" to REFERRAL_REWARD.multiply(BigDecimal(joined)),
+            "rewardedAmount" to if (joined == 0) null else REFERRAL_REWARD.multiply(BigDecimal(joined)), "unusedAmount" to REFERRAL_REWARD.multiply(BigDecimal(joined)),
             "currency" to "USD", "nextRewardDescription" to "Earn " + REFERRAL_REWARD + " when a friend you invited joins",
         )
     }
@@ -1085,6 +1089,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         val REFERRAL_PROGRAM = mapOf(
             "referralProgramId" to "share-and-earn", "name" to "Share and earn",
             "shortDescription" to "Invite friends, earn credit", "description" to "Each friend who joins earns you 5.00 in credit.",
+            "actionName" to "Invite friends", "metricName" to "ShareAndEarn",
         )
         const val MAX_TICKETS = 10
         /** How long a placed order stays Processing before its payment settles. */

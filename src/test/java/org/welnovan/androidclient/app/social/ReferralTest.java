@@ -1,0 +1,166 @@
+package org.welnovan.androidclient.app.social;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.welnovan.androidclient.app.R;
+import org.welnovan.androidclient.app.activities.referral.InviteActivity;
+import org.welnovan.androidclient.app.activities.referral.MyShareAndEarnActivity;
+import org.welnovan.androidclient.app.models.contacts.Contact;
+import org.welnovan.androidclient.app.models.events.InvitationParameters;
+import org.welnovan.androidclient.app.models.referral.ReferralDetail;
+import org.welnovan.androidclient.app.views.common.contacts.FriendListView;
+
+import referral.request.ReferralInviteRequest;
+
+/** Share and earn: the referral program, the friends already invited, and the way to invite more. */
+@RunWith(RobolectricTestRunner.class)
+public class ReferralTest {
+
+    private SocialServer server;
+
+    @Before
+    public void setUp() {
+        server = new SocialServer();
+        SocialServer.signUp("Ann", "ann@example.com");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static MyShareAndEarnActivity openShareAndEarn() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyShareAndEarnActivity.class);
+        MyShareAndEarnActivity activity = Robolectric.buildActivity(MyShareAndEarnActivity.class, intent).setup().get();
+        SocialServer.idleUntil(() -> activity.program != null || activity.details != null);
+        return activity;
+    }
+
+    @Test
+    public void theProgramShowsAndInviteFriendsOpensTheInviteScreen() {
+        MyShareAndEarnActivity activity = openShareAndEarn();
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.shareAndEarnContainer).getVisibility());
+        TextView title = activity.findViewById(R.id.title);
+        assertEquals(activity.program.getName(), title.getText().toString());
+        activity.findViewById(R.id.inviteFriendsButton).performClick();
+        Intent invite = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InviteActivity.class.getName(), invite.getComponent().getClassName());
+        assertEquals(activity.program.getReferralProgramId(), invite.getStringExtra("referralProgramId"));
+    }
+
+    @Test
+    public void aFriendInvitedBeforeShowsAsPendingAndIsInvitedAgain() {
+        InvitationParameters bob = new InvitationParameters();
+        bob.invitee = new Contact(Contact.Type.Atom);
+        bob.invitee.setFirstName("Bob");
+        bob.inviteeContact = "bob@example.com";
+        AtomicBoolean sent = new AtomicBoolean();
+        new ReferralInviteRequest(null, "share-and-earn", Collections.singletonList(bob)) {
+            @Override
+            public void onSuccess(Boolean result) {
+                sent.set(true);
+            }
+        };
+        assertTrue(SocialServer.idleUntil(sent::get));
+
+        MyShareAndEarnActivity activity = openShareAndEarn();
+
+        assertNotNull(activity.details);
+        assertEquals(activity.getString(R.string.shareAndEarnHeaderPending),
+                ((TextView) activity.actionHeaderView.findViewById(R.id.title)).getText().toString());
+        assertEquals(1, activity.items.size());
+        assertEquals("bob@example.com", ((ReferralDetail) activity.items.get(0)).getContact().getContactValue());
+
+        // Ann picks Bob's pending invitation and sends it again.
+        ListView list = activity.findViewById(R.id.statusListView);
+        int row = list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        activity.findViewById(R.id.nextButton).performClick();
+        assertTrue(SocialServer.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("invite_sent_fragment") != null));
+    }
+
+    /** The phone's contact book: one friend with an email address (the owner's profile is left empty). */
+    public static class PhoneContacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (!ContactsContract.Data.CONTENT_URI.equals(uri)) {
+                return null;
+            }
+            MatrixCursor rows = new MatrixCursor(projection);
+            rows.addRow(new Object[] {1, "vnd.android.cursor.item/name", "Cy Dee", "Cy", "Dee", null, 1, 7, null});
+            rows.addRow(new Object[] {1, "vnd.android.cursor.item/email_v2", "cy@example.com", 1, null, null, 1, 7, null});
+            return rows;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void aFriendFromThePhonesContactsIsInvited() {
+        Robolectric.setupContentProvider(PhoneContacts.class, "com.android.contacts");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        MyShareAndEarnActivity shareAndEarn = openShareAndEarn();
+        shareAndEarn.findViewById(R.id.inviteFriendsButton).performClick();
+        Intent intent = shadowOf(shareAndEarn).getNextStartedActivity();
+
+        InviteActivity invite = Robolectric.buildActivity(InviteActivity.class, intent).setup().get();
+        FriendListView friends = invite.findViewById(R.id.friendsList);
+        assertTrue(SocialServer.idleUntil(() -> friends.getAdapter() != null && friends.getAdapter().getCount() > friends.getHeaderViewsCount()));
+        int row = friends.getHeaderViewsCount();
+        friends.performItemClick(friends.getAdapter().getView(row, null, friends), row, row);
+        invite.findViewById(R.id.nextButton).performClick();
+
+        assertTrue(SocialServer.idleUntil(invite::isFinishing));
+        MyShareAndEarnActivity again = openShareAndEarn();
+        assertEquals("cy@example.com", ((ReferralDetail) again.items.get(0)).getContact().getContactValue());
+    }
+}
