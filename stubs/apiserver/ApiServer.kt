@@ -316,6 +316,12 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
                 "listPrice" to money(cheapest.price),
                 "priceSchedule" to listOf(money(cheapest.price)),
             ),
+            // The ticket types that checkout offers for the showtime.
+            "offerInfo" to mapOf("offerDetails" to ApiData.ticketTypes.map {
+                mapOf("label" to it.name, "productId" to s.productId,
+                    "offer" to mapOf("offerId" to s.id + ":" + it.offerId, "basePrice" to money(it.price), "listPrice" to money(it.price),
+                        "priceSchedule" to listOf(money(it.price))))
+            }),
         )
     }
 
@@ -846,7 +852,9 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         return mapOf(
             "accountId" to account.id,
             "atomToken" to token,
-            "privateKey" to Base64.getEncoder().encodeToString(key.encoded),
+            // The app reads Base64 of the key's PKCS#8 PEM text.
+            "privateKey" to Base64.getEncoder().encodeToString(
+                ("-----BEGIN PRIVATE KEY-----\n" + Base64.getMimeEncoder().encodeToString(key.encoded) + "\n-----END PRIVATE KEY-----").toByteArray()),
             "customer" to mapOf(
                 "customerId" to account.id, "firstName" to account.firstName, "lastName" to account.lastName,
                 "contactValue" to account.email,

@@ -44,8 +44,8 @@ open class BaseCheckoutFragment : Fragment(), Observer {
 
     open fun onCheckoutLoaded() {}
 
-    /** The host's footer button was pressed while this step is shown. */
-    open fun onFooterButtonClicked() {}
+    /** The host's footer button was pressed while this step is shown: the step moves on. */
+    open fun onFooterButtonClicked() = onRefresh()
 
     /** The host cleared the checkout's reservation and totals while this step is shown. */
     open fun onCheckoutReset() {}

@@ -99,7 +99,7 @@ class SocialCheckoutTicketsFragment : BaseCheckoutFragment() {
             // ticket.
             val contact = if (CustomerSession.isLoggedIn()) CustomerSession.getCurrent().customerContact else Contact(Contact.Type.Atom)
             val ticketItem = SocialTicketItem(requireActivity(), if (CustomerSession.isLoggedIn()) SocialTicketItem.Type.Self else SocialTicketItem.Type.Unrecognized, contact)
-            initialTicket.bind(ticketItem, checkoutDataBundle.venue.isDeceptivePricing, checkoutDataBundle.venue.serviceFee.toDouble())
+            initialTicket.bind(ticketItem, checkoutDataBundle.venue.isDeceptivePricing, checkoutDataBundle.venue.getServiceFee())
             requireView().requireViewById<LinearLayout>(R.id.ticketList).addView(initialTicket)
 
             footer.setButtonText(getString(R.string.loading))
@@ -174,7 +174,7 @@ class SocialCheckoutTicketsFragment : BaseCheckoutFragment() {
             view.bind(
                 ticketItem,
                 checkoutDataBundle.venue.isDeceptivePricing,
-                checkoutDataBundle.venue.serviceFee.toDouble(),
+                checkoutDataBundle.venue.getServiceFee(),
                 if (ticketIndex != 0) View.OnClickListener { onAssignTicketClicked(ticketIndex, it) } else null,
                 if (ticketIndex == 0 && checkoutSelections.offerDetails.size < 2
                     && (checkoutDataBundle.subscriptionInfo?.activePlan?.entitlementsAvailableTickets ?: 0) == 0) null
@@ -200,6 +200,9 @@ class SocialCheckoutTicketsFragment : BaseCheckoutFragment() {
             arg is CheckoutSelections.Action && arg == CheckoutSelections.Action.ADD_TICKETS
         refreshTickets(resetScroll)
     }
+
+    /** The host's checkout refresh has loaded the offer: the ticket types and list are built from it. */
+    override fun onDataRefreshed() = onCheckoutLoaded()
 
     override fun onCheckoutLoaded() {
         val feeInfoLinkView = requireView().requireViewById<TextView>(R.id.feeInfoLink)
@@ -370,9 +373,9 @@ class SocialCheckoutTicketsFragment : BaseCheckoutFragment() {
 
         // The service fee is charged per ticket. For example, a tickets total of 24.00 with a fee
         // of 1.50 and 2 tickets gives 24.00 + 3.00 = 27.00.
-        if (checkoutDataBundle.venue.serviceFee.toDouble() > 0.0) {
+        if (checkoutDataBundle.venue.getServiceFee() > 0.0) {
             val amount = checkoutSelections.calculateTicketsTotal()
-                .add(BigDecimal.valueOf((checkoutDataBundle.venue.serviceFee.toDouble() * checkoutSelections.ticketSelections.size)))
+                .add(BigDecimal.valueOf((checkoutDataBundle.venue.getServiceFee() * checkoutSelections.ticketSelections.size)))
             footer.showCartTotal(getString(R.string.concessionsCartSubtotal), PriceFormatter.formatCurrency(amount), checkoutDataBundle.venue.isDeceptivePricing)
         } else {
             val amount = checkoutSelections.calculateTicketsTotal()

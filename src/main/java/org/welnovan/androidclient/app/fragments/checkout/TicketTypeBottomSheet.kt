@@ -228,7 +228,7 @@ class TicketTypeBottomSheet : BottomSheetDialogFragment() {
                     else null
                 val item = SocialTicketSelectorItem(activity as Activity, ticketDetail.value, detailName)
                 val sellable = checkoutDataBundle.venue.isSupported
-                val serviceFee = checkoutDataBundle.venue.serviceFee.toDouble()
+                val serviceFee = checkoutDataBundle.venue.getServiceFee()
                 ticketSelector.bind(item, sellable, serviceFee)
                 // A row is marked selected when its map key equals the current offer's productId.
                 ticketSelector.isSelected = ticketDetail.key == checkoutSelections.ticketSelections[ticketPosition].offerDetail?.productId

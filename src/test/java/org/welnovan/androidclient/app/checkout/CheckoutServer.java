@@ -1,0 +1,130 @@
+package org.welnovan.androidclient.app.checkout;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import apiserver.ApiServer;
+import apiserver.PaymentProcessor;
+import app.account.request.AccountAuthRequest;
+import org.welnovan.androidclient.app.analytics.ABTesting;
+import org.welnovan.androidclient.app.models.catalog.Production;
+import org.welnovan.androidclient.app.models.catalog.Showtime;
+import org.welnovan.androidclient.app.models.catalog.Venue;
+import org.welnovan.androidclient.app.models.checkout.CheckoutDataBundle;
+import org.welnovan.androidclient.app.models.catalog.ShowtimeInfo;
+import org.welnovan.androidclient.app.models.customer.CustomerSession;
+import org.welnovan.androidclient.app.models.customer.DeviceLocation;
+import org.welnovan.androidclient.app.models.gateway.VenueData;
+import org.welnovan.androidclient.app.models.places.Place;
+import org.welnovan.androidclient.app.request.BaseRequest;
+import org.welnovan.androidclient.app.request.DiscoverySearchRequest;
+import org.welnovan.androidclient.app.request.ShowtimesRequest;
+
+/** The API server for the checkout tests, a customer signed in through the app's request, and a showtime as the lists build it. */
+final class CheckoutServer {
+    final ApiServer server = new ApiServer().start();
+
+    /** An activity of the app's process: creating one runs WelnoVan's activity callbacks (contacts, location). */
+    final Activity host;
+
+    CheckoutServer() {
+        BaseRequest.urlFormat = server.getUrlFormat();
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        // The customer browses Springfield, where the server's first theatres are (as the location picker sets it).
+        Place place = new Place();
+        place.setPlaceId("springfield");
+        place.setName("Springfield");
+        place.setLatitude("39.7817");
+        place.setLongitude("-89.6501");
+        DeviceLocation.getInstance().setPlace(place);
+    }
+
+    void stop() {
+        PaymentProcessor.setApprovesCharges(false);
+        if (CustomerSession.isLoggedIn()) {
+            CustomerSession.getInstance().logout();
+        }
+        server.stop();
+        BaseRequest.urlFormat = null;
+    }
+
+    /** Idles the main looper until the condition holds (up to 5 s). */
+    static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Creates an account and applies it to the session, as the sign-up screens do. */
+    void signUp(String email) {
+        AtomicReference<AccountAuthRequest.AuthResponse> reply = new AtomicReference<>();
+        AccountAuthRequest.Credentials credentials = new AccountAuthRequest.Credentials(email, "password1");
+        credentials.setFirstName("Ada");
+        credentials.setLastName("Lovelace");
+        new AccountAuthRequest(null) {
+            @Override
+            public void onSuccess(AuthResponse result) {
+                reply.set(result);
+            }
+        }.createAccount(credentials);
+        await(() -> reply.get() != null);
+        ABTesting.setUserType(ABTesting.UserType.NewUser);
+        CustomerSession.getInstance().applyAccount(reply.get());
+    }
+
+    /** The first showtime of the server's first theatre, bundled as ShowtimeList does on a click. */
+    CheckoutDataBundle firstShowtime() {
+        AtomicReference<VenueData> showtimes = new AtomicReference<>();
+        new ShowtimesRequest(null) {
+            @Override
+            public void onSuccess(VenueData result) {
+                showtimes.set(result);
+            }
+        }.sendRequest();
+        AtomicReference<DiscoverySearchRequest.SearchResult> search = new AtomicReference<>();
+        DiscoverySearchRequest searchRequest = new DiscoverySearchRequest(null, "", false) {
+            @Override
+            public void onSuccess(SearchResult result) {
+                search.set(result);
+            }
+        };
+        searchRequest.setUrl();
+        await(() -> showtimes.get() != null && search.get() != null);
+
+        Showtime showtime = showtimes.get().getShowtimes().get(0);
+        CheckoutDataBundle data = new CheckoutDataBundle();
+        for (Production production : search.get().getProductions()) {
+            if (production.getProductionId().equals(showtime.getProductionId())) {
+                data.setProduction(production);
+            }
+        }
+        for (Venue venue : showtimes.get().getVenues()) {
+            if (venue.getVenueId().equals(showtime.getVenueId())) {
+                data.setVenue(venue);
+            }
+        }
+        ShowtimeInfo info = new ShowtimeInfo();
+        info.setShowtime(showtime);
+        data.setShowtimeInfo(info);
+        data.setShowtimes(List.of(showtime));
+        return data;
+    }
+}

@@ -1,0 +1,76 @@
+package org.welnovan.androidclient.app.checkout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.LinearLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.welnovan.androidclient.app.R;
+import org.welnovan.androidclient.app.activities.checkout.TicketsCheckoutActivity;
+import org.welnovan.androidclient.app.fragments.checkout.SeatMapFragment;
+import org.welnovan.androidclient.app.models.checkout.CheckoutDataBundle;
+import org.welnovan.androidclient.app.models.checkout.CheckoutSelections;
+
+/** Buying tickets for a showtime: tickets, seats with a held lease, review and pay, confirmation. */
+@RunWith(RobolectricTestRunner.class)
+public class TicketsCheckoutTest {
+    CheckoutServer api;
+
+    @Before
+    public void setUp() {
+        api = new CheckoutServer();
+    }
+
+    @After
+    public void tearDown() {
+        api.stop();
+    }
+
+    /** The intent that TicketsCheckoutActivity.launch builds. */
+    Intent launchIntent(CheckoutDataBundle data) {
+        Intent intent = new Intent(api.host, TicketsCheckoutActivity.class);
+        intent.putExtra("checkoutDataBundle", data);
+        intent.putExtra("checkoutSelections", new CheckoutSelections());
+        return intent;
+    }
+
+    @Test
+    public void ticketsScreenAddsTicketsOfTheServersOffer() {
+        api.signUp("ada@example.com");
+        CheckoutDataBundle data = api.firstShowtime();
+        TicketsCheckoutActivity activity = Robolectric.buildActivity(TicketsCheckoutActivity.class, launchIntent(data)).setup().get();
+        CheckoutServer.await(() -> activity.checkoutData.isPendingConfirmation());
+
+        activity.findViewById(R.id.addTicketButton).performClick();
+        activity.findViewById(R.id.addTicketButton).performClick();
+        CheckoutServer.await(() -> true);
+
+        assertEquals(2, activity.checkoutSelections.getTicketCount());
+        assertEquals(2, ((LinearLayout) activity.findViewById(R.id.ticketList)).getChildCount());
+        assertEquals(data.getShowtime().getProductId(), activity.checkoutSelections.getTicketSelections().get(0).getOfferDetail().getProductId());
+    }
+
+    @Test
+    public void theRecommendedSeatsAreHeldWithACountdown() {
+        api.signUp("grace@example.com");
+        TicketsCheckoutActivity activity = Robolectric.buildActivity(TicketsCheckoutActivity.class, launchIntent(api.firstShowtime())).setup().get();
+        CheckoutServer.await(() -> activity.checkoutData.isPendingConfirmation());
+        activity.findViewById(R.id.addTicketButton).performClick();
+        activity.footer.nextButton.performClick();
+
+        // The seat map preselects the server's recommended seat for the ticket.
+        CheckoutServer.await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof SeatMapFragment
+                && activity.checkoutSelections.getSeats().size() == 1);
+        activity.footer.nextButton.performClick();
+
+        CheckoutServer.await(() -> activity.checkoutData.getLeaseExpiration() > 0);
+        assertTrue(activity.checkoutData.getLeaseExpiration() > System.currentTimeMillis());
+    }
+}
