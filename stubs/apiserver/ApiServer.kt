@@ -656,6 +656,9 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
                     "productType" to productType(it.productId),
                     "beneficiary" to it.beneficiary?.let { b -> mapOf("contactValue" to b) },
                     "discounted" to (it.promotion != null),
+                    "discounts" to listOfNotNull(it.promotion?.let { promo ->
+                        mapOf("discountName" to promo.name, "amount" to it.listUnit.subtract(it.unit).multiply(BigDecimal(it.quantity)).setScale(2).toPlainString())
+                    }),
                 )
             },
             "orderPromotions" to items.mapNotNull { it.promotion }.distinct().map {
@@ -1057,7 +1060,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
             .flatMap { it.items }.fold(BigDecimal.ZERO) { sum, it -> sum.add(it.amount) }
         val points = spent.toInt()
         return mapOf(
-            "vendorId" to vendor, "loyaltyCardNumber" to card, "loyaltyProgramName" to "$vendor Rewards",
+            "vendorId" to vendor, "loyaltyCardNumber" to card, "loyaltyProgramName" to "$vendor Rewards", "inputType" to "number",
             "balanceInfo" to if (card == null) null else mapOf("pointsBalance" to points, "spendToNextReward" to BigDecimal(100 - points % 100),
                 // Each 100 points make a reward, which the next order spends.
                 "rewardSpendInfo" to mapOf("useRewardBalance" to (points >= 100))),

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.math.BigDecimal;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.welnovan.androidclient.app.R;
 import org.welnovan.androidclient.app.activities.checkout.TicketsCheckoutActivity;
+import org.welnovan.androidclient.app.fragments.checkout.CheckoutReviewFragment;
 import org.welnovan.androidclient.app.fragments.checkout.SeatMapFragment;
 import org.welnovan.androidclient.app.models.checkout.CheckoutDataBundle;
 import org.welnovan.androidclient.app.models.checkout.CheckoutSelections;
@@ -72,5 +76,27 @@ public class TicketsCheckoutTest {
 
         CheckoutServer.await(() -> activity.checkoutData.getLeaseExpiration() > 0);
         assertTrue(activity.checkoutData.getLeaseExpiration() > System.currentTimeMillis());
+    }
+    @Test
+    public void theReviewShowsTheServersPricedOrder() {
+        api.signUp("alan@example.com");
+        TicketsCheckoutActivity activity = Robolectric.buildActivity(TicketsCheckoutActivity.class, launchIntent(api.firstShowtime())).setup().get();
+        CheckoutServer.await(() -> activity.checkoutData.isPendingConfirmation());
+        activity.findViewById(R.id.addTicketButton).performClick();
+        activity.footer.nextButton.performClick();
+        CheckoutServer.await(() -> activity.checkoutSelections.getSeats().size() == 1);
+        activity.footer.nextButton.performClick();
+        CheckoutServer.await(() -> !(activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof SeatMapFragment));
+        // No concessions: Skip goes on through the concession steps to the review.
+        for (int step = 0; step < 4 && !(activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof CheckoutReviewFragment); step++) {
+            activity.footer.nextButton.performClick();
+            CheckoutServer.await(() -> true);
+        }
+
+        CheckoutServer.await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof CheckoutReviewFragment
+                && ((CheckoutReviewFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer)).getOrderSummary() != null);
+        // The server prices the default ticket (Senior, 10.00) with 8% tax.
+        assertEquals(new BigDecimal("10.80"), activity.orderSummary.getBalanceDue());
+        assertEquals("$10.80", ((TextView) activity.findViewById(R.id.cartTotalText)).getText().toString());
     }
 }
