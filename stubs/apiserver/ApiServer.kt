@@ -753,6 +753,8 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
                 val due = total(items).subtract(tenders.fold(BigDecimal.ZERO) { sum, it -> sum.add(it.amount) })
                 // Credit and gift cards already held pay without the card; anything left goes to the payment processor.
                 val paid = due.signum() == 0 || PaymentProcessor.approvesCharges
+                // Credit bought by itself is answered at once (the app polls no status for it), so a declined charge is an error.
+                if (!paid && items.all { productType(it.productId) == "ATOM-CASH" }) throw ApiError(402, "PAYMENT_DECLINED", "The payment was declined")
                 val order = Order(newId("o"), newId("e"), account.id, show, items.toMutableList(), paid, System.currentTimeMillis(), instrument)
                 items.forEachIndexed { i, item -> item.orderItemId = order.id + "-" + (i + 1) }
                 if (paid) {

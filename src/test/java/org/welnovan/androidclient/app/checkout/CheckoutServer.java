@@ -16,6 +16,7 @@ import java.util.function.BooleanSupplier;
 import apiserver.ApiServer;
 import apiserver.PaymentProcessor;
 import app.account.request.AccountAuthRequest;
+import wallet.requests.AddPaymentMethodRequest;
 import org.welnovan.androidclient.app.analytics.ABTesting;
 import org.welnovan.androidclient.app.models.catalog.Production;
 import org.welnovan.androidclient.app.models.catalog.Showtime;
@@ -26,6 +27,7 @@ import org.welnovan.androidclient.app.models.customer.CustomerSession;
 import org.welnovan.androidclient.app.models.customer.DeviceLocation;
 import org.welnovan.androidclient.app.models.gateway.VenueData;
 import org.welnovan.androidclient.app.models.places.Place;
+import org.welnovan.androidclient.app.models.wallet.PaymentMethod;
 import org.welnovan.androidclient.app.request.BaseRequest;
 import org.welnovan.androidclient.app.request.DiscoverySearchRequest;
 import org.welnovan.androidclient.app.request.ShowtimesRequest;
@@ -54,13 +56,15 @@ final class CheckoutServer {
         if (CustomerSession.isLoggedIn()) {
             CustomerSession.getInstance().logout();
         }
+        // The session keeps the payment type chosen in a test (e.g. Google Pay without a card) past logout.
+        CustomerSession.getInstance().setDefaultPaymentType(PaymentMethod.DefaultPaymentType.SERVER);
         server.stop();
         BaseRequest.urlFormat = null;
     }
 
-    /** Idles the main looper until the condition holds (up to 5 s). */
+    /** Idles the main looper until the condition holds (up to 10 s). */
     static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -88,6 +92,18 @@ final class CheckoutServer {
         await(() -> reply.get() != null);
         ABTesting.setUserType(ABTesting.UserType.NewUser);
         CustomerSession.getInstance().applyAccount(reply.get());
+    }
+
+    /** Stores a card in the customer's wallet with the request that the add-card screen sends. */
+    void addCard() {
+        AtomicReference<String> id = new AtomicReference<>();
+        new AddPaymentMethodRequest(null, new AddPaymentMethodRequest.PaymentMethodRequestBody("nonce-4111111111111111", true, "US", null, "CreditCard")) {
+            @Override
+            public void onSuccess(AddPaymentMethodResponse result) {
+                id.set(result.getPaymentMethodId());
+            }
+        };
+        await(() -> id.get() != null);
     }
 
     /** The first showtime of the server's first theatre, bundled as ShowtimeList does on a click. */

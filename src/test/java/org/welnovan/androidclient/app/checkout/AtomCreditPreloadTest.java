@@ -1,0 +1,84 @@
+package org.welnovan.androidclient.app.checkout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import apiserver.PaymentProcessor;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.welnovan.androidclient.app.R;
+import org.welnovan.androidclient.app.activities.atomcredit.AtomCreditPreloadActivity;
+import org.welnovan.androidclient.app.activities.dialog.BottomDialogActivity;
+import org.welnovan.androidclient.app.activities.dialog.DialogActivity;
+
+/** Buying account credit: the screen lists the server's credit products of the customer's marketplace. */
+@RunWith(RobolectricTestRunner.class)
+public class AtomCreditPreloadTest {
+    CheckoutServer api;
+
+    @Before
+    public void setUp() {
+        api = new CheckoutServer();
+    }
+
+    @After
+    public void tearDown() {
+        api.stop();
+    }
+
+    @Test
+    public void theScreenListsTheMarketplacesCreditProducts() {
+        api.signUp("mary@example.com");
+        // The balance screen starts it with the marketplace of the customer's balance.
+        AtomCreditPreloadActivity.start(api.host, "Settings", 1, "m1", true, null, null);
+        AtomCreditPreloadActivity activity = Robolectric.buildActivity(AtomCreditPreloadActivity.class, shadowOf(api.host).getNextStartedActivity()).setup().get();
+
+        RecyclerView list = activity.findViewById(R.id.atomCreditProductsList);
+        CheckoutServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    AtomCreditPreloadActivity openWithACard() {
+        api.signUp("mary@example.com");
+        api.addCard();
+        AtomCreditPreloadActivity.start(api.host, "Settings", 1, "m1", true, null, null);
+        AtomCreditPreloadActivity activity = Robolectric.buildActivity(AtomCreditPreloadActivity.class, shadowOf(api.host).getNextStartedActivity()).setup().get();
+        RecyclerView list = activity.findViewById(R.id.atomCreditProductsList);
+        CheckoutServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return activity;
+    }
+
+    @Test
+    public void aPaidPurchaseShowsTheCreditAdded() {
+        AtomCreditPreloadActivity activity = openWithACard();
+        PaymentProcessor.setApprovesCharges(true);
+
+        activity.findViewById(R.id.buyButton).performClick();
+
+        CheckoutServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BottomDialogActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aDeclinedPurchaseShowsTheServersError() {
+        AtomCreditPreloadActivity activity = openWithACard();
+
+        activity.findViewById(R.id.buyButton).performClick();
+
+        CheckoutServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DialogActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(activity.findViewById(R.id.buyButton).isEnabled());
+    }
+}
