@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.welnovan.androidclient.app.R;
 import org.welnovan.androidclient.app.activities.atomcredit.AtomCreditPreloadActivity;
+import org.welnovan.androidclient.app.activities.checkout.PaymentMethodSelectorActivity;
 import org.welnovan.androidclient.app.activities.dialog.BottomDialogActivity;
 import org.welnovan.androidclient.app.activities.dialog.DialogActivity;
 
@@ -80,5 +82,23 @@ public class AtomCreditPreloadTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(DialogActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.findViewById(R.id.buyButton).isEnabled());
+    }
+
+    @Test
+    public void thePaymentMethodOpensTheChoiceOfTheWalletsMethods() {
+        AtomCreditPreloadActivity activity = openWithACard();
+        CheckoutServer.await(() -> activity.findViewById(R.id.paymentMethod).hasOnClickListeners());
+
+        activity.findViewById(R.id.paymentMethod).performClick();
+        Intent choice = shadowOf(activity).getNextStartedActivity();
+        PaymentMethodSelectorActivity selector = Robolectric.buildActivity(PaymentMethodSelectorActivity.class, choice).setup().get();
+        LinearLayout methods = selector.findViewById(R.id.paymentMethodContainer);
+        CheckoutServer.await(() -> methods.getChildCount() > 0);
+        // The stored card and Google Pay.
+        assertEquals(2, methods.getChildCount());
+
+        methods.getChildAt(0).performClick();
+        assertTrue(selector.isFinishing());
+        assertTrue(shadowOf(selector).getResultIntent().getStringExtra("selectedPaymentMethodId").startsWith("pm"));
     }
 }
