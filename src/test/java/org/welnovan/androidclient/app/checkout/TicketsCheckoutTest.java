@@ -2,12 +2,15 @@ package org.welnovan.androidclient.app.checkout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.math.BigDecimal;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.welnovan.androidclient.app.R;
 import org.welnovan.androidclient.app.activities.checkout.TicketsCheckoutActivity;
+import org.welnovan.androidclient.app.activities.dialog.DialogActivity;
 import org.welnovan.androidclient.app.fragments.checkout.CheckoutReviewFragment;
 import org.welnovan.androidclient.app.fragments.checkout.SeatMapFragment;
 import org.welnovan.androidclient.app.models.checkout.CheckoutDataBundle;
@@ -75,7 +79,16 @@ public class TicketsCheckoutTest {
         activity.footer.nextButton.performClick();
 
         CheckoutServer.await(() -> activity.checkoutData.getLeaseExpiration() > 0);
-        assertTrue(activity.checkoutData.getLeaseExpiration() > System.currentTimeMillis());
+        long held = activity.checkoutData.getLeaseExpiration() - System.currentTimeMillis();
+        assertTrue(held > 0);
+
+        // When the hold runs out, the customer is asked whether they are still there (request 8 re-leases).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(held + 1000));
+        Intent prompt = shadowOf(activity).getNextStartedActivity();
+        while (prompt != null && !prompt.getComponent().getClassName().equals(DialogActivity.class.getName())) {
+            prompt = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals(activity.getString(R.string.reservedSeatingStillThere), prompt.getStringExtra("title"));
     }
     @Test
     public void theReviewShowsTheServersPricedOrder() {
