@@ -316,6 +316,12 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
                 "listPrice" to money(cheapest.price),
                 "priceSchedule" to listOf(money(cheapest.price)),
             ),
+            // The ticket types that checkout offers for the showtime.
+            "offerInfo" to mapOf("offerDetails" to ApiData.ticketTypes.map {
+                mapOf("label" to it.name, "productId" to s.productId,
+                    "offer" to mapOf("offerId" to s.id + ":" + it.offerId, "basePrice" to money(it.price), "listPrice" to money(it.price),
+                        "priceSchedule" to listOf(money(it.price))))
+            }),
         )
     }
 
@@ -652,8 +658,9 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
                     "productType" to productType(it.productId),
                     "beneficiary" to it.beneficiary?.let { b -> mapOf("contactValue" to b) },
                     "discounted" to (it.promotion != null),
-                    // The app reads each item's discounts as a list; a promotion shows as the discounted flag.
-                    "discounts" to emptyList<Any>(),
+                    "discounts" to listOfNotNull(it.promotion?.let { promo ->
+                        mapOf("discountName" to promo.name, "amount" to it.listUnit.subtract(it.unit).multiply(BigDecimal(it.quantity)).setScale(2).toPlainString())
+                    }),
                 )
             },
             "orderPromotions" to items.mapNotNull { it.promotion }.distinct().map {
@@ -752,6 +759,8 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
                 if (!paid && items.any { productType(it.productId) == "SUBSCRIPTION-PLAN" }) {
                     throw ApiError(402, "PROCESSOR_DECLINED", "The payment was declined")
                 }
+                // Credit bought by itself is answered at once (the app polls no status for it), so a declined charge is an error.
+                if (!paid && items.all { productType(it.productId) == "ATOM-CASH" }) throw ApiError(402, "PAYMENT_DECLINED", "The payment was declined")
                 val order = Order(newId("o"), newId("e"), account.id, show, items.toMutableList(), paid, System.currentTimeMillis(), instrument)
                 items.forEachIndexed { i, item -> item.orderItemId = order.id + "-" + (i + 1) }
                 if (paid) {
