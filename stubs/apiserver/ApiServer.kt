@@ -241,7 +241,13 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         "releaseDate" to ApiData.releaseDate(film).toString(),
         "cast" to film.cast,
         "synopsis" to film.synopsis,
+        "videoInfo" to mapOf("primaryVideoId" to trailerId(film), "videoMap" to mapOf(trailerId(film) to mapOf(
+            "videoId" to trailerId(film), "description" to "Trailer", "url" to trailerUrl(film)))),
     )
+
+    /** A film's trailer: its id, and where the video would be fetched (this server keeps no video files). */
+    internal fun trailerId(film: Film) = film.id + "-trailer"
+    internal fun trailerUrl(film: Film) = "http://" + InetAddress.getLoopbackAddress().hostAddress + ":" + port + "/media/trailers/" + film.id + ".mp4"
 
     internal fun venue(v: VenueRecord, call: ApiCall, account: Account?): Map<String, Any?> {
         val here = location(call)

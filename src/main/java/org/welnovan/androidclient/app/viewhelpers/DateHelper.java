@@ -30,12 +30,12 @@ public class DateHelper {
 
     static {
         TAG = "d";
-        usDateFormat = ISODateTimeFormat.dateOptionalTimeParser().withLocale(Locale.US).withOffsetParsed();
-        localDateFormat = ISODateTimeFormat.dateOptionalTimeParser();
+        usDateFormat = new DateTimeFormatter(ISODateTimeFormat.dateTime().getPrinter(), ISODateTimeFormat.dateOptionalTimeParser().getParser()).withLocale(Locale.US).withOffsetParsed();
+        localDateFormat = new DateTimeFormatter(ISODateTimeFormat.date().getPrinter(), ISODateTimeFormat.dateOptionalTimeParser().getParser());
         timeFormat = DateTimeFormat.forPattern("h:mma");
         dayOfWeekFormat = DateTimeFormat.forPattern("EEE, MMM dd");
         vendorDateFormat = DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss");
-        isoDateTimeFormat = ISODateTimeFormat.dateTimeParser().withLocale(Locale.US).withOffsetParsed();
+        isoDateTimeFormat = new DateTimeFormatter(ISODateTimeFormat.dateTime().getPrinter(), ISODateTimeFormat.dateTimeParser().getParser()).withLocale(Locale.US).withOffsetParsed();
     }
 
     public static String formatDayOffset(int dayOffset) {

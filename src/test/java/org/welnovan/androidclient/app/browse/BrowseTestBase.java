@@ -1,0 +1,68 @@
+package org.welnovan.androidclient.app.browse;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.welnovan.androidclient.app.models.customer.CustomerSession;
+import org.welnovan.androidclient.app.models.customer.DeviceLocation;
+import org.welnovan.androidclient.app.models.places.Place;
+import org.welnovan.androidclient.app.request.BaseRequest;
+
+/** Runs the app's API server for a browse screen test, and waits for the screen to show what it loaded. */
+public abstract class BrowseTestBase {
+
+    protected apiserver.ApiServer server;
+
+    @Before
+    public void startServer() {
+        server = new apiserver.ApiServer().start();
+        BaseRequest.urlFormat = server.getUrlFormat();
+        // Tomorrow, picked as the date picker does: today's showtimes may all have started.
+        CustomerSession.getInstance().setLaunchCount(1);
+        // Springfield, IL, picked as the location picker does: the server's theatres are there.
+        Place place = new Place();
+        place.setName("Springfield");
+        place.setLatitude("39.7817");
+        place.setLongitude("-89.6501");
+        DeviceLocation.initialize(RuntimeEnvironment.getApplication());
+        DeviceLocation.getInstance().setPlace(place);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        BaseRequest.urlFormat = null;
+        CustomerSession.getInstance().setLaunchCount(0);
+    }
+
+    /** Idles the main looper (requests answer on background threads) until the condition holds, up to 5 s. */
+    protected static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) return true;
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    /** Whether a shown TextView under root holds the text. */
+    protected static boolean shows(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) return true;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (shows(((ViewGroup) root).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+}
