@@ -548,7 +548,8 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
             val playing = ApiData.films.filter(ApiData::nowPlaying)
             mapOf("placementMap" to call.qs("ids").mapIndexed { i, id ->
                 val film = playing[i % playing.size]
-                id to mapOf("title" to "Now playing: " + film.title, "campaignId" to (call.q("campaignId") ?: film.id))
+                id to mapOf("title" to "Now playing: " + film.title, "campaignId" to (call.q("campaignId") ?: film.id),
+                    "customData" to mapOf("imagePath" to "ads/" + film.id, "productionId" to film.id))
             }.toMap())
         }
     }

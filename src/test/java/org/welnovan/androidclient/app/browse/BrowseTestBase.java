@@ -57,12 +57,24 @@ public abstract class BrowseTestBase {
 
     /** Whether a shown TextView under root holds the text. */
     protected static boolean shows(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) return true;
+        return find(root, text) != null;
+    }
+
+    /** The shown TextView under root that holds the text, or null. */
+    protected static TextView find(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) return (TextView) root;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (shows(((ViewGroup) root).getChildAt(i), text)) return true;
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
             }
         }
-        return false;
+        return null;
+    }
+
+    /** Taps the view, or its nearest ancestor that takes taps. */
+    protected static void tap(View view) {
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
     }
 }
