@@ -549,7 +549,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
             mapOf("placementMap" to call.qs("ids").mapIndexed { i, id ->
                 val film = playing[i % playing.size]
                 id to mapOf("title" to "Now playing: " + film.title, "campaignId" to (call.q("campaignId") ?: film.id),
-                    "customData" to mapOf("imagePath" to "ads/" + film.id, "productionId" to film.id))
+                    "customData" to mapOf("imagePath" to "ads/" + film.id, "videoUrl" to trailerUrl(film), "productionId" to film.id))
             }.toMap())
         }
     }

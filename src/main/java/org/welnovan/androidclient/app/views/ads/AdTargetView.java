@@ -51,9 +51,13 @@ public abstract class AdTargetView extends RelativeLayout implements View.OnClic
     public abstract String getImageUrl();
 
     /** Takes the ad (or null for none); loadPlacement shows it. */
+    /** Takes the ad and binds it, so that a caller may play its video at once. */
     public void setPlacement(AdUnit placement) {
         adUnit = placement;
         customData = placement != null ? placement.getCustomData() : null;
+        if (customData != null) {
+            bind();
+        }
     }
 
     public AdUnit getPlacement() {
