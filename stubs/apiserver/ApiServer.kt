@@ -241,6 +241,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         "releaseDate" to ApiData.releaseDate(film).toString(),
         "cast" to film.cast,
         "synopsis" to film.synopsis,
+        "shareLink" to "http://" + InetAddress.getLoopbackAddress().hostAddress + ":" + port + "/m/" + film.id,
         "videoInfo" to mapOf("primaryVideoId" to trailerId(film), "videoMap" to mapOf(trailerId(film) to mapOf(
             "videoId" to trailerId(film), "description" to "Trailer", "url" to trailerUrl(film)))),
     )

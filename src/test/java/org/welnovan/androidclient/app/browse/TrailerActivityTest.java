@@ -1,0 +1,61 @@
+package org.welnovan.androidclient.app.browse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.util.JsonReader;
+
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.welnovan.androidclient.app.R;
+import org.welnovan.androidclient.app.activities.common.TrailerActivity;
+import org.welnovan.androidclient.app.activities.dialog.DialogActivity;
+import org.welnovan.androidclient.app.models.catalog.Production;
+
+/** The full-screen trailer shares a link to the film's trailer; a video that is not the film's own can't be shared. */
+@RunWith(RobolectricTestRunner.class)
+public class TrailerActivityTest extends BrowseTestBase {
+
+    private Production film() throws Exception {
+        JsonReader reader = new JsonReader(new InputStreamReader(
+                new URL(String.format(server.getUrlFormat(), "v2/discovery/search?q=orbit")).openStream()));
+        reader.beginObject();
+        reader.nextName();
+        List<Production> films = Production.readProductionList(reader);
+        return films.get(0);
+    }
+
+    private Intent share(Production film, String videoUrl) {
+        Activity activity = Robolectric.buildActivity(TrailerActivity.class,
+                TrailerActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), videoUrl, film)).setup().get();
+        shadowOf(activity).clickMenuItem(R.id.action_share);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void sharesALinkThatPlaysTheTrailer() throws Exception {
+        Production film = film();
+        Intent chooser = share(film, film.getPlayableVideoUrl());
+
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        String text = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("Watch the trailer for Orbit Runners: " + film.getShareLink() + "/media?playVideo=p2-trailer"));
+    }
+
+    @Test
+    public void aVideoThatIsNotTheFilmsOwnShowsAnError() throws Exception {
+        Intent started = share(film(), "http://127.0.0.1:1/other.mp4");
+
+        assertEquals(DialogActivity.class.getName(), started.getComponent().getClassName());
+    }
+}
