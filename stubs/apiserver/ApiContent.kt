@@ -107,6 +107,9 @@ internal fun ApiServer.contentRoutes() {
         mapOf(
             "sections" to sections,
             "productions" to ids.mapNotNull { ApiData.film(it) }.map { production(it) + ("inWatchlist" to (account?.watchlist?.contains(it.id) ?: false)) },
+            "trailerSections" to listOf(playing to "In theatres", soon to "Coming soon").filter { it.first.isNotEmpty() }.map { (films, name) ->
+                mapOf("displayName" to name, "productions" to films.map { mapOf("productionId" to it.id, "videoId" to trailerId(it)) })
+            },
             "promotions" to promotionsFor(ids),
         )
     }
