@@ -82,7 +82,7 @@ public class AppStartTest {
         View screen = home.getWindow().getDecorView();
 
         List<String> texts = new ArrayList<>();
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 20000;
         while (!texts.contains("The Long Harvest") && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);

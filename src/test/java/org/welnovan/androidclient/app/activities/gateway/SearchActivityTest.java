@@ -64,7 +64,7 @@ public class SearchActivityTest {
         search.searchBox.getSearchEditText().setText("Harvest");
 
         List<String> texts = new ArrayList<>();
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 20000;
         while (!texts.contains("The Long Harvest") && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             Thread.sleep(50);

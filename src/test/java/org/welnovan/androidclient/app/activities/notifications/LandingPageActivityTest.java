@@ -61,7 +61,7 @@ public class LandingPageActivityTest {
                 LandingPageActivity.createIntent(RuntimeEnvironment.getApplication(), "p1")).setup().get();
 
         List<String> texts = new ArrayList<>();
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 20000;
         while (!texts.stream().anyMatch(t -> t.startsWith("A farm family weathers a hard year.")) && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);

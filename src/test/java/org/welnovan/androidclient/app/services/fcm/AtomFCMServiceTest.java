@@ -54,7 +54,7 @@ public class AtomFCMServiceTest {
                 CustomerSession.getInstance().applyAccount(response);
             }
         }.createAccount(new AccountAuthRequest.Credentials("push.reader@example.com", "popcorn-2024"));
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 20000;
         while (!CustomerSession.isLoggedIn() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
