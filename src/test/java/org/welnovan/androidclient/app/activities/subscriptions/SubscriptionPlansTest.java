@@ -66,7 +66,8 @@ public class SubscriptionPlansTest {
     private SubsEnrollmentActivity previewedEnrolment() throws Exception {
         server.call("POST", "customer/wallet", "{\"nonce\":\"tok_visa_4242\",\"useAsDefault\":true}");
         SubsEnrollmentActivity enrolment = Robolectric.buildActivity(SubsEnrollmentActivity.class, enrolmentIntent()).setup().get();
-        SignedInServer.idleUntil(() -> enrolment.findViewById(AppResources.id.paymentMessage).getVisibility() == View.VISIBLE);
+        // The preview of the order, made once the wallet is in, fills the payment message.
+        SignedInServer.idleUntil(() -> ((android.widget.TextView) enrolment.findViewById(AppResources.id.paymentMessage)).length() > 0);
         return enrolment;
     }
 
