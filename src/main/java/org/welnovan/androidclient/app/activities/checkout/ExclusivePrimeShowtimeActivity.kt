@@ -41,7 +41,7 @@ class ExclusivePrimeShowtimeActivity : BaseActivity() {
         fun launch(activity: Activity, requestCode: Int) {
             with (Intent(activity, ExclusivePrimeShowtimeActivity::class.java)) {
                 activity.startActivityForResult(this, requestCode)
-                activity.overridePendingTransition(AppResources.anim.slide_up, AppResources.anim.slide_down)
+                activity.overridePendingTransition(org.welnovan.androidclient.app.R.anim.slide_up, org.welnovan.androidclient.app.R.anim.slide_down)
             }
         }
 
@@ -112,7 +112,7 @@ class ExclusivePrimeShowtimeActivity : BaseActivity() {
                 // Closing from the menu reports a cancel, unlike the 201 sent on verification.
                 setResult(Activity.RESULT_CANCELED)
                 finish()
-                overridePendingTransition(AppResources.anim.slide_up, AppResources.anim.slide_down)
+                overridePendingTransition(org.welnovan.androidclient.app.R.anim.slide_up, org.welnovan.androidclient.app.R.anim.slide_down)
                 return true
             }
             else -> return super.onOptionsItemSelected(item)

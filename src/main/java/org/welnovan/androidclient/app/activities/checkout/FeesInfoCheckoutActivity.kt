@@ -42,7 +42,7 @@ class FeesInfoCheckoutActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        overridePendingTransition(AppResources.anim.animate_up, 0)
+        overridePendingTransition(org.welnovan.androidclient.app.R.anim.animate_up, 0)
 
         feesInfoBinding = CheckoutFeesInfoBinding.inflate(layoutInflater)
         setContentView(feesInfoBinding.root)

@@ -55,7 +55,7 @@ class FfInterstitialActivity : BaseActivity(), AddRewardCardFragment.OnResultLis
             // Closing reports RESULT_OK, the same result as an existing or added card.
             setResult(RESULT_OK)
             finish()
-            overridePendingTransition(0, AppResources.anim.slide_down)
+            overridePendingTransition(0, org.welnovan.androidclient.app.R.anim.slide_down)
         }
 
         if (!CustomerSession.isLoggedIn()) {
@@ -103,7 +103,7 @@ class FfInterstitialActivity : BaseActivity(), AddRewardCardFragment.OnResultLis
         if (success) {
             setResult(RESULT_OK)
             finish()
-            overridePendingTransition(0, AppResources.anim.slide_down)
+            overridePendingTransition(0, org.welnovan.androidclient.app.R.anim.slide_down)
         }
     }
 
@@ -116,7 +116,7 @@ class FfInterstitialActivity : BaseActivity(), AddRewardCardFragment.OnResultLis
                 putExtra("rewardProgram", program)
                 activity.startActivityForResult(this, requestCode)
                 // The screen slides up on entry, matching the slide_down used when it closes.
-                activity.overridePendingTransition(AppResources.anim.slide_up, 0)
+                activity.overridePendingTransition(org.welnovan.androidclient.app.R.anim.slide_up, 0)
             }
         }
 

@@ -119,7 +119,7 @@ public class PickLocationActivity extends BaseActivity {
         intent.putExtra("suppressCurrentLocation", suppressCurrentLocation);
 
         ((Activity)context).startActivityForResult(intent, requestCode);
-        ((Activity)context).overridePendingTransition(AppResources.anim.slide_up, 0);
+        ((Activity)context).overridePendingTransition(org.welnovan.androidclient.app.R.anim.slide_up, 0);
     }
 
     private void onDismissClicked(View v) {
@@ -133,7 +133,7 @@ public class PickLocationActivity extends BaseActivity {
         setResult(RESULT_OK);
 
         finish();
-        overridePendingTransition(0, AppResources.anim.slide_down);
+        overridePendingTransition(0, org.welnovan.androidclient.app.R.anim.slide_down);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class PickLocationActivity extends BaseActivity {
     public void onBackPressed() {
         super.onBackPressed();
 
-        overridePendingTransition(0, AppResources.anim.slide_down);
+        overridePendingTransition(0, org.welnovan.androidclient.app.R.anim.slide_down);
     }
 
     @Override

@@ -244,7 +244,7 @@ public abstract class SocialLoginActivity extends FormActivity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        overridePendingTransition( AppResources.anim.animate_right_in,  AppResources.anim.animate_right_out);
+        overridePendingTransition( org.welnovan.androidclient.app.R.anim.animate_right_in,  org.welnovan.androidclient.app.R.anim.animate_right_out);
     }
 
     @Override

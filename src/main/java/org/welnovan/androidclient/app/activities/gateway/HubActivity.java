@@ -112,13 +112,13 @@ public class HubActivity extends BaseActivity implements AdapterView.OnItemClick
     public void onBackPressed() {
         super.onBackPressed();
         // Reverse of the left-in/left-out transition used when the hub opens.
-        this.overridePendingTransition(AppResources.anim.animate_right_in, AppResources.anim.animate_right_out);
+        this.overridePendingTransition(org.welnovan.androidclient.app.R.anim.animate_right_in, org.welnovan.androidclient.app.R.anim.animate_right_out);
         AtomAnalytics.getTracker("PageHits_prod").dispatch((new EventHit()).setCategory("Gateway").setClickLabel("HubClose").toMap());
     }
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.overridePendingTransition(AppResources.anim.animate_left_in, AppResources.anim.animate_left_out);
+        this.overridePendingTransition(org.welnovan.androidclient.app.R.anim.animate_left_in, org.welnovan.androidclient.app.R.anim.animate_left_out);
         this.setContentView(AppResources.layout.hub);
         CustomerSession.getInstance().markTutorialSeen();
         // footerTarget must be assigned before requestHubAd below, which uses it directly.

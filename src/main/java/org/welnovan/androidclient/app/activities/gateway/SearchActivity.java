@@ -58,7 +58,7 @@ public class SearchActivity extends BaseActivity
         Intent searchIntent = new Intent(context, SearchActivity.class);
         searchIntent.putExtra("routeFrom", "Theaters");
         context.startActivity(searchIntent);
-        ((Activity) context).overridePendingTransition(AppResources.anim.slide_up, 0);
+        ((Activity) context).overridePendingTransition(org.welnovan.androidclient.app.R.anim.slide_up, 0);
     }
 
     /**
@@ -81,7 +81,7 @@ public class SearchActivity extends BaseActivity
         }
 
         ((Activity) context).startActivityForResult(searchIntent, requestCode);
-        ((Activity) context).overridePendingTransition(AppResources.anim.slide_up, 0);
+        ((Activity) context).overridePendingTransition(org.welnovan.androidclient.app.R.anim.slide_up, 0);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class SearchActivity extends BaseActivity
     public void onBackPressed()
     {
         super.onBackPressed();
-        overridePendingTransition(0, AppResources.anim.slide_down);
+        overridePendingTransition(0, org.welnovan.androidclient.app.R.anim.slide_down);
     }
 
     @Override
@@ -346,7 +346,7 @@ public class SearchActivity extends BaseActivity
         returnIntent.putExtra("newSection", section.getTitle());
         setResult(Activity.RESULT_OK, returnIntent);
         finish();
-        overridePendingTransition(0, AppResources.anim.slide_down);
+        overridePendingTransition(0, org.welnovan.androidclient.app.R.anim.slide_down);
     }
 
 
@@ -369,7 +369,7 @@ public class SearchActivity extends BaseActivity
     {
         setResult(Activity.RESULT_CANCELED);
         finish();
-        overridePendingTransition(0, AppResources.anim.slide_down);
+        overridePendingTransition(0, org.welnovan.androidclient.app.R.anim.slide_down);
     }
 
 }

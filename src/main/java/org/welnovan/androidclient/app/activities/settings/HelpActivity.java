@@ -131,7 +131,7 @@ public class HelpActivity extends BaseActivity implements AdapterView.OnItemClic
         } else if(icon == AppResources.drawable.contact_customer_service) {
             AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setClickLabel("ContactCustomerService").toMap());
             Zendesk.getInstance().getMessaging().showMessaging(HelpActivity.this);
-            overridePendingTransition(AppResources.anim.animate_left_in, AppResources.anim.animate_left_out);
+            overridePendingTransition(org.welnovan.androidclient.app.R.anim.animate_left_in, org.welnovan.androidclient.app.R.anim.animate_left_out);
         } else if(icon == AppResources.drawable.ic_legal) {
             AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setClickLabel("Legal").toMap());
             WebViewActivity.start(HelpActivity.this, "https://www.cinema-app.example" + getResources().getString(AppResources.string.legalURL), getString(AppResources.string.settingsLegalLoading));

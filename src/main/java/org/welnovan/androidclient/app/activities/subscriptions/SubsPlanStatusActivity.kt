@@ -36,7 +36,7 @@ class SubsPlanStatusActivity : BaseActivity() {
 
     override fun onBackPressed() {
         super.onBackPressed()
-        overridePendingTransition(AppResources.anim.fade_in, AppResources.anim.fade_out)
+        overridePendingTransition(org.welnovan.androidclient.app.R.anim.fade_in, org.welnovan.androidclient.app.R.anim.fade_out)
     }
 
     lateinit var activePlan: SubscriptionPlan
@@ -220,7 +220,7 @@ class SubsPlanStatusActivity : BaseActivity() {
     private fun onDismissClicked(view: View) {
         AtomAnalytics.getTracker("PageHits_prod").dispatch(AnalyticsEvents.EventHit().setClickLabel("Close").setStringValue(planType).putStringValue("value2", sku).toMap())
         finish()
-        overridePendingTransition(AppResources.anim.fade_in, AppResources.anim.fade_out)
+        overridePendingTransition(org.welnovan.androidclient.app.R.anim.fade_in, org.welnovan.androidclient.app.R.anim.fade_out)
     }
 
     private fun onHelpClicked(view: View) {
@@ -242,7 +242,7 @@ class SubsPlanStatusActivity : BaseActivity() {
             val i = Intent(context, SubsPlanStatusActivity::class.java)
             i.putExtra("activePlan", activePlan)
             context.startActivity(i)
-            (context as Activity).overridePendingTransition(AppResources.anim.fade_in, AppResources.anim.fade_out)
+            (context as Activity).overridePendingTransition(org.welnovan.androidclient.app.R.anim.fade_in, org.welnovan.androidclient.app.R.anim.fade_out)
         }
     }
 }
