@@ -11,8 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.welnovan.androidclient.app.ShownTexts;
 import org.welnovan.androidclient.app.models.customer.DeviceLocation;
 import org.welnovan.androidclient.app.models.places.Place;
 import org.welnovan.androidclient.app.request.BaseRequest;
@@ -87,7 +86,7 @@ public class AppStartTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
             texts.clear();
-            collectTexts(screen, texts);
+            ShownTexts.collect(screen, texts);
         }
         assertTrue(texts.toString(), texts.contains("Now playing near you"));
         assertTrue(texts.toString(), texts.contains("Coming soon"));
@@ -101,17 +100,4 @@ public class AppStartTest {
         }
     }
 
-    private static void collectTexts(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
 }

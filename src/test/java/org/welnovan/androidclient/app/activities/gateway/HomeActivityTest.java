@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -29,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.welnovan.androidclient.app.ShownTexts;
 import org.welnovan.androidclient.app.R;
 import org.welnovan.androidclient.app.activities.AppMaintenanceActivity;
 import org.welnovan.androidclient.app.activities.AppUpdateActivity;
@@ -97,26 +96,6 @@ public class HomeActivityTest {
         return Robolectric.buildActivity(HomeActivity.class, HomeActivity.createIntent(context, true)).setup().get();
     }
 
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        collect(view, texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
     private static List<String> started(HomeActivity home) {
         List<String> classes = new ArrayList<>();
         Intent intent;
@@ -129,26 +108,26 @@ public class HomeActivityTest {
     @Test
     public void firstRunShowsTheTourOverTheFeed() throws Exception {
         HomeActivity home = launch();
-        waitFor(() -> texts(home.getWindow().getDecorView()).contains("The Long Harvest"));
+        waitFor(() -> ShownTexts.of(home.getWindow().getDecorView()).contains("The Long Harvest"));
 
-        assertTrue(texts(home.getWindow().getDecorView()).contains("The Long Harvest"));
+        assertTrue(ShownTexts.of(home.getWindow().getDecorView()).contains("The Long Harvest"));
         assertTrue(started(home).contains(TourActivity.class.getName()));
     }
 
     @Test
     public void pickingASectionShowsItsFilms() throws Exception {
         HomeActivity home = launch();
-        waitFor(() -> texts(home.getWindow().getDecorView()).contains("The Long Harvest"));
+        waitFor(() -> ShownTexts.of(home.getWindow().getDecorView()).contains("The Long Harvest"));
         ViewGroup categories = home.findViewById(R.id.linearLayout);
         for (int i = 0; i < categories.getChildCount(); i++) {
-            if (texts(categories.getChildAt(i)).contains("Coming soon")) {
+            if (ShownTexts.of(categories.getChildAt(i)).contains("Coming soon")) {
                 categories.getChildAt(i).performClick();
             }
         }
-        waitFor(() -> texts(home.getWindow().getDecorView()).contains("Paper Kingdoms"));
+        waitFor(() -> ShownTexts.of(home.getWindow().getDecorView()).contains("Paper Kingdoms"));
 
         assertEquals("Coming soon", HomeActivity.currentSection);
-        assertTrue(texts(home.getWindow().getDecorView()).contains("Paper Kingdoms"));
+        assertTrue(ShownTexts.of(home.getWindow().getDecorView()).contains("Paper Kingdoms"));
     }
 
     @Test

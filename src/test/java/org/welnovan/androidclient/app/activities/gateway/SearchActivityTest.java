@@ -5,9 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -20,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.welnovan.androidclient.app.ShownTexts;
 import org.welnovan.androidclient.app.request.BaseRequest;
 
 import apiserver.ApiServer;
@@ -42,20 +40,6 @@ public class SearchActivityTest {
         BaseRequest.urlFormat = null;
     }
 
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
     @Test
     public void aQueryListsTheMatchingFilms() throws Exception {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
@@ -69,7 +53,7 @@ public class SearchActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             Thread.sleep(50);
             texts.clear();
-            collect(search.getWindow().getDecorView(), texts);
+            ShownTexts.collect(search.getWindow().getDecorView(), texts);
         }
         assertTrue(texts.toString(), texts.contains("The Long Harvest"));
     }

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -19,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.welnovan.androidclient.app.ShownTexts;
 import org.welnovan.androidclient.app.request.BaseRequest;
 
 import apiserver.ApiServer;
@@ -41,20 +39,6 @@ public class LandingPageActivityTest {
         BaseRequest.urlFormat = null;
     }
 
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
     @Test
     public void aFilmsPageShowsItsWidgets() throws Exception {
         LandingPageActivity page = Robolectric.buildActivity(LandingPageActivity.class,
@@ -66,7 +50,7 @@ public class LandingPageActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
             texts.clear();
-            collect(page.getWindow().getDecorView(), texts);
+            ShownTexts.collect(page.getWindow().getDecorView(), texts);
         }
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("A farm family weathers a hard year.")));
     }
