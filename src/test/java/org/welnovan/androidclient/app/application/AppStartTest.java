@@ -72,8 +72,6 @@ public class AppStartTest {
         springfield.setCity("Springfield");
         springfield.setState("IL");
         DeviceLocation.getPreferences(context).edit().putString("savedPlace", springfield.toPipeString()).commit();
-        // As in a new process, the location singleton is made afresh (Robolectric keeps statics between tests).
-        DeviceLocation.instance = null;
 
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);

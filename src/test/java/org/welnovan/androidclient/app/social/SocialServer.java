@@ -29,13 +29,6 @@ final class SocialServer {
     void stop() {
         server.stop();
         BaseRequest.urlFormat = null;
-        // The app's singletons outlive a test's application: the next test starts signed out, with no
-        // contact book and no friends of this server's customers.
-        if (CustomerSession.getInstance() != null) {
-            CustomerSession.getInstance().authToken = null;
-            CustomerSession.getInstance().profileResult = null;
-        }
-        ContactRepository.instance = null;
     }
 
     /** The customer picks Springfield, where the server's theatres and local events are, as their place. */

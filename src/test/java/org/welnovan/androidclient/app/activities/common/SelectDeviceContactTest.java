@@ -55,7 +55,6 @@ public class SelectDeviceContactTest {
         Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
         // The address book is read at once, whatever other tasks earlier tests left on the shared executor.
         org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        ContactRepository.instance = null;
         ContactRepository.init(RuntimeEnvironment.getApplication());
     }
 

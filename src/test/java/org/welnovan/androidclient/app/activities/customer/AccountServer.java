@@ -17,10 +17,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.welnovan.androidclient.app.R;
-import org.welnovan.androidclient.app.models.customer.CustomerSession;
 import org.welnovan.androidclient.app.request.BaseRequest;
 
 /** The account tests' API server: accounts made on it, codes it "sends", and sign-in through the app's screen. */
@@ -30,9 +28,6 @@ public final class AccountServer {
     private final PrintStream console = System.out;
 
     public AccountServer() {
-        // A device starts each app process with a new session; the tests share one process.
-        CustomerSession.instance = null;
-        CustomerSession.init(RuntimeEnvironment.getApplication());
         BaseRequest.urlFormat = server.getUrlFormat();
         // The server writes the codes it mails or texts to its output.
         System.setOut(new PrintStream(new OutputStream() {

@@ -111,7 +111,6 @@ public final class SignedInServer {
         server.stop();
         BaseRequest.urlFormat = null;
         PaymentProcessor.setApprovesCharges(false);
-        CustomerSession.instance = null;
     }
 
     /** Runs the main looper until the condition holds (requests answer on background threads), for up to 5 s. */

@@ -57,8 +57,6 @@ public class HomeActivityTest {
         springfield.setLatitude("39.7817");
         springfield.setLongitude("-89.6501");
         DeviceLocation.getPreferences(context).edit().putString("savedPlace", springfield.toPipeString()).commit();
-        // As in a new process, the location singleton is made afresh (Robolectric keeps statics between tests).
-        DeviceLocation.instance = null;
     }
 
     @After
