@@ -34,6 +34,11 @@ public class SupportSdk extends ExternalResource {
     @Override
     protected void after() {
         backend.stop();
+        // The host's start installed the crash handler over the process's; a new process has neither.
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        if (handler instanceof UjetUncaughtExceptionHandler) {
+            Thread.setDefaultUncaughtExceptionHandler(((UjetUncaughtExceptionHandler) handler).getPreviousHandler());
+        }
         LocalRepository.getInstance(host, AppConfig.instance).getPreferences().edit().clear().commit();
     }
 
