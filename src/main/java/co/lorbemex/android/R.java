@@ -56,6 +56,12 @@ public final class R {
     }
 
     public static final class id {
+        public static int add_more = org.welnovan.androidclient.app.R.id.add_more;
+        public static int gallery = org.welnovan.androidclient.app.R.id.gallery;
+        public static int grid_view = org.welnovan.androidclient.app.R.id.grid_view;
+        public static int removeButton = org.welnovan.androidclient.app.R.id.removeButton;
+        public static int retake = org.welnovan.androidclient.app.R.id.retake;
+        public static int screenshot = org.welnovan.androidclient.app.R.id.screenshot;
         public static int ujet_chronometer = org.welnovan.androidclient.app.R.id.ujet_chronometer;
         public static int ujet_mute_button = org.welnovan.androidclient.app.R.id.ujet_mute_button;
         public static int ujet_mute_button_text = org.welnovan.androidclient.app.R.id.ujet_mute_button_text;
@@ -141,6 +147,9 @@ public final class R {
     }
 
     public static final class layout {
+        public static int ujet_dialog_photo_source = org.welnovan.androidclient.app.R.layout.ujet_dialog_photo_source;
+        public static int ujet_dialog_screenshot_preview = org.welnovan.androidclient.app.R.layout.ujet_dialog_screenshot_preview;
+        public static int ujet_dialog_selected_photo = org.welnovan.androidclient.app.R.layout.ujet_dialog_selected_photo;
         public static int ujet_fragment_in_call = org.welnovan.androidclient.app.R.layout.ujet_fragment_in_call;
         public static int ujet_activity_chat = org.welnovan.androidclient.app.R.layout.ujet_activity_chat;
         public static int ujet_activity_in_call = org.welnovan.androidclient.app.R.layout.ujet_activity_in_call;
@@ -172,6 +181,7 @@ public final class R {
         public static int ujet_fragment_phone_number_input_in_app_ivr = org.welnovan.androidclient.app.R.layout.ujet_fragment_phone_number_input_in_app_ivr;
         public static int ujet_fragment_region_code = org.welnovan.androidclient.app.R.layout.ujet_fragment_region_code;
         public static int ujet_fragment_single_choice = org.welnovan.androidclient.app.R.layout.ujet_fragment_single_choice;
+        public static int ujet_layout_photo_request = org.welnovan.androidclient.app.R.layout.ujet_layout_photo_request;
     }
 
     public static final class menu {
@@ -279,8 +289,12 @@ public final class R {
         public static int ujet_menu_updated_alert = org.welnovan.androidclient.app.R.string.ujet_menu_updated_alert;
         public static int ujet_message_chat_deflection_overcapacity = org.welnovan.androidclient.app.R.string.ujet_message_chat_deflection_overcapacity;
         public static int ujet_notification_channel_call = org.welnovan.androidclient.app.R.string.ujet_notification_channel_call;
+        public static int ujet_notification_channel_upload = org.welnovan.androidclient.app.R.string.ujet_notification_channel_upload;
         public static int ujet_notification_title = org.welnovan.androidclient.app.R.string.ujet_notification_title;
         public static int ujet_photo_title = org.welnovan.androidclient.app.R.string.ujet_photo_title;
+        public static int ujet_photo_upload_failed = org.welnovan.androidclient.app.R.string.ujet_photo_upload_failed;
+        public static int ujet_photo_uploaded = org.welnovan.androidclient.app.R.string.ujet_photo_uploaded;
+        public static int ujet_photo_uploading = org.welnovan.androidclient.app.R.string.ujet_photo_uploading;
         public static int ujet_push_photo_request = org.welnovan.androidclient.app.R.string.ujet_push_photo_request;
         public static int ujet_push_screenshot_request = org.welnovan.androidclient.app.R.string.ujet_push_screenshot_request;
         public static int ujet_push_text_request = org.welnovan.androidclient.app.R.string.ujet_push_text_request;

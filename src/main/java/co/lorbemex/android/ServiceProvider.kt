@@ -79,6 +79,10 @@ object ServiceProvider {
     fun provideInAppIvrCallRepository(context: Context): InAppIvrCallRepository =
         InAppIvrCallRepository(LocalRepository.getInstance(context, AppConfig.instance))
 
+    /** Moves between the SDK's screens. */
+    @JvmStatic
+    fun provideNavigator(context: Context): FragmentNavigator = FragmentNavigator
+
     @JvmStatic
     fun provideCallNavigator(activity: Activity?, fragment: Fragment): CallNavigator = CallNavigator(activity, fragment)
 

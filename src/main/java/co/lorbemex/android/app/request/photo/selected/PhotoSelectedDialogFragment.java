@@ -87,9 +87,9 @@ public class PhotoSelectedDialogFragment
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        DialogBuilder dialogBuilder = createDialogBuilder();
+        DialogBuilder dialogBuilder = dialogBuilder();
         dialogBuilder.layoutResId = R.layout.ujet_dialog_selected_photo;
-        DialogBuilder titledBuilder = dialogBuilder.setTitle(R.string.ujet_photo_title);
+        DialogBuilder titledBuilder = dialogBuilder.title(R.string.ujet_photo_title);
         titledBuilder.gravity = Gravity.CENTER;
         Dialog dialog = titledBuilder
                 .cancelable(false)
@@ -248,8 +248,8 @@ public class PhotoSelectedDialogFragment
 
         @Override
         public long getItemId(int position) {
-            // The attachment id is narrowed with intValue, then widened to long.
-            return ((PhotoSelectedPresenterImpl) presenter).getPhotos().get(position).getId().intValue();
+            // The attachment id, widened to long.
+            return ((PhotoSelectedPresenterImpl) presenter).getPhotos().get(position).getId();
         }
 
         @Override

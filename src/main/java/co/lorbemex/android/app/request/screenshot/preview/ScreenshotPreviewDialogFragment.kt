@@ -9,6 +9,7 @@ import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.annotation.Keep
 import androidx.fragment.app.Fragment
@@ -61,7 +62,7 @@ open class ScreenshotPreviewDialogFragment @Keep constructor() : BaseDialogFragm
             this@ScreenshotPreviewDialogFragment.presenter = ScreenshotPreviewPresenterImpl(this,
                     LocalRepository.getInstance(this, AppConfig.instance),
                     UjetInternal.getCurrentUploadRepository(this),
-                    ServiceProvider.getServices(this), this@ScreenshotPreviewDialogFragment)
+                    ServiceProvider.provideApiManager(this), this@ScreenshotPreviewDialogFragment)
 
             // Registered here and unregistered in onDestroy, so the receiver lives as long as the
             // fragment, not its view.
@@ -74,16 +75,16 @@ open class ScreenshotPreviewDialogFragment @Keep constructor() : BaseDialogFragm
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builder = dialogBuilder().apply {
-            layoutRes = R.layout.ujet_dialog_screenshot_preview
-        }.setTitle(R.string.ujet_screenshot_title)
-                .setMessage(R.string.ujet_screenshot_preview_description)
+            layoutResId = R.layout.ujet_dialog_screenshot_preview
+        }.title(R.string.ujet_screenshot_title)
+                .message(R.string.ujet_screenshot_preview_description)
                 .apply {
-                    width = widthRatio(1f)
+                    width = ViewGroup.LayoutParams.MATCH_PARENT
                     gravity = Gravity.CENTER
                 }
 
-        val dialog = builder.setCancelable(false)
-                .create()
+        val dialog = builder.cancelable(false)
+                .build()
 
         val retake = dialog.findViewById<FancyButton>(R.id.retake)
         ThemeUtils.applySecondaryButtonStyle(ujetStyle(), retake)
