@@ -28,7 +28,7 @@ class ScreenshotPreviewPresenterImpl(
         get() = File(SmartActionsRegistry.cacheDir, SCREENSHOT_FILE_NAME)
 
     override fun start() {
-        if (screenshot == null) screenshot = BitmapFactory.decodeFile(screenshotFile.path)
+        if (screenshot == null) screenshot = screenshotFile.takeIf { it.exists() }?.let { BitmapFactory.decodeFile(it.path) }
         val fragment = view as? ScreenshotPreviewDialogFragment ?: return
         if (!view.isAttached()) return
         fragment.dialog?.findViewById<ImageView>(R.id.screenshot)?.setImageBitmap(screenshot)

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.widget.Toast
@@ -16,6 +17,7 @@ import co.lorbemex.android.R
 import co.lorbemex.android.ResponseCallbackHolder
 import co.lorbemex.android.UploadRepository
 import co.lorbemex.android.SchedulerProvider
+import co.lorbemex.android.ScreenshotCapture
 import co.lorbemex.android.ServiceProvider
 import co.lorbemex.android.ServiceUtils
 import co.lorbemex.android.SmartActionsRegistry
@@ -58,6 +60,7 @@ object UjetInternal {
     private var ujetRequestListener: ApplicationRef? = null
     private var isInitialized = false
     private val activityList: MutableList<Class<out Activity?>> = ArrayList()
+    private val screenshotCapture = ScreenshotCapture()
 
     /**
      * Tracks which activities exist so the SDK can tell whether its own UI is showing and which
@@ -376,6 +379,11 @@ object UjetInternal {
         // mkdir creates only the last level, so the cache directory must already exist.
         if (!registry.cacheDir.exists()) {
             registry.cacheDir.mkdir()
+        }
+        // The agent's screenshot is taken when the SDK's screen closes for it.
+        LocalBroadcastManager.getInstance(application).run {
+            unregisterReceiver(screenshotCapture)
+            registerReceiver(screenshotCapture, IntentFilter(ScreenshotCapture.ACTION))
         }
         // Set last, so an exception anywhere above leaves the SDK reporting itself as
         // uninitialized.
