@@ -5,9 +5,9 @@ import co.lorbemex.android.data.model.MediaFile
 import java.util.Date
 
 /** A photo or screenshot the end user sent. */
-class EndUserPhotoMessage : ChatMessage {
+class EndUserPhotoMessage : ChatMessage, ChatMessageBase {
     val id: Int
-    val mediaFile: MediaFile
+    override val mediaFile: MediaFile
 
     constructor(id: Int, sid: String, timestamp: Date, mediaFile: MediaFile, channelIndex: Long) :
         super(TYPE, sid, timestamp, channelIndex) {

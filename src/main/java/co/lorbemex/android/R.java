@@ -102,6 +102,10 @@ public final class R {
         public static int max_length_warning = org.welnovan.androidclient.app.R.id.max_length_warning;
         public static int menu_path = org.welnovan.androidclient.app.R.id.menu_path;
         public static int message = org.welnovan.androidclient.app.R.id.message;
+        public static int message_buttons = org.welnovan.androidclient.app.R.id.message_buttons;
+        public static int message_image = org.welnovan.androidclient.app.R.id.message_image;
+        public static int message_status = org.welnovan.androidclient.app.R.id.message_status;
+        public static int message_text = org.welnovan.androidclient.app.R.id.message_text;
         public static int next_button = org.welnovan.androidclient.app.R.id.next_button;
         public static int phone_number = org.welnovan.androidclient.app.R.id.phone_number;
         public static int phone_number_boundary = org.welnovan.androidclient.app.R.id.phone_number_boundary;
@@ -148,6 +152,7 @@ public final class R {
         public static int ujet_activity_main = org.welnovan.androidclient.app.R.layout.ujet_activity_main;
         public static int ujet_activity_media_preview = org.welnovan.androidclient.app.R.layout.ujet_activity_media_preview;
         public static int ujet_channel_list_item = org.welnovan.androidclient.app.R.layout.ujet_channel_list_item;
+        public static int ujet_chat_message_item = org.welnovan.androidclient.app.R.layout.ujet_chat_message_item;
         public static int ujet_country_list_item = org.welnovan.androidclient.app.R.layout.ujet_country_list_item;
         public static int ujet_dialog_alert = org.welnovan.androidclient.app.R.layout.ujet_dialog_alert;
         public static int ujet_dialog_alert_confirmation = org.welnovan.androidclient.app.R.layout.ujet_dialog_alert_confirmation;
@@ -212,6 +217,7 @@ public final class R {
         public static int ujet_channel_title = org.welnovan.androidclient.app.R.string.ujet_channel_title;
         public static int ujet_chat_end = org.welnovan.androidclient.app.R.string.ujet_chat_end;
         public static int ujet_chat_end_dialog = org.welnovan.androidclient.app.R.string.ujet_chat_end_dialog;
+        public static int ujet_chat_message_failed = org.welnovan.androidclient.app.R.string.ujet_chat_message_failed;
         public static int ujet_chat_notification_agent_joined = org.welnovan.androidclient.app.R.string.ujet_chat_notification_agent_joined;
         public static int ujet_chat_notification_agent_left = org.welnovan.androidclient.app.R.string.ujet_chat_notification_agent_left;
         public static int ujet_chat_notification_ended = org.welnovan.androidclient.app.R.string.ujet_chat_notification_ended;
@@ -224,6 +230,7 @@ public final class R {
         public static int ujet_chat_notification_video_requested = org.welnovan.androidclient.app.R.string.ujet_chat_notification_video_requested;
         public static int ujet_chat_title = org.welnovan.androidclient.app.R.string.ujet_chat_title;
         public static int ujet_chat_title_connected = org.welnovan.androidclient.app.R.string.ujet_chat_title_connected;
+        public static int ujet_chat_transfer_failed = org.welnovan.androidclient.app.R.string.ujet_chat_transfer_failed;
         public static int ujet_chat_va_after_hours_deflect = org.welnovan.androidclient.app.R.string.ujet_chat_va_after_hours_deflect;
         public static int ujet_chat_va_continue_email = org.welnovan.androidclient.app.R.string.ujet_chat_va_continue_email;
         public static int ujet_chat_va_continue_va = org.welnovan.androidclient.app.R.string.ujet_chat_va_continue_va;

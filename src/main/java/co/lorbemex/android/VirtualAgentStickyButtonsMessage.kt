@@ -9,10 +9,10 @@ class VirtualAgentStickyButtonsMessage(
     sid: String,
     timestamp: Date,
     val caption: String?,
-    val buttons: List<ChatButton>,
+    override val buttons: List<ChatButton>,
     val agent: Agent?,
     channelIndex: Long
-) : ChatMessage(TYPE, sid, timestamp, channelIndex) {
+) : ChatMessage(TYPE, sid, timestamp, channelIndex), QuickRepliesMessage {
     override fun getPayload(): Agent? = agent
 
     companion object {
