@@ -95,7 +95,11 @@ public final class R {
         public static int disclaimer = org.welnovan.androidclient.app.R.id.disclaimer;
         public static int dismiss_call = org.welnovan.androidclient.app.R.id.dismiss_call;
         public static int divider_line = org.welnovan.androidclient.app.R.id.divider_line;
+        public static int escalate_button = org.welnovan.androidclient.app.R.id.escalate_button;
         public static int first_button = org.welnovan.androidclient.app.R.id.first_button;
+        public static int footer = org.welnovan.androidclient.app.R.id.footer;
+        public static int footer_container = org.welnovan.androidclient.app.R.id.footer_container;
+        public static int footer_quick_reply_buttons = org.welnovan.androidclient.app.R.id.footer_quick_reply_buttons;
         public static int fragment_container = org.welnovan.androidclient.app.R.id.fragment_container;
         public static int icon = org.welnovan.androidclient.app.R.id.icon;
         public static int imageView = org.welnovan.androidclient.app.R.id.imageView;
@@ -103,7 +107,9 @@ public final class R {
         public static int menu_path = org.welnovan.androidclient.app.R.id.menu_path;
         public static int message = org.welnovan.androidclient.app.R.id.message;
         public static int message_buttons = org.welnovan.androidclient.app.R.id.message_buttons;
+        public static int message_edit_text = org.welnovan.androidclient.app.R.id.message_edit_text;
         public static int message_image = org.welnovan.androidclient.app.R.id.message_image;
+        public static int message_list_view = org.welnovan.androidclient.app.R.id.message_list_view;
         public static int message_status = org.welnovan.androidclient.app.R.id.message_status;
         public static int message_text = org.welnovan.androidclient.app.R.id.message_text;
         public static int next_button = org.welnovan.androidclient.app.R.id.next_button;
@@ -111,9 +117,16 @@ public final class R {
         public static int phone_number_boundary = org.welnovan.androidclient.app.R.id.phone_number_boundary;
         public static int phone_number_layout = org.welnovan.androidclient.app.R.id.phone_number_layout;
         public static int phone_number_under_bar = org.welnovan.androidclient.app.R.id.phone_number_under_bar;
+        public static int photo_button = org.welnovan.androidclient.app.R.id.photo_button;
         public static int picker = org.welnovan.androidclient.app.R.id.picker;
         public static int playbackView = org.welnovan.androidclient.app.R.id.playbackView;
         public static int progressBar = org.welnovan.androidclient.app.R.id.progressBar;
+        public static int quick_reply_button_1 = org.welnovan.androidclient.app.R.id.quick_reply_button_1;
+        public static int quick_reply_button_2 = org.welnovan.androidclient.app.R.id.quick_reply_button_2;
+        public static int quick_reply_button_3 = org.welnovan.androidclient.app.R.id.quick_reply_button_3;
+        public static int quick_reply_button_4 = org.welnovan.androidclient.app.R.id.quick_reply_button_4;
+        public static int quick_reply_button_5 = org.welnovan.androidclient.app.R.id.quick_reply_button_5;
+        public static int restart_button = org.welnovan.androidclient.app.R.id.restart_button;
         public static int schedule_description = org.welnovan.androidclient.app.R.id.schedule_description;
         public static int second_button = org.welnovan.androidclient.app.R.id.second_button;
         public static int send = org.welnovan.androidclient.app.R.id.send;
@@ -171,6 +184,7 @@ public final class R {
         public static int ujet_dialog_scheduled_call = org.welnovan.androidclient.app.R.layout.ujet_dialog_scheduled_call;
         public static int ujet_dialog_screenshot_confirm_full = org.welnovan.androidclient.app.R.layout.ujet_dialog_screenshot_confirm_full;
         public static int ujet_fragment_channels = org.welnovan.androidclient.app.R.layout.ujet_fragment_channels;
+        public static int ujet_fragment_chat = org.welnovan.androidclient.app.R.layout.ujet_fragment_chat;
         public static int ujet_fragment_entry = org.welnovan.androidclient.app.R.layout.ujet_fragment_entry;
         public static int ujet_fragment_message = org.welnovan.androidclient.app.R.layout.ujet_fragment_message;
         public static int ujet_fragment_phone_number_input = org.welnovan.androidclient.app.R.layout.ujet_fragment_phone_number_input;
@@ -218,6 +232,7 @@ public final class R {
         public static int ujet_chat_end = org.welnovan.androidclient.app.R.string.ujet_chat_end;
         public static int ujet_chat_end_dialog = org.welnovan.androidclient.app.R.string.ujet_chat_end_dialog;
         public static int ujet_chat_message_failed = org.welnovan.androidclient.app.R.string.ujet_chat_message_failed;
+        public static int ujet_chat_new = org.welnovan.androidclient.app.R.string.ujet_chat_new;
         public static int ujet_chat_notification_agent_joined = org.welnovan.androidclient.app.R.string.ujet_chat_notification_agent_joined;
         public static int ujet_chat_notification_agent_left = org.welnovan.androidclient.app.R.string.ujet_chat_notification_agent_left;
         public static int ujet_chat_notification_ended = org.welnovan.androidclient.app.R.string.ujet_chat_notification_ended;
@@ -228,6 +243,8 @@ public final class R {
         public static int ujet_chat_notification_va_escalation = org.welnovan.androidclient.app.R.string.ujet_chat_notification_va_escalation;
         public static int ujet_chat_notification_verification = org.welnovan.androidclient.app.R.string.ujet_chat_notification_verification;
         public static int ujet_chat_notification_video_requested = org.welnovan.androidclient.app.R.string.ujet_chat_notification_video_requested;
+        public static int ujet_chat_resume = org.welnovan.androidclient.app.R.string.ujet_chat_resume;
+        public static int ujet_chat_resume_message = org.welnovan.androidclient.app.R.string.ujet_chat_resume_message;
         public static int ujet_chat_title = org.welnovan.androidclient.app.R.string.ujet_chat_title;
         public static int ujet_chat_title_connected = org.welnovan.androidclient.app.R.string.ujet_chat_title_connected;
         public static int ujet_chat_transfer_failed = org.welnovan.androidclient.app.R.string.ujet_chat_transfer_failed;

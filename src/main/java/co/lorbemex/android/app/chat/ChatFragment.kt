@@ -29,13 +29,13 @@ import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.ListView
+import android.widget.ProgressBar
 import android.widget.Toast
 import androidx.annotation.Keep
 import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.core.text.HtmlCompat
-import co.lorbemex.android.AfterHoursUtils
 import co.lorbemex.android.AgentHeaderView
 import co.lorbemex.android.ApiRequest
 import co.lorbemex.android.BaseActivity2
@@ -63,6 +63,7 @@ import co.lorbemex.android.HtmlMessageUtils
 import co.lorbemex.android.HtmlTextUtils
 import co.lorbemex.android.HttpMethod
 import co.lorbemex.android.ImageLoader
+import co.lorbemex.android.LinkifyHelper
 import co.lorbemex.android.InteractiveMessage
 import co.lorbemex.android.Logger
 import co.lorbemex.android.MessageAdapter
@@ -86,7 +87,6 @@ import co.lorbemex.android.activity.UjetActivity
 import co.lorbemex.android.activity.UjetMediaPreviewActivity
 import co.lorbemex.android.app.csat.UjetCsatActivity
 import co.lorbemex.android.app.error.AlertDialogFragment
-import co.lorbemex.android.common.ui.ProgressBar
 import co.lorbemex.android.data.LocalRepository
 import co.lorbemex.android.data.chat.message.base.ChatMessage
 import co.lorbemex.android.data.model.AttachmentModel
@@ -284,7 +284,7 @@ open class ChatFragment @Keep constructor() : UjetFragment(), ChatFragmentView,
                     if (style.isDarkMode) R.color.ujet_text_tertiary_dark else R.color.ujet_text_tertiary_light
                 )
             )
-            editText.setHintTextColor(style.hintTextColor)
+            editText.setHintTextColor(style.secondaryTextColor())
             editText.setBackgroundColor(ujetStyle().backgroundColor())
             editText.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(
@@ -539,7 +539,7 @@ open class ChatFragment @Keep constructor() : UjetFragment(), ChatFragmentView,
         if (!isAdded) return
         val agentHeaderView = agentHeaderView ?: return
         val activity = activity ?: return
-        ThemeUtils.applyStyle(
+        ThemeUtils.applyBackground(
             agentHeaderView.style,
             agentHeaderView.avatarView
         )
@@ -585,7 +585,7 @@ open class ChatFragment @Keep constructor() : UjetFragment(), ChatFragmentView,
             for ((index, reply) in lastMessage.quickReplies.take(quickReplyButtonIds.size).withIndex()) {
                 with(container.findViewById<MaterialButton>(quickReplyButtonIds[index])) {
                     visibility = View.VISIBLE
-                    ThemeUtils.applyStyle(ujetStyle(), this)
+                    ThemeUtils.applyFont(ujetStyle(), this)
                     text = reply.title
                     setOnClickListener {
                         chatPresenter?.onQuickReplySelected(lastMessage, reply)
@@ -906,8 +906,8 @@ open class ChatFragment @Keep constructor() : UjetFragment(), ChatFragmentView,
             if (genericFooter == null) {
                 genericFooter = GenericFooter(activity, ujetStyle()).also {
                     if (!openHours.isNullOrEmpty()) {
-                        if (AfterHoursUtils.isAfterHoursMessage(openHours)) {
-                            val ftActive = AfterHoursUtils.formatMessage(
+                        if (LinkifyHelper.isLink(openHours)) {
+                            val ftActive = LinkifyHelper.format(
                                 openHours,
                                 activity.applicationContext,
                                 "after_hours"
