@@ -17,7 +17,7 @@ import co.lorbemex.android.data.model.MediaFile
 /**
  * The chat screen's message list: one row a message of its [dataSource], the end user's on the end
  * side, the agents' on the start side and the chat's own notices centred. A failed message of the end
- * user's sends again on a tap, and an interactive message's quick replies show as buttons in its row.
+ * user's sends again on a tap, and an interactive message's buttons show in its row.
  */
 class MessageAdapter(private val context: Context, private val style: UjetStyle) : BaseAdapter(),
     ChatDataSource.Listener {
@@ -107,13 +107,18 @@ class MessageAdapter(private val context: Context, private val style: UjetStyle)
         val buttonsView = row.findViewById<LinearLayout>(R.id.message_buttons)
         buttonsView.removeAllViews()
         if (message is InteractiveMessage && message !is QuickRepliesMessage) {
-            for (reply in message.buttons.filterIsInstance<QuickReplyButton>()) {
+            // A quick reply answers at once; other buttons pass the tap on to the row.
+            for (button in message.buttons) {
                 buttonsView.addView(Button(context).apply {
-                    text = reply.title
+                    text = button.title
                     isFocusable = false
                     ThemeUtils.applyFont(style, this)
-                    setOnClickListener {
-                        if (clickEnabled) chatItemClickListener?.onQuickReplyClicked(message, reply)
+                    if (button is QuickReplyButton) {
+                        setOnClickListener {
+                            if (clickEnabled) chatItemClickListener?.onQuickReplyClicked(message, button)
+                        }
+                    } else {
+                        isClickable = false
                     }
                 })
             }
