@@ -50,6 +50,7 @@ public final class ChannelClient {
     private volatile Listener listener;
     private volatile String channelSid;
     private long lastIndex = -1;
+    private long readIndex = -1;
 
     public ChannelClient(String baseUrl, String identity, String token) {
         this.baseUrl = baseUrl;
@@ -121,6 +122,11 @@ public final class ChannelClient {
                 fail(e);
             }
         });
+    }
+
+    /** The messages fetched so far count as read (the provider keeps this horizon for the channel's other side). */
+    public void setAllMessagesRead() {
+        readIndex = lastIndex;
     }
 
     public void shutdown() {

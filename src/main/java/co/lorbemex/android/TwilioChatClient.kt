@@ -23,6 +23,7 @@ class TwilioChatClient(
     private var client: ChannelClient? = null
     private var connecting = false
     private var connected = false
+    private val inputTexts = mutableMapOf<String, String>()
 
     override fun setListener(listener: TwilioListener?) {
         this.listener = listener
@@ -99,6 +100,13 @@ class TwilioChatClient(
     }
 
     override fun updateAttributes(chatSid: String, attributes: JSONObject) {
+        attributes.optString("chat_preview", "").let { if (it.isEmpty()) inputTexts.remove(chatSid) else inputTexts[chatSid] = it }
         client?.updateAttributes(attributes.toString())
     }
+
+    override fun markMessagesRead() {
+        client?.setAllMessagesRead()
+    }
+
+    override fun getInputText(chatSid: String): String? = inputTexts[chatSid]
 }

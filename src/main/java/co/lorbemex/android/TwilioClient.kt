@@ -11,4 +11,10 @@ interface TwilioClient {
     fun isConnecting(): Boolean
     fun send(command: ChatCommand)
     fun updateAttributes(chatSid: String, attributes: JSONObject)
+
+    /** The messages received so far count as read by the end user. */
+    fun markMessagesRead()
+
+    /** What the end user last had typed in the chat [chatSid] (its preview), if anything. */
+    fun getInputText(chatSid: String): String?
 }

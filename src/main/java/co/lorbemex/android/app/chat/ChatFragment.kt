@@ -88,7 +88,6 @@ import co.lorbemex.android.activity.UjetMediaPreviewActivity
 import co.lorbemex.android.app.csat.UjetCsatActivity
 import co.lorbemex.android.app.error.AlertDialogFragment
 import co.lorbemex.android.data.LocalRepository
-import co.lorbemex.android.data.chat.message.base.ChatMessage
 import co.lorbemex.android.data.model.AttachmentModel
 import co.lorbemex.android.libs.FancyButtons.FancyButton
 import co.lorbemex.android.service.UjetChatService
@@ -203,7 +202,7 @@ open class ChatFragment @Keep constructor() : UjetFragment(), ChatFragmentView,
             this,
             ServiceProvider.provideUseCaseHandler(),
             ServiceProvider.provideGetCompany(activity),
-            ServiceProvider.provideGetMenu(activity),
+            ServiceProvider.provideGetSelectedMenu(activity),
             ServiceProvider.provideGetSelectedMenuId(activity)
         ).also {
             chatListener = it
@@ -710,8 +709,8 @@ open class ChatFragment @Keep constructor() : UjetFragment(), ChatFragmentView,
             val id = chatService.idGenerator.counter.incrementAndGet()
             val now = Date()
             val textMessage = ChatTextMessage(id, now, message)
-            chatService.addMessages(arrayOf<ChatMessage>(textMessage)) // Pre-add message locally
-            chatService.sendMessage(textMessage)
+            chatService.addMessages(textMessage) // Pre-add message locally
+            chatService.sendCommand(textMessage)
         }
 
         return true
@@ -777,17 +776,18 @@ open class ChatFragment @Keep constructor() : UjetFragment(), ChatFragmentView,
             if (chat != null) {
                 val uploadStatus = chatMessage.attachment.uploadStatus
                 if (uploadStatus == AttachmentModel.UploadStatus.Uploaded) {
-                    chatService.sendMediaMessage(chatMessage)
+                    chatService.sendCommand(chatMessage)
                 } else {
                     // Upload the attachment first
                     val mediaUploader = chatService.mediaUploader
                     if (mediaUploader != null) {
-                        val localFile = chatMessage.attachment.localFile
-                        if (localFile != null) {
+                        val localFile = chatMessage.attachment.getPath()
+                        if (localFile.isNotEmpty()) {
                             mediaUploader.upload(
-                                chat,
-                                localFile,
-                                chatService.smartActionState.getOngoingSmartActionId()
+                                "chats",
+                                chat.id,
+                                chatMessage.attachment.type,
+                                chatService.localRepository.getOngoingSmartActionId()
                             )
                         }
                     }
@@ -795,7 +795,7 @@ open class ChatFragment @Keep constructor() : UjetFragment(), ChatFragmentView,
             }
         } else {
             Logger.debug("resend message %s", chatMessage)
-            chatService.sendMessage(chatMessage)
+            chatService.sendCommand(chatMessage)
         }
         return true
     }
@@ -966,7 +966,7 @@ open class ChatFragment @Keep constructor() : UjetFragment(), ChatFragmentView,
      */
     override fun sendSessionEnded(endedBy: String) {
         val chatService = chatService ?: return
-        val eventDispatcher = ServiceProvider.provideEventDispatcher()
+        val eventDispatcher = ServiceProvider.provideEventBus()
         val type = UjetEventType.SessionEnded
         val chat = chatService.chatController?.chat
         if (chat != null) {
@@ -1246,7 +1246,7 @@ open class ChatFragment @Keep constructor() : UjetFragment(), ChatFragmentView,
                     connectedService.updateChatView(chat)
                     chatView.onChatUpdated(connectedService.pendingEvent, chat)
                 }
-                connectedService.smartActionState.getOngoingSmartAction()?.let {
+                connectedService.localRepository.getOngoingSmartAction()?.let {
                     chatView.onSmartActionOngoing(it)
                 }
                 // Cancels the notifier's notification with this id now that the chat screen is

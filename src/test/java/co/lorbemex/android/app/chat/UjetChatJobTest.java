@@ -1,0 +1,83 @@
+package co.lorbemex.android.app.chat;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.EditText;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.welnovan.androidclient.app.ShownTexts;
+
+import java.time.Duration;
+import java.util.Collections;
+
+import co.lorbemex.android.ChatController;
+import co.lorbemex.android.R;
+import co.lorbemex.android.SupportHostApp;
+import co.lorbemex.android.SupportSdk;
+import co.lorbemex.android.app.csat.UjetCsatActivity;
+import co.lorbemex.android.service.UjetChatService;
+
+/**
+ * J8: a chat started for a menu opens its screen; the end user's message reaches the chat's channel,
+ * the agent's answer shows, and ending the chat leads to the rating screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SupportHostApp.class)
+public class UjetChatJobTest {
+    @Rule
+    public SupportSdk sdk = new SupportSdk();
+
+    @Test
+    public void endUserChatsWithAnAgentThenRatesTheChat() throws Exception {
+        UjetChatService.Companion.start(sdk.host, 11);
+        Intent intent = shadowOf(sdk.host).getNextStartedService();
+        while (intent.getComponent() == null || !UjetChatService.class.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(sdk.host).getNextStartedService();
+        }
+        ServiceController<UjetChatService> controller = Robolectric.buildService(UjetChatService.class, intent);
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(sdk.host, UjetChatService.class);
+        shadowOf((ActivityManager) sdk.host.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
+        shadowOf(sdk.host).setComponentNameAndServiceForBindServiceForIntent(new Intent(sdk.host, UjetChatService.class),
+                running.service, controller.get().onBind(intent));
+        UjetChatService service = controller.create().startCommand(0, 1).get();
+
+        UjetChatActivity screen = sdk.startedActivity(UjetChatActivity.class);
+        sdk.waitUntil(() -> service.getTwilioClient() != null && service.getTwilioClient().isConnected());
+        int chatId = service.getChatController().getChat().getId();
+        String channelSid = service.getChatController().getChat().getChannelSid();
+        sdk.backend.setChatStatus(chatId, "assigned");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ChatController.POLL_MILLIS));
+
+        EditText input = screen.findViewById(R.id.message_edit_text);
+        input.setText("My order is late");
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        sdk.waitUntil(() -> sdk.backend.channelMessages(channelSid).toString().contains("My order is late"));
+
+        sdk.backend.postChannelMessage(channelSid, "user-7", "{\"type\":\"text\",\"content\":\"Let me check\"}");
+        sdk.waitUntil(() -> ShownTexts.of(screen.getWindow().getDecorView()).contains("Let me check"));
+
+        shadowOf(screen).clickMenuItem(R.id.ujet_menu_item_end_chat);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
+        sdk.startedActivity(UjetCsatActivity.class);
+        sdk.waitUntil(() -> sdk.backend.events().toString().contains("SessionEnded"));
+    }
+}
