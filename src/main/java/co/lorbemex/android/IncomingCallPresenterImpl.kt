@@ -7,8 +7,8 @@ import co.lorbemex.android.data.LocalRepository
 /**
  * The ringing screen of a callback the end user scheduled: it follows the call on the backend
  * (the agent's name, or the call ending before it is answered), and answers it: accepted, the
- * call service takes it over; declined, the backend is told and the screen closes. The status the
- * notification's buttons gave ([callStatus]) is applied once the call is known.
+ * call service takes it over; declined, the backend is told and the end user picks another time.
+ * The status the notification's buttons gave ([callStatus]) is applied once the call is known.
  */
 class IncomingCallPresenterImpl(
     private val apiManager: ApiManager,
@@ -89,7 +89,7 @@ class IncomingCallPresenterImpl(
         answered = true
         stopFollowing()
         apiManager.updateCall(callId, apiManager.serializer.serialize(mapOf("status" to CallStatus.CallDeclined)))
-        view.finishCall()
+        view.openScheduleTimePicker()
     }
 
     private fun stopFollowing() {

@@ -153,7 +153,10 @@ class PhoneNumberInputPresenterImpl(
                     }
                 })
             }
-            CallCreateType.Scheduled -> if (view.isFragmentAdded()) view.showScheduleConfirm(0, e164)
+            CallCreateType.Scheduled -> {
+                localRepository.scheduledTime = scheduledDateTime ?: localRepository.scheduledTime
+                if (view.isFragmentAdded()) view.showScheduleConfirm(0, e164)
+            }
             else -> if (view.isFragmentAdded()) view.onDone()
         }
     }

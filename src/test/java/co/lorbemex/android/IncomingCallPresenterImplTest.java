@@ -73,7 +73,7 @@ public class IncomingCallPresenterImplTest {
 
         int declined = backend.createCall(11, "scheduled");
         presenter(declined, CallStatus.CallDeclined).start();
-        waitFor("finishCall");
+        waitFor("openScheduleTimePicker");
         for (int i = 0; i < 300 && !"call_declined".equals(backend.call(declined).get("status").getAsString()); i++) Thread.sleep(10);
         assertEquals("call_declined", backend.call(declined).get("status").getAsString());
     }

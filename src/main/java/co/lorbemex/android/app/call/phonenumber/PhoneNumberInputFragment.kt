@@ -36,6 +36,7 @@ import co.lorbemex.android.MessageFactory
 import co.lorbemex.android.MessageSerializer
 import co.lorbemex.android.NotificationUtils
 import co.lorbemex.android.SavePhoneNumber
+import co.lorbemex.android.ScheduledCallPresenterImpl
 import co.lorbemex.android.SendMessageTask
 import co.lorbemex.android.ServiceProvider
 import co.lorbemex.android.TaskScheduler
@@ -54,6 +55,7 @@ import androidx.core.text.HtmlCompat
 
 import java.util.Date
 import java.util.Locale
+import java.util.concurrent.TimeUnit
 
 /**
  * The public no-arg constructor, kept from shrinking, lets the fragment manager recreate this
@@ -340,9 +342,11 @@ class PhoneNumberInputFragment @Keep constructor() : UjetFragment(), PhoneNumber
         goBack()
     }
 
+    /** The backend holds the callback: the company's side hears of it, and the end user sees it confirmed. */
     override fun showScheduleConfirm(phoneNumberExitCode: Int, phoneNumber: String?) {
         if (isAdded && !isStateSaved) {
-            ScheduleConfirmDialogFragment().show(parentFragmentManager, "ScheduleConfirmDialogFragment")
+            val call = LocalRepository.getInstance(requireContext(), AppConfig.instance).call
+            onScheduledCallConfirmed(TimeUnit.MILLISECONDS.toSeconds(ScheduledCallPresenterImpl.TIMEOUT_MILLIS).toInt(), call?.id?.toString())
         }
     }
 

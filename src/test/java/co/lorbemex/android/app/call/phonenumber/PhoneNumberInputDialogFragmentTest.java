@@ -81,6 +81,7 @@ public class PhoneNumberInputDialogFragmentTest {
 
         ((EditText) dialog.requireDialog().findViewById(R.id.phone_number)).setText("202-555-0123");
         assertTrue(dialog.requireDialog().findViewById(R.id.next_button).isEnabled());
+        shadowOf(app).clearStartedServices();
         dialog.requireDialog().findViewById(R.id.next_button).performClick();
 
         waitFor(host::isFinishing);
@@ -100,6 +101,7 @@ public class PhoneNumberInputDialogFragmentTest {
         LocalRepository.getInstance(app, AppConfig.instance).setCall(null);
         PhoneNumberInputDialogFragment dialog = show(host);
         ((EditText) dialog.requireDialog().findViewById(R.id.phone_number)).setText("555-0000");
+        shadowOf(app).clearStartedServices();
         dialog.requireDialog().findViewById(R.id.next_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(host.getSupportFragmentManager().findFragmentByTag("AlertDialogFragment"));
