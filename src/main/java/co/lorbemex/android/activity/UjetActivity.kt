@@ -346,10 +346,9 @@ open class UjetActivity : BaseActivity2(), UjetView {
                     activityPresenter.view.checkPhonePermissionAndStartIvr()
                 }
             }
-
-            ivrMode?.let {
-                (presenter as ActivityPresenterImpl).newCommStateOverride = it
-            }
+        }
+        newCommState?.let {
+            (presenter as ActivityPresenterImpl).newCommStateOverride = it
         }
     }
 

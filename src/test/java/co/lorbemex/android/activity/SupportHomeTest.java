@@ -1,7 +1,14 @@
 package co.lorbemex.android.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,10 +21,14 @@ import com.google.gson.JsonParser;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import co.lorbemex.android.R;
@@ -25,8 +36,9 @@ import co.lorbemex.android.SupportHostApp;
 import co.lorbemex.android.SupportSdk;
 import co.lorbemex.android.UjetStartOptions;
 import co.lorbemex.android.internal.UjetInternal;
+import co.lorbemex.android.service.UjetChatService;
 
-/** J2: the support home loads the company's menu tree, opens a submenu, and lists the channels of the leaf picked. */
+/** J2: the support home greets, loads the company's menu tree, opens a submenu, and lists the channels of the leaf picked. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SupportHostApp.class)
 public class SupportHomeTest {
@@ -43,8 +55,10 @@ public class SupportHomeTest {
         sdk.backend.setMenus((JsonArray) JsonParser.parseString("[{\"id\":1,\"name\":\"Billing\",\"children\":["
                 + "{\"id\":11,\"parent_id\":1,\"name\":\"Refunds\",\"channels\":{\"chat\":{\"enabled\":true,\"available\":true},"
                 + "\"email\":{\"enabled\":true,\"email\":\"help@example.com\"}}}]},{\"id\":2,\"name\":\"Orders\"}]"));
-        UjetInternal.start(new UjetStartOptions.Builder().setSkipSplash(true).build());
+        UjetInternal.startUjetActivity();
         UjetActivity home = sdk.startedActivity(UjetActivity.class);
+        fragmentView(home, "EntryFragment").findViewById(R.id.next_button).performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
 
         View top = fragmentView(home, "MenuFragment_0");
         assertEquals(home.getString(R.string.ujet_common_loading), ((TextView) top.findViewById(R.id.state)).getText().toString());
@@ -63,5 +77,33 @@ public class SupportHomeTest {
             names.add(((TextView) channels.getChildAt(i).findViewById(R.id.channel_name)).getText().toString());
         }
         assertEquals(List.of(home.getString(R.string.ujet_channel_menu_email), home.getString(R.string.ujet_channel_menu_chat)), names);
+    }
+
+    @Test
+    public void unreachableBackendShowsTheServerError() throws Exception {
+        sdk.backend.stop();
+        UjetInternal.start(new UjetStartOptions.Builder().setSkipSplash(true).build());
+        UjetActivity home = sdk.startedActivity(UjetActivity.class);
+        String error = home.getString(R.string.ujet_error_server);
+        sdk.waitUntil(() -> error.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void homeBroughtBackWithANewStateBeginsAnewInsteadOfReopeningTheChat() throws Exception {
+        sdk.backend.setMenus((JsonArray) JsonParser.parseString("[{\"id\":2,\"name\":\"Orders\"}]"));
+        UjetInternal.start(new UjetStartOptions.Builder().setSkipSplash(true).build());
+        Intent start = shadowOf(sdk.host).getNextStartedActivity();
+        ActivityController<UjetActivity> controller = Robolectric.buildActivity(UjetActivity.class, start).setup();
+        Fragment firstMenu = controller.get().getSupportFragmentManager().findFragmentByTag("MenuFragment_0");
+        ActivityManager.RunningServiceInfo chat = new ActivityManager.RunningServiceInfo();
+        chat.service = new ComponentName(sdk.host, UjetChatService.class);
+        shadowOf((ActivityManager) sdk.host.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(chat));
+
+        UjetActivity.startWithNewCommState(sdk.host, true);
+        controller.pause().newIntent(shadowOf(sdk.host).getNextStartedActivity()).resume();
+        assertFalse(controller.get().isFinishing());
+        controller.get().getSupportFragmentManager().executePendingTransactions();
+        Fragment menu = controller.get().getSupportFragmentManager().findFragmentByTag("MenuFragment_0");
+        assertTrue(menu != null && menu != firstMenu);
     }
 }
