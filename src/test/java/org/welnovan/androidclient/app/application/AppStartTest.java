@@ -2,21 +2,17 @@ package org.welnovan.androidclient.app.application;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -28,11 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.welnovan.androidclient.app.ShownTexts;
+import org.welnovan.androidclient.app.activities.event.SignedInServer;
 import org.welnovan.androidclient.app.models.customer.DeviceLocation;
 import org.welnovan.androidclient.app.models.places.Place;
-import org.welnovan.androidclient.app.request.BaseRequest;
-
-import apiserver.ApiServer;
 
 /**
  * The app's start (README: "Start the app"): the API server replacement runs on this machine, the
@@ -44,18 +38,16 @@ import apiserver.ApiServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
 
-    private ApiServer server;
+    private SignedInServer server;
 
     @Before
     public void startServer() {
-        server = new ApiServer().start();
-        BaseRequest.urlFormat = server.getUrlFormat();
+        server = new SignedInServer();
     }
 
     @After
     public void stopServer() {
         server.stop();
-        BaseRequest.urlFormat = null;
     }
 
     @Test
@@ -78,14 +70,8 @@ public class AppStartTest {
         Activity home = Robolectric.buildActivity(launcher, launch).setup().get();
         View screen = home.getWindow().getDecorView();
 
-        List<String> texts = new ArrayList<>();
-        long deadline = System.currentTimeMillis() + 20000;
-        while (!texts.contains("The Long Harvest") && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-            texts.clear();
-            ShownTexts.collect(screen, texts);
-        }
+        SignedInServer.waitFor(() -> ShownTexts.of(screen).contains("The Long Harvest"));
+        List<String> texts = ShownTexts.of(screen);
         assertTrue(texts.toString(), texts.contains("Now playing near you"));
         assertTrue(texts.toString(), texts.contains("Coming soon"));
         assertTrue(texts.toString(), texts.contains("The Long Harvest"));

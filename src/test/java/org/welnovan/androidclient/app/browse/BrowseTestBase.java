@@ -1,18 +1,15 @@
 package org.welnovan.androidclient.app.browse;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.welnovan.androidclient.app.activities.event.SignedInServer;
 import org.welnovan.androidclient.app.models.customer.CustomerSession;
 import org.welnovan.androidclient.app.models.customer.DeviceLocation;
 import org.welnovan.androidclient.app.models.places.Place;
@@ -45,14 +42,9 @@ public abstract class BrowseTestBase {
         CustomerSession.getInstance().setLaunchCount(0);
     }
 
-    /** Idles the main looper (requests answer on background threads) until the condition holds, up to 5 s. */
-    protected static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) return true;
-            Thread.sleep(50);
-        }
-        return false;
+    /** Idles the main looper (requests answer on background threads) until the condition holds, up to 20 s. */
+    protected static boolean waitFor(BooleanSupplier condition) {
+        return SignedInServer.waitFor(condition);
     }
 
     /** Whether a shown TextView under root holds the text. */

@@ -1,6 +1,5 @@
 package org.welnovan.androidclient.app.checkout;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,16 +7,13 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-import apiserver.ApiServer;
-import apiserver.PaymentProcessor;
 import app.account.request.AccountAuthRequest;
 import wallet.requests.AddPaymentMethodRequest;
-import org.welnovan.androidclient.app.analytics.ABTesting;
+import org.welnovan.androidclient.app.activities.event.SignedInServer;
 import org.welnovan.androidclient.app.models.catalog.Production;
 import org.welnovan.androidclient.app.models.catalog.Showtime;
 import org.welnovan.androidclient.app.models.catalog.Venue;
@@ -28,19 +24,17 @@ import org.welnovan.androidclient.app.models.customer.DeviceLocation;
 import org.welnovan.androidclient.app.models.gateway.VenueData;
 import org.welnovan.androidclient.app.models.places.Place;
 import org.welnovan.androidclient.app.models.wallet.PaymentMethod;
-import org.welnovan.androidclient.app.request.BaseRequest;
 import org.welnovan.androidclient.app.request.DiscoverySearchRequest;
 import org.welnovan.androidclient.app.request.ShowtimesRequest;
 
 /** The API server for the checkout tests, a customer signed in through the app's request, and a showtime as the lists build it. */
 final class CheckoutServer {
-    final ApiServer server = new ApiServer().start();
+    private final SignedInServer server = new SignedInServer();
 
     /** An activity of the app's process: creating one runs WelnoVan's activity callbacks (contacts, location). */
     final Activity host;
 
     CheckoutServer() {
-        BaseRequest.urlFormat = server.getUrlFormat();
         host = Robolectric.buildActivity(Activity.class).setup().get();
         // The customer browses Springfield, where the server's first theatres are (as the location picker sets it).
         Place place = new Place();
@@ -52,46 +46,26 @@ final class CheckoutServer {
     }
 
     void stop() {
-        PaymentProcessor.setApprovesCharges(false);
         if (CustomerSession.isLoggedIn()) {
             CustomerSession.getInstance().logout();
         }
         // The session keeps the payment type chosen in a test (e.g. Google Pay without a card) past logout.
         CustomerSession.getInstance().setDefaultPaymentType(PaymentMethod.DefaultPaymentType.SERVER);
         server.stop();
-        BaseRequest.urlFormat = null;
     }
 
-    /** Idles the main looper until the condition holds (up to 10 s). */
+    /** Idles the main looper until the condition holds (up to 20 s), then runs what is due. */
     static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        SignedInServer.idleUntil(condition);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Creates an account and applies it to the session, as the sign-up screens do. */
     void signUp(String email) {
-        AtomicReference<AccountAuthRequest.AuthResponse> reply = new AtomicReference<>();
         AccountAuthRequest.Credentials credentials = new AccountAuthRequest.Credentials(email, "password1");
         credentials.setFirstName("Ada");
         credentials.setLastName("Lovelace");
-        new AccountAuthRequest(null) {
-            @Override
-            public void onSuccess(AuthResponse result) {
-                reply.set(result);
-            }
-        }.createAccount(credentials);
-        await(() -> reply.get() != null);
-        ABTesting.setUserType(ABTesting.UserType.NewUser);
-        CustomerSession.getInstance().applyAccount(reply.get());
+        SignedInServer.authenticate(credentials, true);
     }
 
     /** Stores a card in the customer's wallet with the request that the add-card screen sends. */

@@ -3,15 +3,12 @@ package org.welnovan.androidclient.app.activities.customer;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -19,6 +16,7 @@ import java.util.regex.Pattern;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.welnovan.androidclient.app.R;
+import org.welnovan.androidclient.app.activities.event.SignedInServer;
 import org.welnovan.androidclient.app.request.BaseRequest;
 
 /** The account tests' API server: accounts made on it, codes it "sends", and sign-in through the app's screen. */
@@ -43,12 +41,15 @@ public final class AccountServer {
 
     /** Runs the main looper until the condition holds, while requests answer on their threads. */
     public static void idleUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.getAsBoolean()) return;
-            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
-        }
-        fail("timed out waiting for the server's answer");
+        SignedInServer.idleUntil(condition);
+    }
+
+    /** The server with Ada's account, signed in through the sign-in screen. */
+    public static AccountServer withAdaSignedIn() throws Exception {
+        AccountServer api = new AccountServer();
+        api.createAccount("Ada", "Lovelace", "ada@example.com", "analytical1");
+        signIn("ada@example.com", "analytical1");
+        return api;
     }
 
     /** The last code that the server sent to a contact value. */

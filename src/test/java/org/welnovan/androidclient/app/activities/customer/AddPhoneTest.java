@@ -26,9 +26,7 @@ public class AddPhoneTest {
 
     @Before
     public void signIn() throws Exception {
-        api = new AccountServer();
-        api.createAccount("Ada", "Lovelace", "ada@example.com", "analytical1");
-        AccountServer.signIn("ada@example.com", "analytical1");
+        api = AccountServer.withAdaSignedIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddPhoneActivity.class).putExtra("fromRegistration", true);
         addPhone = Robolectric.buildActivity(AddPhoneActivity.class, intent).setup().get();
     }

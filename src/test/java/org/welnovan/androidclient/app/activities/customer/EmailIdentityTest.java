@@ -25,9 +25,7 @@ public class EmailIdentityTest {
 
     @Before
     public void signIn() throws Exception {
-        api = new AccountServer();
-        api.createAccount("Ada", "Lovelace", "ada@example.com", "analytical1");
-        AccountServer.signIn("ada@example.com", "analytical1");
+        api = AccountServer.withAdaSignedIn();
     }
 
     @After

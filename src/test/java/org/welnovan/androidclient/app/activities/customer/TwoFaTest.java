@@ -25,9 +25,7 @@ public class TwoFaTest {
 
     @Before
     public void openTheCodeScreen() throws Exception {
-        api = new AccountServer();
-        api.createAccount("Ada", "Lovelace", "ada@example.com", "analytical1");
-        AccountServer.signIn("ada@example.com", "analytical1");
+        api = AccountServer.withAdaSignedIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TwoFaActivity.class)
                 .putExtra("identityValue", "5551234567").putExtra("isEditProfile", true);
         twoFa = Robolectric.buildActivity(TwoFaActivity.class, intent).setup().get();

@@ -11,7 +11,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.welnovan.androidclient.app.AppResources;
 import org.welnovan.androidclient.app.fragments.event.EventDetailsFragment;
@@ -39,8 +38,7 @@ public class EventDetailsActivityTest {
         ShowtimeRecord showtime = SignedInServer.tomorrowsShowtime();
         JSONObject order = server.buyTickets(showtime, 2);
 
-        EventDetailsActivity activity = Robolectric.buildActivity(EventDetailsActivity.class, SignedInServer.startedBy(
-                host -> EventDetailsActivity.startWithEventId(host, order.optString("eventId"), false))).setup().get();
+        EventDetailsActivity activity = SignedInServer.openEvent(order.optString("eventId"));
         SignedInServer.idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(AppResources.id.fragmentContainer) != null);
 
         Fragment shown = activity.getSupportFragmentManager().findFragmentById(AppResources.id.fragmentContainer);

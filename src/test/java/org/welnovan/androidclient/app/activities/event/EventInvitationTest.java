@@ -11,7 +11,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.welnovan.androidclient.app.AppResources;
 import org.welnovan.androidclient.app.activities.dialog.DialogActivity;
@@ -44,8 +43,7 @@ public class EventInvitationTest {
     }
 
     private EventInvitationFragment openInvitation() {
-        EventDetailsActivity activity = Robolectric.buildActivity(EventDetailsActivity.class, SignedInServer.startedBy(
-                host -> EventDetailsActivity.startWithEventId(host, eventId, false))).setup().get();
+        EventDetailsActivity activity = SignedInServer.openEvent(eventId);
         SignedInServer.idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(AppResources.id.fragmentContainer) != null);
         Fragment shown = activity.getSupportFragmentManager().findFragmentById(AppResources.id.fragmentContainer);
         assertTrue(shown instanceof EventInvitationFragment);

@@ -38,8 +38,7 @@ public class OrderActivityTest {
     public void theReceiptButtonOpensTheOrderWithItsTotal() throws Exception {
         ShowtimeRecord showtime = SignedInServer.tomorrowsShowtime();
         JSONObject order = server.buyTickets(showtime, 2);
-        EventDetailsActivity event = Robolectric.buildActivity(EventDetailsActivity.class, SignedInServer.startedBy(
-                host -> EventDetailsActivity.startWithEventId(host, order.optString("eventId"), false))).setup().get();
+        EventDetailsActivity event = SignedInServer.openEvent(order.optString("eventId"));
         SignedInServer.idleUntil(() -> event.findViewById(AppResources.id.viewReceiptBtn) != null);
 
         event.findViewById(AppResources.id.viewReceiptBtn).performClick();

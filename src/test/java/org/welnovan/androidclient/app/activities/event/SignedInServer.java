@@ -31,7 +31,7 @@ import apiserver.PaymentProcessor;
 import apiserver.ShowtimeRecord;
 import app.account.request.AccountAuthRequest;
 
-/** The app's API server with a customer signed up through the app's own account request and session. */
+/** The app's API server for a test, the app pointed at it; sign-up through the app's own account request and session, and waits on the main looper for the answers. */
 public final class SignedInServer {
     public final ApiServer server = new ApiServer().start();
     public String token;
@@ -43,22 +43,41 @@ public final class SignedInServer {
     /** Signs up from a running screen, as the app does (its first screen sets up the contact store). */
     public SignedInServer signUp(String email) {
         Robolectric.buildActivity(Activity.class).setup();
+        AccountAuthRequest.Credentials credentials = new AccountAuthRequest.Credentials(email, "password1");
+        credentials.setFirstName("Ada");
+        credentials.setLastName("Lane");
+        token = authenticate(credentials, true).getAtomToken();
+        return this;
+    }
+
+    /** Creates the account (or signs it in) with the app's account request and applies it to the session, as the app's screens do. */
+    public static AccountAuthRequest.AuthResponse authenticate(AccountAuthRequest.Credentials credentials, boolean create) {
         AccountAuthRequest.AuthResponse[] reply = new AccountAuthRequest.AuthResponse[1];
         AccountAuthRequest request = new AccountAuthRequest(null) {
             @Override
             public void onSuccess(AuthResponse response) {
                 reply[0] = response;
             }
+
+            @Override
+            public boolean handleError(BaseRequest.RequestError error) {
+                throw new AssertionError("account request refused: " + error.getCode() + " " + error.getDescription());
+            }
+
+            @Override
+            public void onNoNetwork(String url) {
+                throw new AssertionError("no network: " + url);
+            }
         };
-        AccountAuthRequest.Credentials credentials = new AccountAuthRequest.Credentials(email, "password1");
-        credentials.setFirstName("Ada");
-        credentials.setLastName("Lane");
-        request.createAccount(credentials);
+        if (create) {
+            request.createAccount(credentials);
+        } else {
+            request.authenticate(credentials);
+        }
         idleUntil(() -> reply[0] != null);
-        ABTesting.setUserType(ABTesting.UserType.NewUser);
+        ABTesting.setUserType(create ? ABTesting.UserType.NewUser : ABTesting.UserType.ExistingUser);
         CustomerSession.getInstance().applyAccount(reply[0]);
-        token = reply[0].getAtomToken();
-        return this;
+        return reply[0];
     }
 
     /** A showtime of tomorrow, so that its event is upcoming. */
@@ -113,18 +132,26 @@ public final class SignedInServer {
         PaymentProcessor.setApprovesCharges(false);
     }
 
-    /** Runs the main looper until the condition holds (requests answer on background threads), for up to 5 s. */
-    public static void idleUntil(BooleanSupplier condition) {
+    /** Runs the main looper until the condition holds (requests answer on background threads), for up to 20 s; false if it never did. */
+    public static boolean waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
+        while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) {
+                return true;
+            }
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
         }
+        return false;
+    }
+
+    /** As waitFor, and the test fails when the condition never held. */
+    public static void idleUntil(BooleanSupplier condition) {
+        assertTrue("timed out", waitFor(condition));
     }
 
     /** The intent that a start method sent from a plain host activity. */
@@ -134,6 +161,12 @@ public final class SignedInServer {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue("nothing started", intent != null);
         return intent;
+    }
+
+    /** The event screen as the app opens it for the event's id. */
+    public static EventDetailsActivity openEvent(String eventId) {
+        return Robolectric.buildActivity(EventDetailsActivity.class, startedBy(
+                host -> EventDetailsActivity.startWithEventId(host, eventId, false))).setup().get();
     }
 
     /** The text of every TextView under the view, a line each. */

@@ -12,12 +12,10 @@ import android.view.ViewGroup;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,24 +31,21 @@ import org.welnovan.androidclient.app.activities.AppMaintenanceActivity;
 import org.welnovan.androidclient.app.activities.AppUpdateActivity;
 import org.welnovan.androidclient.app.activities.browse.NearbyTheatersActivity;
 import org.welnovan.androidclient.app.activities.common.NewTermsAcceptActivity;
+import org.welnovan.androidclient.app.activities.event.SignedInServer;
 import org.welnovan.androidclient.app.analytics.ABTesting;
 import org.welnovan.androidclient.app.models.customer.DeviceLocation;
 import org.welnovan.androidclient.app.models.places.Place;
-import org.welnovan.androidclient.app.request.BaseRequest;
-
-import apiserver.ApiServer;
 
 /** The home screen: its feed, the start-up checks (tour, maintenance, update) and where its header and tabs lead. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
-    private ApiServer server;
+    private SignedInServer server;
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
     public void startServer() {
-        server = new ApiServer().start();
-        BaseRequest.urlFormat = server.getUrlFormat();
+        server = new SignedInServer();
         Place springfield = new Place();
         springfield.setPlaceId("springfield");
         springfield.setName("Springfield");
@@ -62,7 +57,6 @@ public class HomeActivityTest {
     @After
     public void stopServer() {
         server.stop();
-        BaseRequest.urlFormat = null;
         remoteConfig(false, "");
         Map<String, Object> terms = new HashMap<>();
         terms.put("show_tos_pp", false);
@@ -82,14 +76,6 @@ public class HomeActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-    }
-
     private HomeActivity launch() {
         return Robolectric.buildActivity(HomeActivity.class, HomeActivity.createIntent(context, true)).setup().get();
     }
@@ -106,7 +92,7 @@ public class HomeActivityTest {
     @Test
     public void firstRunShowsTheTourOverTheFeed() throws Exception {
         HomeActivity home = launch();
-        waitFor(() -> ShownTexts.of(home.getWindow().getDecorView()).contains("The Long Harvest"));
+        SignedInServer.waitFor(() -> ShownTexts.of(home.getWindow().getDecorView()).contains("The Long Harvest"));
 
         assertTrue(ShownTexts.of(home.getWindow().getDecorView()).contains("The Long Harvest"));
         assertTrue(started(home).contains(TourActivity.class.getName()));
@@ -115,14 +101,14 @@ public class HomeActivityTest {
     @Test
     public void pickingASectionShowsItsFilms() throws Exception {
         HomeActivity home = launch();
-        waitFor(() -> ShownTexts.of(home.getWindow().getDecorView()).contains("The Long Harvest"));
+        SignedInServer.waitFor(() -> ShownTexts.of(home.getWindow().getDecorView()).contains("The Long Harvest"));
         ViewGroup categories = home.findViewById(R.id.linearLayout);
         for (int i = 0; i < categories.getChildCount(); i++) {
             if (ShownTexts.of(categories.getChildAt(i)).contains("Coming soon")) {
                 categories.getChildAt(i).performClick();
             }
         }
-        waitFor(() -> ShownTexts.of(home.getWindow().getDecorView()).contains("Paper Kingdoms"));
+        SignedInServer.waitFor(() -> ShownTexts.of(home.getWindow().getDecorView()).contains("Paper Kingdoms"));
 
         assertEquals("Coming soon", HomeActivity.currentSection);
         assertTrue(ShownTexts.of(home.getWindow().getDecorView()).contains("Paper Kingdoms"));
@@ -156,7 +142,7 @@ public class HomeActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, HomeActivity.createIntent(context, true)).setup();
         HomeActivity home = controller.get();
-        waitFor(() -> home.getHomeState() == HomeActivity.HomeState.GATEWAY_LOADED);
+        SignedInServer.waitFor(() -> home.getHomeState() == HomeActivity.HomeState.GATEWAY_LOADED);
         started(home);
 
         controller.pause().resume();

@@ -20,30 +20,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.welnovan.androidclient.app.R;
 import org.welnovan.androidclient.app.activities.event.MyEventsActivity;
+import org.welnovan.androidclient.app.activities.event.SignedInServer;
 import org.welnovan.androidclient.app.activities.notifications.LandingPageActivity;
 import org.welnovan.androidclient.app.activities.plan.CreatePollActivity;
 import org.welnovan.androidclient.app.activities.referral.MyShareAndEarnActivity;
 import org.welnovan.androidclient.app.activities.settings.HelpActivity;
-import org.welnovan.androidclient.app.request.BaseRequest;
-
-import apiserver.ApiServer;
 
 /** The hub opened from the home screen's menu button: its inbox and its shortcuts. */
 @RunWith(RobolectricTestRunner.class)
 public class HubActivityTest {
 
-    private ApiServer server;
+    private SignedInServer server;
 
     @Before
     public void startServer() {
-        server = new ApiServer().start();
-        BaseRequest.urlFormat = server.getUrlFormat();
+        server = new SignedInServer();
     }
 
     @After
     public void stopServer() {
         server.stop();
-        BaseRequest.urlFormat = null;
     }
 
     @Test

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -18,26 +17,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.welnovan.androidclient.app.ShownTexts;
-import org.welnovan.androidclient.app.request.BaseRequest;
-
-import apiserver.ApiServer;
+import org.welnovan.androidclient.app.activities.event.SignedInServer;
 
 /** Search from the home header: a query of three letters or more lists the server's matching films. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
-    private ApiServer server;
+    private SignedInServer server;
 
     @Before
     public void startServer() {
-        server = new ApiServer().start();
-        BaseRequest.urlFormat = server.getUrlFormat();
+        server = new SignedInServer();
     }
 
     @After
     public void stopServer() {
         server.stop();
-        BaseRequest.urlFormat = null;
     }
 
     @Test
@@ -47,14 +42,8 @@ public class SearchActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         search.searchBox.getSearchEditText().setText("Harvest");
 
-        List<String> texts = new ArrayList<>();
-        long deadline = System.currentTimeMillis() + 20000;
-        while (!texts.contains("The Long Harvest") && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(50);
-            texts.clear();
-            ShownTexts.collect(search.getWindow().getDecorView(), texts);
-        }
+        SignedInServer.waitFor(() -> ShownTexts.of(search.getWindow().getDecorView()).contains("The Long Harvest"));
+        List<String> texts = ShownTexts.of(search.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("The Long Harvest"));
     }
 }

@@ -8,11 +8,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.google.firebase.messaging.RemoteMessage;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -25,40 +23,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.welnovan.androidclient.app.activities.event.SignedInServer;
 import org.welnovan.androidclient.app.activities.gateway.HubActivity;
 import org.welnovan.androidclient.app.activities.production.ProductionDetailsActivity;
-import org.welnovan.androidclient.app.analytics.ABTesting;
 import org.welnovan.androidclient.app.models.customer.CustomerSession;
-import org.welnovan.androidclient.app.request.BaseRequest;
 
-import apiserver.ApiServer;
 import app.account.request.AccountAuthRequest;
 
 /** A push while the app is in the background: for the signed-in customer it shows a notification that opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AtomFCMServiceTest {
 
-    private ApiServer server;
+    private SignedInServer server;
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
     public void signUpThenLeaveTheApp() throws Exception {
-        server = new ApiServer().start();
-        BaseRequest.urlFormat = server.getUrlFormat();
+        server = new SignedInServer();
         ActivityController<HubActivity> hub = Robolectric.buildActivity(HubActivity.class, new Intent(context, HubActivity.class)).setup();
         // As the sign-up screen does: create the account, then the session takes it.
-        new AccountAuthRequest(hub.get()) {
-            @Override
-            public void onSuccess(AccountAuthRequest.AuthResponse response) {
-                ABTesting.setUserType(ABTesting.UserType.NewUser);
-                CustomerSession.getInstance().applyAccount(response);
-            }
-        }.createAccount(new AccountAuthRequest.Credentials("push.reader@example.com", "popcorn-2024"));
-        long deadline = System.currentTimeMillis() + 20000;
-        while (!CustomerSession.isLoggedIn() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
+        SignedInServer.authenticate(new AccountAuthRequest.Credentials("push.reader@example.com", "popcorn-2024"), true);
         assertTrue(CustomerSession.isLoggedIn());
         hub.pause().stop();
     }
@@ -67,7 +51,6 @@ public class AtomFCMServiceTest {
     public void stopServer() {
         CustomerSession.getInstance().logout();
         server.stop();
-        BaseRequest.urlFormat = null;
     }
 
     private static List<Notification> push(String customerId, String dedupeId) {
