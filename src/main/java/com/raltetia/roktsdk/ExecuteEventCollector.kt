@@ -2,7 +2,6 @@ package com.raltetia.roktsdk
 
 import android.graphics.Typeface
 import com.raltetia.core.model.event.EventTypeModel
-import event.EventAttribute
 import com.raltetia.core.models.PartnerAppConfigMode
 import result.ExperienceResult
 import java.lang.ref.WeakReference
@@ -99,44 +98,17 @@ internal class ExecuteEventCollector(
                     val pageIdentifier = roktResult.placementContext.identifier
                     val pageInstanceGuid = roktResult.placementContext.pageInstanceGuid
                     val token = roktResult.placementContext.token
+                    suspend fun postLoadEvent(eventType: EventTypeModel, timestamp: Long?) {
+                        implementation.roktEventRepository.postEvent(eventType, sessionId, pageIdentifier, pageInstanceGuid, timestamp, token, null, emptyList(), emptyList())
+                    }
 
-                    implementation.roktEventRepository.postEvent(
-                        EventTypeModel.SignalInitialize,
-                        sessionId,
-                        pageIdentifier,
-                        pageInstanceGuid,
-                        eventStartTimestamp,
-                        token,
-                        null,
-                        emptyList<EventAttribute>(),
-                        emptyList<EventAttribute>(),
-                    )
+                    postLoadEvent(EventTypeModel.SignalInitialize, eventStartTimestamp)
 
-                    implementation.roktEventRepository.postEvent(
-                        EventTypeModel.SignalLoadStart,
-                        sessionId,
-                        pageIdentifier,
-                        pageInstanceGuid,
-                        eventStartTimestamp,
-                        token,
-                        null,
-                        emptyList<EventAttribute>(),
-                        emptyList<EventAttribute>(),
-                    )
+                    postLoadEvent(EventTypeModel.SignalLoadStart, eventStartTimestamp)
 
                     // Load complete carries the end timestamp, while initialize and load start
                     // carry the start timestamp.
-                    implementation.roktEventRepository.postEvent(
-                        EventTypeModel.SignalLoadComplete,
-                        sessionId,
-                        pageIdentifier,
-                        pageInstanceGuid,
-                        eventEndTimestamp,
-                        token,
-                        null,
-                        emptyList<EventAttribute>(),
-                        emptyList<EventAttribute>(),
-                    )
+                    postLoadEvent(EventTypeModel.SignalLoadComplete, eventEndTimestamp)
 
                     val partnerData = PartnerDataInfo(
                         executeId,

@@ -432,34 +432,25 @@ internal class RoktViewModel(
                 emptyList(),
                 response.linkTarget == LinkTarget.External
             )
-            eventRepository.postEvent(
-                responseModel.signalType.toSignalType().toEventType(),
-                layoutModel.sessionId,
-                layoutModel.sessionId,
-                responseModel.instanceGuid,
-                null,
-                responseModel.token,
-                null,
-                emptyList(),
-                emptyList(),
-            )
+            postSessionEvent(responseModel.signalType.toSignalType().toEventType(), responseModel.instanceGuid, responseModel.token)
         } else if (responseModel.action == ActionUiModel.CaptureOnly) {
-            eventRepository.postEvent(
-                responseModel.signalType.toSignalType().toEventType(),
-                layoutModel.sessionId,
-                layoutModel.sessionId,
-                responseModel.instanceGuid,
-                null,
-                responseModel.token,
-                null,
-                emptyList(),
-                emptyList(),
-            )
+            postSessionEvent(responseModel.signalType.toSignalType().toEventType(), responseModel.instanceGuid, responseModel.token)
             if (response.moveToNextOffer) {
                 // A null offer id advances by one offer after a capture-only response.
                 setEvent(UiAction.NavigateToNextOffers(null))
             }
         }
+    }
+
+    /** Posts an event of this layout's session, which is also the event's parent, with no timestamp or object data. */
+    private suspend fun postSessionEvent(
+        eventType: EventTypeModel,
+        instanceId: String?,
+        token: String?,
+        attributes: List<EventAttribute> = emptyList(),
+        metadata: List<EventAttribute> = emptyList(),
+    ) {
+        eventRepository.postEvent(eventType, layoutModel.sessionId, layoutModel.sessionId, instanceId, null, token, null, attributes, metadata)
     }
 
     private fun handleUrlSelection(action: UiAction.UrlSelection) {
@@ -559,17 +550,7 @@ internal class RoktViewModel(
             val attributes = attributes.map { (key, value) ->
                 EventAttribute(key, value)
             }
-            eventRepository.postEvent(
-                EventTypeModel.CaptureAttributes,
-                layoutModel.sessionId,
-                layoutModel.sessionId,
-                layoutModel.sessionId,
-                null,
-                layoutModel.token,
-                null,
-                attributes,
-                emptyList(),
-            )
+            postSessionEvent(EventTypeModel.CaptureAttributes, layoutModel.sessionId, layoutModel.token, attributes)
         }
     }
 
@@ -577,17 +558,7 @@ internal class RoktViewModel(
      * Needs both layoutModel and plugin to be initialized.
      */
     private suspend fun sendDismissEvent(reason: String) {
-        eventRepository.postEvent(
-            EventTypeModel.SignalDismissal,
-            layoutModel.sessionId,
-            layoutModel.sessionId,
-            plugin.pluginName,
-            null,
-            plugin.token,
-            null,
-            emptyList(),
-            listOf(EventAttribute(KEY_INITIATOR, reason)),
-        )
+        postSessionEvent(EventTypeModel.SignalDismissal, plugin.pluginName, plugin.token, metadata = listOf(EventAttribute(KEY_INITIATOR, reason)))
     }
 
     private suspend fun sendFirstOfferLoadedImpression(i: Int) {
@@ -609,58 +580,18 @@ internal class RoktViewModel(
         val viewableIndexes = i.coerceAtMost(plugin.slotLayouts.size)
         for (index in 0 until viewableIndexes) {
             val slot = plugin.slotLayouts[index]
-            eventRepository.postEvent(
-                EventTypeModel.SignalImpression,
-                layoutModel.sessionId,
-                layoutModel.sessionId,
-                slot.instanceGuid,
-                null,
-                slot.token,
-                null,
-                emptyList(),
-                emptyList(),
-            )
+            postSessionEvent(EventTypeModel.SignalImpression, slot.instanceGuid, slot.token)
             // Each slot sends two impressions, one for the slot and one for its creative. A
             // missing creative sends empty ids.
             val catalogItemId = slot.offer?.creative?.instanceGuid ?: ""
             val cartItemId = slot.offer?.creative?.token ?: ""
-            eventRepository.postEvent(
-                EventTypeModel.SignalImpression,
-                layoutModel.sessionId,
-                layoutModel.sessionId,
-                catalogItemId,
-                null,
-                cartItemId,
-                null,
-                emptyList(),
-                emptyList(),
-            )
+            postSessionEvent(EventTypeModel.SignalImpression, catalogItemId, cartItemId)
         }
-        eventRepository.postEvent(
-            EventTypeModel.SignalLoadComplete,
-            layoutModel.sessionId,
-            layoutModel.sessionId,
-            plugin.pluginName,
-            null,
-            plugin.token,
-            null,
-            emptyList(),
-            emptyList(),
-        )
+        postSessionEvent(EventTypeModel.SignalLoadComplete, plugin.pluginName, plugin.token)
     }
 
     private suspend fun sendFirstUserInteraction() {
-        eventRepository.postEvent(
-            EventTypeModel.SignalActivation,
-            layoutModel.sessionId,
-            layoutModel.sessionId,
-            plugin.pluginName,
-            null,
-            plugin.token,
-            null,
-            emptyList(),
-            emptyList(),
-        )
+        postSessionEvent(EventTypeModel.SignalActivation, plugin.pluginName, plugin.token)
     }
 
     private suspend fun sendNextOfferLoadedImpression(i: Int, viewableItems: Int = NEXT_OFFER) {
@@ -669,30 +600,10 @@ internal class RoktViewModel(
         for (index in i until (i + viewableItems)) {
             val slot = plugin.slotLayouts[index]
 
-            eventRepository.postEvent(
-                EventTypeModel.SignalImpression,
-                layoutModel.sessionId,
-                layoutModel.sessionId,
-                slot.instanceGuid,
-                null,
-                slot.token,
-                null,
-                emptyList(),
-                emptyList(),
-            )
+            postSessionEvent(EventTypeModel.SignalImpression, slot.instanceGuid, slot.token)
             val catalogItemId = slot.offer?.creative?.instanceGuid ?: ""
             val cartItemId = slot.offer?.creative?.token ?: ""
-            eventRepository.postEvent(
-                EventTypeModel.SignalImpression,
-                layoutModel.sessionId,
-                layoutModel.sessionId,
-                catalogItemId,
-                null,
-                cartItemId,
-                null,
-                emptyList(),
-                emptyList(),
-            )
+            postSessionEvent(EventTypeModel.SignalImpression, catalogItemId, cartItemId)
         }
     }
 
@@ -732,17 +643,7 @@ internal class RoktViewModel(
             )
         )
 
-        eventRepository.postEvent(
-            EventTypeModel.SignalImpression,
-            layoutModel.sessionId,
-            layoutModel.sessionId,
-            plugin.pluginName,
-            null,
-            plugin.token,
-            null,
-            emptyList(),
-            attributes,
-        )
+        postSessionEvent(EventTypeModel.SignalImpression, plugin.pluginName, plugin.token, metadata = attributes)
     }
 
     private fun sendUnload() {
