@@ -15,8 +15,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,17 +37,8 @@ import org.welnovan.androidclient.app.models.places.Place;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
 
-    private SignedInServer server;
-
-    @Before
-    public void startServer() {
-        server = new SignedInServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final SignedInServer server = new SignedInServer();
 
     @Test
     public void launcherShowsTheHomeFeedFromTheServer() throws Exception {

@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import apiserver.PaymentProcessor;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,17 +25,8 @@ import org.welnovan.androidclient.app.activities.dialog.DialogActivity;
 /** Buying account credit: the screen lists the server's credit products of the customer's marketplace. */
 @RunWith(RobolectricTestRunner.class)
 public class AtomCreditPreloadTest {
-    CheckoutServer api;
-
-    @Before
-    public void setUp() {
-        api = new CheckoutServer();
-    }
-
-    @After
-    public void tearDown() {
-        api.stop();
-    }
+    @Rule
+    public final CheckoutServer api = new CheckoutServer();
 
     @Test
     public void theScreenListsTheMarketplacesCreditProducts() {

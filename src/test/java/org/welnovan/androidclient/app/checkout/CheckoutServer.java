@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 
 import java.util.List;
@@ -28,7 +29,7 @@ import org.welnovan.androidclient.app.request.DiscoverySearchRequest;
 import org.welnovan.androidclient.app.request.ShowtimesRequest;
 
 /** The API server for the checkout tests, a customer signed in through the app's request, and a showtime as the lists build it. */
-final class CheckoutServer {
+final class CheckoutServer extends ExternalResource {
     private final SignedInServer server = new SignedInServer();
 
     /** An activity of the app's process: creating one runs WelnoVan's activity callbacks (contacts, location). */
@@ -43,6 +44,12 @@ final class CheckoutServer {
         place.setLatitude("39.7817");
         place.setLongitude("-89.6501");
         DeviceLocation.getInstance().setPlace(place);
+    }
+
+    /** As a test's rule, the server stops after the test. */
+    @Override
+    protected void after() {
+        stop();
     }
 
     void stop() {

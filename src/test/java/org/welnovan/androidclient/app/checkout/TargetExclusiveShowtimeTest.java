@@ -9,8 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,17 +22,8 @@ import org.welnovan.androidclient.app.models.checkout.CheckoutDataBundle;
 /** A retailer-exclusive showing opens checkout only with its code. */
 @RunWith(RobolectricTestRunner.class)
 public class TargetExclusiveShowtimeTest {
-    CheckoutServer api;
-
-    @Before
-    public void setUp() {
-        api = new CheckoutServer();
-    }
-
-    @After
-    public void tearDown() {
-        api.stop();
-    }
+    @Rule
+    public final CheckoutServer api = new CheckoutServer();
 
     TargetExclusiveShowtimeActivity open(CheckoutDataBundle data) {
         TargetExclusiveShowtimeActivity.start(api.host, data);

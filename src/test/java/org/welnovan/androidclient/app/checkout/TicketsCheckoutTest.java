@@ -12,8 +12,7 @@ import android.widget.TextView;
 import java.math.BigDecimal;
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,17 +28,8 @@ import org.welnovan.androidclient.app.models.checkout.CheckoutSelections;
 /** Buying tickets for a showtime: tickets, seats with a held lease, review and pay, confirmation. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketsCheckoutTest {
-    CheckoutServer api;
-
-    @Before
-    public void setUp() {
-        api = new CheckoutServer();
-    }
-
-    @After
-    public void tearDown() {
-        api.stop();
-    }
+    @Rule
+    public final CheckoutServer api = new CheckoutServer();
 
     /** The intent that TicketsCheckoutActivity.launch builds. */
     Intent launchIntent(CheckoutDataBundle data) {

@@ -12,8 +12,7 @@ import androidx.fragment.app.DialogFragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,17 +28,8 @@ import melrerix.ui.MelreRixListItem;
 @RunWith(RobolectricTestRunner.class)
 public class LocalEventsTest {
 
-    private SocialServer server;
-
-    @Before
-    public void setUp() {
-        server = new SocialServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final SocialServer server = new SocialServer();
 
     @Test
     public void anEventOfTheListOpensWithItsDetails() {

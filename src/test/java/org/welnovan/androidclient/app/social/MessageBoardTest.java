@@ -8,8 +8,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,17 +22,8 @@ import org.welnovan.androidclient.app.activities.plan.PollDetailsActivity;
 @RunWith(RobolectricTestRunner.class)
 public class MessageBoardTest {
 
-    private SocialServer server;
-
-    @Before
-    public void setUp() {
-        server = new SocialServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final SocialServer server = new SocialServer();
 
     /** Opens the board of Ann's plan from the plan screen, as Ann does. */
     private static MessageBoardActivity openBoardOfAnnsPlan() {

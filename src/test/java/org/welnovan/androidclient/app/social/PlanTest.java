@@ -19,8 +19,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,17 +47,8 @@ import request.MyEventsRequest;
 @RunWith(RobolectricTestRunner.class)
 public class PlanTest {
 
-    private SocialServer server;
-
-    @Before
-    public void setUp() {
-        server = new SocialServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final SocialServer server = new SocialServer();
 
     /** Ann asks Bob to pick one of two films with her, through the app's poll request; gives the poll's id. */
     static String annInvitesBob() {

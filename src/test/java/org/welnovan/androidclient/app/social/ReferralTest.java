@@ -20,8 +20,8 @@ import android.widget.TextView;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,17 +41,12 @@ import referral.request.ReferralInviteRequest;
 @RunWith(RobolectricTestRunner.class)
 public class ReferralTest {
 
-    private SocialServer server;
+    @Rule
+    public final SocialServer server = new SocialServer();
 
     @Before
     public void setUp() {
-        server = new SocialServer();
         SocialServer.signUp("Ann", "ann@example.com");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static MyShareAndEarnActivity openShareAndEarn() {

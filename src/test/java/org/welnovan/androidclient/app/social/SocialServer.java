@@ -3,6 +3,7 @@ package org.welnovan.androidclient.app.social;
 import java.util.function.BooleanSupplier;
 
 import app.account.request.AccountAuthRequest;
+import org.junit.rules.ExternalResource;
 import org.welnovan.androidclient.app.activities.event.SignedInServer;
 import org.welnovan.androidclient.app.models.contacts.ContactRepository;
 import org.welnovan.androidclient.app.models.customer.DeviceLocation;
@@ -10,9 +11,15 @@ import org.welnovan.androidclient.app.models.places.Place;
 import org.robolectric.RuntimeEnvironment;
 
 /** The API server for the social screens' tests, and sign-up through the app's own account request. */
-final class SocialServer {
+final class SocialServer extends ExternalResource {
 
     private final SignedInServer server = new SignedInServer();
+
+    /** As a test's rule, the server stops after the test. */
+    @Override
+    protected void after() {
+        stop();
+    }
 
     void stop() {
         server.stop();

@@ -7,8 +7,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,18 +19,8 @@ import apiserver.ShowtimeRecord;
 /** The event screen shows the customer's tickets of an event from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class EventDetailsActivityTest {
-    private SignedInServer server;
-
-    @Before
-    public void setUp() {
-        server = new SignedInServer();
-        server.signUp("ada@example.com");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final SignedInServer server = new SignedInServer().signUp("ada@example.com");
 
     @Test
     public void theBuyersEventShowsItsDetails() throws Exception {

@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import androidx.fragment.app.Fragment;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,25 +21,19 @@ import apiserver.ShowtimeRecord;
 /** A friend given a ticket sees the invitation on the event screen and can decline it. */
 @RunWith(RobolectricTestRunner.class)
 public class EventInvitationTest {
-    private SignedInServer server;
+    @Rule
+    public final SignedInServer server = new SignedInServer().signUp("ada@example.com");
     private ShowtimeRecord showtime;
     private String eventId;
 
     @Before
     public void setUp() throws Exception {
-        server = new SignedInServer();
-        server.signUp("ada@example.com");
         showtime = SignedInServer.tomorrowsShowtime();
         JSONObject order = server.buyTickets(showtime, 2);
         eventId = order.getString("eventId");
         server.call("POST", "customer/orders/gift/orderItems", "{\"orderId\":\"" + order.getString("orderId") + "\",\"giftItems\":[{\"orderItemId\":\""
                 + order.getString("orderId") + "-1\",\"beneficiary\":{\"contactValue\":\"bo@example.com\",\"inviteeFirstName\":\"Bo\",\"inviteeLastName\":\"Reed\"}}]}");
         server.signUp("bo@example.com");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private EventInvitationFragment openInvitation() {

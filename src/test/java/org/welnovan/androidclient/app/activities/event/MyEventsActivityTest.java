@@ -4,8 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,18 +16,8 @@ import apiserver.ShowtimeRecord;
 /** My events lists the customer's tickets from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class MyEventsActivityTest {
-    private SignedInServer server;
-
-    @Before
-    public void setUp() {
-        server = new SignedInServer();
-        server.signUp("ada@example.com");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final SignedInServer server = new SignedInServer().signUp("ada@example.com");
 
     @Test
     public void myTicketsShowTheBoughtFilm() throws Exception {

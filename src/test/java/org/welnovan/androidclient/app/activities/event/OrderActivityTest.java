@@ -8,8 +8,7 @@ import android.content.Intent;
 import android.view.View;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,18 +20,8 @@ import apiserver.ShowtimeRecord;
 /** The order screen, opened from the event screen's receipt button, shows the order's receipt. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderActivityTest {
-    private SignedInServer server;
-
-    @Before
-    public void setUp() {
-        server = new SignedInServer();
-        server.signUp("ada@example.com");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final SignedInServer server = new SignedInServer().signUp("ada@example.com");
 
     @Test
     public void theReceiptButtonOpensTheOrderWithItsTotal() throws Exception {

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.welnovan.androidclient.app.analytics.ABTesting;
@@ -32,7 +33,7 @@ import apiserver.ShowtimeRecord;
 import app.account.request.AccountAuthRequest;
 
 /** The app's API server for a test, the app pointed at it; sign-up through the app's own account request and session, and waits on the main looper for the answers. */
-public final class SignedInServer {
+public final class SignedInServer extends ExternalResource {
     public final ApiServer server = new ApiServer().start();
     public String token;
 
@@ -124,6 +125,12 @@ public final class SignedInServer {
         }
         String text = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         return new JSONObject(text);
+    }
+
+    /** As a test's rule, the server stops after the test. */
+    @Override
+    protected void after() {
+        stop();
     }
 
     public void stop() {

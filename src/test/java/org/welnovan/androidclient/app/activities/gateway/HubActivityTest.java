@@ -11,8 +11,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +29,8 @@ import org.welnovan.androidclient.app.activities.settings.HelpActivity;
 @RunWith(RobolectricTestRunner.class)
 public class HubActivityTest {
 
-    private SignedInServer server;
-
-    @Before
-    public void startServer() {
-        server = new SignedInServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final SignedInServer server = new SignedInServer();
 
     @Test
     public void signedOutTheInboxIsEmptyAndTheShortcutsOpenTheirScreens() {

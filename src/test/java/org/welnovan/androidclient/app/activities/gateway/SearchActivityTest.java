@@ -9,8 +9,7 @@ import android.os.Looper;
 import java.time.Duration;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,17 +22,8 @@ import org.welnovan.androidclient.app.activities.event.SignedInServer;
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
-    private SignedInServer server;
-
-    @Before
-    public void startServer() {
-        server = new SignedInServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final SignedInServer server = new SignedInServer();
 
     @Test
     public void aQueryListsTheMatchingFilms() throws Exception {

@@ -4,8 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,18 +15,8 @@ import org.welnovan.androidclient.app.activities.event.SignedInServer;
 /** The gift card screen shows the total balance of the customer's gift cards. */
 @RunWith(RobolectricTestRunner.class)
 public class AtomGiftCardActivityTest {
-    private SignedInServer server;
-
-    @Before
-    public void setUp() {
-        server = new SignedInServer();
-        server.signUp("ada@example.com");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final SignedInServer server = new SignedInServer().signUp("ada@example.com");
 
     @Test
     public void theBalanceIsTheSumOfTheCards() throws Exception {

@@ -4,8 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,17 +17,8 @@ import org.welnovan.androidclient.app.activities.event.SignedInServer;
 @RunWith(RobolectricTestRunner.class)
 public class LandingPageActivityTest {
 
-    private SignedInServer server;
-
-    @Before
-    public void startServer() {
-        server = new SignedInServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final SignedInServer server = new SignedInServer();
 
     @Test
     public void aFilmsPageShowsItsWidgets() throws Exception {

@@ -11,8 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,18 +22,8 @@ import org.welnovan.androidclient.app.activities.event.SignedInServer;
 /** Adding a theatre loyalty card from the reward programs list. */
 @RunWith(RobolectricTestRunner.class)
 public class EditRewardProgramActivityTest {
-    private SignedInServer server;
-
-    @Before
-    public void setUp() {
-        server = new SignedInServer();
-        server.signUp("ada@example.com");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final SignedInServer server = new SignedInServer().signUp("ada@example.com");
 
     private EditRewardProgramActivity openFirstProgram() {
         ManageRewardProgramsActivity list = Robolectric.buildActivity(ManageRewardProgramsActivity.class).setup().get();

@@ -7,8 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.ViewGroup;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,18 +18,8 @@ import org.welnovan.androidclient.app.activities.event.SignedInServer;
 /** Reward programs: the theatre chains' programs with the customer's card, and their edit screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageRewardProgramsActivityTest {
-    private SignedInServer server;
-
-    @Before
-    public void setUp() {
-        server = new SignedInServer();
-        server.signUp("ada@example.com");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final SignedInServer server = new SignedInServer().signUp("ada@example.com");
 
     @Test
     public void theProgramsAreListedAndOneOpensItsEditScreen() throws Exception {

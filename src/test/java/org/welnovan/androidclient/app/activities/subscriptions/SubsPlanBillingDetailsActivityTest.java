@@ -8,8 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,13 +24,12 @@ import app.preferences.CustomerLoadTask;
 /** The plan's billing details list its charges and cancel the plan. */
 @RunWith(RobolectricTestRunner.class)
 public class SubsPlanBillingDetailsActivityTest {
-    private SignedInServer server;
+    @Rule
+    public final SignedInServer server = new SignedInServer().signUp("ada@example.com");
     private SubsPlanBillingDetailsActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        server = new SignedInServer();
-        server.signUp("ada@example.com");
         String card = server.call("POST", "customer/wallet", "{\"nonce\":\"tok_visa_4242\"}").getString("paymentMethodId");
         server.buy("999999SKU0005", "999999SKU0005:std", 1, card);
         CustomerResponse[] customer = new CustomerResponse[1];
@@ -43,11 +42,6 @@ public class SubsPlanBillingDetailsActivityTest {
         SignedInServer.idleUntil(() -> customer[0] != null);
         activity = Robolectric.buildActivity(SubsPlanBillingDetailsActivity.class, SignedInServer.startedBy(
                 host -> SubsPlanBillingDetailsActivity.Companion.start(host, customer[0].getLatestPlan(), 103))).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,19 +19,13 @@ import app.preferences.CustomerLoadTask;
 /** The plan status screen shows the customer's plan as the profile loads it from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class SubsPlanStatusActivityTest {
-    private SignedInServer server;
+    @Rule
+    public final SignedInServer server = new SignedInServer().signUp("ada@example.com");
 
     @Before
     public void setUp() throws Exception {
-        server = new SignedInServer();
-        server.signUp("ada@example.com");
         String card = server.call("POST", "customer/wallet", "{\"nonce\":\"tok_visa_4242\"}").getString("paymentMethodId");
         server.buy("999999SKU0005", "999999SKU0005:std", 1, card);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

@@ -8,8 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,18 +24,8 @@ import apiserver.PaymentProcessor;
 /** A subscription program's page leads to its plans, a plan to enrolment, and a paid enrolment to the plan. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionPlansTest {
-    private SignedInServer server;
-
-    @Before
-    public void setUp() {
-        server = new SignedInServer();
-        server.signUp("ada@example.com");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final SignedInServer server = new SignedInServer().signUp("ada@example.com");
 
     /** The program page, its plans, and the enrolment screen that the plan's button starts. */
     private Intent enrolmentIntent() {

@@ -9,8 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,19 +22,13 @@ import org.welnovan.androidclient.app.activities.event.SignedInServer;
 /** Removing a saved card from its edit screen, opened from the wallet. */
 @RunWith(RobolectricTestRunner.class)
 public class EditPaymentMethodActivityTest {
-    private SignedInServer server;
+    @Rule
+    public final SignedInServer server = new SignedInServer().signUp("ada@example.com");
     private String cardId;
 
     @Before
     public void setUp() throws Exception {
-        server = new SignedInServer();
-        server.signUp("ada@example.com");
         cardId = server.call("POST", "customer/wallet", "{\"nonce\":\"tok_visa_4242\",\"useAsDefault\":true}").getString("paymentMethodId");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Opens the card's edit screen from the wallet, taps Remove and confirms. */

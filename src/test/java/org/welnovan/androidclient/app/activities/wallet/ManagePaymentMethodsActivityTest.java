@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.ViewGroup;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,18 +20,12 @@ import org.welnovan.androidclient.app.models.wallet.PaymentMethod;
 /** The wallet lists the customer's saved cards from the server and opens the add and edit screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ManagePaymentMethodsActivityTest {
-    private SignedInServer server;
+    @Rule
+    public final SignedInServer server = new SignedInServer().signUp("ada@example.com");
 
     @Before
     public void setUp() throws Exception {
-        server = new SignedInServer();
-        server.signUp("ada@example.com");
         server.call("POST", "customer/wallet", "{\"nonce\":\"tok_visa_4242\",\"useAsDefault\":true}");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private ManagePaymentMethodsActivity open() {
