@@ -15,8 +15,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,17 +30,8 @@ import org.welnovan.androidclient.app.viewhelpers.DateHelper;
 /** The date and format pickers of the showtime lists. */
 @RunWith(RobolectricTestRunner.class)
 public class PickersTest {
-    private AccountServer api;
-
-    @Before
-    public void startServer() {
-        api = new AccountServer();
-    }
-
-    @After
-    public void stopServer() {
-        api.stop();
-    }
+    @Rule
+    public final AccountServer api = new AccountServer();
 
     @Test
     public void theDatePickerListsTheFilmsShowDatesAndKeepsTheChoice() throws Exception {

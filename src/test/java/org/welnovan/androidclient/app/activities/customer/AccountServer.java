@@ -13,6 +13,7 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.welnovan.androidclient.app.R;
@@ -20,10 +21,11 @@ import org.welnovan.androidclient.app.activities.event.SignedInServer;
 import org.welnovan.androidclient.app.request.BaseRequest;
 
 /** The account tests' API server: accounts made on it, codes it "sends", and sign-in through the app's screen. */
-public final class AccountServer {
+public final class AccountServer extends ExternalResource {
     public final apiserver.ApiServer server = new apiserver.ApiServer().start();
     private final ByteArrayOutputStream output = new ByteArrayOutputStream();
     private final PrintStream console = System.out;
+    private boolean adaSignedIn;
 
     public AccountServer() {
         BaseRequest.urlFormat = server.getUrlFormat();
@@ -31,6 +33,20 @@ public final class AccountServer {
         System.setOut(new PrintStream(new OutputStream() {
             @Override public void write(int b) { output.write(b); console.write(b); }
         }, true));
+    }
+
+    /** As a test's rule, Ada's account is made and signed in before the test (where asked), and the server stops after it. */
+    @Override
+    protected void before() throws Exception {
+        if (adaSignedIn) {
+            createAccount("Ada", "Lovelace", "ada@example.com", "analytical1");
+            signIn("ada@example.com", "analytical1");
+        }
+    }
+
+    @Override
+    protected void after() {
+        stop();
     }
 
     public void stop() {
@@ -44,11 +60,10 @@ public final class AccountServer {
         SignedInServer.idleUntil(condition);
     }
 
-    /** The server with Ada's account, signed in through the sign-in screen. */
-    public static AccountServer withAdaSignedIn() throws Exception {
+    /** The server, as a rule that makes Ada's account and signs it in through the sign-in screen before the test. */
+    public static AccountServer withAdaSignedIn() {
         AccountServer api = new AccountServer();
-        api.createAccount("Ada", "Lovelace", "ada@example.com", "analytical1");
-        signIn("ada@example.com", "analytical1");
+        api.adaSignedIn = true;
         return api;
     }
 

@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,19 +21,14 @@ import org.welnovan.androidclient.app.models.customer.Identity;
 /** After sign-in without a phone, the customer adds one; the server checks it is a phone number. */
 @RunWith(RobolectricTestRunner.class)
 public class AddPhoneTest {
-    private AccountServer api;
+    @Rule
+    public final AccountServer api = AccountServer.withAdaSignedIn();
     private AddPhoneActivity addPhone;
 
     @Before
-    public void signIn() throws Exception {
-        api = AccountServer.withAdaSignedIn();
+    public void openAddPhone() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddPhoneActivity.class).putExtra("fromRegistration", true);
         addPhone = Robolectric.buildActivity(AddPhoneActivity.class, intent).setup().get();
-    }
-
-    @After
-    public void stopServer() {
-        api.stop();
     }
 
     @Test

@@ -8,8 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,17 +20,8 @@ import org.welnovan.androidclient.app.models.customer.Identity;
 /** The signed-in customer adds or edits an email; the server refuses one that is not an email. */
 @RunWith(RobolectricTestRunner.class)
 public class EmailIdentityTest {
-    private AccountServer api;
-
-    @Before
-    public void signIn() throws Exception {
-        api = AccountServer.withAdaSignedIn();
-    }
-
-    @After
-    public void stopServer() {
-        api.stop();
-    }
+    @Rule
+    public final AccountServer api = AccountServer.withAdaSignedIn();
 
     @Test
     public void anAddedEmailIsConfirmedWithTheVerificationMessage() {

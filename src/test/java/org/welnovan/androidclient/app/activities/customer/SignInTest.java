@@ -9,8 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,17 +24,8 @@ import org.welnovan.androidclient.app.models.customer.Identity;
 /** Sign-in with a password, the sign-in wall, sign-up with email and a password reset, against the API server. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
-    private AccountServer api;
-
-    @Before
-    public void startServer() {
-        api = new AccountServer();
-    }
-
-    @After
-    public void stopServer() {
-        api.stop();
-    }
+    @Rule
+    public final AccountServer api = new AccountServer();
 
     @Test
     public void signInWithPasswordAppliesTheAccountAndAsksForAPhone() throws Exception {

@@ -8,8 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,21 +20,16 @@ import org.welnovan.androidclient.app.R;
 /** The two-factor code screen: the server texts a one-time code, the screen checks it. */
 @RunWith(RobolectricTestRunner.class)
 public class TwoFaTest {
-    private AccountServer api;
+    @Rule
+    public final AccountServer api = AccountServer.withAdaSignedIn();
     private TwoFaActivity twoFa;
 
     @Before
-    public void openTheCodeScreen() throws Exception {
-        api = AccountServer.withAdaSignedIn();
+    public void openTheCodeScreen() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TwoFaActivity.class)
                 .putExtra("identityValue", "5551234567").putExtra("isEditProfile", true);
         twoFa = Robolectric.buildActivity(TwoFaActivity.class, intent).setup().get();
         AccountServer.idleUntil(() -> api.codeSentTo("5551234567") != null);
-    }
-
-    @After
-    public void stopServer() {
-        api.stop();
     }
 
     @Test

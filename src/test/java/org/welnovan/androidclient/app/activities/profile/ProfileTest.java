@@ -6,8 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,17 +19,8 @@ import org.welnovan.androidclient.app.models.customer.CustomerSession;
 /** The signed-in customer edits the name and changes the password; the server keeps both. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
-    private AccountServer api;
-
-    @Before
-    public void signIn() throws Exception {
-        api = AccountServer.withAdaSignedIn();
-    }
-
-    @After
-    public void stopServer() {
-        api.stop();
-    }
+    @Rule
+    public final AccountServer api = AccountServer.withAdaSignedIn();
 
     @Test
     public void theEditedNameReachesTheServer() {

@@ -8,8 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,17 +24,8 @@ import org.welnovan.androidclient.app.models.customer.CustomerSession;
 /** Settings: logging out through the confirmation dialog, and the help menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
-    private AccountServer api;
-
-    @Before
-    public void signIn() throws Exception {
-        api = AccountServer.withAdaSignedIn();
-    }
-
-    @After
-    public void stopServer() {
-        api.stop();
-    }
+    @Rule
+    public final AccountServer api = AccountServer.withAdaSignedIn();
 
     @Test
     public void logOutIsConfirmedInADialog() {
