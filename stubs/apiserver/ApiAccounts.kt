@@ -36,6 +36,22 @@ internal fun ApiServer.contactValues(account: Account): Set<String> =
 internal fun ApiServer.accountByContact(value: String?): Account? =
     value?.let(::normalContact)?.let { v -> accounts.values.firstOrNull { v in contactValues(it) } }
 
+/** The account that holds the contact value; without one, the app is told that no account has it. */
+internal fun ApiServer.knownAccount(value: String?): Account = accountByContact(value) ?: throw ApiError(404, "IdentityNotFound", "No account has this email or phone")
+
+/** A new password has at least 8 characters. */
+internal fun validPassword(password: String?): String =
+    if (password == null || password.length < 8) throw ApiError(400, "PASSWORD_FORMAT_INVALID", "Passwords have at least 8 characters") else password
+
+private fun ApiServer.setPassword(account: Account, password: String) {
+    account.salt = UUID.randomUUID().toString()
+    account.passwordHash = hash(password, account.salt)
+}
+
+private fun verifyContact(account: Account, value: String) {
+    account.identities.filter { normalContact(it.value) == normalContact(value) }.forEach { it.verified = true }
+}
+
 internal fun ApiServer.contact(account: Account) = mapOf(
     "customerId" to account.id, "firstName" to account.firstName, "lastName" to account.lastName, "contactValue" to account.email,
 )
@@ -181,43 +197,39 @@ internal fun ApiServer.accountRoutes() {
         if (account.passwordHash != hash(body.text("oldPassword") ?: "", account.salt)) {
             throw ApiError(400, "InvalidPassword", "The current password is wrong")
         }
-        val password = body.text("newPassword")
-        if (password == null || password.length < 8) throw ApiError(400, "PASSWORD_FORMAT_INVALID", "Passwords have at least 8 characters")
-        account.salt = UUID.randomUUID().toString()
-        account.passwordHash = hash(password, account.salt)
+        val password = validPassword(body.text("newPassword"))
+        setPassword(account, password)
         tokens.entries.removeIf { it.value == account.id && it.key != call.header("X-Atom-AuthToken") }
         emptyMap<String, Any>()
     }
     route("POST", "notifications/password-reset") { call, _ ->
         val value = call.obj().text("identityValue")?.trim()
-        if (accountByContact(value) == null) throw ApiError(404, "IdentityNotFound", "No account has this email or phone")
+        knownAccount(value)
         issueCode(resetCodes, value!!, "password reset")
         emptyMap<String, Any>()
     }
     route("PUT", "customer/account/password/reset") { call, _ ->
         val body = call.obj()
         val value = body.text("identityValue")
-        val account = accountByContact(value) ?: throw ApiError(404, "IdentityNotFound", "No account has this email or phone")
-        val password = body.text("password")
-        if (password == null || password.length < 8) throw ApiError(400, "PASSWORD_FORMAT_INVALID", "Passwords have at least 8 characters")
+        val account = knownAccount(value)
+        val password = validPassword(body.text("password"))
         checkCode(resetCodes, value, body.text("resetCode"), "InvalidResetCode")
-        account.salt = UUID.randomUUID().toString()
-        account.passwordHash = hash(password, account.salt)
+        setPassword(account, password)
         tokens.entries.removeIf { it.value == account.id }
         emptyMap<String, Any>()
     }
     route("POST", "notifications/verify-account") { call, _ ->
         val value = call.obj().text("identityValue")?.trim()
-        if (accountByContact(value) == null) throw ApiError(404, "IdentityNotFound", "No account has this email or phone")
+        knownAccount(value)
         issueCode(verificationCodes, value!!, "verification")
         emptyMap<String, Any>()
     }
     route("PUT", "customer/account/verify") { call, _ ->
         val body = call.obj()
         val value = body.text("identityValue")
-        val account = accountByContact(value) ?: throw ApiError(404, "IdentityNotFound", "No account has this email or phone")
+        val account = knownAccount(value)
         checkCode(verificationCodes, value, body.text("verificationCode"), "IdentityVerifyTokenIncorrect")
-        account.identities.filter { normalContact(it.value) == normalContact(value!!) }.forEach { it.verified = true }
+        verifyContact(account, value!!)
         emptyMap<String, Any>()
     }
     route("POST", "customer/account/otp/resend") { call, _ ->
@@ -234,9 +246,9 @@ internal fun ApiServer.accountRoutes() {
     route("POST", "customer/account/otp/verify") { call, _ ->
         val body = call.obj()
         val value = body.text("identityValue")
-        val account = accountByContact(value) ?: throw ApiError(404, "IdentityNotFound", "No account has this email or phone")
+        val account = knownAccount(value)
         checkCode(oneTimeCodes, value, body.text("code"), "INVALID_CODE")
-        account.identities.filter { normalContact(it.value) == normalContact(value!!) }.forEach { it.verified = true }
+        verifyContact(account, value!!)
         emptyMap<String, Any>()
     }
     route("GET", "customer/account/validate-token") { call, _ ->

@@ -894,9 +894,8 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
             val email = (body.str("identityValue")?.ifBlank { null } ?: body.str("email")
                 ?: body.array("identities").filterIsInstance<JsonObject>().firstOrNull { it.str("identityType") == "Email" }?.str("identityValue"))
                 ?.trim()?.lowercase()
-            val password = body.str("password")
             if (email.isNullOrEmpty() || !email.contains('@')) throw ApiError(400, "IdentityValueTypeUnexpected", "Enter a valid email address")
-            if (password == null || password.length < 8) throw ApiError(400, "PASSWORD_FORMAT_INVALID", "Passwords have at least 8 characters")
+            val password = validPassword(body.str("password"))
             val salt = UUID.randomUUID().toString()
             val account = Account(newId("a"), body.str("firstName") ?: "", body.str("lastName") ?: "", email, hash(password, salt), salt)
             synchronized(accounts) {
