@@ -261,13 +261,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
             "lon" to v.lon,
             "distance" to here?.let { ApiData.distance(it.first, it.second, v.lat, v.lon) },
             "distanceUnits" to "mi",
-            "isFavorite" to (account?.favoriteVenues?.contains(v.id) ?: false),
-            "isRequested" to (account?.requestedVenues?.contains(v.id) ?: false),
-            "isSupported" to true,
-            "concessionsSupported" to true,
-            "ticketScanningSupported" to true,
-            "circuit" to mapOf("displayName" to v.circuit),
-        )
+        ) + venueFlags(v, account)
     }
 
     internal fun venueDetails(v: VenueRecord, account: Account?) = mapOf(
@@ -279,6 +273,10 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         "postal" to v.city.postalCode,
         "latitude" to v.lat.toString(),
         "longitude" to v.lon.toString(),
+    ) + venueFlags(v, account)
+
+    /** What a theatre offers and what the customer marked it as, in both the list's and the details' form. */
+    private fun venueFlags(v: VenueRecord, account: Account?) = mapOf(
         "isFavorite" to (account?.favoriteVenues?.contains(v.id) ?: false),
         "isRequested" to (account?.requestedVenues?.contains(v.id) ?: false),
         "isSupported" to true,
