@@ -8,22 +8,22 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.robolectric.RuntimeEnvironment;
 import org.welnovan.androidclient.app.activities.event.SignedInServer;
 import org.welnovan.androidclient.app.models.customer.CustomerSession;
 import org.welnovan.androidclient.app.models.customer.DeviceLocation;
 import org.welnovan.androidclient.app.models.places.Place;
-import org.welnovan.androidclient.app.request.BaseRequest;
 
 /** Runs the app's API server for a browse screen test, and waits for the screen to show what it loaded. */
 public abstract class BrowseTestBase {
 
-    protected apiserver.ApiServer server;
+    @Rule
+    public final SignedInServer api = new SignedInServer();
+    protected final apiserver.ApiServer server = api.server;
 
     @Before
-    public void startServer() {
-        server = new apiserver.ApiServer().start();
-        BaseRequest.urlFormat = server.getUrlFormat();
+    public void pickDateAndPlace() {
         // Tomorrow, picked as the date picker does: today's showtimes may all have started.
         CustomerSession.getInstance().setLaunchCount(1);
         // Springfield, IL, picked as the location picker does: the server's theatres are there.
@@ -36,9 +36,7 @@ public abstract class BrowseTestBase {
     }
 
     @After
-    public void stopServer() {
-        server.stop();
-        BaseRequest.urlFormat = null;
+    public void resetLaunchCount() {
         CustomerSession.getInstance().setLaunchCount(0);
     }
 

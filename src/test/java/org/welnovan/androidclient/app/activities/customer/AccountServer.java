@@ -18,17 +18,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.welnovan.androidclient.app.R;
 import org.welnovan.androidclient.app.activities.event.SignedInServer;
-import org.welnovan.androidclient.app.request.BaseRequest;
 
 /** The account tests' API server: accounts made on it, codes it "sends", and sign-in through the app's screen. */
 public final class AccountServer extends ExternalResource {
-    public final apiserver.ApiServer server = new apiserver.ApiServer().start();
+    private final SignedInServer api = new SignedInServer();
+    public final apiserver.ApiServer server = api.server;
     private final ByteArrayOutputStream output = new ByteArrayOutputStream();
     private final PrintStream console = System.out;
     private boolean adaSignedIn;
 
     public AccountServer() {
-        BaseRequest.urlFormat = server.getUrlFormat();
         // The server writes the codes it mails or texts to its output.
         System.setOut(new PrintStream(new OutputStream() {
             @Override public void write(int b) { output.write(b); console.write(b); }
@@ -51,8 +50,7 @@ public final class AccountServer extends ExternalResource {
 
     public void stop() {
         System.setOut(console);
-        server.stop();
-        BaseRequest.urlFormat = null;
+        api.stop();
     }
 
     /** Runs the main looper until the condition holds, while requests answer on their threads. */
