@@ -7,6 +7,8 @@ import java.io.IOException;
 import java.util.LinkedList;
 import java.util.List;
 
+import org.welnovan.androidclient.app.models.promotions.Promotion;
+
 /**
  * The "customData" object of an ad placement: what the ad shows (image, video, call-to-action),
  * where it leads, how it is tracked and how often it may show. Absent keys stay null, false or 0,
@@ -62,7 +64,7 @@ public class CustomData {
             switch (name) {
                 case "placement": data.placement = reader.nextString(); break;
                 case "placementKey": data.placementKey = reader.nextString(); break;
-                case "placementKeys": data.placementKeys = readStrings(reader); break;
+                case "placementKeys": data.placementKeys = Promotion.parseTargetValues(reader); break;
                 case "metric": data.metric = reader.nextString(); break;
                 case "trackingLabel": data.trackingLabel = reader.nextString(); break;
                 case "layoutType": data.layoutType = reader.nextString(); break;
@@ -86,23 +88,13 @@ public class CustomData {
                 case "buttonImageUrl": data.buttonImageUrl = reader.nextString(); break;
                 case "buttonWidthPercent": data.buttonWidthPercent = reader.nextInt(); break;
                 case "buttonTopPercent": data.buttonTopPercent = reader.nextInt(); break;
-                case "clickTrackingUrls": data.clickTrackingUrls = readStrings(reader); break;
-                case "impressionTrackingUrls": data.impressionTrackingUrls = readStrings(reader); break;
+                case "clickTrackingUrls": data.clickTrackingUrls = Promotion.parseTargetValues(reader); break;
+                case "impressionTrackingUrls": data.impressionTrackingUrls = Promotion.parseTargetValues(reader); break;
                 default: reader.skipValue(); break;
             }
         }
         reader.endObject();
         return data;
-    }
-
-    public static List<String> readStrings(JsonReader reader) throws IOException {
-        List<String> values = new LinkedList<>();
-        reader.beginArray();
-        while (reader.hasNext()) {
-            values.add(reader.nextString());
-        }
-        reader.endArray();
-        return values;
     }
 
     public String getPlacement() { return placement; }
