@@ -45,14 +45,8 @@ public class AppStartTest {
         Context context = RuntimeEnvironment.getApplication();
         // A returning customer who chose Springfield, where the server's theatres are: the app keeps the
         // choice in its DeviceLocation preferences.
-        Place springfield = new Place();
-        springfield.setPlaceId("springfield");
-        springfield.setName("Springfield");
+        Place springfield = SignedInServer.springfield();
         springfield.setDescription("Springfield, IL, USA");
-        springfield.setLatitude("39.7817");
-        springfield.setLongitude("-89.6501");
-        springfield.setCity("Springfield");
-        springfield.setState("IL");
         DeviceLocation.getPreferences(context).edit().putString("savedPlace", springfield.toPipeString()).commit();
 
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());

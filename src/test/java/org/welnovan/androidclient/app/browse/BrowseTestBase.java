@@ -13,7 +13,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.welnovan.androidclient.app.activities.event.SignedInServer;
 import org.welnovan.androidclient.app.models.customer.CustomerSession;
 import org.welnovan.androidclient.app.models.customer.DeviceLocation;
-import org.welnovan.androidclient.app.models.places.Place;
 
 /** Runs the app's API server for a browse screen test, and waits for the screen to show what it loaded. */
 public abstract class BrowseTestBase {
@@ -27,12 +26,8 @@ public abstract class BrowseTestBase {
         // Tomorrow, picked as the date picker does: today's showtimes may all have started.
         CustomerSession.getInstance().setLaunchCount(1);
         // Springfield, IL, picked as the location picker does: the server's theatres are there.
-        Place place = new Place();
-        place.setName("Springfield");
-        place.setLatitude("39.7817");
-        place.setLongitude("-89.6501");
         DeviceLocation.initialize(RuntimeEnvironment.getApplication());
-        DeviceLocation.getInstance().setPlace(place);
+        DeviceLocation.getInstance().setPlace(SignedInServer.springfield());
     }
 
     @After

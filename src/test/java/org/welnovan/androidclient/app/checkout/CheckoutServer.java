@@ -23,7 +23,6 @@ import org.welnovan.androidclient.app.models.catalog.ShowtimeInfo;
 import org.welnovan.androidclient.app.models.customer.CustomerSession;
 import org.welnovan.androidclient.app.models.customer.DeviceLocation;
 import org.welnovan.androidclient.app.models.gateway.VenueData;
-import org.welnovan.androidclient.app.models.places.Place;
 import org.welnovan.androidclient.app.models.wallet.PaymentMethod;
 import org.welnovan.androidclient.app.request.DiscoverySearchRequest;
 import org.welnovan.androidclient.app.request.ShowtimesRequest;
@@ -38,12 +37,7 @@ final class CheckoutServer extends ExternalResource {
     CheckoutServer() {
         host = Robolectric.buildActivity(Activity.class).setup().get();
         // The customer browses Springfield, where the server's first theatres are (as the location picker sets it).
-        Place place = new Place();
-        place.setPlaceId("springfield");
-        place.setName("Springfield");
-        place.setLatitude("39.7817");
-        place.setLongitude("-89.6501");
-        DeviceLocation.getInstance().setPlace(place);
+        DeviceLocation.getInstance().setPlace(SignedInServer.springfield());
     }
 
     /** As a test's rule, the server stops after the test. */

@@ -7,7 +7,6 @@ import org.junit.rules.ExternalResource;
 import org.welnovan.androidclient.app.activities.event.SignedInServer;
 import org.welnovan.androidclient.app.models.contacts.ContactRepository;
 import org.welnovan.androidclient.app.models.customer.DeviceLocation;
-import org.welnovan.androidclient.app.models.places.Place;
 import org.robolectric.RuntimeEnvironment;
 
 /** The API server for the social screens' tests, and sign-up through the app's own account request. */
@@ -28,14 +27,7 @@ final class SocialServer extends ExternalResource {
     /** The customer picks Springfield, where the server's theatres and local events are, as their place. */
     static void placeCustomerInSpringfield() {
         DeviceLocation.initialize(RuntimeEnvironment.getApplication());
-        Place place = new Place();
-        place.setPlaceId("springfield");
-        place.setName("Springfield");
-        place.setCity("Springfield");
-        place.setState("IL");
-        place.setLatitude("39.7817");
-        place.setLongitude("-89.6501");
-        DeviceLocation.getInstance().setPlace(place);
+        DeviceLocation.getInstance().setPlace(SignedInServer.springfield());
     }
 
     /** Runs the main looper until the condition holds (20 s at most). */

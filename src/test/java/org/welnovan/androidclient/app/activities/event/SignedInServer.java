@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.welnovan.androidclient.app.analytics.ABTesting;
 import org.welnovan.androidclient.app.models.customer.CustomerSession;
+import org.welnovan.androidclient.app.models.places.Place;
 import org.welnovan.androidclient.app.request.BaseRequest;
 
 import java.io.OutputStream;
@@ -79,6 +80,18 @@ public final class SignedInServer extends ExternalResource {
         ABTesting.setUserType(create ? ABTesting.UserType.NewUser : ABTesting.UserType.ExistingUser);
         CustomerSession.getInstance().applyAccount(reply[0]);
         return reply[0];
+    }
+
+    /** Springfield, IL, as the location picker gives it: the server's theatres and local events are there. */
+    public static Place springfield() {
+        Place place = new Place();
+        place.setPlaceId("springfield");
+        place.setName("Springfield");
+        place.setCity("Springfield");
+        place.setState("IL");
+        place.setLatitude("39.7817");
+        place.setLongitude("-89.6501");
+        return place;
     }
 
     /** A showtime of tomorrow, so that its event is upcoming. */

@@ -34,7 +34,6 @@ import org.welnovan.androidclient.app.activities.common.NewTermsAcceptActivity;
 import org.welnovan.androidclient.app.activities.event.SignedInServer;
 import org.welnovan.androidclient.app.analytics.ABTesting;
 import org.welnovan.androidclient.app.models.customer.DeviceLocation;
-import org.welnovan.androidclient.app.models.places.Place;
 
 /** The home screen: its feed, the start-up checks (tour, maintenance, update) and where its header and tabs lead. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,12 +45,7 @@ public class HomeActivityTest {
     @Before
     public void startServer() {
         server = new SignedInServer();
-        Place springfield = new Place();
-        springfield.setPlaceId("springfield");
-        springfield.setName("Springfield");
-        springfield.setLatitude("39.7817");
-        springfield.setLongitude("-89.6501");
-        DeviceLocation.getPreferences(context).edit().putString("savedPlace", springfield.toPipeString()).commit();
+        DeviceLocation.getPreferences(context).edit().putString("savedPlace", SignedInServer.springfield().toPipeString()).commit();
     }
 
     @After
