@@ -261,13 +261,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
             "lon" to v.lon,
             "distance" to here?.let { ApiData.distance(it.first, it.second, v.lat, v.lon) },
             "distanceUnits" to "mi",
-            "isFavorite" to (account?.favoriteVenues?.contains(v.id) ?: false),
-            "isRequested" to (account?.requestedVenues?.contains(v.id) ?: false),
-            "isSupported" to true,
-            "concessionsSupported" to true,
-            "ticketScanningSupported" to true,
-            "circuit" to mapOf("displayName" to v.circuit),
-        )
+        ) + venueFlags(v, account)
     }
 
     internal fun venueDetails(v: VenueRecord, account: Account?) = mapOf(
@@ -279,6 +273,10 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         "postal" to v.city.postalCode,
         "latitude" to v.lat.toString(),
         "longitude" to v.lon.toString(),
+    ) + venueFlags(v, account)
+
+    /** What a theatre offers and what the customer marked it as, in both the list's and the details' form. */
+    private fun venueFlags(v: VenueRecord, account: Account?) = mapOf(
         "isFavorite" to (account?.favoriteVenues?.contains(v.id) ?: false),
         "isRequested" to (account?.requestedVenues?.contains(v.id) ?: false),
         "isSupported" to true,
@@ -894,9 +892,8 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
             val email = (body.str("identityValue")?.ifBlank { null } ?: body.str("email")
                 ?: body.array("identities").filterIsInstance<JsonObject>().firstOrNull { it.str("identityType") == "Email" }?.str("identityValue"))
                 ?.trim()?.lowercase()
-            val password = body.str("password")
             if (email.isNullOrEmpty() || !email.contains('@')) throw ApiError(400, "IdentityValueTypeUnexpected", "Enter a valid email address")
-            if (password == null || password.length < 8) throw ApiError(400, "PASSWORD_FORMAT_INVALID", "Passwords have at least 8 characters")
+            val password = validPassword(body.str("password"))
             val salt = UUID.randomUUID().toString()
             val account = Account(newId("a"), body.str("firstName") ?: "", body.str("lastName") ?: "", email, hash(password, salt), salt)
             synchronized(accounts) {

@@ -3,52 +3,66 @@ package org.welnovan.androidclient.app.activities.customer;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.welnovan.androidclient.app.R;
-import org.welnovan.androidclient.app.request.BaseRequest;
+import org.welnovan.androidclient.app.activities.event.SignedInServer;
 
 /** The account tests' API server: accounts made on it, codes it "sends", and sign-in through the app's screen. */
-public final class AccountServer {
-    public final apiserver.ApiServer server = new apiserver.ApiServer().start();
+public final class AccountServer extends ExternalResource {
+    private final SignedInServer api = new SignedInServer();
+    public final apiserver.ApiServer server = api.server;
     private final ByteArrayOutputStream output = new ByteArrayOutputStream();
     private final PrintStream console = System.out;
+    private boolean adaSignedIn;
 
     public AccountServer() {
-        BaseRequest.urlFormat = server.getUrlFormat();
         // The server writes the codes it mails or texts to its output.
         System.setOut(new PrintStream(new OutputStream() {
             @Override public void write(int b) { output.write(b); console.write(b); }
         }, true));
     }
 
+    /** As a test's rule, Ada's account is made and signed in before the test (where asked), and the server stops after it. */
+    @Override
+    protected void before() throws Exception {
+        if (adaSignedIn) {
+            createAccount("Ada", "Lovelace", "ada@example.com", "analytical1");
+            signIn("ada@example.com", "analytical1");
+        }
+    }
+
+    @Override
+    protected void after() {
+        stop();
+    }
+
     public void stop() {
         System.setOut(console);
-        server.stop();
-        BaseRequest.urlFormat = null;
+        api.stop();
     }
 
     /** Runs the main looper until the condition holds, while requests answer on their threads. */
     public static void idleUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.getAsBoolean()) return;
-            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
-        }
-        fail("timed out waiting for the server's answer");
+        SignedInServer.idleUntil(condition);
+    }
+
+    /** The server, as a rule that makes Ada's account and signs it in through the sign-in screen before the test. */
+    public static AccountServer withAdaSignedIn() {
+        AccountServer api = new AccountServer();
+        api.adaSignedIn = true;
+        return api;
     }
 
     /** The last code that the server sent to a contact value. */

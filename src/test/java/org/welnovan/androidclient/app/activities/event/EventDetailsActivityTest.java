@@ -7,11 +7,9 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.welnovan.androidclient.app.AppResources;
 import org.welnovan.androidclient.app.fragments.event.EventDetailsFragment;
@@ -21,26 +19,15 @@ import apiserver.ShowtimeRecord;
 /** The event screen shows the customer's tickets of an event from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class EventDetailsActivityTest {
-    private SignedInServer server;
-
-    @Before
-    public void setUp() {
-        server = new SignedInServer();
-        server.signUp("ada@example.com");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final SignedInServer server = new SignedInServer().signUp("ada@example.com");
 
     @Test
     public void theBuyersEventShowsItsDetails() throws Exception {
         ShowtimeRecord showtime = SignedInServer.tomorrowsShowtime();
         JSONObject order = server.buyTickets(showtime, 2);
 
-        EventDetailsActivity activity = Robolectric.buildActivity(EventDetailsActivity.class, SignedInServer.startedBy(
-                host -> EventDetailsActivity.startWithEventId(host, order.optString("eventId"), false))).setup().get();
+        EventDetailsActivity activity = SignedInServer.openEvent(order.optString("eventId"));
         SignedInServer.idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(AppResources.id.fragmentContainer) != null);
 
         Fragment shown = activity.getSupportFragmentManager().findFragmentById(AppResources.id.fragmentContainer);

@@ -7,11 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import androidx.fragment.app.Fragment;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.welnovan.androidclient.app.AppResources;
 import org.welnovan.androidclient.app.activities.dialog.DialogActivity;
@@ -22,14 +21,13 @@ import apiserver.ShowtimeRecord;
 /** A friend given a ticket sees the invitation on the event screen and can decline it. */
 @RunWith(RobolectricTestRunner.class)
 public class EventInvitationTest {
-    private SignedInServer server;
+    @Rule
+    public final SignedInServer server = new SignedInServer().signUp("ada@example.com");
     private ShowtimeRecord showtime;
     private String eventId;
 
     @Before
     public void setUp() throws Exception {
-        server = new SignedInServer();
-        server.signUp("ada@example.com");
         showtime = SignedInServer.tomorrowsShowtime();
         JSONObject order = server.buyTickets(showtime, 2);
         eventId = order.getString("eventId");
@@ -38,14 +36,8 @@ public class EventInvitationTest {
         server.signUp("bo@example.com");
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
     private EventInvitationFragment openInvitation() {
-        EventDetailsActivity activity = Robolectric.buildActivity(EventDetailsActivity.class, SignedInServer.startedBy(
-                host -> EventDetailsActivity.startWithEventId(host, eventId, false))).setup().get();
+        EventDetailsActivity activity = SignedInServer.openEvent(eventId);
         SignedInServer.idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(AppResources.id.fragmentContainer) != null);
         Fragment shown = activity.getSupportFragmentManager().findFragmentById(AppResources.id.fragmentContainer);
         assertTrue(shown instanceof EventInvitationFragment);
