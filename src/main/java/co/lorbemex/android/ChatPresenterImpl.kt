@@ -219,14 +219,12 @@ class ChatPresenterImpl(
     }
 
     override fun onChatEnded() {
-        chat?.let { render(it) }
         view.clearChatStatusText()
         view.finishChat(isRatable())
     }
 
     override fun onMessagesAdded(vararg messages: ChatMessage) {
         dataSource?.notifyMessagesChanged()
-        view.refreshMessages()
         view.scrollToBottom()
         if (view.isShowing()) listener.readMessages()
     }

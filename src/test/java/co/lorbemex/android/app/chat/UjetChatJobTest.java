@@ -27,6 +27,7 @@ import java.time.Duration;
 import java.util.Collections;
 
 import co.lorbemex.android.ChatController;
+import co.lorbemex.android.ChatStatus;
 import co.lorbemex.android.R;
 import co.lorbemex.android.SupportHostApp;
 import co.lorbemex.android.SupportSdk;
@@ -64,6 +65,7 @@ public class UjetChatJobTest {
         String channelSid = service.getChatController().getChat().getChannelSid();
         sdk.backend.setChatStatus(chatId, "assigned");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ChatController.POLL_MILLIS));
+        sdk.waitUntil(() -> service.getChatController().getChat().getChatStatus() == ChatStatus.Assigned);
 
         EditText input = screen.findViewById(R.id.message_edit_text);
         input.setText("My order is late");
@@ -79,5 +81,6 @@ public class UjetChatJobTest {
         assertTrue(screen.isFinishing());
         sdk.startedActivity(UjetCsatActivity.class);
         sdk.waitUntil(() -> sdk.backend.events().toString().contains("SessionEnded"));
+        controller.destroy();
     }
 }
