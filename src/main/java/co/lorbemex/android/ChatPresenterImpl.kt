@@ -89,8 +89,15 @@ class ChatPresenterImpl(
         view.scrollToBottom()
     }
 
-    /** A photo or video opens full screen; a message that failed is sent again; an email offer opens the email form. */
+    /**
+     * A photo or video opens full screen; a message that failed is sent again; a virtual agent's
+     * offer of email or of a human agent is taken.
+     */
     override fun onMessageItemClicked(item: ChatMessage) {
+        if (item is ChatCommand && item.status == MessageStatus.Failed) {
+            onMessageSelected(item)
+            return
+        }
         when (item) {
             is EndUserPhotoMessage -> item.mediaFile.url?.let { view.showPhoto(it) }
             is HumanAgentPhotoMessage -> item.mediaFile.url?.let { view.showPhoto(it) }
@@ -98,9 +105,10 @@ class ChatPresenterImpl(
             is EndUserVideoMessage -> item.mediaFile.url?.let { view.showVideo(it) }
             is HumanAgentVideoMessage -> item.mediaFile.url?.let { view.showVideo(it) }
             is VirtualAgentVideoMessage -> item.mediaFile.url?.let { view.showVideo(it) }
-            is ChatCommand -> onMessageSelected(item)
-            is InteractiveMessage -> item.buttons.filterIsInstance<ContinueEmailAction>().firstOrNull()?.let {
-                view.showEmailForm(it.deflectionType, REQUEST_EMAIL_DEFLECTION)
+            is InteractiveMessage -> when (val action = item.buttons.firstOrNull { it !is QuickReplyButton }) {
+                is ContinueEmailAction -> view.showEmailForm(action.deflectionType, REQUEST_EMAIL_DEFLECTION)
+                is EscalationButton -> escalate()
+                else -> Unit
             }
         }
     }
