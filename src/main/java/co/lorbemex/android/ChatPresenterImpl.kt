@@ -1,5 +1,6 @@
 package co.lorbemex.android
 
+import co.lorbemex.android.clean.entity.menu.Menu
 import co.lorbemex.android.data.LocalRepository
 import co.lorbemex.android.data.chat.message.base.ChatMessage
 import co.lorbemex.android.data.model.Chat
@@ -177,9 +178,18 @@ class ChatPresenterImpl(
         if (!listener.requeueChat()) view.showHome()
     }
 
-    /** The over-capacity alert closed: the end user may write an email instead. */
+    /** The over-capacity alert closed: the end user writes to the menu's email address instead (none closes the chat). */
     override fun onDeflectionAlertClosed() {
-        view.showEmailForm("over_capacity", REQUEST_EMAIL_DEFLECTION)
+        useCaseHandler.execute(getMenu, GetSelectedMenu.RequestValues(), object : UseCase.Callback {
+            override fun onSuccess(response: Any?) {
+                val menu = response as? Menu
+                listener.sendDeflectionEmail(menu?.channels?.emailChannel?.email, menu?.key, "over_capacity")
+            }
+
+            override fun onError() {
+                listener.sendDeflectionEmail(null, null, "over_capacity")
+            }
+        })
     }
 
     override fun onDeflectionRetryAlertClosed() {

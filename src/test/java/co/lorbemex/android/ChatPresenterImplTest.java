@@ -1,10 +1,13 @@
 package co.lorbemex.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
@@ -18,10 +21,11 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
+import co.lorbemex.android.clean.entity.menu.Menu;
 import co.lorbemex.android.data.LocalRepository;
 import co.lorbemex.android.data.model.Chat;
 
-/** The chat's status and failures decide what the chat screen offers. */
+/** The chat's status and failures decide what the chat screen offers, and over capacity it offers email. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPresenterImplTest {
     private final List<String> shown = new ArrayList<>();
@@ -70,12 +74,24 @@ public class ChatPresenterImplTest {
     }
 
     @Test
-    public void failuresKeepTheScreenWithTheirFooter() {
+    public void failuresKeepTheScreenWithTheirFooterAndOverCapacityOffersEmail() throws Exception {
         ChatPresenterImpl afterHours = presenter();
         assertTrue(after(() -> afterHours.onFailed(409, "Open 9 to 5")).contains("showAfterHoursFooter true Open 9 to 5"));
         assertFalse(after(afterHours::onServiceUnavailable).toString().contains("finishChat"));
 
-        assertTrue(after(() -> presenter().onFailed(409, null)).contains("showOverCapacityDeflection"));
+        ChatPresenterImpl overCapacity = presenter();
+        assertTrue(after(() -> overCapacity.onFailed(409, null)).contains("showOverCapacityDeflection"));
+        LocalRepository repository = LocalRepository.getInstance(RuntimeEnvironment.getApplication(), AppConfig.instance);
+        repository.setSelectedMenu(repository.getSerializer().fromJson(
+                "{\"id\":11,\"key\":\"billing\",\"channels\":{\"email\":{\"email\":\"help@shop.example\"}}}", Menu.class));
+        shown.clear();
+        overCapacity.onDeflectionAlertClosed();
+        for (int i = 0; i < 300 && shown.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(List.of("sendDeflectionEmail help@shop.example billing"), shown);
+        repository.setSelectedMenu(null);
         List<String> failed = after(() -> presenter().onFailed(500, "No agents"));
         assertTrue(failed.toString(), failed.containsAll(List.of("showAlert No agents", "showRestartFooter true", "showMessageInput false")));
 
