@@ -1,5 +1,6 @@
 package co.lorbemex.android
 
+import co.lorbemex.android.clean.entity.menu.Menu
 import co.lorbemex.android.data.LocalRepository
 import co.lorbemex.android.data.chat.message.base.ChatMessage
 import co.lorbemex.android.data.model.Chat
@@ -89,8 +90,15 @@ class ChatPresenterImpl(
         view.scrollToBottom()
     }
 
-    /** A photo or video opens full screen; a message that failed is sent again; an email offer opens the email form. */
+    /**
+     * A photo or video opens full screen; a message that failed is sent again; a virtual agent's
+     * offer of email or of a human agent is taken.
+     */
     override fun onMessageItemClicked(item: ChatMessage) {
+        if (item is ChatCommand && item.status == MessageStatus.Failed) {
+            onMessageSelected(item)
+            return
+        }
         when (item) {
             is EndUserPhotoMessage -> item.mediaFile.url?.let { view.showPhoto(it) }
             is HumanAgentPhotoMessage -> item.mediaFile.url?.let { view.showPhoto(it) }
@@ -98,9 +106,10 @@ class ChatPresenterImpl(
             is EndUserVideoMessage -> item.mediaFile.url?.let { view.showVideo(it) }
             is HumanAgentVideoMessage -> item.mediaFile.url?.let { view.showVideo(it) }
             is VirtualAgentVideoMessage -> item.mediaFile.url?.let { view.showVideo(it) }
-            is ChatCommand -> onMessageSelected(item)
-            is InteractiveMessage -> item.buttons.filterIsInstance<ContinueEmailAction>().firstOrNull()?.let {
-                view.showEmailForm(it.deflectionType, REQUEST_EMAIL_DEFLECTION)
+            is InteractiveMessage -> when (val action = item.buttons.firstOrNull { it !is QuickReplyButton }) {
+                is ContinueEmailAction -> view.showEmailForm(action.deflectionType, REQUEST_EMAIL_DEFLECTION)
+                is EscalationButton -> escalate()
+                else -> Unit
             }
         }
     }
@@ -169,9 +178,18 @@ class ChatPresenterImpl(
         if (!listener.requeueChat()) view.showHome()
     }
 
-    /** The over-capacity alert closed: the end user may write an email instead. */
+    /** The over-capacity alert closed: the end user writes to the menu's email address instead (none closes the chat). */
     override fun onDeflectionAlertClosed() {
-        view.showEmailForm("over_capacity", REQUEST_EMAIL_DEFLECTION)
+        useCaseHandler.execute(getMenu, GetSelectedMenu.RequestValues(), object : UseCase.Callback {
+            override fun onSuccess(response: Any?) {
+                val menu = response as? Menu
+                listener.sendDeflectionEmail(menu?.channels?.emailChannel?.email, menu?.key, "over_capacity")
+            }
+
+            override fun onError() {
+                listener.sendDeflectionEmail(null, null, "over_capacity")
+            }
+        })
     }
 
     override fun onDeflectionRetryAlertClosed() {
@@ -219,14 +237,12 @@ class ChatPresenterImpl(
     }
 
     override fun onChatEnded() {
-        chat?.let { render(it) }
         view.clearChatStatusText()
         view.finishChat(isRatable())
     }
 
     override fun onMessagesAdded(vararg messages: ChatMessage) {
         dataSource?.notifyMessagesChanged()
-        view.refreshMessages()
         view.scrollToBottom()
         if (view.isShowing()) listener.readMessages()
     }
