@@ -1015,9 +1015,9 @@ class UjetCallService : CommunicationService() {
         callManager = null
 
         callNotification?.also {
-            // The 100011 notification is shown again, and any sticky 100012 notification is
+            // The 100011 notification goes with the service, and any sticky 100012 notification is
             // cancelled below.
-            it.show(100011)
+            it.cancel(100011)
             if (it.isSticky) {
                 Logger.verbose("Hide sticky call notification")
                 // unregisterReceiver throws IllegalArgumentException when the receiver is not

@@ -1,0 +1,144 @@
+package co.lorbemex.android.app.call.incall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+
+import co.lorbemex.android.CallManager;
+import co.lorbemex.android.R;
+import co.lorbemex.android.ServiceProvider;
+import co.lorbemex.android.SupportHostApp;
+import co.lorbemex.android.SupportSdk;
+import co.lorbemex.android.app.csat.UjetCsatActivity;
+import co.lorbemex.android.service.UjetCallService;
+import voip.VoiceClient;
+
+/** A voice call to a menu, as the SDK makes it: the backend takes it, the agent answers, the end user talks and hangs up. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SupportHostApp.class)
+public class VoiceCallTest {
+    @Rule
+    public SupportSdk sdk = new SupportSdk();
+
+    /** The SDK starts a call to menu 11, and the system runs the call service it asked for. */
+    private UjetCallService startCall() {
+        shadowOf(sdk.host).clearStartedServices();
+        UjetCallService.Companion.start(sdk.host, 11, null);
+        Intent intent = shadowOf(sdk.host).getNextStartedService();
+        assertEquals(UjetCallService.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildService(UjetCallService.class, intent).create().startCommand(0, 1).get();
+    }
+
+    /** The call screen can bind to the running call service. */
+    private void letScreensBind(UjetCallService service) {
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(sdk.host, UjetCallService.class);
+        shadowOf((ActivityManager) sdk.host.getSystemService(Context.ACTIVITY_SERVICE)).setServices(List.of(running));
+        shadowOf(sdk.host).setComponentNameAndServiceForBindService(running.service, service.onBind(null));
+    }
+
+    /** The call, queued on the backend and shown on the call screen, is being answered by agent Dana. */
+    private int answeredCall(UjetCallService service) throws InterruptedException {
+        sdk.waitUntil(() -> service.getCallManager().getCall() != null);
+        int callId = service.getCallManager().getCall().getId();
+        JsonObject agent = new JsonObject();
+        agent.addProperty("id", 5);
+        agent.addProperty("name", "Dana");
+        sdk.backend.call(callId).add("agent", agent);
+        sdk.backend.setCallStatus(callId, "connecting");
+        return callId;
+    }
+
+    private void nextPoll() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(CallManager.POLL_MILLIS));
+    }
+
+    @Test
+    public void callIsAnsweredTalkedOnAndHungUp() throws Exception {
+        UjetCallService service = startCall();
+        letScreensBind(service);
+        UjetCallActivity screen = sdk.startedActivity(UjetCallActivity.class);
+        int callId = answeredCall(service);
+        assertEquals(11, sdk.backend.call(callId).get("menu_id").getAsInt());
+        nextPoll();
+        sdk.waitUntil(() -> service.getVoipManager().getProvider() != null
+                && service.getVoipManager().getProvider().getState() == VoiceClient.State.CONNECTED);
+        sdk.backend.setCallStatus(callId, "connected");
+        nextPoll();
+        TextView agentName = screen.findViewById(R.id.agent_name);
+        sdk.waitUntil(() -> agentName.getVisibility() == View.VISIBLE);
+        assertEquals("Dana", agentName.getText().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ujet_mute_container).getVisibility());
+
+        screen.findViewById(R.id.ujet_mute_button).performClick();
+        screen.findViewById(R.id.ujet_speaker_button).performClick();
+        VoiceClient.Connection voice = service.getVoipManager().getProvider();
+        assertTrue(voice.isMuted());
+        assertTrue(voice.isSpeaker());
+        assertTrue(screen.findViewById(R.id.ujet_mute_button).isSelected());
+
+        screen.findViewById(R.id.ujet_cancel_call_button).performClick();
+        sdk.waitUntil(() -> "finished".equals(sdk.backend.call(callId).get("status").getAsString()));
+        assertEquals("end_user_canceled", sdk.backend.call(callId).get("fail_reason").getAsString());
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertTrue(screen.isFinishing());
+        sdk.startedActivity(UjetCsatActivity.class);
+
+        service.onDestroy();
+        assertTrue(shadowOf(service).isForegroundStopped());
+        assertFalse(voice.getState() == VoiceClient.State.CONNECTED);
+    }
+
+    @Test
+    public void callTheBackendCantMakeShowsItsErrorOnTheCallScreen() throws Exception {
+        sdk.backend.stop();
+        UjetCallService service = startCall();
+        shadowOf(sdk.host).getNextStartedActivity();
+        sdk.waitUntil(() -> shadowOf(service).isStoppedBySelf());
+        UjetCallActivity screen = sdk.startedActivity(UjetCallActivity.class);
+        Fragment error = screen.getSupportFragmentManager().findFragmentByTag("AlertDialogFragment");
+        assertEquals("The call could not be connected", error.requireArguments().getString("message"));
+        assertTrue(screen.isFinishing());
+        service.onDestroy();
+    }
+
+    @Test
+    public void voiceThatCantConnectEndsTheCall() throws Exception {
+        UjetCallService service = startCall();
+        letScreensBind(service);
+        UjetCallActivity screen = sdk.startedActivity(UjetCallActivity.class);
+        answeredCall(service);
+        nextPoll();
+        ServiceProvider.provideExecutor().execute(sdk.backend::stop);
+        sdk.waitUntil(() -> shadowOf(service).isStoppedBySelf());
+        assertEquals("Call connection error", ShadowToast.getTextOfLatestToast());
+        assertNull(service.getVoipManager().getProvider());
+        assertTrue(screen.isFinishing());
+        service.onDestroy();
+    }
+}

@@ -1,0 +1,84 @@
+package co.lorbemex.android.app.call.scheduled;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import co.lorbemex.android.AppConfig;
+import co.lorbemex.android.Company;
+import co.lorbemex.android.R;
+import co.lorbemex.android.SupportHostApp;
+import co.lorbemex.android.SupportSdk;
+import co.lorbemex.android.activity.incomingcall.UjetScheduleTimePickerActivity;
+import co.lorbemex.android.data.LocalRepository;
+
+/** The end user schedules a callback: a time, their number; the backend holds the call and the company's side hears of it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SupportHostApp.class)
+public class ScheduleCallbackTest {
+    @Rule
+    public SupportSdk sdk = new SupportSdk();
+
+    @Test
+    public void callbackIsScheduledConfirmedAndAnnounced() throws Exception {
+        ConnectivityManager network = sdk.host.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), internet);
+        LocalRepository repository = LocalRepository.getInstance(sdk.host, AppConfig.instance);
+        repository.setSelectedMenuId(11);
+        repository.setCompany(new Company("Acme", null, null, "read-only-token", "chat-key"));
+
+        UjetScheduleTimePickerActivity.Launcher.start(sdk.host, null);
+        UjetScheduleTimePickerActivity screen = sdk.startedActivity(UjetScheduleTimePickerActivity.class);
+        sdk.waitUntil(() -> screen.findViewById(R.id.next_button).isEnabled());
+        screen.findViewById(R.id.next_button).performClick();
+
+        sdk.waitUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("PhoneNumberInputFragment") != null);
+        Fragment phone = screen.getSupportFragmentManager().findFragmentByTag("PhoneNumberInputFragment");
+        sdk.waitUntil(() -> phone.isResumed());
+        ((EditText) phone.requireView().findViewById(R.id.phone_number)).setText("2015550123");
+        phone.requireView().findViewById(R.id.next_button).performClick();
+
+        sdk.waitUntil(() -> sdk.backend.events().stream().anyMatch(e -> e.has("type")));
+        JsonObject notice = sdk.backend.events().get(0);
+        assertEquals("call_scheduled", notice.get("type").getAsString());
+        assertEquals("read-only-token", notice.get("chat_ro_token").getAsString());
+        assertEquals("chat-key", notice.get("chat_api_key").getAsString());
+        JsonObject call = sdk.backend.call(Integer.parseInt(notice.get("call_id").getAsString()));
+        assertEquals("scheduled", call.get("call_type").getAsString());
+        assertEquals("+12015550123", call.get("end_user_phone_number").getAsString());
+        SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.ROOT);
+        iso.setTimeZone(TimeZone.getTimeZone("UTC"));
+        assertEquals(repository.getScheduledTime(), iso.parse(call.get("scheduled_at").getAsString()));
+
+        sdk.waitUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("ScheduleConfirmDialogFragment") != null);
+        DialogFragment confirm = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("ScheduleConfirmDialogFragment");
+        sdk.waitUntil(() -> confirm.getDialog() != null && confirm.getDialog().isShowing());
+        assertTrue(((TextView) confirm.requireDialog().findViewById(R.id.description)).getText().toString().startsWith("An agent will call you at"));
+        confirm.requireDialog().findViewById(R.id.next_button).performClick();
+        assertTrue(screen.isFinishing());
+    }
+}
