@@ -45,10 +45,10 @@ public class VoiceCallTest {
     @Rule
     public SupportSdk sdk = new SupportSdk();
 
-    /** The SDK starts a call to menu 11, and the system runs the call service it asked for. */
-    private UjetCallService startCall() {
+    /** The SDK starts a call to menu 11 (a voicemail with a reason), and the system runs the call service it asked for. */
+    private UjetCallService startCall(String voicemailReason) {
         shadowOf(sdk.host).clearStartedServices();
-        UjetCallService.Companion.start(sdk.host, 11, null);
+        UjetCallService.Companion.start(sdk.host, 11, voicemailReason);
         Intent intent = shadowOf(sdk.host).getNextStartedService();
         assertEquals(UjetCallService.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildService(UjetCallService.class, intent).create().startCommand(0, 1).get();
@@ -80,7 +80,7 @@ public class VoiceCallTest {
 
     @Test
     public void callIsAnsweredTalkedOnAndHungUp() throws Exception {
-        UjetCallService service = startCall();
+        UjetCallService service = startCall(null);
         letScreensBind(service);
         UjetCallActivity screen = sdk.startedActivity(UjetCallActivity.class);
         int callId = answeredCall(service);
@@ -93,7 +93,7 @@ public class VoiceCallTest {
         TextView agentName = screen.findViewById(R.id.agent_name);
         sdk.waitUntil(() -> agentName.getVisibility() == View.VISIBLE);
         assertEquals("Dana", agentName.getText().toString());
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.ujet_mute_container).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ujet_chronometer).getVisibility());
 
         screen.findViewById(R.id.ujet_mute_button).performClick();
         screen.findViewById(R.id.ujet_speaker_button).performClick();
@@ -117,7 +117,7 @@ public class VoiceCallTest {
     @Test
     public void callTheBackendCantMakeShowsItsErrorOnTheCallScreen() throws Exception {
         sdk.backend.stop();
-        UjetCallService service = startCall();
+        UjetCallService service = startCall(null);
         shadowOf(sdk.host).getNextStartedActivity();
         sdk.waitUntil(() -> shadowOf(service).isStoppedBySelf());
         UjetCallActivity screen = sdk.startedActivity(UjetCallActivity.class);
@@ -129,7 +129,7 @@ public class VoiceCallTest {
 
     @Test
     public void voiceThatCantConnectEndsTheCall() throws Exception {
-        UjetCallService service = startCall();
+        UjetCallService service = startCall(null);
         letScreensBind(service);
         UjetCallActivity screen = sdk.startedActivity(UjetCallActivity.class);
         answeredCall(service);
@@ -138,6 +138,29 @@ public class VoiceCallTest {
         sdk.waitUntil(() -> shadowOf(service).isStoppedBySelf());
         assertEquals("Call connection error", ShadowToast.getTextOfLatestToast());
         assertNull(service.getVoipManager().getProvider());
+        assertTrue(screen.isFinishing());
+        service.onDestroy();
+    }
+
+    @Test
+    public void voicemailRecordsUntilTheEndUserStops() throws Exception {
+        UjetCallService service = startCall("over_capacity");
+        letScreensBind(service);
+        UjetCallActivity screen = sdk.startedActivity(UjetCallActivity.class);
+        sdk.waitUntil(() -> service.getCallManager().getCall() != null);
+        int callId = service.getCallManager().getCall().getId();
+        assertTrue(sdk.backend.call(callId).get("voicemail").getAsBoolean());
+
+        sdk.backend.setCallStatus(callId, "voicemail");
+        nextPoll();
+        TextView title = screen.findViewById(R.id.title);
+        sdk.waitUntil(() -> "Voicemail".contentEquals(title.getText())
+                && screen.findViewById(R.id.ujet_chronometer).getVisibility() == View.VISIBLE);
+        assertEquals(VoiceClient.State.CONNECTED, service.getVoipManager().getProvider().getState());
+
+        screen.findViewById(R.id.ujet_cancel_call_button).performClick();
+        sdk.waitUntil(() -> shadowOf(service).isStoppedBySelf());
+        assertNull(service.getCallManager().getCall());
         assertTrue(screen.isFinishing());
         service.onDestroy();
     }
