@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -41,12 +43,15 @@ public class ScheduleCallbackTest {
     @Rule
     public SupportSdk sdk = new SupportSdk();
 
-    @Test
-    public void callbackIsScheduledConfirmedAndAnnounced() throws Exception {
+    private void setOnline(boolean online) {
         ConnectivityManager network = sdk.host.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), internet);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        if (online) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), capabilities);
+    }
+
+    /** The end user takes the first time the menu offers and gives their number. */
+    private UjetScheduleTimePickerActivity schedule() throws InterruptedException {
         LocalRepository repository = LocalRepository.getInstance(sdk.host, AppConfig.instance);
         repository.setSelectedMenuId(11);
         repository.setCompany(new Company("Acme", null, null, "read-only-token", "chat-key"));
@@ -61,6 +66,14 @@ public class ScheduleCallbackTest {
         sdk.waitUntil(() -> phone.isResumed());
         ((EditText) phone.requireView().findViewById(R.id.phone_number)).setText("2015550123");
         phone.requireView().findViewById(R.id.next_button).performClick();
+        return screen;
+    }
+
+    @Test
+    public void callbackIsScheduledConfirmedAndAnnounced() throws Exception {
+        setOnline(true);
+        UjetScheduleTimePickerActivity screen = schedule();
+        LocalRepository repository = LocalRepository.getInstance(sdk.host, AppConfig.instance);
 
         sdk.waitUntil(() -> sdk.backend.events().stream().anyMatch(e -> e.has("type")));
         JsonObject notice = sdk.backend.events().get(0);
@@ -80,5 +93,18 @@ public class ScheduleCallbackTest {
         assertTrue(((TextView) confirm.requireDialog().findViewById(R.id.description)).getText().toString().startsWith("An agent will call you at"));
         confirm.requireDialog().findViewById(R.id.next_button).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void noticeWaitsASecondForTheNetwork() throws Exception {
+        setOnline(false);
+        UjetScheduleTimePickerActivity screen = schedule();
+        sdk.waitUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("ScheduleConfirmDialogFragment") != null);
+        assertTrue(sdk.backend.events().isEmpty());
+
+        setOnline(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        sdk.waitUntil(() -> !sdk.backend.events().isEmpty());
+        assertEquals("call_scheduled", sdk.backend.events().get(0).get("type").getAsString());
     }
 }
