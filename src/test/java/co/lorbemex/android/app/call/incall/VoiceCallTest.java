@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -78,13 +80,9 @@ public class VoiceCallTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(CallManager.POLL_MILLIS));
     }
 
-    @Test
-    public void callIsAnsweredTalkedOnAndHungUp() throws Exception {
-        UjetCallService service = startCall(null);
-        letScreensBind(service);
-        UjetCallActivity screen = sdk.startedActivity(UjetCallActivity.class);
+    /** The agent answers: voice connects, then the call is connected with Dana on the screen. */
+    private int connectedCall(UjetCallService service, UjetCallActivity screen) throws InterruptedException {
         int callId = answeredCall(service);
-        assertEquals(11, sdk.backend.call(callId).get("menu_id").getAsInt());
         nextPoll();
         sdk.waitUntil(() -> service.getVoipManager().getProvider() != null
                 && service.getVoipManager().getProvider().getState() == VoiceClient.State.CONNECTED);
@@ -94,6 +92,16 @@ public class VoiceCallTest {
         sdk.waitUntil(() -> agentName.getVisibility() == View.VISIBLE);
         assertEquals("Dana", agentName.getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ujet_chronometer).getVisibility());
+        return callId;
+    }
+
+    @Test
+    public void callIsAnsweredTalkedOnAndHungUp() throws Exception {
+        UjetCallService service = startCall(null);
+        letScreensBind(service);
+        UjetCallActivity screen = sdk.startedActivity(UjetCallActivity.class);
+        int callId = connectedCall(service, screen);
+        assertEquals(11, sdk.backend.call(callId).get("menu_id").getAsInt());
 
         screen.findViewById(R.id.ujet_mute_button).performClick();
         screen.findViewById(R.id.ujet_speaker_button).performClick();
@@ -162,6 +170,28 @@ public class VoiceCallTest {
         sdk.waitUntil(() -> shadowOf(service).isStoppedBySelf());
         assertNull(service.getCallManager().getCall());
         assertTrue(screen.isFinishing());
+        service.onDestroy();
+    }
+
+    @Test
+    public void transferShowsUntilTheBackendNamesTheNewAgent() throws Exception {
+        UjetCallService service = startCall(null);
+        letScreensBind(service);
+        UjetCallActivity screen = sdk.startedActivity(UjetCallActivity.class);
+        int callId = connectedCall(service, screen);
+        TextView agentName = screen.findViewById(R.id.agent_name);
+
+        LocalBroadcastManager.getInstance(sdk.host).sendBroadcast(new Intent("co.lorbemex.broadcast.call.push")
+                .putExtra("event", "identity_changed").putExtra("id", callId).putExtra("user_id", 5));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(sdk.host.getString(R.string.ujet_call_in_transfer), agentName.getText().toString());
+
+        JsonObject next = new JsonObject();
+        next.addProperty("id", 6);
+        next.addProperty("name", "Ivo");
+        sdk.backend.call(callId).add("agent", next);
+        nextPoll();
+        sdk.waitUntil(() -> "Ivo".contentEquals(agentName.getText()));
         service.onDestroy();
     }
 }
