@@ -1,6 +1,7 @@
 package co.lorbemex.android.app.call.scheduled;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -33,8 +34,12 @@ import co.lorbemex.android.Company;
 import co.lorbemex.android.R;
 import co.lorbemex.android.SupportHostApp;
 import co.lorbemex.android.SupportSdk;
+import co.lorbemex.android.UjetStartOptions;
+import co.lorbemex.android.activity.UjetActivity;
 import co.lorbemex.android.activity.incomingcall.UjetScheduleTimePickerActivity;
+import co.lorbemex.android.app.call.scheduled.call.UjetScheduledCallActivity;
 import co.lorbemex.android.data.LocalRepository;
+import co.lorbemex.android.internal.UjetInternal;
 
 /** The end user schedules a callback: a time, their number; the backend holds the call and the company's side hears of it. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,5 +111,28 @@ public class ScheduleCallbackTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         sdk.waitUntil(() -> !sdk.backend.events().isEmpty());
         assertEquals("call_scheduled", sdk.backend.events().get(0).get("type").getAsString());
+    }
+
+    @Test
+    public void supportOpenedAgainShowsTheCallbackWhichCanBeCancelled() throws Exception {
+        setOnline(true);
+        schedule();
+        LocalRepository repository = LocalRepository.getInstance(sdk.host, AppConfig.instance);
+        sdk.waitUntil(() -> repository.getScheduledTime() != null);
+        int callId = repository.getCall().getId();
+
+        shadowOf(sdk.host).clearNextStartedActivities();
+        UjetInternal.start(new UjetStartOptions.Builder().build());
+        sdk.startedActivity(UjetActivity.class);
+        UjetScheduledCallActivity scheduled = sdk.startedActivity(UjetScheduledCallActivity.class);
+        DialogFragment dialog = (DialogFragment) scheduled.getSupportFragmentManager().findFragmentByTag("ScheduledCallDialogFragment");
+        sdk.waitUntil(() -> dialog.getDialog() != null && dialog.getDialog().isShowing());
+        assertTrue(((TextView) dialog.requireDialog().findViewById(R.id.schedule_description)).getText().toString()
+                .startsWith("An agent will call you at"));
+
+        dialog.requireDialog().findViewById(R.id.buttonNagative).performClick();
+        sdk.waitUntil(() -> "canceled".equals(sdk.backend.call(callId).get("status").getAsString()));
+        assertNull(repository.getScheduledTime());
+        assertTrue(scheduled.isFinishing());
     }
 }
