@@ -12,13 +12,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,7 +39,10 @@ import co.lorbemex.android.R;
 import co.lorbemex.android.ServiceProvider;
 import co.lorbemex.android.SupportHostApp;
 import co.lorbemex.android.SupportSdk;
+import co.lorbemex.android.UjetStartOptions;
+import co.lorbemex.android.activity.UjetActivity;
 import co.lorbemex.android.app.csat.UjetCsatActivity;
+import co.lorbemex.android.internal.UjetInternal;
 import co.lorbemex.android.service.UjetCallService;
 import voip.VoiceClient;
 
@@ -193,5 +199,33 @@ public class VoiceCallTest {
         nextPoll();
         sdk.waitUntil(() -> "Ivo".contentEquals(agentName.getText()));
         service.onDestroy();
+    }
+
+    @Test
+    public void instantCallChannelTakesTheNumberAndHandsTheCallToTheCallService() throws Exception {
+        sdk.backend.setMenus((JsonArray) JsonParser.parseString("[{\"id\":11,\"name\":\"Billing\",\"channels\":"
+                + "{\"voice_call\":{\"enabled\":true,\"available\":true,\"callback_enabled\":true}}}]"));
+        UjetInternal.start(new UjetStartOptions.Builder().setSkipSplash(true).build());
+        UjetActivity home = sdk.startedActivity(UjetActivity.class);
+        sdk.waitUntil(() -> home.findViewById(R.id.picker) != null && home.findViewById(R.id.picker).getVisibility() == View.VISIBLE);
+        home.findViewById(R.id.next_button).performClick();
+        sdk.waitUntil(() -> home.findViewById(R.id.ujet_channel_instant_call) != null);
+        home.findViewById(R.id.ujet_channel_instant_call).performClick();
+
+        sdk.waitUntil(() -> home.getSupportFragmentManager().findFragmentByTag("PhoneNumberInputFragment") != null
+                && home.getSupportFragmentManager().findFragmentByTag("PhoneNumberInputFragment").isResumed());
+        View phone = home.getSupportFragmentManager().findFragmentByTag("PhoneNumberInputFragment").requireView();
+        ((EditText) phone.findViewById(R.id.phone_number)).setText("2025550123");
+        shadowOf(sdk.host).clearStartedServices();
+        phone.findViewById(R.id.next_button).performClick();
+
+        sdk.waitUntil(() -> shadowOf(sdk.host).peekNextStartedService() != null);
+        Intent service = shadowOf(sdk.host).getNextStartedService();
+        assertEquals(UjetCallService.class.getName(), service.getComponent().getClassName());
+        JsonObject call = sdk.backend.call(service.getIntExtra("call_id", 0));
+        assertEquals("instant", call.get("call_type").getAsString());
+        assertEquals(11, call.get("menu_id").getAsInt());
+        assertEquals("+12025550123", call.get("end_user_phone_number").getAsString());
+        assertTrue(home.isFinishing());
     }
 }
