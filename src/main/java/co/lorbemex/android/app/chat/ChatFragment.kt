@@ -36,6 +36,7 @@ import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.core.text.HtmlCompat
+import androidx.fragment.app.FragmentManager
 import co.lorbemex.android.AgentHeaderView
 import co.lorbemex.android.ApiRequest
 import co.lorbemex.android.BaseActivity2
@@ -1085,8 +1086,15 @@ open class ChatFragment @Keep constructor() : UjetFragment(), ChatFragmentView,
 
         FragmentNavigator.replaceFragment(this, emailFragment, "EmailFragment")
 
-        // Checks back stack changes so the chat reacts once the email form has been popped.
-        parentFragmentManager.addOnBackStackChangedListener { onDelayedRetry(requestCode) }
+        // Checks back stack changes so the chat reacts once the email form has been popped, then
+        // stops listening, so a later form or pop is not answered twice.
+        val manager = parentFragmentManager
+        manager.addOnBackStackChangedListener(object : FragmentManager.OnBackStackChangedListener {
+            override fun onBackStackChanged() {
+                if (manager.backStackEntryCount == 0) manager.removeOnBackStackChangedListener(this)
+                onDelayedRetry(requestCode)
+            }
+        })
     }
 
     /**
