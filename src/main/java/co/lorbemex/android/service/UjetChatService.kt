@@ -52,6 +52,7 @@ import co.lorbemex.android.HumanAgentPhotoMessage
 import co.lorbemex.android.HumanAgentVideoMessage
 import co.lorbemex.android.ChatDismissedMessage
 import co.lorbemex.android.ChatStatus
+import co.lorbemex.android.CancelChatCallback
 import co.lorbemex.android.ChatEndedMessage
 import co.lorbemex.android.ChatRequestManager
 import co.lorbemex.android.MediaUploader
@@ -663,10 +664,15 @@ class UjetChatService : CommunicationService() {
         releaseResources()
     }
 
+    /** Ends the chat: the backend holds it as finished, and the service stops. */
     fun releaseResources() {
+        chatController?.let { controller ->
+            controller.chat?.let { controller.apiManager.updateChatStatus(it.id, ChatStatus.Finished, CancelChatCallback(controller, it.id)) }
+        }
         chatController?.stop()
         sessionMonitor.finish()
         SmartActionsRegistry.clear()
+        stopSelf()
     }
 
     fun sendCommand(command: ChatCommand) {

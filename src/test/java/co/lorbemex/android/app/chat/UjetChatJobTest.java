@@ -36,7 +36,8 @@ import co.lorbemex.android.service.UjetChatService;
 
 /**
  * J8: a chat started for a menu opens its screen; the end user's message reaches the chat's channel,
- * the agent's answer shows, and ending the chat leads to the rating screen.
+ * the agent's answer shows, and ending the chat finishes it on the backend, stops the service and
+ * leads to the rating screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SupportHostApp.class)
@@ -81,6 +82,8 @@ public class UjetChatJobTest {
         assertTrue(screen.isFinishing());
         sdk.startedActivity(UjetCsatActivity.class);
         sdk.waitUntil(() -> sdk.backend.events().toString().contains("SessionEnded"));
+        sdk.waitUntil(() -> "finished".equals(sdk.backend.chat(chatId).get("status").getAsString()));
+        assertTrue(shadowOf(service).isStoppedBySelf());
         controller.destroy();
     }
 }
