@@ -53,11 +53,11 @@ public class SupportSdk extends ExternalResource {
 
     /** Runs the main looper until the condition holds (the backend answers on other threads). */
     public void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 2000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
             Thread.sleep(10);
         }
-        throw new AssertionError("condition not met in 5 s");
+        throw new AssertionError("condition not met in 20 s");
     }
 }

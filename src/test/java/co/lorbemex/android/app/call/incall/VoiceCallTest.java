@@ -135,6 +135,7 @@ public class VoiceCallTest {
         shadowOf(sdk.host).getNextStartedActivity();
         sdk.waitUntil(() -> shadowOf(service).isStoppedBySelf());
         UjetCallActivity screen = sdk.startedActivity(UjetCallActivity.class);
+        sdk.waitUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("AlertDialogFragment") != null);
         Fragment error = screen.getSupportFragmentManager().findFragmentByTag("AlertDialogFragment");
         assertEquals("The call could not be connected", error.requireArguments().getString("message"));
         assertTrue(screen.isFinishing());
