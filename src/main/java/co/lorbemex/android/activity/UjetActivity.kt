@@ -41,6 +41,7 @@ import co.lorbemex.android.app.call.scheduled.call.UjetScheduledCallActivity
 import co.lorbemex.android.app.channel.ChannelFragment
 import co.lorbemex.android.app.chat.UjetChatActivity
 import co.lorbemex.android.app.csat.UjetCsatActivity
+import co.lorbemex.android.clean.entity.inappivrcall.InAppIvrCallArgs
 import co.lorbemex.android.clean.presentation.entry.EntryFragment
 import co.lorbemex.android.clean.presentation.menu.MenuFragment
 import co.lorbemex.android.clean.presentation.psa.PsaFragment
@@ -381,6 +382,11 @@ open class UjetActivity : BaseActivity2(), UjetView {
                 // calls this method again once the first result is granted.
                 return
             }
+        }
+        // A call id from a link or the phone network is handed to the companion service to follow.
+        callId?.let {
+            ServiceProvider.provideInAppIvrCallRepository(this).args = InAppIvrCallArgs(it, isDeepLink == true)
+            ContextCompat.startForegroundService(this, Intent(this, UjetInAppIvrCallService::class.java))
         }
         // The IVR screen is started before this one finishes.
         UjetInAppIvrActivity.start(this)
