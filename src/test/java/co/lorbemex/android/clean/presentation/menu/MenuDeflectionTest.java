@@ -5,13 +5,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonArray;
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import co.lorbemex.android.R;
 import co.lorbemex.android.SupportHostApp;
@@ -30,9 +35,10 @@ import co.lorbemex.android.SupportSdk;
 import co.lorbemex.android.UjetStartOptions;
 import co.lorbemex.android.activity.UjetActivity;
 import co.lorbemex.android.internal.UjetInternal;
+import co.lorbemex.android.service.UjetCallService;
 import co.lorbemex.android.service.UjetChatService;
 
-/** J3: a menu leaf is picked; its channels go on to the email app, the company's announcement and chat, or its link. */
+/** J3: a menu leaf is picked; its channels go on to the email app, the company's announcement and chat, a voicemail, a callback's time picker, or its link. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SupportHostApp.class)
 public class MenuDeflectionTest {
@@ -82,6 +88,40 @@ public class MenuDeflectionTest {
                 .anyMatch(s -> s.getComponent() != null && s.getComponent().getClassName().equals(UjetChatService.class.getName())
                         && s.getIntExtra("menu_id", 0) == 11));
         assertTrue(home.isFinishing());
+    }
+
+    private static final String VOICE_LEAF = "[{\"id\":13,\"name\":\"Claims\",\"channels\":{\"voice_call\":"
+            + "{\"enabled\":true,\"available\":true,\"upload_enabled\":true,\"deflection_enabled\":true}}}]";
+
+    /** Picks the first menu, a leaf with voice channels, and clicks the channel with the given id. */
+    private void pickVoiceChannel(int channelId) throws InterruptedException {
+        pickFirstMenu(VOICE_LEAF);
+        sdk.waitUntil(() -> view("ChannelFragment") != null && view("ChannelFragment").findViewById(channelId) != null);
+        view("ChannelFragment").findViewById(channelId).performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
+    }
+
+    @Test
+    public void leafsVoicemailAsksToRecordThenStartsTheCallServiceForTheMenu() throws Exception {
+        shadowOf(sdk.host).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ConnectivityManager network = sdk.host.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), internet);
+        pickVoiceChannel(R.id.ujet_channel_voicemail);
+        DialogFragment prompt = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("Confirmation Dialog Fragment");
+        prompt.requireDialog().findViewById(R.id.first_button).performClick();
+
+        sdk.waitUntil(() -> home.isFinishing());
+        assertTrue(shadowOf(sdk.host).getAllStartedServices().stream()
+                .anyMatch(s -> s.getComponent() != null && s.getComponent().getClassName().equals(UjetCallService.class.getName())
+                        && s.getIntExtra("menu_id", 0) == 13 && "voicemail".equals(s.getStringExtra("voicemail_reason"))));
+    }
+
+    @Test
+    public void leafsScheduledCallOpensTheTimePicker() throws Exception {
+        pickVoiceChannel(R.id.ujet_channel_scheduled_call);
+        assertTrue(home.getSupportFragmentManager().findFragmentByTag("ScheduleTimePickerFragment") != null);
     }
 
     @Test
