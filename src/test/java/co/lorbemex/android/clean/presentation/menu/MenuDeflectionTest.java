@@ -61,6 +61,26 @@ public class MenuDeflectionTest {
         view("MenuFragment_0").findViewById(R.id.next_button).performClick();
     }
 
+    /** The device is online and the app may record audio. */
+    private void allowRecordingOnline() {
+        shadowOf(sdk.host).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ConnectivityManager network = sdk.host.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), internet);
+    }
+
+    /** The end user allows recording at the prompt; the home closes on a voicemail call for the menu. */
+    private void assertRecordingAllowedStartsTheCallService(int menuId, String reason) throws InterruptedException {
+        sdk.waitUntil(() -> home.getSupportFragmentManager().findFragmentByTag("Confirmation Dialog Fragment") != null);
+        DialogFragment prompt = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("Confirmation Dialog Fragment");
+        prompt.requireDialog().findViewById(R.id.first_button).performClick();
+        sdk.waitUntil(() -> home.isFinishing());
+        assertTrue(shadowOf(sdk.host).getAllStartedServices().stream()
+                .anyMatch(s -> s.getComponent() != null && s.getComponent().getClassName().equals(UjetCallService.class.getName())
+                        && s.getIntExtra("menu_id", 0) == menuId && reason.equals(s.getStringExtra("voicemail_reason"))));
+    }
+
     @Test
     public void leafsEmailOpensTheEmailAppAndItsChatComesAfterTheAnnouncement() throws Exception {
         sdk.backend.setCompany((JsonObject) JsonParser.parseString("{\"psa\":\"Long waits today\"}"));
@@ -103,19 +123,9 @@ public class MenuDeflectionTest {
 
     @Test
     public void leafsVoicemailAsksToRecordThenStartsTheCallServiceForTheMenu() throws Exception {
-        shadowOf(sdk.host).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        ConnectivityManager network = sdk.host.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), internet);
+        allowRecordingOnline();
         pickVoiceChannel(R.id.ujet_channel_voicemail);
-        DialogFragment prompt = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("Confirmation Dialog Fragment");
-        prompt.requireDialog().findViewById(R.id.first_button).performClick();
-
-        sdk.waitUntil(() -> home.isFinishing());
-        assertTrue(shadowOf(sdk.host).getAllStartedServices().stream()
-                .anyMatch(s -> s.getComponent() != null && s.getComponent().getClassName().equals(UjetCallService.class.getName())
-                        && s.getIntExtra("menu_id", 0) == 13 && "voicemail".equals(s.getStringExtra("voicemail_reason"))));
+        assertRecordingAllowedStartsTheCallService(13, "voicemail");
     }
 
     @Test
@@ -133,5 +143,13 @@ public class MenuDeflectionTest {
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("https://status.example.com", link.getDataString());
         sdk.waitUntil(() -> sdk.backend.events().stream().anyMatch(e -> e.toString().contains("external_link")));
+    }
+
+    @Test
+    public void leafThatRedirectsToVoicemailAsksToRecordThenStartsTheCallService() throws Exception {
+        allowRecordingOnline();
+        pickFirstMenu("[{\"id\":14,\"name\":\"After hours\",\"redirection_extra\":{\"option\":\"voicemail\",\"data\":\"closed\"},"
+                + "\"channels\":{\"chat\":{\"enabled\":true,\"available\":true}}}]");
+        assertRecordingAllowedStartsTheCallService(14, "closed");
     }
 }
