@@ -38,7 +38,7 @@ import co.lorbemex.android.UjetStartOptions;
 import co.lorbemex.android.internal.UjetInternal;
 import co.lorbemex.android.service.UjetChatService;
 
-/** J2: the support home greets, loads the company's menu tree, opens a submenu, and lists the channels of the leaf picked. */
+/** J2: the support home greets, loads the company's menu tree, opens a submenu, and lists the channels of the leaf picked (or of the host's menu key). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SupportHostApp.class)
 public class SupportHomeTest {
@@ -105,5 +105,16 @@ public class SupportHomeTest {
         controller.get().getSupportFragmentManager().executePendingTransactions();
         Fragment menu = controller.get().getSupportFragmentManager().findFragmentByTag("MenuFragment_0");
         assertTrue(menu != null && menu != firstMenu);
+    }
+
+    @Test
+    public void hostsMenuKeyOpensThatMenusChannelsDirectly() throws Exception {
+        sdk.backend.setMenus((JsonArray) JsonParser.parseString("[{\"id\":1,\"name\":\"Billing\",\"children\":["
+                + "{\"id\":11,\"parent_id\":1,\"name\":\"Refunds\",\"key\":\"refunds\",\"channels\":{\"chat\":{\"enabled\":true,\"available\":true}}}]}]"));
+        UjetInternal.start(new UjetStartOptions.Builder().setMenuKey("refunds").build());
+        UjetActivity home = sdk.startedActivity(UjetActivity.class);
+        sdk.waitUntil(() -> fragmentView(home, "ChannelFragment") != null
+                && ((ViewGroup) fragmentView(home, "ChannelFragment").findViewById(R.id.channels_container)).getChildCount() == 1);
+        assertTrue(fragmentView(home, "ChannelFragment").findViewById(R.id.ujet_channel_chat) != null);
     }
 }
