@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -126,7 +127,10 @@ public class PhotoSelectedDialogFragmentTest {
         assertEquals("Send", ((TextView) dialog.requireDialog().findViewById(R.id.send)).getText().toString());
         dialog.requireDialog().findViewById(R.id.send).performClick();
 
-        sdk.waitUntil(() -> sdk.backend.smartAction(smartAction) != null && !dialog.isAdded());
+        sdk.waitUntil(() -> {
+            JsonObject action = sdk.backend.smartAction(smartAction);
+            return action != null && action.has("media") && action.getAsJsonArray("media").size() > 0 && !dialog.isAdded();
+        });
         JsonArray media = sdk.backend.smartAction(smartAction).getAsJsonArray("media");
         assertEquals(1, media.size());
         assertEquals("photo", media.get(0).getAsJsonObject().get("type").getAsString());

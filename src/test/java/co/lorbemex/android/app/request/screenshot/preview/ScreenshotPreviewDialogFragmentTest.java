@@ -97,7 +97,11 @@ public class ScreenshotPreviewDialogFragmentTest {
         assertNotNull(screenshot.getDrawable());
         dialog.requireDialog().findViewById(R.id.send).performClick();
 
-        sdk.waitUntil(() -> sdk.backend.smartAction(smartAction) != null && !dialog.isAdded());
+        sdk.waitUntil(() -> {
+            JsonObject action = sdk.backend.smartAction(smartAction);
+            return action != null && action.has("media") && action.getAsJsonArray("media").size() > 0
+                    && !dialog.isAdded() && !capture.exists();
+        });
         JsonObject media = sdk.backend.smartAction(smartAction).getAsJsonArray("media").get(0).getAsJsonObject();
         assertEquals("screenshot", media.get("type").getAsString());
         assertFalse(capture.exists());
