@@ -172,7 +172,7 @@ public class PhotoSelectedDialogFragmentTest {
         PhotoSelectedDialogFragment dialog = openOverTheCallScreen();
         dialog.requireDialog().findViewById(R.id.send).performClick();
 
-        sdk.waitUntil(() -> sdk.backend.smartAction(smartAction) != null);
+        sdk.waitUntil(() -> sdk.backend.smartAction(smartAction) != null && sdk.backend.smartAction(smartAction).has("status"));
         assertEquals("canceled", sdk.backend.smartAction(smartAction).get("status").getAsString());
         assertNull(repository.getOngoingSmartAction());
         assertFalse(dialog.isAdded());

@@ -125,7 +125,7 @@ public class ScreenshotPreviewDialogFragmentTest {
         assertEquals(View.INVISIBLE, dialog.requireDialog().findViewById(R.id.screenshot).getVisibility());
         dialog.requireDialog().findViewById(R.id.send).performClick();
 
-        sdk.waitUntil(() -> sdk.backend.smartAction(smartAction) != null);
+        sdk.waitUntil(() -> sdk.backend.smartAction(smartAction) != null && sdk.backend.smartAction(smartAction).has("status"));
         assertEquals("canceled", sdk.backend.smartAction(smartAction).get("status").getAsString());
         assertNull(repository.getOngoingSmartAction());
         assertFalse(dialog.isAdded());
