@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 
 import org.junit.Rule;
@@ -17,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
 
 import co.lorbemex.android.activity.UjetRestoreActivity;
 import co.lorbemex.android.app.chat.UjetChatActivity;
@@ -32,9 +28,7 @@ public class UjetUncaughtExceptionHandlerTest {
 
     @Test
     public void crashDuringAChatReopensTheChat() {
-        ActivityManager.RunningServiceInfo chat = new ActivityManager.RunningServiceInfo();
-        chat.service = new ComponentName(sdk.host, UjetChatService.class);
-        shadowOf((ActivityManager) sdk.host.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(chat));
+        sdk.markRunning(UjetChatService.class);
         UjetUncaughtExceptionHandler handler = (UjetUncaughtExceptionHandler) Thread.getDefaultUncaughtExceptionHandler();
 
         handler.uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));

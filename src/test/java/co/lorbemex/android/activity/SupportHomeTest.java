@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +25,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import co.lorbemex.android.R;
@@ -95,9 +91,7 @@ public class SupportHomeTest {
         Intent start = shadowOf(sdk.host).getNextStartedActivity();
         ActivityController<UjetActivity> controller = Robolectric.buildActivity(UjetActivity.class, start).setup();
         Fragment firstMenu = controller.get().getSupportFragmentManager().findFragmentByTag("MenuFragment_0");
-        ActivityManager.RunningServiceInfo chat = new ActivityManager.RunningServiceInfo();
-        chat.service = new ComponentName(sdk.host, UjetChatService.class);
-        shadowOf((ActivityManager) sdk.host.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(chat));
+        sdk.markRunning(UjetChatService.class);
 
         UjetActivity.startWithNewCommState(sdk.host, true);
         controller.pause().newIntent(shadowOf(sdk.host).getNextStartedActivity()).resume();

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Application;
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -65,9 +63,7 @@ public class SupportStartTest {
 
     @Test
     public void disconnectAsksTheRunningChatToEnd() {
-        ActivityManager.RunningServiceInfo chat = new ActivityManager.RunningServiceInfo();
-        chat.service = new ComponentName(sdk.host, UjetChatService.class);
-        shadowOf((ActivityManager) sdk.host.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(chat));
+        sdk.markRunning(UjetChatService.class);
         List<String> received = new ArrayList<>();
         LocalBroadcastManager.getInstance(sdk.host).registerReceiver(new BroadcastReceiver() {
             @Override

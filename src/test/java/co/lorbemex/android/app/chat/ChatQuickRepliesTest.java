@@ -3,10 +3,6 @@ package co.lorbemex.android.app.chat;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -19,13 +15,11 @@ import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
-import java.util.Collections;
 
 import co.lorbemex.android.ChatController;
 import co.lorbemex.android.ChatStatus;
@@ -47,17 +41,8 @@ public class ChatQuickRepliesTest {
     @Test
     public void quickReplyTapSendsTheReply() throws Exception {
         UjetChatService.Companion.start(sdk.host, 11);
-        Intent intent = shadowOf(sdk.host).getNextStartedService();
-        while (intent.getComponent() == null || !UjetChatService.class.getName().equals(intent.getComponent().getClassName())) {
-            intent = shadowOf(sdk.host).getNextStartedService();
-        }
-        ServiceController<UjetChatService> controller = Robolectric.buildService(UjetChatService.class, intent);
-        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
-        running.service = new ComponentName(sdk.host, UjetChatService.class);
-        shadowOf((ActivityManager) sdk.host.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
-        shadowOf(sdk.host).setComponentNameAndServiceForBindServiceForIntent(new Intent(sdk.host, UjetChatService.class),
-                running.service, controller.get().onBind(intent));
-        UjetChatService service = controller.create().startCommand(0, 1).get();
+        ServiceController<UjetChatService> controller = sdk.runStartedService(UjetChatService.class);
+        UjetChatService service = controller.get();
         UjetChatActivity screen = sdk.startedActivity(UjetChatActivity.class);
         sdk.waitUntil(() -> service.getTwilioClient() != null && service.getTwilioClient().isConnected());
         String channelSid = service.getChatController().getChat().getChannelSid();

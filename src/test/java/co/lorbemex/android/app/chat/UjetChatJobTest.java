@@ -3,12 +3,8 @@ package co.lorbemex.android.app.chat;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.AlertDialog;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
@@ -16,7 +12,6 @@ import android.widget.EditText;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
@@ -24,7 +19,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.welnovan.androidclient.app.ShownTexts;
 
 import java.time.Duration;
-import java.util.Collections;
 
 import co.lorbemex.android.ChatController;
 import co.lorbemex.android.ChatStatus;
@@ -48,17 +42,8 @@ public class UjetChatJobTest {
     @Test
     public void endUserChatsWithAnAgentThenRatesTheChat() throws Exception {
         UjetChatService.Companion.start(sdk.host, 11);
-        Intent intent = shadowOf(sdk.host).getNextStartedService();
-        while (intent.getComponent() == null || !UjetChatService.class.getName().equals(intent.getComponent().getClassName())) {
-            intent = shadowOf(sdk.host).getNextStartedService();
-        }
-        ServiceController<UjetChatService> controller = Robolectric.buildService(UjetChatService.class, intent);
-        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
-        running.service = new ComponentName(sdk.host, UjetChatService.class);
-        shadowOf((ActivityManager) sdk.host.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
-        shadowOf(sdk.host).setComponentNameAndServiceForBindServiceForIntent(new Intent(sdk.host, UjetChatService.class),
-                running.service, controller.get().onBind(intent));
-        UjetChatService service = controller.create().startCommand(0, 1).get();
+        ServiceController<UjetChatService> controller = sdk.runStartedService(UjetChatService.class);
+        UjetChatService service = controller.get();
 
         UjetChatActivity screen = sdk.startedActivity(UjetChatActivity.class);
         sdk.waitUntil(() -> service.getTwilioClient() != null && service.getTwilioClient().isConnected());

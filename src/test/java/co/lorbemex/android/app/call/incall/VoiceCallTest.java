@@ -6,9 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -32,7 +29,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.List;
 
 import co.lorbemex.android.CallManager;
 import co.lorbemex.android.R;
@@ -64,10 +60,7 @@ public class VoiceCallTest {
 
     /** The call screen can bind to the running call service. */
     private void letScreensBind(UjetCallService service) {
-        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
-        running.service = new ComponentName(sdk.host, UjetCallService.class);
-        shadowOf((ActivityManager) sdk.host.getSystemService(Context.ACTIVITY_SERVICE)).setServices(List.of(running));
-        shadowOf(sdk.host).setComponentNameAndServiceForBindService(running.service, service.onBind(null));
+        shadowOf(sdk.host).setComponentNameAndServiceForBindService(sdk.markRunning(UjetCallService.class), service.onBind(null));
     }
 
     /** The call, queued on the backend and shown on the call screen, is being answered by agent Dana. */

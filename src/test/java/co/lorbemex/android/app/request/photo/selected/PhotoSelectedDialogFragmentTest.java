@@ -37,12 +37,8 @@ import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
-import co.lorbemex.android.ApiManager;
 import co.lorbemex.android.AppConfig;
-import co.lorbemex.android.Call;
-import co.lorbemex.android.ChatSession;
 import co.lorbemex.android.FragmentNavigator;
-import co.lorbemex.android.MediaUploader;
 import co.lorbemex.android.PhotoUploadService;
 import co.lorbemex.android.R;
 import co.lorbemex.android.ServiceProvider;
@@ -63,27 +59,17 @@ public class PhotoSelectedDialogFragmentTest {
     public SupportSdk sdk = new SupportSdk();
 
     private LocalRepository repository;
-    private ChatSession uploads;
     private String smartAction;
     private FragmentManager fragments;
 
     @Before
     public void callWithAPhotoRequest() {
         repository = LocalRepository.getInstance(sdk.host, AppConfig.instance);
-        int callId = sdk.backend.createCall(7, "voice");
-        repository.setCall(new Call(callId, null, 7, null));
-        repository.setOngoingSmartAction(6, SmartActionType.PHOTO, true);
-        smartAction = "calls/" + callId + "/smart_actions/6";
-        // The call service sends the files of the agent's request through its session like this.
-        ApiManager apiManager = ServiceProvider.provideApiManager(sdk.host);
-        uploads = new ChatSession(sdk.host, apiManager,
-                new MediaUploader(apiManager, ServiceProvider.provideUploadRepository(sdk.host)), null, repository);
-        uploads.start();
+        smartAction = sdk.callAskingFor(6, SmartActionType.PHOTO);
     }
 
     @After
     public void stopUploads() {
-        uploads.stop();
         UploadRepository picked = ServiceProvider.provideUploadRepository(sdk.host);
         for (AttachmentModel photo : picked.pending(AttachmentModel.Type.Photo)) picked.remove(photo.getId());
     }

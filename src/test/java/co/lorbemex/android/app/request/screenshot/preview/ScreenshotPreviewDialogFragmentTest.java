@@ -16,7 +16,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,15 +30,10 @@ import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
-import co.lorbemex.android.ApiManager;
 import co.lorbemex.android.AppConfig;
-import co.lorbemex.android.Call;
-import co.lorbemex.android.ChatSession;
 import co.lorbemex.android.FragmentNavigator;
-import co.lorbemex.android.MediaUploader;
 import co.lorbemex.android.R;
 import co.lorbemex.android.ScreenshotPreviewPresenterImpl;
-import co.lorbemex.android.ServiceProvider;
 import co.lorbemex.android.SmartActionType;
 import co.lorbemex.android.SmartActionsRegistry;
 import co.lorbemex.android.SupportHostApp;
@@ -54,26 +48,12 @@ public class ScreenshotPreviewDialogFragmentTest {
     public SupportSdk sdk = new SupportSdk();
 
     private LocalRepository repository;
-    private ChatSession uploads;
     private String smartAction;
 
     @Before
     public void callWithAScreenshotRequest() {
         repository = LocalRepository.getInstance(sdk.host, AppConfig.instance);
-        int callId = sdk.backend.createCall(7, "voice");
-        repository.setCall(new Call(callId, null, 7, null));
-        repository.setOngoingSmartAction(5, SmartActionType.SCREENSHOT_PREVIEW, true);
-        smartAction = "calls/" + callId + "/smart_actions/5";
-        // The call service sends the files of the agent's request through its session like this.
-        ApiManager apiManager = ServiceProvider.provideApiManager(sdk.host);
-        uploads = new ChatSession(sdk.host, apiManager,
-                new MediaUploader(apiManager, ServiceProvider.provideUploadRepository(sdk.host)), null, repository);
-        uploads.start();
-    }
-
-    @After
-    public void stopUploads() {
-        uploads.stop();
+        smartAction = sdk.callAskingFor(5, SmartActionType.SCREENSHOT_PREVIEW);
     }
 
     private ScreenshotPreviewDialogFragment openOverTheCallScreen() {
