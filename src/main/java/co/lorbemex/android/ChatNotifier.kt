@@ -1,12 +1,10 @@
 package co.lorbemex.android
 
-import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.app.Service
 import android.content.Context
 import android.content.Intent
-import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import co.lorbemex.android.app.chat.UjetChatActivity
@@ -17,15 +15,7 @@ class ChatNotifier(val service: Service) {
     var isForeground = false
 
     fun createNotificationBuilder(channelId: String): NotificationCompat.Builder {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val manager = context.getSystemService(NotificationManager::class.java)
-            if (manager.getNotificationChannel(channelId) == null) {
-                manager.createNotificationChannel(
-                    NotificationChannel(channelId, context.getString(R.string.ujet_chat_notification_sticky_ongoing_chat), NotificationManager.IMPORTANCE_HIGH)
-                )
-            }
-        }
-        return NotificationCompat.Builder(context, channelId)
+        return NotificationUtils.builder(context, channelId, R.string.ujet_chat_notification_sticky_ongoing_chat, NotificationManager.IMPORTANCE_HIGH)
     }
 
     /** Opens the chat screen. */

@@ -1,12 +1,9 @@
 package co.lorbemex.android
 
 import android.app.Notification
-import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
-import android.os.Build
-import androidx.core.app.NotificationCompat
 import co.lorbemex.android.data.model.AttachmentModel
 
 /** Tells the end user, in the notification shade, how the files sent for an agent's request are going. */
@@ -21,15 +18,7 @@ object UploadNotifier {
     }
 
     fun build(context: Context, textResId: Int, ongoing: Boolean): Notification {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val manager = context.getSystemService(NotificationManager::class.java)
-            if (manager.getNotificationChannel(CHANNEL) == null) {
-                manager.createNotificationChannel(
-                    NotificationChannel(CHANNEL, context.getString(R.string.ujet_notification_channel_upload), NotificationManager.IMPORTANCE_LOW)
-                )
-            }
-        }
-        return NotificationCompat.Builder(context, CHANNEL)
+        return NotificationUtils.builder(context, CHANNEL, R.string.ujet_notification_channel_upload, NotificationManager.IMPORTANCE_LOW)
             .setContentTitle(ContextUtils.getNotificationTitle(context))
             .setContentText(context.getString(textResId))
             .setSmallIcon(android.R.drawable.stat_sys_upload)
