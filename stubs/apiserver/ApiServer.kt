@@ -330,8 +330,10 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         )
     }
 
+    /** The app gives every showtime without a primary format the standard format, which the map describes. */
     internal fun showtimeData(list: List<ShowtimeRecord>) =
-        mapOf("showtimes" to list.map(::showtime), "attributeMap" to emptyMap<String, Any>())
+        mapOf("showtimes" to list.map(::showtime), "attributeMap" to mapOf("STANDARD-FORMAT" to mapOf(
+            "name" to "STANDARD-FORMAT", "attributeType" to "STANDARD", "friendlyName" to "Standard", "tags" to emptyList<String>())))
 
     internal fun productEntry(p: ProductRecord) = mapOf(
         "productId" to p.id,

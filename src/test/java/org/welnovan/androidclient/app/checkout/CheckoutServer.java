@@ -114,6 +114,8 @@ final class CheckoutServer extends ExternalResource {
         }
         ShowtimeInfo info = new ShowtimeInfo();
         info.setShowtime(showtime);
+        // as the showtime list does: the showtime's attributes are looked up in the reply's map
+        info.setAttributeMap(showtimes.get().getShowtimesByVenue());
         data.setShowtimeInfo(info);
         data.setShowtimes(List.of(showtime));
         return data;
