@@ -21,7 +21,7 @@ import org.welnovan.androidclient.app.activities.customer.AccountServer;
 import org.welnovan.androidclient.app.activities.dialog.DialogActivity;
 import org.welnovan.androidclient.app.models.customer.CustomerSession;
 
-/** Settings: logging out through the confirmation dialog, and the help menu. */
+/** Settings: logging out through the confirmation dialog, and the help menu with its feedback prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     @Rule
@@ -54,6 +54,23 @@ public class SettingsTest {
         Intent page = shadowOf(help).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url").endsWith(help.getString(R.string.legalURL)));
+    }
+
+    @Test
+    public void leavingFeedbackFromHelpPromptsAndAHappyAnswerAsksForAReview() {
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        ListView menu = help.findViewById(R.id.listView);
+        int feedback = help.menuIcons.indexOf(R.drawable.ic_feedback);
+        assertEquals(android.view.View.GONE, help.feedbackFooter.getVisibility());
+
+        menu.performItemClick(menu.getAdapter().getView(feedback, null, menu), feedback, feedback);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertTrue(help.feedbackFooter.isShown());
+        assertEquals(help.getString(R.string.feedbackPromptMessage), help.feedbackFooter.feedbackMessage.getText().toString());
+
+        help.feedbackFooter.happyButton.performClick();
+        assertTrue(help.feedbackFooter.reviewAtomButton.isShown());
+        assertFalse(help.feedbackFooter.happyButton.isShown());
     }
 
     @Test
