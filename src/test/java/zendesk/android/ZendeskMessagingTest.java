@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.welnovan.androidclient.app.R;
+import org.welnovan.androidclient.app.application.TestWelnoVan;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +43,8 @@ public class ZendeskMessagingTest {
 
     @Before
     public void startBackend() {
+        // the app's start initializes messaging against its own backend: this test's own comes after it
+        waitFor(TestWelnoVan::messagingStarted);
         backend = new MessagingBackend(CHANNEL_KEY, 500);
         Zendesk.settingsUrl = backend.getUrl();
     }
@@ -121,7 +124,7 @@ public class ZendeskMessagingTest {
     }
 
     /** The texts of the message cells on the screen, top to bottom. */
-    private static List<String> shown(Activity activity) {
+    public static List<String> shown(Activity activity) {
         RecyclerView list = activity.findViewById(R.id.messaging_message_list);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 2000);

@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
 
-import java.util.concurrent.atomic.AtomicReference;
-
-import messaging.ZendeskSettings;
 import messagingbackend.MessagingBackend;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,31 +17,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.welnovan.androidclient.app.R;
 import org.welnovan.androidclient.app.activities.feedback.ContactCustomerServiceActivity;
+import org.welnovan.androidclient.app.activities.settings.HelpActivity;
+import org.welnovan.androidclient.app.application.TestWelnoVan;
 
-import zendesk.android.Zendesk;
+import zendesk.android.ZendeskMessagingTest;
 import zendesk.messaging.android.internal.messagingscreen.MessagingActivity;
 
-/** Contact customer service: the screen hands over to the messaging conversation. */
+/** Contact customer service: the screens hand over to the messaging conversation that the app's start set up. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactCustomerServiceTest {
 
-    private MessagingBackend backend;
-
     @Before
     public void setUp() {
-        Context app = RuntimeEnvironment.getApplication();
-        // The app's channel key, as WelnoVan puts it together at start.
-        String channelKey = app.getString(R.string.zendesk_channel_part_1) + app.getString(R.string.zendesk_channel_part_2);
-        backend = new MessagingBackend(channelKey, 500);
-        Zendesk.settingsUrl = backend.getUrl();
-        AtomicReference<Zendesk> ready = new AtomicReference<>();
-        Zendesk.initialize(app, channelKey, ready::set, error -> { throw new AssertionError(error); }, new ZendeskSettings());
-        assertTrue(SocialServer.idleUntil(() -> ready.get() != null));
-    }
-
-    @After
-    public void tearDown() {
-        backend.close();
+        assertTrue(SocialServer.idleUntil(TestWelnoVan::messagingStarted));
     }
 
     @Test
@@ -52,5 +38,28 @@ public class ContactCustomerServiceTest {
                 ContactCustomerServiceActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
 
         assertEquals(MessagingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void helpsContactItemTalksWithAnAgentOnTheBackend() {
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        ListView menu = help.findViewById(R.id.listView);
+        int contact = help.menuIcons.indexOf(R.drawable.contact_customer_service);
+        menu.performItemClick(menu.getAdapter().getView(contact, null, menu), contact, contact);
+        Intent started = shadowOf(help).getNextStartedActivity();
+        assertEquals(MessagingActivity.class.getName(), started.getComponent().getClassName());
+
+        MessagingActivity conversation = Robolectric.buildActivity(MessagingActivity.class, started).setup().get();
+        ((EditText) conversation.findViewById(R.id.messaging_input)).setText("Where are my tickets?");
+        conversation.findViewById(R.id.messaging_send).performClick();
+        MessagingBackend backend = TestWelnoVan.messaging;
+        assertTrue(SocialServer.idleUntil(() -> backend.conversationIds().size() == 1 && backend.subscribedClients() == 1
+                && backend.messages(backend.conversationIds().iterator().next()).size() == 1));
+        String id = backend.conversationIds().iterator().next();
+        assertEquals("Where are my tickets?", backend.messages(id).get(0).get("text").toString().replace("\"", ""));
+
+        backend.replyAsAgent(id, "In your wallet");
+        assertTrue(SocialServer.idleUntil(() -> ZendeskMessagingTest.shown(conversation).size() == 2));
+        assertEquals("In your wallet", ZendeskMessagingTest.shown(conversation).get(1));
     }
 }
