@@ -947,11 +947,25 @@ public class HomeActivity extends MainTabActivity
 
     public final Boolean isUpdateRequired()
     {
-        // Dots are stripped and the digits compared as one integer. "5.11.0" gives 5110, so a
-        // mandatory "5.12.0" (5120) requires an update.
-        String version = "5.11.0".replace(".", "");
-        String mandatory = ABTesting.getMandatoryAppVersion().replace(".", "");
-        return Integer.parseInt(version) < Integer.parseInt(mandatory);
+        // A mandatory "5.12.0" or "6.0.0" requires an update of "5.11.0".
+        return compareVersions("5.11.0", ABTesting.getMandatoryAppVersion()) < 0;
+    }
+
+    /** Compares dotted versions part by part, in order, as numbers; a missing part counts as 0. */
+    private static int compareVersions(String version, String other)
+    {
+        String[] parts = version.split("\\.");
+        String[] otherParts = other.split("\\.");
+        for (int i = 0; i < Math.max(parts.length, otherParts.length); i++)
+        {
+            int difference = Integer.compare(i < parts.length ? Integer.parseInt(parts[i]) : 0,
+                    i < otherParts.length ? Integer.parseInt(otherParts[i]) : 0);
+            if (difference != 0)
+            {
+                return difference;
+            }
+        }
+        return 0;
     }
 
     @Override
@@ -1060,12 +1074,9 @@ public class HomeActivity extends MainTabActivity
 
     public final Boolean needsTermsAccept()
     {
-        // Uses the same digit comparison. Against a minimum of "5.11.0" (5110) acceptance is
-        // required, since 5110 <= 5110; against "5.10.0" (5100) it is not. An unset
-        // newTermsAccepted preference counts as not accepted.
-        int appVersion = Integer.parseInt("5.11.0".replace(".", ""));
-        int termsVersion = Integer.parseInt(ABTesting.getShowTosPpAppVersion().replace(".", ""));
-        if (ABTesting.getShowTosPp() && appVersion <= termsVersion)
+        // Uses the same comparison. Terms for "5.11.0" or a later version are to be accepted;
+        // for "5.10.0" they are not. An unset newTermsAccepted preference counts as not accepted.
+        if (ABTesting.getShowTosPp() && compareVersions("5.11.0", ABTesting.getShowTosPpAppVersion()) <= 0)
         {
             return !WelnoVan.getPrefs().getBoolean("newTermsAccepted", false);
         }

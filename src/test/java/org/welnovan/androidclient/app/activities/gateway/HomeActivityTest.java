@@ -119,7 +119,8 @@ public class HomeActivityTest {
 
     @Test
     public void aMandatoryVersionAboveThisOneSendsToTheUpdateScreen() throws Exception {
-        remoteConfig(false, "5.12.0");
+        // 6.0.0 is above 5.11.0 part by part, though its digits alone (600) are below 5110
+        remoteConfig(false, "6.0.0");
         HomeActivity home = launch();
 
         assertTrue(started(home).contains(AppUpdateActivity.class.getName()));
