@@ -10,7 +10,12 @@ import apiserver.ApiServer.Order
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.contentOrNull
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.math.BigDecimal
+import javax.imageio.ImageIO
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
 
@@ -130,6 +135,13 @@ internal fun ApiServer.orderRoutes() {
     }
     route("GET", "customer/samsungpasses/([^/]+)") { call, (id) ->
         mapOf("token" to passToken("samsung", visibleOrder(account(call), id)))
+    }
+    route("GET", "customer/tickets/([^/]+)/qr") { call, (id) ->
+        // The ticket's QR code, as a PNG, holds its signed token for the theatre's scanner.
+        val matrix = QRCodeWriter().encode(passToken("ticket", visibleOrder(account(call), id)), BarcodeFormat.QR_CODE, 300, 300)
+        val image = BufferedImage(matrix.width, matrix.height, BufferedImage.TYPE_BYTE_BINARY)
+        for (x in 0 until matrix.width) for (y in 0 until matrix.height) image.setRGB(x, y, if (matrix[x, y]) 0 else 0xFFFFFF)
+        ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
     }
     route("GET", "customer/events/([^/]+)/attendance") { call, (id) ->
         val order = visibleOrder(account(call), id)

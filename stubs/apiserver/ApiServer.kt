@@ -179,8 +179,9 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
             status = 400
             mapOf("code" to "INVALID_REQUEST", "description" to e.toString(), "extras" to mapOf("message" to e.toString()))
         }
-        val bytes = toJson(reply ?: emptyMap<String, Any>()).toString().toByteArray(Charsets.UTF_8)
-        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        // A ByteArray reply is an image (a ticket's QR code); all else is JSON.
+        val bytes = reply as? ByteArray ?: toJson(reply ?: emptyMap<String, Any>()).toString().toByteArray(Charsets.UTF_8)
+        exchange.responseHeaders.add("Content-Type", if (reply is ByteArray) "image/png" else "application/json; charset=utf-8")
         exchange.sendResponseHeaders(status, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }
@@ -848,7 +849,9 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         }) + order.invitations.map { invitation(it) },
         "orderStatus" to status(order),
         "name" to order.showtime?.film?.title,
-        "status" to if (order.canceled) "Canceled" else "Active",
+        // The app enables tickets only for "Fulfilled"; an event whose showtime has started is "Closed".
+        "status" to if (!order.canceled && order.showtime?.start?.isBefore(LocalDateTime.now(ZoneOffset.UTC)) == true) "Closed" else status(order),
+        "ticketUrl" to String.format(urlFormat, "v1") + "/customer/tickets/" + order.ticketId + "/qr",
         "tickets" to order.items.filter { ApiData.showtime(it.productId) != null }.sumOf { it.quantity },
         "eventTicketCount" to order.seats.size,
         "concessions" to order.items.filter { ApiData.product(it.productId) != null }.sumOf { it.quantity },

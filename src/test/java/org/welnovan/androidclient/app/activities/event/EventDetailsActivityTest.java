@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.activities.event;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.welnovan.androidclient.app.AppResources;
 import org.welnovan.androidclient.app.fragments.event.EventDetailsFragment;
+import org.welnovan.androidclient.app.views.event.QRCode;
 
 import apiserver.ShowtimeRecord;
 
@@ -22,17 +24,36 @@ public class EventDetailsActivityTest {
     @Rule
     public final SignedInServer server = new SignedInServer().signUp("ada@example.com");
 
+    /** The event screen of the order's event, once its details are shown. */
+    static EventDetailsFragment openDetails(JSONObject order) {
+        EventDetailsActivity activity = SignedInServer.openEvent(order.optString("eventId"));
+        SignedInServer.idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(AppResources.id.fragmentContainer) != null);
+        Fragment shown = activity.getSupportFragmentManager().findFragmentById(AppResources.id.fragmentContainer);
+        assertTrue(shown instanceof EventDetailsFragment);
+        return (EventDetailsFragment) shown;
+    }
+
     @Test
     public void theBuyersEventShowsItsDetails() throws Exception {
         ShowtimeRecord showtime = SignedInServer.tomorrowsShowtime();
         JSONObject order = server.buyTickets(showtime, 2);
 
-        EventDetailsActivity activity = SignedInServer.openEvent(order.optString("eventId"));
-        SignedInServer.idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(AppResources.id.fragmentContainer) != null);
-
-        Fragment shown = activity.getSupportFragmentManager().findFragmentById(AppResources.id.fragmentContainer);
-        assertTrue(shown instanceof EventDetailsFragment);
-        View root = shown.requireView();
+        View root = openDetails(order).requireView();
         SignedInServer.idleUntil(() -> SignedInServer.texts(root).contains(showtime.getFilm().getTitle()));
+    }
+
+    @Test
+    public void aPaidOrdersTicketsShowTheirQrCode() throws Exception {
+        EventDetailsFragment details = openDetails(server.buyTickets(SignedInServer.tomorrowsShowtime(), 2));
+        View viewTickets = details.requireView().findViewById(AppResources.id.viewTicketsBtn);
+        assertTrue("view tickets stays disabled", SignedInServer.waitFor(viewTickets::isEnabled));
+        assertEquals(View.GONE, details.requireView().findViewById(AppResources.id.pendingOrderMessage).getVisibility());
+
+        viewTickets.performClick();
+        SignedInServer.idleUntil(() -> details.getParentFragmentManager().findFragmentByTag("event_ticket_fragment") != null);
+        Fragment sheet = details.getParentFragmentManager().findFragmentByTag("event_ticket_fragment");
+        SignedInServer.idleUntil(() -> sheet.getView() != null);
+        QRCode code = sheet.requireView().findViewById(AppResources.id.qrCode);
+        assertTrue("no QR code", SignedInServer.waitFor(() -> code.getDrawable() != null));
     }
 }
