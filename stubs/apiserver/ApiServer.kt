@@ -249,6 +249,8 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
     /** A film's trailer: its id, and where the video would be fetched (this server keeps no video files). */
     internal fun trailerId(film: Film) = film.id + "-trailer"
     internal fun trailerUrl(film: Film) = "http://" + InetAddress.getLoopbackAddress().hostAddress + ":" + port + "/media/trailers/" + film.id + ".mp4"
+    /** Where a product's picture would be fetched (this server keeps no image files). */
+    internal fun productImageUrl(id: String) = ApiData.product(id)?.let { "http://" + InetAddress.getLoopbackAddress().hostAddress + ":" + port + "/media/products/" + it.id + ".png" }
 
     internal fun venue(v: VenueRecord, call: ApiCall, account: Account?): Map<String, Any?> {
         val here = location(call)
@@ -337,6 +339,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         "productId" to p.id,
         "productName" to p.name,
         "productType" to p.type,
+        "productImageUrl" to productImageUrl(p.id),
         "productCategory" to p.category,
         "minCalories" to p.calories,
         "maxCalories" to p.calories,
@@ -662,6 +665,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
                     "seatName" to it.seats.joinToString(", ").ifEmpty { null },
                     "seatId" to it.seats.singleOrNull(), "orderItemId" to it.orderItemId.ifEmpty { null },
                     "productType" to productType(it.productId),
+                    "productImageUrl" to productImageUrl(it.productId),
                     "beneficiary" to it.beneficiary?.let { b -> mapOf("contactValue" to b) },
                     "discounted" to (it.promotion != null),
                     "discounts" to listOfNotNull(it.promotion?.let { promo ->

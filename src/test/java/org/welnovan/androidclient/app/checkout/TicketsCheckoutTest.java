@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.math.BigDecimal;
 import java.time.Duration;
+
+import apiserver.PaymentProcessor;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.welnovan.androidclient.app.R;
+import org.welnovan.androidclient.app.activities.checkout.OrderSuccessActivity;
 import org.welnovan.androidclient.app.activities.checkout.TicketsCheckoutActivity;
 import org.welnovan.androidclient.app.activities.dialog.DialogActivity;
 import org.welnovan.androidclient.app.fragments.checkout.CheckoutReviewFragment;
@@ -80,9 +84,8 @@ public class TicketsCheckoutTest {
         }
         assertEquals(activity.getString(R.string.reservedSeatingStillThere), prompt.getStringExtra("title"));
     }
-    @Test
-    public void theReviewShowsTheServersPricedOrder() {
-        api.signUp("alan@example.com");
+    /** For a signed-in customer: one ticket of the default type, the recommended seat, and Skip past the concessions to the priced review. */
+    TicketsCheckoutActivity openReview() {
         TicketsCheckoutActivity activity = Robolectric.buildActivity(TicketsCheckoutActivity.class, launchIntent(api.firstShowtime())).setup().get();
         CheckoutServer.await(() -> activity.checkoutData.isPendingConfirmation());
         activity.findViewById(R.id.addTicketButton).performClick();
@@ -95,11 +98,34 @@ public class TicketsCheckoutTest {
             activity.footer.nextButton.performClick();
             CheckoutServer.await(() -> true);
         }
-
         CheckoutServer.await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof CheckoutReviewFragment
                 && ((CheckoutReviewFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer)).getOrderSummary() != null);
+        return activity;
+    }
+
+    @Test
+    public void theReviewShowsTheServersPricedOrder() {
+        api.signUp("alan@example.com");
+        TicketsCheckoutActivity activity = openReview();
         // The server prices the default ticket (Senior, 10.00) with 8% tax.
         assertEquals(new BigDecimal("10.80"), activity.orderSummary.getBalanceDue());
         assertEquals("$10.80", ((TextView) activity.findViewById(R.id.cartTotalText)).getText().toString());
+    }
+
+    @Test
+    public void buyWithTheWalletsCardOpensTheConfirmationOfThePaidOrder() {
+        api.signUp("barbara@example.com");
+        api.addCard();
+        TicketsCheckoutActivity activity = openReview();
+        PaymentProcessor.setApprovesCharges(true);
+
+        activity.footer.nextButton.performClick();
+
+        CheckoutServer.await(() -> activity.isFinishing());
+        Intent confirmation = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OrderSuccessActivity.class.getName(), confirmation.getComponent().getClassName());
+        OrderSuccessActivity success = Robolectric.buildActivity(OrderSuccessActivity.class, confirmation).setup().get();
+        CheckoutServer.await(() -> success.findViewById(R.id.shareShowtimeSection).getVisibility() == View.VISIBLE);
+        assertTrue(((TextView) success.findViewById(R.id.orderSuccessMessage)).getText().toString().contains("barbara@example.com"));
     }
 }

@@ -767,7 +767,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 
 						fragmentTag = null;
 					}
-					else if (!orderSummary.isPaidInFull() && PaymentMethod.findGooglePay(paymentMethods) != null)
+					else if (!orderSummary.isPaidInFull() && PaymentMethod.isGooglePayUsable(paymentMethods))
 					{
 						CheckoutReviewFragment reviewFragment = ((CheckoutReviewFragment) getSupportFragmentManager().findFragmentById(R.id.fragmentContainer));
 
