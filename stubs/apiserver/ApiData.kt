@@ -46,7 +46,7 @@ class LocalEvent(
 )
 
 class ShowtimeRecord(val id: String, val venue: VenueRecord, val film: Film, val auditoriumId: String, val start: LocalDateTime) {
-    /** The ticket product of a showtime carries the showtime's id; its offers are the ticket types. */
+    /** The ticket product of a showtime carries the showtime's id; its ticket types are products "<id>:<type>". */
     val productId get() = id
 }
 
@@ -178,7 +178,7 @@ object ApiData {
 
     fun venue(id: String?) = venues.firstOrNull { it.id == id }
     fun film(id: String?) = films.firstOrNull { it.id == id }
-    fun showtime(id: String?) = showtimes.firstOrNull { it.id == id }
+    fun showtime(id: String?) = showtimes.firstOrNull { it.id == id?.substringBefore(':') }
     fun product(id: String?) = (products + merchandise + plans + credits).firstOrNull { it.id == id }
     fun ticketType(offerId: String?) = ticketTypes.firstOrNull { offerId != null && offerId.endsWith(":" + it.offerId) }
 

@@ -323,9 +323,9 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
                 "listPrice" to money(cheapest.price),
                 "priceSchedule" to listOf(money(cheapest.price)),
             ),
-            // The ticket types that checkout offers for the showtime.
+            // The ticket types that checkout offers for the showtime, each its own product (the app keys them by productId).
             "offerInfo" to mapOf("offerDetails" to ApiData.ticketTypes.map {
-                mapOf("label" to it.name, "productId" to s.productId,
+                mapOf("label" to it.name, "productId" to s.productId + ":" + it.offerId,
                     "offer" to mapOf("offerId" to s.id + ":" + it.offerId, "basePrice" to money(it.price), "listPrice" to money(it.price),
                         "priceSchedule" to listOf(money(it.price))))
             }),

@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.math.BigDecimal;
 import java.time.Duration;
+import java.util.function.Consumer;
 
 import apiserver.PaymentProcessor;
 
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.welnovan.androidclient.app.R;
+import org.welnovan.androidclient.app.activities.event.SignedInServer;
 import org.welnovan.androidclient.app.activities.checkout.OrderSuccessActivity;
 import org.welnovan.androidclient.app.activities.checkout.TicketsCheckoutActivity;
 import org.welnovan.androidclient.app.activities.dialog.DialogActivity;
@@ -56,7 +59,7 @@ public class TicketsCheckoutTest {
 
         assertEquals(2, activity.checkoutSelections.getTicketCount());
         assertEquals(2, ((LinearLayout) activity.findViewById(R.id.ticketList)).getChildCount());
-        assertEquals(data.getShowtime().getProductId(), activity.checkoutSelections.getTicketSelections().get(0).getOfferDetail().getProductId());
+        assertEquals("Adult", activity.checkoutSelections.getTicketSelections().get(0).getOfferDetail().getLabel());
     }
 
     @Test
@@ -86,11 +89,16 @@ public class TicketsCheckoutTest {
     }
     /** For a signed-in customer: one ticket of the default type, the recommended seat, and Skip past the concessions to the priced review. */
     TicketsCheckoutActivity openReview() {
+        return openReview(activity -> activity.findViewById(R.id.addTicketButton).performClick());
+    }
+
+    /** As openReview, with the tickets that the step chooses. */
+    TicketsCheckoutActivity openReview(Consumer<TicketsCheckoutActivity> chooseTickets) {
         TicketsCheckoutActivity activity = Robolectric.buildActivity(TicketsCheckoutActivity.class, launchIntent(api.firstShowtime())).setup().get();
         CheckoutServer.await(() -> activity.checkoutData.isPendingConfirmation());
-        activity.findViewById(R.id.addTicketButton).performClick();
+        chooseTickets.accept(activity);
         activity.footer.nextButton.performClick();
-        CheckoutServer.await(() -> activity.checkoutSelections.getSeats().size() == 1);
+        CheckoutServer.await(() -> activity.checkoutSelections.getSeats().size() == activity.checkoutSelections.getTicketCount());
         activity.footer.nextButton.performClick();
         CheckoutServer.await(() -> !(activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof SeatMapFragment));
         // No concessions: Skip goes on through the concession steps to the review.
@@ -107,9 +115,32 @@ public class TicketsCheckoutTest {
     public void theReviewShowsTheServersPricedOrder() {
         api.signUp("alan@example.com");
         TicketsCheckoutActivity activity = openReview();
-        // The server prices the default ticket (Senior, 10.00) with 8% tax.
-        assertEquals(new BigDecimal("10.80"), activity.orderSummary.getBalanceDue());
-        assertEquals("$10.80", ((TextView) activity.findViewById(R.id.cartTotalText)).getText().toString());
+        // The server prices the default ticket (Adult, 12.50) with 8% tax.
+        assertEquals(new BigDecimal("13.50"), activity.orderSummary.getBalanceDue());
+        assertEquals("$13.50", ((TextView) activity.findViewById(R.id.cartTotalText)).getText().toString());
+    }
+
+    @Test
+    public void aSecondTicketOfAnotherTypeIsPricedAsThatType() {
+        api.signUp("ruth@example.com");
+        TicketsCheckoutActivity activity = openReview(tickets -> {
+            tickets.findViewById(R.id.addTicketButton).performClick();
+            tickets.findViewById(R.id.addTicketButton).performClick();
+            CheckoutServer.await(() -> true);
+            // The second ticket's type opens the choice of the showtime's ticket types.
+            ((ViewGroup) tickets.findViewById(R.id.ticketList)).getChildAt(1).findViewById(R.id.ticketSection).performClick();
+            CheckoutServer.await(() -> tickets.getSupportFragmentManager().findFragmentByTag("ticket_selector") != null);
+            ViewGroup types = tickets.getSupportFragmentManager().findFragmentByTag("ticket_selector").requireView().findViewById(R.id.ticketTypesList);
+            assertEquals(3, types.getChildCount());
+            for (int i = 0; i < types.getChildCount(); i++) {
+                if (SignedInServer.texts(types.getChildAt(i)).contains("Child")) types.getChildAt(i).performClick();
+            }
+            CheckoutServer.await(() -> true);
+        });
+
+        // One adult (12.50) and one child (9.00) ticket, with 8% tax.
+        assertEquals(2, activity.orderSummary.getItems().size());
+        assertEquals(new BigDecimal("23.22"), activity.orderSummary.getBalanceDue());
     }
 
     @Test
