@@ -250,6 +250,8 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
     /** A film's trailer: its id, and where the video would be fetched (this server keeps no video files). */
     internal fun trailerId(film: Film) = film.id + "-trailer"
     internal fun trailerUrl(film: Film) = "http://" + InetAddress.getLoopbackAddress().hostAddress + ":" + port + "/media/trailers/" + film.id + ".mp4"
+    /** Where a product's picture would be fetched (this server keeps no image files). */
+    internal fun productImageUrl(id: String) = ApiData.product(id)?.let { "http://" + InetAddress.getLoopbackAddress().hostAddress + ":" + port + "/media/products/" + it.id + ".png" }
 
     internal fun venue(v: VenueRecord, call: ApiCall, account: Account?): Map<String, Any?> {
         val here = location(call)
@@ -322,9 +324,9 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
                 "listPrice" to money(cheapest.price),
                 "priceSchedule" to listOf(money(cheapest.price)),
             ),
-            // The ticket types that checkout offers for the showtime.
+            // The ticket types that checkout offers for the showtime, each its own product (the app keys them by productId).
             "offerInfo" to mapOf("offerDetails" to ApiData.ticketTypes.map {
-                mapOf("label" to it.name, "productId" to s.productId,
+                mapOf("label" to it.name, "productId" to s.productId + ":" + it.offerId,
                     "offer" to mapOf("offerId" to s.id + ":" + it.offerId, "basePrice" to money(it.price), "listPrice" to money(it.price),
                         "priceSchedule" to listOf(money(it.price))))
             }),
@@ -338,6 +340,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         "productId" to p.id,
         "productName" to p.name,
         "productType" to p.type,
+        "productImageUrl" to productImageUrl(p.id),
         "productCategory" to p.category,
         "minCalories" to p.calories,
         "maxCalories" to p.calories,
@@ -663,6 +666,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
                     "seatName" to it.seats.joinToString(", ").ifEmpty { null },
                     "seatId" to it.seats.singleOrNull(), "orderItemId" to it.orderItemId.ifEmpty { null },
                     "productType" to productType(it.productId),
+                    "productImageUrl" to productImageUrl(it.productId),
                     "beneficiary" to it.beneficiary?.let { b -> mapOf("contactValue" to b) },
                     "discounted" to (it.promotion != null),
                     "discounts" to listOfNotNull(it.promotion?.let { promo ->
