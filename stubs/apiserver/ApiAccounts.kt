@@ -249,6 +249,8 @@ internal fun ApiServer.accountRoutes() {
         val account = knownAccount(value)
         checkCode(oneTimeCodes, value, body.text("code"), "INVALID_CODE")
         verifyContact(account, value!!)
+        // A sign-in's second factor: its token now works.
+        if (body.text("accountId") == account.id) pendingTokens.filterValues { it == account.id }.keys.forEach { tokens[it] = pendingTokens.remove(it)!! }
         emptyMap<String, Any>()
     }
     route("GET", "customer/account/validate-token") { call, _ ->
@@ -289,8 +291,11 @@ internal fun ApiServer.accountRoutes() {
     route("POST", "customer/account/link") { call, _ ->
         val body = call.obj()
         val type = body.text("accountType") ?: throw ApiError(400, "INVALID_REQUEST", "accountType is needed")
-        val token = body.text("authToken") ?: throw ApiError(400, "INVALID_REQUEST", "authToken is needed")
-        val providerId = type + ":" + hash(token, type)
+        // The provider's id comes from its token, from Snapchat's user id, or, when the customer has
+        // completed the profile, from this session's first call for the provider.
+        val pending = call.header("X-MF-SessionId") + " " + type
+        val providerId = (body.text("authToken") ?: (body["providerData"] as? JsonObject)?.text("snapExternalId"))?.let { type + ":" + hash(it, type) }
+            ?: pendingLinks[pending] ?: throw ApiError(400, "INVALID_REQUEST", "authToken is needed")
         val signedIn = accountOrNull(call)
         val linked = accounts.values.firstOrNull { a -> a.identities.any { it.type == type && it.value == providerId } }
         val account = when {
@@ -298,18 +303,21 @@ internal fun ApiServer.accountRoutes() {
             signedIn != null -> signedIn.also { it.identities.add(IdentityRecord(type, providerId, true)) }
             else -> {
                 val data = body["userProvidedData"] as? JsonObject
-                val email = data?.array("identities")?.filterIsInstance<JsonObject>()
-                    ?.firstOrNull { it.text("identityType") == "Email" }?.text("identityValue")?.trim()?.lowercase()
-                    ?: throw ApiError(400, "EMAIL_REQUIRED_FROM_USER", "An email is needed to create the account")
+                val given = data?.array("identities")?.filterIsInstance<JsonObject>().orEmpty()
+                val email = given.firstOrNull { it.text("identityType") == "Email" }?.text("identityValue")?.trim()?.lowercase()?.ifEmpty { null }
+                    ?: throw ApiError(400, "EMAIL_REQUIRED_FROM_USER", "An email is needed to create the account").also { pendingLinks[pending] = providerId }
                 if (accountByContact(email) != null) throw ApiError(409, "AUTH-REQUIRED", "An account with this email exists: sign in to link")
                 val salt = UUID.randomUUID().toString()
-                Account(newId("a"), data.text("firstName") ?: "", data.text("lastName") ?: "", email, hash(UUID.randomUUID().toString(), salt), salt).also {
+                Account(newId("a"), data!!.text("firstName") ?: "", data.text("lastName") ?: "", email, hash(UUID.randomUUID().toString(), salt), salt).also {
                     it.identities.add(IdentityRecord("Email", email, false))
+                    given.filter { g -> g.text("identityType") == "Phone" }.mapNotNull { g -> g.text("identityValue")?.ifBlank { null } }
+                        .filter { p -> accountByContact(p) == null }.forEach { p -> it.identities.add(IdentityRecord("Phone", p, false)) }
                     it.identities.add(IdentityRecord(type, providerId, true))
                     accounts[it.id] = it
                 }
             }
         }
+        pendingLinks.remove(pending)
         authReply(account)
     }
     route("POST", "customer/deviceTokens") { call, _ ->

@@ -126,6 +126,10 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
     internal val verificationCodes = ConcurrentHashMap<String, String>()
     internal val resetCodes = ConcurrentHashMap<String, String>()
     internal val oneTimeCodes = ConcurrentHashMap<String, String>()
+    /** Sign-in tokens that work once their second factor is confirmed: token to account id. */
+    internal val pendingTokens = ConcurrentHashMap<String, String>()
+    /** A sign-in provider's identity that waits for the customer's email: session id and account type to identity. */
+    internal val pendingLinks = ConcurrentHashMap<String, String>()
     /** Who reported being at each event's theatre (its monitoring identifier, the event id). */
     internal val presence = ConcurrentHashMap<String, MutableSet<String>>()
     /** Promotion codes held by a checkout (its clientRequestId) until the order is placed or released. */
@@ -865,9 +869,9 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
 
     // ---- accounts and the customer's own data ----
 
-    internal fun authReply(account: Account): Map<String, Any?> {
+    internal fun authReply(account: Account, secondFactor: Boolean = false): Map<String, Any?> {
         val token = UUID.randomUUID().toString()
-        tokens[token] = account.id
+        (if (secondFactor) pendingTokens else tokens)[token] = account.id
         val key = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair().private
         return mapOf(
             "accountId" to account.id,
@@ -882,6 +886,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
                 "contactValue" to account.email,
             ),
             "identities" to identities(account),
+            "providerData" to if (secondFactor) mapOf("show2FA" to true) else null,
         )
     }
 
@@ -915,7 +920,10 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
             if (account == null || account.passwordHash != hash(body.str("password") ?: "", account.salt)) {
                 throw ApiError(401, "InvalidCredentials", "The email or password is wrong")
             }
-            authReply(account)
+            // An account with a verified phone confirms a password sign-in with a one-time code, sent to the identity signed in with.
+            val secondFactor = account.identities.any { it.type == "Phone" && it.verified }
+            if (secondFactor) issueCode(oneTimeCodes, body.str("identityValue") ?: account.email, "sign-in")
+            authReply(account, secondFactor)
         }
         route("GET", "aggregation/myevents") { call, _ ->
             val account = account(call)

@@ -127,7 +127,7 @@ class CompleteProfileActivity : FormActivity() {
         fun launch(
             activity: Activity,
             accountType: String,
-            snapProviderData: SnapProviderData,
+            snapProviderData: SnapProviderData?,
             requestCode: Int,
         ) {
             val intent =

@@ -381,7 +381,8 @@ public abstract class SocialLoginActivity extends FormActivity {
         this.pendingLoginResult = authResponse;
 
         if (authResponse.getShow2FA()) {
-            // The provider is passed as the account type the login was made with.
+            // Only a password sign-in's reply asks for the second factor (a link reply's parser skips
+            // providerData): its provider is the email or phone signed in with, which the code went to.
             TwoFaActivity.Companion.start(this, 8, provider, this.pendingLoginResult.getAccountId());
         } else {
             finishAuthentication(authResponse, isNewAccount, provider);

@@ -76,13 +76,25 @@ public final class AccountServer extends ExternalResource {
 
     /** An account made on the server, as another device's sign-up would. */
     public void createAccount(String first, String last, String email, String password) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(String.format(server.getUrlFormat(), "v1") + "/customer/account").openConnection();
-        c.setRequestMethod("POST");
+        send("POST", "customer/account", "{\"firstName\":\"" + first + "\",\"lastName\":\"" + last + "\",\"identityValue\":\""
+                + email + "\",\"password\":\"" + password + "\"}");
+    }
+
+    /** As createAccount, with a phone that the account has verified with the texted code. */
+    public void createAccount(String first, String last, String email, String password, String phone) throws Exception {
+        send("POST", "customer/account", "{\"firstName\":\"" + first + "\",\"lastName\":\"" + last + "\",\"identityValue\":\"" + email
+                + "\",\"password\":\"" + password + "\",\"identities\":[{\"identityType\":\"Phone\",\"identityValue\":\"" + phone + "\"}]}");
+        send("POST", "notifications/verify-account", "{\"identityValue\":\"" + phone + "\"}");
+        send("PUT", "customer/account/verify", "{\"identityValue\":\"" + phone + "\",\"verificationCode\":\"" + codeSentTo(phone) + "\"}");
+    }
+
+    private void send(String method, String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(String.format(server.getUrlFormat(), "v1") + "/" + path).openConnection();
+        c.setRequestMethod(method);
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/json");
-        c.getOutputStream().write(("{\"firstName\":\"" + first + "\",\"lastName\":\"" + last + "\",\"identityValue\":\""
-                + email + "\",\"password\":\"" + password + "\"}").getBytes(StandardCharsets.UTF_8));
-        if (c.getResponseCode() != 200) fail("account not made: " + c.getResponseCode());
+        c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        if (c.getResponseCode() != 200) fail(path + " refused: " + c.getResponseCode());
     }
 
     /**
@@ -90,15 +102,21 @@ public final class AccountServer extends ExternalResource {
      * started; the record of started screens is emptied for the test's own screens.
      */
     public static ShadowActivity.IntentForResult signIn(String email, String password) {
-        SignInActivity activity = Robolectric.buildActivity(SignInActivity.class).setup().get();
-        activity.identityInput.setText(email);
-        activity.passwordInput.setText(password);
-        activity.findViewById(R.id.submitButton).performClick();
+        SignInActivity activity = submitSignIn(email, password);
         idleUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
         while (shadowOf(activity).getNextStartedActivityForResult() != null || shadowOf(activity).getNextStartedActivity() != null) {
             // emptied
         }
         return next;
+    }
+
+    /** The sign-in screen, its form filled and sent as the user sends it. */
+    public static SignInActivity submitSignIn(String email, String password) {
+        SignInActivity activity = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        activity.identityInput.setText(email);
+        activity.passwordInput.setText(password);
+        activity.findViewById(R.id.submitButton).performClick();
+        return activity;
     }
 }

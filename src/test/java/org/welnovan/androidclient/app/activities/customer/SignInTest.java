@@ -9,19 +9,26 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.credentials.exceptions.GetCredentialException;
+
+import com.facebook.FacebookActivity;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.welnovan.androidclient.app.R;
 import org.welnovan.androidclient.app.activities.dialog.DialogActivity;
 import org.welnovan.androidclient.app.activities.profile.MyOrdersActivity;
 import org.welnovan.androidclient.app.models.customer.CustomerSession;
 import org.welnovan.androidclient.app.models.customer.Identity;
+import org.welnovan.androidclient.app.models.customer.SnapProviderData;
 
-/** Sign-in with a password, the sign-in wall, sign-up with email and a password reset, against the API server. */
+/** Sign-in with a password (and its second factor), the sign-in wall, sign-up with email, a password reset and the social sign-ins, against the API server. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     @Rule
@@ -41,11 +48,8 @@ public class SignInTest {
     @Test
     public void aWrongPasswordShowsTheBadCredentialsMessage() throws Exception {
         api.createAccount("Ada", "Lovelace", "ada@example.com", "analytical1");
-        SignInActivity activity = Robolectric.buildActivity(SignInActivity.class).setup().get();
-        activity.identityInput.setText("ada@example.com");
-        activity.passwordInput.setText("wrong-password");
 
-        activity.findViewById(R.id.submitButton).performClick();
+        SignInActivity activity = AccountServer.submitSignIn("ada@example.com", "wrong-password");
 
         TextView error = activity.findViewById(R.id.errorMessage);
         AccountServer.idleUntil(() -> error.getVisibility() == View.VISIBLE);
@@ -139,23 +143,94 @@ public class SignInTest {
     }
 
     @Test
-    public void completingTheProfileHandsTheDetailsBackToTheSignIn() {
+    public void anAccountWithAVerifiedPhoneConfirmsItsSignInWithTheCodeSentToTheIdentity() throws Exception {
+        api.createAccount("Grace", "Hopper", "grace@example.com", "compiler42", "5552223333");
+        SignInActivity signIn = AccountServer.submitSignIn("grace@example.com", "compiler42");
+        AccountServer.idleUntil(() -> shadowOf(signIn).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult asked = shadowOf(signIn).getNextStartedActivityForResult();
+        assertEquals(TwoFaActivity.class.getName(), asked.intent.getComponent().getClassName());
+        assertFalse(CustomerSession.isLoggedIn());
+
+        TwoFaActivity twoFa = Robolectric.buildActivity(TwoFaActivity.class, asked.intent).setup().get();
+        ((TextView) twoFa.findViewById(R.id.verificationCode)).setText(api.codeSentTo("grace@example.com"));
+        twoFa.submit();
+        AccountServer.idleUntil(twoFa::isFinishing);
+        shadowOf(signIn).receiveResult(asked.intent, shadowOf(twoFa).getResultCode(), null);
+
+        assertTrue(signIn.isFinishing());
+        assertEquals("Grace", CustomerSession.getInstance().getCustomerContact().getFirstName());
+    }
+
+    @Test
+    public void facebookSignInOpensItsLoginScreenAndItsRefusalLeavesTheForm() {
         SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
-        org.welnovan.androidclient.app.models.customer.SnapProviderData snap = new org.welnovan.androidclient.app.models.customer.SnapProviderData();
-        snap.setProviderName("Grace Hopper");
-        CompleteProfileActivity.launch(signIn, "SnapUserId", snap, 7);
-        CompleteProfileActivity complete = Robolectric.buildActivity(CompleteProfileActivity.class,
-                shadowOf(signIn).getNextStartedActivityForResult().intent).setup().get();
-        assertEquals("Hopper", ((TextView) complete.findViewById(R.id.lastName)).getText().toString());
+        signIn.findViewById(R.id.facebookButton).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(signIn).getNextStartedActivityForResult();
+        assertEquals(FacebookActivity.class.getName(), login.intent.getComponent().getClassName());
+
+        FacebookActivity facebook = Robolectric.buildActivity(FacebookActivity.class, login.intent).setup().get();
+        shadowOf(signIn).receiveResult(login.intent, shadowOf(facebook).getResultCode(), shadowOf(facebook).getResultIntent());
+
+        assertFalse(signIn.isFinishing());
+        assertFalse(CustomerSession.isLoggedIn());
+    }
+
+    @Test
+    public void googleSignInRefusedOnThisHostReachesTheErrorPath() {
+        ShadowServiceManager.setServiceAvailability("credential", false);
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+
+        signIn.findViewById(R.id.googleButton).performClick();
+
+        AccountServer.idleUntil(() -> ShadowLog.getLogsForTag("Crashlytics").stream().anyMatch(log -> log.throwable instanceof GetCredentialException));
+        assertFalse(signIn.isFinishing());
+        assertFalse(CustomerSession.isLoggedIn());
+    }
+
+    @Test
+    public void aNewAccountThroughGoogleCompletesItsProfileAndIsMade() {
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        // As Google's credential callback hands on its token.
+        signIn.loginWithIdentity("GoogleUserId", "google-id-token-of-grace");
+
+        completeProfile(signIn);
+
+        assertEquals("Grace", CustomerSession.getInstance().getCustomerContact().getFirstName());
+        ShadowActivity.IntentForResult next = shadowOf(signIn).getNextStartedActivityForResult();
+        assertEquals(VerifyPhoneActivity.class.getName(), next.intent.getComponent().getClassName());
+        assertEquals("5551234567", ((Identity) next.intent.getParcelableExtra("identity")).getIdentityValue());
+    }
+
+    @Test
+    public void aSnapchatSignInTakesTheNameFromSnapchatAndMakesTheAccount() {
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        SnapProviderData snap = new SnapProviderData();
+        snap.setProviderId("snap-user-grace");
+        snap.setProviderName("Grace Brewster");
+        // As the Snapchat user fetch hands on its user.
+        signIn.providerData = snap;
+        signIn.loginWithIdentity("SnapUserId", null);
+
+        completeProfile(signIn);
+
+        assertEquals("Brewster", CustomerSession.getInstance().getCustomerContact().getLastName());
+    }
+
+    /** Answers the profile form that a social sign-in of a new customer opened, and hands it back to the sign-in. */
+    private static void completeProfile(SignInActivity signIn) {
+        AccountServer.idleUntil(() -> shadowOf(signIn).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult asked = shadowOf(signIn).getNextStartedActivityForResult();
+        assertEquals(7, asked.requestCode);
+        CompleteProfileActivity complete = Robolectric.buildActivity(CompleteProfileActivity.class, asked.intent).setup().get();
+        TextView first = complete.findViewById(R.id.firstName);
+        if (first.length() == 0) {
+            first.setText("Grace");
+            ((TextView) complete.findViewById(R.id.lastName)).setText("Hopper");
+        }
         ((TextView) complete.findViewById(R.id.phoneIdentity)).setText("5551234567");
         ((TextView) complete.findViewById(R.id.emailIdentity)).setText("grace@example.com");
-
         complete.findViewById(R.id.submitButton).performClick();
-
-        Intent result = shadowOf(complete).getResultIntent();
-        assertEquals("SnapUserId", result.getStringExtra("account_type"));
-        org.welnovan.androidclient.app.models.customer.UserProvidedData data = result.getParcelableExtra("userProvidedData");
-        assertEquals("Grace", data.getKey());
-        assertEquals("grace@example.com", ((Identity) data.getIdentities().get(1)).getIdentityValue());
+        shadowOf(signIn).receiveResult(asked.intent, shadowOf(complete).getResultCode(), shadowOf(complete).getResultIntent());
+        AccountServer.idleUntil(CustomerSession::isLoggedIn);
     }
 }
