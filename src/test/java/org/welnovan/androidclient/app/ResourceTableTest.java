@@ -28,6 +28,7 @@ public class ResourceTableTest {
         assertEquals(AppResources.id.bannerContainer, resources.getIdentifier("bannerContainer", "id", pkg));
         assertEquals(AppResources.string.maintenanceDefaultDescription,
                 resources.getIdentifier("maintenanceDefaultDescription", "string", pkg));
+        assertEquals(AppResources.xml.remote_configs_defaults, resources.getIdentifier("remote_configs_defaults", "xml", pkg));
     }
 
     @Test

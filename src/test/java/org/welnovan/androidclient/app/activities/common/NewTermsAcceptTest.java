@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.CheckBox;
@@ -45,6 +46,8 @@ public class NewTermsAcceptTest {
 
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertTrue(page.getStringExtra("url").endsWith(activity.getString(R.string.privacyURL)));
+        Uri url = Uri.parse(page.getStringExtra("url"));
+        assertEquals("www.company.example", url.getHost());
+        assertEquals("/privacy", url.getPath());
     }
 }

@@ -1,11 +1,13 @@
 package org.welnovan.androidclient.app.activities.customer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import org.junit.Rule;
@@ -15,9 +17,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.welnovan.androidclient.app.R;
+import org.welnovan.androidclient.app.activities.profile.EditProfileActivity;
 import org.welnovan.androidclient.app.models.customer.Identity;
 
-/** The signed-in customer adds or edits an email; the server refuses one that is not an email. */
+/** The signed-in customer adds, verifies or edits an email; the server refuses one that is not an email. */
 @RunWith(RobolectricTestRunner.class)
 public class EmailIdentityTest {
     @Rule
@@ -33,6 +36,24 @@ public class EmailIdentityTest {
         AccountServer.idleUntil(() -> shadowOf(add).peekNextStartedActivityForResult() != null);
         assertEquals(add.getString(R.string.emailVerificationMessage, "ada@work.example"),
                 shadowOf(add).getNextStartedActivityForResult().intent.getStringExtra("message"));
+    }
+
+    @Test
+    public void anUnverifiedEmailShowsItsAddressAndSendsANewLink() {
+        EditProfileActivity profile = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        LinearLayout rows = profile.findViewById(R.id.optionContainer);
+        for (int i = 1; i < rows.getChildCount(); i++) {
+            if ("ada@example.com".equals(((TextView) rows.getChildAt(i).findViewById(R.id.label)).getText().toString())) {
+                rows.getChildAt(i).performClick();
+            }
+        }
+        VerifyEmailActivity verify = Robolectric.buildActivity(VerifyEmailActivity.class,
+                shadowOf(profile).getNextStartedActivityForResult().intent).setup().get();
+        assertTrue(((TextView) verify.findViewById(R.id.message)).getText().toString().contains("ada@example.com"));
+
+        verify.findViewById(R.id.sendNewCodeButton).performClick();
+
+        AccountServer.idleUntil(() -> api.codeSentTo("ada@example.com") != null);
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.ListView;
 
 import org.junit.Rule;
@@ -53,7 +54,18 @@ public class SettingsTest {
 
         Intent page = shadowOf(help).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertTrue(page.getStringExtra("url").endsWith(help.getString(R.string.legalURL)));
+        assertEquals("/legal", Uri.parse(page.getStringExtra("url")).getPath());
+    }
+
+    @Test
+    public void deleteMyAccountOpensTheDoNotSellPage() {
+        MySettingsActivity settings = Robolectric.buildActivity(MySettingsActivity.class).setup().get();
+
+        settings.findViewById(R.id.deleteAccountButton).performClick();
+
+        Uri page = Uri.parse(shadowOf(settings).getNextStartedActivity().getStringExtra("url"));
+        assertEquals("www.showtimes.example", page.getHost());
+        assertEquals("/privacy/do-not-sell", page.getPath());
     }
 
     @Test
