@@ -107,11 +107,11 @@ internal fun ApiServer.fulfil(account: Account, order: Order) {
     notify(account, "OrderConfirmed", "Your order " + order.id + " is confirmed", null, mapOf("eventId" to order.eventId))
 }
 
-/** The events a customer sees: their own orders and those whose tickets were given to them and not declined. */
+/** The events a customer sees: their own orders and those whose tickets were given to them (declined ones are past events). */
 internal fun ApiServer.eventsOf(account: Account): List<Order> {
     val mine = contactValues(account)
     return orders.values.filter { order ->
-        order.accountId == account.id || order.invitations.any { normalContact(it.contactValue) in mine && it.response != "Declined" }
+        order.accountId == account.id || order.invitations.any { normalContact(it.contactValue) in mine }
     }.sortedBy { it.created }
 }
 

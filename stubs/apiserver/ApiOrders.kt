@@ -7,6 +7,7 @@ package apiserver
 
 import apiserver.ApiServer.Account
 import apiserver.ApiServer.Order
+import apiserver.ApiServer.PricedItem
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.contentOrNull
@@ -43,6 +44,14 @@ private fun passToken(kind: String, order: Order): String {
     return encoder.encodeToString(payload.toByteArray()) + "." + encoder.encodeToString(mac)
 }
 
+/** An order holds one item per ticket, each with its seat, so that each ticket can be given to a friend. */
+internal fun ApiServer.perTicket(items: List<PricedItem>): MutableList<PricedItem> = items.flatMapTo(ArrayList()) { item ->
+    if (productType(item.productId) != "Ticket" || item.quantity == 1) listOf(item)
+    else List(item.quantity) { i ->
+        PricedItem(item.productId, item.offerId, item.name, 1, item.unit, listOfNotNull(item.seats.getOrNull(i))).also { it.promotion = item.promotion; it.listUnit = item.listUnit }
+    }
+}
+
 internal fun ApiServer.orderRoutes() {
     route("POST", "customer/orders/viewCart") { call, _ ->
         val parameters = orderParameters(call)
@@ -72,7 +81,8 @@ internal fun ApiServer.orderRoutes() {
             val item = order.items.firstOrNull { it.orderItemId == gift.text("orderItemId") }
                 ?: throw ApiError(404, "ORDER_ITEM_NOT_FOUND", "No such ticket in the order")
             val beneficiary = gift["beneficiary"] as? JsonObject
-            val contactValue = beneficiary?.text("contactValue") ?: beneficiary?.text("beneficiary")?.let { accounts[it]?.email }
+            // The app sends a friend's account id as "beneficiary", or in its place their phone or e-mail.
+            val contactValue = beneficiary?.text("contactValue") ?: beneficiary?.text("beneficiary")?.let { accounts[it]?.email ?: it.takeIf { v -> '@' in v || v.none(Char::isLetter) } }
                 ?: throw ApiError(400, "INVALID_CONTACT", "Choose whom to give the ticket to")
             if (normalContact(contactValue) in contactValues(account)) throw ApiError(400, "INVALID_CONTACT", "The ticket is already yours")
             item.beneficiary = contactValue

@@ -768,8 +768,8 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
                 }
                 // Credit bought by itself is answered at once (the app polls no status for it), so a declined charge is an error.
                 if (!paid && items.all { productType(it.productId) == "ATOM-CASH" }) throw ApiError(402, "PAYMENT_DECLINED", "The payment was declined")
-                val order = Order(newId("o"), newId("e"), account.id, show, items.toMutableList(), paid, System.currentTimeMillis(), instrument)
-                items.forEachIndexed { i, item -> item.orderItemId = order.id + "-" + (i + 1) }
+                val order = Order(newId("o"), newId("e"), account.id, show, perTicket(items), paid, System.currentTimeMillis(), instrument)
+                order.items.forEachIndexed { i, item -> item.orderItemId = order.id + "-" + (i + 1) }
                 if (paid) {
                     order.tenders = tenders
                     for (t in tenders) {

@@ -2,18 +2,24 @@ package org.welnovan.androidclient.app.activities.event;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.welnovan.androidclient.app.AppResources;
 import org.welnovan.androidclient.app.fragments.event.EventDetailsFragment;
+import org.welnovan.androidclient.app.models.contacts.Contact;
+import org.welnovan.androidclient.app.models.contacts.EmailAddress;
 import org.welnovan.androidclient.app.views.event.QRCode;
 
 import apiserver.ShowtimeRecord;
@@ -55,5 +61,26 @@ public class EventDetailsActivityTest {
         SignedInServer.idleUntil(() -> sheet.getView() != null);
         QRCode code = sheet.requireView().findViewById(AppResources.id.qrCode);
         assertTrue("no QR code", SignedInServer.waitFor(() -> code.getDrawable() != null));
+    }
+
+    @Test
+    public void theSecondTicketIsGivenToAFriendsEmail() throws Exception {
+        JSONObject order = server.buyTickets(SignedInServer.tomorrowsShowtime(), 2);
+        EventDetailsFragment details = openDetails(order);
+        RecyclerView going = details.requireView().findViewById(AppResources.id.eventsTicketsContainer);
+        assertTrue("one row per ticket", SignedInServer.waitFor(() -> going.findViewHolderForAdapterPosition(1) != null));
+
+        going.findViewHolderForAdapterPosition(1).itemView.findViewById(AppResources.id.contactSection).performClick();
+        Intent started = shadowOf(details.requireActivity()).getNextStartedActivity();
+        assertEquals(GiftTicketActivity.class.getName(), started.getComponent().getClassName());
+        GiftTicketActivity gift = Robolectric.buildActivity(GiftTicketActivity.class, started).setup().get();
+        Contact friend = new Contact(Contact.Type.Device);
+        friend.setFirstName("Cy");
+        friend.addEmailAddress(new EmailAddress("cy@example.com", true));
+        gift.onContactSelected(friend, null);
+        gift.findViewById(AppResources.id.confirmBtn).performClick();
+
+        assertTrue("the gift was refused", SignedInServer.waitFor(gift::isFinishing));
+        assertTrue(server.call("GET", "customer/events/" + order.getString("eventId"), null).toString().contains("cy@example.com"));
     }
 }

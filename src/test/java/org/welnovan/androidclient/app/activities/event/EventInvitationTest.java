@@ -59,6 +59,6 @@ public class EventInvitationTest {
         SignedInServer.idleUntil(() -> shadowOf(invitation.requireActivity()).peekNextStartedActivity() != null);
 
         assertEquals(DialogActivity.class.getName(), shadowOf(invitation.requireActivity()).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(server.call("GET", "aggregation/myevents", null).getJSONArray("events").length() == 0);
+        assertTrue(server.call("GET", "aggregation/myevents", null).toString().contains("\"response\":\"Declined\""));
     }
 }

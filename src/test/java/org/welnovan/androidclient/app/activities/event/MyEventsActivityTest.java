@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +34,26 @@ public class MyEventsActivityTest {
         String shown = SignedInServer.texts(list);
         assertTrue(shown, shown.contains(activity.getString(AppResources.string.myEventsMyTicketsHeader)));
         assertTrue(shown, shown.contains(showtime.getFilm().getTitle()));
+    }
+
+    @Test
+    public void aDeclinedGiftIsAPastEvent() throws Exception {
+        ShowtimeRecord showtime = SignedInServer.tomorrowsShowtime();
+        JSONObject order = server.buyTickets(showtime, 2);
+        server.call("POST", "customer/orders/gift/orderItems", "{\"orderId\":\"" + order.getString("orderId") + "\",\"giftItems\":[{\"orderItemId\":\""
+                + order.getString("orderId") + "-2\",\"beneficiary\":{\"contactValue\":\"bo@example.com\"}}]}");
+        server.signUp("bo@example.com");
+        JSONArray invitations = server.call("GET", "aggregation/myevents", null).getJSONArray("events").getJSONObject(0).getJSONArray("invitations");
+        server.call("PUT", "customer/invitations/" + invitations.getJSONObject(invitations.length() - 1).getString("invitationId"), "{\"response\":\"Declined\"}");
+
+        MyEventsActivity activity = Robolectric.buildActivity(MyEventsActivity.class,
+                SignedInServer.startedBy(MyEventsActivity::startClearTop)).setup().get();
+        ViewGroup list = activity.findViewById(AppResources.id.eventContainer);
+        SignedInServer.idleUntil(() -> list.getChildCount() > 0);
+
+        String shown = SignedInServer.texts(list);
+        assertTrue(shown, shown.contains(activity.getString(AppResources.string.myEventsEventsHeader)));
+        assertTrue(shown, shown.contains(activity.getString(AppResources.string.declined)));
     }
 
     @Test
