@@ -125,8 +125,9 @@ public class VoiceCallTest {
     public void callTheBackendCantMakeShowsItsErrorOnTheCallScreen() throws Exception {
         sdk.backend.stop();
         UjetCallService service = startCall(null);
-        shadowOf(sdk.host).getNextStartedActivity();
         sdk.waitUntil(() -> shadowOf(service).isStoppedBySelf());
+        // The service opened the call screen as it started and, before it stopped, again with the error: the latter is
+        // the most recent start, whether the refusal came already while the service started or later.
         UjetCallActivity screen = sdk.startedActivity(UjetCallActivity.class);
         sdk.waitUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("AlertDialogFragment") != null);
         Fragment error = screen.getSupportFragmentManager().findFragmentByTag("AlertDialogFragment");
