@@ -16,13 +16,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.welnovan.androidclient.app.AppResources;
+import org.welnovan.androidclient.app.R;
+import org.welnovan.androidclient.app.activities.checkout.OrderSuccessActivity;
+import org.welnovan.androidclient.app.application.TestWelnoVan;
 import org.welnovan.androidclient.app.fragments.event.EventDetailsFragment;
 import org.welnovan.androidclient.app.models.contacts.Contact;
 import org.welnovan.androidclient.app.models.contacts.EmailAddress;
 import org.welnovan.androidclient.app.views.event.QRCode;
 
 import apiserver.ShowtimeRecord;
+import com.raltetia.roktsdk.ui.overlay.OverlayActivity;
 
 /** The event screen shows the customer's tickets of an event from the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,5 +87,22 @@ public class EventDetailsActivityTest {
 
         assertTrue("the gift was refused", SignedInServer.waitFor(gift::isFinishing));
         assertTrue(server.call("GET", "customer/events/" + order.getString("eventId"), null).toString().contains("cy@example.com"));
+    }
+
+    @Test
+    public void afterAnOrderTheEventScreenShowsThePlacementOffer() throws Exception {
+        JSONObject order = server.buyTickets(SignedInServer.tomorrowsShowtime(), 2);
+        OrderSuccessActivity success = Robolectric.buildActivity(OrderSuccessActivity.class, SignedInServer.startedBy(
+                host -> OrderSuccessActivity.launch(host, order.optString("eventId")))).setup().get();
+        success.findViewById(R.id.closeButton).performClick();
+        Intent event = shadowOf(success).getNextStartedActivity();
+        assertEquals(EventDetailsActivity.class.getName(), event.getComponent().getClassName());
+
+        EventDetailsActivity details = Robolectric.buildActivity(EventDetailsActivity.class, event).setup().get();
+        Intent[] offer = new Intent[1];
+        SignedInServer.idleUntil(() -> (offer[0] = shadowOf(details).getNextStartedActivity()) != null);
+        assertEquals(OverlayActivity.class.getName(), offer[0].getComponent().getClassName());
+        assertEquals("ada@example.com", TestWelnoVan.placements.experienceRequests().get(0)
+                .getAsJsonObject("attributes").get("email").getAsString());
     }
 }
