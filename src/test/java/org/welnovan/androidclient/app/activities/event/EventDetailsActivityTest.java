@@ -94,6 +94,7 @@ public class EventDetailsActivityTest {
         JSONObject order = server.buyTickets(SignedInServer.tomorrowsShowtime(), 2);
         OrderSuccessActivity success = Robolectric.buildActivity(OrderSuccessActivity.class, SignedInServer.startedBy(
                 host -> OrderSuccessActivity.launch(host, order.optString("eventId")))).setup().get();
+        SignedInServer.idleUntil(() -> success.findViewById(R.id.shareShowtimeSection).getVisibility() == View.VISIBLE);
         success.findViewById(R.id.closeButton).performClick();
         Intent event = shadowOf(success).getNextStartedActivity();
         assertEquals(EventDetailsActivity.class.getName(), event.getComponent().getClassName());
