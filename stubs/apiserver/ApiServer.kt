@@ -142,6 +142,13 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
 
     init {
         http.createContext("/") { exchange -> serve(exchange) }
+        // The ads' creative: one placeholder image, shipped in stubs/apiserver/media.
+        http.createContext("/media/ads/placement.png") { exchange ->
+            val bytes = java.io.File("stubs/apiserver/media/placement.png").readBytes()
+            exchange.responseHeaders.add("Content-Type", "image/png")
+            exchange.sendResponseHeaders(200, bytes.size.toLong())
+            exchange.responseBody.use { it.write(bytes) }
+        }
         discoveryRoutes()
         checkoutRoutes()
         customerRoutes()
@@ -559,12 +566,13 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         }
         route("GET", "ads/placements") { call, _ ->
             val playing = ApiData.films.filter(ApiData::nowPlaying)
-            // A filter placement shows only an image creative, and the data set has no images: like an ad server
-            // with nothing to show there, the server leaves such placements out.
+            // A filter placement shows only an image at its imagePath, and the data set serves none there: like an
+            // ad server with nothing to show there, the server leaves such placements out.
             mapOf("placementMap" to call.qs("ids").filter { !it.endsWith("_filter") }.mapIndexed { i, id ->
                 val film = playing[i % playing.size]
                 id to mapOf("title" to "Now playing: " + film.title, "campaignId" to (call.q("campaignId") ?: film.id),
-                    "customData" to mapOf("imagePath" to "ads/" + film.id, "videoUrl" to trailerUrl(film), "productionId" to film.id))
+                    "customData" to mapOf("imagePath" to "ads/" + film.id, "videoUrl" to trailerUrl(film), "productionId" to film.id,
+                        "imageUrl" to "http://" + InetAddress.getLoopbackAddress().hostAddress + ":" + port + "/media/ads/placement.png"))
             }.toMap())
         }
     }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.welnovan.androidclient.app.R;
 import org.welnovan.androidclient.app.ShownTexts;
 import org.welnovan.androidclient.app.activities.event.SignedInServer;
 import org.welnovan.androidclient.app.models.customer.DeviceLocation;
@@ -30,11 +33,12 @@ import org.welnovan.androidclient.app.models.places.Place;
 /**
  * The app's start (README: "Start the app"): the API server replacement runs on this machine, the
  * app points at it, Robolectric creates the Application from the manifest and launches the
- * manifest's launcher activity; the home feed shows the server's films, and a screenshot of the
- * first screen is left in target/start-screen.png.
+ * manifest's launcher activity; after the splash the hero shows its creative over the home feed of the
+ * server's films, and a screenshot of the first screen is left in target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
 public class AppStartTest {
 
     @Rule
@@ -54,7 +58,16 @@ public class AppStartTest {
         Activity home = Robolectric.buildActivity(launcher, launch).setup().get();
         View screen = home.getWindow().getDecorView();
 
-        SignedInServer.waitFor(() -> ShownTexts.of(screen).contains("The Long Harvest"));
+        // The splash shows the server's splash ad, then gives way to the hero and the feed.
+        SignedInServer.waitFor(() -> ShownTexts.of(screen).contains("The Long Harvest")
+                && home.findViewById(R.id.splashVideo).getVisibility() == View.GONE);
+        ImageView hero = home.findViewById(R.id.heroPlacement).findViewById(R.id.creativeImage);
+        assertTrue("the hero shows no creative", hero.isShown() && hero.getDrawable() != null);
+        int[] firstPoster = new int[2];
+        int[] tabs = new int[2];
+        home.findViewById(R.id.leftPosterView).getLocationInWindow(firstPoster);
+        home.findViewById(R.id.homeTab).getLocationInWindow(tabs);
+        assertTrue("the feed's first row is under the tab bar", firstPoster[1] < tabs[1]);
         List<String> texts = ShownTexts.of(screen);
         assertTrue(texts.toString(), texts.contains("Now playing near you"));
         assertTrue(texts.toString(), texts.contains("Coming soon"));
@@ -67,5 +80,4 @@ public class AppStartTest {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
-
 }

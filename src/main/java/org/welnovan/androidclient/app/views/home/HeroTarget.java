@@ -198,6 +198,7 @@ public class HeroTarget extends AdTargetView implements HeroVideoPlayer.ExoEvent
         int height = metrics.heightPixels;
 
         if (!TextUtils.isEmpty(customData.getImageUrl())) {
+            loadPlacement();
             showFallback();
         }
         if (!TextUtils.isEmpty(customData.getVideoUrl())) {

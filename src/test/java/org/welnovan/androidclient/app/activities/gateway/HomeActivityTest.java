@@ -86,10 +86,15 @@ public class HomeActivityTest {
     @Test
     public void firstRunShowsTheTourOverTheFeed() throws Exception {
         HomeActivity home = launch();
-        SignedInServer.waitFor(() -> ShownTexts.of(home.getWindow().getDecorView()).contains("The Long Harvest"));
+        // the tour comes once the splash (the server's splash ad) is dismissed
+        List<String> started = new ArrayList<>();
+        SignedInServer.waitFor(() -> {
+            started.addAll(started(home));
+            return started.contains(TourActivity.class.getName());
+        });
 
         assertTrue(ShownTexts.of(home.getWindow().getDecorView()).contains("The Long Harvest"));
-        assertTrue(started(home).contains(TourActivity.class.getName()));
+        assertTrue(started.toString(), started.contains(TourActivity.class.getName()));
     }
 
     @Test
