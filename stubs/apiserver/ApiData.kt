@@ -22,6 +22,9 @@ class VenueRecord(
 class Film(
     val id: String, val title: String, val runtime: Int, val rating: String, val genres: List<String>,
     val releaseOffsetDays: Long, val cast: List<String>, val synopsis: String,
+    /** What the film's page shows beyond its trailer: its other videos, how many stills it has, its goofs, quotes ("Who: line") and trivia. */
+    val videos: List<String> = emptyList(), val stills: Int = 0,
+    val goofs: List<String> = emptyList(), val quotes: List<String> = emptyList(), val trivia: List<String> = emptyList(),
 )
 
 class ProductRecord(
@@ -65,7 +68,12 @@ object ApiData {
     )
 
     val films = listOf(
-        Film("p1", "The Long Harvest", 128, "PG-13", listOf("Drama"), -20, listOf("Ada Marsh", "Tom Reyes"), "A farm family weathers a hard year."),
+        Film("p1", "The Long Harvest", 128, "PG-13", listOf("Drama"), -20,
+            listOf("Ada Marsh", "Tom Reyes", "Nell Brook", "Carl Whit", "Rosa Lind"), "A farm family weathers a hard year.",
+            videos = listOf("Teaser", "Making the harvest"), stills = 3,
+            goofs = listOf("The tractor changes colour between two shots.", "A modern water bottle stands on the porch."),
+            quotes = listOf("Ruth: We plant anyway.", "Eli: Rain owes us nothing."),
+            trivia = listOf("Shot in one growing season.", "The farm belongs to the director's uncle.")),
         Film("p2", "Orbit Runners", 104, "PG", listOf("Animation", "Family"), -6, listOf("Lia Chen"), "Two kids race a comet home."),
         Film("p3", "Night Ledger", 117, "R", listOf("Thriller"), -2, listOf("Sam Okafor", "Ines Duval"), "An accountant finds the wrong numbers."),
         Film("p4", "Paper Kingdoms", 96, "PG", listOf("Comedy"), 21, listOf("June Park"), "A mapmaker invents a country."),

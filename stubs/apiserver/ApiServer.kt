@@ -241,10 +241,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         "releaseDate" to ApiData.releaseDate(film).toString(),
         "cast" to film.cast,
         "synopsis" to film.synopsis,
-        "shareLink" to "http://" + InetAddress.getLoopbackAddress().hostAddress + ":" + port + "/m/" + film.id,
-        "videoInfo" to mapOf("primaryVideoId" to trailerId(film), "videoMap" to mapOf(trailerId(film) to mapOf(
-            "videoId" to trailerId(film), "description" to "Trailer", "url" to trailerUrl(film)))),
-    )
+    ) + filmPage(film)
 
     /** A film's trailer: its id, and where the video would be fetched (this server keeps no video files). */
     internal fun trailerId(film: Film) = film.id + "-trailer"
@@ -298,7 +295,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         "numMFRatings" to reviewsOf(film.id).size,
         "inWatchlist" to (account?.watchlist?.contains(film.id) ?: false),
         "inWatched" to (account?.let { a -> watchedFilms(a).any { it.id == film.id } } ?: false),
-    )
+    ) + filmPage(film)
 
     internal fun showtime(s: ShowtimeRecord): Map<String, Any?> {
         val cheapest = ApiData.ticketTypes.minByOrNull { it.price }!!

@@ -1,30 +1,154 @@
 package org.welnovan.androidclient.app.browse;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.widget.PopupMenu;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.welnovan.androidclient.app.R;
+import org.welnovan.androidclient.app.activities.common.TrailerActivity;
+import org.welnovan.androidclient.app.activities.production.CriticsReviewsActivity;
+import org.welnovan.androidclient.app.activities.production.FriendsActivity;
+import org.welnovan.androidclient.app.activities.production.ImageGalleryActivity;
+import org.welnovan.androidclient.app.activities.production.ProductionDetailedViewActivity;
 import org.welnovan.androidclient.app.activities.production.ProductionDetailsActivity;
+import org.welnovan.androidclient.app.views.production.BaseDetailCard;
+import org.welnovan.androidclient.app.views.production.ProductionDetailVideoPhotosCard;
 
-/** A film's page shows the server's film and, in its first tab, the theatres that play it. */
+/** A film's page: the server's film, where it plays, its details and their full lists, its reviews, sharing and its trailer. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductionDetailsActivityTest extends BrowseTestBase {
 
+    private ProductionDetailsActivity open(String filmId) {
+        return Robolectric.buildActivity(ProductionDetailsActivity.class,
+                ProductionDetailsActivity.intentForId(RuntimeEnvironment.getApplication(), filmId)).setup().get();
+    }
+
     @Test
     public void showsTheFilmAndWhereItPlays() throws Exception {
-        Activity activity = Robolectric.buildActivity(ProductionDetailsActivity.class,
-                ProductionDetailsActivity.intentForId(RuntimeEnvironment.getApplication(), "p1")).setup().get();
+        Activity activity = open("p1");
         View root = activity.getWindow().getDecorView();
 
         assertTrue(waitFor(() -> shows(root, "The Long Harvest")));
         // The first tab lists the theatres near the picked place that show the film, with their showtimes.
         assertTrue(waitFor(() -> shows(root, "Capitol Cinema 8")));
         assertTrue(shows(root, "1:00pm"));
+    }
+
+    private ProductionDetailsActivity openDetailsTab() {
+        ProductionDetailsActivity activity = open("p1");
+        View root = activity.getWindow().getDecorView();
+        assertTrue(waitFor(() -> shows(root, "The Long Harvest")));
+        activity.productionViewPager.setCurrentItem(1);
+        assertTrue(waitFor(() -> shows(root, "Ada Marsh")));
+        return activity;
+    }
+
+    @Test
+    public void detailsTabCardsOpenTheirFullLists() {
+        ProductionDetailsActivity activity = openDetailsTab();
+        // Each card's "view all" opens the list with what its preview leaves out.
+        int[] cards = {R.id.castCard, R.id.goofsCard, R.id.quotesCard, R.id.triviaCard, R.id.videoAndPhotosCard};
+        String[] texts = {"Rosa Lind", "A modern water bottle stands on the porch.", "Eli: Rain owes us nothing.",
+                "The farm belongs to the director's uncle.", "Making the harvest"};
+        for (int i = 0; i < cards.length; i++) {
+            ((BaseDetailCard) activity.findViewById(cards[i])).actionView.performClick();
+            Activity all = Robolectric.buildActivity(ProductionDetailedViewActivity.class,
+                    shadowOf(activity).getNextStartedActivity()).setup().get();
+            assertTrue(texts[i], shows(all.getWindow().getDecorView(), texts[i]));
+        }
+    }
+
+    @Test
+    public void aPhotoOpensTheGallery() {
+        ProductionDetailsActivity activity = openDetailsTab();
+        View photo = ((ProductionDetailVideoPhotosCard) activity.findViewById(R.id.videoAndPhotosCard)).imageContainer;
+        tap(((android.view.ViewGroup) ((android.view.ViewGroup) photo).getChildAt(0)).getChildAt(1));
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ImageGalleryActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(3, started.getStringArrayListExtra("imageURLs").size());
+        assertEquals(1, started.getIntExtra("startIndex", -1));
+    }
+
+    @Test
+    public void sharesTheFilmAndPlaysAndSharesItsTrailer() {
+        ProductionDetailsActivity activity = open("p2");
+        assertTrue(waitFor(() -> activity.productionDetails != null));
+        shadowOf(activity).clickMenuItem(R.id.action_share);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertTrue(chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT).contains(server.getUrlFormat().replace("/api/%s", "/m/p2")));
+
+        activity.inlineTrailer.performClick();
+        Intent trailer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(server.getUrlFormat().replace("/api/%s", "/media/trailers/p2.mp4"), trailer.getStringExtra("videoURL"));
+        Activity player = Robolectric.buildActivity(TrailerActivity.class, trailer).setup().get();
+        shadowOf(player).clickMenuItem(R.id.action_share);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(player).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void opensTheCriticsReviewsAndTheFriendsWhoWantToSeeIt() throws Exception {
+        api.signUp("friend@example.com");
+        api.call("PUT", "customer/preferences/productions/watchlist", "{\"productionId\":\"p1\"}");
+        api.call("POST", "customer/program/referral", "{\"referrals\":[{\"firstName\":\"Me\",\"contactValue\":\"me@example.com\"}]}");
+        api.signUp("me@example.com");
+        ProductionDetailsActivity activity = open("p1");
+        View root = activity.getWindow().getDecorView();
+        // The header shows the critics' score, and the reviews tab leads to their reviews.
+        assertTrue(waitFor(() -> shows(root, "76")));
+        activity.productionViewPager.setCurrentItem(2);
+        assertTrue(waitFor(() -> root.findViewById(R.id.reviewsCriticsHeader).isShown()));
+        tap(root.findViewById(R.id.reviewsCriticsHeader));
+        Activity critics = Robolectric.buildActivity(CriticsReviewsActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertTrue(waitFor(() -> shows(critics.getWindow().getDecorView(), "Patient and generous.")));
+
+        assertTrue(waitFor(() -> root.findViewById(R.id.friendsSummary).isShown()));
+        tap(root.findViewById(R.id.friendsSummary));
+        Activity friends = Robolectric.buildActivity(FriendsActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertTrue(shows(friends.getWindow().getDecorView(), "Ada L"));
+    }
+
+    @Test
+    public void reviewsTabShowsTheReviewsAndSendsVotesAndReports() throws Exception {
+        api.signUp("reviewer@example.com");
+        api.call("POST", "items/p1/reviews", "{\"starRating\":4,\"comment\":\"Worth the drive.\",\"tags\":[\"Moving\"]}");
+        api.signUp("reader@example.com");
+        ProductionDetailsActivity activity = open("p1");
+        View root = activity.getWindow().getDecorView();
+        assertTrue(waitFor(() -> shows(root, "The Long Harvest")));
+
+        activity.productionViewPager.setCurrentItem(2);
+        assertTrue(waitFor(() -> shows(root, "Worth the drive.")));
+        assertTrue(shows(root, "4.0"));
+        assertTrue(shows(root, "#moving"));
+
+        tap(root.findViewById(R.id.reviewHelpfulPill));
+        assertTrue(waitFor(() -> reviewsShownToMe().optJSONObject(0).optJSONObject("voteSummary").optInt("helpfulVoteCount") == 1));
+        root.findViewById(R.id.reportFlag).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.action_report));
+        // A review that its reader reported is no longer shown to them.
+        assertTrue(waitFor(() -> reviewsShownToMe().length() == 0));
+    }
+
+    /** The film's reviews that the server shows the signed-in reader. */
+    private JSONArray reviewsShownToMe() {
+        try {
+            return api.call("GET", "items/p1/reviews", null).getJSONArray("reviews");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }

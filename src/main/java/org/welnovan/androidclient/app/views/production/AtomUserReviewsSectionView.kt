@@ -29,6 +29,7 @@ import org.welnovan.androidclient.app.models.catalog.Production
 import org.welnovan.androidclient.app.models.reviews.Review
 import org.welnovan.androidclient.app.viewhelpers.CountFormatter
 import org.welnovan.androidclient.app.views.common.contacts.Avatar
+import requests.FeedbackRequest
 
 /**
  * Production page section showing the review summary, a rating histogram, popular tags, a
@@ -361,8 +362,8 @@ class AtomUserReviewsSectionView @JvmOverloads constructor(
     }
 
     /**
-     * Renders review cards in a horizontal list. Helpful votes are kept only in this adapter, so
-     * binding a new adapter starts with none.
+     * Renders review cards in a horizontal list. Votes and reports go to the server; which reviews
+     * were voted helpful is kept only in this adapter, so binding a new adapter starts with none.
      */
     private class AtomReviewCardAdapter(
         private val reviews: List<Review>,
@@ -442,6 +443,7 @@ class AtomUserReviewsSectionView @JvmOverloads constructor(
                     // most one.
                     if (review.reviewId in votedReviewIds) return@setOnClickListener
                     votedReviewIds.add(review.reviewId)
+                    sendFeedback(review, helpful = true, report = false)
                     helpfulIcon.setImageDrawable(ctx.getDrawable(R.drawable.ic_thumb_up_gray))
                     // Matches the count bind computes for a voted review, so rebinding doesn't
                     // change what the user sees.
@@ -461,6 +463,7 @@ class AtomUserReviewsSectionView @JvmOverloads constructor(
                     popup.setOnMenuItemClickListener { item ->
                         when (item.itemId) {
                             R.id.action_like, R.id.action_report -> {
+                                sendFeedback(review, item.itemId == R.id.action_like, item.itemId == R.id.action_report)
                                 true
                             }
 
@@ -469,6 +472,13 @@ class AtomUserReviewsSectionView @JvmOverloads constructor(
                     }
                     popup.show()
                 }
+            }
+        }
+
+        /** Sends the reader's vote on the review, or their report of it, to the server; the reply is not used. */
+        private fun sendFeedback(review: Review, helpful: Boolean, report: Boolean) {
+            object : FeedbackRequest(review.itemId, review.reviewId.toString(), FeedbackRequest.Options(helpful, false, report)) {
+                override fun onSuccess(result: Void?) {}
             }
         }
 

@@ -1,0 +1,41 @@
+/*
+ * Stand-in for the app's own API server (see ApiServer.kt): what a film's page shows beyond its facts, in
+ * both the list's and the details' reply: its share link, its videos (the trailer first), its critics'
+ * score, its stills and its goofs, quotes and trivia, from the data set's films and critic reviews.
+ */
+package apiserver
+
+import java.net.InetAddress
+
+internal fun ApiServer.filmPage(film: Film): Map<String, Any?> {
+    val host = "http://" + InetAddress.getLoopbackAddress().hostAddress + ":" + port
+    val videoIds = listOf(trailerId(film)) + film.videos.indices.map { film.id + "-v" + (it + 1) }
+    val videoUrls = listOf(trailerUrl(film)) + film.videos.indices.map { "$host/media/trailers/${film.id}-v${it + 1}.mp4" }
+    val critics = ApiData.critics.filter { it.filmId == film.id }
+    val score = critics.takeIf { it.isNotEmpty() }?.map { it.score }?.average()?.toInt()
+    return mapOf(
+        "shareLink" to "$host/m/${film.id}",
+        "videoInfo" to mapOf(
+            "primaryVideoId" to trailerId(film),
+            "videoSections" to listOf(mapOf("sectionName" to "Videos", "videoIds" to videoIds)),
+            "videoMap" to videoIds.indices.associate { i ->
+                videoIds[i] to mapOf("videoId" to videoIds[i], "description" to (listOf("Trailer") + film.videos)[i], "url" to videoUrls[i],
+                    "placeholderImageUrl" to "films/${film.id}/${videoIds[i]}")
+            },
+        ),
+        "metacritic" to score?.let {
+            mapOf("reviewTotal" to critics.size, "metascore" to mapOf(
+                "value" to it.toString(), "count" to critics.size, "url" to "$host/critics/${film.id}",
+                "rating" to if (it >= 75) "Positive" else if (it >= 50) "Mixed" else "Negative",
+            ))
+        },
+        "images" to (1..film.stills).map { mapOf("size" to "LARGE", "url" to "films/${film.id}/still-$it") },
+        "detail" to mapOf(
+            "goofs" to film.goofs.map { mapOf("text" to it) },
+            "quotes" to film.quotes.mapIndexed { i, quote ->
+                mapOf("quoteId" to "${film.id}-q${i + 1}.1", "characters" to quote.substringBefore(": "), "text" to quote.substringAfter(": "))
+            },
+            "trivia" to film.trivia.map { mapOf("text" to it) },
+        ),
+    )
+}
