@@ -39,6 +39,7 @@ import org.welnovan.androidclient.app.models.contacts.Contact;
 import org.welnovan.androidclient.app.models.events.InvitationParameters;
 import org.welnovan.androidclient.app.models.plan.PollSummary;
 import org.welnovan.androidclient.app.views.common.contacts.FavoriteFriendList;
+import org.welnovan.androidclient.app.views.showtimes.ShowtimeList;
 
 import pollrequest.CreatePollRequest;
 import request.MyEventsRequest;
@@ -199,6 +200,7 @@ public class PlanTest {
 
     @Test
     public void theOrganizerPicksAFilmOfThePlanAndSeesItsShowtimes() {
+        SocialServer.placeCustomerInSpringfield();
         PollDetailsActivity activity = openPoll(annInvitesBob());
         LinearLayout results = activity.findViewById(R.id.resultsContainer);
         results.getChildAt(0).performClick();
@@ -213,6 +215,11 @@ public class PlanTest {
         PlanPickShowtimeActivity showtimes = Robolectric.buildActivity(PlanPickShowtimeActivity.class, pick).setup().get();
         RecyclerView list = showtimes.findViewById(R.id.productionShowtimeListView);
         assertTrue(SocialServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0));
+        assertTrue("no theatre's showtimes drawn", SocialServer.idleUntil(() -> find(list, ShowtimeList.class) != null));
+        // Down the list, past the placement's row, to the last theatre.
+        int last = list.getAdapter().getItemCount() - 1;
+        list.scrollToPosition(last);
+        assertTrue(SocialServer.idleUntil(() -> list.findViewHolderForAdapterPosition(last) != null));
     }
 
     @Test

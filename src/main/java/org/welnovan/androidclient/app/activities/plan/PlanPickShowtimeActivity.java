@@ -212,6 +212,7 @@ public class PlanPickShowtimeActivity extends AuthenticatedActivity {
         showtimesListView = (ShowtimesListView) findViewById(R.id.productionShowtimeListView);
         layoutManager = new LinearLayoutManager(this);
         showtimesListView.setLayoutManager(layoutManager);
+        showtimesListView.setLifecycle(getLifecycle());
         showtimesListView.setPolledContactList(polledContactList);
 
         // This also does the first load. Ad lookup comes first, then showtimes.
