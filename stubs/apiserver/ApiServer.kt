@@ -335,7 +335,9 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
     }
 
     internal fun showtimeData(list: List<ShowtimeRecord>) =
-        mapOf("showtimes" to list.map(::showtime), "attributeMap" to emptyMap<String, Any>())
+        mapOf("showtimes" to list.map(::showtime),
+            // The app gives a showtime with no format attribute "STANDARD-FORMAT" and reads it from this map.
+            "attributeMap" to mapOf("STANDARD-FORMAT" to mapOf("name" to "STANDARD-FORMAT", "attributeType" to "PRIMARY", "friendlyName" to "Standard")))
 
     internal fun productEntry(p: ProductRecord) = mapOf(
         "productId" to p.id,

@@ -114,6 +114,7 @@ final class CheckoutServer extends ExternalResource {
         }
         ShowtimeInfo info = new ShowtimeInfo();
         info.setShowtime(showtime);
+        info.setAttributeMap(showtimes.get().getShowtimesByVenue());
         data.setShowtimeInfo(info);
         data.setShowtimes(List.of(showtime));
         return data;
