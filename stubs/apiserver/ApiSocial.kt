@@ -76,9 +76,8 @@ internal fun ApiServer.reviewRoutes() {
         val body = call.obj()
         val stars = (body["starRating"] as? JsonPrimitive)?.intOrNull
         if (stars == null || stars !in 1..5) throw ApiError(400, "INVALID_RATING", "Choose one to five stars")
-        val tags = body.array("tags").mapNotNull { (it as? JsonPrimitive)?.contentOrNull }
-        val unknown = tags.filter { it !in ApiData.goodTags && it !in ApiData.badTags }
-        if (unknown.isNotEmpty()) throw ApiError(400, "INVALID_TAG", "Unknown tags: " + unknown.joinToString(", "))
+        // Beside the offered tags, a reviewer may add their own.
+        val tags = body.array("tags").mapNotNull { (it as? JsonPrimitive)?.contentOrNull?.trim()?.ifEmpty { null } }
         val comment = body.text("comment")?.trim()?.ifEmpty { null }
         if (comment != null && comment.length > MAX_COMMENT) throw ApiError(400, "COMMENT_TOO_LONG", "Reviews have at most $MAX_COMMENT characters")
         val record = ReviewRecord(reviewIds.incrementAndGet(), id, account.id, body.text("itemType"), stars, comment, tags,
@@ -103,7 +102,8 @@ internal fun ApiServer.reviewRoutes() {
     }
     route("GET", "items/([^/]+)/tags") { _, (id) ->
         if (!reviewable(id)) throw ApiError(404, "ITEM_NOT_FOUND", "No such item")
-        mapOf("tags" to usedTags(reviewsOf(id)))
+        // The tags a reviewer picks from: the offered ones, then those that others added.
+        mapOf("tags" to (ApiData.goodTags + ApiData.badTags + usedTags(reviewsOf(id))).distinct())
     }
     route("GET", "items/([^/]+)/tags/polarity") { _, (id) ->
         if (!reviewable(id)) throw ApiError(404, "ITEM_NOT_FOUND", "No such item")
