@@ -166,20 +166,26 @@ object ApiData {
 
     fun nowPlaying(film: Film) = film.releaseOffsetDays <= 0
 
-    /** Seven days of showtimes: each film that plays now, in each theatre, three times a day. */
+    /**
+     * Seven days of showtimes: each film that plays now, in each theatre, three times a day; then, at the first
+     * theatre, a short showing every 20 minutes round the clock (at :15, :35 and :55, the films in turn), so that
+     * whatever the hour its "starting soon" strip has more than four showtimes, the next within 20 minutes.
+     */
     val showtimes: List<ShowtimeRecord> by lazy {
         val list = ArrayList<ShowtimeRecord>()
+        val playing = films.filter(::nowPlaying)
+        fun add(venue: VenueRecord, index: Int, start: LocalDateTime) = list.add(ShowtimeRecord(
+            "s-${venue.id}-${playing[index].id}-${start.format(stamp)}", venue, playing[index], "${venue.id}-a${index % venue.auditoriums + 1}", start))
         for (day in 0L until 7L) {
             val date = today.plusDays(day)
             for (venue in venues) {
-                films.filter(::nowPlaying).forEachIndexed { index, film ->
-                    val auditorium = "${venue.id}-a${index % venue.auditoriums + 1}"
-                    for (time in showTimes) {
-                        val start = LocalDateTime.of(date, time)
-                        list.add(ShowtimeRecord("s-${venue.id}-${film.id}-${start.format(stamp)}", venue, film, auditorium, start))
-                    }
+                for (index in playing.indices) {
+                    for (time in showTimes) add(venue, index, LocalDateTime.of(date, time))
                 }
             }
+        }
+        for (slot in 0 until 7 * 24 * 3) {
+            add(venues[0], slot % playing.size, today.atStartOfDay().plusMinutes(15L + 20L * slot))
         }
         list
     }

@@ -7,16 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.welnovan.androidclient.app.R;
 import org.welnovan.androidclient.app.activities.checkout.TicketsCheckoutActivity;
 import org.welnovan.androidclient.app.activities.venue.VenueDetailsActivity;
+import org.welnovan.androidclient.app.activities.venue.VenueStartingSoonActivity;
 import org.welnovan.androidclient.app.models.catalog.Showtime;
 import org.welnovan.androidclient.app.models.checkout.CheckoutDataBundle;
+import org.welnovan.androidclient.app.models.customer.CustomerSession;
 
 /** A theatre's page shows the theatre, its films and their showtimes on the picked day; a showtime leads on. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,5 +43,28 @@ public class VenueDetailsActivityTest extends BrowseTestBase {
         Showtime showtime = ((CheckoutDataBundle) started.getParcelableExtra("checkoutDataBundle")).getShowtime();
         assertEquals("v1", showtime.getVenueId());
         assertEquals("p1", showtime.getProductionId());
+    }
+
+    @Test
+    public void todaysPageSignedOutLoadsAndItsStartingSoonTilesLeadOn() throws Exception {
+        // Today, as a customer who has not signed in: the page still loads, and shows what starts within two hours.
+        CustomerSession.getInstance().setLaunchCount(0);
+        Activity activity = Robolectric.buildActivity(VenueDetailsActivity.class,
+                VenueDetailsActivity.createIntentById(RuntimeEnvironment.getApplication(), "v1")).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(waitFor(() -> shows(root, "Capitol Cinema 8")));
+        ViewGroup tiles = activity.findViewById(R.id.upcomingShowtimesContainer);
+        assertTrue(waitFor(tiles::isShown));
+        // Four showtimes, then the tile that shows them all.
+        assertEquals(5, tiles.getChildCount());
+        tap(tiles.getChildAt(0).findViewById(R.id.posterView));
+        assertEquals(TicketsCheckoutActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        tiles.getChildAt(4).performClick();
+        Activity all = Robolectric.buildActivity(VenueStartingSoonActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        RecyclerView list = all.findViewById(R.id.startingSoonListView);
+        assertTrue(list.getAdapter().getItemCount() > 4);
+        tap(list.getChildAt(0).findViewById(R.id.showtime));
+        assertEquals(TicketsCheckoutActivity.class.getName(), shadowOf(all).getNextStartedActivity().getComponent().getClassName());
     }
 }

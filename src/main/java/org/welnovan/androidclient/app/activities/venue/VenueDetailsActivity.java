@@ -57,8 +57,8 @@ public class VenueDetailsActivity extends BaseActivity {
     public FooterTarget footerTarget;
     public AdPlacementsRequest footerRequest;
     public long footerRequestTime;
-    // The launch count at the last showtimes load: a newer one reloads them.
-    public int pendingTimestamp;
+    // The launch count at the last showtimes load (-1 before the first, so that it happens): another one reloads them.
+    public int pendingTimestamp = -1;
     public LinearLayoutManager layoutManager;
     public AdPlacementsRequest filterRequest;
     public VenueDetailsRequest showtimesRequest;
