@@ -55,6 +55,9 @@ class ShowtimeRecord(val id: String, val venue: VenueRecord, val film: Film, val
 
 class TicketType(val offerId: String, val name: String, val price: BigDecimal)
 
+/** A showtime attribute: a format or feature that some showtimes have ("PRIMARY" ones head their own block). */
+class AttributeRecord(val name: String, val type: String, val friendlyName: String, val description: String)
+
 object ApiData {
     val cities = listOf(
         City("c1", "Springfield", "IL", "62701", 39.7817, -89.6501),
@@ -169,13 +172,14 @@ object ApiData {
     /**
      * Seven days of showtimes: each film that plays now, in each theatre, three times a day; then, at the first
      * theatre, a short showing every 20 minutes round the clock (at :15, :35 and :55, the films in turn), so that
-     * whatever the hour its "starting soon" strip has more than four showtimes, the next within 20 minutes.
+     * whatever the hour its "starting soon" strip has more than four showtimes, the next within 20 minutes; last, the
+     * first coming film's opening day at the first theatre, on sale before its release (a pre-order).
      */
     val showtimes: List<ShowtimeRecord> by lazy {
         val list = ArrayList<ShowtimeRecord>()
         val playing = films.filter(::nowPlaying)
-        fun add(venue: VenueRecord, index: Int, start: LocalDateTime) = list.add(ShowtimeRecord(
-            "s-${venue.id}-${playing[index].id}-${start.format(stamp)}", venue, playing[index], "${venue.id}-a${index % venue.auditoriums + 1}", start))
+        fun add(venue: VenueRecord, index: Int, start: LocalDateTime, film: Film = playing[index]) = list.add(ShowtimeRecord(
+            "s-${venue.id}-${film.id}-${start.format(stamp)}", venue, film, "${venue.id}-a${index % venue.auditoriums + 1}", start))
         for (day in 0L until 7L) {
             val date = today.plusDays(day)
             for (venue in venues) {
@@ -187,8 +191,15 @@ object ApiData {
         for (slot in 0 until 7 * 24 * 3) {
             add(venues[0], slot % playing.size, today.atStartOfDay().plusMinutes(15L + 20L * slot))
         }
+        val coming = films.first { !nowPlaying(it) }
+        for (time in showTimes) add(venues[0], 0, LocalDateTime.of(releaseDate(coming), time), coming)
         list
     }
+
+    /** The first theatre's first auditorium is its grand screen. */
+    val grandScreen = AttributeRecord("GRAND-SCREEN", "PRIMARY", "Grand Screen", "Our largest screen, with laser projection and reclining seats.")
+
+    fun attributes(s: ShowtimeRecord): List<AttributeRecord> = if (s.auditoriumId == "v1-a1") listOf(grandScreen) else emptyList()
 
     fun venue(id: String?) = venues.firstOrNull { it.id == id }
     fun film(id: String?) = films.firstOrNull { it.id == id }

@@ -1,11 +1,13 @@
 /*
  * Stand-in for the app's own API server (see ApiServer.kt): what a film's page shows beyond its facts, in
  * both the list's and the details' reply: its share link, its videos (the trailer first), its critics'
- * score, its stills and its goofs, quotes and trivia, from the data set's films and critic reviews.
+ * score, its stills and its goofs, quotes and trivia, from the data set's films and critic reviews; and the
+ * pre-orders of films not yet released that theatres already sell tickets for.
  */
 package apiserver
 
 import java.net.InetAddress
+import java.time.ZoneOffset
 
 internal fun ApiServer.filmPage(film: Film): Map<String, Any?> {
     val host = "http://" + InetAddress.getLoopbackAddress().hostAddress + ":" + port
@@ -39,3 +41,19 @@ internal fun ApiServer.filmPage(film: Film): Map<String, Any?> {
         ),
     )
 }
+
+/** Pre-orders at the given theatres (of the given films, or all): a coming film's days with showtimes on sale. */
+internal fun ApiServer.preorders(venueIds: Collection<String>, filmIds: Collection<String>?): List<Map<String, Any?>> =
+    ApiData.showtimes.filter { !ApiData.nowPlaying(it.film) && it.venue.id in venueIds && (filmIds == null || it.film.id in filmIds) }
+        .groupBy { it.venue.id to it.film.id }.map { (key, shows) ->
+            mapOf(
+                "venueId" to key.first, "productionId" to key.second, "message" to "Tickets on sale now for opening day",
+                "dateDetails" to shows.groupBy { it.start.toLocalDate() }.map { (date, list) ->
+                    mapOf(
+                        "date" to date.atStartOfDay().atOffset(ZoneOffset.UTC).format(isoUtc),
+                        "localDate" to date.atStartOfDay().format(localFormat),
+                        "firstShowtime" to list.minOf { it.start }.format(localFormat),
+                    )
+                },
+            )
+        }

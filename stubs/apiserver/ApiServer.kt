@@ -312,6 +312,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
             "availableInventoryValid" to true,
             "reserved" to true,
             "formatType" to "Standard",
+            "attributes" to ApiData.attributes(s).map { it.name },
             "offer" to mapOf(
                 "offerId" to s.id + ":" + cheapest.offerId,
                 "basePrice" to money(cheapest.price),
@@ -328,7 +329,10 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
     }
 
     internal fun showtimeData(list: List<ShowtimeRecord>) =
-        mapOf("showtimes" to list.map(::showtime), "attributeMap" to emptyMap<String, Any>())
+        mapOf("showtimes" to list.map(::showtime), "attributeMap" to list.flatMap(ApiData::attributes).distinct().associate {
+            it.name to mapOf("name" to it.name, "attributeType" to it.type, "friendlyName" to it.friendlyName,
+                "description" to it.description, "iconUrlV2" to "attributes/" + it.name.lowercase())
+        })
 
     internal fun productEntry(p: ProductRecord) = mapOf(
         "productId" to p.id,
@@ -448,9 +452,11 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
             val shows = showtimesFor(call, venueIds, call.qs("productionId").ifEmpty { null })
                 .let { list -> call.q("pageSize")?.toIntOrNull()?.let { list.take(it) } ?: list }
             val account = accountOrNull(call)
+            val preorders = preorders(venueIds, call.qs("productionId").ifEmpty { null })
             mapOf(
-                "venues" to shows.map { it.venue }.distinct().map { venue(it, call, account) },
+                "venues" to (shows.map { it.venue } + preorders.mapNotNull { ApiData.venue(it["venueId"] as String) }).distinct().map { venue(it, call, account) },
                 "showtimeData" to showtimeData(shows),
+                "preOrderDetails" to preorders,
                 "promotions" to promotionsFor(shows.map { it.film.id }.distinct()),
             )
         }

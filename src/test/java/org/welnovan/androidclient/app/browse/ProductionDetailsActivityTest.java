@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.PopupMenu;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.welnovan.androidclient.app.R;
+import org.welnovan.androidclient.app.activities.common.PreorderPickShowtimeActivity;
+import org.welnovan.androidclient.app.activities.common.ShowtimeAttributesSheet;
 import org.welnovan.androidclient.app.activities.common.TrailerActivity;
 import org.welnovan.androidclient.app.activities.production.CriticsReviewsActivity;
 import org.welnovan.androidclient.app.activities.production.FriendsActivity;
@@ -44,6 +49,28 @@ public class ProductionDetailsActivityTest extends BrowseTestBase {
         // The first tab lists the theatres near the picked place that show the film, with their showtimes.
         assertTrue(waitFor(() -> shows(root, "Capitol Cinema 8")));
         assertTrue(shows(root, "1:00pm"));
+        // Its grand-screen showtimes head their own block, which explains the format.
+        tap(root.findViewById(R.id.showtimeAttributeList));
+        assertTrue(waitFor(() -> sheetShows(activity, "Our largest screen, with laser projection and reclining seats.")));
+    }
+
+    private static boolean sheetShows(Activity activity, String text) {
+        for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ShowtimeAttributesSheet && fragment.getView() != null && shows(fragment.getView(), text)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void aComingFilmsPageOpensItsPreorderShowtimes() {
+        Activity activity = open("p4");
+        View root = activity.getWindow().getDecorView();
+        assertTrue(waitFor(() -> shows(root, "Tickets on sale now for opening day")));
+
+        tap(root.findViewById(R.id.showtimeListPreorderButtonTitle));
+        Activity preorder = Robolectric.buildActivity(PreorderPickShowtimeActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertTrue(waitFor(() -> shows(preorder.getWindow().getDecorView(), "7:45pm")));
+        assertTrue(shows(preorder.getWindow().getDecorView(), "Paper Kingdoms"));
     }
 
     private ProductionDetailsActivity openDetailsTab() {
