@@ -261,13 +261,12 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         ) + venueFlags(v, account)
     }
 
-    internal fun venueDetails(v: VenueRecord, account: Account?) = mapOf(
+    /** A theatre in the details' form; its distance from the caller's place (here) when that is known. */
+    internal fun venueDetails(v: VenueRecord, account: Account?, here: Pair<Double, Double>? = null) = mapOf(
         "venueId" to v.id,
         "name" to v.name,
-        "address1" to v.address,
-        "city" to v.city.name,
-        "state" to v.city.state,
-        "postal" to v.city.postalCode,
+        "address" to mapOf("address1" to v.address, "city" to v.city.name, "state" to v.city.state, "postal" to v.city.postalCode),
+        "navigation" to here?.let { mapOf("distance" to ApiData.distance(it.first, it.second, v.lat, v.lon), "units" to "mi") },
         "latitude" to v.lat.toString(),
         "longitude" to v.lon.toString(),
     ) + venueFlags(v, account)
@@ -485,7 +484,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
             val v = ApiData.venue(call.q("venueId")) ?: throw ApiError(404, "VENUE_NOT_FOUND", "No such theatre")
             val shows = showtimesFor(call, listOf(v.id), null)
             mapOf(
-                "venue" to venueDetails(v, accountOrNull(call)),
+                "venue" to venueDetails(v, accountOrNull(call), location(call)),
                 "simpleShowtimeData" to showtimeData(shows),
                 "productions" to shows.map { it.film }.distinct().map(::production),
                 "promotions" to promotionsFor(shows.map { it.film.id }.distinct()),

@@ -24,7 +24,7 @@ import org.welnovan.androidclient.app.models.catalog.Showtime;
 import org.welnovan.androidclient.app.models.checkout.CheckoutDataBundle;
 import org.welnovan.androidclient.app.models.customer.CustomerSession;
 
-/** A theatre's page shows the theatre, its films and their showtimes on the picked day; a showtime leads on. */
+/** A theatre's page shows the theatre (address, distance), its films and their showtimes on the picked day; a showtime leads on. */
 @RunWith(RobolectricTestRunner.class)
 public class VenueDetailsActivityTest extends BrowseTestBase {
 
@@ -35,6 +35,8 @@ public class VenueDetailsActivityTest extends BrowseTestBase {
         View root = activity.getWindow().getDecorView();
 
         assertTrue(waitFor(() -> shows(root, "Capitol Cinema 8")));
+        assertTrue(shows(root, "100 Main St Springfield, IL"));
+        assertTrue(shows(root, "1.2 mi"));
         assertTrue(waitFor(() -> shows(root, "The Long Harvest")));
 
         tap(find(root, "7:45pm"));
