@@ -7,10 +7,16 @@ package apiserver
 
 import apiserver.ApiServer.Account
 import apiserver.ApiServer.Order
+import apiserver.ApiServer.PricedItem
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.contentOrNull
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.math.BigDecimal
+import javax.imageio.ImageIO
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
 
@@ -36,6 +42,14 @@ private fun passToken(kind: String, order: Order): String {
     val mac = Mac.getInstance("HmacSHA256").apply { init(passKey) }.doFinal(payload.toByteArray())
     val encoder = java.util.Base64.getUrlEncoder().withoutPadding()
     return encoder.encodeToString(payload.toByteArray()) + "." + encoder.encodeToString(mac)
+}
+
+/** An order holds one item per ticket, each with its seat, so that each ticket can be given to a friend. */
+internal fun ApiServer.perTicket(items: List<PricedItem>): MutableList<PricedItem> = items.flatMapTo(ArrayList()) { item ->
+    if (productType(item.productId) != "Ticket" || item.quantity == 1) listOf(item)
+    else List(item.quantity) { i ->
+        PricedItem(item.productId, item.offerId, item.name, 1, item.unit, listOfNotNull(item.seats.getOrNull(i))).also { it.promotion = item.promotion; it.listUnit = item.listUnit }
+    }
 }
 
 internal fun ApiServer.orderRoutes() {
@@ -67,7 +81,8 @@ internal fun ApiServer.orderRoutes() {
             val item = order.items.firstOrNull { it.orderItemId == gift.text("orderItemId") }
                 ?: throw ApiError(404, "ORDER_ITEM_NOT_FOUND", "No such ticket in the order")
             val beneficiary = gift["beneficiary"] as? JsonObject
-            val contactValue = beneficiary?.text("contactValue") ?: beneficiary?.text("beneficiary")?.let { accounts[it]?.email }
+            // The app sends a friend's account id as "beneficiary", or in its place their phone or e-mail.
+            val contactValue = beneficiary?.text("contactValue") ?: beneficiary?.text("beneficiary")?.let { accounts[it]?.email ?: it.takeIf { v -> '@' in v || v.none(Char::isLetter) } }
                 ?: throw ApiError(400, "INVALID_CONTACT", "Choose whom to give the ticket to")
             if (normalContact(contactValue) in contactValues(account)) throw ApiError(400, "INVALID_CONTACT", "The ticket is already yours")
             item.beneficiary = contactValue
@@ -130,6 +145,13 @@ internal fun ApiServer.orderRoutes() {
     }
     route("GET", "customer/samsungpasses/([^/]+)") { call, (id) ->
         mapOf("token" to passToken("samsung", visibleOrder(account(call), id)))
+    }
+    route("GET", "customer/tickets/([^/]+)/qr") { call, (id) ->
+        // The ticket's QR code, as a PNG, holds its signed token for the theatre's scanner.
+        val matrix = QRCodeWriter().encode(passToken("ticket", visibleOrder(account(call), id)), BarcodeFormat.QR_CODE, 300, 300)
+        val image = BufferedImage(matrix.width, matrix.height, BufferedImage.TYPE_BYTE_BINARY)
+        for (x in 0 until matrix.width) for (y in 0 until matrix.height) image.setRGB(x, y, if (matrix[x, y]) 0 else 0xFFFFFF)
+        ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
     }
     route("GET", "customer/events/([^/]+)/attendance") { call, (id) ->
         val order = visibleOrder(account(call), id)
