@@ -275,13 +275,12 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         ) + venueFlags(v, account)
     }
 
-    internal fun venueDetails(v: VenueRecord, account: Account?) = mapOf(
+    /** A theatre in the details' form; its distance from the caller's place (here) when that is known. */
+    internal fun venueDetails(v: VenueRecord, account: Account?, here: Pair<Double, Double>? = null) = mapOf(
         "venueId" to v.id,
         "name" to v.name,
-        "address1" to v.address,
-        "city" to v.city.name,
-        "state" to v.city.state,
-        "postal" to v.city.postalCode,
+        "address" to mapOf("address1" to v.address, "city" to v.city.name, "state" to v.city.state, "postal" to v.city.postalCode),
+        "navigation" to here?.let { mapOf("distance" to ApiData.distance(it.first, it.second, v.lat, v.lon), "units" to "mi") },
         "latitude" to v.lat.toString(),
         "longitude" to v.lon.toString(),
     ) + venueFlags(v, account)
@@ -326,6 +325,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
             "availableInventoryValid" to true,
             "reserved" to true,
             "formatType" to "Standard",
+            "attributes" to ApiData.attributes(s).map { it.name },
             "offer" to mapOf(
                 "offerId" to s.id + ":" + cheapest.offerId,
                 "basePrice" to money(cheapest.price),
@@ -344,7 +344,11 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
     internal fun showtimeData(list: List<ShowtimeRecord>) =
         mapOf("showtimes" to list.map(::showtime),
             // The app gives a showtime with no format attribute "STANDARD-FORMAT" and reads it from this map.
-            "attributeMap" to mapOf("STANDARD-FORMAT" to mapOf("name" to "STANDARD-FORMAT", "attributeType" to "PRIMARY", "friendlyName" to "Standard")))
+            "attributeMap" to mapOf("STANDARD-FORMAT" to mapOf("name" to "STANDARD-FORMAT", "attributeType" to "PRIMARY", "friendlyName" to "Standard")) +
+                list.flatMap(ApiData::attributes).distinct().associate {
+                    it.name to mapOf("name" to it.name, "attributeType" to it.type, "friendlyName" to it.friendlyName,
+                        "description" to it.description, "iconUrlV2" to "attributes/" + it.name.lowercase())
+                })
 
     internal fun productEntry(p: ProductRecord) = mapOf(
         "productId" to p.id,
@@ -465,9 +469,11 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
             val shows = showtimesFor(call, venueIds, call.qs("productionId").ifEmpty { null })
                 .let { list -> call.q("pageSize")?.toIntOrNull()?.let { list.take(it) } ?: list }
             val account = accountOrNull(call)
+            val preorders = preorders(venueIds, call.qs("productionId").ifEmpty { null })
             mapOf(
-                "venues" to shows.map { it.venue }.distinct().map { venue(it, call, account) },
+                "venues" to (shows.map { it.venue } + preorders.mapNotNull { ApiData.venue(it["venueId"] as String) }).distinct().map { venue(it, call, account) },
                 "showtimeData" to showtimeData(shows),
+                "preOrderDetails" to preorders,
                 "promotions" to promotionsFor(shows.map { it.film.id }.distinct()),
             )
         }
@@ -496,7 +502,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
             val v = ApiData.venue(call.q("venueId")) ?: throw ApiError(404, "VENUE_NOT_FOUND", "No such theatre")
             val shows = showtimesFor(call, listOf(v.id), null)
             mapOf(
-                "venue" to venueDetails(v, accountOrNull(call)),
+                "venue" to venueDetails(v, accountOrNull(call), location(call)),
                 "simpleShowtimeData" to showtimeData(shows),
                 "productions" to shows.map { it.film }.distinct().map(::production),
                 "promotions" to promotionsFor(shows.map { it.film.id }.distinct()),
