@@ -637,26 +637,37 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         return subtotal.add(subtotal.multiply(BigDecimal("0.08")).setScale(2, RoundingMode.HALF_UP)).setScale(2)
     }
 
-    /** What pays an order before the card: the customer's credit, then their gift cards, each unless the order excludes it. */
+    /**
+     * What pays an order before the card: the customer's credit, the gift cards entered at the review (by number, any
+     * customer's card), then their own stored gift cards, each unless the order excludes it.
+     */
     internal fun tenders(account: Account, parameters: JsonObject, items: List<PricedItem>): List<Tender> {
         var due = total(items)
         val list = ArrayList<Tender>()
-        fun take(label: String, source: String, available: BigDecimal) {
+        fun take(provider: String, source: String, available: BigDecimal, number: String? = null) {
             val amount = available.min(due)
             if (amount.signum() > 0) {
-                list.add(Tender(label, source, amount))
+                list.add(Tender(provider, source, amount, number))
                 due = due.subtract(amount)
             }
         }
-        if (parameters.bool("excludeAtomCredit") != true) take("Credit", "credit", creditBalance(account))
-        if (parameters.bool("excludeAtomGiftCard") != true) account.giftCards.forEach { (id, balance) -> take("Gift card", id, balance) }
+        if (parameters.bool("excludeAtomCredit") != true) take("AtomCredit", "credit", creditBalance(account))
+        val entered = parameters.array("storedValueCards").mapNotNull { (it as? JsonObject)?.str("number") }
+        for (number in entered) {
+            val balance = giftCardHolder(number)?.giftCards?.get(number) ?: throw ApiError(400, "INVALID_STORED_VALUE_CARD_NUMBER", "No gift card has the number $number")
+            if (balance.signum() <= 0) throw ApiError(400, "INSUFFICIENT_STORED_VALUE_CARD_FUNDS", "The gift card $number has no balance left")
+            take("AtomGiftCard", number, balance, number)
+        }
+        if (parameters.bool("excludeAtomGiftCard") != true) account.giftCards.forEach { (id, balance) -> if (id !in entered) take("AtomGiftCard", id, balance) }
         return list
     }
+
+    /** The customer whose wallet holds the gift card. */
+    internal fun giftCardHolder(number: String) = accounts.values.firstOrNull { it.giftCards.containsKey(number) }
 
     internal fun receipt(items: List<PricedItem>, tenders: List<Tender> = emptyList()): Map<String, Any?> {
         val subtotal = items.fold(BigDecimal.ZERO) { sum, it -> sum.add(it.amount) }
         val tax = subtotal.multiply(BigDecimal("0.08")).setScale(2, RoundingMode.HALF_UP)
-        val paidBefore = tenders.fold(BigDecimal.ZERO) { sum, it -> sum.add(it.amount) }
         return mapOf(
             "items" to items.map {
                 mapOf(
@@ -680,8 +691,11 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
                 .setScale(2).toPlainString(),
             "subtotal" to subtotal.setScale(2).toPlainString(),
             "tax" to tax.toPlainString(),
-            "total" to subtotal.add(tax).subtract(paidBefore).setScale(2).toPlainString(),
-            "amountEntries" to tenders.map { mapOf("label" to it.label, "amount" to mapOf("value" to it.amount.negate())) },
+            "total" to subtotal.add(tax).setScale(2).toPlainString(),
+            // Credit and gift cards pay as the order's transactions: the app takes them off the total.
+            "orderTransactions" to tenders.map {
+                mapOf("externalPaymentProvider" to it.provider, "amount" to it.amount.toPlainString(), "metadata" to mapOf("giftCardNumber" to it.number))
+            },
         )
     }
 
@@ -777,7 +791,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
                     order.tenders = tenders
                     for (t in tenders) {
                         if (t.source == "credit") account.credit.add(CreditEntry(t.amount.negate(), t.amount, "Redeemed", LocalDateTime.now(ZoneOffset.UTC), null))
-                        else account.giftCards.computeIfPresent(t.source) { _, balance -> balance.subtract(t.amount) }
+                        else giftCardHolder(t.source)?.giftCards?.computeIfPresent(t.source) { _, balance -> balance.subtract(t.amount) }
                     }
                 }
                 orders[order.id] = order
@@ -816,7 +830,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
                 // What credit and gift cards paid goes back to them; the card's part to the card, or to credit if asked.
                 for (t in order.tenders) {
                     if (t.source == "credit") owner.credit.add(CreditEntry(t.amount, t.amount, "Refund", LocalDateTime.now(ZoneOffset.UTC), null))
-                    else owner.giftCards.computeIfPresent(t.source) { _, balance -> balance.add(t.amount) }
+                    else giftCardHolder(t.source)?.giftCards?.computeIfPresent(t.source) { _, balance -> balance.add(t.amount) }
                 }
                 val card = total(order.items).subtract(order.tenders.fold(BigDecimal.ZERO) { sum, it -> sum.add(it.amount) })
                 if (call.q("refundOption") == "AtomCredit" && card.signum() > 0) {

@@ -48,8 +48,8 @@ class Invitation(val id: String, val eventId: String, val type: String, val cont
     @Volatile var response = "Pending"
 }
 
-/** A part of an order's total paid from credit (source "credit") or a gift card (source: its id). */
-class Tender(val label: String, val source: String, val amount: BigDecimal)
+/** A part of an order's total paid from credit (provider AtomCredit, source "credit") or a gift card (AtomGiftCard, source: its id; number: as entered at the review). */
+class Tender(val provider: String, val source: String, val amount: BigDecimal, val number: String? = null)
 
 /** A change to a customer's credit: a purchase (positive), a refund (positive) or a spend (negative). */
 class CreditEntry(val amount: BigDecimal, val offerAmount: BigDecimal, val status: String, val created: LocalDateTime, val paymentInstrumentId: String?)

@@ -29,7 +29,7 @@ import org.welnovan.androidclient.app.request.ShowtimesRequest;
 
 /** The API server for the checkout tests, a customer signed in through the app's request, and a showtime as the lists build it. */
 final class CheckoutServer extends ExternalResource {
-    private final SignedInServer server = new SignedInServer();
+    final SignedInServer server = new SignedInServer();
 
     /** An activity of the app's process: creating one runs WelnoVan's activity callbacks (contacts, location). */
     final Activity host;
@@ -66,7 +66,7 @@ final class CheckoutServer extends ExternalResource {
         AccountAuthRequest.Credentials credentials = new AccountAuthRequest.Credentials(email, "password1");
         credentials.setFirstName("Ada");
         credentials.setLastName("Lovelace");
-        SignedInServer.authenticate(credentials, true);
+        server.token = SignedInServer.authenticate(credentials, true).getAtomToken();
     }
 
     /** Stores a card in the customer's wallet with the request that the add-card screen sends. */

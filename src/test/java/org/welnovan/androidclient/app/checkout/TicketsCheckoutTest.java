@@ -144,6 +144,23 @@ public class TicketsCheckoutTest {
     }
 
     @Test
+    public void theCustomersCreditShowsAndPaysBeforeTheCard() throws Exception {
+        api.signUp("edsger@example.com");
+        api.server.buy("cash10", "cash10:std", 1, null);
+        api.addCard();
+        TicketsCheckoutActivity activity = openReview();
+
+        // The adult ticket's 13.50, less 10.00 of credit.
+        assertEquals(new BigDecimal("3.50"), activity.orderSummary.getBalanceDue());
+        String receipt = SignedInServer.texts(activity.findViewById(R.id.receipt));
+        assertTrue(receipt, receipt.contains(activity.getString(R.string.receipt_atom_cash) + "\n-$10.00"));
+
+        // Switched off, the credit pays nothing.
+        activity.findViewById(R.id.atomCreditSwitch).performClick();
+        CheckoutServer.await(() -> activity.orderSummary.getBalanceDue().equals(new BigDecimal("13.50")));
+    }
+
+    @Test
     public void buyWithTheWalletsCardOpensTheConfirmationOfThePaidOrder() {
         api.signUp("barbara@example.com");
         api.addCard();

@@ -82,8 +82,6 @@ public class CheckoutSelections extends Observable implements Parcelable {
     public String paymentInstrumentId;
     public String paymentMethodType;
     public StoredValueCard pendingGiftCard;
-    public boolean skipAtomCredit;
-    public boolean skipLegacyGiftCard;
 
     public CheckoutSelections() {
         this.selectedProducts = new LinkedHashMap<>();
@@ -778,12 +776,14 @@ public class CheckoutSelections extends Observable implements Parcelable {
         this.pendingGiftCard = pendingGiftCard;
     }
 
+    /** The review's credit switch, off: the order helper sends ticketsAutoAssigned as excludeAtomCredit. */
     public void setSkipAtomCredit(boolean skipAtomCredit) {
-        this.skipAtomCredit = skipAtomCredit;
+        this.ticketsAutoAssigned = skipAtomCredit;
     }
 
+    /** The review's stored gift card switch, off: the order helper sends seatingReserved as excludeAtomGiftCard. */
     public void setSkipLegacyGiftCard(boolean skipLegacyGiftCard) {
-        this.skipLegacyGiftCard = skipLegacyGiftCard;
+        this.seatingReserved = skipLegacyGiftCard;
     }
 
     /**
