@@ -100,7 +100,8 @@ internal fun ApiServer.fulfil(account: Account, order: Order) {
                     })
                 }
                 "ATOM-CASH" -> account.credit.add(CreditEntry(product.price, product.price, "Completed", now(), order.paymentInstrumentId))
-                "GiftCard" -> account.giftCards[newId("gc")] = product.price
+                // A gift card's number is what the app's gift card field takes for one of ours: 19 digits from 60064969815.
+                "GiftCard" -> account.giftCards["60064969815" + String.format("%08d", java.util.Random().nextInt(100_000_000))] = product.price
             }
         }
     }

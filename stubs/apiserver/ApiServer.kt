@@ -589,9 +589,9 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
     internal fun price(order: JsonObject, codes: List<String>, account: Account?): List<PricedItem> {
         val items = price(order)
         for (code in codes) {
-            val promo = ApiData.promotions.firstOrNull { it.code == code } ?: throw ApiError(400, "INVALID_PROMOTION", "The code $code is not valid")
+            val promo = ApiData.promotions.firstOrNull { it.code == code } ?: throw ApiError(400, "INVALID_PROMO_CODE", "The code $code is not valid")
             if (account != null && orders.values.any { o -> o.accountId == account.id && o.paid && !o.canceled && o.items.any { it.promotion?.id == promo.id } }) {
-                throw ApiError(400, "PROMOTION_USED", "You have used the code $code")
+                throw ApiError(400, "PROMO_CODE_LIMIT_EXHAUSTED", "You have used the code $code")
             }
             for (item in items.filter { it.promotion == null && promotionTarget(it.productId) == promo.targetValue }) {
                 val off = promo.amountOff ?: item.listUnit.multiply(BigDecimal(promo.percentOff ?: 0)).divide(BigDecimal(100))
@@ -757,7 +757,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
                 mapOf("orderReceipt" to receipt(items, tenders(account, parameters, items)))
             } catch (e: ApiError) {
                 if (e.status != 400) throw e
-                mapOf("userInputError" to mapOf("code" to e.code, "description" to e.message))
+                mapOf("userInputError" to mapOf("code" to e.code, "description" to e.message, "extras" to mapOf("message" to e.message)))
             }
         }
         route("POST", "customer/checkout") { call, _ ->

@@ -83,6 +83,11 @@ final class CheckoutServer extends ExternalResource {
 
     /** The first showtime of the server's first theatre, bundled as ShowtimeList does on a click. */
     CheckoutDataBundle firstShowtime() {
+        return showtimeOf(null);
+    }
+
+    /** The first showtime of the film (any film when null), bundled as ShowtimeList does on a click. */
+    CheckoutDataBundle showtimeOf(String productionId) {
         AtomicReference<VenueData> showtimes = new AtomicReference<>();
         new ShowtimesRequest(null) {
             @Override
@@ -100,7 +105,7 @@ final class CheckoutServer extends ExternalResource {
         searchRequest.setUrl();
         await(() -> showtimes.get() != null && search.get() != null);
 
-        Showtime showtime = showtimes.get().getShowtimes().get(0);
+        Showtime showtime = showtimes.get().getShowtimes().stream().filter(s -> productionId == null || productionId.equals(s.getProductionId())).findFirst().get();
         CheckoutDataBundle data = new CheckoutDataBundle();
         for (Production production : search.get().getProductions()) {
             if (production.getProductionId().equals(showtime.getProductionId())) {

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -89,12 +91,12 @@ public class TicketsCheckoutTest {
     }
     /** For a signed-in customer: one ticket of the default type, the recommended seat, and Skip past the concessions to the priced review. */
     TicketsCheckoutActivity openReview() {
-        return openReview(activity -> activity.findViewById(R.id.addTicketButton).performClick());
+        return openReview(api.firstShowtime(), activity -> activity.findViewById(R.id.addTicketButton).performClick());
     }
 
-    /** As openReview, with the tickets that the step chooses. */
-    TicketsCheckoutActivity openReview(Consumer<TicketsCheckoutActivity> chooseTickets) {
-        TicketsCheckoutActivity activity = Robolectric.buildActivity(TicketsCheckoutActivity.class, launchIntent(api.firstShowtime())).setup().get();
+    /** As openReview, for the showtime, with the tickets that the step chooses. */
+    TicketsCheckoutActivity openReview(CheckoutDataBundle showtime, Consumer<TicketsCheckoutActivity> chooseTickets) {
+        TicketsCheckoutActivity activity = Robolectric.buildActivity(TicketsCheckoutActivity.class, launchIntent(showtime)).setup().get();
         CheckoutServer.await(() -> activity.checkoutData.isPendingConfirmation());
         chooseTickets.accept(activity);
         activity.footer.nextButton.performClick();
@@ -123,7 +125,7 @@ public class TicketsCheckoutTest {
     @Test
     public void aSecondTicketOfAnotherTypeIsPricedAsThatType() {
         api.signUp("ruth@example.com");
-        TicketsCheckoutActivity activity = openReview(tickets -> {
+        TicketsCheckoutActivity activity = openReview(api.firstShowtime(), tickets -> {
             tickets.findViewById(R.id.addTicketButton).performClick();
             tickets.findViewById(R.id.addTicketButton).performClick();
             CheckoutServer.await(() -> true);
@@ -158,6 +160,55 @@ public class TicketsCheckoutTest {
         // Switched off, the credit pays nothing.
         activity.findViewById(R.id.atomCreditSwitch).performClick();
         CheckoutServer.await(() -> activity.orderSummary.getBalanceDue().equals(new BigDecimal("13.50")));
+    }
+
+    /** Opens the review's promo code and gift card form and enters the number, as the keyboard's Done does. */
+    static EditText enterPromoCode(TicketsCheckoutActivity activity, String code) {
+        if (activity.findViewById(R.id.promoGiftCardForm) == null) {
+            activity.findViewById(R.id.promoCode).performClick();
+            CheckoutServer.await(() -> activity.findViewById(R.id.promoGiftCardForm) != null);
+        }
+        EditText number = activity.findViewById(R.id.giftCardNumberPromoCode);
+        number.setText(code);
+        number.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        return number;
+    }
+
+    @Test
+    public void aPromoCodeAtTheReviewIsCheckedByTheServerAndAValidOneLowersThePrice() {
+        api.signUp("katherine@example.com");
+        TicketsCheckoutActivity activity = openReview(api.showtimeOf("p2"), tickets -> tickets.findViewById(R.id.addTicketButton).performClick());
+
+        enterPromoCode(activity, "NOPE12");
+        TextView error = activity.findViewById(R.id.promoCodeError);
+        CheckoutServer.await(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals("The code NOPE12 is not valid", error.getText().toString());
+
+        // FAMILY20 takes 20% off the film's tickets: 10.00, with 8% tax.
+        enterPromoCode(activity, "FAMILY20");
+        CheckoutServer.await(() -> activity.findViewById(R.id.promoCodeSuccessContainer).getVisibility() == View.VISIBLE);
+        assertEquals(new BigDecimal("10.80"), activity.orderSummary.getBalanceDue());
+    }
+
+    @Test
+    public void aGiftCardEnteredAtTheReviewPaysBeforeTheCard() throws Exception {
+        // A friend buys a gift card and gives its number.
+        api.signUp("giver@example.com");
+        api.server.buy("gc25", "gc25:std", 1, null);
+        String number = api.server.call("GET", "customer/wallet/gift-cards", null).getJSONArray("giftCards").getJSONObject(0).getString("cardId");
+        api.signUp("taker@example.com");
+        TicketsCheckoutActivity activity = openReview();
+
+        enterPromoCode(activity, number);
+        EditText pin = activity.findViewById(R.id.giftCardPin);
+        assertTrue(pin.isShown());
+        pin.setText("1234");
+        pin.onEditorAction(EditorInfo.IME_ACTION_DONE);
+
+        // The card's 25.00 pays the whole 13.50.
+        CheckoutServer.await(() -> activity.orderSummary.isPaidInFull());
+        String receipt = SignedInServer.texts(activity.findViewById(R.id.receipt));
+        assertTrue(receipt, receipt.contains(number.substring(15) + "\n-$13.50"));
     }
 
     @Test
