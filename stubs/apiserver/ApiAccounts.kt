@@ -154,7 +154,7 @@ internal fun ApiServer.orderDetails(order: Order): Map<String, Any?> {
         "submittedForPreparation" to (order.concessionPickupId != null),
         "concessionPickupId" to order.concessionPickupId,
         "hasAddress" to false,
-        "cancelRefundOptions" to if (!cancelable) emptyList() else listOf("OriginalPayment", "AtomCredit").map {
+        "cancelRefundOptions" to if (!cancelable) emptyList() else listOf("ORIGINAL_FULL_REFUND", "REFUND_ATOM_CASH").map {
             mapOf("refundType" to it, "refundAmount" to refund, "currency" to "USD")
         },
     )

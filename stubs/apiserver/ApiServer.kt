@@ -833,7 +833,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
                     else giftCardHolder(t.source)?.giftCards?.computeIfPresent(t.source) { _, balance -> balance.add(t.amount) }
                 }
                 val card = total(order.items).subtract(order.tenders.fold(BigDecimal.ZERO) { sum, it -> sum.add(it.amount) })
-                if (call.q("refundOption") == "AtomCredit" && card.signum() > 0) {
+                if (call.q("refundOption") == "REFUND_ATOM_CASH" && card.signum() > 0) {
                     owner.credit.add(CreditEntry(card, card, "Refund", LocalDateTime.now(ZoneOffset.UTC), null))
                 }
             }
