@@ -864,7 +864,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         "organizer" to accounts[order.accountId]?.let(::contact),
         // The buyer holds the order's accepted organizer invitation; gifts of its tickets follow.
         "invitations" to listOfNotNull(accounts[order.accountId]?.let {
-            mapOf("invitationId" to "i" + order.id, "eventId" to order.eventId, "invitationType" to "Organizer", "response" to "Accepted", "customer" to contact(it))
+            mapOf("invitationId" to "i" + order.id, "eventId" to order.eventId, "invitationType" to "OrganizerInvite", "response" to "Accepted", "customer" to contact(it))
         }) + order.invitations.map { invitation(it) },
         "orderStatus" to status(order),
         "name" to order.showtime?.film?.title,

@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -22,9 +27,12 @@ import org.welnovan.androidclient.app.activities.event.EditOrderActivity;
 import org.welnovan.androidclient.app.activities.event.EventDetailsActivity;
 import org.welnovan.androidclient.app.activities.event.OrderActivity;
 import org.welnovan.androidclient.app.activities.event.SignedInServer;
+import org.welnovan.androidclient.app.activities.settings.HelpActivity;
+import org.welnovan.androidclient.app.activities.settings.SelfHelpCancelOrderActivity;
+import org.welnovan.androidclient.app.activities.settings.SelfHelpChangeShowtimeActivity;
 import org.welnovan.androidclient.app.views.common.TwoLineButton;
 
-/** What a customer does with a placed order: cancel it with a refund choice. */
+/** What a customer does with a placed order: cancel it with a refund choice, from the order screen or Help's self-help. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderChangesTest {
     @Rule
@@ -40,6 +48,61 @@ public class OrderChangesTest {
         EditOrderActivity activity = Robolectric.buildActivity(EditOrderActivity.class, shadowOf(event).getNextStartedActivity()).setup().get();
         CheckoutServer.await(() -> OrderActivity.getOrderDetails(activity) != null);
         return activity;
+    }
+
+    /** Opens Help's self-help menu entry (by its icon) for a customer with two tickets for tomorrow; the order's id. */
+    <T extends Activity> String openSelfHelp(String email, int icon, Class<T> screen, AtomicReference<T> opened) throws Exception {
+        api.signUp(email);
+        String orderId = api.server.buyTickets(SignedInServer.tomorrowsShowtime(), 2).getString("orderId");
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        ListView menu = help.findViewById(R.id.listView);
+        int entry = help.menuIcons.indexOf(icon);
+        menu.performItemClick(menu.getAdapter().getView(entry, null, menu), entry, entry);
+        opened.set(Robolectric.buildActivity(screen, shadowOf(help).getNextStartedActivity()).setup().get());
+        return orderId;
+    }
+
+    /** Taps the self-help list's first showtime (row 1, under the header) once the server's events are in. */
+    static void tapFirstShowtime(Activity screen) {
+        RecyclerView list = screen.findViewById(R.id.selfCancelList);
+        CheckoutServer.await(() -> list.getAdapter().getItemCount() >= 2);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(1));
+        adapter.bindViewHolder(row, 1);
+        row.itemView.performClick();
+    }
+
+    @Test
+    public void selfHelpCancelListsTheBoughtOrderAndCancelsItToTheCard() throws Exception {
+        AtomicReference<SelfHelpCancelOrderActivity> selfHelp = new AtomicReference<>();
+        String orderId = openSelfHelp("mary.k@example.com", R.drawable.ic_ticket, SelfHelpCancelOrderActivity.class, selfHelp);
+
+        tapFirstShowtime(selfHelp.get());
+        CheckoutServer.await(() -> shadowOf(selfHelp.get()).peekNextStartedActivity() != null);
+        CancelOrderActivity cancel = Robolectric.buildActivity(CancelOrderActivity.class, shadowOf(selfHelp.get()).getNextStartedActivity()).setup().get();
+        CheckoutServer.await(() -> cancel.getSupportFragmentManager().findFragmentByTag("cancel_order") != null);
+        cancel.getSupportFragmentManager().findFragmentByTag("cancel_order").requireView().findViewById(R.id.positiveBtn).performClick();
+
+        CheckoutServer.await(() -> cancel.getSupportFragmentManager().findFragmentByTag("cancel_success") != null);
+        assertEquals("Canceled", api.server.call("GET", "customer/orders/" + orderId + "/status", null).getString("orderStatus"));
+    }
+
+    @Test
+    public void selfHelpChangeShowtimeRefundsTheBoughtOrderToCredit() throws Exception {
+        AtomicReference<SelfHelpChangeShowtimeActivity> selfHelp = new AtomicReference<>();
+        String orderId = openSelfHelp("dorothy@example.com", R.drawable.ic_change_showtime, SelfHelpChangeShowtimeActivity.class, selfHelp);
+        SelfHelpChangeShowtimeActivity screen = selfHelp.get();
+
+        tapFirstShowtime(screen);
+        CheckoutServer.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent confirm = shadowOf(screen).getNextStartedActivity();
+        assertEquals(screen.getString(R.string.change_showtime_description, "$27.00"), confirm.getStringExtra("message"));
+        // Continue on the confirmation sheet hands back the bundle that it was given.
+        shadowOf(screen).receiveResult(confirm, Activity.RESULT_OK, new Intent().putExtra("dataBundle", confirm.getBundleExtra("dataBundle")));
+
+        CheckoutServer.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(screen.getString(R.string.atom_credit_added, "$27.00"), shadowOf(screen).getNextStartedActivity().getStringExtra("message"));
+        assertEquals("Canceled", api.server.call("GET", "customer/orders/" + orderId + "/status", null).getString("orderStatus"));
     }
 
     @Test
