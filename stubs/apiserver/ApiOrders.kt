@@ -110,15 +110,17 @@ internal fun ApiServer.orderRoutes() {
         val order = placedOrder(account(call), id)
         val show = order.showtime ?: throw ApiError(400, "NO_SEATS", "The order holds no seats")
         if (order.canceled || !order.paid || show.start.isBefore(now())) throw ApiError(400, "ORDER_NOT_ACTIVE", "Seats can't be changed now")
+        // The app maps each ticket's order item id to the ticket's new seat.
         val map = (call.obj()["seatMap"] as? JsonObject)?.mapValues { (it.value as? JsonPrimitive)?.contentOrNull ?: "" }.orEmpty()
         if (map.isEmpty()) throw ApiError(400, "INVALID_REQUEST", "Choose the seats to change")
         synchronized(leases) {
             val free = availableSeats(show).toSet()
-            for ((old, new) in map) {
-                if (old !in order.seats) throw ApiError(400, "SEAT_NOT_IN_ORDER", "Seat $old is not in this order")
-                if (new !in free && new !in map.keys) throw ApiError(409, "SEAT_UNAVAILABLE", "Seat $new is taken")
+            val moves = map.mapKeys { (itemId, _) ->
+                order.items.firstOrNull { it.orderItemId == itemId && it.seats.size == 1 } ?: throw ApiError(400, "SEAT_NOT_IN_ORDER", "No ticket $itemId with a seat in this order")
             }
-            order.items.forEach { item -> item.seats = item.seats.map { map[it] ?: it } }
+            val after = order.items.flatMap { moves[it]?.let(::listOf) ?: it.seats }
+            if (moves.values.any { it !in free && it !in order.seats } || after.size != after.toSet().size) throw ApiError(409, "SEAT_UNAVAILABLE", "A seat is taken")
+            moves.forEach { (item, seat) -> item.seats = listOf(seat) }
         }
         emptyMap<String, Any>()
     }

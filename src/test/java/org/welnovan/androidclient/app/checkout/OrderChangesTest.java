@@ -6,14 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
+import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import apiserver.PaymentProcessor;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,13 +34,17 @@ import org.welnovan.androidclient.app.activities.common.CancelOrderActivity;
 import org.welnovan.androidclient.app.activities.event.EditOrderActivity;
 import org.welnovan.androidclient.app.activities.event.EventDetailsActivity;
 import org.welnovan.androidclient.app.activities.event.OrderActivity;
+import org.welnovan.androidclient.app.activities.event.SeatMapActivity;
 import org.welnovan.androidclient.app.activities.event.SignedInServer;
 import org.welnovan.androidclient.app.activities.settings.HelpActivity;
 import org.welnovan.androidclient.app.activities.settings.SelfHelpCancelOrderActivity;
 import org.welnovan.androidclient.app.activities.settings.SelfHelpChangeShowtimeActivity;
+import org.welnovan.androidclient.app.views.auditorium.AuditoriumView;
+import org.welnovan.androidclient.app.views.auditorium.SeatGrid;
+import org.welnovan.androidclient.app.views.common.Footer;
 import org.welnovan.androidclient.app.views.common.TwoLineButton;
 
-/** What a customer does with a placed order: cancel it with a refund choice, from the order screen or Help's self-help. */
+/** What a customer does with a placed order: change its seats from the event screen, cancel it with a refund choice, from the order screen or Help's self-help. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderChangesTest {
     @Rule
@@ -103,6 +115,51 @@ public class OrderChangesTest {
         CheckoutServer.await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals(screen.getString(R.string.atom_credit_added, "$27.00"), shadowOf(screen).getNextStartedActivity().getStringExtra("message"));
         assertEquals("Canceled", api.server.call("GET", "customer/orders/" + orderId + "/status", null).getString("orderStatus"));
+    }
+
+    @Test
+    public void changingSeatsFromTheEventScreenMovesTheTicketsOnTheServer() throws Exception {
+        api.signUp("hedy@example.com");
+        // Two adult tickets in A1 and A2, held by a lease and paid.
+        String show = SignedInServer.tomorrowsShowtime().getId();
+        String items = "[{\"productId\":\"" + show + "\",\"offerId\":\"" + show + ":adult\",\"quantity\":2,\"seatIds\":[\"A1\",\"A2\"]}]";
+        api.server.call("POST", "inventory/lease", "{\"clientRequestId\":\"seats\",\"leaseItems\":" + items + "}");
+        PaymentProcessor.setApprovesCharges(true);
+        JSONObject order = api.server.call("POST", "customer/checkout", "{\"orderParameters\":{\"clientRequestId\":\"seats\",\"lineItems\":" + items + "}}");
+        Thread.sleep(1100);
+
+        // The event screen's ticket row opens the seat map.
+        EventDetailsActivity event = SignedInServer.openEvent(order.getString("eventId"));
+        RecyclerView tickets = event.findViewById(R.id.eventsTicketsContainer);
+        CheckoutServer.await(() -> tickets.getAdapter() != null && tickets.getAdapter().getItemCount() == 2);
+        RecyclerView.ViewHolder row = tickets.getAdapter().createViewHolder(tickets, tickets.getAdapter().getItemViewType(0));
+        tickets.getAdapter().bindViewHolder(row, 0);
+        row.itemView.findViewById(R.id.seatSection).performClick();
+        Intent started = shadowOf(event).getNextStartedActivity();
+        while (!started.getComponent().getClassName().equals(SeatMapActivity.class.getName())) started = shadowOf(event).getNextStartedActivity();
+        // Opened by a tap, the screen is in touch mode: no view takes focus by default.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        SeatMapActivity seats = Robolectric.buildActivity(SeatMapActivity.class, started).setup().get();
+        Footer footer = seats.findViewById(R.id.footer);
+        CheckoutServer.await(() -> footer.getVisibility() == View.VISIBLE && footer.nextButton.hasOnClickListeners());
+
+        // Change my seats, then C5 (the tickets take C5 and C6), then Done.
+        footer.nextButton.performClick();
+        SeatGrid grid = ((AuditoriumView) seats.findViewById(R.id.auditorium)).getSeatGrid();
+        grid.draw(new Canvas(Bitmap.createBitmap(Math.max(1, grid.getWidth()), Math.max(1, grid.getHeight()), Bitmap.Config.ARGB_8888)));
+        List<?> seatItems = SeatGrid.getAccessibleItems(grid);
+        for (int i = 0; i < seatItems.size(); i++) {
+            if ("C5".equals(SeatGrid.SeatItem.getSeat((SeatGrid.SeatItem) seatItems.get(i)).getSeatId())) {
+                grid.getAccessibilityNodeProvider().performAction(i, AccessibilityNodeInfo.ACTION_CLICK, null);
+            }
+        }
+        footer.nextButton.performClick();
+
+        CheckoutServer.await(seats::isFinishing);
+        JSONArray lines = api.server.call("GET", "customer/orders/" + order.getString("orderId") + "/details", null)
+                .getJSONArray("orders").getJSONObject(0).getJSONObject("receipt").getJSONArray("items");
+        assertEquals("C5", lines.getJSONObject(0).getString("seatId"));
+        assertEquals("C6", lines.getJSONObject(1).getString("seatId"));
     }
 
     @Test
