@@ -100,7 +100,8 @@ internal fun ApiServer.fulfil(account: Account, order: Order) {
                     })
                 }
                 "ATOM-CASH" -> account.credit.add(CreditEntry(product.price, product.price, "Completed", now(), order.paymentInstrumentId))
-                "GiftCard" -> account.giftCards[newId("gc")] = product.price
+                // A gift card's number is what the app's gift card field takes for one of ours: 19 digits from 60064969815.
+                "GiftCard" -> account.giftCards["60064969815" + String.format("%08d", java.util.Random().nextInt(100_000_000))] = product.price
             }
         }
     }
@@ -153,7 +154,7 @@ internal fun ApiServer.orderDetails(order: Order): Map<String, Any?> {
         "submittedForPreparation" to (order.concessionPickupId != null),
         "concessionPickupId" to order.concessionPickupId,
         "hasAddress" to false,
-        "cancelRefundOptions" to if (!cancelable) emptyList() else listOf("OriginalPayment", "AtomCredit").map {
+        "cancelRefundOptions" to if (!cancelable) emptyList() else listOf("ORIGINAL_FULL_REFUND", "REFUND_ATOM_CASH").map {
             mapOf("refundType" to it, "refundAmount" to refund, "currency" to "USD")
         },
     )

@@ -607,9 +607,9 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
     internal fun price(order: JsonObject, codes: List<String>, account: Account?): List<PricedItem> {
         val items = price(order)
         for (code in codes) {
-            val promo = ApiData.promotions.firstOrNull { it.code == code } ?: throw ApiError(400, "INVALID_PROMOTION", "The code $code is not valid")
+            val promo = ApiData.promotions.firstOrNull { it.code == code } ?: throw ApiError(400, "INVALID_PROMO_CODE", "The code $code is not valid")
             if (account != null && orders.values.any { o -> o.accountId == account.id && o.paid && !o.canceled && o.items.any { it.promotion?.id == promo.id } }) {
-                throw ApiError(400, "PROMOTION_USED", "You have used the code $code")
+                throw ApiError(400, "PROMO_CODE_LIMIT_EXHAUSTED", "You have used the code $code")
             }
             for (item in items.filter { it.promotion == null && promotionTarget(it.productId) == promo.targetValue }) {
                 val off = promo.amountOff ?: item.listUnit.multiply(BigDecimal(promo.percentOff ?: 0)).divide(BigDecimal(100))
@@ -655,26 +655,37 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         return subtotal.add(subtotal.multiply(BigDecimal("0.08")).setScale(2, RoundingMode.HALF_UP)).setScale(2)
     }
 
-    /** What pays an order before the card: the customer's credit, then their gift cards, each unless the order excludes it. */
+    /**
+     * What pays an order before the card: the customer's credit, the gift cards entered at the review (by number, any
+     * customer's card), then their own stored gift cards, each unless the order excludes it.
+     */
     internal fun tenders(account: Account, parameters: JsonObject, items: List<PricedItem>): List<Tender> {
         var due = total(items)
         val list = ArrayList<Tender>()
-        fun take(label: String, source: String, available: BigDecimal) {
+        fun take(provider: String, source: String, available: BigDecimal, number: String? = null) {
             val amount = available.min(due)
             if (amount.signum() > 0) {
-                list.add(Tender(label, source, amount))
+                list.add(Tender(provider, source, amount, number))
                 due = due.subtract(amount)
             }
         }
-        if (parameters.bool("excludeAtomCredit") != true) take("Credit", "credit", creditBalance(account))
-        if (parameters.bool("excludeAtomGiftCard") != true) account.giftCards.forEach { (id, balance) -> take("Gift card", id, balance) }
+        if (parameters.bool("excludeAtomCredit") != true) take("AtomCredit", "credit", creditBalance(account))
+        val entered = parameters.array("storedValueCards").mapNotNull { (it as? JsonObject)?.str("number") }
+        for (number in entered) {
+            val balance = giftCardHolder(number)?.giftCards?.get(number) ?: throw ApiError(400, "INVALID_STORED_VALUE_CARD_NUMBER", "No gift card has the number $number")
+            if (balance.signum() <= 0) throw ApiError(400, "INSUFFICIENT_STORED_VALUE_CARD_FUNDS", "The gift card $number has no balance left")
+            take("AtomGiftCard", number, balance, number)
+        }
+        if (parameters.bool("excludeAtomGiftCard") != true) account.giftCards.forEach { (id, balance) -> if (id !in entered) take("AtomGiftCard", id, balance) }
         return list
     }
+
+    /** The customer whose wallet holds the gift card. */
+    internal fun giftCardHolder(number: String) = accounts.values.firstOrNull { it.giftCards.containsKey(number) }
 
     internal fun receipt(items: List<PricedItem>, tenders: List<Tender> = emptyList()): Map<String, Any?> {
         val subtotal = items.fold(BigDecimal.ZERO) { sum, it -> sum.add(it.amount) }
         val tax = subtotal.multiply(BigDecimal("0.08")).setScale(2, RoundingMode.HALF_UP)
-        val paidBefore = tenders.fold(BigDecimal.ZERO) { sum, it -> sum.add(it.amount) }
         return mapOf(
             "items" to items.map {
                 mapOf(
@@ -698,8 +709,11 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
                 .setScale(2).toPlainString(),
             "subtotal" to subtotal.setScale(2).toPlainString(),
             "tax" to tax.toPlainString(),
-            "total" to subtotal.add(tax).subtract(paidBefore).setScale(2).toPlainString(),
-            "amountEntries" to tenders.map { mapOf("label" to it.label, "amount" to mapOf("value" to it.amount.negate())) },
+            "total" to subtotal.add(tax).setScale(2).toPlainString(),
+            // Credit and gift cards pay as the order's transactions: the app takes them off the total.
+            "orderTransactions" to tenders.map {
+                mapOf("externalPaymentProvider" to it.provider, "amount" to it.amount.toPlainString(), "metadata" to mapOf("giftCardNumber" to it.number))
+            },
         )
     }
 
@@ -761,7 +775,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
                 mapOf("orderReceipt" to receipt(items, tenders(account, parameters, items)))
             } catch (e: ApiError) {
                 if (e.status != 400) throw e
-                mapOf("userInputError" to mapOf("code" to e.code, "description" to e.message))
+                mapOf("userInputError" to mapOf("code" to e.code, "description" to e.message, "extras" to mapOf("message" to e.message)))
             }
         }
         route("POST", "customer/checkout") { call, _ ->
@@ -795,7 +809,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
                     order.tenders = tenders
                     for (t in tenders) {
                         if (t.source == "credit") account.credit.add(CreditEntry(t.amount.negate(), t.amount, "Redeemed", LocalDateTime.now(ZoneOffset.UTC), null))
-                        else account.giftCards.computeIfPresent(t.source) { _, balance -> balance.subtract(t.amount) }
+                        else giftCardHolder(t.source)?.giftCards?.computeIfPresent(t.source) { _, balance -> balance.subtract(t.amount) }
                     }
                 }
                 orders[order.id] = order
@@ -834,10 +848,10 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
                 // What credit and gift cards paid goes back to them; the card's part to the card, or to credit if asked.
                 for (t in order.tenders) {
                     if (t.source == "credit") owner.credit.add(CreditEntry(t.amount, t.amount, "Refund", LocalDateTime.now(ZoneOffset.UTC), null))
-                    else owner.giftCards.computeIfPresent(t.source) { _, balance -> balance.add(t.amount) }
+                    else giftCardHolder(t.source)?.giftCards?.computeIfPresent(t.source) { _, balance -> balance.add(t.amount) }
                 }
                 val card = total(order.items).subtract(order.tenders.fold(BigDecimal.ZERO) { sum, it -> sum.add(it.amount) })
-                if (call.q("refundOption") == "AtomCredit" && card.signum() > 0) {
+                if (call.q("refundOption") == "REFUND_ATOM_CASH" && card.signum() > 0) {
                     owner.credit.add(CreditEntry(card, card, "Refund", LocalDateTime.now(ZoneOffset.UTC), null))
                 }
             }
@@ -866,7 +880,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         "organizer" to accounts[order.accountId]?.let(::contact),
         // The buyer holds the order's accepted organizer invitation; gifts of its tickets follow.
         "invitations" to listOfNotNull(accounts[order.accountId]?.let {
-            mapOf("invitationId" to "i" + order.id, "eventId" to order.eventId, "invitationType" to "Organizer", "response" to "Accepted", "customer" to contact(it))
+            mapOf("invitationId" to "i" + order.id, "eventId" to order.eventId, "invitationType" to "OrganizerInvite", "response" to "Accepted", "customer" to contact(it))
         }) + order.invitations.map { invitation(it) },
         "orderStatus" to status(order),
         "name" to order.showtime?.film?.title,
