@@ -104,7 +104,7 @@ internal fun ApiServer.fulfil(account: Account, order: Order) {
             }
         }
     }
-    notify(account, "OrderConfirmed", "Your order " + order.id + " is confirmed", null, mapOf("eventId" to order.eventId))
+    notify(account, "OrderConfirmed", "Your order " + order.id + " is confirmed", null, mapOf("action" to "ViewOrder", "eventId" to order.eventId))
 }
 
 /** The events a customer sees: their own orders and those whose tickets were given to them (declined ones are past events). */

@@ -90,7 +90,7 @@ internal fun ApiServer.orderRoutes() {
             order.invitations.add(Invitation(newId("i"), order.eventId, "Gift", contactValue, gift.text("inviteeFirstName"), gift.text("inviteeLastName")))
             accountByContact(contactValue)?.let {
                 notify(it, "TicketGift", account.firstName + " gave you a ticket to " + (order.showtime?.film?.title ?: "an event"), account,
-                    mapOf("eventId" to order.eventId))
+                    mapOf("action" to "ViewEventInvitation", "eventId" to order.eventId))
             }
         }
         emptyMap<String, Any>()

@@ -231,7 +231,7 @@ internal fun ApiServer.socialRoutes() {
             if (value.isNullOrEmpty()) throw ApiError(400, "INVALID_CONTACT", "Each invitation needs an email or phone")
             poll.invites.add(PollInvite(newId("pi"), value, invitee.text("firstName"), invitee.text("lastName"), false))
             account.contacts.add(normalContact(value))
-            accountByContact(value)?.let { notify(it, "PollInvitation", account.firstName + " wants to see a film with you", account, mapOf("pollId" to poll.id)) }
+            accountByContact(value)?.let { notify(it, "PollInvitation", account.firstName + " wants to see a film with you", account, mapOf("action" to "ViewPollInvitation", "pollId" to poll.id)) }
         }
         polls[poll.id] = poll
         mapOf("pollId" to poll.id, "message" to poll.message)
@@ -252,7 +252,7 @@ internal fun ApiServer.socialRoutes() {
         if (films.any { it !in poll.productionIds }) throw ApiError(400, "INVALID_PRODUCTIONS", "Vote for films in the poll")
         invite.votedProductions = films
         accounts[poll.organizerId]?.takeIf { it.id != account.id }?.let {
-            notify(it, "PollVote", account.firstName + " voted", account, mapOf("pollId" to poll.id))
+            notify(it, "PollVote", account.firstName + " voted", account, mapOf("action" to "ViewPoll", "pollId" to poll.id))
         }
         emptyMap<String, Any>()
     }
@@ -270,7 +270,7 @@ internal fun ApiServer.socialRoutes() {
         val message = BoardMessage(account.id, text, now())
         boards.getOrPut("$kind/$id") { java.util.Collections.synchronizedList(ArrayList()) }.add(message)
         members.filter { it.id != account.id }.forEach {
-            notify(it, "BoardMessage", account.firstName + ": " + text, account, mapOf((if (kind == "events") "eventId" else "pollId") to id))
+            notify(it, "BoardMessage", account.firstName + ": " + text, account, mapOf("action" to (if (kind == "events") "ViewEventBoard" else "ViewPollBoard"), (if (kind == "events") "eventId" else "pollId") to id))
         }
         mapOf("sender" to contact(account), "text" to text, "timestamp" to iso(message.timestamp))
     }
