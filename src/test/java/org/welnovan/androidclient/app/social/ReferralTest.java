@@ -100,7 +100,7 @@ public class ReferralTest {
         assertTrue(SocialServer.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("invite_sent_fragment") != null));
     }
 
-    /** The phone's contact book: one friend with an email address (the owner's profile is left empty). */
+    /** The phone's contact book: two friends with an email address each (the owner's profile is left empty). */
     public static class PhoneContacts extends ContentProvider {
         @Override
         public boolean onCreate() {
@@ -115,6 +115,8 @@ public class ReferralTest {
             MatrixCursor rows = new MatrixCursor(projection);
             rows.addRow(new Object[] {1, "vnd.android.cursor.item/name", "Cy Dee", "Cy", "Dee", null, 1, 7, null});
             rows.addRow(new Object[] {1, "vnd.android.cursor.item/email_v2", "cy@example.com", 1, null, null, 1, 7, null});
+            rows.addRow(new Object[] {2, "vnd.android.cursor.item/name", "Di Eve", "Di", "Eve", null, 1, 8, null});
+            rows.addRow(new Object[] {2, "vnd.android.cursor.item/email_v2", "di@example.com", 1, null, null, 1, 8, null});
             return rows;
         }
 
@@ -140,7 +142,7 @@ public class ReferralTest {
     }
 
     @Test
-    public void aFriendFromThePhonesContactsIsInvited() {
+    public void bothFriendsFromThePhonesContactsAreListedAndInvited() {
         Robolectric.setupContentProvider(PhoneContacts.class, "com.android.contacts");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         MyShareAndEarnActivity shareAndEarn = openShareAndEarn();
@@ -150,12 +152,15 @@ public class ReferralTest {
         InviteActivity invite = Robolectric.buildActivity(InviteActivity.class, intent).setup().get();
         FriendListView friends = invite.findViewById(R.id.friendsList);
         assertTrue(SocialServer.idleUntil(() -> friends.getAdapter() != null && friends.getAdapter().getCount() > friends.getHeaderViewsCount()));
-        int row = friends.getHeaderViewsCount();
-        friends.performItemClick(friends.getAdapter().getView(row, null, friends), row, row);
+        // Both friends are on the screen, and both are invited.
+        assertTrue(SocialServer.idleUntil(() -> friends.getChildCount() == friends.getHeaderViewsCount() + 2));
+        for (int row = friends.getHeaderViewsCount(); row < friends.getChildCount(); row++) {
+            friends.performItemClick(friends.getChildAt(row), row, row);
+        }
         invite.findViewById(R.id.nextButton).performClick();
 
         assertTrue(SocialServer.idleUntil(invite::isFinishing));
         MyShareAndEarnActivity again = openShareAndEarn();
-        assertEquals("cy@example.com", ((ReferralDetail) again.items.get(0)).getContact().getContactValue());
+        assertEquals(2, again.items.size());
     }
 }
