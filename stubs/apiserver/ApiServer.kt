@@ -126,6 +126,10 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
     internal val verificationCodes = ConcurrentHashMap<String, String>()
     internal val resetCodes = ConcurrentHashMap<String, String>()
     internal val oneTimeCodes = ConcurrentHashMap<String, String>()
+    /** Sign-in tokens that work once their second factor is confirmed: token to account id. */
+    internal val pendingTokens = ConcurrentHashMap<String, String>()
+    /** A sign-in provider's identity that waits for the customer's email: session id and account type to identity. */
+    internal val pendingLinks = ConcurrentHashMap<String, String>()
     /** Who reported being at each event's theatre (its monitoring identifier, the event id). */
     internal val presence = ConcurrentHashMap<String, MutableSet<String>>()
     /** Promotion codes held by a checkout (its clientRequestId) until the order is placed or released. */
@@ -242,14 +246,13 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         "releaseDate" to ApiData.releaseDate(film).toString(),
         "cast" to film.cast,
         "synopsis" to film.synopsis,
-        "shareLink" to "http://" + InetAddress.getLoopbackAddress().hostAddress + ":" + port + "/m/" + film.id,
-        "videoInfo" to mapOf("primaryVideoId" to trailerId(film), "videoMap" to mapOf(trailerId(film) to mapOf(
-            "videoId" to trailerId(film), "description" to "Trailer", "url" to trailerUrl(film)))),
-    )
+    ) + filmPage(film)
 
     /** A film's trailer: its id, and where the video would be fetched (this server keeps no video files). */
     internal fun trailerId(film: Film) = film.id + "-trailer"
     internal fun trailerUrl(film: Film) = "http://" + InetAddress.getLoopbackAddress().hostAddress + ":" + port + "/media/trailers/" + film.id + ".mp4"
+    /** Where a product's picture would be fetched (this server keeps no image files). */
+    internal fun productImageUrl(id: String) = ApiData.product(id)?.let { "http://" + InetAddress.getLoopbackAddress().hostAddress + ":" + port + "/media/products/" + it.id + ".png" }
 
     internal fun venue(v: VenueRecord, call: ApiCall, account: Account?): Map<String, Any?> {
         val here = location(call)
@@ -299,7 +302,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         "numMFRatings" to reviewsOf(film.id).size,
         "inWatchlist" to (account?.watchlist?.contains(film.id) ?: false),
         "inWatched" to (account?.let { a -> watchedFilms(a).any { it.id == film.id } } ?: false),
-    )
+    ) + filmPage(film)
 
     internal fun showtime(s: ShowtimeRecord): Map<String, Any?> {
         val cheapest = ApiData.ticketTypes.minByOrNull { it.price }!!
@@ -322,9 +325,9 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
                 "listPrice" to money(cheapest.price),
                 "priceSchedule" to listOf(money(cheapest.price)),
             ),
-            // The ticket types that checkout offers for the showtime.
+            // The ticket types that checkout offers for the showtime, each its own product (the app keys them by productId).
             "offerInfo" to mapOf("offerDetails" to ApiData.ticketTypes.map {
-                mapOf("label" to it.name, "productId" to s.productId,
+                mapOf("label" to it.name, "productId" to s.productId + ":" + it.offerId,
                     "offer" to mapOf("offerId" to s.id + ":" + it.offerId, "basePrice" to money(it.price), "listPrice" to money(it.price),
                         "priceSchedule" to listOf(money(it.price))))
             }),
@@ -338,6 +341,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         "productId" to p.id,
         "productName" to p.name,
         "productType" to p.type,
+        "productImageUrl" to productImageUrl(p.id),
         "productCategory" to p.category,
         "minCalories" to p.calories,
         "maxCalories" to p.calories,
@@ -663,6 +667,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
                     "seatName" to it.seats.joinToString(", ").ifEmpty { null },
                     "seatId" to it.seats.singleOrNull(), "orderItemId" to it.orderItemId.ifEmpty { null },
                     "productType" to productType(it.productId),
+                    "productImageUrl" to productImageUrl(it.productId),
                     "beneficiary" to it.beneficiary?.let { b -> mapOf("contactValue" to b) },
                     "discounted" to (it.promotion != null),
                     "discounts" to listOfNotNull(it.promotion?.let { promo ->
@@ -868,9 +873,9 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
 
     // ---- accounts and the customer's own data ----
 
-    internal fun authReply(account: Account): Map<String, Any?> {
+    internal fun authReply(account: Account, secondFactor: Boolean = false): Map<String, Any?> {
         val token = UUID.randomUUID().toString()
-        tokens[token] = account.id
+        (if (secondFactor) pendingTokens else tokens)[token] = account.id
         val key = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair().private
         return mapOf(
             "accountId" to account.id,
@@ -885,6 +890,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
                 "contactValue" to account.email,
             ),
             "identities" to identities(account),
+            "providerData" to if (secondFactor) mapOf("show2FA" to true) else null,
         )
     }
 
@@ -918,7 +924,10 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
             if (account == null || account.passwordHash != hash(body.str("password") ?: "", account.salt)) {
                 throw ApiError(401, "InvalidCredentials", "The email or password is wrong")
             }
-            authReply(account)
+            // An account with a verified phone confirms a password sign-in with a one-time code, sent to the identity signed in with.
+            val secondFactor = account.identities.any { it.type == "Phone" && it.verified }
+            if (secondFactor) issueCode(oneTimeCodes, body.str("identityValue") ?: account.email, "sign-in")
+            authReply(account, secondFactor)
         }
         route("GET", "aggregation/myevents") { call, _ ->
             val account = account(call)
