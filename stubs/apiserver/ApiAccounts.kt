@@ -149,9 +149,11 @@ internal fun ApiServer.orderDetails(order: Order): Map<String, Any?> {
         "paymentInstrumentId" to order.paymentInstrumentId,
         "receipt" to receipt(order.items, order.tenders),
         "changeSeatsSupported" to (cancelable && order.seats.isNotEmpty()),
-        "isPostPurchaseSupported" to cancelable,
-        "submittedForPreparation" to (order.concessionPickupId != null),
-        "concessionPickupId" to order.concessionPickupId,
+        "preparerInfo" to mapOf(
+            "isPostPurchaseSupported" to cancelable,
+            "submittedForPreparation" to (order.concessionPickupId != null),
+            "concessionPickupId" to order.concessionPickupId,
+        ),
         "hasAddress" to false,
         "cancelRefundOptions" to if (!cancelable) emptyList() else listOf("OriginalPayment", "AtomCredit").map {
             mapOf("refundType" to it, "refundAmount" to refund, "currency" to "USD")

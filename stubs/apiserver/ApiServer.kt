@@ -845,6 +845,8 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         "eventId" to order.eventId,
         "orderId" to order.id,
         "ticketId" to order.ticketId,
+        // The ticket that the concessions' preparation request names.
+        "orderTicketId" to order.ticketId,
         "monitoringIdentifier" to order.eventId,
         "messageCount" to boards["events/" + order.eventId].orEmpty().size,
         "organizer" to accounts[order.accountId]?.let(::contact),

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.welnovan.androidclient.app.AppResources;
+import org.welnovan.androidclient.app.activities.dialog.BottomDialogActivity;
 import org.welnovan.androidclient.app.R;
 import org.welnovan.androidclient.app.activities.checkout.OrderSuccessActivity;
 import org.welnovan.androidclient.app.application.TestWelnoVan;
@@ -104,5 +106,25 @@ public class EventDetailsActivityTest {
         assertEquals(OverlayActivity.class.getName(), offer[0].getComponent().getClassName());
         assertEquals("ada@example.com", TestWelnoVan.placements.experienceRequests().get(0)
                 .getAsJsonObject("attributes").get("email").getAsString());
+    }
+
+    @Test
+    public void foodBoughtWithTheTicketsIsPreparedForPickupBeforeTheShow() throws Exception {
+        String card = server.call("POST", "customer/wallet", "{\"nonce\":\"tok_visa_4242\",\"useAsDefault\":true}").getString("paymentMethodId");
+        ShowtimeRecord soon = SignedInServer.startingSoonShowtime();
+        JSONObject order = server.buyLines("{\"productId\":\"" + soon.getId() + "\",\"offerId\":\"" + soon.getId() + ":adult\",\"quantity\":1},"
+                + "{\"productId\":\"k1\",\"quantity\":1}", card);
+        EventDetailsFragment details = openDetails(order);
+        TextView prepare = details.requireView().findViewById(AppResources.id.prepareOrderButton);
+        assertTrue("no prepare button", SignedInServer.waitFor(() -> prepare.isShown()
+                && prepare.getText().toString().equals(details.getString(AppResources.string.event_details_prepare))));
+
+        prepare.performClick();
+        SignedInServer.idleUntil(() -> shadowOf(details.requireActivity()).peekNextStartedActivity() != null);
+        Intent confirmed = shadowOf(details.requireActivity()).getNextStartedActivity();
+        assertEquals(BottomDialogActivity.class.getName(), confirmed.getComponent().getClassName());
+        String pickupId = server.call("GET", "customer/orders/" + order.getString("orderId"), null).getJSONObject("order")
+                .getJSONObject("preparerInfo").getString("concessionPickupId");
+        assertEquals(details.getString(AppResources.string.event_ticket_prepare_order_dialog_title_confirm, pickupId), confirmed.getStringExtra("title"));
     }
 }

@@ -103,6 +103,15 @@ public final class SignedInServer extends ExternalResource {
         throw new AssertionError("no showtime tomorrow");
     }
 
+    /** The next showtime that starts within half an hour (the server has one every 20 minutes), so that its food can be prepared. */
+    public static ShowtimeRecord startingSoonShowtime() {
+        java.time.LocalDateTime now = java.time.LocalDateTime.now(java.time.ZoneOffset.UTC);
+        for (ShowtimeRecord s : ApiData.INSTANCE.getShowtimes()) {
+            if (s.getStart().isAfter(now.plusMinutes(1)) && s.getStart().isBefore(now.plusMinutes(29))) return s;
+        }
+        throw new AssertionError("no showtime starts within half an hour");
+    }
+
     /** Buys adult tickets for the showtime with a paid card charge; the reply holds orderId and eventId. */
     public JSONObject buyTickets(ShowtimeRecord showtime, int tickets) throws Exception {
         return buy(showtime.getId(), showtime.getId() + ":adult", tickets);
@@ -114,9 +123,13 @@ public final class SignedInServer extends ExternalResource {
 
     /** Buys with the card of the customer's wallet that the id names, or with no card when it is null. */
     public JSONObject buy(String productId, String offerId, int quantity, String paymentInstrumentId) throws Exception {
+        return buyLines("{\"productId\":\"" + productId + "\",\"offerId\":\"" + offerId + "\",\"quantity\":" + quantity + "}", paymentInstrumentId);
+    }
+
+    /** Buys the order's line items (JSON objects, comma-separated) as buy does. */
+    public JSONObject buyLines(String lineItems, String paymentInstrumentId) throws Exception {
         PaymentProcessor.setApprovesCharges(true);
-        String body = "{\"orderParameters\":{\"lineItems\":[{\"productId\":\"" + productId + "\",\"offerId\":\""
-                + offerId + "\",\"quantity\":" + quantity + "}]"
+        String body = "{\"orderParameters\":{\"lineItems\":[" + lineItems + "]"
                 + (paymentInstrumentId == null ? "" : ",\"paymentInfo\":{\"paymentInstrumentId\":\"" + paymentInstrumentId + "\"}") + "}}";
         JSONObject order = call("POST", "customer/checkout", body);
         PaymentProcessor.setApprovesCharges(false);
