@@ -105,7 +105,7 @@ internal fun ApiServer.fulfil(account: Account, order: Order) {
             }
         }
     }
-    notify(account, "OrderConfirmed", "Your order " + order.id + " is confirmed", null, mapOf("eventId" to order.eventId))
+    notify(account, "OrderConfirmed", "Your order " + order.id + " is confirmed", null, mapOf("action" to "ViewOrder", "eventId" to order.eventId))
 }
 
 /** The events a customer sees: their own orders and those whose tickets were given to them (declined ones are past events). */
@@ -150,9 +150,11 @@ internal fun ApiServer.orderDetails(order: Order): Map<String, Any?> {
         "paymentInstrumentId" to order.paymentInstrumentId,
         "receipt" to receipt(order.items, order.tenders),
         "changeSeatsSupported" to (cancelable && order.seats.isNotEmpty()),
-        "isPostPurchaseSupported" to cancelable,
-        "submittedForPreparation" to (order.concessionPickupId != null),
-        "concessionPickupId" to order.concessionPickupId,
+        "preparerInfo" to mapOf(
+            "isPostPurchaseSupported" to cancelable,
+            "submittedForPreparation" to (order.concessionPickupId != null),
+            "concessionPickupId" to order.concessionPickupId,
+        ),
         "hasAddress" to false,
         "cancelRefundOptions" to if (!cancelable) emptyList() else listOf("ORIGINAL_FULL_REFUND", "REFUND_ATOM_CASH").map {
             mapOf("refundType" to it, "refundAmount" to refund, "currency" to "USD")
