@@ -16,8 +16,6 @@ object RoktSdkContract {
     sealed class Effect {
         object ClosePlacement : Effect()
 
-        object CloseLayout : Effect()
-
         object OfferDismissed : Effect()
 
         object PlacementReady : Effect()

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import placementsserver.PlacementsServer
 
 /** The SDK's front, called as the app calls it, against the placements server on this machine. */
@@ -54,8 +55,11 @@ class RoktTest {
 
     private class Callback : Rokt.RoktCallback {
         val unloads = mutableListOf<Rokt.UnloadReasons>()
+        var loads = 0
 
-        override fun onLoad() {}
+        override fun onLoad() {
+            loads++
+        }
 
         override fun onUnload(reason: Rokt.UnloadReasons) {
             unloads += reason
@@ -78,21 +82,43 @@ class RoktTest {
         assertEquals(false, init(gone))
     }
 
-    @Test
-    fun executeShowsTheOverlayPlacement() {
+    /** Executes the app's page (an overlay offer) as the app does; returns the screen the SDK asked to start. */
+    private fun executeOverlay(callback: Callback): Intent? {
         init(server.baseUrl())
         val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        val callback = Callback()
-
         Rokt.execute("RoktExperience", mapOf("email" to "ann@example.com", "firstname" to "Ann", "country" to "GB"), callback)
         var started: Intent? = null
         idleUntil { started = shadowOf(host).nextStartedActivity; started != null || callback.unloads.isNotEmpty() }
+        return started
+    }
+
+    @Test
+    fun executeShowsTheOverlayPlacement() {
+        val callback = Callback()
+        val started = executeOverlay(callback)
 
         assertEquals(OverlayActivity::class.java.name, started?.component?.className)
         // the activity finds the execute it shows by these
         assertEquals(true, Rokt.roktImplementation.isExecuteSuccess(started!!.getStringExtra("EXECUTE_ID")!!))
         assertEquals("Ann", server.experienceRequests().single().getAsJsonObject("attributes").get("firstname").asString)
         assertEquals(emptyList<Rokt.UnloadReasons>(), callback.unloads)
+    }
+
+    @Test
+    fun closeEndsTheShownOverlay() {
+        // frames come as the test's clock moves on, not at once (the overlay's size animates)
+        ShadowChoreographer.setPaused(true)
+        val callback = Callback()
+        val overlay = Robolectric.buildActivity(OverlayActivity::class.java, executeOverlay(callback)).setup()
+        idleUntil { callback.loads > 0 }
+
+        Rokt.close()
+        idleUntil { overlay.get().isFinishing }
+        assertTrue(overlay.get().isFinishing)
+        overlay.pause().stop().destroy()
+        // the last frame asked for runs: one left pending would hold up the next test's frames
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertEquals(listOf(Rokt.UnloadReasons.FINISHED), callback.unloads)
     }
 
     @Test
@@ -109,6 +135,8 @@ class RoktTest {
 
         assertEquals(emptyList<Rokt.UnloadReasons>(), callback.unloads)
         assertTrue(texts(widget).toString(), texts(widget).contains("Your next film is on us, Ann"))
+        idleUntil { callback.loads > 0 }
+        assertEquals(1, callback.loads)
 
         // a tap on the offer's positive response reaches the server as its signal
         val join = allNodes(findRoot(widget)!!.semanticsOwner.unmergedRootSemanticsNode).first { node ->

@@ -274,6 +274,12 @@ public fun RoktScreen(
                         closePlacement = closePlacementState,
                     )()
                 }
+
+                // Keyed on Unit, so this runs once while this branch stays composed. If viewState
+                // leaves Success, the effect is cancelled, and it starts again on return.
+                LaunchedEffect(Unit) {
+                    hideOffersEffect(viewModel)
+                }
             }
         }
     }

@@ -663,7 +663,7 @@ internal class RoktViewModel(
     override fun closeLayout() {
         safeLaunch {
             sendDismissEvent(PARTNER_TRIGGERED)
-            setEffect { Effect.CloseLayout }
+            setEffect(CloseLayoutEffect)
         }
     }
 
