@@ -39,8 +39,8 @@ import javax.crypto.spec.SecretKeySpec;
  *   token signed by this server; channels/{sid}/messages (GET after an index, POST, with the
  *   identity and token in X-Chat-Identity and X-Chat-Token) are the channel's messages, which the
  *   agent's side writes through {@link #postChannelMessage}; channels/{sid}/attributes (PUT);
- * - calls (POST) creates a call, calls/{id} (GET, PUT) reads or updates it, calls/{id}/rating
- *   (POST) keeps the end user's rating (1 to 5 stars and feedback) with the call;
+ * - calls (POST) creates a call, calls/{id} (GET, PUT) reads or updates it, {calls|chats}/{id}/rating
+ *   (POST) keeps the end user's rating (1 to 5 stars and feedback) with the call or chat;
  * - {calls|chats}/{id}/smart_actions/{id} (PUT) records how an agent's request stands, and
  *   .../media (POST) keeps the files the end user sends for it; calls/{id}/smart_actions (POST)
  *   completes a request with the end user's text;
@@ -62,7 +62,7 @@ public final class SupportBackend {
     private static final Pattern TIME_SLOTS = Pattern.compile("menus/(\\d+)/time_slots");
     private static final Pattern AUDIBLE_MESSAGES = Pattern.compile("menus/(\\d+)/audible_messages");
     private static final long SLOT_MILLIS = 30 * 60 * 1000;
-    private static final Pattern RATING = Pattern.compile("calls/\\d+/rating");
+    private static final Pattern RATING = Pattern.compile("(calls|chats)/(\\d+)/rating");
     private static final Pattern SMART_ACTION = Pattern.compile("(calls|chats)/(\\d+)/smart_actions/\\d+(/media)?");
 
     private final HttpServer server;
@@ -205,6 +205,7 @@ public final class SupportBackend {
             Matcher chat = CHAT.matcher(path);
             Matcher action = SMART_ACTION.matcher(path);
             Matcher slots = TIME_SLOTS.matcher(path);
+            Matcher rated = RATING.matcher(path);
             if (method.equals("GET") && path.equals("menus")) {
                 send(exchange, 200, menus);
             } else if (method.equals("GET") && slots.matches()) {
@@ -299,12 +300,12 @@ public final class SupportBackend {
                 send(exchange, 200, stored);
             } else if (method.equals("POST") && path.equals("calls")) {
                 send(exchange, 201, newCall(JsonParser.parseString(body).getAsJsonObject()));
-            } else if (method.equals("POST") && RATING.matcher(path).matches()
-                    && calls.containsKey(Integer.parseInt(path.split("/")[1]))) {
+            } else if (method.equals("POST") && rated.matches()
+                    && (rated.group(1).equals("calls") ? calls : chats).containsKey(Integer.parseInt(rated.group(2)))) {
                 JsonObject rating = JsonParser.parseString(body).getAsJsonObject();
                 int stars = rating.get("rating").getAsInt();
                 if (stars < 1 || stars > 5) throw new IllegalArgumentException("rating must be 1 to 5");
-                calls.get(Integer.parseInt(path.split("/")[1])).add("rating", rating);
+                (rated.group(1).equals("calls") ? calls : chats).get(Integer.parseInt(rated.group(2))).add("rating", rating);
                 send(exchange, 201, rating);
             } else if (call.matches() && calls.containsKey(Integer.parseInt(call.group(1)))) {
                 JsonObject stored = calls.get(Integer.parseInt(call.group(1)));

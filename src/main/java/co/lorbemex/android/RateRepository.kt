@@ -1,6 +1,7 @@
 package co.lorbemex.android
 
 import android.content.SharedPreferences
+import co.lorbemex.android.data.model.Chat
 
 /**
  * The communication that just ended and whether the end user may rate it: the call or the chat is
@@ -16,6 +17,10 @@ class RateRepository(val preferences: SharedPreferences, val serializer: Default
     /** The call to rate, if the last communication was a call. */
     val call: Call?
         get() = preferences.getString(KEY_CALL, null)?.let { serializer.fromJson(it, Call::class.java) }
+
+    /** The chat to rate, if the last communication was a chat (the chat service keeps it). */
+    val chat: Chat?
+        get() = preferences.getString(KEY_CHAT, null)?.let { serializer.fromJson(it, Chat::class.java) }
 
     /** The call to rate next, and whether the end user may rate it. */
     fun setCall(call: Call, rateEnabled: Boolean) {

@@ -1,5 +1,6 @@
 package co.lorbemex.android.app.chat;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,9 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
+import android.widget.RatingBar;
+
+import androidx.fragment.app.DialogFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,7 +35,7 @@ import co.lorbemex.android.service.UjetChatService;
 /**
  * J8: a chat started for a menu opens its screen; the end user's message reaches the chat's channel,
  * the agent's answer shows, and ending the chat finishes it on the backend, stops the service and
- * leads to the rating screen.
+ * leads to the rating screen, whose stars reach the backend with the chat.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SupportHostApp.class)
@@ -65,10 +69,16 @@ public class UjetChatJobTest {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
-        sdk.startedActivity(UjetCsatActivity.class);
+        UjetCsatActivity csat = sdk.startedActivity(UjetCsatActivity.class);
         sdk.waitUntil(() -> sdk.backend.events().toString().contains("SessionEnded"));
         sdk.waitUntil(() -> "finished".equals(sdk.backend.chat(chatId).get("status").getAsString()));
         assertTrue(shadowOf(service).isStoppedBySelf());
         controller.destroy();
+
+        DialogFragment rating = (DialogFragment) csat.getSupportFragmentManager().findFragmentByTag("CsatRatingDialogFragment");
+        ((RatingBar) rating.requireDialog().findViewById(R.id.ujet_session_rate_bar)).setRating(4);
+        rating.requireDialog().findViewById(R.id.ujet_rate_button).performClick();
+        sdk.waitUntil(() -> sdk.backend.chat(chatId).has("rating"));
+        assertEquals(4, sdk.backend.chat(chatId).getAsJsonObject("rating").get("rating").getAsInt());
     }
 }
