@@ -950,27 +950,28 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         route("GET", "customer/wallet/payment-methods") { call, _ ->
             val account = account(call)
             mapOf(
-                "creditCards" to account.paymentMethods.values.toList(),
-                "payPalAccounts" to emptyList<Any>(), "venmoAccounts" to emptyList<Any>(), "amazonPayAccounts" to emptyList<Any>(),
+                "creditCards" to account.paymentMethods.values.filter { it["paymentMethodType"] != "AmazonPay" },
+                "payPalAccounts" to emptyList<Any>(), "venmoAccounts" to emptyList<Any>(),
+                "amazonPayAccounts" to account.paymentMethods.values.filter { it["paymentMethodType"] == "AmazonPay" },
             )
         }
         route("POST", "customer/wallet") { call, _ ->
             val account = account(call)
             val body = call.obj()
             val nonce = body.str("nonce") ?: throw ApiError(400, "INVALID_PAYMENT_METHOD", "The card could not be read")
-            val digits = nonce.filter { it.isDigit() }
             val id = newId("pm")
             val useAsDefault = body.bool("useAsDefault") ?: account.paymentMethods.isEmpty()
             if (useAsDefault) account.paymentMethods.values.forEach { it["useAsDefault"] = false }
-            account.paymentMethods[id] = mutableMapOf(
+            account.paymentMethods[id] = mutableMapOf<String, Any?>(
                 "paymentInstrumentId" to id, "paymentMethodType" to (body.str("paymentMethodType") ?: "CreditCard"),
-                "cardType" to "Card", "lastFour" to digits.takeLast(4).padStart(4, '0'), "useAsDefault" to useAsDefault,
-            )
+                "cardType" to "Card", "useAsDefault" to useAsDefault,
+            ).apply { putAll(cardDetails(nonce)) }
             mapOf("paymentMethodId" to id)
         }
         route("PUT", "customer/wallet/payment-methods/([^/]+)") { call, (id) ->
             val account = account(call)
             val method = account.paymentMethods[id] ?: throw ApiError(404, "PAYMENT_METHOD_NOT_FOUND", "No such payment method")
+            call.obj().str("nonce")?.let { method.putAll(cardDetails(it).filterKeys { key -> key != "lastFour" }) }
             if (call.obj().bool("useAsDefault") == true) {
                 account.paymentMethods.values.forEach { it["useAsDefault"] = false }
                 method["useAsDefault"] = true
@@ -1066,7 +1067,6 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         }
     }
 
-    /** A card's points: one a dollar spent on paid, uncanceled orders at the circuit's theatres; a reward each 100. */
     /** Each referral's state: Joined once an account holds the contact, else Invited. */
     internal fun referrals(account: Account) = account.referrals.toList().map { r ->
         val joined = accountByContact(r["contactValue"] as String)
@@ -1085,6 +1085,26 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         )
     }
 
+    /**
+     * What a card nonce tells of the card: the card stand-in's tok_<brand>_<last four>_<month>_<year>_<postal code>
+     * gives each part that it holds; any other nonce only the last four of its digits.
+     */
+    internal fun cardDetails(nonce: String): Map<String, Any> {
+        val parts = nonce.split('_')
+        return mapOf(
+            "cardType" to parts.getOrNull(1), "lastFour" to (parts.getOrNull(2) ?: nonce).filter { it.isDigit() }.takeLast(4).padStart(4, '0'),
+            "expirationMonth" to parts.getOrNull(3), "expirationYear" to parts.getOrNull(4)?.toIntOrNull(), "areaCode" to parts.getOrNull(5),
+        ).filterValues { it != null && it != "" }.mapValues { it.value!! }
+    }
+
+    /** The Amazon Pay page's word (Amazon Pay is outside, and only a test's own call gives it): the customer whose token it was given agreed, so their Amazon Pay account joins the wallet. */
+    fun amazonPayAgreed(paymentToken: String) {
+        val account = accounts.values.first { hash(it.id, "amazon-pay") == paymentToken }
+        val id = newId("pm")
+        account.paymentMethods[id] = mutableMapOf<String, Any?>("paymentInstrumentId" to id, "paymentMethodType" to "AmazonPay", "email" to account.email, "useAsDefault" to account.paymentMethods.isEmpty())
+    }
+
+    /** A card's points: one a dollar spent on paid, uncanceled orders at the circuit's theatres; a reward each 100. */
     internal fun loyalty(vendor: String, card: String?, account: Account? = null): Map<String, Any?> {
         val spent = orders.values.filter { it.accountId == account?.id && it.paid && !it.canceled && it.showtime?.venue?.circuit == vendor }
             .flatMap { it.items }.fold(BigDecimal.ZERO) { sum, it -> sum.add(it.amount) }

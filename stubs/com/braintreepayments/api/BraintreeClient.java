@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Braintree payments SDK's BraintreeClient (the SDK is not served by the
  * registry; payment processors are not rebuilt). It holds the context and the app's client-token
- * provider; no gateway is reached, so the configuration is never had.
+ * provider; no gateway is reached: the configuration is had once the provider gives a client token.
  */
 package com.braintreepayments.api;
 
@@ -17,6 +17,16 @@ public class BraintreeClient {
     }
 
     public void getConfiguration(ConfigurationCallback callback) {
-        callback.onResult(null, new Exception("Payment gateway unavailable"));
+        clientTokenProvider.getClientToken(new ClientTokenCallback() {
+            @Override
+            public void onSuccess(String clientToken) {
+                callback.onResult(new Configuration(), null);
+            }
+
+            @Override
+            public void onFailure(Exception error) {
+                callback.onResult(null, error);
+            }
+        });
     }
 }

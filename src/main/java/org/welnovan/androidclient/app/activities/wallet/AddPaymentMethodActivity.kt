@@ -77,7 +77,7 @@ class AddPaymentMethodActivity : PaymentMethodActivity() {
     private val cardTypes = arrayOf(CardType.VISA, CardType.MASTERCARD, CardType.AMEX, CardType.DISCOVER)
 
     private val amazonPayPath = "/amazon-pay/app"
-    private val amazonPayUrl = "www.showtime.example" + amazonPayPath
+    private val amazonPayUrl = "https://www.showtime.example" + amazonPayPath
 
     companion object Launcher {
         @JvmStatic

@@ -150,6 +150,7 @@ public final class SignedInServer extends ExternalResource {
         server.stop();
         BaseRequest.urlFormat = null;
         PaymentProcessor.setApprovesCharges(false);
+        com.braintreepayments.api.CardClient.setTokenizesCards(false);
     }
 
     /** Runs the main looper until the condition holds (requests answer on background threads), for up to 20 s; false if it never did. */

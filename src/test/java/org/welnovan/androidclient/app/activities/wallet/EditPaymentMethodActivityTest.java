@@ -8,6 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.braintreepayments.api.CardClient;
+import org.json.JSONArray;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -31,13 +36,20 @@ public class EditPaymentMethodActivityTest {
         cardId = server.call("POST", "customer/wallet", "{\"nonce\":\"tok_visa_4242\",\"useAsDefault\":true}").getString("paymentMethodId");
     }
 
-    /** Opens the card's edit screen from the wallet, taps Remove and confirms. */
-    private EditPaymentMethodActivity removeConfirmed() {
+    /** Opens from the wallet the edit screen of the card whose row shows the text. */
+    private static EditPaymentMethodActivity openCard(String text) {
         ManagePaymentMethodsActivity wallet = Robolectric.buildActivity(ManagePaymentMethodsActivity.class).setup().get();
         SignedInServer.idleUntil(() -> wallet.paymentMethods != null);
-        ((ViewGroup) wallet.findViewById(AppResources.id.paymentMethodContainer)).getChildAt(0).performClick();
-        EditPaymentMethodActivity edit = Robolectric.buildActivity(EditPaymentMethodActivity.class,
-                shadowOf(wallet).getNextStartedActivity()).setup().get();
+        ViewGroup rows = wallet.findViewById(AppResources.id.paymentMethodContainer);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (SignedInServer.texts(rows.getChildAt(i)).contains(text)) rows.getChildAt(i).performClick();
+        }
+        return Robolectric.buildActivity(EditPaymentMethodActivity.class, shadowOf(wallet).getNextStartedActivity()).setup().get();
+    }
+
+    /** Opens the card's edit screen from the wallet, taps Remove and confirms. */
+    private EditPaymentMethodActivity removeConfirmed() {
+        EditPaymentMethodActivity edit = openCard("4242");
 
         edit.findViewById(AppResources.id.removeButton).performClick();
         Intent confirm = shadowOf(edit).getNextStartedActivity();
@@ -66,5 +78,22 @@ public class EditPaymentMethodActivityTest {
         assertEquals(DialogActivity.class.getName(), alert.getComponent().getClassName());
         assertEquals(edit.getString(AppResources.string.wallet_credit_card_subs_error_remove), alert.getStringExtra("message"));
         assertFalse(edit.isFinishing());
+    }
+
+    @Test
+    public void anotherCardIsMadeTheDefault() throws Exception {
+        CardClient.setTokenizesCards(true);
+        String other = server.call("POST", "customer/wallet", "{\"nonce\":\"tok_Visa_4444_12_2030_62701\",\"useAsDefault\":false}").getString("paymentMethodId");
+        EditPaymentMethodActivity edit = openCard("4444");
+        assertEquals("12/30", ((TextView) edit.findViewById(AppResources.id.editCardExpDate)).getText().toString());
+
+        ((CompoundButton) edit.findViewById(AppResources.id.defaultCardToggle)).setChecked(true);
+        edit.findViewById(AppResources.id.submitButton).performClick();
+        SignedInServer.idleUntil(edit::isFinishing);
+
+        JSONArray cards = server.call("GET", "customer/wallet/payment-methods", null).getJSONArray("creditCards");
+        for (int i = 0; i < cards.length(); i++) {
+            assertEquals(cards.getJSONObject(i).getString("paymentInstrumentId").equals(other), cards.getJSONObject(i).getBoolean("useAsDefault"));
+        }
     }
 }

@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -13,6 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import androidx.browser.customtabs.CustomTabsService;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowGeocoder;
+import com.braintreepayments.api.CardClient;
 import org.welnovan.androidclient.app.AppResources;
 import org.welnovan.androidclient.app.activities.event.SignedInServer;
 import org.welnovan.androidclient.app.models.wallet.PaymentMethod;
@@ -53,5 +62,55 @@ public class ManagePaymentMethodsActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(EditPaymentMethodActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("4242", ((PaymentMethod) started.getParcelableExtra("paymentMethod")).getLastFour());
+    }
+
+    /** The wallet's add button opens the add screen, which shows its form with no error (on a device with no custom-tab browser). */
+    private ActivityController<AddPaymentMethodActivity> openAdd(ManagePaymentMethodsActivity wallet) {
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION);
+        wallet.findViewById(AppResources.id.addPaymentMethodButton).performClick();
+        ActivityController<AddPaymentMethodActivity> add = Robolectric.buildActivity(AddPaymentMethodActivity.class,
+                shadowOf(wallet).getNextStartedActivity()).setup();
+        SignedInServer.idleUntil(() -> add.get().findViewById(AppResources.id.contentContainer).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, add.get().findViewById(AppResources.id.errorMessage).getVisibility());
+        return add;
+    }
+
+    @Test
+    public void aCardTypedIntoTheAddScreenIsSavedAndListed() throws Exception {
+        CardClient.setTokenizesCards(true);
+        // A device with no geocoder: the card goes without a country, as the screen sends it then.
+        ShadowGeocoder.setIsPresent(false);
+        ManagePaymentMethodsActivity wallet = open();
+        AddPaymentMethodActivity add = openAdd(wallet).get();
+
+        ((EditText) add.findViewById(AppResources.id.number)).setText("5555444433331111");
+        ((EditText) add.findViewById(AppResources.id.addCardExpDate)).setText("09/31");
+        ((EditText) add.findViewById(AppResources.id.areaCode)).setText("62701");
+        ((EditText) add.findViewById(AppResources.id.cvv)).setText("321");
+        add.findViewById(AppResources.id.submitButton).performClick();
+        SignedInServer.idleUntil(add::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+        String saved = server.call("GET", "customer/wallet/payment-methods", null).getJSONArray("creditCards").toString();
+        assertTrue(saved, saved.contains("\"lastFour\":\"1111\"") && saved.contains("MasterCard") && saved.contains("2031"));
+        shadowOf(wallet).receiveResult(new Intent(wallet, AddPaymentMethodActivity.class), Activity.RESULT_OK, null);
+        SignedInServer.idleUntil(() -> SignedInServer.texts(wallet.findViewById(AppResources.id.paymentMethodContainer)).contains("1111"));
+    }
+
+    @Test
+    public void amazonPayOpensItsPageAndTheAgreedAccountIsListed() throws Exception {
+        ManagePaymentMethodsActivity wallet = open();
+        ActivityController<AddPaymentMethodActivity> add = openAdd(wallet);
+
+        add.get().findViewById(AppResources.id.amazonPayButton).performClick();
+        SignedInServer.idleUntil(() -> shadowOf(add.get()).peekNextStartedActivity() != null);
+        Uri page = shadowOf(add.get()).getNextStartedActivity().getData();
+        assertEquals("https://www.showtime.example/amazon-pay/app", page.buildUpon().clearQuery().build().toString());
+
+        server.server.amazonPayAgreed(page.getQueryParameter("paymentToken"));
+        add.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("atomamzn://amazon-pay/success")));
+
+        assertEquals(Activity.RESULT_OK, shadowOf(add.get()).getResultCode());
+        assertTrue(server.call("GET", "customer/wallet/payment-methods", null).getJSONArray("amazonPayAccounts").toString().contains("ada@example.com"));
     }
 }
