@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.welnovan.androidclient.app.R;
 import org.welnovan.androidclient.app.activities.event.SignedInServer;
+import org.welnovan.androidclient.app.models.customer.CustomerSession;
 
 /** The account tests' API server: accounts made on it, codes it "sends", and sign-in through the app's screen. */
 public final class AccountServer extends ExternalResource {
@@ -86,6 +87,12 @@ public final class AccountServer extends ExternalResource {
                 + "\",\"password\":\"" + password + "\",\"identities\":[{\"identityType\":\"Phone\",\"identityValue\":\"" + phone + "\"}]}");
         send("POST", "notifications/verify-account", "{\"identityValue\":\"" + phone + "\"}");
         send("PUT", "customer/account/verify", "{\"identityValue\":\"" + phone + "\",\"verificationCode\":\"" + codeSentTo(phone) + "\"}");
+    }
+
+    /** A paid order of the signed-in customer, as another device of theirs would place it. */
+    public void buy(String productId, String offerId, int quantity) throws Exception {
+        api.token = CustomerSession.getInstance().getAuthToken();
+        api.buy(productId, offerId, quantity);
     }
 
     private void send(String method, String path, String body) throws Exception {

@@ -222,6 +222,7 @@ public class SignInTest {
         ShadowActivity.IntentForResult asked = shadowOf(signIn).getNextStartedActivityForResult();
         assertEquals(7, asked.requestCode);
         CompleteProfileActivity complete = Robolectric.buildActivity(CompleteProfileActivity.class, asked.intent).setup().get();
+        assertEquals(View.GONE, complete.findViewById(R.id.password).getVisibility());
         TextView first = complete.findViewById(R.id.firstName);
         if (first.length() == 0) {
             first.setText("Grace");

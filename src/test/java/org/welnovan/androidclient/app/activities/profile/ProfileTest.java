@@ -84,4 +84,15 @@ public class ProfileTest {
 
         AccountServer.idleUntil(() -> orders.findViewById(R.id.emptyContentMessage).getVisibility() == android.view.View.VISIBLE);
     }
+
+    @Test
+    public void myOrdersListsTheCustomersOrder() throws Exception {
+        apiserver.ShowtimeRecord showtime = org.welnovan.androidclient.app.activities.event.SignedInServer.tomorrowsShowtime();
+        api.buy(showtime.getId(), showtime.getId() + ":adult", 2);
+        MyOrdersActivity orders = Robolectric.buildActivity(MyOrdersActivity.class).setup().get();
+        android.widget.ListView list = orders.findViewById(R.id.myOrdersList);
+
+        AccountServer.idleUntil(() -> list.getChildCount() == 1);
+        assertEquals(android.view.View.GONE, orders.findViewById(R.id.emptyContentMessage).getVisibility());
+    }
 }

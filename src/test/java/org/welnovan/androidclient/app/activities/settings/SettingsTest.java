@@ -88,7 +88,8 @@ public class SettingsTest {
     }
 
     @Test
-    public void theCreditButtonOpensTheCustomersBalance() {
+    public void theCreditButtonOpensTheCustomersBalanceAndHistory() throws Exception {
+        api.buy("cash10", "cash10", 1);
         MySettingsActivity settings = Robolectric.buildActivity(MySettingsActivity.class).setup().get();
         settings.findViewById(R.id.atomCreditButton).performClick();
         Intent asked = shadowOf(settings).getNextStartedActivityForResult().intent;
@@ -101,8 +102,11 @@ public class SettingsTest {
         androidx.recyclerview.widget.RecyclerView.ViewHolder page = adapter.createViewHolder((android.view.ViewGroup) balances.getChildAt(0), adapter.getItemViewType(0));
         adapter.bindViewHolder(page, 0);
 
-        assertEquals(credit.getString(R.string.atom_credit_balance_amount, "0.00", "USD"),
+        assertEquals(credit.getString(R.string.atom_credit_balance_amount, "10.00", "USD"),
                 ((android.widget.TextView) page.itemView.findViewById(R.id.creditBalanceAmount)).getText().toString());
+        androidx.recyclerview.widget.RecyclerView history = credit.findViewById(R.id.transactionsList);
+        AccountServer.idleUntil(() -> history.getAdapter() != null);
+        assertEquals(1, history.getAdapter().getItemCount());
     }
 
     @Test
