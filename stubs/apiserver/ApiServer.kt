@@ -183,8 +183,9 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
             status = 400
             mapOf("code" to "INVALID_REQUEST", "description" to e.toString(), "extras" to mapOf("message" to e.toString()))
         }
-        val bytes = toJson(reply ?: emptyMap<String, Any>()).toString().toByteArray(Charsets.UTF_8)
-        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        // A ByteArray reply is an image (a ticket's QR code); all else is JSON.
+        val bytes = reply as? ByteArray ?: toJson(reply ?: emptyMap<String, Any>()).toString().toByteArray(Charsets.UTF_8)
+        exchange.responseHeaders.add("Content-Type", if (reply is ByteArray) "image/png" else "application/json; charset=utf-8")
         exchange.sendResponseHeaders(status, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }
@@ -245,14 +246,13 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         "releaseDate" to ApiData.releaseDate(film).toString(),
         "cast" to film.cast,
         "synopsis" to film.synopsis,
-        "shareLink" to "http://" + InetAddress.getLoopbackAddress().hostAddress + ":" + port + "/m/" + film.id,
-        "videoInfo" to mapOf("primaryVideoId" to trailerId(film), "videoMap" to mapOf(trailerId(film) to mapOf(
-            "videoId" to trailerId(film), "description" to "Trailer", "url" to trailerUrl(film)))),
-    )
+    ) + filmPage(film)
 
     /** A film's trailer: its id, and where the video would be fetched (this server keeps no video files). */
     internal fun trailerId(film: Film) = film.id + "-trailer"
     internal fun trailerUrl(film: Film) = "http://" + InetAddress.getLoopbackAddress().hostAddress + ":" + port + "/media/trailers/" + film.id + ".mp4"
+    /** Where a product's picture would be fetched (this server keeps no image files). */
+    internal fun productImageUrl(id: String) = ApiData.product(id)?.let { "http://" + InetAddress.getLoopbackAddress().hostAddress + ":" + port + "/media/products/" + it.id + ".png" }
 
     internal fun venue(v: VenueRecord, call: ApiCall, account: Account?): Map<String, Any?> {
         val here = location(call)
@@ -302,7 +302,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         "numMFRatings" to reviewsOf(film.id).size,
         "inWatchlist" to (account?.watchlist?.contains(film.id) ?: false),
         "inWatched" to (account?.let { a -> watchedFilms(a).any { it.id == film.id } } ?: false),
-    )
+    ) + filmPage(film)
 
     internal fun showtime(s: ShowtimeRecord): Map<String, Any?> {
         val cheapest = ApiData.ticketTypes.minByOrNull { it.price }!!
@@ -325,9 +325,9 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
                 "listPrice" to money(cheapest.price),
                 "priceSchedule" to listOf(money(cheapest.price)),
             ),
-            // The ticket types that checkout offers for the showtime.
+            // The ticket types that checkout offers for the showtime, each its own product (the app keys them by productId).
             "offerInfo" to mapOf("offerDetails" to ApiData.ticketTypes.map {
-                mapOf("label" to it.name, "productId" to s.productId,
+                mapOf("label" to it.name, "productId" to s.productId + ":" + it.offerId,
                     "offer" to mapOf("offerId" to s.id + ":" + it.offerId, "basePrice" to money(it.price), "listPrice" to money(it.price),
                         "priceSchedule" to listOf(money(it.price))))
             }),
@@ -341,6 +341,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         "productId" to p.id,
         "productName" to p.name,
         "productType" to p.type,
+        "productImageUrl" to productImageUrl(p.id),
         "productCategory" to p.category,
         "minCalories" to p.calories,
         "maxCalories" to p.calories,
@@ -666,6 +667,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
                     "seatName" to it.seats.joinToString(", ").ifEmpty { null },
                     "seatId" to it.seats.singleOrNull(), "orderItemId" to it.orderItemId.ifEmpty { null },
                     "productType" to productType(it.productId),
+                    "productImageUrl" to productImageUrl(it.productId),
                     "beneficiary" to it.beneficiary?.let { b -> mapOf("contactValue" to b) },
                     "discounted" to (it.promotion != null),
                     "discounts" to listOfNotNull(it.promotion?.let { promo ->
@@ -771,8 +773,8 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
                 }
                 // Credit bought by itself is answered at once (the app polls no status for it), so a declined charge is an error.
                 if (!paid && items.all { productType(it.productId) == "ATOM-CASH" }) throw ApiError(402, "PAYMENT_DECLINED", "The payment was declined")
-                val order = Order(newId("o"), newId("e"), account.id, show, items.toMutableList(), paid, System.currentTimeMillis(), instrument)
-                items.forEachIndexed { i, item -> item.orderItemId = order.id + "-" + (i + 1) }
+                val order = Order(newId("o"), newId("e"), account.id, show, perTicket(items), paid, System.currentTimeMillis(), instrument)
+                order.items.forEachIndexed { i, item -> item.orderItemId = order.id + "-" + (i + 1) }
                 if (paid) {
                     order.tenders = tenders
                     for (t in tenders) {
@@ -852,7 +854,9 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         }) + order.invitations.map { invitation(it) },
         "orderStatus" to status(order),
         "name" to order.showtime?.film?.title,
-        "status" to if (order.canceled) "Canceled" else "Active",
+        // The app enables tickets only for "Fulfilled"; an event whose showtime has started is "Closed".
+        "status" to if (!order.canceled && order.showtime?.start?.isBefore(LocalDateTime.now(ZoneOffset.UTC)) == true) "Closed" else status(order),
+        "ticketUrl" to String.format(urlFormat, "v1") + "/customer/tickets/" + order.ticketId + "/qr",
         "tickets" to order.items.filter { ApiData.showtime(it.productId) != null }.sumOf { it.quantity },
         "eventTicketCount" to order.seats.size,
         "concessions" to order.items.filter { ApiData.product(it.productId) != null }.sumOf { it.quantity },
