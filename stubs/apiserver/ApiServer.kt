@@ -894,7 +894,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         "concessions" to order.items.filter { ApiData.product(it.productId) != null }.sumOf { it.quantity },
         "production" to order.showtime?.film?.let(::production),
         "venue" to order.showtime?.venue?.let { venue(it, call, accounts[order.accountId]) },
-        "simpleShowtime" to order.showtime?.let { mapOf("showtime" to showtime(it)) },
+        "simpleShowtime" to order.showtime?.let { mapOf("showtime" to showtime(it), "attributeMap" to showtimeData(listOf(it))["attributeMap"]) },
         "expired" to (order.showtime?.start?.isBefore(LocalDateTime.now(ZoneOffset.UTC)) ?: false),
         "supportsConcessions" to true,
     )
