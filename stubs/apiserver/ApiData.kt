@@ -22,6 +22,9 @@ class VenueRecord(
 class Film(
     val id: String, val title: String, val runtime: Int, val rating: String, val genres: List<String>,
     val releaseOffsetDays: Long, val cast: List<String>, val synopsis: String,
+    /** What the film's page shows beyond its trailer: its other videos, how many stills it has, its goofs, quotes ("Who: line") and trivia. */
+    val videos: List<String> = emptyList(), val stills: Int = 0,
+    val goofs: List<String> = emptyList(), val quotes: List<String> = emptyList(), val trivia: List<String> = emptyList(),
 )
 
 class ProductRecord(
@@ -46,11 +49,14 @@ class LocalEvent(
 )
 
 class ShowtimeRecord(val id: String, val venue: VenueRecord, val film: Film, val auditoriumId: String, val start: LocalDateTime) {
-    /** The ticket product of a showtime carries the showtime's id; its offers are the ticket types. */
+    /** The ticket product of a showtime carries the showtime's id; its ticket types are products "<id>:<type>". */
     val productId get() = id
 }
 
 class TicketType(val offerId: String, val name: String, val price: BigDecimal)
+
+/** A showtime attribute: a format or feature that some showtimes have ("PRIMARY" ones head their own block). */
+class AttributeRecord(val name: String, val type: String, val friendlyName: String, val description: String)
 
 object ApiData {
     val cities = listOf(
@@ -65,7 +71,12 @@ object ApiData {
     )
 
     val films = listOf(
-        Film("p1", "The Long Harvest", 128, "PG-13", listOf("Drama"), -20, listOf("Ada Marsh", "Tom Reyes"), "A farm family weathers a hard year."),
+        Film("p1", "The Long Harvest", 128, "PG-13", listOf("Drama"), -20,
+            listOf("Ada Marsh", "Tom Reyes", "Nell Brook", "Carl Whit", "Rosa Lind"), "A farm family weathers a hard year.",
+            videos = listOf("Teaser", "Making the harvest"), stills = 3,
+            goofs = listOf("The tractor changes colour between two shots.", "A modern water bottle stands on the porch."),
+            quotes = listOf("Ruth: We plant anyway.", "Eli: Rain owes us nothing."),
+            trivia = listOf("Shot in one growing season.", "The farm belongs to the director's uncle.")),
         Film("p2", "Orbit Runners", 104, "PG", listOf("Animation", "Family"), -6, listOf("Lia Chen"), "Two kids race a comet home."),
         Film("p3", "Night Ledger", 117, "R", listOf("Thriller"), -2, listOf("Sam Okafor", "Ines Duval"), "An accountant finds the wrong numbers."),
         Film("p4", "Paper Kingdoms", 96, "PG", listOf("Comedy"), 21, listOf("June Park"), "A mapmaker invents a country."),
@@ -158,27 +169,41 @@ object ApiData {
 
     fun nowPlaying(film: Film) = film.releaseOffsetDays <= 0
 
-    /** Seven days of showtimes: each film that plays now, in each theatre, three times a day. */
+    /**
+     * Seven days of showtimes: each film that plays now, in each theatre, three times a day; then, at the first
+     * theatre, a short showing every 20 minutes round the clock (at :15, :35 and :55, the films in turn), so that
+     * whatever the hour its "starting soon" strip has more than four showtimes, the next within 20 minutes; last, the
+     * first coming film's opening day at the first theatre, on sale before its release (a pre-order).
+     */
     val showtimes: List<ShowtimeRecord> by lazy {
         val list = ArrayList<ShowtimeRecord>()
+        val playing = films.filter(::nowPlaying)
+        fun add(venue: VenueRecord, index: Int, start: LocalDateTime, film: Film = playing[index]) = list.add(ShowtimeRecord(
+            "s-${venue.id}-${film.id}-${start.format(stamp)}", venue, film, "${venue.id}-a${index % venue.auditoriums + 1}", start))
         for (day in 0L until 7L) {
             val date = today.plusDays(day)
             for (venue in venues) {
-                films.filter(::nowPlaying).forEachIndexed { index, film ->
-                    val auditorium = "${venue.id}-a${index % venue.auditoriums + 1}"
-                    for (time in showTimes) {
-                        val start = LocalDateTime.of(date, time)
-                        list.add(ShowtimeRecord("s-${venue.id}-${film.id}-${start.format(stamp)}", venue, film, auditorium, start))
-                    }
+                for (index in playing.indices) {
+                    for (time in showTimes) add(venue, index, LocalDateTime.of(date, time))
                 }
             }
         }
+        for (slot in 0 until 7 * 24 * 3) {
+            add(venues[0], slot % playing.size, today.atStartOfDay().plusMinutes(15L + 20L * slot))
+        }
+        val coming = films.first { !nowPlaying(it) }
+        for (time in showTimes) add(venues[0], 0, LocalDateTime.of(releaseDate(coming), time), coming)
         list
     }
 
+    /** The first theatre's first auditorium is its grand screen. */
+    val grandScreen = AttributeRecord("GRAND-SCREEN", "PRIMARY", "Grand Screen", "Our largest screen, with laser projection and reclining seats.")
+
+    fun attributes(s: ShowtimeRecord): List<AttributeRecord> = if (s.auditoriumId == "v1-a1") listOf(grandScreen) else emptyList()
+
     fun venue(id: String?) = venues.firstOrNull { it.id == id }
     fun film(id: String?) = films.firstOrNull { it.id == id }
-    fun showtime(id: String?) = showtimes.firstOrNull { it.id == id }
+    fun showtime(id: String?) = showtimes.firstOrNull { it.id == id?.substringBefore(':') }
     fun product(id: String?) = (products + merchandise + plans + credits).firstOrNull { it.id == id }
     fun ticketType(offerId: String?) = ticketTypes.firstOrNull { offerId != null && offerId.endsWith(":" + it.offerId) }
 

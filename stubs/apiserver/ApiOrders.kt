@@ -7,10 +7,16 @@ package apiserver
 
 import apiserver.ApiServer.Account
 import apiserver.ApiServer.Order
+import apiserver.ApiServer.PricedItem
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.contentOrNull
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.math.BigDecimal
+import javax.imageio.ImageIO
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
 
@@ -36,6 +42,14 @@ private fun passToken(kind: String, order: Order): String {
     val mac = Mac.getInstance("HmacSHA256").apply { init(passKey) }.doFinal(payload.toByteArray())
     val encoder = java.util.Base64.getUrlEncoder().withoutPadding()
     return encoder.encodeToString(payload.toByteArray()) + "." + encoder.encodeToString(mac)
+}
+
+/** An order holds one item per ticket, each with its seat, so that each ticket can be given to a friend. */
+internal fun ApiServer.perTicket(items: List<PricedItem>): MutableList<PricedItem> = items.flatMapTo(ArrayList()) { item ->
+    if (productType(item.productId) != "Ticket" || item.quantity == 1) listOf(item)
+    else List(item.quantity) { i ->
+        PricedItem(item.productId, item.offerId, item.name, 1, item.unit, listOfNotNull(item.seats.getOrNull(i))).also { it.promotion = item.promotion; it.listUnit = item.listUnit }
+    }
 }
 
 internal fun ApiServer.orderRoutes() {
@@ -67,7 +81,8 @@ internal fun ApiServer.orderRoutes() {
             val item = order.items.firstOrNull { it.orderItemId == gift.text("orderItemId") }
                 ?: throw ApiError(404, "ORDER_ITEM_NOT_FOUND", "No such ticket in the order")
             val beneficiary = gift["beneficiary"] as? JsonObject
-            val contactValue = beneficiary?.text("contactValue") ?: beneficiary?.text("beneficiary")?.let { accounts[it]?.email }
+            // The app sends a friend's account id as "beneficiary", or in its place their phone or e-mail.
+            val contactValue = beneficiary?.text("contactValue") ?: beneficiary?.text("beneficiary")?.let { accounts[it]?.email ?: it.takeIf { v -> '@' in v || v.none(Char::isLetter) } }
                 ?: throw ApiError(400, "INVALID_CONTACT", "Choose whom to give the ticket to")
             if (normalContact(contactValue) in contactValues(account)) throw ApiError(400, "INVALID_CONTACT", "The ticket is already yours")
             item.beneficiary = contactValue
@@ -75,7 +90,7 @@ internal fun ApiServer.orderRoutes() {
             order.invitations.add(Invitation(newId("i"), order.eventId, "Gift", contactValue, gift.text("inviteeFirstName"), gift.text("inviteeLastName")))
             accountByContact(contactValue)?.let {
                 notify(it, "TicketGift", account.firstName + " gave you a ticket to " + (order.showtime?.film?.title ?: "an event"), account,
-                    mapOf("eventId" to order.eventId))
+                    mapOf("action" to "ViewEventInvitation", "eventId" to order.eventId))
             }
         }
         emptyMap<String, Any>()
@@ -95,15 +110,17 @@ internal fun ApiServer.orderRoutes() {
         val order = placedOrder(account(call), id)
         val show = order.showtime ?: throw ApiError(400, "NO_SEATS", "The order holds no seats")
         if (order.canceled || !order.paid || show.start.isBefore(now())) throw ApiError(400, "ORDER_NOT_ACTIVE", "Seats can't be changed now")
+        // The app maps each ticket's order item id to the ticket's new seat.
         val map = (call.obj()["seatMap"] as? JsonObject)?.mapValues { (it.value as? JsonPrimitive)?.contentOrNull ?: "" }.orEmpty()
         if (map.isEmpty()) throw ApiError(400, "INVALID_REQUEST", "Choose the seats to change")
         synchronized(leases) {
             val free = availableSeats(show).toSet()
-            for ((old, new) in map) {
-                if (old !in order.seats) throw ApiError(400, "SEAT_NOT_IN_ORDER", "Seat $old is not in this order")
-                if (new !in free && new !in map.keys) throw ApiError(409, "SEAT_UNAVAILABLE", "Seat $new is taken")
+            val moves = map.mapKeys { (itemId, _) ->
+                order.items.firstOrNull { it.orderItemId == itemId && it.seats.size == 1 } ?: throw ApiError(400, "SEAT_NOT_IN_ORDER", "No ticket $itemId with a seat in this order")
             }
-            order.items.forEach { item -> item.seats = item.seats.map { map[it] ?: it } }
+            val after = order.items.flatMap { moves[it]?.let(::listOf) ?: it.seats }
+            if (moves.values.any { it !in free && it !in order.seats } || after.size != after.toSet().size) throw ApiError(409, "SEAT_UNAVAILABLE", "A seat is taken")
+            moves.forEach { (item, seat) -> item.seats = listOf(seat) }
         }
         emptyMap<String, Any>()
     }
@@ -130,6 +147,13 @@ internal fun ApiServer.orderRoutes() {
     }
     route("GET", "customer/samsungpasses/([^/]+)") { call, (id) ->
         mapOf("token" to passToken("samsung", visibleOrder(account(call), id)))
+    }
+    route("GET", "customer/tickets/([^/]+)/qr") { call, (id) ->
+        // The ticket's QR code, as a PNG, holds its signed token for the theatre's scanner.
+        val matrix = QRCodeWriter().encode(passToken("ticket", visibleOrder(account(call), id)), BarcodeFormat.QR_CODE, 300, 300)
+        val image = BufferedImage(matrix.width, matrix.height, BufferedImage.TYPE_BYTE_BINARY)
+        for (x in 0 until matrix.width) for (y in 0 until matrix.height) image.setRGB(x, y, if (matrix[x, y]) 0 else 0xFFFFFF)
+        ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
     }
     route("GET", "customer/events/([^/]+)/attendance") { call, (id) ->
         val order = visibleOrder(account(call), id)

@@ -126,6 +126,10 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
     internal val verificationCodes = ConcurrentHashMap<String, String>()
     internal val resetCodes = ConcurrentHashMap<String, String>()
     internal val oneTimeCodes = ConcurrentHashMap<String, String>()
+    /** Sign-in tokens that work once their second factor is confirmed: token to account id. */
+    internal val pendingTokens = ConcurrentHashMap<String, String>()
+    /** A sign-in provider's identity that waits for the customer's email: session id and account type to identity. */
+    internal val pendingLinks = ConcurrentHashMap<String, String>()
     /** Who reported being at each event's theatre (its monitoring identifier, the event id). */
     internal val presence = ConcurrentHashMap<String, MutableSet<String>>()
     /** Promotion codes held by a checkout (its clientRequestId) until the order is placed or released. */
@@ -138,6 +142,13 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
 
     init {
         http.createContext("/") { exchange -> serve(exchange) }
+        // The ads' creative: one placeholder image, shipped in stubs/apiserver/media.
+        http.createContext("/media/ads/placement.png") { exchange ->
+            val bytes = java.io.File("stubs/apiserver/media/placement.png").readBytes()
+            exchange.responseHeaders.add("Content-Type", "image/png")
+            exchange.sendResponseHeaders(200, bytes.size.toLong())
+            exchange.responseBody.use { it.write(bytes) }
+        }
         discoveryRoutes()
         checkoutRoutes()
         customerRoutes()
@@ -179,8 +190,9 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
             status = 400
             mapOf("code" to "INVALID_REQUEST", "description" to e.toString(), "extras" to mapOf("message" to e.toString()))
         }
-        val bytes = toJson(reply ?: emptyMap<String, Any>()).toString().toByteArray(Charsets.UTF_8)
-        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        // A ByteArray reply is an image (a ticket's QR code); all else is JSON.
+        val bytes = reply as? ByteArray ?: toJson(reply ?: emptyMap<String, Any>()).toString().toByteArray(Charsets.UTF_8)
+        exchange.responseHeaders.add("Content-Type", if (reply is ByteArray) "image/png" else "application/json; charset=utf-8")
         exchange.sendResponseHeaders(status, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }
@@ -241,14 +253,13 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         "releaseDate" to ApiData.releaseDate(film).toString(),
         "cast" to film.cast,
         "synopsis" to film.synopsis,
-        "shareLink" to "http://" + InetAddress.getLoopbackAddress().hostAddress + ":" + port + "/m/" + film.id,
-        "videoInfo" to mapOf("primaryVideoId" to trailerId(film), "videoMap" to mapOf(trailerId(film) to mapOf(
-            "videoId" to trailerId(film), "description" to "Trailer", "url" to trailerUrl(film)))),
-    )
+    ) + filmPage(film)
 
     /** A film's trailer: its id, and where the video would be fetched (this server keeps no video files). */
     internal fun trailerId(film: Film) = film.id + "-trailer"
     internal fun trailerUrl(film: Film) = "http://" + InetAddress.getLoopbackAddress().hostAddress + ":" + port + "/media/trailers/" + film.id + ".mp4"
+    /** Where a product's picture would be fetched (this server keeps no image files). */
+    internal fun productImageUrl(id: String) = ApiData.product(id)?.let { "http://" + InetAddress.getLoopbackAddress().hostAddress + ":" + port + "/media/products/" + it.id + ".png" }
 
     internal fun venue(v: VenueRecord, call: ApiCall, account: Account?): Map<String, Any?> {
         val here = location(call)
@@ -264,13 +275,12 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         ) + venueFlags(v, account)
     }
 
-    internal fun venueDetails(v: VenueRecord, account: Account?) = mapOf(
+    /** A theatre in the details' form; its distance from the caller's place (here) when that is known. */
+    internal fun venueDetails(v: VenueRecord, account: Account?, here: Pair<Double, Double>? = null) = mapOf(
         "venueId" to v.id,
         "name" to v.name,
-        "address1" to v.address,
-        "city" to v.city.name,
-        "state" to v.city.state,
-        "postal" to v.city.postalCode,
+        "address" to mapOf("address1" to v.address, "city" to v.city.name, "state" to v.city.state, "postal" to v.city.postalCode),
+        "navigation" to here?.let { mapOf("distance" to ApiData.distance(it.first, it.second, v.lat, v.lon), "units" to "mi") },
         "latitude" to v.lat.toString(),
         "longitude" to v.lon.toString(),
     ) + venueFlags(v, account)
@@ -298,7 +308,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         "numMFRatings" to reviewsOf(film.id).size,
         "inWatchlist" to (account?.watchlist?.contains(film.id) ?: false),
         "inWatched" to (account?.let { a -> watchedFilms(a).any { it.id == film.id } } ?: false),
-    )
+    ) + filmPage(film)
 
     internal fun showtime(s: ShowtimeRecord): Map<String, Any?> {
         val cheapest = ApiData.ticketTypes.minByOrNull { it.price }!!
@@ -315,30 +325,40 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
             "availableInventoryValid" to true,
             "reserved" to true,
             "formatType" to "Standard",
+            "attributes" to ApiData.attributes(s).map { it.name },
             "offer" to mapOf(
                 "offerId" to s.id + ":" + cheapest.offerId,
                 "basePrice" to money(cheapest.price),
                 "listPrice" to money(cheapest.price),
                 "priceSchedule" to listOf(money(cheapest.price)),
             ),
-            // The ticket types that checkout offers for the showtime.
+            // The ticket types that checkout offers for the showtime, each its own product (the app keys them by productId).
             "offerInfo" to mapOf("offerDetails" to ApiData.ticketTypes.map {
-                mapOf("label" to it.name, "productId" to s.productId,
+                mapOf("label" to it.name, "productId" to s.productId + ":" + it.offerId,
                     "offer" to mapOf("offerId" to s.id + ":" + it.offerId, "basePrice" to money(it.price), "listPrice" to money(it.price),
                         "priceSchedule" to listOf(money(it.price))))
             }),
         )
     }
 
-    /** The app gives every showtime without a primary format the standard format, which the map describes. */
-    internal fun showtimeData(list: List<ShowtimeRecord>) =
-        mapOf("showtimes" to list.map(::showtime), "attributeMap" to mapOf("STANDARD-FORMAT" to mapOf(
-            "name" to "STANDARD-FORMAT", "attributeType" to "STANDARD", "friendlyName" to "Standard", "tags" to emptyList<String>())))
+    internal fun showtimeData(list: List<ShowtimeRecord>) = mapOf("showtimes" to list.map(::showtime), "attributeMap" to attributeMap(list))
+
+    /** A showtime with its attributes, as the app reads an event's showtime (ShowtimeInfo). */
+    internal fun simpleShowtime(s: ShowtimeRecord) = mapOf("showtime" to showtime(s), "attributeMap" to attributeMap(listOf(s)))
+
+    // The app gives a showtime with no format attribute "STANDARD-FORMAT" and looks up each of a showtime's attributes in this map.
+    private fun attributeMap(list: List<ShowtimeRecord>) =
+        mapOf("STANDARD-FORMAT" to mapOf("name" to "STANDARD-FORMAT", "attributeType" to "PRIMARY", "friendlyName" to "Standard")) +
+            list.flatMap(ApiData::attributes).distinct().associate {
+                it.name to mapOf("name" to it.name, "attributeType" to it.type, "friendlyName" to it.friendlyName,
+                    "description" to it.description, "iconUrlV2" to "attributes/" + it.name.lowercase())
+            }
 
     internal fun productEntry(p: ProductRecord) = mapOf(
         "productId" to p.id,
         "productName" to p.name,
         "productType" to p.type,
+        "productImageUrl" to productImageUrl(p.id),
         "productCategory" to p.category,
         "minCalories" to p.calories,
         "maxCalories" to p.calories,
@@ -453,9 +473,11 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
             val shows = showtimesFor(call, venueIds, call.qs("productionId").ifEmpty { null })
                 .let { list -> call.q("pageSize")?.toIntOrNull()?.let { list.take(it) } ?: list }
             val account = accountOrNull(call)
+            val preorders = preorders(venueIds, call.qs("productionId").ifEmpty { null })
             mapOf(
-                "venues" to shows.map { it.venue }.distinct().map { venue(it, call, account) },
+                "venues" to (shows.map { it.venue } + preorders.mapNotNull { ApiData.venue(it["venueId"] as String) }).distinct().map { venue(it, call, account) },
                 "showtimeData" to showtimeData(shows),
+                "preOrderDetails" to preorders,
                 "promotions" to promotionsFor(shows.map { it.film.id }.distinct()),
             )
         }
@@ -484,7 +506,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
             val v = ApiData.venue(call.q("venueId")) ?: throw ApiError(404, "VENUE_NOT_FOUND", "No such theatre")
             val shows = showtimesFor(call, listOf(v.id), null)
             mapOf(
-                "venue" to venueDetails(v, accountOrNull(call)),
+                "venue" to venueDetails(v, accountOrNull(call), location(call)),
                 "simpleShowtimeData" to showtimeData(shows),
                 "productions" to shows.map { it.film }.distinct().map(::production),
                 "promotions" to promotionsFor(shows.map { it.film.id }.distinct()),
@@ -553,12 +575,13 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         }
         route("GET", "ads/placements") { call, _ ->
             val playing = ApiData.films.filter(ApiData::nowPlaying)
-            // A filter placement shows only an image creative, and the data set has no images: like an ad server
-            // with nothing to show there, the server leaves such placements out.
+            // A filter placement shows only an image at its imagePath, and the data set serves none there: like an
+            // ad server with nothing to show there, the server leaves such placements out.
             mapOf("placementMap" to call.qs("ids").filter { !it.endsWith("_filter") }.mapIndexed { i, id ->
                 val film = playing[i % playing.size]
                 id to mapOf("title" to "Now playing: " + film.title, "campaignId" to (call.q("campaignId") ?: film.id),
-                    "customData" to mapOf("imagePath" to "ads/" + film.id, "videoUrl" to trailerUrl(film), "productionId" to film.id))
+                    "customData" to mapOf("imagePath" to "ads/" + film.id, "videoUrl" to trailerUrl(film), "productionId" to film.id,
+                        "imageUrl" to "http://" + InetAddress.getLoopbackAddress().hostAddress + ":" + port + "/media/ads/placement.png"))
             }.toMap())
         }
     }
@@ -588,9 +611,9 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
     internal fun price(order: JsonObject, codes: List<String>, account: Account?): List<PricedItem> {
         val items = price(order)
         for (code in codes) {
-            val promo = ApiData.promotions.firstOrNull { it.code == code } ?: throw ApiError(400, "INVALID_PROMOTION", "The code $code is not valid")
+            val promo = ApiData.promotions.firstOrNull { it.code == code } ?: throw ApiError(400, "INVALID_PROMO_CODE", "The code $code is not valid")
             if (account != null && orders.values.any { o -> o.accountId == account.id && o.paid && !o.canceled && o.items.any { it.promotion?.id == promo.id } }) {
-                throw ApiError(400, "PROMOTION_USED", "You have used the code $code")
+                throw ApiError(400, "PROMO_CODE_LIMIT_EXHAUSTED", "You have used the code $code")
             }
             for (item in items.filter { it.promotion == null && promotionTarget(it.productId) == promo.targetValue }) {
                 val off = promo.amountOff ?: item.listUnit.multiply(BigDecimal(promo.percentOff ?: 0)).divide(BigDecimal(100))
@@ -636,26 +659,37 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         return subtotal.add(subtotal.multiply(BigDecimal("0.08")).setScale(2, RoundingMode.HALF_UP)).setScale(2)
     }
 
-    /** What pays an order before the card: the customer's credit, then their gift cards, each unless the order excludes it. */
+    /**
+     * What pays an order before the card: the customer's credit, the gift cards entered at the review (by number, any
+     * customer's card), then their own stored gift cards, each unless the order excludes it.
+     */
     internal fun tenders(account: Account, parameters: JsonObject, items: List<PricedItem>): List<Tender> {
         var due = total(items)
         val list = ArrayList<Tender>()
-        fun take(label: String, source: String, available: BigDecimal) {
+        fun take(provider: String, source: String, available: BigDecimal, number: String? = null) {
             val amount = available.min(due)
             if (amount.signum() > 0) {
-                list.add(Tender(label, source, amount))
+                list.add(Tender(provider, source, amount, number))
                 due = due.subtract(amount)
             }
         }
-        if (parameters.bool("excludeAtomCredit") != true) take("Credit", "credit", creditBalance(account))
-        if (parameters.bool("excludeAtomGiftCard") != true) account.giftCards.forEach { (id, balance) -> take("Gift card", id, balance) }
+        if (parameters.bool("excludeAtomCredit") != true) take("AtomCredit", "credit", creditBalance(account))
+        val entered = parameters.array("storedValueCards").mapNotNull { (it as? JsonObject)?.str("number") }
+        for (number in entered) {
+            val balance = giftCardHolder(number)?.giftCards?.get(number) ?: throw ApiError(400, "INVALID_STORED_VALUE_CARD_NUMBER", "No gift card has the number $number")
+            if (balance.signum() <= 0) throw ApiError(400, "INSUFFICIENT_STORED_VALUE_CARD_FUNDS", "The gift card $number has no balance left")
+            take("AtomGiftCard", number, balance, number)
+        }
+        if (parameters.bool("excludeAtomGiftCard") != true) account.giftCards.forEach { (id, balance) -> if (id !in entered) take("AtomGiftCard", id, balance) }
         return list
     }
+
+    /** The customer whose wallet holds the gift card. */
+    internal fun giftCardHolder(number: String) = accounts.values.firstOrNull { it.giftCards.containsKey(number) }
 
     internal fun receipt(items: List<PricedItem>, tenders: List<Tender> = emptyList()): Map<String, Any?> {
         val subtotal = items.fold(BigDecimal.ZERO) { sum, it -> sum.add(it.amount) }
         val tax = subtotal.multiply(BigDecimal("0.08")).setScale(2, RoundingMode.HALF_UP)
-        val paidBefore = tenders.fold(BigDecimal.ZERO) { sum, it -> sum.add(it.amount) }
         return mapOf(
             "items" to items.map {
                 mapOf(
@@ -664,6 +698,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
                     "seatName" to it.seats.joinToString(", ").ifEmpty { null },
                     "seatId" to it.seats.singleOrNull(), "orderItemId" to it.orderItemId.ifEmpty { null },
                     "productType" to productType(it.productId),
+                    "productImageUrl" to productImageUrl(it.productId),
                     "beneficiary" to it.beneficiary?.let { b -> mapOf("contactValue" to b) },
                     "discounted" to (it.promotion != null),
                     "discounts" to listOfNotNull(it.promotion?.let { promo ->
@@ -678,8 +713,11 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
                 .setScale(2).toPlainString(),
             "subtotal" to subtotal.setScale(2).toPlainString(),
             "tax" to tax.toPlainString(),
-            "total" to subtotal.add(tax).subtract(paidBefore).setScale(2).toPlainString(),
-            "amountEntries" to tenders.map { mapOf("label" to it.label, "amount" to mapOf("value" to it.amount.negate())) },
+            "total" to subtotal.add(tax).setScale(2).toPlainString(),
+            // Credit and gift cards pay as the order's transactions: the app takes them off the total.
+            "orderTransactions" to tenders.map {
+                mapOf("externalPaymentProvider" to it.provider, "amount" to it.amount.toPlainString(), "metadata" to mapOf("giftCardNumber" to it.number))
+            },
         )
     }
 
@@ -741,7 +779,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
                 mapOf("orderReceipt" to receipt(items, tenders(account, parameters, items)))
             } catch (e: ApiError) {
                 if (e.status != 400) throw e
-                mapOf("userInputError" to mapOf("code" to e.code, "description" to e.message))
+                mapOf("userInputError" to mapOf("code" to e.code, "description" to e.message, "extras" to mapOf("message" to e.message)))
             }
         }
         route("POST", "customer/checkout") { call, _ ->
@@ -769,13 +807,13 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
                 }
                 // Credit bought by itself is answered at once (the app polls no status for it), so a declined charge is an error.
                 if (!paid && items.all { productType(it.productId) == "ATOM-CASH" }) throw ApiError(402, "PAYMENT_DECLINED", "The payment was declined")
-                val order = Order(newId("o"), newId("e"), account.id, show, items.toMutableList(), paid, System.currentTimeMillis(), instrument)
-                items.forEachIndexed { i, item -> item.orderItemId = order.id + "-" + (i + 1) }
+                val order = Order(newId("o"), newId("e"), account.id, show, perTicket(items), paid, System.currentTimeMillis(), instrument)
+                order.items.forEachIndexed { i, item -> item.orderItemId = order.id + "-" + (i + 1) }
                 if (paid) {
                     order.tenders = tenders
                     for (t in tenders) {
                         if (t.source == "credit") account.credit.add(CreditEntry(t.amount.negate(), t.amount, "Redeemed", LocalDateTime.now(ZoneOffset.UTC), null))
-                        else account.giftCards.computeIfPresent(t.source) { _, balance -> balance.subtract(t.amount) }
+                        else giftCardHolder(t.source)?.giftCards?.computeIfPresent(t.source) { _, balance -> balance.subtract(t.amount) }
                     }
                 }
                 orders[order.id] = order
@@ -814,10 +852,10 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
                 // What credit and gift cards paid goes back to them; the card's part to the card, or to credit if asked.
                 for (t in order.tenders) {
                     if (t.source == "credit") owner.credit.add(CreditEntry(t.amount, t.amount, "Refund", LocalDateTime.now(ZoneOffset.UTC), null))
-                    else owner.giftCards.computeIfPresent(t.source) { _, balance -> balance.add(t.amount) }
+                    else giftCardHolder(t.source)?.giftCards?.computeIfPresent(t.source) { _, balance -> balance.add(t.amount) }
                 }
                 val card = total(order.items).subtract(order.tenders.fold(BigDecimal.ZERO) { sum, it -> sum.add(it.amount) })
-                if (call.q("refundOption") == "AtomCredit" && card.signum() > 0) {
+                if (call.q("refundOption") == "REFUND_ATOM_CASH" && card.signum() > 0) {
                     owner.credit.add(CreditEntry(card, card, "Refund", LocalDateTime.now(ZoneOffset.UTC), null))
                 }
             }
@@ -841,22 +879,26 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         "eventId" to order.eventId,
         "orderId" to order.id,
         "ticketId" to order.ticketId,
+        // The ticket that the concessions' preparation request names.
+        "orderTicketId" to order.ticketId,
         "monitoringIdentifier" to order.eventId,
         "messageCount" to boards["events/" + order.eventId].orEmpty().size,
         "organizer" to accounts[order.accountId]?.let(::contact),
         // The buyer holds the order's accepted organizer invitation; gifts of its tickets follow.
         "invitations" to listOfNotNull(accounts[order.accountId]?.let {
-            mapOf("invitationId" to "i" + order.id, "eventId" to order.eventId, "invitationType" to "Organizer", "response" to "Accepted", "customer" to contact(it))
+            mapOf("invitationId" to "i" + order.id, "eventId" to order.eventId, "invitationType" to "OrganizerInvite", "response" to "Accepted", "customer" to contact(it))
         }) + order.invitations.map { invitation(it) },
         "orderStatus" to status(order),
         "name" to order.showtime?.film?.title,
-        "status" to if (order.canceled) "Canceled" else "Active",
+        // The app enables tickets only for "Fulfilled"; an event whose showtime has started is "Closed".
+        "status" to if (!order.canceled && order.showtime?.start?.isBefore(LocalDateTime.now(ZoneOffset.UTC)) == true) "Closed" else status(order),
+        "ticketUrl" to String.format(urlFormat, "v1") + "/customer/tickets/" + order.ticketId + "/qr",
         "tickets" to order.items.filter { ApiData.showtime(it.productId) != null }.sumOf { it.quantity },
         "eventTicketCount" to order.seats.size,
         "concessions" to order.items.filter { ApiData.product(it.productId) != null }.sumOf { it.quantity },
         "production" to order.showtime?.film?.let(::production),
         "venue" to order.showtime?.venue?.let { venue(it, call, accounts[order.accountId]) },
-        "simpleShowtime" to order.showtime?.let { mapOf("showtime" to showtime(it)) },
+        "simpleShowtime" to order.showtime?.let(::simpleShowtime),
         "expired" to (order.showtime?.start?.isBefore(LocalDateTime.now(ZoneOffset.UTC)) ?: false),
         "supportsConcessions" to true,
     )
@@ -867,9 +909,9 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
 
     // ---- accounts and the customer's own data ----
 
-    internal fun authReply(account: Account): Map<String, Any?> {
+    internal fun authReply(account: Account, secondFactor: Boolean = false): Map<String, Any?> {
         val token = UUID.randomUUID().toString()
-        tokens[token] = account.id
+        (if (secondFactor) pendingTokens else tokens)[token] = account.id
         val key = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.generateKeyPair().private
         return mapOf(
             "accountId" to account.id,
@@ -884,6 +926,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
                 "contactValue" to account.email,
             ),
             "identities" to identities(account),
+            "providerData" to if (secondFactor) mapOf("show2FA" to true) else null,
         )
     }
 
@@ -917,7 +960,10 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
             if (account == null || account.passwordHash != hash(body.str("password") ?: "", account.salt)) {
                 throw ApiError(401, "InvalidCredentials", "The email or password is wrong")
             }
-            authReply(account)
+            // An account with a verified phone confirms a password sign-in with a one-time code, sent to the identity signed in with.
+            val secondFactor = account.identities.any { it.type == "Phone" && it.verified }
+            if (secondFactor) issueCode(oneTimeCodes, body.str("identityValue") ?: account.email, "sign-in")
+            authReply(account, secondFactor)
         }
         route("GET", "aggregation/myevents") { call, _ ->
             val account = account(call)
@@ -952,27 +998,28 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         route("GET", "customer/wallet/payment-methods") { call, _ ->
             val account = account(call)
             mapOf(
-                "creditCards" to account.paymentMethods.values.toList(),
-                "payPalAccounts" to emptyList<Any>(), "venmoAccounts" to emptyList<Any>(), "amazonPayAccounts" to emptyList<Any>(),
+                "creditCards" to account.paymentMethods.values.filter { it["paymentMethodType"] != "AmazonPay" },
+                "payPalAccounts" to emptyList<Any>(), "venmoAccounts" to emptyList<Any>(),
+                "amazonPayAccounts" to account.paymentMethods.values.filter { it["paymentMethodType"] == "AmazonPay" },
             )
         }
         route("POST", "customer/wallet") { call, _ ->
             val account = account(call)
             val body = call.obj()
             val nonce = body.str("nonce") ?: throw ApiError(400, "INVALID_PAYMENT_METHOD", "The card could not be read")
-            val digits = nonce.filter { it.isDigit() }
             val id = newId("pm")
             val useAsDefault = body.bool("useAsDefault") ?: account.paymentMethods.isEmpty()
             if (useAsDefault) account.paymentMethods.values.forEach { it["useAsDefault"] = false }
-            account.paymentMethods[id] = mutableMapOf(
+            account.paymentMethods[id] = mutableMapOf<String, Any?>(
                 "paymentInstrumentId" to id, "paymentMethodType" to (body.str("paymentMethodType") ?: "CreditCard"),
-                "cardType" to "Card", "lastFour" to digits.takeLast(4).padStart(4, '0'), "useAsDefault" to useAsDefault,
-            )
+                "cardType" to "Card", "useAsDefault" to useAsDefault,
+            ).apply { putAll(cardDetails(nonce)) }
             mapOf("paymentMethodId" to id)
         }
         route("PUT", "customer/wallet/payment-methods/([^/]+)") { call, (id) ->
             val account = account(call)
             val method = account.paymentMethods[id] ?: throw ApiError(404, "PAYMENT_METHOD_NOT_FOUND", "No such payment method")
+            call.obj().str("nonce")?.let { method.putAll(cardDetails(it).filterKeys { key -> key != "lastFour" }) }
             if (call.obj().bool("useAsDefault") == true) {
                 account.paymentMethods.values.forEach { it["useAsDefault"] = false }
                 method["useAsDefault"] = true
@@ -1068,7 +1115,6 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         }
     }
 
-    /** A card's points: one a dollar spent on paid, uncanceled orders at the circuit's theatres; a reward each 100. */
     /** Each referral's state: Joined once an account holds the contact, else Invited. */
     internal fun referrals(account: Account) = account.referrals.toList().map { r ->
         val joined = accountByContact(r["contactValue"] as String)
@@ -1087,6 +1133,26 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         )
     }
 
+    /**
+     * What a card nonce tells of the card: the card stand-in's tok_<brand>_<last four>_<month>_<year>_<postal code>
+     * gives each part that it holds; any other nonce only the last four of its digits.
+     */
+    internal fun cardDetails(nonce: String): Map<String, Any> {
+        val parts = nonce.split('_')
+        return mapOf(
+            "cardType" to parts.getOrNull(1), "lastFour" to (parts.getOrNull(2) ?: nonce).filter { it.isDigit() }.takeLast(4).padStart(4, '0'),
+            "expirationMonth" to parts.getOrNull(3), "expirationYear" to parts.getOrNull(4)?.toIntOrNull(), "areaCode" to parts.getOrNull(5),
+        ).filterValues { it != null && it != "" }.mapValues { it.value!! }
+    }
+
+    /** The Amazon Pay page's word (Amazon Pay is outside, and only a test's own call gives it): the customer whose token it was given agreed, so their Amazon Pay account joins the wallet. */
+    fun amazonPayAgreed(paymentToken: String) {
+        val account = accounts.values.first { hash(it.id, "amazon-pay") == paymentToken }
+        val id = newId("pm")
+        account.paymentMethods[id] = mutableMapOf<String, Any?>("paymentInstrumentId" to id, "paymentMethodType" to "AmazonPay", "email" to account.email, "useAsDefault" to account.paymentMethods.isEmpty())
+    }
+
+    /** A card's points: one a dollar spent on paid, uncanceled orders at the circuit's theatres; a reward each 100. */
     internal fun loyalty(vendor: String, card: String?, account: Account? = null): Map<String, Any?> {
         val spent = orders.values.filter { it.accountId == account?.id && it.paid && !it.canceled && it.showtime?.venue?.circuit == vendor }
             .flatMap { it.items }.fold(BigDecimal.ZERO) { sum, it -> sum.add(it.amount) }

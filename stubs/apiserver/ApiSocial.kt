@@ -76,9 +76,8 @@ internal fun ApiServer.reviewRoutes() {
         val body = call.obj()
         val stars = (body["starRating"] as? JsonPrimitive)?.intOrNull
         if (stars == null || stars !in 1..5) throw ApiError(400, "INVALID_RATING", "Choose one to five stars")
-        val tags = body.array("tags").mapNotNull { (it as? JsonPrimitive)?.contentOrNull }
-        val unknown = tags.filter { it !in ApiData.goodTags && it !in ApiData.badTags }
-        if (unknown.isNotEmpty()) throw ApiError(400, "INVALID_TAG", "Unknown tags: " + unknown.joinToString(", "))
+        // Beside the offered tags, a reviewer may add their own.
+        val tags = body.array("tags").mapNotNull { (it as? JsonPrimitive)?.contentOrNull?.trim()?.ifEmpty { null } }
         val comment = body.text("comment")?.trim()?.ifEmpty { null }
         if (comment != null && comment.length > MAX_COMMENT) throw ApiError(400, "COMMENT_TOO_LONG", "Reviews have at most $MAX_COMMENT characters")
         val record = ReviewRecord(reviewIds.incrementAndGet(), id, account.id, body.text("itemType"), stars, comment, tags,
@@ -103,7 +102,8 @@ internal fun ApiServer.reviewRoutes() {
     }
     route("GET", "items/([^/]+)/tags") { _, (id) ->
         if (!reviewable(id)) throw ApiError(404, "ITEM_NOT_FOUND", "No such item")
-        mapOf("tags" to usedTags(reviewsOf(id)))
+        // The tags a reviewer picks from: the offered ones, then those that others added.
+        mapOf("tags" to (ApiData.goodTags + ApiData.badTags + usedTags(reviewsOf(id))).distinct())
     }
     route("GET", "items/([^/]+)/tags/polarity") { _, (id) ->
         if (!reviewable(id)) throw ApiError(404, "ITEM_NOT_FOUND", "No such item")
@@ -182,7 +182,7 @@ internal fun ApiServer.pollSummary(poll: Poll, reader: Account, call: ApiCall): 
             )
         },
         "currentCustomerId" to reader.id,
-        "suggestedSimpleShowtime" to if (closed) suggested?.let { mapOf("showtime" to showtime(it)) } else null,
+        "suggestedSimpleShowtime" to if (closed) suggested?.let { simpleShowtime(it) } else null,
         "suggestedVenue" to if (closed) suggested?.let { venue(it.venue, call, reader) } else null,
     )
 }
@@ -231,7 +231,7 @@ internal fun ApiServer.socialRoutes() {
             if (value.isNullOrEmpty()) throw ApiError(400, "INVALID_CONTACT", "Each invitation needs an email or phone")
             poll.invites.add(PollInvite(newId("pi"), value, invitee.text("firstName"), invitee.text("lastName"), false))
             account.contacts.add(normalContact(value))
-            accountByContact(value)?.let { notify(it, "PollInvitation", account.firstName + " wants to see a film with you", account, mapOf("pollId" to poll.id)) }
+            accountByContact(value)?.let { notify(it, "PollInvitation", account.firstName + " wants to see a film with you", account, mapOf("action" to "ViewPollInvitation", "pollId" to poll.id)) }
         }
         polls[poll.id] = poll
         mapOf("pollId" to poll.id, "message" to poll.message)
@@ -252,7 +252,7 @@ internal fun ApiServer.socialRoutes() {
         if (films.any { it !in poll.productionIds }) throw ApiError(400, "INVALID_PRODUCTIONS", "Vote for films in the poll")
         invite.votedProductions = films
         accounts[poll.organizerId]?.takeIf { it.id != account.id }?.let {
-            notify(it, "PollVote", account.firstName + " voted", account, mapOf("pollId" to poll.id))
+            notify(it, "PollVote", account.firstName + " voted", account, mapOf("action" to "ViewPoll", "pollId" to poll.id))
         }
         emptyMap<String, Any>()
     }
@@ -270,7 +270,7 @@ internal fun ApiServer.socialRoutes() {
         val message = BoardMessage(account.id, text, now())
         boards.getOrPut("$kind/$id") { java.util.Collections.synchronizedList(ArrayList()) }.add(message)
         members.filter { it.id != account.id }.forEach {
-            notify(it, "BoardMessage", account.firstName + ": " + text, account, mapOf((if (kind == "events") "eventId" else "pollId") to id))
+            notify(it, "BoardMessage", account.firstName + ": " + text, account, mapOf("action" to (if (kind == "events") "ViewEventBoard" else "ViewPollBoard"), (if (kind == "events") "eventId" else "pollId") to id))
         }
         mapOf("sender" to contact(account), "text" to text, "timestamp" to iso(message.timestamp))
     }

@@ -29,7 +29,7 @@ import org.welnovan.androidclient.app.request.ShowtimesRequest;
 
 /** The API server for the checkout tests, a customer signed in through the app's request, and a showtime as the lists build it. */
 final class CheckoutServer extends ExternalResource {
-    private final SignedInServer server = new SignedInServer();
+    final SignedInServer server = new SignedInServer();
 
     /** An activity of the app's process: creating one runs WelnoVan's activity callbacks (contacts, location). */
     final Activity host;
@@ -66,7 +66,7 @@ final class CheckoutServer extends ExternalResource {
         AccountAuthRequest.Credentials credentials = new AccountAuthRequest.Credentials(email, "password1");
         credentials.setFirstName("Ada");
         credentials.setLastName("Lovelace");
-        SignedInServer.authenticate(credentials, true);
+        server.token = SignedInServer.authenticate(credentials, true).getAtomToken();
     }
 
     /** Stores a card in the customer's wallet with the request that the add-card screen sends. */
@@ -83,6 +83,11 @@ final class CheckoutServer extends ExternalResource {
 
     /** The first showtime of the server's first theatre, bundled as ShowtimeList does on a click. */
     CheckoutDataBundle firstShowtime() {
+        return showtimeOf(null);
+    }
+
+    /** The first showtime of the film (any film when null), bundled as ShowtimeList does on a click. */
+    CheckoutDataBundle showtimeOf(String productionId) {
         AtomicReference<VenueData> showtimes = new AtomicReference<>();
         new ShowtimesRequest(null) {
             @Override
@@ -100,7 +105,7 @@ final class CheckoutServer extends ExternalResource {
         searchRequest.setUrl();
         await(() -> showtimes.get() != null && search.get() != null);
 
-        Showtime showtime = showtimes.get().getShowtimes().get(0);
+        Showtime showtime = showtimes.get().getShowtimes().stream().filter(s -> productionId == null || productionId.equals(s.getProductionId())).findFirst().get();
         CheckoutDataBundle data = new CheckoutDataBundle();
         for (Production production : search.get().getProductions()) {
             if (production.getProductionId().equals(showtime.getProductionId())) {
@@ -114,7 +119,6 @@ final class CheckoutServer extends ExternalResource {
         }
         ShowtimeInfo info = new ShowtimeInfo();
         info.setShowtime(showtime);
-        // as the showtime list does: the showtime's attributes are looked up in the reply's map
         info.setAttributeMap(showtimes.get().getShowtimesByVenue());
         data.setShowtimeInfo(info);
         data.setShowtimes(List.of(showtime));

@@ -6,11 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.math.BigDecimal;
 import java.time.Duration;
+import java.util.function.Consumer;
+
+import apiserver.PaymentProcessor;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.welnovan.androidclient.app.R;
+import org.welnovan.androidclient.app.activities.event.SignedInServer;
+import org.welnovan.androidclient.app.activities.checkout.OrderSuccessActivity;
 import org.welnovan.androidclient.app.activities.checkout.TicketsCheckoutActivity;
 import org.welnovan.androidclient.app.activities.dialog.DialogActivity;
 import org.welnovan.androidclient.app.fragments.checkout.CheckoutReviewFragment;
@@ -52,7 +61,7 @@ public class TicketsCheckoutTest {
 
         assertEquals(2, activity.checkoutSelections.getTicketCount());
         assertEquals(2, ((LinearLayout) activity.findViewById(R.id.ticketList)).getChildCount());
-        assertEquals(data.getShowtime().getProductId(), activity.checkoutSelections.getTicketSelections().get(0).getOfferDetail().getProductId());
+        assertEquals("Adult", activity.checkoutSelections.getTicketSelections().get(0).getOfferDetail().getLabel());
     }
 
     @Test
@@ -80,14 +89,18 @@ public class TicketsCheckoutTest {
         }
         assertEquals(activity.getString(R.string.reservedSeatingStillThere), prompt.getStringExtra("title"));
     }
-    @Test
-    public void theReviewShowsTheServersPricedOrder() {
-        api.signUp("alan@example.com");
-        TicketsCheckoutActivity activity = Robolectric.buildActivity(TicketsCheckoutActivity.class, launchIntent(api.firstShowtime())).setup().get();
+    /** For a signed-in customer: one ticket of the default type, the recommended seat, and Skip past the concessions to the priced review. */
+    TicketsCheckoutActivity openReview() {
+        return openReview(api.firstShowtime(), activity -> activity.findViewById(R.id.addTicketButton).performClick());
+    }
+
+    /** As openReview, for the showtime, with the tickets that the step chooses. */
+    TicketsCheckoutActivity openReview(CheckoutDataBundle showtime, Consumer<TicketsCheckoutActivity> chooseTickets) {
+        TicketsCheckoutActivity activity = Robolectric.buildActivity(TicketsCheckoutActivity.class, launchIntent(showtime)).setup().get();
         CheckoutServer.await(() -> activity.checkoutData.isPendingConfirmation());
-        activity.findViewById(R.id.addTicketButton).performClick();
+        chooseTickets.accept(activity);
         activity.footer.nextButton.performClick();
-        CheckoutServer.await(() -> activity.checkoutSelections.getSeats().size() == 1);
+        CheckoutServer.await(() -> activity.checkoutSelections.getSeats().size() == activity.checkoutSelections.getTicketCount());
         activity.footer.nextButton.performClick();
         CheckoutServer.await(() -> !(activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof SeatMapFragment));
         // No concessions: Skip goes on through the concession steps to the review.
@@ -95,11 +108,123 @@ public class TicketsCheckoutTest {
             activity.footer.nextButton.performClick();
             CheckoutServer.await(() -> true);
         }
-
         CheckoutServer.await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof CheckoutReviewFragment
                 && ((CheckoutReviewFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer)).getOrderSummary() != null);
-        // The server prices the default ticket (Senior, 10.00) with 8% tax.
+        return activity;
+    }
+
+    @Test
+    public void theReviewShowsTheServersPricedOrder() {
+        api.signUp("alan@example.com");
+        TicketsCheckoutActivity activity = openReview();
+        // The server prices the default ticket (Adult, 12.50) with 8% tax.
+        assertEquals(new BigDecimal("13.50"), activity.orderSummary.getBalanceDue());
+        assertEquals("$13.50", ((TextView) activity.findViewById(R.id.cartTotalText)).getText().toString());
+    }
+
+    @Test
+    public void aSecondTicketOfAnotherTypeIsPricedAsThatType() {
+        api.signUp("ruth@example.com");
+        TicketsCheckoutActivity activity = openReview(api.firstShowtime(), tickets -> {
+            tickets.findViewById(R.id.addTicketButton).performClick();
+            tickets.findViewById(R.id.addTicketButton).performClick();
+            CheckoutServer.await(() -> true);
+            // The second ticket's type opens the choice of the showtime's ticket types.
+            ((ViewGroup) tickets.findViewById(R.id.ticketList)).getChildAt(1).findViewById(R.id.ticketSection).performClick();
+            CheckoutServer.await(() -> tickets.getSupportFragmentManager().findFragmentByTag("ticket_selector") != null);
+            ViewGroup types = tickets.getSupportFragmentManager().findFragmentByTag("ticket_selector").requireView().findViewById(R.id.ticketTypesList);
+            assertEquals(3, types.getChildCount());
+            for (int i = 0; i < types.getChildCount(); i++) {
+                if (SignedInServer.texts(types.getChildAt(i)).contains("Child")) types.getChildAt(i).performClick();
+            }
+            CheckoutServer.await(() -> true);
+        });
+
+        // One adult (12.50) and one child (9.00) ticket, with 8% tax.
+        assertEquals(2, activity.orderSummary.getItems().size());
+        assertEquals(new BigDecimal("23.22"), activity.orderSummary.getBalanceDue());
+    }
+
+    @Test
+    public void theCustomersCreditShowsAndPaysBeforeTheCard() throws Exception {
+        api.signUp("edsger@example.com");
+        api.server.buy("cash10", "cash10:std", 1, null);
+        api.addCard();
+        TicketsCheckoutActivity activity = openReview();
+
+        // The adult ticket's 13.50, less 10.00 of credit.
+        assertEquals(new BigDecimal("3.50"), activity.orderSummary.getBalanceDue());
+        String receipt = SignedInServer.texts(activity.findViewById(R.id.receipt));
+        assertTrue(receipt, receipt.contains(activity.getString(R.string.receipt_atom_cash) + "\n-$10.00"));
+
+        // Switched off, the credit pays nothing.
+        activity.findViewById(R.id.atomCreditSwitch).performClick();
+        CheckoutServer.await(() -> activity.orderSummary.getBalanceDue().equals(new BigDecimal("13.50")));
+    }
+
+    /** Opens the review's promo code and gift card form and enters the number, as the keyboard's Done does. */
+    static EditText enterPromoCode(TicketsCheckoutActivity activity, String code) {
+        if (activity.findViewById(R.id.promoGiftCardForm) == null) {
+            activity.findViewById(R.id.promoCode).performClick();
+            CheckoutServer.await(() -> activity.findViewById(R.id.promoGiftCardForm) != null);
+        }
+        EditText number = activity.findViewById(R.id.giftCardNumberPromoCode);
+        number.setText(code);
+        number.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        return number;
+    }
+
+    @Test
+    public void aPromoCodeAtTheReviewIsCheckedByTheServerAndAValidOneLowersThePrice() {
+        api.signUp("katherine@example.com");
+        TicketsCheckoutActivity activity = openReview(api.showtimeOf("p2"), tickets -> tickets.findViewById(R.id.addTicketButton).performClick());
+
+        enterPromoCode(activity, "NOPE12");
+        TextView error = activity.findViewById(R.id.promoCodeError);
+        CheckoutServer.await(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals("The code NOPE12 is not valid", error.getText().toString());
+
+        // FAMILY20 takes 20% off the film's tickets: 10.00, with 8% tax.
+        enterPromoCode(activity, "FAMILY20");
+        CheckoutServer.await(() -> activity.findViewById(R.id.promoCodeSuccessContainer).getVisibility() == View.VISIBLE);
         assertEquals(new BigDecimal("10.80"), activity.orderSummary.getBalanceDue());
-        assertEquals("$10.80", ((TextView) activity.findViewById(R.id.cartTotalText)).getText().toString());
+    }
+
+    @Test
+    public void aGiftCardEnteredAtTheReviewPaysBeforeTheCard() throws Exception {
+        // A friend buys a gift card and gives its number.
+        api.signUp("giver@example.com");
+        api.server.buy("gc25", "gc25:std", 1, null);
+        String number = api.server.call("GET", "customer/wallet/gift-cards", null).getJSONArray("giftCards").getJSONObject(0).getString("cardId");
+        api.signUp("taker@example.com");
+        TicketsCheckoutActivity activity = openReview();
+
+        enterPromoCode(activity, number);
+        EditText pin = activity.findViewById(R.id.giftCardPin);
+        assertTrue(pin.isShown());
+        pin.setText("1234");
+        pin.onEditorAction(EditorInfo.IME_ACTION_DONE);
+
+        // The card's 25.00 pays the whole 13.50.
+        CheckoutServer.await(() -> activity.orderSummary.isPaidInFull());
+        String receipt = SignedInServer.texts(activity.findViewById(R.id.receipt));
+        assertTrue(receipt, receipt.contains(number.substring(15) + "\n-$13.50"));
+    }
+
+    @Test
+    public void buyWithTheWalletsCardOpensTheConfirmationOfThePaidOrder() {
+        api.signUp("barbara@example.com");
+        api.addCard();
+        TicketsCheckoutActivity activity = openReview();
+        PaymentProcessor.setApprovesCharges(true);
+
+        activity.footer.nextButton.performClick();
+
+        CheckoutServer.await(() -> activity.isFinishing());
+        Intent confirmation = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OrderSuccessActivity.class.getName(), confirmation.getComponent().getClassName());
+        OrderSuccessActivity success = Robolectric.buildActivity(OrderSuccessActivity.class, confirmation).setup().get();
+        CheckoutServer.await(() -> success.findViewById(R.id.shareShowtimeSection).getVisibility() == View.VISIBLE);
+        assertTrue(((TextView) success.findViewById(R.id.orderSuccessMessage)).getText().toString().contains("barbara@example.com"));
     }
 }

@@ -86,10 +86,15 @@ public class HomeActivityTest {
     @Test
     public void firstRunShowsTheTourOverTheFeed() throws Exception {
         HomeActivity home = launch();
-        SignedInServer.waitFor(() -> ShownTexts.of(home.getWindow().getDecorView()).contains("The Long Harvest"));
+        // the tour comes once the splash (the server's splash ad) is dismissed
+        List<String> started = new ArrayList<>();
+        SignedInServer.waitFor(() -> {
+            started.addAll(started(home));
+            return started.contains(TourActivity.class.getName());
+        });
 
         assertTrue(ShownTexts.of(home.getWindow().getDecorView()).contains("The Long Harvest"));
-        assertTrue(started(home).contains(TourActivity.class.getName()));
+        assertTrue(started.toString(), started.contains(TourActivity.class.getName()));
     }
 
     @Test
@@ -119,7 +124,8 @@ public class HomeActivityTest {
 
     @Test
     public void aMandatoryVersionAboveThisOneSendsToTheUpdateScreen() throws Exception {
-        remoteConfig(false, "5.12.0");
+        // 6.0.0 is above 5.11.0 part by part, though its digits alone (600) are below 5110
+        remoteConfig(false, "6.0.0");
         HomeActivity home = launch();
 
         assertTrue(started(home).contains(AppUpdateActivity.class.getName()));

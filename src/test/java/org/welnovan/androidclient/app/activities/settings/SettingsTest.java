@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.ListView;
 
 import org.junit.Rule;
@@ -53,7 +54,18 @@ public class SettingsTest {
 
         Intent page = shadowOf(help).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertTrue(page.getStringExtra("url").endsWith(help.getString(R.string.legalURL)));
+        assertEquals("/legal", Uri.parse(page.getStringExtra("url")).getPath());
+    }
+
+    @Test
+    public void deleteMyAccountOpensTheDoNotSellPage() {
+        MySettingsActivity settings = Robolectric.buildActivity(MySettingsActivity.class).setup().get();
+
+        settings.findViewById(R.id.deleteAccountButton).performClick();
+
+        Uri page = Uri.parse(shadowOf(settings).getNextStartedActivity().getStringExtra("url"));
+        assertEquals("www.showtimes.example", page.getHost());
+        assertEquals("/privacy/do-not-sell", page.getPath());
     }
 
     @Test
@@ -93,7 +105,8 @@ public class SettingsTest {
     }
 
     @Test
-    public void theCreditButtonOpensTheCustomersBalance() {
+    public void theCreditButtonOpensTheCustomersBalanceAndHistory() throws Exception {
+        api.buy("cash10", "cash10", 1);
         MySettingsActivity settings = Robolectric.buildActivity(MySettingsActivity.class).setup().get();
         settings.findViewById(R.id.atomCreditButton).performClick();
         Intent asked = shadowOf(settings).getNextStartedActivityForResult().intent;
@@ -106,8 +119,11 @@ public class SettingsTest {
         androidx.recyclerview.widget.RecyclerView.ViewHolder page = adapter.createViewHolder((android.view.ViewGroup) balances.getChildAt(0), adapter.getItemViewType(0));
         adapter.bindViewHolder(page, 0);
 
-        assertEquals(credit.getString(R.string.atom_credit_balance_amount, "0.00", "USD"),
+        assertEquals(credit.getString(R.string.atom_credit_balance_amount, "10.00", "USD"),
                 ((android.widget.TextView) page.itemView.findViewById(R.id.creditBalanceAmount)).getText().toString());
+        androidx.recyclerview.widget.RecyclerView history = credit.findViewById(R.id.transactionsList);
+        AccountServer.idleUntil(() -> history.getAdapter() != null);
+        assertEquals(1, history.getAdapter().getItemCount());
     }
 
     @Test
