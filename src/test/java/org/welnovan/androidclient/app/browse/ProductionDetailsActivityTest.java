@@ -125,13 +125,19 @@ public class ProductionDetailsActivityTest extends BrowseTestBase {
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(player).getNextStartedActivity().getAction());
     }
 
+    /** Another customer first makes the calls (method, path, body) on the server; then me@example.com signs up and opens The Long Harvest's page. */
+    private ProductionDetailsActivity openAfterAnotherCustomer(String[]... calls) throws Exception {
+        api.signUp("other@example.com");
+        for (String[] call : calls) api.call(call[0], call[1], call[2]);
+        api.signUp("me@example.com");
+        return open("p1");
+    }
+
     @Test
     public void opensTheCriticsReviewsAndTheFriendsWhoWantToSeeIt() throws Exception {
-        api.signUp("friend@example.com");
-        api.call("PUT", "customer/preferences/productions/watchlist", "{\"productionId\":\"p1\"}");
-        api.call("POST", "customer/program/referral", "{\"referrals\":[{\"firstName\":\"Me\",\"contactValue\":\"me@example.com\"}]}");
-        api.signUp("me@example.com");
-        ProductionDetailsActivity activity = open("p1");
+        ProductionDetailsActivity activity = openAfterAnotherCustomer(
+                new String[]{"PUT", "customer/preferences/productions/watchlist", "{\"productionId\":\"p1\"}"},
+                new String[]{"POST", "customer/program/referral", "{\"referrals\":[{\"firstName\":\"Me\",\"contactValue\":\"me@example.com\"}]}"});
         View root = activity.getWindow().getDecorView();
         // The header shows the critics' score, and the reviews tab leads to their reviews.
         assertTrue(waitFor(() -> shows(root, "76")));
@@ -149,10 +155,8 @@ public class ProductionDetailsActivityTest extends BrowseTestBase {
 
     @Test
     public void reviewsTabShowsTheReviewsAndSendsVotesAndReports() throws Exception {
-        api.signUp("reviewer@example.com");
-        api.call("POST", "items/p1/reviews", "{\"starRating\":4,\"comment\":\"Worth the drive.\",\"tags\":[\"Moving\"]}");
-        api.signUp("reader@example.com");
-        ProductionDetailsActivity activity = open("p1");
+        ProductionDetailsActivity activity = openAfterAnotherCustomer(
+                new String[]{"POST", "items/p1/reviews", "{\"starRating\":4,\"comment\":\"Worth the drive.\",\"tags\":[\"Moving\"]}"});
         View root = activity.getWindow().getDecorView();
         assertTrue(waitFor(() -> shows(root, "The Long Harvest")));
 
