@@ -100,11 +100,12 @@ internal fun ApiServer.fulfil(account: Account, order: Order) {
                     })
                 }
                 "ATOM-CASH" -> account.credit.add(CreditEntry(product.price, product.price, "Completed", now(), order.paymentInstrumentId))
-                "GiftCard" -> account.giftCards[newId("gc")] = product.price
+                // A gift card's number is what the app's gift card field takes for one of ours: 19 digits from 60064969815.
+                "GiftCard" -> account.giftCards["60064969815" + String.format("%08d", java.util.Random().nextInt(100_000_000))] = product.price
             }
         }
     }
-    notify(account, "OrderConfirmed", "Your order " + order.id + " is confirmed", null, mapOf("eventId" to order.eventId))
+    notify(account, "OrderConfirmed", "Your order " + order.id + " is confirmed", null, mapOf("action" to "ViewOrder", "eventId" to order.eventId))
 }
 
 /** The events a customer sees: their own orders and those whose tickets were given to them (declined ones are past events). */
@@ -149,11 +150,13 @@ internal fun ApiServer.orderDetails(order: Order): Map<String, Any?> {
         "paymentInstrumentId" to order.paymentInstrumentId,
         "receipt" to receipt(order.items, order.tenders),
         "changeSeatsSupported" to (cancelable && order.seats.isNotEmpty()),
-        "isPostPurchaseSupported" to cancelable,
-        "submittedForPreparation" to (order.concessionPickupId != null),
-        "concessionPickupId" to order.concessionPickupId,
+        "preparerInfo" to mapOf(
+            "isPostPurchaseSupported" to cancelable,
+            "submittedForPreparation" to (order.concessionPickupId != null),
+            "concessionPickupId" to order.concessionPickupId,
+        ),
         "hasAddress" to false,
-        "cancelRefundOptions" to if (!cancelable) emptyList() else listOf("OriginalPayment", "AtomCredit").map {
+        "cancelRefundOptions" to if (!cancelable) emptyList() else listOf("ORIGINAL_FULL_REFUND", "REFUND_ATOM_CASH").map {
             mapOf("refundType" to it, "refundAmount" to refund, "currency" to "USD")
         },
     )

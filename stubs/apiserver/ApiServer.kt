@@ -142,6 +142,13 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
 
     init {
         http.createContext("/") { exchange -> serve(exchange) }
+        // The ads' creative: one placeholder image, shipped in stubs/apiserver/media.
+        http.createContext("/media/ads/placement.png") { exchange ->
+            val bytes = java.io.File("stubs/apiserver/media/placement.png").readBytes()
+            exchange.responseHeaders.add("Content-Type", "image/png")
+            exchange.sendResponseHeaders(200, bytes.size.toLong())
+            exchange.responseBody.use { it.write(bytes) }
+        }
         discoveryRoutes()
         checkoutRoutes()
         customerRoutes()
@@ -569,12 +576,13 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         }
         route("GET", "ads/placements") { call, _ ->
             val playing = ApiData.films.filter(ApiData::nowPlaying)
-            // A filter placement shows only an image creative, and the data set has no images: like an ad server
-            // with nothing to show there, the server leaves such placements out.
+            // A filter placement shows only an image at its imagePath, and the data set serves none there: like an
+            // ad server with nothing to show there, the server leaves such placements out.
             mapOf("placementMap" to call.qs("ids").filter { !it.endsWith("_filter") }.mapIndexed { i, id ->
                 val film = playing[i % playing.size]
                 id to mapOf("title" to "Now playing: " + film.title, "campaignId" to (call.q("campaignId") ?: film.id),
-                    "customData" to mapOf("imagePath" to "ads/" + film.id, "videoUrl" to trailerUrl(film), "productionId" to film.id))
+                    "customData" to mapOf("imagePath" to "ads/" + film.id, "videoUrl" to trailerUrl(film), "productionId" to film.id,
+                        "imageUrl" to "http://" + InetAddress.getLoopbackAddress().hostAddress + ":" + port + "/media/ads/placement.png"))
             }.toMap())
         }
     }
@@ -604,9 +612,9 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
     internal fun price(order: JsonObject, codes: List<String>, account: Account?): List<PricedItem> {
         val items = price(order)
         for (code in codes) {
-            val promo = ApiData.promotions.firstOrNull { it.code == code } ?: throw ApiError(400, "INVALID_PROMOTION", "The code $code is not valid")
+            val promo = ApiData.promotions.firstOrNull { it.code == code } ?: throw ApiError(400, "INVALID_PROMO_CODE", "The code $code is not valid")
             if (account != null && orders.values.any { o -> o.accountId == account.id && o.paid && !o.canceled && o.items.any { it.promotion?.id == promo.id } }) {
-                throw ApiError(400, "PROMOTION_USED", "You have used the code $code")
+                throw ApiError(400, "PROMO_CODE_LIMIT_EXHAUSTED", "You have used the code $code")
             }
             for (item in items.filter { it.promotion == null && promotionTarget(it.productId) == promo.targetValue }) {
                 val off = promo.amountOff ?: item.listUnit.multiply(BigDecimal(promo.percentOff ?: 0)).divide(BigDecimal(100))
@@ -652,26 +660,37 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         return subtotal.add(subtotal.multiply(BigDecimal("0.08")).setScale(2, RoundingMode.HALF_UP)).setScale(2)
     }
 
-    /** What pays an order before the card: the customer's credit, then their gift cards, each unless the order excludes it. */
+    /**
+     * What pays an order before the card: the customer's credit, the gift cards entered at the review (by number, any
+     * customer's card), then their own stored gift cards, each unless the order excludes it.
+     */
     internal fun tenders(account: Account, parameters: JsonObject, items: List<PricedItem>): List<Tender> {
         var due = total(items)
         val list = ArrayList<Tender>()
-        fun take(label: String, source: String, available: BigDecimal) {
+        fun take(provider: String, source: String, available: BigDecimal, number: String? = null) {
             val amount = available.min(due)
             if (amount.signum() > 0) {
-                list.add(Tender(label, source, amount))
+                list.add(Tender(provider, source, amount, number))
                 due = due.subtract(amount)
             }
         }
-        if (parameters.bool("excludeAtomCredit") != true) take("Credit", "credit", creditBalance(account))
-        if (parameters.bool("excludeAtomGiftCard") != true) account.giftCards.forEach { (id, balance) -> take("Gift card", id, balance) }
+        if (parameters.bool("excludeAtomCredit") != true) take("AtomCredit", "credit", creditBalance(account))
+        val entered = parameters.array("storedValueCards").mapNotNull { (it as? JsonObject)?.str("number") }
+        for (number in entered) {
+            val balance = giftCardHolder(number)?.giftCards?.get(number) ?: throw ApiError(400, "INVALID_STORED_VALUE_CARD_NUMBER", "No gift card has the number $number")
+            if (balance.signum() <= 0) throw ApiError(400, "INSUFFICIENT_STORED_VALUE_CARD_FUNDS", "The gift card $number has no balance left")
+            take("AtomGiftCard", number, balance, number)
+        }
+        if (parameters.bool("excludeAtomGiftCard") != true) account.giftCards.forEach { (id, balance) -> if (id !in entered) take("AtomGiftCard", id, balance) }
         return list
     }
+
+    /** The customer whose wallet holds the gift card. */
+    internal fun giftCardHolder(number: String) = accounts.values.firstOrNull { it.giftCards.containsKey(number) }
 
     internal fun receipt(items: List<PricedItem>, tenders: List<Tender> = emptyList()): Map<String, Any?> {
         val subtotal = items.fold(BigDecimal.ZERO) { sum, it -> sum.add(it.amount) }
         val tax = subtotal.multiply(BigDecimal("0.08")).setScale(2, RoundingMode.HALF_UP)
-        val paidBefore = tenders.fold(BigDecimal.ZERO) { sum, it -> sum.add(it.amount) }
         return mapOf(
             "items" to items.map {
                 mapOf(
@@ -695,8 +714,11 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
                 .setScale(2).toPlainString(),
             "subtotal" to subtotal.setScale(2).toPlainString(),
             "tax" to tax.toPlainString(),
-            "total" to subtotal.add(tax).subtract(paidBefore).setScale(2).toPlainString(),
-            "amountEntries" to tenders.map { mapOf("label" to it.label, "amount" to mapOf("value" to it.amount.negate())) },
+            "total" to subtotal.add(tax).setScale(2).toPlainString(),
+            // Credit and gift cards pay as the order's transactions: the app takes them off the total.
+            "orderTransactions" to tenders.map {
+                mapOf("externalPaymentProvider" to it.provider, "amount" to it.amount.toPlainString(), "metadata" to mapOf("giftCardNumber" to it.number))
+            },
         )
     }
 
@@ -758,7 +780,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
                 mapOf("orderReceipt" to receipt(items, tenders(account, parameters, items)))
             } catch (e: ApiError) {
                 if (e.status != 400) throw e
-                mapOf("userInputError" to mapOf("code" to e.code, "description" to e.message))
+                mapOf("userInputError" to mapOf("code" to e.code, "description" to e.message, "extras" to mapOf("message" to e.message)))
             }
         }
         route("POST", "customer/checkout") { call, _ ->
@@ -792,7 +814,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
                     order.tenders = tenders
                     for (t in tenders) {
                         if (t.source == "credit") account.credit.add(CreditEntry(t.amount.negate(), t.amount, "Redeemed", LocalDateTime.now(ZoneOffset.UTC), null))
-                        else account.giftCards.computeIfPresent(t.source) { _, balance -> balance.subtract(t.amount) }
+                        else giftCardHolder(t.source)?.giftCards?.computeIfPresent(t.source) { _, balance -> balance.subtract(t.amount) }
                     }
                 }
                 orders[order.id] = order
@@ -831,10 +853,10 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
                 // What credit and gift cards paid goes back to them; the card's part to the card, or to credit if asked.
                 for (t in order.tenders) {
                     if (t.source == "credit") owner.credit.add(CreditEntry(t.amount, t.amount, "Refund", LocalDateTime.now(ZoneOffset.UTC), null))
-                    else owner.giftCards.computeIfPresent(t.source) { _, balance -> balance.add(t.amount) }
+                    else giftCardHolder(t.source)?.giftCards?.computeIfPresent(t.source) { _, balance -> balance.add(t.amount) }
                 }
                 val card = total(order.items).subtract(order.tenders.fold(BigDecimal.ZERO) { sum, it -> sum.add(it.amount) })
-                if (call.q("refundOption") == "AtomCredit" && card.signum() > 0) {
+                if (call.q("refundOption") == "REFUND_ATOM_CASH" && card.signum() > 0) {
                     owner.credit.add(CreditEntry(card, card, "Refund", LocalDateTime.now(ZoneOffset.UTC), null))
                 }
             }
@@ -858,12 +880,14 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         "eventId" to order.eventId,
         "orderId" to order.id,
         "ticketId" to order.ticketId,
+        // The ticket that the concessions' preparation request names.
+        "orderTicketId" to order.ticketId,
         "monitoringIdentifier" to order.eventId,
         "messageCount" to boards["events/" + order.eventId].orEmpty().size,
         "organizer" to accounts[order.accountId]?.let(::contact),
         // The buyer holds the order's accepted organizer invitation; gifts of its tickets follow.
         "invitations" to listOfNotNull(accounts[order.accountId]?.let {
-            mapOf("invitationId" to "i" + order.id, "eventId" to order.eventId, "invitationType" to "Organizer", "response" to "Accepted", "customer" to contact(it))
+            mapOf("invitationId" to "i" + order.id, "eventId" to order.eventId, "invitationType" to "OrganizerInvite", "response" to "Accepted", "customer" to contact(it))
         }) + order.invitations.map { invitation(it) },
         "orderStatus" to status(order),
         "name" to order.showtime?.film?.title,
@@ -975,27 +999,28 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         route("GET", "customer/wallet/payment-methods") { call, _ ->
             val account = account(call)
             mapOf(
-                "creditCards" to account.paymentMethods.values.toList(),
-                "payPalAccounts" to emptyList<Any>(), "venmoAccounts" to emptyList<Any>(), "amazonPayAccounts" to emptyList<Any>(),
+                "creditCards" to account.paymentMethods.values.filter { it["paymentMethodType"] != "AmazonPay" },
+                "payPalAccounts" to emptyList<Any>(), "venmoAccounts" to emptyList<Any>(),
+                "amazonPayAccounts" to account.paymentMethods.values.filter { it["paymentMethodType"] == "AmazonPay" },
             )
         }
         route("POST", "customer/wallet") { call, _ ->
             val account = account(call)
             val body = call.obj()
             val nonce = body.str("nonce") ?: throw ApiError(400, "INVALID_PAYMENT_METHOD", "The card could not be read")
-            val digits = nonce.filter { it.isDigit() }
             val id = newId("pm")
             val useAsDefault = body.bool("useAsDefault") ?: account.paymentMethods.isEmpty()
             if (useAsDefault) account.paymentMethods.values.forEach { it["useAsDefault"] = false }
-            account.paymentMethods[id] = mutableMapOf(
+            account.paymentMethods[id] = mutableMapOf<String, Any?>(
                 "paymentInstrumentId" to id, "paymentMethodType" to (body.str("paymentMethodType") ?: "CreditCard"),
-                "cardType" to "Card", "lastFour" to digits.takeLast(4).padStart(4, '0'), "useAsDefault" to useAsDefault,
-            )
+                "cardType" to "Card", "useAsDefault" to useAsDefault,
+            ).apply { putAll(cardDetails(nonce)) }
             mapOf("paymentMethodId" to id)
         }
         route("PUT", "customer/wallet/payment-methods/([^/]+)") { call, (id) ->
             val account = account(call)
             val method = account.paymentMethods[id] ?: throw ApiError(404, "PAYMENT_METHOD_NOT_FOUND", "No such payment method")
+            call.obj().str("nonce")?.let { method.putAll(cardDetails(it).filterKeys { key -> key != "lastFour" }) }
             if (call.obj().bool("useAsDefault") == true) {
                 account.paymentMethods.values.forEach { it["useAsDefault"] = false }
                 method["useAsDefault"] = true
@@ -1091,7 +1116,6 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         }
     }
 
-    /** A card's points: one a dollar spent on paid, uncanceled orders at the circuit's theatres; a reward each 100. */
     /** Each referral's state: Joined once an account holds the contact, else Invited. */
     internal fun referrals(account: Account) = account.referrals.toList().map { r ->
         val joined = accountByContact(r["contactValue"] as String)
@@ -1110,6 +1134,26 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         )
     }
 
+    /**
+     * What a card nonce tells of the card: the card stand-in's tok_<brand>_<last four>_<month>_<year>_<postal code>
+     * gives each part that it holds; any other nonce only the last four of its digits.
+     */
+    internal fun cardDetails(nonce: String): Map<String, Any> {
+        val parts = nonce.split('_')
+        return mapOf(
+            "cardType" to parts.getOrNull(1), "lastFour" to (parts.getOrNull(2) ?: nonce).filter { it.isDigit() }.takeLast(4).padStart(4, '0'),
+            "expirationMonth" to parts.getOrNull(3), "expirationYear" to parts.getOrNull(4)?.toIntOrNull(), "areaCode" to parts.getOrNull(5),
+        ).filterValues { it != null && it != "" }.mapValues { it.value!! }
+    }
+
+    /** The Amazon Pay page's word (Amazon Pay is outside, and only a test's own call gives it): the customer whose token it was given agreed, so their Amazon Pay account joins the wallet. */
+    fun amazonPayAgreed(paymentToken: String) {
+        val account = accounts.values.first { hash(it.id, "amazon-pay") == paymentToken }
+        val id = newId("pm")
+        account.paymentMethods[id] = mutableMapOf<String, Any?>("paymentInstrumentId" to id, "paymentMethodType" to "AmazonPay", "email" to account.email, "useAsDefault" to account.paymentMethods.isEmpty())
+    }
+
+    /** A card's points: one a dollar spent on paid, uncanceled orders at the circuit's theatres; a reward each 100. */
     internal fun loyalty(vendor: String, card: String?, account: Account? = null): Map<String, Any?> {
         val spent = orders.values.filter { it.accountId == account?.id && it.paid && !it.canceled && it.showtime?.venue?.circuit == vendor }
             .flatMap { it.items }.fold(BigDecimal.ZERO) { sum, it -> sum.add(it.amount) }
