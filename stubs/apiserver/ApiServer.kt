@@ -343,11 +343,12 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
 
     internal fun showtimeData(list: List<ShowtimeRecord>) = mapOf("showtimes" to list.map(::showtime), "attributeMap" to attributeMap(list))
 
-    /** A showtime with its attributes, as the app reads an event's showtime (ShowtimeInfo). */
-    internal fun simpleShowtime(s: ShowtimeRecord) = mapOf("showtime" to showtime(s), "attributeMap" to attributeMap(listOf(s)))
+    /** One showtime with the attributes it names, as a ShowtimeInfo reads it. */
+    internal fun showtimeInfo(s: ShowtimeRecord) = mapOf("showtime" to showtime(s), "attributeMap" to attributeMap(listOf(s)))
 
-    // The app gives a showtime with no format attribute "STANDARD-FORMAT" and looks up each of a showtime's attributes in this map.
-    private fun attributeMap(list: List<ShowtimeRecord>) =
+    /** The attributes that the showtimes name, by name. */
+    internal fun attributeMap(list: List<ShowtimeRecord>) =
+        // The app gives a showtime with no format attribute "STANDARD-FORMAT" and reads it from this map.
         mapOf("STANDARD-FORMAT" to mapOf("name" to "STANDARD-FORMAT", "attributeType" to "PRIMARY", "friendlyName" to "Standard")) +
             list.flatMap(ApiData::attributes).distinct().associate {
                 it.name to mapOf("name" to it.name, "attributeType" to it.type, "friendlyName" to it.friendlyName,
@@ -898,7 +899,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         "concessions" to order.items.filter { ApiData.product(it.productId) != null }.sumOf { it.quantity },
         "production" to order.showtime?.film?.let(::production),
         "venue" to order.showtime?.venue?.let { venue(it, call, accounts[order.accountId]) },
-        "simpleShowtime" to order.showtime?.let(::simpleShowtime),
+        "simpleShowtime" to order.showtime?.let(::showtimeInfo),
         "expired" to (order.showtime?.start?.isBefore(LocalDateTime.now(ZoneOffset.UTC)) ?: false),
         "supportsConcessions" to true,
     )
