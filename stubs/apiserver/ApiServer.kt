@@ -341,14 +341,19 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         )
     }
 
-    internal fun showtimeData(list: List<ShowtimeRecord>) =
-        mapOf("showtimes" to list.map(::showtime),
-            // The app gives a showtime with no format attribute "STANDARD-FORMAT" and reads it from this map.
-            "attributeMap" to mapOf("STANDARD-FORMAT" to mapOf("name" to "STANDARD-FORMAT", "attributeType" to "PRIMARY", "friendlyName" to "Standard")) +
-                list.flatMap(ApiData::attributes).distinct().associate {
-                    it.name to mapOf("name" to it.name, "attributeType" to it.type, "friendlyName" to it.friendlyName,
-                        "description" to it.description, "iconUrlV2" to "attributes/" + it.name.lowercase())
-                })
+    internal fun showtimeData(list: List<ShowtimeRecord>) = mapOf("showtimes" to list.map(::showtime), "attributeMap" to attributeMap(list))
+
+    /** One showtime with the attributes it names, as a ShowtimeInfo reads it. */
+    internal fun showtimeInfo(s: ShowtimeRecord) = mapOf("showtime" to showtime(s), "attributeMap" to attributeMap(listOf(s)))
+
+    /** The attributes that the showtimes name, by name. */
+    internal fun attributeMap(list: List<ShowtimeRecord>) =
+        // The app gives a showtime with no format attribute "STANDARD-FORMAT" and reads it from this map.
+        mapOf("STANDARD-FORMAT" to mapOf("name" to "STANDARD-FORMAT", "attributeType" to "PRIMARY", "friendlyName" to "Standard")) +
+            list.flatMap(ApiData::attributes).distinct().associate {
+                it.name to mapOf("name" to it.name, "attributeType" to it.type, "friendlyName" to it.friendlyName,
+                    "description" to it.description, "iconUrlV2" to "attributes/" + it.name.lowercase())
+            }
 
     internal fun productEntry(p: ProductRecord) = mapOf(
         "productId" to p.id,
@@ -894,7 +899,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         "concessions" to order.items.filter { ApiData.product(it.productId) != null }.sumOf { it.quantity },
         "production" to order.showtime?.film?.let(::production),
         "venue" to order.showtime?.venue?.let { venue(it, call, accounts[order.accountId]) },
-        "simpleShowtime" to order.showtime?.let { mapOf("showtime" to showtime(it)) },
+        "simpleShowtime" to order.showtime?.let(::showtimeInfo),
         "expired" to (order.showtime?.start?.isBefore(LocalDateTime.now(ZoneOffset.UTC)) ?: false),
         "supportsConcessions" to true,
     )

@@ -182,7 +182,7 @@ internal fun ApiServer.pollSummary(poll: Poll, reader: Account, call: ApiCall): 
             )
         },
         "currentCustomerId" to reader.id,
-        "suggestedSimpleShowtime" to if (closed) suggested?.let { mapOf("showtime" to showtime(it)) } else null,
+        "suggestedSimpleShowtime" to if (closed) suggested?.let(::showtimeInfo) else null,
         "suggestedVenue" to if (closed) suggested?.let { venue(it.venue, call, reader) } else null,
     )
 }
