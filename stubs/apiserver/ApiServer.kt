@@ -258,8 +258,9 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
     /** A film's trailer: its id, and where the video would be fetched (this server keeps no video files). */
     internal fun trailerId(film: Film) = film.id + "-trailer"
     internal fun trailerUrl(film: Film) = "http://" + InetAddress.getLoopbackAddress().hostAddress + ":" + port + "/media/trailers/" + film.id + ".mp4"
-    /** Where a product's picture would be fetched (this server keeps no image files). */
-    internal fun productImageUrl(id: String) = ApiData.product(id)?.let { "http://" + InetAddress.getLoopbackAddress().hostAddress + ":" + port + "/media/products/" + it.id + ".png" }
+    /** Where a product's or a menu group's picture would be fetched (this server keeps no image files). */
+    internal fun productImageUrl(id: String) = ApiData.product(id)?.let { mediaUrl("products/" + it.id + ".png") }
+    internal fun mediaUrl(path: String) = "http://" + InetAddress.getLoopbackAddress().hostAddress + ":" + port + "/media/" + path
 
     internal fun venue(v: VenueRecord, call: ApiCall, account: Account?): Map<String, Any?> {
         val here = location(call)
@@ -373,9 +374,10 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
     internal fun catalog(products: List<ProductRecord>): Map<String, Any?> {
         val groups = products.groupBy { it.category }
         val groupMap = LinkedHashMap<String, Any?>()
-        groupMap["root"] = mapOf("id" to "root", "title" to "Menu", "productGroupIds" to groups.keys.toList())
+        // The root's tiles show their groups' labels.
+        groupMap["root"] = mapOf("id" to "root", "title" to "Menu", "displayLabels" to true, "productGroupIds" to groups.keys.toList())
         for ((name, items) in groups) {
-            groupMap[name] = mapOf("id" to name, "title" to name, "productIds" to items.map { it.id })
+            groupMap[name] = mapOf("id" to name, "title" to name, "label" to name, "imageUrl" to mediaUrl("groups/$name.png"), "productIds" to items.map { it.id })
         }
         return mapOf(
             "rootProductGroup" to "root",

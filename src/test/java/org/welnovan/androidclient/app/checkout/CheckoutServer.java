@@ -69,8 +69,8 @@ final class CheckoutServer extends ExternalResource {
         server.token = SignedInServer.authenticate(credentials, true).getAtomToken();
     }
 
-    /** Stores a card in the customer's wallet with the request that the add-card screen sends. */
-    void addCard() {
+    /** Stores a card in the customer's wallet with the request that the add-card screen sends; its id. */
+    String addCard() {
         AtomicReference<String> id = new AtomicReference<>();
         new AddPaymentMethodRequest(null, new AddPaymentMethodRequest.PaymentMethodRequestBody("nonce-4111111111111111", true, "US", null, "CreditCard")) {
             @Override
@@ -79,6 +79,7 @@ final class CheckoutServer extends ExternalResource {
             }
         };
         await(() -> id.get() != null);
+        return id.get();
     }
 
     /** The first showtime of the server's first theatre, bundled as ShowtimeList does on a click. */

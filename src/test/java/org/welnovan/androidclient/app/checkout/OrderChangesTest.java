@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -20,6 +21,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import apiserver.PaymentProcessor;
+import apiserver.ShowtimeRecord;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -30,7 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.welnovan.androidclient.app.AppResources;
 import org.welnovan.androidclient.app.R;
+import org.welnovan.androidclient.app.activities.checkout.ConcessionsCheckoutActivity;
 import org.welnovan.androidclient.app.activities.common.CancelOrderActivity;
+import org.welnovan.androidclient.app.fragments.checkout.CheckoutReviewFragment;
 import org.welnovan.androidclient.app.activities.event.EditOrderActivity;
 import org.welnovan.androidclient.app.activities.event.EventDetailsActivity;
 import org.welnovan.androidclient.app.activities.event.OrderActivity;
@@ -160,6 +164,44 @@ public class OrderChangesTest {
                 .getJSONArray("orders").getJSONObject(0).getJSONObject("receipt").getJSONArray("items");
         assertEquals("C5", lines.getJSONObject(0).getString("seatId"));
         assertEquals("C6", lines.getJSONObject(1).getString("seatId"));
+    }
+
+    @Test
+    public void orderingFoodFromTheEventScreenAddsItToTheOrder() throws Exception {
+        api.signUp("grace.h@example.com");
+        String card = api.addCard();
+        ShowtimeRecord showtime = SignedInServer.tomorrowsShowtime();
+        JSONObject order = api.server.buy(showtime.getId(), showtime.getId() + ":adult", 1, card);
+        PaymentProcessor.setApprovesCharges(true);
+
+        // The event screen's snacks open the concessions checkout: its menu tiles are labelled, each step has room.
+        EventDetailsActivity event = SignedInServer.openEvent(order.getString("eventId"));
+        CheckoutServer.await(() -> event.findViewById(R.id.seeAllSnacksBtn) != null && event.findViewById(R.id.seeAllSnacksBtn).isShown());
+        event.findViewById(R.id.seeAllSnacksBtn).performClick();
+        Intent started = shadowOf(event).getNextStartedActivity();
+        while (!started.getComponent().getClassName().equals(ConcessionsCheckoutActivity.class.getName())) started = shadowOf(event).getNextStartedActivity();
+        ConcessionsCheckoutActivity food = Robolectric.buildActivity(ConcessionsCheckoutActivity.class, started).setup().get();
+        CheckoutServer.await(() -> food.findViewById(R.id.categoryButtonContainer) != null && ((ViewGroup) food.findViewById(R.id.categoryButtonContainer)).getChildCount() > 0);
+        ViewGroup tiles = food.findViewById(R.id.categoryButtonContainer);
+        assertEquals("Snacks\nDrinks\n", SignedInServer.texts(tiles));
+        assertTrue(food.findViewById(R.id.fragmentContainer).getHeight() > 0);
+
+        // Snacks, add the first (popcorn), then on to the review and Buy.
+        ((ViewGroup) tiles.getChildAt(0)).getChildAt(0).performClick();
+        CheckoutServer.await(() -> food.findViewById(R.id.productAddButton) != null);
+        food.findViewById(R.id.productAddButton).performClick();
+        CheckoutServer.await(() -> true);
+        for (int step = 0; step < 4 && !(food.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof CheckoutReviewFragment); step++) {
+            food.footer.nextButton.performClick();
+            CheckoutServer.await(() -> true);
+        }
+        CheckoutServer.await(() -> food.orderSummary != null);
+        food.footer.nextButton.performClick();
+
+        CheckoutServer.await(food::isFinishing);
+        JSONArray lines = api.server.call("GET", "customer/orders/" + order.getString("orderId") + "/details", null)
+                .getJSONArray("orders").getJSONObject(0).getJSONObject("receipt").getJSONArray("items");
+        assertEquals("Popcorn", lines.getJSONObject(lines.length() - 1).getString("productName"));
     }
 
     @Test
