@@ -463,7 +463,7 @@ internal fun ApiServer.customerDataRoutes() {
     }
     route("GET", "customer/wallet/atom-credit/balance") { call, _ ->
         val account = account(call)
-        listOf(mapOf("marketPlaceId" to "m1", "balance" to creditBalance(account).toDouble(), "currency" to "USD"))
+        listOf(mapOf("marketPlaceId" to "US", "balance" to creditBalance(account).toDouble(), "currency" to "USD"))
     }
     route("GET", "customer/wallet/atom-credit/history") { call, _ ->
         val account = account(call)
@@ -471,7 +471,7 @@ internal fun ApiServer.customerDataRoutes() {
         val offset = call.q("offset")?.toIntOrNull() ?: 0
         mapOf("history" to account.credit.sortedByDescending { it.created }.drop(offset).take(size).map { entry ->
             mapOf(
-                "creditAmount" to entry.amount.toDouble(), "offerAmount" to entry.offerAmount.toDouble(), "marketPlaceId" to "m1",
+                "creditAmount" to entry.amount.toDouble(), "offerAmount" to entry.offerAmount.toDouble(), "marketPlaceId" to "US",
                 "status" to entry.status, "createdDate" to iso(entry.created), "currency" to "USD",
                 "paymentMethod" to entry.paymentInstrumentId?.let { account.paymentMethods[it] },
             )

@@ -113,10 +113,11 @@ object ApiData {
     const val TICKETS_PER_CYCLE = 3
     const val CYCLE_DAYS = 30L
 
-    /** Credit that a customer buys (marketplace "m1") and later spends. */
+    /** Credit that a customer buys in a marketplace (the app's "US" and "CANADA") and later spends. */
     val credits = listOf(
-        ProductRecord("cash10", "Credit 10", "Credit", BigDecimal("10.00"), 0, type = "ATOM-CASH", program = "m1"),
-        ProductRecord("cash25", "Credit 25", "Credit", BigDecimal("25.00"), 0, type = "ATOM-CASH", program = "m1"),
+        ProductRecord("cash10", "Credit 10", "Credit", BigDecimal("10.00"), 0, type = "ATOM-CASH", program = "US"),
+        ProductRecord("cash25", "Credit 25", "Credit", BigDecimal("25.00"), 0, type = "ATOM-CASH", program = "US"),
+        ProductRecord("cash10ca", "Credit 10 CAD", "Credit", BigDecimal("10.00"), 0, type = "ATOM-CASH", program = "CANADA"),
     )
 
     val promotions = listOf(

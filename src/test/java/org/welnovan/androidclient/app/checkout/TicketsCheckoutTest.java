@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -19,20 +21,28 @@ import java.util.function.Consumer;
 
 import apiserver.PaymentProcessor;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.welnovan.androidclient.app.R;
 import org.welnovan.androidclient.app.activities.event.SignedInServer;
 import org.welnovan.androidclient.app.activities.checkout.OrderSuccessActivity;
+import org.welnovan.androidclient.app.activities.checkout.SelectContactActivity;
+import org.welnovan.androidclient.app.activities.common.SelectDeviceContactActivity;
+import org.welnovan.androidclient.app.activities.common.SelectDeviceContactTest;
 import org.welnovan.androidclient.app.activities.checkout.TicketsCheckoutActivity;
 import org.welnovan.androidclient.app.activities.dialog.DialogActivity;
 import org.welnovan.androidclient.app.fragments.checkout.CheckoutReviewFragment;
 import org.welnovan.androidclient.app.fragments.checkout.SeatMapFragment;
 import org.welnovan.androidclient.app.models.checkout.CheckoutDataBundle;
 import org.welnovan.androidclient.app.models.checkout.CheckoutSelections;
+import org.welnovan.androidclient.app.models.contacts.ContactRepository;
 
 /** Buying tickets for a showtime: tickets, seats with a held lease, review and pay, confirmation. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +72,40 @@ public class TicketsCheckoutTest {
         assertEquals(2, activity.checkoutSelections.getTicketCount());
         assertEquals(2, ((LinearLayout) activity.findViewById(R.id.ticketList)).getChildCount());
         assertEquals("Adult", activity.checkoutSelections.getTicketSelections().get(0).getOfferDetail().getLabel());
+    }
+
+    @Test
+    public void aFriendFromThePhonesContactsTakesTheSecondTicket() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(SelectDeviceContactTest.AddressBook.class, ContactsContract.AUTHORITY);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ContactRepository.init(RuntimeEnvironment.getApplication());
+        api.signUp("ida@example.com");
+        TicketsCheckoutActivity activity = Robolectric.buildActivity(TicketsCheckoutActivity.class, launchIntent(api.firstShowtime())).setup().get();
+        CheckoutServer.await(() -> activity.checkoutData.isPendingConfirmation());
+        activity.findViewById(R.id.addTicketButton).performClick();
+        activity.findViewById(R.id.addTicketButton).performClick();
+        CheckoutServer.await(() -> true);
+
+        // The second ticket's contact opens the friend picker, whose Browse opens the phone's contacts.
+        ((ViewGroup) activity.findViewById(R.id.ticketList)).getChildAt(1).findViewById(R.id.contactSection).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        SelectContactActivity friends = Robolectric.buildActivity(SelectContactActivity.class, pick).setup().get();
+        CheckoutServer.await(() -> friends.getSupportFragmentManager().findFragmentByTag("friend_selector") != null);
+        friends.getSupportFragmentManager().findFragmentByTag("friend_selector").requireView().findViewById(R.id.browseContactsButton).performClick();
+        Intent browse = shadowOf(friends).getNextStartedActivity();
+        SelectDeviceContactActivity phone = Robolectric.buildActivity(SelectDeviceContactActivity.class, browse).setup().get();
+        RecyclerView list = phone.findViewById(R.id.contactsList);
+        CheckoutServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+        RecyclerView.ViewHolder grace = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(3));
+        list.getAdapter().bindViewHolder(grace, 3);
+        grace.itemView.performClick();
+
+        // Each screen hands the choice back to the one that opened it.
+        shadowOf(friends).receiveResult(browse, shadowOf(phone).getResultCode(), shadowOf(phone).getResultIntent());
+        shadowOf(activity).receiveResult(pick, shadowOf(friends).getResultCode(), shadowOf(friends).getResultIntent());
+        CheckoutServer.await(() -> true);
+        assertEquals("Grace Hopper", activity.checkoutSelections.getTicketSelections().get(1).getContact().getFullName());
     }
 
     @Test

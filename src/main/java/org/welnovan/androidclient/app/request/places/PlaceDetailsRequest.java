@@ -22,7 +22,7 @@ public abstract class PlaceDetailsRequest extends BaseRequest<Place> {
 
     public PlaceDetailsRequest(Place suggestion, String sessionKey) {
         Resources resources = CustomerSession.getInstance().getContext().getResources();
-        Uri.Builder urlBuilder = Uri.parse("https://maps.googleapis.com/maps/api/place/details/json").buildUpon();
+        Uri.Builder urlBuilder = Uri.parse(PlaceSuggestionsRequest.placesUrl + "details/json").buildUpon();
         urlBuilder.appendQueryParameter("key", resources.getString(AppResources.string.google_places_id_part_1)
                 + resources.getString(AppResources.string.google_places_id_part_2)
                 + resources.getString(AppResources.string.google_places_id_part_3)

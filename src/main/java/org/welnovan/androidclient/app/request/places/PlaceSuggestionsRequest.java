@@ -36,6 +36,9 @@ public abstract class PlaceSuggestionsRequest extends BaseRequest<List<Place>> {
 
     public Uri.Builder urlBuilder;
 
+    /** Where the place searches go (autocomplete/json, details/json); a stand-in on this machine sets it. */
+    public static String placesUrl = "https://maps.googleapis.com/maps/api/place/";
+
     /**
      * addressOnly and filter are assigned before the call is enqueued, because parseResponse reads
      * both when the response arrives.
@@ -47,7 +50,7 @@ public abstract class PlaceSuggestionsRequest extends BaseRequest<List<Place>> {
         setActivity(activity);
 
         try {
-            urlBuilder = Uri.parse("https://maps.googleapis.com/maps/api/place/autocomplete/json").buildUpon();
+            urlBuilder = Uri.parse(placesUrl + "autocomplete/json").buildUpon();
             String url1 = activity.getResources().getString(AppResources.string.google_places_id_part_1);
             String url2 = activity.getResources().getString(AppResources.string.google_places_id_part_2);
             String url3 = activity.getResources().getString(AppResources.string.google_places_id_part_3);
