@@ -344,12 +344,11 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
 
     internal fun showtimeData(list: List<ShowtimeRecord>) = mapOf("showtimes" to list.map(::showtime), "attributeMap" to attributeMap(list))
 
-    /** One showtime with the attributes it names, as a ShowtimeInfo reads it. */
-    internal fun showtimeInfo(s: ShowtimeRecord) = mapOf("showtime" to showtime(s), "attributeMap" to attributeMap(listOf(s)))
+    /** A showtime with its attributes, as the app reads an event's showtime (ShowtimeInfo). */
+    internal fun simpleShowtime(s: ShowtimeRecord) = mapOf("showtime" to showtime(s), "attributeMap" to attributeMap(listOf(s)))
 
-    /** The attributes that the showtimes name, by name. */
-    internal fun attributeMap(list: List<ShowtimeRecord>) =
-        // The app gives a showtime with no format attribute "STANDARD-FORMAT" and reads it from this map.
+    // The app gives a showtime with no format attribute "STANDARD-FORMAT" and looks up each of a showtime's attributes in this map.
+    private fun attributeMap(list: List<ShowtimeRecord>) =
         mapOf("STANDARD-FORMAT" to mapOf("name" to "STANDARD-FORMAT", "attributeType" to "PRIMARY", "friendlyName" to "Standard")) +
             list.flatMap(ApiData::attributes).distinct().associate {
                 it.name to mapOf("name" to it.name, "attributeType" to it.type, "friendlyName" to it.friendlyName,
@@ -901,7 +900,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         "concessions" to order.items.filter { ApiData.product(it.productId) != null }.sumOf { it.quantity },
         "production" to order.showtime?.film?.let(::production),
         "venue" to order.showtime?.venue?.let { venue(it, call, accounts[order.accountId]) },
-        "simpleShowtime" to order.showtime?.let(::showtimeInfo),
+        "simpleShowtime" to order.showtime?.let(::simpleShowtime),
         "expired" to (order.showtime?.start?.isBefore(LocalDateTime.now(ZoneOffset.UTC)) ?: false),
         "supportsConcessions" to true,
     )
