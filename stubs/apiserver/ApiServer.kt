@@ -1112,8 +1112,9 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         return mapOf(
             "vendorId" to vendor, "loyaltyCardNumber" to card, "loyaltyProgramName" to "$vendor Rewards", "inputType" to "number",
             "balanceInfo" to if (card == null) null else mapOf("pointsBalance" to points, "spendToNextReward" to BigDecimal(100 - points % 100),
-                // Each 100 points make a reward, which the next order spends.
-                "rewardSpendInfo" to mapOf("useRewardBalance" to (points >= 100))),
+                // Each 100 points make a reward, which the next order spends unless the customer chose otherwise.
+                "rewardSpendInfo" to mapOf("useRewardBalancePreferenceGroup" to "loyalty", "useRewardBalancePreferenceKey" to "useRewardBalance.$vendor",
+                    "useRewardBalance" to (account?.preferences?.get("loyalty")?.get("useRewardBalance.$vendor")?.toBoolean() ?: (points >= 100)))),
         )
     }
 

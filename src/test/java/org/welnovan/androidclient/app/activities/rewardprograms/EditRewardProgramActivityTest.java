@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -56,5 +57,20 @@ public class EditRewardProgramActivityTest {
         SignedInServer.idleUntil(() -> error.getVisibility() == View.VISIBLE);
 
         assertEquals(activity.getString(AppResources.string.rewardProgramsInvalidCard), error.getText().toString());
+    }
+
+    @Test
+    public void theChoiceToUseTheRewardBalanceIsSaved() throws Exception {
+        String vendor = server.call("GET", "customer/loyalty", null).getJSONArray("loyaltyDetails").getJSONObject(0).getString("vendorId");
+        server.call("PUT", "customer/loyalty/vendor/" + vendor, "{\"loyaltyCardNumber\":\"CARD77\"}");
+        EditRewardProgramActivity activity = openFirstProgram();
+
+        CheckBox useBalance = activity.findViewById(AppResources.id.useBalanceToggle);
+        useBalance.setChecked(!useBalance.isChecked());
+        activity.findViewById(AppResources.id.submitButton).performClick();
+        SignedInServer.idleUntil(activity::isFinishing);
+
+        assertEquals(useBalance.isChecked(), server.call("GET", "customer/loyalty", null).getJSONArray("loyaltyDetails").getJSONObject(0)
+                .getJSONObject("balanceInfo").getJSONObject("rewardSpendInfo").getBoolean("useRewardBalance"));
     }
 }
