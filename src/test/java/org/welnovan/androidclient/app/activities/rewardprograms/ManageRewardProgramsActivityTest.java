@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.ViewGroup;
 
 import org.junit.Rule;
@@ -12,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.welnovan.androidclient.app.AppResources;
 import org.welnovan.androidclient.app.activities.event.SignedInServer;
 
@@ -35,5 +39,28 @@ public class ManageRewardProgramsActivityTest {
         list.getChildAt(0).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(EditRewardProgramActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void aDistributorProgramIsLinkedThroughThePartnersReturnLink() throws Exception {
+        ManageRewardProgramsActivity activity = Robolectric.buildActivity(ManageRewardProgramsActivity.class).setup().get();
+        ViewGroup list = activity.findViewById(AppResources.id.rewardProgramsList);
+        SignedInServer.idleUntil(() -> SignedInServer.texts(list).contains("STUDIO CLUB"));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (SignedInServer.texts(list.getChildAt(i)).contains("STUDIO CLUB")) list.getChildAt(i).performClick();
+        }
+        ActivityController<EditDistributorRewardProgramActivity> edit = Robolectric.buildActivity(EditDistributorRewardProgramActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        edit.get().findViewById(AppResources.id.submitButton).performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(edit.get()).getNextStartedActivity().getAction());
+
+        // The partner's page returns through its link, which the manifest hands to the open edit screen.
+        Intent back = new Intent(Intent.ACTION_VIEW, Uri.parse("exampledmr://app.example/DMRAccountLink?identificationToken=dmr-77"));
+        ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(back, 0);
+        assertEquals(EditDistributorRewardProgramActivity.class.getName(), handler.activityInfo.name);
+        edit.newIntent(back);
+        SignedInServer.idleUntil(edit.get()::isFinishing);
+
+        assertTrue(server.call("GET", "customer/loyalty", null).getJSONArray("distributorLoyaltyDetails").getJSONObject(0).getBoolean("accountLinked"));
     }
 }
