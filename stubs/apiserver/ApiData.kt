@@ -16,7 +16,7 @@ class City(val id: String, val name: String, val state: String, val postalCode: 
 
 class VenueRecord(
     val id: String, val name: String, val city: City, val address: String,
-    val lat: Double, val lon: Double, val auditoriums: Int, val circuit: String,
+    val lat: Double, val lon: Double, val auditoriums: Int, val circuit: String, val programIds: List<String> = emptyList(),
 )
 
 class Film(
@@ -60,7 +60,7 @@ object ApiData {
 
     val venues = listOf(
         VenueRecord("v1", "Capitol Cinema 8", cities[0], "100 Main St", 39.7990, -89.6440, 3, "Capitol"),
-        VenueRecord("v2", "Lakeside Screens", cities[0], "42 Lake Rd", 39.7600, -89.6800, 2, "Lakeside"),
+        VenueRecord("v2", "Lakeside Screens", cities[0], "42 Lake Rd", 39.7600, -89.6800, 2, "Showplace", listOf("ExtrasPlus")),
         VenueRecord("v3", "Wind River Theatre", cities[1], "7 Federal Blvd", 43.0240, -108.3800, 2, "Independent"),
     )
 

@@ -273,6 +273,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         "postal" to v.city.postalCode,
         "latitude" to v.lat.toString(),
         "longitude" to v.lon.toString(),
+        "programIds" to v.programIds,
     ) + venueFlags(v, account)
 
     /** What a theatre offers and what the customer marked it as, in both the list's and the details' form. */

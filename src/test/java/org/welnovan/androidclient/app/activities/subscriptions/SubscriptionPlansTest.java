@@ -7,6 +7,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,10 +30,10 @@ public class SubscriptionPlansTest {
     @Rule
     public final SignedInServer server = new SignedInServer().signUp("ada@example.com");
 
-    /** The program page, its plans, and the enrolment screen that the plan's button starts. */
-    private Intent enrolmentIntent() {
+    /** The program page, its plans, and the screen that the plan's button starts. */
+    private Intent planButtonIntent(String program) {
         SubsProgramDetailsActivity details = Robolectric.buildActivity(SubsProgramDetailsActivity.class,
-                SignedInServer.startedBy(host -> SubsProgramDetailsActivity.Launcher.start(host, "Megapass"))).setup().get();
+                SignedInServer.startedBy(host -> SubsProgramDetailsActivity.Launcher.start(host, program))).setup().get();
         details.findViewById(AppResources.id.showPlanButton).performClick();
         Intent plansIntent = shadowOf(details).getNextStartedActivity();
         assertEquals(SubsPlansActivity.class.getName(), plansIntent.getComponent().getClassName());
@@ -38,10 +41,33 @@ public class SubscriptionPlansTest {
         SubsPlansActivity plans = Robolectric.buildActivity(SubsPlansActivity.class, plansIntent).setup().get();
         SignedInServer.idleUntil(() -> plans.findViewById(AppResources.id.loadingSpinner).getVisibility() != android.view.View.VISIBLE);
         plans.findViewById(AppResources.id.getPlanButton).performClick();
+        return shadowOf(plans).getNextStartedActivity();
+    }
 
-        Intent enrol = shadowOf(plans).getNextStartedActivity();
+    /** The enrolment screen that a Megapass plan's button starts. */
+    private Intent enrolmentIntent() {
+        Intent enrol = planButtonIntent("Megapass");
         assertEquals(SubsEnrollmentActivity.class.getName(), enrol.getComponent().getClassName());
         return enrol;
+    }
+
+    @Test
+    public void anExtrasPlusPlanEnrolsAtATheatreOfTheProgramPicked() {
+        Intent pick = planButtonIntent("ExtrasPlus");
+        assertEquals(SubsSelectVenueActivity.class.getName(), pick.getComponent().getClassName());
+        SubsSelectVenueActivity venues = Robolectric.buildActivity(SubsSelectVenueActivity.class, pick).setup().get();
+        RecyclerView list = venues.findViewById(AppResources.id.availableVenuesList);
+        SignedInServer.idleUntil(() -> list.getAdapter() != null);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 1920);
+
+        assertEquals("Lakeside Screens\n42 Lake Rd, Springfield, IL\n", SignedInServer.texts(list));
+        list.getChildAt(0).performClick();
+        venues.findViewById(AppResources.id.selectVenueButton).performClick();
+
+        Intent enrol = shadowOf(venues).getNextStartedActivity();
+        assertEquals(SubsEnrollmentActivity.class.getName(), enrol.getComponent().getClassName());
+        assertEquals("v2", enrol.getStringExtra("preferredVenueId"));
     }
 
     @Test
