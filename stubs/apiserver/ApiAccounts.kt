@@ -96,7 +96,7 @@ internal fun ApiServer.fulfil(account: Account, order: Order) {
             when (product.type) {
                 "SUBSCRIPTION-PLAN" -> {
                     account.subscriptions.add(Subscription(newId("sub"), product, now(), order.paymentInstrumentId).also {
-                        it.charges.add(CreditEntry(product.price, product.price, "Settled", now(), order.paymentInstrumentId))
+                        it.charges.add(CreditEntry(item.unit, item.unit, "Settled", now(), order.paymentInstrumentId))
                     })
                 }
                 "ATOM-CASH" -> account.credit.add(CreditEntry(product.price, product.price, "Completed", now(), order.paymentInstrumentId))

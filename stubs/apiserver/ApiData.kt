@@ -112,6 +112,8 @@ object ApiData {
     )
     const val TICKETS_PER_CYCLE = 3
     const val CYCLE_DAYS = 30L
+    /** Plan gift codes sold on the gift shop's site, with the cycles of the plan that each prepays. */
+    val planGiftCodes = mapOf("MEGAGIFT3" to 3, "MEGAGIFT6" to 6)
 
     /** Credit that a customer buys (marketplace "m1") and later spends. */
     val credits = listOf(

@@ -619,7 +619,14 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
                 item.unit = item.unit.subtract(off).max(BigDecimal.ZERO).setScale(2, RoundingMode.HALF_UP)
             }
         }
+        // A plan's gift code prepays it: the plan costs nothing now.
+        if (giftCycles(order) > 0) items.filter { productType(it.productId) == "SUBSCRIPTION-PLAN" }.forEach { it.listUnit = it.unit; it.unit = BigDecimal.ZERO.setScale(2) }
         return items
+    }
+
+    /** The plan cycles that the order's gift codes prepay; a code that the gift shop did not sell is refused. */
+    internal fun giftCycles(order: JsonObject): Int = order["redemptionCodes"]?.strings().orEmpty().sumOf { code ->
+        ApiData.planGiftCodes[code.uppercase()] ?: throw ApiError(400, "REDEMPTION_ERROR", "The gift code $code is not valid")
     }
 
     /** A line's promotion target: a ticket's film, or the product itself. */
@@ -771,9 +778,14 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
             val promo = call.header("X-Atom-Promo")
             val requestId = parameters.str("clientRequestId")
             if (promo != null && requestId != null) promotionHolds[requestId] = promo
+            // A wrong gift code is refused outright: the plan's preview reads no userInputError.
+            val giftCycles = giftCycles(parameters)
             try {
                 val items = price(parameters, promotionCodes(call, parameters), account)
-                mapOf("orderReceipt" to receipt(items, tenders(account, parameters, items)))
+                mapOf("orderReceipt" to receipt(items, tenders(account, parameters, items)),
+                    "recurringReceipt" to if (giftCycles == 0) null else mapOf("recurringDetails" to mapOf(
+                        "productId" to items.firstOrNull { productType(it.productId) == "SUBSCRIPTION-PLAN" }?.productId,
+                        "prepaidEndDate" to iso(now().plusDays(giftCycles * ApiData.CYCLE_DAYS)))))
             } catch (e: ApiError) {
                 if (e.status != 400) throw e
                 mapOf("userInputError" to mapOf("code" to e.code, "description" to e.message, "extras" to mapOf("message" to e.message)))

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -113,5 +115,42 @@ public class SubscriptionPlansTest {
         assertEquals(DialogActivity.class.getName(), dialog.getComponent().getClassName());
         assertEquals(enrolment.getString(AppResources.string.orderErrorGenericPaymentMethod), dialog.getStringExtra("message"));
         assertFalse(enrolment.isFinishing());
+    }
+
+    /** The gift-code screen that the Megapass page's button opens, with the code submitted; what it starts next. */
+    private Intent submittedGiftCode(String code) {
+        SubsProgramDetailsActivity details = Robolectric.buildActivity(SubsProgramDetailsActivity.class,
+                SignedInServer.startedBy(host -> SubsProgramDetailsActivity.Launcher.start(host, "Megapass"))).setup().get();
+        details.findViewById(AppResources.id.showActivateGiftButton).performClick();
+        SubsPlanActivateGiftActivity gift = Robolectric.buildActivity(SubsPlanActivateGiftActivity.class,
+                shadowOf(details).getNextStartedActivity()).setup().get();
+        SignedInServer.idleUntil(() -> ((ViewGroup) gift.findViewById(AppResources.id.planBenefits)).getChildCount() > 0);
+
+        ((EditText) gift.findViewById(AppResources.id.planRedemptionCode)).setText(code);
+        gift.findViewById(AppResources.id.submitBtn).performClick();
+        SignedInServer.idleUntil(() -> shadowOf(gift).peekNextStartedActivity() != null);
+        return shadowOf(gift).getNextStartedActivity();
+    }
+
+    @Test
+    public void aGiftCodeTheShopDidNotSellIsRefused() {
+        Intent next = submittedGiftCode("NOPE42");
+
+        assertEquals(DialogActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("The gift code NOPE42 is not valid", next.getStringExtra("message"));
+    }
+
+    @Test
+    public void aGiftCodeEnrolsInThePlanItPrepays() throws Exception {
+        server.call("POST", "customer/wallet", "{\"nonce\":\"tok_visa_4242\",\"useAsDefault\":true}");
+        Intent next = submittedGiftCode("MEGAGIFT3");
+        assertEquals(SubsEnrollmentActivity.class.getName(), next.getComponent().getClassName());
+        SubsEnrollmentActivity enrolment = Robolectric.buildActivity(SubsEnrollmentActivity.class, next).setup().get();
+        SignedInServer.idleUntil(() -> ((android.widget.TextView) enrolment.findViewById(AppResources.id.paymentMessage)).length() > 0);
+
+        // The gift pays the plan: no charge is approved, and the plan starts.
+        enrolment.findViewById(AppResources.id.enrollmentButton).performClick();
+        SignedInServer.idleUntil(enrolment::isFinishing);
+        assertTrue(server.call("GET", "customer", null).optJSONObject("latestPlan").toString().contains("999999SKU0005"));
     }
 }
