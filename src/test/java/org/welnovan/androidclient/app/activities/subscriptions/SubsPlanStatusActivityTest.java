@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,14 +21,10 @@ public class SubsPlanStatusActivityTest {
     @Rule
     public final SignedInServer server = new SignedInServer().signUp("ada@example.com");
 
-    @Before
-    public void setUp() throws Exception {
+    /** The status screen of the plan bought, opened with the plan as the profile loads it. */
+    private SubsPlanStatusActivity statusOf(String sku) throws Exception {
         String card = server.call("POST", "customer/wallet", "{\"nonce\":\"tok_visa_4242\"}").getString("paymentMethodId");
-        server.buy("999999SKU0005", "999999SKU0005:std", 1, card);
-    }
-
-    @Test
-    public void theActivePlanShowsItsPassesLeft() {
+        server.buy(sku, sku + ":std", 1, card);
         CustomerResponse[] customer = new CustomerResponse[1];
         new CustomerLoadTask() {
             @Override
@@ -40,10 +35,23 @@ public class SubsPlanStatusActivityTest {
         }.execute();
         SignedInServer.idleUntil(() -> customer[0] != null);
 
-        SubsPlanStatusActivity activity = Robolectric.buildActivity(SubsPlanStatusActivity.class, SignedInServer.startedBy(
+        return Robolectric.buildActivity(SubsPlanStatusActivity.class, SignedInServer.startedBy(
                 host -> SubsPlanStatusActivity.Companion.start(host, customer[0].getLatestPlan()))).setup().get();
+    }
+
+    @Test
+    public void theActivePlanShowsItsPassesLeft() throws Exception {
+        SubsPlanStatusActivity activity = statusOf("999999SKU0005");
 
         TextView passes = activity.findViewById(AppResources.id.planRemainingPasses);
         assertEquals(activity.getResources().getQuantityString(AppResources.plurals.subs_plan_status_passes_remaining, 3, 3), passes.getText().toString());
+    }
+
+    @Test
+    public void anExtrasPlusPlanShowsItsPrice() throws Exception {
+        SubsPlanStatusActivity activity = statusOf("999999SKU0020");
+
+        TextView price = activity.findViewById(AppResources.id.planPrice);
+        assertEquals(activity.getString(AppResources.string.subs_plan_status_price_extrasplus, "$9.99"), price.getText().toString());
     }
 }
