@@ -284,6 +284,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         "navigation" to here?.let { mapOf("distance" to ApiData.distance(it.first, it.second, v.lat, v.lon), "units" to "mi") },
         "latitude" to v.lat.toString(),
         "longitude" to v.lon.toString(),
+        "programIds" to v.programIds,
     ) + venueFlags(v, account)
 
     /** What a theatre offers and what the customer marked it as, in both the list's and the details' form. */
@@ -625,7 +626,14 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
                 item.unit = item.unit.subtract(off).max(BigDecimal.ZERO).setScale(2, RoundingMode.HALF_UP)
             }
         }
+        // A plan's gift code prepays it: the plan costs nothing now.
+        if (giftCycles(order) > 0) items.filter { productType(it.productId) == "SUBSCRIPTION-PLAN" }.forEach { it.listUnit = it.unit; it.unit = BigDecimal.ZERO.setScale(2) }
         return items
+    }
+
+    /** The plan cycles that the order's gift codes prepay; a code that the gift shop did not sell is refused. */
+    internal fun giftCycles(order: JsonObject): Int = order["redemptionCodes"]?.strings().orEmpty().sumOf { code ->
+        ApiData.planGiftCodes[code.uppercase()] ?: throw ApiError(400, "REDEMPTION_ERROR", "The gift code $code is not valid")
     }
 
     /** A line's promotion target: a ticket's film, or the product itself. */
@@ -777,9 +785,14 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
             val promo = call.header("X-Atom-Promo")
             val requestId = parameters.str("clientRequestId")
             if (promo != null && requestId != null) promotionHolds[requestId] = promo
+            // A wrong gift code is refused outright: the plan's preview reads no userInputError.
+            val giftCycles = giftCycles(parameters)
             try {
                 val items = price(parameters, promotionCodes(call, parameters), account)
-                mapOf("orderReceipt" to receipt(items, tenders(account, parameters, items)))
+                mapOf("orderReceipt" to receipt(items, tenders(account, parameters, items)),
+                    "recurringReceipt" to if (giftCycles == 0) null else mapOf("recurringDetails" to mapOf(
+                        "productId" to items.firstOrNull { productType(it.productId) == "SUBSCRIPTION-PLAN" }?.productId,
+                        "prepaidEndDate" to iso(now().plusDays(giftCycles * ApiData.CYCLE_DAYS)))))
             } catch (e: ApiError) {
                 if (e.status != 400) throw e
                 mapOf("userInputError" to mapOf("code" to e.code, "description" to e.message, "extras" to mapOf("message" to e.message)))
@@ -1163,8 +1176,9 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         return mapOf(
             "vendorId" to vendor, "loyaltyCardNumber" to card, "loyaltyProgramName" to "$vendor Rewards", "inputType" to "number",
             "balanceInfo" to if (card == null) null else mapOf("pointsBalance" to points, "spendToNextReward" to BigDecimal(100 - points % 100),
-                // Each 100 points make a reward, which the next order spends.
-                "rewardSpendInfo" to mapOf("useRewardBalance" to (points >= 100))),
+                // Each 100 points make a reward, which the next order spends unless the customer chose otherwise.
+                "rewardSpendInfo" to mapOf("useRewardBalancePreferenceGroup" to "loyalty", "useRewardBalancePreferenceKey" to "useRewardBalance.$vendor",
+                    "useRewardBalance" to (account?.preferences?.get("loyalty")?.get("useRewardBalance.$vendor")?.toBoolean() ?: (points >= 100)))),
         )
     }
 
