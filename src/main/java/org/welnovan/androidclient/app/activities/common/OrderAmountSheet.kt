@@ -42,7 +42,8 @@ class OrderAmountSheet : BottomSheetDialogFragment() {
 
 
     private fun addDetailRow(detail: OrderSummary.AmountDetail, layoutId: Int, container: LinearLayout) {
-        View.inflate(requireContext(), layoutId, container).apply {
+        // Each row is looked up in itself (inflated into the container, the first row would be found every time).
+        LayoutInflater.from(requireContext()).inflate(layoutId, container, false).also(container::addView).apply {
             findViewById<TextView>(AppResources.id.label).text = detail.label
             findViewById<TextView>(AppResources.id.value).text = PriceFormatter.formatCurrency(detail.amount.value)
             findViewById<TextView>(AppResources.id.label).setTextColor(this@OrderAmountSheet.resources.getColor(AppResources.color.black))
