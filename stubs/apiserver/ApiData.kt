@@ -16,7 +16,7 @@ class City(val id: String, val name: String, val state: String, val postalCode: 
 
 class VenueRecord(
     val id: String, val name: String, val city: City, val address: String,
-    val lat: Double, val lon: Double, val auditoriums: Int, val circuit: String,
+    val lat: Double, val lon: Double, val auditoriums: Int, val circuit: String, val programIds: List<String> = emptyList(),
 )
 
 class Film(
@@ -66,7 +66,7 @@ object ApiData {
 
     val venues = listOf(
         VenueRecord("v1", "Capitol Cinema 8", cities[0], "100 Main St", 39.7990, -89.6440, 3, "Capitol"),
-        VenueRecord("v2", "Lakeside Screens", cities[0], "42 Lake Rd", 39.7600, -89.6800, 2, "Lakeside"),
+        VenueRecord("v2", "Lakeside Screens", cities[0], "42 Lake Rd", 39.7600, -89.6800, 2, "Showplace", listOf("ExtrasPlus")),
         VenueRecord("v3", "Wind River Theatre", cities[1], "7 Federal Blvd", 43.0240, -108.3800, 2, "Independent"),
     )
 
@@ -112,11 +112,14 @@ object ApiData {
     )
     const val TICKETS_PER_CYCLE = 3
     const val CYCLE_DAYS = 30L
+    /** Plan gift codes sold on the gift shop's site, with the cycles of the plan that each prepays. */
+    val planGiftCodes = mapOf("MEGAGIFT3" to 3, "MEGAGIFT6" to 6)
 
-    /** Credit that a customer buys (marketplace "m1") and later spends. */
+    /** Credit that a customer buys in a marketplace (the app's "US" and "CANADA") and later spends. */
     val credits = listOf(
-        ProductRecord("cash10", "Credit 10", "Credit", BigDecimal("10.00"), 0, type = "ATOM-CASH", program = "m1"),
-        ProductRecord("cash25", "Credit 25", "Credit", BigDecimal("25.00"), 0, type = "ATOM-CASH", program = "m1"),
+        ProductRecord("cash10", "Credit 10", "Credit", BigDecimal("10.00"), 0, type = "ATOM-CASH", program = "US"),
+        ProductRecord("cash25", "Credit 25", "Credit", BigDecimal("25.00"), 0, type = "ATOM-CASH", program = "US"),
+        ProductRecord("cash10ca", "Credit 10 CAD", "Credit", BigDecimal("10.00"), 0, type = "ATOM-CASH", program = "CANADA"),
     )
 
     val promotions = listOf(

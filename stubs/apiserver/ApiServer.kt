@@ -258,8 +258,9 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
     /** A film's trailer: its id, and where the video would be fetched (this server keeps no video files). */
     internal fun trailerId(film: Film) = film.id + "-trailer"
     internal fun trailerUrl(film: Film) = "http://" + InetAddress.getLoopbackAddress().hostAddress + ":" + port + "/media/trailers/" + film.id + ".mp4"
-    /** Where a product's picture would be fetched (this server keeps no image files). */
-    internal fun productImageUrl(id: String) = ApiData.product(id)?.let { "http://" + InetAddress.getLoopbackAddress().hostAddress + ":" + port + "/media/products/" + it.id + ".png" }
+    /** Where a product's or a menu group's picture would be fetched (this server keeps no image files). */
+    internal fun productImageUrl(id: String) = ApiData.product(id)?.let { mediaUrl("products/" + it.id + ".png") }
+    internal fun mediaUrl(path: String) = "http://" + InetAddress.getLoopbackAddress().hostAddress + ":" + port + "/media/" + path
 
     internal fun venue(v: VenueRecord, call: ApiCall, account: Account?): Map<String, Any?> {
         val here = location(call)
@@ -283,6 +284,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         "navigation" to here?.let { mapOf("distance" to ApiData.distance(it.first, it.second, v.lat, v.lon), "units" to "mi") },
         "latitude" to v.lat.toString(),
         "longitude" to v.lon.toString(),
+        "programIds" to v.programIds,
     ) + venueFlags(v, account)
 
     /** What a theatre offers and what the customer marked it as, in both the list's and the details' form. */
@@ -341,14 +343,19 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         )
     }
 
-    internal fun showtimeData(list: List<ShowtimeRecord>) =
-        mapOf("showtimes" to list.map(::showtime),
-            // The app gives a showtime with no format attribute "STANDARD-FORMAT" and reads it from this map.
-            "attributeMap" to mapOf("STANDARD-FORMAT" to mapOf("name" to "STANDARD-FORMAT", "attributeType" to "PRIMARY", "friendlyName" to "Standard")) +
-                list.flatMap(ApiData::attributes).distinct().associate {
-                    it.name to mapOf("name" to it.name, "attributeType" to it.type, "friendlyName" to it.friendlyName,
-                        "description" to it.description, "iconUrlV2" to "attributes/" + it.name.lowercase())
-                })
+    internal fun showtimeData(list: List<ShowtimeRecord>) = mapOf("showtimes" to list.map(::showtime), "attributeMap" to attributeMap(list))
+
+    /** One showtime with the attributes it names, as a ShowtimeInfo reads it. */
+    internal fun showtimeInfo(s: ShowtimeRecord) = mapOf("showtime" to showtime(s), "attributeMap" to attributeMap(listOf(s)))
+
+    /** The attributes that the showtimes name, by name. */
+    internal fun attributeMap(list: List<ShowtimeRecord>) =
+        // The app gives a showtime with no format attribute "STANDARD-FORMAT" and reads it from this map.
+        mapOf("STANDARD-FORMAT" to mapOf("name" to "STANDARD-FORMAT", "attributeType" to "PRIMARY", "friendlyName" to "Standard")) +
+            list.flatMap(ApiData::attributes).distinct().associate {
+                it.name to mapOf("name" to it.name, "attributeType" to it.type, "friendlyName" to it.friendlyName,
+                    "description" to it.description, "iconUrlV2" to "attributes/" + it.name.lowercase())
+            }
 
     internal fun productEntry(p: ProductRecord) = mapOf(
         "productId" to p.id,
@@ -368,9 +375,10 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
     internal fun catalog(products: List<ProductRecord>): Map<String, Any?> {
         val groups = products.groupBy { it.category }
         val groupMap = LinkedHashMap<String, Any?>()
-        groupMap["root"] = mapOf("id" to "root", "title" to "Menu", "productGroupIds" to groups.keys.toList())
+        // The root's tiles show their groups' labels.
+        groupMap["root"] = mapOf("id" to "root", "title" to "Menu", "displayLabels" to true, "productGroupIds" to groups.keys.toList())
         for ((name, items) in groups) {
-            groupMap[name] = mapOf("id" to name, "title" to name, "productIds" to items.map { it.id })
+            groupMap[name] = mapOf("id" to name, "title" to name, "label" to name, "imageUrl" to mediaUrl("groups/$name.png"), "productIds" to items.map { it.id })
         }
         return mapOf(
             "rootProductGroup" to "root",
@@ -618,7 +626,14 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
                 item.unit = item.unit.subtract(off).max(BigDecimal.ZERO).setScale(2, RoundingMode.HALF_UP)
             }
         }
+        // A plan's gift code prepays it: the plan costs nothing now.
+        if (giftCycles(order) > 0) items.filter { productType(it.productId) == "SUBSCRIPTION-PLAN" }.forEach { it.listUnit = it.unit; it.unit = BigDecimal.ZERO.setScale(2) }
         return items
+    }
+
+    /** The plan cycles that the order's gift codes prepay; a code that the gift shop did not sell is refused. */
+    internal fun giftCycles(order: JsonObject): Int = order["redemptionCodes"]?.strings().orEmpty().sumOf { code ->
+        ApiData.planGiftCodes[code.uppercase()] ?: throw ApiError(400, "REDEMPTION_ERROR", "The gift code $code is not valid")
     }
 
     /** A line's promotion target: a ticket's film, or the product itself. */
@@ -770,9 +785,14 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
             val promo = call.header("X-Atom-Promo")
             val requestId = parameters.str("clientRequestId")
             if (promo != null && requestId != null) promotionHolds[requestId] = promo
+            // A wrong gift code is refused outright: the plan's preview reads no userInputError.
+            val giftCycles = giftCycles(parameters)
             try {
                 val items = price(parameters, promotionCodes(call, parameters), account)
-                mapOf("orderReceipt" to receipt(items, tenders(account, parameters, items)))
+                mapOf("orderReceipt" to receipt(items, tenders(account, parameters, items)),
+                    "recurringReceipt" to if (giftCycles == 0) null else mapOf("recurringDetails" to mapOf(
+                        "productId" to items.firstOrNull { productType(it.productId) == "SUBSCRIPTION-PLAN" }?.productId,
+                        "prepaidEndDate" to iso(now().plusDays(giftCycles * ApiData.CYCLE_DAYS)))))
             } catch (e: ApiError) {
                 if (e.status != 400) throw e
                 mapOf("userInputError" to mapOf("code" to e.code, "description" to e.message, "extras" to mapOf("message" to e.message)))
@@ -894,7 +914,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         "concessions" to order.items.filter { ApiData.product(it.productId) != null }.sumOf { it.quantity },
         "production" to order.showtime?.film?.let(::production),
         "venue" to order.showtime?.venue?.let { venue(it, call, accounts[order.accountId]) },
-        "simpleShowtime" to order.showtime?.let { mapOf("showtime" to showtime(it)) },
+        "simpleShowtime" to order.showtime?.let(::showtimeInfo),
         "expired" to (order.showtime?.start?.isBefore(LocalDateTime.now(ZoneOffset.UTC)) ?: false),
         "supportsConcessions" to true,
     )
@@ -1156,8 +1176,9 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         return mapOf(
             "vendorId" to vendor, "loyaltyCardNumber" to card, "loyaltyProgramName" to "$vendor Rewards", "inputType" to "number",
             "balanceInfo" to if (card == null) null else mapOf("pointsBalance" to points, "spendToNextReward" to BigDecimal(100 - points % 100),
-                // Each 100 points make a reward, which the next order spends.
-                "rewardSpendInfo" to mapOf("useRewardBalance" to (points >= 100))),
+                // Each 100 points make a reward, which the next order spends unless the customer chose otherwise.
+                "rewardSpendInfo" to mapOf("useRewardBalancePreferenceGroup" to "loyalty", "useRewardBalancePreferenceKey" to "useRewardBalance.$vendor",
+                    "useRewardBalance" to (account?.preferences?.get("loyalty")?.get("useRewardBalance.$vendor")?.toBoolean() ?: (points >= 100)))),
         )
     }
 

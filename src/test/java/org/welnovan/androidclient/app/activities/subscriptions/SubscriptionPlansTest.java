@@ -7,6 +7,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,10 +32,10 @@ public class SubscriptionPlansTest {
     @Rule
     public final SignedInServer server = new SignedInServer().signUp("ada@example.com");
 
-    /** The program page, its plans, and the enrolment screen that the plan's button starts. */
-    private Intent enrolmentIntent() {
+    /** The program page, its plans, and the screen that the plan's button starts. */
+    private Intent planButtonIntent(String program) {
         SubsProgramDetailsActivity details = Robolectric.buildActivity(SubsProgramDetailsActivity.class,
-                SignedInServer.startedBy(host -> SubsProgramDetailsActivity.Launcher.start(host, "Megapass"))).setup().get();
+                SignedInServer.startedBy(host -> SubsProgramDetailsActivity.Launcher.start(host, program))).setup().get();
         details.findViewById(AppResources.id.showPlanButton).performClick();
         Intent plansIntent = shadowOf(details).getNextStartedActivity();
         assertEquals(SubsPlansActivity.class.getName(), plansIntent.getComponent().getClassName());
@@ -38,10 +43,33 @@ public class SubscriptionPlansTest {
         SubsPlansActivity plans = Robolectric.buildActivity(SubsPlansActivity.class, plansIntent).setup().get();
         SignedInServer.idleUntil(() -> plans.findViewById(AppResources.id.loadingSpinner).getVisibility() != android.view.View.VISIBLE);
         plans.findViewById(AppResources.id.getPlanButton).performClick();
+        return shadowOf(plans).getNextStartedActivity();
+    }
 
-        Intent enrol = shadowOf(plans).getNextStartedActivity();
+    /** The enrolment screen that a Megapass plan's button starts. */
+    private Intent enrolmentIntent() {
+        Intent enrol = planButtonIntent("Megapass");
         assertEquals(SubsEnrollmentActivity.class.getName(), enrol.getComponent().getClassName());
         return enrol;
+    }
+
+    @Test
+    public void anExtrasPlusPlanEnrolsAtATheatreOfTheProgramPicked() {
+        Intent pick = planButtonIntent("ExtrasPlus");
+        assertEquals(SubsSelectVenueActivity.class.getName(), pick.getComponent().getClassName());
+        SubsSelectVenueActivity venues = Robolectric.buildActivity(SubsSelectVenueActivity.class, pick).setup().get();
+        RecyclerView list = venues.findViewById(AppResources.id.availableVenuesList);
+        SignedInServer.idleUntil(() -> list.getAdapter() != null);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 1920);
+
+        assertEquals("Lakeside Screens\n42 Lake Rd, Springfield, IL\n", SignedInServer.texts(list));
+        list.getChildAt(0).performClick();
+        venues.findViewById(AppResources.id.selectVenueButton).performClick();
+
+        Intent enrol = shadowOf(venues).getNextStartedActivity();
+        assertEquals(SubsEnrollmentActivity.class.getName(), enrol.getComponent().getClassName());
+        assertEquals("v2", enrol.getStringExtra("preferredVenueId"));
     }
 
     @Test
@@ -87,5 +115,42 @@ public class SubscriptionPlansTest {
         assertEquals(DialogActivity.class.getName(), dialog.getComponent().getClassName());
         assertEquals(enrolment.getString(AppResources.string.orderErrorGenericPaymentMethod), dialog.getStringExtra("message"));
         assertFalse(enrolment.isFinishing());
+    }
+
+    /** The gift-code screen that the Megapass page's button opens, with the code submitted; what it starts next. */
+    private Intent submittedGiftCode(String code) {
+        SubsProgramDetailsActivity details = Robolectric.buildActivity(SubsProgramDetailsActivity.class,
+                SignedInServer.startedBy(host -> SubsProgramDetailsActivity.Launcher.start(host, "Megapass"))).setup().get();
+        details.findViewById(AppResources.id.showActivateGiftButton).performClick();
+        SubsPlanActivateGiftActivity gift = Robolectric.buildActivity(SubsPlanActivateGiftActivity.class,
+                shadowOf(details).getNextStartedActivity()).setup().get();
+        SignedInServer.idleUntil(() -> ((ViewGroup) gift.findViewById(AppResources.id.planBenefits)).getChildCount() > 0);
+
+        ((EditText) gift.findViewById(AppResources.id.planRedemptionCode)).setText(code);
+        gift.findViewById(AppResources.id.submitBtn).performClick();
+        SignedInServer.idleUntil(() -> shadowOf(gift).peekNextStartedActivity() != null);
+        return shadowOf(gift).getNextStartedActivity();
+    }
+
+    @Test
+    public void aGiftCodeTheShopDidNotSellIsRefused() {
+        Intent next = submittedGiftCode("NOPE42");
+
+        assertEquals(DialogActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("The gift code NOPE42 is not valid", next.getStringExtra("message"));
+    }
+
+    @Test
+    public void aGiftCodeEnrolsInThePlanItPrepays() throws Exception {
+        server.call("POST", "customer/wallet", "{\"nonce\":\"tok_visa_4242\",\"useAsDefault\":true}");
+        Intent next = submittedGiftCode("MEGAGIFT3");
+        assertEquals(SubsEnrollmentActivity.class.getName(), next.getComponent().getClassName());
+        SubsEnrollmentActivity enrolment = Robolectric.buildActivity(SubsEnrollmentActivity.class, next).setup().get();
+        SignedInServer.idleUntil(() -> ((android.widget.TextView) enrolment.findViewById(AppResources.id.paymentMessage)).length() > 0);
+
+        // The gift pays the plan: no charge is approved, and the plan starts.
+        enrolment.findViewById(AppResources.id.enrollmentButton).performClick();
+        SignedInServer.idleUntil(enrolment::isFinishing);
+        assertTrue(server.call("GET", "customer", null).optJSONObject("latestPlan").toString().contains("999999SKU0005"));
     }
 }
