@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 
 import messagingbackend.MessagingBackend;
+import org.robolectric.Shadows;
 import org.welnovan.androidclient.app.R;
 import org.welnovan.androidclient.app.models.contacts.ContactRepository;
 import org.welnovan.androidclient.app.models.customer.CustomerSession;
@@ -36,6 +37,10 @@ public class TestWelnoVan extends WelnoVan {
         DeviceLocation.instance = null;
         ContactRepository.instance = null;
         FirebaseApp.initializeApp(this);
+        // This host has no Play services: its ad-identifier service can't be bound, as on a device without it
+        // (Robolectric would accept the binding and never connect, and the Facebook SDK's start-up tasks would wait
+        // for it forever, each test's holding more of the shared AsyncTask pool).
+        Shadows.shadowOf(this).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         FacebookSdk.sdkInitialize(this);
         try {
             placements = new PlacementsServer().start();

@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.welnovan.androidclient.app.R;
 import org.welnovan.androidclient.app.activities.event.SignedInServer;
 import org.welnovan.androidclient.app.activities.checkout.OrderSuccessActivity;
@@ -78,7 +77,6 @@ public class TicketsCheckoutTest {
     public void aFriendFromThePhonesContactsTakesTheSecondTicket() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         Robolectric.setupContentProvider(SelectDeviceContactTest.AddressBook.class, ContactsContract.AUTHORITY);
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ContactRepository.init(RuntimeEnvironment.getApplication());
         api.signUp("ida@example.com");
         TicketsCheckoutActivity activity = Robolectric.buildActivity(TicketsCheckoutActivity.class, launchIntent(api.firstShowtime())).setup().get();

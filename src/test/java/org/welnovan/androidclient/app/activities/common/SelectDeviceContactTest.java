@@ -53,8 +53,6 @@ public class SelectDeviceContactTest {
     public void readTheAddressBook() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
-        // The address book is read at once, whatever other tasks earlier tests left on the shared executor.
-        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ContactRepository.init(RuntimeEnvironment.getApplication());
     }
 

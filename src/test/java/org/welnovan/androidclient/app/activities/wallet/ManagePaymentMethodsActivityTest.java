@@ -21,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import androidx.browser.customtabs.CustomTabsService;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowGeocoder;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import com.braintreepayments.api.CardClient;
 import org.welnovan.androidclient.app.AppResources;
 import org.welnovan.androidclient.app.activities.event.SignedInServer;
@@ -79,10 +78,8 @@ public class ManagePaymentMethodsActivityTest {
     @Test
     public void aCardTypedIntoTheAddScreenIsSavedAndListed() throws Exception {
         CardClient.setTokenizesCards(true);
-        // A device with no geocoder: the card goes without a country, as the screen sends it then. The lookup's task runs
-        // on the test's thread (the shared task pool may be held by other libraries' tasks that wait on services).
+        // A device with no geocoder: the card goes without a country, as the screen sends it then.
         ShadowGeocoder.setIsPresent(false);
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ManagePaymentMethodsActivity wallet = open();
         AddPaymentMethodActivity add = openAdd(wallet).get();
 
