@@ -21,17 +21,22 @@ public class MyEventsActivityTest {
     @Rule
     public final SignedInServer server = new SignedInServer().signUp("ada@example.com");
 
+    /** My events as the app opens it, once its list is drawn. */
+    private static MyEventsActivity openMyEvents() {
+        MyEventsActivity activity = Robolectric.buildActivity(MyEventsActivity.class,
+                SignedInServer.startedBy(MyEventsActivity::startClearTop)).setup().get();
+        ViewGroup list = activity.findViewById(AppResources.id.eventContainer);
+        SignedInServer.idleUntil(() -> list.getChildCount() > 0);
+        return activity;
+    }
+
     @Test
     public void myTicketsShowTheBoughtFilm() throws Exception {
         ShowtimeRecord showtime = SignedInServer.tomorrowsShowtime();
         server.buyTickets(showtime, 2);
 
-        MyEventsActivity activity = Robolectric.buildActivity(MyEventsActivity.class,
-                SignedInServer.startedBy(MyEventsActivity::startClearTop)).setup().get();
-        ViewGroup list = activity.findViewById(AppResources.id.eventContainer);
-        SignedInServer.idleUntil(() -> list.getChildCount() > 0);
-
-        String shown = SignedInServer.texts(list);
+        MyEventsActivity activity = openMyEvents();
+        String shown = SignedInServer.texts(activity.findViewById(AppResources.id.eventContainer));
         assertTrue(shown, shown.contains(activity.getString(AppResources.string.myEventsMyTicketsHeader)));
         assertTrue(shown, shown.contains(showtime.getFilm().getTitle()));
     }
@@ -46,12 +51,8 @@ public class MyEventsActivityTest {
         JSONArray invitations = server.call("GET", "aggregation/myevents", null).getJSONArray("events").getJSONObject(0).getJSONArray("invitations");
         server.call("PUT", "customer/invitations/" + invitations.getJSONObject(invitations.length() - 1).getString("invitationId"), "{\"response\":\"Declined\"}");
 
-        MyEventsActivity activity = Robolectric.buildActivity(MyEventsActivity.class,
-                SignedInServer.startedBy(MyEventsActivity::startClearTop)).setup().get();
-        ViewGroup list = activity.findViewById(AppResources.id.eventContainer);
-        SignedInServer.idleUntil(() -> list.getChildCount() > 0);
-
-        String shown = SignedInServer.texts(list);
+        MyEventsActivity activity = openMyEvents();
+        String shown = SignedInServer.texts(activity.findViewById(AppResources.id.eventContainer));
         assertTrue(shown, shown.contains(activity.getString(AppResources.string.myEventsEventsHeader)));
         assertTrue(shown, shown.contains(activity.getString(AppResources.string.declined)));
     }
