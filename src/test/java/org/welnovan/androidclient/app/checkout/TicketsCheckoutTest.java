@@ -8,6 +8,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.util.JsonReader;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -15,6 +16,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.io.StringReader;
 import java.math.BigDecimal;
 import java.time.Duration;
 import java.util.function.Consumer;
@@ -37,12 +39,15 @@ import org.welnovan.androidclient.app.activities.checkout.SelectContactActivity;
 import org.welnovan.androidclient.app.activities.common.SelectDeviceContactActivity;
 import org.welnovan.androidclient.app.activities.common.SelectDeviceContactTest;
 import org.welnovan.androidclient.app.activities.checkout.TicketsCheckoutActivity;
+import org.welnovan.androidclient.app.activities.common.OrderAmountSheet;
 import org.welnovan.androidclient.app.activities.dialog.DialogActivity;
 import org.welnovan.androidclient.app.fragments.checkout.CheckoutReviewFragment;
 import org.welnovan.androidclient.app.fragments.checkout.SeatMapFragment;
 import org.welnovan.androidclient.app.models.checkout.CheckoutDataBundle;
 import org.welnovan.androidclient.app.models.checkout.CheckoutSelections;
 import org.welnovan.androidclient.app.models.contacts.ContactRepository;
+import org.welnovan.androidclient.app.models.orders.OrderSummary;
+import org.welnovan.androidclient.app.views.checkout.Receipt;
 
 /** Buying tickets for a showtime: tickets, seats with a held lease, review and pay, confirmation. */
 @RunWith(RobolectricTestRunner.class)
@@ -158,12 +163,22 @@ public class TicketsCheckoutTest {
     }
 
     @Test
-    public void theReviewShowsTheServersPricedOrder() {
+    public void theReviewShowsTheServersPricedOrder() throws Exception {
         api.signUp("alan@example.com");
         TicketsCheckoutActivity activity = openReview();
         // The server prices the default ticket (Adult, 12.50) with 8% tax.
         assertEquals(new BigDecimal("13.50"), activity.orderSummary.getBalanceDue());
         assertEquals("$13.50", ((TextView) activity.findViewById(R.id.cartTotalText)).getText().toString());
+
+        // The server charges no fees: a fee line with two fee rows, read as the order summary reads one, opens its sheet from the receipt.
+        Receipt receipt = activity.findViewById(R.id.receipt);
+        receipt.addAmountEntry(OrderSummary.readAmountEntry(new JsonReader(new StringReader("{\"label\":\"Service Fee\",\"amount\":{\"value\":\"3.00\"},\"info\":{\"details\":["
+                + "{\"label\":\"Booking\",\"amount\":{\"value\":\"2.00\"}},{\"label\":\"Card\",\"amount\":{\"value\":\"1.00\"}}],\"total\":{\"label\":\"Total\",\"amount\":{\"value\":\"3.00\"}}}}"))));
+        receipt.contentContainer.getChildAt(receipt.contentContainer.getChildCount() - 1).findViewById(R.id.infoTouchTarget).performClick();
+        CheckoutServer.await(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof OrderAmountSheet && f.getView() != null));
+        OrderAmountSheet sheet = (OrderAmountSheet) activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof OrderAmountSheet).findFirst().get();
+        // Each row: its label, its (empty) notes, its value.
+        assertEquals("Booking\n\n$2.00\nCard\n\n$1.00\n", SignedInServer.texts(sheet.getBinding().feesDetailsContainer));
     }
 
     @Test
