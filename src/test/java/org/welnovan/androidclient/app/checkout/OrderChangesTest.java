@@ -145,7 +145,8 @@ public class OrderChangesTest {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         SeatMapActivity seats = Robolectric.buildActivity(SeatMapActivity.class, started).setup().get();
         Footer footer = seats.findViewById(R.id.footer);
-        CheckoutServer.await(() -> footer.getVisibility() == View.VISIBLE && footer.nextButton.hasOnClickListeners());
+        // The order (the footer's button) and the seat map come by two requests: wait for both.
+        CheckoutServer.await(() -> seats.dataLoaded && footer.getVisibility() == View.VISIBLE && footer.nextButton.hasOnClickListeners());
 
         // Change my seats, then C5 (the tickets take C5 and C6), then Done.
         footer.nextButton.performClick();

@@ -36,7 +36,9 @@ public class LocalEventsTest {
         SocialServer.placeCustomerInSpringfield();
         AtomEventsActivity events = Robolectric.buildActivity(AtomEventsActivity.class).setup().get();
         RecyclerView list = events.findViewById(R.id.melreRixList);
-        SocialServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        // The list fills in steps (its other rows can come before the events): wait for an event's row.
+        SocialServer.idleUntil(() -> list.getAdapter() != null
+                && ((app.content.ContentListAdapter) list.getAdapter()).getContents().stream().anyMatch(MelreRixListItem.class::isInstance));
         int eventRow = -1;
         app.content.ContentListAdapter adapter = (app.content.ContentListAdapter) list.getAdapter();
         for (int i = 0; i < adapter.getItemCount() && eventRow < 0; i++) {
