@@ -6,13 +6,11 @@
  */
 package apiserver
 
-import java.net.InetAddress
 import java.time.ZoneOffset
 
 internal fun ApiServer.filmPage(film: Film): Map<String, Any?> {
-    val host = "http://" + InetAddress.getLoopbackAddress().hostAddress + ":" + port
     val videoIds = listOf(trailerId(film)) + film.videos.indices.map { film.id + "-v" + (it + 1) }
-    val videoUrls = listOf(trailerUrl(film)) + film.videos.indices.map { "$host/media/trailers/${film.id}-v${it + 1}.mp4" }
+    val videoUrls = listOf(trailerUrl(film)) + film.videos.indices.map { mediaUrl("trailers/${film.id}-v${it + 1}.mp4") }
     val critics = ApiData.critics.filter { it.filmId == film.id }
     val score = critics.takeIf { it.isNotEmpty() }?.map { it.score }?.average()?.toInt()
     return mapOf(

@@ -260,7 +260,9 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
     internal fun trailerUrl(film: Film) = "http://" + InetAddress.getLoopbackAddress().hostAddress + ":" + port + "/media/trailers/" + film.id + ".mp4"
     /** Where a product's or a menu group's picture would be fetched (this server keeps no image files). */
     internal fun productImageUrl(id: String) = ApiData.product(id)?.let { mediaUrl("products/" + it.id + ".png") }
-    internal fun mediaUrl(path: String) = "http://" + InetAddress.getLoopbackAddress().hostAddress + ":" + port + "/media/" + path
+    internal fun mediaUrl(path: String) = "$host/media/$path"
+    /** This server's address, as the app reaches it. */
+    internal val host: String get() = "http://" + InetAddress.getLoopbackAddress().hostAddress + ":" + port
 
     internal fun venue(v: VenueRecord, call: ApiCall, account: Account?): Map<String, Any?> {
         val here = location(call)
@@ -585,7 +587,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
                 val film = playing[i % playing.size]
                 id to mapOf("title" to "Now playing: " + film.title, "campaignId" to (call.q("campaignId") ?: film.id),
                     "customData" to mapOf("imagePath" to "ads/" + film.id, "videoUrl" to trailerUrl(film), "productionId" to film.id,
-                        "imageUrl" to "http://" + InetAddress.getLoopbackAddress().hostAddress + ":" + port + "/media/ads/placement.png"))
+                        "imageUrl" to mediaUrl("ads/placement.png")))
             }.toMap())
         }
     }
