@@ -1,6 +1,7 @@
 package org.welnovan.androidclient.app.browse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,9 @@ public class ProductionDetailsActivityTest extends BrowseTestBase {
         // The first tab lists the theatres near the picked place that show the film, with their showtimes.
         assertTrue(waitFor(() -> shows(root, "Capitol Cinema 8")));
         assertTrue(shows(root, "1:00pm"));
+        // A row holds its showtimes side by side, each with a width; on a first visit the watchlist hint comes before the order-food one.
+        assertTrue(find(root, "4:30pm").getWidth() > 0);
+        assertFalse(shows(root, "1.2mi"));
         // Its grand-screen showtimes head their own block, which explains the format.
         tap(root.findViewById(R.id.showtimeAttributeList));
         assertTrue(waitFor(() -> sheetShows(activity, "Our largest screen, with laser projection and reclining seats.")));
@@ -85,6 +89,8 @@ public class ProductionDetailsActivityTest extends BrowseTestBase {
     @Test
     public void detailsTabCardsOpenTheirFullLists() {
         ProductionDetailsActivity activity = openDetailsTab();
+        // The cast card's preview shows its members side by side.
+        assertTrue(find(activity.getWindow().getDecorView(), "Tom Reyes").getWidth() > 0);
         // Each card's "view all" opens the list with what its preview leaves out.
         int[] cards = {R.id.castCard, R.id.goofsCard, R.id.quotesCard, R.id.triviaCard, R.id.videoAndPhotosCard};
         String[] texts = {"Rosa Lind", "A modern water bottle stands on the porch.", "Eli: Rain owes us nothing.",
