@@ -350,13 +350,13 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
     /** One showtime with the attributes it names, as a ShowtimeInfo reads it. */
     internal fun showtimeInfo(s: ShowtimeRecord) = mapOf("showtime" to showtime(s), "attributeMap" to attributeMap(listOf(s)))
 
-    /** The attributes that the showtimes name, by name. */
+    /** The attributes that the showtimes name, by name; each is tagged with the format that the format picker offers for it. */
     internal fun attributeMap(list: List<ShowtimeRecord>) =
         // The app gives a showtime with no format attribute "STANDARD-FORMAT" and reads it from this map.
-        mapOf("STANDARD-FORMAT" to mapOf("name" to "STANDARD-FORMAT", "attributeType" to "PRIMARY", "friendlyName" to "Standard")) +
+        mapOf("STANDARD-FORMAT" to mapOf("name" to "STANDARD-FORMAT", "attributeType" to "PRIMARY", "friendlyName" to "Standard", "tags" to listOf("Standard"))) +
             list.flatMap(ApiData::attributes).distinct().associate {
                 it.name to mapOf("name" to it.name, "attributeType" to it.type, "friendlyName" to it.friendlyName,
-                    "description" to it.description, "iconUrlV2" to "attributes/" + it.name.lowercase())
+                    "description" to it.description, "iconUrlV2" to "attributes/" + it.name.lowercase(), "tags" to listOf(it.friendlyName))
             }
 
     internal fun productEntry(p: ProductRecord) = mapOf(

@@ -109,6 +109,9 @@ public class SupportHomeTest {
         UjetActivity home = sdk.startedActivity(UjetActivity.class);
         sdk.waitUntil(() -> fragmentView(home, "ChannelFragment") != null
                 && ((ViewGroup) fragmentView(home, "ChannelFragment").findViewById(R.id.channels_container)).getChildCount() == 1);
-        assertTrue(fragmentView(home, "ChannelFragment").findViewById(R.id.ujet_channel_chat) != null);
+        View chat = fragmentView(home, "ChannelFragment").findViewById(R.id.ujet_channel_chat);
+        // No wait time is known: the subtitle's template gets an empty one.
+        assertEquals(home.getString(R.string.ujet_channel_menu_waiting_time, "").trim(),
+                ((TextView) chat.findViewById(R.id.channel_description)).getText().toString().trim());
     }
 }

@@ -723,7 +723,7 @@ class ChannelFragment @Keep constructor() : UjetFragment(), ChannelView, Channel
                             R.id.ujet_channel_chat,
                             R.drawable.ujet_ic_chat,
                             getString(R.string.ujet_channel_menu_chat),
-                            getString(R.string.ujet_channel_menu_waiting_time)
+                            formatWaitTime(-1)
                         )
                     }
 
@@ -732,7 +732,7 @@ class ChannelFragment @Keep constructor() : UjetFragment(), ChannelView, Channel
                             R.id.ujet_channel_instant_call,
                             R.drawable.ujet_ic_call_now,
                             getString(R.string.ujet_channel_menu_instant_call),
-                            getString(R.string.ujet_channel_menu_waiting_time)
+                            formatWaitTime(-1)
                         )
                     }
 

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.welnovan.androidclient.app.R;
 import org.welnovan.androidclient.app.activities.checkout.TicketsCheckoutActivity;
+import org.welnovan.androidclient.app.activities.common.PickShowtimeFilterActivity;
 import org.welnovan.androidclient.app.activities.venue.VenueDetailsActivity;
 import org.welnovan.androidclient.app.activities.venue.VenueStartingSoonActivity;
 import org.welnovan.androidclient.app.models.catalog.Showtime;
@@ -45,6 +46,25 @@ public class VenueDetailsActivityTest extends BrowseTestBase {
         Showtime showtime = ((CheckoutDataBundle) started.getParcelableExtra("checkoutDataBundle")).getShowtime();
         assertEquals("v1", showtime.getVenueId());
         assertEquals("p1", showtime.getProductionId());
+    }
+
+    @Test
+    public void theFormatPickerOffersTheTheatresFormatsAndAPickedOneShowsOnlyItsShowtimes() throws Exception {
+        Activity activity = Robolectric.buildActivity(VenueDetailsActivity.class,
+                VenueDetailsActivity.createIntentById(RuntimeEnvironment.getApplication(), "v1")).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(waitFor(() -> shows(root, "The Long Harvest")));
+
+        activity.findViewById(R.id.filterSelector).performClick();
+        Intent asked = shadowOf(activity).getNextStartedActivity();
+        Activity picker = Robolectric.buildActivity(PickShowtimeFilterActivity.class, asked).setup().get();
+        View formats = picker.findViewById(R.id.showtimeFiltersList);
+        assertTrue(shows(formats, "All Formats") && shows(formats, "Grand Screen"));
+        tap(find(formats, "Standard"));
+        shadowOf(activity).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        // The Long Harvest plays only in the first auditorium, the grand screen.
+        assertTrue(waitFor(() -> !shows(root, "The Long Harvest") && shows(root, "Orbit Runners")));
     }
 
     @Test

@@ -55,7 +55,7 @@ public class HomeActivityTest {
         Map<String, Object> terms = new HashMap<>();
         terms.put("show_tos_pp", false);
         terms.put("show_tos_pp_app_version", "");
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(terms);
+        FirebaseRemoteConfig.getInstance().setServedValues(terms);
         ABTesting.fetchRemoteConfig();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -65,7 +65,7 @@ public class HomeActivityTest {
         Map<String, Object> values = new HashMap<>();
         values.put("is_maintenance", maintenance);
         values.put("mandatory_app_version", mandatoryVersion);
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(values);
+        FirebaseRemoteConfig.getInstance().setServedValues(values);
         ABTesting.fetchRemoteConfig();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -137,7 +137,7 @@ public class HomeActivityTest {
         Map<String, Object> terms = new HashMap<>();
         terms.put("show_tos_pp", true);
         terms.put("show_tos_pp_app_version", "5.11.0");
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(terms);
+        FirebaseRemoteConfig.getInstance().setServedValues(terms);
         ABTesting.fetchRemoteConfig();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, HomeActivity.createIntent(context, true)).setup();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -75,6 +76,14 @@ public class ManagePaymentMethodsActivityTest {
         return add;
     }
 
+    /** Types the digits key by key, as a keyboard does: each goes through the field's key listener and filters, and its watcher adds the separators. */
+    private static void type(EditText field, String digits) {
+        for (char digit : digits.toCharArray()) {
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + digit - '0'));
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_0 + digit - '0'));
+        }
+    }
+
     @Test
     public void aCardTypedIntoTheAddScreenIsSavedAndListed() throws Exception {
         CardClient.setTokenizesCards(true);
@@ -83,8 +92,10 @@ public class ManagePaymentMethodsActivityTest {
         ManagePaymentMethodsActivity wallet = open();
         AddPaymentMethodActivity add = openAdd(wallet).get();
 
-        ((EditText) add.findViewById(AppResources.id.number)).setText("5555444433331111");
-        ((EditText) add.findViewById(AppResources.id.addCardExpDate)).setText("09/31");
+        type(add.findViewById(AppResources.id.number), "5555444433331111");
+        assertEquals("5555-4444-3333-1111", ((EditText) add.findViewById(AppResources.id.number)).getText().toString());
+        type(add.findViewById(AppResources.id.addCardExpDate), "0931");
+        assertEquals("09/31", ((EditText) add.findViewById(AppResources.id.addCardExpDate)).getText().toString());
         ((EditText) add.findViewById(AppResources.id.areaCode)).setText("62701");
         ((EditText) add.findViewById(AppResources.id.cvv)).setText("321");
         add.findViewById(AppResources.id.submitButton).performClick();
