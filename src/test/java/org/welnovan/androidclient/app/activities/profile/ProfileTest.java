@@ -76,6 +76,8 @@ public class ProfileTest {
 
         AccountServer.idleUntil(() -> "Ada Lovelace".contentEquals(name.getText()));
         assertEquals("ada@example.com", ((TextView) profile.findViewById(R.id.infoEmail)).getText().toString());
+        // Ada has no plan: no plan card stands between her name and her tickets.
+        assertEquals(android.view.View.GONE, profile.findViewById(R.id.subsPlanStatus).getVisibility());
     }
 
     @Test

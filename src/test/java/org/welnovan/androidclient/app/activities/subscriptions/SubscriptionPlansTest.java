@@ -36,6 +36,7 @@ public class SubscriptionPlansTest {
     private Intent planButtonIntent(String program) {
         SubsProgramDetailsActivity details = Robolectric.buildActivity(SubsProgramDetailsActivity.class,
                 SignedInServer.startedBy(host -> SubsProgramDetailsActivity.Launcher.start(host, program))).setup().get();
+        assertTrue(details.findViewById(AppResources.id.showPlanButton).isShown());
         details.findViewById(AppResources.id.showPlanButton).performClick();
         Intent plansIntent = shadowOf(details).getNextStartedActivity();
         assertEquals(SubsPlansActivity.class.getName(), plansIntent.getComponent().getClassName());
