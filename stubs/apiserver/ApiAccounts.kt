@@ -89,17 +89,17 @@ internal fun checkCode(store: MutableMap<String, String>, contactValue: String?,
 }
 
 /** What a paid order gives beyond its tickets: plans become subscriptions, credit is added, gift cards are issued. */
-internal fun ApiServer.fulfil(account: Account, order: Order) {
+internal fun ApiServer.fulfil(account: Account, order: Order, giftCycles: Int = 0) {
     for (item in order.items) {
         val product = ApiData.product(item.productId) ?: continue
         repeat(item.quantity) {
             when (product.type) {
                 "SUBSCRIPTION-PLAN" -> {
-                    account.subscriptions.add(Subscription(newId("sub"), product, now(), order.paymentInstrumentId).also {
+                    account.subscriptions.add(Subscription(newId("sub"), product, now(), order.paymentInstrumentId, giftCycles).also {
                         it.charges.add(CreditEntry(item.unit, item.unit, "Settled", now(), order.paymentInstrumentId))
                     })
                 }
-                "ATOM-CASH" -> account.credit.add(CreditEntry(product.price, product.price, "Completed", now(), order.paymentInstrumentId))
+                "ATOM-CASH" -> account.credit.add(CreditEntry(product.price, product.price, "Completed", now(), order.paymentInstrumentId, product.program ?: "US"))
                 // A gift card's number is what the app's gift card field takes for one of ours: 19 digits from 60064969815.
                 "GiftCard" -> account.giftCards["60064969815" + String.format("%08d", java.util.Random().nextInt(100_000_000))] = product.price
             }
@@ -136,8 +136,10 @@ internal fun ApiServer.distributorPrograms(account: Account) = ApiData.distribut
     mapOf("distributorProgramId" to id, "distributorProgramName" to name, "accountLinked" to account.distributorPrograms.containsKey(id))
 }
 
-internal fun ApiServer.creditBalance(account: Account): BigDecimal =
-    account.credit.fold(BigDecimal.ZERO) { sum, it -> sum.add(it.amount) }
+internal fun ApiServer.creditBalance(account: Account, marketplace: String = "US"): BigDecimal =
+    account.credit.filter { it.marketplace == marketplace }.fold(BigDecimal.ZERO) { sum, it -> sum.add(it.amount) }
+
+internal fun creditCurrency(marketplace: String) = if (marketplace == "CANADA") "CAD" else "USD"
 
 internal fun ApiServer.orderDetails(order: Order): Map<String, Any?> {
     val refund = total(order.items)
@@ -170,6 +172,9 @@ internal fun ApiServer.subscriptionPlan(account: Account, sub: Subscription): Ma
         it.accountId == account.id && it.paid && !it.canceled && !LocalDateTime.ofEpochSecond(it.created / 1000, 0, ZoneOffset.UTC).isBefore(cycleStart)
     }.flatMap { it.items }.filter { ApiData.showtime(it.productId) != null }.sumOf { it.quantity }
     val method = sub.paymentInstrumentId?.let { account.paymentMethods[it] }
+    val cycleEnd = cycleStart.plusDays(ApiData.CYCLE_DAYS)
+    // A gift's prepaid cycles are billed at its end.
+    val giftEnd = sub.started.plusDays(sub.prepaidCycles * ApiData.CYCLE_DAYS)
     return mapOf(
         "id" to sub.id,
         "productId" to sub.plan.id,
@@ -177,8 +182,8 @@ internal fun ApiServer.subscriptionPlan(account: Account, sub: Subscription): Ma
         "status" to if (sub.canceled != null) "Canceled" else "Active",
         "activeBillingCycle" to mapOf(
             "subscriptionId" to sub.id, "currentCycle" to cycle + 1,
-            "nextBillingDate" to if (sub.canceled == null) iso(cycleStart.plusDays(ApiData.CYCLE_DAYS)) else null,
-            "endDate" to iso(cycleStart.plusDays(ApiData.CYCLE_DAYS)),
+            "nextBillingDate" to if (sub.canceled == null) iso(maxOf(cycleEnd, giftEnd)) else null,
+            "endDate" to iso(cycleEnd),
         ),
         "entitlements" to mapOf(
             "consumedTickets" to minOf(used, ApiData.TICKETS_PER_CYCLE), "leasedTickets" to 0,
@@ -186,7 +191,8 @@ internal fun ApiServer.subscriptionPlan(account: Account, sub: Subscription): Ma
         ),
         "paymentInstrument" to method?.let { mapOf("creditCard" to it) },
         "minimumSubContractCycles" to 1,
-        "expiryDate" to sub.canceled?.let { iso(cycleStart.plusDays(ApiData.CYCLE_DAYS)) },
+        "expiryDate" to sub.canceled?.let { iso(cycleEnd) },
+        "prepaidEndDate" to giftEnd.takeIf { it.isAfter(now()) }?.let { iso(it) },
     )
 }
 
@@ -463,16 +469,20 @@ internal fun ApiServer.customerDataRoutes() {
     }
     route("GET", "customer/wallet/atom-credit/balance") { call, _ ->
         val account = account(call)
-        listOf(mapOf("marketPlaceId" to "US", "balance" to creditBalance(account).toDouble(), "currency" to "USD"))
+        ApiData.credits.mapNotNull { it.program }.distinct().map {
+            mapOf("marketPlaceId" to it, "balance" to creditBalance(account, it).toDouble(), "currency" to creditCurrency(it))
+        }
     }
     route("GET", "customer/wallet/atom-credit/history") { call, _ ->
         val account = account(call)
         val size = call.q("pageSize")?.toIntOrNull() ?: PAGE_SIZE
         val offset = call.q("offset")?.toIntOrNull() ?: 0
-        mapOf("history" to account.credit.sortedByDescending { it.created }.drop(offset).take(size).map { entry ->
+        // The history lists credit added (bought, or refunded to credit): the app shows each row as such.
+        val added = account.credit.filter { it.amount.signum() > 0 }
+        mapOf("history" to added.sortedByDescending { it.created }.drop(offset).take(size).map { entry ->
             mapOf(
-                "creditAmount" to entry.amount.toDouble(), "offerAmount" to entry.offerAmount.toDouble(), "marketPlaceId" to "US",
-                "status" to entry.status, "createdDate" to iso(entry.created), "currency" to "USD",
+                "creditAmount" to entry.amount.toDouble(), "offerAmount" to entry.offerAmount.toDouble(), "marketPlaceId" to entry.marketplace,
+                "status" to entry.status, "createdDate" to iso(entry.created), "currency" to creditCurrency(entry.marketplace),
                 "paymentMethod" to entry.paymentInstrumentId?.let { account.paymentMethods[it] },
             )
         })

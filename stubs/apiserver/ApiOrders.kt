@@ -52,6 +52,25 @@ internal fun ApiServer.perTicket(items: List<PricedItem>): MutableList<PricedIte
     }
 }
 
+/** Whom a ticket is given to: the contact value given, or the friend's account id (or in its place their phone or e-mail) that the app sends; never the giver. */
+internal fun ApiServer.recipient(account: Account, contactValue: String?, beneficiary: String?): String {
+    val value = contactValue ?: beneficiary?.let { accounts[it]?.email ?: it.takeIf { v -> '@' in v || v.none(Char::isLetter) } }
+        ?: throw ApiError(400, "INVALID_CONTACT", "Choose whom to give the ticket to")
+    if (normalContact(value) in contactValues(account)) throw ApiError(400, "INVALID_CONTACT", "The ticket is already yours")
+    return value
+}
+
+/** Gives the order's ticket to the contact: its beneficiary and invitation, and a notice to a friend with an account. */
+internal fun ApiServer.giveTicket(account: Account, order: Order, item: PricedItem, contactValue: String, firstName: String?, lastName: String?) {
+    item.beneficiary = contactValue
+    account.contacts.add(normalContact(contactValue))
+    order.invitations.add(Invitation(newId("i"), order.eventId, "Gift", contactValue, firstName, lastName))
+    accountByContact(contactValue)?.let {
+        notify(it, "TicketGift", account.firstName + " gave you a ticket to " + (order.showtime?.film?.title ?: "an event"), account,
+            mapOf("action" to "ViewEventInvitation", "eventId" to order.eventId))
+    }
+}
+
 internal fun ApiServer.orderRoutes() {
     route("POST", "customer/orders/viewCart") { call, _ ->
         val parameters = orderParameters(call)
@@ -81,17 +100,8 @@ internal fun ApiServer.orderRoutes() {
             val item = order.items.firstOrNull { it.orderItemId == gift.text("orderItemId") }
                 ?: throw ApiError(404, "ORDER_ITEM_NOT_FOUND", "No such ticket in the order")
             val beneficiary = gift["beneficiary"] as? JsonObject
-            // The app sends a friend's account id as "beneficiary", or in its place their phone or e-mail.
-            val contactValue = beneficiary?.text("contactValue") ?: beneficiary?.text("beneficiary")?.let { accounts[it]?.email ?: it.takeIf { v -> '@' in v || v.none(Char::isLetter) } }
-                ?: throw ApiError(400, "INVALID_CONTACT", "Choose whom to give the ticket to")
-            if (normalContact(contactValue) in contactValues(account)) throw ApiError(400, "INVALID_CONTACT", "The ticket is already yours")
-            item.beneficiary = contactValue
-            account.contacts.add(normalContact(contactValue))
-            order.invitations.add(Invitation(newId("i"), order.eventId, "Gift", contactValue, gift.text("inviteeFirstName"), gift.text("inviteeLastName")))
-            accountByContact(contactValue)?.let {
-                notify(it, "TicketGift", account.firstName + " gave you a ticket to " + (order.showtime?.film?.title ?: "an event"), account,
-                    mapOf("action" to "ViewEventInvitation", "eventId" to order.eventId))
-            }
+            val contactValue = recipient(account, beneficiary?.text("contactValue"), beneficiary?.text("beneficiary"))
+            giveTicket(account, order, item, contactValue, gift.text("inviteeFirstName"), gift.text("inviteeLastName"))
         }
         emptyMap<String, Any>()
     }

@@ -804,6 +804,10 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
             val account = account(call)
             val parameters = orderParameters(call)
             val items = price(parameters, promotionCodes(call, parameters), account)
+            // Tickets given to friends at checkout: each line's beneficiary, with the invitation that the app sends for it, in the same order.
+            val invitees = (call.obj()["event"] as? JsonObject)?.array("invitations").orEmpty().filterIsInstance<JsonObject>()
+            val gifts = items.zip(parameters.array("lineItems").map { (it as JsonObject).str("beneficiary") }).filter { it.second != null }
+                .mapIndexed { i, (item, key) -> Triple(item, recipient(account, invitees.getOrNull(i)?.str("inviteeContact"), key), invitees.getOrNull(i)) }
             val requestId = parameters.str("clientRequestId")
             val show = items.firstNotNullOfOrNull { ApiData.showtime(it.productId) }
             if (items.any { productType(it.productId) == "SUBSCRIPTION-PLAN" } && account.subscriptions.any { it.canceled == null }) {
@@ -841,7 +845,10 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
                 }
                 order
             }
-            if (order.paid) fulfil(account, order)
+            if (order.paid) {
+                gifts.forEach { (item, to, invitee) -> giveTicket(account, order, item, to, invitee?.str("firstName"), invitee?.str("lastName")) }
+                fulfil(account, order, giftCycles(parameters))
+            }
             mapOf("orderId" to order.id, "eventId" to order.eventId)
         }
         route("GET", "customer/orders/([^/]+)/status") { call, (id) ->

@@ -51,10 +51,14 @@ class Invitation(val id: String, val eventId: String, val type: String, val cont
 /** A part of an order's total paid from credit (provider AtomCredit, source "credit") or a gift card (AtomGiftCard, source: its id; number: as entered at the review). */
 class Tender(val provider: String, val source: String, val amount: BigDecimal, val number: String? = null)
 
-/** A change to a customer's credit: a purchase (positive), a refund (positive) or a spend (negative). */
-class CreditEntry(val amount: BigDecimal, val offerAmount: BigDecimal, val status: String, val created: LocalDateTime, val paymentInstrumentId: String?)
+/** A change to a customer's credit in a marketplace (orders spend "US"): a purchase (positive), a refund (positive) or a spend (negative). */
+class CreditEntry(
+    val amount: BigDecimal, val offerAmount: BigDecimal, val status: String, val created: LocalDateTime, val paymentInstrumentId: String?,
+    val marketplace: String = "US",
+)
 
-class Subscription(val id: String, val plan: ProductRecord, val started: LocalDateTime, @Volatile var paymentInstrumentId: String?) {
+/** A plan; a gift code prepays its first cycles. */
+class Subscription(val id: String, val plan: ProductRecord, val started: LocalDateTime, @Volatile var paymentInstrumentId: String?, val prepaidCycles: Int = 0) {
     @Volatile var canceled: LocalDateTime? = null
     val charges = Collections.synchronizedList(ArrayList<CreditEntry>())
 }

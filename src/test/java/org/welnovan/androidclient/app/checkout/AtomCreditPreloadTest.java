@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import apiserver.PaymentProcessor;
 
@@ -23,8 +24,10 @@ import org.welnovan.androidclient.app.activities.atomcredit.AtomCreditPreloadAct
 import org.welnovan.androidclient.app.activities.checkout.PaymentMethodSelectorActivity;
 import org.welnovan.androidclient.app.activities.dialog.BottomDialogActivity;
 import org.welnovan.androidclient.app.activities.dialog.DialogActivity;
+import org.welnovan.androidclient.app.activities.event.SignedInServer;
+import org.welnovan.androidclient.app.activities.settings.AtomCreditBalanceActivity;
 
-/** Buying account credit: the screen lists the server's credit products of the customer's marketplace, or of the currency chosen. */
+/** Buying account credit: the screen lists the server's credit products of the customer's marketplace, or of the currency chosen; the balance screen shows each currency's credit. */
 @RunWith(RobolectricTestRunner.class)
 public class AtomCreditPreloadTest {
     @Rule
@@ -76,9 +79,8 @@ public class AtomCreditPreloadTest {
         assertTrue(activity.findViewById(R.id.buyButton).isEnabled());
     }
 
-    @Test
-    public void theCurrencyChoiceListsThatMarketplacesCredit() {
-        AtomCreditPreloadActivity activity = openWithACard();
+    /** Chooses Canadian dollars on the currency screen that the selector opens, until the list holds that marketplace's one product. */
+    static AtomCreditPreloadActivity chooseCanadianDollars(AtomCreditPreloadActivity activity) {
         activity.findViewById(R.id.currencySelector).performClick();
         Intent choice = shadowOf(activity).getNextStartedActivity();
         AtomCreditCurrencyActivity currency = Robolectric.buildActivity(AtomCreditCurrencyActivity.class, choice).setup().get();
@@ -89,7 +91,43 @@ public class AtomCreditPreloadTest {
 
         RecyclerView list = activity.findViewById(R.id.atomCreditProductsList);
         CheckoutServer.await(() -> list.getAdapter().getItemCount() == 1);
+        return activity;
+    }
+
+    @Test
+    public void theCurrencyChoiceListsThatMarketplacesCredit() {
+        AtomCreditPreloadActivity activity = chooseCanadianDollars(openWithACard());
         assertEquals(activity.getString(R.string.atom_credit_currency_label_CAD), ((TextView) activity.findViewById(R.id.currencyLabel)).getText().toString());
+    }
+
+    /** The text that the list's row at the position shows in the view of the id. */
+    static String rowText(RecyclerView list, int position, int id) {
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
+        list.getAdapter().bindViewHolder(row, position);
+        return ((TextView) row.itemView.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void creditBoughtInCanadianDollarsShowsInItsCurrencyAndTheHistoryListsOnlyCreditAdded() throws Exception {
+        AtomCreditPreloadActivity activity = chooseCanadianDollars(openWithACard());
+        PaymentProcessor.setApprovesCharges(true);
+        activity.findViewById(R.id.buyButton).performClick();
+        CheckoutServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        // US credit, then spent on a ticket.
+        api.server.buy("cash10", "cash10:std", 1, null);
+        api.server.buyTickets(SignedInServer.tomorrowsShowtime(), 1);
+
+        AtomCreditBalanceActivity.Companion.start(api.host, 1);
+        AtomCreditBalanceActivity credit = Robolectric.buildActivity(AtomCreditBalanceActivity.class, shadowOf(api.host).getNextStartedActivity()).setup().get();
+        RecyclerView balances = (RecyclerView) ((ViewPager2) credit.findViewById(R.id.creditBalances)).getChildAt(0);
+        CheckoutServer.await(() -> balances.getAdapter() != null && balances.getAdapter().getItemCount() == 1);
+        assertEquals(credit.getString(R.string.atom_credit_balance_amount, "10.00", "CAD"), rowText(balances, 0, R.id.creditBalanceAmount));
+
+        RecyclerView history = credit.findViewById(R.id.transactionsList);
+        CheckoutServer.await(() -> history.getAdapter() != null);
+        assertEquals(2, history.getAdapter().getItemCount());
+        assertEquals(credit.getString(R.string.atom_credit_transaction_amount, "$10.00", "USD"), rowText(history, 0, R.id.transactionAmount));
+        assertEquals(credit.getString(R.string.atom_credit_transaction_amount, "$10.00", "CAD"), rowText(history, 1, R.id.transactionAmount));
     }
 
     @Test

@@ -22,6 +22,8 @@ import java.time.Duration;
 import java.util.function.Consumer;
 
 import apiserver.PaymentProcessor;
+import app.account.request.AccountAuthRequest;
+import request.PendingEventSummaryRequest;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,7 +50,7 @@ import org.welnovan.androidclient.app.models.contacts.ContactRepository;
 import org.welnovan.androidclient.app.models.orders.OrderSummary;
 import org.welnovan.androidclient.app.views.checkout.Receipt;
 
-/** Buying tickets for a showtime: tickets, seats with a held lease, review and pay, confirmation. */
+/** Buying tickets for a showtime: tickets, seats with a held lease, friends given tickets, review and pay, confirmation. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketsCheckoutTest {
     @Rule
@@ -266,6 +268,45 @@ public class TicketsCheckoutTest {
         CheckoutServer.await(() -> activity.orderSummary.isPaidInFull());
         String receipt = SignedInServer.texts(activity.findViewById(R.id.receipt));
         assertTrue(receipt, receipt.contains(number.substring(15) + "\n-$13.50"));
+    }
+
+    @Test
+    public void aFriendWithAnAccountPickedForATicketGetsItsInvitation() throws Exception {
+        api.signUp("lin@example.com");
+        api.signUp("alice@example.com");
+        api.addCard();
+        // Alice invited Lin before: the friend picker offers Lin among her recent friends.
+        api.server.call("POST", "customer/program/referral", "{\"referrals\":[{\"contactValue\":\"lin@example.com\"}]}");
+        TicketsCheckoutActivity activity = openReview(api.firstShowtime(), tickets -> {
+            tickets.findViewById(R.id.addTicketButton).performClick();
+            tickets.findViewById(R.id.addTicketButton).performClick();
+            CheckoutServer.await(() -> true);
+            ((ViewGroup) tickets.findViewById(R.id.ticketList)).getChildAt(1).findViewById(R.id.contactSection).performClick();
+            Intent pick = shadowOf(tickets).getNextStartedActivity();
+            SelectContactActivity friends = Robolectric.buildActivity(SelectContactActivity.class, pick).setup().get();
+            CheckoutServer.await(() -> friends.getSupportFragmentManager().findFragmentByTag("friend_selector") != null);
+            ViewGroup recent = friends.getSupportFragmentManager().findFragmentByTag("friend_selector").requireView().findViewById(R.id.recentFriendsList);
+            CheckoutServer.await(() -> recent.getChildCount() == 1);
+            recent.getChildAt(0).performClick();
+            shadowOf(tickets).receiveResult(pick, shadowOf(friends).getResultCode(), shadowOf(friends).getResultIntent());
+            CheckoutServer.await(() -> true);
+        });
+        PaymentProcessor.setApprovesCharges(true);
+        activity.footer.nextButton.performClick();
+        CheckoutServer.await(activity::isFinishing);
+
+        // Signed in, Lin has the invitation to answer and the notice of it.
+        SignedInServer.authenticate(new AccountAuthRequest.Credentials("lin@example.com", "password1"), false);
+        PendingEventSummaryRequest.PendingEventSummary[] summary = new PendingEventSummaryRequest.PendingEventSummary[1];
+        new PendingEventSummaryRequest("39.78", "-89.65") {
+            @Override
+            public void onSuccess(PendingEventSummary result) {
+                summary[0] = result;
+            }
+        };
+        CheckoutServer.await(() -> summary[0] != null);
+        assertEquals(1, summary[0].getPendingRequestCount());
+        assertEquals(1, summary[0].getInboxUnreadCount());
     }
 
     @Test

@@ -25,6 +25,11 @@ import org.welnovan.androidclient.app.activities.gateway.HomeActivity;
 import org.welnovan.androidclient.app.models.catalog.Product;
 
 import apiserver.PaymentProcessor;
+import app.preferences.CustomerLoadTask;
+import java.math.BigDecimal;
+import org.welnovan.androidclient.app.models.customer.CustomerResponse;
+import org.welnovan.androidclient.app.viewhelpers.DateHelper;
+import org.welnovan.androidclient.app.viewhelpers.PriceFormatter;
 
 /** A subscription program's page leads to its plans, a plan to enrolment, and a paid enrolment to the plan. */
 @RunWith(RobolectricTestRunner.class)
@@ -148,9 +153,22 @@ public class SubscriptionPlansTest {
         SubsEnrollmentActivity enrolment = Robolectric.buildActivity(SubsEnrollmentActivity.class, next).setup().get();
         SignedInServer.idleUntil(() -> ((android.widget.TextView) enrolment.findViewById(AppResources.id.paymentMessage)).length() > 0);
 
+        String cancelBy = ((android.widget.TextView) enrolment.findViewById(AppResources.id.paymentMessage)).getText().toString();
+
         // The gift pays the plan: no charge is approved, and the plan starts.
         enrolment.findViewById(AppResources.id.enrollmentButton).performClick();
         SignedInServer.idleUntil(enrolment::isFinishing);
-        assertTrue(server.call("GET", "customer", null).optJSONObject("latestPlan").toString().contains("999999SKU0005"));
+        CustomerResponse[] customer = new CustomerResponse[1];
+        new CustomerLoadTask() {
+            @Override
+            public void onSuccess(CustomerResponse response) {
+                customer[0] = response;
+            }
+        }.execute();
+        SignedInServer.idleUntil(() -> customer[0] != null);
+        assertEquals("999999SKU0005", customer[0].getLatestPlan().getProductId());
+        // It bills next when the gift ends: the day after the date that enrolment said to cancel by.
+        assertEquals(enrolment.getString(AppResources.string.subs_enrollment_cancel_by,
+                DateHelper.formatPreviousDay(customer[0].getLatestPlan().getBillingCycle().getNextBillingDate()), PriceFormatter.formatCurrency(new BigDecimal("19.99"))), cancelBy);
     }
 }
