@@ -62,7 +62,7 @@ public class MiniProductionHeader extends ProductionHeader implements Observer {
         if(production == null || !CustomerSession.isLoggedIn()) {
             watchListIndicator.setImageResource(FavoriteWatchlistHelper.getWatchlistIcon(false));
             if(production != null)
-                watchListIndicator.setContentDescription(getResources().getString(R.string.ada_production_add_to_watch_list, production));
+                watchListIndicator.setContentDescription(getResources().getString(R.string.ada_production_add_to_watch_list, production.getTitle()));
 
             return;
         }
