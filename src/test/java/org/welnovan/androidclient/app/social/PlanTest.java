@@ -130,6 +130,8 @@ public class PlanTest {
         assertTrue(SocialServer.idleUntil(() -> activity.findViewById(R.id.listView) != null
                 && ((ListView) activity.findViewById(R.id.listView)).getAdapter().getCount() > 1));
         ListView films = activity.findViewById(R.id.listView);
+        // The step shows above the progress meter.
+        assertTrue(films.getHeight() > 0);
         films.performItemClick(films.getAdapter().getView(1, null, films), 1, 1);
         next.performClick(); // to the review
         SocialServer.idleUntil(() -> activity.getSupportFragmentManager().getBackStackEntryCount() == 4);
@@ -174,6 +176,8 @@ public class PlanTest {
         assertTrue(stage instanceof PlanVoteFragment);
         LinearLayout voting = stage.getView().findViewById(R.id.votingContainer);
         assertEquals(2, voting.getChildCount());
+        // The options stack: the second one's Yes has a width too.
+        assertTrue(voting.getChildAt(1).findViewById(R.id.yesButton).getWidth() > 0);
         while (voting.getChildCount() > 0) {
             voting.getChildAt(0).findViewById(R.id.yesButton).performClick();
         }

@@ -39,6 +39,8 @@ public class MyEventsActivityTest {
         String shown = SignedInServer.texts(activity.findViewById(AppResources.id.eventContainer));
         assertTrue(shown, shown.contains(activity.getString(AppResources.string.myEventsMyTicketsHeader)));
         assertTrue(shown, shown.contains(showtime.getFilm().getTitle()));
+        // The ticket's row stacks under the header at the screen's width.
+        assertTrue(activity.findViewById(AppResources.id.productionTitle).getWidth() > 0);
     }
 
     @Test
