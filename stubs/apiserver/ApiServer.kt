@@ -142,12 +142,14 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
 
     init {
         http.createContext("/") { exchange -> serve(exchange) }
-        // The ads' creative: one placeholder image, shipped in stubs/apiserver/media.
-        http.createContext("/media/ads/placement.png") { exchange ->
-            val bytes = java.io.File("stubs/apiserver/media/placement.png").readBytes()
-            exchange.responseHeaders.add("Content-Type", "image/png")
-            exchange.sendResponseHeaders(200, bytes.size.toLong())
-            exchange.responseBody.use { it.write(bytes) }
+        // The ads' creative and the seat map's free seat: placeholder images, shipped in stubs/apiserver/media.
+        for ((path, file) in listOf("ads/placement.png" to "placement.png", "seats/standard.png" to "seat.png")) {
+            http.createContext("/media/$path") { exchange ->
+                val bytes = java.io.File("stubs/apiserver/media/$file").readBytes()
+                exchange.responseHeaders.add("Content-Type", "image/png")
+                exchange.sendResponseHeaders(200, bytes.size.toLong())
+                exchange.responseBody.use { it.write(bytes) }
+            }
         }
         discoveryRoutes()
         checkoutRoutes()
@@ -559,7 +561,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
                     "rows" to rows, "rowsCount" to rows.size, "maxColumnCount" to ApiData.SEATS_PER_ROW,
                 )))),
                 "occupiedSeats" to occupied,
-                "legend" to listOf(mapOf("seatType" to "Standard", "displayName" to "Standard seat")),
+                "legend" to listOf(mapOf("seatType" to "Standard", "displayName" to "Standard seat", "imageUrl" to mediaUrl("seats/standard.png"))),
                 "recommendedSeats" to recommend(free, wanted),
             )
         }
