@@ -96,9 +96,10 @@ object ApiData {
         ProductRecord("k4", "Bottled Water", "Drinks", BigDecimal("3.75"), 0),
     )
 
+    // Merchandise has no calories: -1, which the app reads as none.
     val merchandise = listOf(
-        ProductRecord("m1", "Poster", "Merchandise", BigDecimal("15.00"), 0),
-        ProductRecord("gc25", "eGift Card", "Merchandise", BigDecimal("25.00"), 0, type = "GiftCard"),
+        ProductRecord("m1", "Poster", "Merchandise", BigDecimal("15.00"), -1),
+        ProductRecord("gc25", "eGift Card", "Merchandise", BigDecimal("25.00"), -1, type = "GiftCard"),
     )
 
     /**
