@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import app.preferences.CustomerLoadTask;
+import org.welnovan.androidclient.app.models.customer.CustomerResponse;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -186,6 +188,20 @@ public final class SignedInServer extends ExternalResource {
     /** As waitFor, and the test fails when the condition never held. */
     public static void idleUntil(BooleanSupplier condition) {
         assertTrue("timed out", waitFor(condition));
+    }
+
+    /** The signed-in customer as the app loads it (CustomerLoadTask), with the session updated as the app's load does. */
+    public static CustomerResponse loadCustomer() {
+        CustomerResponse[] customer = new CustomerResponse[1];
+        new CustomerLoadTask() {
+            @Override
+            public void onSuccess(CustomerResponse response) {
+                super.onSuccess(response);
+                customer[0] = response;
+            }
+        }.execute();
+        idleUntil(() -> customer[0] != null);
+        return customer[0];
     }
 
     /** The intent that a start method sent from a plain host activity. */

@@ -19,7 +19,6 @@ import org.welnovan.androidclient.app.activities.dialog.DialogActivity;
 import org.welnovan.androidclient.app.activities.event.SignedInServer;
 import org.welnovan.androidclient.app.models.customer.CustomerResponse;
 
-import app.preferences.CustomerLoadTask;
 
 /** The plan's billing details list its charges and cancel the plan. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,16 +31,9 @@ public class SubsPlanBillingDetailsActivityTest {
     public void setUp() throws Exception {
         String card = server.call("POST", "customer/wallet", "{\"nonce\":\"tok_visa_4242\"}").getString("paymentMethodId");
         server.buy("999999SKU0005", "999999SKU0005:std", 1, card);
-        CustomerResponse[] customer = new CustomerResponse[1];
-        new CustomerLoadTask() {
-            @Override
-            public void onSuccess(CustomerResponse response) {
-                customer[0] = response;
-            }
-        }.execute();
-        SignedInServer.idleUntil(() -> customer[0] != null);
+        CustomerResponse customer = SignedInServer.loadCustomer();
         activity = Robolectric.buildActivity(SubsPlanBillingDetailsActivity.class, SignedInServer.startedBy(
-                host -> SubsPlanBillingDetailsActivity.Companion.start(host, customer[0].getLatestPlan(), 103))).setup().get();
+                host -> SubsPlanBillingDetailsActivity.Companion.start(host, customer.getLatestPlan(), 103))).setup().get();
     }
 
     @Test

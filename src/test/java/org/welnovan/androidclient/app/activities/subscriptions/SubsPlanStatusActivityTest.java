@@ -13,7 +13,6 @@ import org.welnovan.androidclient.app.AppResources;
 import org.welnovan.androidclient.app.activities.event.SignedInServer;
 import org.welnovan.androidclient.app.models.customer.CustomerResponse;
 
-import app.preferences.CustomerLoadTask;
 
 /** The plan status screen shows the customer's plan as the profile loads it from the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,18 +24,10 @@ public class SubsPlanStatusActivityTest {
     private SubsPlanStatusActivity statusOf(String sku) throws Exception {
         String card = server.call("POST", "customer/wallet", "{\"nonce\":\"tok_visa_4242\"}").getString("paymentMethodId");
         server.buy(sku, sku + ":std", 1, card);
-        CustomerResponse[] customer = new CustomerResponse[1];
-        new CustomerLoadTask() {
-            @Override
-            public void onSuccess(CustomerResponse response) {
-                super.onSuccess(response);
-                customer[0] = response;
-            }
-        }.execute();
-        SignedInServer.idleUntil(() -> customer[0] != null);
+        CustomerResponse customer = SignedInServer.loadCustomer();
 
         return Robolectric.buildActivity(SubsPlanStatusActivity.class, SignedInServer.startedBy(
-                host -> SubsPlanStatusActivity.Companion.start(host, customer[0].getLatestPlan()))).setup().get();
+                host -> SubsPlanStatusActivity.Companion.start(host, customer.getLatestPlan()))).setup().get();
     }
 
     @Test

@@ -25,7 +25,6 @@ import org.welnovan.androidclient.app.activities.gateway.HomeActivity;
 import org.welnovan.androidclient.app.models.catalog.Product;
 
 import apiserver.PaymentProcessor;
-import app.preferences.CustomerLoadTask;
 import java.math.BigDecimal;
 import org.welnovan.androidclient.app.models.customer.CustomerResponse;
 import org.welnovan.androidclient.app.viewhelpers.DateHelper;
@@ -159,17 +158,10 @@ public class SubscriptionPlansTest {
         // The gift pays the plan: no charge is approved, and the plan starts.
         enrolment.findViewById(AppResources.id.enrollmentButton).performClick();
         SignedInServer.idleUntil(enrolment::isFinishing);
-        CustomerResponse[] customer = new CustomerResponse[1];
-        new CustomerLoadTask() {
-            @Override
-            public void onSuccess(CustomerResponse response) {
-                customer[0] = response;
-            }
-        }.execute();
-        SignedInServer.idleUntil(() -> customer[0] != null);
-        assertEquals("999999SKU0005", customer[0].getLatestPlan().getProductId());
+        CustomerResponse customer = SignedInServer.loadCustomer();
+        assertEquals("999999SKU0005", customer.getLatestPlan().getProductId());
         // It bills next when the gift ends: the day after the date that enrolment said to cancel by.
         assertEquals(enrolment.getString(AppResources.string.subs_enrollment_cancel_by,
-                DateHelper.formatPreviousDay(customer[0].getLatestPlan().getBillingCycle().getNextBillingDate()), PriceFormatter.formatCurrency(new BigDecimal("19.99"))), cancelBy);
+                DateHelper.formatPreviousDay(customer.getLatestPlan().getBillingCycle().getNextBillingDate()), PriceFormatter.formatCurrency(new BigDecimal("19.99"))), cancelBy);
     }
 }
