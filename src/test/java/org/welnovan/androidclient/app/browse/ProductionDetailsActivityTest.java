@@ -72,9 +72,12 @@ public class ProductionDetailsActivityTest extends BrowseTestBase {
         assertTrue(waitFor(() -> shows(root, "Tickets on sale now for opening day")));
 
         tap(root.findViewById(R.id.showtimeListPreorderButtonTitle));
-        Activity preorder = Robolectric.buildActivity(PreorderPickShowtimeActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        PreorderPickShowtimeActivity preorder = Robolectric.buildActivity(PreorderPickShowtimeActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         assertTrue(waitFor(() -> shows(preorder.getWindow().getDecorView(), "7:45pm")));
         assertTrue(shows(preorder.getWindow().getDecorView(), "Paper Kingdoms"));
+        // The title is the opening day alone, e.g. "WED, JAN 6".
+        String title = preorder.getSupportActionBar().getTitle().toString();
+        assertTrue(title, title.matches("[A-Z]{3}, [A-Z]{3} \\d{1,2}"));
     }
 
     private ProductionDetailsActivity openDetailsTab() {
