@@ -1,12 +1,17 @@
 package org.welnovan.androidclient.app.browse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.util.JsonReader;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.graphics.ColorUtils;
 
 import java.io.InputStreamReader;
 import java.net.URL;
@@ -35,9 +40,12 @@ public class TrailerActivityTest extends BrowseTestBase {
         return films.get(0);
     }
 
-    private Intent share(Production film, String videoUrl) {
-        Activity activity = Robolectric.buildActivity(TrailerActivity.class,
+    private Activity open(Production film, String videoUrl) {
+        return Robolectric.buildActivity(TrailerActivity.class,
                 TrailerActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), videoUrl, film)).setup().get();
+    }
+
+    private Intent share(Activity activity) {
         shadowOf(activity).clickMenuItem(R.id.action_share);
         return shadowOf(activity).getNextStartedActivity();
     }
@@ -45,7 +53,15 @@ public class TrailerActivityTest extends BrowseTestBase {
     @Test
     public void sharesALinkThatPlaysTheTrailer() throws Exception {
         Production film = film();
-        Intent chooser = share(film, film.getPlayableVideoUrl());
+        Activity activity = open(film, film.getPlayableVideoUrl());
+        // The header reads on the black video, its Share action shows, and the mute button lies below it.
+        TextView title = find(activity.getWindow().getDecorView(), "Orbit Runners");
+        assertTrue(ColorUtils.calculateLuminance(title.getCurrentTextColor()) > 0.5);
+        assertNotNull(((Toolbar) activity.findViewById(R.id.header)).getMenu().findItem(R.id.action_share).getIcon());
+        int[] mute = new int[2];
+        activity.findViewById(R.id.exo_volumn_on).getLocationInWindow(mute);
+        assertTrue(mute[1] >= activity.findViewById(R.id.header).getBottom());
+        Intent chooser = share(activity);
 
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         String text = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
@@ -54,7 +70,7 @@ public class TrailerActivityTest extends BrowseTestBase {
 
     @Test
     public void aVideoThatIsNotTheFilmsOwnShowsAnError() throws Exception {
-        Intent started = share(film(), "http://127.0.0.1:1/other.mp4");
+        Intent started = share(open(film(), "http://127.0.0.1:1/other.mp4"));
 
         assertEquals(DialogActivity.class.getName(), started.getComponent().getClassName());
     }
