@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.util.JsonReader;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.welnovan.androidclient.app.R;
 import org.welnovan.androidclient.app.activities.event.SignedInServer;
 import org.welnovan.androidclient.app.activities.checkout.OrderSuccessActivity;
@@ -114,6 +116,7 @@ public class TicketsCheckoutTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measures as drawn
     public void theRecommendedSeatsAreHeldWithACountdown() {
         api.signUp("grace@example.com");
         TicketsCheckoutActivity activity = Robolectric.buildActivity(TicketsCheckoutActivity.class, launchIntent(api.firstShowtime())).setup().get();
@@ -124,6 +127,11 @@ public class TicketsCheckoutTest {
         // The seat map preselects the server's recommended seat for the ticket.
         CheckoutServer.await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof SeatMapFragment
                 && activity.checkoutSelections.getSeats().size() == 1);
+        // The customer's initials (Ada Lovelace's), drawn on the chosen seat, fit inside its circle.
+        Paint initials = new Paint();
+        initials.setTextSize(activity.getResources().getDimensionPixelSize(R.dimen.legacy_largeText));
+        assertTrue(initials.measureText("AL") < activity.getResources().getDimensionPixelSize(R.dimen.seatWidth)
+                - 2 * activity.getResources().getDimensionPixelSize(R.dimen.tinyGap));
         activity.footer.nextButton.performClick();
 
         CheckoutServer.await(() -> activity.checkoutData.getLeaseExpiration() > 0);
