@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -15,7 +16,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -51,7 +51,7 @@ public class PlanTest {
     @Rule
     public final SocialServer server = new SocialServer();
 
-    /** Ann asks Bob to pick one of two films with her, through the app's poll request; gives the poll's id. */
+    /** Ann asks Bob and Cat to pick one of two films with her, through the app's poll request; gives the poll's id. */
     static String annInvitesBob() {
         return annInvitesBob(86400000L);
     }
@@ -59,13 +59,10 @@ public class PlanTest {
     /** The same, with the poll closing after the given time (before now when negative). */
     static String annInvitesBob(long closesIn) {
         SocialServer.signUp("Bob", "bob@example.com");
+        SocialServer.signUp("Cat", "cat@example.com");
         SocialServer.signUp("Ann", "ann@example.com");
         CreatePollRequest.PollCreationParams params = new CreatePollRequest.PollCreationParams();
-        InvitationParameters bob = new InvitationParameters();
-        bob.invitee = new Contact(Contact.Type.Atom);
-        bob.invitee.setFirstName("Bob");
-        bob.inviteeContact = "bob@example.com";
-        params.setInvitationParameters(Collections.singletonList(bob));
+        params.setInvitationParameters(Arrays.asList(invitee("Bob", "bob@example.com"), invitee("Cat", "cat@example.com")));
         Production first = new Production();
         first.setProductionId("p1");
         Production second = new Production();
@@ -84,6 +81,14 @@ public class PlanTest {
         };
         assertTrue(SocialServer.idleUntil(() -> sent.get() != null));
         return myPolls().get().getPolls().get(0).getPollId();
+    }
+
+    private static InvitationParameters invitee(String firstName, String email) {
+        InvitationParameters invitee = new InvitationParameters();
+        invitee.invitee = new Contact(Contact.Type.Atom);
+        invitee.invitee.setFirstName(firstName);
+        invitee.inviteeContact = email;
+        return invitee;
     }
 
     static AtomicReference<MyEventsRequest.MyEvents> myPolls() {
@@ -110,7 +115,7 @@ public class PlanTest {
     public void theOrganizerCreatesAPlanStepByStep() {
         annInvitesBob();
         SocialServer.placeCustomerInSpringfield();
-        // Ann comes back later: Bob is among her recent friends.
+        // Ann comes back later: Bob and Cat are among her recent friends.
         SocialServer.signIn("ann@example.com");
 
         CreatePollActivity activity = Robolectric.buildActivity(CreatePollActivity.class).setup().get();
@@ -123,6 +128,7 @@ public class PlanTest {
         SocialServer.idleUntil(() -> find(activity.getWindow().getDecorView(), FavoriteFriendList.class) != null);
         FavoriteFriendList recent = find(activity.getWindow().getDecorView(), FavoriteFriendList.class);
         ((ViewGroup) recent.getChildAt(1)).getChildAt(0).performClick();
+        ((ViewGroup) recent.getChildAt(1)).getChildAt(1).performClick();
         View next = activity.findViewById(R.id.nextButton);
         next.performClick(); // to the day
         SocialServer.idleUntil(() -> activity.getSupportFragmentManager().getBackStackEntryCount() == 2);
@@ -135,6 +141,10 @@ public class PlanTest {
         films.performItemClick(films.getAdapter().getView(1, null, films), 1, 1);
         next.performClick(); // to the review
         SocialServer.idleUntil(() -> activity.getSupportFragmentManager().getBackStackEntryCount() == 4);
+        // The review lists both friends, one under the other.
+        LinearLayout invitees = activity.findViewById(R.id.inviteeContainer);
+        assertEquals(2, invitees.getChildCount());
+        assertTrue(invitees.getChildAt(1).getWidth() > 0);
         next.performClick(); // send
 
         SocialServer.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -191,6 +201,13 @@ public class PlanTest {
         SocialServer.signIn("ann@example.com");
         PollSummary seen = myPolls().get().getPolls().get(0);
         assertTrue(seen.getInvitationsByVoted(true).size() >= 1);
+        // A film's vote summary lists who said yes and, below them, who is undecided.
+        PollDetailsActivity results = openPoll(pollId);
+        ((LinearLayout) results.findViewById(R.id.resultsContainer)).getChildAt(0).performClick();
+        VoteSummaryActivity summary = Robolectric.buildActivity(VoteSummaryActivity.class, shadowOf(results).getNextStartedActivity()).setup().get();
+        LinearLayout groups = summary.findViewById(R.id.groupContainer);
+        assertEquals(2, groups.getChildCount());
+        assertTrue(groups.getChildAt(1).getWidth() > 0);
     }
 
     @Test
@@ -200,6 +217,12 @@ public class PlanTest {
         PollDetailsActivity activity = openPoll(pollId);
 
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof PollResultsFragment);
+        // The page scrolls to the last film's votes, which then show whole.
+        LinearLayout results = activity.findViewById(R.id.resultsContainer);
+        View last = results.getChildAt(results.getChildCount() - 1).findViewById(R.id.noButton);
+        last.requestRectangleOnScreen(new Rect(0, 0, last.getWidth(), last.getHeight()), true);
+        Rect shown = new Rect();
+        assertTrue(last.getGlobalVisibleRect(shown) && shown.height() == last.getHeight());
     }
 
     @Test
