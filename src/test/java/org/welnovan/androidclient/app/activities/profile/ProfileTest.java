@@ -81,6 +81,24 @@ public class ProfileTest {
     }
 
     @Test
+    public void theProfilesCancelLinkEndsThePlanOnceConfirmed() throws Exception {
+        api.buy("999999SKU0005", "999999SKU0005:std", 1);
+        MyProfileActivity profile = Robolectric.buildActivity(MyProfileActivity.class).setup().get();
+        TextView cancel = profile.findViewById(R.id.cancelPlanLink);
+        AccountServer.idleUntil(() -> cancel.isShown());
+        // The link reads as a link, not as the message shown while the plan is cancelled.
+        assertEquals(profile.getString(R.string.subs_profile_cancel_plan), cancel.getText().toString());
+
+        cancel.performClick();
+        Intent confirm = org.robolectric.Shadows.shadowOf(profile).getNextStartedActivityForResult().intent;
+        assertEquals(profile.getString(R.string.subs_plan_billing_details_confirm_cancel_title), confirm.getStringExtra("title"));
+        org.robolectric.Shadows.shadowOf(profile).receiveResult(confirm, android.app.Activity.RESULT_OK, null);
+
+        AccountServer.idleUntil(() -> org.robolectric.Shadows.shadowOf(profile).getResultCode() == android.app.Activity.RESULT_OK);
+        assertEquals("Canceled", org.welnovan.androidclient.app.activities.event.SignedInServer.loadCustomer().getLatestPlan().getStatus());
+    }
+
+    @Test
     public void myOrdersTellsACustomerWithoutOrders() {
         MyOrdersActivity orders = Robolectric.buildActivity(MyOrdersActivity.class).setup().get();
 
