@@ -86,6 +86,8 @@ public class EditPaymentMethodActivityTest {
         String other = server.call("POST", "customer/wallet", "{\"nonce\":\"tok_Visa_4444_12_2030_62701\",\"useAsDefault\":false}").getString("paymentMethodId");
         EditPaymentMethodActivity edit = openCard("4444");
         assertEquals("12/30", ((TextView) edit.findViewById(AppResources.id.editCardExpDate)).getText().toString());
+        assertFalse(android.text.TextUtils.isEmpty(((TextView) edit.findViewById(AppResources.id.cvv)).getHint()));
+        assertFalse(android.text.TextUtils.isEmpty(((CompoundButton) edit.findViewById(AppResources.id.defaultCardToggle)).getText()));
 
         ((CompoundButton) edit.findViewById(AppResources.id.defaultCardToggle)).setChecked(true);
         edit.findViewById(AppResources.id.submitButton).performClick();

@@ -1,16 +1,19 @@
 package org.welnovan.androidclient.app.activities.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -91,6 +94,11 @@ public class ManagePaymentMethodsActivityTest {
         ShadowGeocoder.setIsPresent(false);
         ManagePaymentMethodsActivity wallet = open();
         AddPaymentMethodActivity add = openAdd(wallet).get();
+        // Each field says what it takes, and the other ways to pay stand after the separator's word.
+        for (int id : new int[] {AppResources.id.number, AppResources.id.addCardExpDate, AppResources.id.areaCode, AppResources.id.cvv}) {
+            assertFalse(TextUtils.isEmpty(((EditText) add.findViewById(id)).getHint()));
+        }
+        assertFalse(TextUtils.isEmpty(((TextView) add.findViewById(AppResources.id.orSeparator)).getText()));
 
         type(add.findViewById(AppResources.id.number), "5555444433331111");
         assertEquals("5555-4444-3333-1111", ((EditText) add.findViewById(AppResources.id.number)).getText().toString());
