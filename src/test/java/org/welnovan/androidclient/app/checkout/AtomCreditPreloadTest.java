@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -43,6 +44,9 @@ public class AtomCreditPreloadTest {
         RecyclerView list = activity.findViewById(R.id.atomCreditProductsList);
         CheckoutServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertEquals(2, list.getAdapter().getItemCount());
+        // The chosen product (the first) reads light on the selected blue; the other reads dark on grey.
+        assertTrue(Color.luminance(rowView(list, 0, R.id.atomCreditPreloadLabel).getCurrentTextColor()) > 0.5f);
+        assertTrue(Color.luminance(rowView(list, 1, R.id.atomCreditPreloadPrice).getCurrentTextColor()) < 0.5f);
     }
 
     AtomCreditPreloadActivity openWithACard() {
@@ -102,9 +106,14 @@ public class AtomCreditPreloadTest {
 
     /** The text that the list's row at the position shows in the view of the id. */
     static String rowText(RecyclerView list, int position, int id) {
+        return rowView(list, position, id).getText().toString();
+    }
+
+    /** The view of the id in a row made and bound for the position, as the list binds it. */
+    static TextView rowView(RecyclerView list, int position, int id) {
         RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
         list.getAdapter().bindViewHolder(row, position);
-        return ((TextView) row.itemView.findViewById(id)).getText().toString();
+        return row.itemView.findViewById(id);
     }
 
     @Test
