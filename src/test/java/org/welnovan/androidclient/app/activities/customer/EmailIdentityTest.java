@@ -39,7 +39,7 @@ public class EmailIdentityTest {
     }
 
     @Test
-    public void anUnverifiedEmailShowsItsAddressAndSendsANewLink() {
+    public void anUnverifiedEmailShowsItsAddressAndSendsANewCode() {
         EditProfileActivity profile = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
         LinearLayout rows = profile.findViewById(R.id.optionContainer);
         for (int i = 1; i < rows.getChildCount(); i++) {
@@ -50,6 +50,9 @@ public class EmailIdentityTest {
         VerifyEmailActivity verify = Robolectric.buildActivity(VerifyEmailActivity.class,
                 shadowOf(profile).getNextStartedActivityForResult().intent).setup().get();
         assertTrue(((TextView) verify.findViewById(R.id.message)).getText().toString().contains("ada@example.com"));
+        // The message and the button name what the server sends: a code.
+        assertTrue(((TextView) verify.findViewById(R.id.message)).getText().toString().contains(" code "));
+        assertTrue(((TextView) verify.findViewById(R.id.sendNewCodeButton)).getText().toString().endsWith(" code"));
 
         verify.findViewById(R.id.sendNewCodeButton).performClick();
 
