@@ -326,7 +326,7 @@ class SubsEnrollmentActivity : AuthenticatedActivity() {
      * 940, which is under a footer top of 1000, so the button is enabled. With a footer top of 900
      * it stays disabled. This method never disables the button itself.
      */
-    private fun updateFooterButtonState() {
+    internal fun updateFooterButtonState() {
         val footerTop = (binding.legalContainer.bottom
                 + binding.enrollmentScrollView.paddingTop
                 - binding.enrollmentScrollView.scrollY)

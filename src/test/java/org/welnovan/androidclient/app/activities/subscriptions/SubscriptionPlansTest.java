@@ -7,6 +7,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.welnovan.androidclient.app.AppResources;
 import org.welnovan.androidclient.app.activities.dialog.DialogActivity;
 import org.welnovan.androidclient.app.activities.event.SignedInServer;
@@ -92,12 +96,31 @@ public class SubscriptionPlansTest {
         return enrolment;
     }
 
+    /** Drags the view's content up by most of its height, as a finger does. */
+    private static void dragUp(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, view.getHeight() * 0.9f, 0));
+        for (int step = 1; step <= 10; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE, x, view.getHeight() * (0.9f - 0.08f * step), 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, view.getHeight() * 0.1f, 0));
+    }
+
+    /** On a short screen the button stays off until the legal text is scrolled clear of the footer. */
     @Test
+    @Config(qualifiers = "w320dp-h400dp")
     public void aPaidEnrolmentStartsThePlanAndOpensTheWelcome() throws Exception {
         SubsEnrollmentActivity enrolment = previewedEnrolment();
         PaymentProcessor.setApprovesCharges(true);
+        View button = enrolment.findViewById(AppResources.id.enrollmentButton);
+        assertFalse(button.isEnabled());
+        dragUp(enrolment.findViewById(AppResources.id.enrollmentScrollView));
+        dragUp(enrolment.findViewById(AppResources.id.enrollmentScrollView));
+        assertTrue(button.isEnabled());
 
-        enrolment.findViewById(AppResources.id.enrollmentButton).performClick();
+        button.performClick();
         SignedInServer.idleUntil(enrolment::isFinishing);
 
         Intent welcome = shadowOf(enrolment).getNextStartedActivity();
