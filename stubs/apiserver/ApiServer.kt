@@ -793,10 +793,15 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
             val giftCycles = giftCycles(parameters)
             try {
                 val items = price(parameters, promotionCodes(call, parameters), account)
+                // A plan's enrolment: what each cycle charges, and when it is next billed (when the gift ends, where one prepays it).
+                val plan = items.firstOrNull { productType(it.productId) == "SUBSCRIPTION-PLAN" }?.let { ApiData.product(it.productId) }
+                val billed = iso(now().plusDays(maxOf(1, giftCycles) * ApiData.CYCLE_DAYS))
                 mapOf("orderReceipt" to receipt(items, tenders(account, parameters, items)),
-                    "recurringReceipt" to if (giftCycles == 0) null else mapOf("recurringDetails" to mapOf(
-                        "productId" to items.firstOrNull { productType(it.productId) == "SUBSCRIPTION-PLAN" }?.productId,
-                        "prepaidEndDate" to iso(now().plusDays(giftCycles * ApiData.CYCLE_DAYS)))))
+                    "recurringReceipt" to plan?.let { mapOf("recurringDetails" to mapOf(
+                        "productId" to it.id, "activeBillingCycle" to mapOf("nextBillingDate" to billed),
+                        "amountEntries" to listOf(it.name to it.price, "Tax" to it.price.multiply(BigDecimal("0.08"))).map { (label, amount) ->
+                            mapOf("label" to label, "amount" to mapOf("value" to amount)) },
+                        "prepaidEndDate" to billed.takeIf { giftCycles > 0 })) })
             } catch (e: ApiError) {
                 if (e.status != 400) throw e
                 mapOf("userInputError" to mapOf("code" to e.code, "description" to e.message, "extras" to mapOf("message" to e.message)))

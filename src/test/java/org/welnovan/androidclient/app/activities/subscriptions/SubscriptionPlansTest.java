@@ -59,7 +59,7 @@ public class SubscriptionPlansTest {
     }
 
     @Test
-    public void anExtrasPlusPlanEnrolsAtATheatreOfTheProgramPicked() {
+    public void anExtrasPlusPlanEnrolsAtATheatreOfTheProgramPicked() throws Exception {
         Intent pick = planButtonIntent("ExtrasPlus");
         assertEquals(SubsSelectVenueActivity.class.getName(), pick.getComponent().getClassName());
         SubsSelectVenueActivity venues = Robolectric.buildActivity(SubsSelectVenueActivity.class, pick).setup().get();
@@ -75,6 +75,11 @@ public class SubscriptionPlansTest {
         Intent enrol = shadowOf(venues).getNextStartedActivity();
         assertEquals(SubsEnrollmentActivity.class.getName(), enrol.getComponent().getClassName());
         assertEquals("v2", enrol.getStringExtra("preferredVenueId"));
+        // The header lists what each month charges and the day the plan renews.
+        SubsEnrollmentActivity enrolment = previewedEnrolment(enrol);
+        assertEquals("$9.99\nExtras Plus\n$0.80\nTax\n", SignedInServer.texts(enrolment.findViewById(AppResources.id.lineItems)));
+        assertEquals(DateHelper.formatShortDate(new java.util.Date(System.currentTimeMillis() + java.util.concurrent.TimeUnit.DAYS.toMillis(30))),
+                ((android.widget.TextView) enrolment.findViewById(AppResources.id.footerLineItemDescription)).getText().toString());
     }
 
     @Test
@@ -84,9 +89,9 @@ public class SubscriptionPlansTest {
         assertEquals("999999SKU0005", plan.getProductId());
     }
 
-    private SubsEnrollmentActivity previewedEnrolment() throws Exception {
+    private SubsEnrollmentActivity previewedEnrolment(Intent enrol) throws Exception {
         server.call("POST", "customer/wallet", "{\"nonce\":\"tok_visa_4242\",\"useAsDefault\":true}");
-        SubsEnrollmentActivity enrolment = Robolectric.buildActivity(SubsEnrollmentActivity.class, enrolmentIntent()).setup().get();
+        SubsEnrollmentActivity enrolment = Robolectric.buildActivity(SubsEnrollmentActivity.class, enrol).setup().get();
         // The preview of the order, made once the wallet is in, fills the payment message.
         SignedInServer.idleUntil(() -> ((android.widget.TextView) enrolment.findViewById(AppResources.id.paymentMessage)).length() > 0);
         return enrolment;
@@ -94,7 +99,8 @@ public class SubscriptionPlansTest {
 
     @Test
     public void aPaidEnrolmentStartsThePlanAndOpensTheWelcome() throws Exception {
-        SubsEnrollmentActivity enrolment = previewedEnrolment();
+        SubsEnrollmentActivity enrolment = previewedEnrolment(enrolmentIntent());
+        String renews = ((android.widget.TextView) enrolment.findViewById(AppResources.id.planRenewalDate)).getText().toString();
         PaymentProcessor.setApprovesCharges(true);
 
         enrolment.findViewById(AppResources.id.enrollmentButton).performClick();
@@ -103,6 +109,9 @@ public class SubscriptionPlansTest {
         Intent welcome = shadowOf(enrolment).getNextStartedActivity();
         assertEquals(SubsEnrollmentSuccessActivity.class.getName(), welcome.getComponent().getClassName());
         assertTrue(server.call("GET", "customer", null).optJSONObject("latestPlan").toString().contains("999999SKU0005"));
+        // The header said when the plan renews: the day it bills next.
+        assertEquals(enrolment.getString(AppResources.string.subs_enrollment_renewal_date,
+                DateHelper.formatShortDate(SignedInServer.loadCustomer().getLatestPlan().getBillingCycle().getNextBillingDate())), renews);
 
         SubsEnrollmentSuccessActivity shown = Robolectric.buildActivity(SubsEnrollmentSuccessActivity.class, welcome).setup().get();
         shown.findViewById(AppResources.id.browseMoviesButton).performClick();
@@ -111,7 +120,7 @@ public class SubscriptionPlansTest {
 
     @Test
     public void aDeclinedChargeShowsTheErrorAndStaysOnEnrolment() throws Exception {
-        SubsEnrollmentActivity enrolment = previewedEnrolment();
+        SubsEnrollmentActivity enrolment = previewedEnrolment(enrolmentIntent());
 
         enrolment.findViewById(AppResources.id.enrollmentButton).performClick();
         SignedInServer.idleUntil(() -> shadowOf(enrolment).peekNextStartedActivity() != null);
