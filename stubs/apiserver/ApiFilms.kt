@@ -20,7 +20,7 @@ internal fun ApiServer.filmPage(film: Film): Map<String, Any?> {
             "videoSections" to listOf(mapOf("sectionName" to "Videos", "videoIds" to videoIds)),
             "videoMap" to videoIds.indices.associate { i ->
                 videoIds[i] to mapOf("videoId" to videoIds[i], "description" to (listOf("Trailer") + film.videos)[i], "url" to videoUrls[i],
-                    "placeholderImageUrl" to "films/${film.id}/${videoIds[i]}")
+                    "placeholderImageUrl" to mediaUrl("films/${film.id}/${videoIds[i]}"))
             },
         ),
         "metacritic" to score?.let {
@@ -29,7 +29,7 @@ internal fun ApiServer.filmPage(film: Film): Map<String, Any?> {
                 "rating" to if (it >= 75) "Positive" else if (it >= 50) "Mixed" else "Negative",
             ))
         },
-        "images" to (1..film.stills).map { mapOf("size" to "LARGE", "url" to "films/${film.id}/still-$it") },
+        "images" to (1..film.stills).map { mapOf("size" to "LARGE", "url" to mediaUrl("films/${film.id}/still-$it")) },
         "detail" to mapOf(
             "goofs" to film.goofs.map { mapOf("text" to it) },
             "quotes" to film.quotes.mapIndexed { i, quote ->

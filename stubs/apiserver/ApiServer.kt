@@ -142,9 +142,11 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
 
     init {
         http.createContext("/") { exchange -> serve(exchange) }
-        // The ads' creative and the seat map's free seat: placeholder images, shipped in stubs/apiserver/media.
-        for ((path, file) in listOf("ads/placement.png" to "placement.png", "seats/standard.png" to "seat.png")) {
-            http.createContext("/media/$path") { exchange ->
+        // The pictures it names, one placeholder a kind (ads' creative, the seat map's free seat, products, menu groups,
+        // format icons, film stills), shipped in stubs/apiserver/media.
+        for ((kind, file) in listOf("ads" to "placement.png", "seats" to "seat.png", "products" to "product.png",
+                "groups" to "group.png", "attributes" to "attribute.png", "films" to "still.png")) {
+            http.createContext("/media/$kind/") { exchange ->
                 val bytes = java.io.File("stubs/apiserver/media/$file").readBytes()
                 exchange.responseHeaders.add("Content-Type", "image/png")
                 exchange.sendResponseHeaders(200, bytes.size.toLong())
@@ -260,7 +262,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
     /** A film's trailer: its id, and where the video would be fetched (this server keeps no video files). */
     internal fun trailerId(film: Film) = film.id + "-trailer"
     internal fun trailerUrl(film: Film) = "http://" + InetAddress.getLoopbackAddress().hostAddress + ":" + port + "/media/trailers/" + film.id + ".mp4"
-    /** Where a product's or a menu group's picture would be fetched (this server keeps no image files). */
+    /** Where a product's or a menu group's picture is fetched (a placeholder of its kind, served from stubs/apiserver/media). */
     internal fun productImageUrl(id: String) = ApiData.product(id)?.let { mediaUrl("products/" + it.id + ".png") }
     internal fun mediaUrl(path: String) = "$host/media/$path"
     /** This server's address, as the app reaches it. */
@@ -358,7 +360,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         mapOf("STANDARD-FORMAT" to mapOf("name" to "STANDARD-FORMAT", "attributeType" to "PRIMARY", "friendlyName" to "Standard", "tags" to listOf("Standard"))) +
             list.flatMap(ApiData::attributes).distinct().associate {
                 it.name to mapOf("name" to it.name, "attributeType" to it.type, "friendlyName" to it.friendlyName,
-                    "description" to it.description, "iconUrlV2" to "attributes/" + it.name.lowercase(), "tags" to listOf(it.friendlyName))
+                    "description" to it.description, "iconUrlV2" to mediaUrl("attributes/" + it.name.lowercase()), "tags" to listOf(it.friendlyName))
             }
 
     internal fun productEntry(p: ProductRecord) = mapOf(
@@ -368,7 +370,6 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         "productImageUrl" to productImageUrl(p.id),
         "productCategory" to p.category,
         "minCalories" to p.calories,
-        "maxCalories" to p.calories,
         "offer" to mapOf("offerId" to p.id + ":std", "basePrice" to money(p.price), "listPrice" to money(p.price)),
     ) + if (p.type == "SUBSCRIPTION-PLAN") mapOf(
         // A plan's terms: its program and the group the app names it by.
