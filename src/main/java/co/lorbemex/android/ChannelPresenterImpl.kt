@@ -5,6 +5,7 @@ import androidx.fragment.app.Fragment
 import co.lorbemex.android.clean.entity.menu.Menu
 import co.lorbemex.android.clean.entity.menu.channel.Channel
 import co.lorbemex.android.clean.entity.menu.channel.ExternalDeflectionLink
+import co.lorbemex.android.clean.util.VoipAvailability
 import co.lorbemex.android.data.LocalRepository
 import java.util.Locale
 
@@ -134,7 +135,7 @@ class ChannelPresenterImpl(
 
     override fun isInsufficientConnectivity(): Boolean {
         val menu = menu ?: return false
-        return !view.isVoipAvailable(menu.id.toDouble())
+        return !view.isVoipAvailable(VoipAvailability.CALL_SPEED)
     }
 
     override fun isVoicemailAvailable(): Boolean = channels.any { it is VoiceCallUploadChannel }

@@ -2,6 +2,7 @@ package co.lorbemex.android
 
 import co.lorbemex.android.clean.entity.menu.Menu
 import co.lorbemex.android.clean.entity.menu.channel.Channel
+import co.lorbemex.android.clean.util.VoipAvailability
 import co.lorbemex.android.common.TaskCallback
 import co.lorbemex.android.data.LocalRepository
 import java.util.Locale
@@ -120,7 +121,7 @@ class MenuPresenterImpl(
                 isQueueOpen = channels.isNotEmpty()
                 useCaseHandler.execute(voipUseCase, VoipUseCase.RequestValues(menu), object : UseCase.Callback {
                     override fun onSuccess(response: Any?) {
-                        isVoipOn = response == true && view.isVoipAvailable(menu.id.toDouble())
+                        isVoipOn = response == true && view.isVoipAvailable(VoipAvailability.CALL_SPEED)
                         if (view.isFragmentReady) deflect(menu, channels)
                     }
 

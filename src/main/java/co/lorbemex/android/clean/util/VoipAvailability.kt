@@ -185,6 +185,9 @@ class VoipAvailability(var activity: Activity?, var client: ApiManager?, var exe
     }
 
     companion object {
+        /** The speed that canRunTest's limits are written for (its example above): the measured connection decides. */
+        const val CALL_SPEED = 0.3
+
         @JvmStatic
         fun runJavascript(availability: VoipAvailability, script: String, execOnLoad: Runnable) {
             val webView = availability.webView

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -205,7 +207,11 @@ public class VoiceCallTest {
         sdk.waitUntil(() -> home.findViewById(R.id.picker) != null && home.findViewById(R.id.picker).getVisibility() == View.VISIBLE);
         home.findViewById(R.id.next_button).performClick();
         sdk.waitUntil(() -> home.findViewById(R.id.ujet_channel_instant_call) != null);
-        home.findViewById(R.id.ujet_channel_instant_call).performClick();
+        // A finger's tap: a row that takes no taps (a connection too weak for a call) ignores it, as performClick would not.
+        View callNow = home.findViewById(R.id.ujet_channel_instant_call);
+        long now = SystemClock.uptimeMillis();
+        callNow.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        callNow.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
 
         sdk.waitUntil(() -> home.getSupportFragmentManager().findFragmentByTag("PhoneNumberInputFragment") != null
                 && home.getSupportFragmentManager().findFragmentByTag("PhoneNumberInputFragment").isResumed());
