@@ -16,6 +16,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.faye.FayeClient
+import java.util.concurrent.Executor
+import java.util.concurrent.Executors
 import kotlinx.coroutines.launch
 import org.welnovan.androidclient.app.R
 import zendesk.android.Zendesk
@@ -29,6 +31,8 @@ import zendesk.messaging.android.internal.di.MessagingScreenViewModelFactory
 class MessagingActivity : AppCompatActivity() {
 
     private val adapter = MessageAdapter()
+    /** The user's messages go out one after another: the conversation gets them in the order they were written. */
+    private val sends = Executors.newSingleThreadExecutor()
     private var conversationOpened = false
     @Volatile private var faye: FayeClient? = null
     @Volatile private var destroyed = false
@@ -51,7 +55,7 @@ class MessagingActivity : AppCompatActivity() {
             val text = input.text.toString().trim()
             if (text.isNotEmpty()) {
                 input.setText("")
-                background({ kit.sendMessage(text) }) { show(listOf(it)) }
+                background({ kit.sendMessage(text) }, sends) { show(listOf(it)) }
             }
         }
         val viewModelFactory = MessagingScreenViewModelFactory()
@@ -89,6 +93,7 @@ class MessagingActivity : AppCompatActivity() {
     override fun onDestroy() {
         destroyed = true
         faye?.disconnect()
+        sends.shutdown()
         super.onDestroy()
     }
 
@@ -97,8 +102,8 @@ class MessagingActivity : AppCompatActivity() {
         messageList.scrollToPosition(adapter.itemCount - 1)
     }
 
-    private fun <T> background(work: () -> T, done: (T) -> Unit) {
-        Zendesk.executor.execute {
+    private fun <T> background(work: () -> T, executor: Executor = Zendesk.executor, done: (T) -> Unit) {
+        executor.execute {
             try {
                 val result = work()
                 runOnUiThread { if (!isDestroyed) done(result) }
