@@ -24,6 +24,7 @@ import org.welnovan.androidclient.app.models.customer.CustomerSession;
 import org.welnovan.androidclient.app.models.customer.DeviceLocation;
 import org.welnovan.androidclient.app.models.gateway.VenueData;
 import org.welnovan.androidclient.app.models.wallet.PaymentMethod;
+import org.welnovan.androidclient.app.request.BaseRequest;
 import org.welnovan.androidclient.app.request.DiscoverySearchRequest;
 import org.welnovan.androidclient.app.request.ShowtimesRequest;
 
@@ -47,6 +48,9 @@ final class CheckoutServer extends ExternalResource {
     }
 
     void stop() {
+        // The requests that the test's screens started (a screen reloads on start) answer in this test: in the next, a reply would find no customer.
+        SignedInServer.waitFor(() -> BaseRequest.client.dispatcher().runningCallsCount() + BaseRequest.gzipClient.dispatcher().runningCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
         if (CustomerSession.isLoggedIn()) {
             CustomerSession.getInstance().logout();
         }
