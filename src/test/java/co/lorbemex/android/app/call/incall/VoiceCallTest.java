@@ -193,8 +193,11 @@ public class VoiceCallTest {
         next.addProperty("id", 6);
         next.addProperty("name", "Ivo");
         sdk.backend.call(callId).add("agent", next);
-        nextPoll();
-        sdk.waitUntil(() -> "Ivo".contentEquals(agentName.getText()));
+        // A poll is set only once the one before has answered (late under load): polls run until one reads Ivo.
+        sdk.waitUntil(() -> {
+            nextPoll();
+            return "Ivo".contentEquals(agentName.getText());
+        });
         service.onDestroy();
     }
 
