@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -29,6 +30,7 @@ import org.welnovan.androidclient.app.activities.production.FriendsActivity;
 import org.welnovan.androidclient.app.activities.production.ImageGalleryActivity;
 import org.welnovan.androidclient.app.activities.production.ProductionDetailedViewActivity;
 import org.welnovan.androidclient.app.activities.production.ProductionDetailsActivity;
+import org.welnovan.androidclient.app.helpers.MovieStatsCache;
 import org.welnovan.androidclient.app.views.production.BaseDetailCard;
 import org.welnovan.androidclient.app.views.production.ProductionDetailVideoPhotosCard;
 
@@ -53,7 +55,9 @@ public class ProductionDetailsActivityTest extends BrowseTestBase {
         // A row holds its showtimes side by side, each with a width; on a first visit the watchlist hint comes before the order-food one.
         assertTrue(find(root, "4:30pm").getWidth() > 0);
         assertFalse(shows(root, "1.2mi"));
-        // Its grand-screen showtimes head their own block, which explains the format.
+        // Its grand-screen showtimes head their own block, marked by the info icon, which explains the format.
+        View info = root.findViewById(R.id.showtimeInfo);
+        assertTrue(info.isShown() && info.getWidth() > 0 && info.getHeight() > 0 && info.getBackground() != null);
         tap(root.findViewById(R.id.showtimeAttributeList));
         assertTrue(waitFor(() -> sheetShows(activity, "Our largest screen, with laser projection and reclining seats.")));
     }
@@ -136,6 +140,8 @@ public class ProductionDetailsActivityTest extends BrowseTestBase {
         api.signUp("other@example.com");
         for (String[] call : calls) api.call(call[0], call[1], call[2]);
         api.signUp("me@example.com");
+        // As in a new process: no stats cached from an earlier test's server.
+        MovieStatsCache.getResponseCache().remove("p1");
         return open("p1");
     }
 
@@ -149,11 +155,15 @@ public class ProductionDetailsActivityTest extends BrowseTestBase {
         assertTrue(waitFor(() -> shows(root, "76")));
         activity.productionViewPager.setCurrentItem(2);
         assertTrue(waitFor(() -> root.findViewById(R.id.reviewsCriticsHeader).isShown()));
+        assertTrue(find(root, "Based on 2 critic reviews").getHeight() > 0);
         tap(root.findViewById(R.id.reviewsCriticsHeader));
         Activity critics = Robolectric.buildActivity(CriticsReviewsActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         assertTrue(waitFor(() -> shows(critics.getWindow().getDecorView(), "Patient and generous.")));
 
         assertTrue(waitFor(() -> root.findViewById(R.id.friendsSummary).isShown()));
+        // The collapsed header gives the title a whole line beside the friends.
+        TextView title = activity.toolbarProductionHeader.titleView;
+        assertTrue(title.getLineCount() == 1 && title.getLayout().getEllipsisCount(0) == 0);
         tap(root.findViewById(R.id.friendsSummary));
         Activity friends = Robolectric.buildActivity(FriendsActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         assertTrue(shows(friends.getWindow().getDecorView(), "Ada L"));
@@ -166,10 +176,17 @@ public class ProductionDetailsActivityTest extends BrowseTestBase {
         View root = activity.getWindow().getDecorView();
         assertTrue(waitFor(() -> shows(root, "The Long Harvest")));
 
+        // The header shows the critics' and the audience's scores apart, each after its icon.
+        assertTrue(waitFor(() -> shows(root, "80")));
+        assertTrue(left(find(root, "80")) - left(find(root, "76")) > find(root, "76").getWidth() + activity.findViewById(R.id.queueIcon).getWidth());
+
         activity.productionViewPager.setCurrentItem(2);
         assertTrue(waitFor(() -> shows(root, "Worth the drive.")));
         assertTrue(shows(root, "4.0"));
         assertTrue(shows(root, "#moving"));
+        // The tab scrolls to the audience's section; without sentiment ratings it shows no empty sentiment rows.
+        assertTrue(find(root, "More popular reviews of The Long Harvest").getHeight() > 0);
+        assertFalse(root.findViewById(R.id.loveProgress).isShown());
 
         tap(root.findViewById(R.id.reviewHelpfulPill));
         assertTrue(waitFor(() -> reviewsShownToMe().optJSONObject(0).optJSONObject("voteSummary").optInt("helpfulVoteCount") == 1));
@@ -178,6 +195,12 @@ public class ProductionDetailsActivityTest extends BrowseTestBase {
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.action_report));
         // A review that its reader reported is no longer shown to them.
         assertTrue(waitFor(() -> reviewsShownToMe().length() == 0));
+    }
+
+    private static int left(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[0];
     }
 
     /** The film's reviews that the server shows the signed-in reader. */

@@ -39,6 +39,9 @@ public class VenueDetailsActivityTest extends BrowseTestBase {
         assertTrue(shows(root, "100 Main St Springfield, IL"));
         assertTrue(shows(root, "1.2 mi"));
         assertTrue(waitFor(() -> shows(root, "The Long Harvest")));
+        // The film's critics' score follows its icon; its grand-screen showtimes are marked by the info icon.
+        assertTrue(waitFor(() -> shows(root, "76")) && activity.findViewById(R.id.metaCriticIcon).getWidth() > 0);
+        assertTrue(activity.findViewById(R.id.showtimeInfo).isShown() && activity.findViewById(R.id.showtimeInfo).getHeight() > 0);
 
         tap(find(root, "7:45pm"));
         Intent started = shadowOf(activity).getNextStartedActivity();
