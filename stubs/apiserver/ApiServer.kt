@@ -30,6 +30,7 @@ import java.security.KeyPairGenerator
 import java.security.MessageDigest
 import java.time.LocalDate
 import java.time.LocalDateTime
+import java.time.OffsetDateTime
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import java.util.Base64
@@ -412,14 +413,18 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
     internal fun day(value: String?): LocalDate? =
         value?.takeIf { it.length >= 10 }?.let { runCatching { LocalDate.parse(it.substring(0, 10)) }.getOrNull() }
 
-    internal fun inRange(s: ShowtimeRecord, from: LocalDate?, to: LocalDate?): Boolean {
-        val date = s.start.toLocalDate()
-        return (from == null || !date.isBefore(from)) && (to == null || !date.isAfter(to))
+    /** A range's bound as the app sends it: a date-time is that time (at UTC where it gives an offset); a date alone is the day's start, or the end day's end. */
+    internal fun bound(value: String?, end: Boolean): LocalDateTime? = value?.let {
+        runCatching { OffsetDateTime.parse(it).withOffsetSameInstant(ZoneOffset.UTC).toLocalDateTime() }.getOrNull()
+            ?: runCatching { LocalDateTime.parse(it) }.getOrNull() ?: day(it)?.plusDays(if (end) 1 else 0)?.atStartOfDay()
     }
 
+    internal fun inRange(s: ShowtimeRecord, from: LocalDateTime?, to: LocalDateTime?): Boolean =
+        (from == null || !s.start.isBefore(from)) && (to == null || s.start.isBefore(to))
+
     internal fun showtimesFor(call: ApiCall, venueIds: Collection<String>?, filmIds: Collection<String>?): List<ShowtimeRecord> {
-        val from = day(call.q("startDate")) ?: day(call.q("localDateStart"))
-        val to = day(call.q("endDate")) ?: day(call.q("localDateEnd"))
+        val from = bound(call.q("startDate") ?: call.q("localDateStart"), false)
+        val to = bound(call.q("endDate") ?: call.q("localDateEnd"), true)
         val now = LocalDateTime.now(ZoneOffset.UTC)
         return ApiData.showtimes.filter {
             (venueIds == null || it.venue.id in venueIds) && (filmIds == null || it.film.id in filmIds) &&
@@ -705,6 +710,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
     internal fun receipt(items: List<PricedItem>, tenders: List<Tender> = emptyList()): Map<String, Any?> {
         val subtotal = items.fold(BigDecimal.ZERO) { sum, it -> sum.add(it.amount) }
         val tax = subtotal.multiply(BigDecimal("0.08")).setScale(2, RoundingMode.HALF_UP)
+        val savings = items.fold(BigDecimal.ZERO) { sum, it -> sum.add(it.listUnit.subtract(it.unit).multiply(BigDecimal(it.quantity))) }
         return mapOf(
             "items" to items.map {
                 mapOf(
@@ -714,7 +720,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
                     "seatId" to it.seats.singleOrNull(), "orderItemId" to it.orderItemId.ifEmpty { null },
                     "productType" to productType(it.productId),
                     "productImageUrl" to productImageUrl(it.productId),
-                    "beneficiary" to it.beneficiary?.let { b -> mapOf("contactValue" to b) },
+                    "beneficiary" to it.beneficiary?.let { b -> mapOf("customerId" to accountByContact(b)?.id, "contactValue" to b) },
                     "discounted" to (it.promotion != null),
                     "discounts" to listOfNotNull(it.promotion?.let { promo ->
                         mapOf("discountName" to promo.name, "amount" to it.listUnit.subtract(it.unit).multiply(BigDecimal(it.quantity)).setScale(2).toPlainString())
@@ -724,8 +730,9 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
             "orderPromotions" to items.mapNotNull { it.promotion }.distinct().map {
                 mapOf("promotionId" to it.id, "promotionName" to it.name, "userFriendlyName" to it.name, "promotionCode" to it.code)
             },
-            "totalSavingsAmount" to items.fold(BigDecimal.ZERO) { sum, it -> sum.add(it.listUnit.subtract(it.unit).multiply(BigDecimal(it.quantity))) }
-                .setScale(2).toPlainString(),
+            "totalSavingsAmount" to savings.setScale(2).toPlainString(),
+            // The share of the list price saved, in whole percent.
+            "totalSavingsPercent" to if (savings.signum() == 0) "0" else savings.multiply(BigDecimal(100)).divide(subtotal.add(savings), 0, RoundingMode.HALF_UP).toPlainString(),
             "subtotal" to subtotal.setScale(2).toPlainString(),
             "tax" to tax.toPlainString(),
             "total" to subtotal.add(tax).setScale(2).toPlainString(),

@@ -12,6 +12,7 @@ import android.widget.PopupMenu;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -24,6 +25,7 @@ import org.welnovan.androidclient.app.R;
 import org.welnovan.androidclient.app.activities.common.PreorderPickShowtimeActivity;
 import org.welnovan.androidclient.app.activities.common.ShowtimeAttributesSheet;
 import org.welnovan.androidclient.app.activities.common.TrailerActivity;
+import org.welnovan.androidclient.app.activities.event.SignedInServer;
 import org.welnovan.androidclient.app.activities.production.CriticsReviewsActivity;
 import org.welnovan.androidclient.app.activities.production.FriendsActivity;
 import org.welnovan.androidclient.app.activities.production.ImageGalleryActivity;
@@ -50,6 +52,10 @@ public class ProductionDetailsActivityTest extends BrowseTestBase {
         // The first tab lists the theatres near the picked place that show the film, with their showtimes.
         assertTrue(waitFor(() -> shows(root, "Capitol Cinema 8")));
         assertTrue(shows(root, "1:00pm"));
+        // Tomorrow's showtimes alone (its night runs to 2am the day after): the theatre's row has one 1:00pm.
+        View theatre = find(root, "Capitol Cinema 8");
+        while (!(theatre.getParent() instanceof RecyclerView)) theatre = (View) theatre.getParent();
+        assertEquals(1, SignedInServer.texts(theatre).split("\n1:00pm\n", -1).length - 1);
         // A row holds its showtimes side by side, each with a width; on a first visit the watchlist hint comes before the order-food one.
         assertTrue(find(root, "4:30pm").getWidth() > 0);
         assertFalse(shows(root, "1.2mi"));

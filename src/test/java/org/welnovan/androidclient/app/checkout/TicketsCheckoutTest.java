@@ -247,6 +247,8 @@ public class TicketsCheckoutTest {
         enterPromoCode(activity, "FAMILY20");
         CheckoutServer.await(() -> activity.findViewById(R.id.promoCodeSuccessContainer).getVisibility() == View.VISIBLE);
         assertEquals(new BigDecimal("10.80"), activity.orderSummary.getBalanceDue());
+        String receipt = SignedInServer.texts(activity.findViewById(R.id.receipt));
+        assertTrue(receipt, receipt.contains("You saved $2.50 (20%)"));
     }
 
     @Test

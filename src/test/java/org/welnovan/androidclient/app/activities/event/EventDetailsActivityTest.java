@@ -72,6 +72,7 @@ public class EventDetailsActivityTest {
 
     @Test
     public void theSecondTicketIsGivenToAFriendsEmail() throws Exception {
+        server.call("POST", "customer/account", "{\"firstName\":\"Cy\",\"identityValue\":\"cy@example.com\",\"password\":\"password1\"}");
         JSONObject order = server.buyTickets(SignedInServer.tomorrowsShowtime(), 2);
         EventDetailsFragment details = openDetails(order);
         RecyclerView going = details.requireView().findViewById(AppResources.id.eventsTicketsContainer);
@@ -89,6 +90,10 @@ public class EventDetailsActivityTest {
 
         assertTrue("the gift was refused", SignedInServer.waitFor(gift::isFinishing));
         assertTrue(server.call("GET", "customer/events/" + order.getString("eventId"), null).toString().contains("cy@example.com"));
+        // Reopened, the event screen shows the given ticket as the friend's, no longer as the organizer's guest's.
+        RecyclerView reopened = openDetails(order).requireView().findViewById(AppResources.id.eventsTicketsContainer);
+        SignedInServer.idleUntil(() -> reopened.findViewHolderForAdapterPosition(1) != null);
+        assertEquals("Cy", ((TextView) reopened.findViewHolderForAdapterPosition(1).itemView.findViewById(AppResources.id.contactName)).getText().toString());
     }
 
     @Test
