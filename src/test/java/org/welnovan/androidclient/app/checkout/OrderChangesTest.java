@@ -134,6 +134,8 @@ public class OrderChangesTest {
 
         // The event screen's ticket row opens the seat map.
         EventDetailsActivity event = SignedInServer.openEvent(order.getString("eventId"));
+        // The event's fragment comes once the event has loaded.
+        CheckoutServer.await(() -> event.findViewById(R.id.eventsTicketsContainer) != null);
         RecyclerView tickets = event.findViewById(R.id.eventsTicketsContainer);
         CheckoutServer.await(() -> tickets.getAdapter() != null && tickets.getAdapter().getItemCount() == 2);
         RecyclerView.ViewHolder row = tickets.getAdapter().createViewHolder(tickets, tickets.getAdapter().getItemViewType(0));

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.welnovan.androidclient.app.AppResources;
+import org.welnovan.androidclient.app.R;
 import org.welnovan.androidclient.app.activities.dialog.DialogActivity;
 import org.welnovan.androidclient.app.activities.event.SignedInServer;
 import org.welnovan.androidclient.app.models.customer.CustomerResponse;
@@ -47,6 +48,8 @@ public class SubsPlanBillingDetailsActivityTest {
     @Test
     public void aConfirmedCancelEndsThePlan() throws Exception {
         SignedInServer.idleUntil(() -> activity.findViewById(AppResources.id.subsCancelPlanLink).hasOnClickListeners());
+        assertEquals(activity.getString(R.string.subs_profile_cancel_plan),
+                ((android.widget.TextView) activity.findViewById(AppResources.id.subsCancelPlanLink)).getText().toString());
         activity.findViewById(AppResources.id.subsCancelPlanLink).performClick();
         Intent confirm = shadowOf(activity).getNextStartedActivity();
         assertEquals(DialogActivity.class.getName(), confirm.getComponent().getClassName());
