@@ -88,6 +88,8 @@ public class ProductionDetailsActivityTest extends BrowseTestBase {
         // The title is the opening day alone, e.g. "WED, JAN 6".
         String title = preorder.getSupportActionBar().getTitle().toString();
         assertTrue(title, title.matches("[A-Z]{3}, [A-Z]{3} \\d{1,2}"));
+        // The header's score stands apart from the runtime ("1hr 36m  TBD").
+        assertTrue(preorder.findViewById(R.id.metaCriticScore).getLeft() > preorder.findViewById(R.id.runtime).getRight());
     }
 
     private ProductionDetailsActivity openDetailsTab() {
