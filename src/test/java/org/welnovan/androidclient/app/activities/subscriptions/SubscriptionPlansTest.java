@@ -81,7 +81,10 @@ public class SubscriptionPlansTest {
         assertEquals("v2", enrol.getStringExtra("preferredVenueId"));
         // The header lists what each month charges and the day the plan renews.
         SubsEnrollmentActivity enrolment = previewedEnrolment(enrol);
-        assertEquals("$9.99\nExtras Plus\n$0.80\nTax\n", SignedInServer.texts(enrolment.findViewById(AppResources.id.lineItems)));
+        ViewGroup lineItems = enrolment.findViewById(AppResources.id.lineItems);
+        assertEquals("Extras Plus\n$9.99\nTax\n$0.80\n", SignedInServer.texts(lineItems));
+        // Each row has its label and amount side by side.
+        assertTrue(lineItems.getChildAt(0).findViewById(AppResources.id.amount).getLeft() > lineItems.getChildAt(0).findViewById(AppResources.id.label).getLeft());
         assertEquals(DateHelper.formatShortDate(new java.util.Date(System.currentTimeMillis() + java.util.concurrent.TimeUnit.DAYS.toMillis(30))),
                 ((android.widget.TextView) enrolment.findViewById(AppResources.id.footerLineItemDescription)).getText().toString());
     }
