@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.welnovan.androidclient.app.R;
 import org.welnovan.androidclient.app.activities.common.ContactsPermissionActivity;
 import org.welnovan.androidclient.app.activities.dialog.DialogActivity;
+import org.welnovan.androidclient.app.activities.event.SignedInServer;
 import org.welnovan.androidclient.app.activities.plan.CreatePollActivity;
 import org.welnovan.androidclient.app.activities.plan.PlanPickShowtimeActivity;
 import org.welnovan.androidclient.app.activities.plan.PollDetailsActivity;
@@ -240,6 +241,8 @@ public class PlanTest {
         assertEquals(PlanPickShowtimeActivity.class.getName(), pick.getComponent().getClassName());
 
         PlanPickShowtimeActivity showtimes = Robolectric.buildActivity(PlanPickShowtimeActivity.class, pick).setup().get();
+        // The film's header labels its counts: yes, no and not voted (Ann, Bob and Cat).
+        assertEquals("Yes\n0\nNo\n0\nNot voted yet\n3\n", SignedInServer.texts(showtimes.findViewById(R.id.voteSummaryContainer)));
         RecyclerView list = showtimes.findViewById(R.id.productionShowtimeListView);
         assertTrue(SocialServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0));
         assertTrue("no theatre's showtimes drawn", SocialServer.idleUntil(() -> find(list, ShowtimeList.class) != null));
