@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -100,8 +102,13 @@ public class ManagePaymentMethodsActivityTest {
         }
         assertFalse(TextUtils.isEmpty(((TextView) add.findViewById(AppResources.id.orSeparator)).getText()));
 
-        type(add.findViewById(AppResources.id.number), "5555444433331111");
-        assertEquals("5555-4444-3333-1111", ((EditText) add.findViewById(AppResources.id.number)).getText().toString());
+        EditText number = add.findViewById(AppResources.id.number);
+        number.requestFocus();
+        type(number, "5555444433331111");
+        assertEquals("5555-4444-3333-1111", number.getText().toString());
+        // Complete, the number moves focus on and turns white, on the field's background, dark once left.
+        assertEquals(Color.WHITE, number.getCurrentTextColor());
+        assertTrue(Color.luminance(((GradientDrawable) number.getBackground().getCurrent()).getColor().getDefaultColor()) < 0.2f);
         type(add.findViewById(AppResources.id.addCardExpDate), "0931");
         assertEquals("09/31", ((EditText) add.findViewById(AppResources.id.addCardExpDate)).getText().toString());
         ((EditText) add.findViewById(AppResources.id.areaCode)).setText("62701");
