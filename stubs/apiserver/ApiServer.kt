@@ -108,6 +108,8 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
 
     internal class PricedItem(val productId: String, val offerId: String?, val name: String, val quantity: Int, @Volatile var unit: BigDecimal, @Volatile var seats: List<String>) {
         val amount: BigDecimal get() = unit.multiply(BigDecimal(quantity))
+        /** What its promotion takes off the list price. */
+        val saved: BigDecimal get() = listUnit.subtract(unit).multiply(BigDecimal(quantity))
         var orderItemId: String = ""
         var promotion: PromotionRecord? = null
         var listUnit: BigDecimal = unit
@@ -677,8 +679,11 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
 
     internal fun total(items: List<PricedItem>): BigDecimal {
         val subtotal = items.fold(BigDecimal.ZERO) { sum, it -> sum.add(it.amount) }
-        return subtotal.add(subtotal.multiply(BigDecimal("0.08")).setScale(2, RoundingMode.HALF_UP)).setScale(2)
+        return subtotal.add(taxOn(subtotal)).setScale(2)
     }
+
+    /** The tax on an amount: 8%, to the cent. */
+    internal fun taxOn(amount: BigDecimal): BigDecimal = amount.multiply(BigDecimal("0.08")).setScale(2, RoundingMode.HALF_UP)
 
     /**
      * What pays an order before the card: the customer's credit, the gift cards entered at the review (by number, any
@@ -710,8 +715,8 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
 
     internal fun receipt(items: List<PricedItem>, tenders: List<Tender> = emptyList()): Map<String, Any?> {
         val subtotal = items.fold(BigDecimal.ZERO) { sum, it -> sum.add(it.amount) }
-        val tax = subtotal.multiply(BigDecimal("0.08")).setScale(2, RoundingMode.HALF_UP)
-        val savings = items.fold(BigDecimal.ZERO) { sum, it -> sum.add(it.listUnit.subtract(it.unit).multiply(BigDecimal(it.quantity))) }
+        val tax = taxOn(subtotal)
+        val savings = items.fold(BigDecimal.ZERO) { sum, it -> sum.add(it.saved) }
         return mapOf(
             "items" to items.map {
                 mapOf(
@@ -724,7 +729,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
                     "beneficiary" to it.beneficiary?.let { b -> mapOf("customerId" to accountByContact(b)?.id, "contactValue" to b) },
                     "discounted" to (it.promotion != null),
                     "discounts" to listOfNotNull(it.promotion?.let { promo ->
-                        mapOf("discountName" to promo.name, "amount" to it.listUnit.subtract(it.unit).multiply(BigDecimal(it.quantity)).setScale(2).toPlainString())
+                        mapOf("discountName" to promo.name, "amount" to it.saved.setScale(2).toPlainString())
                     }),
                 )
             },
@@ -807,7 +812,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
                 mapOf("orderReceipt" to receipt(items, tenders(account, parameters, items)),
                     "recurringReceipt" to plan?.let { mapOf("recurringDetails" to mapOf(
                         "productId" to it.id, "activeBillingCycle" to mapOf("nextBillingDate" to billed),
-                        "amountEntries" to listOf(it.name to it.price, "Tax" to it.price.multiply(BigDecimal("0.08"))).map { (label, amount) ->
+                        "amountEntries" to listOf(it.name to it.price, "Tax" to taxOn(it.price)).map { (label, amount) ->
                             mapOf("label" to label, "amount" to mapOf("value" to amount)) },
                         "prepaidEndDate" to billed.takeIf { giftCycles > 0 })) })
             } catch (e: ApiError) {
