@@ -1,6 +1,7 @@
 package org.welnovan.androidclient.app.social;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,7 @@ import org.welnovan.androidclient.app.models.contacts.Contact;
 import org.welnovan.androidclient.app.models.events.InvitationParameters;
 import org.welnovan.androidclient.app.models.plan.PollSummary;
 import org.welnovan.androidclient.app.views.common.contacts.FavoriteFriendList;
+import org.welnovan.androidclient.app.views.plan.PlanOptionContainer;
 import org.welnovan.androidclient.app.views.showtimes.ShowtimeList;
 
 import pollrequest.CreatePollRequest;
@@ -146,6 +148,10 @@ public class PlanTest {
         LinearLayout invitees = activity.findViewById(R.id.inviteeContainer);
         assertEquals(2, invitees.getChildCount());
         assertTrue(invitees.getChildAt(1).getWidth() > 0);
+        // The film is a row to drag, with no vote counts to fill and no Yes or No to press.
+        View film = ((PlanOptionContainer) activity.findViewById(R.id.sortingContainer)).rankedContainer.getChildAt(0);
+        assertTrue(film.findViewById(R.id.dragTarget).isShown());
+        assertFalse(film.findViewById(R.id.voteSummaryContainer).isShown() || film.findViewById(R.id.buttonContainer).isShown());
         next.performClick(); // send
 
         SocialServer.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -198,6 +204,9 @@ public class PlanTest {
         Intent thanks = shadowOf(activity).getNextStartedActivity();
         assertEquals(DialogActivity.class.getName(), thanks.getComponent().getClassName());
         assertEquals(activity.getString(R.string.planThankYouTitle), thanks.getStringExtra("title"));
+        // Bob's poll now shows each film's votes, one under the other.
+        LinearLayout status = openPoll(pollId).findViewById(R.id.resultsContainer);
+        assertTrue(status.getChildAt(1).getWidth() > 0);
 
         SocialServer.signIn("ann@example.com");
         PollSummary seen = myPolls().get().getPolls().get(0);
@@ -218,9 +227,11 @@ public class PlanTest {
         PollDetailsActivity activity = openPoll(pollId);
 
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof PollResultsFragment);
-        // The page scrolls to the last film's votes, which then show whole.
+        // The page scrolls to the last film's votes, which then show whole; no Yes or No to press there.
         LinearLayout results = activity.findViewById(R.id.resultsContainer);
-        View last = results.getChildAt(results.getChildCount() - 1).findViewById(R.id.noButton);
+        View row = results.getChildAt(results.getChildCount() - 1);
+        assertFalse(row.findViewById(R.id.buttonContainer).isShown());
+        View last = row.findViewById(R.id.voteSummaryContainer);
         last.requestRectangleOnScreen(new Rect(0, 0, last.getWidth(), last.getHeight()), true);
         Rect shown = new Rect();
         assertTrue(last.getGlobalVisibleRect(shown) && shown.height() == last.getHeight());
@@ -243,6 +254,8 @@ public class PlanTest {
         PlanPickShowtimeActivity showtimes = Robolectric.buildActivity(PlanPickShowtimeActivity.class, pick).setup().get();
         // The film's header labels its counts: yes, no and not voted (Ann, Bob and Cat).
         assertEquals("Yes\n0\nNo\n0\nNot voted yet\n3\n", SignedInServer.texts(showtimes.findViewById(R.id.voteSummaryContainer)));
+        // It is no row to drag or vote on.
+        assertFalse(showtimes.findViewById(R.id.dragTarget).isShown() || showtimes.findViewById(R.id.buttonContainer).isShown());
         RecyclerView list = showtimes.findViewById(R.id.productionShowtimeListView);
         assertTrue(SocialServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0));
         assertTrue("no theatre's showtimes drawn", SocialServer.idleUntil(() -> find(list, ShowtimeList.class) != null));
