@@ -940,6 +940,11 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         "ticketUrl" to String.format(urlFormat, "v1") + "/customer/tickets/" + order.ticketId + "/qr",
         "tickets" to order.items.filter { ApiData.showtime(it.productId) != null }.sumOf { it.quantity },
         "eventTicketCount" to order.seats.size,
+        // Each holder's seats (the app reads the seat objects under this key), by customer id as the event screen
+        // matches the order's lines: a ticket given to a contact without an account stays under the buyer's id.
+        "eventSeatIds" to order.items.filter { it.seats.isNotEmpty() }
+            .groupBy { item -> item.beneficiary?.let { accountByContact(it)?.id } ?: order.accountId }
+            .mapValues { (_, items) -> items.flatMap { it.seats }.map { mapOf("encodedSeatId" to it, "seatLabel" to it, "friendlySeatId" to it) } },
         "concessions" to order.items.filter { ApiData.product(it.productId) != null }.sumOf { it.quantity },
         "production" to order.showtime?.film?.let(::production),
         "venue" to order.showtime?.venue?.let { venue(it, call, accounts[order.accountId]) },

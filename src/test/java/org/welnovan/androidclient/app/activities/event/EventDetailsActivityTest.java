@@ -28,6 +28,7 @@ import org.welnovan.androidclient.app.models.contacts.Contact;
 import org.welnovan.androidclient.app.models.contacts.EmailAddress;
 import org.welnovan.androidclient.app.views.event.QRCode;
 
+import apiserver.PaymentProcessor;
 import apiserver.ShowtimeRecord;
 import com.raltetia.roktsdk.ui.overlay.OverlayActivity;
 
@@ -47,12 +48,24 @@ public class EventDetailsActivityTest {
     }
 
     @Test
-    public void theBuyersEventShowsItsDetails() throws Exception {
+    public void theBuyersEventShowsItsDetailsAndSeats() throws Exception {
         ShowtimeRecord showtime = SignedInServer.tomorrowsShowtime();
-        JSONObject order = server.buyTickets(showtime, 2);
+        // Two adult tickets in B3 and B4, held by a lease and paid.
+        String items = "[{\"productId\":\"" + showtime.getId() + "\",\"offerId\":\"" + showtime.getId() + ":adult\",\"quantity\":2,\"seatIds\":[\"B3\",\"B4\"]}]";
+        server.call("POST", "inventory/lease", "{\"clientRequestId\":\"seats\",\"leaseItems\":" + items + "}");
+        PaymentProcessor.setApprovesCharges(true);
+        JSONObject order = server.call("POST", "customer/checkout", "{\"orderParameters\":{\"clientRequestId\":\"seats\",\"lineItems\":" + items + "}}");
+        Thread.sleep(1100);
 
         View root = openDetails(order).requireView();
         SignedInServer.idleUntil(() -> SignedInServer.texts(root).contains(showtime.getFilm().getTitle()));
+        // Each ticket's row shows its seat, not general admission.
+        RecyclerView going = root.findViewById(AppResources.id.eventsTicketsContainer);
+        SignedInServer.idleUntil(() -> going.findViewHolderForAdapterPosition(1) != null);
+        for (int i = 0; i < 2; i++) {
+            TextView seat = going.findViewHolderForAdapterPosition(i).itemView.findViewById(AppResources.id.seatNumber);
+            assertEquals(i == 0 ? "B3" : "B4", seat.getText().toString());
+        }
     }
 
     @Test
