@@ -378,6 +378,11 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         // A plan's terms: its program and the group the app names it by.
         "planDetails" to mapOf("billingCycleInMonths" to 1, "programId" to p.program,
             "displayGroup" to mapOf("groupId" to p.program, "groupDisplayName" to p.name, "sortOrder" to 0)),
+        // The terms that enrolment shows above its button, and the program's pages that its links open.
+        "metadata" to mapOf("termsOfService" to "${p.name} renews each month at \$${p.price} plus tax until you cancel. Cancel any time from your account.",
+            "termsOfServiceUrl" to "https://www.showtimes.example/${p.program?.lowercase()}/terms",
+            "privacyPolicyUrl" to "https://www.showtimes.example/privacy",
+            "faqUrl" to "https://www.showtimes.example/${p.program?.lowercase()}/faq"),
     ) else emptyMap()
 
     internal fun catalog(products: List<ProductRecord>): Map<String, Any?> {

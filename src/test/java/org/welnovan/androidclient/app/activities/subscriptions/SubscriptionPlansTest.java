@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.welnovan.androidclient.app.AppResources;
+import org.welnovan.androidclient.app.activities.common.WebViewActivity;
 import org.welnovan.androidclient.app.activities.dialog.DialogActivity;
 import org.welnovan.androidclient.app.activities.event.SignedInServer;
 import org.welnovan.androidclient.app.activities.gateway.HomeActivity;
@@ -125,6 +126,19 @@ public class SubscriptionPlansTest {
         PaymentProcessor.setApprovesCharges(true);
         View button = enrolment.findViewById(AppResources.id.enrollmentButton);
         assertFalse(button.isEnabled());
+        // The legal block that the button waits for holds the plan's terms, and each link its words and page.
+        assertTrue(((android.widget.TextView) enrolment.findViewById(AppResources.id.legalTerms)).getText().toString().startsWith("Megapass renews"));
+        int[] links = {AppResources.id.legalTermsLink, AppResources.id.privacyPolicyLink, AppResources.id.enrollmentHelpLink};
+        String[][] wordsAndPages = {{"Terms of Use", "megapass/terms"}, {"Privacy Policy", "privacy"}, {"Questions?", "megapass/faq"}};
+        for (int i = 0; i < links.length; i++) {
+            android.widget.TextView link = enrolment.findViewById(links[i]);
+            assertTrue(link.isShown());
+            assertEquals(wordsAndPages[i][0], link.getText().toString());
+            link.performClick();
+            Intent page = shadowOf(enrolment).getNextStartedActivity();
+            assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+            assertEquals("https://www.showtimes.example/" + wordsAndPages[i][1] + "?ref=atomwebview&source=android", page.getStringExtra("url"));
+        }
         dragUp(enrolment.findViewById(AppResources.id.enrollmentScrollView));
         dragUp(enrolment.findViewById(AppResources.id.enrollmentScrollView));
         assertTrue(button.isEnabled());
