@@ -429,10 +429,11 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         val from = bound(call.q("startDate") ?: call.q("localDateStart"), false)
         val to = bound(call.q("endDate") ?: call.q("localDateEnd"), true)
         val now = LocalDateTime.now(ZoneOffset.UTC)
+        // A theatre's showings of a film by start time (the data makes each day's three before the short ones); theatres and films keep their order.
         return ApiData.showtimes.filter {
             (venueIds == null || it.venue.id in venueIds) && (filmIds == null || it.film.id in filmIds) &&
                 inRange(it, from, to) && it.start.isAfter(now)
-        }
+        }.groupBy { it.venue.id to it.film.id }.values.flatMap { shows -> shows.sortedBy { it.start } }
     }
 
     internal fun soldSeats(showtimeId: String): Set<String> =

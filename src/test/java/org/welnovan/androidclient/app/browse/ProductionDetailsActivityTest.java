@@ -15,6 +15,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
+
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +62,14 @@ public class ProductionDetailsActivityTest extends BrowseTestBase {
         View theatre = find(root, "Capitol Cinema 8");
         while (!(theatre.getParent() instanceof RecyclerView)) theatre = (View) theatre.getParent();
         assertEquals(1, SignedInServer.texts(theatre).split("\n1:00pm\n", -1).length - 1);
+        // Its block runs in time order, from 2am to the night's end (e.g. 2:15am ... 1:00pm ... 1:15am).
+        int last = -1;
+        for (String time : SignedInServer.texts(theatre).split("\n")) {
+            if (!time.matches("\\d{1,2}:\\d\\d[ap]m")) continue;
+            int minutes = (LocalTime.parse(time.toUpperCase(), DateTimeFormatter.ofPattern("h:mma", Locale.US)).toSecondOfDay() / 60 + 22 * 60) % (24 * 60);
+            assertTrue(time + " after " + last, minutes > last);
+            last = minutes;
+        }
         // A row holds its showtimes side by side, each with a width; on a first visit the watchlist hint comes before the order-food one.
         assertTrue(find(root, "4:30pm").getWidth() > 0);
         assertFalse(shows(root, "1.2mi"));

@@ -177,6 +177,9 @@ public class TicketsCheckoutTest {
         // The server prices the default ticket (Adult, 12.50) with 8% tax.
         assertEquals(new BigDecimal("13.50"), activity.orderSummary.getBalanceDue());
         assertEquals("$13.50", ((TextView) activity.findViewById(R.id.cartTotalText)).getText().toString());
+        // The header's score stands apart from the runtime ("2hr 8m  76").
+        View review = activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).requireView();
+        assertTrue(review.findViewById(R.id.metaScore).getLeft() > review.findViewById(R.id.runtime).getRight());
 
         // The server charges no fees: a fee line with two fee rows, read as the order summary reads one, opens its sheet from the receipt.
         Receipt receipt = activity.findViewById(R.id.receipt);
