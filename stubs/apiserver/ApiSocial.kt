@@ -120,6 +120,8 @@ internal fun ApiServer.reviewRoutes() {
                 "queue_score" to if (all.isEmpty()) "" else String.format("%.0f", all.map { it.starRating }.average() * 20),
                 "queue_count" to all.size,
                 "total_reviews" to all.count { it.comment != null },
+                // The film's reviews page on the service's web site, which "More popular reviews" opens.
+                "deep_link" to "https://www.showtimes.example/movies/${film.id}/reviews",
             ),
         )
     }
@@ -131,7 +133,7 @@ internal fun ApiServer.reviewRoutes() {
                 mapOf(
                     "critic" to it.critic, "publication" to it.publication, "quote" to it.quote,
                     "date" to ApiData.releaseDate(film).plusDays(it.daysAfterRelease).toString(),
-                    "score" to mapOf("value" to it.score.toString(), "rating" to if (it.score >= 75) "positive" else if (it.score >= 50) "mixed" else "negative"),
+                    "score" to mapOf("value" to it.score.toString(), "rating" to if (it.score >= 75) "Positive" else if (it.score >= 50) "Mixed" else "Negative"),
                 )
             },
             "reviewTotal" to critics.size,

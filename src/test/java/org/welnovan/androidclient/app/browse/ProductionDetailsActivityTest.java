@@ -7,6 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.net.Uri;
 import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -170,6 +175,16 @@ public class ProductionDetailsActivityTest extends BrowseTestBase {
         tap(root.findViewById(R.id.reviewsCriticsHeader));
         Activity critics = Robolectric.buildActivity(CriticsReviewsActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         assertTrue(waitFor(() -> shows(critics.getWindow().getDecorView(), "Patient and generous.")));
+        // Each score stands on a square in its rating's colour: 82 is a positive one.
+        View score = (View) find(critics.getWindow().getDecorView(), "82").getParent().getParent();
+        int[] square = {0};
+        score.draw(new Canvas(Bitmap.createBitmap(score.getWidth(), score.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawRect(RectF rect, Paint paint) {
+                if (rect.width() == score.getWidth() && rect.height() == score.getHeight()) square[0] = paint.getColor();
+            }
+        });
+        assertEquals(critics.getColor(R.color.metacritic_green), square[0]);
 
         assertTrue(waitFor(() -> root.findViewById(R.id.friendsSummary).isShown()));
         // The collapsed header gives the title a whole line beside the friends.
@@ -198,6 +213,11 @@ public class ProductionDetailsActivityTest extends BrowseTestBase {
         // The tab scrolls to the audience's section; without sentiment ratings it shows no empty sentiment rows.
         assertTrue(find(root, "More popular reviews of The Long Harvest").getHeight() > 0);
         assertFalse(root.findViewById(R.id.loveProgress).isShown());
+        // Its link opens the film's reviews on the web.
+        tap(find(root, "More popular reviews of The Long Harvest"));
+        Uri more = shadowOf(activity).getNextStartedActivity().getData();
+        assertEquals("https", more.getScheme());
+        assertTrue(more.getPath().contains("p1"));
 
         tap(root.findViewById(R.id.reviewHelpfulPill));
         assertTrue(waitFor(() -> reviewsShownToMe().optJSONObject(0).optJSONObject("voteSummary").optInt("helpfulVoteCount") == 1));

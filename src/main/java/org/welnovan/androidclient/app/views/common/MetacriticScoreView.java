@@ -1,6 +1,7 @@
 package org.welnovan.androidclient.app.views.common;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -63,6 +64,12 @@ public class MetacriticScoreView extends RelativeLayout {
                 getWidth() - getPaddingTop(),
                 getWidth() - getPaddingTop()
                );
+    }
+
+    @Override
+    public void onDraw( Canvas canvas ) {
+        super.onDraw( canvas );
+        canvas.drawRect( bounds, paint );
     }
 
     public void setModelData( MCScore score ) {
