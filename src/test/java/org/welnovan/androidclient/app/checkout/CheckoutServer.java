@@ -110,7 +110,9 @@ final class CheckoutServer extends ExternalResource {
         searchRequest.setUrl();
         await(() -> showtimes.get() != null && search.get() != null);
 
-        Showtime showtime = showtimes.get().getShowtimes().stream().filter(s -> productionId == null || productionId.equals(s.getProductionId())).findFirst().get();
+        // Ten minutes out at least (a theatre's showings come soonest first), so that it doesn't start during the test.
+        Showtime showtime = showtimes.get().getShowtimes().stream().filter(s -> productionId == null || productionId.equals(s.getProductionId()))
+                .filter(s -> s.getShowDatetime().getTime() > System.currentTimeMillis() + 600_000).findFirst().get();
         CheckoutDataBundle data = new CheckoutDataBundle();
         for (Production production : search.get().getProductions()) {
             if (production.getProductionId().equals(showtime.getProductionId())) {
