@@ -945,10 +945,10 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         "ticketUrl" to String.format(urlFormat, "v1") + "/customer/tickets/" + order.ticketId + "/qr",
         "tickets" to order.items.filter { ApiData.showtime(it.productId) != null }.sumOf { it.quantity },
         "eventTicketCount" to order.seats.size,
-        // Each holder's seats (the app reads the seat objects under this key), by customer id as the event screen
-        // matches the order's lines: a ticket given to a contact without an account stays under the buyer's id.
+        // Each holder's seats (the app reads the seat objects under this key), by the contact value that the holder's
+        // invitation carries: a given ticket under its beneficiary's (a friend with an account: the account's), the rest under the buyer's.
         "eventSeatIds" to order.items.filter { it.seats.isNotEmpty() }
-            .groupBy { item -> item.beneficiary?.let { accountByContact(it)?.id } ?: order.accountId }
+            .groupBy { item -> item.beneficiary?.let { accountByContact(it)?.email ?: it } ?: accounts[order.accountId]?.email }
             .mapValues { (_, items) -> items.flatMap { it.seats }.map { mapOf("encodedSeatId" to it, "seatLabel" to it, "friendlySeatId" to it) } },
         "concessions" to order.items.filter { ApiData.product(it.productId) != null }.sumOf { it.quantity },
         "production" to order.showtime?.film?.let(::production),

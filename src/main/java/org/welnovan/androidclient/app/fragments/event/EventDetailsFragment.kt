@@ -464,17 +464,19 @@ class EventDetailsFragment : Fragment() {
             var myTicketAssigned = false
             for (item in lineItems) {
                 val beneficiary = item.beneficiary
-                // Match the ticket's beneficiary by customer id
+                // Match the ticket's beneficiary by contact value first, then by customer id
                 val invitation = if (beneficiary != null) {
                     invitations.firstOrNull { candidate ->
-                        if (candidate.customer!!.customerId != null && beneficiary.customerId != null)
+                        if (candidate.customer!!.contactValue != null && beneficiary.contactValue != null)
+                            candidate.customer!!.contactValue == beneficiary.contactValue
+                        else if (candidate.customer!!.customerId != null && beneficiary.customerId != null)
                             candidate.customer!!.customerId == beneficiary.customerId
                         else false
                     } ?: myInvitation
                 } else {
                     myInvitation
                 }
-                val seats = seatsByContact?.get(invitation.customer?.customerId)
+                val seats = seatsByContact?.get(invitation.customer?.contactValue)
                 val seat = seats?.firstOrNull { item.seatId == it.encodedSeatId }
                 val isMine = invitation == myInvitation
                 whoIsGoingTickets.add(EventTicketItem(activity, seat, invitation.customer, myTicketAssigned || !isMine, item.orderItemId))
@@ -483,7 +485,7 @@ class EventDetailsFragment : Fragment() {
             }
             for (invitation in otherInvitations) {
                 if (invitation.response.equals("Accepted", ignoreCase = true)) {
-                    val seats = seatsByContact?.get(invitation.customer?.customerId)
+                    val seats = seatsByContact?.get(invitation.customer?.contactValue)
                     if (seats != null) {
                         for (seat in seats) {
                             alsoJoiningTickets.add(EventTicketItem(activity, seat, invitation.customer, true, null))
@@ -498,7 +500,7 @@ class EventDetailsFragment : Fragment() {
             for (invitation in acceptedInvitations) {
                 if (event.showtime?.isReserved == true) {
                     if (seatsByContact != null) {
-                        val seats = seatsByContact?.get(invitation.customer?.customerId)
+                        val seats = seatsByContact?.get(invitation.customer?.contactValue)
                         if (seats != null) {
                             for (seat in seats) {
                                 val ticket = EventTicketItem(activity, seat, invitation.customer, false, null)

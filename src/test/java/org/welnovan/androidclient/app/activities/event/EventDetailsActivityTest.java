@@ -28,7 +28,6 @@ import org.welnovan.androidclient.app.models.contacts.Contact;
 import org.welnovan.androidclient.app.models.contacts.EmailAddress;
 import org.welnovan.androidclient.app.views.event.QRCode;
 
-import apiserver.PaymentProcessor;
 import apiserver.ShowtimeRecord;
 import com.raltetia.roktsdk.ui.overlay.OverlayActivity;
 
@@ -50,12 +49,7 @@ public class EventDetailsActivityTest {
     @Test
     public void theBuyersEventShowsItsDetailsAndSeats() throws Exception {
         ShowtimeRecord showtime = SignedInServer.tomorrowsShowtime();
-        // Two adult tickets in B3 and B4, held by a lease and paid.
-        String items = "[{\"productId\":\"" + showtime.getId() + "\",\"offerId\":\"" + showtime.getId() + ":adult\",\"quantity\":2,\"seatIds\":[\"B3\",\"B4\"]}]";
-        server.call("POST", "inventory/lease", "{\"clientRequestId\":\"seats\",\"leaseItems\":" + items + "}");
-        PaymentProcessor.setApprovesCharges(true);
-        JSONObject order = server.call("POST", "customer/checkout", "{\"orderParameters\":{\"clientRequestId\":\"seats\",\"lineItems\":" + items + "}}");
-        Thread.sleep(1100);
+        JSONObject order = server.buySeats(showtime, "B3", "B4");
 
         View root = openDetails(order).requireView();
         SignedInServer.idleUntil(() -> SignedInServer.texts(root).contains(showtime.getFilm().getTitle()));
@@ -70,7 +64,7 @@ public class EventDetailsActivityTest {
 
     @Test
     public void aPaidOrdersTicketsShowTheirQrCode() throws Exception {
-        EventDetailsFragment details = openDetails(server.buyTickets(SignedInServer.tomorrowsShowtime(), 2));
+        EventDetailsFragment details = openDetails(server.buySeats(SignedInServer.tomorrowsShowtime(), "B3", "B4"));
         View viewTickets = details.requireView().findViewById(AppResources.id.viewTicketsBtn);
         assertTrue("view tickets stays disabled", SignedInServer.waitFor(viewTickets::isEnabled));
         assertEquals(View.GONE, details.requireView().findViewById(AppResources.id.pendingOrderMessage).getVisibility());
@@ -81,12 +75,13 @@ public class EventDetailsActivityTest {
         SignedInServer.idleUntil(() -> sheet.getView() != null);
         QRCode code = sheet.requireView().findViewById(AppResources.id.qrCode);
         assertTrue("no QR code", SignedInServer.waitFor(() -> code.getDrawable() != null));
+        assertEquals("B3, B4", ((TextView) sheet.requireView().findViewById(AppResources.id.seat)).getText().toString());
     }
 
     @Test
     public void theSecondTicketIsGivenToAFriendsEmail() throws Exception {
         server.call("POST", "customer/account", "{\"firstName\":\"Cy\",\"identityValue\":\"cy@example.com\",\"password\":\"password1\"}");
-        JSONObject order = server.buyTickets(SignedInServer.tomorrowsShowtime(), 2);
+        JSONObject order = server.buySeats(SignedInServer.tomorrowsShowtime(), "B3", "B4");
         EventDetailsFragment details = openDetails(order);
         RecyclerView going = details.requireView().findViewById(AppResources.id.eventsTicketsContainer);
         assertTrue("one row per ticket", SignedInServer.waitFor(() -> going.findViewHolderForAdapterPosition(1) != null));
@@ -95,6 +90,7 @@ public class EventDetailsActivityTest {
         Intent started = shadowOf(details.requireActivity()).getNextStartedActivity();
         assertEquals(GiftTicketActivity.class.getName(), started.getComponent().getClassName());
         GiftTicketActivity gift = Robolectric.buildActivity(GiftTicketActivity.class, started).setup().get();
+        SignedInServer.idleUntil(() -> SignedInServer.texts(gift.findViewById(AppResources.id.eventsTicketsContainer)).contains("B4"));
         Contact friend = new Contact(Contact.Type.Device);
         friend.setFirstName("Cy");
         friend.addEmailAddress(new EmailAddress("cy@example.com", true));
@@ -107,6 +103,7 @@ public class EventDetailsActivityTest {
         RecyclerView reopened = openDetails(order).requireView().findViewById(AppResources.id.eventsTicketsContainer);
         SignedInServer.idleUntil(() -> reopened.findViewHolderForAdapterPosition(1) != null);
         assertEquals("Cy", ((TextView) reopened.findViewHolderForAdapterPosition(1).itemView.findViewById(AppResources.id.contactName)).getText().toString());
+        assertEquals("B4", ((TextView) reopened.findViewHolderForAdapterPosition(1).itemView.findViewById(AppResources.id.seatNumber)).getText().toString());
     }
 
     @Test

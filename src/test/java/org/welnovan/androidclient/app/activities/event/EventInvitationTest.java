@@ -29,7 +29,7 @@ public class EventInvitationTest {
     @Before
     public void setUp() throws Exception {
         showtime = SignedInServer.tomorrowsShowtime();
-        JSONObject order = server.buyTickets(showtime, 2);
+        JSONObject order = server.buySeats(showtime, "B3", "B4");
         eventId = order.getString("eventId");
         server.call("POST", "customer/orders/gift/orderItems", "{\"orderId\":\"" + order.getString("orderId") + "\",\"giftItems\":[{\"orderItemId\":\""
                 + order.getString("orderId") + "-1\",\"beneficiary\":{\"contactValue\":\"bo@example.com\",\"inviteeFirstName\":\"Bo\",\"inviteeLastName\":\"Reed\"}}]}");
@@ -49,6 +49,8 @@ public class EventInvitationTest {
         EventInvitationFragment invitation = openInvitation();
 
         assertTrue(SignedInServer.texts(invitation.requireView()).contains(showtime.getFilm().getTitle()));
+        // The going list shows the buyer with the seat she kept (Bo was given B3).
+        assertTrue(SignedInServer.texts(invitation.requireView().findViewById(AppResources.id.groupDetails)).contains("Seat B4"));
     }
 
     @Test

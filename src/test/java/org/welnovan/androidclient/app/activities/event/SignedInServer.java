@@ -119,6 +119,18 @@ public final class SignedInServer extends ExternalResource {
         return buy(showtime.getId(), showtime.getId() + ":adult", tickets);
     }
 
+    /** Buys adult tickets in the seats, held first by a lease as the seat map does; the reply as buyTickets. */
+    public JSONObject buySeats(ShowtimeRecord showtime, String... seats) throws Exception {
+        String items = "[{\"productId\":\"" + showtime.getId() + "\",\"offerId\":\"" + showtime.getId() + ":adult\",\"quantity\":" + seats.length
+                + ",\"seatIds\":[\"" + String.join("\",\"", seats) + "\"]}]";
+        call("POST", "inventory/lease", "{\"clientRequestId\":\"seats\",\"leaseItems\":" + items + "}");
+        PaymentProcessor.setApprovesCharges(true);
+        JSONObject order = call("POST", "customer/checkout", "{\"orderParameters\":{\"clientRequestId\":\"seats\",\"lineItems\":" + items + "}}");
+        PaymentProcessor.setApprovesCharges(false);
+        Thread.sleep(1100);
+        return order;
+    }
+
     public JSONObject buy(String productId, String offerId, int quantity) throws Exception {
         return buy(productId, offerId, quantity, null);
     }
