@@ -126,7 +126,7 @@ internal fun ApiServer.invitation(invitation: Invitation) = mapOf(
     "invitationId" to invitation.id,
     "eventId" to invitation.eventId,
     "invitationType" to invitation.type,
-    "response" to invitation.response,
+    "response" to invitation.response.takeUnless { it == "Pending" }.orEmpty(), // the app lists an unanswered invitation by an empty response
     "customer" to (accountByContact(invitation.contactValue)?.let(::contact) ?: mapOf(
         "firstName" to invitation.firstName, "lastName" to invitation.lastName, "contactValue" to invitation.contactValue,
     )),

@@ -51,6 +51,8 @@ public class EventInvitationTest {
         assertTrue(SignedInServer.texts(invitation.requireView()).contains(showtime.getFilm().getTitle()));
         // The going list shows the buyer with the seat she kept (Bo was given B3).
         assertTrue(SignedInServer.texts(invitation.requireView().findViewById(AppResources.id.groupDetails)).contains("Seat B4"));
+        // Bo hasn't answered yet: he stands under Invited.
+        assertTrue(SignedInServer.texts(invitation.requireView().findViewById(AppResources.id.groupDetails)).contains(invitation.getString(AppResources.string.invitationInvited)));
     }
 
     @Test
