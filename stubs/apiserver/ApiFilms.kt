@@ -26,7 +26,7 @@ internal fun ApiServer.filmPage(film: Film): Map<String, Any?> {
         "metacritic" to score?.let {
             mapOf("reviewTotal" to critics.size, "metascore" to mapOf(
                 "value" to it.toString(), "count" to critics.size, "url" to "$host/critics/${film.id}",
-                "rating" to if (it >= 75) "Positive" else if (it >= 50) "Mixed" else "Negative",
+                "rating" to rating(it),
             ))
         },
         "images" to (1..film.stills).map { mapOf("size" to "LARGE", "url" to mediaUrl("films/${film.id}/still-$it")) },

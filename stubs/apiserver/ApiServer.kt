@@ -268,6 +268,10 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
     /** Where a product's or a menu group's picture is fetched (a placeholder of its kind, served from stubs/apiserver/media). */
     internal fun productImageUrl(id: String) = ApiData.product(id)?.let { mediaUrl("products/" + it.id + ".png") }
     internal fun mediaUrl(path: String) = "$host/media/$path"
+    /** A page of the service's web site, where the app's external links lead. */
+    internal fun webPage(path: String) = "https://www.showtimes.example/$path"
+    /** The word a critics' score is rated by, as the app colours it. */
+    internal fun rating(score: Int) = if (score >= 75) "Positive" else if (score >= 50) "Mixed" else "Negative"
     /** This server's address, as the app reaches it. */
     internal val host: String get() = "http://" + InetAddress.getLoopbackAddress().hostAddress + ":" + port
 
@@ -380,9 +384,9 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
             "displayGroup" to mapOf("groupId" to p.program, "groupDisplayName" to p.name, "sortOrder" to 0)),
         // The terms that enrolment shows above its button, and the program's pages that its links open.
         "metadata" to mapOf("termsOfService" to "${p.name} renews each month at \$${p.price} plus tax until you cancel. Cancel any time from your account.",
-            "termsOfServiceUrl" to "https://www.showtimes.example/${p.program?.lowercase()}/terms",
-            "privacyPolicyUrl" to "https://www.showtimes.example/privacy",
-            "faqUrl" to "https://www.showtimes.example/${p.program?.lowercase()}/faq"),
+            "termsOfServiceUrl" to webPage("${p.program?.lowercase()}/terms"),
+            "privacyPolicyUrl" to webPage("privacy"),
+            "faqUrl" to webPage("${p.program?.lowercase()}/faq")),
     ) else emptyMap()
 
     internal fun catalog(products: List<ProductRecord>): Map<String, Any?> {

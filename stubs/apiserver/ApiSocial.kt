@@ -121,7 +121,7 @@ internal fun ApiServer.reviewRoutes() {
                 "queue_count" to all.size,
                 "total_reviews" to all.count { it.comment != null },
                 // The film's reviews page on the service's web site, which "More popular reviews" opens.
-                "deep_link" to "https://www.showtimes.example/movies/${film.id}/reviews",
+                "deep_link" to webPage("movies/${film.id}/reviews"),
             ),
         )
     }
@@ -133,7 +133,7 @@ internal fun ApiServer.reviewRoutes() {
                 mapOf(
                     "critic" to it.critic, "publication" to it.publication, "quote" to it.quote,
                     "date" to ApiData.releaseDate(film).plusDays(it.daysAfterRelease).toString(),
-                    "score" to mapOf("value" to it.score.toString(), "rating" to if (it.score >= 75) "Positive" else if (it.score >= 50) "Mixed" else "Negative"),
+                    "score" to mapOf("value" to it.score.toString(), "rating" to rating(it.score)),
                 )
             },
             "reviewTotal" to critics.size,

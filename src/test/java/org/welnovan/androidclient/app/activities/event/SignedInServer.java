@@ -124,11 +124,7 @@ public final class SignedInServer extends ExternalResource {
         String items = "[{\"productId\":\"" + showtime.getId() + "\",\"offerId\":\"" + showtime.getId() + ":adult\",\"quantity\":" + seats.length
                 + ",\"seatIds\":[\"" + String.join("\",\"", seats) + "\"]}]";
         call("POST", "inventory/lease", "{\"clientRequestId\":\"seats\",\"leaseItems\":" + items + "}");
-        PaymentProcessor.setApprovesCharges(true);
-        JSONObject order = call("POST", "customer/checkout", "{\"orderParameters\":{\"clientRequestId\":\"seats\",\"lineItems\":" + items + "}}");
-        PaymentProcessor.setApprovesCharges(false);
-        Thread.sleep(1100);
-        return order;
+        return checkout("\"clientRequestId\":\"seats\",\"lineItems\":" + items);
     }
 
     public JSONObject buy(String productId, String offerId, int quantity) throws Exception {
@@ -142,10 +138,14 @@ public final class SignedInServer extends ExternalResource {
 
     /** Buys the order's line items (JSON objects, comma-separated) as buy does. */
     public JSONObject buyLines(String lineItems, String paymentInstrumentId) throws Exception {
+        return checkout("\"lineItems\":[" + lineItems + "]"
+                + (paymentInstrumentId == null ? "" : ",\"paymentInfo\":{\"paymentInstrumentId\":\"" + paymentInstrumentId + "\"}"));
+    }
+
+    /** Places an order of the parameters (JSON members) with a paid card charge, and waits until it is settled. */
+    private JSONObject checkout(String orderParameters) throws Exception {
         PaymentProcessor.setApprovesCharges(true);
-        String body = "{\"orderParameters\":{\"lineItems\":[" + lineItems + "]"
-                + (paymentInstrumentId == null ? "" : ",\"paymentInfo\":{\"paymentInstrumentId\":\"" + paymentInstrumentId + "\"}") + "}}";
-        JSONObject order = call("POST", "customer/checkout", body);
+        JSONObject order = call("POST", "customer/checkout", "{\"orderParameters\":{" + orderParameters + "}}");
         PaymentProcessor.setApprovesCharges(false);
         // The server settles an order a second after it is placed.
         Thread.sleep(1100);
