@@ -19,7 +19,7 @@ object AttachmentUtils {
         val dotIndex = fileName.indexOf('.')
         // Rejects names with no dot, with a dot first as in ".env", or with a dot last as in
         // "file.".
-        return dotIndex != -1 && dotIndex != 0 && dotIndex != fileName.lastIndex
+        return dotIndex != -1 && dotIndex != 0 && !fileName.endsWith('.')
     }
 
     fun List<GuideAttachment>.convertToAttachments(): List<FileAttachment> {
