@@ -47,12 +47,13 @@ public abstract class DeviceContactsTask extends AsyncTask<Void, Void, List<Cont
         // New collections on each run, so a second run does not keep contacts from the first.
         this.contactsByKey = new HashMap();
         this.contacts = new LinkedList();
+        Cursor query = null;
         try {
             // Data is read only when the check returns 0. Any other result gives an empty list.
             if (androidx.core.content.ContextCompat.checkSelfPermission(this.context, "android.permission.READ_CONTACTS") == 0) {
                 // The sort by contact_id is required. The loop below starts a new contact whenever
                 // the id changes.
-                Cursor query = this.contentResolver.query(ContactsContract.Data.CONTENT_URI, CONTACT_PROJECTION, mimeSelection, null, "contact_id");
+                query = this.contentResolver.query(ContactsContract.Data.CONTENT_URI, CONTACT_PROJECTION, mimeSelection, null, "contact_id");
                 if (query == null) {
                     // A null cursor is logged and gives an empty list, not null.
                     FirebaseCrashlytics.getInstance().recordException(new Throwable("DeviceContacts-Empty"));
@@ -130,6 +131,9 @@ public abstract class DeviceContactsTask extends AsyncTask<Void, Void, List<Cont
             }
             return this.contacts;
         } catch (Exception e) {
+            if (query != null) {
+                query.close();
+            }
             FirebaseCrashlytics.getInstance().recordException(e);
             return this.contacts;
         }
