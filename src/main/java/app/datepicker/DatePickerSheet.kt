@@ -35,6 +35,8 @@ class DatePickerSheet : BottomSheetDialogFragment(), DatePickerView.DateChangeLi
     @JvmField
     var selection: MelreRixDateSelection = MelreRixDateSelection.SingleDay(0)
 
+    private var argumentSelectionApplied = false
+
     interface OnDateSelectedListener {
         fun onDateSelected(selection: MelreRixDateSelection)
     }
@@ -57,6 +59,8 @@ class DatePickerSheet : BottomSheetDialogFragment(), DatePickerView.DateChangeLi
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View = inflater.inflate(R.layout.date_picker_fragment, container, false).apply {
+        // A new view (the activity shows this same sheet again) takes the arguments afresh.
+        argumentSelectionApplied = false
         findViewById<ImageView>(R.id.closeBtn).setOnClickListener {
             AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 (AnalyticsEvents.EventHit().setCategory("DatePickerSheet") as AnalyticsEvents.EventHit)
@@ -69,8 +73,10 @@ class DatePickerSheet : BottomSheetDialogFragment(), DatePickerView.DateChangeLi
 
     override fun onResume() {
         super.onResume()
-        // This runs on every resume. A missing argument or one of another type falls back to today
-        // (offset 0).
+        // This runs on the view's first resume only. A missing argument or one of another type falls
+        // back to today (offset 0).
+        if (argumentSelectionApplied) return
+        argumentSelectionApplied = true
         arguments?.getSerializable("selectedDate")?.let { restoredSelection ->
             selectDate(restoredSelection as? MelreRixDateSelection ?: MelreRixDateSelection.SingleDay(0))
         } ?: run {
