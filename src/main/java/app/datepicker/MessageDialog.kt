@@ -81,7 +81,6 @@ class MessageDialog : BottomSheetDialogFragment() {
 
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
-        listener?.onDialogDismissed()
     }
 
     override fun onDismiss(dialog: DialogInterface) {
