@@ -38,6 +38,7 @@ import org.welnovan.androidclient.app.analytics.AnalyticsEvents.EventHit
  */
 class SmsConsentDialog : BottomSheetDialogFragment() {
     private var listener: SmsConsentListener? = null
+    private var skipCloseLog = false
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return BottomSheetDialog(requireContext(), R.style.Widget_AppTheme_BottomSheet).apply {
@@ -131,6 +132,7 @@ class SmsConsentDialog : BottomSheetDialogFragment() {
             AtomAnalytics.getTracker("PageHits_prod")
                     .dispatch(EventHit().setClickLabel("Continue").toMap())
             // The sheet is dismissed before the listener hears about Continue.
+            skipCloseLog = true
             dismiss()
             listener?.onContinue()
         }
@@ -140,12 +142,16 @@ class SmsConsentDialog : BottomSheetDialogFragment() {
         super.onCancel(dialog)
         AtomAnalytics.getTracker("PageHits_prod")
                 .dispatch(EventHit().setClickLabel("Close").toMap())
+        skipCloseLog = true
     }
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        AtomAnalytics.getTracker("PageHits_prod")
-                .dispatch(EventHit().setClickLabel("Close").toMap())
+        if (!skipCloseLog) {
+            AtomAnalytics.getTracker("PageHits_prod")
+                    .dispatch(EventHit().setClickLabel("Close").toMap())
+        }
+        skipCloseLog = false
     }
 
     fun setListener(listener: SmsConsentListener) {
