@@ -26,6 +26,11 @@ abstract class MelreRixSupportedRequest : BaseRequest<Boolean>() {
             if (reader.nextName() == "isSupported") {
                 return reader.nextBoolean()
             }
+            reader.skipValue()
+            while (reader.hasNext()) {
+                reader.nextName()
+                reader.skipValue()
+            }
         }
         reader.endObject()
 
