@@ -115,6 +115,9 @@ class ZalsanexReviewAdapter :
                 .load(avatarUrl)
                 .circleCrop()
                 .into(holder.avatar)
+        } else {
+            GlideManagers.getRequestManager(holder.avatar.context).clear(holder.avatar)
+            holder.avatar.setImageDrawable(null)
         }
         renderStars(holder.reviewStarsRow, review.rating)
 
