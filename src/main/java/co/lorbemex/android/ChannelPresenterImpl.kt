@@ -53,7 +53,9 @@ class ChannelPresenterImpl(
                     if (selected == null) showMenuDisabled() else findMenu(GetMenuPath.RequestValues(language, selected.id))
                 }
 
-                override fun onError() {}
+                override fun onError() {
+                    showMenuDisabled()
+                }
             })
         }
     }
