@@ -28,6 +28,7 @@ open class ImageLoader(private val context: Context?) {
 
     fun into(view: ImageView) {
         if (placeholderRes != 0) view.setImageResource(placeholderRes)
+        view.tag = null
         val context = context?.applicationContext ?: return
         val source = source?.takeIf { it.isNotEmpty() } ?: return
         view.tag = source
