@@ -99,7 +99,9 @@ class MenuPresenterImpl(
                 view.setNextButtonState(true)
             }
 
-            override fun onError() {}
+            override fun onError() {
+                onSuccess(null)
+            }
         })
     }
 
@@ -125,7 +127,10 @@ class MenuPresenterImpl(
                         if (view.isFragmentReady) deflect(menu, channels)
                     }
 
-                    override fun onError() {}
+                    override fun onError() {
+                        isVoipOn = false
+                        if (view.isFragmentReady) deflect(menu, channels)
+                    }
                 })
             }
 
