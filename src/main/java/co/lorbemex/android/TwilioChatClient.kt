@@ -63,6 +63,7 @@ class TwilioChatClient(
             }
 
             override fun onError(error: String) {
+                connecting = false
                 listener?.onChatError(error)
             }
         })
