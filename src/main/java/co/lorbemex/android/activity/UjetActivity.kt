@@ -9,6 +9,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
@@ -251,6 +252,7 @@ open class UjetActivity : BaseActivity2(), UjetView {
                     val parent = wv.parent as ViewGroup
                     parent.removeView(wv)
                 }
+                wv.destroy()
             }
             it.webView = null
             it.listener = null
@@ -332,15 +334,13 @@ open class UjetActivity : BaseActivity2(), UjetView {
                 sessionManager!!.startSession(callId!!, nonce!!)
                 sessionManager!!.endSession()
                 val activityPresenter = presenter as ActivityPresenterImpl
-                activityPresenter.setCallParams(callId, false)
+                activityPresenter.setCallParams(callId, isDeepLink)
                 // IVR is started only while this activity is still live and the IVR service is not
                 // already running.
                 if (activityPresenter.view.isActiveUi() && !activityPresenter.view.isIvrServiceRunning()) {
                     activityPresenter.view.checkPhonePermissionAndStartIvr()
                 }
-            }
-
-            if (callId != null && isDeepLink != null) {
+            } else if (callId != null && isDeepLink != null) {
                 val activityPresenter = presenter as ActivityPresenterImpl
                 activityPresenter.setCallParams(callId, isDeepLink)
                 if (activityPresenter.view.isActiveUi() && !activityPresenter.view.isIvrServiceRunning()) {
@@ -488,8 +488,8 @@ open class UjetActivity : BaseActivity2(), UjetView {
     }
 
     override fun showError(code: Int, message: String?) {
-        // The error code is passed in place of a call id, with no nonce.
-        sessionManager!!.startSession(code, null)
+        // The message is shown to the user, or the error code when there is no message.
+        Toast.makeText(this, message ?: code.toString(), Toast.LENGTH_LONG).show()
     }
 
     override fun startCallService(callId: Int) {
