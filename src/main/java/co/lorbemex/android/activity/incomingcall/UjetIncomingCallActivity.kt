@@ -313,10 +313,11 @@ open class UjetIncomingCallActivity @Keep constructor() : BaseActivity2(), Incom
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        // An intent without the extra keeps the previous status, so an earlier accept or decline
-        // is applied again.
+        // An intent without the extra clears the previous status, so no action is applied.
         if (intent.hasExtra("incoming_call_status")) {
             callStatus = intent.getSerializableExtra("incoming_call_status") as CallStatus?
+        } else {
+            callStatus = null
         }
         cancelNotification()
         when (callStatus) {
