@@ -231,6 +231,7 @@ internal class PhoneNumberInputDialogFragment @Keep constructor() : BaseDialogFr
         val imm = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         // The keyboard is hidden before pausing so it does not stay up after the dialog leaves.
         phoneNumberInput?.windowToken?.let { imm.hideSoftInputFromWindow(it, 0) }
+        phoneNumberInput?.removeTextChangedListener(phoneNumberWatcher)
         super.onPause()
     }
 
@@ -322,6 +323,7 @@ internal class PhoneNumberInputDialogFragment @Keep constructor() : BaseDialogFr
         // user can retry.
         nextButton?.isEnabled = true
         nextButton?.setIndicatorVisible(false)
+        skipButton?.isEnabled = true
 
         val errorDialog = AlertDialogFragment()
 
