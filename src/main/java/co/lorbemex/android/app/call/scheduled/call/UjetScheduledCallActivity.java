@@ -24,9 +24,10 @@ public final class UjetScheduledCallActivity extends BaseActivity2
         // carries no extras.
         this.extras = extras == null ? null : extras.getBundle("ujet_activity_extras");
 
-        // The dialog is shown only when fragment commits are allowed; otherwise this activity
-        // shows nothing.
-        if (FragmentNavigator.canCommitFragments(this)) {
+        // The dialog is added only when fragment commits are allowed and no restored instance
+        // exists; otherwise this activity adds nothing.
+        if (FragmentNavigator.canCommitFragments(this)
+                && getSupportFragmentManager().findFragmentByTag("ScheduledCallDialogFragment") == null) {
             new ScheduledCallDialogFragment()
                     .show(getSupportFragmentManager(), "ScheduledCallDialogFragment");
         }
