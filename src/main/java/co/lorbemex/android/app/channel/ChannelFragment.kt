@@ -195,6 +195,7 @@ class ChannelFragment @Keep constructor() : UjetFragment(), ChannelView, Channel
         // away, the screen closes; otherwise the user is asked to confirm with request code 1009,
         // which registerResultListeners handles.
         if (externalLinkOpened) {
+            externalLinkOpened = false
             handler.removeCallbacksAndMessages(null)
             if (linkDelayElapsed) {
                 finish()
@@ -376,9 +377,17 @@ class ChannelFragment @Keep constructor() : UjetFragment(), ChannelView, Channel
     }
 
     override fun openUrl(url: String) {
-        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
-        // The screen closes right after the URL intent is sent. An ActivityNotFoundException from
-        // startActivity is not caught here.
+        try {
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        } catch (e: ActivityNotFoundException) {
+            context?.let {
+                Toast.makeText(it, R.string.ujet_invalid_url_message, Toast.LENGTH_LONG).show()
+            }
+            Logger.error("No application can open the url")
+            return
+        }
+        // The screen closes right after the URL intent is sent. When no app handles the URL, a
+        // toast is shown and the screen stays open.
         finish()
     }
 
@@ -630,6 +639,7 @@ class ChannelFragment @Keep constructor() : UjetFragment(), ChannelView, Channel
         // This is reached only after startActivity succeeded. When no app handles the URL, the
         // catch returns before this point, so onResume goes back to presenter.start().
         externalLinkOpened = true
+        linkDelayElapsed = false
 
         // The flag is set on the handler's thread once DEFLECTION_DELAY_MILLIS has passed (5 min =
         // 300000 ms). onResume then finishes the screen instead of showing the return prompt.
