@@ -882,12 +882,14 @@ open class ChatFragment @Keep constructor() : UjetFragment(), ChatFragmentView,
         if (!isAdded) return
 
         if (show) {
-            endChatFooter = EndChatFooter(activity ?: return, ujetStyle()).also {
-                messageListView?.addFooterView(
-                    it,
-                    null /*data*/,
-                    false /*isSelectable*/
-                )
+            if (endChatFooter == null) {
+                endChatFooter = EndChatFooter(activity ?: return, ujetStyle()).also {
+                    messageListView?.addFooterView(
+                        it,
+                        null /*data*/,
+                        false /*isSelectable*/
+                    )
+                }
             }
         } else {
             messageListView?.removeFooterView(endChatFooter ?: return)
