@@ -55,7 +55,7 @@ class UjetChatActivity : BaseActivity2() {
 
       supportFragmentManager
         .beginTransaction()
-        .setCustomAnimations(R.anim.ujet_anim_slide_out_left, R.anim.ujet_anim_slide_in_right)
+        .setCustomAnimations(R.anim.ujet_anim_slide_in_right, R.anim.ujet_anim_slide_out_left)
         .add(R.id.fragment_container, chatFragment, "ChatFragment")
         .commit()
     }
@@ -96,7 +96,7 @@ class UjetChatActivity : BaseActivity2() {
 
     supportFragmentManager
       .beginTransaction()
-      .setCustomAnimations(R.anim.ujet_anim_slide_out_left, R.anim.ujet_anim_slide_in_right)
+      .setCustomAnimations(R.anim.ujet_anim_slide_in_right, R.anim.ujet_anim_slide_out_left)
       .also {
         val oldFragment = supportFragmentManager.findFragmentByTag("ChatFragment")
         if (oldFragment != null) {
