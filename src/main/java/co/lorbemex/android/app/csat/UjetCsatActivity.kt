@@ -30,7 +30,7 @@ class UjetCsatActivity : BaseActivity2(), OnCsatRatingListener {
 
         // When this returns false, no rating dialog is shown, so neither listener callback can
         // fire.
-        if (FragmentNavigator.canCommitFragments(this)) {
+        if (savedInstanceState == null && FragmentNavigator.canCommitFragments(this)) {
             val dialog = CsatRatingDialogFragment()
             dialog.show(supportFragmentManager, CsatRatingDialogFragment::class.java.simpleName)
         }
