@@ -299,6 +299,8 @@ constructor() : BaseDialogFragment(), CsatRatingView {
             holder.submitButton?.isClickable = length <= 255
         } else {
             holder.feedbackLimit?.visibility = View.GONE
+            holder.submitButton?.alpha = 1.0f
+            holder.submitButton?.isClickable = true
         }
     }
 
