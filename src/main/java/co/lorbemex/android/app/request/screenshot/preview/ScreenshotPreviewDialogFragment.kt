@@ -147,7 +147,7 @@ open class ScreenshotPreviewDialogFragment @Keep constructor() : BaseDialogFragm
                                     return
                                 }
                                 broadcastManager = LocalBroadcastManager.getInstance(uploadRepository.context)
-                                intent = Intents.createAttachmentFailedIntent(AttachmentModel.Type.Photo, localId)
+                                intent = Intents.createAttachmentFailedIntent(AttachmentModel.Type.Screenshot, localId)
                             }
                             broadcastManager.sendBroadcast(intent)
                         }
