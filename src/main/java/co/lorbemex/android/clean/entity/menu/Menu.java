@@ -55,7 +55,7 @@ public class Menu {
         if (afterHoursSetting == null) {
             // If several settings carry after-hours data, the last one wins. getSdkSetting keeps
             // the first instead.
-            for (MenuSetting menuSetting : settings) {
+            for (MenuSetting menuSetting : settings != null ? settings : new MenuSetting[0]) {
                 if (menuSetting.getAfterHoursMenuSetting() != null) {
                     afterHoursSetting = menuSetting.getAfterHoursMenuSetting();
                 }
@@ -116,7 +116,7 @@ public class Menu {
     }
 
     public String getChannelValue() {
-        VoiceCallChannel voiceCallChannel = channels.getVoiceCallChannel();
+        VoiceCallChannel voiceCallChannel = getChannels().getVoiceCallChannel();
         if (voiceCallChannel != null) {
             return voiceCallChannel.getValue();
         }
@@ -130,7 +130,7 @@ public class Menu {
     public SdkMenuSetting getSdkSetting() {
         if (sdkSetting == null) {
             // Takes the first setting that has SDK data and stops there.
-            for (MenuSetting menuSetting : settings) {
+            for (MenuSetting menuSetting : settings != null ? settings : new MenuSetting[0]) {
                 if (menuSetting.getSdkMenuSetting() != null) {
                     sdkSetting = menuSetting.getSdkMenuSetting();
                     break;
