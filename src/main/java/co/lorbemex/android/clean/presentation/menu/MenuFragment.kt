@@ -553,7 +553,13 @@ class MenuFragment @Keep constructor() : UjetFragment(), MenuView {
         if (context != null && isFragmentReady) {
             // The viewer is started while this fragment is still attached, then the host is
             // closed.
-            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+            try {
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+            } catch (ex: ActivityNotFoundException) {
+                Toast.makeText(context.applicationContext, R.string.ujet_invalid_url_message, Toast.LENGTH_LONG).show()
+                Logger.warn("Invalid url configured in external url")
+                return
+            }
             context.finish()
         }
     }
@@ -763,6 +769,7 @@ class MenuFragment @Keep constructor() : UjetFragment(), MenuView {
             } else if (resultCode != Activity.RESULT_CANCELED) {
                 return // No action taken
             }
+            externalDeflectionOpened = false
             (presenter as MenuPresenterImpl).start()
         }
     }
