@@ -117,13 +117,12 @@ class Chat @Keep constructor(
     }
 
     override fun hashCode(): Int {
-        val statusHash = if (status != null) status.hashCode() else 0
-        val statusTextHash = if(statusText != null) statusText.hashCode() else 0
-        val channelSidHash = if(channelSid != null) channelSid.hashCode() else 0
-        val timeoutAtHash = if(timeoutAt != null) timeoutAt.hashCode() else 0
+        val idHash = id.hashCode()
+        val statusHash = chatStatus.hashCode()
+        val channelSidHash = if (channelSid.isNullOrEmpty()) 0 else channelSid.hashCode()
 
-        // Standard 31-multiplier combination, where a null field contributes 0.
-        return ((statusHash * 31 + statusTextHash) * 31 + channelSidHash) * 31 + timeoutAtHash
+        // Standard 31-multiplier combination, where a null or empty channel id contributes 0.
+        return (idHash * 31 + statusHash) * 31 + channelSidHash
 
     }
 
