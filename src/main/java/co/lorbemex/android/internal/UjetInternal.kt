@@ -84,9 +84,9 @@ object UjetInternal {
 
         override fun onActivityDestroyed(activity: Activity) {
             val p = activity.javaClass.getPackage()
-            // Destroying any host activity drops the stored last activity, even when it is not the
-            // one that was stored.
-            if (p != null && !p.name.startsWith("co.lorbemex.android.")) {
+            // Destroying a host activity drops the stored last activity only when it is the one
+            // that was stored.
+            if (p != null && !p.name.startsWith("co.lorbemex.android.") && lastActivityReference?.get() === activity) {
                 if (lastActivityReference != null) {
                     lastActivityReference?.clear()
                 }
