@@ -237,6 +237,10 @@ public class UjetInAppIvrCallService extends CommunicationService {
             pollTimer.cancel();
             pollTimer = null;
         }
+        if (returnTimer != null) {
+            returnTimer.cancel();
+            returnTimer = null;
+        }
         // Clears the stored in-app IVR call args so a later start does not pick up this call.
         requestExecutor.execute(ivrCallRequest, new ClearInAppIvrCallArgs.RequestValues());
         localRepository.setCall(null);
