@@ -103,8 +103,9 @@ public class ServiceEndpoints {
         Region result = Region.NA;
         try {
             if (appEndpoint != null) {
-                // An origin with no registered region yields null rather than NA.
-                result = (Region) regionByEndpoint.get(toOrigin(appEndpoint));
+                // An origin with no registered region keeps the default region.
+                final Region found = (Region) regionByEndpoint.get(toOrigin(appEndpoint));
+                if (found != null) result = found;
             }
 
         } catch (MalformedURLException e) {
