@@ -41,12 +41,12 @@ class SdkConfig {
         get() = flagOverrides
 
     /**
-     * Checks whether a feature flag is enabled: it is when its override (from the init
-     * configuration) is true.
+     * Checks whether a feature flag is enabled: its override (from the init configuration)
+     * is used when present, otherwise its default value.
      * @param key The feature flag key.
-     * @return True if the flag's override is true.
+     * @return True if the flag's override, or else its default, is true.
      */
     fun isFlagEnabled(key: String): Boolean {
-        return flagOverrides[key] == true
+        return flagOverrides[key] ?: defaultFlags[key] ?: false
     }
 }
