@@ -114,18 +114,18 @@ internal fun ButtonComponent(
         uiModel.children.forEach { childUiModel ->
             val unwrappedChild = childUiModel.unwrapFirstChild()
 
-            val pressedModifierProperties = mutableListOf<ModifierPropertiesUiModel>()
-            val focussedModifierProperties = mutableListOf<ModifierPropertiesUiModel>()
-            val hoveredModifierProperties = mutableListOf<ModifierPropertiesUiModel>()
+            val pressedModifierProperties = mutableListOf<ModifierPropertiesUiModel?>()
+            val focussedModifierProperties = mutableListOf<ModifierPropertiesUiModel?>()
+            val hoveredModifierProperties = mutableListOf<ModifierPropertiesUiModel?>()
 
             val defaultModifierProperties = when (unwrappedChild) {
                 is ColumnChildGroup -> {
-                    // The map also has side effects. A state list gets an entry only where a child
-                    // defines that state, so it can be shorter than the default list.
+                    // The map also has side effects. Each state list gets one entry per breakpoint,
+                    // null where the child does not define that state.
                     unwrappedChild.properties?.map {
-                        it.pressed?.let { pressed -> pressedModifierProperties.add(pressed) }
-                        it.focussed?.let { focussed -> focussedModifierProperties.add(focussed) }
-                        it.hovered?.let { hovered -> hoveredModifierProperties.add(hovered) }
+                        pressedModifierProperties.add(it.pressed)
+                        focussedModifierProperties.add(it.focussed)
+                        hoveredModifierProperties.add(it.hovered)
                         it.default
                     }
                 }
@@ -135,11 +135,11 @@ internal fun ButtonComponent(
                 }
             }
 
-            // An out-of-range index clamps to the last default entry. With no defaults but
-            // non-empty values this gives -1, and getOrNull then returns null.
+            // An out-of-range index clamps to the last default entry. With no defaults this
+            // gives 0, and getOrNull then returns null.
             val index = if (breakpointIndex <= (defaultModifierProperties?.size ?: 0) - 1) {
                 breakpointIndex
-            } else if (!values.isNullOrEmpty()) {
+            } else if (!defaultModifierProperties.isNullOrEmpty()) {
                 (defaultModifierProperties?.size ?: 0) - 1
             } else {
                 0
