@@ -6,7 +6,7 @@ import com.raltetia.core.uimodel.ScreenConfig
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.foundation.layout.fillMaxHeight
-import androidx.compose.foundation.layout.requiredHeight
+import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -83,9 +83,10 @@ internal fun ColumnComponent(
     val horizontalAlignment = resolvePseudoStateValue(pseudoState, breakpointIndexToAccess, uiModel.horizontalAlignments)
         ?: Alignment.Start
     var anyStretchItem by remember { mutableStateOf(false) }
-    // Re-scans children whenever the pseudo state or resolved index changes. The flag is only ever
-    // set to true here, never back to false.
+    // Re-scans children whenever the pseudo state or resolved index changes. The flag is cleared
+    // before each scan and set to true when a stretch child is found.
     LaunchedEffect(pseudoState, breakpointIndexToAccess) {
+        anyStretchItem = false
         for (child in uiModel.children) {
             val childPropertiesList = flattenComponents(child).map { childGroup -> childGroup.breakpointProperties() }
             for (childProperties in childPropertiesList) {
@@ -117,7 +118,7 @@ internal fun ColumnComponent(
                 if (anyStretchItem) {
                     // Caps the column at its children's minimum intrinsic height, so a child that
                     // fills height has a finite size to fill instead of the incoming maximum.
-                    Modifier.requiredHeight(IntrinsicSize.Min)
+                    Modifier.height(IntrinsicSize.Min)
                 } else {
                     Modifier
                 }
