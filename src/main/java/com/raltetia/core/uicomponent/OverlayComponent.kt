@@ -202,7 +202,7 @@ fun OverlayContent(
                             ?: 0) - 1
                     ) {
                         breakpointIndex
-                    } else if (!uiModel.properties.isNullOrEmpty()) {
+                    } else if (!breakpoints.isNullOrEmpty()) {
                         (breakpoints?.size ?: 0) - 1
                     } else {
                         0
