@@ -246,9 +246,9 @@ fun getFontFamily(
     val context = LocalContext.current
     val fontFamilyStore = LocalFontFamilyStoreProvider.current
     val fontFamilyResolver = LocalFontFamilyResolver.current
-    // remember has no keys, so the first resolved family is kept while this call stays in
-    // composition, even if the arguments change.
-    return remember {
+    // The resolved family is kept while this call stays in composition, and is resolved again
+    // when the family, weight or style changes.
+    return remember(fontFamily, fontWeight, fontStyle) {
         fontFamily?.let {
             fontFamilyStore.resolveTypeface(
                 it,
