@@ -36,10 +36,11 @@ internal fun WhenComponent(
 ) {
     // Check the evaluation result of the conditions tree.
     val isEvaluationResult by remember(
-        componentState
+        componentState,
+        windowSize,
+        breakpointIndex
     ) {
-        // Recomputed only when componentState changes. windowSize and breakpointIndex are read at
-        // that moment.
+        // Recomputed when componentState, windowSize or breakpointIndex changes.
         mutableStateOf(
             uiModel.evaluate(
                 windowSize,
@@ -85,7 +86,7 @@ internal fun WhenComponent(
                     windowSize = windowSize,
                     breakpointIndex = breakpointIndex,
                     onEventSent = onEventSent,
-                    modifier = modifier,
+                    modifier = Modifier,
                     pseudoState = pseudoState,
                     content = distributionContent,
                 )
