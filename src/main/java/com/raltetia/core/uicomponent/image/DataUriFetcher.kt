@@ -60,7 +60,7 @@ internal class DataUriFetcher(private val data: Uri, private val options: Option
     override suspend fun fetch(): FetchResult {
         // Everything after the first ',' is decoded as base64.
         val base64EncodedData = data.toString().substringAfter(',')
-        val decodedData = base64EncodedData.decodeBase64()
+        val decodedData = base64EncodedData.decodeBase64() ?: error("Data URI payload is not valid base64")
 
         val source = ByteArrayInputStream(decodedData?.toByteArray())
         val buffer = source.source().buffer()
