@@ -13,6 +13,10 @@ import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
@@ -23,7 +27,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Paint
 import androidx.compose.ui.graphics.PathEffect
 import androidx.compose.ui.graphics.drawscope.Stroke
-import androidx.compose.ui.graphics.drawscope.clipRect
 import androidx.compose.ui.graphics.drawscope.drawIntoCanvas
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.LocalDensity
@@ -107,12 +110,9 @@ fun Modifier.coloredShadow(
         if (blurRadius != 0.dp) {
             frameworkPaint.maskFilter = BlurMaskFilter(blurRadius.toPx(), BlurMaskFilter.Blur.NORMAL)
         }
-        // With no arguments clipRect clips to the element's own size, so only the part of the
-        // shadow inside the element's bounds is painted. Spread or offset that reaches past the
-        // edges is cut off.
-        clipRect {
-            canvas.drawRect(leftPixel, topPixel, rightPixel, bottomPixel, paint)
-        }
+        // Drawn without a clip, so spread, offset and blur that reach past the element's edges
+        // are painted.
+        canvas.drawRect(leftPixel, topPixel, rightPixel, bottomPixel, paint)
     }
 }
 
@@ -171,9 +171,8 @@ private fun getVisiblePercentage(coordinates: LayoutCoordinates, view: View): Fl
  */
 fun Modifier.componentVisibilityChange(callback: (Int, Boolean) -> Unit, identifier: Int): Modifier = composed {
     val view = LocalView.current
-    // This flag is a plain local that is not remembered, so it is recreated whenever the factory
-    // runs again.
-    var visibility = false
+    // This flag is remembered, so it survives when the factory runs again.
+    var visibility by remember { mutableStateOf(false) }
     onGloballyPositioned { coordinates ->
         val isVisible = getVisiblePercentage(coordinates, view) >= 0.5f
         // The callback fires only when visibility flips, never on every layout pass. Because the
