@@ -196,7 +196,8 @@ internal fun BasicStateBlock<GeneralPropertiesModel>.toBasicStateBlockUiModel(
                 blur = it.blurs?.let(pick) as Float?,
             )
         }
-        val containerSet = own != null && (own.alignment != null || own.arrangement != null)
+        val containerSet = own != null && (own.alignment != null || own.arrangement != null ||
+            own.shadow != null || own.overflow != null || own.gap != null || own.blur != null)
         return if (general == null && !containerSet && border == null) {
             null
         } else {
