@@ -101,10 +101,9 @@ internal fun ProgressIndicatorModel.toProgressIndicatorUiModel(
     val transitionProperties = this.transitionProperties?.let {
         when (it) {
             is PredicatedStyleModel -> {
-                // Only primary and secondary are passed here; the item mapping also passes
-                // overrides.
+                // Primary, secondary and overrides are passed here, as in the item mapping.
                 it.style?.let { innerStyle ->
-                    toModifierPropertiesUiModel(innerStyle.primary, innerStyle.secondary)
+                    toModifierPropertiesUiModel(innerStyle.primary, innerStyle.secondary, innerStyle.overrides)
                 }
             }
             else -> null
