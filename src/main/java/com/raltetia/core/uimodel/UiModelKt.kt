@@ -220,7 +220,7 @@ fun Modifier.multiDimensionalBorder(
                             // two sides it joins. For example, with width 100px, r = 8 and a right
                             // stroke of 2px, the box's left edge is at 100 - 16 - 1 = 83px.
                             drawArc(
-                                color = color,
+                                color = if (min(strokeWidthsPx[0], strokeWidthsPx[1]) > 0f) color else Color.Transparent,
                                 startAngle = 270f,
                                 sweepAngle = 90f,
                                 useCenter = false,
@@ -244,7 +244,7 @@ fun Modifier.multiDimensionalBorder(
                             // This arc is the bottom-right corner, running from the right side to
                             // the bottom side.
                             drawArc(
-                                color = color,
+                                color = if (min(strokeWidthsPx[1], strokeWidthsPx[2]) > 0f) color else Color.Transparent,
                                 startAngle = 0f,
                                 sweepAngle = 90f,
                                 useCenter = false,
@@ -271,7 +271,7 @@ fun Modifier.multiDimensionalBorder(
                             // This arc is the bottom-left corner, running from the bottom side to
                             // the left side.
                             drawArc(
-                                color = color,
+                                color = if (min(strokeWidthsPx[2], strokeWidthsPx[3]) > 0f) color else Color.Transparent,
                                 startAngle = 90f,
                                 sweepAngle = 90f,
                                 useCenter = false,
@@ -295,7 +295,7 @@ fun Modifier.multiDimensionalBorder(
                             // This arc is the top-left corner, which closes the outline back onto
                             // the top line.
                             drawArc(
-                                color = color,
+                                color = if (min(strokeWidthsPx[3], strokeWidthsPx[0]) > 0f) color else Color.Transparent,
                                 startAngle = 180f,
                                 sweepAngle = 90f,
                                 useCenter = false,
