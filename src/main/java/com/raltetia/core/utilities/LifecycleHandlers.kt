@@ -42,7 +42,9 @@ internal class LifecycleHandlers(
     }
 
     override fun removeResumable(resumeHandler: Resumable) {
-        resumeHandlers.remove(resumeHandler)
+        synchronized(this) {
+            resumeHandlers.remove(resumeHandler)
+        }
     }
 
     /**
@@ -63,7 +65,7 @@ internal class LifecycleHandlers(
      */
     override fun onResume(owner: LifecycleOwner) {
         synchronized(this) {
-            resumeHandlers.forEach { it.resume() }
+            resumeHandlers.toList().forEach { it.resume() }
             resumeHandlers.clear()
         }
     }
