@@ -11,7 +11,7 @@ class RoktLifeCycleObserver(private val lifecycle: Lifecycle) : DefaultLifecycle
      * Each handler resumes once, then is dropped; a handler added from another thread during this
      * pass waits for the next call.
      */
-    override fun C(owner: LifecycleOwner) {
+    override fun onResume(owner: LifecycleOwner) {
         synchronized(this) {
             handlers.forEach {
                 it.resume()
@@ -22,7 +22,7 @@ class RoktLifeCycleObserver(private val lifecycle: Lifecycle) : DefaultLifecycle
     }
 
     fun addHandler(handler: ResumeHandler) {
-        lifecycle.a(this)
+        lifecycle.addObserver(this)
 
         synchronized(this) {
             handlers.add(handler)
