@@ -46,7 +46,9 @@ internal class RoktLifeCycleObserverImpl(
     }
 
     override fun removeResumeHandler(resumeHandler: ResumeHandler) {
-        resumeHandlers.remove(resumeHandler)
+        synchronized(this) {
+            resumeHandlers.remove(resumeHandler)
+        }
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
