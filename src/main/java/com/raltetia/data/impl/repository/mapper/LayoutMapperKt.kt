@@ -67,20 +67,12 @@ internal fun toPropertySets(properties: List<BasicStateStylingBlock<Shadow?>>): 
     var existingDisabledModel: Shadow? = null
     for (d in properties) {
         val theDefaultModel = mergeInsets(d.defaultState, existingDefaultModel)
-        // A state is merged only when this entry sets it, so an entry without it leaves it null
-        // and the next entry's state no longer inherits from earlier ones.
-        val thePressedModel = d.pressed?.let {
-            mergeInsets(it, existingPressedModel)
-        }
-        val theHoveredModel = d.hovered?.let {
-            mergeInsets(it, existingHoveredModel)
-        }
-        val theFocussedModel = d.focussed?.let {
-            mergeInsets(it, existingFocussedModel)
-        }
-        val theDisabledModel = d.disabled?.let {
-            mergeInsets(it, existingDisabledModel)
-        }
+        // Each state is merged with the previous entries' state, so an entry without it keeps the
+        // earlier values for the next entries.
+        val thePressedModel = mergeInsets(d.pressed, existingPressedModel)
+        val theHoveredModel = mergeInsets(d.hovered, existingHoveredModel)
+        val theFocussedModel = mergeInsets(d.focussed, existingFocussedModel)
+        val theDisabledModel = mergeInsets(d.disabled, existingDisabledModel)
 
         // Any state left null after merging becomes a copy of this entry's merged default.
         val de = toPropertySet(
