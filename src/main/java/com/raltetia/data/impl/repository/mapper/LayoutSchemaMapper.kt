@@ -108,15 +108,18 @@ internal fun ScrollableRowModel<LayoutSchemaModel, WhenPredicate>.mapLayoutSchem
         )
     }
 
-    // When there are no own element styles this is null, so any conditional transition is dropped
-    // too.
-    val styles = schemaStateStyles?.let {
+    // This is null only when there are neither own element styles nor a conditional transition.
+    val styles = if (schemaStateStyles != null || transition != null) {
         LayoutStyle(
-            elements = RowElements(
-                own = it
-            ),
+            elements = schemaStateStyles?.let {
+                RowElements(
+                    own = it
+                )
+            },
             conditionalTransitions = transition
         )
+    } else {
+        null
     }
 
     // Children go in twice: inside the wrapper for its type, and as the already mapped list that
