@@ -299,7 +299,7 @@ fun ProgressIndicatorNode<WhenPredicate>.mapPlacement(
                         disabledStateStyles,
                     )
                 }
-            } as List<BasicStateStylingBlock<IndicatorStyles>>
+            } ?: emptyList()
 
     val activeStyles =
         buildList<BasicStateStylingBlock<IndicatorStyles>> {
