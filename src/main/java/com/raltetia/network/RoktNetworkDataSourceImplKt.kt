@@ -4,6 +4,7 @@ package com.raltetia.network
 
 import kotlinx.coroutines.delay
 import retrofit2.HttpException
+import java.net.SocketTimeoutException
 import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeoutException
 import kotlin.math.pow
@@ -43,7 +44,7 @@ public suspend fun <T> retrying(
  */
 internal fun isRetryable(throwable: Throwable): Boolean {
     when {
-        throwable is TimeoutException -> {
+        throwable is TimeoutException || throwable is SocketTimeoutException -> {
             return true
         }
 
