@@ -48,6 +48,6 @@ object RootSchemaModelSerializer : KSerializer<RootSchemaModel<LayoutSchemaModel
         encoder: Encoder,
         value: RootSchemaModel<LayoutSchemaModel, LayoutDisplayPreset, LayoutSettings>
     ) {
-        encoder.encodeSerializableValue(layoutSerializer, value)
+        encoder.encodeString(Json.encodeToString(layoutSerializer, value))
     }
 }
