@@ -5,6 +5,7 @@ import com.raltetia.core.model.event.EventTypeModel
 import com.raltetia.core.models.PartnerAppConfigMode
 import result.ExperienceResult
 import java.lang.ref.WeakReference
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
@@ -139,8 +140,10 @@ internal class ExecuteEventCollector(
                 }
                 else -> {}
             }
+        } catch (cancellation: CancellationException) {
+            throw cancellation
         } catch (exception: java.lang.Exception) {
-            // Any exception from either branch is reported. The execute still finishes through
+            // Any other exception from either branch is reported. The execute still finishes through
             // single-step legacy execute, with a Failure result and no placeholders.
             scope.launch { implementation.sendTimings() }
             implementation.legacyExecute(
