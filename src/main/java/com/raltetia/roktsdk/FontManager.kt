@@ -85,13 +85,13 @@ internal class FontManager(
                 invalidateAndPostDiagnostic(t)
                 emptySet()
             }
-            // The stored set is replaced rather than merged, so it holds only keys of fonts
-            // downloaded in this call. Nothing is written once initState has left INITIALZED, for
+            // Keys of fonts downloaded in this call are merged into the stored set, so entries for
+            // fonts already cached are kept. Nothing is written once initState has left INITIALZED, for
             // example after FONT_FAILED.
             if (roktSdkConfig.initState == InitState.INITIALZED && successfullyDownloadedFonts.isNotEmpty()) {
                 preferenceUtil.putStringSet(
                     KEY_DOWNLOADED_FONTS,
-                    (fonts.filter { successfullyDownloadedFonts.contains(FontManagerKt.fontPostScriptNameOrFontName(it)) }).map { getFontKey(it) }
+                    preferenceUtil.getStringSet(KEY_DOWNLOADED_FONTS) + (fonts.filter { successfullyDownloadedFonts.contains(FontManagerKt.fontPostScriptNameOrFontName(it)) }).map { getFontKey(it) }
                         .toSet()
                 )
             }
@@ -191,7 +191,7 @@ internal class FontManager(
                 preferenceUtil.remove("${fontKey}$KEY_FONT_TIMESTAMP_SUFFIX")
                 preferenceUtil.putStringSet(
                     KEY_DOWNLOADED_FONTS,
-                    oldFonts - fontKey
+                    preferenceUtil.getStringSet(KEY_DOWNLOADED_FONTS) - fontKey
                 )
             }
         }
