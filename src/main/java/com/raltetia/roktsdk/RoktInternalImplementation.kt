@@ -476,9 +476,9 @@ internal class RoktInternalImplementation {
     internal fun isExecuteSuccess(executeId: String): Boolean =
         isSdkInitialised() && applicationStateRepository.getExecuteStateBag(executeId) != null
 
-    // Any explicitly set environment other than TestDcui uses the placements header
+    // Any environment other than TestDcui, including an unset one, uses the placements header
     private fun getTestEnvironmentHeader(): String =
-        environment?.takeIf { it != Rokt.Environment.TestDcui }?.let { "placements" } ?: "layouts"
+        if (environment == Rokt.Environment.TestDcui) "layouts" else "placements"
 
     private fun getApiBaseUrl(): String =
         when (val environment = environment) {
@@ -704,6 +704,8 @@ internal class RoktInternalImplementation {
             }
 
             override fun onUnload(unloadReasons: RoktLegacy.UnloadReasons) {
+                // unregister the callback once unload is called
+                legacyCallbacks.remove(this)
             }
 
             override fun onPlacementClosed(identifier: String) {
