@@ -218,9 +218,10 @@ private fun carouselPageSize(
         pageSpacing: Int
     ): Int {
         val clampedIndex = clampViewableIndex(breakpointIndex, viewableItemsList)
-        // Each page gets an equal share of the pager width, so the viewable count is how many
-        // pages fit side by side; 1080 px with 3 viewable gives 360 px per page.
-        return availableSpace / clampedIndex
+        // Each page gets an equal share of the pager width left after the gaps between pages, so
+        // the viewable count is how many pages fit side by side; 1080 px with 3 viewable and no
+        // gap gives 360 px per page.
+        return (availableSpace - pageSpacing * (clampedIndex - 1)) / clampedIndex
     }
 }
 
