@@ -61,10 +61,24 @@ internal fun Grouped(
     var animationState by remember { mutableStateOf(AnimationState.Show) }
     val firstCompose = remember { mutableStateOf(true) }
     LaunchedEffect(componentState.selectedIndex) {
-        // After the first run, a selection change only starts the fade-out; the fade's finished
-        // listener does the navigation.
+        // After the first run, a selection change starts the fade-out when the fade transition is
+        // used, and the fade's finished listener does the navigation; otherwise it navigates here.
         if (!firstCompose.value) {
-            animationState = AnimationState.Hide
+            if (uiModel.transitionUiModel.enterType == AnimationType.FadeInOutWithTween &&
+                uiModel.transitionUiModel.exitType == AnimationType.FadeInOutWithTween
+            ) {
+                animationState = AnimationState.Hide
+            } else {
+                onNextOffer(
+                    breakpointIndex,
+                    uiModel,
+                    componentState,
+                    sdkState,
+                    featureOne,
+                    onEventSent,
+                    currentOfferShown
+                )
+            }
         } else {
             val numberOfOffers = clampViewableIndex(breakpointIndex, uiModel.viewableItems)
             // Same page rounding as onNextOffer. Navigates on the first run only when the selected
