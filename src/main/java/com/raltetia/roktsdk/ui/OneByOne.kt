@@ -120,6 +120,12 @@ internal fun OneByOne(
         )
         Modifier.graphicsLayer(alpha = hideAlpha)
     } else {
+        LaunchedEffect(animationState) {
+            if (animationState == AnimationState.Hide) {
+                onNextOffer(sdkState, featureOne, componentState, onEventSent, currentOfferShown)
+                animationState = AnimationState.Show
+            }
+        }
         Modifier
     }
 
