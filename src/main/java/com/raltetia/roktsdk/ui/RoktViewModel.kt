@@ -670,7 +670,7 @@ internal class RoktViewModel(
     override fun handleError(exception: Throwable) {
         super.handleError(exception)
         safeLaunchWithCatch {
-            // Errors can happen before a layout loads, so the diagnostic is posted without a
+            // Errors can happen before a layout loads, so the diagnostic may be posted without a
             // session id.
             val sessionId = if (this@RoktViewModel::layoutModel.isInitialized) {
                 layoutModel.sessionId
@@ -681,7 +681,7 @@ internal class RoktViewModel(
                 DiagnosticErrorTypeModel.ERROR,
                 CoreUtils.describeError(exception),
                 SeverityModel.ERROR,
-                null,
+                sessionId,
                 null,
             )
         }
