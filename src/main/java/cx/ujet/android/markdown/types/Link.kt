@@ -1,7 +1,7 @@
 package cx.ujet.android.markdown.types
 
 object Link {
-    private val bracketLinkRegex = Regex("""\[(.*)]\((.*)\)""")
+    private val bracketLinkRegex = Regex("""\[(.*?)]\((.*?)\)""")
     private val urlRegex = Regex(
         """https?://(www\.)?[-a-zA-Z0-9@:%._+~#=]""" +
                 """{1,256}\.[a-zA-Z0-9()]{1,6}\b([-a-zA-Z0-9()@:%_+.~#?&/=]*)"""
