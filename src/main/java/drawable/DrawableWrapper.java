@@ -174,7 +174,8 @@ public class DrawableWrapper extends Drawable implements Drawable.Callback {
     }
 
     public boolean setVisible(boolean visible, boolean restart) {
-        return super.setVisible(visible, restart) || this.wrapped.setVisible(visible, restart);
+        boolean changed = super.setVisible(visible, restart);
+        return this.wrapped.setVisible(visible, restart) || changed;
     }
 
     public void unscheduleDrawable(Drawable who, Runnable what) {
