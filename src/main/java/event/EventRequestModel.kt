@@ -13,7 +13,7 @@ class EventRequestModel(
     val attributes: List<EventAttribute> = listOf(),
     val metadata: List<EventAttribute> = listOf()
 ) {
-    // instanceGuid and metadata are not compared; attributes only need to be contained in the other's list.
+    // instanceGuid and metadata are not compared; attributes are compared regardless of order or repeats.
     override fun equals(other: Any?): Boolean {
         return if (other is EventRequestModel) other.sessionId == sessionId
                 && other.eventType == eventType
@@ -22,6 +22,7 @@ class EventRequestModel(
                 && other.objectDataModel == objectDataModel
                 && other.token == token
                 && other.attributes.containsAll(attributes)
+                && attributes.containsAll(other.attributes)
         else false
     }
 
@@ -35,7 +36,7 @@ class EventRequestModel(
         result = 31 * result + token.hashCode()
         result = 31 * result + pageInstanceGuid.hashCode()
         result = 31 * result + (objectDataModel?.hashCode() ?: 0)
-        result = 31 * result + attributes.hashCode()
+        result = 31 * result + attributes.toSet().hashCode()
         return result
     }
 
