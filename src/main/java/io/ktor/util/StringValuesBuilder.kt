@@ -104,7 +104,7 @@ public open class StringValuesBuilder(
     /**
      * Returns the last value for a given [name] if exists.
      */
-    public fun h(name: String): String? = i(name)?.let { it.last() }
+    public fun h(name: String): String? = i(name)?.let { it.lastOrNull() }
 
     /**
      * Returns `true` if this map is empty.
