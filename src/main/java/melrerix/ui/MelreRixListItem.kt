@@ -61,9 +61,8 @@ class MelreRixListItem(
             val firstPrice = event.tickets.getOrNull(0)
             // fix cents to dollars
             val m = (firstPrice?.min ?: 0)
-            // Integer division drops cents: 1999 becomes 19, and 99 becomes 0, which then reads as
-            // free.
-            val minPrice = (m / 100).toBigDecimal()
+            // Cents keep two decimal places: 1999 becomes 19.99, and 99 becomes 0.99.
+            val minPrice = m.toBigDecimal().movePointLeft(2)
 
             // Empty tickets give null, so the elvis branch shows the distance alone. Otherwise
             // distance and price share one string.
