@@ -33,9 +33,9 @@ class MelreRixMarker(melreRix: MelreRix) : MapMarkerSource {
         val firstPrice = prices.getOrNull(0)
         // fix cents to dollars
         val m = (firstPrice?.min ?: 0)
-        // Integer division drops cents: 1999 becomes 19 and 50 becomes 0.
-        val minPrice = (m / 100).toBigDecimal()
-        val maxPrice = ((firstPrice?.max ?: 0) / 100).toBigDecimal()
+        // Decimal division keeps cents: 1999 becomes 19.99 and 50 becomes 0.50.
+        val minPrice = m.toBigDecimal().movePointLeft(2)
+        val maxPrice = (firstPrice?.max ?: 0).toBigDecimal().movePointLeft(2)
         // format the string
         val priceString = when {
             // The range case shows only the minimum, e.g. min 1500 and max 4000 give 15. A max of
@@ -46,7 +46,7 @@ class MelreRixMarker(melreRix: MelreRix) : MapMarkerSource {
                     minPrice.toInt()
                 )
             }
-            // This is reached when min equals max or max is 0. A whole-dollar minimum of 0 reads
+            // This is reached when min equals max or max is 0. A minimum of 0 reads
             // as free.
             minPrice.compareTo(BigDecimal.ZERO) == 0 -> {
                 resources.getString(R.string.atom_event_pricing_free)
