@@ -38,14 +38,15 @@ internal class FormMessageAdapter(
     companion object
 
     /**
-     * This matches every MessageItem, whatever its content; renderContent handles only Form and
-     * FormResponse content.
+     * This matches only MessageItems whose content is Form or FormResponse, the two content types
+     * that renderContent handles.
      */
     override fun isForViewType(
         item: MessagingItem,
         items: MutableList<MessagingItem>,
         position: Int,
-    ) = item is MessagingItem.MessageItem
+    ) = item is MessagingItem.MessageItem &&
+        (item.message.f() is MessageContent.Form || item.message.f() is MessageContent.FormResponse)
 
     override fun onBindViewHolder(
         item: MessagingItem.MessageItem,
