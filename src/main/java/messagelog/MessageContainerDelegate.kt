@@ -38,10 +38,11 @@ internal class MessageContainerDelegate(
 ) : AdapterDelegate<ChatItem.Message, ChatItem, MessageContainerDelegate.MessageViewHolder>() {
 
     /**
-     * Claims every ChatItem.Message, including content that bindContent then leaves empty.
+     * Claims only ChatItem.Message items whose content is a file or an upload.
      */
     override fun isForViewType(item: ChatItem, items: List<ChatItem>, position: Int): Boolean {
-        return item is ChatItem.Message
+        return item is ChatItem.Message &&
+            (item.message.f() is MessageContent.File || item.message.f() is MessageContent.FileUpload)
     }
 
     override fun onBindViewHolder(item: ChatItem.Message, holder: MessageViewHolder, payloads: List<Any>) {
