@@ -249,8 +249,7 @@ class MessageEntryDelegate(
                 }
                 imageCellView
             } else {
-                // No onFailedClicked is passed here, so tapping a failed file falls to the empty
-                // default.
+                // onFailedClicked is passed on, so tapping a failed file calls it.
                 createFileView(
                     messageContent,
                     item,
@@ -260,7 +259,8 @@ class MessageEntryDelegate(
                     outset,
                     bottom,
                     top,
-                    onFileClicked = { onUriClicked.handle(it, UrlSource.FILE, messageContent.isProtectedMedia()) }
+                    onFileClicked = { onUriClicked.handle(it, UrlSource.FILE, messageContent.isProtectedMedia()) },
+                    onFailedClicked = onFailedClicked
                 )
             }
         }
