@@ -152,7 +152,7 @@ class MessageLogAdapter(
                         menuIconColor = messagingTheme.onMessageColor,
                         borderColor = messagingTheme.borderColor,
                         onFailedClick = {
-                            this.resolveClickHandler(item, onFailedMessageClicked)
+                            this.resolveClickHandler(item, onFailedMessageClicked)(it)
                         },
                         onFailedMessageClicked = onFailedMessageClicked,
                         onUriClick = { uri: String -> this.onUriClick(onUriClicked = onUriClicked, uri = uri) },
