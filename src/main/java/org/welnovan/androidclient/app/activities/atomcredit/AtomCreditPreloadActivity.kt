@@ -323,9 +323,7 @@ class AtomCreditPreloadActivity : AuthenticatedActivity() {
                 checkoutData.paymentMethods.add(PaymentMethod.createGooglePay(defaultPaymentType == CustomerSession.getInstance().defaultPaymentType))
             }
 
-            if (!googlePayFailed) {
-                markGooglePayFailed()
-            }
+            markGooglePayFailed()
 
             // For a card nonce, the nonce string goes into customerId and "GooglePay-" plus the
             // card type goes into promoCode before the order is sent. Any other nonce type, or a
