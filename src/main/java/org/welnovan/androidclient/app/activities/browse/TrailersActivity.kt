@@ -62,6 +62,7 @@ class TrailersActivity : MainTabActivity() {
 
     private fun setupViewPager() {
         binding.trailersTab.removeAllTabs()
+        binding.trailersTab.clearOnTabSelectedListeners()
         // The adapter holds tabTitles2 itself, so titles refilled in showTrailers change its page
         // count.
         binding.trailersViewPager.adapter = TabPagerAdapter(tabTitles2, supportFragmentManager)
@@ -98,8 +99,8 @@ class TrailersActivity : MainTabActivity() {
     override fun onResume() {
         super.onResume()
 
-        // on change location, we need to refetch data
-        if (CustomerSession.getInstance().lastActivityTime <= startTime) {
+        // on change location, or after onStop cancelled the load, we need to refetch data
+        if (request?.cancelled != true && CustomerSession.getInstance().lastActivityTime <= startTime) {
             val currentPlace = place
             if (currentPlace == null || DeviceLocation.getInstance().isNearCurrentPlace(currentPlace)) {
                 return
@@ -168,6 +169,7 @@ class TrailersActivity : MainTabActivity() {
         } else {
             request = object : GatewayRequest(this@TrailersActivity, 0) {
                 override fun onSuccess(response: GatewayResponse?) {
+                    this@TrailersActivity.request = null
                     CustomerSession.getInstance().setCheckoutState(response)
                     showTrailers(response)
                 }
