@@ -283,9 +283,9 @@ public class ConcessionsCheckoutActivity extends BaseCheckoutActivity {
             || "deliveryDetails".equalsIgnoreCase(fragmentTag)) {
             progressMeter.setProgress(1, 2);
         } else {
-            // Any other page uses the back-stack depth as its step, so the review page at depth 2
-            // is step 2 of 2.
-            progressMeter.setProgress(getSupportFragmentManager().getBackStackEntryCount(), 2);
+            // Any other page, such as the review page, is step 2 of 2 whatever the back-stack
+            // depth.
+            progressMeter.setProgress(2, 2);
         }
     }
 
