@@ -86,7 +86,8 @@ class FeesInfoCheckoutActivity : BaseActivity() {
     }
 
     fun addFeeRow(amountDetail: OrderSummary.AmountDetail, @LayoutRes feeDetailsListItem: Int, linearLayout: LinearLayout) {
-        val feeDetailsItem = View.inflate(this, feeDetailsListItem, linearLayout)
+        val feeDetailsItem = layoutInflater.inflate(feeDetailsListItem, linearLayout, false)
+        linearLayout.addView(feeDetailsItem)
 
         feeDetailsItem.findViewById<TextView>(AppResources.id.label).text = amountDetail.label
 
