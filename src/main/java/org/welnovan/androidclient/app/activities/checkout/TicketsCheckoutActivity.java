@@ -1132,7 +1132,7 @@ public class TicketsCheckoutActivity extends BaseCheckoutActivity
 				break;
 			case 1001:
 				// The checkbox choice is stored as a flag; result code 2 continues the flow.
-				if (data.getBooleanExtra("checkboxOptionChecked", false))
+				if (data != null && data.getBooleanExtra("checkboxOptionChecked", false))
 				{
 					FlagStore.setFlag("referralFriendsReminder");
 				}
