@@ -90,7 +90,10 @@ class CancelOrderActivity : BaseActivity(), CancelOrderDialog.CancelOrderListene
         orderDetails = intent.getParcelableExtra("orderDetails")
         // The dialog is created once and reused; submitRefund only sets its message and shows it.
         progressDialog = ProgressDialog(this)
-        showCancelOrderSheet()
+        cancelOrderFragment = supportFragmentManager.findFragmentByTag("cancel_order") as BottomSheetDialogFragment?
+        if (cancelOrderFragment == null) {
+            showCancelOrderSheet()
+        }
     }
 
     override fun onDismissed() {
