@@ -87,13 +87,13 @@ public class LocationServicesDisabledActivity extends BaseActivity {
                     int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
                     if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
                         // Permission alone is not enough. With location services off, the enable
-                        // dialog is shown and its result returns as request code 2.
+                        // dialog is shown and its result returns as request code 1.
                         if(deviceLocation.isLocationEnabled()){
                             deviceLocation.useCurrentLocation();
                             setResult(RESULT_OK);
                             dismiss();
                         }else {
-                            DialogActivity.startDialogWithTitleRes(this, AppResources.string.locationServicesEnableHeader, AppResources.string.locationServicesEnableMessage, 2);
+                            DialogActivity.startDialogWithTitleRes(this, AppResources.string.locationServicesEnableHeader, AppResources.string.locationServicesEnableMessage, 1);
                         }
                     } else {
                         // No rationale after a denial means the system will not show the
@@ -131,8 +131,8 @@ public class LocationServicesDisabledActivity extends BaseActivity {
             }
         }else if (requestCode == 3) {
                 // Back from either settings screen, the prompt closes only if permission is now
-                // held; otherwise it stays.
-                if(deviceLocation.hasLocationPermission()){
+                // held and location services are on; otherwise it stays.
+                if(deviceLocation.hasLocationPermission() && deviceLocation.isLocationEnabled()){
                     deviceLocation.useCurrentLocation();
                     setResult(RESULT_OK);
                     dismiss();
@@ -157,7 +157,7 @@ public class LocationServicesDisabledActivity extends BaseActivity {
         if (locationState == DeviceLocation.LocationState.NO_LOC_SERVICES) {
             DialogActivity.startDialogWithTitleRes(this, AppResources.string.locationServicesEnableHeader, AppResources.string.locationServicesEnableMessage, 1);
         } else {
-            ActivityCompat.requestPermissions(LocationServicesDisabledActivity.this, new String[]{ Manifest.permission.ACCESS_FINE_LOCATION }, 1001);
+            ActivityCompat.requestPermissions(LocationServicesDisabledActivity.this, new String[]{ Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION }, 1001);
         }
     }
 

@@ -54,7 +54,7 @@ public class PagesAndPermissionsTest {
                 shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
 
         prompt.findViewById(R.id.locationAllowButton).performClick();
-        assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+        assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
                 shadowOf(prompt).getLastRequestedPermission().requestedPermissions);
         shadowOf(prompt.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         android.provider.Settings.Secure.putInt(prompt.getContentResolver(), android.provider.Settings.Secure.LOCATION_MODE,
