@@ -63,6 +63,12 @@ public class PickLocationActivity extends BaseActivity {
      */
     public String sessionId = UUID.randomUUID().toString();
 
+    private String latestQuery;
+
+    private boolean isStale(String query) {
+        return latestQuery != null && !latestQuery.equals(query);
+    }
+
     public class PlaceListAdapter extends BaseAdapter {
         public List<? extends Place> places;
 
@@ -283,6 +289,7 @@ public class PickLocationActivity extends BaseActivity {
         // History is saved before coordinates are known, so it keeps the place even if the details
         // lookup fails.
         deviceLocation.savePlacesHistory(recentPlaces);
+        adapter.notifyDataSetChanged();
 
         if(place.hasCoordinates()) {
             deviceLocation.stopLocationUpdates();
@@ -331,6 +338,9 @@ public class PickLocationActivity extends BaseActivity {
         new PlaceSuggestionsRequest(this, input, PlaceSuggestionsRequest.SearchType.GEOCODE, null, sessionId) {
             @Override
             public void onSuccess(List<Place> places) {
+                if (isStale(input)) {
+                    return;
+                }
                 adapter.setPlaces(places);
 
                 if (places.size() > 0) {
@@ -346,6 +356,9 @@ public class PickLocationActivity extends BaseActivity {
         new PlaceSuggestionsRequest(this, searchText, PlaceSuggestionsRequest.SearchType.REGIONS, null, sessionId) {
             @Override
             public void onSuccess(List<Place> places) {
+                if (isStale(searchText)) {
+                    return;
+                }
                 adapter.setPlaces(places);
 
                 if (places.size() > 0) {
@@ -361,6 +374,7 @@ public class PickLocationActivity extends BaseActivity {
      * while the next request runs.
      */
     public final void searchAtomPlaces(final String query) {
+        latestQuery = query;
         new PlaceSuggestionListRequest(this, query) {
             @Override
             public boolean handleError(BaseRequest.RequestError error) {
@@ -368,13 +382,18 @@ public class PickLocationActivity extends BaseActivity {
                         .setAction("Error").setLabel("AtomPlaces").setStringValue(error.getCode())
                         .putStringValue("value2", error.getDescription()).toMap());
 
-                requestGeocode(query);
+                if (!isStale(query)) {
+                    requestGeocode(query);
+                }
 
                 return true;
             }
 
             @Override
             public void onSuccess(List<Place> places) {
+                if (isStale(query)) {
+                    return;
+                }
                 adapter.setPlaces(places);
 
                 if (places.size() > 0) {
