@@ -147,10 +147,12 @@ class SnapShareActivity : BaseActivity(), SnapCreativeKitCompletionCallback {
 
         if (url != null) {
             stickerRequest = object : UrlRequest(url) {
-                // A reply without a url is ignored.
+                // A reply without a url falls back to the text share.
                 override fun onSuccess(snapSticker: UrlRecord) {
                     if (snapSticker.url != null)
                         loadStickerImage(snapSticker, ref)
+                    else
+                        onError()
                 }
 
                 // Any request error falls back to the text share.
@@ -160,6 +162,8 @@ class SnapShareActivity : BaseActivity(), SnapCreativeKitCompletionCallback {
                     return true
                 }
             }
+        } else {
+            onError()
         }
     }
 
