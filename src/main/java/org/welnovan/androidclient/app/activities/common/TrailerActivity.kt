@@ -157,7 +157,7 @@ class TrailerActivity : BaseActivity(), Player.Listener, Observer {
         // Captured here so unmute() has a level to return to when the trailer starts muted.
         player?.let { volume = it.volume }
 
-        // audioMute is only ever set from the intent, so one of these branches always runs.
+        // audioMute is only ever set from the intent or the last release, so one of these branches always runs.
         if (audioMute == true) {
             mute()
         }
@@ -194,6 +194,8 @@ class TrailerActivity : BaseActivity(), Player.Listener, Observer {
             playbackPosition = it.currentPosition
             repeatMode = it.repeatMode
             playWhenReady = it.playWhenReady
+            audioMute = volumeOffIcon.visibility == View.VISIBLE
+            progressTimer.cancel()
             it.removeListener(this)
             it.release()
         }
