@@ -120,7 +120,7 @@ public abstract class AuthenticateActivity extends BaseCustomerActivity {
 		}
 
 		amazonButton = findViewById(R.id.authAmazonButton);
-		if (!isAmazonButtonVisible) {
+		if (!isAmazonButtonVisible && amazonButton != null) {
 			amazonButton.setVisibility(View.GONE);
 		}
 
@@ -345,7 +345,7 @@ public abstract class AuthenticateActivity extends BaseCustomerActivity {
 			// dismisses the progress dialog.
 			TwoFaActivity.Companion.startForResult(this, 9, method, pendingAccount.getTwoFaToken());
 		} else {
-			completeAccountLogin(account, isNewAccount, "");
+			completeAccountLogin(account, isNewAccount, method);
 		}
 	}
 
