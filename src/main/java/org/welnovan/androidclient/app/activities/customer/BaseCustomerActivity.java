@@ -156,8 +156,11 @@ public abstract class BaseCustomerActivity extends BaseActivity implements TextW
 
     public void showError(String error)
     {
-        errorText.setText(error);
-        errorText.setVisibility(View.VISIBLE);
+        if (errorText != null)
+        {
+            errorText.setText(error);
+            errorText.setVisibility(View.VISIBLE);
+        }
     }
 
     public void watchEditTexts(RoundedEditText... editTextList)
