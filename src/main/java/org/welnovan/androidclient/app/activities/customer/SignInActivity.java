@@ -73,7 +73,7 @@ public class SignInActivity extends SocialLoginActivity implements SmsConsentDia
 
     public static boolean isValidEmail(String str)
     {
-        String regex = "^\\w+([.-]?\\w+)*@\\w+([.-]?\\w+)*(\\.\\w{2,})+$";
+        String regex = "^\\w+([.-]\\w+)*@\\w+([.-]\\w+)*\\.\\w{2,}$";
         Pattern pattern = Pattern.compile(regex);
 
         if(str == null)
