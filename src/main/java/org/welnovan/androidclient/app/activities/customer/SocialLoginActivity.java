@@ -166,7 +166,7 @@ public abstract class SocialLoginActivity extends FormActivity {
             });
         }
         this.amazonButton = findViewById( AppResources.id.amazonButton);
-        if (!this.isAmazonButtonVisible) {
+        if (!this.isAmazonButtonVisible && this.amazonButton != null) {
             this.amazonButton.setVisibility(8);
         }
         if (this.amazonButton != null) {
