@@ -104,7 +104,7 @@ class TwoFaActivity : FormActivity() {
         val phoneNumber = extractPhoneDigits(identity)
 
         // Check if it's a valid US phone number (ends with 10 digits)
-        if (phoneNumber.length == 10) {
+        if (phoneNumber.length == 10 && !identity.contains("@")) {
             // Masking format: ***-***-"last4"
             val lastFour = phoneNumber.takeLast(4)
             identityValueType = "Phone"
@@ -345,7 +345,9 @@ class TwoFaActivity : FormActivity() {
             subTitleText.text = "Authentication request timed out.\nPlease request a new code"
         }
         termsAndPrivacyLinks.visibility = if (sessionTimedOut) View.INVISIBLE else View.VISIBLE
-        dataRateSeparatorLineView.visibility = if (sessionTimedOut) View.INVISIBLE else View.VISIBLE
+        if (identityValueType != "Email") {
+            dataRateSeparatorLineView.visibility = if (sessionTimedOut) View.INVISIBLE else View.VISIBLE
+        }
         maskedText.visibility = if (sessionTimedOut) View.INVISIBLE else View.VISIBLE
         otpCodeInput.visibility = if (sessionTimedOut) View.INVISIBLE else View.VISIBLE
         submitButton.visibility = if (sessionTimedOut) View.INVISIBLE else View.VISIBLE
@@ -498,5 +500,11 @@ class TwoFaActivity : FormActivity() {
         startCountdown()
         termsOfUseLink.setOnClickListener { onTermsClick(it) }
         privacyPolicyLink.setOnClickListener { onPrivacyClick(it) }
+    }
+
+    override fun onDestroy() {
+        timer?.cancel()
+        timer = null
+        super.onDestroy()
     }
 }
