@@ -134,7 +134,7 @@ public class VerifyEmailActivity extends FormActivity {
 
             data = new Intent();
             data.putExtra("identity", identity);
-            setResult(RESULT_OK);
+            setResult(RESULT_OK, data);
             finish();
         } else {
             super.onActivityResult(requestCode, resultCode, data);
