@@ -201,7 +201,7 @@ public class VerifyPhoneActivity extends FormActivity {
 
             data = new Intent();
             data.putExtra("identity", identity);
-            setResult(RESULT_OK);
+            setResult(RESULT_OK, data);
             finish();
         } else {
             super.onActivityResult(requestCode, resultCode, data);
