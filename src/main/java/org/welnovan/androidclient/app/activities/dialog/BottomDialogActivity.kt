@@ -91,8 +91,8 @@ class BottomDialogActivity : BaseActivity(), MessageDialog.MessageDialogListener
             } catch (ex: Exception) {
                 AtomAnalytics.getTracker("PageHits_prod").dispatch(
                     AnalyticsEvents.EventHit()
-                        .setAction("Error")
-                        .setLabel("DialogAction")
+                        .setCategory("Error")
+                        .setAction("DialogAction")
                         .toMap()
                 )
             }
