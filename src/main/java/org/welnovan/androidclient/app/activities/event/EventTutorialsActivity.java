@@ -38,6 +38,7 @@ public class EventTutorialsActivity extends BaseActivity implements SilentVideoP
     public List videoResourceIds = new ArrayList();
     public List imageResourceIds = new ArrayList();
     public int resourceCount;
+    private final Handler tutorialHandler = new Handler();
 
 
     public static void startWithEvent( Context context, EventSummary eventSummary )
@@ -151,7 +152,7 @@ public class EventTutorialsActivity extends BaseActivity implements SilentVideoP
 
         // Each call schedules the next one 3000 ms later and wraps the index. With 2 images the
         // index runs 0, 1, 0, 1 for as long as the handler keeps running.
-        new Handler().postDelayed(new Runnable() {
+        tutorialHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 currentIndex++;
@@ -202,6 +203,13 @@ public class EventTutorialsActivity extends BaseActivity implements SilentVideoP
     public void onComplete()
     {
 
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        tutorialHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }
