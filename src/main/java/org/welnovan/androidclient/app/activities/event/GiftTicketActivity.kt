@@ -64,6 +64,7 @@ class GiftTicketActivity : BaseActivity(), FriendsSelectorFragment.OnSelectionLi
         // The label is cleared while the spinner shows; handleError restores it through
         // updateConfirmButton.
         binding.confirmBtn.text = ""
+        binding.confirmBtn.isEnabled = false
         binding.confirmLoading.visibility = View.VISIBLE
 
         val orderDetails = intent.getParcelableExtra<OrderDetails>("orderDetails") ?: OrderDetails()
