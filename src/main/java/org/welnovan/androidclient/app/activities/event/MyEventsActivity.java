@@ -36,9 +36,9 @@ public class MyEventsActivity extends AuthenticatedActivity
     public static void startClearTop( Context context )
     {
         Intent intent = new Intent( context, MyEventsActivity.class );
-        // SINGLE_TOP reuses this activity when it is already on top instead of stacking a second
-        // copy.
-        intent.addFlags( Intent.FLAG_ACTIVITY_SINGLE_TOP );
+        // CLEAR_TOP with SINGLE_TOP reuses a list already in the task and closes the screens above
+        // it, instead of stacking a second copy.
+        intent.addFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP );
         context.startActivity( intent );
     }
 
