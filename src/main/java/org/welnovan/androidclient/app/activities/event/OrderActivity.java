@@ -188,15 +188,6 @@ public abstract class OrderActivity extends AuthenticatedActivity {
     }
 
     public final void onCancelClicked(View v) {
-        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
-                .setClickLabel("Cancel")
-                .setEntityName(eventSummary.getProduction().getTitle())
-                .setEntityId(eventSummary.getProduction().getProductionId())
-                .setProductionName(eventSummary.getProduction().getTitle())
-                .setProductionId(eventSummary.getProduction().getProductionId())
-                .setVenueName(eventSummary.getVenue().getName())
-                .setVenueId(eventSummary.getVenue().getVenueId())
-                .toMap());
         cancelOrder();
     }
 
