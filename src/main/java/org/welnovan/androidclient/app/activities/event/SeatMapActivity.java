@@ -192,17 +192,19 @@ public class SeatMapActivity extends AuthenticatedActivity implements SeatGrid.O
     {
         auditoriumView.showOverlay();
         // Selections are null here only after an earlier load had no order details. Otherwise they
-        // are emptied in place before the new load fills them.
+        // are emptied and replaced before the new load fills them.
         if (checkoutSelections == null)
         {
             checkoutSelections = new CheckoutSelections();
             checkoutSelections.setPrintAtHome(true);
         } else
         {
-            // Only seats and seat indexes are cleared; contact tickets added in onSuccess are left
-            // as they are.
+            // The old seats and seat indexes are cleared, and fresh selections replace them so
+            // contact tickets from an earlier load are not added again.
             checkoutSelections.getSeats().clear();
             checkoutSelections.getSeatIndexes().clear();
+            checkoutSelections = new CheckoutSelections();
+            checkoutSelections.setPrintAtHome(true);
         }
         auditoriumsRequest = new AuditoriumsRequest(this, eventSummary.getShowtime().getShowtimeId()) {
 
@@ -229,6 +231,8 @@ public class SeatMapActivity extends AuthenticatedActivity implements SeatGrid.O
                 auditoriumView.hideOverlay();
                 if (orderDetails != null)
                 {
+                    originalSeatIds.clear();
+                    orderItemIds.clear();
                     // Counts only matched seats, so the stored seat indexes run 0, 1, 2 with no
                     // gaps.
                     int ticketIndex = 0;
@@ -242,19 +246,19 @@ public class SeatMapActivity extends AuthenticatedActivity implements SeatGrid.O
                         OrderSummary.Item item = (OrderSummary.Item)iterator.next();
                         String seatId = item.getSeatId();
                         originalSeatIds.add(seatId);
-                        orderItemIds.add(item.getOrderItemId());
-                        // Stops at the first ticket whose seat is not both occupied and present in
-                        // this map. That ticket's ids are already recorded, but later tickets are
-                        // not recorded at all.
+                        // Skips a ticket whose seat is not both occupied and present in this map.
+                        // Its order item id is left out, so each id pairs with a seat, and later
+                        // tickets are still recorded.
                         if (seatmap.getOccupiedSeats().get(seatId) != null && seatmap.getSeatsById().get(seatId) != null)
                         {
+                            orderItemIds.add(item.getOrderItemId());
                             checkoutSelections.getSeats().put(seatId, (Seat)seatmap.getSeatsById().get(seatId));
                             checkoutSelections.getSeatIndexes().put(seatId, String.valueOf(ticketIndex++));
                             checkoutSelections.addContactTicket((Contact)seatmap.getOccupiedSeats().get(seatId));
                         } else
                         {
                             AtomAnalytics.getTracker("PageHits_prod").dispatch(((AnalyticsEvents.EventHit)((AnalyticsEvents.EventHit)(new AnalyticsEvents.CheckoutHit(checkoutDataBundle)).setAction("Error")).setLabel("OrderSeatNotFound")).setEntityId(seatId).toMap());
-                            break;
+                            continue;
                         }
                     } while (true);
                 } else
