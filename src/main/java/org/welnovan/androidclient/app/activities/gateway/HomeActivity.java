@@ -762,6 +762,7 @@ public class HomeActivity extends MainTabActivity
                 }
                 catch (Exception e)
                 {
+                    deepLinkPending = false;
                     AtomAnalytics.getTracker("PageHits_prod").dispatch(
                             new AnalyticsEvents.EventHit()
                                     .setAction("Error")
@@ -1016,10 +1017,14 @@ public class HomeActivity extends MainTabActivity
     @Override
     public void onBackPressed()
     {
+        boolean hadBackStack = getSupportFragmentManager().getBackStackEntryCount() > 0;
         super.onBackPressed();
-        // finishAffinity also closes the activities below this one in the task, so back leaves the
-        // app.
-        finishAffinity();
+        // With no back stack entry, finishAffinity also closes the activities below this one in
+        // the task, so back leaves the app.
+        if (!hadBackStack)
+        {
+            finishAffinity();
+        }
     }
 
     public boolean eventPrompted = false;
@@ -1212,6 +1217,13 @@ public class HomeActivity extends MainTabActivity
             handler = null;
         }
 
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        GatewayBus.getInstance().unregister(this);
+        super.onDestroy();
     }
 
     @Override
