@@ -443,6 +443,7 @@ public class HubActivity extends BaseActivity implements AdapterView.OnItemClick
             }
 
             if (payload.getBadgeImageUrl() != null) {
+                view.findViewById(AppResources.id.notificationBadge).setVisibility(View.VISIBLE);
                 ((Avatar) view.findViewById(AppResources.id.notificationBadge)).setImageURL(payload.getBadgeImageUrl());
             } else {
                 view.findViewById(AppResources.id.notificationBadge).setVisibility(View.GONE);
