@@ -316,7 +316,10 @@ public class GiftCardScanningActivity extends BaseActivity {
         @Override
         public void onScaleEnd(ScaleGestureDetector detector) {
             // Zoom is applied once per pinch, when it ends.
-            getCameraSource(GiftCardScanningActivity.this).zoom(detector.getScaleFactor());
+            CameraSource source = getCameraSource(GiftCardScanningActivity.this);
+            if (source != null) {
+                source.zoom(detector.getScaleFactor());
+            }
         }
     }
 }
