@@ -140,7 +140,9 @@ class AtomEventsActivity : MainTabActivity(), DatePickerSheet.OnDateSelectedList
         } else {
             MelreRixDateSelection.NextSevenDays()
         }
-        viewModel.dateSelection.value = initialDateSelection
+        if (savedInstanceState == null || viewModel.dateSelection.value == null) {
+            viewModel.dateSelection.value = initialDateSelection
+        }
 
         intent.getStringExtra("categoryId")?.let {
             viewModel.setSelectedCategoryIds(listOf(it))
