@@ -195,6 +195,11 @@ public class PollDetailsActivity extends AuthenticatedActivity
 		if (pollRequest != null)
 		{
 			pollRequest.cancel();
+			pollRequest = null;
+			if (pollSummary == null)
+			{
+				pollStarted = false;
+			}
 		}
 	}
 
