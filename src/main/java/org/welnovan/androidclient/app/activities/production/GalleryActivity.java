@@ -201,8 +201,8 @@ public abstract class GalleryActivity extends BaseActivity
         if (ad != null && itemsList.size() > 3)
         {
             itemsList.add(3, ad);
-            // The target shifts only when it lies strictly after the insertion index.
-            if (3 < newCurrentItem)
+            // The target shifts when it lies at or after the insertion index.
+            if (3 <= newCurrentItem)
             {
                 newCurrentItem += 1;
             }
@@ -212,7 +212,7 @@ public abstract class GalleryActivity extends BaseActivity
         if (ad != null && itemsList.size() > 8)
         {
             itemsList.add(8, ad);
-            if (8 < newCurrentItem)
+            if (8 <= newCurrentItem)
             {
                 newCurrentItem += 1;
             }
@@ -222,7 +222,7 @@ public abstract class GalleryActivity extends BaseActivity
         if (ad != null && itemsList.size() > 13)
         {
             itemsList.add(13, ad);
-            if (13 < newCurrentItem)
+            if (13 <= newCurrentItem)
             {
                 newCurrentItem += 1;
             }
@@ -295,6 +295,12 @@ public abstract class GalleryActivity extends BaseActivity
                 container.addView(pageView);
                 return pageView;
             }
+        }
+
+        @Override
+        public int getItemPosition(Object object)
+        {
+            return POSITION_NONE;
         }
 
         @Override
