@@ -136,7 +136,7 @@ public class ProductionDetailsActivity extends BaseActivity implements DeviceLoc
         Intent intent = new Intent(context, ProductionDetailsActivity.class);
         intent.putExtra(PRODUCTION_KEY, production);
         intent.putExtra(VENUE_ID_KEY, venueId);
-        intent.putExtra(START_TAB_INDEX_KEY, showReviews ? 1 : 0);
+        intent.putExtra(START_TAB_INDEX_KEY, showReviews ? 2 : 0);
         return intent;
     }
 
@@ -350,6 +350,7 @@ public class ProductionDetailsActivity extends BaseActivity implements DeviceLoc
                         .setProductionName(productionDetails.getTitle())
                         .setProductionId(productionDetails.getProductionId()).toMap());
                 TrailerActivity.start(ProductionDetailsActivity.this, productionDetails.getPlayableVideoUrl(), productionDetails);
+                getIntent().removeExtra("playTrailer");
             }
             else if (productionDetails.hasVideoAsset(getIntent().getStringExtra("playVideo")))
             {
@@ -361,6 +362,7 @@ public class ProductionDetailsActivity extends BaseActivity implements DeviceLoc
                         .setProductionName(productionDetails.getTitle())
                         .setProductionId(productionDetails.getProductionId()).toMap());
                 TrailerActivity.start(ProductionDetailsActivity.this, productionDetails.getVideoAssetUrl(getIntent().getStringExtra("playVideo")), productionDetails);
+                getIntent().removeExtra("playVideo");
             }
         }
     }
@@ -416,6 +418,9 @@ public class ProductionDetailsActivity extends BaseActivity implements DeviceLoc
         switch (tooltipOptions)
         {
             case WATCHLIST:
+                tooltipOverlay.setVisibility(View.GONE);
+                FlagStore.setFlag("tooltip_watchlist");
+                break;
             case ORDER_FOOD:
                 tooltipOverlay.setVisibility(View.GONE);
                 FlagStore.setFlag("tooltip_order_food");
