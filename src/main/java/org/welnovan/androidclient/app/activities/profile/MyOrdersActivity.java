@@ -108,7 +108,7 @@ public class MyOrdersActivity extends AuthenticatedActivity implements AdapterVi
 
     @Override
     public void onNetworkDialogDismissed() {
-        if (!needsRefresh) {
+        if (!needsRefresh && !isLoading) {
 
             loadingSpinner.setVisibility(View.VISIBLE);
             ordersList.setAdapter(null);
@@ -132,14 +132,14 @@ public class MyOrdersActivity extends AuthenticatedActivity implements AdapterVi
 
     public final void loadOrders() {
 
-        // The flag is set before the last-page check, so once the final page is loaded it stays
-        // true and further scrolling requests nothing.
-        isLoading = true;
+        // The last-page check runs before the flag is set, so once the final page is loaded
+        // further scrolling requests nothing and the flag only marks a request in flight.
 
         // The last page has no token for a following one
         if (currentPage != null && currentPage.getNextPageToken() == null) {
             return;
         }
+        isLoading = true;
 
         OrdersRequest ordersRequest = new OrdersRequest() {
             @Override
