@@ -176,17 +176,35 @@ public class MyShareAndEarnActivity extends AuthenticatedActivity implements Ada
 		// Nothing more to load once a page came back without a cursor
 		if ( details == null || details.getCursor() != null )
 		{
-			// Set before the request starts and cleared only in onSuccess.
+			// Set before the request starts and cleared when the request finishes.
 			loadingMore = true;
+
+			final ReferralDetails requested = details;
 
 			new PaginatedReferralsRequest( this, details.getCursor() )
 			{
+				@Override
+				public boolean handleError(BaseRequest.RequestError error)
+				{
+					loadingMore = false;
+
+					return super.handleError( error );
+				}
+
+				@Override
+				public void onNoNetwork(String message)
+				{
+					super.onNoNetwork( message );
+
+					loadingMore = false;
+				}
+
 				@Override
 				public void onSuccess(PaginatedReferralsRequest.ReferralPage referralPage)
 				{
 					loadingMore = false;
 
-					if ( referralPage != null )
+					if ( referralPage != null && details == requested )
 					{
 						// The next page starts from this cursor. A null cursor stops further
 						// paging.
@@ -531,9 +549,9 @@ public class MyShareAndEarnActivity extends AuthenticatedActivity implements Ada
 		// such statuses get no section header.
 		status = "UNKNOWN";
 
-		// Requires at least one referral, since get(0) throws on an empty list. A leading pending
+		// Applies only when there is at least one referral. A leading pending
 		// section takes its title from a list header view rather than from an item.
-		if ( toStatusHeader( details.getReferrals().get( 0 ).getStatus() ).equalsIgnoreCase( getString( R.string.shareAndEarnHeaderPending ) ) )
+		if ( !details.getReferrals().isEmpty() && toStatusHeader( details.getReferrals().get( 0 ).getStatus() ).equalsIgnoreCase( getString( R.string.shareAndEarnHeaderPending ) ) )
 		{
 			actionHeaderView = View.inflate( this, R.layout.list_view_action_header, null );
 
