@@ -109,13 +109,13 @@ class RateActivity : AuthenticatedActivity(), RatingStars.RatingSelectedListener
                     for (pref in result) {
                         if (pref.preferenceGroup == "customer.movies.watched") {
                             val productionIds = pref.getPreferenceOrDefault("productionIds", "")
-                            // This is a substring check on the stored id string, not a parse into
-                            // a list.
-                            if (productionIds.contains(production.productionId))
+                            // The stored id string is split at commas, spaces, quotes and
+                            // brackets, and whole ids are compared.
+                            if (idListContains(productionIds, production.productionId))
                                 movieWatched = true
                         } else if (pref.preferenceGroup == "customer.movies.watched.verified") {
                             val productionIds = pref.getPreferenceOrDefault("productionIds", "")
-                            if (productionIds.contains(production.productionId))
+                            if (idListContains(productionIds, production.productionId))
                                 verified = true
                         }
                     }
@@ -154,6 +154,9 @@ class RateActivity : AuthenticatedActivity(), RatingStars.RatingSelectedListener
             binding.runtime.visibility = View.GONE
         }
     }
+
+    private fun idListContains(ids: String, id: String?): Boolean =
+        ids.split(',', ' ', '"', '[', ']').any { it == id }
 
     companion object Launcher {
         /**
