@@ -77,7 +77,9 @@ public class EditDistributorRewardProgramActivity extends AuthenticatedActivity 
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setData(Uri.parse("https://www.disneymovieinsiders.com/link-from-partner?partnerId=YOUR_PARTNER_ID&successUrl=exampledmr%3A%2F%2Fapp.example%2FDMRAccountLink&reference=" + this.program.getDistributorProgramId()));
             EditDistributorRewardProgramActivity.this.startActivity(intent);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            this.errorMessageView.setText(this.getString(AppResources.string.distributorRewardProgramsLinkError));
+            this.errorMessageView.setVisibility(0);
         }
     }
 
