@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
@@ -15,6 +16,8 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import java.math.RoundingMode;
 
 import loyalty.VendorLoyaltyCardRequest;
 import loyalty.VendorProgramRequest;
@@ -86,6 +89,18 @@ public class EditRewardProgramActivity extends AuthenticatedActivity {
             public void onSuccess(Void data) {
                 EditRewardProgramActivity.this.finishWithResult();
             }
+
+            @Override
+            public boolean handleError(BaseRequest.RequestError error) {
+                EditRewardProgramActivity.this.progressDialog.dismiss();
+                return super.handleError(error);
+            }
+
+            @Override
+            public void onNoNetwork(String message) {
+                EditRewardProgramActivity.this.progressDialog.dismiss();
+                super.onNoNetwork(message);
+            }
         };
     }
 
@@ -146,7 +161,7 @@ public class EditRewardProgramActivity extends AuthenticatedActivity {
                 yourCardNumber.setText(AppResources.string.reward_program_your_email);
                 enterCardNumber.setText(AppResources.string.reward_program_enter_email_message);
                 this.inputField.setHint(AppResources.string.reward_program_enter_email_hint);
-                this.inputField.setInputType(32);
+                this.inputField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 break;
             case 1:
                 yourCardNumber.setText(AppResources.string.reward_program_your_phone);
@@ -184,13 +199,13 @@ public class EditRewardProgramActivity extends AuthenticatedActivity {
 
         if (this.rewardProgram.getBalanceInfo() != null && this.rewardProgram.getBalanceInfo().getBalance() != null) {
             TextView balanceTextView = (TextView)this.findViewById(AppResources.id.rewardProgramBalance);
-            balanceTextView.setText(this.getString(AppResources.string.rewardProgramCurrentBalance, this.rewardProgram.getBalanceInfo().getBalance().setScale(2)));
+            balanceTextView.setText(this.getString(AppResources.string.rewardProgramCurrentBalance, this.rewardProgram.getBalanceInfo().getBalance().setScale(2, RoundingMode.HALF_UP)));
             balanceTextView.setVisibility(0);
         }
 
         if (this.rewardProgram.getBalanceInfo() != null && this.rewardProgram.getBalanceInfo().getSpendToNextReward() != null) {
             TextView nextRewardTextView = (TextView)this.findViewById(AppResources.id.rewardProgramToNextReward);
-            nextRewardTextView.setText(this.getString(AppResources.string.rewardProgramToNextReward, this.rewardProgram.getBalanceInfo().getSpendToNextReward().setScale(2)));
+            nextRewardTextView.setText(this.getString(AppResources.string.rewardProgramToNextReward, this.rewardProgram.getBalanceInfo().getSpendToNextReward().setScale(2, RoundingMode.HALF_UP)));
             nextRewardTextView.setVisibility(0);
         }
 
