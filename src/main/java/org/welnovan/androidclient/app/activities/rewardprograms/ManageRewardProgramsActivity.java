@@ -63,7 +63,7 @@ public class ManageRewardProgramsActivity extends AuthenticatedActivity {
             @Override
             public void onSuccess(LoyaltyRequest.LoyaltyResult data) {
                 ManageRewardProgramsActivity.this.loadingSpinner.setVisibility(8);
-                if (data != null && !data.getRewardPrograms().isEmpty()) {
+                if (data != null && (!data.getRewardPrograms().isEmpty() || !data.getDistributorPrograms().isEmpty())) {
                     for (RewardProgram rp : (List<RewardProgram>) data.getRewardPrograms()) {
                         ManageRewardProgramsActivity.this.addRewardProgramView(rp);
                     }
