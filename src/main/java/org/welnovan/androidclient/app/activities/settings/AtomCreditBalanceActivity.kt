@@ -50,6 +50,7 @@ class AtomCreditBalanceActivity : AuthenticatedActivity() {
     private lateinit var atomCreditTransactionsAdapter: ContentListAdapter
 
     private var tabsInitialized: Boolean = false
+    private var tabMediator: TabLayoutMediator? = null
     private var loadingMore: Boolean = false
     private var nextOffset: Int = 0
     private var loadStarted: Boolean = false
@@ -161,14 +162,19 @@ class AtomCreditBalanceActivity : AuthenticatedActivity() {
         }
 
         binding.creditBalances.adapter = ContentListAdapter(balanceItems)
-        // The dots are linked to the pager only once, even when the balances are reloaded.
-        if (!tabsInitialized && balanceItems.size > 1) {
+        // The dots are linked to the pager again each time the balances are loaded.
+        tabMediator?.detach()
+        tabMediator = null
+        if (balanceItems.size > 1) {
             tabsInitialized = true
             binding.tabDots.visibility = View.VISIBLE
-            TabLayoutMediator(
+            tabMediator = TabLayoutMediator(
                 binding.tabDots,
                 binding.creditBalances
-            ) { _, _ -> }.attach()
+            ) { _, _ -> }
+            tabMediator?.attach()
+        } else {
+            binding.tabDots.visibility = View.GONE
         }
 
         // Add funds button
@@ -298,5 +304,11 @@ class AtomCreditBalanceActivity : AuthenticatedActivity() {
         // Stops callbacks that would otherwise touch the views after the activity has stopped.
         balanceRequest?.cancel()
         transactionRequest?.cancel()
+        // A first load whose balances or first page never arrived is started again from
+        // onAuthenticatedStart, and a cancelled next page is asked for again on the next scroll.
+        if (binding.creditBalances.adapter == null || nextOffset == 0) {
+            loadStarted = false
+        }
+        loadingMore = false
     }
 }
