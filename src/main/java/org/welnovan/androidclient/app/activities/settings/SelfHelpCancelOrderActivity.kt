@@ -203,6 +203,7 @@ class SelfHelpCancelOrderActivity : BaseActivity() {
         // after the activity stops.
         orderRequest?.cancel()
         orderRequest = null
+        progressDialog?.dismiss()
 
         eventsRequest?.cancel()
         eventsRequest = null
