@@ -145,6 +145,7 @@ class SubsPlansActivity : BaseActivity()
                     .toMap())
 
                 val metadata = this.subsPlan.metadata
+                if (TextUtils.isEmpty(metadata?.faqUrl)) return@setOnClickListener
                 // The query is joined with "?", so faqUrl is expected to carry no query of its
                 // own. For example, ".../faq" becomes ".../faq?ref=appwebview&source=android".
                 val url = metadata?.faqUrl + "?ref=appwebview&source=android"
