@@ -67,7 +67,7 @@ class SubsSelectVenueActivity : BaseActivity() {
         // invalid-program branch below.
         subsPlan = intent.getParcelableExtra("subscription") ?: Product()
         programId = subsPlan.planDetails?.programId
-        val layoutId = if (programId == "ExtrasPlus") R.layout.subs_venues_extrasplus else R.layout.empty_activity
+        val layoutId = if (programId == "Megapass" || programId == "ExtrasPlus") R.layout.subs_venues_extrasplus else R.layout.empty_activity
         setContentView(layoutId)
         // Only these two programs load venues. Any other programId is reported to Crashlytics and
         // shown an error dialog, which closes this screen when it returns.
