@@ -351,6 +351,7 @@ public class VenueDetailsActivity extends BaseActivity {
             this.showtimeFilter.setSelectedFormat(this.selectedFilter);
             this.productionShowtimeListView.setShowtimeData(this.venue, this.productions, this.otherShowtimes, this.exclusiveShowtimes, this.selectedFormatIndex);
         } else {
+            this.showtimeFilter.setSelectedFormat(null);
             applyFilter(this.selectedFilter);
         }
         this.venueDetailsHeaderView.setPromotions(this.exclusiveShowtimes);
@@ -458,7 +459,7 @@ public class VenueDetailsActivity extends BaseActivity {
         int i2 = 8;
         if (z) {
             List list = this.upcomingShowtimes;
-            if (list != null & !list.isEmpty()) {
+            if (list != null && !list.isEmpty()) {
                 i2 = 0;
             }
         }
