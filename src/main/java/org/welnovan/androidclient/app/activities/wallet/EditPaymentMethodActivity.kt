@@ -151,7 +151,10 @@ class EditPaymentMethodActivity : PaymentMethodActivity() {
                 requestBody.setUseAsDefault(binding.defaultCardToggle.isChecked)
                 savePaymentMethod(requestBody)
             }
-            else -> binding.number.visibility = View.GONE
+            else -> {
+                binding.number.visibility = View.GONE
+                dismissProgressDialog()
+            }
         }
     }
 
