@@ -107,11 +107,15 @@ public class ManagePaymentMethodsActivity extends AuthenticatedActivity
     {
         super.onStop();
 
-        // A pending load is cancelled when the screen stops. The next start reloads only if no
-        // list was ever stored.
+        // A pending load is cancelled when the screen stops. The next start reloads if no list
+        // is stored, so a list whose reload was cancelled is dropped here.
         BaseRequest request = this.paymentMethodsRequest;
         if (request != null)
         {
+            if (request.isInProgress())
+            {
+                this.paymentMethods = null;
+            }
             request.cancel();
         }
     }
