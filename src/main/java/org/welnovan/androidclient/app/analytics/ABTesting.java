@@ -95,11 +95,13 @@ public class ABTesting {
      * pending listener is run from onRemoteConfigFetched.
      */
     public static void whenInitialized(OnInitializedListener listener) {
-        if (isInitialized()) {
-            listener.onInitialized();
-        } else {
-            pendingInitListener = listener;
+        synchronized (lock) {
+            if (!isInitialized()) {
+                pendingInitListener = listener;
+                return;
+            }
         }
+        listener.onInitialized();
     }
 
     /**
@@ -294,6 +296,7 @@ public class ABTesting {
         }
         // Values are read even when task.isSuccessful() is false, so they come from whatever remoteConfig
         // holds at that point.
+        OnInitializedListener listener;
         synchronized (lock) {
             // Lowercased here so that the label switch and the FirebaseBucket lookup match
             // whatever case the config uses.
@@ -335,12 +338,13 @@ public class ABTesting {
             // Set last and inside the lock, so isInitialized never reports true while fields are
             // only partly written.
             experimentsLoaded = true;
+            listener = pendingInitListener;
+            pendingInitListener = null;
         }
        // Runs after the lock is released, so other readers are not blocked by the listener. It is
-       // cleared after running, so it fires once.
-       if (pendingInitListener != null) {
-            pendingInitListener.onInitialized();
-            pendingInitListener = null;
+       // taken and cleared under lock, so it fires once.
+       if (listener != null) {
+            listener.onInitialized();
         }
     }
     public static boolean isAtomCreditPreloadEnabled() {
