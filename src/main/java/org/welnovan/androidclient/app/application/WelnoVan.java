@@ -159,8 +159,7 @@ public class WelnoVan extends Application implements Application.ActivityLifecyc
 
     /**
      * A deferred link is stored for later only while no link has been processed. A direct link is
-     * opened at once. If launching it fails, Crashlytics gets a fixed "Singular" throwable rather
-     * than the caught exception.
+     * opened at once. If launching it fails, Crashlytics gets the caught exception.
      */
     public static void handleSingularLink(Activity context, SingularLinkParams params) {
         if (params.isDeferred() && params.getDeeplink() != null) {
@@ -177,7 +176,7 @@ public class WelnoVan extends Application implements Application.ActivityLifecyc
             try {
                 context.startActivity(DeepLinkActivity.buildDeepLinkIntent(context, Uri.parse(params.getDeeplink()), false));
             } catch (Exception ex) {
-                FirebaseCrashlytics.getInstance().recordException(new Throwable("Singular"));
+                FirebaseCrashlytics.getInstance().recordException(ex);
             }
         }
     }
