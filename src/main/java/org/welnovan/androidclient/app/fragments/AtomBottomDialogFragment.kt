@@ -51,7 +51,6 @@ class AtomBottomDialogFragment : b() {
 
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
-        listener?.onDismissBottomDialog()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
