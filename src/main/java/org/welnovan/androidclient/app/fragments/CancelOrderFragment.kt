@@ -29,6 +29,7 @@ class CancelOrderFragment : BottomSheetDialogFragment() {
 	 */
 	private var selectedOption = 0
 	private var listener: CancelOrderListener? = null
+	private var closeReportedOnCancel = false
 
 	// A zero-amount refund on a subscription shows only the cancellation text.
 	private fun buildDescription(refund: RefundOption, isSub: Boolean, productName: String, cancelDescription: String): String {
@@ -80,6 +81,7 @@ class CancelOrderFragment : BottomSheetDialogFragment() {
 		val onDismissCancellationEvent = onDismissCancellationBuilder.toMap()
 		t.dispatch(onDismissCancellationEvent)
 		listener?.onDismissCancellation()
+		closeReportedOnCancel = true
 	}
 
 	/**
@@ -88,6 +90,10 @@ class CancelOrderFragment : BottomSheetDialogFragment() {
 	 */
 	override fun onDismiss(dialog: DialogInterface) {
 		super.onDismiss(dialog)
+		if (closeReportedOnCancel) {
+			closeReportedOnCancel = false
+			return
+		}
 		val dismissTracker = AtomAnalytics.getTracker("PageHits_prod")
 		val onDismissCancellationBuilder = AnalyticsEvents.PageViewHit()
 		val action = "Close"
