@@ -42,6 +42,8 @@ class DatePickerFragment : BottomSheetDialogFragment(), DatePickerView.OnDateCha
      */
     private var selection: MelreRixDateSelection = MelreRixDateSelection.SingleDay(0)
 
+    private var argumentApplied = false
+
     /**
      * Back or outside-tap cancel logs the same "Close" action as the close button. The listener is
      * not notified.
@@ -93,11 +95,15 @@ class DatePickerFragment : BottomSheetDialogFragment(), DatePickerView.OnDateCha
     override fun onResume() {
         super.onResume()
 
+        // The argument is applied once per view, so a later resume keeps the current choice.
+        if (argumentApplied) return
+
         // If "selectedDate" is absent or not an MelreRixDateSelection, the cast yields null and
         // today is used.
         val selectionArg = arguments?.getSerializable("selectedDate") as? MelreRixDateSelection
 
         applySelection(selectionArg ?: MelreRixDateSelection.SingleDay(0))
+        argumentApplied = true
     }
 
     private fun updateDatePickerVisibility(visibility: Int) {
@@ -300,6 +306,7 @@ class DatePickerFragment : BottomSheetDialogFragment(), DatePickerView.OnDateCha
 
     override fun onDestroyView() {
         super.onDestroyView()
+        argumentApplied = false
     }
 
 
