@@ -109,6 +109,7 @@ class AddRewardCardFragment : Fragment() {
 
     private var progressDialog: ProgressDialog? = null
     private var listener: OnResultListener? = null
+    private var identityWatcher: TextWatcher? = null
 
     private var _binding: FfPassActivateFragmentBinding? = null
     /**
@@ -153,7 +154,7 @@ class AddRewardCardFragment : Fragment() {
         )
 
         binding.submitButton.setOnClickListener(::onConnectClick)
-        binding.identity.addTextChangedListener(object : TextWatcher {
+        val watcher = object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 // Whitespace-only input still enables the button. saveRewardCard rejects it after
                 // trimming.
@@ -165,7 +166,15 @@ class AddRewardCardFragment : Fragment() {
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
-        })
+        }
+        identityWatcher = watcher
+        binding.identity.addTextChangedListener(watcher)
+    }
+
+    override fun onStop() {
+        identityWatcher?.let { binding.identity.removeTextChangedListener(it) }
+        identityWatcher = null
+        super.onStop()
     }
 
     private fun onConnectClick(view: View) {
