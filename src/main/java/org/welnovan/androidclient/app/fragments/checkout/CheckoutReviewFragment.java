@@ -111,6 +111,7 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
     private TextView confirmCvvAction;
     private TextView cvvStatusText;
     private TextView incorrectCvvText;
+    private TextWatcher cvvTextWatcher;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -516,7 +517,10 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
                             cvvEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
                         }
 
-                        cvvEditText.addTextChangedListener(new TextWatcher() {
+                        if (cvvTextWatcher != null) {
+                            cvvEditText.removeTextChangedListener(cvvTextWatcher);
+                        }
+                        cvvTextWatcher = new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -538,7 +542,8 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
                             public void afterTextChanged(Editable editable) {
 
                             }
-                        });
+                        };
+                        cvvEditText.addTextChangedListener(cvvTextWatcher);
                     }
                     else {
                         cvvConfirmationLayout.setVisibility(View.GONE);
