@@ -273,6 +273,7 @@ public class ConcessionCartFragment extends BaseCheckoutFragment {
             this.checkoutSelections.removeProduct(selectedProduct);
             AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(this.checkoutDataBundle).setAction("RemoveConfirm").setLabel(selectedProduct.getProduct().getProductName()).setProductId(selectedProduct.getProduct().getProductId()).toMap());
             this.cartAdapter.removeEntry(this.removePosition);
+            this.cartAdapter.notifyDataSetChanged();
             // The reload reprices the cart and rebuilds the adapter from the updated selections.
             loadCart();
         }
