@@ -272,7 +272,11 @@ public class ConcessionCategoriesFragment extends BaseCheckoutFragment
                     @Override
                     public void onDeliveryChanged()
                     {
-                        showConcessions();
+                        // A fragment left before the data came has no view.
+                        if (getView() != null)
+                        {
+                            showConcessions();
+                        }
                     }
                 });
             }
@@ -295,7 +299,11 @@ public class ConcessionCategoriesFragment extends BaseCheckoutFragment
                     @Override
                     public void onConcessionsChanged()
                     {
-                        showConcessions();
+                        // A fragment left before the data came has no view.
+                        if (getView() != null)
+                        {
+                            showConcessions();
+                        }
                     }
                 });
             }
