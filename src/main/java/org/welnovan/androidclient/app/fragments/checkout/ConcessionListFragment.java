@@ -118,9 +118,11 @@ public class ConcessionListFragment extends ProductSelectionFragment {
             // Fee values are rebuilt for every row and passed to bindProduct under these key
             // names.
             final HashMap feeValues = new HashMap<>();
-            feeValues.put("foodDeliveryFee", checkoutDataBundle.getVenue().getFoodDeliveryFee());
-            feeValues.put("foodServiceFee", checkoutDataBundle.getVenue().getFoodServiceFee());
-            feeValues.put("subTotalText", checkoutDataBundle.getVenue().getSubTotalText());
+            if (checkoutDataBundle.getVenue() != null) {
+                feeValues.put("foodDeliveryFee", checkoutDataBundle.getVenue().getFoodDeliveryFee());
+                feeValues.put("foodServiceFee", checkoutDataBundle.getVenue().getFoodServiceFee());
+                feeValues.put("subTotalText", checkoutDataBundle.getVenue().getSubTotalText());
+            }
             // Runs on every row bind. A non-empty venue subtotal text replaces whatever the pane
             // showed, including the merchandise note.
             if (checkoutDataBundle.getVenue() != null && checkoutDataBundle.getVenue().getSubTotalText() != null &&
