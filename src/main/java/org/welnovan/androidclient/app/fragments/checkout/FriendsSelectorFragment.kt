@@ -54,6 +54,7 @@ class FriendsSelectorFragment : BottomSheetDialogFragment() {
             } else {
                 object : CustomerGroupsRequest() {
                     override fun onSuccess(result: CustomerGroupsRequest.CustomerGroupsResult) {
+                        if (binding == null) return
                         showRecentFriends(result.recentInvitees)
                     }
 
