@@ -160,8 +160,8 @@ public class PromoGiftCardFragment extends BaseCheckoutFragment {
     }
 
     /**
-     * A failed promo logs and removes the last code. A failed REGAL card removes the last stored
-     * card, so that list must be non-empty. Other types only show the message.
+     * A failed promo logs and removes the last code. A failed ATOM or REGAL card removes the last
+     * stored card, so that list must be non-empty. Other types only show the message.
      */
     public void showPromoError(String message, BaseRequest.RequestError requestError) {
         PromoGiftCardForm.InputFieldType inputFieldType = this.inputFieldType;
@@ -175,7 +175,7 @@ public class PromoGiftCardFragment extends BaseCheckoutFragment {
                 // A promo error with no pending code is recorded, not thrown.
                 FirebaseCrashlytics.getInstance().recordException(new Throwable("PromoCodeError"));
             }
-        } else if (inputFieldType == PromoGiftCardForm.InputFieldType.REGAL) {
+        } else if (inputFieldType == PromoGiftCardForm.InputFieldType.ATOM || inputFieldType == PromoGiftCardForm.InputFieldType.REGAL) {
             AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setCategory("Error").setAction("ApplyGiftCard").setStringValue(requestError.getCode()).setCustomParam("value2", requestError.getDescription()).toMap());
             this.checkoutSelections.getStoredValueCards().remove(this.checkoutSelections.getStoredValueCards().size() - 1);
         }
