@@ -210,10 +210,20 @@ public class ShippingDetailsFragment extends BaseCheckoutFragment implements Tex
         this.nameField.setText(TextUtils.isEmpty(this.shippingAddress.getFullName())
                 ? CustomerSession.getInstance().getCustomerContact().getFullName() : this.shippingAddress.getFullName());
         if (!TextUtils.isEmpty(this.shippingAddress.getAddressLine1())) {
-            this.streetField.setText(this.shippingAddress.getAddressLine1());
+            String line1 = this.shippingAddress.getAddressLine1();
+            if (line1.endsWith(";Residential") || line1.endsWith(";Business")) {
+                this.residentialRadio.setChecked(line1.endsWith(";Residential"));
+                line1 = line1.substring(0, line1.lastIndexOf(';'));
+                int street2Index = line1.indexOf(';');
+                if (street2Index >= 0) {
+                    this.street2Field.setText(line1.substring(street2Index + 1));
+                    line1 = line1.substring(0, street2Index);
+                }
+            }
+            this.streetField.setText(line1);
         }
         if (!TextUtils.isEmpty(this.shippingAddress.getAddressLine2())) {
-            this.street2Field.setText(this.shippingAddress.getAddressLine2());
+            this.phoneField.setText(this.shippingAddress.getAddressLine2());
         }
         if (!TextUtils.isEmpty(this.shippingAddress.getCity())) {
             this.cityField.setText(this.shippingAddress.getCity());
