@@ -107,7 +107,9 @@ class EventTicketBottomSheet : BottomSheetDialogFragment() {
         super.onDestroyView()
         // The background request is cleared before the binding is dropped, so the target stops
         // receiving the drawable.
-        glideRequestManager.clear(glideTarget)
+        if (::glideTarget.isInitialized) {
+            glideRequestManager.clear(glideTarget)
+        }
         binding = null
     }
 
@@ -195,6 +197,7 @@ class EventTicketBottomSheet : BottomSheetDialogFragment() {
         requireBinding.closeBtn.setOnClickListener { onCloseClick(it) }
 
         val eventSummary = getArguments()?.getParcelable<EventSummary>("eventSummary")
+        this.eventSummary = eventSummary
         val orderDetails = getArguments()?.getParcelable<OrderDetails>("orderDetails")
 
         if (eventSummary != null) {
