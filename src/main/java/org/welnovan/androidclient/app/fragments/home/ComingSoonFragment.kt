@@ -221,6 +221,7 @@ class ComingSoonFragment : Fragment(){
      */
     fun refreshFeaturedAds() {
         if (adRequest != null) {
+            refreshPending = false
             refreshPlacement(COMING_SOON_FEATURED_1)
             refreshPlacement(COMING_SOON_FEATURED_2)
             refreshPlacement(COMING_SOON_FEATURED_3)
