@@ -263,7 +263,7 @@ public class HomeFragment extends BaseFragment implements ListTarget.TrailerClos
     public final void placeHero() {
         sectionFilter = activity.getGatewayData();
         AdUnit newPlacement = (AdUnit) CustomerSession.getInstance().getAdsByKey().get("hero");
-        if (heroPlacement == null) {
+        if (newPlacement == null) {
             AtomAnalytics.getTracker("AdHits_prod").dispatch(new PlacementHit("hero")
                     .setAction("AdFailure")
                     .setLabel("DecisionEmpty")
@@ -433,7 +433,8 @@ public class HomeFragment extends BaseFragment implements ListTarget.TrailerClos
     @Override
     public void onStop() {
         super.onStop();
-        // The hero video is paused in onStart and resumed here in onStop.
+        // HeroTarget's names are swapped: pauseVideo (onStart) starts playback and resumeVideo
+        // (here) stops it.
         heroPlacement.resumeVideo();
         if (trailerHeader != null) {
             trailerHeader.stopTimers();
