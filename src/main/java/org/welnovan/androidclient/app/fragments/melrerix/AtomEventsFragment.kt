@@ -203,6 +203,7 @@ class AtomEventsFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        _binding?.melreRixList?.adapter = null
         _binding = null
     }
 }
