@@ -113,10 +113,11 @@ class AtomEventsMapFragment : Fragment(), GoogleMap.OnMarkerClickListener, Googl
             ) {
                 activity?.let {
                     // The request goes through the activity, so the permission result is delivered
-                    // to the activity rather than to this fragment.
+                    // to the activity rather than to this fragment. Coarse comes first, as the
+                    // activity reads only the first result and an approximate grant is enough.
                     ActivityCompat.requestPermissions(
                         it,
-                        arrayOf(Manifest.permission.ACCESS_FINE_LOCATION),
+                        arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION),
                         1001
                     )
                 }
