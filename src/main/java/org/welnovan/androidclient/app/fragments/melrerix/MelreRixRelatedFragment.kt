@@ -39,7 +39,7 @@ class MelreRixRelatedFragment : BottomSheetDialogFragment(), ContentListAdapter.
             .setCategory("OtherDatesTimes")
             .setEntityId(eventDetailsActivity.event?.eventId)
             .setProductionName(eventDetailsActivity.event?.name)
-            .setStringValue(arguments?.getString(eventDetailsActivity.event?.source?.apiName))
+            .setStringValue(eventDetailsActivity.event?.source?.apiName)
 
         AtomAnalytics.getTracker("PageHits_prod").dispatch(hit.toMap())
 
