@@ -45,6 +45,7 @@ public class PollResultsFragment extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
+        resultsPopulated = false;
         return inflater.inflate(AppResources.layout.plan_results, container, false);
     }
 
@@ -85,7 +86,7 @@ public class PollResultsFragment extends Fragment
             ((PollDetailsActivity)getActivity()).trackPage(String.format(getString(AppResources.string.planResultsNameHeader), DateHelper.formatRelativeDate(getActivity(), pollSummary.getEventStartDate()).toUpperCase()), String.format(getString(AppResources.string.planResultsNameHeaderSubtext), DateHelper.getTimeUntil(getActivity(), pollSummary.getPollCloseDate())));
         }
 
-        // The page is tracked on every start, but the views are bound only once. Binding again
+        // The page is tracked on every start, but each created view is bound only once. Binding again
         // would append a second set of PlanOption rows to resultsContainer and reattach every
         // listener.
         if (resultsPopulated)
