@@ -28,6 +28,7 @@ public class PollStatusFragment extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
+        resultsPopulated = false;
         return inflater.inflate(AppResources.layout.plan_status, container, false);
     }
 
@@ -37,7 +38,7 @@ public class PollStatusFragment extends Fragment
         super.onStart();
 
         // Unlike the results fragment, the guard comes before trackPage, so the page is tracked
-        // only on the first start.
+        // only on the first start of each view.
         if (resultsPopulated)
         {
             return;
