@@ -35,6 +35,7 @@ public class ReviewPollFragment extends PlanFragment
     public TextView responseDeadlineView;
     public int deadlineHours;
     public RoundedEditText messageInput;
+    private boolean deadlineChosen;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -77,11 +78,11 @@ public class ReviewPollFragment extends PlanFragment
         Date now = new Date();
         // The cap is 6 or the whole hours left before the start, whichever is smaller. toHours
         // truncates: a start 4h50m away gives 4, a start 10h away gives 6, and a start under an
-        // hour away gives 0.
-        deadlineHours = (int)Math.min(6L, TimeUnit.MILLISECONDS.toHours(selections.getStartDate().getTime() - now.getTime()));
-        // The default is 2 hours, or fewer when less time remains. With deadlineHours 0 the
-        // default is 0, below the picker's minimum of 1.
-        selections.setVotesRequired(Math.min(2, deadlineHours));
+        // hour away gives the picker's minimum of 1.
+        deadlineHours = (int)Math.max(1L, Math.min(6L, TimeUnit.MILLISECONDS.toHours(selections.getStartDate().getTime() - now.getTime())));
+        // The default is 2 hours, or fewer when less time remains. A deadline the user already
+        // chose is kept, limited to the current cap.
+        selections.setVotesRequired(deadlineChosen ? Math.min(selections.getVotesRequired(), deadlineHours) : Math.min(2, deadlineHours));
 
         responseDeadlineView = (TextView)getView().findViewById(AppResources.id.responseDeadline);
         responseDeadlineView.setText(getString(AppResources.string.planReviewResponseDeadlineFormat, selections.getVotesRequired()));
@@ -191,6 +192,7 @@ public class ReviewPollFragment extends PlanFragment
                         // Only OK commits the chosen value. Cancel leaves the earlier deadline
                         // unchanged.
                         selections.setVotesRequired(picker.getValue());
+                        deadlineChosen = true;
                         responseDeadlineView.setText(getString(AppResources.string.planReviewResponseDeadlineFormat, selections.getVotesRequired()));
                     }
                 })
