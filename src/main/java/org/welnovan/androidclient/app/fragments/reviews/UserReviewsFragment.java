@@ -41,6 +41,9 @@ public class UserReviewsFragment extends ProductionFragmentBase {
     public CardView criticsHeaderCard;
     public AiSummaryView aiSummary;
 
+    private boolean statsFetched;
+    private boolean statsCancelled;
+
     /**
      * The production goes into the arguments under "production", the same key onCreate reads it
      * back from.
@@ -89,6 +92,8 @@ public class UserReviewsFragment extends ProductionFragmentBase {
         // Stats are fetched only when production is known here. A production supplied later
         // through setProductionDetails gets reviews loaded but no stats fetch.
         if (production != null) {
+            statsFetched = true;
+            statsCancelled = false;
             // The callback can run immediately with a cached response, immediately with null while
             // another request for this id is pending, or later on the main thread.
             MovieStatsCache.fetchMovieStats(production.getProductionId(), response
@@ -168,6 +173,17 @@ public class UserReviewsFragment extends ProductionFragmentBase {
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        if (statsCancelled) {
+            statsCancelled = false;
+            MovieStatsCache.fetchMovieStats(production.getProductionId(), response
+                    -> bindMovieStats(response));
+        }
+    }
+
     /**
      * Cancelling also clears the pending flag, so the next fetch for this id starts a fresh
      * request instead of getting null.
@@ -176,8 +192,10 @@ public class UserReviewsFragment extends ProductionFragmentBase {
     public void onStop() {
         super.onStop();
 
-        if(production != null)
+        if(production != null) {
             MovieStatsCache.cancelRequest(production.getProductionId());
+            statsCancelled = statsFetched;
+        }
     }
 
     public final void onCriticsHeaderClick(View view) {
