@@ -6,6 +6,7 @@ import android.util.JsonToken;
 import java.io.IOException;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 
 import org.welnovan.androidclient.app.models.promotions.Promotion;
 
@@ -78,7 +79,7 @@ public class CustomData {
                 case "ctaEnabled": data.ctaEnabled = reader.nextString(); break;
                 case "ctaText": data.ctaText = reader.nextString(); break;
                 case "ctaBackgroundColor": data.ctaBackgroundColor = reader.nextString(); break;
-                case "ctaPosition": data.ctaPosition = CTAPosition.valueOf(reader.nextString().toUpperCase()); break;
+                case "ctaPosition": data.ctaPosition = CTAPosition.valueOf(reader.nextString().toUpperCase(Locale.ROOT)); break;
                 case "promotional": data.promotional = reader.nextBoolean(); break;
                 case "adLabelVisible": data.adLabelVisible = reader.nextBoolean(); break;
                 case "frequencyCap": data.frequencyCap = reader.nextInt(); break;
