@@ -52,7 +52,7 @@ class AtomCreditBalance() : Parcelable {
 
                 when (reader.nextName()) {
                     "marketPlaceId" -> balance.marketPlaceId = reader.nextString()
-                    "balance" -> balance.balance = BigDecimal(reader.nextDouble())
+                    "balance" -> balance.balance = BigDecimal(reader.nextString())
                     "currency" -> balance.currency = reader.nextString()
                     else -> reader.skipValue()
                 }
