@@ -69,11 +69,11 @@ class AtomCreditTransaction() : Parcelable {
             while (reader.hasNext()) {
 
                 when (reader.nextName()) {
-                    "creditAmount" -> transaction.creditAmount = BigDecimal(reader.nextDouble())
+                    "creditAmount" -> transaction.creditAmount = BigDecimal(reader.nextString())
                     "marketPlaceId" -> transaction.marketPlaceId = reader.nextString()
                     "status" -> transaction.status = reader.nextString()
                     "createdDate" -> transaction.createdDate = DateHelper.parseDate(reader.nextString())
-                    "offerAmount" -> transaction.offerAmount = BigDecimal(reader.nextDouble())
+                    "offerAmount" -> transaction.offerAmount = BigDecimal(reader.nextString())
                     "currency" -> transaction.currency = reader.nextString()
                     "paymentMethod" -> transaction.paymentMethod = PaymentMethod.readFromJson(reader)
                     else -> reader.skipValue()
