@@ -12,7 +12,7 @@ import java.util.List;
 import org.welnovan.androidclient.app.viewhelpers.DateHelper;
 
 /**
- * The three dates are parcelled as epoch milliseconds, followed by the tags as a typed list.
+ * The three dates are parcelled as a presence flag plus epoch milliseconds, followed by the tags as a typed list.
  */
 public class DateDetail implements Parcelable
 {
@@ -32,9 +32,9 @@ public class DateDetail implements Parcelable
     private DateDetail(Parcel parcel)
     {
         // Read order is date, localDate, firstShowtime, then tags, as writeToParcel writes them.
-        date = new Date(parcel.readLong());
-        localDate = new Date(parcel.readLong());
-        firstShowtime = new Date(parcel.readLong());
+        date = readDate(parcel);
+        localDate = readDate(parcel);
+        firstShowtime = readDate(parcel);
         tags = new ArrayList<>();
         parcel.readTypedList(tags, ShowtimeTag.CREATOR);
     }
@@ -161,11 +161,25 @@ public class DateDetail implements Parcelable
     @Override
     public void writeToParcel(Parcel dest, int flags)
     {
-        // Each date is stored as getTime() milliseconds, and the constructor rebuilds it with new
-        // Date(long).
-        dest.writeLong(date.getTime());
-        dest.writeLong(localDate.getTime());
-        dest.writeLong(firstShowtime.getTime());
+        // Each non-null date is stored as getTime() milliseconds after a presence flag, and the
+        // constructor rebuilds it with new Date(long).
+        writeDate(dest, date);
+        writeDate(dest, localDate);
+        writeDate(dest, firstShowtime);
         dest.writeTypedList(tags);
+    }
+
+    private static void writeDate(Parcel dest, Date value)
+    {
+        dest.writeByte((byte) (value != null ? 1 : 0));
+        if (value != null)
+        {
+            dest.writeLong(value.getTime());
+        }
+    }
+
+    private static Date readDate(Parcel parcel)
+    {
+        return parcel.readByte() != 0 ? new Date(parcel.readLong()) : null;
     }
 }
