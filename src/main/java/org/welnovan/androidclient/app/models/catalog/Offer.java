@@ -41,9 +41,9 @@ public class Offer implements Parcelable
             this.priceSchedule.add(new BigDecimal(item));
         }
 
-        // A null discountedPrice is written as a null string and comes back as BigDecimal.ZERO,
-        // not null.
-        discountedPrice = parseDecimal(in.readString());
+        // A null discountedPrice is written as a null string and comes back as null.
+        String discounted = in.readString();
+        discountedPrice = (discounted != null) ? new BigDecimal(discounted) : null;
 
         this.priceOverrideMap = (HashMap)in.readSerializable();
 
