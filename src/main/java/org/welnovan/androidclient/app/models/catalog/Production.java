@@ -475,12 +475,12 @@ public class Production extends Observable implements Parcelable
     }
 
     /**
-     * When videoInfo is present, the primary asset's URL is used and the JSON "videos" URL is
+     * When videoInfo has its primary asset, that asset's URL is used and the JSON "videos" URL is
      * ignored.
      */
     public String getPlayableVideoUrl()
     {
-        if(videoInfo != null)
+        if(videoInfo != null && videoInfo.getVideoAssets().get(videoInfo.getPrimaryVideoId()) != null)
         {
             return videoInfo.getVideoAssets().get(videoInfo.getPrimaryVideoId()).getUrl();
         }
