@@ -53,6 +53,7 @@ public class ShowtimeData implements Parcelable
         HashMap attr = new HashMap();
         List list = new LinkedList();
         in.readTypedList(list, ShowtimeAttribute.CREATOR);
+        in.createStringArrayList();
 
         ShowtimeAttribute sttibute;
         for (Iterator iterator = list.iterator(); iterator.hasNext(); attr.put(sttibute.getName(), sttibute))
