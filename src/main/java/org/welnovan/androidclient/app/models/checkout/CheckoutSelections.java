@@ -307,7 +307,7 @@ public class CheckoutSelections extends Observable implements Parcelable {
         if (index < this.ticketSelections.size()) {
             this.ticketSelections.remove(index);
             String lookupIndex = String.valueOf(index);
-            if (this.getSeatIndexes().containsValue(lookupIndex)) {
+            if (!this.getSeatIndexes().isEmpty()) {
                 // Drop seats bound to the removed ticket and shift later ticket indexes down
                 Iterator ticketsIt = this.seatIndexes.entrySet().iterator();
 
@@ -580,7 +580,7 @@ public class CheckoutSelections extends Observable implements Parcelable {
                     if (ticketIndex == index) {
                         ticket.setOfferDetail(offer);
                     } else {
-                        OfferDetail detail = findOfferDetail(ticket.getOfferDetail().getDisplayType());
+                        OfferDetail detail = ticket.getOfferDetail() == null ? null : findOfferDetail(ticket.getOfferDetail().getDisplayType());
                         if (detail == null) {
                             FirebaseCrashlytics.getInstance().recordException(new Throwable("SeatingAreaMismatch-switch ticket"));
                             detail = offer;
