@@ -26,6 +26,7 @@ public class EmailAddress implements Parcelable
 	{
 		label = in.readString();
 		address = in.readString();
+		primary = in.readByte() != 0;
 	}
 
 	public String getAddress()
@@ -54,6 +55,7 @@ public class EmailAddress implements Parcelable
 	{
 		dest.writeString(label);
 		dest.writeString(address);
+		dest.writeByte((byte) (primary ? 1 : 0));
 	}
 
 	public static final Parcelable.Creator<EmailAddress> CREATOR
