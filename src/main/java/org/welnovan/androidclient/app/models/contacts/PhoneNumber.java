@@ -29,6 +29,7 @@ public class PhoneNumber implements Parcelable
 	{
 		label = in.readString();
 		number = in.readString();
+		primary = in.readByte() != 0;
 	}
 
 	public String getFormattedNumber()
@@ -101,6 +102,7 @@ public class PhoneNumber implements Parcelable
 	{
 		dest.writeString(label);
 		dest.writeString(number);
+		dest.writeByte((byte) (primary ? 1 : 0));
 	}
 
 	public static final Parcelable.Creator<PhoneNumber> CREATOR
