@@ -541,6 +541,7 @@ public class AtomSession {
      */
     public boolean requestLocationPoints() {
         if(isLoggedIn() && DeviceLocation.getLastLocation() != null) {
+            final String requestToken = authToken;
             class _AwardPointsTask extends LocationPointsRequest {
                 _AwardPointsTask(double latLong, double lng) {
                     super(latLong, lng);
@@ -548,6 +549,10 @@ public class AtomSession {
 
                 @Override
                 public void onResponse(LocationPointsRequest.Result result) {
+                    // Dropped if the session that asked has since logged out or changed.
+                    if(!requestToken.equals(authToken)) {
+                        return;
+                    }
                     setPointsEarned(AtomSession.this, result.getPointsEarned());
                     setPointsPending(AtomSession.this, result.getPointsPending());
                     setAnalyticsKey(AtomSession.this, result.getAnalyticsKey());
