@@ -38,7 +38,7 @@ public class CustomerName {
      */
     public void setFullName(String name) {
         fullName = name;
-        String[] splitName = name.split("\\s+");
+        String[] splitName = name.trim().split("\\s+");
         if (splitName.length > 0) {
             firstName = splitName[0];
         }
