@@ -319,6 +319,9 @@ public class CustomerSession {
         new PendingEventSummaryRequest(DeviceLocation.getInstance().getLatitude(), DeviceLocation.getInstance().getLongitude()) {
             @Override
             public void onSuccess(PendingEventSummaryRequest.PendingEventSummary summary) {
+                if (!isLoggedIn()) {
+                    return;
+                }
                 CustomerSession.setPendingCount(CustomerSession.this, summary.getPendingRequestCount());
                 CustomerSession.setServerCount(CustomerSession.this, summary.getInboxUnreadCount());
                 CustomerSession.setReferralCode(CustomerSession.this, summary.getUpcomingEventId());
@@ -825,6 +828,10 @@ public class CustomerSession {
      * The identity type is compared case-insensitively, e.g. "fbid" matches "FBID".
      */
     public final boolean hasIdentityType(String type) {
+        if (getInstance().getCustomerContact() == null || getInstance().getCustomerContact().getIdentities() == null) {
+            return false;
+        }
+
         for (Identity identity : (List<Identity>) getInstance().getCustomerContact().getIdentities()) {
             if (type.equalsIgnoreCase(identity.getIdentityType())) {
                 return true;
