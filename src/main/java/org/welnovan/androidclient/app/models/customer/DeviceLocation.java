@@ -764,6 +764,10 @@ public class DeviceLocation {
     public final void setState(LocationState state) {
         this.state = state;
         switch (state) {
+            case NO_LOC_SERVICES: // resolvable
+                Log.w("DeviceLocation", "Location request failure - location services off");
+                notifyListeners();
+                break;
             case UNAVAILABLE: // not resolvable
                 Log.w("DeviceLocation", "Location request failure - not resolvable");
                 notifyListeners();
