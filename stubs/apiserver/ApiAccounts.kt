@@ -56,7 +56,7 @@ internal fun ApiServer.contact(account: Account) = mapOf(
     "customerId" to account.id, "firstName" to account.firstName, "lastName" to account.lastName, "contactValue" to account.email,
 )
 
-/** The key "verified" is there only for a verified identity: the app reads its presence. */
+/** The key "verified" is there only for a verified identity, as true. */
 internal fun ApiServer.identities(account: Account) = account.identities.map {
     mapOf("identityType" to it.type, "identityValue" to it.value, "verified" to if (it.verified) true else null)
 }

@@ -93,10 +93,9 @@ public class Identity implements Parcelable {
                     break;
                 }
                 case "verified": {
-                    // Only the key's presence is used; its value is skipped.
-                    localIdentity.setVerified(true);
+                    // The key's boolean value is used.
+                    localIdentity.setVerified(reader.nextBoolean());
 
-                    reader.skipValue();
                     break;
                 }
                 default: {
