@@ -212,9 +212,9 @@ class MelreRixDetailActivity : BaseActivity() {
         }
 
         // Prices are stored in hundredths of the currency unit
-        val minPrice = BigDecimal((prices.getOrNull(0)?.min ?: 0) / 100)
-        // For example, a stored 2500 becomes 25.
-        val maxPrice = BigDecimal((prices.getOrNull(0)?.max ?: 0) / 100)
+        val minPrice = BigDecimal(prices.getOrNull(0)?.min ?: 0).movePointLeft(2)
+        // For example, a stored 2500 becomes 25.00 and 1999 becomes 19.99.
+        val maxPrice = BigDecimal(prices.getOrNull(0)?.max ?: 0).movePointLeft(2)
 
         // compareTo is used because BigDecimal.equals also compares scale. A range is shown only
         // when the bounds differ and max is not zero. For example, min 0 and max 5000 shows the
