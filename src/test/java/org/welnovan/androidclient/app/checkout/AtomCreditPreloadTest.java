@@ -19,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.welnovan.androidclient.app.R;
 import org.welnovan.androidclient.app.activities.atomcredit.AtomCreditCurrencyActivity;
 import org.welnovan.androidclient.app.activities.atomcredit.AtomCreditPreloadActivity;
@@ -81,6 +83,25 @@ public class AtomCreditPreloadTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(DialogActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.findViewById(R.id.buyButton).isEnabled());
+    }
+
+    @Test
+    public void aCardAddedFromThePaymentChoiceReloadsTheMethodsAndEndsTheProgress() {
+        api.signUp("mary@example.com");
+        api.addCard();
+        AtomCreditPreloadActivity.start(api.host, "Settings", 1, "US", true, null, null);
+        ActivityController<AtomCreditPreloadActivity> screen = Robolectric.buildActivity(AtomCreditPreloadActivity.class, shadowOf(api.host).getNextStartedActivity()).setup();
+        AtomCreditPreloadActivity activity = screen.get();
+        CheckoutServer.await(() -> activity.findViewById(R.id.paymentMethod).hasOnClickListeners());
+
+        activity.findViewById(R.id.paymentMethod).performClick();
+        Intent choice = shadowOf(activity).getNextStartedActivity();
+        screen.pause().stop();
+        shadowOf(activity).receiveResult(choice, android.app.Activity.RESULT_OK, new Intent().putExtra("addedPaymentMethodId", api.addCard()));
+        screen.restart().resume();
+
+        // The second load of the methods ends its progress as the first did.
+        CheckoutServer.await(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Chooses Canadian dollars on the currency screen that the selector opens, until the list holds that marketplace's one product. */
