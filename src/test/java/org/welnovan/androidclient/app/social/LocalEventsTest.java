@@ -67,6 +67,19 @@ public class LocalEventsTest {
     }
 
     @Test
+    public void aPaidEventsDetailsShowItsPricesWithTheirCents() {
+        SocialServer.placeCustomerInSpringfield();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MelreRixDetailActivity.class).putExtra("melreRixId", "x1");
+        MelreRixDetailActivity details = Robolectric.buildActivity(MelreRixDetailActivity.class, intent).setup().get();
+        TextView price = details.findViewById(R.id.melreRixDetailPrice);
+
+        // The server's tickets for it cost 15 to 30 cents.
+        String range = details.getString(R.string.atom_event_range, "$0.15", "$0.30");
+        SocialServer.idleUntil(() -> range.contentEquals(price.getText()));
+        assertEquals(range, price.getText().toString());
+    }
+
+    @Test
     public void anotherDateOfTheSeriesIsPickedFromTheDetails() {
         SocialServer.placeCustomerInSpringfield();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MelreRixDetailActivity.class).putExtra("melreRixId", "x1");
