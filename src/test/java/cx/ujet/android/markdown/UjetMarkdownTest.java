@@ -39,6 +39,13 @@ public class UjetMarkdownTest {
     }
 
     @Test
+    public void twoLinksOnOneLineStayTwoLinks() {
+        String html = UjetMarkdown.INSTANCE.toHtml("see [hours](https://help.test/hours) or [fees](https://help.test/fees)");
+        assertTrue(html, html.contains("<a href=\"https://help.test/hours\">hours</a>"));
+        assertTrue(html, html.contains("<a href=\"https://help.test/fees\">fees</a>"));
+    }
+
+    @Test
     public void bareAddressesBecomeLinksOnce() {
         String html = UjetMarkdown.INSTANCE.toHtml("go to https://a.test/x_y or www.b.test");
         assertTrue(html, html.contains("<a href=\"https://a.test/x&#95;y\">https://a.test/x&#95;y</a>"));
