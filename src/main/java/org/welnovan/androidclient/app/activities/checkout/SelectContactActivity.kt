@@ -43,7 +43,10 @@ class SelectContactActivity : BaseActivity(), FriendsSelectorFragment.OnSelectio
         fragmentArguments.putParcelable("checkoutDataBundle", checkoutData)
         fragmentArguments.putString("parentPageName", "PurchaseBuyTix")
         selectorFragment.arguments = fragmentArguments
-        selectorFragment.show(supportFragmentManager, "friend_selector")
+        // A recreated screen keeps its restored selector instead of showing a second one.
+        if (supportFragmentManager.findFragmentByTag("friend_selector") == null) {
+            selectorFragment.show(supportFragmentManager, "friend_selector")
+        }
     }
 
     override fun onStart() {
