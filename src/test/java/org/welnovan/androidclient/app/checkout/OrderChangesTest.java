@@ -123,7 +123,18 @@ public class OrderChangesTest {
 
     @Test
     public void changingSeatsFromTheEventScreenMovesTheTicketsOnTheServer() throws Exception {
-        api.signUp("hedy@example.com");
+        changeSeatsToC5("hedy@example.com", false);
+    }
+
+    @Test
+    public void changingSeatsStillWorksAfterTheSeatMapReloads() throws Exception {
+        // A failed change reloads the map (showError): its tickets must not be counted twice.
+        changeSeatsToC5("grace@example.com", true);
+    }
+
+    /** Buys A1 and A2, moves them to C5 and C6 from the event screen's seat map (loaded twice if asked), and checks the server. */
+    void changeSeatsToC5(String email, boolean reload) throws Exception {
+        api.signUp(email);
         // Two adult tickets in A1 and A2, held by a lease and paid.
         String show = SignedInServer.tomorrowsShowtime().getId();
         String items = "[{\"productId\":\"" + show + "\",\"offerId\":\"" + show + ":adult\",\"quantity\":2,\"seatIds\":[\"A1\",\"A2\"]}]";
@@ -149,6 +160,11 @@ public class OrderChangesTest {
         Footer footer = seats.findViewById(R.id.footer);
         // The order (the footer's button) and the seat map come by two requests: wait for both.
         CheckoutServer.await(() -> seats.dataLoaded && footer.getVisibility() == View.VISIBLE && footer.nextButton.hasOnClickListeners());
+        if (reload) {
+            seats.dataLoaded = false;
+            seats.loadSeatMap();
+            CheckoutServer.await(() -> seats.dataLoaded);
+        }
 
         // Change my seats, then C5 (the tickets take C5 and C6), then Done.
         footer.nextButton.performClick();
