@@ -22,6 +22,7 @@ import androidx.fragment.app.FragmentManager;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
@@ -465,9 +466,9 @@ public class MyShareAndEarnActivity extends AuthenticatedActivity implements Ada
 			// Show cents only when the amount is not a whole number
 			if ( details.getRewardedAmount().remainder( new BigDecimal( 1 ) ).compareTo( BigDecimal.ZERO ) > 0 )
 			{
-				// For example, 12.5 shows as "12.50" and 20.00 as "20". setScale(2) without a
-				// rounding mode throws ArithmeticException for more than two decimal places.
-				amount = details.getRewardedAmount().setScale( 2 ).toString();
+				// For example, 12.5 shows as "12.50" and 20.00 as "20". More than two decimal
+				// places are rounded half up.
+				amount = details.getRewardedAmount().setScale( 2, RoundingMode.HALF_UP ).toString();
 			}
 			else
 			{
@@ -512,7 +513,7 @@ public class MyShareAndEarnActivity extends AuthenticatedActivity implements Ada
 
 			if ( details.getUnusedAmount().remainder( new BigDecimal( 1 ) ).compareTo( BigDecimal.ZERO ) > 0 )
 			{
-				amount = currency + details.getUnusedAmount().setScale( 2 ).toString();
+				amount = currency + details.getUnusedAmount().setScale( 2, RoundingMode.HALF_UP ).toString();
 			}
 			else
 			{
