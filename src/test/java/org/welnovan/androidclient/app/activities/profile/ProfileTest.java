@@ -115,4 +115,26 @@ public class ProfileTest {
         AccountServer.idleUntil(() -> list.getChildCount() == 1);
         assertEquals(android.view.View.GONE, orders.findViewById(R.id.emptyContentMessage).getVisibility());
     }
+
+    @Test
+    public void myOrdersListsTheOrderOnceWhenTheCustomerComesBackWhileItLoads() throws Exception {
+        apiserver.ShowtimeRecord showtime = org.welnovan.androidclient.app.activities.event.SignedInServer.tomorrowsShowtime();
+        api.buy(showtime.getId(), showtime.getId() + ":adult", 2);
+        org.robolectric.android.controller.ActivityController<MyOrdersActivity> controller = Robolectric.buildActivity(MyOrdersActivity.class).create().start();
+        controller.stop().restart().start().resume();
+        MyOrdersActivity orders = controller.get();
+        android.widget.ListView list = orders.findViewById(R.id.myOrdersList);
+        AccountServer.idleUntil(() -> list.getAdapter() != null && !orders.isLoading);
+
+        // A page asked for after the screen's own requests answers after them.
+        boolean[] answered = new boolean[1];
+        new app.preferences.OrdersRequest() {
+            @Override
+            public void onSuccess(app.preferences.OrdersRequest.OrdersResponse response) {
+                answered[0] = true;
+            }
+        }.loadPage(null);
+        AccountServer.idleUntil(() -> answered[0]);
+        assertEquals(1, list.getAdapter().getCount());
+    }
 }

@@ -127,6 +127,18 @@ public class SettingsTest {
     }
 
     @Test
+    public void theCreditHistoryLoadsWhenTheCustomerLeavesAndComesBackBeforeItArrives() throws Exception {
+        api.buy("cash10", "cash10", 1);
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), AtomCreditBalanceActivity.class);
+        ActivityController<AtomCreditBalanceActivity> credit = Robolectric.buildActivity(AtomCreditBalanceActivity.class, intent).create().start();
+        credit.stop().restart().start().resume();
+
+        androidx.recyclerview.widget.RecyclerView history = credit.get().findViewById(R.id.transactionsList);
+        AccountServer.idleUntil(() -> history.getAdapter() != null);
+        assertEquals(1, history.getAdapter().getItemCount());
+    }
+
+    @Test
     public void selfHelpCancelListsNoShowtimesForACustomerWithoutOrders() {
         HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
         ListView menu = help.findViewById(R.id.listView);
