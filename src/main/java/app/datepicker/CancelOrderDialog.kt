@@ -166,15 +166,6 @@ class CancelOrderDialog : BottomSheetDialogFragment() {
         }
     }
 
-    override fun onCancel(dialog: DialogInterface) {
-        super.onCancel(dialog)
-
-        // Analytics Tracking
-        AtomAnalytics.getTracker("PageHits_prod").dispatch(EventHit().setClickLabel("Close").toMap())
-
-        listener?.onDismissed()
-    }
-
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = BottomSheetDialog(requireContext(), AppResources.style.Widget_AppTheme_BottomSheet)
         // The expansion runs from the show listener so that the bottom sheet view exists by then.
@@ -191,8 +182,8 @@ class CancelOrderDialog : BottomSheetDialogFragment() {
     }
 
     /**
-     * This also runs when the close button calls dismiss(), so that path sends "Close" and calls
-     * onDismissed too.
+     * This also runs when the close button calls dismiss() and after a cancel (back or a tap
+     * outside), so each close sends "Close" and calls onDismissed once.
      */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
