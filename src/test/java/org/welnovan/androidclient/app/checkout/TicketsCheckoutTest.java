@@ -284,6 +284,25 @@ public class TicketsCheckoutTest {
     }
 
     @Test
+    public void aMistypedGiftCardIsDroppedSoTheRightOneStillPays() throws Exception {
+        api.signUp("giver2@example.com");
+        api.server.buy("gc25", "gc25:std", 1, null);
+        String number = api.server.call("GET", "customer/wallet/gift-cards", null).getJSONArray("giftCards").getJSONObject(0).getString("cardId");
+        api.signUp("taker2@example.com");
+        TicketsCheckoutActivity activity = openReview();
+
+        // One digit off: no wallet holds that card, so the server refuses the order's preview.
+        for (String entered : new String[]{number.substring(0, 18) + (number.endsWith("0") ? "1" : "0"), number}) {
+            enterPromoCode(activity, entered);
+            EditText pin = activity.findViewById(R.id.giftCardPin);
+            pin.setText("1234");
+            pin.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            CheckoutServer.await(() -> activity.orderSummary.isPaidInFull() || activity.findViewById(R.id.promoCodeError).isShown());
+        }
+        assertTrue(activity.orderSummary.isPaidInFull());
+    }
+
+    @Test
     public void aFriendWithAnAccountPickedForATicketGetsItsInvitation() throws Exception {
         api.signUp("lin@example.com");
         api.signUp("alice@example.com");
