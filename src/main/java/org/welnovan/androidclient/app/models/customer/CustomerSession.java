@@ -551,6 +551,9 @@ public class CustomerSession {
         new CustomerGroupsRequest() {
             @Override
             public void onSuccess(CustomerGroupsRequest.CustomerGroupsResult groupsResult) {
+                if (!isLoggedIn()) {
+                    return;
+                }
                 CustomerSession.setProfileResult(CustomerSession.this, groupsResult);
             }
         }.startRequest();
