@@ -357,4 +357,17 @@ public class TicketsCheckoutTest {
         CheckoutServer.await(() -> success.findViewById(R.id.shareShowtimeSection).getVisibility() == View.VISIBLE);
         assertTrue(((TextView) success.findViewById(R.id.orderSuccessMessage)).getText().toString().contains("barbara@example.com"));
     }
+
+    @Test
+    public void removingATicketWithoutASeatKeepsTheLaterSeatOnItsTicket() {
+        CheckoutSelections selections = new CheckoutSelections();
+        selections.addContactTicket(null);
+        selections.addContactTicket(null);
+        selections.getSeatIndexes().put("B2", "1");
+
+        selections.removeTicket(0);
+
+        // The seat's ticket is now the first, so the lease does not look past the end of the tickets.
+        assertEquals("0", selections.getSeatIndexes().get("B2"));
+    }
 }
