@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.welnovan.androidclient.app.R;
 import org.welnovan.androidclient.app.activities.common.ContactsPermissionActivity;
 import org.welnovan.androidclient.app.activities.dialog.DialogActivity;
@@ -36,6 +42,7 @@ import org.welnovan.androidclient.app.activities.plan.PollDetailsActivity;
 import org.welnovan.androidclient.app.activities.plan.VoteSummaryActivity;
 import org.welnovan.androidclient.app.fragments.plan.PlanVoteFragment;
 import org.welnovan.androidclient.app.fragments.plan.PollResultsFragment;
+import org.welnovan.androidclient.app.fragments.plan.ReviewPollFragment;
 import org.welnovan.androidclient.app.models.catalog.Production;
 import org.welnovan.androidclient.app.models.contacts.Contact;
 import org.welnovan.androidclient.app.models.events.InvitationParameters;
@@ -275,5 +282,27 @@ public class PlanTest {
         Intent dialog = shadowOf(activity).getNextStartedActivity();
         assertEquals(DialogActivity.class.getName(), dialog.getComponent().getClassName());
         assertEquals(activity.getString(R.string.planExpiredMessage), dialog.getStringExtra("message"));
+    }
+
+    @Test
+    public void theDeadlineTheOrganizerChoseOutlastsLeavingTheApp() {
+        SocialServer.signUp("Ann", "ann@example.com");
+        ActivityController<CreatePollActivity> controller = Robolectric.buildActivity(CreatePollActivity.class).setup();
+        CreatePollActivity activity = controller.get();
+        // The review step, for a film ten hours from now.
+        activity.pollSelections.setStartDate(new Date(System.currentTimeMillis() + 36000000L));
+        activity.pollSelections.setEndDate(new Date(System.currentTimeMillis() + 43200000L));
+        ReviewPollFragment review = new ReviewPollFragment();
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, review).addToBackStack("review").commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        review.showResponseDeadlinePicker();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        ((NumberPicker) picker.findViewById(R.id.numberPicker)).setValue(5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.pause().stop().restart().start().resume();
+
+        assertEquals(5, activity.pollSelections.getVotesRequired());
     }
 }
