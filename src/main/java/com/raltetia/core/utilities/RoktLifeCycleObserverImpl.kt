@@ -65,7 +65,7 @@ internal class RoktLifeCycleObserverImpl(
     override fun onResume(owner: LifecycleOwner) {
         // Resume handlers run once and are then discarded
         synchronized(this) {
-            resumeHandlers.forEach { it.resume() }
+            resumeHandlers.toList().forEach { it.resume() }
             resumeHandlers.clear()
         }
     }
