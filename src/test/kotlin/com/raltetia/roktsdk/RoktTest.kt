@@ -10,8 +10,12 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.activity.ComponentActivity
+import com.google.gson.JsonParser
 import com.raltetia.roktsdk.ui.overlay.OverlayActivity
 import java.lang.ref.WeakReference
+import java.nio.file.Files
+import java.nio.file.Paths
+import java.nio.file.StandardCopyOption
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -147,6 +151,37 @@ class RoktTest {
         idleUntil { server.events().any { it.get("eventType").asString == "SignalResponse" } }
         assertTrue(server.events().map { it.get("eventType").asString }.toString(),
             server.events().any { it.get("eventType").asString == "SignalResponse" })
+    }
+
+    @Test
+    fun anOfferWithAProgressIndicatorOfNoStylesIsShown() {
+        // the same data set, with a bare progress indicator above the offers
+        val data = Files.createTempDirectory("placements")
+        val source = Paths.get("stubs", "placementsserver", "data")
+        Files.walk(source).forEach { Files.copy(it, data.resolve(source.relativize(it).toString()), StandardCopyOption.REPLACE_EXISTING) }
+        val file = data.resolve("layouts/embedded-offer.json")
+        val page = JsonParser.parseString(String(Files.readAllBytes(file))).asJsonObject
+        val schema = page.getAsJsonObject("plugin").getAsJsonObject("config").getAsJsonObject("layoutSchema")
+        schema.add("layout", JsonParser.parseString("""{"type": "Column", "node": {"children": [
+            {"type": "ProgressIndicator", "node": {"indicator": "%^STATE.IndicatorPosition^%"}}, ${schema.get("layout")}]}}"""))
+        Files.write(file, page.toString().toByteArray())
+        val bare = PlacementsServer(data).start()
+        try {
+            init(bare.baseUrl())
+            val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+            val widget = Widget(host)
+            host.setContentView(widget)
+            val callback = Callback()
+
+            Rokt.execute("RoktEmbedded", mapOf("email" to "ann@example.com", "firstname" to "Ann"), callback,
+                placeholders = mapOf("RoktEmbedded1" to WeakReference(widget)))
+            idleUntil { texts(widget).isNotEmpty() || callback.unloads.isNotEmpty() }
+
+            assertEquals(emptyList<Rokt.UnloadReasons>(), callback.unloads)
+            assertTrue(texts(widget).toString(), texts(widget).contains("Your next film is on us, Ann"))
+        } finally {
+            bare.stop()
+        }
     }
 
     @Test
