@@ -92,13 +92,12 @@ internal fun ColumnComponent(
             for (childProperties in childPropertiesList) {
                 val index = if (breakpointIndex <= (childProperties?.size ?: 0) - 1) {
                     breakpointIndex
-                } else if (!uiModel.properties.isNullOrEmpty()) {
+                } else if (!childProperties.isNullOrEmpty()) {
                     (childProperties?.size ?: 0) - 1
                 } else {
                     0
                 }
-                // getOrNull returns null when the index is -1 or past the end, which happens with
-                // an empty list, so no child counts as stretch.
+                // getOrNull returns null for an empty list, so that child does not count as stretch.
                 if (childProperties?.getOrNull(index)?.alignSelfHorizontal == SpacingUiModel.Two) {
                     anyStretchItem = true
                     // Leaves only the inner loop; the outer loop still visits the remaining
@@ -136,7 +135,7 @@ internal fun ColumnComponent(
             // Falls back to the last available entry when the breakpoint index is out of range
             val safeContainerPseudoState = if (breakpointIndex <= (containerPseudoState?.size ?: 0) - 1) {
                 breakpointIndex
-            } else if (!uiModel.properties.isNullOrEmpty()) {
+            } else if (!containerPseudoState.isNullOrEmpty()) {
                 (containerPseudoState?.size ?: 0) - 1
             } else {
                 0
