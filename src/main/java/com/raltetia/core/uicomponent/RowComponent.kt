@@ -91,12 +91,11 @@ internal fun RowComponent(
         uiModel.children.forEach { child ->
             val childPropsList = flattenComponents(child).map { wrapped -> wrapped.breakpointProperties() }
             for (childProps in childPropsList) {
-                // The fallback to the child's last entry depends on the row's own properties, not
-                // the child's. When the row has no properties, the child's entry 0 is read.
+                // Falls back to the child's last entry; a child with no entries reads entry 0.
                 val childIndex = if (breakpointIndex <= (childProps?.size ?: 0) - 1) {
                     breakpointIndex
                 } else {
-                    if (!uiModel.properties.isNullOrEmpty()) (childProps?.size ?: 0) - 1 else 0
+                    if (!childProps.isNullOrEmpty()) (childProps?.size ?: 0) - 1 else 0
                 }
                 val childAlignSelf = childProps?.elementAtOrNull(childIndex)?.alignSelfVertical
                 if (childAlignSelf == SpacingUiModel.Two) {
@@ -147,16 +146,16 @@ internal fun RowComponent(
                     // Every item's properties must be a ModifierPropertiesUiModel, or the cast
                     // throws.
                     val currentChildProps: ModifierPropertiesUiModel? = wrapped.breakpointProperties()?.let { allChildProps ->
-                        // fall back to the last element when the row has properties
-                        val fallbackIndex = if (!uiModel.properties.isNullOrEmpty()) {
+                        // fall back to the child's last element
+                        val fallbackIndex = if (allChildProps.isNotEmpty()) {
                             allChildProps.size - 1
                         } else {
                             0
                         }
                         val nextIndex =
                             if (breakpointIndex <= (allChildProps.size - 1)) breakpointIndex else fallbackIndex
-                        // With an empty item list and row properties present, the index is -1.
-                        // This yields null, so the child gets no alignment, weight or stretch.
+                        // An empty item list yields null, so the child gets no alignment, weight
+                        // or stretch.
                         allChildProps.elementAtOrNull(nextIndex)
                     }
 
