@@ -113,15 +113,13 @@ internal fun BottomSheetContent(
         uiModel.children.forEach { componentUiModel ->
             val unwrappedChild = componentUiModel.unwrapFirstChild()
             val properties = unwrappedChild.breakpointProperties()
-            // Falls back to the child's last breakpoint only when the bottom sheet itself has properties
+            // Falls back to the child's last breakpoint
             val breakpointIndexToAccessCurrent =
                 if (breakpointIndex <= properties.orEmpty().lastIndex) {
                     breakpointIndex
-                } else if (!uiModel.properties.isNullOrEmpty()) {
+                } else if (!properties.isNullOrEmpty()) {
                     properties.orEmpty().lastIndex
                 } else {
-                    // Without sheet properties, a child with too few breakpoints reads its first
-                    // entry instead of its last.
                     0
                 }
             // Alignment is chained before weight, and both come from the same child breakpoint.
