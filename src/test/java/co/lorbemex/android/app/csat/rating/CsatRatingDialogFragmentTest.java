@@ -156,4 +156,20 @@ public class CsatRatingDialogFragmentTest {
         assertNull(backend.call(callId).get("rating"));
         assertNotNull(rates.getCall());
     }
+
+    @Test
+    public void feedbackCutBackFromOverTheLimitCanBeSent() throws Exception {
+        Host host = Robolectric.setupActivity(Host.class);
+        CsatRatingDialogFragment rating = show(host);
+        ((RatingBar) visible(rating, R.id.ujet_session_rate_bar)).setRating(3);
+        EditText feedback = (EditText) visible(rating, R.id.ujet_session_feedback);
+        feedback.setText("x".repeat(260));
+        feedback.setText("Fine");
+
+        View send = visible(rating, R.id.ujet_rate_button);
+        assertTrue(send.isClickable());
+        send.performClick();
+        waitFor(() -> host.getSupportFragmentManager().findFragmentByTag("CsatSuccessDialogFragment") != null);
+        assertEquals("Fine", backend.call(callId).getAsJsonObject("rating").get("feedback").getAsString());
+    }
 }
