@@ -14,4 +14,14 @@ class SdkConfigTest {
 
         assertTrue(config.isFlagEnabled("time-on-site"))
     }
+
+    @Test
+    fun aFlagOnByDefaultIsOnUntilTheConfigurationTurnsItOff() {
+        val config = SdkConfig()
+        assertTrue(config.isFlagEnabled("mobile-sdk-use-timings-api"))
+
+        config.customFlags["mobile-sdk-use-timings-api"] = false
+
+        assertFalse(config.isFlagEnabled("mobile-sdk-use-timings-api"))
+    }
 }

@@ -54,6 +54,7 @@ class RoktTimingsRepositoryImplTest {
 
     @Test
     fun nothingIsSentWithoutTheTimingsFlag() = runBlocking {
+        sdkConfig.customFlags["mobile-sdk-use-timings-api"] = false
         server.enqueue(MockResponse())
         repository.recordTimingEvent("session-1", "page-1", "guid-1")
 
