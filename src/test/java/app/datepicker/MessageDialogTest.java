@@ -63,6 +63,17 @@ public class MessageDialogTest {
     }
 
     @Test
+    public void aCancelledSheetIsHeardAsDismissedOnce() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        show(host, "No");
+
+        ((DialogFragment) host.getSupportFragmentManager().findFragmentByTag("message")).requireDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(List.of("dismissed"), host.heard);
+    }
+
+    @Test
     public void anActionWithoutTextIsHidden() {
         View view = show(Robolectric.buildActivity(Host.class).setup().get(), null);
 
