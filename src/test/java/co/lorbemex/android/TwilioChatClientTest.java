@@ -51,18 +51,19 @@ public class TwilioChatClientTest {
         if (heard.stream().noneMatch(it -> it.startsWith(entry))) throw new AssertionError(entry + " not heard: " + heard);
     }
 
-    @Test
-    public void deviceJoinsTheChannelSendsAndReceives() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    private Chat newChat() throws InterruptedException {
         List<Chat> chats = new ArrayList<>();
-        ServiceProvider.provideChatRequestManager(app).create(11, new ApiCallback<Chat>() {
+        ServiceProvider.provideChatRequestManager(RuntimeEnvironment.getApplication()).create(11, new ApiCallback<Chat>() {
             @Override public void onResponse(ApiRequest request, ApiResponse<Chat> response) { chats.add(response.body); heard.add("chat"); }
             @Override public void onFailure(ApiRequest request, Throwable t) { heard.add("no chat"); }
         });
         waitFor("chat");
-        Chat chat = chats.get(0);
-        String deviceId = LocalRepository.getInstance(app, AppConfig.instance).getDevice().getId();
-        TwilioChatClient client = new TwilioChatClient(app, ServiceProvider.provideApiManager(app), chat.getId(), deviceId, chat.getChannelSid());
+        return chats.get(0);
+    }
+
+    private TwilioChatClient client(Chat chat, String deviceId, String channelSid) {
+        Application app = RuntimeEnvironment.getApplication();
+        TwilioChatClient client = new TwilioChatClient(app, ServiceProvider.provideApiManager(app), chat.getId(), deviceId, channelSid);
         client.setListener(new TwilioListener() {
             @Override public void onChatError(String error) { heard.add("error " + error); }
             @Override public void onMessageSent(ChatMessage chatMessage, String chatMessageId) { heard.add("sent " + ((ChatTextMessage) chatMessage).getText()); }
@@ -80,6 +81,15 @@ public class TwilioChatClientTest {
             }
             @Override public void onChatTokenChanged(ChatToken chatToken) { heard.add("identity " + chatToken.getIdentity()); }
         });
+        return client;
+    }
+
+    @Test
+    public void deviceJoinsTheChannelSendsAndReceives() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Chat chat = newChat();
+        String deviceId = LocalRepository.getInstance(app, AppConfig.instance).getDevice().getId();
+        TwilioChatClient client = client(chat, deviceId, chat.getChannelSid());
         client.connect();
         waitFor("connected");
         assertTrue(heard.contains("identity end_user-" + deviceId));
@@ -95,6 +105,19 @@ public class TwilioChatClientTest {
         client.updateAttributes(chat.getChannelSid(), new JSONObject().put("chat_preview", "Thanks"));
         for (int i = 0; i < 300 && backend.channelAttributes(chat.getChannelSid()) == null; i++) Thread.sleep(10);
         assertEquals("Thanks", backend.channelAttributes(chat.getChannelSid()).get("chat_preview").getAsString());
+        client.disconnect();
+    }
+
+    @Test
+    public void aFailedJoinLetsTheChatConnectAgain() throws Exception {
+        Chat chat = newChat();
+        TwilioChatClient client = client(chat, "d-1", "no-such-channel");
+        client.connect();
+        waitFor("error");
+        heard.clear();
+
+        client.connect();
+        waitFor("identity");
         client.disconnect();
     }
 }
