@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import android.os.Looper;
+
 import androidx.fragment.app.DialogFragment;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.welnovan.androidclient.app.R;
 import org.welnovan.androidclient.app.activities.melrerix.AtomEventsActivity;
 import org.welnovan.androidclient.app.activities.melrerix.MelreRixDetailActivity;
@@ -114,5 +117,25 @@ public class LocalEventsTest {
         SocialServer.idleUntil(() -> events.getSupportFragmentManager().findFragmentByTag("MapFragment") != null);
 
         assertTrue(events.getSupportFragmentManager().findFragmentByTag("MapFragment").isVisible());
+    }
+
+    @Test
+    public void thePickedDatesOutlastALeaveAndOpenAgainWithThePicker() {
+        SocialServer.placeCustomerInSpringfield();
+        ActivityController<AtomEventsActivity> controller = Robolectric.buildActivity(AtomEventsActivity.class).setup();
+        AtomEventsActivity events = controller.get();
+        events.showDatePicker();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment sheet = (DialogFragment) events.getSupportFragmentManager().findFragmentByTag("date_picker");
+        sheet.requireView().findViewById(R.id.tomorrowButton).performClick();
+
+        controller.pause().resume();
+        assertTrue(sheet.requireView().findViewById(R.id.tomorrowButton).isSelected());
+        sheet.requireView().findViewById(R.id.showResultsButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        events.showDatePicker();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(sheet.requireView().findViewById(R.id.tomorrowButton).isSelected());
     }
 }
