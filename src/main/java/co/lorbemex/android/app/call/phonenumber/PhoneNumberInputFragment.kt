@@ -313,10 +313,11 @@ class PhoneNumberInputFragment @Keep constructor() : UjetFragment(), PhoneNumber
         if (!isAdded()) {
             return
         }
-        // Undoes the busy state from onNextButtonClick so the number can be resubmitted after the
-        // error.
+        // Undoes the busy state from onNextButtonClick or onSkipAndCallClick so the number can be
+        // resubmitted, or the skip retried, after the error.
         nextButton?.isEnabled = true
         nextButton?.setIndicatorVisible(false)
+        skipAndCallButton?.isEnabled = true
         val errorDialog = AlertDialogFragment()
         val args = Bundle()
         args.putString("title", title)
