@@ -42,7 +42,7 @@ class CriticRecord(val filmId: String, val critic: String, val publication: Stri
 
 class EventCategory(val id: String, val name: String, val shortName: String)
 
-/** A local event that is no film (a concert, a talk, a market), held at one of the theatres. */
+/** A local event that is no film (a concert, a talk, a market), held at one of the theatres; its ticket prices are in cents, as the app reads them. */
 class LocalEvent(
     val id: String, val name: String, val categoryId: String, val venue: VenueRecord, val dayOffset: Long, val hour: Int,
     val hours: Int, val minPrice: Int, val maxPrice: Int, val seriesId: String?, val description: String,
@@ -154,11 +154,11 @@ object ApiData {
 
     val localEvents: List<LocalEvent> by lazy {
         listOf(
-            LocalEvent("x1", "Jazz at the Capitol", "music", venues[0], 1, 21, 2, 15, 30, "jazz", "A quartet plays standards after the late show."),
-            LocalEvent("x2", "Jazz at the Capitol", "music", venues[0], 8, 21, 2, 15, 30, "jazz", "A quartet plays standards after the late show."),
+            LocalEvent("x1", "Jazz at the Capitol", "music", venues[0], 1, 21, 2, 1250, 3000, "jazz", "A quartet plays standards after the late show."),
+            LocalEvent("x2", "Jazz at the Capitol", "music", venues[0], 8, 21, 2, 1250, 3000, "jazz", "A quartet plays standards after the late show."),
             LocalEvent("x3", "Director's talk: The Long Harvest", "talk", venues[1], 2, 18, 1, 0, 0, null, "The director on making a film in one season."),
-            LocalEvent("x4", "Lakeside night market", "market", venues[1], 4, 17, 4, 0, 5, null, "Food stalls and crafts in the theatre's lot."),
-            LocalEvent("x5", "Wind River fiddle night", "music", venues[2], 3, 20, 3, 10, 20, null, "Local fiddlers on the theatre's stage."),
+            LocalEvent("x4", "Lakeside night market", "market", venues[1], 4, 17, 4, 0, 500, null, "Food stalls and crafts in the theatre's lot."),
+            LocalEvent("x5", "Wind River fiddle night", "music", venues[2], 3, 20, 3, 1000, 2000, null, "Local fiddlers on the theatre's stage."),
         )
     }
 

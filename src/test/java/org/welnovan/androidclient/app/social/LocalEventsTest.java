@@ -76,8 +76,8 @@ public class LocalEventsTest {
         MelreRixDetailActivity details = Robolectric.buildActivity(MelreRixDetailActivity.class, intent).setup().get();
         TextView price = details.findViewById(R.id.melreRixDetailPrice);
 
-        // The server's tickets for it cost 15 to 30 cents.
-        String range = details.getString(R.string.atom_event_range, "$0.15", "$0.30");
+        // The server's tickets for it cost 1250 to 3000 cents.
+        String range = details.getString(R.string.atom_event_range, "$12.50", "$30.00");
         SocialServer.idleUntil(() -> range.contentEquals(price.getText()));
         assertEquals(range, price.getText().toString());
     }
