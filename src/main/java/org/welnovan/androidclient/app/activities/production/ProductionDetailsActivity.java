@@ -561,6 +561,10 @@ public class ProductionDetailsActivity extends BaseActivity implements DeviceLoc
             this.onNetworkDialogDismissed();
         }
 
+        // onStop cancels a pending stats request, so it is asked for again here (a cached answer
+        // binds at once).
+        loadMovieStats();
+
         invalidateOptionsMenu();
     }
 
