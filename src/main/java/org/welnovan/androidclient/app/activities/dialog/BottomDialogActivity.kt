@@ -74,7 +74,10 @@ class BottomDialogActivity : BaseActivity(), MessageDialog.MessageDialogListener
         // No launcher here sets this extra, so onPrimaryAction starts an intent only when a caller
         // adds one itself.
         actionIntent = intent.getParcelableExtra("actionIntent")
-        dialog.show(supportFragmentManager, "dialog_bottom_sheet")
+        // A sheet restored with the activity (after a rotation, say) is kept, not shown twice.
+        if (supportFragmentManager.findFragmentByTag("dialog_bottom_sheet") == null) {
+            dialog.show(supportFragmentManager, "dialog_bottom_sheet")
+        }
     }
 
     override fun onDialogDismissed() {
