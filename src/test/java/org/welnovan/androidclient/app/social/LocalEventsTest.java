@@ -54,7 +54,10 @@ public class LocalEventsTest {
 
         list.measure(0, 0);
         list.layout(0, 0, 1080, 10000);
-        list.findViewHolderForAdapterPosition(eventRow).itemView.performClick();
+        View row = list.findViewHolderForAdapterPosition(eventRow).itemView;
+        // The row shows its event.
+        assertEquals(title, ((TextView) row.findViewById(R.id.melreRixListItemTitle)).getText().toString());
+        row.performClick();
 
         Intent opened = shadowOf(events).getNextStartedActivity();
         assertEquals(MelreRixDetailActivity.class.getName(), opened.getComponent().getClassName());
