@@ -125,9 +125,9 @@ class RoktTest {
         assertEquals(listOf(Rokt.UnloadReasons.FINISHED), callback.unloads)
     }
 
-    @Test
-    fun executeFillsTheEmbeddedPlaceholder() {
-        init(server.baseUrl())
+    /** Executes the embedded placement for Ann, served from [baseUrl], into a new placeholder, and checks that her offer shows. */
+    private fun executeEmbedded(baseUrl: String): Pair<Widget, Callback> {
+        init(baseUrl)
         val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         val widget = Widget(host)
         host.setContentView(widget)
@@ -139,6 +139,12 @@ class RoktTest {
 
         assertEquals(emptyList<Rokt.UnloadReasons>(), callback.unloads)
         assertTrue(texts(widget).toString(), texts(widget).contains("Your next film is on us, Ann"))
+        return widget to callback
+    }
+
+    @Test
+    fun executeFillsTheEmbeddedPlaceholder() {
+        val (widget, callback) = executeEmbedded(server.baseUrl())
         idleUntil { callback.loads > 0 }
         assertEquals(1, callback.loads)
 
@@ -167,18 +173,7 @@ class RoktTest {
         Files.write(file, page.toString().toByteArray())
         val bare = PlacementsServer(data).start()
         try {
-            init(bare.baseUrl())
-            val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-            val widget = Widget(host)
-            host.setContentView(widget)
-            val callback = Callback()
-
-            Rokt.execute("RoktEmbedded", mapOf("email" to "ann@example.com", "firstname" to "Ann"), callback,
-                placeholders = mapOf("RoktEmbedded1" to WeakReference(widget)))
-            idleUntil { texts(widget).isNotEmpty() || callback.unloads.isNotEmpty() }
-
-            assertEquals(emptyList<Rokt.UnloadReasons>(), callback.unloads)
-            assertTrue(texts(widget).toString(), texts(widget).contains("Your next film is on us, Ann"))
+            executeEmbedded(bare.baseUrl())
         } finally {
             bare.stop()
         }

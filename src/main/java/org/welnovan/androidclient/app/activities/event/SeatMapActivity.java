@@ -191,21 +191,16 @@ public class SeatMapActivity extends AuthenticatedActivity implements SeatGrid.O
     public final void loadSeatMap()
     {
         auditoriumView.showOverlay();
-        // Selections are null here only after an earlier load had no order details. Otherwise they
-        // are emptied and replaced before the new load fills them.
-        if (checkoutSelections == null)
+        // Selections are null here only after an earlier load had no order details. Otherwise the
+        // old seats and seat indexes are cleared. Fresh selections replace them either way, so
+        // contact tickets from an earlier load are not added again.
+        if (checkoutSelections != null)
         {
-            checkoutSelections = new CheckoutSelections();
-            checkoutSelections.setPrintAtHome(true);
-        } else
-        {
-            // The old seats and seat indexes are cleared, and fresh selections replace them so
-            // contact tickets from an earlier load are not added again.
             checkoutSelections.getSeats().clear();
             checkoutSelections.getSeatIndexes().clear();
-            checkoutSelections = new CheckoutSelections();
-            checkoutSelections.setPrintAtHome(true);
         }
+        checkoutSelections = new CheckoutSelections();
+        checkoutSelections.setPrintAtHome(true);
         auditoriumsRequest = new AuditoriumsRequest(this, eventSummary.getShowtime().getShowtimeId()) {
 
             @Override

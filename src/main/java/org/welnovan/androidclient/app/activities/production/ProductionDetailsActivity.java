@@ -550,6 +550,16 @@ public class ProductionDetailsActivity extends BaseActivity implements DeviceLoc
     }
 
     @Override
+    public void onRestart()
+    {
+        super.onRestart();
+
+        // onStop cancels a pending stats request, so it is asked for again on return (a cached
+        // answer binds at once).
+        loadMovieStats();
+    }
+
+    @Override
     public void onResume()
     {
         super.onResume();
@@ -560,10 +570,6 @@ public class ProductionDetailsActivity extends BaseActivity implements DeviceLoc
         {
             this.onNetworkDialogDismissed();
         }
-
-        // onStop cancels a pending stats request, so it is asked for again here (a cached answer
-        // binds at once).
-        loadMovieStats();
 
         invalidateOptionsMenu();
     }
