@@ -113,7 +113,7 @@ public class VenueData implements Parcelable
     }
 
     /**
-     * Read order must match writeToParcel: venues, showtimeData, then promotions. Promotions
+     * Read order must match writeToParcel: venues, showtimeData, promotions, then position. Promotions
      * arrive as a list and are keyed again by id.
      */
     private VenueData(Parcel parcel)
@@ -123,6 +123,7 @@ public class VenueData implements Parcelable
         this.showtimeData = (ShowtimeData)parcel.readParcelable(ShowtimeData.class.getClassLoader());
         List promotionList = new LinkedList();
         parcel.readTypedList(promotionList, Promotion.CREATOR);
+        this.position = parcel.readInt();
         this.promotions = new LinkedHashMap();
         Iterator iterator = promotionList.iterator();
 
@@ -311,6 +312,7 @@ public class VenueData implements Parcelable
         parcel.writeTypedList(this.venues);
         parcel.writeParcelable(this.showtimeData, i);
         parcel.writeTypedList(this.getPromotions());
+        parcel.writeInt(this.position);
     }
 
     public static final Parcelable.Creator<VenueData> CREATOR = new Parcelable.Creator<VenueData>()
