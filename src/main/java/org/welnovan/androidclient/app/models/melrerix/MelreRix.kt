@@ -66,7 +66,7 @@ class MelreRix() : Parcelable {
         sortOrder = parcel.readInt()
         seriesId = parcel.readString()
         source = parcel.readParcelable<MelreRixSource>(MelreRixSource::class.java.classLoader) ?: MelreRixSource()
-        distance = BigDecimal(parcel.readString(), MathContext(1, RoundingMode.DOWN))
+        distance = BigDecimal(parcel.readString())
         // Booleans travel as one byte each, 1 for true and 0 for false.
         isPromoted = parcel.readByte() != 0.toByte()
         isFeatured = parcel.readByte() != 0.toByte()
