@@ -3,6 +3,7 @@ package org.welnovan.androidclient.app.models.movie_stats
 import android.os.Parcel
 import android.os.Parcelable
 import android.util.JsonReader
+import android.util.JsonToken
 import java.io.IOException
 
 /**
@@ -70,7 +71,7 @@ data class MovieStatsResponse(
                     "atom_production_id" -> atomProductionId = reader.nextString() ?: ""
                     "film" -> film = Film.parse(reader)
                     "zalsanex_stats" -> zalsanexStats = ZalsanexStats.parse(reader)
-                    "ai_summary" -> aiSummary = AiSummary.parse(reader)
+                    "ai_summary" -> aiSummary = if (reader.peek() == JsonToken.NULL) { reader.nextNull(); null } else AiSummary.parse(reader)
                     "has_ai_summary" -> hasAiSummary = reader.nextBoolean()
                     "queue_stats" -> queueStats = QueueStats.parse(reader)
                     else -> reader.skipValue()
