@@ -56,8 +56,8 @@ public class AtomNotification implements Parcelable{
 
     /**
      * Reads fields in exactly the order writeToParcel writes them. Adding, removing or reordering
-     * a field on one side without the other shifts every later value. link is not in the parcel,
-     * so it comes back null after a round trip.
+     * a field on one side without the other shifts every later value. link travels last in the
+     * parcel.
      */
     private AtomNotification(Parcel in) {
         notificationId = in.readLong();
@@ -87,6 +87,7 @@ public class AtomNotification implements Parcelable{
         actionable = in.readInt() == 1;
         payload = in.readString();
         concessionsReviewItemId = in.readString();
+        link = in.readString();
     }
 
     /**
@@ -330,5 +331,6 @@ public class AtomNotification implements Parcelable{
         dest.writeInt(actionable ? 1 : 0);
         dest.writeString(payload);
         dest.writeString(concessionsReviewItemId);
+        dest.writeString(link);
     }
 }
