@@ -120,7 +120,7 @@ public class NotificationIntents
             // buildDeepLinkIntent.
             intent = DeepLinkActivity.buildDeepLinkIntent(context, notification.get("onSuccess") != null ? Uri.parse(URLDecoder.decode(notification.get("onSuccess"), "utf-8")) : null, false);
           }
-          catch (UnsupportedEncodingException e)
+          catch (UnsupportedEncodingException | IllegalArgumentException e)
           {
             // On a decode failure the raw onSuccess is logged as value2, and the user still gets
             // the same null-Uri deep link as when onSuccess is absent.
