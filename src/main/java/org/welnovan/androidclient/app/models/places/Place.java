@@ -252,6 +252,7 @@ public class Place implements Parcelable {
         reader.beginArray();
         while (reader.hasNext()) {
             Place dst = new Place();
+            types = new ArrayList<>();
             reader.beginObject();
             while (reader.hasNext()) {
                 switch (reader.nextName()) {
