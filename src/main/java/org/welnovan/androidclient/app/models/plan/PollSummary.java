@@ -42,17 +42,17 @@ public class PollSummary implements Parcelable {
     }
 
     /**
-     * The read order must match writeToParcel. The three dates travel as epoch milliseconds and
-     * are always rebuilt as non-null Date objects.
+     * The read order must match writeToParcel. The three dates travel as serializable values and
+     * are rebuilt as null when they were written as null.
      */
     private PollSummary(Parcel in) {
         pollId = in.readString();
         currentCustomerId = in.readString();
         message = in.readString();
         messageCount = in.readInt();
-        eventStartDate = new Date(in.readLong());
-        eventEndDate = new Date(in.readLong());
-        pollCloseDate = new Date(in.readLong());
+        eventStartDate = (Date) in.readSerializable();
+        eventEndDate = (Date) in.readSerializable();
+        pollCloseDate = (Date) in.readSerializable();
         pollClosed = in.readInt() == 1;
 
         productions = new LinkedList<>();
@@ -362,11 +362,10 @@ public class PollSummary implements Parcelable {
         dest.writeString(currentCustomerId);
         dest.writeString(message);
         dest.writeInt(messageCount);
-        // getTime is called on all three dates, so each must be set before parceling. A summary
-        // parsed without one of them throws NullPointerException here.
-        dest.writeLong(eventStartDate.getTime());
-        dest.writeLong(eventEndDate.getTime());
-        dest.writeLong(pollCloseDate.getTime());
+        // The three dates are written as serializable values, so any of them may be null.
+        dest.writeSerializable(eventStartDate);
+        dest.writeSerializable(eventEndDate);
+        dest.writeSerializable(pollCloseDate);
         dest.writeInt(pollClosed ? 1 : 0);
         // The typed lists must be read back with Production.CREATOR and PollInvitation.CREATOR, in
         // this same order.
