@@ -52,7 +52,7 @@ public class CustomerReward implements Parcelable {
         productCategory = in.readString();
         // The expiry date crosses the parcel as milliseconds since the epoch, so a Date of 1500 ms
         // comes back as new Date(1500).
-        expiryDate = new Date(in.readLong());
+        expiryDate = in.readByte() != 0 ? new Date(in.readLong()) : null;
         rewardImageUrl = in.readString();
     }
 
@@ -67,7 +67,10 @@ public class CustomerReward implements Parcelable {
         parcel.writeParcelable(venue, i);
         parcel.writeString(productType);
         parcel.writeString(productCategory);
-        parcel.writeLong(expiryDate.getTime());
+        parcel.writeByte((byte) (expiryDate != null ? 1 : 0));
+        if (expiryDate != null) {
+            parcel.writeLong(expiryDate.getTime());
+        }
         parcel.writeString(rewardImageUrl);
     }
 
