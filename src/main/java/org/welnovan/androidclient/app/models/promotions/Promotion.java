@@ -327,7 +327,7 @@ public class Promotion implements Parcelable {
             reader.endObject();
 
             // Promotions with id "0" are left out of the result
-            if (promotion.getPromotionId().equals("0")) {
+            if ("0".equals(promotion.getPromotionId())) {
                 continue;
             }
 
