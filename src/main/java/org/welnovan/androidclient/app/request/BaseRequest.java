@@ -9,6 +9,7 @@ import android.util.JsonReader;
 import android.util.Log;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.security.KeyManagementException;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
@@ -192,7 +193,7 @@ public abstract class BaseRequest<T> implements Callback {
         // Cleared even when cancelled; the failure itself is posted only if not cancelled.
         inProgress = false;
         if (!cancelled) {
-            postFailure(call.request().method());
+            postFailure(call.request().url().toString());
         }
     }
 
@@ -214,7 +215,11 @@ public abstract class BaseRequest<T> implements Callback {
                     reader.close();
                 } catch (IOException e) {
                     postError(new RequestError("SERVER_ERROR", response.code() + ":" + response.request().url()));
+                } finally {
+                    response.close();
                 }
+            } else {
+                response.close();
             }
         } else {
             inProgress = false;
@@ -235,7 +240,10 @@ public abstract class BaseRequest<T> implements Callback {
                     postError(new RequestError("SERVER_ERROR", response.code() + ":" + response.request().url()));
                 }
             } catch (IllegalStateException e) {
-                // Malformed response bodies are ignored
+                // Malformed response bodies are reported as SERVER_ERROR
+                postError(new RequestError("SERVER_ERROR", response.code() + ":" + response.request().url()));
+            } finally {
+                response.close();
             }
         }
     }
@@ -369,7 +377,12 @@ public abstract class BaseRequest<T> implements Callback {
     public static X509TrustManager createTrustManager(Context context) {
         try {
             KeyStore trustStore = KeyStore.getInstance("BKS");
-            trustStore.load(context.getResources().openRawResource(AppResources.raw.mytruststore), "password".toCharArray());
+            InputStream trustStoreStream = context.getResources().openRawResource(AppResources.raw.mytruststore);
+            try {
+                trustStore.load(trustStoreStream, "password".toCharArray());
+            } finally {
+                trustStoreStream.close();
+            }
 
             TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             trustManagerFactory.init(trustStore);
@@ -459,8 +472,8 @@ public abstract class BaseRequest<T> implements Callback {
             request = createRequestBuilder(RequestType.POST, getUrl() + url).post(RequestBody.create(null, new byte[0])).build();
         }
         call = gzipClient.newCall(request);
-        call.enqueue(this);
         inProgress = true;
+        call.enqueue(this);
     }
 
     /**
@@ -489,8 +502,8 @@ public abstract class BaseRequest<T> implements Callback {
             request = createRequestBuilder(RequestType.PUT, getUrl() + url).put(RequestBody.create(null, new byte[0])).build();
         }
         call = gzipClient.newCall(request);
-        call.enqueue(this);
         inProgress = true;
+        call.enqueue(this);
     }
 
     /**
@@ -499,15 +512,15 @@ public abstract class BaseRequest<T> implements Callback {
     public void get(String url) {
         request = createRequestBuilder(RequestType.GET, getUrl() + url).get().build();
         call = client.newCall(request);
-        call.enqueue(this);
         inProgress = true;
+        call.enqueue(this);
     }
 
     public void delete(String url) {
         request = createRequestBuilder(RequestType.DELETE, getUrl() + url).delete().build();
         call = gzipClient.newCall(request);
-        call.enqueue(this);
         inProgress = true;
+        call.enqueue(this);
     }
 
     /**
