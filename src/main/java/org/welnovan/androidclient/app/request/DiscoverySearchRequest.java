@@ -109,7 +109,10 @@ public abstract class DiscoverySearchRequest extends BaseRequest<DiscoverySearch
 
         // Resolve each venue's production ids against the parsed venue productions
         Map<String, List<Production>> venueProductionsMap = new HashMap<>();
-        // Requires the response to contain "venues"; otherwise getVenues() is null here.
+        // A response without "venues" gets an empty venue list, so no venue is joined.
+        if (searchResult.getVenues() == null) {
+            searchResult.setVenues(new LinkedList<Venue>());
+        }
         for (Venue venue : searchResult.getVenues()) {
             List<Production> productions = new LinkedList<>();
             List<String> productionIds = venueList.get(venue.getVenueId());
@@ -205,8 +208,8 @@ public abstract class DiscoverySearchRequest extends BaseRequest<DiscoverySearch
     }
 
     /**
-     * Fields stay null for keys missing from the response. The exceptions are venueProductions and
-     * preOrderMap, which parseResponse always sets.
+     * Fields stay null for keys missing from the response. The exceptions are venues,
+     * venueProductions and preOrderMap, which parseResponse always sets.
      */
     public static class SearchResult {
         public List<Production> productions;
