@@ -54,7 +54,7 @@ public abstract class SimpleRequest<T> implements Callback {
      public void onFailure(okhttp3.Call call, IOException arg1) {
         // Posted even when cancelled; deliverFailure then drops it.
         inProgress = false;
-        postFailure(call.request().method());
+        postFailure(call.request().url().toString());
     }
 
     @Override
@@ -62,6 +62,7 @@ public abstract class SimpleRequest<T> implements Callback {
         // Unlike BaseRequest, the 5xx body is not read, and the error carries an empty
         // description.
         if (response.code() >= 500) {
+            response.close();
             if (!shouldRetry()) {
                 inProgress = false;
                 postError(new ErrorDetails("SERVER_ERROR", ""));
@@ -81,7 +82,10 @@ public abstract class SimpleRequest<T> implements Callback {
                     postError(new ErrorDetails("SERVER_ERROR", ""));
                 }
             } catch (IllegalStateException ise) {
-                // Malformed response bodies are ignored
+                // Malformed response bodies are reported as SERVER_ERROR
+                postError(new ErrorDetails("SERVER_ERROR", ""));
+            } finally {
+                response.close();
             }
         }
     }
@@ -217,8 +221,8 @@ public abstract class SimpleRequest<T> implements Callback {
 
     public void get(String url) {
         request = buildHeaders().url(url).get().build();
-        client.newCall(request).enqueue(this);
         inProgress = true;
+        client.newCall(request).enqueue(this);
     }
 
     public final void deliverError(ErrorDetails error) {
