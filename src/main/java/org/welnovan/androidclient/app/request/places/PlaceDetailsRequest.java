@@ -29,7 +29,7 @@ public abstract class PlaceDetailsRequest extends BaseRequest<Place> {
                 + resources.getString(AppResources.string.google_places_id_part_4));
         urlBuilder.appendQueryParameter("place_id", suggestion.getPlaceId());
         urlBuilder.appendQueryParameter("fields", "geometry,formatted_address");
-        urlBuilder.appendQueryParameter("session_token", sessionKey);
+        urlBuilder.appendQueryParameter("sessiontoken", sessionKey);
 
         Request request = new Request.Builder().url(urlBuilder.build().toString()).build();
         new OkHttpClient().newCall(request).enqueue(this);
