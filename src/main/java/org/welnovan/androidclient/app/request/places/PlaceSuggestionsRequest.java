@@ -4,8 +4,6 @@ import android.net.Uri;
 import android.util.JsonReader;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -49,37 +47,33 @@ public abstract class PlaceSuggestionsRequest extends BaseRequest<List<Place>> {
         this.filter = filter;
         setActivity(activity);
 
-        try {
-            urlBuilder = Uri.parse(placesUrl + "autocomplete/json").buildUpon();
-            String url1 = activity.getResources().getString(AppResources.string.google_places_id_part_1);
-            String url2 = activity.getResources().getString(AppResources.string.google_places_id_part_2);
-            String url3 = activity.getResources().getString(AppResources.string.google_places_id_part_3);
-            String url4 = activity.getResources().getString(AppResources.string.google_places_id_part_4);
-            urlBuilder.appendQueryParameter("key", url1 + url2 + url3 + url4);
-            // The regions collection is sent in parentheses. ADDRESS and GEOCODE go as their
-            // lowercase names, "address" and "geocode".
-            if (searchType.equals(SearchType.REGIONS)) {
-                urlBuilder.appendQueryParameter("types", "(regions)");
-            } else {
-                urlBuilder.appendQueryParameter("types", searchType.name().toLowerCase());
-            }
-            urlBuilder.appendQueryParameter("input", URLEncoder.encode(searchTerm, "utf-8"));
-            urlBuilder.appendQueryParameter("session_token", sessionKey);
-
-            // Results are biased toward the device only when a location is available. The radius
-            // is in meters, so 25000 is 25 km.
-            if (DeviceLocation.getInstance() != null) {
-                urlBuilder.appendQueryParameter("location", DeviceLocation.getInstance().getLatitude() + "," + DeviceLocation.getInstance().getLongitude());
-                urlBuilder.appendQueryParameter("radius", "25000");
-
-            }
-
-            OkHttpClient client = new OkHttpClient();
-            Request request = new Request.Builder().url(urlBuilder.build().toString()).build();
-            client.newCall(request).enqueue(this);
-        } catch (UnsupportedEncodingException e) {
-            // this will never happen?!
+        urlBuilder = Uri.parse(placesUrl + "autocomplete/json").buildUpon();
+        String url1 = activity.getResources().getString(AppResources.string.google_places_id_part_1);
+        String url2 = activity.getResources().getString(AppResources.string.google_places_id_part_2);
+        String url3 = activity.getResources().getString(AppResources.string.google_places_id_part_3);
+        String url4 = activity.getResources().getString(AppResources.string.google_places_id_part_4);
+        urlBuilder.appendQueryParameter("key", url1 + url2 + url3 + url4);
+        // The regions collection is sent in parentheses. ADDRESS and GEOCODE go as their
+        // lowercase names, "address" and "geocode".
+        if (searchType.equals(SearchType.REGIONS)) {
+            urlBuilder.appendQueryParameter("types", "(regions)");
+        } else {
+            urlBuilder.appendQueryParameter("types", searchType.name().toLowerCase());
         }
+        urlBuilder.appendQueryParameter("input", searchTerm);
+        urlBuilder.appendQueryParameter("sessiontoken", sessionKey);
+
+        // Results are biased toward the device only when a location is available. The radius
+        // is in meters, so 25000 is 25 km.
+        if (DeviceLocation.getInstance() != null) {
+            urlBuilder.appendQueryParameter("location", DeviceLocation.getInstance().getLatitude() + "," + DeviceLocation.getInstance().getLongitude());
+            urlBuilder.appendQueryParameter("radius", "25000");
+
+        }
+
+        OkHttpClient client = new OkHttpClient();
+        Request request = new Request.Builder().url(urlBuilder.build().toString()).build();
+        client.newCall(request).enqueue(this);
     }
 
     /**
