@@ -98,14 +98,23 @@ public class AtomFCMService extends FirebaseMessagingService {
             @Override
             public boolean handleError(BaseRequest.RequestError error) {
                 Log.e("AtomFCMService", "Failed to register Firebase token=" + AtomFCMService.getPushToken() + " with customerId=" + AtomFCMService.getCustomerId());
+                forgetRegistration(customerId, token);
                 return true;
             }
 
             @Override
             public void onNoNetwork(String url) {
                 Log.e("AtomFCMService", "Failed to register Firebase token=" + AtomFCMService.getPushToken() + " with customerId=" + AtomFCMService.getCustomerId());
+                forgetRegistration(customerId, token);
             }
         };
+    }
+
+    // Clears the cached id when the given pair was not registered, so the same pair is sent again later.
+    private static void forgetRegistration(String customerId, String token) {
+        if (customerId.equals(AtomFCMService.customerId) && token.equals(AtomFCMService.pushToken)) {
+            AtomFCMService.customerId = null;
+        }
     }
 
     @Override
