@@ -121,15 +121,14 @@ public class CloudinaryImageHelper {
             .crop("fill")
             .quality("auto")
             .opacity(60)
-            .background("black")
-            .chain()
-            .effect("blur:500");
+            .background("black");
       if (width > 0) {
          transformation.width(width);
       }
       if (height > 0) {
          transformation.height(height);
       }
+      transformation.chain().effect("blur:500");
       return buildImageUrl(src, transformation);
    }
 
