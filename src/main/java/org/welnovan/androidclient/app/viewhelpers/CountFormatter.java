@@ -24,6 +24,12 @@ public class CountFormatter {
         Long divideBy = entry.getKey();
         String suffix = entry.getValue();
 
+        Map.Entry<Long, String> higher = abbreviations.higherEntry(divideBy);
+        if (higher != null && (count * 10 + divideBy / 2) / divideBy >= 10000) {
+            divideBy = higher.getKey();
+            suffix = higher.getValue();
+        }
+
         double decimalCount = count / (double) divideBy;
         // This applies past the largest suffix. For example, 2,000,000,000 gives "2000M", while
         // 1500 gives "1.5K".
