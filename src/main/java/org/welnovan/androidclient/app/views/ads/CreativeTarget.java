@@ -50,7 +50,10 @@ public class CreativeTarget extends RelativeLayout implements View.OnClickListen
     {
         // The placement is told the image was displayed only once it actually loads. Returning
         // false lets Glide still put the image into the target.
-        placement.onDisplayed();
+        if (placement != null)
+        {
+            placement.onDisplayed();
+        }
         return false;
     }
 
