@@ -208,11 +208,12 @@ public class FooterTarget extends AdTargetView {
             opportunityReady = true;
         }
 
+        int previousVisibilityState = visibilityState;
         updateVisibility();
 
-        // Fires an impression whenever the page visibility is set while the footer is shown. This
-        // can be on top of the one fired by a transition in updateVisibility.
-        if (visibilityState == VISIBLE && adUnit != null)
+        // Fires an impression whenever the page visibility is set while the footer stays shown. A
+        // transition in updateVisibility fires its own impression instead.
+        if (previousVisibilityState == VISIBLE && visibilityState == VISIBLE && adUnit != null)
             adUnit.fireImpression();
     }
 }
