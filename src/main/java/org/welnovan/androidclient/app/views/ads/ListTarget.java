@@ -121,8 +121,9 @@ public class ListTarget extends AdTargetView implements LifecycleObserver {
             return;
         }
 
-        // Reset first so a rebind cannot inherit an earlier ad's CTA.
+        // Reset first so a rebind cannot inherit an earlier ad's CTA or video-ready state.
         ctaEnabled = false;
+        imageLoaded = false;
         // The CTA is enabled only if the flag is "true" in any case and the color, position and
         // text are all non-blank. Any one missing leaves it hidden.
         if (customData.getCtaEnabled() != null &&
@@ -399,7 +400,11 @@ public class ListTarget extends AdTargetView implements LifecycleObserver {
     public final void startVisibilityTimer() {
         Handler uiHandler = new Handler(Looper.getMainLooper());
 
-        visibilityTimer = new Timer();
+        if (visibilityTimer != null) {
+            visibilityTimer.cancel();
+        }
+        Timer timer = new Timer();
+        visibilityTimer = timer;
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -410,7 +415,7 @@ public class ListTarget extends AdTargetView implements LifecycleObserver {
                 double timeInSeconds = video.getPlayerCurrentPosition();
                 // The cast truncates: 29.9 s is 29, still below the 30 s delay.
                 if ((int) timeInSeconds >= VIDEO_VISIBILITY_DELAY) {
-                    visibilityTimer.cancel();
+                    timer.cancel();
                     closeButton.setVisibility(VISIBLE);
                 }
             }
