@@ -214,14 +214,14 @@ class ListTargetVideo @JvmOverloads constructor(
             }
             Player.STATE_IDLE -> {
             }
-            // The volume tap is only wired here, so taps during loading do nothing. Muted is reset
-            // to match the muted start in preparePlayer.
+            // The volume tap is only wired here, so taps during loading do nothing. Muted is taken
+            // from the player's volume, which starts at zero in preparePlayer.
             Player.STATE_READY -> {
                 loadingIndicator.visibility = View.GONE
                 animatedIndicator?.stop()
-                muted = true
+                muted = (player?.volume ?: 0f) == 0f
                 volumeButton.setOnClickListener { view -> onVolumeClicked(view) }
-                volumeButton.contentDescription = resources.getString(R.string.ada_unmute)
+                volumeButton.contentDescription = resources.getString(if (muted) R.string.ada_unmute else R.string.ada_mute)
                 listener?.onAdStarted()
             }
             else -> {
