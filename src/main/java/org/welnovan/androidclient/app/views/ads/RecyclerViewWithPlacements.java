@@ -59,7 +59,9 @@ public class RecyclerViewWithPlacements extends RecyclerView {
             return 0;
         }
 
-        item.getGlobalVisibleRect(itemRect);
+        if (!item.getGlobalVisibleRect(itemRect)) {
+            return 0;
+        }
         recycler.getGlobalVisibleRect(recyclerRect);
 
         int percentageVisible = 0;
