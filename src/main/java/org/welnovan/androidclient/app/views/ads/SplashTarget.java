@@ -42,12 +42,14 @@ public class SplashTarget extends AdTargetView {
     public VolumeListener volumeListener;
     public long timeoutMs;
     public boolean loaded = false;
+    private boolean timedOut = false;
     public final ImageView creative;
     public final ImageView volumeButton;
     public final Handler handler = new Handler(Looper.getMainLooper());
 
     public final Runnable timeout = () -> {
         if (!loaded && listener != null) {
+            timedOut = true;
             listener.onTimeout();
         }
     };
@@ -94,6 +96,7 @@ public class SplashTarget extends AdTargetView {
     /** Loads the image ad; without an answer within the timeout the listener hears onTimeout. */
     public void loadAd() {
         loaded = false;
+        timedOut = false;
         handler.removeCallbacks(timeout);
         if (timeoutMs > 0) {
             handler.postDelayed(timeout, timeoutMs);
@@ -133,7 +136,9 @@ public class SplashTarget extends AdTargetView {
     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         loaded = true;
         handler.removeCallbacks(timeout);
-        GatewayBus.getInstance().post(new SplashEvent(SplashEvent.EventType.PLAY));
+        if (!timedOut) {
+            GatewayBus.getInstance().post(new SplashEvent(SplashEvent.EventType.PLAY));
+        }
         return false;
     }
 
