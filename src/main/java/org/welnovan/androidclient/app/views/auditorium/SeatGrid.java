@@ -638,7 +638,8 @@ public class SeatGrid extends View implements GestureDetector.OnGestureListener,
                             .setEntityId(sId)
                             .toMap()
             );
-            break;
+            removeIds.add(sId);
+            continue;
          }
 
          if (seat.isAvailable())
@@ -817,6 +818,7 @@ public class SeatGrid extends View implements GestureDetector.OnGestureListener,
 
          // Order matters: scroll is in screen pixels, then the centering offset, and scale comes
          // last, so everything below is drawn in unscaled content units.
+         canvas.save();
          canvas.translate(-this.scrollX, -this.scrollY);
          if (this.centerHorizontally)
          {
@@ -951,8 +953,8 @@ public class SeatGrid extends View implements GestureDetector.OnGestureListener,
                            SeatItem.setSeat(item, seat);
                            SeatItem.getBounds(item).set(this.seatBounds);
                            SeatItem.setSection(item, row);
-                           SeatItem.setRow(item, rowPosition);
-                           SeatItem.setColumn(item, columnPosition);
+                           SeatItem.setRow(item, rowPosition - rowCount);
+                           SeatItem.setColumn(item, columnPosition - index);
                            SeatItem.setGroupIndex(item, groupPosition);
                            ++itemPosition;
                         }
@@ -1279,8 +1281,11 @@ public class SeatGrid extends View implements GestureDetector.OnGestureListener,
 
       @Override
       public int getVirtualViewAt(float x, float y) {
+         // Screen coordinates are mapped back into unscaled content units, undoing onDraw's transform.
+         float contentX = (x + SeatGrid.this.scrollX - SeatGrid.getWidthOffset(SeatGrid.this)) / SeatGrid.this.scale;
+         float contentY = (y + SeatGrid.this.scrollY) / SeatGrid.this.scale;
          for (int i = 0; i < SeatGrid.this.accessibleItems.size(); i++) {
-            if (SeatItem.getBounds((SeatItem) SeatGrid.this.accessibleItems.get(i)).contains(x, y)) {
+            if (SeatItem.getBounds((SeatItem) SeatGrid.this.accessibleItems.get(i)).contains(contentX, contentY)) {
                return i;
             }
          }
@@ -1308,8 +1313,10 @@ public class SeatGrid extends View implements GestureDetector.OnGestureListener,
                } else {
                   info.setContentDescription(SeatGrid.this.getResources().getString(AppResources.string.ada_checkout_seat, new Object[]{SeatItem.getSeat(item).getSeatName(), SeatItem.getSeat(item).getSeatType()}));
                }
-               // Item bounds are in content units and are converted to screen pixels for the node.
-               SeatGrid.toScreenRect(SeatItem.getBounds(item), this.boundsRect, SeatGrid.this.scale, SeatGrid.getWidthOffset(SeatGrid.this));
+               // Item bounds are in content units and are converted to screen pixels for the node,
+               // scroll included, as onDraw does.
+               SeatGrid.toScreenRect(SeatItem.getBounds(item), this.boundsRect, SeatGrid.this.scale, SeatGrid.getWidthOffset(SeatGrid.this) - SeatGrid.this.scrollX);
+               this.boundsRect.offset(0, (int) -SeatGrid.this.scrollY);
                info.setBoundsInParent(this.boundsRect);
                if (SeatGrid.isSelectable(SeatGrid.this)) {
                   info.addAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
