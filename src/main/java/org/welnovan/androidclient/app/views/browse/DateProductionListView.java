@@ -77,12 +77,12 @@ public class DateProductionListView extends ListView {
         // Process all other productions
         // ---------------------------------------------
 
-        String currentMonth = DateHelper.formatMonthYear(((Production) productions.get(0)).getReleaseDate());
+        String currentMonth = monthOf((Production) productions.get(0));
 
         // Grouping relies on the sort above: a month is only flushed when the month text changes.
         // If the same month appeared again later, its put would replace the earlier dates.
         for(Production production : (List<Production>)productions) {
-            String month = DateHelper.formatMonthYear(production.getReleaseDate());
+            String month = monthOf(production);
             // If we hit a new month, add the existing dateShows from last month to the month
             if(!currentMonth.equalsIgnoreCase(month)) {
                 productionsByMonth.put(currentMonth, dateProductions);
@@ -90,7 +90,7 @@ public class DateProductionListView extends ListView {
                 currentMonth = month;
             }
             // Add this Show to the processed list mapping the date to all the shows with that date
-            String date = production.getReleaseDate().toString();
+            String date = String.valueOf(production.getReleaseDate());
             // Productions sharing the same release date string land in one list, in sorted order.
             if(dateProductions.get(date) == null) {
                 dateProductions.put(date, new ArrayList());
@@ -101,6 +101,11 @@ public class DateProductionListView extends ListView {
         productionsByMonth.put(currentMonth, dateProductions);
         // Inflate Adapter with month key
         setAdapter(new MonthAdapter(productionsByMonth));
+    }
+
+    /** The month label of a production; one without a release date goes in an unlabelled month (sorted first). */
+    private static String monthOf(Production production) {
+        return production.getReleaseDate() == null ? "" : DateHelper.formatMonthYear(production.getReleaseDate());
     }
 
     @Override
@@ -129,7 +134,7 @@ public class DateProductionListView extends ListView {
         }
 
         public Object getItem(int position) {
-            return productionsByMonth.get(position);
+            return productionsByMonth.get(productionsByMonth.keySet().toArray()[position]);
         }
 
         public long getItemId(int position) {
