@@ -21,6 +21,7 @@ class AtomCreditBalanceView @JvmOverloads constructor(
     defStyleAttr: Int = 0,
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
     var creditBalanceListener: CreditBalanceListener? = null
+    private var switchListenerAttached = false
     private val binding: CheckoutReviewAtomCreditBalanceBinding = CheckoutReviewAtomCreditBalanceBinding.inflate(
         LayoutInflater.from(context), this, true
     )
@@ -38,8 +39,11 @@ class AtomCreditBalanceView @JvmOverloads constructor(
      * switch listener.
      */
     fun selectAtomCredit() {
+        val wasChecked = binding.atomCreditSwitch.isChecked
         binding.atomCreditSwitch.isChecked = true;
-        creditBalanceListener?.onCheckedChanged(true);
+        if (wasChecked || !switchListenerAttached) {
+            creditBalanceListener?.onCheckedChanged(true);
+        }
     }
 
     fun clearSelection() {
@@ -50,6 +54,7 @@ class AtomCreditBalanceView @JvmOverloads constructor(
         // The state is set before the listener is attached, so on a first call the initial value
         // is not reported as a user change.
         binding.atomCreditSwitch.isChecked = hasBalance
+        switchListenerAttached = true
         binding.atomCreditSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
             notifyCheckedChanged(buttonView, isChecked)
         }
