@@ -82,9 +82,9 @@ public class ConcessionDetailsAddon extends LinearLayout {
         name.setText(option.getTitle());
 
         if (option.getProductId() != null) {
-            // The product id must be in the products map, or p is null on the next line.
+            // A product id missing from the products map leaves the price unset.
             Product p = (Product) concessions.getProducts().get(option.getProductId());
-            if (p.getOffer() != null) {
+            if (p != null && p.getOffer() != null) {
 
                 if (CheckoutOrderHelper.isDiscounted(p.getOffer())) {
                     listPrice.setVisibility(VISIBLE);
