@@ -142,7 +142,7 @@ public class ConcessionDetailsOption extends LinearLayout {
             if (selectableContentString.length() == 0) {
                 selectableContentString.append(selectedProduct.getProduct().getProductName());
             } else {
-                selectableContentString.delete(selectableContentString.length() - 2, selectableContentString.length() - 1);
+                selectableContentString.delete(selectableContentString.length() - 2, selectableContentString.length());
             }
 
             selectableContent.setText(selectableContentString.toString());
