@@ -63,6 +63,10 @@ public class ShippingAddressSelector extends RelativeLayout
 			((TextView)findViewById(AppResources.id.addressLine2)).setText(formatPhone(shippingAddress.getAddressLine2()));
 			findViewById(AppResources.id.addressLine2).setVisibility(VISIBLE);
 		}
+		else
+		{
+			findViewById(AppResources.id.addressLine2).setVisibility(GONE);
+		}
 
 		String cityString = shippingAddress.getCity();
 		String stateString = shippingAddress.getRegion();
