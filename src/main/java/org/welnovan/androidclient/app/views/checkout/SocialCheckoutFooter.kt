@@ -96,7 +96,7 @@ class SocialCheckoutFooter @JvmOverloads constructor(
         val isCountdownEmpty = TextUtils.isEmpty(countDownText)
         if (!isCountdownEmpty) {
             // For example, "Pay" with "4:59" gives "Pay - 4:59".
-            nextButton.text = "$nextButtonText - $countDownText"
+            nextButton.text = if (nextButtonText == null) countDownText else "$nextButtonText - $countDownText"
         }else{
             nextButton.text = nextButtonText
         }
