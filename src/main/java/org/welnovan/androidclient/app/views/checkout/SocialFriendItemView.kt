@@ -20,6 +20,8 @@ class SocialFriendItemView @JvmOverloads constructor(
     private val typeface = ResourcesCompat.getFont(context, R.font.sourcesanspro_semibold)
     private var binding: SocialFriendSelectorBinding =
         SocialFriendSelectorBinding.inflate(LayoutInflater.from(context), this, true)
+    private val defaultTypeface = binding.contactName.typeface
+    private val defaultActionVisibility = binding.action.visibility
 
     fun setFriendItem(socialFriendSelectorItem: ContactHolder) {
         binding.contactAvatar.root.contact = socialFriendSelectorItem.contact
@@ -27,14 +29,17 @@ class SocialFriendItemView @JvmOverloads constructor(
     }
 
     /**
-     * Selecting applies the semibold font and shows the action view. Deselecting only passes the
-     * state through to super.
+     * Selecting applies the semibold font and shows the action view. Deselecting restores the
+     * original font and action view visibility.
      */
     override fun setSelected(selected: Boolean) {
         super.setSelected(selected)
         if(selected){
             binding.contactName.typeface = typeface
             binding.action.visibility = View.VISIBLE
+        } else {
+            binding.contactName.typeface = defaultTypeface
+            binding.action.visibility = defaultActionVisibility
         }
     }
 }
