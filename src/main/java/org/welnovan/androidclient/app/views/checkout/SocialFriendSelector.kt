@@ -27,20 +27,27 @@ class SocialFriendSelector constructor(
         LayoutInflater.from(context).inflate(R.layout.social_friend_selector, this, true)
     }
 
+    private val unselectedTypeface: Typeface? = contactName.typeface
+
+    private val unselectedActionVisibility: Int = action.visibility
+
     fun setFriendItem(socialFriendSelectorItem: SocialFriendSelectorItem) {
         (contactAvatar as Avatar).setContact(socialFriendSelectorItem.contact)
         contactName.setText(socialFriendSelectorItem.name)
     }
 
     /**
-     * Selection switches the name to semibold and reveals the action view; only the selected state
-     * changes styling here.
+     * Selection switches the name to semibold and reveals the action view; deselection restores
+     * the inflated look.
      */
     override fun setSelected(selected: Boolean) {
         super.setSelected(selected)
         if (selected) {
             contactName.setTypeface(semiboldTypeface)
             action.visibility = View.VISIBLE
+        } else {
+            contactName.setTypeface(unselectedTypeface)
+            action.visibility = unselectedActionVisibility
         }
     }
 }
