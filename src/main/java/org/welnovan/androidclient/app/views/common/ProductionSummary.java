@@ -213,6 +213,8 @@ public class ProductionSummary
                     if(defaultShowtimeAttribute != null) {
                         defaultShowtimeAttribute.setVisibility(View.VISIBLE);
                     }
+                } else if(defaultShowtimeAttribute != null) {
+                    defaultShowtimeAttribute.setVisibility(View.GONE);
                 }
 
                 if (this.showtimeInfo != null) {
@@ -254,6 +256,7 @@ public class ProductionSummary
         if(venue == null) {
             return;
         }
+        this.venue = venue;
 
         if(this.venueName != null) {
             this.venueName.setText(venue.getName() + " - Screen " + screenNumber);
@@ -269,7 +272,7 @@ public class ProductionSummary
 
             // Every space becomes '+'. For example, q=Grand Plaza,1 Main St turns into
             // q=Grand+Plaza,1+Main+St.
-            Uri mapCoordinates = Uri.parse(("geo:" + venue.getLatitude() + "," + venue.getLongitude() + "?q=" + venue.getName() + "," + venue.getAddress()).replace(" ", "+"));
+            Uri mapCoordinates = Uri.parse(("geo:" + venue.getLatitude() + "," + venue.getLongitude() + "?q=" + Uri.encode(venue.getName() + "," + venue.getAddress(), " ,")).replace(" ", "+"));
 
             Intent mapIntent = new Intent(Intent.ACTION_VIEW, mapCoordinates);
 
