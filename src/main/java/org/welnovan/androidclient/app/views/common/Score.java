@@ -1,6 +1,7 @@
 package org.welnovan.androidclient.app.views.common;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -66,6 +67,14 @@ public class Score extends RelativeLayout
         // The bounds are a square inset by the top padding. With width 100 and top padding 10 they
         // are (10,10,90,90), and the height is ignored.
         bounds.set(getPaddingTop(), getPaddingTop(), getWidth() - getPaddingTop(), getWidth() - getPaddingTop());
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas)
+    {
+        super.onDraw(canvas);
+
+        canvas.drawRect(bounds, paint);
     }
 
     public void setModelData(MCScore score)
