@@ -71,7 +71,12 @@ class SilentVideoPlayer(context: Context, attrs: AttributeSet) : TextureView(con
                 // concatenated source and the rest are appended in list order.
                 videoResourceIds?.forEach {
                     val dataSource = RawResourceDataSource(context)
-                    dataSource.open(DataSpec(RawResourceDataSource.buildRawResourceUri(it)))
+                    val uri = try {
+                        dataSource.open(DataSpec(RawResourceDataSource.buildRawResourceUri(it)))
+                        dataSource.getUri()
+                    } finally {
+                        dataSource.close()
+                    }
 
                     val mediaSource = ProgressiveMediaSource.Factory(
                         DefaultDataSourceFactory(
@@ -79,7 +84,7 @@ class SilentVideoPlayer(context: Context, attrs: AttributeSet) : TextureView(con
                             Util.getUserAgent(context, "atom")
                         )
                     ).createMediaSource(
-                        MediaItem.Builder().setUri(dataSource.getUri()).build()
+                        MediaItem.Builder().setUri(uri).build()
                     )
                     if (concatenated == null) {
                         concatenated = ConcatenatingMediaSource(mediaSource)
