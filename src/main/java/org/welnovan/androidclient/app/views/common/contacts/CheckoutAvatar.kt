@@ -14,6 +14,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.target.Target
 import app.databinding.CheckoutAvatarBinding
 import java.util.Locale
 import com.bumptech.glide.request.transition.Transition
@@ -32,6 +33,8 @@ class CheckoutAvatar @JvmOverloads constructor(
 
     private val binding = CheckoutAvatarBinding.inflate(LayoutInflater.from(context), this, true)
 
+    private var imageTarget: Target<*>? = null
+
     /**
      * A null contact leaves the current image or initials on screen. Otherwise the source is
      * chosen in order: avatarURL, then displayLabel parsed as a Uri, then initials.
@@ -42,6 +45,8 @@ class CheckoutAvatar @JvmOverloads constructor(
             if (value == null) {
                 return
             }
+            imageTarget?.let { GlideManagers.getRequestManager(context).clear(it) }
+            imageTarget = null
             if (!TextUtils.isEmpty(value.avatarUrl)) {
                 setImageURL(value.avatarUrl!!)
             } else if (!TextUtils.isEmpty(value.displayLabel)) {
@@ -157,13 +162,13 @@ class CheckoutAvatar @JvmOverloads constructor(
         val size = resources.getDimensionPixelSize(AppResources.dimen.avatarImageSize)
         // The image is requested at a square avatarImageSize, and the result reaches showBitmap
         // through the target, where it is circle-cropped.
-        GlideManagers.getRequestManager(context).asBitmap().load(imageURL).centerCrop()
+        imageTarget = GlideManagers.getRequestManager(context).asBitmap().load(imageURL).centerCrop()
             .into(UrlImageTarget(size, this))
     }
 
     fun setImageUri(imageUri: Uri) {
         val size = resources.getDimensionPixelSize(AppResources.dimen.avatarImageSize)
-        GlideManagers.getRequestManager(context).asBitmap().load(imageUri).centerCrop()
+        imageTarget = GlideManagers.getRequestManager(context).asBitmap().load(imageUri).centerCrop()
             .into(UriImageTarget(size, this))
     }
 
@@ -173,6 +178,12 @@ class CheckoutAvatar @JvmOverloads constructor(
         // Selection pads all four sides by tinyGap, matching the ring's stroke width.
         val padding = if (selected) selectedPadding.toInt() else 0
         setPadding(padding, padding, padding, padding)
+        fillBounds.set(
+            paddingTop.toFloat(),
+            paddingTop.toFloat(),
+            width.toFloat() - paddingTop,
+            width.toFloat() - paddingTop
+        )
         invalidate()
     }
 
