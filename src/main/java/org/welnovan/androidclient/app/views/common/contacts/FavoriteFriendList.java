@@ -36,8 +36,8 @@ public class FavoriteFriendList extends LinearLayout implements View.OnClickList
     public EventSummary event;
 
     /**
-     * While set, populateViews does nothing. Only filter and setSelectedContacts clear it, so a
-     * later setData call does not rebuild the views.
+     * While set, populateViews does nothing. filter, setSelectedContacts and setData clear it,
+     * so each of them rebuilds the views.
      */
     public boolean updating = false;
 
@@ -173,6 +173,7 @@ public class FavoriteFriendList extends LinearLayout implements View.OnClickList
         this.selectedContacts = selection;
         this.invitations = invitations;
         this.event = event;
+        updating = false;
 
         populateViews();
     }
