@@ -123,7 +123,7 @@ public class FriendGroupItem extends RelativeLayout
                 avatar.setVisibility(VISIBLE);
                 avatar.setContact(contact);
 
-                String name = contact.getDisplayName();
+                String name = Html.escapeHtml(contact.getDisplayName());
 
                 //separate from the next shown name
                 if (i < totalContactCount - 1 && i < avatarContainer.getChildCount() - 1)
