@@ -143,6 +143,7 @@ public class FriendGroupList extends LinearLayout implements View.OnClickListene
         this.selectedContacts = selection;
         this.invitations = invitations;
         this.event = event;
+        updating = false;
 
         populateViews();
     }
