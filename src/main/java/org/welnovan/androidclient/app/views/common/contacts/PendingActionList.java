@@ -36,8 +36,15 @@ public class PendingActionList extends LinearLayout implements View.OnClickListe
         rendered = false;
         if (query.length() == 0)
         {
-            // An empty query shows every contact, including ones already selected.
-            filteredContacts = new LinkedList<>(contacts);
+            // An empty query shows every contact that is not already selected.
+            filteredContacts = new LinkedList<>();
+            for (Contact contact : contacts)
+            {
+                if (!selectedKeys.contains(contact.getKey()))
+                {
+                    filteredContacts.add(contact);
+                }
+            }
             renderRows();
             return;
         }
