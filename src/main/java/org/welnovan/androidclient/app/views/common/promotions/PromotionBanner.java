@@ -69,6 +69,8 @@ public class PromotionBanner extends RelativeLayout {
                     .into(leftImageView);
 
             textGravity = Gravity.RIGHT;
+        } else {
+            leftImageView.setVisibility(View.GONE);
         }
 
         //Load Right Image
@@ -81,6 +83,8 @@ public class PromotionBanner extends RelativeLayout {
                     .into(rightImageView);
 
             textGravity = Gravity.LEFT;
+        } else {
+            rightImageView.setVisibility(View.GONE);
         }
 
         //Load Center Image
@@ -92,6 +96,8 @@ public class PromotionBanner extends RelativeLayout {
                     .override(Integer.MIN_VALUE)
                     .into(centerImageView);
 
+        } else {
+            centerImageView.setVisibility(View.GONE);
         }
 
         // With both side images, this restores centering and overrides the LEFT set by the
