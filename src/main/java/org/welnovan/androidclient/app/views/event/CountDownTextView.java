@@ -36,6 +36,7 @@ public class CountDownTextView extends AppCompatTextView {
      */
     public void setModelData(final EventSummary eventSummary) {
         cancelCountDown();
+        setVisibility(View.VISIBLE);
 
         // When the showtime has already passed this is zero or negative, and CountDownTimer.start
         // calls onFinish at once, hiding the view.
