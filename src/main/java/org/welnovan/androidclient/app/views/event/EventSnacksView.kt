@@ -136,6 +136,7 @@ class EventSnacksView @JvmOverloads constructor(context: Context, attrs: Attribu
             return
         }
         // Only the latest request is kept, and that one is cancelled on detach.
+        request?.cancel()
         request = SnackProductsRequest(event, context, event.venue?.venueId)
         request?.withEventId(event.eventId)
             ?.withDayRange(CustomerSession.getInstance().launchCount)
@@ -191,6 +192,7 @@ class EventSnacksView @JvmOverloads constructor(context: Context, attrs: Attribu
                         listener?.onPickup(preparerInfo.concessionPickupId)
                     }
                 }
+                binding.prepareOrderButton.isEnabled = true
                 binding.prepareOrderButton.visibility = VISIBLE
             } else {
                 // More than 30 minutes out, the button is shown disabled. Nothing here re-enables
