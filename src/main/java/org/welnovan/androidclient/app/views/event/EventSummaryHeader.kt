@@ -35,6 +35,7 @@ class EventSummaryHeader @JvmOverloads constructor(
 
     private lateinit var binding: EventSummaryHeaderBinding
     private var summary: EventSummary? = null
+    private var defaultInviteMarginEnd: Int? = null
 
     init {
         binding = EventSummaryHeaderBinding.inflate(
@@ -106,10 +107,16 @@ class EventSummaryHeader @JvmOverloads constructor(
         if (ABTesting.getHideCancelOrderWorryFreeList().contains(summary.production.productionId)) {
             binding.cancelOrderBtn.visibility = GONE
             val layoutParams = binding.inviteFriendsBtn.layoutParams as MarginLayoutParams
+            if (defaultInviteMarginEnd == null) defaultInviteMarginEnd = layoutParams.marginEnd
             layoutParams.marginEnd = convertDpToPixels(context, 15.0).toInt()
             binding.inviteFriendsBtn.layoutParams = layoutParams
         } else {
             binding.cancelOrderBtn.visibility = VISIBLE
+            defaultInviteMarginEnd?.let {
+                val layoutParams = binding.inviteFriendsBtn.layoutParams as MarginLayoutParams
+                layoutParams.marginEnd = it
+                binding.inviteFriendsBtn.layoutParams = layoutParams
+            }
         }
     }
 
@@ -122,7 +129,7 @@ class EventSummaryHeader @JvmOverloads constructor(
         val venue = summary?.venue ?: return
         AtomAnalytics.getTracker("PageHits_prod").dispatch(EventHit().setClickLabel("ShowMap").toMap())
         var strUri = "geo:"
-        strUri += "${venue.latitude},${venue.longitude}?q=${venue.name},${venue.address}"
+        strUri += "${venue.latitude},${venue.longitude}?q=${Uri.encode(venue.name, " ")},${Uri.encode(venue.address, " ")}"
         // Applies to the whole URI. A name like "Main St" becomes "Main+St" in the query.
         strUri = strUri.replace(" ", "+")
 
