@@ -101,10 +101,14 @@ class EventTicketListView @JvmOverloads constructor(
             contactIdentity.visibility = if (contactListener != null) VISIBLE else GONE
             if (!item.recipientText.isBlank()) {
                 contactIdentity.text = item.recipientText.toSpanned()
+            } else {
+                contactIdentity.text = ""
             }
 
             if (item.seatName.isNotEmpty()) {
                 seatTitle.text = item.seatName
+            } else {
+                seatTitle.text = ""
             }
 
             // Self rows are never tappable for contact change. The else branch clears the handler
