@@ -13,6 +13,7 @@ import android.widget.FrameLayout
 import app.databinding.SnackIconBinding
 import com.bumptech.glide.request.transition.Transition
 import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.target.Target
 import androidx.core.content.ContextCompat
 import java.util.Locale
 import org.welnovan.androidclient.app.R
@@ -38,6 +39,7 @@ class SnackIcon @JvmOverloads constructor(
     private val tinyGap: Float
     private val borderRect: RectF
     private val fillRect: RectF
+    private var imageTarget: Target<*>? = null
 
     init {
         binding = SnackIconBinding.inflate(LayoutInflater.from(context), this, true)
@@ -127,7 +129,8 @@ class SnackIcon @JvmOverloads constructor(
         // targetSize is passed as both width and height, so the bitmap is requested square at
         // largeIconSize whatever this view's own size.
         val targetSize = resources.getDimensionPixelSize(R.dimen.largeIconSize)
-        GlideManagers.getRequestManager(context).asBitmap()
+        imageTarget?.let { GlideManagers.getRequestManager(context).clear(it) }
+        imageTarget = GlideManagers.getRequestManager(context).asBitmap()
             .load(imageURL)
             .centerCrop()
             .into(object : CustomTarget<Bitmap>(targetSize, targetSize) {
