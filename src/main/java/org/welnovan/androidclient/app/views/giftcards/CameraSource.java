@@ -86,33 +86,40 @@ public class CameraSource {
         } catch (RuntimeException e) {
             throw new IOException("Could not open the camera", e);
         }
-        Camera.Parameters parameters = camera.getParameters();
-        previewSize = closestSize(parameters.getSupportedPreviewSizes(), requestedWidth, requestedHeight);
-        parameters.setPreviewSize(previewSize.width, previewSize.height);
-        parameters.setPreviewFormat(ImageFormat.NV21);
-        int[] fpsRange = closestFpsRange(parameters.getSupportedPreviewFpsRange(), requestedFps);
-        if (fpsRange != null) {
-            parameters.setPreviewFpsRange(fpsRange[0], fpsRange[1]);
+        try {
+            Camera.Parameters parameters = camera.getParameters();
+            previewSize = closestSize(parameters.getSupportedPreviewSizes(), requestedWidth, requestedHeight);
+            parameters.setPreviewSize(previewSize.width, previewSize.height);
+            parameters.setPreviewFormat(ImageFormat.NV21);
+            int[] fpsRange = closestFpsRange(parameters.getSupportedPreviewFpsRange(), requestedFps);
+            if (fpsRange != null) {
+                parameters.setPreviewFpsRange(fpsRange[0], fpsRange[1]);
+            }
+            if (focusMode != null && parameters.getSupportedFocusModes() != null
+                    && parameters.getSupportedFocusModes().contains(focusMode)) {
+                parameters.setFocusMode(focusMode);
+            }
+            if (flashMode != null && parameters.getSupportedFlashModes() != null
+                    && parameters.getSupportedFlashModes().contains(flashMode)) {
+                parameters.setFlashMode(flashMode);
+            }
+            camera.setParameters(parameters);
+            camera.setPreviewCallback((data, previewCamera) -> {
+                Frame frame = new Frame.Builder()
+                        .setImageData(ByteBuffer.wrap(data), previewSize.width, previewSize.height, ImageFormat.NV21)
+                        .setId(frameId++)
+                        .setTimestampMillis(System.currentTimeMillis())
+                        .build();
+                detector.receiveFrame(frame);
+            });
+            camera.setPreviewDisplay(holder);
+            camera.startPreview();
+        } catch (IOException | RuntimeException e) {
+            camera.setPreviewCallback(null);
+            camera.release();
+            camera = null;
+            throw e;
         }
-        if (focusMode != null && parameters.getSupportedFocusModes() != null
-                && parameters.getSupportedFocusModes().contains(focusMode)) {
-            parameters.setFocusMode(focusMode);
-        }
-        if (flashMode != null && parameters.getSupportedFlashModes() != null
-                && parameters.getSupportedFlashModes().contains(flashMode)) {
-            parameters.setFlashMode(flashMode);
-        }
-        camera.setParameters(parameters);
-        camera.setPreviewCallback((data, previewCamera) -> {
-            Frame frame = new Frame.Builder()
-                    .setImageData(ByteBuffer.wrap(data), previewSize.width, previewSize.height, ImageFormat.NV21)
-                    .setId(frameId++)
-                    .setTimestampMillis(System.currentTimeMillis())
-                    .build();
-            detector.receiveFrame(frame);
-        });
-        camera.setPreviewDisplay(holder);
-        camera.startPreview();
         return this;
     }
 
