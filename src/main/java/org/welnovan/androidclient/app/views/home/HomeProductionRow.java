@@ -79,6 +79,7 @@ public class HomeProductionRow extends LinearLayout
             this.leftPosterView.showGatewayBumper();
 
             this.leftPosterView.setVisibility(View.VISIBLE);
+                    leftReleaseDateTitle.setText("");
                     if(null != leftProduction.getReleaseDate() && !sectionTitle.equals("Now Playing"))
                     {
                         DateTime dtReleaseDate = new DateTime(leftProduction.getReleaseDate());
@@ -108,6 +109,7 @@ public class HomeProductionRow extends LinearLayout
             this.leftPosterView.setVisibility( View.GONE );
             this.leftPosterTitle.setVisibility( View.GONE );
             this.leftRating.setVisibility( View.GONE );
+            this.leftReleaseDateTitle.setText("");
         }
 
         if( rightProduction != null )
@@ -117,6 +119,7 @@ public class HomeProductionRow extends LinearLayout
             this.rightPosterView.showGatewayBumper();
 
             this.rightPosterView.setVisibility(View.VISIBLE);
+            rightReleaseDateTitle.setText("");
             if(null != rightProduction.getReleaseDate() && !sectionTitle.equals("Now Playing"))
             {
                 DateTime dtReleaseDate = new DateTime(rightProduction.getReleaseDate());
