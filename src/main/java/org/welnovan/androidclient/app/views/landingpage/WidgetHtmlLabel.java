@@ -52,9 +52,9 @@ public class WidgetHtmlLabel extends LandingPageView
     {
         if (null == textAlignPattern)
         {
-            // The name must start the string or follow whitespace. The trailing \b drops
-            // punctuation, so "text-align: center;" yields "center".
-            textAlignPattern = Pattern.compile("(?:\\s+|\\A)text-align\\s*:\\s*(\\S*)\\b");
+            // The name must start the string or follow whitespace or a semicolon. The value stops
+            // at a semicolon, so "text-align: center;" yields "center".
+            textAlignPattern = Pattern.compile("(?:[\\s;]+|\\A)text-align\\s*:\\s*([^;\\s]*)\\b");
         }
 
         return textAlignPattern;
@@ -95,9 +95,9 @@ public class WidgetHtmlLabel extends LandingPageView
     {
         if (null == fontColorPattern)
         {
-            // The start-or-whitespace anchor keeps "background-color" from matching. "color:
-            // #ff0000;" yields "#ff0000".
-            fontColorPattern = Pattern.compile("(?:\\s+|\\A)color\\s*:\\s*(\\S*)\\b");
+            // The start, whitespace or semicolon anchor keeps "background-color" from matching.
+            // "color: #ff0000;" yields "#ff0000".
+            fontColorPattern = Pattern.compile("(?:[\\s;]+|\\A)color\\s*:\\s*([^;\\s]*)\\b");
         }
 
         return fontColorPattern;
@@ -130,7 +130,7 @@ public class WidgetHtmlLabel extends LandingPageView
     {
         if (null == fontFamilyPattern)
         {
-            fontFamilyPattern = Pattern.compile("(?:\\s+|\\A)font-family\\s*:\\s*(\\S*)\\b");
+            fontFamilyPattern = Pattern.compile("(?:[\\s;]+|\\A)font-family\\s*:\\s*([^;\\s]*)\\b");
         }
 
         return fontFamilyPattern;
@@ -158,15 +158,15 @@ public class WidgetHtmlLabel extends LandingPageView
     {
         if (null == fontSizePattern)
         {
-            fontSizePattern = Pattern.compile("(?:\\s+|\\A)font-size\\s*:\\s*(\\S*)\\b");
+            fontSizePattern = Pattern.compile("(?:[\\s;]+|\\A)font-size\\s*:\\s*([^;\\s]*)\\b");
         }
 
         return fontSizePattern;
     }
 
     /**
-     * "font-size: 14px;" gives 14. Values such as "14.5px" or "1em" throw NumberFormatException,
-     * which setModelData catches. Returns -1 when absent.
+     * "font-size: 14px;" gives 14. Values such as "14.5px" are rounded. Values such as "1em" that
+     * cannot be parsed give -1, as when absent.
      */
     public final int parseFontSize( String style )
     {
@@ -176,7 +176,14 @@ public class WidgetHtmlLabel extends LandingPageView
             if (m.find())
             {
                 String fontSize = m.group(1);
-                return Integer.valueOf(fontSize.replace("px", ""));
+                try
+                {
+                    return Math.round(Float.parseFloat(fontSize.replace("px", "")));
+                }
+                catch (NumberFormatException e)
+                {
+                    return -1;
+                }
             }
         }
 
