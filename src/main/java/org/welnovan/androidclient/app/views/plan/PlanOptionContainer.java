@@ -226,7 +226,7 @@ public class PlanOptionContainer extends FrameLayout implements View.OnTouchList
   {
     PlanOption optionToMove = (PlanOption) v;
 
-    // 0 = ACTION_DOWN, 2 = ACTION_MOVE, 1 = ACTION_UP
+    // 0 = ACTION_DOWN, 2 = ACTION_MOVE, 1 = ACTION_UP, 3 = ACTION_CANCEL
     if (event.getAction() == 0)
     {
       // Stops scrolling ancestors from intercepting the gesture while a row is dragged.
@@ -237,7 +237,7 @@ public class PlanOptionContainer extends FrameLayout implements View.OnTouchList
     {
       return onDragMove(optionToMove, event);
     }
-    if (event.getAction() == 1)
+    if (event.getAction() == 1 || event.getAction() == 3)
     {
       return onDragEnd(optionToMove, event);
     }
