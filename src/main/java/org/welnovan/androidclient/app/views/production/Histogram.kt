@@ -32,12 +32,16 @@ class Histogram @JvmOverloads constructor(
     defStyle
 ) {
     lateinit var binding: HistogramBinding
+    private val addedReviewViews = mutableListOf<View>()
 
     init {
         binding = HistogramBinding.inflate(LayoutInflater.from(context), this, true)
     }
 
     fun setModelData(production: Production, reviewSummary: ReviewData.Summary?) {
+        addedReviewViews.forEach { binding.reviewsContainer.removeView(it) }
+        addedReviewViews.clear()
+
         // Set on every call, replacing any earlier listener.
         binding.writeReviewButton.setOnClickListener { view -> onCreateReviewClick(production, this, view) }
 
@@ -63,6 +67,7 @@ class Histogram @JvmOverloads constructor(
 
                 inflate(context, R.layout.reviews_highlighted_header, binding.reviewsContainer)
                 (binding.reviewsContainer.getChildAt(binding.reviewsContainer.childCount - 1) as TextView).setText(R.string.reviewsCustomerReviewHeader)
+                addedReviewViews.add(binding.reviewsContainer.getChildAt(binding.reviewsContainer.childCount - 1))
 
                 val customerReviewView = CustomerReviewView(context)
                 customerReviewView.setLayoutParams(
@@ -70,6 +75,7 @@ class Histogram @JvmOverloads constructor(
                 )
                 customerReviewView.bind(customerReview, production)
                 binding.reviewsContainer.addView(customerReviewView)
+                addedReviewViews.add(customerReviewView)
             } else {
                 binding.writeReviewButton.visibility = VISIBLE
             }
