@@ -93,6 +93,9 @@ public class MiniProductionHeader extends ProductionHeader implements Observer {
 
     @Override
     public void setModelData(final Production production) {
+        if(this.production != null)
+            this.production.deleteObserver(this);
+
         super.setModelData(production);
 
         // The parent binds first even for null; after that nothing more is bound.
@@ -154,6 +157,22 @@ public class MiniProductionHeader extends ProductionHeader implements Observer {
                 onShareClick(production, view);
             }
         });
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+
+        if(production != null)
+            production.addObserver(this);
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        if(production != null)
+            production.deleteObserver(this);
+
+        super.onDetachedFromWindow();
     }
 
     @Override
