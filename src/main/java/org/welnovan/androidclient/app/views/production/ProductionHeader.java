@@ -149,8 +149,9 @@ public class ProductionHeader extends RelativeLayout
         if (titleView != null && !TextUtils.isEmpty(s.getTitle()))
         {
             titleView.setText(s.getTitle());
+            titleView.setVisibility(VISIBLE);
         }
-        else
+        else if (titleView != null)
         {
             titleView.setVisibility(GONE);
         }
