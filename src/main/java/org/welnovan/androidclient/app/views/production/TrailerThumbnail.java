@@ -109,9 +109,9 @@ public class TrailerThumbnail extends RelativeLayout
         public Void doInBackground(String... strings)
         {
             String url = strings[0];
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try
             {
-                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(url, new HashMap<>());
                 String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 if (duration != null)
@@ -124,6 +124,16 @@ public class TrailerThumbnail extends RelativeLayout
             }
             catch (Exception e)
             {
+            }
+            finally
+            {
+                try
+                {
+                    retriever.release();
+                }
+                catch (Exception e)
+                {
+                }
             }
 
             return null;
