@@ -71,6 +71,7 @@ class MyWatchlistCard @JvmOverloads constructor(context: Context, attrs: Attribu
      */
     private fun showEmptyState() {
         binding.titleText.text = resources.getString(R.string.my_watch_list_title)
+        binding.titleText.contentDescription = resources.getString(R.string.my_watch_list_title)
         binding.emptyLayout.visibility = VISIBLE
         binding.profileProductionList.visibility = GONE
     }
