@@ -26,6 +26,7 @@ class ProfileProductionList : LinearLayout {
      * or appendProductions.
      */
     private var loadRequested = false
+    private var scrollListener: ProductionScrollListener? = null
 
     @JvmOverloads
     constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : super(context, attrs, defStyleAttr) {
@@ -64,7 +65,10 @@ class ProfileProductionList : LinearLayout {
         val recyclerView = findViewById<RecyclerView>(AppResources.id.productionRecyclerView)
         recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         recyclerView.adapter = productionsAdapter
-        recyclerView.addOnScrollListener(ProductionScrollListener(recyclerView, this, loadMoreListener))
+        scrollListener?.let { recyclerView.removeOnScrollListener(it) }
+        val listener = ProductionScrollListener(recyclerView, this, loadMoreListener)
+        recyclerView.addOnScrollListener(listener)
+        scrollListener = listener
     }
 
     private class ProductionScrollListener(val view: RecyclerView, val list: ProfileProductionList, val loadMoreListener: LoadMoreListener?) : RecyclerView.OnScrollListener() {
