@@ -71,13 +71,15 @@ class QueueReviewView @JvmOverloads constructor(
         this.review = review
         this.production = production
 
-        // With an empty profilePicture no load is made, and the avatar keeps whatever it already
-        // shows.
+        // With an empty profilePicture no load is made, and the avatar is cleared.
         if (review.profilePicture.isNotEmpty()) {
             GlideManagers.getRequestManager(context)
                 .load(review.profilePicture)
                 .transform(CircleCrop())
                 .into(avatar)
+        } else {
+            GlideManagers.getRequestManager(context).clear(avatar)
+            avatar.setImageDrawable(null)
         }
 
         // Reviewer name with sentiment verb
