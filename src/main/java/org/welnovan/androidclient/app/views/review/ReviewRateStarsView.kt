@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import org.welnovan.androidclient.app.R
+import kotlin.math.ceil
 
 class ReviewRateStarsView
     @JvmOverloads
@@ -92,7 +93,7 @@ class ReviewRateStarsView
                 if (width > 0) {
                     // Clamped to 1..5, so a touch always selects at least one star. Touches
                     // outside the width still land in range.
-                    val position = (5 * event.x / width).toInt().coerceIn(1, 5)
+                    val position = ceil(5 * event.x / width).toInt().coerceIn(1, 5)
                     setRating(position)
                     ratingListener?.onRatingSelected(position)
                 }
