@@ -30,6 +30,8 @@ public class EmptyShowtimesViewHolder extends RecyclerView.ViewHolder implements
     public TextView messageText;
     public TextView watchListButton;
 
+    private Production observedProduction;
+
     public EmptyShowtimesViewHolder(ViewGroup parent)
     {
         super(LayoutInflater.from(parent.getContext()).inflate(AppResources.layout.empty_showtimes_card, parent, false));
@@ -55,6 +57,12 @@ public class EmptyShowtimesViewHolder extends RecyclerView.ViewHolder implements
 
     public void bind(final Production production)
     {
+        if(observedProduction != null)
+        {
+            observedProduction.deleteObserver(this);
+            observedProduction = null;
+        }
+
         Date releaseDate = production.getReleaseDate();
 
         // A missing release date counts as released, so a null date is never formatted.
@@ -77,6 +85,7 @@ public class EmptyShowtimesViewHolder extends RecyclerView.ViewHolder implements
             // Observing the production lets update refresh the button when the watchlist state
             // changes.
             production.addObserver(this);
+            observedProduction = production;
             updateWatchListButton(production);
 
             watchListButton.setOnClickListener((View v) -> onWatchListClicked(production, v));
