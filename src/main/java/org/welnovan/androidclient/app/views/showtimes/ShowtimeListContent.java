@@ -310,10 +310,10 @@ public class ShowtimeListContent extends LinearLayout implements View.OnClickLis
         }
 
         // Populate format sections
-        int index = 0;
+        int index = showtimesStartIdx;
 
-        // The index runs across all blocks. A first block of 4 showtimes gets tags 1–4, and the
-        // next block starts at 5.
+        // The index runs across all blocks, starting after showtimesStartIdx. With a start of 0, a
+        // first block of 4 showtimes gets tags 1–4, and the next block starts at 5.
         for (final Set<String> attributeNames : primaryAttributesMap.keySet())
         {
             List<Showtime> showtimesForFormat = primaryAttributesMap.get(attributeNames);
