@@ -37,14 +37,14 @@ class SubsPlanHeaderView @JvmOverloads constructor(
         giftEndDate: Date? = null,
         extraItems: List<OrderSummary.AmountEntry>? = null,
     ) {
-        binding.rootLayout.background = ContextCompat.getDrawable(
-            context, when(product?.planDetails?.programId) {
+        binding.rootLayout.background = drawableOrNull(
+            when(product?.planDetails?.programId) {
                 "Megapass" -> R.drawable.subs_plan_background_megapass
                 "ExtrasPlus" -> R.drawable.subs_plans_enrollment_background_extrasplus
                 else -> 0
             }
         )
-        binding.programLogo.setImageDrawable(ContextCompat.getDrawable(context, when (product?.planDetails?.programId) {
+        binding.programLogo.setImageDrawable(drawableOrNull(when (product?.planDetails?.programId) {
             "Megapass" -> if (product.productId == "999999SKU0011") R.drawable.subs_program_logo_premium_megapass else R.drawable.subs_program_logo_megapass
             "ExtrasPlus" -> R.drawable.subs_program_logo_extrasplus
             else -> 0
@@ -70,6 +70,8 @@ class SubsPlanHeaderView @JvmOverloads constructor(
                     }
                     if (renewalDate != null) {
                         binding.planRenewalDate.text = resources.getString(R.string.subs_enrollment_renewal_date, DateHelper.formatShortDate(renewalDate))
+                    } else {
+                        binding.planRenewalDate.text = ""
                     }
                 }
             }
@@ -98,4 +100,7 @@ class SubsPlanHeaderView @JvmOverloads constructor(
         // Set for every program, and set to null when product or metadata is null.
         binding.planDescription.text = product?.metadata?.description
     }
+
+    private fun drawableOrNull(resId: Int) =
+        if (resId == 0) null else ContextCompat.getDrawable(context, resId)
 }
