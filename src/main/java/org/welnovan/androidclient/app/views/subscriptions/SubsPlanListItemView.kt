@@ -62,6 +62,7 @@ class SubsPlanListItemView @JvmOverloads constructor(context: Context, attrs: At
             (findCachedView(R.id.planName) as TextView).text = subsPlan.productName
             (findCachedView(R.id.planPrice) as TextView).text = PriceFormatter.formatPrice(context, CheckoutOrderHelper.getTierPrice(subsPlan.offer, 1))
             (findCachedView(R.id.planTerm) as TextView).text = resources.getString(R.string.subs_plan_term)
+            (findCachedView(R.id.planShortDescription) as TextView).visibility = VISIBLE
 
             // Only these two SKUs set a short description and benefits. For any other SKU, both
             // views keep what they held before.
