@@ -136,6 +136,8 @@ class SubsProfilePlanStatusView  @JvmOverloads constructor(
             // Hide the cancel link unless the plan is active and has no expiry date
             if (plan.status != "Active" || plan.expiryDate != null) {
                 binding.cancelPlanLink.isVisible = false
+            } else {
+                binding.cancelPlanLink.isVisible = true
             }
 
             // Cancelling the plan is handled by MyProfileActivity
