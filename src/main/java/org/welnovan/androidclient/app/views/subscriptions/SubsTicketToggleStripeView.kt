@@ -50,10 +50,10 @@ class SubsTicketToggleStripeView  @JvmOverloads constructor(
             else -> 0
         }
 
-        binding.container.background = ContextCompat.getDrawable(context, containerBackgroundDrawableId)
+        binding.container.background = if (containerBackgroundDrawableId != 0) ContextCompat.getDrawable(context, containerBackgroundDrawableId) else null
 
-        binding.planLogo.setImageDrawable(ContextCompat.getDrawable(context, planLogoDrawableId))
-        binding.planLogo.contentDescription = resources.getString(adaStringId)
+        binding.planLogo.setImageDrawable(if (planLogoDrawableId != 0) ContextCompat.getDrawable(context, planLogoDrawableId) else null)
+        binding.planLogo.contentDescription = if (adaStringId != 0) resources.getString(adaStringId) else null
 
         val trackTintColorId = when (programId) {
             "Megapass" -> AppResources.color.subscription_switch_track_megapass
@@ -61,12 +61,13 @@ class SubsTicketToggleStripeView  @JvmOverloads constructor(
             else -> 0
         }
 
-        binding.subscriptionSwitch.trackTintList = ContextCompat.getColorStateList(context, trackTintColorId)
+        binding.subscriptionSwitch.trackTintList = if (trackTintColorId != 0) ContextCompat.getColorStateList(context, trackTintColorId) else null
 
         if (isEnabled) {
             isSelected = true
             // The checked state is set before this call's listener is attached, so the initial
             // value is not reported as a toggle.
+            binding.subscriptionSwitch.setOnCheckedChangeListener(null)
             binding.subscriptionSwitch.isChecked = isChecked
             binding.subscriptionSwitch.setOnCheckedChangeListener { _: CompoundButton, isOn: Boolean ->
                 onToggleCheckedChanged(programId, productId, this, isOn)
