@@ -101,7 +101,7 @@ public class ProductionShowtimeList extends ShowtimesLayout {
                 .dispatch(new AnalyticsEvents.EventHit()
                         .setClickLabel("Movie")
                         .setEntityName(venue.getName())
-                        .setEntityName(venue.getVenueId())
+                        .setEntityId(venue.getVenueId())
                         .setVenueName(venue.getName())
                         .setVenueId(venue.getVenueId())
                         .toMap());
