@@ -112,7 +112,7 @@ class VenueDetailsHeaderView @JvmOverloads constructor(
 
         // Create a Uri from an intent string. Use the result to create an Intent.
         val uri = Uri.parse(
-            "geo:${venue.latitude},${venue.longitude}?q=${venue.name},${venue.address}".replace(" ", "+")
+            "geo:${venue.latitude},${venue.longitude}?q=${Uri.encode("${venue.name},${venue.address}", " ,")}".replace(" ", "+")
         )
 
         // Create an Intent from uri. This will show the location on the map.
