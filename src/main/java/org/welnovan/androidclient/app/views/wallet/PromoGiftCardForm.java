@@ -396,7 +396,7 @@ public class PromoGiftCardForm extends RelativeLayout
 				}
 
 				// The widened field and the pin flow apply only to non-promo input of 1 to 19
-				// characters. Empty text skips both branches and leaves the weight as it was.
+				// characters. Empty text restores the wide field and hides the pin field.
 				if (inputFieldType != PromoGiftCardForm.InputFieldType.PROMO && text.length() < 20 && text.length() > 0)
 				{
 					// Widen the gift card field
@@ -446,6 +446,13 @@ public class PromoGiftCardForm extends RelativeLayout
 					// Limit the number field to 19 characters
 					giftCardNumberField.setFilters(new InputFilter[]{new InputFilter.AllCaps(), new InputFilter.LengthFilter(19)});
 					promoGiftCardMessage.setText("");
+				}
+				else
+				{
+					params.weight = 2f;
+					// Hide the Image Icon and Pin Field again
+					giftCardIcon.setVisibility(GONE);
+					giftCardPinField.setVisibility(GONE);
 				}
 				// Assign the values back to the layout
 				giftCardPromoField.setLayoutParams(params);
