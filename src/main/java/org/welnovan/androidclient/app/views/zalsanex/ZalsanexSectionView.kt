@@ -113,6 +113,11 @@ class ZalsanexSectionView @JvmOverloads constructor(
     fun bindStats(stats: ZalsanexStats, builtForSectionId: String?) {
         val statistics = stats.statistics
         if (statistics != null) {
+            ratingStarsBottomContainer.visibility = View.VISIBLE
+            histogramView.visibility = View.VISIBLE
+            minStarView.visibility = View.VISIBLE
+            maxStarsView.visibility = View.VISIBLE
+            averageRatingView.visibility = View.VISIBLE
             // stats labels
             // ZALSANEX NUMBERS
             watchesCountView.text = formatCount(statistics.watches)
@@ -181,16 +186,16 @@ class ZalsanexSectionView @JvmOverloads constructor(
         // locale.
         return if (count >= 1000000) {
             val m = count / 1000000.0
-            if (m >= 100.0) {
-                "${m.toInt()}M" // "120M"
+            if (m >= 99.95) {
+                "${max(100, m.toInt())}M" // "120M"
             } else {
                 // keep one decimal place
                 "${String.format("%.1f", m)}M"
             }
         } else if (count >= 1000) {
             val k = count / 1000.0
-            if (k >= 100.0) {
-                "${k.toInt()}K" // "450K"
+            if (k >= 99.95) {
+                "${max(100, k.toInt())}K" // "450K"
             } else {
                 "${String.format("%.1f", k)}K"
             }
