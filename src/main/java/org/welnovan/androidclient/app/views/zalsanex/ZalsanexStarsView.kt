@@ -8,6 +8,7 @@ import android.graphics.Path
 import android.util.AttributeSet
 import android.view.View
 import kotlin.math.abs
+import kotlin.math.ceil
 import kotlin.math.cos
 import kotlin.math.sin
 
@@ -89,15 +90,15 @@ class ZalsanexStarsView @JvmOverloads constructor(
     }
 
     /**
-     * Ignores the parent's measure specs. The sizes are truncated to whole pixels; at density 2
+     * Ignores the parent's measure specs. The sizes are rounded up to whole pixels; at density 2
      * the width is 5*14 + 4*2 = 78px plus padding.
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val density = resources.displayMetrics.density
-        val starSize = (7 * density).toInt()
-        val spacing = (1 * density).toInt()
-        val width = (5 * starSize) + (4 * spacing) + paddingLeft + paddingRight
-        val height = starSize + paddingTop + paddingBottom
+        val starSize = 7 * density
+        val spacing = 1 * density
+        val width = ceil((5 * starSize) + (4 * spacing)).toInt() + paddingLeft + paddingRight
+        val height = ceil(starSize).toInt() + paddingTop + paddingBottom
         setMeasuredDimension(width, height)
     }
 
