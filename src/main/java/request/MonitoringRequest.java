@@ -89,6 +89,8 @@ public class MonitoringRequest extends BaseRequest<MonitoringRequest.MonitoringS
         } catch (IOException e) {
             Log.e(logTag, "Exception parsing response", e);
             return null;
+        } finally {
+            postSync.close();
         }
     }
 }
