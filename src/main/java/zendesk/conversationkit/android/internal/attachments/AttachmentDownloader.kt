@@ -139,9 +139,9 @@ internal class AttachmentDownloader(
             .setTitle(fileName)
             .setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOCUMENTS, fileName)
 
-        // When given, this value is sent as the Authorization header, not as a User-Agent.
+        // When given, this value is sent as the User-Agent header.
         userAgent?.let {
-            request.addRequestHeader("Authorization", userAgent)
+            request.addRequestHeader("User-Agent", userAgent)
         }
 
         return downloadManager.enqueue(request)
