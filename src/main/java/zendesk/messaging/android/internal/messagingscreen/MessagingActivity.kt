@@ -83,7 +83,8 @@ class MessagingActivity : AppCompatActivity() {
         Zendesk.executor.execute {
             try {
                 val client = kit.connectRealtime { message -> runOnUiThread { show(listOf(message)) } }
-                if (destroyed) client.disconnect() else faye = client
+                val stale = synchronized(this@MessagingActivity) { if (!destroyed) faye = client; destroyed }
+                if (stale) client.disconnect()
             } catch (e: Exception) {
                 Log.w("Messaging", "Realtime connection failed", e)
             }
@@ -91,7 +92,7 @@ class MessagingActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
-        destroyed = true
+        synchronized(this) { destroyed = true }
         faye?.disconnect()
         sends.shutdown()
         super.onDestroy()
