@@ -84,6 +84,7 @@ internal class MessagingScreenViewModel(
                 // Writes -1 into saved state, so a view model restored from this handle finds no
                 // pending notification.
                 stateHandle.set("NOTIFICATION_ID", -1)
+                notificationId = -1
             }
         }
     }
