@@ -1,6 +1,7 @@
 package org.welnovan.androidclient.app.activities.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.welnovan.androidclient.app.activities.customer.CustomerRegisterActivity;
+import org.welnovan.androidclient.app.activities.event.SignedInServer;
 import org.welnovan.androidclient.app.activities.gateway.HomeActivity;
 import org.welnovan.androidclient.app.activities.production.ProductionDetailsActivity;
 
@@ -45,6 +47,20 @@ public class DeepLinkActivityTest {
 
         assertEquals(CustomerRegisterActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("/ViewGateway", next.getStringExtra("onSuccess"));
+    }
+
+    @Test
+    public void signUpWhileSignedInWithALinkThatDoesNotDecodeStillOpensTheRouter() {
+        SignedInServer server = new SignedInServer().signUp("deep.link@example.com");
+        try {
+            // Once read from the link, onSuccess holds a bare percent sign.
+            Intent next = route("/SignUp?onSuccess=/ViewLandingPage?landingPageId=50%25off");
+
+            assertEquals(DeepLinkActivity.class.getName(), next.getComponent().getClassName());
+            assertNull(next.getData());
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
