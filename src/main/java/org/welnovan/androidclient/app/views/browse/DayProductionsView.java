@@ -30,12 +30,13 @@ public class DayProductionsView extends RelativeLayout {
 
     /**
      * Labels use the first production's release date, so all productions passed here are expected
-     * to share one date. Labels are hidden when the list is empty or showLabel is false.
+     * to share one date. Labels are hidden when the list is empty, has no release date or showLabel
+     * is false.
      */
     public void setProductions(List productions, boolean showLabel, Map promotionBroadcasts) {
         productionsList.setProductionsWithAds(productions, promotionBroadcasts);
 
-        if(productions.size() > 0 && showLabel) {
+        if(productions.size() > 0 && showLabel && ((Production) productions.get(0)).getReleaseDate() != null) {
             dayLabel.setText(DateHelper.formatDayOfMonth(((Production) productions.get(0)).getReleaseDate()));
             dayMonthLabel.setText(DateHelper.formatMonthAbbrev(((Production) productions.get(0)).getReleaseDate()));
             dayLabel.setVisibility(VISIBLE);
