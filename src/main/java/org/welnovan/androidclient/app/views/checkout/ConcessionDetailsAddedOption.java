@@ -64,9 +64,9 @@ public class ConcessionDetailsAddedOption extends LinearLayout {
 
             selectedText.append(selectedProduct.getProduct().getProductName());
         } else {
-            // This removes only the comma of the last ", " separator. For example, "Size: Large, "
-            // becomes "Size: Large ".
-            selectedText.delete(selectedText.length() - 2, selectedText.length() - 1);
+            // This removes the last ", " separator. For example, "Size: Large, " becomes
+            // "Size: Large".
+            selectedText.delete(selectedText.length() - 2, selectedText.length());
         }
 
 
