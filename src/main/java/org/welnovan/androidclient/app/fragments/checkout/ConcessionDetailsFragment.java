@@ -319,7 +319,7 @@ public class ConcessionDetailsFragment extends BaseCheckoutFragment {
                     selectedOption.setValue(productOption.getOptionValues().get(productOption.getDefaultIndex()));
                 } else if (productOption.getOptionValues().size() == 0 && productOption.getProductGroupId() == null) {
                     Product product = checkoutDataBundle.getConcessions().getProducts().get(productOption.getProductId());
-                    if (!hasUnavailableOptions(product)) {
+                    if (product != null && !hasUnavailableOptions(product)) {
                         selectedOption.setSelectedProduct(new SelectedProduct(product));
                     }
                 }
