@@ -15,6 +15,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,13 +27,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.welnovan.androidclient.app.R;
 import org.welnovan.androidclient.app.models.catalog.Contributor;
+import org.welnovan.androidclient.app.models.catalog.Production;
 import org.welnovan.androidclient.app.views.atomcredit.AtomCreditCurrencySelector;
+import org.welnovan.androidclient.app.views.browse.DateProductionListView;
 import org.welnovan.androidclient.app.views.common.DrawableTextView;
 import org.welnovan.androidclient.app.views.event.SaveToSamsungWalletBlackButton;
 import org.welnovan.androidclient.app.views.production.CastMember;
 import org.welnovan.androidclient.app.views.review.ReviewRateStarsView;
 
-/** Pieces of the screens that are in the build: rating stars, cast rows, wallet button, currency label, icon text. */
+/** Pieces of the screens that are in the build: rating stars, cast rows, wallet button, currency label, icon text, the coming-soon months. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenPiecesTest {
 
@@ -94,6 +101,24 @@ public class ScreenPiecesTest {
         assertEquals(context.getString(R.string.atom_credit_currency_label_CAD), label.getText().toString());
         selector.setCurrency("canada");
         assertEquals(context.getString(R.string.atom_credit_currency_label_USD), label.getText().toString());
+    }
+
+    @Test
+    public void comingSoonListPutsAFilmWithoutAReleaseDateInAMonthOfItsOwn() {
+        List<Production> films = new ArrayList<>();
+        for (Date release : new Date[]{new Date(), null}) {
+            Production film = new Production();
+            film.setReleaseDate(release);
+            films.add(film);
+        }
+        DateProductionListView list = LayoutInflater.from(context).inflate(R.layout.coming_soon_fragment, null).findViewById(R.id.productionListView);
+        list.loadProductions(films, new ArrayList<>(), new HashMap<>());
+
+        // the undated film comes first, in a month without a label, and each month row binds
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.monthLabel)).getText().toString());
+        list.getAdapter().getView(1, null, list);
+        assertNotNull(list.getAdapter().getItem(1));
     }
 
     @Test
