@@ -42,26 +42,24 @@ class SubsCheckoutStripeView @JvmOverloads constructor(
     ) {
         val subscriptionPlan = subscriptionInfo.activePlan
         // A null plan or an unknown program id falls to the else case.
-        binding.rootLayout.background = ContextCompat.getDrawable(
-            context, when(subscriptionPlan?.product?.planDetails?.programId) {
+        binding.rootLayout.background = drawableOrNull(
+            when(subscriptionPlan?.product?.planDetails?.programId) {
                 "Megapass" -> R.drawable.subs_plan_background_megapass
                 "ExtrasPlus" -> R.drawable.subs_plan_background_extrasplus
                 else -> 0
             }
         )
 
-        binding.subsProgramLogo.setImageDrawable(ContextCompat.getDrawable(context, when (subscriptionPlan?.product?.planDetails?.programId) {
+        binding.subsProgramLogo.setImageDrawable(drawableOrNull(when (subscriptionPlan?.product?.planDetails?.programId) {
             "Megapass" -> R.drawable.subs_plan_logo_megapass
             "ExtrasPlus" -> R.drawable.subs_plan_logo_extrasplus
             else -> 0
         }))
-        binding.subsProgramLogo.contentDescription = resources.getString(
-            when (subscriptionPlan?.product?.planDetails?.programId) {
-                "Megapass" -> R.string.ada_megapass
-                "ExtrasPlus" -> R.string.ada_extrasplus
-                else -> 0
-            }
-        )
+        binding.subsProgramLogo.contentDescription = when (subscriptionPlan?.product?.planDetails?.programId) {
+            "Megapass" -> resources.getString(R.string.ada_megapass)
+            "ExtrasPlus" -> resources.getString(R.string.ada_extrasplus)
+            else -> null
+        }
         // Set again on every bind because the not-allowed branch hides the whole view. Without
         // this, a later bind with allowed eligibility would stay hidden.
         visibility = VISIBLE
@@ -225,4 +223,7 @@ class SubsCheckoutStripeView @JvmOverloads constructor(
                 .toMap())
         SubsPlanStatusActivity.start(view.context, subscriptionPlan)
     }
+
+    private fun drawableOrNull(resId: Int) =
+        if (resId == 0) null else ContextCompat.getDrawable(context, resId)
 }
