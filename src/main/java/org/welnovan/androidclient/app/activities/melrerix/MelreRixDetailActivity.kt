@@ -323,7 +323,7 @@ class MelreRixDetailActivity : BaseActivity() {
             val address = event.venue?.address?.localizedAddressDisplay
 
             // Spaces become '+' so the name and address form one query value in the geo URI.
-            val mapUri = Uri.parse("geo:$latitude,$longitude?q=$name,$address".replace(" ", "+"))
+            val mapUri = Uri.parse("geo:$latitude,$longitude?q=${Uri.encode("$name,$address", " ,")}".replace(" ", "+"))
             val intent = Intent(Intent.ACTION_VIEW, mapUri)
 
             // startActivity throws when no app handles the geo URI. The failure is recorded
