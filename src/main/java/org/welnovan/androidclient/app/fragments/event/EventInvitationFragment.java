@@ -189,12 +189,12 @@ public class EventInvitationFragment extends Fragment {
                 .setVenueName(theater.getName())
                 .setVenueId(theater.getVenueId())
                 .toMap());
-        // Spaces become '+' over the whole URI; other characters are left as they are. For
+        // Spaces become '+' over the whole URI; other reserved characters are encoded. For
         // example, "Main St Cinema" at "1 Main St", 40.7,-74.0 gives
         // "geo:40.7,-74.0?q=Main+St+Cinema,1+Main+St".
         String nameAndAddress = theater.getName() + "," + theater.getAddress();
         // Spaces in the query are encoded as '+'
-        Uri geoThing = Uri.parse(("geo:" + theater.getLatitude() + "," + theater.getLongitude() + "?q=" + nameAndAddress).replace(" ", "+"));
+        Uri geoThing = Uri.parse(("geo:" + theater.getLatitude() + "," + theater.getLongitude() + "?q=" + Uri.encode(nameAndAddress, " ,")).replace(" ", "+"));
         Intent mapIntent = new Intent(Intent.ACTION_VIEW, geoThing);
         // When no installed app handles geo URIs, the tap does nothing. A failed launch is
         // recorded in Crashlytics instead of crashing.
