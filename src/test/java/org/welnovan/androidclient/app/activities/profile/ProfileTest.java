@@ -99,6 +99,24 @@ public class ProfileTest {
     }
 
     @Test
+    public void aPlanTakenAgainAfterCancellingShowsTheCancelLinkAgain() throws Exception {
+        api.buy("999999SKU0005", "999999SKU0005:std", 1);
+        org.robolectric.android.controller.ActivityController<MyProfileActivity> controller = Robolectric.buildActivity(MyProfileActivity.class).setup();
+        MyProfileActivity profile = controller.get();
+        TextView cancel = profile.findViewById(R.id.cancelPlanLink);
+        AccountServer.idleUntil(cancel::isShown);
+        cancel.performClick();
+        Intent confirm = org.robolectric.Shadows.shadowOf(profile).getNextStartedActivityForResult().intent;
+        org.robolectric.Shadows.shadowOf(profile).receiveResult(confirm, android.app.Activity.RESULT_OK, null);
+        AccountServer.idleUntil(() -> !cancel.isShown());
+
+        // The customer takes the plan again and comes back to the profile.
+        api.buy("999999SKU0005", "999999SKU0005:std", 1);
+        controller.pause().stop().restart().start().resume();
+        AccountServer.idleUntil(cancel::isShown);
+    }
+
+    @Test
     public void myOrdersTellsACustomerWithoutOrders() {
         MyOrdersActivity orders = Robolectric.buildActivity(MyOrdersActivity.class).setup().get();
 
