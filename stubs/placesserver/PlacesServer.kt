@@ -33,8 +33,7 @@ class PlacesServer {
     init {
         http.createContext("/maps/api/place/autocomplete/json") { exchange ->
             val query = query(exchange)
-            // The app URL-encodes the typed text before it builds the query.
-            val input = URLDecoder.decode(query["input"].orEmpty(), "UTF-8").trim()
+            val input = query["input"].orEmpty().trim()
             val kind = when (query["types"]) {
                 "address" -> "street_address"
                 "(regions)" -> "locality"
