@@ -27,4 +27,11 @@ public class CloudinaryImageHelperTest {
         assertEquals(plain, helper.cropFillUrl(plain, 300, 200));
         assertEquals(null, helper.cropFillUrl(null, 300, 200));
     }
+
+    @Test
+    public void blurredBackgroundIsCroppedToTheSizeBeforeTheBlur() {
+        String url = helper.blurredBackgroundUrl("https://images.example/image/upload/v12/posters/a1.jpg", 300, 200);
+        String crop = url.substring(0, url.indexOf("/e_blur"));
+        assertTrue(url, crop.contains("c_fill") && crop.contains("w_300") && crop.contains("h_200"));
+    }
 }
