@@ -71,6 +71,7 @@ class MoviesIveSeenCard @JvmOverloads constructor(context: Context, attrs: Attri
      */
     fun showEmptyState() {
         binding.titleText.text = resources.getString(R.string.movies_i_have_seen_title)
+        binding.titleText.contentDescription = resources.getString(R.string.movies_i_have_seen_title)
         binding.emptyLayout.visibility = VISIBLE
         binding.profileProductionList.visibility = GONE
     }
