@@ -52,9 +52,10 @@ public class ScreenPiecesTest {
 
         long now = SystemClock.uptimeMillis();
         stars.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 310f, 50f, 0));
-        assertEquals(3, picked[0]);
-        assertEquals(R.drawable.ic_star_filled_blue, shadowOf(((ImageView) stars.getChildAt(2)).getDrawable()).getCreatedFromResId());
-        assertEquals(R.drawable.ic_star_outline_blue_stroke, shadowOf(((ImageView) stars.getChildAt(3)).getDrawable()).getCreatedFromResId());
+        // x = 310 lies in the fourth star.
+        assertEquals(4, picked[0]);
+        assertEquals(R.drawable.ic_star_filled_blue, shadowOf(((ImageView) stars.getChildAt(3)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_star_outline_blue_stroke, shadowOf(((ImageView) stars.getChildAt(4)).getDrawable()).getCreatedFromResId());
     }
 
     @Test
