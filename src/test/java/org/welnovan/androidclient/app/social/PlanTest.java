@@ -11,6 +11,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -20,6 +22,7 @@ import android.widget.NumberPicker;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicReference;
@@ -304,5 +307,20 @@ public class PlanTest {
         controller.pause().stop().restart().start().resume();
 
         assertEquals(5, activity.pollSelections.getVotesRequired());
+    }
+
+    @Test
+    public void aDragTheSystemCancelsGivesTheRowBack() {
+        PlanOptionContainer films = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.plan_review, null).findViewById(R.id.sortingContainer);
+        Production film = new Production();
+        film.setTitle("The Long Harvest");
+        films.addProduction(film);
+        View row = films.rankedContainer.getChildAt(0);
+        View handle = row.findViewById(R.id.dragTarget);
+        handle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0));
+        handle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0f, 0f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The row can be seen, and so dragged, again.
+        assertEquals(View.VISIBLE, row.getVisibility());
     }
 }
