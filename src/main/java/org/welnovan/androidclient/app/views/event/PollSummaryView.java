@@ -121,10 +121,10 @@ public class PollSummaryView extends LinearLayout {
             startMessage = getResources().getString(R.string.pollSummaryOrganizerMessage, eventDate);
         } else if(pollSummary.getInvitations().size() > 2) {
 
-            startMessage = getResources().getString(R.string.pollSummaryInviteeGroupMessage, pollSummary.getOrganizerInvitation().getContact().getDisplayName(), eventDate);
+            startMessage = getResources().getString(R.string.pollSummaryInviteeGroupMessage, Html.escapeHtml(pollSummary.getOrganizerInvitation().getContact().getDisplayName()), eventDate);
 
         } else {
-            startMessage = getResources().getString(R.string.pollSummaryInviteeMessage, pollSummary.getOrganizerInvitation().getContact().getDisplayName(), eventDate);
+            startMessage = getResources().getString(R.string.pollSummaryInviteeMessage, Html.escapeHtml(pollSummary.getOrganizerInvitation().getContact().getDisplayName()), eventDate);
         }
 
         TextView message = findViewById(R.id.message);
