@@ -47,7 +47,7 @@ public class InvitationSummary extends LinearLayout implements View.OnClickListe
 
         // The organizer's first name is upper-cased and placed into a string resource that is
         // rendered as HTML below.
-        String invitationSummary = getContext().getString(R.string.invitationSummary, eventSummary.getOrganizer().getFirstName().toUpperCase());
+        String invitationSummary = getContext().getString(R.string.invitationSummary, Html.escapeHtml(eventSummary.getOrganizer().getFirstName().toUpperCase()));
 
         TextView organizer = findViewById(R.id.organizer);
         organizer.setText(Html.fromHtml(invitationSummary, Html.FROM_HTML_MODE_LEGACY));
