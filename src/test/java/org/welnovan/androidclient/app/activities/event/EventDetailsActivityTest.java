@@ -1,6 +1,7 @@
 package org.welnovan.androidclient.app.activities.event;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.welnovan.androidclient.app.models.contacts.Contact;
 import org.welnovan.androidclient.app.models.contacts.EmailAddress;
 import org.welnovan.androidclient.app.views.event.QRCode;
 
+import apiserver.ApiData;
 import apiserver.ShowtimeRecord;
 import com.raltetia.roktsdk.ui.overlay.OverlayActivity;
 
@@ -142,5 +144,26 @@ public class EventDetailsActivityTest {
         String pickupId = server.call("GET", "customer/orders/" + order.getString("orderId"), null).getJSONObject("order")
                 .getJSONObject("preparerInfo").getString("concessionPickupId");
         assertEquals(details.getString(AppResources.string.event_ticket_prepare_order_dialog_title_confirm, pickupId), confirmed.getStringExtra("title"));
+    }
+
+    @Test
+    public void thePrepareButtonShownDisabledFarFromTheShowIsEnabledWhenBoundNearIt() throws Exception {
+        String card = server.call("POST", "customer/wallet", "{\"nonce\":\"tok_visa_4242\",\"useAsDefault\":true}").getString("paymentMethodId");
+        ShowtimeRecord soon = SignedInServer.startingSoonShowtime();
+        ShowtimeRecord later = ApiData.INSTANCE.getShowtimes().stream()
+                .filter(s -> s.getVenue() == soon.getVenue() && s.getStart().isAfter(soon.getStart().plusMinutes(40))).findFirst().get();
+        java.util.function.Function<ShowtimeRecord, String> ticketAndFood = s -> "{\"productId\":\"" + s.getId() + "\",\"offerId\":\""
+                + s.getId() + ":adult\",\"quantity\":1},{\"productId\":\"k1\",\"quantity\":1}";
+        EventDetailsFragment far = openDetails(server.buyLines(ticketAndFood.apply(later), card));
+        EventDetailsFragment near = openDetails(server.buyLines(ticketAndFood.apply(soon), card));
+        TextView prepare = near.requireView().findViewById(AppResources.id.prepareOrderButton);
+        SignedInServer.idleUntil(() -> prepare.isShown() && far.getOrderDetails() != null);
+
+        // The snacks view bound first while the show was over half an hour away, then again near it.
+        near.binding.eventSnacks.bindOrder(far.getEventSummary(), far.getOrderDetails(), null);
+        assertFalse(prepare.isEnabled());
+        near.updateEventSnacks(near.getEventSummary());
+        assertEquals(near.getString(AppResources.string.event_details_prepare), prepare.getText().toString());
+        assertTrue("the prepare button stays disabled", prepare.isEnabled());
     }
 }
