@@ -18,6 +18,7 @@ import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 
 import org.welnovan.androidclient.app.R;
@@ -43,6 +44,8 @@ public class Avatar extends FrameLayout
     public boolean noFillBorder = false;
 
     public Contact contact;
+
+    public Target<?> imageTarget;
 
     public Avatar(Context context, AttributeSet attributeSet)
     {
@@ -180,6 +183,13 @@ public class Avatar extends FrameLayout
             return;
         }
 
+        // An earlier contact's load still in flight must not land on this one.
+        if (imageTarget != null)
+        {
+            GlideManagers.getRequestManager(getContext()).clear(imageTarget);
+            imageTarget = null;
+        }
+
         // Source order is avatar URL, then the display label parsed as a URI, then initials. A
         // null contact leaves the current views unchanged.
         if (!TextUtils.isEmpty(contact.getAvatarUrl()))
@@ -220,7 +230,7 @@ public class Avatar extends FrameLayout
         final int width = getResources().getDimensionPixelSize(R.dimen.avatarImageSize);
         final int height = width;
 
-        GlideManagers.getRequestManager(getContext()).asBitmap().load(url).apply(RequestOptions.centerCropTransform()).into(new CustomTarget<Bitmap>(width, height)
+        imageTarget = GlideManagers.getRequestManager(getContext()).asBitmap().load(url).apply(RequestOptions.centerCropTransform()).into(new CustomTarget<Bitmap>(width, height)
         {
             @Override
             public void onLoadCleared(Drawable placeholder)
@@ -247,7 +257,7 @@ public class Avatar extends FrameLayout
         final int width = getResources().getDimensionPixelSize(R.dimen.avatarImageSize);
         final int height = width;
 
-        GlideManagers.getRequestManager(getContext()).asBitmap().load(uri).apply(RequestOptions.centerCropTransform()).into(new CustomTarget<Bitmap>(width, height)
+        imageTarget = GlideManagers.getRequestManager(getContext()).asBitmap().load(uri).apply(RequestOptions.centerCropTransform()).into(new CustomTarget<Bitmap>(width, height)
         {
             @Override
             public void onLoadCleared(Drawable placeholder)
