@@ -26,6 +26,7 @@ class SocialTicketSelectorView @JvmOverloads constructor(
     private val semiboldTypeface: Typeface? = ResourcesCompat.getFont(context, AppResources.font.sourcesanspro_semibold)
 
     private val binding = SocialTicketTypeSelectorBinding.inflate(LayoutInflater.from(context), this, true)
+    private val regularTypeface = binding.ticketType.typeface
 
     fun bind(socialTicketSelectorItem: SocialTicketSelectorItem, includeBookingFee: Boolean, serviceFee: Double) {
         // The struck-through list price is shown only when listPrice is non-null.
@@ -59,10 +60,13 @@ class SocialTicketSelectorView @JvmOverloads constructor(
 
     override fun setSelected(selected: Boolean) {
         super.setSelected(selected)
-        // Deselecting does not restore the regular typeface, so semibold stays once set.
+        // Deselecting restores the regular typeface.
         if (selected) {
             binding.ticketType.typeface = semiboldTypeface
             binding.ticketBasePrice.typeface = semiboldTypeface
+        } else {
+            binding.ticketType.typeface = regularTypeface
+            binding.ticketBasePrice.typeface = regularTypeface
         }
     }
 }
