@@ -25,15 +25,20 @@ class SocialTicketTypeSelector constructor(
         LayoutInflater.from(context).inflate(R.layout.social_ticket_type_selector, this, true)
     }
 
+    private val regularTypeface: Typeface? = ticketType.typeface
+
     /**
-     * Selection sets both the type name and base price to semibold; only the selected state
-     * changes styling here.
+     * Selection sets both the type name and base price to semibold; deselection restores the
+     * inflated typeface.
      */
     override fun setSelected(selected: Boolean) {
         super.setSelected(selected)
         if (selected) {
             ticketType.typeface = semiboldTypeface
             ticketBasePrice.typeface = semiboldTypeface
+        } else {
+            ticketType.typeface = regularTypeface
+            ticketBasePrice.typeface = regularTypeface
         }
     }
 
