@@ -30,8 +30,8 @@ public class FriendGroupItem extends RelativeLayout
     public RelativeLayout avatarContainer;
 
     /**
-     * Nothing in this class clears this flag, so only the first of setData or onSizeChanged builds
-     * the views.
+     * While set, updateViews does nothing. setData clears it, so each setData rebuilds the views
+     * and onSizeChanged does not.
      */
     public boolean updating = false;
 
@@ -163,6 +163,7 @@ public class FriendGroupItem extends RelativeLayout
         this.contacts = contacts;
         this.selectedContacts = selection;
         this.invitations = invitations;
+        updating = false;
 
         updateViews();
     }
