@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -78,14 +80,18 @@ public class OrderChangesTest {
         return orderId;
     }
 
-    /** Taps the self-help list's first showtime (row 1, under the header) once the server's events are in. */
-    static void tapFirstShowtime(Activity screen) {
+    /** The self-help list's first showtime (row 1, under the header), bound once the server's events are in. */
+    static View firstShowtime(Activity screen) {
         RecyclerView list = screen.findViewById(R.id.selfCancelList);
         CheckoutServer.await(() -> list.getAdapter().getItemCount() >= 2);
         RecyclerView.Adapter adapter = list.getAdapter();
         RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(1));
         adapter.bindViewHolder(row, 1);
-        row.itemView.performClick();
+        return row.itemView;
+    }
+
+    static void tapFirstShowtime(Activity screen) {
+        firstShowtime(screen).performClick();
     }
 
     @Test
@@ -101,6 +107,25 @@ public class OrderChangesTest {
 
         CheckoutServer.await(() -> cancel.getSupportFragmentManager().findFragmentByTag("cancel_success") != null);
         assertEquals("Canceled", api.server.call("GET", "customer/orders/" + orderId + "/status", null).getString("orderStatus"));
+    }
+
+    @Test
+    public void selfHelpShowtimeOpensItsTheatreOnTheMap() throws Exception {
+        AtomicReference<SelfHelpCancelOrderActivity> selfHelp = new AtomicReference<>();
+        openSelfHelp("ada.l@example.com", R.drawable.ic_ticket, SelfHelpCancelOrderActivity.class, selfHelp);
+        // A maps app that takes geo links.
+        ComponentName maps = new ComponentName("com.example.maps", "com.example.maps.MapActivity");
+        IntentFilter geo = new IntentFilter(Intent.ACTION_VIEW);
+        geo.addCategory(Intent.CATEGORY_DEFAULT);
+        geo.addDataScheme("geo");
+        shadowOf(selfHelp.get().getPackageManager()).addActivityIfNotPresent(maps);
+        shadowOf(selfHelp.get().getPackageManager()).addIntentFilterForActivity(maps, geo);
+
+        // The card names the showtime's screen, and its map link opens the theatre.
+        firstShowtime(selfHelp.get()).findViewById(R.id.venueMap).performClick();
+        Intent map = shadowOf(selfHelp.get()).getNextStartedActivity();
+        assertEquals("geo", map.getData().getScheme());
+        assertTrue(map.getData().toString().contains("q=" + SignedInServer.tomorrowsShowtime().getVenue().getName().replace(" ", "+")));
     }
 
     @Test
