@@ -81,6 +81,9 @@ public class MonitoringRequest extends BaseRequest<MonitoringRequest.MonitoringS
     public MonitoringState fetchRegions() {
         Response postSync = postSync("/customer/regions", this.requestBody.toString());
         if (postSync == null || !postSync.isSuccessful()) {
+            if (postSync != null) {
+                postSync.close();
+            }
             return null;
         }
         String.format("onResponse %d %s", Integer.valueOf(postSync.code()), postSync.request().url());
