@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.content.ContextCompat
 import app.databinding.CheckoutSubscriptionStripeBinding
 import java.util.Date
 import org.welnovan.androidclient.app.R
@@ -223,7 +222,4 @@ class SubsCheckoutStripeView @JvmOverloads constructor(
                 .toMap())
         SubsPlanStatusActivity.start(view.context, subscriptionPlan)
     }
-
-    private fun drawableOrNull(resId: Int) =
-        if (resId == 0) null else ContextCompat.getDrawable(context, resId)
 }

@@ -3,6 +3,7 @@ package org.welnovan.androidclient.app.views.subscriptions
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
@@ -100,7 +101,8 @@ class SubsPlanHeaderView @JvmOverloads constructor(
         // Set for every program, and set to null when product or metadata is null.
         binding.planDescription.text = product?.metadata?.description
     }
-
-    private fun drawableOrNull(resId: Int) =
-        if (resId == 0) null else ContextCompat.getDrawable(context, resId)
 }
+
+/** The drawable of resId for this view's context, or null for id 0 (no drawable for the program). */
+internal fun View.drawableOrNull(resId: Int) =
+    if (resId == 0) null else ContextCompat.getDrawable(context, resId)

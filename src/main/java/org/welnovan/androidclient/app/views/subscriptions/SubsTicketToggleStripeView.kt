@@ -50,9 +50,9 @@ class SubsTicketToggleStripeView  @JvmOverloads constructor(
             else -> 0
         }
 
-        binding.container.background = if (containerBackgroundDrawableId != 0) ContextCompat.getDrawable(context, containerBackgroundDrawableId) else null
+        binding.container.background = drawableOrNull(containerBackgroundDrawableId)
 
-        binding.planLogo.setImageDrawable(if (planLogoDrawableId != 0) ContextCompat.getDrawable(context, planLogoDrawableId) else null)
+        binding.planLogo.setImageDrawable(drawableOrNull(planLogoDrawableId))
         binding.planLogo.contentDescription = if (adaStringId != 0) resources.getString(adaStringId) else null
 
         val trackTintColorId = when (programId) {
