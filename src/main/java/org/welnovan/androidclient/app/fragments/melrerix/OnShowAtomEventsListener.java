@@ -3,7 +3,7 @@ package org.welnovan.androidclient.app.fragments.melrerix;
 /**
  * Two outcomes of onboarding: show the events, or dismiss it.
  */
-public interface MelreRixOnboardingFragment$OnShowAtomEventsListener {
+public interface OnShowAtomEventsListener {
 
     void onShowAtomEvents();
 
