@@ -89,7 +89,7 @@ public class RecyclerViewWithPlacements extends RecyclerView {
     public void requestAdsAt(List<String> keys, int position, boolean fireImpressions) {
         final List<String> validKeys = new LinkedList<>();
         for (String key : keys) {
-            AdUnit ad = (AdUnit) CustomerSession.getInstance().getAdsByKey().get(key);
+            AdUnit ad = CustomerSession.getInstance().getAdsByKey().get(key);
             // A cached ad still waiting for its impression is kept and not requested again. Keys
             // with no cached ad, or with an impression already sent, are requested.
             if ( ad != null && !ad.isImpressionSent() ) {
@@ -137,7 +137,7 @@ public class RecyclerViewWithPlacements extends RecyclerView {
                         continue;
                     }
 
-                    CustomerSession.getInstance().addAd((AdUnit) response.getPlacementMap().get(key), key);
+                    CustomerSession.getInstance().addAd(response.getPlacementMap().get(key), key);
 
                     if (fireImpressions) {
                         // Fires the impression at once if the position is already visible enough.
@@ -210,7 +210,7 @@ public class RecyclerViewWithPlacements extends RecyclerView {
         if (shouldBeVisible && !isVisible) {
             reportedPositions.put(position, true);
 
-            AdUnit ad = (AdUnit) CustomerSession.getInstance().getAdsByKey().get(key);
+            AdUnit ad = CustomerSession.getInstance().getAdsByKey().get(key);
             // The position is marked even when fireImpression returns false, so no retry happens
             // until it is refreshed.
             if (ad != null && ad.fireImpression()) {

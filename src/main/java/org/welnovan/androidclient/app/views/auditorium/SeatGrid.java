@@ -34,13 +34,11 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.welnovan.androidclient.app.AppResources;
 import org.welnovan.androidclient.app.activities.dialog.DialogActivity;
@@ -291,7 +289,7 @@ public class SeatGrid extends View implements GestureDetector.OnGestureListener,
 
    public Contact getReservedContact(Seat seat)
    {
-      return !seat.isAvailable() ? (Contact)this.seatMap.getOccupiedSeats().get(seat.getSeatId()) : null;
+      return !seat.isAvailable() ? this.seatMap.getOccupiedSeats().get(seat.getSeatId()) : null;
    }
 
    public Contact getSelectionContact(Seat seat)
@@ -300,14 +298,14 @@ public class SeatGrid extends View implements GestureDetector.OnGestureListener,
       {
          // With ticket selections the stored key is a ticket position. Without them it is a
          // contact key or "unrecognizedContact".
-         String key = (String)this.selections.getSeatIndexes().get(seat.getSeatId());
+         String key = this.selections.getSeatIndexes().get(seat.getSeatId());
          if (key == null)
          {
             return null;
          }
          else if (this.selections.getTicketSelections().size() > 0)
          {
-            return ((TicketSelection)this.selections.getTicketSelections().get(Integer.parseInt(key))).getContact();
+            return this.selections.getTicketSelections().get(Integer.parseInt(key)).getContact();
          }
          else if (CustomerSession.isLoggedIn() && CustomerSession.getInstance().getCustomerContact().getKey().equals(key))
          {
@@ -326,7 +324,7 @@ public class SeatGrid extends View implements GestureDetector.OnGestureListener,
       }
       else
       {
-         Contact contact = (Contact)this.seatMap.getOccupiedSeats().get(seat.getSeatId());
+         Contact contact = this.seatMap.getOccupiedSeats().get(seat.getSeatId());
          if (contact != null && contact.getKey().equals(CustomerSession.getInstance().getCustomerContact().getKey()))
          {
             return contact;
@@ -351,7 +349,7 @@ public class SeatGrid extends View implements GestureDetector.OnGestureListener,
       if (selections.getSeats().containsKey(seat.getSeatId()))
       {
          selections.getSeats().remove(seat.getSeatId());
-         String key = (String)selections.getSeatIndexes().remove(seat.getSeatId());
+         String key = selections.getSeatIndexes().remove(seat.getSeatId());
          // The freed key goes to the front so the next placement reuses it before any other
          // pending key.
          pendingSelectionKeys.add(0, key);
@@ -382,7 +380,7 @@ public class SeatGrid extends View implements GestureDetector.OnGestureListener,
          }
          // The section argument is a SeatRow; groupIndex picks its SeatSection, row is the row
          // inside that section, and column indexes that row's seat list.
-         List rowItems = (List)((SeatSection)section.getSections().get(groupIndex)).getRows().get(row);
+         List rowItems = (List)section.getSections().get(groupIndex).getRows().get(row);
          SeatCategory seatCategory = this.seatMap.getCategory(seat.getSeatType());
 
          // Seats whose category carries a dialog message are placed one at a time, never
@@ -471,7 +469,7 @@ public class SeatGrid extends View implements GestureDetector.OnGestureListener,
    {
       this.seatMap = seatMap;
 
-      for (SeatCategory seatCategory : (List<SeatCategory>)seatMap.getLegend())
+      for (SeatCategory seatCategory : seatMap.getLegend())
       {
          SeatGrid.CategoryBitmapTarget target = new SeatGrid.CategoryBitmapTarget(seatCategory);
          GlideManagers.getRequestManager(this.getContext()).asBitmap().load(seatCategory.getImageUrl()).into(target);
@@ -492,7 +490,7 @@ public class SeatGrid extends View implements GestureDetector.OnGestureListener,
          this.pendingAvatarRequests.put("unrecognizedContact", contactAvatarTarget);
       }
 
-      for (Contact contact : (Collection<Contact>)seatMap.getOccupiedSeats().values())
+      for (Contact contact : seatMap.getOccupiedSeats().values())
       {
          if (!TextUtils.isEmpty(contact.getAvatarUrl()))
          {
@@ -591,7 +589,7 @@ public class SeatGrid extends View implements GestureDetector.OnGestureListener,
       }
 
       int ticketIndex = 0;
-      for (TicketSelection ticketSelection : (List<TicketSelection>)selections.getTicketSelections())
+      for (TicketSelection ticketSelection : selections.getTicketSelections())
       {
          // Null and unrecognized contacts share the "unrecognizedContact" key.
          String contactKey = ticketSelection.getContact() != null && ticketSelection.getContact().getType() != Contact.Type.Unrecognized ? ticketSelection.getContact().getKey() : "unrecognizedContact";
@@ -625,9 +623,9 @@ public class SeatGrid extends View implements GestureDetector.OnGestureListener,
       List<String> removeIds = new LinkedList<>();
       int ownSeatCount = 0;
 
-      for (String sId : (Set<String>)selections.getSeats().keySet())
+      for (String sId : selections.getSeats().keySet())
       {
-         Seat seat = (Seat)seatMap.getSeatsById().get(sId);
+         Seat seat = seatMap.getSeatsById().get(sId);
 
          if (seat == null)
          {
@@ -644,7 +642,7 @@ public class SeatGrid extends View implements GestureDetector.OnGestureListener,
 
          if (seat.isAvailable())
          {
-            String key = (String)selections.getSeatIndexes().get(sId);
+            String key = selections.getSeatIndexes().get(sId);
             if (key != null)
             {
                // With no ticket selections, own seats beyond the ticket count are dropped. With 2
@@ -688,8 +686,8 @@ public class SeatGrid extends View implements GestureDetector.OnGestureListener,
       {
          for(int recommendedIndex = 0; recommendedIndex < this.pendingSelectionKeys.size(); ++recommendedIndex)
          {
-            String sId = (String)seatMap.getRecommendedSeats().get(recommendedIndex);
-            Seat seat = (Seat)seatMap.getSeatsById().get(sId);
+            String sId = seatMap.getRecommendedSeats().get(recommendedIndex);
+            Seat seat = seatMap.getSeatsById().get(sId);
 
             if (seat == null)
             {
@@ -949,7 +947,7 @@ public class SeatGrid extends View implements GestureDetector.OnGestureListener,
                         // They stay in unscaled content units until toScreenRect converts them.
                         if (!seat.getSeatType().equals("NoSeat") && this.accessibleItems.size() > 0)
                         {
-                           SeatItem item = (SeatItem)this.accessibleItems.get(itemPosition);
+                           SeatItem item = this.accessibleItems.get(itemPosition);
                            SeatItem.setSeat(item, seat);
                            SeatItem.getBounds(item).set(this.seatBounds);
                            SeatItem.setSection(item, row);
@@ -1156,7 +1154,7 @@ public class SeatGrid extends View implements GestureDetector.OnGestureListener,
          int tappedRow = (int)Math.floor((this.scrollY + e.getY() - (float)this.getScaledScreenHeight()) / (float)seatHeight);
          int rowOffset = 0;
 
-         for (SeatRow seatRow : (List<SeatRow>)this.seatMap.getLayout())
+         for (SeatRow seatRow : this.seatMap.getLayout())
          {
             // The column is computed per SeatRow because each is centered by its own column count.
             int tappedColumn = (int)Math.floor((offsetX - (this.seatMap.getMaxColumnCount() - seatRow.getColumnCount()) * seatWidth / 2) * 1.0D / seatWidth);
@@ -1165,7 +1163,7 @@ public class SeatGrid extends View implements GestureDetector.OnGestureListener,
                int groupIndex = 0;
                int columnOffset = 0;
 
-               for (SeatSection section : (List<SeatSection>)seatRow.getSections())
+               for (SeatSection section : seatRow.getSections())
                {
                   if (tappedRow < section.getRowsCount() + rowOffset && tappedColumn < section.getMaxColumnCount() + columnOffset)
                   {
@@ -1285,7 +1283,7 @@ public class SeatGrid extends View implements GestureDetector.OnGestureListener,
          float contentX = (x + SeatGrid.this.scrollX - SeatGrid.getWidthOffset(SeatGrid.this)) / SeatGrid.this.scale;
          float contentY = (y + SeatGrid.this.scrollY) / SeatGrid.this.scale;
          for (int i = 0; i < SeatGrid.this.accessibleItems.size(); i++) {
-            if (SeatItem.getBounds((SeatItem) SeatGrid.this.accessibleItems.get(i)).contains(contentX, contentY)) {
+            if (SeatItem.getBounds(SeatGrid.this.accessibleItems.get(i)).contains(contentX, contentY)) {
                return i;
             }
          }
@@ -1306,7 +1304,7 @@ public class SeatGrid extends View implements GestureDetector.OnGestureListener,
       @Override
       public void onPopulateNodeForVirtualView(int virtualViewId, AccessibilityNodeInfoCompat info) {
          if (!SeatGrid.this.accessibleItems.isEmpty() && virtualViewId >= 0 && virtualViewId < SeatGrid.this.accessibleItems.size()) {
-            SeatItem item = (SeatItem) SeatGrid.this.accessibleItems.get(virtualViewId);
+            SeatItem item = SeatGrid.this.accessibleItems.get(virtualViewId);
             if (item != null && SeatItem.getSeat(item) != null) {
                if (SeatGrid.getSelections(SeatGrid.this).getSeats().containsKey(SeatItem.getSeat(item).getSeatId())) {
                   info.setContentDescription(SeatGrid.this.getResources().getString(AppResources.string.ada_checkout_seat_selected, new Object[]{SeatItem.getSeat(item).getSeatName(), SeatItem.getSeat(item).getSeatType()}));
@@ -1331,7 +1329,7 @@ public class SeatGrid extends View implements GestureDetector.OnGestureListener,
          if (SeatGrid.this.accessibleItems.isEmpty() || action != 16) {
             return false;
          }
-         SeatItem item = (SeatItem) SeatGrid.this.accessibleItems.get(virtualViewId);
+         SeatItem item = SeatGrid.this.accessibleItems.get(virtualViewId);
          SeatGrid.toggleSeatOnGrid(SeatGrid.this, SeatItem.getSeat(item), SeatItem.getSection(item), SeatItem.getGroupIndex(item), SeatItem.getRow(item), SeatItem.getColumn(item));
          return true;
       }

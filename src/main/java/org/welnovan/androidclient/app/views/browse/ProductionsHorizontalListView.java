@@ -131,9 +131,9 @@ public class ProductionsHorizontalListView extends RecyclerView {
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        posterWidth = (int)getResources().getDimensionPixelSize(AppResources.dimen.browsePosterImageWidth);
-        posterHeight = (int)getResources().getDimensionPixelSize(AppResources.dimen.browsePosterImageHeight);
-        itemMargin = (int)getResources().getDimensionPixelSize(AppResources.dimen.smallGap);
+        posterWidth = getResources().getDimensionPixelSize(AppResources.dimen.browsePosterImageWidth);
+        posterHeight = getResources().getDimensionPixelSize(AppResources.dimen.browsePosterImageHeight);
+        itemMargin = getResources().getDimensionPixelSize(AppResources.dimen.smallGap);
     }
 
     public static int getItemMargin(ProductionsHorizontalListView view) {

@@ -185,13 +185,13 @@ public class VenueListView extends RecyclerViewWithPlacements implements Lifecyc
     // An ad slot is placed after the 2nd, 6th, 10th, ... venue; position tracks the adapter index.
     int count = 0;
     int position = 0;
-    for (Venue venue : (List<Venue>) result.getVenues()) {
+    for (Venue venue : result.getVenues()) {
       // Venues whose id is in the hidden list are left out of both sections and do not advance
       // count.
       if (ABTesting.getHideVenuesList().contains(venue.getVenueId())) {
         continue;
       }
-      List<Production> productions = (List<Production>) result.getVenueProductions().get(venue.getVenueId());
+      List<Production> productions = result.getVenueProductions().get(venue.getVenueId());
       // A favorite is listed here only if it is supported and has at least one production. A
       // supported favorite without productions appears in neither section.
       if (venue.isFavorite() && venue.isSupported() && productions!=null && productions.size() > 0) {
@@ -255,11 +255,11 @@ public class VenueListView extends RecyclerViewWithPlacements implements Lifecyc
       position++;
     }
     List<Object> dataListNearby = new LinkedList<>();
-    for (Venue venue : (List<Venue>) result.getVenues()) {
+    for (Venue venue : result.getVenues()) {
       if (ABTesting.getHideVenuesList().contains(venue.getVenueId())) {
         continue;
       }
-      List<Production> productions = (List<Production>) result.getVenueProductions().get(venue.getVenueId());
+      List<Production> productions = result.getVenueProductions().get(venue.getVenueId());
       // Nearby includes non-favorites and unsupported favorites, each only when it has
       // productions.
       if (!venue.isFavorite() || (venue.isFavorite() && !venue.isSupported())) {
@@ -522,28 +522,28 @@ public class VenueListView extends RecyclerViewWithPlacements implements Lifecyc
           // Each ad row takes the ad stored under the key of the slot whose position it matches.
           if (position == getFirstPlacementPosition()) {
             target.setPlacement(
-                (AdUnit) CustomerSession.getInstance().getAdsByKey().get("locations_list"));
+                CustomerSession.getInstance().getAdsByKey().get("locations_list"));
           } else if (position == getSecondPlacementPosition()) {
             target.setPlacement(
-                (AdUnit) CustomerSession.getInstance().getAdsByKey().get("locations_list_secondary"));
+                CustomerSession.getInstance().getAdsByKey().get("locations_list_secondary"));
           } else if (position == getThirdPlacementPosition()) {
             target.setPlacement(
-                (AdUnit) CustomerSession.getInstance().getAdsByKey().get("locations_list_three"));
+                CustomerSession.getInstance().getAdsByKey().get("locations_list_three"));
           } else if (position == getFourthPlacementPosition()) {
             target.setPlacement(
-                (AdUnit) CustomerSession.getInstance().getAdsByKey().get("locations_list_four"));
+                CustomerSession.getInstance().getAdsByKey().get("locations_list_four"));
           } else if (position == getFifthPlacementPosition()) {
             target.setPlacement(
-                (AdUnit) CustomerSession.getInstance().getAdsByKey().get("locations_list_five"));
+                CustomerSession.getInstance().getAdsByKey().get("locations_list_five"));
           } else if (position == getSixthPlacementPosition()) {
             target.setPlacement(
-                (AdUnit) CustomerSession.getInstance().getAdsByKey().get("locations_list_six"));
+                CustomerSession.getInstance().getAdsByKey().get("locations_list_six"));
           } else if (position == getSeventhPlacementPosition()) {
             target.setPlacement(
-                (AdUnit) CustomerSession.getInstance().getAdsByKey().get("locations_list_seven"));
+                CustomerSession.getInstance().getAdsByKey().get("locations_list_seven"));
           } else if (position == getEighthPlacementPosition()) {
             target.setPlacement(
-                (AdUnit) CustomerSession.getInstance().getAdsByKey().get("locations_list_eight"));
+                CustomerSession.getInstance().getAdsByKey().get("locations_list_eight"));
           } else {
             // No slot matches, so the target stays reset and is neither observed nor started.
             return;

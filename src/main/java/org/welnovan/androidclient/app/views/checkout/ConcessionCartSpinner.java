@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.HashMap;
-import java.util.List;
 
 import org.welnovan.androidclient.app.AppResources;
 import org.welnovan.androidclient.app.application.GlideManagers;
@@ -114,7 +113,7 @@ public class ConcessionCartSpinner extends LinearLayout {
 
         if (product.getBadgeIds().size() > 0) {
             SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
-            for (String badgeId : (List<String>) product.getBadgeIds()) {
+            for (String badgeId : product.getBadgeIds()) {
                 // A badge id that is not in badgeMap returns null, and the next line then throws.
                 Badge badge = badgeMap.get(badgeId);
                 stringBuilder.append(Html.fromHtml(getResources().getString(AppResources.string.concessionsBadge, badge.getColor(), badge.getText()), Html.FROM_HTML_MODE_LEGACY));
@@ -131,7 +130,7 @@ public class ConcessionCartSpinner extends LinearLayout {
             // Clearing before the loop keeps a rebind from adding the discount rows a second time.
             productDiscounts.removeAllViews();
 
-            for (OrderSummary.Discount discount : (List<OrderSummary.Discount>) selectedProductEntry.getDiscounts()) {
+            for (OrderSummary.Discount discount : selectedProductEntry.getDiscounts()) {
                 // Each inflate appends one discount row, and the last child is that row's text
                 // view.
                 inflate(getContext(), AppResources.layout.checkout_cart_discount, productDiscounts);
@@ -145,12 +144,12 @@ public class ConcessionCartSpinner extends LinearLayout {
         boolean hasExtras = false;
         // Hidden options do not count as extras. Any visible option, or any concession option with
         // a product chosen, shows the extras section.
-        for (SelectedOption so : (List<SelectedOption>) selectedProduct.getOptions()) {
+        for (SelectedOption so : selectedProduct.getOptions()) {
             if (!so.getOption().isHidden()) {
                 hasExtras = true;
             }
         }
-        for (SelectedOption concessionProduct : (List<SelectedOption>) selectedProduct.getConcessionOptions()) {
+        for (SelectedOption concessionProduct : selectedProduct.getConcessionOptions()) {
             if (concessionProduct.getSelectedProduct() != null) {
                 hasExtras = true;
             }

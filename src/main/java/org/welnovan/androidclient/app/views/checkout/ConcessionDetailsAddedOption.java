@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.util.List;
 
 import org.welnovan.androidclient.app.AppResources;
 import org.welnovan.androidclient.app.models.catalog.SelectedOption;
@@ -50,7 +49,7 @@ public class ConcessionDetailsAddedOption extends LinearLayout {
         StringBuilder selectedText = new StringBuilder();
         // Each option with a chosen value adds "Label: Title, ". Options without a value are left
         // out.
-        for (SelectedOption so : (List<SelectedOption>) selectedProduct.getOptions()) {
+        for (SelectedOption so : selectedProduct.getOptions()) {
             if (so.getValue() != null) {
                 selectedText.append(so.getOption().getLabel());
                 selectedText.append(": ");

@@ -57,8 +57,8 @@ public class ConcessionDetailsAddon extends LinearLayout {
 
         List<BigDecimal> prices = new LinkedList<>();
 
-        for (String productId : (List<String>) group.getProductIds()) {
-            Product p = (Product) concessions.getProducts().get(productId);
+        for (String productId : group.getProductIds()) {
+            Product p = concessions.getProducts().get(productId);
             if (p != null && p.getOffer() != null) {
                 prices.add(p.getOffer().getBasePrice());
             }
@@ -83,7 +83,7 @@ public class ConcessionDetailsAddon extends LinearLayout {
 
         if (option.getProductId() != null) {
             // A product id missing from the products map leaves the price unset.
-            Product p = (Product) concessions.getProducts().get(option.getProductId());
+            Product p = concessions.getProducts().get(option.getProductId());
             if (p != null && p.getOffer() != null) {
 
                 if (CheckoutOrderHelper.isDiscounted(p.getOffer())) {
@@ -100,7 +100,7 @@ public class ConcessionDetailsAddon extends LinearLayout {
 
             // If the group id is not in the map, lowestPrice gets null and no "from" text is
             // shown.
-            BigDecimal basePrice = lowestPrice((ProductGroup) concessions.getProductGroups().get(option.getProductGroupId()), concessions);
+            BigDecimal basePrice = lowestPrice(concessions.getProductGroups().get(option.getProductGroupId()), concessions);
             if (basePrice != null) {
                 priceFrom.setText(getResources().getString(AppResources.string.concessionAddOnPriceFrom, PriceFormatter.formatCurrency(basePrice)));
                 priceFrom.setVisibility(VISIBLE);

@@ -122,7 +122,7 @@ public class ConcessionDetailsOption extends LinearLayout {
 
         if (selectedProduct != null) {
             StringBuilder selectableContentString = new StringBuilder();
-            for (SelectedOption so : (List<SelectedOption>) selectedProduct.getOptions()) {
+            for (SelectedOption so : selectedProduct.getOptions()) {
                 if (so.getValue() != null) {
                     selectableContentString.append(so.getOption().getLabel());
                     selectableContentString.append(": ");
@@ -167,7 +167,7 @@ public class ConcessionDetailsOption extends LinearLayout {
         final View singleContainer = findViewById(AppResources.id.optionSingle);
         TextView singleTitle = (TextView) findViewById(AppResources.id.singleTitle);
         final CheckBox singleCheckBox = (CheckBox) findViewById(AppResources.id.singleCheckBox);
-        Offer offer = ((ProductOptionValue) option.getOptionValues().get(0)).getOffer();
+        Offer offer = option.getOptionValues().get(0).getOffer();
         if (offer != null) {
             singleTitle.setText(getResources().getString(AppResources.string.concessionOptionLabel, option.getTitle(), PriceFormatter.formatCurrency(offer.getBasePrice())));
         } else {

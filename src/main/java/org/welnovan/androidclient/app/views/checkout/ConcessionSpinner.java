@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.HashMap;
-import java.util.List;
 
 import org.welnovan.androidclient.app.AppResources.dimen;
 import org.welnovan.androidclient.app.AppResources.drawable;
@@ -167,7 +166,7 @@ public class ConcessionSpinner extends LinearLayout
 
             // Badges are appended in the product's order. Each is built from an HTML template
             // filled with the badge color and text, parsed in legacy mode (flag 0).
-            for(String badgeId : (List<String>)product.getBadgeIds())
+            for(String badgeId : product.getBadgeIds())
             {
                 Badge badge = badges.get(badgeId);
 

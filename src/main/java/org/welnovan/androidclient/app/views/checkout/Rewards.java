@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import java.util.List;
 
 import org.welnovan.androidclient.app.AppResources;
 import org.welnovan.androidclient.app.models.orders.OrderSummary;
@@ -44,7 +43,7 @@ public class Rewards extends LinearLayout
 
 			this.setVisibility(VISIBLE);
 
-			for(CustomerReward customerReward: (List<CustomerReward>) orderSummary.getFutureRewards())
+			for(CustomerReward customerReward: orderSummary.getFutureRewards())
 			{
 				View.inflate(this.getContext(), AppResources.layout.checkout_customer_reward, this);
 				((CheckoutCustomerRewardView)this.getChildAt(this.getChildCount()-1)).setModelData(customerReward);

@@ -458,27 +458,27 @@ public class HomeProductionListView extends RecyclerViewWithPlacements implement
 					ListTarget adUnit = (ListTarget) holder.itemView;
 					adUnit.reset();
 					if (position == slotHomeList) {
-						adUnit.setPlacement((AdUnit) CustomerSession.getInstance().getAdsByKey().get("home_list"));
+						adUnit.setPlacement(CustomerSession.getInstance().getAdsByKey().get("home_list"));
 					} else if (position == slotSpecial) {
-						adUnit.setPlacement((AdUnit) CustomerSession.getInstance().getAdsByKey().get("home_list_special"));
+						adUnit.setPlacement(CustomerSession.getInstance().getAdsByKey().get("home_list_special"));
 					} else if (position == slotSecondary) {
-						adUnit.setPlacement((AdUnit) CustomerSession.getInstance().getAdsByKey().get("home_list_secondary"));
+						adUnit.setPlacement(CustomerSession.getInstance().getAdsByKey().get("home_list_secondary"));
 					} else if (position == slotStreaming) {
-						adUnit.setPlacement((AdUnit) CustomerSession.getInstance().getAdsByKey().get("home_list_streaming"));
+						adUnit.setPlacement(CustomerSession.getInstance().getAdsByKey().get("home_list_streaming"));
 					} else if (position == slotThree) {
-						adUnit.setPlacement((AdUnit) CustomerSession.getInstance().getAdsByKey().get("home_list_three"));
+						adUnit.setPlacement(CustomerSession.getInstance().getAdsByKey().get("home_list_three"));
 					} else if (position == slotHent) {
-						adUnit.setPlacement((AdUnit) CustomerSession.getInstance().getAdsByKey().get("home_list_hent"));
+						adUnit.setPlacement(CustomerSession.getInstance().getAdsByKey().get("home_list_hent"));
 					} else if (position == slotFour) {
-						adUnit.setPlacement((AdUnit) CustomerSession.getInstance().getAdsByKey().get("home_list_four"));
+						adUnit.setPlacement(CustomerSession.getInstance().getAdsByKey().get("home_list_four"));
 					} else if (position == slotFive) {
-						adUnit.setPlacement((AdUnit) CustomerSession.getInstance().getAdsByKey().get("home_list_five"));
+						adUnit.setPlacement(CustomerSession.getInstance().getAdsByKey().get("home_list_five"));
 					} else if (position == slotSix) {
-						adUnit.setPlacement((AdUnit) CustomerSession.getInstance().getAdsByKey().get("home_list_six"));
+						adUnit.setPlacement(CustomerSession.getInstance().getAdsByKey().get("home_list_six"));
 					} else if (position == slotSeven) {
-						adUnit.setPlacement((AdUnit) CustomerSession.getInstance().getAdsByKey().get("home_list_seven"));
+						adUnit.setPlacement(CustomerSession.getInstance().getAdsByKey().get("home_list_seven"));
 					} else if (position == slotEight) {
-						adUnit.setPlacement((AdUnit) CustomerSession.getInstance().getAdsByKey().get("home_list_eight"));
+						adUnit.setPlacement(CustomerSession.getInstance().getAdsByKey().get("home_list_eight"));
 					}
 					// The ad follows the screen lifecycle while it is attached.
 					// onViewDetachedFromWindow removes it, so each bind must be paired with a

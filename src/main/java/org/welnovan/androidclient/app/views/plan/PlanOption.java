@@ -109,13 +109,13 @@ public class PlanOption extends ProductionSummary implements View.OnTouchListene
       // The analytics value is 1 for a yes vote and 0 for a no vote; the event is tracked before
       // the listener runs.
       AtomAnalytics.getTracker("PageHits_prod").dispatch(
-              ((AnalyticsEvents.EventHit) new AnalyticsEvents.EventHit().setAction("MovieOpinion").setIntValue(1)).toMap());
+              new AnalyticsEvents.EventHit().setAction("MovieOpinion").setIntValue(1).toMap());
       voteListener.onVoteYes(this);
     }
     else if (v.getId() == AppResources.id.noButton)
     {
       AtomAnalytics.getTracker("PageHits_prod").dispatch(
-              ((AnalyticsEvents.EventHit) new AnalyticsEvents.EventHit().setAction("MovieOpinion").setIntValue(0)).toMap());
+              new AnalyticsEvents.EventHit().setAction("MovieOpinion").setIntValue(0).toMap());
       voteListener.onVoteNo(this);
     }
   }

@@ -70,7 +70,7 @@ public class InlineTrailer extends RelativeLayout implements View.OnClickListene
     @Override
     public void onReady(int state) {
         if(autoPlay && production != null) {
-            AtomAnalytics.getTracker("PageHits_prod").dispatch(((AnalyticsEvents.EventHit) new AnalyticsEvents.EventHit().setAction("TrailerAutoPlay")).setEntityName(production.getTitle()).setEntityId(production.getProductionId())
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setAction("TrailerAutoPlay").setEntityName(production.getTitle()).setEntityId(production.getProductionId())
                     .setProductionName(production.getTitle()).setProductionId(production.getProductionId()).toMap());
         }
 
@@ -150,7 +150,7 @@ public class InlineTrailer extends RelativeLayout implements View.OnClickListene
             AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setClickLabel("Trailer").setEntityName(production.getTitle()).setEntityId(production.getProductionId())
                     .setProductionName(production.getTitle()).setProductionId(production.getProductionId()).toMap());
         } else if(this.analyticsName != null) {
-            AtomAnalytics.getTracker("PageHits_prod").dispatch(((AnalyticsEvents.EventHit) new AnalyticsEvents.EventHit().setClickLabel(this.analyticsName).setLabel(this.analyticsLabel)).toMap());
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setClickLabel(this.analyticsName).setLabel(this.analyticsLabel).toMap());
         }
 
         TrailerActivity.start(getContext(), trailerUrl, production);

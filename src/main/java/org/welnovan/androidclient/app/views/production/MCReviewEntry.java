@@ -31,7 +31,7 @@ public class MCReviewEntry extends RelativeLayout {
      */
     public final void openFullReview(CriticReview review, int reviewIndex, Production production, View view) {
         // Analytics
-        AtomAnalytics.getTracker("PageHits_prod").dispatch(((AnalyticsEvents.EventHit) ((AnalyticsEvents.EventHit) new AnalyticsEvents.EventHit().setClickLabel(review.getPublication()).setLabel(review.getCritic())).putIntValue("value2", reviewIndex))
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setClickLabel(review.getPublication()).setLabel(review.getCritic()).putIntValue("value2", reviewIndex)
                 .setProductionName(production.getTitle()).setProductionId(production.getProductionId()).toMap());
 
         WebViewActivity.start(getContext(), review.getUrl(), getContext().getString(R.string.metacriticReviewLoading));

@@ -79,11 +79,9 @@ public abstract class ShowtimesLayout extends RelativeLayout implements Showtime
         // Only showtimes that can be bought at a venue without maintenance are handled
         if(venue.isSupported() && venue.getMaintenanceInfo() == null && showtime.getAvailableInventory() > 0 && showtime.getOffer() != null)
         {
-            // The cast brings back the event-builder type so the production and venue setters can
-            // be chained after the base setters.
-            AnalyticsEvents.HitBuilder hb = ((AnalyticsEvents.EventHit) new AnalyticsEvents.EventHit()
+            AnalyticsEvents.HitBuilder hb = new AnalyticsEvents.EventHit()
                     .setPageName("Showtime")
-                    .setShowtimeId(showtime.getShowtimeId()))
+                    .setShowtimeId(showtime.getShowtimeId())
                     .setProductionName(production.getTitle())
                     .setProductionId(production.getProductionId())
                     .setContentName(production.getTitle())
@@ -143,9 +141,9 @@ public abstract class ShowtimesLayout extends RelativeLayout implements Showtime
     @Override
     public void onDateSelected(Preorder preorder, Date date, int index)
     {
-        AnalyticsEvents.EventHit builder = ((AnalyticsEvents.EventHit) new AnalyticsEvents.EventHit()
+        AnalyticsEvents.EventHit builder = new AnalyticsEvents.EventHit()
                 .setPageName("PreorderShowtimes")
-                .setPosition(index))
+                .setPosition(index)
                 .setProductionName(production.getTitle())
                 .setProductionId(production.getProductionId())
                 .setContentName(production.getTitle())
@@ -191,8 +189,8 @@ public abstract class ShowtimesLayout extends RelativeLayout implements Showtime
             {
                 // Collections.min and max throw NoSuchElementException if a pricing has an empty
                 // price list.
-                minPrice = ((BigDecimal)Collections.min(s.getOffer().getPriceSchedule())).min(minPrice);
-                maxPrice = ((BigDecimal)Collections.max(s.getOffer().getPriceSchedule())).max(maxPrice);
+                minPrice = Collections.min(s.getOffer().getPriceSchedule()).min(minPrice);
+                maxPrice = Collections.max(s.getOffer().getPriceSchedule()).max(maxPrice);
             }
         }
 

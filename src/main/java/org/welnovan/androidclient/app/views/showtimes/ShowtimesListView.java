@@ -22,7 +22,6 @@ import java.util.List;
 import org.welnovan.androidclient.app.AppResources;
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents;
 import org.welnovan.androidclient.app.analytics.AtomAnalytics;
-import org.welnovan.androidclient.app.models.ads.AdUnit;
 import org.welnovan.androidclient.app.models.catalog.Production;
 import org.welnovan.androidclient.app.models.catalog.Venue;
 import org.welnovan.androidclient.app.models.common.ShowtimeFilter;
@@ -483,7 +482,7 @@ public class ShowtimesListView extends RecyclerViewWithPlacements implements Lif
                     ShowtimesFilterView showtimesFilterView = (ShowtimesFilterView) holder.itemView;
                     // The filter row is rebound every time with the current filter and the
                     // production_filter ad unit.
-                    showtimesFilterView.setFilterPlacement((AdUnit) CustomerSession.getInstance().getAdsByKey().get("production_filter"));
+                    showtimesFilterView.setFilterPlacement(CustomerSession.getInstance().getAdsByKey().get("production_filter"));
                     if (filterMode)
                         showtimesFilterView.setDisplayType(ShowtimesFilterView.Type.Filter);
                     else
@@ -502,21 +501,21 @@ public class ShowtimesListView extends RecyclerViewWithPlacements implements Lif
                     // from another slot does not carry over.
                     c.reset();
                     if (position == productionListIndex)
-                        c.setPlacement((AdUnit) CustomerSession.getInstance().getAdsByKey().get("production_list"));
+                        c.setPlacement(CustomerSession.getInstance().getAdsByKey().get("production_list"));
                     else if (position == secondaryIndex)
-                        c.setPlacement((AdUnit) CustomerSession.getInstance().getAdsByKey().get("production_list_secondary"));
+                        c.setPlacement(CustomerSession.getInstance().getAdsByKey().get("production_list_secondary"));
                     else if (position == threeIndex)
-                        c.setPlacement((AdUnit) CustomerSession.getInstance().getAdsByKey().get("production_list_three"));
+                        c.setPlacement(CustomerSession.getInstance().getAdsByKey().get("production_list_three"));
                     else if (position == fourIndex)
-                        c.setPlacement((AdUnit) CustomerSession.getInstance().getAdsByKey().get("production_list_four"));
+                        c.setPlacement(CustomerSession.getInstance().getAdsByKey().get("production_list_four"));
                     else if (position == fiveIndex)
-                        c.setPlacement((AdUnit) CustomerSession.getInstance().getAdsByKey().get("production_list_five"));
+                        c.setPlacement(CustomerSession.getInstance().getAdsByKey().get("production_list_five"));
                     else if (position == sixIndex)
-                        c.setPlacement((AdUnit) CustomerSession.getInstance().getAdsByKey().get("production_list_six"));
+                        c.setPlacement(CustomerSession.getInstance().getAdsByKey().get("production_list_six"));
                     else if (position == sevenIndex)
-                        c.setPlacement((AdUnit) CustomerSession.getInstance().getAdsByKey().get("production_list_seven"));
+                        c.setPlacement(CustomerSession.getInstance().getAdsByKey().get("production_list_seven"));
                     else if (position == eightIndex)
-                        c.setPlacement((AdUnit) CustomerSession.getInstance().getAdsByKey().get("production_list_eight"));
+                        c.setPlacement(CustomerSession.getInstance().getAdsByKey().get("production_list_eight"));
 
                     // Registered here and removed in onViewDetachedFromWindow, so each bound ad
                     // view follows the host lifecycle only while attached.

@@ -18,7 +18,6 @@ import app.content.ItemViewHolder;
 import org.welnovan.androidclient.app.R;
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents;
 import org.welnovan.androidclient.app.analytics.AtomAnalytics;
-import org.welnovan.androidclient.app.models.ads.AdUnit;
 import org.welnovan.androidclient.app.models.catalog.Production;
 import org.welnovan.androidclient.app.models.catalog.Venue;
 import org.welnovan.androidclient.app.models.customer.CustomerSession;
@@ -233,21 +232,21 @@ public class ProductionShowtimesListView extends RecyclerViewWithPlacements impl
                 adHolder.reset();
 
                 if (position == 2) {
-                    adHolder.setPlacement((AdUnit) CustomerSession.getInstance().getAdsByKey().get("venue_list"));
+                    adHolder.setPlacement(CustomerSession.getInstance().getAdsByKey().get("venue_list"));
                 } else if (position == 7) {
-                    adHolder.setPlacement((AdUnit) CustomerSession.getInstance().getAdsByKey().get("venue_list_secondary"));
+                    adHolder.setPlacement(CustomerSession.getInstance().getAdsByKey().get("venue_list_secondary"));
                 } else if (position == 12) {
-                    adHolder.setPlacement((AdUnit) CustomerSession.getInstance().getAdsByKey().get("venue_list_three"));
+                    adHolder.setPlacement(CustomerSession.getInstance().getAdsByKey().get("venue_list_three"));
                 } else if (position == 17) {
-                    adHolder.setPlacement((AdUnit) CustomerSession.getInstance().getAdsByKey().get("venue_list_four"));
+                    adHolder.setPlacement(CustomerSession.getInstance().getAdsByKey().get("venue_list_four"));
                 } else if (position == 22) {
-                    adHolder.setPlacement((AdUnit) CustomerSession.getInstance().getAdsByKey().get("venue_list_five"));
+                    adHolder.setPlacement(CustomerSession.getInstance().getAdsByKey().get("venue_list_five"));
                 } else if (position == 27) {
-                    adHolder.setPlacement((AdUnit) CustomerSession.getInstance().getAdsByKey().get("venue_list_six"));
+                    adHolder.setPlacement(CustomerSession.getInstance().getAdsByKey().get("venue_list_six"));
                 } else if (position == 32) {
-                    adHolder.setPlacement((AdUnit) CustomerSession.getInstance().getAdsByKey().get("venue_list_seven"));
+                    adHolder.setPlacement(CustomerSession.getInstance().getAdsByKey().get("venue_list_seven"));
                 } else if (position == 37) {
-                    adHolder.setPlacement((AdUnit) CustomerSession.getInstance().getAdsByKey().get("venue_list_eight"));
+                    adHolder.setPlacement(CustomerSession.getInstance().getAdsByKey().get("venue_list_eight"));
                 }
 
                 // Removed again in onViewDetachedFromWindow. Until then the ad view follows this

@@ -89,9 +89,9 @@ public class StartingSoonView extends LinearLayout
 		if (!venue.isSupported() || venue.getMaintenanceInfo() != null || showtime.getAvailableInventory() <= 0 || showtime.getOffer() == null)
 			return;
 
-		AnalyticsEvents.EventHit event = ((AnalyticsEvents.EventHit) new AnalyticsEvents.EventHit()
+		AnalyticsEvents.EventHit event = new AnalyticsEvents.EventHit()
 				.setAction("Showtime")
-				.setStringValue(showtime.getShowtimeId()))
+				.setStringValue(showtime.getShowtimeId())
 				.setProductionId(production.getProductionId())
 				.setProductionName(production.getTitle())
 				.setContentId(production.getProductionId())

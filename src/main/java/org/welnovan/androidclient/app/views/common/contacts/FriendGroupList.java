@@ -189,9 +189,9 @@ public class FriendGroupList extends LinearLayout implements View.OnClickListene
         if (event != null)
         {
             AtomAnalytics.getTracker("PageHits_prod")
-                    .dispatch(((AnalyticsEvents.EventHit) new AnalyticsEvents.EventHit()
+                    .dispatch(new AnalyticsEvents.EventHit()
                     .setClickLabel("RecentGroup")
-                    .setIntValue(eligibleContacts.size()))
+                    .setIntValue(eligibleContacts.size())
                     .setProductionName(event.getProduction().getTitle())
                     .setProductionId(event.getProduction().getProductionId())
                     .setVenueName(event.getVenue().getName())
@@ -200,9 +200,9 @@ public class FriendGroupList extends LinearLayout implements View.OnClickListene
         else
         {
             AtomAnalytics.getTracker("PageHits_prod")
-                    .dispatch(((AnalyticsEvents.EventHit) new AnalyticsEvents.EventHit()
+                    .dispatch(new AnalyticsEvents.EventHit()
                     .setClickLabel("RecentGroup")
-                    .setIntValue(eligibleContacts.size())).toMap());
+                    .setIntValue(eligibleContacts.size()).toMap());
         }
     }
 
