@@ -546,15 +546,15 @@ public class SeatGrid extends View implements GestureDetector.OnGestureListener,
       this.contentWidth = seatMap.getMaxColumnCount() * this.seatWidth + this.padding * 2;
       this.contentHeight = seatMap.getRowCount() * this.seatHeight + this.padding + this.topOffset;
       int index = 0;
-      this.screenPaint = new Paint(1);
+      this.screenPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
       this.screenPaint.setStyle(Style.STROKE);
       this.screenPaint.setStrokeWidth((float)this.getResources().getDimensionPixelSize(AppResources.dimen.smallGap));
       this.screenPaint.setColor(ContextCompat.getColor(this.getContext(), AppResources.color.white));
       this.screenPaint.setStrokeCap(Cap.ROUND);
-      this.screenLabelPaint = new Paint(1);
+      this.screenLabelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
       this.screenLabelPaint.setTextAlign(Align.CENTER);
       this.screenLabelPaint.setTextSize((float)this.screenStrokeWidth * 0.8F);
-      this.screenLabelPaint.setTypeface(Typeface.create(Typeface.DEFAULT, 1));
+      this.screenLabelPaint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
       this.screenLabelPaint.setColor(ContextCompat.getColor(this.getContext(), AppResources.color.white));
       // Each curve runs from curveLift at the side up to 1.1 stroke widths near the middle. The
       // two curves leave a gap of the label width plus two insets for the label, whose baseline is
@@ -989,23 +989,23 @@ public class SeatGrid extends View implements GestureDetector.OnGestureListener,
       // Quick scale is off, so a double-tap followed by a drag does not zoom.
       this.scaleDetector.setQuickScaleEnabled(false);
       this.scroller = new Scroller(this.getContext());
-      this.strokePaint = new Paint(1);
+      this.strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
       this.strokePaint.setStyle(Style.STROKE);
       this.strokePaint.setStrokeWidth(this.getResources().getDimension(AppResources.dimen.avatarBorderSize));
       this.strokePaint.setColor(ContextCompat.getColor(this.getContext(), AppResources.color.white));
-      this.ownStrokePaint = new Paint(1);
+      this.ownStrokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
       this.ownStrokePaint.setStyle(Style.STROKE);
       this.ownStrokePaint.setStrokeWidth(this.getResources().getDimension(AppResources.dimen.avatarBorderSize));
       this.ownStrokePaint.setColor(ContextCompat.getColor(this.getContext(), AppResources.color.blue));
-      this.initialsPaint = new Paint(1);
+      this.initialsPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
       this.initialsPaint.setTextAlign(Align.CENTER);
       this.initialsPaint.setTextSize((float)this.getResources().getDimensionPixelSize(AppResources.dimen.legacy_largeText));
       this.initialsPaint.setColor(ContextCompat.getColor(this.getContext(), AppResources.color.white));
-      this.ownInitialsPaint = new Paint(1);
+      this.ownInitialsPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
       this.ownInitialsPaint.setTextAlign(Align.CENTER);
       this.ownInitialsPaint.setTextSize((float)this.getResources().getDimensionPixelSize(AppResources.dimen.legacy_largeText));
       this.ownInitialsPaint.setColor(ContextCompat.getColor(this.getContext(), AppResources.color.blue));
-      this.ownAvatarPaint = new Paint(1);
+      this.ownAvatarPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
       this.ownAvatarPaint.setStyle(Style.FILL);
       this.ownAvatarPaint.setColor(ContextCompat.getColor(this.getContext(), AppResources.color.white));
       this.seatBounds = new RectF();
@@ -1307,9 +1307,9 @@ public class SeatGrid extends View implements GestureDetector.OnGestureListener,
             SeatItem item = SeatGrid.this.accessibleItems.get(virtualViewId);
             if (item != null && SeatItem.getSeat(item) != null) {
                if (SeatGrid.getSelections(SeatGrid.this).getSeats().containsKey(SeatItem.getSeat(item).getSeatId())) {
-                  info.setContentDescription(SeatGrid.this.getResources().getString(AppResources.string.ada_checkout_seat_selected, new Object[]{SeatItem.getSeat(item).getSeatName(), SeatItem.getSeat(item).getSeatType()}));
+                  info.setContentDescription(SeatGrid.this.getResources().getString(AppResources.string.ada_checkout_seat_selected, SeatItem.getSeat(item).getSeatName(), SeatItem.getSeat(item).getSeatType()));
                } else {
-                  info.setContentDescription(SeatGrid.this.getResources().getString(AppResources.string.ada_checkout_seat, new Object[]{SeatItem.getSeat(item).getSeatName(), SeatItem.getSeat(item).getSeatType()}));
+                  info.setContentDescription(SeatGrid.this.getResources().getString(AppResources.string.ada_checkout_seat, SeatItem.getSeat(item).getSeatName(), SeatItem.getSeat(item).getSeatType()));
                }
                // Item bounds are in content units and are converted to screen pixels for the node,
                // scroll included, as onDraw does.

@@ -146,16 +146,15 @@ public class RangeSlider extends View
 
     public boolean onTouchEvent(MotionEvent event)
     {
-        // Action 0 is ACTION_DOWN and 2 is ACTION_MOVE. The parent is told not to intercept, so a
-        // scrolling container does not take over the drag.
-        if (event.getAction() == 0)
+        // The parent is told not to intercept, so a scrolling container does not take over the drag.
+        if (event.getAction() == MotionEvent.ACTION_DOWN)
         {
             getParent().requestDisallowInterceptTouchEvent(true);
             direction = null;
             handleTouch(event);
             return true;
         }
-        if (event.getAction() == 2)
+        if (event.getAction() == MotionEvent.ACTION_MOVE)
         {
             handleTouch(event);
             return true;

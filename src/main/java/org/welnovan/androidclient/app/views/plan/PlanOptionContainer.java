@@ -226,18 +226,17 @@ public class PlanOptionContainer extends FrameLayout implements View.OnTouchList
   {
     PlanOption optionToMove = (PlanOption) v;
 
-    // 0 = ACTION_DOWN, 2 = ACTION_MOVE, 1 = ACTION_UP, 3 = ACTION_CANCEL
-    if (event.getAction() == 0)
+    if (event.getAction() == MotionEvent.ACTION_DOWN)
     {
       // Stops scrolling ancestors from intercepting the gesture while a row is dragged.
       v.getParent().requestDisallowInterceptTouchEvent(true);
       return onDragStart(optionToMove, event);
     }
-    if (event.getAction() == 2)
+    if (event.getAction() == MotionEvent.ACTION_MOVE)
     {
       return onDragMove(optionToMove, event);
     }
-    if (event.getAction() == 1 || event.getAction() == 3)
+    if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
     {
       return onDragEnd(optionToMove, event);
     }
