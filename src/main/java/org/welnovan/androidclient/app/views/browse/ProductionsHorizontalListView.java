@@ -79,7 +79,7 @@ public class ProductionsHorizontalListView extends RecyclerView {
         }
 
         @Override
-        public ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             ProductionPosterView view = (ProductionPosterView)LayoutInflater.from(viewGroup.getContext())
                 .inflate(AppResources.layout.production_poster_view, viewGroup, false);
             // Sizes come from onFinishInflate, so holders created before it would get 0 width and

@@ -75,9 +75,9 @@ public class ConcessionDetailsOption extends LinearLayout {
 
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 if (listener != null) {
-                    listener.onItemSelected2(i);
+                    listener.onItemSelected2(position);
                 }
             }
 

@@ -79,7 +79,7 @@ public class RoundedSearchBox extends RelativeLayout
         }
     }
 
-    public void onTextChanged(CharSequence s, int start, int count, int after)
+    public void onTextChanged(CharSequence s, int start, int before, int count)
     {
     }
 }

@@ -26,7 +26,7 @@ public class BarcodeTracker extends Tracker<Barcode> {
      * Only records the id; the graphic is not shown until the first onUpdate.
      */
     @Override
-    public void onNewItem(int i, Barcode barcode) { this.graphic.setId(i); }
+    public void onNewItem(int id, Barcode barcode) { this.graphic.setId(id); }
 
     @Override
     public void onUpdate(Detector.Detections<Barcode> detections, Barcode barcode) {

@@ -158,8 +158,8 @@ class QueueSectionView @JvmOverloads constructor(
             reviewsTitle.visibility = View.GONE
             reviewsRecycler.visibility = View.GONE
         }
-        val str = context.getString(R.string.view_more_popular_reviews_on_queue, title)
-        val spannable = SpannableString(str)
+        val seeAllText = context.getString(R.string.view_more_popular_reviews_on_queue, title)
+        val spannable = SpannableString(seeAllText)
         spannable.setSpan(UnderlineSpan(), 0, spannable.length, 0)
         seeAllButton.text = spannable
         // Set again on every bind. The lambda captures this bind's stats, so the deep link always

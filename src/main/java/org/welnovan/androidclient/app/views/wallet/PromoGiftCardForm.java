@@ -482,7 +482,7 @@ public class PromoGiftCardForm extends RelativeLayout
 		giftCardNumberField.setOnEditorActionListener((view, actionId, event) -> onNumberEditorAction(view, actionId, event));
 	}
 
-	public final boolean onCodeEditorAction(TextView textView, int i, KeyEvent keyEvent)
+	public final boolean onCodeEditorAction(TextView textView, int actionId, KeyEvent keyEvent)
 	{
 		// The pin action submits only with a 19-character number and a 4-character pin. Returning
 		// true consumes the action even when nothing is sent.
@@ -503,7 +503,7 @@ public class PromoGiftCardForm extends RelativeLayout
 		return true;
 	}
 
-	public final boolean onNumberEditorAction(TextView textView, int i, KeyEvent keyEvent)
+	public final boolean onNumberEditorAction(TextView textView, int actionId, KeyEvent keyEvent)
 	{
 		// The number field's action submits only for promo codes. Gift card numbers are sent from
 		// the pin field, and a promo is sent with an empty pin.
