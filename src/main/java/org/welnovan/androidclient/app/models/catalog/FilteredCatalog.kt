@@ -37,8 +37,7 @@ class FilteredCatalog {
         val newVenueList = LinkedList<Venue>()
 
         newShowtimeData.attributeMap = venueData.showtimesByVenue
-        @Suppress("UNCHECKED_CAST")
-        val filteredShowtimes = (venueData.showtimes as List<Showtime>).filter { it.attributes.intersect(filteredAttributes).isNotEmpty()}
+        val filteredShowtimes = venueData.showtimes.filter { it.attributes.intersect(filteredAttributes).isNotEmpty()}
         newShowtimeData.showtimes = filteredShowtimes
 
         filteredShowtimes.forEach{
@@ -46,8 +45,7 @@ class FilteredCatalog {
         }
 
         // A venue is kept only when some filtered showtime references its venueId.
-        @Suppress("UNCHECKED_CAST")
-        (venueData.venues as List<Venue>).filter { newVenueIdList.contains(it.venueId) }.forEach{
+        venueData.venues.filter { newVenueIdList.contains(it.venueId) }.forEach{
             newVenueList.add(Venue(it))
         }
 

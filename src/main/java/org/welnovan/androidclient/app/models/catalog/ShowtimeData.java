@@ -113,7 +113,7 @@ public class ShowtimeData implements Parcelable
             {
 
                 String attrName = (String) nameIterator.next();
-                ShowtimeAttribute attribute = (ShowtimeAttribute) this.attributeMap.get(attrName);
+                ShowtimeAttribute attribute = this.attributeMap.get(attrName);
 
                 if (attribute != null)
                 {
@@ -184,7 +184,7 @@ public class ShowtimeData implements Parcelable
             while (codeIterator.hasNext())
             {
                 String code = (String) codeIterator.next();
-                ShowtimeAttribute attribute = (ShowtimeAttribute) this.attributeMap.get(code);
+                ShowtimeAttribute attribute = this.attributeMap.get(code);
                 if ((attribute != null) && "PRIMARY".equalsIgnoreCase(attribute.getAttributeType()))
                 {
                     hasFormat = true;

@@ -337,7 +337,7 @@ public class CheckoutSelections extends Observable implements Parcelable {
      * valid position.
      */
     public void resetTicketContact(int index) {
-        TicketSelection selection = (TicketSelection) this.ticketSelections.get(index);
+        TicketSelection selection = this.ticketSelections.get(index);
         selection.setInvitationParameters(null);
         selection.setContact(getCurrentContact());
 
@@ -408,7 +408,7 @@ public class CheckoutSelections extends Observable implements Parcelable {
      * becomes the invitation's event id.
      */
     public void inviteContactToTicket(Contact contact, String contactDetails, int index) {
-        TicketSelection selection = (TicketSelection) this.ticketSelections.get(index);
+        TicketSelection selection = this.ticketSelections.get(index);
         selection.setContact(contact);
         InvitationParameters params = new InvitationParameters();
         params.setInvitee(contact);
@@ -611,7 +611,7 @@ public class CheckoutSelections extends Observable implements Parcelable {
                 this.notifyObservers();
             } else {
                 // Only this ticket changes; seats and seatIndexes are kept.
-                TicketSelection ticket = (TicketSelection) this.ticketSelections.get(index);
+                TicketSelection ticket = this.ticketSelections.get(index);
                 ticket.setOfferDetail(offer);
                 this.selectedOfferCode = offer.getAreaCategory();
                 setChanged();

@@ -342,7 +342,7 @@ public class CustomerSession {
 
         // Look up the Facebook id among the customer's linked identities
         String facebookId = null;
-        for (Identity identity : (List<Identity>) getInstance().getCustomerContact().getIdentities()) {
+        for (Identity identity : getInstance().getCustomerContact().getIdentities()) {
             if ("FBID".equalsIgnoreCase(identity.getIdentityType())) {
                 facebookId = identity.getIdentityValue();
                 break;
@@ -835,7 +835,7 @@ public class CustomerSession {
             return false;
         }
 
-        for (Identity identity : (List<Identity>) getInstance().getCustomerContact().getIdentities()) {
+        for (Identity identity : getInstance().getCustomerContact().getIdentities()) {
             if (type.equalsIgnoreCase(identity.getIdentityType())) {
                 return true;
             }

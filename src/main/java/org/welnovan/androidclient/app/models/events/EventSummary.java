@@ -541,10 +541,10 @@ public class EventSummary implements Parcelable
 
 		for (Invitation invitation : this.invitations)
 		{
-			if (((Invitation) invitation).getResponse().equals(response) &&
+			if (invitation.getResponse().equals(response) &&
 					(!omitCurrentUser ||
-									((Invitation) invitation).getCustomer().getCustomerId() == null ||
-									!((Invitation) invitation).getCustomer().getCustomerId().equals(CustomerSession.getInstance().getCustomerId()))
+									invitation.getCustomer().getCustomerId() == null ||
+									!invitation.getCustomer().getCustomerId().equals(CustomerSession.getInstance().getCustomerId()))
 					)
 			{
 				filteredList.add(invitation);

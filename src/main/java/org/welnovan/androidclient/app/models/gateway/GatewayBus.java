@@ -45,7 +45,7 @@ public class GatewayBus extends Bus
         }
         catch (Exception e)
         {
-            AtomAnalytics.getTracker("PageHits_prod").dispatch(((AnalyticsEvents.EventHit)((AnalyticsEvents.EventHit)((AnalyticsEvents.EventHit)(new AnalyticsEvents.EventHit()).setAction("Error")).setLabel("GatewayBus")).setStringValue(e.getMessage())).toMap());
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setAction("Error").setLabel("GatewayBus").setStringValue(e.getMessage()).toMap());
         }
 
     }
@@ -61,7 +61,7 @@ public class GatewayBus extends Bus
         }
         catch (Exception e)
         {
-            AtomAnalytics.getTracker("PageHits_prod").dispatch(((AnalyticsEvents.EventHit)((AnalyticsEvents.EventHit)((AnalyticsEvents.EventHit)(new AnalyticsEvents.EventHit()).setAction("Error")).setLabel("GatewayBus")).setStringValue(e.getMessage())).toMap());
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setAction("Error").setLabel("GatewayBus").setStringValue(e.getMessage()).toMap());
         }
 
     }

@@ -77,7 +77,7 @@ public class ProductAttribute implements Parcelable
         // and at least one value. Hidden options never get one.
         if (!option.isHidden() && option.getDefaultIndex() > -1 && option.getOptionValues().size() > 0)
         {
-            defaultAttributeValueId = ((ProductOptionValue) option.getOptionValues().get(option.getDefaultIndex())).getInternalProductId();
+            defaultAttributeValueId = option.getOptionValues().get(option.getDefaultIndex()).getInternalProductId();
         }
     }
 
