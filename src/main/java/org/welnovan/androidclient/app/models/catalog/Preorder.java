@@ -151,28 +151,28 @@ public class Preorder implements Parcelable {
     return this.venueId;
   }
 
-  public void setDateDetails(List list) {
-    this.dateDetails = list;
+  public void setDateDetails(List dateDetails) {
+    this.dateDetails = dateDetails;
   }
 
-  public void setDates(List list) {
-    this.dates = list;
+  public void setDates(List dates) {
+    this.dates = dates;
   }
 
-  public void setLocalDates(List list) {
-    this.localDates = list;
+  public void setLocalDates(List localDates) {
+    this.localDates = localDates;
   }
 
-  public void setMessage(String str) {
-    this.message = str;
+  public void setMessage(String message) {
+    this.message = message;
   }
 
-  public void setProductionId(String str) {
-    this.productionId = str;
+  public void setProductionId(String productionId) {
+    this.productionId = productionId;
   }
 
-  public void setVenueId(String str) {
-    this.venueId = str;
+  public void setVenueId(String venueId) {
+    this.venueId = venueId;
   }
 
   /**

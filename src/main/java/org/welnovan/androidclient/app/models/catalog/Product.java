@@ -208,20 +208,20 @@ public class Product implements Parcelable {
     this.allowNotes = allowNotes;
   }
 
-  public void setAttributes(List list) {
-    this.attributes = list;
+  public void setAttributes(List attributes) {
+    this.attributes = attributes;
   }
 
-  public void setBadgeIds(List<String> list) {
-    this.badgeIds = list;
+  public void setBadgeIds(List<String> badgeIds) {
+    this.badgeIds = badgeIds;
   }
 
-  public void setDescription(String str) {
-    this.description = str;
+  public void setDescription(String description) {
+    this.description = description;
   }
 
-  public void setDisclaimer(String str) {
-    this.disclaimer = str;
+  public void setDisclaimer(String disclaimer) {
+    this.disclaimer = disclaimer;
   }
 
   public void setForceDetailPage(boolean forceDetailPage) {
@@ -248,32 +248,32 @@ public class Product implements Parcelable {
     this.planDetails = subscriptionPlanDetails;
   }
 
-  public void setProductCategory(String str) {
-    this.productCategory = str;
+  public void setProductCategory(String productCategory) {
+    this.productCategory = productCategory;
   }
 
-  public void setProductDescription(String str) {
-    this.productDescription = str;
+  public void setProductDescription(String productDescription) {
+    this.productDescription = productDescription;
   }
 
-  public void setProductId(String str) {
-    this.productId = str;
+  public void setProductId(String productId) {
+    this.productId = productId;
   }
 
-  public void setProductImageUrl(String str) {
-    this.productImageUrl = str;
+  public void setProductImageUrl(String productImageUrl) {
+    this.productImageUrl = productImageUrl;
   }
 
-  public void setProductName(String str) {
-    this.productName = str;
+  public void setProductName(String productName) {
+    this.productName = productName;
   }
 
-  public void setProductOptionIds(List list) {
-    this.productOptionIds = list;
+  public void setProductOptionIds(List productOptionIds) {
+    this.productOptionIds = productOptionIds;
   }
 
-  public void setProductType(String str) {
-    this.productType = str;
+  public void setProductType(String productType) {
+    this.productType = productType;
   }
 
   public void setShippingAddressRequired(boolean shippingAddressRequired) {
@@ -312,8 +312,8 @@ public class Product implements Parcelable {
     return this.planDetails;
   }
 
-  public void setAdditionalOptionIds(List list) {
-    this.additionalOptionIds = list;
+  public void setAdditionalOptionIds(List additionalOptionIds) {
+    this.additionalOptionIds = additionalOptionIds;
   }
 
   public String getProductCategory() {

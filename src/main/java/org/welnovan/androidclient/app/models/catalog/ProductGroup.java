@@ -173,40 +173,40 @@ public class ProductGroup implements Parcelable {
     this.displayLabels = displayLabels;
   }
 
-  public void setDisplayType(String str) {
-    this.displayType = str;
+  public void setDisplayType(String displayType) {
+    this.displayType = displayType;
   }
 
-  public void setId(String str) {
-    this.id = str;
+  public void setId(String id) {
+    this.id = id;
   }
 
-  public void setImageUrl(String str) {
-    this.imageUrl = str;
+  public void setImageUrl(String imageUrl) {
+    this.imageUrl = imageUrl;
   }
 
   public void setDoubleWide(boolean doubleWide) {
     this.doubleWide = doubleWide;
   }
 
-  public void setLabel(String str) {
-    this.label = str;
+  public void setLabel(String label) {
+    this.label = label;
   }
 
-  public void setProductGroupIds(List<String> list) {
-    this.productGroupIds = list;
+  public void setProductGroupIds(List<String> productGroupIds) {
+    this.productGroupIds = productGroupIds;
   }
 
-  public void setProductIds(List<String> list) {
-    this.productIds = list;
+  public void setProductIds(List<String> productIds) {
+    this.productIds = productIds;
   }
 
-  public void setTitle(String str) {
-    this.title = str;
+  public void setTitle(String title) {
+    this.title = title;
   }
 
-  public void setTitleImageUrl(String str) {
-    this.titleImageUrl = str;
+  public void setTitleImageUrl(String titleImageUrl) {
+    this.titleImageUrl = titleImageUrl;
   }
 
   /**

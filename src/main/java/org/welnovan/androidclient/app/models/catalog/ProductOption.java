@@ -149,36 +149,36 @@ public class ProductOption implements Parcelable {
     this.hidden = hidden;
   }
 
-  public void setId(String str) {
-    this.id = str;
+  public void setId(String id) {
+    this.id = id;
   }
 
-  public void setInternalProductId(String str) {
-    this.internalProductId = str;
+  public void setInternalProductId(String internalProductId) {
+    this.internalProductId = internalProductId;
   }
 
-  public void setLabel(String str) {
-    this.label = str;
+  public void setLabel(String label) {
+    this.label = label;
   }
 
-  public void setOptionValues(List<ProductOptionValue> list) {
-    this.optionValues = list;
+  public void setOptionValues(List<ProductOptionValue> optionValues) {
+    this.optionValues = optionValues;
   }
 
-  public void setProductGroupId(String str) {
-    this.productGroupId = str;
+  public void setProductGroupId(String productGroupId) {
+    this.productGroupId = productGroupId;
   }
 
-  public void setProductId(String str) {
-    this.productId = str;
+  public void setProductId(String productId) {
+    this.productId = productId;
   }
 
   public void setRequired(boolean required) {
     this.required = required;
   }
 
-  public void setTitle(String str) {
-    this.title = str;
+  public void setTitle(String title) {
+    this.title = title;
   }
 
   /**

@@ -101,24 +101,24 @@ public class ProductOptionValue implements Parcelable {
     return this.title;
   }
 
-  public void setImageUrl(String str) {
-    this.imageUrl = str;
+  public void setImageUrl(String imageUrl) {
+    this.imageUrl = imageUrl;
   }
 
-  public void setInternalProductId(String str) {
-    this.internalProductId = str;
+  public void setInternalProductId(String internalProductId) {
+    this.internalProductId = internalProductId;
   }
 
   public void setOffer(Offer offer) {
     this.offer = offer;
   }
 
-  public void setProductId(String str) {
-    this.productId = str;
+  public void setProductId(String productId) {
+    this.productId = productId;
   }
 
-  public void setTitle(String str) {
-    this.title = str;
+  public void setTitle(String title) {
+    this.title = title;
   }
 
   @Override

@@ -45,8 +45,8 @@ public class VideoInfo implements Parcelable {
         this.videoAssets = hashMap;
     }
 
-    public void setVideoSections(List list) {
-        this.videoSections = list;
+    public void setVideoSections(List videoSections) {
+        this.videoSections = videoSections;
     }
 
     /**
