@@ -228,14 +228,11 @@ public class Preorder implements Parcelable {
     this.venueId = parcel.readString();
     this.productionId = parcel.readString();
     this.message = parcel.readString();
-    LinkedList linkedList = new LinkedList();
-    this.dates = linkedList;
-    parcel.readList(linkedList, Date.class.getClassLoader());
-    LinkedList linkedList2 = new LinkedList();
-    this.localDates = linkedList2;
-    parcel.readList(linkedList2, Date.class.getClassLoader());
-    LinkedList linkedList3 = new LinkedList();
-    this.dateDetails = linkedList3;
-    parcel.readList(linkedList3, DateDetail.class.getClassLoader());
+    this.dates = new LinkedList();
+    parcel.readList(this.dates, Date.class.getClassLoader());
+    this.localDates = new LinkedList();
+    parcel.readList(this.localDates, Date.class.getClassLoader());
+    this.dateDetails = new LinkedList();
+    parcel.readList(this.dateDetails, DateDetail.class.getClassLoader());
   }
 }

@@ -244,13 +244,11 @@ public class ProductGroup implements Parcelable {
     this.title = parcel.readString();
     this.label = parcel.readString();
     this.titleImageUrl = parcel.readString();
-    LinkedList linkedList = new LinkedList();
-    this.productIds = linkedList;
-    parcel.readStringList(linkedList);
+    this.productIds = new LinkedList();
+    parcel.readStringList(this.productIds);
     this.imageUrl = parcel.readString();
-    LinkedList linkedList2 = new LinkedList();
-    this.productGroupIds = linkedList2;
-    parcel.readStringList(linkedList2);
+    this.productGroupIds = new LinkedList();
+    parcel.readStringList(this.productGroupIds);
     this.displayLabels = parcel.readInt() == 1;
     this.displayType = parcel.readString();
     this.doubleWide = parcel.readInt() == 1;

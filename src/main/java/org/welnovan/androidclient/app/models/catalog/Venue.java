@@ -651,9 +651,8 @@ public class Venue extends Observable implements Parcelable {
         this.longitude = parcel.readDouble();
         this.radius = parcel.readFloat();
         this.monitoringEnabled = parcel.readInt() == trueValue;
-        LinkedList linkedList = new LinkedList();
-        this.showtimes = linkedList;
-        parcel.readTypedList(linkedList, Showtime.CREATOR);
+        this.showtimes = new LinkedList();
+        parcel.readTypedList(this.showtimes, Showtime.CREATOR);
 
         // The lookup maps are not parceled. They are rebuilt from the lists, so they match the
         // lists as restored.
@@ -662,9 +661,8 @@ public class Venue extends Observable implements Parcelable {
             this.indexShowtime(st);
         }
 
-        LinkedList linkedList2 = new LinkedList();
-        this.preorders = linkedList2;
-        parcel.readTypedList(linkedList2, Preorder.CREATOR);
+        this.preorders = new LinkedList();
+        parcel.readTypedList(this.preorders, Preorder.CREATOR);
 
         this.preorderMap = new HashMap<String, Preorder>();
         for (Preorder p : this.preorders) {
@@ -694,9 +692,9 @@ public class Venue extends Observable implements Parcelable {
         this.buildAttributeIndex();
         this.circuit = parcel.readParcelable(Circuit.class.getClassLoader());
 
-        LinkedList linkedList3 = new LinkedList();
-        parcel.readStringList(linkedList3);
-        this.supportedFeatures = new HashSet(linkedList3);
+        LinkedList features = new LinkedList();
+        parcel.readStringList(features);
+        this.supportedFeatures = new HashSet(features);
 
     }
 
