@@ -126,8 +126,8 @@ public class VideoSection implements Parcelable {
         }
 
         @Override
-        public VideoSection[] newArray(int i) {
-            return new VideoSection[i];
+        public VideoSection[] newArray(int size) {
+            return new VideoSection[size];
         }
     };
 }

@@ -80,7 +80,7 @@ public class Section implements Parcelable
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i)
+    public void writeToParcel(Parcel parcel, int flags)
     {
         parcel.writeString(this.title);
         parcel.writeInt(this.productionCount);

@@ -307,10 +307,10 @@ public class VenueData implements Parcelable
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i)
+    public void writeToParcel(Parcel parcel, int flags)
     {
         parcel.writeTypedList(this.venues);
-        parcel.writeParcelable(this.showtimeData, i);
+        parcel.writeParcelable(this.showtimeData, flags);
         parcel.writeTypedList(this.getPromotions());
         parcel.writeInt(this.position);
     }

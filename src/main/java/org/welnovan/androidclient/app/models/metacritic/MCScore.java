@@ -107,7 +107,7 @@ public class MCScore implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.url);
         parcel.writeString(this.value);
         parcel.writeInt(this.count);

@@ -83,9 +83,9 @@ public class MCSummary implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeParcelable(this.metascore, i);
-        parcel.writeParcelable(this.userscore, i);
+    public void writeToParcel(Parcel parcel, int flags) {
+        parcel.writeParcelable(this.metascore, flags);
+        parcel.writeParcelable(this.userscore, flags);
         parcel.writeInt(this.reviewTotal);
     }
 

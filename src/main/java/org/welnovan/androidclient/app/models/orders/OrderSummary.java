@@ -120,9 +120,9 @@ public class OrderSummary implements Parcelable {
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
-            parcel.writeParcelable(orderItem, i);
-            parcel.writeParcelable(address, i);
+        public void writeToParcel(Parcel parcel, int flags) {
+            parcel.writeParcelable(orderItem, flags);
+            parcel.writeParcelable(address, flags);
             parcel.writeString(deliveryMessage);
         }
     }
@@ -201,10 +201,10 @@ public class OrderSummary implements Parcelable {
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             parcel.writeString(label);
-            parcel.writeParcelable(amount, i);
-            parcel.writeParcelable(info, i);
+            parcel.writeParcelable(amount, flags);
+            parcel.writeParcelable(info, flags);
             parcel.writeTypedList(discounts);
         }
     }
@@ -255,7 +255,7 @@ public class OrderSummary implements Parcelable {
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             parcel.writeString(formatAmount(value));
             // free is stored as an int: 1 for true, 0 for false. The reader treats only 1 as true.
             parcel.writeInt(free ? 1 : 0);
@@ -343,11 +343,11 @@ public class OrderSummary implements Parcelable {
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             parcel.writeString(title);
             parcel.writeString(description);
             parcel.writeTypedList(details);
-            parcel.writeParcelable(total, i);
+            parcel.writeParcelable(total, flags);
             parcel.writeString(infoImageUrl);
         }
     }
@@ -398,9 +398,9 @@ public class OrderSummary implements Parcelable {
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             parcel.writeString(label);
-            parcel.writeParcelable(amount, i);
+            parcel.writeParcelable(amount, flags);
         }
     }
 
@@ -451,7 +451,7 @@ public class OrderSummary implements Parcelable {
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             parcel.writeString(discountName);
             parcel.writeString(formatAmount(amount));
         }
@@ -706,7 +706,7 @@ public class OrderSummary implements Parcelable {
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             parcel.writeString(productId);
             parcel.writeString(offerId);
             parcel.writeString(productName);
@@ -723,7 +723,7 @@ public class OrderSummary implements Parcelable {
             parcel.writeString(orderItemId);
             parcel.writeString(seatId);
             parcel.writeString(seatName);
-            parcel.writeParcelable(beneficiary, i);
+            parcel.writeParcelable(beneficiary, flags);
             parcel.writeString(vendorBookingId);
             parcel.writeInt(usingSubscriptions ? 1 : 0);
             parcel.writeString(altDisplayPrice);
@@ -827,7 +827,7 @@ public class OrderSummary implements Parcelable {
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             parcel.writeString(productName);
             parcel.writeTypedList(discounts);
             parcel.writeTypedList(attributes);
@@ -927,7 +927,7 @@ public class OrderSummary implements Parcelable {
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             parcel.writeString(attributeName);
             parcel.writeString(attributeValue);
             parcel.writeString(formatAmount(attributePrice));
@@ -1764,7 +1764,7 @@ public class OrderSummary implements Parcelable {
      * Must mirror the Parcel constructor field for field.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Amounts go in as strings through formatAmount; any null comes back as ZERO.
         parcel.writeString(formatAmount(subtotal));
         parcel.writeString(formatAmount(tax));
@@ -1782,13 +1782,13 @@ public class OrderSummary implements Parcelable {
         parcel.writeTypedList(amountEntries);
 
         parcel.writeString(taxMessaging);
-        parcel.writeParcelable(shippingInfo, i);
-        parcel.writeParcelable(vendorData, i);
+        parcel.writeParcelable(shippingInfo, flags);
+        parcel.writeParcelable(vendorData, flags);
 
         parcel.writeTypedList(orderPromotions);
         parcel.writeTypedList(orderTransactions);
 
-        parcel.writeParcelable(subscriptionData, i);
+        parcel.writeParcelable(subscriptionData, flags);
     }
 
     public static final Creator<OrderSummary> CREATOR = new Creator<OrderSummary>() {

@@ -62,9 +62,9 @@ public class CustomerReward implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(name);
-        parcel.writeParcelable(venue, i);
+        parcel.writeParcelable(venue, flags);
         parcel.writeString(productType);
         parcel.writeString(productCategory);
         parcel.writeByte((byte) (expiryDate != null ? 1 : 0));

@@ -58,7 +58,7 @@ public class OrderPromotion implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel out, int i) {
+    public void writeToParcel(Parcel out, int flags) {
         out.writeString(promotionId);
         out.writeString(promotionName);
         out.writeString(userFriendlyName);

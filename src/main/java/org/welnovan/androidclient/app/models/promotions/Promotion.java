@@ -89,7 +89,7 @@ public class Promotion implements Parcelable {
         return 0;
     }
 
-    public void writeToParcel(Parcel out, int i) {
+    public void writeToParcel(Parcel out, int flags) {
         out.writeString(promotionId);
         out.writeString(promotionName);
         out.writeString(userFriendlyName);
@@ -467,7 +467,7 @@ public class Promotion implements Parcelable {
         }
 
         @Override
-        public void writeToParcel(Parcel out, int i) {
+        public void writeToParcel(Parcel out, int flags) {
             out.writeString(targetType);
             out.writeStringList(targetValues);
         }
