@@ -97,11 +97,11 @@ public abstract class BaseRequest<T> implements Callback {
      * header values holding control or non-ASCII chars. Null or empty input gives "". Example:
      * "Café" becomes "Caf ".
      */
-    private static String sanitize(String str) {
-        if (!TextUtils.isEmpty(str)) {
+    private static String sanitize(String headerValue) {
+        if (!TextUtils.isEmpty(headerValue)) {
             StringBuilder sb = new StringBuilder();
-            for (int i = 0; i < str.length(); i++) {
-                char c = str.charAt(i);
+            for (int i = 0; i < headerValue.length(); i++) {
+                char c = headerValue.charAt(i);
                 if (c > 31 && c < 127) {
                     sb.append(c);
                 } else {

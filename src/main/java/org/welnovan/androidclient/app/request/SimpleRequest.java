@@ -51,7 +51,7 @@ public abstract class SimpleRequest<T> implements Callback {
     }
 
     @Override
-     public void onFailure(okhttp3.Call call, IOException arg1) {
+     public void onFailure(okhttp3.Call call, IOException e) {
         // Posted even when cancelled; deliverFailure then drops it.
         inProgress = false;
         postFailure(call.request().url().toString());
@@ -93,11 +93,11 @@ public abstract class SimpleRequest<T> implements Callback {
     /**
      * Chars outside 32 to 126 become spaces; null or empty input gives "".
      */
-    public static String sanitize(String str) {
-        if (!TextUtils.isEmpty(str)) {
+    public static String sanitize(String headerValue) {
+        if (!TextUtils.isEmpty(headerValue)) {
             StringBuilder sb = new StringBuilder();
-            for (int i = 0; i < str.length(); i++) {
-                char c = str.charAt(i);
+            for (int i = 0; i < headerValue.length(); i++) {
+                char c = headerValue.charAt(i);
                 if (c > 31 && c < 127) {
                     sb.append(c);
                 } else {

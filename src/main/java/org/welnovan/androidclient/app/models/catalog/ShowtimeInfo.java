@@ -48,13 +48,13 @@ public class ShowtimeInfo implements Parcelable
         this.showtime = in.readParcelable(Showtime.class.getClassLoader());
 
         HashMap attr = new HashMap();
-        List list = new LinkedList();
-        in.readTypedList(list, ShowtimeAttribute.CREATOR);
+        List attributes = new LinkedList();
+        in.readTypedList(attributes, ShowtimeAttribute.CREATOR);
 
-        ShowtimeAttribute sttibute;
-        for (Iterator iterator = list.iterator(); iterator.hasNext(); attr.put(sttibute.getName(), sttibute))
+        ShowtimeAttribute attribute;
+        for (Iterator iterator = attributes.iterator(); iterator.hasNext(); attr.put(attribute.getName(), attribute))
         {
-            sttibute = (ShowtimeAttribute) iterator.next();
+            attribute = (ShowtimeAttribute) iterator.next();
         }
 
         this.attributeMap = attr;

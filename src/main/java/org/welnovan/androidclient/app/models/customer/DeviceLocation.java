@@ -300,8 +300,8 @@ public class DeviceLocation {
     /**
      * Relays a fix into handleLocation; a null location is ignored there.
      */
-    public static void forwardLocation(DeviceLocation location, Location location1) {
-        location.handleLocation( location1);
+    public static void forwardLocation(DeviceLocation deviceLocation, Location location) {
+        deviceLocation.handleLocation(location);
     }
 
     public DeviceLocation(Context context) {

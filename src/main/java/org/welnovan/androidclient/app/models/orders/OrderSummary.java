@@ -1628,8 +1628,8 @@ public class OrderSummary implements Parcelable {
 
         jsonReader.beginObject();
         while (jsonReader.hasNext()) {
-            String f = jsonReader.nextName();
-            switch (f) {
+            String name = jsonReader.nextName();
+            switch (name) {
                 case "value":   amount.setValue(parseAmount(jsonReader.nextString()));
                     break;
                 case "free":    amount.setFree(jsonReader.nextBoolean());
