@@ -52,12 +52,12 @@ public abstract class AccountAuthRequest extends BaseRequest<AccountAuthRequest.
             return privateKey;
         }
 
-        public void setAccountId(String str) {
-            this.accountId = str;
+        public void setAccountId(String accountId) {
+            this.accountId = accountId;
         }
 
-        public void setAtomToken(String str) {
-            this.atomToken = str;
+        public void setAtomToken(String atomToken) {
+            this.atomToken = atomToken;
         }
 
         public void setCustomer(Contact contact) {
@@ -68,8 +68,8 @@ public abstract class AccountAuthRequest extends BaseRequest<AccountAuthRequest.
             this.identities = list;
         }
 
-        public void setPrivateKey(String str) {
-            this.privateKey = str;
+        public void setPrivateKey(String privateKey) {
+            this.privateKey = privateKey;
         }
 
         public Boolean getShow2FA() {
@@ -127,25 +127,25 @@ public abstract class AccountAuthRequest extends BaseRequest<AccountAuthRequest.
         /**
          * With this constructor identities stays null and is left out of the body.
          */
-        public Credentials(String str, String str2) {
-            this.identityValue = str;
-            this.password = str2;
+        public Credentials(String identityValue, String password) {
+            this.identityValue = identityValue;
+            this.password = password;
         }
 
         /**
          * With this constructor identityValue stays null and is sent as an empty string.
          */
-        public Credentials(String str, Identity... identityArr) {
+        public Credentials(String password, Identity... identityArr) {
             this.identities = Arrays.asList(identityArr);
-            this.password = str;
+            this.password = password;
         }
 
-        public void setFirstName(String str) {
-            this.firstName = str;
+        public void setFirstName(String firstName) {
+            this.firstName = firstName;
         }
 
-        public void setLastName(String str) {
-            this.lastName = str;
+        public void setLastName(String lastName) {
+            this.lastName = lastName;
         }
 
         public String toJson() throws IOException {

@@ -15,12 +15,12 @@ public abstract class ChangePasswordRequest extends BaseRequest<Void> {
         public String oldPassword;
         public String newPassword;
 
-        public void setNewPassword(String str) {
-            this.newPassword = str;
+        public void setNewPassword(String newPassword) {
+            this.newPassword = newPassword;
         }
 
-        public void setOldPassword(String str) {
-            this.oldPassword = str;
+        public void setOldPassword(String oldPassword) {
+            this.oldPassword = oldPassword;
         }
 
         /**

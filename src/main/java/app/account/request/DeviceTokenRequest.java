@@ -13,12 +13,12 @@ public abstract class DeviceTokenRequest extends BaseRequest<Void> {
     /**
      * Posts during construction without setting an activity.
      */
-    public DeviceTokenRequest(String str) {
+    public DeviceTokenRequest(String deviceToken) {
         try {
             StringWriter stringWriter = new StringWriter();
             JsonWriter jsonWriter = new JsonWriter(stringWriter);
             jsonWriter.beginObject();
-            jsonWriter.name("deviceToken").value(str);
+            jsonWriter.name("deviceToken").value(deviceToken);
             jsonWriter.name("platform").value("android");
             // Push is never made the default contact method here.
             jsonWriter.name("setPushAsDefaultContactMethod").value(false);

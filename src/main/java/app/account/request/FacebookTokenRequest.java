@@ -13,21 +13,21 @@ public abstract class FacebookTokenRequest extends BaseRequest<Void> {
     public Uri.Builder uriBuilder;
 
     /**
-     * str is the token sent in the body and str2 is the path id. For example, str2 "42" gives
+     * identityToken is sent in the body and facebookId is the path id. For example, facebookId "42" gives
      * customer/account/identities/FBID/42/token.
      */
-    public FacebookTokenRequest(String str, String str2) {
+    public FacebookTokenRequest(String identityToken, String facebookId) {
         try {
             this.uriBuilder = new Uri.Builder();
             this.uriBuilder.appendEncodedPath("customer/account/identities");
             this.uriBuilder.appendPath("FBID");
-            // str2 is percent-encoded as a single segment.
-            this.uriBuilder.appendPath(str2);
+            // facebookId is percent-encoded as a single segment.
+            this.uriBuilder.appendPath(facebookId);
             this.uriBuilder.appendPath("token");
             StringWriter stringWriter = new StringWriter();
             JsonWriter jsonWriter = new JsonWriter(stringWriter);
             jsonWriter.beginObject();
-            jsonWriter.name("identityToken").value(str);
+            jsonWriter.name("identityToken").value(identityToken);
             jsonWriter.endObject();
             put(this.uriBuilder.build().toString(), stringWriter.toString());
         } catch (IOException e) {

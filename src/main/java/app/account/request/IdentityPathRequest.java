@@ -12,13 +12,13 @@ import org.welnovan.androidclient.app.request.BaseRequest;
 public abstract class IdentityPathRequest extends BaseRequest<Void> {
     public Uri.Builder uriBuilder;
 
-    public IdentityPathRequest(BaseActivity baseActivity, String str) {
+    public IdentityPathRequest(BaseActivity baseActivity, String identityValue) {
         setActivity(baseActivity);
         this.uriBuilder = new Uri.Builder();
         this.uriBuilder.appendEncodedPath("customer/account/identities");
-        // str is percent-encoded as a single segment, so a slash inside it doesn't add a path
+        // identityValue is percent-encoded as a single segment, so a slash inside it doesn't add a path
         // level.
-        this.uriBuilder.appendPath(str);
+        this.uriBuilder.appendPath(identityValue);
         delete(this.uriBuilder.build().toString());
     }
 

@@ -7,7 +7,6 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.IOException;
 import java.io.StringWriter;
-import java.util.List;
 
 import org.welnovan.androidclient.app.activities.BaseActivity;
 import org.welnovan.androidclient.app.models.contacts.Contact;
@@ -22,16 +21,16 @@ import org.welnovan.androidclient.app.request.BaseRequest;
  * so show2FA stays false.
  */
 public abstract class LinkAccountRequest extends BaseRequest<AccountAuthRequest.AuthResponse> {
-    public LinkAccountRequest(BaseActivity baseActivity, String str, String str2) {
+    public LinkAccountRequest(BaseActivity baseActivity, String accountType, String authToken) {
         // Sends no user-provided or provider data.
-        sendLinkRequest(baseActivity, str, str2, null, null);
+        sendLinkRequest(baseActivity, accountType, authToken, null, null);
     }
 
-    public LinkAccountRequest(BaseActivity baseActivity, String str, String str2, UserProvidedData userProvidedData, SnapProviderData snapProviderData) {
-        sendLinkRequest(baseActivity, str, str2, userProvidedData, snapProviderData);
+    public LinkAccountRequest(BaseActivity baseActivity, String accountType, String authToken, UserProvidedData userProvidedData, SnapProviderData snapProviderData) {
+        sendLinkRequest(baseActivity, accountType, authToken, userProvidedData, snapProviderData);
     }
 
-    public final void sendLinkRequest(BaseActivity baseActivity, String str, String str2, UserProvidedData userProvidedData, SnapProviderData snapProviderData) {
+    public final void sendLinkRequest(BaseActivity baseActivity, String accountType, String authToken, UserProvidedData userProvidedData, SnapProviderData snapProviderData) {
         setActivity(baseActivity);
         try {
             StringWriter stringWriter = new StringWriter();
@@ -39,9 +38,9 @@ public abstract class LinkAccountRequest extends BaseRequest<AccountAuthRequest.
             jsonWriter.beginObject();
             // accountType is always written, as a JSON null if null; authToken is left out when
             // null.
-            jsonWriter.name("accountType").value(str);
-            if (str2 != null) {
-                jsonWriter.name("authToken").value(str2);
+            jsonWriter.name("accountType").value(accountType);
+            if (authToken != null) {
+                jsonWriter.name("authToken").value(authToken);
             }
             // attributionMap follows the same rule as account creation: it is present only when a
             // promo ref or deep link exists.
@@ -66,7 +65,7 @@ public abstract class LinkAccountRequest extends BaseRequest<AccountAuthRequest.
                 if (!(userProvidedData.getIdentities() == null || userProvidedData.getIdentities().isEmpty())) {
                     jsonWriter.name("identities");
                     jsonWriter.beginArray();
-                    for (Identity next : (List<Identity>) userProvidedData.getIdentities()) {
+                    for (Identity next : userProvidedData.getIdentities()) {
                         jsonWriter.beginObject();
                         jsonWriter.name("identityType").value(next.getIdentityType());
                         jsonWriter.name("identityValue").value(next.getIdentityValue());

@@ -15,9 +15,9 @@ public abstract class NotificationRequest extends BaseRequest<Void> {
     /**
      * Nothing is sent on construction; one of the send methods must be called.
      */
-    public NotificationRequest(BaseActivity baseActivity, String str) {
+    public NotificationRequest(BaseActivity baseActivity, String identityValue) {
         setActivity(baseActivity);
-        this.identityValue = str;
+        this.identityValue = identityValue;
     }
 
     @Override
@@ -37,14 +37,14 @@ public abstract class NotificationRequest extends BaseRequest<Void> {
      * Both notification endpoints get the same body with just identityValue, written as a JSON
      * null if unset. A serialization failure sends nothing.
      */
-    public final void sendNotification(String str) {
+    public final void sendNotification(String path) {
         try {
             StringWriter stringWriter = new StringWriter();
             JsonWriter jsonWriter = new JsonWriter(stringWriter);
             jsonWriter.beginObject();
             jsonWriter.name("identityValue").value(this.identityValue);
             jsonWriter.endObject();
-            post(str, stringWriter.toString());
+            post(path, stringWriter.toString());
         } catch (IOException e) {
         }
     }

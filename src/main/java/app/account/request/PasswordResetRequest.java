@@ -14,15 +14,15 @@ public abstract class PasswordResetRequest extends BaseRequest<Void> {
      * Arguments are reset code, identity value, then password. All are strings, so a swap still
      * compiles.
      */
-    public PasswordResetRequest(BaseActivity baseActivity, String str, String str2, String str3) {
+    public PasswordResetRequest(BaseActivity baseActivity, String resetCode, String identityValue, String password) {
         setActivity(baseActivity);
         try {
             StringWriter stringWriter = new StringWriter();
             JsonWriter jsonWriter = new JsonWriter(stringWriter);
             jsonWriter.beginObject();
-            jsonWriter.name("resetCode").value(str);
-            jsonWriter.name("identityValue").value(str2);
-            jsonWriter.name("password").value(str3);
+            jsonWriter.name("resetCode").value(resetCode);
+            jsonWriter.name("identityValue").value(identityValue);
+            jsonWriter.name("password").value(password);
             jsonWriter.endObject();
             // A failure building the body sends nothing and is not reported.
             put("/customer/account/password/reset", stringWriter.toString());

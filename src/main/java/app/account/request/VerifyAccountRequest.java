@@ -14,14 +14,14 @@ public abstract class VerifyAccountRequest extends BaseRequest<Void> {
      * Arguments are verification code, then identity value. Both are strings, so a swap still
      * compiles.
      */
-    public VerifyAccountRequest(BaseActivity baseActivity, String str, String str2) {
+    public VerifyAccountRequest(BaseActivity baseActivity, String verificationCode, String identityValue) {
         setActivity(baseActivity);
         try {
             StringWriter stringWriter = new StringWriter();
             JsonWriter jsonWriter = new JsonWriter(stringWriter);
             jsonWriter.beginObject();
-            jsonWriter.name("verificationCode").value(str);
-            jsonWriter.name("identityValue").value(str2);
+            jsonWriter.name("verificationCode").value(verificationCode);
+            jsonWriter.name("identityValue").value(identityValue);
             jsonWriter.endObject();
             // A failure building the body sends nothing and is not reported.
             put("/customer/account/verify", stringWriter.toString());
