@@ -64,8 +64,8 @@ public abstract class AdPlacementsRequest extends BaseRequest<AdPlacementsReques
             {
                 break;
             }
-            String s = jsonreader.nextName();
-            if (s.equals("placementMap"))
+            String nextName = jsonreader.nextName();
+            if (nextName.equals("placementMap"))
             {
                 adplacementsresponse.setPlacementMap(AdUnit.parseAdMap(jsonreader));
             }
@@ -78,20 +78,20 @@ public abstract class AdPlacementsRequest extends BaseRequest<AdPlacementsReques
         return adplacementsresponse;
     }
 
-    public AdPlacementsRequest withCampaignId(String s)
+    public AdPlacementsRequest withCampaignId(String campaignId)
     {
         // A null campaign id adds no parameter at all.
-        if (s != null)
+        if (campaignId != null)
         {
-            uriBuilder.appendQueryParameter("campaignId", s);
+            uriBuilder.appendQueryParameter("campaignId", campaignId);
         }
         return this;
     }
 
-    public AdPlacementsRequest withIds(String s)
+    public AdPlacementsRequest withIds(String ids)
     {
         // Each call appends another ids parameter rather than replacing an earlier one.
-        uriBuilder.appendQueryParameter("ids", s);
+        uriBuilder.appendQueryParameter("ids", ids);
         return this;
     }
 }

@@ -74,9 +74,9 @@ public abstract class ConfigSearchRequest extends BaseRequest<ConfigSearchReques
                 {
                     break;
                 }
-                String s = (String)iterator.next();
+                String configKey = (String)iterator.next();
                 jsonwriter.beginObject();
-                jsonwriter.name("key").value(s);
+                jsonwriter.name("key").value(configKey);
                 jsonwriter.endObject();
             } while (true);
 
@@ -106,8 +106,8 @@ public abstract class ConfigSearchRequest extends BaseRequest<ConfigSearchReques
             {
                 break;
             }
-            String s = jsonreader.nextName();
-            if (s.equals("changeShowtimesSeatmap"))
+            String nextName = jsonreader.nextName();
+            if (nextName.equals("changeShowtimesSeatmap"))
             {
                 // Only isEnabled is read from this nested object; if it is absent, the seatmap
                 // flag keeps its default of false.
@@ -118,8 +118,8 @@ public abstract class ConfigSearchRequest extends BaseRequest<ConfigSearchReques
                     {
                         break;
                     }
-                    String s1 = jsonreader.nextName();
-                    if (s1.equals("isEnabled"))
+                    String configName = jsonreader.nextName();
+                    if (configName.equals("isEnabled"))
                     {
                         configsearchresponse.setShowtimesSeatmapEnabled(jsonreader.nextBoolean());
                     }
@@ -132,7 +132,7 @@ public abstract class ConfigSearchRequest extends BaseRequest<ConfigSearchReques
                 } while (true);
                 jsonreader.endObject();
             }
-            else if (s.equals("obfuscatedDeviceIdVariables"))
+            else if (nextName.equals("obfuscatedDeviceIdVariables"))
             {
                 // Replaces the default empty list with whatever parseCredentialList returns.
                 configsearchresponse.setDeviceIdVariables(AdCredentials.parseCredentialList(jsonreader));
@@ -161,9 +161,9 @@ public abstract class ConfigSearchRequest extends BaseRequest<ConfigSearchReques
             {
                 break;
             }
-            String s = jsonreader.nextName();
+            String nextName = jsonreader.nextName();
             // Only configs is read at the top level; all other keys are skipped.
-            if (s.equals("configs"))
+            if (nextName.equals("configs"))
             {
                 readConfigs(jsonreader, configsearchresponse);
             }

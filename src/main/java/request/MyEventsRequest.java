@@ -106,7 +106,7 @@ public abstract class MyEventsRequest extends BaseRequest<MyEventsRequest.MyEven
 		// Events are patched after the whole object is read, since keys may come in any order;
 		// with no banner URL, canCancel is left untouched even for listed ids.
 		if (bannerImageUrl != null) {
-			for (EventSummary eventSummary : (List<EventSummary>) myEvents.getEvents()) {
+			for (EventSummary eventSummary : myEvents.getEvents()) {
 				eventSummary.setOrderUrl(bannerImageUrl);
 				// contains scans the list, so 20 events and 5 ids take up to 100 comparisons.
 				eventSummary.setCanCancel(popupEventIds.contains(eventSummary.getEventId()));

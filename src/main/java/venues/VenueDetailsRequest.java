@@ -129,7 +129,7 @@ public abstract class VenueDetailsRequest extends BaseRequest<VenueDetailsReques
 		// Without a venue, the parsed showtimes, attributes and preorders are dropped; productions
 		// and promotions are still returned.
 		if(venueDetails != null) {
-			for(Showtime showtime : (List<Showtime>) showtimeData.getShowtimes()) {
+			for(Showtime showtime : showtimeData.getShowtimes()) {
 				venueDetails.addShowtime(showtime);
 			}
 

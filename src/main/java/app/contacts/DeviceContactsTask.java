@@ -155,7 +155,7 @@ public abstract class DeviceContactsTask extends AsyncTask<Void, Void, List<Cont
             // The count of addresses and numbers matters only for a new key. A known key absorbs
             // the contact even when it has none.
             int size = contact.getEmailAddresses().size() + contact.getPhoneNumbers().size();
-            Contact existing = (Contact) this.contactsByKey.get(contact.getKey());
+            Contact existing = this.contactsByKey.get(contact.getKey());
             if (existing != null) {
                 // The longer full name replaces the stored one. If the lengths are equal, the
                 // stored name stays.

@@ -56,8 +56,8 @@ public abstract class FriendsRequest extends BaseRequest<FriendsRequest.FriendsR
         return friendsResult;
     }
 
-    public FriendsRequest(Context context, String str) {
-        // str is formatted into the path as given. The context argument is not used.
-        get(String.format("/friends/production/%s", new Object[]{str}));
+    public FriendsRequest(Context context, String productionId) {
+        // productionId is formatted into the path as given. The context argument is not used.
+        get(String.format("/friends/production/%s", productionId));
     }
 }

@@ -57,8 +57,8 @@ public abstract class PostReviewRequest extends BaseRequest<Long> {
             jsonWriter.beginArray();
             // tags must be non-null and hold only Strings; otherwise this loop throws instead of
             // returning JSON.
-            for (String s: (Collection<String>)tags) {
-                jsonWriter.value(s);
+            for (String tag: (Collection<String>)tags) {
+                jsonWriter.value(tag);
             }
             jsonWriter.endArray();
             jsonWriter.name("spoiler");

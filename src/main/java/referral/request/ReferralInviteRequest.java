@@ -19,7 +19,7 @@ public abstract class ReferralInviteRequest extends BaseRequest<Boolean> {
      * constructor, so creating the request sends it. An empty collection still sends an empty
      * referrals array.
      */
-    public ReferralInviteRequest(BaseActivity activity, String str, Collection<InvitationParameters> collection) {
+    public ReferralInviteRequest(BaseActivity activity, String referralProgramId, Collection<InvitationParameters> collection) {
         setActivity(activity);
 
         try {
@@ -27,7 +27,7 @@ public abstract class ReferralInviteRequest extends BaseRequest<Boolean> {
             JsonWriter writer = new JsonWriter(stringWriter);
 
             writer.beginObject();
-            writer.name("referralProgramId").value(str);
+            writer.name("referralProgramId").value(referralProgramId);
             writer.name("referrals").beginArray();
 
             for (InvitationParameters invitation : collection)
