@@ -5,7 +5,7 @@ package app.counter
  */
 data class DeltaCounter(var count: Int = 0) {
     /**
-     * A negative i decrements; Int overflow wraps, so MAX_VALUE + 1 gives MIN_VALUE.
+     * A negative delta decrements; Int overflow wraps, so MAX_VALUE + 1 gives MIN_VALUE.
      */
-    fun add(i: Int) { count += i }
+    fun add(delta: Int) { count += delta }
 }

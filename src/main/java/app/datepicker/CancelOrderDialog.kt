@@ -107,9 +107,9 @@ class CancelOrderDialog : BottomSheetDialogFragment() {
         }
 
         @JvmStatic
-        fun onBottomSheetDialogShown(dialogI: DialogInterface) {
+        fun onBottomSheetDialogShown(dialogInterface: DialogInterface) {
             // expand all the way up right away
-            val dialog = dialogI as BottomSheetDialog
+            val dialog = dialogInterface as BottomSheetDialog
             // The !! throws if the sheet container is not found in the dialog's view.
             val bottomSheet = dialog.findViewById<FrameLayout>(MaterialR.id.design_bottom_sheet)!!
             BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED)
@@ -169,7 +169,7 @@ class CancelOrderDialog : BottomSheetDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = BottomSheetDialog(requireContext(), AppResources.style.Widget_AppTheme_BottomSheet)
         // The expansion runs from the show listener so that the bottom sheet view exists by then.
-        dialog.setOnShowListener { dialogI -> onBottomSheetDialogShown(dialogI) }
+        dialog.setOnShowListener { dialogInterface -> onBottomSheetDialogShown(dialogInterface) }
         return dialog
     }
 

@@ -25,12 +25,12 @@ public class ElevationOverlayProvider {
         this(MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false), MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0), MaterialColors.getColor(context, R.attr.elevationOverlayAccentColor, 0), MaterialColors.getColor(context, R.attr.colorSurface, 0), context.getResources().getDisplayMetrics().density);
     }
 
-    public ElevationOverlayProvider(boolean enabled2, int overlayColor2, int accentColor2, int surfaceColor2, float density2) {
-        this.enabled = enabled2;
-        this.overlayColor = overlayColor2;
-        this.accentColor = accentColor2;
-        this.surfaceColor = surfaceColor2;
-        this.density = density2;
+    public ElevationOverlayProvider(boolean enabled, int overlayColor, int accentColor, int surfaceColor, float density) {
+        this.enabled = enabled;
+        this.overlayColor = overlayColor;
+        this.accentColor = accentColor;
+        this.surfaceColor = surfaceColor;
+        this.density = density;
     }
 
     public int applyOverlayToSurface(float elevation) {
@@ -43,15 +43,14 @@ public class ElevationOverlayProvider {
         // The alpha is forced opaque for blending, and the caller's original alpha is put back at
         // the end.
         int backgroundColor = ColorUtils.setAlphaComponent(color, 255);
-        int surfaceColor2 = MaterialColors.layer(backgroundColor, this.overlayColor, overlayAlphaFraction);
+        int overlaidColor = MaterialColors.layer(backgroundColor, this.overlayColor, overlayAlphaFraction);
         if (overlayAlphaFraction > 0.0f) {
-            int i = this.accentColor;
             // An accent color of 0 means no accent layer is applied.
-            if (i != 0) {
-                surfaceColor2 = MaterialColors.layer(surfaceColor2, ColorUtils.setAlphaComponent(i, OVERLAY_ACCENT_ALPHA));
+            if (this.accentColor != 0) {
+                overlaidColor = MaterialColors.layer(overlaidColor, ColorUtils.setAlphaComponent(this.accentColor, OVERLAY_ACCENT_ALPHA));
             }
         }
-        return ColorUtils.setAlphaComponent(surfaceColor2, colorAlpha);
+        return ColorUtils.setAlphaComponent(overlaidColor, colorAlpha);
     }
 
     public int maybeApplyOverlay(int color, float elevation) {
@@ -70,14 +69,13 @@ public class ElevationOverlayProvider {
     }
 
     public float calculateOverlayAlpha(float elevation) {
-        float f = this.density;
         // A zero density or a non-positive elevation gives no overlay, and the division below is
         // never reached.
-        if (f <= 0.0f || elevation <= 0.0f) {
+        if (this.density <= 0.0f || elevation <= 0.0f) {
             return 0.0f;
         }
         // Elevation is divided by density first. For example, 8 at density 2 gives 4, and (4.5 *
         // ln 5 + 2) / 100 ≈ 0.092. The result is capped at 1.
-        return Math.min(((((float) Math.log1p((double) (elevation / f))) * 4.5f) + 2.0f) / 100.0f, 1.0f);
+        return Math.min(((((float) Math.log1p((double) (elevation / this.density))) * 4.5f) + 2.0f) / 100.0f, 1.0f);
     }
 }

@@ -28,7 +28,7 @@ public final class SQLiteDatabaseCompat {
     return db.rawQueryWithFactory(cursorFactory, sql, selectionArgs, editTable, cancellationSignal);
   }
 
-  public static void setWriteAheadLoggingEnabled(SQLiteOpenHelper openHelper, boolean flag) {
-    openHelper.setWriteAheadLoggingEnabled(flag);
+  public static void setWriteAheadLoggingEnabled(SQLiteOpenHelper openHelper, boolean enabled) {
+    openHelper.setWriteAheadLoggingEnabled(enabled);
   }
 }
