@@ -22,7 +22,7 @@ public final class CircleCropTransformation implements Transformation2 {
      */
     public Object transform(Bitmap input, Size size, Continuation continuation) {
         // ANTI_ALIAS_FLAG | FILTER_BITMAP_FLAG
-        Paint paint = new Paint(3);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         int minSize = Math.min(input.getWidth(), input.getHeight());
         float radius = ((float) minSize) / 2.0f;
         Bitmap result = Bitmap.createBitmap(minSize, minSize, input.getConfig() != null ? input.getConfig() : Bitmap.Config.ARGB_8888);

@@ -2,6 +2,7 @@ package app.contacts;
 
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.AsyncTask;
 import android.provider.ContactsContract;
@@ -49,8 +50,8 @@ public abstract class DeviceContactsTask extends AsyncTask<Void, Void, List<Cont
         this.contacts = new LinkedList();
         Cursor query = null;
         try {
-            // Data is read only when the check returns 0. Any other result gives an empty list.
-            if (androidx.core.content.ContextCompat.checkSelfPermission(this.context, "android.permission.READ_CONTACTS") == 0) {
+            // Data is read only when the permission is granted. Otherwise the list is empty.
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this.context, "android.permission.READ_CONTACTS") == PackageManager.PERMISSION_GRANTED) {
                 // The sort by contact_id is required. The loop below starts a new contact whenever
                 // the id changes.
                 query = this.contentResolver.query(ContactsContract.Data.CONTENT_URI, CONTACT_PROJECTION, mimeSelection, null, "contact_id");

@@ -25,22 +25,22 @@ public class OutsideTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        View findViewById = view.findViewById(android.R.id.content);
+        View contentView = view.findViewById(android.R.id.content);
         // Content bounds are shifted by the rect's left and top so they line up with the touch
         // coordinates.
-        RectF rectF = new RectF((float) (this.left + findViewById.getLeft()), (float) (this.top + findViewById.getTop()), 0.0f, 0.0f);
-        rectF.right = rectF.left + ((float) findViewById.getWidth());
-        rectF.bottom = rectF.top + ((float) findViewById.getHeight());
+        RectF rectF = new RectF((float) (this.left + contentView.getLeft()), (float) (this.top + contentView.getTop()), 0.0f, 0.0f);
+        rectF.right = rectF.left + ((float) contentView.getWidth());
+        rectF.bottom = rectF.top + ((float) contentView.getHeight());
         // Returning false leaves touches inside the content to the normal view handling.
         if (rectF.contains(motionEvent.getX(), motionEvent.getY())) {
             return false;
         }
         // Touches outside the content area reach the dialog, with a release reported as an outside touch
-        MotionEvent obtain = MotionEvent.obtain(motionEvent);
-        if (motionEvent.getAction() == 1) {
-            obtain.setAction(4);
+        MotionEvent dialogEvent = MotionEvent.obtain(motionEvent);
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+            dialogEvent.setAction(MotionEvent.ACTION_OUTSIDE);
         }
         view.performClick();
-        return this.dialog.onTouchEvent(obtain);
+        return this.dialog.onTouchEvent(dialogEvent);
     }
 }

@@ -1,5 +1,6 @@
 package media.chunks;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.source.chunk.Chunk;
 import com.google.android.exoplayer2.upstream.DataSource;
@@ -20,7 +21,7 @@ public abstract class TrackChunk extends Chunk
     {
         // Every chunk built through this class passes the same constant here; only the other
         // arguments vary.
-        super(dataSource, dataSpec, 1, trackFormat, trackSelectionReason, trackSelectionData, startTimeUs, endTimeUs);
+        super(dataSource, dataSpec, C.DATA_TYPE_MEDIA, trackFormat, trackSelectionReason, trackSelectionData, startTimeUs, endTimeUs);
         Assertions.checkNotNull(trackFormat);
         this.chunkIndex = chunkIndex;
     }
