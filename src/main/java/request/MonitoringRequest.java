@@ -79,21 +79,21 @@ public class MonitoringRequest extends BaseRequest<MonitoringRequest.MonitoringS
      * callers must handle null.
      */
     public MonitoringState fetchRegions() {
-        Response postSync = postSync("/customer/regions", this.requestBody.toString());
-        if (postSync == null || !postSync.isSuccessful()) {
-            if (postSync != null) {
-                postSync.close();
+        Response response = postSync("/customer/regions", this.requestBody.toString());
+        if (response == null || !response.isSuccessful()) {
+            if (response != null) {
+                response.close();
             }
             return null;
         }
-        String.format("onResponse %d %s", Integer.valueOf(postSync.code()), postSync.request().url());
+        String.format("onResponse %d %s", Integer.valueOf(response.code()), response.request().url());
         try {
-            return parseResponse(new JsonReader(postSync.body().charStream()));
+            return parseResponse(new JsonReader(response.body().charStream()));
         } catch (IOException e) {
             Log.e(logTag, "Exception parsing response", e);
             return null;
         } finally {
-            postSync.close();
+            response.close();
         }
     }
 }

@@ -60,9 +60,9 @@ class MelreRixListItem(
             // Only the first ticket's minimum is used. Later tickets are ignored.
             val firstPrice = event.tickets.getOrNull(0)
             // fix cents to dollars
-            val m = (firstPrice?.min ?: 0)
+            val minCents = (firstPrice?.min ?: 0)
             // Cents keep two decimal places: 1999 becomes 19.99, and 99 becomes 0.99.
-            val minPrice = m.toBigDecimal().movePointLeft(2)
+            val minPrice = minCents.toBigDecimal().movePointLeft(2)
 
             // Empty tickets give null, so the elvis branch shows the distance alone. Otherwise
             // distance and price share one string.

@@ -32,9 +32,9 @@ class MelreRixMarker(melreRix: MelreRix) : MapMarkerSource {
         }
         val firstPrice = prices.getOrNull(0)
         // fix cents to dollars
-        val m = (firstPrice?.min ?: 0)
+        val minCents = (firstPrice?.min ?: 0)
         // Decimal division keeps cents: 1999 becomes 19.99 and 50 becomes 0.50.
-        val minPrice = m.toBigDecimal().movePointLeft(2)
+        val minPrice = minCents.toBigDecimal().movePointLeft(2)
         val maxPrice = (firstPrice?.max ?: 0).toBigDecimal().movePointLeft(2)
         // format the string
         val priceString = when {

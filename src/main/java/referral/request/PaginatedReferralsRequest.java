@@ -41,17 +41,17 @@ public abstract class PaginatedReferralsRequest extends BaseRequest<PaginatedRef
 
 	@Override
 	public ReferralPage parseResponse(JsonReader reader) throws IOException {
-		ReferralPage r = new ReferralPage();
+		ReferralPage page = new ReferralPage();
 		
 		reader.beginObject();
 		while (reader.hasNext()) {
 			String varName = reader.nextName();
 			switch (varName) {
 				case "cursor":
-					r.setCursor(reader.nextString());
+					page.setCursor(reader.nextString());
 					break;
 				case "referrals":
-					r.setReferrals(ReferralDetail.parseList(reader));
+					page.setReferrals(ReferralDetail.parseList(reader));
 					break;
 				default:
 					reader.skipValue();
@@ -59,7 +59,7 @@ public abstract class PaginatedReferralsRequest extends BaseRequest<PaginatedRef
 		}
 		reader.endObject();
 
-		return r;
+		return page;
 	}
 
 }

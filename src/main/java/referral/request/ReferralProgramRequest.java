@@ -38,17 +38,17 @@ public abstract class ReferralProgramRequest extends BaseRequest<ReferralProgram
 
 	@Override
 	public ReferralProgramResult parseResponse(JsonReader reader) throws IOException {
-		ReferralProgramResult r = new ReferralProgramResult();
+		ReferralProgramResult result = new ReferralProgramResult();
 		
 		reader.beginObject();
 		while (reader.hasNext()) {
 			String varName = reader.nextName();
 			switch (varName) {
 				case "referralDetails":
-					r.setReferralDetails(ReferralDetails.parse(reader));
+					result.setReferralDetails(ReferralDetails.parse(reader));
 					break;
 				case "referralProgram":
-					r.setReferralProgram(ReferralProgram.parse(reader));
+					result.setReferralProgram(ReferralProgram.parse(reader));
 					break;
 				default:
 					reader.skipValue();
@@ -56,7 +56,7 @@ public abstract class ReferralProgramRequest extends BaseRequest<ReferralProgram
 		}
 		reader.endObject();
 		
-		return r;
+		return result;
 	}
 	
 }

@@ -32,18 +32,18 @@ abstract class CircuitVenuesRequest(baseActivity: BaseActivity, circuitId: Strin
     @Throws(IOException::class)
     override fun parseResponse(reader: JsonReader): List<VenueDetails?>? {
         // Only the "venues" key is read; with it absent the result is an empty list, never null.
-        val layoutList: MutableList<VenueDetails?> = LinkedList<VenueDetails?>()
+        val venueList: MutableList<VenueDetails?> = LinkedList<VenueDetails?>()
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.nextName()) {
                 "venues" -> {
-                    val layouts: List<VenueDetails?> = VenueDetails.readVenueDetailsList(reader)
-                    layoutList.addAll(layouts)
+                    val venues: List<VenueDetails?> = VenueDetails.readVenueDetailsList(reader)
+                    venueList.addAll(venues)
                 }
                 else -> reader.skipValue()
             }
         }
         reader.endObject()
-        return layoutList
+        return venueList
     }
 }

@@ -35,18 +35,18 @@ abstract class SubscriptionProductsRequest(baseActivity: BaseActivity, programId
     override fun parseResponse(reader: JsonReader): List<Product?>? {
         // Keys other than "products" are skipped. A response without it gives an empty list, and
         // repeated "products" keys are concatenated.
-        val layoutList: MutableList<Product?> = LinkedList<Product?>()
+        val productList: MutableList<Product?> = LinkedList<Product?>()
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.nextName()) {
                 "products" -> {
-                    val layouts: List<Product?> = Product.parseProducts(reader)
-                    layoutList.addAll(layouts)
+                    val products: List<Product?> = Product.parseProducts(reader)
+                    productList.addAll(products)
                 }
                 else -> reader.skipValue()
             }
         }
         reader.endObject()
-        return layoutList
+        return productList
     }
 }

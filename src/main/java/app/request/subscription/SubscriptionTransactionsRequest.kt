@@ -33,18 +33,18 @@ abstract class SubscriptionTransactionsRequest(baseActivity: BaseActivity, subsc
     override fun parseResponse(reader: JsonReader): List<SubscriptionTransaction?>? {
         // Other top-level keys are skipped. Missing "transactions" gives an empty list, and
         // repeated keys append.
-        val layoutList: MutableList<SubscriptionTransaction?> = LinkedList<SubscriptionTransaction?>()
+        val transactionList: MutableList<SubscriptionTransaction?> = LinkedList<SubscriptionTransaction?>()
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.nextName()) {
                 "transactions" -> {
                     val subscriptionTransactions: List<SubscriptionTransaction?> = SubscriptionTransaction.parseList(reader)
-                    layoutList.addAll(subscriptionTransactions)
+                    transactionList.addAll(subscriptionTransactions)
                 }
                 else -> reader.skipValue()
             }
         }
         reader.endObject()
-        return layoutList
+        return transactionList
     }
 }

@@ -11,9 +11,8 @@ import org.welnovan.androidclient.app.viewhelpers.PriceFormatter
 
 class AtomCreditPreloadItem(val product: Product, var selected: Boolean = false, layout: Int = R.layout.atom_credit_preload_item): ViewItem(layout) {
     override fun bindView(rootView: View) {
-        val selectContainerEl = rootView
         // Selection is set on the root view itself rather than a child.
-        selectContainerEl.isSelected = selected
+        rootView.isSelected = selected
         val labelEl = rootView.findViewById<TextView>(R.id.atomCreditPreloadLabel)
         labelEl.text = product.productName
         val priceEl = rootView.findViewById<TextView>(R.id.atomCreditPreloadPrice)
