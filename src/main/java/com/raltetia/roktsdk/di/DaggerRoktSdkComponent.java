@@ -225,10 +225,10 @@ public final class DaggerRoktSdkComponent {
     @SuppressWarnings("unchecked")
     private Map<Class<? extends ViewModel>, Provider<AssistedViewModelFactory<?>>> mapOfClassOfAndProviderOfViewModelAssistedFactoryOf(
         ) {
-      // The double raw cast lets factoryProvider, typed for RoktViewModel.Factory, sit in a map
+      // The raw cast lets factoryProvider, typed for RoktViewModel.Factory, sit in a map
       // whose values are typed as AssistedViewModelFactory. The compiler does not check that these
       // types match.
-      return Collections.<Class<? extends ViewModel>, Provider<AssistedViewModelFactory<?>>>singletonMap(RoktViewModel.class, (Provider) (Provider) factoryProvider);
+      return Collections.<Class<? extends ViewModel>, Provider<AssistedViewModelFactory<?>>>singletonMap(RoktViewModel.class, (Provider) factoryProvider);
     }
 
     /**

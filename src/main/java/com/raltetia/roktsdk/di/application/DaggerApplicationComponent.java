@@ -175,21 +175,21 @@ public final class DaggerApplicationComponent {
          * injected.
          */
         private RoktInternalImplementation injectRoktInternalImplementation(RoktInternalImplementation instance) {
-            RoktInternalImplementation_MembersInjector.injectRoktCoroutineApplicationScope(instance, (CoroutineScope) Preconditions.checkNotNullFromComponent(this.dataProvider.getRoktCoroutineApplicationScope()));
-            RoktInternalImplementation_MembersInjector.injectRoktLayoutRepository(instance, (AttributesRepository) Preconditions.checkNotNullFromComponent(this.dataProvider.getLayoutRepository()));
+            RoktInternalImplementation_MembersInjector.injectRoktCoroutineApplicationScope(instance, Preconditions.checkNotNullFromComponent(this.dataProvider.getRoktCoroutineApplicationScope()));
+            RoktInternalImplementation_MembersInjector.injectRoktLayoutRepository(instance, Preconditions.checkNotNullFromComponent(this.dataProvider.getLayoutRepository()));
             // These four come from DoubleCheck providers, so repeated inject calls hand out the
             // same InitRequestHandler, ActivityLifeCycleObserver, ApplicationStateRepository and
             // DeviceConfigurationProvider.
-            RoktInternalImplementation_MembersInjector.injectInitRequestHandler(instance, (InitRequestHandler) this.initRequestHandlerProvider.get());
-            RoktInternalImplementation_MembersInjector.injectActivityLifeCycleObserver(instance, (ActivityLifeCycleObserver) this.activityLifeCycleObserverProvider.get());
-            RoktInternalImplementation_MembersInjector.injectApplicationStateRepository(instance, (ApplicationStateRepository) this.applicationStateRepositoryProvider.get());
-            RoktInternalImplementation_MembersInjector.injectRoktEventRepository(instance, (EventRepository) Preconditions.checkNotNullFromComponent(this.dataProvider.getEventRepository()));
-            RoktInternalImplementation_MembersInjector.injectRoktDiagnosticRepository(instance, (DiagnosticRepository) Preconditions.checkNotNullFromComponent(this.dataProvider.getDiagnosticRepository()));
-            RoktInternalImplementation_MembersInjector.injectTimingsRepository(instance, (TimingsRepository) Preconditions.checkNotNullFromComponent(this.dataProvider.getTimingsRepository()));
-            RoktInternalImplementation_MembersInjector.injectMainDispatcher(instance, (CoroutineDispatcher) Preconditions.checkNotNullFromComponent(this.commonProvider.getCoroutineMainDispatcher()));
-            RoktInternalImplementation_MembersInjector.injectIoDispatcher(instance, (CoroutineDispatcher) Preconditions.checkNotNullFromComponent(this.commonProvider.getCoroutineIODispatcher()));
-            RoktInternalImplementation_MembersInjector.injectRoktSdkConfig(instance, (SdkConfig) Preconditions.checkNotNullFromComponent(this.commonProvider.getRoktSdkConfig()));
-            RoktInternalImplementation_MembersInjector.injectDeviceConfigurationProvider(instance, (DeviceConfigurationProvider) this.deviceConfigurationProvider.get());
+            RoktInternalImplementation_MembersInjector.injectInitRequestHandler(instance, this.initRequestHandlerProvider.get());
+            RoktInternalImplementation_MembersInjector.injectActivityLifeCycleObserver(instance, this.activityLifeCycleObserverProvider.get());
+            RoktInternalImplementation_MembersInjector.injectApplicationStateRepository(instance, this.applicationStateRepositoryProvider.get());
+            RoktInternalImplementation_MembersInjector.injectRoktEventRepository(instance, Preconditions.checkNotNullFromComponent(this.dataProvider.getEventRepository()));
+            RoktInternalImplementation_MembersInjector.injectRoktDiagnosticRepository(instance, Preconditions.checkNotNullFromComponent(this.dataProvider.getDiagnosticRepository()));
+            RoktInternalImplementation_MembersInjector.injectTimingsRepository(instance, Preconditions.checkNotNullFromComponent(this.dataProvider.getTimingsRepository()));
+            RoktInternalImplementation_MembersInjector.injectMainDispatcher(instance, Preconditions.checkNotNullFromComponent(this.commonProvider.getCoroutineMainDispatcher()));
+            RoktInternalImplementation_MembersInjector.injectIoDispatcher(instance, Preconditions.checkNotNullFromComponent(this.commonProvider.getCoroutineIODispatcher()));
+            RoktInternalImplementation_MembersInjector.injectRoktSdkConfig(instance, Preconditions.checkNotNullFromComponent(this.commonProvider.getRoktSdkConfig()));
+            RoktInternalImplementation_MembersInjector.injectDeviceConfigurationProvider(instance, this.deviceConfigurationProvider.get());
             return instance;
         }
 
@@ -199,12 +199,12 @@ public final class DaggerApplicationComponent {
          */
         @Override
         public DiagnosticRepository getDiagnosticRepository() {
-            return (DiagnosticRepository) Preconditions.checkNotNullFromComponent(this.dataProvider.getDiagnosticRepository());
+            return Preconditions.checkNotNullFromComponent(this.dataProvider.getDiagnosticRepository());
         }
 
         @Override
         public CoroutineScope getDiagnosticScope() {
-            return (CoroutineScope) Preconditions.checkNotNullFromComponent(this.commonProvider.getDiagnosticScope());
+            return Preconditions.checkNotNullFromComponent(this.commonProvider.getDiagnosticScope());
         }
 
         /**
@@ -218,22 +218,22 @@ public final class DaggerApplicationComponent {
 
         @Override
         public CoroutineScope getRoktCoroutineApplicationScope() {
-            return (CoroutineScope) Preconditions.checkNotNullFromComponent(this.dataProvider.getRoktCoroutineApplicationScope());
+            return Preconditions.checkNotNullFromComponent(this.dataProvider.getRoktCoroutineApplicationScope());
         }
 
         @Override
         public EventRepository getEventRepository() {
-            return (EventRepository) Preconditions.checkNotNullFromComponent(this.dataProvider.getEventRepository());
+            return Preconditions.checkNotNullFromComponent(this.dataProvider.getEventRepository());
         }
 
         @Override
         public ResumeRegistry getRoktLifeCycleObserver() {
-            return (ResumeRegistry) Preconditions.checkNotNullFromComponent(this.commonProvider.getRoktLifeCycleObserver());
+            return Preconditions.checkNotNullFromComponent(this.commonProvider.getRoktLifeCycleObserver());
         }
 
         @Override
         public TimingsRepository getTimingsRepository() {
-            return (TimingsRepository) Preconditions.checkNotNullFromComponent(this.dataProvider.getTimingsRepository());
+            return Preconditions.checkNotNullFromComponent(this.dataProvider.getTimingsRepository());
         }
 
         /**
@@ -241,22 +241,22 @@ public final class DaggerApplicationComponent {
          */
         @Override
         public ApplicationStateRepository getApplicationStateRepository() {
-            return (ApplicationStateRepository) this.applicationStateRepositoryProvider.get();
+            return this.applicationStateRepositoryProvider.get();
         }
 
         @Override
         public DeviceConfigurationProvider getDeviceConfigurationProvider() {
-            return (DeviceConfigurationProvider) this.deviceConfigurationProvider.get();
+            return this.deviceConfigurationProvider.get();
         }
 
         @Override
         public String getBaseUrl() {
-            return (String) Preconditions.checkNotNullFromComponent(this.dataProvider.getBaseUrl());
+            return Preconditions.checkNotNullFromComponent(this.dataProvider.getBaseUrl());
         }
 
         @Override
         public String getHeader() {
-            return (String) Preconditions.checkNotNullFromComponent(this.dataProvider.getHeader());
+            return Preconditions.checkNotNullFromComponent(this.dataProvider.getHeader());
         }
 
         /**
@@ -270,57 +270,57 @@ public final class DaggerApplicationComponent {
 
         @Override
         public FontRepository getFontRepository() {
-            return (FontRepository) Preconditions.checkNotNullFromComponent(this.dataProvider.getFontRepository());
+            return Preconditions.checkNotNullFromComponent(this.dataProvider.getFontRepository());
         }
 
         @Override
         public EventParams getFontFamilyStore() {
-            return (EventParams) Preconditions.checkNotNullFromComponent(this.commonProvider.getFontFamilyStore());
+            return Preconditions.checkNotNullFromComponent(this.commonProvider.getFontFamilyStore());
         }
 
         @Override
         public AttributesRepository getLayoutRepository() {
-            return (AttributesRepository) Preconditions.checkNotNullFromComponent(this.dataProvider.getLayoutRepository());
+            return Preconditions.checkNotNullFromComponent(this.dataProvider.getLayoutRepository());
         }
 
         @Override
         public CoroutineDispatcher getCoroutineIODispatcher() {
-            return (CoroutineDispatcher) Preconditions.checkNotNullFromComponent(this.commonProvider.getCoroutineIODispatcher());
+            return Preconditions.checkNotNullFromComponent(this.commonProvider.getCoroutineIODispatcher());
         }
 
         @Override
         public InitRepository getInitRepository() {
-            return (InitRepository) Preconditions.checkNotNullFromComponent(this.dataProvider.getInitRepository());
+            return Preconditions.checkNotNullFromComponent(this.dataProvider.getInitRepository());
         }
 
         @Override
         public Context getContext() {
-            return (Context) Preconditions.checkNotNullFromComponent(this.commonProvider.getContext());
+            return Preconditions.checkNotNullFromComponent(this.commonProvider.getContext());
         }
 
         @Override
         public Lifecycle getLifecycle() {
-            return (Lifecycle) Preconditions.checkNotNullFromComponent(this.commonProvider.getLifecycle());
+            return Preconditions.checkNotNullFromComponent(this.commonProvider.getLifecycle());
         }
 
         @Override
         public CoroutineDispatcher getCoroutineMainDispatcher() {
-            return (CoroutineDispatcher) Preconditions.checkNotNullFromComponent(this.commonProvider.getCoroutineMainDispatcher());
+            return Preconditions.checkNotNullFromComponent(this.commonProvider.getCoroutineMainDispatcher());
         }
 
         @Override
         public SdkConfig getRoktSdkConfig() {
-            return (SdkConfig) Preconditions.checkNotNullFromComponent(this.commonProvider.getRoktSdkConfig());
+            return Preconditions.checkNotNullFromComponent(this.commonProvider.getRoktSdkConfig());
         }
 
         @Override
         public SignalViewedRepository getRoktSignalViewedRepository() {
-            return (SignalViewedRepository) Preconditions.checkNotNullFromComponent(this.dataProvider.getRoktSignalViewedRepository());
+            return Preconditions.checkNotNullFromComponent(this.dataProvider.getRoktSignalViewedRepository());
         }
 
         @Override
         public SignalTimeOnSiteRepository getRoktSignalTimeOnSiteRepository() {
-            return (SignalTimeOnSiteRepository) Preconditions.checkNotNullFromComponent(this.dataProvider.getRoktSignalTimeOnSiteRepository());
+            return Preconditions.checkNotNullFromComponent(this.dataProvider.getRoktSignalTimeOnSiteRepository());
         }
 
         /**
@@ -337,7 +337,7 @@ public final class DaggerApplicationComponent {
 
             @Override
             public CoroutineDispatcher get() {
-                return (CoroutineDispatcher) Preconditions.checkNotNullFromComponent(this.commonProvider.getCoroutineIODispatcher());
+                return Preconditions.checkNotNullFromComponent(this.commonProvider.getCoroutineIODispatcher());
             }
         }
 
@@ -350,7 +350,7 @@ public final class DaggerApplicationComponent {
 
             @Override
             public DiagnosticRepository get() {
-                return (DiagnosticRepository) Preconditions.checkNotNullFromComponent(this.dataProvider.getDiagnosticRepository());
+                return Preconditions.checkNotNullFromComponent(this.dataProvider.getDiagnosticRepository());
             }
         }
 
@@ -363,7 +363,7 @@ public final class DaggerApplicationComponent {
 
             @Override
             public InitRepository get() {
-                return (InitRepository) Preconditions.checkNotNullFromComponent(this.dataProvider.getInitRepository());
+                return Preconditions.checkNotNullFromComponent(this.dataProvider.getInitRepository());
             }
         }
 
@@ -376,7 +376,7 @@ public final class DaggerApplicationComponent {
 
             @Override
             public SdkConfig get() {
-                return (SdkConfig) Preconditions.checkNotNullFromComponent(this.commonProvider.getRoktSdkConfig());
+                return Preconditions.checkNotNullFromComponent(this.commonProvider.getRoktSdkConfig());
             }
         }
 
@@ -389,7 +389,7 @@ public final class DaggerApplicationComponent {
 
             @Override
             public EventParams get() {
-                return (EventParams) Preconditions.checkNotNullFromComponent(this.commonProvider.getFontFamilyStore());
+                return Preconditions.checkNotNullFromComponent(this.commonProvider.getFontFamilyStore());
             }
         }
 
@@ -402,7 +402,7 @@ public final class DaggerApplicationComponent {
 
             @Override
             public FontRepository get() {
-                return (FontRepository) Preconditions.checkNotNullFromComponent(this.dataProvider.getFontRepository());
+                return Preconditions.checkNotNullFromComponent(this.dataProvider.getFontRepository());
             }
         }
 
@@ -419,7 +419,7 @@ public final class DaggerApplicationComponent {
 
             @Override
             public Context get() {
-                return (Context) Preconditions.checkNotNullFromComponent(this.commonProvider.getContext());
+                return Preconditions.checkNotNullFromComponent(this.commonProvider.getContext());
             }
         }
     }
