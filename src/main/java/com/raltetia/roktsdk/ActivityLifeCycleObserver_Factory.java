@@ -10,12 +10,12 @@ import javax.inject.Provider;
 public final class ActivityLifeCycleObserver_Factory implements Factory<ActivityLifeCycleObserver> {
     private final Provider<ApplicationStateRepository> applicationStateRepositoryProvider;
 
-    public ActivityLifeCycleObserver_Factory(Provider<ApplicationStateRepository> serviceProvider) {
-        this.applicationStateRepositoryProvider = serviceProvider;
+    public ActivityLifeCycleObserver_Factory(Provider<ApplicationStateRepository> applicationStateRepositoryProvider) {
+        this.applicationStateRepositoryProvider = applicationStateRepositoryProvider;
     }
 
-    public static ActivityLifeCycleObserver_Factory create(Provider<ApplicationStateRepository> serviceProvider) {
-        return new ActivityLifeCycleObserver_Factory(serviceProvider);
+    public static ActivityLifeCycleObserver_Factory create(Provider<ApplicationStateRepository> applicationStateRepositoryProvider) {
+        return new ActivityLifeCycleObserver_Factory(applicationStateRepositoryProvider);
     }
 
     public static ActivityLifeCycleObserver newInstance(ApplicationStateRepository applicationStateRepository) {

@@ -12,12 +12,12 @@ import java.util.Map;
 public final class ApplicationStateRepository_Factory implements Factory<ApplicationStateRepository> {
     private final Provider<Map<String, RoktEventListener>> roktEventListenersProvider;
 
-    public ApplicationStateRepository_Factory(Provider<Map<String, RoktEventListener>> serviceProvider) {
-        this.roktEventListenersProvider = serviceProvider;
+    public ApplicationStateRepository_Factory(Provider<Map<String, RoktEventListener>> roktEventListenersProvider) {
+        this.roktEventListenersProvider = roktEventListenersProvider;
     }
 
-    public static ApplicationStateRepository_Factory create(Provider<Map<String, RoktEventListener>> serviceProvider) {
-        return new ApplicationStateRepository_Factory(serviceProvider);
+    public static ApplicationStateRepository_Factory create(Provider<Map<String, RoktEventListener>> roktEventListenersProvider) {
+        return new ApplicationStateRepository_Factory(roktEventListenersProvider);
     }
 
     public static ApplicationStateRepository newInstance(Map<String, RoktEventListener> map) {

@@ -10,12 +10,12 @@ import javax.inject.Provider;
 public final class DeviceConfigurationProvider_Factory implements Factory<DeviceConfigurationProvider> {
     private final Provider<ApplicationStateRepository> applicationStateRepositoryProvider;
 
-    public DeviceConfigurationProvider_Factory(Provider<ApplicationStateRepository> serviceProvider) {
-        this.applicationStateRepositoryProvider = serviceProvider;
+    public DeviceConfigurationProvider_Factory(Provider<ApplicationStateRepository> applicationStateRepositoryProvider) {
+        this.applicationStateRepositoryProvider = applicationStateRepositoryProvider;
     }
 
-    public static DeviceConfigurationProvider_Factory create(Provider<ApplicationStateRepository> serviceProvider) {
-        return new DeviceConfigurationProvider_Factory(serviceProvider);
+    public static DeviceConfigurationProvider_Factory create(Provider<ApplicationStateRepository> applicationStateRepositoryProvider) {
+        return new DeviceConfigurationProvider_Factory(applicationStateRepositoryProvider);
     }
 
     public static DeviceConfigurationProvider newInstance(ApplicationStateRepository applicationStateRepository) {

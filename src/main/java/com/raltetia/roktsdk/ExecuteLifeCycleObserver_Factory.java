@@ -23,20 +23,20 @@ public final class ExecuteLifeCycleObserver_Factory implements Factory<ExecuteLi
      * The fourth and fifth arguments are both Lifecycle providers. Swapping them still compiles,
      * so only their position keeps the process lifecycle apart from the other one.
      */
-    public ExecuteLifeCycleObserver_Factory(Provider<Context> serviceProvider, Provider<ApplicationStateRepository> serviceProvider2, Provider<PartnerDataInfo> serviceProvider3, Provider<Lifecycle> serviceProvider4, Provider<Lifecycle> serviceProvider5) {
-        this.contextProvider = serviceProvider;
-        this.applicationStateRepositoryProvider = serviceProvider2;
-        this.partnerInfoProvider = serviceProvider3;
-        this.processLifecycleProvider = serviceProvider4;
-        this.lifecycleProvider = serviceProvider5;
+    public ExecuteLifeCycleObserver_Factory(Provider<Context> contextProvider, Provider<ApplicationStateRepository> applicationStateRepositoryProvider, Provider<PartnerDataInfo> partnerInfoProvider, Provider<Lifecycle> processLifecycleProvider, Provider<Lifecycle> lifecycleProvider) {
+        this.contextProvider = contextProvider;
+        this.applicationStateRepositoryProvider = applicationStateRepositoryProvider;
+        this.partnerInfoProvider = partnerInfoProvider;
+        this.processLifecycleProvider = processLifecycleProvider;
+        this.lifecycleProvider = lifecycleProvider;
     }
 
-    public static ExecuteLifeCycleObserver_Factory create(Provider<Context> serviceProvider, Provider<ApplicationStateRepository> serviceProvider2, Provider<PartnerDataInfo> serviceProvider3, Provider<Lifecycle> serviceProvider4, Provider<Lifecycle> serviceProvider5) {
-        return new ExecuteLifeCycleObserver_Factory(serviceProvider, serviceProvider2, serviceProvider3, serviceProvider4, serviceProvider5);
+    public static ExecuteLifeCycleObserver_Factory create(Provider<Context> contextProvider, Provider<ApplicationStateRepository> applicationStateRepositoryProvider, Provider<PartnerDataInfo> partnerInfoProvider, Provider<Lifecycle> processLifecycleProvider, Provider<Lifecycle> lifecycleProvider) {
+        return new ExecuteLifeCycleObserver_Factory(contextProvider, applicationStateRepositoryProvider, partnerInfoProvider, processLifecycleProvider, lifecycleProvider);
     }
 
-    public static ExecuteLifeCycleObserver newInstance(Context context, ApplicationStateRepository applicationStateRepository, PartnerDataInfo partnerDataInfo, Lifecycle lifecycle, Lifecycle lifecycle2) {
-        return new ExecuteLifeCycleObserver(context, applicationStateRepository, partnerDataInfo, lifecycle, lifecycle2);
+    public static ExecuteLifeCycleObserver newInstance(Context context, ApplicationStateRepository applicationStateRepository, PartnerDataInfo partnerDataInfo, Lifecycle processLifecycle, Lifecycle lifecycle) {
+        return new ExecuteLifeCycleObserver(context, applicationStateRepository, partnerDataInfo, processLifecycle, lifecycle);
     }
 
     @Override

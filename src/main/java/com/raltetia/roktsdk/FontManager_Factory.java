@@ -33,23 +33,23 @@ public final class FontManager_Factory implements Factory<FontManager> {
      * Arguments are stored by position and passed in the same order to the FontManager
      * constructor. Any reordering here must be mirrored in create, newInstance and get.
      */
-    public FontManager_Factory(Provider<CoroutineDispatcher> serviceProvider, Provider<SharedPrefs> serviceProvider2, Provider<FileManager> serviceProvider3, Provider<TimeProvider2> serviceProvider4, Provider<SdkConfig> serviceProvider5, Provider<FontRepository> serviceProvider6, Provider<EventParams> serviceProvider7, Provider<DiagnosticRepository> serviceProvider8) {
-        this.ioDispatcherProvider = serviceProvider;
-        this.preferenceUtilProvider = serviceProvider2;
-        this.assetUtilProvider = serviceProvider3;
-        this.timeProvider = serviceProvider4;
-        this.roktSdkConfigProvider = serviceProvider5;
-        this.fontRepositoryProvider = serviceProvider6;
-        this.fontFamilyStoreProvider = serviceProvider7;
-        this.diagnosticRepositoryProvider = serviceProvider8;
+    public FontManager_Factory(Provider<CoroutineDispatcher> ioDispatcherProvider, Provider<SharedPrefs> preferenceUtilProvider, Provider<FileManager> assetUtilProvider, Provider<TimeProvider2> timeProvider, Provider<SdkConfig> roktSdkConfigProvider, Provider<FontRepository> fontRepositoryProvider, Provider<EventParams> fontFamilyStoreProvider, Provider<DiagnosticRepository> diagnosticRepositoryProvider) {
+        this.ioDispatcherProvider = ioDispatcherProvider;
+        this.preferenceUtilProvider = preferenceUtilProvider;
+        this.assetUtilProvider = assetUtilProvider;
+        this.timeProvider = timeProvider;
+        this.roktSdkConfigProvider = roktSdkConfigProvider;
+        this.fontRepositoryProvider = fontRepositoryProvider;
+        this.fontFamilyStoreProvider = fontFamilyStoreProvider;
+        this.diagnosticRepositoryProvider = diagnosticRepositoryProvider;
     }
 
-    public static FontManager_Factory create(Provider<CoroutineDispatcher> serviceProvider, Provider<SharedPrefs> serviceProvider2, Provider<FileManager> serviceProvider3, Provider<TimeProvider2> serviceProvider4, Provider<SdkConfig> serviceProvider5, Provider<FontRepository> serviceProvider6, Provider<EventParams> serviceProvider7, Provider<DiagnosticRepository> serviceProvider8) {
-        return new FontManager_Factory(serviceProvider, serviceProvider2, serviceProvider3, serviceProvider4, serviceProvider5, serviceProvider6, serviceProvider7, serviceProvider8);
+    public static FontManager_Factory create(Provider<CoroutineDispatcher> ioDispatcherProvider, Provider<SharedPrefs> preferenceUtilProvider, Provider<FileManager> assetUtilProvider, Provider<TimeProvider2> timeProvider, Provider<SdkConfig> roktSdkConfigProvider, Provider<FontRepository> fontRepositoryProvider, Provider<EventParams> fontFamilyStoreProvider, Provider<DiagnosticRepository> diagnosticRepositoryProvider) {
+        return new FontManager_Factory(ioDispatcherProvider, preferenceUtilProvider, assetUtilProvider, timeProvider, roktSdkConfigProvider, fontRepositoryProvider, fontFamilyStoreProvider, diagnosticRepositoryProvider);
     }
 
-    public static FontManager newInstance(CoroutineDispatcher ioDispatcher, SharedPrefs sharedPrefs, FileManager fileManager, TimeProvider2 timeProvider2, SdkConfig sdkConfig, FontRepository fontRepository, EventParams eventParams, DiagnosticRepository diagnosticRepository) {
-        return new FontManager(ioDispatcher, sharedPrefs, fileManager, timeProvider2, sdkConfig, fontRepository, eventParams, diagnosticRepository);
+    public static FontManager newInstance(CoroutineDispatcher ioDispatcher, SharedPrefs sharedPrefs, FileManager fileManager, TimeProvider2 timeProvider, SdkConfig sdkConfig, FontRepository fontRepository, EventParams eventParams, DiagnosticRepository diagnosticRepository) {
+        return new FontManager(ioDispatcher, sharedPrefs, fileManager, timeProvider, sdkConfig, fontRepository, eventParams, diagnosticRepository);
     }
 
     @Override

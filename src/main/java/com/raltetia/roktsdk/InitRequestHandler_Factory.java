@@ -18,15 +18,15 @@ public final class InitRequestHandler_Factory implements Factory<InitRequestHand
     private final Provider<FontManager> fontManagerProvider;
     private final Provider<SdkConfig> roktSdkConfigProvider;
 
-    public InitRequestHandler_Factory(Provider<InitRepository> serviceProvider, Provider<DiagnosticRepository> serviceProvider2, Provider<FontManager> serviceProvider3, Provider<SdkConfig> serviceProvider4) {
-        this.roktInitRepositoryProvider = serviceProvider;
-        this.diagnosticRepositoryProvider = serviceProvider2;
-        this.fontManagerProvider = serviceProvider3;
-        this.roktSdkConfigProvider = serviceProvider4;
+    public InitRequestHandler_Factory(Provider<InitRepository> roktInitRepositoryProvider, Provider<DiagnosticRepository> diagnosticRepositoryProvider, Provider<FontManager> fontManagerProvider, Provider<SdkConfig> roktSdkConfigProvider) {
+        this.roktInitRepositoryProvider = roktInitRepositoryProvider;
+        this.diagnosticRepositoryProvider = diagnosticRepositoryProvider;
+        this.fontManagerProvider = fontManagerProvider;
+        this.roktSdkConfigProvider = roktSdkConfigProvider;
     }
 
-    public static InitRequestHandler_Factory create(Provider<InitRepository> serviceProvider, Provider<DiagnosticRepository> serviceProvider2, Provider<FontManager> serviceProvider3, Provider<SdkConfig> serviceProvider4) {
-        return new InitRequestHandler_Factory(serviceProvider, serviceProvider2, serviceProvider3, serviceProvider4);
+    public static InitRequestHandler_Factory create(Provider<InitRepository> roktInitRepositoryProvider, Provider<DiagnosticRepository> diagnosticRepositoryProvider, Provider<FontManager> fontManagerProvider, Provider<SdkConfig> roktSdkConfigProvider) {
+        return new InitRequestHandler_Factory(roktInitRepositoryProvider, diagnosticRepositoryProvider, fontManagerProvider, roktSdkConfigProvider);
     }
 
     public static InitRequestHandler newInstance(InitRepository initRepository, DiagnosticRepository diagnosticRepository, FontManager fontManager, SdkConfig sdkConfig) {

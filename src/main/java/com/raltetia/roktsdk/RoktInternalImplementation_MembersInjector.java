@@ -36,26 +36,26 @@ public final class RoktInternalImplementation_MembersInjector implements Members
      * dispatcher, the second as the IO dispatcher. Swapping them still compiles but exchanges the
      * two fields.
      */
-    public RoktInternalImplementation_MembersInjector(Provider<CoroutineScope> serviceProvider, Provider<AttributesRepository> serviceProvider2, Provider<InitRequestHandler> serviceProvider3, Provider<ActivityLifeCycleObserver> serviceProvider4, Provider<ApplicationStateRepository> serviceProvider5, Provider<EventRepository> serviceProvider6, Provider<DiagnosticRepository> serviceProvider7, Provider<TimingsRepository> serviceProvider8, Provider<CoroutineDispatcher> serviceProvider9, Provider<CoroutineDispatcher> serviceProvider10, Provider<SdkConfig> serviceProvider11, Provider<DeviceConfigurationProvider> serviceProvider12) {
-        this.roktCoroutineApplicationScopeProvider = serviceProvider;
-        this.roktLayoutRepositoryProvider = serviceProvider2;
-        this.initRequestHandlerProvider = serviceProvider3;
-        this.activityLifeCycleObserverProvider = serviceProvider4;
-        this.applicationStateRepositoryProvider = serviceProvider5;
-        this.roktEventRepositoryProvider = serviceProvider6;
-        this.roktDiagnosticRepositoryProvider = serviceProvider7;
-        this.timingsRepositoryProvider = serviceProvider8;
-        this.mainDispatcherProvider = serviceProvider9;
-        this.ioDispatcherProvider = serviceProvider10;
-        this.roktSdkConfigProvider = serviceProvider11;
-        this.deviceConfigurationProvider = serviceProvider12;
+    public RoktInternalImplementation_MembersInjector(Provider<CoroutineScope> roktCoroutineApplicationScopeProvider, Provider<AttributesRepository> roktLayoutRepositoryProvider, Provider<InitRequestHandler> initRequestHandlerProvider, Provider<ActivityLifeCycleObserver> activityLifeCycleObserverProvider, Provider<ApplicationStateRepository> applicationStateRepositoryProvider, Provider<EventRepository> roktEventRepositoryProvider, Provider<DiagnosticRepository> roktDiagnosticRepositoryProvider, Provider<TimingsRepository> timingsRepositoryProvider, Provider<CoroutineDispatcher> mainDispatcherProvider, Provider<CoroutineDispatcher> ioDispatcherProvider, Provider<SdkConfig> roktSdkConfigProvider, Provider<DeviceConfigurationProvider> deviceConfigurationProvider) {
+        this.roktCoroutineApplicationScopeProvider = roktCoroutineApplicationScopeProvider;
+        this.roktLayoutRepositoryProvider = roktLayoutRepositoryProvider;
+        this.initRequestHandlerProvider = initRequestHandlerProvider;
+        this.activityLifeCycleObserverProvider = activityLifeCycleObserverProvider;
+        this.applicationStateRepositoryProvider = applicationStateRepositoryProvider;
+        this.roktEventRepositoryProvider = roktEventRepositoryProvider;
+        this.roktDiagnosticRepositoryProvider = roktDiagnosticRepositoryProvider;
+        this.timingsRepositoryProvider = timingsRepositoryProvider;
+        this.mainDispatcherProvider = mainDispatcherProvider;
+        this.ioDispatcherProvider = ioDispatcherProvider;
+        this.roktSdkConfigProvider = roktSdkConfigProvider;
+        this.deviceConfigurationProvider = deviceConfigurationProvider;
     }
 
     /**
      * Returned as the MembersInjector interface, so callers rely only on injectMembers.
      */
-    public static MembersInjector<RoktInternalImplementation> create(Provider<CoroutineScope> serviceProvider, Provider<AttributesRepository> serviceProvider2, Provider<InitRequestHandler> serviceProvider3, Provider<ActivityLifeCycleObserver> serviceProvider4, Provider<ApplicationStateRepository> serviceProvider5, Provider<EventRepository> serviceProvider6, Provider<DiagnosticRepository> serviceProvider7, Provider<TimingsRepository> serviceProvider8, Provider<CoroutineDispatcher> serviceProvider9, Provider<CoroutineDispatcher> serviceProvider10, Provider<SdkConfig> serviceProvider11, Provider<DeviceConfigurationProvider> serviceProvider12) {
-        return new RoktInternalImplementation_MembersInjector(serviceProvider, serviceProvider2, serviceProvider3, serviceProvider4, serviceProvider5, serviceProvider6, serviceProvider7, serviceProvider8, serviceProvider9, serviceProvider10, serviceProvider11, serviceProvider12);
+    public static MembersInjector<RoktInternalImplementation> create(Provider<CoroutineScope> roktCoroutineApplicationScopeProvider, Provider<AttributesRepository> roktLayoutRepositoryProvider, Provider<InitRequestHandler> initRequestHandlerProvider, Provider<ActivityLifeCycleObserver> activityLifeCycleObserverProvider, Provider<ApplicationStateRepository> applicationStateRepositoryProvider, Provider<EventRepository> roktEventRepositoryProvider, Provider<DiagnosticRepository> roktDiagnosticRepositoryProvider, Provider<TimingsRepository> timingsRepositoryProvider, Provider<CoroutineDispatcher> mainDispatcherProvider, Provider<CoroutineDispatcher> ioDispatcherProvider, Provider<SdkConfig> roktSdkConfigProvider, Provider<DeviceConfigurationProvider> deviceConfigurationProvider) {
+        return new RoktInternalImplementation_MembersInjector(roktCoroutineApplicationScopeProvider, roktLayoutRepositoryProvider, initRequestHandlerProvider, activityLifeCycleObserverProvider, applicationStateRepositoryProvider, roktEventRepositoryProvider, roktDiagnosticRepositoryProvider, timingsRepositoryProvider, mainDispatcherProvider, ioDispatcherProvider, roktSdkConfigProvider, deviceConfigurationProvider);
     }
 
     @Override

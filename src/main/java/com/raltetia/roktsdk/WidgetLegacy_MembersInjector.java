@@ -15,13 +15,13 @@ public final class WidgetLegacy_MembersInjector implements MembersInjector<Widge
     private final Provider<RoktWidgetViewModel> roktWidgetViewModelProvider;
     private final Provider<WidgetAnimator> widgetAnimatorProvider;
 
-    public WidgetLegacy_MembersInjector(Provider<RoktWidgetViewModel> serviceProvider, Provider<WidgetAnimator> serviceProvider2) {
-        this.roktWidgetViewModelProvider = serviceProvider;
-        this.widgetAnimatorProvider = serviceProvider2;
+    public WidgetLegacy_MembersInjector(Provider<RoktWidgetViewModel> roktWidgetViewModelProvider, Provider<WidgetAnimator> widgetAnimatorProvider) {
+        this.roktWidgetViewModelProvider = roktWidgetViewModelProvider;
+        this.widgetAnimatorProvider = widgetAnimatorProvider;
     }
 
-    public static MembersInjector<WidgetLegacy> create(Provider<RoktWidgetViewModel> serviceProvider, Provider<WidgetAnimator> serviceProvider2) {
-        return new WidgetLegacy_MembersInjector(serviceProvider, serviceProvider2);
+    public static MembersInjector<WidgetLegacy> create(Provider<RoktWidgetViewModel> roktWidgetViewModelProvider, Provider<WidgetAnimator> widgetAnimatorProvider) {
+        return new WidgetLegacy_MembersInjector(roktWidgetViewModelProvider, widgetAnimatorProvider);
     }
 
     @Override
