@@ -92,13 +92,13 @@ public class UjetInAppIvrCallService extends CommunicationService {
         }
 
         @Override
-        public void onUploadFinished(AttachmentModel[] attachmentModels, AttachmentModel[] attachmentModels2) {
+        public void onUploadFinished(AttachmentModel[] uploaded, AttachmentModel[] failed) {
             // Clearing the ongoing action here, even when some files failed, lets the next agent
             // request be accepted.
             localRepository.clearOngoingSmartAction();
             Logger.verbose("%d files uploaded, %d files failed",
-                    attachmentModels.length,
-                    attachmentModels2.length);
+                    uploaded.length,
+                    failed.length);
         }
     };
 

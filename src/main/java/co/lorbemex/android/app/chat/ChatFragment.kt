@@ -288,15 +288,15 @@ open class ChatFragment @Keep constructor() : UjetFragment(), ChatFragmentView,
             editText.setBackgroundColor(ujetStyle().backgroundColor())
             editText.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(
-                    charSequence: CharSequence,
-                    i: Int,
-                    i1: Int,
-                    i2: Int
+                    s: CharSequence,
+                    start: Int,
+                    count: Int,
+                    after: Int
                 ) {
-                    lastInputText = charSequence.toString()
+                    lastInputText = s.toString()
                 }
 
-                override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) = Unit
+                override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) = Unit
                 override fun afterTextChanged(s: Editable) {
                     if (s.toString() != "") {
                         // User inputs text
