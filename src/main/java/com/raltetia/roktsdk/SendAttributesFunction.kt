@@ -5,5 +5,5 @@ package com.raltetia.roktsdk
  */
 internal class SendAttributesFunction(private val roktEventHandler: RoktLegacy.RoktLegacyEventHandler) :
     (Map<String, String>) -> Unit {
-    override fun invoke(p1: Map<String, String>) = LegacyExecuteEventHandler.sendAttributes(roktEventHandler, p1)
+    override fun invoke(attributes: Map<String, String>) = LegacyExecuteEventHandler.sendAttributes(roktEventHandler, attributes)
 }

@@ -120,15 +120,15 @@ internal fun getTransformText(text: String, placeholder: Progress?): String {
         when (this) {
             Progress.ProgressIndeterminate -> text
                 .split(" ")
-                .joinToString(" ") { str ->
-                    if (str.isNotEmpty()) {
+                .joinToString(" ") { word ->
+                    if (word.isNotEmpty()) {
                         // Only a lowercase first character is title-cased, using the default
                         // locale, and the rest of the word is kept as is. Splitting on single
                         // spaces keeps empty pieces, so runs of spaces survive: "hello  wORLD"
                         // becomes "Hello  WORLD".
-                        str[0]
-                            .let { if (it.isLowerCase()) it.titlecase(Locale.getDefault()) else it.toString() } + str.substring(1)
-                    } else str
+                        word[0]
+                            .let { if (it.isLowerCase()) it.titlecase(Locale.getDefault()) else it.toString() } + word.substring(1)
+                    } else word
                 }
 
             // Kotlin's lowercase() and uppercase() use the invariant locale, unlike the

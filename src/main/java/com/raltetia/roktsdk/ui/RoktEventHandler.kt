@@ -7,7 +7,7 @@ internal class RoktEventHandler(
     /**
      * The cast requires the bound receiver to be a RoktViewModel, or it throws ClassCastException.
      */
-    override fun invoke(p0: Map<String, String>) {
-        (receiver as RoktViewModel).sendAttributes(p0)
+    override fun invoke(attributes: Map<String, String>) {
+        (receiver as RoktViewModel).sendAttributes(attributes)
     }
 }

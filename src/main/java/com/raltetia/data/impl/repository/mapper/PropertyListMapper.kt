@@ -29,7 +29,7 @@ internal fun mapProperties(properties: List<BasicStateStylingBlock<BottomSheetWr
         )
     }
     // Only containerProperties is taken from this model. Background styling goes through
-    // mapPropertiesList below.
+    // mapPropertyList below.
     val containerModel = buildContainerModel(
         id = defaultVariantCount,
         containers = containerProperties,
@@ -46,9 +46,9 @@ internal fun mapProperties(properties: List<BasicStateStylingBlock<BottomSheetWr
             disabled = it.disabled?.background
         )
     }
-    val elementProperties1 = mapPropertyList(defaultElementProperties)
+    val backgroundProperties = mapPropertyList(defaultElementProperties)
     return BottomSheetWrapper(
-        background = elementProperties1,
+        background = backgroundProperties,
         containerProperties = containerModel.containerProperties
     )
 }
