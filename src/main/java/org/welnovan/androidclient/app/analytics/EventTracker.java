@@ -40,12 +40,12 @@ public class EventTracker {
     }
 
     public String getParam(String name) {
-        return (String)this.customParams.get(name);
+        return this.customParams.get(name);
     }
 
     public void dispatch(Map customData) {
         MetricsRecord hit = this.buildHit(customData);
-        RecordSink listener = (RecordSink)this.listenerRef.get();
+        RecordSink listener = this.listenerRef.get();
         if (listener != null) {
             listener.accept(hit);
         }

@@ -39,7 +39,7 @@ public class FavoriteWatchlistHelper {
         // A cache entry for this venue id overrides the model's own flag. Any Venue object with
         // the same id therefore sees the toggled state.
         if (CustomerSession.getInstance().getAdCache().containsKey(venue.getVenueId())) {
-            return (Boolean) CustomerSession.getInstance().getAdCache().get(venue.getVenueId());
+            return CustomerSession.getInstance().getAdCache().get(venue.getVenueId());
         } else {
             return venue.isFavorite();
         }
@@ -51,7 +51,7 @@ public class FavoriteWatchlistHelper {
         }
         // Same override rule as for venues, keyed by production id.
         if (CustomerSession.getInstance().getProductCache().containsKey(production.getProductionId())) {
-            return (Boolean) CustomerSession.getInstance().getProductCache().get(production.getProductionId());
+            return CustomerSession.getInstance().getProductCache().get(production.getProductionId());
         } else {
             return production.isInWatchlist();
         }

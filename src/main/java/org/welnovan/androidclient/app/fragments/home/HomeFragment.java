@@ -36,7 +36,6 @@ import java.util.Set;
 import org.welnovan.androidclient.app.AppResources;
 import org.welnovan.androidclient.app.activities.gateway.HomeActivity;
 import org.welnovan.androidclient.app.activities.production.ProductionDetailsActivity;
-import org.welnovan.androidclient.app.analytics.AnalyticsEvents.PageViewHit;
 import org.welnovan.androidclient.app.analytics.AnalyticsEvents.PlacementHit;
 import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import org.welnovan.androidclient.app.models.ads.AdUnit;
@@ -206,7 +205,7 @@ public class HomeFragment extends BaseFragment implements ListTarget.TrailerClos
             // the trailer is hidden or dismissed.
             spacingView.setLayoutParams(spacingViewLayout);
             if (isHeroDataNotNull) {
-                AdUnit newPlacement = (AdUnit) CustomerSession.getInstance().getAdsByKey().get("hero");
+                AdUnit newPlacement = CustomerSession.getInstance().getAdsByKey().get("hero");
                 if (!TextUtils.isEmpty(newPlacement.getTitle())) {
                     spacingView.setContentDescription(newPlacement.getTitle());
                 }
@@ -225,7 +224,7 @@ public class HomeFragment extends BaseFragment implements ListTarget.TrailerClos
                 }
             }
             List sectionTitles = new LinkedList();
-            for (Section section : (List<Section>) productionCatalog.getSections()) {
+            for (Section section : productionCatalog.getSections()) {
                 sectionTitles.add(section.getTitle());
             }
             productionList.bindProductions(selectedSection.getTitle(), productions, sections, sectionNames, sectionTitles, this::onProductionSelected, spacing);
@@ -262,7 +261,7 @@ public class HomeFragment extends BaseFragment implements ListTarget.TrailerClos
 
     public final void placeHero() {
         sectionFilter = activity.getGatewayData();
-        AdUnit newPlacement = (AdUnit) CustomerSession.getInstance().getAdsByKey().get("hero");
+        AdUnit newPlacement = CustomerSession.getInstance().getAdsByKey().get("hero");
         if (newPlacement == null) {
             AtomAnalytics.getTracker("AdHits_prod").dispatch(new PlacementHit("hero")
                     .setAction("AdFailure")
@@ -297,7 +296,7 @@ public class HomeFragment extends BaseFragment implements ListTarget.TrailerClos
         // Set even when no trailer ad exists. bindSection also checks that the ad exists before
         // resizing.
         trailerHeaderShown = true;
-        AdUnit newPlacement = (AdUnit) CustomerSession.getInstance().getAdsByKey().get("trailer_header");
+        AdUnit newPlacement = CustomerSession.getInstance().getAdsByKey().get("trailer_header");
         if (newPlacement != null) {
             trailerHeader.setVisibility(View.VISIBLE);
             trailerHeader.setPlacement(newPlacement);
@@ -341,9 +340,9 @@ public class HomeFragment extends BaseFragment implements ListTarget.TrailerClos
                 intent.setData(Uri.parse(deeplink));
                 startActivity(intent);
             } catch (Exception e) {
-                AtomAnalytics.getTracker("AdHits_prod").dispatch(((PageViewHit) new PlacementHit("hero")
+                AtomAnalytics.getTracker("AdHits_prod").dispatch(new PlacementHit("hero")
                         .setAction("AdDeepLinkFailed") //reporting failed ad deeplink
-                        .setStringValue(deeplink)).toMap());
+                        .setStringValue(deeplink).toMap());
             }
         } else if (productionId != null) {
             ProductionDetailsActivity.launchById(getActivity(), productionId);

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 import json.reader.FlagStore;
@@ -23,8 +22,6 @@ import org.welnovan.androidclient.app.analytics.AnalyticsEvents.PageViewHit;
 import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import org.welnovan.androidclient.app.models.contacts.Contact;
 import org.welnovan.androidclient.app.models.contacts.ContactRepository;
-import org.welnovan.androidclient.app.models.contacts.EmailAddress;
-import org.welnovan.androidclient.app.models.contacts.PhoneNumber;
 import org.welnovan.androidclient.app.models.customer.CustomerName;
 import org.welnovan.androidclient.app.models.customer.CustomerSession;
 import org.welnovan.androidclient.app.models.events.InvitationParameters;
@@ -90,7 +87,7 @@ public class PlanFriendsFragment extends PlanFragment implements FriendListView.
 
         // Rows are checked from the invitee ids, which keeps the list in step with invitations
         // made earlier in the flow.
-        for(InvitationParameters invitee : (List<InvitationParameters>)selections.getInvitationParameterList())
+        for(InvitationParameters invitee : selections.getInvitationParameterList())
             selectedIds.add(invitee.getInviteeId());
 
         friendList.setContacts(ContactRepository.getInstance().getContacts(), selectedIds);
@@ -267,9 +264,9 @@ public class PlanFriendsFragment extends PlanFragment implements FriendListView.
             else
             {
                 String defaultContact = contact.getPhoneNumbers().size() > 0 
-                        ? ((PhoneNumber)contact.getPhoneNumbers().get(0)).getNumber()
+                        ? contact.getPhoneNumbers().get(0).getNumber()
                         : contact.getEmailAddresses().size() > 0 
-                          ? ((EmailAddress)contact.getEmailAddresses().get(0)).getAddress() : null;
+                          ? contact.getEmailAddresses().get(0).getAddress() : null;
 
                 addInvitation(contact, defaultContact);
             }

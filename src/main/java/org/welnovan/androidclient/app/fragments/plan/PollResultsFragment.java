@@ -176,7 +176,7 @@ public class PollResultsFragment extends Fragment
             // Show vote summary
             getView().findViewById(AppResources.id.pollStatusHeader).setVisibility(View.VISIBLE);
             LinearLayout resultsContainer = (LinearLayout)getView().findViewById(AppResources.id.resultsContainer);
-            for (final Production production : (List<Production>)pollSummary.getProductions())
+            for (final Production production : pollSummary.getProductions())
             {
                 // View.inflate with a root attaches the row and returns the root, so the new row
                 // is read back as the last child.
@@ -204,7 +204,7 @@ public class PollResultsFragment extends Fragment
     {
         // The first production is taken as the winner. An empty production list throws
         // IndexOutOfBoundsException here.
-        final Production winner = (Production)pollSummary.getProductions().get(0);
+        final Production winner = pollSummary.getProductions().get(0);
 
         ImageView winningImage = (ImageView)getView().findViewById(AppResources.id.winningProductionImage);
         GlideManagers.getRequestManager(getActivity()).load(winner.getBackgroundImages())
@@ -219,7 +219,7 @@ public class PollResultsFragment extends Fragment
         List notGoingContacts = new LinkedList<>();
 
         PollInvitation currentInvitation = pollSummary.getCurrentUserInvitation();
-        for (PollInvitation invitation : (List<PollInvitation>)pollSummary.getInvitations())
+        for (PollInvitation invitation : pollSummary.getInvitations())
         {
             // Reference comparison. Only the current user's own invitation object is left out of
             // otherContacts, and that user is still counted in the yes/no tallies below.
@@ -314,7 +314,7 @@ public class PollResultsFragment extends Fragment
                 public void onClick(View v)
                 {
                     // Only this click event carries the "PlanResultDetail" category.
-                    AtomAnalytics.getTracker("PageHits_prod").dispatch(((AnalyticsEvents.EventHit)(new AnalyticsEvents.EventHit()).setCategory("PlanResultDetail")).setClickLabel("PickThisMovie").toMap());
+                    AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setCategory("PlanResultDetail").setClickLabel("PickThisMovie").toMap());
                     PlanPickShowtimeActivity.startPlanPickShowtime(getActivity(), winner, pollSummary, 3);
                 }
             });

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import java.util.List;
 
 import org.welnovan.androidclient.app.AppResources;
 import org.welnovan.androidclient.app.activities.messaging.MessageBoardActivity;
@@ -65,7 +64,7 @@ public class PollStatusFragment extends Fragment
         });
 
         LinearLayout resultsContainer = (LinearLayout)getView().findViewById(AppResources.id.resultsContainer);
-        for (final Production production : (List<Production>)pollSummary.getProductions())
+        for (final Production production : pollSummary.getProductions())
         {
             View.inflate(getActivity(), AppResources.layout.plan_option, resultsContainer);
             PlanOption option = (PlanOption)resultsContainer.getChildAt(resultsContainer.getChildCount() - 1);

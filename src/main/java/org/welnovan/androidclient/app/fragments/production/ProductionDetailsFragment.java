@@ -128,7 +128,7 @@ public class ProductionDetailsFragment extends ProductionFragmentBase implements
      * cached entry and requests a new placement, unless a request is already in flight.
      */
     public final void loadAd() {
-        AdUnit ad = (AdUnit) CustomerSession.getInstance().getAdsByKey().get("production_details_list");
+        AdUnit ad = CustomerSession.getInstance().getAdsByKey().get("production_details_list");
         if (ad != null && !ad.isImpressionSent()) {
             adTarget.setPlacement(ad);
             adTarget.playVideo();
@@ -142,8 +142,8 @@ public class ProductionDetailsFragment extends ProductionFragmentBase implements
                 public void onSuccess(AdPlacementsRequest.AdPlacementsResponse response) {
                     AtomAnalytics.getTracker("AdHits_prod").dispatch(new AnalyticsEvents.PlacementHit("production_details_list").setAction("AdDecided").toMap());
                     if (!response.getPlacementMap().isEmpty() && response.getPlacementMap().get("production_details_list") != null) {
-                        CustomerSession.getInstance().addAd((AdUnit) response.getPlacementMap().get("production_details_list"), "production_details_list");
-                        AdUnit ad = (AdUnit) response.getPlacementMap().get("production_details_list");
+                        CustomerSession.getInstance().addAd(response.getPlacementMap().get("production_details_list"), "production_details_list");
+                        AdUnit ad = response.getPlacementMap().get("production_details_list");
                         if (ad != null) {
                             getAdTarget(ProductionDetailsFragment.this).setPlacement(ad);
                             getAdTarget(ProductionDetailsFragment.this).playVideo();
@@ -193,7 +193,7 @@ public class ProductionDetailsFragment extends ProductionFragmentBase implements
         // adShown ensures one impression per pass into view.
         if (isVisible && !adShown) {
             adShown = true;
-            AdUnit ad = (AdUnit) CustomerSession.getInstance().getAdsByKey().get("production_details_list");
+            AdUnit ad = CustomerSession.getInstance().getAdsByKey().get("production_details_list");
             if (ad != null) {
                 ad.fireImpression();
             }
