@@ -522,13 +522,13 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
                         }
                         cvvTextWatcher = new TextWatcher() {
                             @Override
-                            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
                             }
 
                             @Override
-                            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                                if (charSequence.toString().length() == expectedLength) {
+                            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                                if (s.toString().length() == expectedLength) {
                                     confirmCvvAction.setTextColor(requireContext().getColor(R.color.blue_clickable_text));
                                     confirmCvvAction.setEnabled(true);
                                 }

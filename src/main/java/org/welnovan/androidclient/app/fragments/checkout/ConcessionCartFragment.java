@@ -1,9 +1,12 @@
 package org.welnovan.androidclient.app.fragments.checkout;
 
 import org.welnovan.androidclient.app.analytics.AtomAnalytics;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,10 +79,9 @@ public class ConcessionCartFragment extends BaseCheckoutFragment {
         }
 
         public final void confirmRemove(int position) {
-            ConcessionCartFragment concessionCartFragment = ConcessionCartFragment.this;
-            concessionCartFragment.removePosition = position;
+            ConcessionCartFragment.this.removePosition = position;
             // Request code 1 ties the dialog result to the handler in onActivityResult.
-            DialogActivity.startDialogFromFragment(concessionCartFragment, "", concessionCartFragment.getString(AppResources.string.concessionsCartConfirmRemove), ConcessionCartFragment.this.getString(AppResources.string.ok), ConcessionCartFragment.this.getString(AppResources.string.cancel), 1);
+            DialogActivity.startDialogFromFragment(ConcessionCartFragment.this, "", ConcessionCartFragment.this.getString(AppResources.string.concessionsCartConfirmRemove), ConcessionCartFragment.this.getString(AppResources.string.ok), ConcessionCartFragment.this.getString(AppResources.string.cancel), 1);
         }
 
         /**
@@ -150,7 +152,7 @@ public class ConcessionCartFragment extends BaseCheckoutFragment {
     public final void loadCart() {
         this.cartSummary = null;
         if (CheckoutOrderHelper.getTotalItemCount(this.checkoutSelections) > 0) {
-            this.loadingSpinner.setVisibility(0);
+            this.loadingSpinner.setVisibility(View.VISIBLE);
             // The request is kept so onStop can cancel it. It is built from all current
             // selections.
             this.cartRequest = new ViewCartRequest(CheckoutOrderHelper.createFullOrder(getActivity(), this.checkoutDataBundle, this.checkoutSelections, null)) {
@@ -158,20 +160,20 @@ public class ConcessionCartFragment extends BaseCheckoutFragment {
                 public boolean handleError(BaseRequest.RequestError requestError) {
                     // On error only the spinner is hidden; the list keeps its previous content and
                     // the summary stays null.
-                    ConcessionCartFragment.this.loadingSpinner.setVisibility(8);
+                    ConcessionCartFragment.this.loadingSpinner.setVisibility(View.GONE);
                     return super.handleError(requestError);
                 }
 
                 @Override
                 public void onSuccess(CartSummary summary) {
-                    ConcessionCartFragment.this.loadingSpinner.setVisibility(8);
+                    ConcessionCartFragment.this.loadingSpinner.setVisibility(View.GONE);
                     ConcessionCartFragment.this.cartSummary = summary;
                     ConcessionCartFragment.this.populateCartList();
                 }
             };
             return;
         }
-        this.loadingSpinner.setVisibility(8);
+        this.loadingSpinner.setVisibility(View.GONE);
         populateCartList();
     }
 
@@ -187,9 +189,9 @@ public class ConcessionCartFragment extends BaseCheckoutFragment {
                     // higher price is shown struck through beside the net one.
                     if (entry.getListAmount().getValue().compareTo(entry.getNetAmount().getValue()) == 1) {
                         TextView listPriceView = (TextView) ticketView.findViewById(AppResources.id.listPrice);
-                        listPriceView.setVisibility(0);
+                        listPriceView.setVisibility(View.VISIBLE);
                         // strike through the original price
-                        listPriceView.setPaintFlags(listPriceView.getPaintFlags() | 16);
+                        listPriceView.setPaintFlags(listPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         listPriceView.setText(PriceFormatter.formatAmount(getActivity(), entry.getListAmount()));
                     }
                     if (this.checkoutDataBundle.getVenue().getServiceFee() > 0.0d) {
@@ -200,8 +202,8 @@ public class ConcessionCartFragment extends BaseCheckoutFragment {
                         String priceText = PriceFormatter.formatAmount(getActivity(), entry.addToNetAmount(this.checkoutDataBundle.getVenue().getServiceFee())) + feeText;
                         SpannableString spannableString = new SpannableString(priceText);
                         // price in larger text, fee note from its opening parenthesis in smaller text
-                        spannableString.setSpan(new AbsoluteSizeSpan(16, true), 0, priceText.indexOf(40), 33);
-                        spannableString.setSpan(new AbsoluteSizeSpan(13, true), priceText.indexOf(40), spannableString.length(), 33);
+                        spannableString.setSpan(new AbsoluteSizeSpan(16, true), 0, priceText.indexOf('('), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        spannableString.setSpan(new AbsoluteSizeSpan(13, true), priceText.indexOf('('), spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         ((TextView) ticketView.findViewById(AppResources.id.price)).setText(spannableString);
                     } else {
                         ((TextView) ticketView.findViewById(AppResources.id.price)).setText(PriceFormatter.formatAmount(getActivity(), entry.getNetAmount()));
@@ -209,7 +211,7 @@ public class ConcessionCartFragment extends BaseCheckoutFragment {
                     ((TextView) ticketView.findViewById(AppResources.id.ticketLabel)).setText(getResources().getString(AppResources.string.checkoutCartTickets, this.checkoutSelections.getOfferDetails().get(entry.getProductId()).getLabel(), Integer.valueOf(entry.getProductInstanceIds().size())));
                     LinearLayout discountsLayout = (LinearLayout) ticketView.findViewById(AppResources.id.ticketDiscounts);
                     if (entry.getDiscounts().size() > 0) {
-                        discountsLayout.setVisibility(0);
+                        discountsLayout.setVisibility(View.VISIBLE);
                         for (OrderSummary.Discount discount : entry.getDiscounts()) {
                             // Inflating with discountsLayout as root appends the row, so the last
                             // child is the one just added.
@@ -217,14 +219,14 @@ public class ConcessionCartFragment extends BaseCheckoutFragment {
                             ((TextView) discountsLayout.getChildAt(discountsLayout.getChildCount() - 1)).setText(discount.getDiscountName());
                         }
                     } else {
-                        discountsLayout.setVisibility(8);
+                        discountsLayout.setVisibility(View.GONE);
                     }
                     this.listView.addHeaderView(ticketView);
                 }
             }
         } else if (this.checkoutSelections.getSelectedProducts().isEmpty() && this.checkoutSelections.getTicketCount() == 0) {
             // Shown only when nothing at all is selected; it is not hidden again here.
-            this.emptyContentMessage.setVisibility(0);
+            this.emptyContentMessage.setVisibility(View.VISIBLE);
         }
         // A new adapter on every call, so the rows follow the current summary and selections.
         this.cartAdapter = new CartAdapter();
@@ -249,12 +251,12 @@ public class ConcessionCartFragment extends BaseCheckoutFragment {
             // it had.
             if (this.checkoutDataBundle.getVenue() != null && this.checkoutDataBundle.getVenue().getSubTotalText() != null && !this.checkoutDataBundle.getVenue().getSubTotalText().isEmpty()) {
                 this.subTotalTextView.setText(this.checkoutDataBundle.getVenue().getSubTotalText());
-                this.feeDisclosureContainer.setVisibility(0);
+                this.feeDisclosureContainer.setVisibility(View.VISIBLE);
                 // Fee values are strings; Double.parseDouble throws on null or non-numeric text.
                 subtotal = subtotal.add(BigDecimal.valueOf(Double.parseDouble(this.checkoutDataBundle.getVenue().getFoodServiceFee()) + Double.parseDouble(this.checkoutDataBundle.getVenue().getFoodDeliveryFee())));
             }
         } else {
-            this.feeDisclosureContainer.setVisibility(8);
+            this.feeDisclosureContainer.setVisibility(View.GONE);
         }
         if (this.checkoutDataBundle.getVenue().getServiceFee().doubleValue() > 0.0d) {
             subtotal = subtotal.add(BigDecimal.valueOf(this.checkoutSelections.getTicketSelections().size() * this.checkoutDataBundle.getVenue().getServiceFee().doubleValue()));
@@ -264,9 +266,8 @@ public class ConcessionCartFragment extends BaseCheckoutFragment {
 
     @Override // androidx.fragment.app.Fragment
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 1 is the confirmation request code and -1 is RESULT_OK; cancelling leaves the cart
-        // unchanged.
-        if (requestCode == 1 && resultCode == -1) {
+        // 1 is the confirmation request code; cancelling leaves the cart unchanged.
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             // The entry must be read before removeEntry shifts the rows.
             CartSummary.CartEntry cartEntry = (CartSummary.CartEntry) this.cartAdapter.getItem(this.removePosition);
             SelectedProduct selectedProduct = this.checkoutSelections.getSelectedProducts().get(cartEntry.getProductInstanceIds().get(0));
@@ -306,7 +307,7 @@ public class ConcessionCartFragment extends BaseCheckoutFragment {
         }
         // Concessions are not loaded yet, so the spinner shows and the cart loads when concessions
         // or delivery data change.
-        this.loadingSpinner.setVisibility(0);
+        this.loadingSpinner.setVisibility(View.VISIBLE);
         this.checkoutDataBundle.addConcessionsListener(new CheckoutDataBundle.ConcessionsListener() {
             @Override // org.welnovan.androidclient.app.models.checkout.CheckoutDataBundle.ConcessionsListener
             public void onConcessionsChanged() {
@@ -332,8 +333,8 @@ public class ConcessionCartFragment extends BaseCheckoutFragment {
     }
 
     @Override // org.welnovan.androidclient.app.fragments.checkout.BaseCheckoutFragment, java.util.Observer
-    public void update(Observable observable, Object obj) {
-        super.update(observable, obj);
+    public void update(Observable observable, Object data) {
+        super.update(observable, data);
         updateSubtotal();
     }
 

@@ -1,6 +1,8 @@
 package org.welnovan.androidclient.app.fragments.checkout;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.Html;
@@ -9,6 +11,7 @@ import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -50,12 +53,12 @@ public class ConcessionDetailsFragment extends BaseCheckoutFragment {
     public LinearLayout addedContainer;
     public View loadingSpinner;
     public View mainContent;
-    private void updateCheckoutState(boolean z) {
+    private void updateCheckoutState(boolean animate) {
         // The cart count needs loaded concessions. Before they load, this does nothing.
         if (checkoutDataBundle.getConcessions() == null) {
             return;
         }
-        footer.showCartUpdate(Integer.toString(CheckoutOrderHelper.getTotalItemCount(checkoutSelections)), z);
+        footer.showCartUpdate(Integer.toString(CheckoutOrderHelper.getTotalItemCount(checkoutSelections)), animate);
     }
 
     private void bindProductViews() {
@@ -93,50 +96,49 @@ public class ConcessionDetailsFragment extends BaseCheckoutFragment {
             dimensionPixelSize = getResources().getDimensionPixelSize(AppResources.dimen.concessionsLargeIconSize);
         }
         GlideManagers.getRequestManager(getActivity()).load(CloudinaryImageHelper.getInstance().fitImageUrl(product.getProductImageUrl(), 0, dimensionPixelSize)).placeholder(AppResources.drawable.placeholder_parent).override(Integer.MIN_VALUE).into(imageView);
-        TextView textView = (TextView) getView().findViewById(AppResources.id.concessionDescription);
+        TextView descriptionView = (TextView) getView().findViewById(AppResources.id.concessionDescription);
         if (product.getDescription() != null) {
-            textView.setText(product.getDescription());
+            descriptionView.setText(product.getDescription());
         } else {
-            textView.setVisibility(View.GONE);
+            descriptionView.setVisibility(View.GONE);
         }
-        TextView textView2 = (TextView) getView().findViewById(AppResources.id.listPrice);
+        TextView listPriceView = (TextView) getView().findViewById(AppResources.id.listPrice);
         if (product.getOffer() != null) {
             if (CheckoutOrderHelper.isDiscounted(product.getOffer())) {
-                textView2.setVisibility(View.VISIBLE);
-                // 16 is Paint.STRIKE_THRU_TEXT_FLAG. It strikes through the list price when the
-                // offer is discounted.
-                textView2.setPaintFlags(textView2.getPaintFlags() | 16);
-                textView2.setText(PriceFormatter.formatCurrency(product.getOffer().getListPrice()));
+                listPriceView.setVisibility(View.VISIBLE);
+                // Strikes through the list price when the offer is discounted.
+                listPriceView.setPaintFlags(listPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                listPriceView.setText(PriceFormatter.formatCurrency(product.getOffer().getListPrice()));
             }
             ((TextView) getView().findViewById(AppResources.id.price)).setText(PriceFormatter.formatCurrency(product.getOffer().getListPrice()));
         }
-        TextView textView3 = (TextView) getView().findViewById(AppResources.id.concessionCalories);
+        TextView caloriesView = (TextView) getView().findViewById(AppResources.id.concessionCalories);
         // -1 means the calorie value is unknown. A range is shown only when both ends are known,
         // and the minimum alone when only it is known. A maximum on its own is never shown.
         if (product.getMaxCalories() > -1 && product.getMinCalories() > -1) {
-            textView3.setText(getResources().getString(AppResources.string.concessionsCaloriesRange, new Object[]{Integer.valueOf(product.getMinCalories()), Integer.valueOf(product.getMaxCalories())}));
-            textView3.setVisibility(View.VISIBLE);
+            caloriesView.setText(getResources().getString(AppResources.string.concessionsCaloriesRange, product.getMinCalories(), product.getMaxCalories()));
+            caloriesView.setVisibility(View.VISIBLE);
         } else if (product.getMinCalories() > -1) {
-            textView3.setText(getResources().getString(AppResources.string.concessionsCalories, new Object[]{Integer.valueOf(product.getMinCalories())}));
-            textView3.setVisibility(View.VISIBLE);
+            caloriesView.setText(getResources().getString(AppResources.string.concessionsCalories, product.getMinCalories()));
+            caloriesView.setVisibility(View.VISIBLE);
         } else {
-            textView3.setVisibility(View.GONE);
+            caloriesView.setVisibility(View.GONE);
         }
-        TextView textView4 = (TextView) getView().findViewById(AppResources.id.concessionBadges);
+        TextView badgesView = (TextView) getView().findViewById(AppResources.id.concessionBadges);
         if (product.getBadgeIds().size() > 0) {
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
             spannableStringBuilder.append(getString(AppResources.string.concessionsBadgePrefix)).append(" ");
-            for (String str2 : product.getBadgeIds()) {
-                Badge badge = checkoutDataBundle.getConcessions().getBadges().get(str2);
-                spannableStringBuilder.append(Html.fromHtml(getResources().getString(AppResources.string.concessionsBadge, new Object[]{badge.getColor(), badge.getShortDescription()}), 0)).append("+ ");
+            for (String badgeId : product.getBadgeIds()) {
+                Badge badge = checkoutDataBundle.getConcessions().getBadges().get(badgeId);
+                spannableStringBuilder.append(Html.fromHtml(getResources().getString(AppResources.string.concessionsBadge, badge.getColor(), badge.getShortDescription()), 0)).append("+ ");
             }
             // Each badge is followed by "+ ", so the text ends in "+ ". This removes only the
             // final "+" and keeps the trailing space, e.g. "Prefix A+ B+ " becomes "Prefix A+ B ".
             spannableStringBuilder.delete(spannableStringBuilder.length() - 2, spannableStringBuilder.length() - 1);
-            textView4.setText(spannableStringBuilder);
-            textView4.setVisibility(View.VISIBLE);
+            badgesView.setText(spannableStringBuilder);
+            badgesView.setVisibility(View.VISIBLE);
         } else {
-            textView4.setVisibility(View.GONE);
+            badgesView.setVisibility(View.GONE);
         }
         populateOptions((LinearLayout) getView().findViewById(AppResources.id.concessionOptionsContainer), product.getProductOptionIds(), selectedProduct.getOptions());
         addedContainer = (LinearLayout) getView().findViewById(AppResources.id.concessionAddonsAddedContainer);
@@ -156,16 +158,16 @@ public class ConcessionDetailsFragment extends BaseCheckoutFragment {
                 // Blank or whitespace-only text is ignored, so clearing the field keeps the
                 // previous label.
                 public void afterTextChanged(Editable editable) {
-                    String charSequence = notesView.getText().toString().trim();
-                    if (!charSequence.isEmpty()) {
-                        selectedProduct.setLabel(charSequence);
+                    String notes = notesView.getText().toString().trim();
+                    if (!notes.isEmpty()) {
+                        selectedProduct.setLabel(notes);
                     }
                 }
 
-                public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
 
-                public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
                 }
             });
         }
@@ -174,9 +176,9 @@ public class ConcessionDetailsFragment extends BaseCheckoutFragment {
         // left as they are.
         if (isEditMode) {
             if (isAddOn) {
-                View findViewById = getView().findViewById(AppResources.id.productRemoveButton);
-                findViewById.setVisibility(View.VISIBLE);
-                findViewById.setOnClickListener(new View.OnClickListener() {
+                View removeButton = getView().findViewById(AppResources.id.productRemoveButton);
+                removeButton.setVisibility(View.VISIBLE);
+                removeButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         showRemoveConfirmation();
                     }
@@ -198,7 +200,7 @@ public class ConcessionDetailsFragment extends BaseCheckoutFragment {
 
     @Override
     public void onRefresh() {
-        AtomAnalytics.getTracker("PageHits_prod").dispatch(((AnalyticsEvents.EventHit) new AnalyticsEvents.CheckoutHit(checkoutDataBundle).setAction("Add").setIntValue(1)).setCustomParam("value2", selectedProduct.getProduct().getProductName()).toMap());
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutDataBundle).setAction("Add").setIntValue(1).setCustomParam("value2", selectedProduct.getProduct().getProductName()).toMap());
        // Opened for a slot of a parent: write the product back into that slot and pop to the
        // parent. Otherwise it is a top-level product and is added to the cart.
        if(selectedOptionIndex != -1 && parentSelectedProduct != null){
@@ -220,10 +222,10 @@ public class ConcessionDetailsFragment extends BaseCheckoutFragment {
         }
     }
 
-    public final void populateAddedOptions(LinearLayout linearLayout, final List<SelectedOption> list) {
+    public final void populateAddedOptions(LinearLayout linearLayout, final List<SelectedOption> addedOptions) {
         // Clears old rows so binding again does not duplicate them.
         linearLayout.removeAllViews();
-        for (final SelectedOption selectedOption : list) {
+        for (final SelectedOption selectedOption : addedOptions) {
             if (selectedOption.getSelectedProduct() != null) {
                 View.inflate(getActivity(), AppResources.layout.checkout_concession_details_added_option, linearLayout);
                 ((ConcessionDetailsAddedOption) linearLayout.getChildAt(linearLayout.getChildCount() - 1)).setModelData(selectedOption);
@@ -232,22 +234,22 @@ public class ConcessionDetailsFragment extends BaseCheckoutFragment {
                         ((BaseCheckoutActivity) getActivity()).setSelectedProduct(selectedProduct);
                         // The index is looked up at click time, not bind time, so it stays correct
                         // after earlier entries have been removed.
-                        int indexOf = list.indexOf(selectedOption);
+                        int optionIndex = addedOptions.indexOf(selectedOption);
                         if (isMerchandise) {
-                            ((BaseCheckoutActivity) getActivity()).showDetailsFragment(selectedOption.getSelectedProduct().getProduct().getProductId(), indexOf, true, true, true, stackLevel);
+                            ((BaseCheckoutActivity) getActivity()).showDetailsFragment(selectedOption.getSelectedProduct().getProduct().getProductId(), optionIndex, true, true, true, stackLevel);
                             return;
                         }
-                        ((BaseCheckoutActivity) getActivity()).showDetailsFragment(selectedOption.getSelectedProduct().getProduct().getProductId(), indexOf, true, true, false, stackLevel);
+                        ((BaseCheckoutActivity) getActivity()).showDetailsFragment(selectedOption.getSelectedProduct().getProduct().getProductId(), optionIndex, true, true, false, stackLevel);
                     }
                 });
             }
         }
     }
 
-    public final void populateAddons(LinearLayout linearLayout, List<String> list) {
+    public final void populateAddons(LinearLayout linearLayout, List<String> optionIds) {
         linearLayout.removeAllViews();
-        for (String str : list) {
-            final ProductOption productOption = checkoutDataBundle.getConcessions().getProductOptions().get(str);
+        for (String optionId : optionIds) {
+            final ProductOption productOption = checkoutDataBundle.getConcessions().getProductOptions().get(optionId);
             // Hidden add-ons are never offered.
             if (!productOption.isHidden()) {
                 View.inflate(getActivity(), AppResources.layout.checkout_concession_detail_addon, linearLayout);
@@ -279,7 +281,7 @@ public class ConcessionDetailsFragment extends BaseCheckoutFragment {
                                 ((BaseCheckoutActivity) getActivity()).showDetailsFragment(productOption.getProductId(), size, false, true, isMerchandise, stackLevel);
                                 return;
                             }
-                            AtomAnalytics.getTracker("PageHits_prod").dispatch(((AnalyticsEvents.EventHit) new AnalyticsEvents.CheckoutHit(checkoutDataBundle).setAction("AddOn").setIntValue(1)).setCustomParam("value2", product.getProductName()).toMap());
+                            AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutDataBundle).setAction("AddOn").setIntValue(1).setCustomParam("value2", product.getProductName()).toMap());
                             selectedOption.setSelectedProduct(new SelectedProduct(product));
                             // Rebuild the added list so the new add-on shows, then clear the
                             // activity's selected product.
@@ -292,17 +294,17 @@ public class ConcessionDetailsFragment extends BaseCheckoutFragment {
         }
     }
 
-    public final void populateOptions(LinearLayout linearLayout, List<String> list, final List<SelectedOption> list2) {
+    public final void populateOptions(LinearLayout linearLayout, List<String> optionIds, final List<SelectedOption> selectedOptions) {
         linearLayout.removeAllViews();
         int i = 0;
-        for (String str : list) {
-            final ProductOption productOption = checkoutDataBundle.getConcessions().getProductOptions().get(str);
+        for (String optionId : optionIds) {
+            final ProductOption productOption = checkoutDataBundle.getConcessions().getProductOptions().get(optionId);
             final SelectedOption selectedOption;
             // Catalog options and saved selections are paired by position. Option i reuses
             // selection i if one exists; otherwise it gets a fresh SelectedOption. Reordering
             // either list would mismatch them.
-            if (list2.size() > i) {
-                selectedOption = list2.get(i);
+            if (selectedOptions.size() > i) {
+                selectedOption = selectedOptions.get(i);
             } else {
                 selectedOption = new SelectedOption();
             }
@@ -323,7 +325,7 @@ public class ConcessionDetailsFragment extends BaseCheckoutFragment {
                         selectedOption.setSelectedProduct(new SelectedProduct(product));
                     }
                 }
-                list2.add(selectedOption);
+                selectedOptions.add(selectedOption);
             }
             if (!productOption.isHidden()) {
                 View.inflate(getActivity(), AppResources.layout.checkout_concession_details_option, linearLayout);
@@ -332,15 +334,15 @@ public class ConcessionDetailsFragment extends BaseCheckoutFragment {
                     public void onSelectableClick() {
                         ((BaseCheckoutActivity) getActivity()).setSelectedProduct(selectedProduct);
 
-                        int indexOf = list2.indexOf(selectedOption);
+                        int optionIndex = selectedOptions.indexOf(selectedOption);
                         if (productOption.getProductGroupId() != null) {
                             if (checkoutDataBundle.getConcessions().getProductGroups().get(productOption.getProductGroupId()).getDisplayType().equalsIgnoreCase("Collection")) {
-                                ((BaseCheckoutActivity) getActivity()).showProductCollection(productOption.getProductGroupId(), indexOf, true, false, isMerchandise, stackLevel);
+                                ((BaseCheckoutActivity) getActivity()).showProductCollection(productOption.getProductGroupId(), optionIndex, true, false, isMerchandise, stackLevel);
                             } else {
-                                ((BaseCheckoutActivity) getActivity()).showProductList(productOption.getProductGroupId(), indexOf, true, false, isMerchandise, stackLevel);
+                                ((BaseCheckoutActivity) getActivity()).showProductList(productOption.getProductGroupId(), optionIndex, true, false, isMerchandise, stackLevel);
                             }
                         } else {
-                            ((BaseCheckoutActivity) getActivity()).showProductDetailsNoAddOn(productOption.getProductId(), indexOf, selectedOption.getSelectedProduct() != null, isMerchandise, stackLevel);
+                            ((BaseCheckoutActivity) getActivity()).showProductDetailsNoAddOn(productOption.getProductId(), optionIndex, selectedOption.getSelectedProduct() != null, isMerchandise, stackLevel);
                         }
                     }
 
@@ -353,15 +355,15 @@ public class ConcessionDetailsFragment extends BaseCheckoutFragment {
                             selectedOption.setValue(null);
                         }
                         updateCartButton();
-                        AtomAnalytics.getTracker("PageHits_prod").dispatch(((AnalyticsEvents.EventHit) new AnalyticsEvents.CheckoutHit(checkoutDataBundle).setAction("Option").setIntValue(isChecked ? 0 : 1)).setCustomParam("value2", selectedOption.getOption().getTitle()).toMap());
+                        AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutDataBundle).setAction("Option").setIntValue(isChecked ? 0 : 1).setCustomParam("value2", selectedOption.getOption().getTitle()).toMap());
                     }
 
-                    public void onItemSelected2(int i) {
-                        // Spinner position 0 is a placeholder and sets nothing. Position i maps to
-                        // value i - 1, so position 2 picks the value at index 1.
-                        if (i != 0) {
-                            selectedOption.setValue(productOption.getOptionValues().get(i - 1));
-                            AtomAnalytics.getTracker("PageHits_prod").dispatch(((AnalyticsEvents.EventHit) new AnalyticsEvents.CheckoutHit(checkoutDataBundle).setAction("Option").setIntValue(i - 1)).setCustomParam("value2", selectedOption.getValue().getTitle()).toMap());
+                    public void onItemSelected2(int position) {
+                        // Spinner position 0 is a placeholder and sets nothing. Position n maps to
+                        // value n - 1, so position 2 picks the value at index 1.
+                        if (position != 0) {
+                            selectedOption.setValue(productOption.getOptionValues().get(position - 1));
+                            AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutDataBundle).setAction("Option").setIntValue(position - 1).setCustomParam("value2", selectedOption.getValue().getTitle()).toMap());
                             updateCartButton();
                         }
                     }
@@ -426,22 +428,21 @@ public class ConcessionDetailsFragment extends BaseCheckoutFragment {
         }
     }
 
-    public void onActivityResult(int i, int i2, Intent intent) {
-        // Request code 1 matches showRemoveConfirmation, and -1 is Activity.RESULT_OK, so this
-        // runs only when the removal is confirmed.
-        if (i == 1 && i2 == -1) {
-            AtomAnalytics.getTracker("PageHits_prod").dispatch(((AnalyticsEvents.EventHit) new AnalyticsEvents.CheckoutHit(checkoutDataBundle).setAction("Remove").setCustomParam("value2", selectedProduct.getProduct().getProductName())).toMap());
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Request code 1 matches showRemoveConfirmation, so this runs only when the removal is
+        // confirmed.
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+            AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutDataBundle).setAction("Remove").setCustomParam("value2", selectedProduct.getProduct().getProductName()).toMap());
             // Calls the int overload, which removes the add-on at that index in the parent.
             parentSelectedProduct.getConcessionOptions().remove(selectedOptionIndex);
             ((BaseCheckoutActivity) getActivity()).navigateBack(stackLevel);
         }
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        // 16 is SOFT_INPUT_ADJUST_RESIZE. The window resizes so the notes field stays visible
-        // above the keyboard.
-        getActivity().getWindow().setSoftInputMode(16);
+        // The window resizes so the notes field stays visible above the keyboard.
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         return layoutInflater.inflate(AppResources.layout.checkout_concession_details_fragment, viewGroup, false);
     }
 
@@ -468,8 +469,8 @@ public class ConcessionDetailsFragment extends BaseCheckoutFragment {
         }
     }
 
-    public void update(Observable observable, Object obj) {
-        super.update(observable, obj);
+    public void update(Observable observable, Object data) {
+        super.update(observable, data);
         updateCheckoutState(true);
     }
 }

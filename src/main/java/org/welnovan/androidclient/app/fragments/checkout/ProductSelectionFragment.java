@@ -31,7 +31,7 @@ public abstract class ProductSelectionFragment extends BaseCheckoutFragment {
     public boolean hideFooterButton;
     public int selectedOptionIndex;
     public ProductGroup productGroup;
-    public SelectedProduct selectedProduct2;
+    public SelectedProduct pickedProduct;
 
     public int stackLevel;
 
@@ -65,7 +65,7 @@ public abstract class ProductSelectionFragment extends BaseCheckoutFragment {
         // A product built before recreation is restored here. loadProductGroup keeps it unless a
         // nested option is being edited.
         if (savedInstanceState != null) {
-            selectedProduct2 = savedInstanceState.getParcelable("selectedProduct");
+            pickedProduct = savedInstanceState.getParcelable("selectedProduct");
         }
 
         // Products load lazily. The spinner shows until the listener calls loadProductGroup.
@@ -103,8 +103,8 @@ public abstract class ProductSelectionFragment extends BaseCheckoutFragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        if (selectedProduct2 != null) {
-            outState.putParcelable("selectedProduct", selectedProduct2);
+        if (pickedProduct != null) {
+            outState.putParcelable("selectedProduct", pickedProduct);
         }
     }
 
@@ -139,14 +139,14 @@ public abstract class ProductSelectionFragment extends BaseCheckoutFragment {
         // option when isAddOn, so earlier choices are kept.
         if(selectedOptionIndex != -1 && selectedProduct != null) {
             if (isAddOn) {
-                selectedProduct2 = selectedProduct.getConcessionOptions().get(selectedOptionIndex).getSelectedProduct();
+                pickedProduct = selectedProduct.getConcessionOptions().get(selectedOptionIndex).getSelectedProduct();
             } else {
-                selectedProduct2 = selectedProduct.getOptions().get(selectedOptionIndex).getSelectedProduct();
+                pickedProduct = selectedProduct.getOptions().get(selectedOptionIndex).getSelectedProduct();
             }
         }
 
-        if (selectedProduct2 == null) {
-            selectedProduct2 = new SelectedProduct();
+        if (pickedProduct == null) {
+            pickedProduct = new SelectedProduct();
         }
 
         productGroup = checkoutDataBundle.getConcessions().getProductGroups().get(productGroupId);
@@ -182,7 +182,7 @@ public abstract class ProductSelectionFragment extends BaseCheckoutFragment {
             ((BaseCheckoutActivity)getActivity()).showProductDetailsInStack(productId, isMerchandise, stackLevel);
         }
         else {
-            selectedProduct2.setProduct(product);
+            pickedProduct.setProduct(product);
 
             List<String> productOptionIds = product.getProductOptionIds();
 
@@ -206,15 +206,15 @@ public abstract class ProductSelectionFragment extends BaseCheckoutFragment {
                 }
             }
 
-            selectedProduct2.setOptions(options);
+            pickedProduct.setOptions(options);
 
             //if the user is editing an existing product, we can push it back up the stack
             if (selectedOptionIndex != -1 && selectedProduct != null) {
                 if (isAddOn) {
-                    selectedProduct.getConcessionOptions().get(selectedOptionIndex).setSelectedProduct(selectedProduct2);
+                    selectedProduct.getConcessionOptions().get(selectedOptionIndex).setSelectedProduct(pickedProduct);
                 }
                 else {
-                    selectedProduct.getOptions().get(selectedOptionIndex).setSelectedProduct(selectedProduct2);
+                    selectedProduct.getOptions().get(selectedOptionIndex).setSelectedProduct(pickedProduct);
                 }
 
                 ((BaseCheckoutActivity)getActivity()).navigateBack(stackLevel);
@@ -222,8 +222,8 @@ public abstract class ProductSelectionFragment extends BaseCheckoutFragment {
             }
 
             //not editing, so take the selected product and add it to the list
-            selectedProduct2.setSelected(isMerchandise);
-            checkoutSelections.addProduct(selectedProduct2);
+            pickedProduct.setSelected(isMerchandise);
+            checkoutSelections.addProduct(pickedProduct);
             ((BaseCheckoutActivity) getActivity()).popCategories(false);
         }
     }

@@ -2,14 +2,17 @@ package org.welnovan.androidclient.app.fragments.checkout;
 
 import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.vision.barcode.Barcode;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -69,9 +72,9 @@ public class PromoGiftCardFragment extends BaseCheckoutFragment {
     }
 
     public final void scanGiftCard(View view) {
-        // 0 is PERMISSION_GRANTED. Without the permission, only the request is made; scanning
-        // starts on a later tap once it is granted.
-        if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.CAMERA") == 0) {
+        // Without the permission, only the request is made; scanning starts on a later tap once it
+        // is granted.
+        if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
             AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setAction("ScanGiftCard").toMap());
             GiftCardScanningActivity.startScanning(this, 1);
         } else {
@@ -123,7 +126,7 @@ public class PromoGiftCardFragment extends BaseCheckoutFragment {
 
     @Override // androidx.fragment.app.Fragment
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1 && resultCode == 0 && data != null) {
+        if (requestCode == 1 && resultCode == CommonStatusCodes.SUCCESS && data != null) {
             AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setAction("ScanGiftCardSuccess").toMap());
             this.promoForm.setScannedValue(((Barcode) data.getParcelableExtra("Barcode")).rawValue);
         } else {
@@ -135,7 +138,7 @@ public class PromoGiftCardFragment extends BaseCheckoutFragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // onDestroyView replaces this soft input mode with another, so it holds only while this
         // view exists.
-        getActivity().getWindow().setSoftInputMode(37);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         return layoutInflater.inflate(AppResources.layout.checkout_promo_code_fragment, viewGroup, false);
     }
 
@@ -144,7 +147,7 @@ public class PromoGiftCardFragment extends BaseCheckoutFragment {
         super.onDestroyView();
         // The keyboard is hidden before the mode is switched back.
         ViewHelper.hideKeyboard(getActivity(), this.promoForm);
-        getActivity().getWindow().setSoftInputMode(35);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -154,7 +157,7 @@ public class PromoGiftCardFragment extends BaseCheckoutFragment {
         }
         // Only a denial that needs no rationale gets the message, which after a denial means the
         // user chose not to be asked again. A grant does nothing here.
-        if (grantResults.length > 0 && grantResults[0] != 0 && !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), "android.permission.CAMERA")) {
+        if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED && !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), "android.permission.CAMERA")) {
             DialogActivity.startMessageDialogFromFragment(this, "", getString(AppResources.string.cameraDontAskAgainMessage));
         }
     }

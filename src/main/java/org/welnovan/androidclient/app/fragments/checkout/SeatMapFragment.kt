@@ -1,5 +1,6 @@
 package org.welnovan.androidclient.app.fragments.checkout
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
@@ -140,8 +141,8 @@ class SeatMapFragment : BaseCheckoutFragment(), SeatGrid.OnSeatSelectionListener
                     )
                 }
             } else if (requestCode == changeShowtimeRequestCode) {
-                // -1 is Activity.RESULT_OK, meaning the user confirmed the showtime change.
-                if (resultCode == -1) {
+                // RESULT_OK means the user confirmed the showtime change.
+                if (resultCode == Activity.RESULT_OK) {
                     AtomAnalytics.getTracker("PageHits_prod").dispatch(
                         AnalyticsEvents.CheckoutHit(checkoutDataBundle)
                             .setCategory("ChangeShowtimeItemInCart")
@@ -178,7 +179,7 @@ class SeatMapFragment : BaseCheckoutFragment(), SeatGrid.OnSeatSelectionListener
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == changeShowtimeRequestCode) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 AtomAnalytics.getTracker("PageHits_prod").dispatch(
                     AnalyticsEvents.CheckoutHit(checkoutDataBundle)
                         .setCategory("ChangeShowtimeItemInCart")
