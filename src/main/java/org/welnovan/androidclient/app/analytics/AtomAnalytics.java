@@ -79,7 +79,7 @@ public class AtomAnalytics implements RecordSink, Application.ActivityLifecycleC
             cc.setConnectionTimeout(60 * 1000);
             cc.setSocketTimeout(60 * 1000);
             cc.setMaxErrorRetry(5);
-            recorder = new KinesisRecorder(context.getDir("KinesisMetrics", 0), Regions.US_WEST_2, credentialsProvider, config);
+            recorder = new KinesisRecorder(context.getDir("KinesisMetrics", Context.MODE_PRIVATE), Regions.US_WEST_2, credentialsProvider, config);
         }
         catch(Exception e)
         {

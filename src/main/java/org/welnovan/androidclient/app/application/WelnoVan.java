@@ -427,7 +427,7 @@ public class WelnoVan extends Application implements Application.ActivityLifecyc
 
         CloudinaryImageHelper.initialize();
 
-        createNotificationChannel2();
+        createDefaultNotificationChannel();
 
         // The channel key is the two string resources concatenated in that order. Both callbacks
         // do nothing.
@@ -439,7 +439,7 @@ public class WelnoVan extends Application implements Application.ActivityLifecyc
      * Runs on every launch. If a channel with this id already exists, Android keeps its importance
      * and the user's settings.
      */
-    public final void createNotificationChannel2() {
+    public final void createDefaultNotificationChannel() {
         // Create the NotificationChannel.
         String id = "org_welnovan_default_notification_channel";
         CharSequence name = "Events";

@@ -130,7 +130,7 @@ public class ConcessionDetailsFragment extends BaseCheckoutFragment {
             spannableStringBuilder.append(getString(AppResources.string.concessionsBadgePrefix)).append(" ");
             for (String badgeId : product.getBadgeIds()) {
                 Badge badge = checkoutDataBundle.getConcessions().getBadges().get(badgeId);
-                spannableStringBuilder.append(Html.fromHtml(getResources().getString(AppResources.string.concessionsBadge, badge.getColor(), badge.getShortDescription()), 0)).append("+ ");
+                spannableStringBuilder.append(Html.fromHtml(getResources().getString(AppResources.string.concessionsBadge, badge.getColor(), badge.getShortDescription()), Html.FROM_HTML_MODE_LEGACY)).append("+ ");
             }
             // Each badge is followed by "+ ", so the text ends in "+ ". This removes only the
             // final "+" and keeps the trailing space, e.g. "Prefix A+ B+ " becomes "Prefix A+ B ".

@@ -34,11 +34,11 @@ class TrailersFragment : Fragment() {
             trailers?.forEach { trailer ->
                 val production = trailer.production
                 if (production != null) {
-                    val url1 = production.getVideoAssetUrl(trailer.videoId)
+                    val assetUrl = production.getVideoAssetUrl(trailer.videoId)
                     // A trailer is kept if either the asset URL for its videoId or the
                     // production's playable URL is non-empty. Trailers without a production are
                     // dropped.
-                    if (!TextUtils.isEmpty(url1) || !TextUtils.isEmpty(production.playableVideoUrl)) {
+                    if (!TextUtils.isEmpty(assetUrl) || !TextUtils.isEmpty(production.playableVideoUrl)) {
                         items.add(TrailerListItem(production, trailer.videoId, metricValue))
                     }
                 }

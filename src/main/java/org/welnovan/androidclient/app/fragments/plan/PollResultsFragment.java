@@ -262,11 +262,11 @@ public class PollResultsFragment extends Fragment
             getView().findViewById(AppResources.id.winningProductionShowtime).setVisibility(View.VISIBLE);
             TextView winningShowtime = (TextView)getView().findViewById(AppResources.id.winningProductionShowtime);
             // getSuggestedVenue() is dereferenced whenever a showtime is present. The format
-            // string is parsed as HTML, and flag 0 is the legacy parsing mode.
+            // string is parsed as HTML in the legacy parsing mode.
             winningShowtime.setText(Html.fromHtml(getString(AppResources.string.pollResultsWinningShowtimeFormat,
                     DateHelper.formatTimeLowerCase(pollSummary.getShowtime().getShowDatetime()),
                     DateHelper.formatRelativeDate(getActivity(), pollSummary.getShowtime().getShowDatetime()),
-                    pollSummary.getSuggestedVenue().getName()), 0));
+                    pollSummary.getSuggestedVenue().getName()), Html.FROM_HTML_MODE_LEGACY));
 
             // Booking is offered only while the suggested showtime is still available. Finding
             // another showtime is offered either way.
