@@ -198,7 +198,7 @@ public class ConcessionCartFragment extends BaseCheckoutFragment {
                         double serviceFee = this.checkoutDataBundle.getVenue().getServiceFee();
                         // Example: a fee of 1.5 gives " (including $1.50 service fee)", and the
                         // price shown is the net amount plus that fee.
-                        String feeText = String.format(" (including $%.2f service fee)", Double.valueOf(serviceFee));
+                        String feeText = String.format(" (including $%.2f service fee)", serviceFee);
                         String priceText = PriceFormatter.formatAmount(getActivity(), entry.addToNetAmount(this.checkoutDataBundle.getVenue().getServiceFee())) + feeText;
                         SpannableString spannableString = new SpannableString(priceText);
                         // price in larger text, fee note from its opening parenthesis in smaller text
@@ -208,7 +208,7 @@ public class ConcessionCartFragment extends BaseCheckoutFragment {
                     } else {
                         ((TextView) ticketView.findViewById(AppResources.id.price)).setText(PriceFormatter.formatAmount(getActivity(), entry.getNetAmount()));
                     }
-                    ((TextView) ticketView.findViewById(AppResources.id.ticketLabel)).setText(getResources().getString(AppResources.string.checkoutCartTickets, this.checkoutSelections.getOfferDetails().get(entry.getProductId()).getLabel(), Integer.valueOf(entry.getProductInstanceIds().size())));
+                    ((TextView) ticketView.findViewById(AppResources.id.ticketLabel)).setText(getResources().getString(AppResources.string.checkoutCartTickets, this.checkoutSelections.getOfferDetails().get(entry.getProductId()).getLabel(), entry.getProductInstanceIds().size()));
                     LinearLayout discountsLayout = (LinearLayout) ticketView.findViewById(AppResources.id.ticketDiscounts);
                     if (entry.getDiscounts().size() > 0) {
                         discountsLayout.setVisibility(View.VISIBLE);
@@ -326,9 +326,8 @@ public class ConcessionCartFragment extends BaseCheckoutFragment {
     public void onStop() {
         super.onStop();
         // Null if no request was ever made.
-        ViewCartRequest viewCartRequest = this.cartRequest;
-        if (viewCartRequest != null) {
-            viewCartRequest.cancel();
+        if (this.cartRequest != null) {
+            this.cartRequest.cancel();
         }
     }
 

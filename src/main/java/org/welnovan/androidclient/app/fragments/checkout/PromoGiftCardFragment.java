@@ -167,8 +167,7 @@ public class PromoGiftCardFragment extends BaseCheckoutFragment {
      * stored card, so that list must be non-empty. Other types only show the message.
      */
     public void showPromoError(String message, BaseRequest.RequestError requestError) {
-        PromoGiftCardForm.InputFieldType inputFieldType = this.inputFieldType;
-        if (inputFieldType == PromoGiftCardForm.InputFieldType.PROMO) {
+        if (this.inputFieldType == PromoGiftCardForm.InputFieldType.PROMO) {
             if (this.checkoutSelections.getPromoCodes() != null && this.checkoutSelections.getPromoCodes().size() > 0) {
                 String promoCode = this.checkoutSelections.getPromoCodes().get(this.checkoutSelections.getPromoCodes().size() - 1);
                 AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setCategory("Error").setAction("ApplyPromo").setLabel(promoCode).setStringValue(requestError.getCode()).setCustomParam("value2", requestError.getDescription()).toMap());
@@ -178,7 +177,7 @@ public class PromoGiftCardFragment extends BaseCheckoutFragment {
                 // A promo error with no pending code is recorded, not thrown.
                 FirebaseCrashlytics.getInstance().recordException(new Throwable("PromoCodeError"));
             }
-        } else if (inputFieldType == PromoGiftCardForm.InputFieldType.ATOM || inputFieldType == PromoGiftCardForm.InputFieldType.REGAL) {
+        } else if (this.inputFieldType == PromoGiftCardForm.InputFieldType.ATOM || this.inputFieldType == PromoGiftCardForm.InputFieldType.REGAL) {
             AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setCategory("Error").setAction("ApplyGiftCard").setStringValue(requestError.getCode()).setCustomParam("value2", requestError.getDescription()).toMap());
             this.checkoutSelections.getStoredValueCards().remove(this.checkoutSelections.getStoredValueCards().size() - 1);
         }
@@ -205,11 +204,11 @@ public class PromoGiftCardFragment extends BaseCheckoutFragment {
                 Iterator<OrderPromotion> it = checkoutReviewFragment.getOrderSummary().getOrderPromotions().iterator();
                 while (true) {
                     if (it.hasNext()) {
-                        OrderPromotion next = it.next();
+                        OrderPromotion promotion = it.next();
                         // Case-insensitive match; with no match the success message gets an empty
                         // name.
-                        if (promoCode.equalsIgnoreCase(next.getPromotionCode())) {
-                            promotionName = next.getUserFriendlyName();
+                        if (promoCode.equalsIgnoreCase(promotion.getPromotionCode())) {
+                            promotionName = promotion.getUserFriendlyName();
                             break;
                         }
                     } else {

@@ -164,11 +164,11 @@ public class AtomFCMService extends FirebaseMessagingService {
         atomNotification.setSender(data.get("message"));
         atomNotification.setType(data.get("action"));
 
-        String idStuff = data.get("dedupeId");
-        atomNotification.setLink(idStuff);
+        String dedupeId = data.get("dedupeId");
+        atomNotification.setLink(dedupeId);
         // The id is saved before the notification is shown, so a message that fails later in this
         // method still counts as seen.
-        prefs.edit().putString("notificationDedupeId", idStuff).apply();
+        prefs.edit().putString("notificationDedupeId", dedupeId).apply();
 
         if (data.containsKey("eventId")) {
             atomNotification.setEventId(data.get("eventId"));

@@ -71,8 +71,7 @@ public class GeofenceMonitoringService extends IntentService {
             return;
         }
 
-        // 1 is the enter transition
-        if (event.getGeofenceTransition() == 1) {
+        if (event.getGeofenceTransition() == Geofence.GEOFENCE_TRANSITION_ENTER) {
 
             List<Geofence> triggeringGeofences = event.getTriggeringGeofences();
 
