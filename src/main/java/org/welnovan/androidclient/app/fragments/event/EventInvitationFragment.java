@@ -194,8 +194,8 @@ public class EventInvitationFragment extends Fragment {
         // "geo:40.7,-74.0?q=Main+St+Cinema,1+Main+St".
         String nameAndAddress = theater.getName() + "," + theater.getAddress();
         // Spaces in the query are encoded as '+'
-        Uri geoThing = Uri.parse(("geo:" + theater.getLatitude() + "," + theater.getLongitude() + "?q=" + Uri.encode(nameAndAddress, " ,")).replace(" ", "+"));
-        Intent mapIntent = new Intent(Intent.ACTION_VIEW, geoThing);
+        Uri geoUri = Uri.parse(("geo:" + theater.getLatitude() + "," + theater.getLongitude() + "?q=" + Uri.encode(nameAndAddress, " ,")).replace(" ", "+"));
+        Intent mapIntent = new Intent(Intent.ACTION_VIEW, geoUri);
         // When no installed app handles geo URIs, the tap does nothing. A failed launch is
         // recorded in Crashlytics instead of crashing.
         if (mapIntent.resolveActivity(getContext().getPackageManager()) != null) {
