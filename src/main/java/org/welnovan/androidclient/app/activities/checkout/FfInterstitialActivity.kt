@@ -98,7 +98,7 @@ class FfInterstitialActivity : BaseActivity(), AddRewardCardFragment.OnResultLis
         }
     }
 
-    override fun onResult2(success: Boolean) {
+    override fun onResult(success: Boolean) {
         // On failure the screen stays open and no result is set.
         if (success) {
             setResult(RESULT_OK)

@@ -27,7 +27,7 @@ import org.welnovan.androidclient.app.request.BaseRequest
 class AddRewardCardFragment : Fragment() {
 
     interface OnResultListener {
-        fun onResult2(success: Boolean)
+        fun onResult(success: Boolean)
     }
 
     companion object factory {
@@ -59,7 +59,7 @@ class AddRewardCardFragment : Fragment() {
          */
         override fun onSuccess(rewardProgram: RewardProgram?) {
             fragment.progressDialog?.dismiss()
-            fragment.listener?.onResult2(true)
+            fragment.listener?.onResult(true)
         }
 
         /**
@@ -94,13 +94,13 @@ class AddRewardCardFragment : Fragment() {
                         .toMap()
                 )
             }
-            fragment.listener?.onResult2(false)
+            fragment.listener?.onResult(false)
             return handled
         }
 
         override fun onNoNetwork(method: String) {
             fragment.progressDialog?.dismiss()
-            fragment.listener?.onResult2(false)
+            fragment.listener?.onResult(false)
             // The dialog and listener are handled before super, whatever the base class does next.
             super.onNoNetwork(method)
         }

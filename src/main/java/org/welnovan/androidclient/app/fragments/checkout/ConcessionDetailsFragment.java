@@ -348,7 +348,7 @@ public class ConcessionDetailsFragment extends BaseCheckoutFragment {
 
                     // Checked selects the option's first value, unchecked clears it. Analytics
                     // records 0 for checked and 1 for unchecked.
-                    public void onCheckedChanged2(boolean isChecked) {
+                    public void onCheckedChanged(boolean isChecked) {
                         if (isChecked) {
                             selectedOption.setValue(productOption.getOptionValues().get(0));
                         } else {
@@ -358,7 +358,7 @@ public class ConcessionDetailsFragment extends BaseCheckoutFragment {
                         AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutDataBundle).setAction("Option").setIntValue(isChecked ? 0 : 1).setCustomParam("value2", selectedOption.getOption().getTitle()).toMap());
                     }
 
-                    public void onItemSelected2(int position) {
+                    public void onItemSelected(int position) {
                         // Spinner position 0 is a placeholder and sets nothing. Position n maps to
                         // value n - 1, so position 2 picks the value at index 1.
                         if (position != 0) {

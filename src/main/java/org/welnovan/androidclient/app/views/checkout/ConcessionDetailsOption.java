@@ -77,7 +77,7 @@ public class ConcessionDetailsOption extends LinearLayout {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 if (listener != null) {
-                    listener.onItemSelected2(position);
+                    listener.onItemSelected(position);
                 }
             }
 
@@ -188,12 +188,12 @@ public class ConcessionDetailsOption extends LinearLayout {
         }
 
         // The listener is attached after the initial check, so setting up the box does not call
-        // onCheckedChanged2.
+        // onCheckedChanged.
         singleCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
                 if (listener != null) {
-                    listener.onCheckedChanged2(checked);
+                    listener.onCheckedChanged(checked);
                 }
             }
         });
@@ -238,9 +238,9 @@ public class ConcessionDetailsOption extends LinearLayout {
     public interface OptionSelectionListener {
         void onSelectableClick();
 
-        void onCheckedChanged2(boolean isChecked);
+        void onCheckedChanged(boolean isChecked);
 
-        void onItemSelected2(int position);
+        void onItemSelected(int position);
     }
 
     // The first entry is the default placeholder and cannot be selected
