@@ -33,7 +33,6 @@ import wallet.requests.PaymentMethodsRequest;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
-import org.welnovan.androidclient.app.models.catalog.Venue;
 
 import org.welnovan.androidclient.app.R;
 import org.welnovan.androidclient.app.activities.BaseActivity;
@@ -496,20 +495,20 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
                 }
                 if (checkoutSelections.getSeatIndexes().size() > 0 && CustomerSession.isLoggedIn())
                 {
-                    for (String seatKey : (java.util.Set<String>) checkoutSelections.getSeatIndexes().keySet())
+                    for (String seatKey : checkoutSelections.getSeatIndexes().keySet())
                     {
                         if (checkoutSelections.getTicketSelections().size() > 0)
                         {
                             // When ticket selections exist, each seat index value must parse as an
                             // int that is a valid ticket selection index; otherwise
                             // Integer.valueOf or get throws.
-                            TicketSelection ticketSelection = checkoutSelections.getTicketSelections().get(Integer.valueOf((String) checkoutSelections.getSeatIndexes().get(seatKey)));
+                            TicketSelection ticketSelection = checkoutSelections.getTicketSelections().get(Integer.valueOf(checkoutSelections.getSeatIndexes().get(seatKey)));
                             if (ticketSelection.getContact() == null || ticketSelection.getContact().getType() == Contact.Type.Unrecognized)
                             {
                                 ticketSelection.setContact(CustomerSession.getInstance().getCustomerContact());
                             }
                         }
-                        else if ("unrecognizedContact".equalsIgnoreCase((String) checkoutSelections.getSeatIndexes().get(seatKey)))
+                        else if ("unrecognizedContact".equalsIgnoreCase(checkoutSelections.getSeatIndexes().get(seatKey)))
                         {
                             // Without ticket selections, the "unrecognizedContact" placeholder is
                             // replaced by the logged-in customer's contact key. This assumes the
@@ -791,7 +790,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
             }
             
             List<String> selectedPromotions = new ArrayList<>();
-            for (Promotion promotion : (List<Promotion>) checkoutData.getPromotions())
+            for (Promotion promotion : checkoutData.getPromotions())
             {
                 selectedPromotions.add(promotion.getPromotionName());
             }
@@ -834,7 +833,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
                         }
                         if(checkoutRefreshResult.getShowtimesResponse().getVenues() != null && !checkoutRefreshResult.getShowtimesResponse().getVenues().isEmpty())
                         {
-                            checkoutData.setVenue((Venue) checkoutRefreshResult.getShowtimesResponse().getVenues().get(0));
+                            checkoutData.setVenue(checkoutRefreshResult.getShowtimesResponse().getVenues().get(0));
                         }
                     }
                     statusMessage = checkoutRefreshResult.getOfferChangedMessage();

@@ -68,7 +68,7 @@ public class PreorderPickShowtimeActivity extends BaseActivity
 	 */
 	private void loadAdFilter()
 	{
-		AdUnit adUnit = (AdUnit) CustomerSession.getInstance().getAdsByKey().get("production_filter");
+		AdUnit adUnit = CustomerSession.getInstance().getAdsByKey().get("production_filter");
 		if(adUnit == null || adUnit.isImpressionSent())
 		{
 			if(adRequest == null || !adRequest.isInProgress())
@@ -89,7 +89,7 @@ public class PreorderPickShowtimeActivity extends BaseActivity
 						// below.
 						if(!adPlacementsResponse.getPlacementMap().isEmpty() && adPlacementsResponse.getPlacementMap().get("production_filter") != null)
 						{
-							CustomerSession.getInstance().addAd((AdUnit) adPlacementsResponse.getPlacementMap().get("production_filter"), "production_filter");
+							CustomerSession.getInstance().addAd(adPlacementsResponse.getPlacementMap().get("production_filter"), "production_filter");
 						}
 						else
 						{

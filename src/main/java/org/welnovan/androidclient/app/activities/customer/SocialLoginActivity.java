@@ -35,7 +35,6 @@ import com.snap.loginkit.exceptions.UserDataException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Objects;
 
 import app.account.request.AccountAuthRequest;
@@ -43,7 +42,6 @@ import app.account.request.AccountAuthRequest;
 import org.json.JSONObject;
 
 import snapdata.SnapUser;
-import snapdata.UserData;
 import snapdata.UserDataResponse;
 
 import org.welnovan.androidclient.app.AppResources;
@@ -335,14 +333,14 @@ public abstract class SocialLoginActivity extends FormActivity {
                     socialLoginActivity.showErrorMessage(socialLoginActivity.getString( AppResources.string.genericErrorMessage));
                     return;
                 }
-                SnapUser user = ((UserData) userInfoResponse.getData()).getUser();
+                SnapUser user = userInfoResponse.getData().getUser();
                 SocialLoginActivity.this.providerData = new SnapProviderData();
                 SnapProviderData providerData = SocialLoginActivity.this.providerData;
-                SnapUser user2 = ((UserData) userInfoResponse.getData()).getUser();
+                SnapUser user2 = userInfoResponse.getData().getUser();
                 // Throws if the response carries no user, before any login starts.
                 Objects.requireNonNull(user2);
                 providerData.setProviderId(user2.getId());
-                SocialLoginActivity.this.providerData.setProviderName(((UserData) userInfoResponse.getData()).getUser().getDisplayName());
+                SocialLoginActivity.this.providerData.setProviderName(userInfoResponse.getData().getUser().getDisplayName());
                 // The token is optional; without it providerData keeps no token.
                 if (user.getToken() != null) {
                     SocialLoginActivity.this.providerData.setProviderToken(user.getToken().getValue());
@@ -398,7 +396,7 @@ public abstract class SocialLoginActivity extends FormActivity {
         // The first phone identity is the one offered for verification, but any verified phone is
         // enough. Example: [unverified A, verified B] finishes at once; [unverified A] verifies A;
         // no phone opens add-phone.
-        for (Identity identity : (List<Identity>) authResponse.getIdentities()) {
+        for (Identity identity : authResponse.getIdentities()) {
             if (identity.getIdentityType().equals("Phone")) {
                 if (anyPhone == null) {
                     anyPhone = identity;

@@ -133,7 +133,7 @@ public class MyEventsActivity extends AuthenticatedActivity
         List<EventSummary> myTickets = new LinkedList<EventSummary>();
         List<EventSummary> pastEvents = new LinkedList<EventSummary>();
 
-        for ( EventSummary event : (List<EventSummary>) myEvents.getEvents() )
+        for ( EventSummary event : myEvents.getEvents() )
         {
             Invitation invitation = event.findCurrentUserInvitation();
 
@@ -164,7 +164,7 @@ public class MyEventsActivity extends AuthenticatedActivity
         List<PollSummary> awaitingPolls = new LinkedList<PollSummary>();
         List<PollSummary> votedPolls = new LinkedList<PollSummary>();
 
-        for ( PollSummary poll : (List<PollSummary>) myEvents.getPolls() )
+        for ( PollSummary poll : myEvents.getPolls() )
         {
             PollInvitation poi = poll.getCurrentUserInvitation();
 

@@ -345,7 +345,7 @@ public abstract class OrderActivity extends AuthenticatedActivity {
                     // Only the first returned order is used. No orders means a non-fatal
                     // Crashlytics report and an error dialog whose result closes the screen.
                     if (result.getOrders() != null && !result.getOrders().isEmpty()) {
-                        setOrderDetails(OrderActivity.this, (OrderDetails) result.getOrders().get(0));
+                        setOrderDetails(OrderActivity.this, result.getOrders().get(0));
                         // putAll overwrites equal keys, so order matters: card, then PayPal, Venmo
                         // and Amazon Pay. For example, if key 7 appears in the card and Venmo
                         // maps, Venmo's entry wins.

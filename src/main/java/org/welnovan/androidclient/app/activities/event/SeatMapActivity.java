@@ -30,11 +30,9 @@ import org.welnovan.androidclient.app.models.catalog.Production;
 import org.welnovan.androidclient.app.models.catalog.Venue;
 import org.welnovan.androidclient.app.models.checkout.CheckoutDataBundle;
 import org.welnovan.androidclient.app.models.checkout.CheckoutSelections;
-import org.welnovan.androidclient.app.models.contacts.Contact;
 import org.welnovan.androidclient.app.models.events.EventSummary;
 import org.welnovan.androidclient.app.models.orders.OrderDetails;
 import org.welnovan.androidclient.app.models.orders.OrderSummary;
-import org.welnovan.androidclient.app.models.reservedseating.Seat;
 import org.welnovan.androidclient.app.models.reservedseating.SeatMap;
 import org.welnovan.androidclient.app.request.BaseRequest;
 import org.welnovan.androidclient.app.request.orders.OrderDetailsRequest;
@@ -210,7 +208,7 @@ public class SeatMapActivity extends AuthenticatedActivity implements SeatGrid.O
                 // fall through to the base handling.
                 if ("INVENTORY_POS_ERROR".equalsIgnoreCase(requestError.getCode()))
                 {
-                    AtomAnalytics.getTracker("PageHits_prod").dispatch(((AnalyticsEvents.EventHit)((AnalyticsEvents.EventHit)((AnalyticsEvents.EventHit)((AnalyticsEvents.EventHit)(new AnalyticsEvents.CheckoutHit(checkoutDataBundle)).setAction("Error")).setLabel("Auditorium")).setStringValue(requestError.getCode())).putStringValue("value2", "0")).toMap());
+                    AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutDataBundle).setAction("Error").setLabel("Auditorium").setStringValue(requestError.getCode()).putStringValue("value2", "0").toMap());
                     DialogActivity.startDialogWithDefaultRequestCode(SeatMapActivity.this, "", SeatMapActivity.this.getString(AppResources.string.seatLeaseErrorVenueUnreachable));
                     return true;
                 } else
@@ -247,12 +245,12 @@ public class SeatMapActivity extends AuthenticatedActivity implements SeatGrid.O
                         if (seatmap.getOccupiedSeats().get(seatId) != null && seatmap.getSeatsById().get(seatId) != null)
                         {
                             orderItemIds.add(item.getOrderItemId());
-                            checkoutSelections.getSeats().put(seatId, (Seat)seatmap.getSeatsById().get(seatId));
+                            checkoutSelections.getSeats().put(seatId, seatmap.getSeatsById().get(seatId));
                             checkoutSelections.getSeatIndexes().put(seatId, String.valueOf(ticketIndex++));
-                            checkoutSelections.addContactTicket((Contact)seatmap.getOccupiedSeats().get(seatId));
+                            checkoutSelections.addContactTicket(seatmap.getOccupiedSeats().get(seatId));
                         } else
                         {
-                            AtomAnalytics.getTracker("PageHits_prod").dispatch(((AnalyticsEvents.EventHit)((AnalyticsEvents.EventHit)(new AnalyticsEvents.CheckoutHit(checkoutDataBundle)).setAction("Error")).setLabel("OrderSeatNotFound")).setEntityId(seatId).toMap());
+                            AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.CheckoutHit(checkoutDataBundle).setAction("Error").setLabel("OrderSeatNotFound").setEntityId(seatId).toMap());
                             continue;
                         }
                     } while (true);

@@ -253,14 +253,14 @@ public class HomeActivity extends MainTabActivity
         if (CustomerSession.getInstance().getAdsByKey().get("splash") != null)
         {
             // A splash ad with no custom data passes -1 as the frequency cap.
-            if (CustomerSession.getInstance().shouldShowSplash((((AdUnit)CustomerSession.getInstance().getAdsByKey().get("splash")).getCustomData() != null) ?
-                    ((AdUnit)CustomerSession.getInstance().getAdsByKey().get("splash")).getCustomData().getFrequencyCap() : -1))
+            if (CustomerSession.getInstance().shouldShowSplash((CustomerSession.getInstance().getAdsByKey().get("splash").getCustomData() != null) ?
+                    CustomerSession.getInstance().getAdsByKey().get("splash").getCustomData().getFrequencyCap() : -1))
             {
                 // The splash time is recorded before showing, so this display counts against the
                 // cap.
                 CustomerSession.getInstance().recordSplashTime();
                 CustomerSession.getInstance().setPendingUpdate(true);
-                showSplashAd((AdUnit)CustomerSession.getInstance().getAdsByKey().get("splash"));
+                showSplashAd(CustomerSession.getInstance().getAdsByKey().get("splash"));
             }
             else
             {
@@ -464,7 +464,7 @@ public class HomeActivity extends MainTabActivity
                     {
                         // Only placements present in the response are stored in the session;
                         // requestSplashAd later reads "splash" from there.
-                        CustomerSession.getInstance().addAd((AdUnit)response.getPlacementMap().get(placementKey), placementKey);
+                        CustomerSession.getInstance().addAd(response.getPlacementMap().get(placementKey), placementKey);
                     }
                     else
                     {
@@ -579,7 +579,7 @@ public class HomeActivity extends MainTabActivity
         {
             if (response.getSectionData().getSections().size() > 0)
             {
-                selectedSection = ((Section)gatewayData.getSectionData().getSections().get(0)).getTitle();
+                selectedSection = gatewayData.getSectionData().getSections().get(0).getTitle();
             }
         }
         populateCategories();
@@ -610,7 +610,7 @@ public class HomeActivity extends MainTabActivity
     {
         if (gatewayData != null)
         {
-            for (Section section : (List<Section>)gatewayData.getSectionData().getSections())
+            for (Section section : gatewayData.getSectionData().getSections())
             {
                 // Titles match ignoring case; returns null when there is no data or no title
                 // matches.
@@ -858,7 +858,7 @@ public class HomeActivity extends MainTabActivity
         final LinearLayout lnearLayout = (LinearLayout)headerView.findViewById(R.id.linearLayout);
         lnearLayout.removeAllViews();
         int i = 0;
-        for (final Section section : (List<Section>)gatewayData.getSectionData().getSections())
+        for (final Section section : gatewayData.getSectionData().getSections())
         {
             View gridItem = getLayoutInflater().inflate(R.layout.home_categories_item, null);
 

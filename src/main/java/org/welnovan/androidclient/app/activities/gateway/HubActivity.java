@@ -321,7 +321,7 @@ public class HubActivity extends BaseActivity implements AdapterView.OnItemClick
      * request goes out, unless one is already in progress.
      */
     public final void requestHubAd() {
-        AdUnit adUnit = (AdUnit) CustomerSession.getInstance().getAdsByKey().get("hub_header");
+        AdUnit adUnit = CustomerSession.getInstance().getAdsByKey().get("hub_header");
         if(adUnit != null && !adUnit.isImpressionSent()) {
             this.footerTarget.setVisibility(View.VISIBLE);
             this.footerTarget.setPlacement(adUnit);
@@ -339,8 +339,8 @@ public class HubActivity extends BaseActivity implements AdapterView.OnItemClick
                         // "hub_header" entry. An empty map or a missing key hides the footer and
                         // logs "DecisionEmpty".
                         if(!adPlacementsResponse.getPlacementMap().isEmpty() && adPlacementsResponse.getPlacementMap().get("hub_header") != null) {
-                            CustomerSession.getInstance().addAd((AdUnit) adPlacementsResponse.getPlacementMap().get("hub_header"), "hub_header");
-                            AdUnit ad = (AdUnit) adPlacementsResponse.getPlacementMap().get("hub_header");
+                            CustomerSession.getInstance().addAd(adPlacementsResponse.getPlacementMap().get("hub_header"), "hub_header");
+                            AdUnit ad = adPlacementsResponse.getPlacementMap().get("hub_header");
                             if (ad != null) {
                                 footerTarget.setVisibility(View.VISIBLE);
                                 footerTarget.setPlacement(ad);

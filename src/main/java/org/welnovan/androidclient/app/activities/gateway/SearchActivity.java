@@ -277,7 +277,7 @@ public class SearchActivity extends BaseActivity
     {
         // Kept in a field so onStop can cancel it.
         request =
-                (DiscoverySearchRequest) new DiscoverySearchRequest(SearchActivity.this, search, true)
+                new DiscoverySearchRequest(SearchActivity.this, search, true)
         {
             @Override
             public void onSuccess(SearchResult result)

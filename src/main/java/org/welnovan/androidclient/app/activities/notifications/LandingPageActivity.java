@@ -1,6 +1,5 @@
 package org.welnovan.androidclient.app.activities.notifications;
 
-import java.util.List;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -182,7 +181,7 @@ public class LandingPageActivity extends BaseActivity {
         LinearLayout widgetContainer = (LinearLayout)this.findViewById(R.id.widgetContainer);
         // This clears widgets from an earlier render so a second render does not duplicate them.
         widgetContainer.removeAllViews(); // Safety precaution for views
-        for (WidgetEnvelope widget : (List<WidgetEnvelope>) pageLayout.getWidgets()) {
+        for (WidgetEnvelope widget : pageLayout.getWidgets()) {
             widgetContainer.addView(createWidgetView(widget));
         }
 

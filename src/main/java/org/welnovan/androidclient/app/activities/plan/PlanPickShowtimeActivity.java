@@ -74,7 +74,7 @@ public class PlanPickShowtimeActivity extends AuthenticatedActivity {
      * when that request succeeds, fails or finds no network.
      */
     public final void requestFilterAd(){
-        AdUnit adProductionFilter = (AdUnit) CustomerSession.getInstance().getAdsByKey().get("production_filter");
+        AdUnit adProductionFilter = CustomerSession.getInstance().getAdsByKey().get("production_filter");
         if(adProductionFilter != null && !adProductionFilter.isImpressionSent()){
             loadShowtimes();
         }
@@ -89,7 +89,7 @@ public class PlanPickShowtimeActivity extends AuthenticatedActivity {
                         AtomAnalytics.getTracker("AdHits_prod").dispatch(new AnalyticsEvents.PlacementHit("production_filter").setAction("AdDecided").toMap());
                         // An empty map or a missing key counts as an empty decision.
                         if(!adPlacementsResponse.getPlacementMap().isEmpty() && adPlacementsResponse.getPlacementMap().get("production_filter") != null){
-                            CustomerSession.getInstance().addAd((AdUnit) adPlacementsResponse.getPlacementMap().get("production_filter"),"production_filter");
+                            CustomerSession.getInstance().addAd(adPlacementsResponse.getPlacementMap().get("production_filter"),"production_filter");
                         }
                         else{
                             AtomAnalytics.getTracker("AdHits_prod").dispatch(new AnalyticsEvents.PlacementHit("production_filter").setAction("AdFailure").setLabel("DecisionEmpty").toMap());

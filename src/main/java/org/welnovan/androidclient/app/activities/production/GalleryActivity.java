@@ -105,7 +105,7 @@ public abstract class GalleryActivity extends BaseActivity
 
         for (String adKey : adKeyList)
         {
-            AdUnit ad = (AdUnit) CustomerSession.getInstance().getAdsByKey().get(adKey);
+            AdUnit ad = CustomerSession.getInstance().getAdsByKey().get(adKey);
 
             if (ad == null || ad.isImpressionSent())
             {
@@ -139,7 +139,7 @@ public abstract class GalleryActivity extends BaseActivity
                     {
                         if (!adPlacementsResponse.getPlacementMap().isEmpty() && adPlacementsResponse.getPlacementMap().get(adKey) != null)
                         {
-                            CustomerSession.getInstance().addAd((AdUnit) adPlacementsResponse.getPlacementMap().get(adKey), adKey);
+                            CustomerSession.getInstance().addAd(adPlacementsResponse.getPlacementMap().get(adKey), adKey);
                         }
                         else
                         {
@@ -196,7 +196,7 @@ public abstract class GalleryActivity extends BaseActivity
         List itemsList = buildItems();
 
         int newCurrentItem = startIndex;
-        AdUnit ad = (AdUnit) CustomerSession.getInstance().getAdsByKey().get("gallery_interstitial_1");
+        AdUnit ad = CustomerSession.getInstance().getAdsByKey().get("gallery_interstitial_1");
         // Requires more than 3 items, so an ad page is never the last page.
         if (ad != null && itemsList.size() > 3)
         {
@@ -208,7 +208,7 @@ public abstract class GalleryActivity extends BaseActivity
             }
         }
 
-        ad = (AdUnit) CustomerSession.getInstance().getAdsByKey().get("gallery_interstitial_2");
+        ad = CustomerSession.getInstance().getAdsByKey().get("gallery_interstitial_2");
         if (ad != null && itemsList.size() > 8)
         {
             itemsList.add(8, ad);
@@ -218,7 +218,7 @@ public abstract class GalleryActivity extends BaseActivity
             }
         }
 
-        ad = (AdUnit) CustomerSession.getInstance().getAdsByKey().get("gallery_interstitial_3");
+        ad = CustomerSession.getInstance().getAdsByKey().get("gallery_interstitial_3");
         if (ad != null && itemsList.size() > 13)
         {
             itemsList.add(13, ad);

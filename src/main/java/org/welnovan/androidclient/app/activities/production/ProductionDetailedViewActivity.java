@@ -199,7 +199,7 @@ public class ProductionDetailedViewActivity extends BaseActivity
                 for (VideoSection videoSection : videoSectionList)
                 {
                     List<VideoAsset> videoAssets = new LinkedList<>();
-                    for (String videoID : (List<String>) videoSection.getVideoIds())
+                    for (String videoID : videoSection.getVideoIds())
                     {
                         videoAssets.add(videoInfo.getVideoAssets().get(videoID));
                     }
@@ -272,7 +272,7 @@ public class ProductionDetailedViewActivity extends BaseActivity
      */
     public final void loadFooterAd()
     {
-        AdUnit ad = (AdUnit) CustomerSession.getInstance().getAdsByKey().get("production_details_footer");
+        AdUnit ad = CustomerSession.getInstance().getAdsByKey().get("production_details_footer");
 
         if (ad != null && !ad.isImpressionSent())
         {
@@ -303,9 +303,9 @@ public class ProductionDetailedViewActivity extends BaseActivity
                         {
                             // Cached in the session so the next loadFooterAd call can reuse it
                             // until its impression is sent.
-                            CustomerSession.getInstance().addAd((AdUnit) adPlacementsResponse.getPlacementMap().get("production_details_footer"), "production_details_footer");
+                            CustomerSession.getInstance().addAd(adPlacementsResponse.getPlacementMap().get("production_details_footer"), "production_details_footer");
 
-                            AdUnit ad = (AdUnit) adPlacementsResponse.getPlacementMap().get("production_details_footer");
+                            AdUnit ad = adPlacementsResponse.getPlacementMap().get("production_details_footer");
                             if (ad != null)
                             {
                                 footerTarget.setPlacement(ad);

@@ -696,7 +696,7 @@ public class ProductionDetailsActivity extends BaseActivity implements DeviceLoc
     {
         // A cached footer ad is reused only while its impression has not been sent. Otherwise a
         // new one is requested.
-        AdUnit ad = (AdUnit) CustomerSession.getInstance().getAdsByKey().get("production_footer");
+        AdUnit ad = CustomerSession.getInstance().getAdsByKey().get("production_footer");
 
         if (ad == null || ad.isImpressionSent())
         {
@@ -723,9 +723,9 @@ public class ProductionDetailsActivity extends BaseActivity implements DeviceLoc
                         // DecisionEmpty.
                         if (!response.getPlacementMap().isEmpty() && response.getPlacementMap().get("production_footer") != null)
                         {
-                            CustomerSession.getInstance().addAd((AdUnit) response.getPlacementMap().get("production_footer"), "production_footer");
+                            CustomerSession.getInstance().addAd(response.getPlacementMap().get("production_footer"), "production_footer");
 
-                            AdUnit adUnit = (AdUnit) response.getPlacementMap().get("production_footer");
+                            AdUnit adUnit = response.getPlacementMap().get("production_footer");
 
                             if (adUnit != null)
                             {
@@ -805,7 +805,7 @@ public class ProductionDetailsActivity extends BaseActivity implements DeviceLoc
         // This marks the start of the latest details load, which is what onResume compares
         // against.
         startTime = System.currentTimeMillis();
-        detailsRequest = (ProductionDetailsRequest) new ProductionDetailsRequest(this)
+        detailsRequest = new ProductionDetailsRequest(this)
         {
             @Override
             public void onSuccess(List<ProductionDetails> productionDetails)

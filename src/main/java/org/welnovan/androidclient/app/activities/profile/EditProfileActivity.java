@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import java.util.List;
 
 import app.preferences.CustomerLoadTask;
 import org.welnovan.androidclient.app.AppResources;
@@ -157,7 +156,7 @@ public class EditProfileActivity extends AuthenticatedActivity {
         // Phones and emails are collected in separate passes, so phones are listed before emails
         // whatever their order in the identity list. Type names are compared exactly and
         // case-sensitively; any other type gets no row.
-        for (final Identity identity : (List<Identity>) contact.getIdentities()) {
+        for (final Identity identity : contact.getIdentities()) {
             if (identity.getIdentityType().equals("Phone")) {
                 found = true;
                 // Formatting with US rules affects only the label; the click handler still
@@ -173,7 +172,7 @@ public class EditProfileActivity extends AuthenticatedActivity {
         }
 
         boolean foundEmail = false;
-        for (final Identity identity : (List<Identity>) contact.getIdentities()) {
+        for (final Identity identity : contact.getIdentities()) {
             if (identity.getIdentityType().equals("Email")) {
                 row = addOptionRow(identity.getIdentityValue(), identity.isVerified());
                 foundEmail = true;

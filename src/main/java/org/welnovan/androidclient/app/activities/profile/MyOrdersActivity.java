@@ -200,7 +200,7 @@ public class MyOrdersActivity extends AuthenticatedActivity implements AdapterVi
         EventSummary eventSummary = (EventSummary) eventSummaries.get(order.getEventId());
 
         AtomAnalytics.getTracker("PageHits_prod")
-                .dispatch(((AnalyticsEvents.EventHit) new AnalyticsEvents.EventHit().setClickLabel("OrderList").setIntValue(position)).setEntityName(eventSummary.getProduction().getTitle()).setEntityId(eventSummary.getProduction().getProductionId()).toMap());
+                .dispatch(new AnalyticsEvents.EventHit().setClickLabel("OrderList").setIntValue(position).setEntityName(eventSummary.getProduction().getTitle()).setEntityId(eventSummary.getProduction().getProductionId()).toMap());
 
         ((EventSummary) eventSummaries.get(order.getEventId())).setOrderId(order.getOrderId());
         // The summary passed on carries the clicked order's id, set just above. Orders for the

@@ -24,8 +24,6 @@ import org.welnovan.androidclient.app.analytics.AnalyticsEvents;
 import org.welnovan.androidclient.app.analytics.AtomAnalytics;
 import org.welnovan.androidclient.app.models.contacts.Contact;
 import org.welnovan.androidclient.app.models.contacts.ContactRepository;
-import org.welnovan.androidclient.app.models.contacts.EmailAddress;
-import org.welnovan.androidclient.app.models.contacts.PhoneNumber;
 import org.welnovan.androidclient.app.models.customer.CustomerName;
 import org.welnovan.androidclient.app.models.events.InvitationParameters;
 import org.welnovan.androidclient.app.request.BaseRequest;
@@ -224,9 +222,9 @@ public class InviteActivity extends AuthenticatedActivity implements FriendListV
       } else {
         String contactMethod = null;
         if (contact.getPhoneNumbers().size() > 0)
-          contactMethod = ((PhoneNumber) contact.getPhoneNumbers().get(0)).getNumber();
+          contactMethod = contact.getPhoneNumbers().get(0).getNumber();
         else if (contact.getEmailAddresses().size() > 0) {
-          contactMethod = ((EmailAddress) contact.getEmailAddresses().get(0)).getAddress();
+          contactMethod = contact.getEmailAddresses().get(0).getAddress();
         }
         addInvitation(contact, contactMethod);
       }

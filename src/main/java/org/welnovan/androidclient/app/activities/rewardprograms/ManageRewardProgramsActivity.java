@@ -1,6 +1,5 @@
 package org.welnovan.androidclient.app.activities.rewardprograms;
 
-import java.util.List;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -64,11 +63,11 @@ public class ManageRewardProgramsActivity extends AuthenticatedActivity {
             public void onSuccess(LoyaltyRequest.LoyaltyResult data) {
                 ManageRewardProgramsActivity.this.loadingSpinner.setVisibility(8);
                 if (data != null && (!data.getRewardPrograms().isEmpty() || !data.getDistributorPrograms().isEmpty())) {
-                    for (RewardProgram rp : (List<RewardProgram>) data.getRewardPrograms()) {
+                    for (RewardProgram rp : data.getRewardPrograms()) {
                         ManageRewardProgramsActivity.this.addRewardProgramView(rp);
                     }
 
-                    for (DistributorRewardProgram drp : (List<DistributorRewardProgram>) data.getDistributorPrograms()) {
+                    for (DistributorRewardProgram drp : data.getDistributorPrograms()) {
                         ManageRewardProgramsActivity.this.addDistributorProgramView(drp);
                     }
                 } else {

@@ -219,7 +219,7 @@ public class VenueDetailsActivity extends BaseActivity {
     }
 
     private void loadFilterAd() {
-        AdUnit adUnit = (AdUnit) CustomerSession.getInstance().getAdsByKey().get("venue_filter");
+        AdUnit adUnit = CustomerSession.getInstance().getAdsByKey().get("venue_filter");
         // A cached filter ad whose impression has not been sent is reused, and showtimes load at
         // once. Otherwise a new ad decision is fetched first, and every outcome (success, error,
         // no network) then calls loadShowtimes. This way updateShowtimes can hand the filter ad to
@@ -237,7 +237,7 @@ public class VenueDetailsActivity extends BaseActivity {
                         if (adPlacementsResponse.getPlacementMap().isEmpty() || adPlacementsResponse.getPlacementMap().get("venue_filter") == null) {
                             AtomAnalytics.getTracker("AdHits_prod").dispatch(new AnalyticsEvents.PlacementHit("venue_filter").setAction("AdFailure").setLabel("DecisionEmpty").toMap());
                         } else {
-                            CustomerSession.getInstance().addAd((AdUnit) adPlacementsResponse.getPlacementMap().get("venue_filter"), "venue_filter");
+                            CustomerSession.getInstance().addAd(adPlacementsResponse.getPlacementMap().get("venue_filter"), "venue_filter");
                         }
                         VenueDetailsActivity.this.loadShowtimes();
                     }
@@ -272,7 +272,7 @@ public class VenueDetailsActivity extends BaseActivity {
     }
 
     private void loadFooterAd() {
-        AdUnit adUnit = (AdUnit) CustomerSession.getInstance().getAdsByKey().get("venue_footer");
+        AdUnit adUnit = CustomerSession.getInstance().getAdsByKey().get("venue_footer");
         // An ad that is already decided but not yet shown is displayed without a network request.
         if (adUnit != null && !adUnit.isImpressionSent()) {
             this.footerTarget.setPlacement(adUnit);
@@ -293,8 +293,8 @@ public class VenueDetailsActivity extends BaseActivity {
                         AtomAnalytics.getTracker("AdHits_prod").dispatch(new AnalyticsEvents.PlacementHit("venue_footer").setAction("AdFailure").setLabel("DecisionEmpty").toMap());
                         return;
                     }
-                    CustomerSession.getInstance().addAd((AdUnit) adPlacementsResponse.getPlacementMap().get("venue_footer"), "venue_footer");
-                    AdUnit adUnit = (AdUnit) adPlacementsResponse.getPlacementMap().get("venue_footer");
+                    CustomerSession.getInstance().addAd(adPlacementsResponse.getPlacementMap().get("venue_footer"), "venue_footer");
+                    AdUnit adUnit = adPlacementsResponse.getPlacementMap().get("venue_footer");
                     if (adUnit != null) {
                         VenueDetailsActivity.this.footerTarget.setPlacement(adUnit);
                         VenueDetailsActivity.this.footerTarget.loadPlacement();
@@ -340,7 +340,7 @@ public class VenueDetailsActivity extends BaseActivity {
         this.selectedFormatIndex = venueDetailsResult.getDayOffset();
         // The format choices are rebuilt from the venue's attribute tags on every load.
         this.showtimeFilter.setFormats(ShowtimeAttribute.mergeTags(this.venue.getAttributes()));
-        this.showtimesFilterView.setFilterPlacement((AdUnit) CustomerSession.getInstance().getAdsByKey().get("venue_filter"));
+        this.showtimesFilterView.setFilterPlacement(CustomerSession.getInstance().getAdsByKey().get("venue_filter"));
         this.showtimesFilterView.setDisplayType(ShowtimesFilterView.Type.DateFilter);
         this.showtimesFilterView.setFilter(this.showtimeFilter);
         this.showtimesFilterView.setVisibility(0);
