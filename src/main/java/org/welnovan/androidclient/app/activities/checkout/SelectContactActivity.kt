@@ -58,7 +58,7 @@ class SelectContactActivity : BaseActivity(), FriendsSelectorFragment.OnSelectio
     }
 
     override fun onActivityResult(reqCode: Int, resultCode: Int, data: Intent?) {
-        if (reqCode == REQUEST_CODE_INVITE && resultCode == -1) {
+        if (reqCode == REQUEST_CODE_INVITE && resultCode == RESULT_OK) {
             AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 AnalyticsEvents.CheckoutHit(checkoutData).setPageName("PurchaseBuyTix")
                     .setClickLabel("AddressFriend").toMap())
@@ -92,7 +92,7 @@ class SelectContactActivity : BaseActivity(), FriendsSelectorFragment.OnSelectio
             resultIntent.putExtra("contactRemoved", true)
         }
         resultIntent.putExtra("ticketPosition", intent.getIntExtra("ticketPosition", -1))
-        setResult(-1, resultIntent)
+        setResult(RESULT_OK, resultIntent)
         finish()
         overridePendingTransition(0, android.R.anim.fade_out)
     }
@@ -104,7 +104,7 @@ class SelectContactActivity : BaseActivity(), FriendsSelectorFragment.OnSelectio
         // Without an explicit method, fall back to the contact's own values
         resultIntent.putExtra("contactMethod",
             contactMethod ?: contact?.getContactValue() ?: contact?.getCustomerId())
-        setResult(-1, resultIntent)
+        setResult(RESULT_OK, resultIntent)
         finish()
         overridePendingTransition(0, android.R.anim.fade_out)
     }

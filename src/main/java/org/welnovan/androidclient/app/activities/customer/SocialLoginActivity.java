@@ -83,29 +83,29 @@ public abstract class SocialLoginActivity extends FormActivity {
         // branch runs for it.
         if (this.callbackManager.onActivityResult(requestCode, resultCode, data)) {
             overridePendingTransition(0, 0);
-        } else if (requestCode == 8 && resultCode == 0) {
+        } else if (requestCode == 8 && resultCode == RESULT_CANCELED) {
             this.progressDialog.dismiss();
-        } else if (requestCode == 8 && resultCode == -1) {
+        } else if (requestCode == 8 && resultCode == RESULT_OK) {
             finishAuthentication( pendingLoginResult, false, "");
         } else if (resultCode == 1235) {
             CustomerSession.getInstance().logout();
             setResult(resultCode);
             finish();
-        } else if (requestCode == 1 && resultCode == -1) {
+        } else if (requestCode == 1 && resultCode == RESULT_OK) {
             finishLogin();
-        } else if (requestCode == 2 && resultCode == -1) {
+        } else if (requestCode == 2 && resultCode == RESULT_OK) {
             finishLogin();
-        } else if (requestCode == 5 && resultCode == -1) {
+        } else if (requestCode == 5 && resultCode == RESULT_OK) {
             finishWithResult(true);
-        } else if (requestCode == 3 && resultCode == -1) {
+        } else if (requestCode == 3 && resultCode == RESULT_OK) {
             finishWithResult(true);
-        } else if (requestCode == 4 && resultCode == -1) {
+        } else if (requestCode == 4 && resultCode == RESULT_OK) {
             if (CustomerSession.isLoggedIn()) {
                 finishLogin();
             }
         } else if (requestCode == 6) {
             finishLogin();
-        } else if (requestCode == 7 && resultCode == -1) {
+        } else if (requestCode == 7 && resultCode == RESULT_OK) {
             loginWithAccount(data.getStringExtra("account_type"), null, (UserProvidedData) data.getParcelableExtra("userProvidedData"));
         } else {
             super.onActivityResult(requestCode, resultCode, data);
@@ -165,7 +165,7 @@ public abstract class SocialLoginActivity extends FormActivity {
         }
         this.amazonButton = findViewById( AppResources.id.amazonButton);
         if (!this.isAmazonButtonVisible && this.amazonButton != null) {
-            this.amazonButton.setVisibility(8);
+            this.amazonButton.setVisibility(View.GONE);
         }
         if (this.amazonButton != null) {
             // Only set up when the layout has an Amazon button, so onResume checks the same view
@@ -460,7 +460,7 @@ public abstract class SocialLoginActivity extends FormActivity {
         }
         onFinish(isNewAccount);
         // Always returns RESULT_OK to the caller.
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
 
     }

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -155,12 +156,12 @@ public class SeatMapActivity extends AuthenticatedActivity implements SeatGrid.O
         TextView textViewToastMessage = (TextView)toastView.findViewById(AppResources.id.toastMessage);
         textViewToastMessage.setText(getResources().getQuantityString(AppResources.plurals.changeMySeatsSuccess, checkoutSelections.getTicketCount()));
         Toast toast = new Toast(this);
-        toast.setGravity(87, 0, getResources().getDimensionPixelSize(AppResources.dimen.toastMessageBottomOffset));
-        toast.setDuration(1);
+        toast.setGravity(Gravity.BOTTOM | Gravity.FILL_HORIZONTAL, 0, getResources().getDimensionPixelSize(AppResources.dimen.toastMessageBottomOffset));
+        toast.setDuration(Toast.LENGTH_LONG);
         toast.setView(toastView);
         toast.show();
-        // -1 is Activity.RESULT_OK, returned to the caller of startSeatMap.
-        setResult(-1);
+        // RESULT_OK goes back to the caller of startSeatMap.
+        setResult(Activity.RESULT_OK);
         finish();
     }
 
@@ -279,7 +280,7 @@ public class SeatMapActivity extends AuthenticatedActivity implements SeatGrid.O
         {
             return;
         }
-        footer.setVisibility(0);
+        footer.setVisibility(View.VISIBLE);
         footer.setButtonText(getResources().getQuantityString(AppResources.plurals.changeMySeatsButton, eventSummary.getEventTicketCount()));
         footer.setButtonOnClickListener(new android.view.View.OnClickListener() {
 

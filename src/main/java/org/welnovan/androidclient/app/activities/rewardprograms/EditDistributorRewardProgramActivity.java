@@ -44,7 +44,7 @@ public class EditDistributorRewardProgramActivity extends AuthenticatedActivity 
                 EditDistributorRewardProgramActivity.this.program.setAccountLinked(false);
                 Intent intent = new Intent();
                 intent.putExtra(EXTRA_DMR_PROGRAM, EditDistributorRewardProgramActivity.this.program);
-                EditDistributorRewardProgramActivity.this.setResult(-1, intent);
+                EditDistributorRewardProgramActivity.this.setResult(Activity.RESULT_OK, intent);
                 EditDistributorRewardProgramActivity.this.finish();
             }
 
@@ -79,7 +79,7 @@ public class EditDistributorRewardProgramActivity extends AuthenticatedActivity 
             EditDistributorRewardProgramActivity.this.startActivity(intent);
         } catch (Exception e) {
             this.errorMessageView.setText(this.getString(AppResources.string.distributorRewardProgramsLinkError));
-            this.errorMessageView.setVisibility(0);
+            this.errorMessageView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -88,7 +88,7 @@ public class EditDistributorRewardProgramActivity extends AuthenticatedActivity 
     }
 
     public final void linkAccount(String token) {
-        this.errorMessageView.setVisibility(8);
+        this.errorMessageView.setVisibility(View.GONE);
         this.progressDialog.setMessage(this.getString(AppResources.string.rewardProgramSavingRewardCard));
         this.progressDialog.show();
         new DistributorProgramTokenRequest(this, this.program.getDistributorProgramId(), token) {
@@ -105,7 +105,7 @@ public class EditDistributorRewardProgramActivity extends AuthenticatedActivity 
                 switch(code) {
                     case "DMR-ERROR":
                         EditDistributorRewardProgramActivity.this.errorMessageView.setText(EditDistributorRewardProgramActivity.this.getString(AppResources.string.distributorRewardProgramsLinkError));
-                        EditDistributorRewardProgramActivity.this.errorMessageView.setVisibility(0);
+                        EditDistributorRewardProgramActivity.this.errorMessageView.setVisibility(View.VISIBLE);
                         handled = true;
                         break;
                 }
@@ -129,7 +129,7 @@ public class EditDistributorRewardProgramActivity extends AuthenticatedActivity 
         this.program.setAccountLinked(true);
         Intent intent = new Intent();
         intent.putExtra(EXTRA_DMR_PROGRAM, this.program);
-        this.setResult(-1, intent);
+        this.setResult(Activity.RESULT_OK, intent);
         this.finish();
     }
 
@@ -149,7 +149,7 @@ public class EditDistributorRewardProgramActivity extends AuthenticatedActivity 
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             this.deleteRewardProgram();
         }
 
@@ -172,10 +172,10 @@ public class EditDistributorRewardProgramActivity extends AuthenticatedActivity 
             this.progressDialog.setIndeterminate(true);
             this.progressDialog.setCancelable(false);
             if (this.program.isAccountLinked()) {
-                this.submitButton.setVisibility(8);
+                this.submitButton.setVisibility(View.GONE);
                 this.removeButton.setOnClickListener(this::onRemoveClicked);
             } else {
-                this.removeButton.setVisibility(8);
+                this.removeButton.setVisibility(View.GONE);
                 this.submitButton.setOnClickListener(this::onSubmitClicked);
             }
 

@@ -106,7 +106,7 @@ public class EditRewardProgramActivity extends AuthenticatedActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             this.deleteRewardProgram();
         }
 
@@ -125,7 +125,7 @@ public class EditRewardProgramActivity extends AuthenticatedActivity {
         this.useBalanceCheckBox = (CheckBox)this.findViewById(AppResources.id.useBalanceToggle);
         if (this.rewardProgram.getBalanceInfo() != null && this.rewardProgram.getBalanceInfo().getRewardSpendInfo() != null) {
             this.useBalanceCheckBox.setChecked(this.rewardProgram.getBalanceInfo().getRewardSpendInfo().isUseRewardBalance());
-            this.useBalanceCheckBox.setVisibility(0);
+            this.useBalanceCheckBox.setVisibility(View.VISIBLE);
             this.useBalanceCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -167,21 +167,21 @@ public class EditRewardProgramActivity extends AuthenticatedActivity {
                 yourCardNumber.setText(AppResources.string.reward_program_your_phone);
                 enterCardNumber.setText(AppResources.string.reward_program_enter_phone_number_message);
                 this.inputField.setHint(AppResources.string.reward_program_enter_phone_number_hint);
-                this.inputField.setInputType(2);
+                this.inputField.setInputType(InputType.TYPE_CLASS_NUMBER);
                 break;
             case 2:
             default:
                 yourCardNumber.setText(AppResources.string.reward_program_your_card_number);
                 enterCardNumber.setText(AppResources.string.reward_program_enter_number_message);
                 this.inputField.setHint(AppResources.string.reward_program_enter_number_hint);
-                this.inputField.setInputType(2);
+                this.inputField.setInputType(InputType.TYPE_CLASS_NUMBER);
         }
 
         this.inputField.addTextChangedListener(new InputTextWatcher());
         View clearButton = this.findViewById(AppResources.id.removeButton);
         if (!TextUtils.isEmpty(this.rewardProgram.getCardNumber())) {
             this.inputField.setText(this.rewardProgram.getCardNumber());
-            clearButton.setVisibility(0);
+            clearButton.setVisibility(View.VISIBLE);
             clearButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -194,19 +194,19 @@ public class EditRewardProgramActivity extends AuthenticatedActivity {
             int qrCodeWidth = (int)(this.getResources().getDisplayMetrics().widthPixels * 0.6);
             ImageView qrImageView = (ImageView)this.findViewById(AppResources.id.rewardProgramQRCode);
             GlideManagers.getRequestManager(this).load(this.rewardProgram.getBalanceInfo().getLoyaltyQRCodeUrl()).override(qrCodeWidth, qrCodeWidth).into(qrImageView);
-            qrImageView.setVisibility(0);
+            qrImageView.setVisibility(View.VISIBLE);
         }
 
         if (this.rewardProgram.getBalanceInfo() != null && this.rewardProgram.getBalanceInfo().getBalance() != null) {
             TextView balanceTextView = (TextView)this.findViewById(AppResources.id.rewardProgramBalance);
             balanceTextView.setText(this.getString(AppResources.string.rewardProgramCurrentBalance, this.rewardProgram.getBalanceInfo().getBalance().setScale(2, RoundingMode.HALF_UP)));
-            balanceTextView.setVisibility(0);
+            balanceTextView.setVisibility(View.VISIBLE);
         }
 
         if (this.rewardProgram.getBalanceInfo() != null && this.rewardProgram.getBalanceInfo().getSpendToNextReward() != null) {
             TextView nextRewardTextView = (TextView)this.findViewById(AppResources.id.rewardProgramToNextReward);
             nextRewardTextView.setText(this.getString(AppResources.string.rewardProgramToNextReward, this.rewardProgram.getBalanceInfo().getSpendToNextReward().setScale(2, RoundingMode.HALF_UP)));
-            nextRewardTextView.setVisibility(0);
+            nextRewardTextView.setVisibility(View.VISIBLE);
         }
 
         if (this.rewardProgram.getProgramName().toLowerCase().startsWith("amc")) {
@@ -256,7 +256,7 @@ public class EditRewardProgramActivity extends AuthenticatedActivity {
                 EditRewardProgramActivity.this.rewardProgram.setAccountType((String)null);
                 Intent intent = new Intent();
                 intent.putExtra(EXTRA_REWARD_PROGRAM, EditRewardProgramActivity.this.rewardProgram);
-                EditRewardProgramActivity.this.setResult(-1, intent);
+                EditRewardProgramActivity.this.setResult(Activity.RESULT_OK, intent);
                 EditRewardProgramActivity.this.finish();
             }
 
@@ -282,7 +282,7 @@ public class EditRewardProgramActivity extends AuthenticatedActivity {
 
         Intent intent = new Intent();
         intent.putExtra(EXTRA_REWARD_PROGRAM, this.rewardProgram);
-        this.setResult(-1, intent);
+        this.setResult(Activity.RESULT_OK, intent);
         this.finish();
     }
 
@@ -298,7 +298,7 @@ public class EditRewardProgramActivity extends AuthenticatedActivity {
     public final void saveCardNumber() {
         String cardNumber = this.inputField.getText().toString();
         if (!TextUtils.isEmpty(cardNumber)) {
-            this.errorMessageView.setVisibility(8);
+            this.errorMessageView.setVisibility(View.GONE);
             this.progressDialog.setMessage(this.getString(AppResources.string.rewardProgramSavingRewardCard));
             this.progressDialog.show();
             new VendorLoyaltyCardRequest(this, this.rewardProgram.getVendorId(), cardNumber) {
@@ -320,11 +320,11 @@ public class EditRewardProgramActivity extends AuthenticatedActivity {
                     switch(code) {
                         case "InvalidVendorId":
                             EditRewardProgramActivity.this.errorMessageView.setText(EditRewardProgramActivity.this.getString(AppResources.string.rewardProgramsUnsupportedTheater));
-                            EditRewardProgramActivity.this.errorMessageView.setVisibility(0);
+                            EditRewardProgramActivity.this.errorMessageView.setVisibility(View.VISIBLE);
                             break;
                         case "INVALID_LOYALTY_CARD_NUMBER":
                             EditRewardProgramActivity.this.errorMessageView.setText(EditRewardProgramActivity.this.getString(AppResources.string.rewardProgramsInvalidCard));
-                            EditRewardProgramActivity.this.errorMessageView.setVisibility(0);
+                            EditRewardProgramActivity.this.errorMessageView.setVisibility(View.VISIBLE);
                             break;
                         default:
                             handled = false;

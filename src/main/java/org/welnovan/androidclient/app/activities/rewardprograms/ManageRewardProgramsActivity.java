@@ -40,7 +40,7 @@ public class ManageRewardProgramsActivity extends AuthenticatedActivity {
     @Override
     public void onAuthenticatedResume() {
         super.onAuthenticatedResume();
-        this.findViewById(AppResources.id.emptyContentMessage).setVisibility(8);
+        this.findViewById(AppResources.id.emptyContentMessage).setVisibility(View.GONE);
         this.programList.removeAllViews();
         this.onNetworkDialogDismissed();
     }
@@ -57,11 +57,11 @@ public class ManageRewardProgramsActivity extends AuthenticatedActivity {
 
     @Override
     public void onNetworkDialogDismissed() {
-        this.loadingSpinner.setVisibility(0);
+        this.loadingSpinner.setVisibility(View.VISIBLE);
         new LoyaltyRequest(this) {
             @Override
             public void onSuccess(LoyaltyRequest.LoyaltyResult data) {
-                ManageRewardProgramsActivity.this.loadingSpinner.setVisibility(8);
+                ManageRewardProgramsActivity.this.loadingSpinner.setVisibility(View.GONE);
                 if (data != null && (!data.getRewardPrograms().isEmpty() || !data.getDistributorPrograms().isEmpty())) {
                     for (RewardProgram rp : data.getRewardPrograms()) {
                         ManageRewardProgramsActivity.this.addRewardProgramView(rp);
@@ -71,7 +71,7 @@ public class ManageRewardProgramsActivity extends AuthenticatedActivity {
                         ManageRewardProgramsActivity.this.addDistributorProgramView(drp);
                     }
                 } else {
-                    ManageRewardProgramsActivity.this.findViewById(AppResources.id.emptyContentMessage).setVisibility(0);
+                    ManageRewardProgramsActivity.this.findViewById(AppResources.id.emptyContentMessage).setVisibility(View.VISIBLE);
                 }
 
             }
