@@ -78,14 +78,14 @@ public class VenueDetailsActivity extends BaseActivity {
     public List upcomingShowtimes;
     public int selectedFormatIndex = -1;
 
-    public static Intent createIntentById(Context context, String str) {
-        Intent intent = new Intent(context, (Class<?>) VenueDetailsActivity.class);
-        intent.putExtra("venueId", str);
+    public static Intent createIntentById(Context context, String venueId) {
+        Intent intent = new Intent(context, VenueDetailsActivity.class);
+        intent.putExtra("venueId", venueId);
         return intent;
     }
 
     public static Intent createIntent(Context context, Venue venue) {
-        Intent intent = new Intent(context, (Class<?>) VenueDetailsActivity.class);
+        Intent intent = new Intent(context, VenueDetailsActivity.class);
         intent.putExtra("venue", venue);
         return intent;
     }
@@ -97,35 +97,34 @@ public class VenueDetailsActivity extends BaseActivity {
     /**
      * The context must be an Activity, because it is cast to one to start for a result.
      */
-    public static void startForResult(Context context, Venue venue, int i2) {
-        ((Activity) context).startActivityForResult(createIntent(context, venue), i2);
+    public static void startForResult(Context context, Venue venue, int requestCode) {
+        ((Activity) context).startActivityForResult(createIntent(context, venue), requestCode);
     }
 
-    private void applyFilter(String str) {
+    private void applyFilter(String format) {
         // A null format, or the format already selected, leaves the list unchanged. The comparison
         // ignores case.
-        if (str == null || str.equalsIgnoreCase(this.showtimeFilter.getSelectedFormat())) {
+        if (format == null || format.equalsIgnoreCase(this.showtimeFilter.getSelectedFormat())) {
             return;
         }
         TextView textView = (TextView) findViewById(R.id.emptyFilterResults);
-        // 8 is View.GONE and 0 is View.VISIBLE.
-        textView.setVisibility(8);
-        this.showtimeFilter.setSelectedFormat(str);
+        textView.setVisibility(View.GONE);
+        this.showtimeFilter.setSelectedFormat(format);
         this.showtimesFilterView.setFilter(this.showtimeFilter);
         // "All Formats" shows the full catalog and lets the upcoming strip reappear if it has
         // entries.
-        if ("All Formats".equalsIgnoreCase(str)) {
+        if ("All Formats".equalsIgnoreCase(format)) {
             this.productionShowtimeListView.setShowtimeData(this.venue, this.productions, this.otherShowtimes, this.exclusiveShowtimes, this.selectedFormatIndex);
             updateUpcomingVisibility(true);
             return;
         }
         // A format the venue does not index, or one with no matching productions, shows the
         // empty-result message. The full catalog stays listed beneath it instead of an empty list.
-        if (this.venue.getAttributeIndex().containsKey(str)) {
-            FilteredCatalog filteredCatalog = new FilteredCatalog(this.venue, this.productions, (List) this.venue.getAttributeIndex().get(str));
+        if (this.venue.getAttributeIndex().containsKey(format)) {
+            FilteredCatalog filteredCatalog = new FilteredCatalog(this.venue, this.productions, (List) this.venue.getAttributeIndex().get(format));
             if (filteredCatalog.getProductions().isEmpty()) {
-                textView.setText(getString(R.string.showtime_filter_empty_result_venue, str));
-                textView.setVisibility(0);
+                textView.setText(getString(R.string.showtime_filter_empty_result_venue, format));
+                textView.setVisibility(View.VISIBLE);
                 this.productionShowtimeListView.setShowtimeData(this.venue, this.productions, this.otherShowtimes, this.exclusiveShowtimes, this.selectedFormatIndex);
                 updateUpcomingVisibility(true);
                 return;
@@ -136,8 +135,8 @@ public class VenueDetailsActivity extends BaseActivity {
             updateUpcomingVisibility(false);
             return;
         }
-        textView.setText(getString(R.string.showtime_filter_empty_result_venue, str));
-        textView.setVisibility(0);
+        textView.setText(getString(R.string.showtime_filter_empty_result_venue, format));
+        textView.setVisibility(View.VISIBLE);
         this.productionShowtimeListView.setShowtimeData(this.venue, this.productions, this.otherShowtimes, this.exclusiveShowtimes, this.selectedFormatIndex);
         updateUpcomingVisibility(true);
     }
@@ -155,18 +154,18 @@ public class VenueDetailsActivity extends BaseActivity {
     }
 
     public final void onShowtimeClicked(Showtime showtime, Production production, VenueDetailsRequest.VenueDetailsResult venueDetailsResult, View view) {
-        AnalyticsEvents.EventHit venueName = new AnalyticsEvents.EventHit().setClickLabel("Showtime").setStringValue(showtime.getShowtimeId()).setEntityName(production.getTitle()).setEntityId(production.getProductionId()).setProductionName(production.getTitle()).setProductionId(production.getProductionId()).setVenueName(this.venue.getName());
-        venueName.setVenueId(this.venue.getVenueId());
+        AnalyticsEvents.EventHit showtimeHit = new AnalyticsEvents.EventHit().setClickLabel("Showtime").setStringValue(showtime.getShowtimeId()).setEntityName(production.getTitle()).setEntityId(production.getProductionId()).setProductionName(production.getTitle()).setProductionId(production.getProductionId()).setVenueName(this.venue.getName());
+        showtimeHit.setVenueId(this.venue.getVenueId());
         // Only one exclusivity label is sent: Prime exclusive wins over Target, and Target wins
         // over Netflix.
         if (showtime.isPrimex()) {
-            venueName.setCustomParam("value2", "PrimeExclusive");
+            showtimeHit.setCustomParam("value2", "PrimeExclusive");
         } else if (showtime.isTarget()) {
-            venueName.setCustomParam("value2", "TargetExclusiveShowing");
+            showtimeHit.setCustomParam("value2", "TargetExclusiveShowing");
         } else if (showtime.isNetflix()) {
-            venueName.setCustomParam("value2", "NetflixShowing");
+            showtimeHit.setCustomParam("value2", "NetflixShowing");
         }
-        AtomAnalytics.getTracker("PageHits_prod").dispatch(venueName.toMap());
+        AtomAnalytics.getTracker("PageHits_prod").dispatch(showtimeHit.toMap());
         CheckoutDataBundle checkoutDataBundle = new CheckoutDataBundle();
         checkoutDataBundle.setProduction(production);
         checkoutDataBundle.setVenue(this.venue);
@@ -195,7 +194,7 @@ public class VenueDetailsActivity extends BaseActivity {
     }
 
     public final void loadShowtimes() {
-        this.showtimesFilterView.setVisibility(8);
+        this.showtimesFilterView.setVisibility(View.GONE);
         if (DeviceLocation.isPlaceValid(this.deviceLocation.getPlace())) {
             // This records the launch count at the time of the request. onResume and onPlaceReady
             // compare against it to decide whether showtimes must be reloaded.
@@ -203,7 +202,7 @@ public class VenueDetailsActivity extends BaseActivity {
             this.showtimesRequest = new VenueDetailsRequest(this) {
                 @Override
                 public void onSuccess(VenueDetailsRequest.VenueDetailsResult venueDetailsResult) {
-                    VenueDetailsActivity.this.loadingSpinner.setVisibility(8);
+                    VenueDetailsActivity.this.loadingSpinner.setVisibility(View.GONE);
                     VenueDetailsActivity.this.setVenue(venueDetailsResult.getVenueDetails());
                     VenueDetailsActivity.this.buildUpcomingShowtimes(venueDetailsResult);
                     VenueDetailsActivity.this.updateShowtimes(venueDetailsResult);
@@ -250,10 +249,10 @@ public class VenueDetailsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNoNetwork(String str) {
+                    public void onNoNetwork(String url) {
                         AtomAnalytics.getTracker("AdHits_prod").dispatch(new AnalyticsEvents.PlacementHit("venue_filter").setAction("AdFailure").setLabel("DecisionError").setStringValue("failure").toMap());
                         VenueDetailsActivity.this.loadShowtimes();
-                        super.onNoNetwork(str);
+                        super.onNoNetwork(url);
                     }
                 };
                 if (CustomerSession.getInstance().isPromoApplied()) {
@@ -311,10 +310,10 @@ public class VenueDetailsActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onNoNetwork(String str) {
+                public void onNoNetwork(String url) {
                     AtomAnalytics.getTracker("AdHits_prod").dispatch(new AnalyticsEvents.PlacementHit("venue_footer").setAction("AdFailure").setLabel("DecisionError").setStringValue("failure").toMap());
                     VenueDetailsActivity.this.footerTarget.hideAd();
-                    super.onNoNetwork(str);
+                    super.onNoNetwork(url);
                 }
             };
             // The timestamp is taken just before sending, so the AdDecided event reports request
@@ -334,16 +333,16 @@ public class VenueDetailsActivity extends BaseActivity {
         // Promotions are split into venue-only ones and the rest. removeAll drops from the copy
         // every element equal to a venue-only promotion.
         this.exclusiveShowtimes = PromotionFilter.getVenueOnlyPromotions(this.venue, venueDetailsResult.getPromotions());
-        LinkedList linkedList = new LinkedList(venueDetailsResult.getPromotions());
-        linkedList.removeAll(this.exclusiveShowtimes);
-        this.otherShowtimes = linkedList;
+        LinkedList otherPromotions = new LinkedList(venueDetailsResult.getPromotions());
+        otherPromotions.removeAll(this.exclusiveShowtimes);
+        this.otherShowtimes = otherPromotions;
         this.selectedFormatIndex = venueDetailsResult.getDayOffset();
         // The format choices are rebuilt from the venue's attribute tags on every load.
         this.showtimeFilter.setFormats(ShowtimeAttribute.mergeTags(this.venue.getAttributes()));
         this.showtimesFilterView.setFilterPlacement(CustomerSession.getInstance().getAdsByKey().get("venue_filter"));
         this.showtimesFilterView.setDisplayType(ShowtimesFilterView.Type.DateFilter);
         this.showtimesFilterView.setFilter(this.showtimeFilter);
-        this.showtimesFilterView.setVisibility(0);
+        this.showtimesFilterView.setVisibility(View.VISIBLE);
         // The "All Formats" selection is set directly rather than through applyFilter. applyFilter
         // would return early if the filter already held that format, leaving the list without
         // data.
@@ -358,19 +357,19 @@ public class VenueDetailsActivity extends BaseActivity {
     }
 
     public final void buildUpcomingShowtimes(VenueDetailsRequest.VenueDetailsResult venueDetailsResult) {
-        LinkedList linkedList = new LinkedList();
+        LinkedList allShowtimes = new LinkedList();
         Iterator it = venueDetailsResult.getProductions().iterator();
         while (it.hasNext()) {
-            linkedList.addAll(venueDetailsResult.getVenueDetails().getShowtimesFor(((Production) it.next()).getProductionId()));
+            allShowtimes.addAll(venueDetailsResult.getVenueDetails().getShowtimesFor(((Production) it.next()).getProductionId()));
         }
         boolean hasMaintenance = venueDetailsResult.getVenueDetails().getMaintenanceInfo() != null;
         // Showtimes without a local time sort first, and the rest sort in ascending local time.
         // The upcoming list therefore keeps that order.
-        Collections.sort(linkedList, (showtime1, showtime2) -> compareShowtimesByTime((Showtime) showtime1, (Showtime) showtime2));
+        Collections.sort(allShowtimes, (showtime1, showtime2) -> compareShowtimesByTime((Showtime) showtime1, (Showtime) showtime2));
         this.upcomingShowtimes = new LinkedList();
         // Showtimes starting within the next two hours that can still be booked
         DateTime dateTimePlusHours = new DateTime().plusHours(2);
-        Iterator it2 = linkedList.iterator();
+        Iterator it2 = allShowtimes.iterator();
         while (it2.hasNext()) {
             Showtime showtime = (Showtime) it2.next();
             // Only showtimes with an offer and at least one seat of inventory qualify. The time
@@ -380,70 +379,70 @@ public class VenueDetailsActivity extends BaseActivity {
             }
         }
         if (this.upcomingShowtimes.size() == 0) {
-            this.upcomingShowtimesView.setVisibility(8);
+            this.upcomingShowtimesView.setVisibility(View.GONE);
             return;
         }
-        this.upcomingShowtimesView.setVisibility(0);
+        this.upcomingShowtimesView.setVisibility(View.VISIBLE);
         // Productions are indexed by id so each showtime can find its production for the poster
         // and click handler.
-        HashMap map = new HashMap();
+        HashMap productionsById = new HashMap();
         Iterator it3 = venueDetailsResult.getProductions().iterator();
         while (it3.hasNext()) {
             Production production = (Production) it3.next();
-            map.put(production.getProductionId(), production);
+            productionsById.put(production.getProductionId(), production);
         }
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.standardGap);
-        int dimensionPixelSize2 = getResources().getDimensionPixelSize(R.dimen.smallGap);
+        int standardGap = getResources().getDimensionPixelSize(R.dimen.standardGap);
+        int smallGap = getResources().getDimensionPixelSize(R.dimen.smallGap);
         // Five posters per row
-        int i2 = ((displayMetrics.widthPixels - (dimensionPixelSize * 4)) - (dimensionPixelSize2 * 10)) / 5;
+        int posterWidth = ((displayMetrics.widthPixels - (standardGap * 4)) - (smallGap * 10)) / 5;
         // Posters use a 2:3 aspect ratio, so 145 px wide gives (int) 217.5 = 217 px high.
-        int i3 = (int) (i2 * 1.5d);
+        int posterHeight = (int) (posterWidth * 1.5d);
         this.upcomingShowtimesContainer.removeAllViews();
-        int i4 = 0;
+        int tileCount = 0;
         Iterator it4 = this.upcomingShowtimes.iterator();
         while (it4.hasNext()) {
-            Showtime showtime2 = (Showtime) it4.next();
-            // Inflating with a root attaches the new row to the container. getChildAt(i4) then
+            Showtime upcomingShowtime = (Showtime) it4.next();
+            // Inflating with a root attaches the new row to the container. getChildAt(tileCount) then
             // fetches that row, which only works because removeAllViews emptied the container
             // first.
             View.inflate(this, R.layout.production_label_poster_view, this.upcomingShowtimesContainer);
-            LinearLayout linearLayout = (LinearLayout) this.upcomingShowtimesContainer.getChildAt(i4);
+            LinearLayout linearLayout = (LinearLayout) this.upcomingShowtimesContainer.getChildAt(tileCount);
             ProductionPosterView productionPosterView = (ProductionPosterView) linearLayout.findViewById(R.id.posterView);
-            productionPosterView.getLayoutParams().width = i2;
-            productionPosterView.getLayoutParams().height = i3;
+            productionPosterView.getLayoutParams().width = posterWidth;
+            productionPosterView.getLayoutParams().height = posterHeight;
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) productionPosterView.getLayoutParams();
-            layoutParams.setMargins(dimensionPixelSize2, layoutParams.topMargin, dimensionPixelSize2, layoutParams.bottomMargin);
+            layoutParams.setMargins(smallGap, layoutParams.topMargin, smallGap, layoutParams.bottomMargin);
             productionPosterView.setLayoutParams(layoutParams);
-            Production production2 = (Production) map.get(showtime2.getProductionId());
-            productionPosterView.bindProductionEnabled(production2, false, false, hasMaintenance);
-            productionPosterView.setOnClickListener(view -> onShowtimeClicked(showtime2, production2, venueDetailsResult, view));
+            Production production = (Production) productionsById.get(upcomingShowtime.getProductionId());
+            productionPosterView.bindProductionEnabled(production, false, false, hasMaintenance);
+            productionPosterView.setOnClickListener(view -> onShowtimeClicked(upcomingShowtime, production, venueDetailsResult, view));
             TextView textView = (TextView) linearLayout.findViewById(R.id.posterLabel);
-            String upperCase = DateHelper.formatTimeLowerCase(showtime2.getLocalShowDatetime()).toUpperCase();
-            textView.setText(upperCase);
+            String timeLabel = DateHelper.formatTimeLowerCase(upcomingShowtime.getLocalShowDatetime()).toUpperCase();
+            textView.setText(timeLabel);
             textView.setEnabled(!hasMaintenance);
-            // 4 is IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS. The poster is hidden from
-            // accessibility so that the row's content description, set below, is read instead.
-            productionPosterView.setImportantForAccessibility(4);
-            linearLayout.setContentDescription(getString(R.string.ada_showtime_starts_soon, new Object[]{production2.getTitle(), upperCase}));
-            i4++;
-            // At most four poster tiles are added, so i4 is 4 when the loop ends early.
-            if (i4 > 3) {
+            // The poster is hidden from accessibility so that the row's content description, set
+            // below, is read instead.
+            productionPosterView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
+            linearLayout.setContentDescription(getString(R.string.ada_showtime_starts_soon, production.getTitle(), timeLabel));
+            tileCount++;
+            // At most four poster tiles are added, so tileCount is 4 when the loop ends early.
+            if (tileCount > 3) {
                 break;
             }
         }
         // When there are more than four upcoming showtimes, a show-all tile takes the fifth slot.
-        // It is child index 4, which is the value i4 holds here.
+        // It is child index 4, which is the value tileCount holds here.
         if (this.upcomingShowtimes.size() > 4) {
             View.inflate(this, R.layout.show_all_button, this.upcomingShowtimesContainer);
-            View childAt = this.upcomingShowtimesContainer.getChildAt(i4);
-            childAt.getLayoutParams().width = i2;
-            childAt.getLayoutParams().height = i3;
-            LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) childAt.getLayoutParams();
-            layoutParams2.setMargins(dimensionPixelSize2, layoutParams2.topMargin, dimensionPixelSize2, layoutParams2.bottomMargin);
-            childAt.setLayoutParams(layoutParams2);
-            childAt.setClickable(true);
-            childAt.setOnClickListener(view -> onShowAllClicked(venueDetailsResult, view));
+            View showAllTile = this.upcomingShowtimesContainer.getChildAt(tileCount);
+            showAllTile.getLayoutParams().width = posterWidth;
+            showAllTile.getLayoutParams().height = posterHeight;
+            LinearLayout.LayoutParams tileLayoutParams = (LinearLayout.LayoutParams) showAllTile.getLayoutParams();
+            tileLayoutParams.setMargins(smallGap, tileLayoutParams.topMargin, smallGap, tileLayoutParams.bottomMargin);
+            showAllTile.setLayoutParams(tileLayoutParams);
+            showAllTile.setClickable(true);
+            showAllTile.setOnClickListener(view -> onShowAllClicked(venueDetailsResult, view));
         }
     }
 
@@ -454,32 +453,30 @@ public class VenueDetailsActivity extends BaseActivity {
         this.maintenanceBanner.setModelData(venue.getMaintenanceInfo());
     }
 
-    public final void updateUpcomingVisibility(boolean z) {
-        View view = this.upcomingShowtimesView;
-        int i2 = 8;
-        if (z) {
-            List list = this.upcomingShowtimes;
-            if (list != null && !list.isEmpty()) {
-                i2 = 0;
+    public final void updateUpcomingVisibility(boolean showUpcoming) {
+        int visibility = View.GONE;
+        if (showUpcoming) {
+            if (this.upcomingShowtimes != null && !this.upcomingShowtimes.isEmpty()) {
+                visibility = View.VISIBLE;
             }
         }
-        view.setVisibility(i2);
+        this.upcomingShowtimesView.setVisibility(visibility);
     }
 
     /**
      * Both times null compare equal, and a null time orders before any non-null time.
      */
-    public static int compareShowtimesByTime(Showtime showtime, Showtime showtime2) {
-        if (showtime.getLocalShowDatetime() == null && showtime2.getLocalShowDatetime() == null) {
+    public static int compareShowtimesByTime(Showtime first, Showtime second) {
+        if (first.getLocalShowDatetime() == null && second.getLocalShowDatetime() == null) {
             return 0;
         }
-        if (showtime.getLocalShowDatetime() == null) {
+        if (first.getLocalShowDatetime() == null) {
             return -1;
         }
-        if (showtime2.getLocalShowDatetime() == null) {
+        if (second.getLocalShowDatetime() == null) {
             return 1;
         }
-        return showtime.getLocalShowDatetime().compareTo(showtime2.getLocalShowDatetime());
+        return first.getLocalShowDatetime().compareTo(second.getLocalShowDatetime());
     }
 
     public final void refreshFilterView() {
@@ -502,9 +499,8 @@ public class VenueDetailsActivity extends BaseActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Any other result or request code is passed on to the base
-        // class.
-        if (requestCode == REQUEST_GET_FILTER && resultCode == -1 && data != null) {
+        // Any other result or request code is passed on to the base class.
+        if (requestCode == REQUEST_GET_FILTER && resultCode == Activity.RESULT_OK && data != null) {
             applyFilter(data.getStringExtra("selectedFilter"));
         } else {
             super.onActivityResult(requestCode, resultCode, data);
@@ -541,7 +537,7 @@ public class VenueDetailsActivity extends BaseActivity {
             this.venueId = this.venue.getVenueId();
             setVenue(this.venue);
         } else {
-            this.loadingSpinner.setVisibility(0);
+            this.loadingSpinner.setVisibility(View.VISIBLE);
         }
         this.showtimesFilterView.setVenueId(this.venueId);
         this.footerTarget = (FooterTarget) findViewById(R.id.footerTarget);
@@ -585,9 +581,9 @@ public class VenueDetailsActivity extends BaseActivity {
             adPlacementsRequest.cancel();
             this.footerRequest = null;
         }
-        AdPlacementsRequest adPlacementsRequest2 = this.filterRequest;
-        if (adPlacementsRequest2 != null) {
-            adPlacementsRequest2.cancel();
+        AdPlacementsRequest filterAdRequest = this.filterRequest;
+        if (filterAdRequest != null) {
+            filterAdRequest.cancel();
             this.filterRequest = null;
         }
     }
