@@ -83,7 +83,7 @@ public class AddEmailActivity extends FormActivity
                 }
                 else
                 {
-                    handled = handleRequestError2(error);
+                    handled = handleAccountError(error);
                 }
 
                 return handled;

@@ -100,7 +100,7 @@ public class AddPhoneActivity extends FormActivity
                 }
                 else
                 {
-                    handled = handleRequestError2(error);
+                    handled = handleAccountError(error);
                 }
 
                 return handled;

@@ -64,7 +64,7 @@ public class EditEmailActivity extends IdentityEditActivity
                 }
                 else
                 {
-                    handled = handleRequestError2(error);
+                    handled = handleAccountError(error);
                 }
 
                 return handled;

@@ -71,7 +71,7 @@ public class EditPhoneActivity extends IdentityEditActivity
                 }
                 else
                 {
-                    handled = handleRequestError2(error);
+                    handled = handleAccountError(error);
                 }
 
                 return handled;

@@ -63,7 +63,7 @@ public class ForgotPasswordActivity extends FormActivity
             @Override
             public boolean handleError(BaseRequest.RequestError error)
             {
-                return handleRequestError2(error);
+                return handleAccountError(error);
             }
         }.sendPasswordResetNotification();
     }

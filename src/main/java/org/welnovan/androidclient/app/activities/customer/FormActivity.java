@@ -72,7 +72,7 @@ abstract public class FormActivity extends BaseActivity implements TextWatcher
      * shown. Unknown codes return false so the caller can handle them. For PASSWORD_FORMAT_INVALID
      * the server's own text is shown, and if that text is null the error counts as unhandled.
      */
-    public boolean handleRequestError2(BaseRequest.RequestError requestError)
+    public boolean handleAccountError(BaseRequest.RequestError requestError)
     {
         String errorMessage = null;
 
@@ -245,7 +245,7 @@ abstract public class FormActivity extends BaseActivity implements TextWatcher
         // later resumes don't show it again.
         if (!TextUtils.isEmpty(errorCode))
         {
-            handleRequestError2(new BaseRequest.RequestError(errorCode));
+            handleAccountError(new BaseRequest.RequestError(errorCode));
             getIntent().removeExtra("error_code_extra");
         }
         else

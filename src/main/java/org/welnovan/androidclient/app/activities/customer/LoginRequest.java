@@ -51,6 +51,6 @@ class LoginRequest extends LinkAccountRequest {
             SignInActivity.startWithError(this.runnable.activity, "AUTH-REQUIRED", 1);
             return true;
         }
-        return this.runnable.activity.handleRequestError2(requestError);
+        return this.runnable.activity.handleAccountError(requestError);
     }
 }

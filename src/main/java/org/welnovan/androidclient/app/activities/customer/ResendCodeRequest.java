@@ -30,6 +30,6 @@ class ResendCodeRequest extends NotificationRequest
     @Override
     public boolean handleError(BaseRequest.RequestError error)
     {
-        return resetPasswordActivity.handleRequestError2(error);
+        return resetPasswordActivity.handleAccountError(error);
     }
 }

@@ -82,7 +82,7 @@ public class ResetPasswordActivity extends FormActivity
                     progressDialog.dismiss();
                 }
 
-                return handleRequestError2(error);
+                return handleAccountError(error);
             }
         };
     }

@@ -71,17 +71,17 @@ public class SignInActivity extends SocialLoginActivity implements SmsConsentDia
         return intent;
     }
 
-    public static boolean isValidEmail(String str)
+    public static boolean isValidEmail(String email)
     {
         String regex = "^\\w+([.-]\\w+)*@\\w+([.-]\\w+)*\\.\\w{2,}$";
         Pattern pattern = Pattern.compile(regex);
 
-        if(str == null)
+        if(email == null)
         {
             return false;
         }
 
-        Matcher matcher = pattern.matcher(str);
+        Matcher matcher = pattern.matcher(email);
 
         return matcher.matches();
     }
@@ -239,7 +239,7 @@ public class SignInActivity extends SocialLoginActivity implements SmsConsentDia
                     progressDialog.dismiss();
                 }
 
-                return handleRequestError2(error);
+                return handleAccountError(error);
             }
 
             @Override

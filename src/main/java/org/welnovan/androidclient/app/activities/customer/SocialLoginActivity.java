@@ -136,9 +136,9 @@ public abstract class SocialLoginActivity extends FormActivity {
         // first.
         this.callbackManager = CallbackManager.Factory.create();
         this.snapLoginClient = SnapLoginProvider.get(this);
-        View view = findViewById( AppResources.id.facebookButton);
-        if (view != null) {
-            view.setOnClickListener(v -> onSubmitClicked(v));
+        View facebookButton = findViewById( AppResources.id.facebookButton);
+        if (facebookButton != null) {
+            facebookButton.setOnClickListener(v -> onSubmitClicked(v));
             LoginManager.getInstance().registerCallback(this.callbackManager, new FacebookCallback<LoginResult>() {
                 @Override
                 public void onSuccess(LoginResult loginResult) {
@@ -187,11 +187,11 @@ public abstract class SocialLoginActivity extends FormActivity {
                     SocialLoginActivity.this.loginWithIdentity("AmazonUserId", result.getAccessToken());
                 }
             });
-            this.amazonButton.setOnClickListener(view1 -> SocialLoginActivity.this.onAmazonClick(view1));
+            this.amazonButton.setOnClickListener(v -> SocialLoginActivity.this.onAmazonClick(v));
         }
-        View view2 =  findViewById( AppResources.id.googleButton);
-        if (view2 != null) {
-            view2.setOnClickListener(view3 -> SocialLoginActivity.this.onGoogleClick(view3));
+        View googleButton =  findViewById( AppResources.id.googleButton);
+        if (googleButton != null) {
+            googleButton.setOnClickListener(v -> SocialLoginActivity.this.onGoogleClick(v));
         }
         this.snapLoginCallback = new LoginStateCallback() {
             @Override
@@ -214,9 +214,9 @@ public abstract class SocialLoginActivity extends FormActivity {
                 FirebaseCrashlytics.getInstance().recordException(new Throwable("Continue Snapchat Failed"));
             }
         };
-        View view3 = findViewById( AppResources.id.snapchatButton);
-        if (view3 != null) {
-            view3.setOnClickListener(view4 -> SocialLoginActivity.this.onSnapchatClick(view4));
+        View snapchatButton = findViewById( AppResources.id.snapchatButton);
+        if (snapchatButton != null) {
+            snapchatButton.setOnClickListener(v -> SocialLoginActivity.this.onSnapchatClick(v));
         }
     }
 
@@ -336,10 +336,9 @@ public abstract class SocialLoginActivity extends FormActivity {
                 SnapUser user = userInfoResponse.getData().getUser();
                 SocialLoginActivity.this.providerData = new SnapProviderData();
                 SnapProviderData providerData = SocialLoginActivity.this.providerData;
-                SnapUser user2 = userInfoResponse.getData().getUser();
                 // Throws if the response carries no user, before any login starts.
-                Objects.requireNonNull(user2);
-                providerData.setProviderId(user2.getId());
+                Objects.requireNonNull(user);
+                providerData.setProviderId(user.getId());
                 SocialLoginActivity.this.providerData.setProviderName(userInfoResponse.getData().getUser().getDisplayName());
                 // The token is optional; without it providerData keeps no token.
                 if (user.getToken() != null) {
@@ -440,8 +439,7 @@ public abstract class SocialLoginActivity extends FormActivity {
         // ones.
         if (!TextUtils.isEmpty(this.loginProvider)) {
             AtomAnalytics.getTracker("PageHits_prod").dispatch(new EventHit().setCategory(getPageInfo().getCategoryName()).setAction("Event").setLabel("Authenticated").setStringValue(this.loginProvider).toMap());
-            String str = this.loginProvider;
-            switch (str) {
+            switch (this.loginProvider) {
                 case "Snapchat":
                 case "Facebook":
                 case "Amazon":
@@ -503,9 +501,8 @@ public abstract class SocialLoginActivity extends FormActivity {
     }
 
     public Intent getDeepLinkIntent() {
-        String str = this.onSuccessUrl;
         // No onSuccess extra means no deep link; an empty string is still decoded and parsed.
-        if (str == null) {
+        if (this.onSuccessUrl == null) {
             return null;
         }
         try {
