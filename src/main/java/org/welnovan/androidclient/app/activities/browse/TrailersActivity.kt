@@ -28,7 +28,7 @@ import org.welnovan.androidclient.app.models.gateway.TrailerProduction
  * state when it is still valid, otherwise from a gateway request.
  */
 class TrailersActivity : MainTabActivity() {
-    private val tabTitles2: MutableList<String> = ArrayList()
+    private val pageTitles: MutableList<String> = ArrayList()
     lateinit var gatewayLiteResponse: GatewayResponse
     private var request: GatewayRequest? = null
     // The place of the last load, compared on resume.
@@ -63,9 +63,9 @@ class TrailersActivity : MainTabActivity() {
     private fun setupViewPager() {
         binding.trailersTab.removeAllTabs()
         binding.trailersTab.clearOnTabSelectedListeners()
-        // The adapter holds tabTitles2 itself, so titles refilled in showTrailers change its page
+        // The adapter holds pageTitles itself, so titles refilled in showTrailers change its page
         // count.
-        binding.trailersViewPager.adapter = TabPagerAdapter(tabTitles2, supportFragmentManager)
+        binding.trailersViewPager.adapter = TabPagerAdapter(pageTitles, supportFragmentManager)
         binding.trailersTab.setupWithViewPager(binding.trailersViewPager)
         binding.trailersTab.addOnTabSelectedListener(
             object : TabLayout.OnTabSelectedListener {
@@ -121,9 +121,9 @@ class TrailersActivity : MainTabActivity() {
             response.trailerSections.trailerSections.isNotEmpty()
         ) {
             gatewayLiteResponse = response
-            tabTitles2.clear()
+            pageTitles.clear()
             for (trailerSection in response.trailerSections.trailerSections) {
-                tabTitles2.add(
+                pageTitles.add(
                     trailerSection.displayName
                 )
             }

@@ -363,9 +363,9 @@ public class SeatMapActivity extends AuthenticatedActivity implements SeatGrid.O
             orderDetailsRequest = new OrderDetailsRequest(eventSummary.getOrderId()) {
 
                 @Override
-                public void onSuccess(OrderDetails orderdetails1)
+                public void onSuccess(OrderDetails details)
                 {
-                    orderDetails = orderdetails1;
+                    orderDetails = details;
                     loadSeatMap();
                     if (orderDetails.isChangeSeatsSupported())
                     {

@@ -51,9 +51,9 @@ public class CreatePollActivity extends AuthenticatedActivity implements Fragmen
     /**
      * Sets the title bar title and subtitle. Nothing is logged.
      */
-    public void logMessages(String message1, String message2) {
-        actionBar.setTitle(message1);
-        actionBar.setSubtitle(message2);
+    public void logMessages(String title, String subtitle) {
+        actionBar.setTitle(title);
+        actionBar.setSubtitle(subtitle);
     }
 
     @Override
