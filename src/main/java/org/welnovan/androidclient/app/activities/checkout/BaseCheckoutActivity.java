@@ -1614,9 +1614,9 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
     /**
      * The exception argument is ignored; whatever string the collector passes is stored as it is.
      */
-    public final void onDeviceDataCollected(String s, Exception e)
+    public final void onDeviceDataCollected(String deviceData, Exception e)
     {
-        checkoutData.setComments(s);
+        checkoutData.setComments(deviceData);
     }
 
     public void openRegistration()

@@ -315,8 +315,7 @@ public abstract class SocialLoginActivity extends FormActivity {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                SocialLoginActivity socialLoginActivity = SocialLoginActivity.this;
-                socialLoginActivity.showErrorMessage(socialLoginActivity.getString( AppResources.string.genericErrorMessage));
+                SocialLoginActivity.this.showErrorMessage(SocialLoginActivity.this.getString( AppResources.string.genericErrorMessage));
             }
 
             @Override
@@ -329,8 +328,7 @@ public abstract class SocialLoginActivity extends FormActivity {
                     if (dialog != null) {
                         dialog.dismiss();
                     }
-                    SocialLoginActivity socialLoginActivity = SocialLoginActivity.this;
-                    socialLoginActivity.showErrorMessage(socialLoginActivity.getString( AppResources.string.genericErrorMessage));
+                    SocialLoginActivity.this.showErrorMessage(SocialLoginActivity.this.getString( AppResources.string.genericErrorMessage));
                     return;
                 }
                 SnapUser user = userInfoResponse.getData().getUser();

@@ -80,18 +80,18 @@ public class SeatMapActivity extends AuthenticatedActivity implements SeatGrid.O
 
         orderProcessor = new OrderProcessor(this) {
             @Override
-            public void showOrderError(OrderRecoveryArea orderRecoveryArea, String s, boolean flag, String s1)
+            public void showOrderError(OrderRecoveryArea recoveryArea, String message, boolean showOrderNumber, String orderNumber)
             {
-                showError(s);
+                showError(message);
             }
 
             @Override
-            public void onOrderComplete(String s, String s1)
+            public void onOrderComplete(String orderNumber, String orderToken)
             {
             }
 
             @Override
-            public void onPreviewLoaded(OrderSummary ordersummary)
+            public void onPreviewLoaded(OrderSummary orderSummary)
             {
             }
 
@@ -108,13 +108,13 @@ public class SeatMapActivity extends AuthenticatedActivity implements SeatGrid.O
             }
 
             @Override
-            public void onOrderError(OrderRecoveryArea orderRecoveryArea, String s)
+            public void onOrderError(OrderRecoveryArea recoveryArea, String message)
             {
-                showError(s);
+                showError(message);
             }
 
             @Override
-            public void onOrderConfirmed(String s)
+            public void onOrderConfirmed(String orderNumber)
             {
                 if (progressDialog != null)
                 {
@@ -138,7 +138,7 @@ public class SeatMapActivity extends AuthenticatedActivity implements SeatGrid.O
         orderProcessor.changeSeats(orderDetails.getOrderId(), oldToNewSeatIds);
     }
 
-    public final void showError(String s)
+    public final void showError(String message)
     {
         if (progressDialog != null)
         {
@@ -146,7 +146,7 @@ public class SeatMapActivity extends AuthenticatedActivity implements SeatGrid.O
         }
         // Reloading clears the current picks, so after an error the map shows the seats from the
         // server again.
-        DialogActivity.startMessageDialog(this, "", s);
+        DialogActivity.startMessageDialog(this, "", message);
         loadSeatMap();
     }
 
