@@ -157,7 +157,7 @@ public class NearbyTheatersActivity extends MainTabActivity {
         // and supported is dropped, even when it has productions. A null or empty production list
         // also drops the venue.
         for (Venue venue : results.getVenues()) {
-            List productions = (List) results.getVenueProductions().get(venue.getVenueId());
+            List productions = results.getVenueProductions().get(venue.getVenueId());
             if ((!venue.isFavorite() || !venue.isSupported()) && productions != null && productions.size() > 0) {
                 venues.add(venue);
             }

@@ -252,8 +252,8 @@ public class EditRewardProgramActivity extends AuthenticatedActivity {
         new VendorProgramRequest(this, this.rewardProgram.getVendorId()) {
             @Override
             public void onSuccess(Void data) {
-                EditRewardProgramActivity.this.rewardProgram.setCardNumber((String)null);
-                EditRewardProgramActivity.this.rewardProgram.setAccountType((String)null);
+                EditRewardProgramActivity.this.rewardProgram.setCardNumber(null);
+                EditRewardProgramActivity.this.rewardProgram.setAccountType(null);
                 Intent intent = new Intent();
                 intent.putExtra(EXTRA_REWARD_PROGRAM, EditRewardProgramActivity.this.rewardProgram);
                 EditRewardProgramActivity.this.setResult(Activity.RESULT_OK, intent);

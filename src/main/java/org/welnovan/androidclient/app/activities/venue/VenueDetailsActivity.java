@@ -121,7 +121,7 @@ public class VenueDetailsActivity extends BaseActivity {
         // A format the venue does not index, or one with no matching productions, shows the
         // empty-result message. The full catalog stays listed beneath it instead of an empty list.
         if (this.venue.getAttributeIndex().containsKey(format)) {
-            FilteredCatalog filteredCatalog = new FilteredCatalog(this.venue, this.productions, (List) this.venue.getAttributeIndex().get(format));
+            FilteredCatalog filteredCatalog = new FilteredCatalog(this.venue, this.productions, this.venue.getAttributeIndex().get(format));
             if (filteredCatalog.getProductions().isEmpty()) {
                 textView.setText(getString(R.string.showtime_filter_empty_result_venue, format));
                 textView.setVisibility(View.VISIBLE);
