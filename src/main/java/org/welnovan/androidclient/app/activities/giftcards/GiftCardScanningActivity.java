@@ -124,11 +124,11 @@ public class GiftCardScanningActivity extends BaseActivity {
     public boolean onTouchEvent(MotionEvent e) {
         // The two detectors are called in separate statements so each sees every event. Joining
         // them in one || would skip the tap detector whenever scaling consumed the event.
-        boolean b = scaleDetector.onTouchEvent(e);
+        boolean scaleHandled = scaleDetector.onTouchEvent(e);
 
-        boolean c = gestureDetector.onTouchEvent(e);
+        boolean gestureHandled = gestureDetector.onTouchEvent(e);
 
-        return b || c || super.onTouchEvent(e);
+        return scaleHandled || gestureHandled || super.onTouchEvent(e);
     }
 
     public final void createCameraSource() {
