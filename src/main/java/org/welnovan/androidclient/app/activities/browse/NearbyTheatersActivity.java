@@ -54,7 +54,7 @@ public class NearbyTheatersActivity extends MainTabActivity {
      * The context must be an Activity, because the transition override below casts it. The fade
      * matches the one used in onBackPressed.
      */
-    public static void startActivity2(Context context) {
+    public static void start(Context context) {
         context.startActivity(createIntent(context));
         ((Activity) context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }

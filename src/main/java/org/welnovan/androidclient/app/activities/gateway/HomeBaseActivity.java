@@ -95,7 +95,7 @@ public abstract class HomeBaseActivity extends BaseActivity
                         AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()
                                         .setClickLabel("TheatersTab")
                                         .toMap());
-                        NearbyTheatersActivity.startActivity2(HomeBaseActivity.this);
+                        NearbyTheatersActivity.start(HomeBaseActivity.this);
                         break;
                     case R.drawable.ic_my_profile_inactive:
                         AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit()

@@ -92,7 +92,7 @@ public abstract class MainTabActivity extends BaseActivity
                 {
                     AtomAnalytics.getTracker("PageHits_prod").dispatch(new AnalyticsEvents.EventHit().setClickLabel("TheatersTab").toMap());
 
-                    NearbyTheatersActivity.startActivity2(MainTabActivity.this);
+                    NearbyTheatersActivity.start(MainTabActivity.this);
                 }
                 else if(iconToLaunch == AppResources.drawable.ic_insider_inactive)
                 {

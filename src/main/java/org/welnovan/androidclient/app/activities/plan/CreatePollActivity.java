@@ -49,9 +49,9 @@ public class CreatePollActivity extends AuthenticatedActivity implements Fragmen
     }
 
     /**
-     * Sets the title bar title and subtitle. Nothing is logged.
+     * Sets the title bar title and subtitle.
      */
-    public void logMessages(String title, String subtitle) {
+    public void setHeaderText(String title, String subtitle) {
         actionBar.setTitle(title);
         actionBar.setSubtitle(subtitle);
     }

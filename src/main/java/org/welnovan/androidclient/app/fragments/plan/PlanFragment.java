@@ -31,6 +31,6 @@ public class PlanFragment extends Fragment
     public void setHeaderText(String line1, String line2)
     {
 
-        ((CreatePollActivity)getActivity()).logMessages(line1, line2);
+        ((CreatePollActivity)getActivity()).setHeaderText(line1, line2);
     }
 }
