@@ -64,9 +64,23 @@ public final class StyleMergeKt {
       if (overflow == null && fallback != null) {
         overflow = fallback.getOverflow();
       }
-      // Only justifyContent, alignItems, shadow and overflow come from the inputs. The remaining
-      // arguments are fixed values, not taken from either input.
-      return new ContainerStylingProperties(justifyContent, alignItems, shadow, overflow, null, null);
+
+      Float gap = null;
+      if (priority != null) {
+        gap = priority.getGap();
+      }
+      if (gap == null && fallback != null) {
+        gap = fallback.getGap();
+      }
+
+      Float blur = null;
+      if (priority != null) {
+        blur = priority.getBlur();
+      }
+      if (blur == null && fallback != null) {
+        blur = fallback.getBlur();
+      }
+      return new ContainerStylingProperties(justifyContent, alignItems, shadow, overflow, gap, blur);
     }
     return null;
   }

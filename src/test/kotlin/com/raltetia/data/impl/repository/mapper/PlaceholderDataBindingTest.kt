@@ -4,6 +4,8 @@ import com.raltetia.core.model.placement.CreativeLayout
 import com.raltetia.core.model.placement.OfferLayout
 import com.raltetia.core.model.placement.ResponseOption
 import com.raltetia.core.model.placement.SignalType
+import com.raltetia.network.model.ContainerStylingProperties
+import com.raltetia.network.model.IndicatorStyles
 import layout.style.ContainerStyle
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -45,5 +47,12 @@ class PlaceholderDataBindingTest {
     fun aPlaceholderTheOfferCannotFillLeavesTheTextEmpty() {
         assertEquals(ContainerStyle.ContainerEmpty, binding.bindValue("%^DATA.creativeCopy.missing^%", null, offer))
         assertEquals(ContainerStyle.ContainerEmpty, binding.bindValue("%^DATA.creativeCopy.title^%", null, null))
+    }
+
+    @Test
+    fun mergedStateStylesKeepTheContainerGapAndBlurOfEitherSide() {
+        val styled = IndicatorStyles(container = ContainerStylingProperties(gap = 4f, blur = 2f))
+        assertEquals(styled.container, styled.mergeStyles(null)?.container)
+        assertEquals(styled.container, IndicatorStyles().mergeStyles(styled)?.container)
     }
 }
