@@ -10,13 +10,18 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.platform.ComposeView
 import com.google.gson.JsonParser
+import com.raltetia.roktsdk.ui.RoktScreen
 import com.raltetia.roktsdk.ui.overlay.OverlayActivity
 import java.lang.ref.WeakReference
 import java.nio.file.Files
 import java.nio.file.Paths
 import java.nio.file.StandardCopyOption
 import java.time.Duration
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import layout.model.PlacementExperience
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -157,6 +162,22 @@ class RoktTest {
         idleUntil { server.events().any { it.get("eventType").asString == "SignalResponse" } }
         assertTrue(server.events().map { it.get("eventType").asString }.toString(),
             server.events().any { it.get("eventType").asString == "SignalResponse" })
+    }
+
+    @Test
+    fun aClientTriggeredScreenShowsTheSavedOffer() {
+        executeEmbedded(server.baseUrl())
+        val saved = runBlocking { Rokt.roktImplementation.roktLayoutRepository.getSavedPlacement().first() }
+        val pluginId = (saved as PlacementExperience.PluginsExperience).plugins.first().pluginId
+        Rokt.roktImplementation.applicationStateRepository.addExecuteStateBag("client", "RoktEmbedded", null, null)
+        val host = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val screen = ComposeView(host).apply {
+            setContent { RoktScreen(sdkTriggered = false, viewName = "RoktEmbedded", executeId = "client", pluginId = pluginId) }
+        }
+        host.setContentView(screen)
+        idleUntil { texts(screen).isNotEmpty() }
+
+        assertTrue(texts(screen).toString(), texts(screen).contains("Your next film is on us, Ann"))
     }
 
     @Test

@@ -213,73 +213,70 @@ public fun RoktScreen(
             val closePlacementState = remember { mutableStateOf(false) }
             val context = LocalContext.current
 
-            // When the client triggers the render, nothing is initialised or drawn here.
-            if (sdkTriggered) {
-                // keyed on 'isSystemInDarkMode' so the plugins are initialised in the current dark or light mode
-                LaunchedEffect(isSystemInDarkMode) {
-                    setLayoutEvent(
-                        pluginId = pluginId,
-                        viewModel = viewModel,
-                        location = location,
-                        isDarkModeEnabled = isSystemInDarkMode,
-                    )
+            // keyed on 'isSystemInDarkMode' so the plugins are initialised in the current dark or light mode
+            LaunchedEffect(isSystemInDarkMode) {
+                setLayoutEvent(
+                    pluginId = pluginId,
+                    viewModel = viewModel,
+                    location = location,
+                    isDarkModeEnabled = isSystemInDarkMode,
+                )
+            }
+            // Fulfillment attributes provided by the partner
+            if (!fulfillmentAttributes.isNullOrEmpty()) {
+                // Keys compare by equality, so the attributes are sent again only when the
+                // map's contents change.
+                LaunchedEffect(fulfillmentAttributes) {
+                    setFulfillmentEvent(viewModel, fulfillmentAttributes)
                 }
-                // Fulfillment attributes provided by the partner
-                if (!fulfillmentAttributes.isNullOrEmpty()) {
-                    // Keys compare by equality, so the attributes are sent again only when the
-                    // map's contents change.
-                    LaunchedEffect(fulfillmentAttributes) {
-                        setFulfillmentEvent(viewModel, fulfillmentAttributes)
-                    }
-                }
+            }
 
-                // Only viewModel.effect is a key, so the effects are collected once for this view model.
-                LaunchedEffect(viewModel.effect) {
-                    collectRoktEffects(
-                        viewModel = viewModel,
-                        context = context,
-                        customTabLauncher = customTabLauncher,
-                        closePlacementState = closePlacementState,
-                        executeId = executeId,
-                    )
-                }
+            // Only viewModel.effect is a key, so the effects are collected once for this view model.
+            LaunchedEffect(viewModel.effect) {
+                collectRoktEffects(
+                    viewModel = viewModel,
+                    context = context,
+                    customTabLauncher = customTabLauncher,
+                    closePlacementState = closePlacementState,
+                    executeId = executeId,
+                )
+            }
 
-                // Remembered before the early return, so the same controller is kept while the
-                // state moves between loading and success.
-                val navController = rememberNavController()
+            // Remembered before the early return, so the same controller is kept while the
+            // state moves between loading and success.
+            val navController = rememberNavController()
 
-                val viewStateHolder = viewModel.viewState.collectAsStateWithLifecycle()
-                val viewState = viewStateHolder.value
-                // Nothing is drawn until the state is Success.
-                if (viewState !is Result2.Success<*>) return@Inject
-                // An explicit pluginId takes precedence. Otherwise the id from the successful view
-                // state is used, or an empty string if there is none.
-                val currentPluginId = pluginId
-                    ?: (viewState as? Result2.Success<RoktSdkContract.SdkViewState>)?.model?.pluginId.orEmpty()
+            val viewStateHolder = viewModel.viewState.collectAsStateWithLifecycle()
+            val viewState = viewStateHolder.value
+            // Nothing is drawn until the state is Success.
+            if (viewState !is Result2.Success<*>) return@Inject
+            // An explicit pluginId takes precedence. Otherwise the id from the successful view
+            // state is used, or an empty string if there is none.
+            val currentPluginId = pluginId
+                ?: (viewState as? Result2.Success<RoktSdkContract.SdkViewState>)?.model?.pluginId.orEmpty()
 
-                CompositionLocalProvider(
-                    LocalAppProvider provides Rokt.roktImplementation.appProvider,
-                    LocalDataProvider provides Rokt.roktImplementation.appProvider,
-                    LocalCommonProvider provides Rokt.roktImplementation.appProvider,
-                    LocalSdkProvider provides component,
-                    LocalPluginIdProvider provides currentPluginId,
-                    LocalFontFamilyStoreProvider provides (viewModel.fontFamilyStore as FontResolver),
-                    LocalRoktImageLoader provides Rokt.roktImplementation.imageLoader,
-                ) {
-                    RoktScreenContent(
-                        modifier = modifier,
-                        navController = navController,
-                        viewState = viewStateHolder,
-                        viewModel = viewModel,
-                        closePlacement = closePlacementState,
-                    )()
-                }
+            CompositionLocalProvider(
+                LocalAppProvider provides Rokt.roktImplementation.appProvider,
+                LocalDataProvider provides Rokt.roktImplementation.appProvider,
+                LocalCommonProvider provides Rokt.roktImplementation.appProvider,
+                LocalSdkProvider provides component,
+                LocalPluginIdProvider provides currentPluginId,
+                LocalFontFamilyStoreProvider provides (viewModel.fontFamilyStore as FontResolver),
+                LocalRoktImageLoader provides Rokt.roktImplementation.imageLoader,
+            ) {
+                RoktScreenContent(
+                    modifier = modifier,
+                    navController = navController,
+                    viewState = viewStateHolder,
+                    viewModel = viewModel,
+                    closePlacement = closePlacementState,
+                )()
+            }
 
-                // Keyed on Unit, so this runs once while this branch stays composed. If viewState
-                // leaves Success, the effect is cancelled, and it starts again on return.
-                LaunchedEffect(Unit) {
-                    hideOffersEffect(viewModel)
-                }
+            // Keyed on Unit, so this runs once while this branch stays composed. If viewState
+            // leaves Success, the effect is cancelled, and it starts again on return.
+            LaunchedEffect(Unit) {
+                hideOffersEffect(viewModel)
             }
         }
     }
