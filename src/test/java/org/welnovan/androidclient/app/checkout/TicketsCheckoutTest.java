@@ -1,6 +1,7 @@
 package org.welnovan.androidclient.app.checkout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,19 @@ public class TicketsCheckoutTest {
         assertEquals(2, activity.checkoutSelections.getTicketCount());
         assertEquals(2, ((LinearLayout) activity.findViewById(R.id.ticketList)).getChildCount());
         assertEquals("Adult", activity.checkoutSelections.getTicketSelections().get(0).getOfferDetail().getLabel());
+    }
+
+    @Test
+    public void aPlainPaymentLoadDuringARefreshLeavesTheRefreshToCloseItsProgress() {
+        api.signUp("barbara@example.com");
+        TicketsCheckoutActivity activity = Robolectric.buildActivity(TicketsCheckoutActivity.class, launchIntent(api.firstShowtime())).setup().get();
+        CheckoutServer.await(() -> activity.paymentMethods != null && !activity.paymentMethodsRequest.isInProgress());
+
+        activity.loadPaymentMethods(true);
+        activity.loadPaymentMethods(false);
+        CheckoutServer.await(() -> !activity.paymentMethodsRequest.isInProgress());
+
+        assertFalse(activity.progressDialog.isShowing());
     }
 
     @Test

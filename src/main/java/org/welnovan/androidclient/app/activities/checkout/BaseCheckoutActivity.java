@@ -1275,20 +1275,20 @@ public abstract class BaseCheckoutActivity extends BaseActivity implements Fragm
     
     public void loadPaymentMethods(boolean refreshPayment)
     {
-        // The callbacks read this field when the request completes, not the argument. A later call
-        // therefore decides how an earlier, still running request finishes.
-        refreshingPayment = refreshPayment;
-
         // A plain load never interrupts one that is already running. A refresh cancels it and
         // starts over, so the latest list and the refresh handling win.
         if (paymentMethodsRequest != null && paymentMethodsRequest.isInProgress())
         {
-            if (!refreshingPayment)
+            if (!refreshPayment)
             {
                 return;
             }
             paymentMethodsRequest.cancel();
         }
+        // The callbacks read this field when the request completes, not the argument. It is set
+        // only for the request started below, so a skipped plain load leaves a running refresh
+        // to finish as a refresh.
+        refreshingPayment = refreshPayment;
         if (!isFinishing() && refreshPayment)
         {
             progressDialog.setMessage(getString(R.string.checkout_updating_payment_details));
