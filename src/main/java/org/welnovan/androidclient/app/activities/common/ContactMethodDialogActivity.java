@@ -35,12 +35,12 @@ public class ContactMethodDialogActivity extends BaseActivity implements View.On
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
         Intent intent = new Intent();
         // contactId is returned on cancel too, so the caller can tell which contact was dismissed.
         intent.putExtra("contactId", contactId);
         setResult(RESULT_CANCELED, intent);
+        // Only after the result is set: the superclass finishes the activity, which sends it.
+        super.onBackPressed();
 
         finish();
         overridePendingTransition(0, android.R.anim.fade_out);
