@@ -38,6 +38,8 @@ public class ContactCustomerServiceTest {
                 ContactCustomerServiceActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
 
         assertEquals(MessagingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // It hands over and closes, leaving no empty screen behind the conversation.
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -10,7 +10,8 @@ import org.welnovan.androidclient.app.activities.BaseActivity;
 import zendesk.android.Zendesk;
 
 /**
- * Screen with no visible content of its own; it passes itself to the Zendesk call in onCreate.
+ * Screen with no visible content of its own; it passes itself to the Zendesk call in onCreate,
+ * then closes, so it leaves nothing behind the messaging screen.
  */
 public class ContactCustomerServiceActivity extends BaseActivity {
     //region Static Methods
@@ -31,6 +32,7 @@ public class ContactCustomerServiceActivity extends BaseActivity {
         this.overridePendingTransition(0, 0);
         this.setContentView(AppResources.layout.transparent);
         Zendesk.getInstance().getMessaging().showMessaging(this);
+        finish();
     }
 
     public void onNetworkDialogDismissed() {
