@@ -95,7 +95,7 @@ class AtomInsiderActivity : MainTabActivity() {
             AtomAnalytics.getTracker("PageHits_prod").dispatch(
                 AnalyticsEvents.EventHit().setPageName("QuickActionMenu").setType("Event").setLabel("News").toMap()
             )
-            CustomerSession.getInstance().alphanumericId = "QuickActionMenu"
+            CustomerSession.getInstance().launchSource = "QuickActionMenu"
         }
 
         tabLayout = findViewById<TabLayout>(R.id.homeTab)
