@@ -952,7 +952,7 @@ class ApiServer @JvmOverloads constructor(port: Int = 0) {
         "eventTicketCount" to order.seats.size,
         // Each holder's seats (the app reads the seat objects under this key), by the contact value that the holder's
         // invitation carries: a given ticket under its beneficiary's (a friend with an account: the account's), the rest under the buyer's.
-        "eventSeatIds" to order.items.filter { it.seats.isNotEmpty() }
+        "eventSeats" to order.items.filter { it.seats.isNotEmpty() }
             .groupBy { item -> item.beneficiary?.let { accountByContact(it)?.email ?: it } ?: accounts[order.accountId]?.email }
             .mapValues { (_, items) -> items.flatMap { it.seats }.map { mapOf("encodedSeatId" to it, "seatLabel" to it, "friendlySeatId" to it) } },
         "concessions" to order.items.filter { ApiData.product(it.productId) != null }.sumOf { it.quantity },

@@ -289,13 +289,13 @@ public class EventSummary implements Parcelable
 					break;
 				}
 
-				case "eventSeatIds":
+				case "eventSeats":
 				{
 					summary.setEventSeats(EventSummary.parseEventSeatsMap(jsonReader));
 					break;
 				}
 
-				case "eventSeats":
+				case "eventSeatIds":
 				{
 					summary.setEventSeatIds(EventSummary.parseEventSeatIdsMap(jsonReader));
 					break;
