@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.net.Uri;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -42,6 +43,7 @@ import org.welnovan.androidclient.app.activities.production.ImageGalleryActivity
 import org.welnovan.androidclient.app.activities.production.ProductionDetailedViewActivity;
 import org.welnovan.androidclient.app.activities.production.ProductionDetailsActivity;
 import org.welnovan.androidclient.app.helpers.MovieStatsCache;
+import org.welnovan.androidclient.app.models.catalog.ProductionDetails;
 import org.welnovan.androidclient.app.views.production.BaseDetailCard;
 import org.welnovan.androidclient.app.views.production.ProductionDetailVideoPhotosCard;
 
@@ -133,6 +135,16 @@ public class ProductionDetailsActivityTest extends BrowseTestBase {
                     shadowOf(activity).getNextStartedActivity()).setup().get();
             assertTrue(texts[i], shows(all.getWindow().getDecorView(), texts[i]));
         }
+    }
+
+    @Test
+    public void theDetailsKeepTheirGoofsQuotesAndTriviaThroughAParcel() {
+        ProductionDetailsActivity activity = openDetailsTab();
+        Parcel parcel = Parcel.obtain();
+        activity.productionDetails.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ProductionDetails restored = ProductionDetails.CREATOR.createFromParcel(parcel);
+        assertEquals("A modern water bottle stands on the porch.", restored.getDetail().getGoofs().get(1).getText());
     }
 
     @Test

@@ -389,6 +389,7 @@ public class ProductionDetails extends Production
         out.writeStringList(largeImages);
         out.writeTypedList(castMembers);
         out.writeTypedList(crew);
+        out.writeParcelable(detail, flags);
         out.writeInt(watchlisted ? 1 : 0);
         out.writeInt(watched ? 1 : 0);
     }
@@ -408,6 +409,7 @@ public class ProductionDetails extends Production
         in.readTypedList(castMembers, Contributor.CREATOR);
         crew = new LinkedList<>();
         in.readTypedList(crew, Contributor.CREATOR);
+        detail = in.readParcelable(ImdbDetail.class.getClassLoader());
         watchlisted = in.readInt() == 1;
         watched = in.readInt() == 1;
     }
