@@ -14,11 +14,13 @@ import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import java.math.BigDecimal;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -246,6 +248,27 @@ public class OrderChangesTest {
         JSONArray lines = api.server.call("GET", "customer/orders/" + order.getString("orderId") + "/details", null)
                 .getJSONArray("orders").getJSONObject(0).getJSONObject("receipt").getJSONArray("items");
         assertEquals("Popcorn", lines.getJSONObject(lines.length() - 1).getString("productName"));
+    }
+
+    @Test
+    public void aSnackOnOfferShowsItsOfferPrice() throws Exception {
+        api.signUp("hedy@example.com");
+        ShowtimeRecord showtime = SignedInServer.tomorrowsShowtime();
+        JSONObject order = api.server.buy(showtime.getId(), showtime.getId() + ":adult", 1, api.addCard());
+        EventDetailsActivity event = SignedInServer.openEvent(order.getString("eventId"));
+        CheckoutServer.await(() -> event.findViewById(R.id.seeAllSnacksBtn) != null && event.findViewById(R.id.seeAllSnacksBtn).isShown());
+        event.findViewById(R.id.seeAllSnacksBtn).performClick();
+        Intent started = shadowOf(event).getNextStartedActivity();
+        while (!started.getComponent().getClassName().equals(ConcessionsCheckoutActivity.class.getName())) started = shadowOf(event).getNextStartedActivity();
+        ConcessionsCheckoutActivity food = Robolectric.buildActivity(ConcessionsCheckoutActivity.class, started).setup().get();
+        CheckoutServer.await(() -> food.findViewById(R.id.categoryButtonContainer) != null && ((ViewGroup) food.findViewById(R.id.categoryButtonContainer)).getChildCount() > 0);
+        // Popcorn (listed at $7.25) is offered at $5.25.
+        food.checkoutData.getConcessions().getProducts().get("k1").getOffer().setBasePrice(new BigDecimal("5.25"));
+
+        ((ViewGroup) ((ViewGroup) food.findViewById(R.id.categoryButtonContainer)).getChildAt(0)).getChildAt(0).performClick();
+        CheckoutServer.await(() -> food.findViewById(R.id.productAddButton) != null);
+        assertEquals("$5.25", ((TextView) food.findViewById(R.id.price)).getText().toString());
+        assertEquals("$7.25", ((TextView) food.findViewById(R.id.listPrice)).getText().toString());
     }
 
     @Test

@@ -107,7 +107,7 @@ public class ConcessionSpinner extends LinearLayout
                 listPrice.setText(PriceFormatter.formatCurrency(product.getOffer().getListPrice()));
             }
 
-            price.setText(PriceFormatter.formatCurrency(product.getOffer().getListPrice()));
+            price.setText(PriceFormatter.formatCurrency(product.getOffer().getBasePrice()));
         }
         else
         {
