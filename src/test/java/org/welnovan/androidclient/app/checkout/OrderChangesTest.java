@@ -39,6 +39,7 @@ import org.welnovan.androidclient.app.R;
 import org.welnovan.androidclient.app.activities.checkout.ConcessionsCheckoutActivity;
 import org.welnovan.androidclient.app.activities.common.CancelOrderActivity;
 import org.welnovan.androidclient.app.fragments.checkout.CheckoutReviewFragment;
+import org.welnovan.androidclient.app.fragments.checkout.ConcessionDetailsFragment;
 import org.welnovan.androidclient.app.activities.event.EditOrderActivity;
 import org.welnovan.androidclient.app.activities.event.EventDetailsActivity;
 import org.welnovan.androidclient.app.activities.event.OrderActivity;
@@ -269,6 +270,11 @@ public class OrderChangesTest {
         CheckoutServer.await(() -> food.findViewById(R.id.productAddButton) != null);
         assertEquals("$5.25", ((TextView) food.findViewById(R.id.price)).getText().toString());
         assertEquals("$7.25", ((TextView) food.findViewById(R.id.listPrice)).getText().toString());
+        // Its details page too.
+        food.showDetailsFragment("k1", -1, false, false, false, 0);
+        CheckoutServer.await(() -> food.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof ConcessionDetailsFragment);
+        View details = food.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).requireView();
+        assertEquals("$5.25", ((TextView) details.findViewById(R.id.price)).getText().toString());
     }
 
     @Test

@@ -110,7 +110,7 @@ public class ConcessionDetailsFragment extends BaseCheckoutFragment {
                 listPriceView.setPaintFlags(listPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 listPriceView.setText(PriceFormatter.formatCurrency(product.getOffer().getListPrice()));
             }
-            ((TextView) getView().findViewById(AppResources.id.price)).setText(PriceFormatter.formatCurrency(product.getOffer().getListPrice()));
+            ((TextView) getView().findViewById(AppResources.id.price)).setText(PriceFormatter.formatCurrency(product.getOffer().getBasePrice()));
         }
         TextView caloriesView = (TextView) getView().findViewById(AppResources.id.concessionCalories);
         // -1 means the calorie value is unknown. A range is shown only when both ends are known,
