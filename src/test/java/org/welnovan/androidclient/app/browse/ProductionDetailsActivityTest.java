@@ -13,6 +13,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Parcel;
+import android.util.JsonReader;
 import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -21,11 +22,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.StringReader;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Locale;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,8 +47,11 @@ import org.welnovan.androidclient.app.activities.production.ProductionDetailedVi
 import org.welnovan.androidclient.app.activities.production.ProductionDetailsActivity;
 import org.welnovan.androidclient.app.helpers.MovieStatsCache;
 import org.welnovan.androidclient.app.models.catalog.ProductionDetails;
+import org.welnovan.androidclient.app.models.common.ShowtimeFilter;
+import org.welnovan.androidclient.app.models.gateway.VenueData;
 import org.welnovan.androidclient.app.views.production.BaseDetailCard;
 import org.welnovan.androidclient.app.views.production.ProductionDetailVideoPhotosCard;
+import org.welnovan.androidclient.app.views.showtimes.ShowtimesListView;
 
 /** A film's page: the server's film, where it plays, its details and their full lists, its reviews, sharing and its trailer. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +91,31 @@ public class ProductionDetailsActivityTest extends BrowseTestBase {
         assertTrue(info.isShown() && info.getWidth() > 0 && info.getHeight() > 0 && info.getBackground() != null);
         tap(root.findViewById(R.id.showtimeAttributeList));
         assertTrue(waitFor(() -> sheetShows(activity, "Our largest screen, with laser projection and reclining seats.")));
+    }
+
+    @Test
+    public void aFilmAtManyTheatresListsEveryTheatre() throws Exception {
+        ProductionDetailsActivity activity = open("p1");
+        assertTrue(waitFor(() -> shows(activity.getWindow().getDecorView(), "Capitol Cinema 8")));
+        // Capitol Cinema 8's showtimes of the film at 30 theatres, enough for all eight of the list's ad rows among them.
+        JSONObject data = api.call("GET", "discovery/showtimes?productionId=p1&venueId=v1", null);
+        JSONArray venues = new JSONArray(), showtimes = new JSONArray(), capitolShows = data.getJSONObject("showtimeData").getJSONArray("showtimes");
+        for (int i = 0; i < 30; i++) {
+            venues.put(new JSONObject(data.getJSONArray("venues").getJSONObject(0).toString()).put("venueId", "t" + i).put("name", "Theatre " + i));
+            for (int j = 0; j < capitolShows.length(); j++) showtimes.put(new JSONObject(capitolShows.getJSONObject(j).toString()).put("venueId", "t" + i));
+        }
+        data.put("venues", venues).getJSONObject("showtimeData").put("showtimes", showtimes);
+        ShowtimesListView list = activity.findViewById(R.id.productionShowtimeListView);
+        list.show(activity.production, VenueData.parse(new JsonReader(new StringReader(data.toString())), 0), null, false, new ShowtimeFilter());
+
+        StringBuilder shown = new StringBuilder();
+        for (int row = 0; row < list.getAdapter().getItemCount(); row++) {
+            if (list.getAdapter().getItemViewType(row) != 0) continue;
+            RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+            list.getAdapter().bindViewHolder(holder, row);
+            shown.append(SignedInServer.texts(holder.itemView));
+        }
+        for (int i = 0; i < 30; i++) assertTrue("Theatre " + i, shown.toString().contains("Theatre " + i + "\n"));
     }
 
     private static boolean sheetShows(Activity activity, String text) {

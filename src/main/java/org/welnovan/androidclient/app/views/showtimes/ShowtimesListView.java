@@ -418,6 +418,8 @@ public class ShowtimesListView extends RecyclerViewWithPlacements implements Lif
             // venue, venue, ad at 3, venue, venue.
             return venueCount == 0 ? countIncrement + 1 :
                     venueCount == 1 ? countIncrement + 1 :
+                            venueCount >= eightIndex - 8 ? venueCount + countIncrement + 8 :
+                            venueCount >= sevenIndex - 7 ? venueCount + countIncrement + 7 :
                             venueCount >= sixIndex - 6 ? venueCount + countIncrement + 6 :
                                     venueCount >= fiveIndex - 5 ? venueCount + countIncrement + 5 :
                                             venueCount >= fourIndex - 4 ? venueCount + countIncrement + 4 :
@@ -460,9 +462,15 @@ public class ShowtimesListView extends RecyclerViewWithPlacements implements Lif
             } else if (position > fiveIndex && position < sixIndex) {
                 //there are ads above this item
                 venuePosition = venuePosition - 5;
-            } else if (position > sixIndex) {
+            } else if (position > sixIndex && position < sevenIndex) {
                 //there are ads above this item
                 venuePosition = venuePosition - 6;
+            } else if (position > sevenIndex && position < eightIndex) {
+                //there are ads above this item
+                venuePosition = venuePosition - 7;
+            } else if (position > eightIndex) {
+                //there are ads above this item
+                venuePosition = venuePosition - 8;
             }
 
 
