@@ -33,7 +33,7 @@ public class ConcessionDetailsAddedOption extends LinearLayout {
         TextView selectableTitle = (TextView) findViewById(AppResources.id.selectableTitle);
         TextView selectableContent = (TextView) findViewById(AppResources.id.selectableContent);
 
-        selectableTitle.setText(getResources().getString(AppResources.string.concessionOptionLabel, option.getOption().getTitle(), PriceFormatter.formatCurrency(selectedProduct.getProduct().getOffer().getListPrice())));
+        selectableTitle.setText(getResources().getString(AppResources.string.concessionOptionLabel, option.getOption().getTitle(), PriceFormatter.formatCurrency(selectedProduct.getProduct().getOffer().getBasePrice())));
 
         // The listener is read when the click happens, so a listener set after setModelData still
         // gets the click.
