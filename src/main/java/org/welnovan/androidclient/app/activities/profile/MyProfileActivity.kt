@@ -654,7 +654,7 @@ class MyProfileActivity : MainTabActivity(), PreferenceListLayout.PreferenceSele
                 .setLabel("MyTickets")
                 .toMap())
 
-            CustomerSession.getInstance().alphanumericId = "QuickActionMenu"
+            CustomerSession.getInstance().launchSource = "QuickActionMenu"
         }
 
         // Facebook callback

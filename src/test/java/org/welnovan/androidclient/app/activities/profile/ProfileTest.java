@@ -1,6 +1,7 @@
 package org.welnovan.androidclient.app.activities.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -78,6 +79,15 @@ public class ProfileTest {
         assertEquals("ada@example.com", ((TextView) profile.findViewById(R.id.infoEmail)).getText().toString());
         // Ada has no plan: no plan card stands between her name and her tickets.
         assertEquals(android.view.View.GONE, profile.findViewById(R.id.subsPlanStatus).getVisibility());
+    }
+
+    @Test
+    public void aShortcutLaunchRecordsItsSourceAndKeepsTheCustomersId() {
+        Intent shortcut = new Intent(RuntimeEnvironment.getApplication(), MyProfileActivity.class).putExtra("shortcutlaunch", true);
+        Robolectric.buildActivity(MyProfileActivity.class, shortcut).setup();
+
+        assertEquals("QuickActionMenu", CustomerSession.getInstance().getLaunchSource());
+        assertNotEquals("QuickActionMenu", CustomerSession.getInstance().alphanumericId);
     }
 
     @Test
