@@ -24,7 +24,8 @@ import org.welnovan.androidclient.app.viewhelpers.PriceFormatter
 
 /**
  * Profile card for the customer's latest subscription plan. The binding inflates the Megapass
- * status layout into this view when the view is constructed.
+ * status layout into this view when the view is constructed; setSubscription replaces it with the
+ * plan's program layout.
  */
 class SubsProfilePlanStatusView  @JvmOverloads constructor(
     context: Context,
@@ -88,13 +89,14 @@ class SubsProfilePlanStatusView  @JvmOverloads constructor(
         val plan = customer?.latestPlan
 
         if (plan != null && MembershipTiers.getMembershipTiers().contains(plan.product?.planDetails?.programId ?: "")) {
-            // Adds the program's layout as an extra child of this view. The binding does not reach
-            // into it.
+            // The program's layout replaces this view's content, and the binding is pointed at it.
+            removeAllViews()
             inflate(context, when (plan.product?.planDetails?.programId) {
                 "Megapass" -> AppResources.layout.profile_subs_status_megapass
                 "ExtrasPlus" -> AppResources.layout.profile_subs_status_extrasplus
                 else -> AppResources.layout.empty_view
             }, this)
+            binding = ProfileSubsStatusMegapassBinding.bind(getChildAt(0))
         }
 
         if (plan != null && MembershipTiers.getMembershipTiers().contains(plan.product?.planDetails?.programId ?: "")) {

@@ -118,12 +118,24 @@ public class ProfileTest {
         cancel.performClick();
         Intent confirm = org.robolectric.Shadows.shadowOf(profile).getNextStartedActivityForResult().intent;
         org.robolectric.Shadows.shadowOf(profile).receiveResult(confirm, android.app.Activity.RESULT_OK, null);
-        AccountServer.idleUntil(() -> !cancel.isShown());
+        // Each load lays the plan card out anew, so the link is looked up again.
+        AccountServer.idleUntil(() -> !profile.findViewById(R.id.cancelPlanLink).isShown());
 
         // The customer takes the plan again and comes back to the profile.
         api.buy("999999SKU0005", "999999SKU0005:std", 1);
         controller.pause().stop().restart().start().resume();
-        AccountServer.idleUntil(cancel::isShown);
+        AccountServer.idleUntil(() -> profile.findViewById(R.id.cancelPlanLink).isShown());
+    }
+
+    @Test
+    public void anExtrasPlusPlanFillsThePlanCardsOnlyLayout() throws Exception {
+        api.buy("999999SKU0020", "999999SKU0020:std", 1);
+        MyProfileActivity profile = Robolectric.buildActivity(MyProfileActivity.class).setup().get();
+        android.view.ViewGroup card = profile.findViewById(R.id.subsPlanStatus);
+        AccountServer.idleUntil(card::isShown);
+
+        assertEquals(1, card.getChildCount());
+        assertEquals(profile.getString(R.string.subs_plan_status_price_extrasplus, "$9.99"), ((TextView) card.findViewById(R.id.planPrice)).getText().toString());
     }
 
     @Test
