@@ -213,6 +213,18 @@ public class OrderChangesTest {
         assertEquals("C6", lines.getJSONObject(1).getString("seatId"));
     }
 
+    /** The order's event screen, its snacks opened: the concessions checkout, once its menu tiles stand. */
+    static ConcessionsCheckoutActivity openSnacks(JSONObject order) throws Exception {
+        EventDetailsActivity event = SignedInServer.openEvent(order.getString("eventId"));
+        CheckoutServer.await(() -> event.findViewById(R.id.seeAllSnacksBtn) != null && event.findViewById(R.id.seeAllSnacksBtn).isShown());
+        event.findViewById(R.id.seeAllSnacksBtn).performClick();
+        Intent started = shadowOf(event).getNextStartedActivity();
+        while (!started.getComponent().getClassName().equals(ConcessionsCheckoutActivity.class.getName())) started = shadowOf(event).getNextStartedActivity();
+        ConcessionsCheckoutActivity food = Robolectric.buildActivity(ConcessionsCheckoutActivity.class, started).setup().get();
+        CheckoutServer.await(() -> food.findViewById(R.id.categoryButtonContainer) != null && ((ViewGroup) food.findViewById(R.id.categoryButtonContainer)).getChildCount() > 0);
+        return food;
+    }
+
     @Test
     public void orderingFoodFromTheEventScreenAddsItToTheOrder() throws Exception {
         api.signUp("grace.h@example.com");
@@ -222,13 +234,7 @@ public class OrderChangesTest {
         PaymentProcessor.setApprovesCharges(true);
 
         // The event screen's snacks open the concessions checkout: its menu tiles are labelled, each step has room.
-        EventDetailsActivity event = SignedInServer.openEvent(order.getString("eventId"));
-        CheckoutServer.await(() -> event.findViewById(R.id.seeAllSnacksBtn) != null && event.findViewById(R.id.seeAllSnacksBtn).isShown());
-        event.findViewById(R.id.seeAllSnacksBtn).performClick();
-        Intent started = shadowOf(event).getNextStartedActivity();
-        while (!started.getComponent().getClassName().equals(ConcessionsCheckoutActivity.class.getName())) started = shadowOf(event).getNextStartedActivity();
-        ConcessionsCheckoutActivity food = Robolectric.buildActivity(ConcessionsCheckoutActivity.class, started).setup().get();
-        CheckoutServer.await(() -> food.findViewById(R.id.categoryButtonContainer) != null && ((ViewGroup) food.findViewById(R.id.categoryButtonContainer)).getChildCount() > 0);
+        ConcessionsCheckoutActivity food = openSnacks(order);
         ViewGroup tiles = food.findViewById(R.id.categoryButtonContainer);
         assertEquals("Snacks\nDrinks\n", SignedInServer.texts(tiles));
         assertTrue(food.findViewById(R.id.fragmentContainer).getHeight() > 0);
@@ -256,13 +262,7 @@ public class OrderChangesTest {
         api.signUp("hedy@example.com");
         ShowtimeRecord showtime = SignedInServer.tomorrowsShowtime();
         JSONObject order = api.server.buy(showtime.getId(), showtime.getId() + ":adult", 1, api.addCard());
-        EventDetailsActivity event = SignedInServer.openEvent(order.getString("eventId"));
-        CheckoutServer.await(() -> event.findViewById(R.id.seeAllSnacksBtn) != null && event.findViewById(R.id.seeAllSnacksBtn).isShown());
-        event.findViewById(R.id.seeAllSnacksBtn).performClick();
-        Intent started = shadowOf(event).getNextStartedActivity();
-        while (!started.getComponent().getClassName().equals(ConcessionsCheckoutActivity.class.getName())) started = shadowOf(event).getNextStartedActivity();
-        ConcessionsCheckoutActivity food = Robolectric.buildActivity(ConcessionsCheckoutActivity.class, started).setup().get();
-        CheckoutServer.await(() -> food.findViewById(R.id.categoryButtonContainer) != null && ((ViewGroup) food.findViewById(R.id.categoryButtonContainer)).getChildCount() > 0);
+        ConcessionsCheckoutActivity food = openSnacks(order);
         // Popcorn (listed at $7.25) is offered at $5.25.
         food.checkoutData.getConcessions().getProducts().get("k1").getOffer().setBasePrice(new BigDecimal("5.25"));
 
