@@ -91,7 +91,7 @@ public class TicketsCheckoutTest {
 
         activity.loadPaymentMethods(true);
         activity.loadPaymentMethods(false);
-        CheckoutServer.await(() -> !activity.paymentMethodsRequest.isInProgress());
+        CheckoutServer.await(() -> activity.paymentPrepared);
 
         assertFalse(activity.progressDialog.isShowing());
     }
