@@ -213,7 +213,7 @@ public abstract class BaseRequest<T> implements Callback {
                     JsonReader reader = new JsonReader(response.body().charStream());
                     postError(parseError(reader));
                     reader.close();
-                } catch (IOException e) {
+                } catch (IOException | IllegalStateException e) {
                     postError(new RequestError("SERVER_ERROR", response.code() + ":" + response.request().url()));
                 } finally {
                     response.close();
