@@ -1,6 +1,8 @@
 package org.welnovan.androidclient.app.social;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +72,21 @@ public class LocalEventsTest {
         Intent site = shadowOf(details).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, site.getAction());
         assertTrue(site.getDataString().startsWith("http"));
+    }
+
+    @Test
+    public void aBuyTapWithNoAppForTheTicketSiteLeavesTheDetailsOpen() {
+        SocialServer.placeCustomerInSpringfield();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MelreRixDetailActivity.class).putExtra("melreRixId", "x1");
+        MelreRixDetailActivity details = Robolectric.buildActivity(MelreRixDetailActivity.class, intent).setup().get();
+        SocialServer.idleUntil(() -> details.getEvent() != null);
+        // No browser on the device: nothing answers the ticket site's link.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+
+        details.findViewById(R.id.melreRixDetailBuyButton).performClick();
+
+        assertFalse(details.isFinishing());
+        assertNull(shadowOf(details).getNextStartedActivity());
     }
 
     @Test

@@ -345,7 +345,12 @@ class MelreRixDetailActivity : BaseActivity() {
                     .toMap()
             )
 
-            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(event.source.url)))
+            // As with the map, a link that no app opens is recorded instead of crashing the page.
+            try {
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(event.source.url)))
+            } catch (e: Exception) {
+                FirebaseCrashlytics.getInstance().recordException(e)
+            }
         }
 
         sourceView.text = getString(R.string.atom_event_powered_by, event.source.apiName.lowercase(Locale.getDefault()))
