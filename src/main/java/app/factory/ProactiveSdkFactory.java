@@ -2,8 +2,8 @@ package app.factory;
 
 import android.content.Context;
 
-import messaging.ProactiveMessaging;
-import settings.MessagingSettings;
+import app.storage.ProactiveMessaging;
+import app.settings.MessagingSettings;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import inject.ServiceProvider;
