@@ -19,7 +19,7 @@ import org.welnovan.androidclient.app.views.production.InlineTrailerV2
  * Trailers and the metric value come only from the arguments set by newInstance.
  */
 class TrailersFragment : Fragment() {
-    private var adapter: TrailerListAdapter? = null
+    var adapter: TrailerListAdapter? = null
     private var trailers: List<TrailerProduction>? = null
     private var metricValue: String? = null
 

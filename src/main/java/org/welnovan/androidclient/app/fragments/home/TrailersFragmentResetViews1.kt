@@ -1,14 +1,14 @@
 package org.welnovan.androidclient.app.fragments.home
 
-import org.welnovan.androidclient.app.views.browse.TrailersRecyclerViewAdapter
+import org.welnovan.androidclient.app.views.browse.TrailerListAdapter
 import kotlin.jvm.internal.MutablePropertyReference0Impl
 
-/** Bound mutable reference to [TrailersFragment]'s productionsTrailersAdapter property. */
+/** Bound mutable reference to [TrailersFragment]'s adapter property. */
 class TrailersFragmentResetViews1(trailersFragment: TrailersFragment) : MutablePropertyReference0Impl(
     trailersFragment,
     TrailersFragment::class.java,
-    "productionsTrailersAdapter",
-    "getProductionsTrailersAdapter()Lorg/welnovan/androidclient/app/views/browse/TrailersRecyclerViewAdapter;",
+    "adapter",
+    "getAdapter()Lorg/welnovan/androidclient/app/views/browse/TrailerListAdapter;",
     0
 ) {
     /**
@@ -16,14 +16,14 @@ class TrailersFragmentResetViews1(trailersFragment: TrailersFragment) : MutableP
      * now.
      */
     override fun get(): Any? {
-        return (receiver as TrailersFragment).productionsTrailersAdapter
+        return (receiver as TrailersFragment).adapter
     }
 
     /**
-     * Null is accepted, but any value that is not a TrailersRecyclerViewAdapter throws
+     * Null is accepted, but any value that is not a TrailerListAdapter throws
      * ClassCastException.
      */
     override fun set(value: Any?) {
-        (receiver as TrailersFragment).productionsTrailersAdapter = value as TrailersRecyclerViewAdapter?
+        (receiver as TrailersFragment).adapter = value as TrailerListAdapter?
     }
 }
