@@ -10,7 +10,7 @@ import org.welnovan.androidclient.app.models.customer.PreferenceListMetadata
 /**
  * The listener gets nothing until metadata is set, since the position comes from the metadata.
  */
-abstract class ProfileProductionListCard @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : RelativeLayout(context, attrs, defStyleAttr), ProfileProductionList.ProductionListCallback {
+abstract class ProfileProductionListCard @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : RelativeLayout(context, attrs, defStyleAttr), ProfileProductionList.LoadMoreListener {
 
     var metadata: PreferenceListMetadata? = null
     var listener: PositionListener? = null
@@ -19,10 +19,10 @@ abstract class ProfileProductionListCard @JvmOverloads constructor(context: Cont
 
     abstract fun bindProductions(rows: List<Production?>, metadata: PreferenceListMetadata?)
 
-    override fun notifyListener() {
+    override fun onLoadMore() {
         // Null metadata maps to -1, so only positions zero or above reach the listener.
-        if ((metadata?.position() ?: -1) > -1) {
-            listener?.onPositionSelected(this, metadata?.position() ?: -1)
+        if ((metadata?.cursor ?: -1) > -1) {
+            listener?.onPositionSelected(this, metadata?.cursor ?: -1)
         }
     }
 
