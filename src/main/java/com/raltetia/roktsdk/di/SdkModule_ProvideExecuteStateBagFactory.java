@@ -43,6 +43,6 @@ public final class SdkModule_ProvideExecuteStateBagFactory implements Factory<Ex
   public static ExecuteStateBag provideExecuteStateBag(SdkModule instance,
       ApplicationStateRepository applicationStateRepository, String executeId) {
     // Fails with an exception if the module returns null.
-    return Preconditions.checkNotNullFromProvides(instance.provideExecuteStateBag(applicationStateRepository, executeId));
+    return Preconditions.checkNotNullFromProvides(SdkModule.Companion.provideExecuteStateBag(applicationStateRepository, executeId));
   }
 }
