@@ -1,6 +1,6 @@
 package zendesk.android.internal.usercolors
 
-import model.UserColorsDto
+import model.UserColors
 
 internal class UserColorsRepository(private val storage: UserColorsStorage) {
 
@@ -10,7 +10,7 @@ internal class UserColorsRepository(private val storage: UserColorsStorage) {
 
     suspend fun load() = storage.load()
 
-    suspend fun update(light: UserColorsDto?, dark: UserColorsDto?) {
+    suspend fun update(light: UserColors?, dark: UserColors?) {
         // Storage is cleared only when both schemes are null. If only one is given, the other
         // still goes to the mapper as null.
         if (light == null && dark == null) {
