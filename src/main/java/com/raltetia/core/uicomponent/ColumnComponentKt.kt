@@ -5,7 +5,7 @@ import androidx.compose.ui.unit.DpSize
 import com.raltetia.core.uimodel.ScreenConfig
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.IntrinsicSize
-import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -115,8 +115,8 @@ internal fun ColumnComponent(
             .then(getModifier(style, componentState.isVisible, componentState.isDarkModeEnabled))
             .then(
                 if (anyStretchItem) {
-                    // Caps the column at its children's minimum intrinsic height, so a child that
-                    // fills height has a finite size to fill instead of the incoming maximum.
+                    // Caps the column at its children's minimum intrinsic height while a child
+                    // stretches across its width.
                     Modifier.height(IntrinsicSize.Min)
                 } else {
                     Modifier
@@ -152,10 +152,10 @@ internal fun ColumnComponent(
                 additionalModifier = additionalModifier.then(Modifier.weight(it))
             }
 
-            // Only children whose alignSelf is Stretch fill the height.
+            // Only children whose alignSelf is Stretch fill the width.
             containerPseudoState?.getOrNull(safeContainerPseudoState)?.alignSelfHorizontal?.let {
                 if (it == SpacingUiModel.Two) {
-                    additionalModifier = additionalModifier.then(Modifier.fillMaxHeight())
+                    additionalModifier = additionalModifier.then(Modifier.fillMaxWidth())
                 }
             }
             RenderComponent(

@@ -21,12 +21,15 @@ import androidx.compose.ui.unit.sp
 import com.raltetia.core.di.LocalFontFamilyStoreProvider
 import com.raltetia.core.ui.LinkTarget
 import com.raltetia.core.ui.UiAction
+import com.raltetia.core.uimodel.AlignmentUiModel
 import com.raltetia.core.uimodel.BasicStateBlockUiModel
 import com.raltetia.core.uimodel.ColumnUiModel
 import com.raltetia.core.uimodel.ContentSource
+import com.raltetia.core.uimodel.ModifierPropertiesUiModel
 import com.raltetia.core.uimodel.OverflowUiModel
 import com.raltetia.core.uimodel.RichTextUiModel
 import com.raltetia.core.uimodel.ScreenConfig
+import com.raltetia.core.uimodel.SpacingUiModel
 import com.raltetia.core.uimodel.StaticLinkUiModel
 import com.raltetia.core.uimodel.TextStylingUiModel
 import com.raltetia.core.utilities.FontResolver
@@ -70,6 +73,45 @@ class RenderComponentTest {
             children = listOf(text("Offer %^CURRENT_OFFER^% of %^TOTAL_OFFERS^%: 20% off"), link),
         )
         val sent = mutableListOf<UiAction>()
+        val nodes = allNodes(show(column, sent).semanticsOwner.unmergedRootSemanticsNode)
+        val texts = nodes.flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+        assertTrue(texts.toString(), texts.contains("Offer 1 of 2: 20% off"))
+
+        nodes.first { it.config.getOrNull(SemanticsActions.OnClick) != null }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        assertEquals(listOf(UiAction.UrlSelection("https://offers.test/terms", LinkTarget.External)), sent)
+    }
+
+    @Test
+    fun aColumnChildThatStretchesFillsTheColumnsWidth() {
+        val stretch = text("Continue").copy(
+            properties = listOf(
+                BasicStateBlockUiModel(
+                    ModifierPropertiesUiModel(
+                        arrangementUiModel = AlignmentUiModel.Start,
+                        alignmentUiModel = SpacingUiModel.Zero,
+                        alignSelfHorizontal = SpacingUiModel.Two,
+                    ),
+                ),
+            ),
+        )
+        val column = ColumnUiModel(
+            properties = null,
+            verticalArrangements = listOf(BasicStateBlockUiModel(Arrangement.Top)),
+            horizontalAlignments = listOf(BasicStateBlockUiModel(Alignment.Start)),
+            overflow = listOf(OverflowUiModel.Visible),
+            groupDescendants = false,
+            children = listOf(text("An offer for you"), stretch),
+        )
+        val root = show(column, mutableListOf())
+
+        val button = allNodes(root.semanticsOwner.unmergedRootSemanticsNode).first { node ->
+            node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == "Continue" }
+        }
+        assertEquals(root.view.width, button.size.width)
+    }
+
+    private fun show(column: ColumnUiModel, sent: MutableList<UiAction>): ViewRootForTest {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent {
             CompositionLocalProvider(LocalFontFamilyStoreProvider provides FontResolver(emptyMap())) {
@@ -83,14 +125,7 @@ class RenderComponentTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle()
-
-        val nodes = allNodes(findRoot(activity.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode)
-        val texts = nodes.flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
-        assertTrue(texts.toString(), texts.contains("Offer 1 of 2: 20% off"))
-
-        nodes.first { it.config.getOrNull(SemanticsActions.OnClick) != null }
-            .config[SemanticsActions.OnClick].action!!.invoke()
-        assertEquals(listOf(UiAction.UrlSelection("https://offers.test/terms", LinkTarget.External)), sent)
+        return findRoot(activity.window.decorView)!!
     }
 
     private fun findRoot(view: View): ViewRootForTest? = view as? ViewRootForTest
