@@ -242,6 +242,8 @@ class AddPaymentMethodActivity : PaymentMethodActivity() {
                         // The postal code is geocoded off the main thread. The lookup result
                         // decides the country code sent with the nonce.
                         GeocodeTask(nonce, postalCode?.toString()).execute()
+                    } else {
+                        showPaymentError(RequestError("BRAINTREE_ERROR", ""))
                     }
                 }
                 return

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -121,6 +122,23 @@ public class ManagePaymentMethodsActivityTest {
         assertTrue(saved, saved.contains("\"lastFour\":\"1111\"") && saved.contains("MasterCard") && saved.contains("2031"));
         shadowOf(wallet).receiveResult(new Intent(wallet, AddPaymentMethodActivity.class), Activity.RESULT_OK, null);
         SignedInServer.idleUntil(() -> SignedInServer.texts(wallet.findViewById(AppResources.id.paymentMethodContainer)).contains("1111"));
+    }
+
+    @Test
+    public void aCardThePaymentProcessorRefusesShowsTheErrorAndClosesTheProgress() {
+        // The stand-in processor refuses cards unless a test lets it tokenize them.
+        AddPaymentMethodActivity add = openAdd(open()).get();
+        ((EditText) add.findViewById(AppResources.id.number)).setText("4111111111111111");
+        ((EditText) add.findViewById(AppResources.id.addCardExpDate)).setText("09/31");
+        ((EditText) add.findViewById(AppResources.id.areaCode)).setText("62701");
+        ((EditText) add.findViewById(AppResources.id.cvv)).setText("321");
+        add.findViewById(AppResources.id.submitButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(add.getProgressDialog().isShowing());
+        assertEquals(add.getString(AppResources.string.walletCreditCardErrorDefault),
+                ((TextView) add.findViewById(AppResources.id.errorMessage)).getText().toString());
+        assertFalse(add.isFinishing());
     }
 
     @Test
