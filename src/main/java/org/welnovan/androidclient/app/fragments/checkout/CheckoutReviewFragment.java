@@ -322,8 +322,8 @@ public class CheckoutReviewFragment extends BaseCheckoutFragment {
 
         // Reuse rules on start: with no summary, the order reloads. If either side lacks vendor
         // data, the cached summary is rebound. Otherwise the summary is reused only when the
-        // vendor and experience IDs match, ignoring case, else it is discarded and reloaded. Both
-        // IDs on the selection are dereferenced, so they must be non-null.
+        // concession delivery time and type match, ignoring case, else it is discarded and
+        // reloaded. Both values on the selection are dereferenced, so they must be non-null.
         if (orderSummary == null) {
             reloadOrder(true);
         }
