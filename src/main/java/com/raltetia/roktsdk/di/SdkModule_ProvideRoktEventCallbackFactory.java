@@ -34,6 +34,6 @@ public final class SdkModule_ProvideRoktEventCallbackFactory implements Factory<
       ExecuteStateBag placementStateBag) {
     // Unlike the state bag factory, this has no null check, so a null from the module is passed
     // through.
-    return instance.provideRoktEventCallback(placementStateBag);
+    return SdkModule.Companion.provideRoktEventCallback(placementStateBag);
   }
 }
