@@ -4,12 +4,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.welnovan.androidclient.app.activities.event.SignedInServer;
 import org.welnovan.androidclient.app.models.customer.CustomerSession;
 import org.welnovan.androidclient.app.models.customer.DeviceLocation;
@@ -55,6 +59,11 @@ public abstract class BrowseTestBase {
             }
         }
         return null;
+    }
+
+    /** How many scroll listeners the list holds: one, however often the screen binds it. */
+    protected static int scrollListeners(RecyclerView list) {
+        return ReflectionHelpers.<List<?>>getField(list, "mScrollListeners").size();
     }
 
     /** Taps the view, or its nearest ancestor that takes taps. */

@@ -10,15 +10,19 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.welnovan.androidclient.app.R;
 import org.welnovan.androidclient.app.activities.browse.NearbyTheatersActivity;
 import org.welnovan.androidclient.app.activities.browse.NearbyTheatersMapActivity;
 import org.welnovan.androidclient.app.models.catalog.Venue;
+import org.welnovan.androidclient.app.models.customer.CustomerSession;
 
 /** The theatres tab lists the server's theatres that show films with their distances, and its map button hands them to the map. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,14 +30,23 @@ public class NearbyTheatersActivityTest extends BrowseTestBase {
 
     @Test
     public void listsTheServersTheatresAndOpensThemOnTheMap() throws Exception {
-        Activity activity = Robolectric.buildActivity(NearbyTheatersActivity.class,
-                NearbyTheatersActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        ActivityController<NearbyTheatersActivity> controller = Robolectric.buildActivity(NearbyTheatersActivity.class,
+                NearbyTheatersActivity.createIntent(RuntimeEnvironment.getApplication())).setup();
+        Activity activity = controller.get();
         View root = activity.getWindow().getDecorView();
 
         assertTrue(waitFor(() -> shows(root, "Capitol Cinema 8")));
         assertTrue(shows(root, "Lakeside Screens"));
         // Each theatre's distance from the picked place, to a tenth of a mile.
         assertTrue(shows(root, "1.2 mi"));
+
+        // Another day picked: back on the screen the theatres load again, and the list keeps one scroll listener.
+        RecyclerView list = activity.findViewById(R.id.venueListView);
+        RecyclerView.Adapter<?> first = list.getAdapter();
+        CustomerSession.getInstance().setLaunchCount(2);
+        controller.pause().resume();
+        assertTrue(waitFor(() -> list.getAdapter() != first && shows(root, "Capitol Cinema 8")));
+        assertEquals(1, scrollListeners(list));
 
         activity.findViewById(R.id.mapButton).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();

@@ -339,6 +339,8 @@ public class VenueListView extends RecyclerViewWithPlacements implements Lifecyc
     loadAdsAt(Arrays.asList("locations_list", "locations_list_secondary", "locations_list_three",
         "locations_list_four", "locations_list_five", "locations_list_six", "locations_list_seven",
         "locations_list_eight"), firstPlacementPosition);
+    // The previous result's listener goes, so each scroll is handled once.
+    clearOnScrollListeners();
     addOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override
       public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
