@@ -249,7 +249,8 @@ public class HomeProductionListView extends RecyclerViewWithPlacements implement
 		// Runs only on actual movement. For each slot it refreshes the ad once the adapter has at
 		// least that many items. On an impression it resumes video, but only if the view at that
 		// position is a ListTarget, because the position may hold a production row when no ad was
-		// inserted there.
+		// inserted there. The previous bind's listener goes first, so each scroll is handled once.
+		clearOnScrollListeners();
 		addOnScrollListener(new RecyclerView.OnScrollListener()
 		{
 			@Override

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.welnovan.androidclient.app.ShownTexts;
 import org.welnovan.androidclient.app.R;
 import org.welnovan.androidclient.app.activities.AppMaintenanceActivity;
@@ -111,6 +114,9 @@ public class HomeActivityTest {
 
         assertEquals("Coming soon", HomeActivity.currentSection);
         assertTrue(ShownTexts.of(home.getWindow().getDecorView()).contains("Paper Kingdoms"));
+        // Bound again for the section, the list keeps one scroll listener.
+        RecyclerView list = home.findViewById(R.id.homeProductionListView);
+        assertEquals(1, ReflectionHelpers.<List<?>>getField(list, "mScrollListeners").size());
     }
 
     @Test
