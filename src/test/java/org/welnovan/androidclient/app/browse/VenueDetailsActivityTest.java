@@ -68,6 +68,8 @@ public class VenueDetailsActivityTest extends BrowseTestBase {
 
         // The Long Harvest plays only in the first auditorium, the grand screen.
         assertTrue(waitFor(() -> !shows(root, "The Long Harvest") && shows(root, "Orbit Runners")));
+        // Bound again for the format, the list keeps one scroll listener.
+        assertEquals(1, scrollListeners(activity.findViewById(R.id.productionShowtimeListView)));
     }
 
     @Test

@@ -122,7 +122,9 @@ public class ProductionShowtimesListView extends RecyclerViewWithPlacements impl
         }
 
         // Runs on every scroll callback. It refreshes the ad slots and sends a swipe event only
-        // when the direction changes.
+        // when the direction changes. The previous call's listener goes first, so each scroll is
+        // handled once.
+        clearOnScrollListeners();
         addOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
