@@ -116,6 +116,8 @@ public class ProductionDetailsActivityTest extends BrowseTestBase {
             shown.append(SignedInServer.texts(holder.itemView));
         }
         for (int i = 0; i < 30; i++) assertTrue("Theatre " + i, shown.toString().contains("Theatre " + i + "\n"));
+        // Shown a second time, the list keeps one scroll listener.
+        assertEquals(1, scrollListeners(list));
     }
 
     private static boolean sheetShows(Activity activity, String text) {

@@ -194,6 +194,8 @@ public class ShowtimesListView extends RecyclerViewWithPlacements implements Lif
                             "production_list_seven", "production_list_eight"),
                     productionListIndex);
 
+        // The previous call's listener goes, so each scroll is handled once.
+        clearOnScrollListeners();
         addOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView view, int dx, int dy) {
