@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleRegistry;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.StringReader;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.util.ReflectionHelpers;
 import org.welnovan.androidclient.app.R;
 import org.welnovan.androidclient.app.activities.common.PreorderPickShowtimeActivity;
 import org.welnovan.androidclient.app.activities.common.ShowtimeAttributesSheet;
@@ -49,6 +51,7 @@ import org.welnovan.androidclient.app.helpers.MovieStatsCache;
 import org.welnovan.androidclient.app.models.catalog.ProductionDetails;
 import org.welnovan.androidclient.app.models.common.ShowtimeFilter;
 import org.welnovan.androidclient.app.models.gateway.VenueData;
+import org.welnovan.androidclient.app.views.ads.ListTarget;
 import org.welnovan.androidclient.app.views.production.BaseDetailCard;
 import org.welnovan.androidclient.app.views.production.ProductionDetailVideoPhotosCard;
 import org.welnovan.androidclient.app.views.showtimes.ShowtimesListView;
@@ -118,6 +121,23 @@ public class ProductionDetailsActivityTest extends BrowseTestBase {
         for (int i = 0; i < 30; i++) assertTrue("Theatre " + i, shown.toString().contains("Theatre " + i + "\n"));
         // Shown a second time, the list keeps one scroll listener.
         assertEquals(1, scrollListeners(list));
+
+        // An ad row on screen when the ads are refreshed (as on resume) and the list is shown again: the ad leaves
+        // with its row and no longer follows the screen's lifecycle.
+        list.scrollToPosition(3);
+        assertTrue(waitFor(() -> adsOnScreen(list) == 1));
+        LifecycleRegistry lifecycle = ReflectionHelpers.getField(list, "lifecycle");
+        int observers = lifecycle.getObserverCount();
+        list.refreshAds();
+        list.show(activity.production, VenueData.parse(new JsonReader(new StringReader(data.toString())), 0), null, false, new ShowtimeFilter());
+        assertEquals(0, adsOnScreen(list));
+        assertEquals(observers - 1, lifecycle.getObserverCount());
+    }
+
+    private static int adsOnScreen(RecyclerView list) {
+        int ads = 0;
+        for (int i = 0; i < list.getChildCount(); i++) if (list.getChildAt(i) instanceof ListTarget) ads++;
+        return ads;
     }
 
     private static boolean sheetShows(Activity activity, String text) {

@@ -392,10 +392,8 @@ public class ShowtimesListView extends RecyclerViewWithPlacements implements Lif
 
         @Override
         public void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder holder) {
-            // Holders already removed from the adapter have no position and are skipped.
-            if (holder.getBindingAdapterPosition() == RecyclerView.NO_POSITION) return;
-
-            // Undoes what binding an ad row did: stops its video and drops the lifecycle observer
+            // Undoes what binding an ad row did, also for a holder that a data change has already
+            // left without a position: stops its video and drops the lifecycle observer
             // added in onBindViewHolder. lifecycle must have been set through setLifecycle before
             // any ad row is bound or detached.
             if (holder.getItemViewType() == 1) {
