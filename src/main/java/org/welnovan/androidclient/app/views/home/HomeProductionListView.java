@@ -514,8 +514,9 @@ public class HomeProductionListView extends RecyclerViewWithPlacements implement
 		@Override
 		public void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder holder) {
 			// Video pauses as soon as an ad leaves the window, and the ad stops receiving
-			// lifecycle events until it is bound again.
-			if (holder.getBindingAdapterPosition() != RecyclerView.NO_POSITION && holder.getItemViewType() == VIEW_TYPE_AD) {
+			// lifecycle events until it is bound again, also when a new adapter or a data change
+			// has already taken its position.
+			if (holder.getItemViewType() == VIEW_TYPE_AD) {
 				ListTarget placement = (ListTarget) holder.itemView;
 				placement.pauseVideo();
 				screenLifecycle.removeObserver(placement);
