@@ -25,6 +25,7 @@ import com.raltetia.core.uimodel.AlignmentUiModel
 import com.raltetia.core.uimodel.BasicStateBlockUiModel
 import com.raltetia.core.uimodel.ColumnUiModel
 import com.raltetia.core.uimodel.ContentSource
+import com.raltetia.core.uimodel.ElementUiModel
 import com.raltetia.core.uimodel.ModifierPropertiesUiModel
 import com.raltetia.core.uimodel.OverflowUiModel
 import com.raltetia.core.uimodel.RichTextUiModel
@@ -64,14 +65,7 @@ class RenderComponentTest {
             transitionProperty = null, transitionPredicates = null, transitionDuration = 0,
             children = listOf(text("Terms")), src = "https://offers.test/terms", openTarget = LinkTarget.External,
         )
-        val column = ColumnUiModel(
-            properties = null,
-            verticalArrangements = listOf(BasicStateBlockUiModel(Arrangement.Top)),
-            horizontalAlignments = listOf(BasicStateBlockUiModel(Alignment.Start)),
-            overflow = listOf(OverflowUiModel.Visible),
-            groupDescendants = false,
-            children = listOf(text("Offer %^CURRENT_OFFER^% of %^TOTAL_OFFERS^%: 20% off"), link),
-        )
+        val column = column(text("Offer %^CURRENT_OFFER^% of %^TOTAL_OFFERS^%: 20% off"), link)
         val sent = mutableListOf<UiAction>()
         val nodes = allNodes(show(column, sent).semanticsOwner.unmergedRootSemanticsNode)
         val texts = nodes.flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
@@ -95,14 +89,7 @@ class RenderComponentTest {
                 ),
             ),
         )
-        val column = ColumnUiModel(
-            properties = null,
-            verticalArrangements = listOf(BasicStateBlockUiModel(Arrangement.Top)),
-            horizontalAlignments = listOf(BasicStateBlockUiModel(Alignment.Start)),
-            overflow = listOf(OverflowUiModel.Visible),
-            groupDescendants = false,
-            children = listOf(text("An offer for you"), stretch),
-        )
+        val column = column(text("An offer for you"), stretch)
         val root = show(column, mutableListOf())
 
         val button = allNodes(root.semanticsOwner.unmergedRootSemanticsNode).first { node ->
@@ -110,6 +97,15 @@ class RenderComponentTest {
         }
         assertEquals(root.view.width, button.size.width)
     }
+
+    private fun column(vararg children: ElementUiModel) = ColumnUiModel(
+        properties = null,
+        verticalArrangements = listOf(BasicStateBlockUiModel(Arrangement.Top)),
+        horizontalAlignments = listOf(BasicStateBlockUiModel(Alignment.Start)),
+        overflow = listOf(OverflowUiModel.Visible),
+        groupDescendants = false,
+        children = children.toList(),
+    )
 
     private fun show(column: ColumnUiModel, sent: MutableList<UiAction>): ViewRootForTest {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
