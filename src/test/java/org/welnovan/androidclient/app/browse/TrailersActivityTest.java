@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import apiserver.ApiData;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,8 @@ public class TrailersActivityTest extends BrowseTestBase {
 
         assertTrue(waitFor(() -> shows(root, "In theatres")));
         assertTrue(shows(root, "Coming soon"));
-        assertTrue(waitFor(() -> shows(root, "The Long Harvest")));
+        // The first tab leads with the film that plays next today, so which film heads it follows the time of day.
+        assertTrue(waitFor(() -> ApiData.INSTANCE.getFilms().stream()
+                .anyMatch(film -> ApiData.INSTANCE.nowPlaying(film) && shows(root, film.getTitle()))));
     }
 }
