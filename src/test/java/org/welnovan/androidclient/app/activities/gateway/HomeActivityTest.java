@@ -89,11 +89,11 @@ public class HomeActivityTest {
     @Test
     public void firstRunShowsTheTourOverTheFeed() throws Exception {
         HomeActivity home = launch();
-        // the tour comes once the splash (the server's splash ad) is dismissed
+        // the tour comes once the splash (the server's splash ad) is dismissed, and the feed may load after it
         List<String> started = new ArrayList<>();
         SignedInServer.waitFor(() -> {
             started.addAll(started(home));
-            return started.contains(TourActivity.class.getName());
+            return started.contains(TourActivity.class.getName()) && ShownTexts.of(home.getWindow().getDecorView()).contains("The Long Harvest");
         });
 
         assertTrue(ShownTexts.of(home.getWindow().getDecorView()).contains("The Long Harvest"));
